@@ -1,0 +1,168 @@
+package com.melritec.android.mdmarket.export.chart.pie
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+
+import com.melritec.android.libui.charting.charts.PieChart
+import com.melritec.android.libui.charting.data.Entry
+import com.melritec.android.libui.charting.data.PieEntry
+import com.melritec.android.libui.charting.data.r_2
+import com.melritec.android.libui.charting.data.s_2
+import com.melritec.android.libui.charting.formatter.g_2
+import com.melritec.android.libui.charting.highlight.d_2
+import com.melritec.android.libui.charting.utils.m_2
+
+/**
+ * Pie Chart
+ */
+open class LBPieChart @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null
+) : PieChart(context, attrs) {
+    /**
+     * Stays null until setPositionSelectedListener is called; until then selection callbacks are
+     * dropped.
+     */
+    private var positionListener: PositionSelectedListener? = null
+    init {
+        setupChart()
+    }
+
+    private fun setupChart() {
+        // configure pie chart
+        setUsePercentValues(true)
+        description.g(false)
+        setDragDecelerationFrictionCoef(0.95f)
+
+        // enable hole and configure
+        setDrawHoleEnabled(true)
+        // Percent of the radius left as hole. With a 100px radius, the ring spans 80px to 100px.
+        holeRadius = 80f
+        setHoleColor(Color.TRANSPARENT)
+        setTransparentCircleColor(Color.WHITE)
+
+        setTransparentCircleAlpha(110)
+        setTransparentCircleRadius(0f)
+        setDrawCenterText(true)
+        setDrawEntryLabels(false)
+        // Canvas angles start at 3 o'clock and run clockwise, so -90 starts the first slice at 12
+        // o'clock.
+        rotationAngle = -90f
+        setRotationEnabled(false)
+        setHighlightPerTapEnabled(true)
+        legend.g(false)
+    }
+
+    private fun highlightPosition(position: Int?) {
+        if (position == null) K(null)
+        else {
+            data?.apply {
+                // Uses the first s_2 data set. If there is none, index 0 is assumed.
+                val dataSetIndex = (0 until m()).find {
+                    this.k(it) is s_2
+                } ?: 0
+                val dataSet = k(dataSetIndex)
+                // Out-of-range positions, and positions on a missing or empty data set, change
+                // nothing.
+                if (position in 0 until (dataSet?.o1() ?: 0))  {
+                    val entry = dataSet?.m(position) as PieEntry?
+                            ?: return@apply
+                    val highlight = d_2(position.toFloat(), entry.c(),
+                            dataSetIndex)
+                    this@LBPieChart.L(highlight, false)
+                }
+            }
+        }
+    }
+
+    fun renderData(
+            pieEntries: List<PieEntry>?,
+            pieStackColors: List<Int>,
+            centerTxt: CharSequence?,
+            values: List<CharSequence>? = null,
+            highlightIndex: Int? = null,
+            needSliceSpace: Boolean = true,
+            needAnim: Boolean = false
+    ) {
+        // Null or empty entries return before anything is replaced, so the previous data, listener
+        // and center text stay.
+        if (pieEntries.isNullOrEmpty()) return
+        setOnChartValueSelectedListener(object : com.melritec.android.libui.charting.listener.d_2 {
+            override fun a() {
+                positionListener?.onPositionSelected(null)
+            }
+
+            // A null entry fires no callback. A null highlight reports a null position.
+            override fun b(entry: Entry?, highlight: d_2?) {
+                entry ?: return
+               val position = highlight?.h()?.toInt()
+                positionListener?.onPositionSelected(position)
+            }
+        })
+
+        val showLabels = !values.isNullOrEmpty()
+        //数据处理
+        val dataSet = s_2(pieEntries, "")
+                .also {
+                    if (needSliceSpace)
+                        it.Y1(0.5f)
+                    it.X1(5f)
+                    it.A1(pieStackColors)
+                    it.e2(100f)
+                    it.d2(0.3f)
+                    it.f2(0.3f)
+                }
+        val pieData = r_2(dataSet)
+
+        if (showLabels) {
+            c0(10f, 12f, 10f, 12f)
+            dataSet.j2(s_2.a_2.OUTSIDE_SLICE)
+            dataSet.Z1(true)
+            pieData.M(Color.BLACK)
+            pieData.J(true)
+            pieData.L(LabelFormatter(values, pieEntries))
+            pieData.O(14f)
+        } else pieData.J(false)
+
+        data = pieData
+        setCenterText(centerTxt)
+        if (highlightIndex != null) {
+            // highlightIndex must be a valid index into pieEntries.
+            val entry = pieEntries[highlightIndex]
+            C(highlightIndex.toFloat(), entry.c(), 0)
+        }
+        if (needAnim) n(500)
+        else invalidate()
+    }
+
+    fun selectPosition(position: Int?) {
+        highlightPosition(position)
+    }
+
+    /**
+     * s is replaced only after super.N() returns, so s holds PieChartRenderer once N finishes.
+     */
+    override fun N() {
+        super.N()
+        s = PieChartRenderer(this, v, u)
+    }
+
+    fun setPositionSelectedListener(positionSelectedListener: PositionSelectedListener) {
+        positionListener = positionSelectedListener
+    }
+
+    class LabelFormatter(private val labels: List<CharSequence>?,
+                         val entries: List<PieEntry>) : g_2 {
+        override fun c(value: Float, entry: Entry, dataSetIndex: Int,
+                       viewPortHandler: m_2?): CharSequence {
+            // indexOf returns the first equal entry, so duplicates share one label. A missing
+            // entry gives -1 and an empty string.
+            return labels?.getOrNull(entries.indexOf(entry)) ?: ""
+        }
+
+        override fun d(value: Float, entry: Entry?, entryIndex: Int, dataSetIndex: Int, viewPortHandler: m_2?): CharSequence {
+            return labels?.getOrNull(entryIndex) ?: ""
+        }
+    }
+}

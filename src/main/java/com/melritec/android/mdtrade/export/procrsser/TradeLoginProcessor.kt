@@ -1,0 +1,28 @@
+package com.melritec.android.mdtrade.export.procrsser
+
+import com.melritec.android.mdtrade.export.util.DialogChain
+import com.melritec.android.mdtrade.export.util.DialogChainHandler
+import com.melritec.common.router.AppRoutes
+import com.melritec.common.router.service.TradeService
+
+/**
+ * @Description: trade登录检查
+ */
+class TradeLoginProcessor : DialogChainHandler() {
+    override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        val tradeService = AppRoutes.openTradeService().provider().get() as TradeService
+        // When isTradeLocked is true the chain continues at once. Otherwise only onSuccess of the
+        // verification advances it, so any other outcome leaves the chain stopped.
+        if (tradeService.isTradeLocked) {
+            processor.process(dialogRequest, processor)
+            return
+        }
+
+        tradeService.startVerification(dialogRequest.context(), object : TradeService.TradeCheckCallback {
+            override fun onSuccess() {
+                super.onSuccess()
+                processor.process(dialogRequest, processor)
+            }
+        })
+    }
+}

@@ -1,0 +1,869 @@
+package com.melritec.common.router.service;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.melritec.common.base.FBaseActivity;
+import com.melritec.common.global.entity.CapitalAccountItem;
+import com.melritec.common.global.entity.ExternalAccountItem;
+import com.melritec.common.global.entity.KindData;
+import com.melritec.common.global.entity.LastMember;
+import com.melritec.common.global.entity.MemberInfo;
+import com.melritec.common.global.entity.NotifyDialogConfig;
+import com.melritec.common.global.entity.TradableChannelInfo;
+import com.melritec.common.uiLib.dialog.AccountShowOption;
+import com.melritec.common.uiLib.dialog.BasicAccountItem;
+import com.melritec.common.utils.ChannelSelectCallback;
+import com.melritec.common.webview.LBWebView;
+import com.melritec.common.webview.WebViewBridge;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Observer;
+
+import org.json.JSONObject;
+
+import callback.RequestCallback;
+import listener.AccountChangeListener;
+
+/**
+ * Resolved as an ARouter IProvider. TradeTokenInterceptorImpl relies on isLogin,
+ * isHasOpenedAccount and hasTradeAccount to decide whether a route is gated.
+ */
+public interface AccountService extends IProvider {
+
+    /**
+     * Values for the int mode parameters, such as showAccountPage, submitAccountForm and
+     * showAccountDialog, and for getMode.
+     */
+    int MODE_DEFAULT = 0;
+
+    int MODE_SECOND = 1;
+
+    int MODE_THIRD = 2;
+
+    /**
+     * 浅色模式
+     */
+    String THEME_LIGHT = "light";
+
+    /**
+     * 深色模式
+     */
+    String THEME_NIGHT = "night";
+
+    /**
+     * 跟随系统
+     */
+    String THEME_AUTO = "auto";
+
+    /**
+     * Null when no external account matches accountId; callers must check.
+     */
+    @Nullable
+    ExternalAccountItem findExternalAccount(String accountId);
+
+    String getPlatformName();
+
+    void loadAccountInfo(String accountId, SuccessCallback callback);
+
+    @ColorRes
+    int getCardColorRes(boolean isNightMode);
+
+    boolean isGuest();
+
+    void setTheme(int theme);
+
+    void showAccountPage(Context context, int mode);
+
+    HashMap<String, Object> getExtraInfoMap();
+
+    boolean isNewUser();
+
+    boolean isFirstLogin();
+
+    void setRealTime(boolean realTime);
+
+    void setGuestMode(boolean isGuestMode);
+
+    boolean isAssetVisible();
+
+    String getUserId();
+
+    boolean isDemoAccount();
+
+    void setLocale(String locale);
+
+    void updateAccountStatus(Long accountId, boolean isRefresh);
+
+    boolean isAccountActive();
+
+    void setLanguage(String language);
+
+    void setAccountName(String value);
+
+    void fetchKindData(ResultCallback<List<KindData>> callback);
+
+    boolean isTradeEnabled();
+
+    boolean isSwitchingAccount();
+
+    String getUserAccountId();
+
+    boolean isOnboarded();
+
+    boolean checkAccountPermission(Context context, int cmd, String title, String hint);
+
+    boolean isLoggedOut();
+
+    String getRegion();
+
+    boolean isRegistered();
+
+    void requestRiskStatus(StatusCallback callback);
+
+    void setAccountToken(String value);
+
+    boolean isUpgraded();
+
+    boolean isVerified();
+
+    boolean isMarginEnabled();
+
+    /**
+     * May be null, for example when no phone number is known; callers must check.
+     */
+    @Nullable
+    String getPhoneNumber();
+
+    boolean isOptionEnabled();
+
+    boolean isRiskAccepted();
+
+    @ColorInt
+    int getPriceColor(double price, boolean isDark);
+
+    boolean isOpenAccount();
+
+    void setAccountFlag(String accountFlag, boolean selected);
+
+    boolean isUnsigned();
+
+    String getAccountAlias();
+
+    void queryAccount(Object param, AccountItemCallback callback);
+
+    boolean isLoading();
+
+    boolean isHkAccount();
+
+    boolean isAccountBound();
+
+    JSONObject getAccountJson();
+
+    void finishAccountActivity(Activity context);
+
+    boolean isShowBalance();
+
+    void refreshAccount();
+
+    @ColorInt
+    int getTextColor();
+
+    void setUserName(String value);
+
+    void notifyAccountChanged(Object data);
+
+    boolean hasAccountPermission(String permission);
+
+    boolean isMarketEnabled();
+
+    boolean isQuoteEnabled();
+
+    boolean isOpenExternalAccount();
+
+    int getAccountRank();
+
+    String getCountryCode();
+
+    boolean isStatementAvailable();
+
+    void openDsBridgePage(Activity context, Object object, wendu.dsbridge.d_2 jsCallBack);
+
+    String getAccountFlag();
+
+    void clearAccountCache(Context context);
+
+    int indexOfAccountId(String accountId);
+
+    void refreshAccountState();
+
+    @ColorRes
+    int getNavColorRes();
+
+    WebViewBridge createWebBridge(LBWebView lbWebView, Activity context);
+
+    String getSessionId();
+
+    void addAccountListener(AccountChangeListener listener);
+
+    void setPhoneNumber(String phoneNumber);
+
+    boolean isInitAccount();
+
+    @ColorInt
+    int getStatusColor(String status, boolean isDark);
+
+    void showBindDialog(Context context, boolean type);
+
+    void updateAccountField(String key, String target, boolean force);
+
+    void observeLogin(LifecycleOwner lifecycleOwner, LoginAction callback);
+
+    @ColorInt
+    int getTitleColor(boolean isNight);
+
+    /**
+     * May be null; callers must handle the absence of a default external account.
+     */
+    @Nullable
+    ExternalAccountItem getDefaultExternalAccount();
+
+    void navigateAccountDetail(Context context, int actionType);
+
+    boolean isFundOpenAccount();
+
+    String getAccountName();
+
+    @ColorInt
+    int getRiseColor(boolean isForce);
+
+    boolean isQuoteConnected();
+
+    boolean isTradeConnected();
+
+    void setTradeMode(boolean mode);
+
+    boolean showChannelSelector(HashMap<String, TradableChannelInfo> data, String input, FragmentManager supportFragmentManager, ChannelSelectCallback callback);
+
+    /**
+     * Never null, so callers can use the label without a null check.
+     */
+    @NonNull
+    String getAccountLabel();
+
+    String getAccountRegionCode();
+
+    /**
+     * Null when no capital account matches both key and cid.
+     */
+    @Nullable
+    CapitalAccountItem findCapitalAccount(String key, String cid);
+
+    boolean isVisitor();
+
+    String getAccountRegionName();
+
+    String getTradeAccountId();
+
+    boolean isRegisteredUser();
+
+    void addStatusListener(BooleanCallback callback);
+
+    String getTradeLevel();
+
+    @ColorInt
+    int getColorForStatus(String status);
+
+    void setTradeVisibility(boolean isFullDisplay, boolean isSyncChildModule);
+
+    boolean isTradeLoggedIn();
+
+    void launchRegister(Context context);
+
+    void setAccountAlias(String name);
+
+    String getUserName();
+
+    /**
+     * s may be null.
+     */
+    String getAccountDisplayOr(@Nullable String s);
+
+    boolean isQuoteReady();
+
+    void clearTradeCache();
+
+    @ColorRes
+    int getPrimaryTextColorRes();
+
+    int getAccountOrder();
+
+    void startAccountFlow(AppCompatActivity context);
+
+    List<ExternalAccountItem> getExternalAccounts();
+
+    boolean isMarketSubscribed();
+
+    void setAccountIndex(int accountIndex);
+
+    boolean isDarkMode();
+
+    boolean isTradeConfirmed();
+
+    boolean checkTradeQualification(Context context, int source, String qbType, String qbKey, String qbText);
+
+    boolean isNotified();
+
+    WebViewBridge createWebAgent(LBWebView lbWebView, Activity context);
+
+    void setPrivacyMode(boolean hidePrivacy);
+
+    int getMode();
+
+    boolean isSignedIn();
+
+    void submitAccountForm(boolean isEnable, String source, String cash, List<String> imgPaths, String channel, int mode, TradeActionListener callback);
+
+    String getSessionToken();
+
+    void bindAccountTo(AppCompatActivity target);
+
+    boolean isLinked();
+
+    String getAccountNickname();
+
+    String getAccountCurrencySymbol();
+
+    List<String> getAccountsFor(String key);
+
+    CapitalAccountItem getDefaultCapitalAccount();
+
+    boolean isAccountExpired();
+
+    List<String> getAccountPermissions();
+
+    List<String> getAccountsList();
+
+    boolean isBiometricEnabled();
+
+    void requestAccountStatus(StatusCallback callback);
+
+    boolean isAutoTrade();
+
+    boolean isFeatureAvailable();
+
+    boolean isRegionAllowed(String region);
+
+    void setNewsAllowed(boolean allowed);
+
+    boolean hasCapitalAccount();
+
+    void setAccountRegion(String region);
+
+    List<String> getBrokerList();
+
+    List<String> getMembersOf(String id);
+
+    @ColorRes
+    int getListColorRes(boolean isNightMode);
+
+    void setPermittedAccounts(List<String> accountId);
+
+    String getAccountTypeName();
+
+    List<String> getSupportedCurrencies();
+
+    /**
+     * Null when no capital account matches key.
+     */
+    @Nullable
+    CapitalAccountItem findCapitalAccountBy(String key);
+
+    void setAccountKey(String key);
+
+    boolean isAccountUnlocked();
+
+    void setDebugMode(boolean isDebug);
+
+    void setTradeNotify(boolean enabled);
+
+    CapitalAccountItem getFirstCapitalAccount();
+
+    boolean isSessionValid();
+
+    boolean hasFunds();
+
+    int getStatusCode();
+
+    void setAccountVisible(boolean show);
+
+    boolean requireReLogin(boolean checkAutoLogin);
+
+    void setOwnerName(String name);
+
+    void openSupportLink(Context context, String url);
+
+    void addNicknameListener(NicknameListener listener);
+
+    boolean hasPendingCapital();
+
+    String getSecurityPhrase();
+
+    void setUiLanguage(String language);
+
+    boolean isTradeLocked();
+
+    String getLocalAccount();
+
+    boolean isVerifiedUser();
+
+    boolean isAccountOwner(Long accountId);
+
+    void addBooleanListener(BooleanCallback callback);
+
+    String getAccountKey();
+
+    String getAccountCurrency();
+
+    String getMaskedAccount();
+
+    String getCurrencyCode();
+
+    List<String> getBrokerIds(String key);
+
+    void fetchStringAccount(RequestCallback<String> callback);
+
+    boolean isDocumentUploaded();
+
+    String getRefreshToken();
+
+    String getAccountNo();
+
+    void resetRiskAnswers();
+
+    boolean isRiskDisclosed();
+
+    boolean isTradeReady();
+
+    void submitAccountRequest(String source, int id, String type, String action, String payload, boolean isRefresh, ActionCallback callback);
+
+    void setDarkTheme(boolean isDark);
+
+    boolean isPasswordExpired();
+
+    void setShowBalance(boolean value);
+
+    AccountObserverRegistry getObserverRegistry();
+
+    boolean isExit();
+
+    String getTradeState();
+
+    boolean isTradePasswordSet();
+
+    boolean isAnnounced();
+
+    void handleSimulatePermissionDialog();
+
+    void setAccountType(int accountType);
+
+    String getAccountStatus();
+
+    CapitalAccountItem getDefaultAccountItem();
+
+    boolean isValid();
+
+    void setEmail(String email);
+
+    void openAccountPage(Activity context);
+
+    String getAccountPhoneCode();
+
+    String getAvatar();
+
+    String getEmail();
+
+    String getLoginId();
+
+    String getToken();
+
+    void setPasswordSet(boolean set);
+
+    boolean checkPermission(Context context, int cmd);
+
+    List<String> getAccountOptions();
+
+    boolean isPending();
+
+    void setTradePasswordSet(boolean set);
+
+    void saveAccountPair(String key, String value);
+
+    void setAccountId(String value);
+
+    boolean isSigned();
+
+    void updateLastActiveTime(long time);
+
+    void setRemindEnabled(boolean remind);
+
+    /**
+     * May return null; callers must check.
+     */
+    @Nullable
+    LastMember lastMember();
+
+    boolean isAgreePolicy();
+
+    void reset();
+
+    List<String> getAccountIds();
+
+    CapitalAccountItem getCapitalAccountDetail();
+
+    boolean isNameMatched(String name);
+
+    String getAccountDisplayName();
+
+    void observeAccount(Context context, LifecycleOwner lifecycleOwner);
+
+    boolean isSyncing();
+
+    void setUserNickname(String nickname);
+
+    void showCashDeposit(FragmentManager fragmentManager, AccountShowOption accountShowOption, BasicAccountItem basicAccountItem, boolean isReConnect, boolean isShowCancel);
+
+    @ColorInt
+    int getAccentColor();
+
+    void recordAccountEvent(String event);
+
+    boolean isPremiumAccount();
+
+    void updateAccountJson(JSONObject jsonObject);
+
+    boolean isTypeSupported(int accountType);
+
+    void attachAccountActivity(AppCompatActivity context);
+
+    void fetchAccountObject(RequestCallback<Object> callback);
+
+    @ColorInt
+    int getPrimaryColor();
+
+    boolean isSessionExpired();
+
+    @ColorInt
+    int getChangeColor(double value);
+
+    boolean isSimulationAccount();
+
+    void setBrokerId(String brokerId);
+
+    List<String> getPermissionsOf(String accountId);
+
+    void logout();
+
+    List<CapitalAccountItem> getCapitalAccounts();
+
+    List<CapitalAccountItem> getCapitalAccountList();
+
+    List<String> getMarketList();
+
+    void clearAccountData();
+
+    List<CapitalAccountItem> getActiveCapitalAccounts();
+
+    int getAccountCount();
+
+    void setAutoRefresh(boolean refresh);
+
+    boolean isSessionAlive();
+
+    boolean isAccountLoaded();
+
+    @ColorRes
+    int getSecondaryTextColorRes();
+
+    boolean isAccountSettled();
+
+    @ColorInt
+    int getFallColor(boolean isForce);
+
+    boolean isAccountFrozen();
+
+    String getAccountCreatedAt();
+
+    void setAccountActive(boolean active);
+
+    String getAccountRegion();
+
+    String getAccountEmail();
+
+    int indexOfAccount(String accountId);
+
+    void setLoginState(boolean state);
+
+    /**
+     * When false, TradeTokenInterceptorImpl skips the token check on record paths.
+     */
+    boolean hasTradeAccount();
+
+    boolean isAccountEnabled();
+
+    boolean isAccountLocked();
+
+    /**
+     * Accepts null.
+     */
+    void setMemberInfo(@Nullable MemberInfo memberInfo);
+
+    boolean isSupportedRegion(String code);
+
+    int getThemeIndex();
+
+    void setOnlyTrade(boolean onlyTrade);
+
+    boolean isClosed();
+
+    String getBrokerId();
+
+    int getLoginType();
+
+    boolean isPendingReview();
+
+    boolean isEmailVerified();
+
+    void setAccountInit(boolean isAccountInit);
+
+    void setFingerprintEnabled(boolean enabled);
+
+    String getThemeMode();
+
+    boolean hasAccountId();
+
+    boolean isBindingComplete();
+
+    int getAccountLevel();
+
+    void showAccountDialog(FBaseActivity context, boolean canDismiss, View.OnClickListener onSelected, View.OnClickListener onBind, boolean isShowTrade, int mode);
+
+    @ColorInt
+    int getDefaultColor();
+
+    boolean isRemoteAccount();
+
+    boolean isCapitalLinked();
+
+    void queryCapitalStatus(StatusCallback callback);
+
+    String getLanguage();
+
+    void setAutoTrade(boolean isAuto);
+
+    void fetchAccountDetail(Context context, DetailCallback callback);
+
+    void setSyncEnabled(boolean enabled);
+
+    boolean isAccountIdValid(String accountId);
+
+    void setAccountFrozen(boolean frozen);
+
+    void resetAccountState();
+
+    @ColorRes
+    int getLineColorRes(boolean isNightMode);
+
+    void resetTradePassword();
+
+    void syncAccount();
+
+    boolean isShowCloseAccountButton();
+
+    boolean isFundOpenAccountPage();
+
+    void setAccountRemark(String value);
+
+    void setDisplayAccount(String value);
+
+    void setAutoLogin(boolean autoLogin);
+
+    void fetchAccountName(RequestCallback<String> callback);
+
+    /**
+     * When this or isHasOpenedAccount is false, fund detail routes go through LoginChecker first.
+     */
+    boolean isLogin();
+
+    boolean hasLoggedIn();
+
+    void closeAccount();
+
+    boolean hasAccount(String accountId);
+
+    void removeAccountListener(AccountChangeListener listener);
+
+    CapitalAccountItem getPrimaryCapitalAccount();
+
+    String getAccountLabelFor(String arg);
+
+    boolean isAutoLogin();
+
+    void setAccountSetHidden(boolean isSet);
+
+    boolean isPrivacyMode();
+
+    boolean isHasOpenedAccount();
+
+    void showNotifyDialog(NotifyDialogConfig notifyDialogConfig);
+
+    String getAccountTag();
+
+    String getChannel();
+
+    /**
+     * account may be null.
+     */
+    boolean isCapitalValid(@Nullable CapitalAccountItem account);
+
+    void registerNicknameListener(NicknameListener listener);
+
+    String getAccountVersion();
+
+    void clearAccountSession();
+
+    boolean isNewsAllowed();
+
+    boolean isTradeNotify();
+
+    boolean isDebugMode();
+
+    void setAccountPermissions(String account, List<String> permissions);
+
+    CapitalAccountItem getCurrentCapitalAccount();
+
+    /**
+     * Result arrives asynchronously through onNicknameResult.
+     */
+    interface NicknameListener {
+        void onNicknameResult(String value);
+    }
+
+    /**
+     * onFailed defaults to a no-op, so implementers only have to override onStatusGet.
+     */
+    interface StatusCallback {
+        default void onFailed() {
+        }
+
+        void onStatusGet(CapitalAccountItem item);
+    }
+
+    /**
+     * onError defaults to a no-op; only onGet must be implemented.
+     */
+    interface DetailCallback {
+        default void onError(String message) {
+        }
+
+        void onGet();
+    }
+
+    interface AccountItemCallback {
+        void onAccountItem(CapitalAccountItem item);
+    }
+
+    /**
+     * SOURCE retention: the annotation is dropped at compile time and has no members, so nothing
+     * is checked at runtime.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    @interface SkinMode {
+    }
+
+    @Retention(RetentionPolicy.SOURCE)
+    @interface GuestInterceptType {
+    }
+
+    /**
+     * Both methods are abstract, so every caller must handle failure. data in onResult may be
+     * null.
+     */
+    interface ResultCallback<T> {
+        void onFail(int code, String msg);
+
+        void onResult(@Nullable T data);
+    }
+
+    /**
+     * onActionError defaults to a no-op; only onActionDone must be implemented.
+     */
+    interface ActionCallback {
+        default void onActionError(int code, String msg) {
+        }
+
+        void onActionDone();
+    }
+
+    /**
+     * onFail defaults to a no-op, so a failure goes unnoticed unless it is overridden.
+     */
+    interface SuccessCallback {
+        default void onFail() {
+        }
+
+        void onSuccess();
+    }
+
+    interface BooleanCallback {
+        void onBooleanResult(boolean value);
+    }
+
+    /**
+     * Callback for submitAccountForm. All three methods are abstract.
+     */
+    interface TradeActionListener {
+        void onTradeStart();
+
+        void onTradeDone();
+
+        void onCancel();
+    }
+
+    /**
+     * Callback type for observeLogin.
+     */
+    interface LoginAction {
+        void login();
+    }
+
+    /**
+     * Works with java.util.Observer. Pass ACCOUNT_CHANGE_EVENT as the eventCode to receive account
+     * change events.
+     */
+    interface AccountObserverRegistry {
+        String ACCOUNT_CHANGE_EVENT = "AccObservableWhat.AccountChannelChange";
+
+        void addAccountObserver(String eventCode, Observer observer);
+
+        /**
+         * Takes no event code, unlike addAccountObserver.
+         */
+        void deleteObserver(Observer observer);
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.melritec.common.uiLib;
+
+/**
+ * The type Ui lib utils.
+ */
+public final class UiLibUtils {
+}

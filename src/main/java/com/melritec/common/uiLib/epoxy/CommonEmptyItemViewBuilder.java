@@ -1,0 +1,66 @@
+package com.melritec.common.uiLib.epoxy;
+
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyBuildScope;
+import com.airbnb.epoxy.a1_2;
+import com.airbnb.epoxy.b1_2;
+import com.airbnb.epoxy.s_2;
+import com.airbnb.epoxy.z0_2;
+
+/**
+ * Builder for CommonEmptyItemViewModel. Every setter returns the builder so calls can be chained.
+ * The id overloads accept numbers, string keys, or a key plus a long. Listener setters take
+ * callbacks typed to CommonEmptyItemViewModel and CommonEmptyItemView.
+ */
+@EpoxyBuildScope
+public interface CommonEmptyItemViewBuilder {
+    CommonEmptyItemViewBuilder textRes(int textRes);
+
+    CommonEmptyItemViewBuilder iconRes(int iconRes);
+
+    CommonEmptyItemViewBuilder titleRes(int titleRes);
+
+    CommonEmptyItemViewBuilder subtitleRes(int subtitleRes);
+
+    CommonEmptyItemViewBuilder buttonRes(int buttonRes);
+
+    CommonEmptyItemViewBuilder imageRes(int imageRes);
+
+    CommonEmptyItemViewBuilder showButton(boolean showButton);
+
+    CommonEmptyItemViewBuilder id(@Nullable Number... ids);
+
+    CommonEmptyItemViewBuilder modelBoundListener(com.airbnb.epoxy.u0_2<CommonEmptyItemViewModel, CommonEmptyItemView> modelBoundListener);
+
+    CommonEmptyItemViewBuilder backgroundRes(int backgroundRes);
+
+    CommonEmptyItemViewBuilder id(@Nullable CharSequence key);
+
+    CommonEmptyItemViewBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
+
+    CommonEmptyItemViewBuilder id(@Nullable CharSequence key, long id);
+
+    CommonEmptyItemViewBuilder visibilityStateChangedListener(b1_2<CommonEmptyItemViewModel, CommonEmptyItemView> visibilityStateChangedListener);
+
+    CommonEmptyItemViewBuilder visibilityChangedListener(a1_2<CommonEmptyItemViewModel, CommonEmptyItemView> visibilityChangedListener);
+
+    CommonEmptyItemViewBuilder unbindListener(z0_2<CommonEmptyItemViewModel, CommonEmptyItemView> unbindListener);
+
+    CommonEmptyItemViewBuilder id(long id);
+
+    CommonEmptyItemViewBuilder showImage(boolean showImage);
+
+    CommonEmptyItemViewBuilder id(long id1, long id2);
+
+    CommonEmptyItemViewBuilder spanSizeOverride(@Nullable s_2.c spanSizeOverride);
+
+    CommonEmptyItemViewBuilder marginRes(int marginRes);
+
+    /**
+     * Padding can be given as an object here, or as a dimension resource through paddingRes.
+     */
+    CommonEmptyItemViewBuilder padding(@org.jetbrains.annotations.Nullable CommonEmptyItemView.Padding padding);
+
+    CommonEmptyItemViewBuilder paddingRes(int paddingRes);
+}

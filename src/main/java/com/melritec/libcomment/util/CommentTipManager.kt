@@ -1,0 +1,93 @@
+package com.melritec.libcomment.util
+
+import androidx.lifecycle.LifecycleOwner
+import com.melritec.android.mdcomment.export.api.SocialApiClient
+import com.melritec.android.mdcomment.export.entity.TopicActivityFeaturedWrapper
+import com.melritec.common.router.AppRoutes
+import com.melritec.common.router.service.AccountService
+import com.melritec.core.cache.CacheRequestHelper
+import com.melritec.core.cache.CacheStore
+import com.melritec.core.uitls.CollectionUtils2
+import callback.RequestCallback2
+
+/**
+ * Per-key tip text and show history, persisted in CacheStore under a key scoped by the account's
+ * currency code.
+ */
+object CommentTipManager {
+    const val WRITE_TOPIC_PAGE_KEY = "WriteTopicPage"
+    private const val COMMENT_TIPS_KEY = "comment_tips"
+    private val tipStates = HashMap<String, TipState>()
+    private val tipConfigs = HashMap<String, TipConfig>()
+
+    init {
+        // Only keys configured here can ever show; showTip returns early for any other key.
+        tipConfigs[WRITE_TOPIC_PAGE_KEY] = TipConfig()
+
+        val cacheMap = CacheStore.get(buildCacheKey())
+        if (cacheMap != null) {
+            // The cached value is used as a HashMap<String, TipState>. An empty map adds nothing.
+            val tmp = cacheMap as HashMap<String, TipState>
+            if (!CollectionUtils2.isEmpty(tmp)) {
+                tipStates.putAll(tmp)
+            }
+        }
+    }
+
+    private fun buildCacheKey(): String {
+        val accountService: AccountService = AppRoutes.openAccountService().provider().get() as AccountService
+        // For example, currency code "HKD" gives "HKD_comment_tips".
+        return "${accountService.currencyCode}_$COMMENT_TIPS_KEY"
+    }
+
+    @JvmStatic
+    fun loadTopicTip(owner: LifecycleOwner?, key: String) {
+        CacheRequestHelper.load(1, SocialApiClient.instance.topicActivityFeatured(key).bind(owner), object : RequestCallback2<TopicActivityFeaturedWrapper>() {
+            override fun onReqSuccess(isCache: Boolean, result: TopicActivityFeaturedWrapper?) {
+                // The title of the first featured target's container. Any missing level gives "".
+                var tips = result?.featured?.firstOrNull()?.targets?.firstOrNull()?.container?.title ?: ""
+                val oldState = tipStates[key]
+                if (tips.isNotEmpty()) {
+                    // Unchanged text keeps the old state, so its loop count and last show time
+                    // survive.
+                    if (oldState != null && tips == oldState.tip) return
+                    tipStates[key] = TipState(tips)
+                    CacheStore.put(buildCacheKey(), tipStates)
+                } else {
+                    // An empty result drops the tip, so showTip skips this key until new text
+                    // arrives.
+                    tipStates.remove(key)
+                    CacheStore.put(buildCacheKey(), tipStates)
+                }
+            }
+        })
+    }
+
+    @JvmStatic
+    fun showTip(key: String, tipShowRunnable: TipShowRunnable) {
+        val now = System.currentTimeMillis()
+        val tipConfig = tipConfigs[key] ?: return
+        val tipState = tipStates[key] ?: return
+        // 检查是否少于设置的隔多少分钟之内
+        if (now - tipState.lastShowTime < tipConfig.minInterval) {
+            return
+        }
+        if (now - tipState.lastShowTime > tipConfig.resetInterval) {
+            // 大于多少小时没弹幕，就需要重置
+            tipState.loop = 1
+        } else {
+            // 小于多少小时，就检查是否在设置的次数范围之内
+            if (tipState.loop >= tipConfig.maxLoop) {
+                return
+            }
+            tipState.loop += 1
+        }
+        // 记录时间
+        tipState.lastShowTime = now
+        // Stored as a new TipState built from the updated fields, then the whole map is persisted.
+        tipStates[key] = TipState(tipState.tip, tipState.loop, tipState.lastShowTime)
+        CacheStore.put(buildCacheKey(), tipStates)
+        // State is saved before display, so this show counts toward maxLoop even if show throws.
+        tipShowRunnable.show(tipState, tipConfig)
+    }
+}

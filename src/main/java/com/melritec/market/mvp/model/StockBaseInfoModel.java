@@ -1,0 +1,26 @@
+package com.melritec.market.mvp.model;
+
+import com.melritec.common.global.entity.StockDetail;
+import com.melritec.common.mvp.BaseModel;
+import com.melritec.core.network.ApiRequest;
+import com.melritec.market.api.MarketApi2;
+
+import contract.StockBaseInfoContract;
+
+import stock.StockApi;
+
+public class StockBaseInfoModel extends BaseModel implements StockBaseInfoContract.Model {
+
+    @Override
+    public ApiRequest<StockDetail> getStockDetail(String symbol) {
+        return StockApi.INSTANCE.getStockDetail(symbol);
+    }
+
+    /**
+     * Index details come from MarketApi2, while stock details come from StockApi.
+     */
+    @Override
+    public ApiRequest<StockDetail> getIndexDetail(String symbol) {
+        return MarketApi2.INSTANCE.getIndexDetail(symbol);
+    }
+}

@@ -1,0 +1,22 @@
+package com.melritec.market.mvp.ui.fragment.market.viewmodel
+
+import com.melritec.common.utils.ToastUtils
+import com.melritec.market.R
+import follow.FollowActionListener
+
+/**
+ * Rebuilds the models after an unfollow so each row rereads isFollowed.
+ */
+class UnfollowResultCallback(private val model: MarketStockFilterViewModel) : FollowActionListener {
+
+    /**
+     * On failure only a toast is shown; the row is not rebuilt.
+     */
+    override fun onFailure() {
+        ToastUtils.showToast(R.string.common_operation_failed)
+    }
+
+    override fun onSuccess(follow: Boolean) {
+        model.requestBuildModelCallBack?.invoke()
+    }
+}

@@ -1,0 +1,24 @@
+package com.melritec.mdtrade.fragment
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import app.AppContextHolder
+import com.melritec.common.manager.TenantConfigManager
+import com.melritec.common.router.AppRoutes
+import com.melritec.trade.R
+import skin.support.content.res.e_2
+
+/**
+ * The link target is read from the tenant config cache under "grid_trade_disclaimer".
+ */
+class DisclaimerClickableSpan : ClickableSpan() {
+    override fun updateDrawState(ds: TextPaint) {
+        // Only the colour is set and super is not called, so no underline is drawn.
+        ds.color = e_2.g(AppContextHolder.getAppContext(), R.color.link_text_color)
+    }
+
+    override fun onClick(widget: View) {
+        AppRoutes.instance.openWebViewWithUrl(TenantConfigManager.getInstance().getCachedValue("grid_trade_disclaimer")).navigate()
+    }
+}

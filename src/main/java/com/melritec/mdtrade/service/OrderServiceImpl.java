@@ -1,0 +1,343 @@
+package com.melritec.mdtrade.service;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.melritec.android.mdtrade.export.entity.DealInfoBean;
+import com.melritec.android.mdtrade.export.entity.Order;
+import com.melritec.android.mdtrade.export.entity.OrderCompose;
+import com.melritec.android.mdtrade.export.entity.OrderStockInfo;
+import com.melritec.android.mdtrade.export.inter.OrderChangeListener;
+import com.melritec.android.mdtrade.export.service.OrderService;
+import com.melritec.android.mdtrade.export.view.StockDetailOrderProviderView;
+import com.melritec.core.network.TrackLogData;
+import com.melritec.core.uitls.CollectionUtils2;
+import com.melritec.core.uitls.NumberUtils2;
+import com.melritec.core.uitls.SortUtils;
+import com.melritec.mdtrade.activity.OptionsOrderTodayListActivity;
+import com.melritec.mdtrade.dialogs.BatchWithdrawalOrderDialog;
+import com.melritec.mdtrade.manager.OrderManager;
+import com.melritec.mdtrade.utils.OrderTypeHelper;
+import com.melritec.mdtrade.utils.OrderUtils;
+import com.melritec.mdtrade.utils.TradeDealHelper;
+import com.melritec.mdtrade.widget.strategy.StockDetailGridOrderView;
+import com.melritec.mdtrade.widget.view.StockDetailOrderView;
+import com.melritec.mdtrade.widget.view.StockDetailRspOrderView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+
+import app.AppContextHolder;
+import config.TradeConfig;
+
+@Route(path = "/order/service", name = "provider service for order")
+public class OrderServiceImpl implements OrderService {
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Nullable
+    @Override
+    public List<Order> getOrders() {
+
+        return OrderManager.getInstance().getOrders();
+    }
+
+    @Nullable
+    @Override
+    public List<Order> getOrdersByCounter(@Nullable String counterId) {
+        return OrderManager.getInstance().getOrdersByCounter(counterId);
+    }
+
+    @Override
+    public void refresh(boolean isWarrant) {
+        refreshWithCallback(isWarrant, null);
+    }
+
+    @Override
+    public void refreshWithCallback(boolean isWarrant, @Nullable RefreshDataResult callback) {
+        OrderManager.getInstance().refreshOrders(isWarrant, null, callback);
+    }
+
+    @Override
+    public String composeOrderText(List<OrderCompose> data, Boolean isWarrant) {
+        return OrderUtils.companion.composeOrderText(data, isWarrant);
+    }
+
+    @Override
+    public boolean isSupportedCounter(@Nullable String counterId) {
+        return OrderManager.getInstance().isSupportedCounter(counterId);
+    }
+
+    @NonNull
+    @Override
+    public List<OrderCompose> composeOrders(@Nullable List<? extends Order> orders, @Nullable TrackLogData trackLogData) {
+        return OrderUtils.companion.composeOrders(orders, trackLogData);
+    }
+
+    @Override
+    public boolean isPending(String status) {
+        return OrderUtils.companion.isPending(status);
+    }
+
+    @Override
+    public List<Order> filterOrdersByCurrency(List<? extends Order> data, String currency) {
+        return OrderUtils.companion.filterOrdersByCurrency(data, currency);
+    }
+
+    @Override
+    public List<Order> filterOrdersByMarket(List<? extends Order> data, String market) {
+        return OrderUtils.companion.filterOrdersByMarket(data, market);
+    }
+
+    @Override
+    public int getStatusTextResId(Context context, String status) {
+        return OrderUtils.companion.getStatusTextResId(context, status);
+    }
+
+    @Override
+    public String getOrderStatusDisplay(Context content, String status) {
+        return OrderUtils.companion.getOrderStatusDisplay(content, status);
+    }
+
+    @Override
+    public int getStatusColorResId(@Nullable String orderStatus) {
+        return OrderUtils.companion.getStatusColorResId(orderStatus);
+    }
+
+    @Override
+    public boolean isFinal(String status) {
+        return OrderUtils.companion.isFinal(status);
+    }
+
+    @Override
+    public boolean isModifiable(@Nullable String orderStatus) {
+        return OrderUtils.companion.isModifiable(orderStatus);
+    }
+
+    @Override
+    public boolean isCancelable(String orderStatus) {
+        return OrderUtils.companion.isCancelable(orderStatus);
+    }
+
+    @Override
+    public boolean isConditionOrderType(String orderType) {
+        return OrderUtils.companion.isConditionOrderType(orderType);
+    }
+
+    @Override
+    public String[] getOrderActionLabels(Context context, Order order) {
+        return OrderUtils.companion.getOrderActionLabels(context, order);
+    }
+
+    @Override
+    public void handleOrderControl(FragmentActivity activity, OrderCompose currentOrder, OrderService.OrderControlListener listener) {
+        OrderUtils.companion.handleOrderControl(activity, currentOrder, listener);
+    }
+
+    @NonNull
+    @Override
+    public String buildOrderInfoText(@Nullable String submitBy, boolean isCall, @Nullable Integer optionStyle, Integer multiLeg, @Nullable Set<String> orderTypeSupports) {
+        return OrderTypeHelper.INSTANCE.buildOrderInfoText(submitBy, isCall, optionStyle, multiLeg, orderTypeSupports);
+    }
+
+    @Override
+    public void showOrderGuide(@Nullable Context context) {
+        if (context == null) {
+            return;
+        }
+        BatchWithdrawalOrderDialog.companion.newInstance().show(context);
+    }
+
+    @Override
+    public void placeOrder(@Nullable String symbol,
+                           @Nullable String stockName,
+                           @NonNull String channel,
+                           @NonNull String orderType,
+                           @Nullable Double price,
+                           @Nullable String triggerPrice,
+                           double changePrice,
+                           int quantity,
+                           @Nullable String currency,
+                           @NonNull DealInfoBean dealInfoBean,
+                           @Nullable OrderStockInfo stockInfo,
+                           @Nullable Integer validDays,
+                           @Nullable Integer counterId,
+                           @Nullable Integer optionStyle,
+                           @Nullable Integer multiLeg,
+                           @Nullable Boolean isDoubleConfirm,
+                           @NonNull FragmentActivity activity,
+                           boolean pushToTradePageOnSuccess,
+                           @Nullable String position,
+                           @Nullable String trackParam,
+                           @Nullable String noErrorTitle,
+                           @Nullable String noErrorMsg,
+                           @NonNull Function4<? super Boolean, ? super Order, ? super String, ? super Integer, Unit> callback) {
+        TradeDealHelper.INSTANCE.showDealDialog(
+                symbol,
+                stockName,
+                channel,
+                orderType,
+                price,
+                triggerPrice,
+                changePrice,
+                quantity,
+                currency,
+                dealInfoBean,
+                stockInfo,
+                validDays,
+                counterId,
+                optionStyle,
+                multiLeg,
+                isDoubleConfirm,
+                activity,
+                pushToTradePageOnSuccess,
+                position,
+                trackParam,
+                noErrorTitle,
+                noErrorMsg,
+                callback
+        );
+    }
+
+    @NonNull
+    @Override
+    public StockDetailOrderProviderView createOrderPanel(@NonNull Context context) {
+        return new StockDetailGridOrderView(context);
+    }
+
+    @Override
+    public boolean isAllowedCounter(@Nullable String counterId) {
+        if (TextUtils.isEmpty(counterId)) {
+            return false;
+        }
+        Set<String> whiteLists = TradeConfig.INSTANCE.getCounterWhiteList();
+        if (CollectionUtils2.isEmpty(whiteLists)) {
+            return false;
+        }
+        return whiteLists.contains(counterId);
+    }
+
+    @Override
+    public void addOrderChangeListener(@Nullable LifecycleOwner owner, @NonNull OrderChangeListener listener) {
+        OrderManager.getInstance().addOrderChangeListener(owner, listener);
+    }
+
+    @Override
+    public void removeOrderChangeListener(@NonNull OrderChangeListener orderChangeListener) {
+        OrderManager.getInstance().removeOrderChangeListener(orderChangeListener);
+    }
+
+    @NonNull
+    @Override
+    public StockDetailOrderProviderView createStockDetailOrderView(@NonNull Context context) {
+        return new StockDetailRspOrderView(context);
+    }
+
+    @NonNull
+    @Override
+    public StockDetailOrderProviderView createStockDetailPanel(@NonNull Context context) {
+        return new StockDetailOrderView(context);
+    }
+
+    /**
+     * 按名称分组，组内按下单时间倒序，组间按名称中的数字和后缀排序；
+     * 每组第一条在标的不同时显示标题
+     */
+    @NonNull
+    @Override
+    public List<Order> filterUnderlyingOrders(@Nullable String underlyingCode, @Nullable List<? extends Order> data) {
+
+        if (CollectionUtils2.isEmpty(data)) {
+            return new ArrayList<>();
+        }
+
+        Map<String, List<Order>> ordersMap = new LinkedHashMap<>();
+        for (Order order : data) {
+            if (order != null && !TextUtils.isEmpty(order.getName())) {
+                List<Order> orders = ordersMap.get(order.getName());
+                if (orders == null) {
+                    orders = new ArrayList<>();
+                }
+                orders.add(order);
+                ordersMap.put(order.getName(), orders);
+            }
+        }
+
+        for (Map.Entry<String, List<Order>> entry : ordersMap.entrySet()) {
+            List<Order> value = entry.getValue();
+            if (value != null && value.size() > 1) {
+                SortUtils.sort(value, (o, t1) -> (int) (t1.getOrderTime() - o.getOrderTime()));
+            }
+        }
+
+        if (ordersMap.size() > 1) {
+            List<Map.Entry<String, List<Order>>> list = new LinkedList<>(ordersMap.entrySet());
+            SortUtils.sort(list, (o, t1) -> {
+                String s1 = o.getKey();
+                String s2 = t1.getKey();
+                String[] split1 = s1.split(" ");
+                String[] split2 = s2.split(" ");
+                if (split1.length > 1 && split2.length > 1) {
+                    int score1 = NumberUtils2.parseInt(split1[1]);
+                    int score2 = NumberUtils2.parseInt(split2[1]);
+                    if (score1 != score2) {
+                        return score1 - score2;
+                    }
+                    if (split1.length > 2 && split2.length > 2) {
+                        score1 = NumberUtils2.parseInt(split1[2]);
+                        score2 = NumberUtils2.parseInt(split2[2]);
+                        if (score1 != score2) {
+                            return score1 - score2;
+                        }
+                        if (split1.length > 3 && split2.length > 3) {
+                            String str1 = split1[3];
+                            String str2 = split2[3];
+                            if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
+                                return str1.compareTo(str2);
+                            }
+                        }
+                    }
+                }
+                return 0;
+            });
+
+            ordersMap = new LinkedHashMap<>();
+            for (Map.Entry<String, List<Order>> entry : list) {
+                ordersMap.put(entry.getKey(), entry.getValue());
+            }
+        }
+
+
+        List<Order> fData = new ArrayList<>();
+        for (Map.Entry<String, List<Order>> entry : ordersMap.entrySet()) {
+            List<Order> value = entry.getValue();
+            if (value != null && value.size() > 0) {
+                value.get(0).needShowTitle = underlyingCode != null && !underlyingCode.equals(value.get(0).getCounter_id());
+                fData.addAll(value);
+            }
+        }
+        return fData;
+    }
+
+    @Override
+    public void showUnderlyingOrders(@Nullable String underlyingCode, @NonNull FragmentManager fm) {
+        OptionsOrderTodayListActivity.companion.start(AppContextHolder.getAppContext(), underlyingCode);
+    }
+}

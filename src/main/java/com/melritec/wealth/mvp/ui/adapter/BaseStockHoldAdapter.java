@@ -1,0 +1,57 @@
+package com.melritec.wealth.mvp.ui.adapter;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.melritec.common.router.AppRoutes;
+import com.melritec.common.router.service.LongPortService;
+import com.melritec.common.uiLib.dialog.CommonDialog;
+import com.melritec.common.utils.ComplaintNavigator;
+import com.melritec.wealth.R;
+
+import java.util.List;
+
+public abstract class BaseStockHoldAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+    public BaseStockHoldAdapter(int layoutResId, @Nullable List<T> data) {
+        super(layoutResId, data);
+    }
+
+    public BaseStockHoldAdapter(@Nullable List<T> data) {
+        super(data);
+    }
+
+    public BaseStockHoldAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    /**
+     * Returns true, after showing a dialog, when counterId is null or empty, so the caller should
+     * stop handling the tap. Returns false, with no dialog, otherwise.
+     */
+    protected boolean isCounterIdInvalid(String counterId) {
+        if (TextUtils.isEmpty(counterId)) {
+            CommonDialog dialog = CommonDialog.newInstance(R.string.wealth_stock_unknown_title, R.string.wealth_stock_unknown_content);
+            dialog.setLeftBtn(com.melritec.common.R.string.comm_cancel, (v) -> {
+                dialog.dismiss();
+            });
+            // The right button depends on LongPortService: until its loading is done it only
+            // dismisses, and afterwards it offers to open the complaint page.
+            if (!((LongPortService) AppRoutes.INSTANCE.openLongPortService().navigate().getResult()).isLoadingDone()) {
+                dialog.setRightBtn(R.string.common_i_know_2, (v) -> {
+                    dialog.dismiss();
+                });
+            } else {
+                dialog.setRightBtn(R.string.common_contract_service, (v) -> {
+                    ComplaintNavigator.openComplaint(mContext);
+                    dialog.dismiss();
+                });
+            }
+            dialog.show(mContext);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,63 @@
+package com.melritec.wealth.service
+
+import android.text.TextUtils
+import com.melritec.common.global.entity.AccountRisk
+import com.melritec.common.router.AppRoutes
+import com.melritec.common.router.service.AccountService
+import com.melritec.core.uitls.CollectionUtils2
+import java.util.concurrent.ConcurrentHashMap
+
+object AccountRiskCache {
+    private val accountService = AppRoutes.openAccountService()
+            .getProvider().getService() as AccountService
+
+    /**
+     * The outer key comes from getCacheKey(). The inner map is keyed by currency.
+     */
+    private val riskCache =
+            ConcurrentHashMap<String, ConcurrentHashMap<String, AccountRisk>>()
+
+    private fun getCacheKey(): String {
+        // The key joins account status and display name, so a status change under the same name
+        // reads a different entry.
+        return accountService.accountStatus + accountService.getDisplayName()
+    }
+
+    fun isAccountReady(): Boolean {
+        return accountService.hasLoggedIn()
+    }
+
+    /**
+     * Returns null when not logged in, when the currency is empty, when the cache is empty, or
+     * when nothing is stored under the current account key.
+     */
+    fun getAccountRisk(currency: String): AccountRisk? {
+        if (!isAccountReady() || TextUtils.isEmpty(currency)) {
+            return null
+        }
+
+        if (CollectionUtils2.isEmptyMap(riskCache)) {
+            return null
+        }
+        val cacheKey: String = getCacheKey()
+        if (!TextUtils.isEmpty(cacheKey)) {
+            if (riskCache.containsKey(cacheKey)) {
+                val contentMap = riskCache[cacheKey]
+                if (contentMap == null || CollectionUtils2.isEmptyMap(contentMap)) {
+                    return null
+                }
+                if (contentMap.containsKey(currency)) {
+                    return contentMap[currency]
+                } else {
+                    // Falls back to the first cached entry when the currency has none
+                    val it = contentMap.iterator()
+                    // ConcurrentHashMap iteration has no defined order, so the fallback entry need
+                    // not be the first one stored.
+                    val accountRisk = if (it.hasNext()) it.next() else null
+                    return accountRisk?.value
+                }
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,5 @@
+package ui.refresh
+
+interface MergeStatusListener {
+    fun onMergeStatusChanged()
+}

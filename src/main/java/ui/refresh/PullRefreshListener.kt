@@ -1,0 +1,5 @@
+package ui.refresh
+
+interface PullRefreshListener {
+    fun pullToRefresh()
+}

@@ -1,0 +1,5 @@
+package ui.refresh
+
+interface RefreshListener: PullRefreshListener {
+    fun refresh(meta:Boolean)
+}
