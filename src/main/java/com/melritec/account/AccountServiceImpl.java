@@ -115,7 +115,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import account.api.AccountApi;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import callback.RequestCallback;
 import callback.SimpleRequestCallback;
 import eventbus.EventBusHelper;
@@ -362,7 +362,7 @@ public class AccountServiceImpl implements AccountService {
         Activity activity = AppContextHolder.getTopActivity();
         if (!GeetestHelper.isVerifying(activity) && !(activity instanceof BiometricLoginActivity)
                 && !(activity instanceof PhoneLoginActivity) && !(activity instanceof WelcomeActivity)) {
-            GeetestCallbackHolder.pendingAction = () -> AccountNavigator.handleTokenExpired(code);
+            GeetestCallbackHolder.pendingCallback = () -> AccountNavigator.handleTokenExpired(code);
             LastMember member = getLastMember();
             if (BiometricLoginUtils.isAvailable(AppContextHolder.getContext()) && member != null && member.isBiometric()) {
                 AppRoutes.INSTANCE.biometricLogin().navigate();

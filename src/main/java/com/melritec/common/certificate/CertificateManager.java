@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.ApiService;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import prefs.AccountEnv;
-import request.RequestCallback;
+import callback.RequestCallback;
 
 /**
  * 证书管理类

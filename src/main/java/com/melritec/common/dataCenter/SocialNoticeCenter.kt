@@ -2,7 +2,7 @@ package com.melritec.common.dataCenter
 
 import android.text.TextUtils
 import app.api.ApiService
-import bus.EventBusHelper
+import eventbus.EventBusHelper
 import com.melritec.common.dataCenter.base.BaseDataCenter
 import com.melritec.common.global.entity.CommunityStatusSummary
 import com.melritec.common.global.entity.LBSocialNotice
@@ -15,7 +15,7 @@ import com.melritec.core.single.ReleasableSingletons
 import com.melritec.core.uitls.JsonUtils
 import login.SignInEvent
 import org.greenrobot.eventbus.Subscribe
-import request.RequestCallback2
+import callback.RequestCallback2
 import topic.TopicActionEvent
 import topic.TopicDetailActionEvent
 

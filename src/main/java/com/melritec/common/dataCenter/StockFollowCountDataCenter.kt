@@ -9,7 +9,7 @@ import com.melritec.common.kotlin.extends_.toSafeInt
 import com.melritec.core.single.ReleasableSingletons
 import com.melritec.core.uitls.JsonUtils
 import com.melritec.core.uitls.NumberUtils2
-import request.RequestCallback2
+import callback.RequestCallback2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 

@@ -51,9 +51,9 @@ import com.melritec.core.uitls.StringUtils;
 import com.melritec.core.uitls.json.FastjsonConfigHelper;
 
 import app.api.ApiService;
-import callback.ReqCallback;
+import callback.RequestCallback;
 import prefs.SharedPrefs;
-import quote.StockQuote;
+import quote.detail.StockQuote;
 import share.MiniShareConfig;
 
 import java.util.ArrayList;
@@ -841,7 +841,7 @@ public class AppConfigManager {
         if (accountService== null || !accountService.isAccountBound()) {
             return;
         }
-        ApiService.api.getFeatureFlags(FeatureFlagKeys.KEYS.toArray(new String[0])).enqueue(new ReqCallback<FeatureFlags>() {
+        ApiService.api.getFeatureFlags(FeatureFlagKeys.KEYS.toArray(new String[0])).enqueue(new RequestCallback<FeatureFlags>() {
 
             @Override
             public void onReqSuccess(FeatureFlags data) {
@@ -914,7 +914,7 @@ public class AppConfigManager {
      */
     private void fetchStockIndices() {
         ApiService.api.getMarketIndexes("ALL").enqueue(
-                new ReqCallback<FPageResult<StockIndex>>() {
+                new RequestCallback<FPageResult<StockIndex>>() {
 
                     @Override
                     public void onReqSuccess(FPageResult<StockIndex> listFPageResult) {
@@ -1207,7 +1207,7 @@ public class AppConfigManager {
             return;
         }
         webPkgHandled = true;
-        ApiService.api.getMultiRate().enqueue(new ReqCallback<ReQuoteConfig>() {
+        ApiService.api.getMultiRate().enqueue(new RequestCallback<ReQuoteConfig>() {
 
             @Override
             public void onReqSuccess(ReQuoteConfig config) {
@@ -1762,7 +1762,7 @@ public class AppConfigManager {
         if (!fetchRateLimiter.tryAcquire() && !needRefresh) {
             return;
         }
-        ApiService.api.getAppBanners().enqueue(new ReqCallback<BannerResultBean>() {
+        ApiService.api.getAppBanners().enqueue(new RequestCallback<BannerResultBean>() {
 
             @Override
             public void onReqSuccess(BannerResultBean data) {
@@ -1785,7 +1785,7 @@ public class AppConfigManager {
     }
 
     public void fetchNewsLanguageConfig() {
-        ApiService.api.getNewsLanguage().enqueue(new ReqCallback<NewsLanguageConfig>() {
+        ApiService.api.getNewsLanguage().enqueue(new RequestCallback<NewsLanguageConfig>() {
 
             @Override
             public void onReqSuccess(NewsLanguageConfig data) {

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import com.melritec.core.cache.CacheStore;
 import com.melritec.core.multilingual.LanguageUtils;
 

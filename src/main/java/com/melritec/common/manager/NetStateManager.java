@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Dispatcher;

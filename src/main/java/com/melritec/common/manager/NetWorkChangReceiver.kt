@@ -3,7 +3,7 @@ package com.melritec.common.manager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.common.kotlin.extends_.debounce
 import com.melritec.common.router.ServiceRouter
 import com.melritec.common.router.service.IVolcengineService

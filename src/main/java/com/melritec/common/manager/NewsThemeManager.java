@@ -9,7 +9,7 @@ import com.melritec.core.uitls.CollectionUtils2;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.api.ApiService;
 import callback.RequestCallback;
 

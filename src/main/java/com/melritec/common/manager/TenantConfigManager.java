@@ -26,7 +26,7 @@ import com.melritec.core.uitls.FileUtils;
 import com.melritec.core.uitls.JsonUtils;
 import com.melritec.core.uitls.LogUtils;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.api.ApiService;
 
 import com.melritec.core.cache.CacheRequestHelper;
@@ -37,8 +37,8 @@ import eventbus.EventBusHelper;
 import account.AccountChangeListener;
 
 import network.DownloadCallback;
-import network.RequestCallback;
-import network.RequestCallback2;
+import callback.RequestCallback;
+import callback.RequestCallback2;
 
 import event.RefreshEvent;
 

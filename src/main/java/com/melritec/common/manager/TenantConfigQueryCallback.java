@@ -10,7 +10,7 @@ import com.melritec.core.uitls.FileUtils;
 import com.melritec.core.uitls.JsonUtils;
 import com.melritec.core.uitls.LogUtils;
 
-import network.RequestCallback;
+import callback.RequestCallback;
 
 import java.io.File;
 

@@ -67,6 +67,12 @@ public interface AppRoutes {
      * through AppRoutes.instance rather than building another one.
      */
     AppRoutes instance = RouterFactory.getInstance().create(AppRoutes.class);
+    AppRoutes INSTANCE = instance;
+    AppRoutes Companion = instance;
+
+    static AppRoutes getInstance() {
+        return instance;
+    }
 
     /**
      * NEW_TASK together with CLEAR_TASK finishes every activity in the target task before this

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import prefs.SharePreUtil;
 import ui.UiVersionUtils;
 

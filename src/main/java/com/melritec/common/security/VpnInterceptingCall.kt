@@ -1,7 +1,7 @@
 package com.melritec.common.security
 
 import androidx.lifecycle.LifecycleOwner
-import app.AppContext
+import appcontext.AppContextHolder as AppContext
 import com.melritec.core.concurrent.ThreadUtils
 import com.melritec.core.network.NetworkRequest
 import callback.RequestCallback

@@ -16,7 +16,7 @@ import com.melritec.core.uitls.LogUtils;
 
 import io.reactivex.annotations.Nullable;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import web.CookieHelper;
 

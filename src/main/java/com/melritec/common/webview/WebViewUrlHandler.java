@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import com.melritec.common.router.Router;
 import com.melritec.common.tracker.LbTrackerManager;

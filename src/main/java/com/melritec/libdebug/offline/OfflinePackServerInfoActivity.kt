@@ -43,7 +43,7 @@ class OfflinePackServerInfoActivity : AppCompatActivity() {
         // env.
         val env = if (EnvConstants.env == EnvConstants.NIGHTLY) "nightly" else null
         ApiService.api.getOfflinePackage(ClickTracker.getTrackId(), "h5", env)
-            .enqueue(object : RequestCallback<OfflinePackageResponse>() {
+            .enqueue(object : RequestCallback<OfflinePackageResponse> {
                 override fun onReqSuccess(result: OfflinePackageResponse?) {
                     // The response can arrive after the screen is closing or destroyed. Views are
                     // not touched then.

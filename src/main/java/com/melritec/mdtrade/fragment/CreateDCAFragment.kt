@@ -650,7 +650,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
         chain.addHandler(OrderDialogChains.VaEtfRiskHandler())
         chain.addHandler(OrderDialogChains.CarAuthorizationProcessor())
         chain.addHandler(OrderDialogChains.PennyStockRiskChain())
-        chain.addHandler(object : DialogChainHandler {
+        chain.addHandler(object : DialogChainHandler() {
             override fun handle(request: DialogChain.DialogRequest, chain: DialogChainHandler) {
                 showCreateDetailDialog()
             }

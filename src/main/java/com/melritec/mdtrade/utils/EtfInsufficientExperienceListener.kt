@@ -3,7 +3,7 @@ package com.melritec.mdtrade.utils
 import com.melritec.android.mdtrade.export.util.DialogChain
 import com.melritec.android.mdtrade.export.util.DialogChainHandler
 import com.melritec.mdtrade.dialogs.EtfInsufficientExperienceDialog
-import com.melritec.mdtrade.utils.OrderDialogChainHelper.ListedEtfDerivRiskProcessor
+import com.melritec.mdtrade.utils.OrderDialogChains.ListedEtfDerivRiskProcessor
 
 class EtfInsufficientExperienceListener(private val request: DialogChain.DialogRequest, private val chain: DialogChainHandler):
     EtfInsufficientExperienceDialog.Listener {

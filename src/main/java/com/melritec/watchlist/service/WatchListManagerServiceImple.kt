@@ -18,9 +18,9 @@ import com.melritec.watchlist.ui.dialog.OptionClearBottomDialog
 import com.melritec.watchlist.utils.FollowListUtils
 import com.melritec.watchlist.utils.WatchListManager
 
-import stocklist.FollowListCallback
-import stocklist.StockListCallback
-import stocklist.StockListType
+import watchlist.FollowListCallback
+import watchlist.StockListCallback
+import watchlist.StockListType
 
 import uniffi.engine.SortField
 
@@ -83,7 +83,7 @@ class WatchListManagerServiceImple : WatchListManagerService {
         WatchListManager.instance.reorderStocks(fromPosition, toPosition, cb)
     }
 
-    override fun getSelectedCounterIds(): Set<String> {
+    override fun getSelectedCounterIds(): MutableSet<String> {
         return WatchListManager.instance.getSelectedCounterIds()
     }
 
@@ -213,7 +213,7 @@ class WatchListManagerServiceImple : WatchListManagerService {
    /**
     * Suspends, and may return null rather than an empty list.
     */
-   override suspend fun invalidTickers(): List<String>? {
+   override suspend fun invalidTickers(): List<String> {
         return FollowListUtils.getInvalidTickers()
     }
 

@@ -22,7 +22,7 @@ import com.melritec.common.ExtraUtils;
 import com.melritec.common.base.MBaseFragment;
 import com.melritec.common.dataCenter.ColumnKeys;
 import com.melritec.common.dataCenter.DataCenter;
-import com.melritec.common.dataCenter.base.BaseDataSource;
+import com.melritec.common.dataCenter.base.DataCenterBase;
 import com.melritec.common.dataCenter.entity.ColumnHeader;
 import com.melritec.common.dataCenter.entity.ColumnHeaders;
 import com.melritec.common.dataCenter.utils.AmountFormatUtils;
@@ -55,7 +55,7 @@ import com.melritec.common.utils.ToastUtils;
 import com.melritec.common.utils.UrlBuilder;
 import com.melritec.common.utils.VendorFeatureConfig;
 import com.melritec.common.webview.LBWebView;
-import com.melritec.common.webview.WebViewHandler;
+import com.melritec.common.webview.WebViewBridge;
 import com.melritec.core.cache.CacheRequestHelper;
 import com.melritec.core.uitls.CollectionUtils2;
 import com.melritec.core.uitls.JsonUtils;
@@ -115,28 +115,28 @@ public class WealthServiceImpl implements WealthService {
     private Map<String, String> commissionCache = new HashMap<>();
 
     @Override
-    public void setPrivacyMode(boolean isPrivacyMode) {
-        WealthDataManager.getInstance2().setSuspended(isPrivacyMode);
+    public void setWealthEnabled(boolean isPrivacyMode) {
+        WealthDataManager.getInstance().setSuspended(isPrivacyMode);
     }
 
     @Override
-    public boolean isWealthVisible() {
+    public boolean isWealthOpened() {
         return TradeOpenChangedEvent.instance.isVisible();
     }
 
     @Override
     public void setWealthVisible(boolean isVisible) {
-        WealthDataManager.getInstance2().setFlagEnabled(isVisible);
+        WealthDataManager.getInstance().setFlagEnabled(isVisible);
     }
 
     @Override
     public void setWealthLoading(boolean isLoading) {
-        WealthDataManager.getInstance2().setEnabled(isLoading);
+        WealthDataManager.getInstance().setEnabled(isLoading);
     }
 
     @Override
     public int getWealthTabIndex() {
-        return WealthDataManager.getInstance2().getCountValue();
+        return WealthDataManager.getInstance().getCountValue();
     }
 
     @Override
@@ -146,8 +146,8 @@ public class WealthServiceImpl implements WealthService {
 
     @Override
     public void requestWealthRefresh(WealthRefreshCallback callback) {
-        // The callback may be null. Both paths check it, which lets refreshWealthData pass null.
-        WealthDataManager.getInstance2().setDetailInterface(new WealthRefreshListener() {
+        // The callback may be null. Both paths check it, which lets refreshMmf pass null.
+        WealthDataManager.getInstance().setDetailInterface(new WealthRefreshListener() {
             @Override
             public void onFailed() {
                 if (callback != null) {
@@ -165,7 +165,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public void refreshWealthData() {
+    public void refreshMmf() {
         requestWealthRefresh(null);
     }
 
@@ -188,11 +188,11 @@ public class WealthServiceImpl implements WealthService {
         if (listener == null) {
             return;
         }
-        if (!WealthDataManager.getInstance2().hasData()) {
+        if (!WealthDataManager.getInstance().hasData()) {
             listener.onSuccess();
             return;
         }
-        WealthDataManager.getInstance2().stopRefresh();
+        WealthDataManager.getInstance().stopRefresh();
         requestWealthRefresh(new WealthRefreshCallback() {
             @Override
             public void onFailed() {
@@ -245,12 +245,12 @@ public class WealthServiceImpl implements WealthService {
 
     @Override
     public String formatCurrency(String fundType, String numberStr) {
-        return AmountFormatUtils.format(WealthDataManager.getInstance2().getCurrencyTotal(fundType, numberStr));
+        return AmountFormatUtils.format(WealthDataManager.getInstance().getCurrencyTotal(fundType, numberStr));
     }
 
     @Override
     public String formatAmount(String currency, String numberStr) {
-        return AmountFormatUtils.format(WealthDataManager.getInstance2().getCurrencyBalance(currency, numberStr));
+        return AmountFormatUtils.format(WealthDataManager.getInstance().getCurrencyBalance(currency, numberStr));
     }
 
     @Override
@@ -259,28 +259,28 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public double getTotalAssets(String currency) {
+    public double getMarketValue(String currency) {
         // The total is read in the base currency and converted to the requested one. The result is
         // a double, so precision beyond that is lost.
-        String totalAsset = WealthDataManager.getInstance2().getTotalAsset();
+        String totalAsset = WealthDataManager.getInstance().getTotalAsset();
         return CurrencyManager.getInstance()
-                .convert(NumberUtils2.toBigDecimal(totalAsset), WealthDataManager.getInstance2().getBaseCurrency(), currency)
+                .convert(NumberUtils2.toBigDecimal(totalAsset), WealthDataManager.getInstance().getBaseCurrency(), currency)
                 .doubleValue();
     }
 
     @Override
     public boolean isWealthReady() {
-        return WealthDataManager.getInstance2().hasData();
+        return WealthDataManager.getInstance().hasData();
     }
 
     @Override
     public boolean isWealthEnabled() {
         // Returns false whenever data is present. Otherwise it needs a summary with status 0 or 2
         // and the "market_fund_menu_mmf" menu enabled.
-        if (WealthDataManager.getInstance2().hasData()) {
+        if (WealthDataManager.getInstance().hasData()) {
             return false;
         }
-        MMFSummary summary = WealthDataManager.getInstance2().getMmfSummary();
+        MMFSummary summary = WealthDataManager.getInstance().getMmfSummary();
         return summary != null && (summary.status == 0 || summary.status == 2) && isFundSupported("market_fund_menu_mmf");
     }
 
@@ -291,28 +291,28 @@ public class WealthServiceImpl implements WealthService {
 
     @Override
     public String[] getStockTags(StockHold hold) {
-        return WealthDataManager.getInstance2().getProfitLossDaily(hold);
+        return WealthDataManager.getInstance().getProfitLossDaily(hold);
     }
 
     @Override
     public String[] getStockDetails(StockHold stock) {
-        return WealthDataManager.getInstance2().getProfitLossFloat(stock);
+        return WealthDataManager.getInstance().getProfitLossFloat(stock);
     }
 
     @Override
     public List<StockHold> getHoldings(boolean isShowNewStock) {
-        return WealthDataManager.getInstance2().getLegHolds(isShowNewStock);
+        return WealthDataManager.getInstance().getLegHolds(isShowNewStock);
     }
 
     @Override
     public List<StockHold> getStockHolds(String originType, boolean includeSpecial, boolean includeCrypto) {
-        return WealthDataManager.getInstance2().getStockHolds(originType, includeSpecial, includeCrypto);
+        return WealthDataManager.getInstance().getStockHolds(originType, includeSpecial, includeCrypto);
     }
 
     @Override
     @Nullable
     public StockHold findStockHold(String counterId) {
-        return WealthDataManager.getInstance2().getStockHold(counterId);
+        return WealthDataManager.getInstance().getStockHold(counterId);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class WealthServiceImpl implements WealthService {
         if (TextUtils.isEmpty(counterId)) {
             return false;
         }
-        Set<String> set = WealthDataManager.getInstance2().getUnderlyingCounterIds();
+        Set<String> set = WealthDataManager.getInstance().getUnderlyingCounterIds();
         if (CollectionUtils2.isEmpty(set)) {
             return false;
         }
@@ -329,19 +329,19 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public void loadUserData(BaseDataSource.DataCallback callback) {
-        // Detaches a callback registered through addDataListener.
-        WealthDataManager.getInstance2().removeQuoteWatcher(callback);
+    public void loadUserData(DataCenterBase.DataCallback callback) {
+        // Detaches a callback registered through loadUtHolds.
+        WealthDataManager.getInstance().removeQuoteWatcher(callback);
     }
 
     @Override
-    public void addDataListener(BaseDataSource.DataCallback callback) {
-        WealthDataManager.getInstance2().addQuoteWatcher(callback);
+    public void loadUtHolds(DataCenterBase.DataCallback callback) {
+        WealthDataManager.getInstance().addQuoteWatcher(callback);
     }
 
     @Override
     public MMFSummary getMmfSummary() {
-        return WealthDataManager.getInstance2().getMmfSummary();
+        return WealthDataManager.getInstance().getMmfSummary();
     }
 
     @Override
@@ -350,8 +350,8 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public void resetWealthData() {
-        WealthDataManager.getInstance2().reset();
+    public void clearWealthCache() {
+        WealthDataManager.getInstance().reset();
     }
 
     /**
@@ -419,16 +419,16 @@ public class WealthServiceImpl implements WealthService {
 
     @Override
     public List<WUTHold> getUtHolds() {
-        return WealthDataManager.getInstance2().getWutHolds();
+        return WealthDataManager.getInstance().getWutHolds();
     }
 
     @Override
     public WUTHold getUtHold(String counterId) {
-        return WealthDataManager.getInstance2().getWutHold(counterId);
+        return WealthDataManager.getInstance().getWutHold(counterId);
     }
 
     @Override
-    public void observeWealthData(LifecycleOwner view, @NonNull WealthStatusCallback callback) {
+    public void observeWealthStatus(LifecycleOwner view, @NonNull WealthStatusCallback callback) {
         AccountApiRouter.instance.accountApi().getWealthDisplaySetting(view).enqueue(new RequestCallback2<String>() {
             @Override
             public void onReqSuccess(String content) {
@@ -452,7 +452,7 @@ public class WealthServiceImpl implements WealthService {
             // The level is captured when the request is sent, so the reply is filed under that
             // level even if the level changes before it returns.
             String accountLevel = account.getAccountLevel();
-            WealthApi.api.getCommissionFee().enqueue(new RequestCallback2<String>() {
+            WealthApi.api.getCommissionFreeTotal().enqueue(new RequestCallback2<String>() {
                 @Override
                 public void onReqSuccess(String result) {
                     commissionCache.put(accountLevel, result);
@@ -467,7 +467,7 @@ public class WealthServiceImpl implements WealthService {
 
     @Override
     public void onWealthResume() {
-        if (WealthDataManager.getInstance2().hasData()) {
+        if (WealthDataManager.getInstance().hasData()) {
             requestWealthRefresh(null);
         }
     }
@@ -477,7 +477,7 @@ public class WealthServiceImpl implements WealthService {
         if (TextUtils.isEmpty(counterId)) {
             return false;
         }
-        Set<String> set = WealthDataManager.getInstance2().getHoldCounterIds2();
+        Set<String> set = WealthDataManager.getInstance().getHoldCounterIds2();
         if (CollectionUtils2.isEmpty(set)) {
             return false;
         }
@@ -486,7 +486,7 @@ public class WealthServiceImpl implements WealthService {
 
     @Override
     public String formatStockProfit(StockHold stock) {
-        return WealthDataManager.getInstance2().getHoldDisplay(stock);
+        return WealthDataManager.getInstance().getHoldDisplay(stock);
     }
 
     @Override
@@ -548,7 +548,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public double getCashBalance(String currency) {
+    public double getHoldingValue(String currency) {
         CashBalance balance = CashBalanceUtils.findByCurrency(currency);
         if (balance != null) {
             return NumberUtils2.toDouble(balance.balance);
@@ -562,7 +562,7 @@ public class WealthServiceImpl implements WealthService {
         AccountService account = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
         JSONObject json = account.getAccountJson();
         // Special holdings are included and crypto is excluded, with no type filter.
-        List<StockHold> holds = WealthDataManager.getInstance2().getStockHolds(null, true, false);
+        List<StockHold> holds = WealthDataManager.getInstance().getStockHolds(null, true, false);
         List<String> markets = WealthHoldFilter.INSTANCE.getCurrencyList(holds);
         // The per-market select toggle appears only when holdings span more than one market.
         boolean showSelect = CollectionUtils2.size(markets) > 1;
@@ -582,21 +582,21 @@ public class WealthServiceImpl implements WealthService {
         if (!account.isOffline()
                 && TenantConfigManager.getInstance().isFeatureEnabled("assets_fund_card")
                 && service.isAllowedForAccount("ui_fund", account)
-                || !CollectionUtils2.isEmpty(WealthDataManager.getInstance2().getWutHolds())) {
+                || !CollectionUtils2.isEmpty(WealthDataManager.getInstance().getWutHolds())) {
             uniqueName = ColumnWidthHelper.instance.getUniqueName(1, "");
             quoteEntries.add(new QuoteEntry(uniqueName, context.getString(R.string.wealth_bill_fund), R.mipmap.wealth_ut_icon, json.optBoolean(uniqueName, true)));
         }
         //债券
-        if (!CollectionUtils2.isEmpty(WealthDataManager.getInstance2().getWutHoldsList())) {
+        if (!CollectionUtils2.isEmpty(WealthDataManager.getInstance().getWutHoldsList())) {
             uniqueName = ColumnWidthHelper.instance.getUniqueName(5, "");
             quoteEntries.add(new QuoteEntry(uniqueName, context.getString(R.string.wealth_bill_bond), R.mipmap.wealth_bond_icon, json.optBoolean(uniqueName, true)));
         }
         //另类
-        if (!CollectionUtils2.isEmpty(WealthDataManager.getInstance2().getWutHoldsAlt())) {
+        if (!CollectionUtils2.isEmpty(WealthDataManager.getInstance().getWutHoldsAlt())) {
             uniqueName = ColumnWidthHelper.instance.getUniqueName(6, "");
             quoteEntries.add(new QuoteEntry(uniqueName, context.getString(R.string.wealth_bill_other), R.mipmap.wealth_other_icon, json.optBoolean(uniqueName, true)));
         }
-        if (!CollectionUtils2.isEmpty(WealthDataManager.getInstance2().getWutHoldList())) {
+        if (!CollectionUtils2.isEmpty(WealthDataManager.getInstance().getWutHoldList())) {
             uniqueName = ColumnWidthHelper.instance.getUniqueName(7, "");
             quoteEntries.add(new QuoteEntry(uniqueName, context.getString(R.string.wealth_bill_wm), R.mipmap.wealth_overview_wm, json.optBoolean(uniqueName, true)));
         }
@@ -645,7 +645,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public WebViewHandler createWebViewHandler(LBWebView view, Activity activity) {
+    public WebViewBridge createWebBridge(LBWebView view, Activity activity) {
         return new WealthWebViewHandler(view, activity, null);
     }
 
@@ -741,7 +741,7 @@ public class WealthServiceImpl implements WealthService {
                 // A configured, valid withdraw link is opened directly. Otherwise the native flow
                 // starts from the bank card list.
                 if (entryMenu == null || TextUtils.isEmpty(entryMenu.link_url) || !UrlBuilder.isValidUrl(entryMenu.link_url)) {
-                    WealthApi.api.getBankCards(1, "withdraw").enqueue(new RequestCallback<BankCards>() {
+                    WealthApi.api.getWithdrawCards(1, "withdraw").enqueue(new RequestCallback<BankCards>() {
                         @Override
                         public void onReqSuccess(BankCards bean) {
                             // With no card on file, the bank card guide shows instead of
@@ -755,7 +755,7 @@ public class WealthServiceImpl implements WealthService {
                                 public void onSuccess() {
                                     // Stops here when hasData() is true, so the withdraw screen
                                     // opens only when it is false.
-                                    if (WealthDataManager.getInstance2().hasData()) {
+                                    if (WealthDataManager.getInstance().hasData()) {
                                         return;
                                     }
                                     // The cards are stored before the activity starts.
@@ -975,7 +975,7 @@ public class WealthServiceImpl implements WealthService {
         // Only "cacpital" and "exchange" are recognised. Any other or null type reports an empty
         // list at once.
         if ("cacpital".equals(type)) {
-            CacheRequestHelper.request(2, WealthApi.api.getCapitalCurrencies(status, key), new RequestCallback2<FPageResult<String>>() {
+            CacheRequestHelper.request(2, WealthApi.api.getTransactionCurrencies(status, key), new RequestCallback2<FPageResult<String>>() {
                 @Override
                 public void onReqSuccess(boolean fromCache, FPageResult<String> bean) {
                     if (callback == null) {
@@ -999,7 +999,7 @@ public class WealthServiceImpl implements WealthService {
                 }
             });
         } else if ("exchange".equals(type)) {
-            CacheRequestHelper.request(2, WealthApi.api.getExchangeCurrencies(service.getAccountStatus(), key), new RequestCallback2<CurrencyExchangeResult>() {
+            CacheRequestHelper.request(2, WealthApi.api.getCurrencyConvertHistory(service.getAccountStatus(), key), new RequestCallback2<CurrencyExchangeResult>() {
                 @Override
                 public void onReqSuccess(boolean fromCache, CurrencyExchangeResult bean) {
                     if (callback == null) {
@@ -1032,7 +1032,7 @@ public class WealthServiceImpl implements WealthService {
     @Override
     public void refreshWealth() {
         // Refreshes wealth data, orders and the data-center provider in turn.
-        WealthDataManager.getInstance2().scheduleRefresh();
+        WealthDataManager.getInstance().scheduleRefresh();
         ((OrderService) OrderServiceRouter.instance.orderServiceRoute().navigate().get()).refresh(false);
         DataCenter.getInstance().get(WealthDataProvider.class).refresh();
     }

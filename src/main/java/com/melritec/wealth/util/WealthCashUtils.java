@@ -66,7 +66,7 @@ public class WealthCashUtils {
         // Permission comes from the wealth service's "exchange" hold status. When it is false the
         // callback fires before any cash or MMF data is read.
         boolean hasExchangePermission =
-                ((WealthService) com.melritec.common.router.AppRoutes.instance.openWealthService().route().get()).getMMFHoldStatus("exchange");
+                ((WealthService) com.melritec.common.router.AppRoutes.instance.openWealthService().route().get()).hasMmfHold("exchange");
 
         List<CurrencyExchangeBean> cashItems = new ArrayList<>();
         List<CurrencyExchangeBean> mmfItems = new ArrayList<>();
@@ -128,7 +128,7 @@ public class WealthCashUtils {
         // ---- MMF 分支 ----
         boolean favoriteLoading = ((AccountService) com.melritec.common.router.AppRoutes.instance.openAccountService().route().get()).isSyncing();
         // The whole MMF branch is skipped while the account service reports isSyncing().
-        MMFSummary mmfSummary = WealthDataManager.getInstance2().getMmfSummary();
+        MMFSummary mmfSummary = WealthDataManager.getInstance().getMmfSummary();
         boolean hasValidMmf = MmfUtils.hasUsableStatus(mmfSummary);
 
         if (!favoriteLoading && hasValidMmf && mmfSummary != null && mmfSummary.holdings != null) {
@@ -206,7 +206,7 @@ public class WealthCashUtils {
      * 取钱包数据源里的现金余额列表；未就绪返回空列表（绝不返回 null）。
      */
     public static List<CashBalance> getCashBalances() {
-        List<CashBalance> list = WealthDataManager.getInstance2().getCashBalances();
+        List<CashBalance> list = WealthDataManager.getInstance().getCashBalances();
         return list != null ? list : new ArrayList<>();
     }
 

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import activitystack.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import analytics.AnalyticsHelper;
 
@@ -93,7 +93,7 @@ import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
 import commentevent.NotifyEvent;
 
-import eventhelper.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import global.longbridge.android.BadgeController;
 import global.longbridge.android.ExternalLinkManager;
@@ -101,10 +101,10 @@ import global.longbridge.android.LaunchActivity;
 import global.longbridge.android.MainTabPagerAdapter;
 import global.longbridge.android.R;
 import global.longbridge.android.StartupTracer;
-import global.longbridge.android.TabRegistry;
 import global.longbridge.android.compliance.RecommendationSwitchTipProxy2;
 import global.longbridge.android.split.SplitHelper;
 import global.longbridge.android.widgets.ImmersiveStatusHelper;
+import global.melritec.android.TabRegistry;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -537,11 +537,11 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?>> implement
                             imageView.setVisibility(View.VISIBLE);
                             imageView2.setVisibility(View.INVISIBLE);
                             imageView.setProgress(0f);
-                            imageView.B();
+                            imageView.playAnimation();
                         }
                     } else {
                         imageView.setProgress(0f);
-                        imageView.B();
+                        imageView.playAnimation();
                     }
 
                     // 持仓页面特殊处理
@@ -562,7 +562,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?>> implement
                     LottieAnimationView imageView2 = getAnimationView(layout, true);
                     imageView.setVisibility(View.VISIBLE);
                     imageView2.setVisibility(View.INVISIBLE);
-                    imageView.m();
+                    imageView.cancelAnimation();
                     imageView.setProgress(0f);
                 }
             }
@@ -950,7 +950,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?>> implement
                         if (lastAnimatedIndex != 0f) {
                             imageView2.setMinProgress(0.5f);
                             imageView2.setMaxProgress(1f);
-                            imageView2.B();
+                            imageView2.playAnimation();
                             lastAnimatedIndex = 0f;
                         }
                         break;
@@ -958,7 +958,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?>> implement
                         if (lastAnimatedIndex != 0.5f) {
                             imageView2.setMinProgress(0f);
                             imageView2.setMaxProgress(0.5f);
-                            imageView2.B();
+                            imageView2.playAnimation();
                             lastAnimatedIndex = 0.5f;
                         }
                         break;

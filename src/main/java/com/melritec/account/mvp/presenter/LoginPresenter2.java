@@ -15,7 +15,7 @@ import com.melritec.core.uitls.StringUtils;
 import contract.LoginContract;
 import verify.KnowCheckCallback;
 
-public class LoginPresenter2 extends AccountPresenter<LoginContract.Model, LoginContract.View> {
+public class LoginPresenter2 extends BasePresenter<LoginContract.Model, LoginContract.View> {
 
     /**
      * The masked account comes from the account service. The value 7 passed to the request is the

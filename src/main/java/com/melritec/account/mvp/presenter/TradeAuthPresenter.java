@@ -118,17 +118,17 @@ public class TradeAuthPresenter extends BasePresenter<AccountVerifyContract.Mode
         showProgress2();
         verifyHelper.startOnepassVerify(account, scene, new GeeCheckCallback() {
             @Override
-            public void onFailed(String code, String msg, boolean showToast) {
+            public void onCancel(String code, String msg, boolean showToast) {
                 hideProgress();
             }
 
             @Override
-            public void onSuccess(String ticket, String token, String seccode) {
+            public void onResult(String ticket, String token, String seccode) {
                 verifyOnepassAndNext(activity, ticket, token, seccode);
             }
 
             @Override
-            public void onNeedVerification(String account) {
+            public void onNeedVerify(String account) {
                 hideProgress();
                 // The reset-password code screen also needs the account id and account type from
                 // AccountManager.
@@ -218,17 +218,17 @@ public class TradeAuthPresenter extends BasePresenter<AccountVerifyContract.Mode
         showProgress2();
         verifyHelper.startOnepassVerify(AccountManager.getInstance().getAccountId(), "trade_auth_2fa", new GeeCheckCallback() {
             @Override
-            public void onFailed(String code, String msg, boolean showToast) {
+            public void onCancel(String code, String msg, boolean showToast) {
                 hideProgress();
             }
 
             @Override
-            public void onSuccess(String ticket, String token, String seccode) {
+            public void onResult(String ticket, String token, String seccode) {
                 setTradeAuth(ticket, token, seccode, isOpen);
             }
 
             @Override
-            public void onNeedVerification(String account) {
+            public void onNeedVerify(String account) {
                 hideProgress();
                 AppRoutes.instance.openVerificationCodeSimple(account, "trade_auth_2fa").navigate();
             }

@@ -46,7 +46,7 @@ import account.api.AccountApi;
 import appcontext.AppContextHolder;
 import callback.ApiCallback;
 import callback.RequestCallback;
-import captcha.KnowCheckCallback;
+import verify.KnowCheckCallback;
 import cipher.CodeCipher;
 import app.api.ApiService;
 import contract.LoginContract;
@@ -129,7 +129,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
      * 手动短信验证未开启时返回 null
      */
     private SpannableString buildVoiceHint(int region, String text, Runnable onQuickSend) {
-        boolean manualEnabled = SmsManualVerifyFlow.isManualVerifyEnabledFor(region, mapScene(sendType));
+        boolean manualEnabled = SmsManualVerifyFlow.isManualVerifyEnabledFor(region, getSceneKey(sendType));
         if (!manualEnabled) return null;
         return SmsManualVerifyFlow.buildSpannableString(
                 activity,
@@ -140,7 +140,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
     }
 
     private boolean isEmailScene() {
-        // This scene is tested first, so it is always a phone scene whatever mapScene returns for
+        // This scene is tested first, so it is always a phone scene whatever getSceneKey returns for
         // it.
         if ("account_change_email_by_phone".equals(sceneType)) {
             return false;
@@ -157,7 +157,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
             return true;
         }
 
-        String mapped = mapScene(sceneType);
+        String mapped = getSceneKey(sceneType);
         return "change_email_new".equals(mapped)
                 || "verify_email".equals(mapped)
                 || "account_change_email".equals(mapped);
@@ -247,7 +247,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         int region = regionCode <= 0 ? AccountManager.getInstance().getDefaultRegion() : regionCode;
         boolean manualEnabled = SmsManualVerifyFlow.isManualVerifyEnabledFor(
                 region,
-                mapScene(sendType)
+                getSceneKey(sendType)
         );
         // When the manual SMS flow is enabled, the requested visibility applies even outside voice
         // regions.
@@ -318,10 +318,10 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         mView.showSmsManualLoading();
         // The mapped scene is computed once and used for both the risk check and the flow, so they
         // always agree.
-        String scene = mapScene(sendType);
-        knowCheckService.requestKnowCheck(scene, new KnowCheckCallback() {
+        String scene = getSceneKey(sendType);
+        verifyHelper.startVerify(scene, new KnowCheckCallback() {
             @Override
-            public void onCheckFailed(String code, String content, boolean showVerify) {
+            public void onFailed(String code, String content, boolean showVerify) {
                 mView.hideSmsManualLoading();
                 sendingFlag.set(false);
             }
@@ -527,7 +527,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
 
     public void sendVerifyCodeByType(String captcha) {
         mView.showProgress();
-        String sceneValue = mapScene(sendType);
+        String sceneValue = getSceneKey(sendType);
         NetworkRequest<String> request;
 
         // Change-email and password scenes send the encrypted target with a captcha body. Every
@@ -566,7 +566,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
 
     public void sendResetCode(String captcha) {
         mView.showProgress();
-        String sceneValue = mapScene(sendType);
+        String sceneValue = getSceneKey(sendType);
         NetworkRequest<String> request;
 
         // These checks mix the mapped scene with the raw sceneType. The id-card trade-password,
@@ -752,11 +752,11 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         // Resend is disabled before the risk check. Only a failed check re-enables it here.
         setResendEnabled(false);
         String channel = isEmailScene() ? "email" : "sms";
-        knowCheckService.requestKnowCheck(
-                mapScene(sendType),
+        verifyHelper.startVerify(
+                getSceneKey(sendType),
                 new KnowCheckCallback() {
                     @Override
-                    public void onCheckFailed(String code, String content, boolean showVerify) {
+                    public void onFailed(String code, String content, boolean showVerify) {
                         setResendEnabled(true);
                     }
 
@@ -812,7 +812,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
     public void sendEmailCaptcha() {
         CaptchaBody captchaBody = new CaptchaBody();
         captchaBody.geetest = new CaptchaBody.GeeTestBean(4, HashUtils.hash(AccountManager.getInstance().getPhoneNumber()), geetestToken);
-        String mappedSceneType = mapScene(sendType);
+        String mappedSceneType = getSceneKey(sendType);
         NetworkRequest<Object> request;
         // Only the change-email scene goes through ApiService. The others pass !isLogin to
         // sendEmailCode.
@@ -838,7 +838,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
     }
 
     public void sendSmsCaptcha(@SendType String type) {
-        String sceneValue = mapScene(sendType);
+        String sceneValue = getSceneKey(sendType);
         CaptchaBody captchaBody = new CaptchaBody();
         String structuredAccount;
         // With no account, the captcha is built from the current user's phone number and the
@@ -960,7 +960,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         if (TextUtils.isEmpty(account)) account = AccountManager.getInstance().getDefaultAccount();
         if (region == 0) region = AccountManager.getInstance().getDefaultRegion();
 
-        boolean manualEnabled = SmsManualVerifyFlow.isManualVerifyEnabledFor(region, mapScene(sendType));
+        boolean manualEnabled = SmsManualVerifyFlow.isManualVerifyEnabledFor(region, getSceneKey(sendType));
         boolean isVoiceRegion = isVoiceRegion(region);
 
         // isPhoneOrEmail true shows the account in full. Otherwise it goes through

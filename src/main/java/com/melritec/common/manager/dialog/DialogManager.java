@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 
 import androidx.annotation.Nullable;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.core.uitls.LogUtils;
 
@@ -161,6 +161,7 @@ public class DialogManager {
         if (curDialogTask != null && curDialogTask.getDialog() != null) {
             LogUtils.debug("DialogManagerTask","当前正在消失:" + curDialogTask.getPriority());
             removeCurDialogTask(activityName);
+            show(activityName);
         }
     }
 

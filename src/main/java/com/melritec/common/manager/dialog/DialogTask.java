@@ -3,7 +3,7 @@ package com.melritec.common.manager.dialog;
 import android.app.Activity;
 
 import app.ActivityNames;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Binds to the activity on top when build() runs, not when the dialog is shown.

@@ -21,7 +21,7 @@ import com.melritec.core.network.ApiResponse;
 import com.melritec.core.uitls.LogUtils;
 import com.melritec.core.uitls.NetworkUtils;
 import com.melritec.performance.event.WsEventStatistics;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.api.ApiService;
 
 import java.io.IOException;

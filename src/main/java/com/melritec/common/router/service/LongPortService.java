@@ -12,11 +12,11 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.melritec.common.global.entity.CapitalAccountItem;
 import com.melritec.common.global.entity.OrderExpiryDates;
 import com.melritec.common.uiLib.TabItem;
-import com.melritec.core.network.NetworkError;
+import com.melritec.core.network.ApiError;
 import com.melritec.core.network.NetworkRequest;
 import com.melritec.core.uitls.LocaleFormatter;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import callback.RequestCallback2;
 
@@ -168,7 +168,7 @@ public interface LongPortService extends IProvider {
 
     void clearIsTrustDevice();
 
-    void handleNetworkError(NetworkError error);
+    void handleNetworkError(ApiError error);
 
     /**
      * Separate from AccountService.ActionCallback, despite the same name.

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.webkit.MimeTypeMap
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.api.ApiService
 import com.melritec.common.global.constant.EnvConstants
 import com.melritec.common.kotlin.extends_.debounce
@@ -23,7 +23,7 @@ import com.melritec.core.single.ReleaseAction
 import com.melritec.core.uitls.CollectionUtils2
 import com.melritec.core.uitls.FileUtils
 import urlcheck.WebUrlChecker
-import network.RequestCallback
+import callback.RequestCallback
 import kotlinx.coroutines.GlobalScope
 import java.io.File
 import java.io.InputStream
@@ -231,7 +231,7 @@ class OfflinePackageManager private constructor() {
         // blocks further checks of that app_id for 60 s.
         lastUpdateTimes.put(appId, System.currentTimeMillis())
         val optSs = ApiService.api.getOfflinePackageInfo(ClickTracker.getAppVersion(), BIZ_TYPE, appId, env)
-        optSs.enqueue(object : RequestCallback<OfflinePackage>() {
+        optSs.enqueue(object : RequestCallback<OfflinePackage> {
             override fun onReqSuccess(t: OfflinePackage) {
                 ThreadUtils.backgroundExecutor.submit {
                     removeEmptyPackages()
@@ -256,7 +256,7 @@ class OfflinePackageManager private constructor() {
     // 拉取后端离线包列表
     private fun fetchRemotePackages() {
         val env = if (EnvConstants.currentEnv == EnvConstants.NIGHTLY) "nightly" else null
-        ApiService.api.getOfflinePackage(ClickTracker.getAppVersion(), BIZ_TYPE, env).enqueue(object : RequestCallback<PackageListResult>() {
+        ApiService.api.getOfflinePackage(ClickTracker.getAppVersion(), BIZ_TYPE, env).enqueue(object : RequestCallback<PackageListResult> {
             override fun onReqSuccess(t: PackageListResult) {
                 ThreadUtils.backgroundExecutor.submit {
                     // Order matters here. A non-empty webresource dir triggers clearAll(), which

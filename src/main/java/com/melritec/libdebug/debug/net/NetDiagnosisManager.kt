@@ -1,6 +1,6 @@
 package com.melritec.libdebug.debug.net
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.common.utils.UrlBuilder
 import com.melritec.core.network.NetworkConfig
 import com.melritec.libdebug.debug.net.netease.LDNetDiagnoService.ITraceListener

@@ -108,7 +108,7 @@ public class FollowProxy implements FollowService {
 
     @Override
     public void unfollowStock(String symbol, String stockName) {
-        watchListService.updateStockName(symbol, stockName);
+        removeFollow(symbol);
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.melritec.common.global.entity.StockGroup
 import com.melritec.common.global.entity.StockListCollect
 import com.melritec.common.global.entity.StockListInfo
 import com.melritec.core.rust.EngineCore
-import stocklist.FollowListCallback
-import stocklist.StockListCallback
-import stocklist.StockListType
+import watchlist.FollowListCallback
+import watchlist.StockListCallback
+import watchlist.StockListType
 import uniffi.engine.SortField
 
 /**

@@ -21,7 +21,7 @@ import com.melritec.watchlist.ui.fragment.HoriFundWatchListFragment
 import com.melritec.watchlist.ui.fragment.HoriOptionsWatchListFragment
 import com.melritec.watchlist.ui.fragment.HoriStockWatchListFragment
 import com.melritec.watchlist.ui.widget.HoriWatchListDrawerHelper
-import locator.ServiceLocator
+import watchlist.ServiceLocator
 import groups.GroupSwitcher
 import eventbus.EventBusHelper
 import event.GroupChangedEvent

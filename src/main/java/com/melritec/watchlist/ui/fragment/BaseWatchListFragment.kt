@@ -92,7 +92,7 @@ import watchlistevent.SyncWatchListEvent
 import watchlistevent.UserSettingEvent
 import watchlistservice.ChangeType
 import watchlistservice.WatchListChangeListener
-import watchlistservice.WatchListRouter
+import watchlistrouter.WatchListRouter
 
 @SuppressLint("NotifyDataSetChanged")
 abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistBinding>(), ItemLayoutProvider,

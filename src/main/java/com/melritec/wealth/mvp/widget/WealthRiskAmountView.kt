@@ -68,8 +68,8 @@ class WealthRiskAmountView(context: Context?, attrs: AttributeSet?, defStyleAttr
             WealthDataManager.getInstance().scheduleRefresh()
         }
 
-        WealthApi.instance
-                .accountFinanceInfo
+        WealthApi.api
+                .getAccountFinanceInfo()
                 .request(object : RequestCallback<AccountFinanceInfo>() {
                     override fun onReqFailed(code: Int, message: String?) {
                         // A failure hides only the button. The other fields keep what they last

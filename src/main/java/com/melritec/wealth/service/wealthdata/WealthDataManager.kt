@@ -339,7 +339,7 @@ class WealthDataManager private constructor() {
     fun getStockHolds(market: String? = null, includeOption: Boolean = true, includeLeg: Boolean = true): List<StockHold> {
         // The market "ALL" is passed on as null. Legs are included only when options are included
         // too, so includeOption = false always excludes legs.
-        return engine.getStockHoldList(if (market == "ALL") null else market, includeOption, includeOption && includeLeg)
+        return engine.getStockHold(if (market == "ALL") null else market, includeOption, includeOption && includeLeg)
     }
 
     fun scheduleRefresh() {
@@ -605,7 +605,7 @@ class WealthDataManager private constructor() {
     fun getAccountStatus(): String = engine.getDisplayCurrency()
 
     fun setAssetsVisible(enable: Boolean? = false) {
-        engine.setBalanceVisible(enable)
+        engine.enableCashInfo(enable)
     }
 
     fun getFormattedUpdateTime(): String? = formatUpdateTime(engine.getDisplayText())
@@ -652,12 +652,12 @@ class WealthDataManager private constructor() {
         engine.setLoadingEnabled(enable)
     }
 
-    fun getCashSummary(): WealthStatistics = engine.getStatistics()
+    fun getCashSummary(): WealthDataSnapshot = engine.getSnapshot()
 
     fun getTotalAssetValue(): BigDecimal = engine.getPendingAmount()
 
     fun stopRefresh() {
-        engine.clearCache()
+        engine.release()
     }
 
     fun getCurrencyTotal(market: String?, currency: String?): BigDecimal =
@@ -757,9 +757,9 @@ class WealthDataManager private constructor() {
 
     fun getAccountTotal(item: CapitalAccountItem): BigDecimal = engine.getItemBalance(item)
 
-    fun getLegHolds(includeLeg: Boolean = true): List<StockHold> = engine.getLegHoldList(includeLeg)
+    fun getLegHolds(includeLeg: Boolean = true): List<StockHold> = engine.getOptionList(includeLeg)
 
-    fun getCashFlow(): BigDecimal = engine.getDailyAmount()
+    fun getCashFlow(): BigDecimal = engine.getAllHoldValue()
 
     fun getRefreshTime(): String? = engine.getSummaryText()
 
@@ -797,7 +797,7 @@ class WealthDataManager private constructor() {
         }
     }
 
-    fun getUpdateTime(): String? = formatUpdateTime(engine.getAccountCurrency())
+    fun getUpdateTime(): String? = formatUpdateTime(engine.getAccountStatusText())
 
     fun getCurrencyTotalAmount(): BigDecimal = engine.getNetAssets()
 
@@ -845,10 +845,10 @@ class WealthDataManager private constructor() {
         }
     }
 
-    fun isAssetsVisible(): Boolean = engine.isSyncing()
+    fun isAssetsVisible(): Boolean = engine.isAvailable()
 
     fun getCurrencyValue(market: String?, currency: String?): String =
-        engine.getCurrencyLabel(market, currency)
+        engine.formatMarketAmount(market, currency)
 
     fun getCashFloat(): BigDecimal = engine.getTotalMarketValue()
 

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import env.AccountEnv;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import contract.LoginContract;
 

@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import account.api.AccountApi;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import global.longbridge.libpierui.button.RoundButton;
 

@@ -1,5 +1,6 @@
 package com.melritec.account.mvp.ui.activity;
 
+import com.melritec.common.base.SettingBaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ import com.melritec.core.uitls.DensityUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import global.longbridge.libpierui.adapter.drag.TouchCallback;
 

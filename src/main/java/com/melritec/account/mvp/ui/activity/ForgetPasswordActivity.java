@@ -24,7 +24,7 @@ import com.melritec.core.uitls.PasswordUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import global.longbridge.libpierui.button.RoundButton;
 

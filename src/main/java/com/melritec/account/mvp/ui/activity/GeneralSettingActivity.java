@@ -1,5 +1,6 @@
 package com.melritec.account.mvp.ui.activity;
 
+import com.melritec.common.base.SettingBaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,9 +32,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import skin.support.SkinCompatManager;
 
-import storage.SharedPrefs;
+import prefs.SharedPrefs;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import cache.CacheCleanEvent;
 

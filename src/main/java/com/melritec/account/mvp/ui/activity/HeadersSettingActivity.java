@@ -20,7 +20,7 @@ import com.melritec.core.uitls.CollectionUtils2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import skin.support.content.res.SkinCompatResources;
 

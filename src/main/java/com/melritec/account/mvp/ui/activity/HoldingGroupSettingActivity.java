@@ -1,5 +1,6 @@
 package com.melritec.account.mvp.ui.activity;
 
+import com.melritec.common.base.SettingBaseActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import eventbus.EventBusHelper;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import drag.ItemTouchStateListener;
 

@@ -1,5 +1,6 @@
 package com.melritec.account.mvp.ui.activity;
 
+import com.melritec.common.base.SettingBaseActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.melritec.account.mvp.ui.activity;
 
+import com.melritec.common.base.SettingBaseActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -363,7 +364,7 @@ public class SettingActivity extends SettingBaseActivity {
      */
     private void handleLogoutCompleted() {
         AccountManager.getInstance().clearSession();
-        GeetestCallbackHolder.callback = () -> notifyLogoutAndFinish();
+        GeetestCallbackHolder.pendingCallback = () -> notifyLogoutAndFinish();
         LastMember lastMember = ((AccountService) AppRoutes.instance.openAccountService().navigation().get()).getLastMember();
         if (AccountStateHolder.isBiometricEnabled(this) &&
                 lastMember != null && lastMember.isBiometric()) {

@@ -41,7 +41,7 @@ import com.melritec.core.uitls.TextViewUtils;
 
 import account.api.AccountApi;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import global.longbridge.libpierui.button.RoundButton;
 

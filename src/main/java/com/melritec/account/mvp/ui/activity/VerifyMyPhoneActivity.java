@@ -32,7 +32,7 @@ import com.melritec.common.utils.ToastUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import global.longbridge.libpierui.button.RoundButton;
 

@@ -67,7 +67,7 @@ import appcontext.AppContextHolder;
 import appevent.ActivityClearEvent;
 import appevent.FinishActivityEvent;
 
-import busutil.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import contract.LoginContract;
 

@@ -198,7 +198,7 @@ public class WelcomeGuideActivity extends FBaseActivity {
             if (AccountStateHolder.shouldOpenLaunchLogin()) {
                 // This screen stays open for now. Its finish is handed to GeetestCallbackHolder to
                 // run later from the launch login flow.
-                GeetestCallbackHolder.finishAction = this::finish;
+                GeetestCallbackHolder.pendingCallback = this::finish;
                 AppRoutes.INSTANCE.openWelcomeFromLaunch(true).navigate();
             } else {
                 // Finishes first, then opens phone login via PhoneLoginActivity.w5.

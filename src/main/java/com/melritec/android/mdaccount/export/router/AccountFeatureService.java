@@ -9,8 +9,8 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 
 import java.util.List;
 
-import y3.GeeCheckCallback;
-import y3.KnowCheckCallback;
+import verify.GeeCheckCallback;
+import verify.KnowCheckCallback;
 
 /**
  * Exposed as an ARouter IProvider, so other modules obtain it through the router rather than by

@@ -105,7 +105,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
      * 刷新 资产明细
      */
     private fun refreshAsset() {
-        val atmObservable = WealthApi.getAtmAssets(accountService.getAccountStatus()).bind(this)
+        val atmObservable = WealthApi.api.getAtmAssets(accountService.getAccountStatus()).bind(this)
         atmObservable.subscribe(object : RequestCallback<FPageResult<ATMAsset>>() {
             override fun onReqSuccess(result: FPageResult<ATMAsset>?) {
                 mBinding.cashSummaryView.refreshAtmAsset(result?.list)
@@ -115,7 +115,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
             override fun onReqFailed(code: Int, message: String?) {
             }
         })
-        val mmfFrozenObservable = WealthApi.getMmfFrozenList().bind(this)
+        val mmfFrozenObservable = WealthApi.api.getMmfFrozenList().bind(this)
         mmfFrozenObservable.subscribe(object : RequestCallback<FPageResult<MMFFrozen>>() {
             override fun onReqSuccess(result: FPageResult<MMFFrozen>?) {
                 if (mRepayAdapter != null) {
@@ -130,7 +130,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
     }
 
     private fun getSupportCurrencyList() {
-        val observable = WealthApi.getSupportedCurrencies(accountService.getAccountStatus()).bind(this)
+        val observable = WealthApi.api.getSupportedCurrencies(accountService.getAccountStatus()).bind(this)
         CacheRequestHelper.request(4, observable, object : RequestCallback2<CurrencySupportBean?>() {
             override fun onReqSuccess(isCache: Boolean, result: CurrencySupportBean?) {
                 if (result != null) {
@@ -149,10 +149,10 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
         val wealthService = AppRoutes.openWealthService().service.navigation() as WealthService
         // The whole auto-exchange block stays hidden when the service says not to show it or says
         // an upload is still needed; the rest of this callback only runs when it is visible.
-        wealthService.checkAutoExchangeStatus(this) { show: Boolean, needUpload: Boolean ->
+        wealthService.observeWealthStatus(this) { show: Boolean, needUpload: Boolean ->
             if (!show || needUpload) {
                 mBinding.autoExchangeLayout.visibility = View.GONE
-                return@checkAutoExchangeStatus
+                return@observeWealthStatus
             }
             mBinding.autoExchangeLayout.visibility = View.VISIBLE
             val url = TenantConfigManager.getInstance().getCachedValue("FAQ_Automatic_Currency_Exchange")
@@ -190,7 +190,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
     }
 
     private fun refreshCashLabels() {
-        val ob = WealthApi.getCashLabels(accountService.getAccountStatus())
+        val ob = WealthApi.api.getCashLabels(accountService.getAccountStatus())
         ob.subscribe(object : RequestCallback<CashLabels?>() {
             override fun onReqSuccess(result: CashLabels?) {
                 if (result != null) {
@@ -212,7 +212,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
         // null.
         val showExcessLiquidity = TenantConfigManager.getInstance().isFeatureEnabled("app_excess_liquidity_display")
         if (showExcessLiquidity) {
-            val observable = WealthApi.getTenantExternalAsset(CurrencyManager.getInstance().currentCurrency.currency).bind(this)
+            val observable = WealthApi.api.getTenantExternalAsset(CurrencyManager.getInstance().currentCurrency.currency).bind(this)
             observable.subscribe(object : RequestCallback<TenantExternalAsset?>() {
                 override fun onReqSuccess(result: TenantExternalAsset?) {
                     mBinding.cashSummaryView.refreshExcessLiquidity(true, result)

@@ -214,9 +214,9 @@ public class MMFListActivity extends TokenInvalidWatcherBaseActivity<MMFPresente
         // Both refresh and reauth reload the main-page status, rewrite the cache for the next
         // launch and re-render the status-driven sections.
         if (event.isRefresh() || event.isReauth()) {
-            WealthDataManager.getInstance2().scheduleRefresh();
+            WealthDataManager.getInstance().scheduleRefresh();
             showProgress("");
-            WealthApi.Companion.getMmfMainPage()
+            WealthApi.api.getMmfMainPage()
                     .bindLifecycle(this)
                     .enqueue(new RequestCallback2<MMFStatus>() {
                         @Override
@@ -430,7 +430,7 @@ public class MMFListActivity extends TokenInvalidWatcherBaseActivity<MMFPresente
                 @Override
                 public void onTokenChecked(boolean needCheckToken) {
                     showProgress("");
-                    WealthApi.Companion.getBoundMerchants().bindLifecycle(MMFListActivity.this).enqueue(new RequestCallback<FPageResult<MMFSupplier>>() {
+                    WealthApi.api.getBoundMerchants().bindLifecycle(MMFListActivity.this).enqueue(new RequestCallback<FPageResult<MMFSupplier>>() {
                         @Override
                         public void onReqFailed(int errorCode, String errorMsg) {
                             dismissProgress();
@@ -468,13 +468,13 @@ public class MMFListActivity extends TokenInvalidWatcherBaseActivity<MMFPresente
         super.onPause();
         // Background refresh is off while paused and back on in onResume. scheduleRefresh in
         // onH5Event does not depend on this flag being checked here.
-        WealthDataManager.getInstance2().setRefreshEnabled(false);
+        WealthDataManager.getInstance().setRefreshEnabled(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        WealthDataManager.getInstance2().setRefreshEnabled(true);
+        WealthDataManager.getInstance().setRefreshEnabled(true);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.melritec.account.mvp.model.entity;
+
+/**
+ * Reply of the member rights list.
+ */
+public class AccountRightInfo {
+}

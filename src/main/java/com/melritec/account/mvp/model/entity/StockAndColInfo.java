@@ -1,0 +1,7 @@
+package com.melritec.account.mvp.model.entity;
+
+/**
+ * Reply of the interest guide query.
+ */
+public class StockAndColInfo {
+}

@@ -1,0 +1,26 @@
+package com.melritec.account.mvp.presenter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.melritec.account.geetest.GeetestHelper;
+
+/**
+ * Presenter of the account screens: the common presenter plus the captcha check that runs before
+ * a code is sent or a sign-in is posted.
+ */
+public class BasePresenter<M, V> extends com.melritec.common.mvp.BasePresenter<M, V> {
+    protected final GeetestHelper verifyHelper = new GeetestHelper();
+    protected Activity activity;
+
+    /** Attaches the screen; the anchor and page name say where the captcha shows. */
+    public void attachView(Activity activity, View anchor, String pageName) {
+        this.activity = activity;
+        attachView(activity);
+    }
+
+    /** The scene the server knows a code request by; the screens' scene names are the server's. */
+    protected String getSceneKey(String scene) {
+        return scene == null ? "" : scene;
+    }
+}

@@ -1,0 +1,34 @@
+package com.melritec.account.mvvm.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.melritec.account.R
+import com.melritec.account.mvvm.ui.widget.mine.AccountMineUserInfoView2
+import com.melritec.common.router.AppRoutes
+
+/**
+ * The "Mine" tab of the main screen, in its plainest form: the member header and the way to the
+ * settings. The header reloads whenever the tab is shown.
+ */
+@Route(path = "/account/accountTab")
+class AccountTabFragment : Fragment() {
+    private var userInfoView: AccountMineUserInfoView2? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.account_fragment_tab, container, false)
+        userInfoView = root.findViewById(R.id.account_user_info)
+        root.findViewById<View>(R.id.account_tab_setting).setOnClickListener {
+            AppRoutes.instance.openMineSetting().navigate(requireContext())
+        }
+        return root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        userInfoView?.refresh()
+    }
+}

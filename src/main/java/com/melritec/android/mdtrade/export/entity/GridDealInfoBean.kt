@@ -1,0 +1,44 @@
+package com.melritec.android.mdtrade.export.entity
+
+/** The settings of a grid strategy being created, changed or copied. */
+open class GridDealInfoBean {
+    companion object {
+        const val PERCENT = 1
+        const val SPREAD = 2
+        const val IGNORE = 1
+        const val SELL_OUT = 2
+        const val AUTO_CLOSE = 3
+        const val GMO = "GMO"
+        const val GLO = "GLO"
+    }
+
+    var share_id: String? = null
+    var gridTradeShareResp: GridTradeShareResp? = null
+    var current_base_price: String? = null
+    var upper_limit_price: String? = null
+    var lower_limit_price: String? = null
+    var upper_limit_quantity: String? = null
+    var lower_limit_quantity: String? = null
+    var lower_limit_event: Int = IGNORE
+    var trigger_price_type: Int = PERCENT
+    var trigger_percent_up: String? = null
+    var trigger_percent_down: String? = null
+    var trigger_spread_up: String? = null
+    var trigger_spread_down: String? = null
+    var pullback_percent: String? = null
+    var pullback_spread: String? = null
+    var rebound_percent: String? = null
+    var rebound_spread: String? = null
+    var trigger_buy_quantity: String? = null
+    var trigger_sell_quantity: String? = null
+    var trigger_buy_depth: Int? = null
+    var trigger_sell_depth: Int? = null
+    var grid_order_type_up: String? = GMO
+    var grid_order_type_down: String? = GMO
+    var limit_quantity: Boolean? = null
+    var multiple_trigger: Boolean = false
+    var support_shortsell: Boolean = false
+    var rth: String? = null
+    var time_in_force: Int = 0
+    var gtd: String? = null
+}

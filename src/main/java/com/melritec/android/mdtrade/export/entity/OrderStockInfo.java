@@ -1,0 +1,74 @@
+package com.melritec.android.mdtrade.export.entity;
+
+import java.util.List;
+
+/** The order form's data about a counter: lots, ticks, currencies, sessions it supports and its channel. */
+public class OrderStockInfo {
+    public String counter_id;
+    public String company_name;
+    public String market;
+    public String tag;
+    public String trade_status;
+    public String restricted;
+    public String lot_size;
+    public String buy_lot_size;
+    public String last_done;
+    public String settlementCurrency;
+    public String channelCurrency;
+    public String contract_direction;
+    public List<BidSize> bid_sizes;
+    public List<String> gtd_order_types;
+    public List<String> addition_order_types;
+    public boolean is_spac;
+    public boolean is_rights;
+    public boolean support_trade = true;
+    public boolean supportRth;
+    public boolean support_overnight;
+    public boolean support_option_extend;
+    public boolean supportCommission;
+    public boolean spacGranted;
+    public boolean otcGranted;
+    public boolean wtGranted;
+    public String spacGrantedUrl;
+    public String otcGrantedUrl;
+    public String wtGrantedUrl;
+    public CapitalAccountChannel channel_infos;
+
+    public CapitalAccountChannel getChannel_infos() { return channel_infos; }
+    public String getCounterId() { return counter_id; }
+    public String getMarket() { return market; }
+    public String getTag() { return tag; }
+    public String getTradeStatus() { return trade_status; }
+    public String getRestricted() { return restricted; }
+    public String getLot_size() { return lot_size; }
+    public String getBuy_lot_size() { return buy_lot_size; }
+    public String getLast_done() { return last_done; }
+    public String getSettlementCurrency() { return settlementCurrency; }
+    public String getChannelCurrency() { return channelCurrency; }
+    public List<BidSize> getBid_sizes() { return bid_sizes; }
+    public boolean isIs_spac() { return is_spac; }
+    public boolean isIs_rights() { return is_rights; }
+    public boolean isSupport_trade() { return support_trade; }
+    public boolean isSupportRth() { return supportRth; }
+    public boolean isSupport_overnight() { return support_overnight; }
+    public boolean isSupport_option_extend() { return support_option_extend; }
+    public boolean isSupportCommission() { return supportCommission; }
+    public boolean isSPACGranted() { return spacGranted; }
+    public void setSPACGranted(boolean granted) { spacGranted = granted; }
+    public String getSPACGrantedUrl() { return spacGrantedUrl; }
+    public boolean isOtcGranted() { return otcGranted; }
+    public boolean isWtGranted() { return wtGranted; }
+
+    /** The lot for the side: a buy may have its own lot, a sell uses the common one. */
+    public String getLotSize(int side) {
+        return side == 1 && buy_lot_size != null && !buy_lot_size.isEmpty() ? buy_lot_size : lot_size;
+    }
+
+    public boolean isSupportGtd(String dealType) {
+        return gtd_order_types != null && gtd_order_types.contains(dealType);
+    }
+
+    public boolean isSupportAdditionOrder(String dealType) {
+        return addition_order_types != null && addition_order_types.contains(dealType);
+    }
+}

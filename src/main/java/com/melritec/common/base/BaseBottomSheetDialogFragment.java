@@ -1,0 +1,6 @@
+package com.melritec.common.base;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
+}

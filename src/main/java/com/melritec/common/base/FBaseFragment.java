@@ -1,0 +1,126 @@
+package com.melritec.common.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.common.mvp.BasePresenter;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import skin.support.widget.SkinCompatSupportable;
+
+/**
+ * Base of the app's fragments. onCreate injects the ARouter @Autowired fields and runs initParams
+ * with the arguments and setupComponent (mPresenter gets this fragment as its view); onCreateView
+ * builds the view with initContentView (the getLayoutId layout by default) and binds ButterKnife;
+ * onViewCreated runs initViews.
+ */
+public abstract class FBaseFragment<P extends BasePresenter> extends Fragment implements SkinCompatSupportable {
+    protected P mPresenter;
+    private Unbinder unbinder;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ARouter.getInstance().inject(this);
+        initParams(getArguments());
+        initParams();
+        setupComponent();
+        if (mPresenter != null) {
+            mPresenter.attachView(this);
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = initContentView(inflater, container);
+        if (view != null) {
+            unbinder = ButterKnife.bind(this, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!initViewsOnResume()) {
+            initViews();
+        }
+    }
+
+    /** True where initViews waits for the first onResume. */
+    boolean initViewsOnResume() {
+        return false;
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected View initContentView(LayoutInflater inflater, ViewGroup container) {
+        return getLayoutId() == 0 ? null : inflater.inflate(getLayoutId(), container, false);
+    }
+
+    protected void initParams(Bundle arguments) {
+    }
+
+    protected void initParams() {
+    }
+
+    public void setupComponent() {
+    }
+
+    protected void initViews() {
+    }
+
+    @Override
+    public void applySkin() {
+    }
+
+    public String getSensorPageName() {
+        return getClass().getSimpleName();
+    }
+
+    public void showProgress() {
+        showProgress(null);
+    }
+
+    public void showProgress(String message) {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof FBaseActivity) {
+            ((FBaseActivity<?>) activity).showProgress(message);
+        }
+    }
+
+    public void dismissProgress() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof FBaseActivity) {
+            ((FBaseActivity<?>) activity).dismissProgress();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
+    }
+}

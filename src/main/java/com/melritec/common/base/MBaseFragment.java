@@ -1,0 +1,39 @@
+package com.melritec.common.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.melritec.common.mvp.BasePresenter;
+
+/**
+ * A fragment bound through data binding: the getLayoutId layout is inflated into mBinding, and
+ * initDataBinding and initObserver run before initViews.
+ */
+public abstract class MBaseFragment<VB extends ViewDataBinding> extends FBaseFragment<BasePresenter> {
+    protected VB mBinding;
+
+    @Override
+    protected View initContentView(LayoutInflater inflater, ViewGroup container) {
+        mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        mBinding.setLifecycleOwner(this);
+        return mBinding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        initDataBinding();
+        initObserver();
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    protected void initDataBinding() {
+    }
+
+    protected void initObserver() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.melritec.common.dataCenter.entity;
+
+import java.io.Serializable;
+
+public class ColumnHeaders implements Serializable {
+}

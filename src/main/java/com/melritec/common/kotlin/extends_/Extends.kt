@@ -1,0 +1,111 @@
+package com.melritec.common.kotlin.extends_
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
+import android.util.TypedValue
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import appcontext.AppContextHolder
+import java.math.BigDecimal
+
+// Dimensions: dp values turned into pixels with the display density.
+
+private fun dpToPixels(value: Number): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), Resources.getSystem().displayMetrics)
+
+val Number.dp: Int get() = dpToPixels(this).toInt()
+fun Number.dp(): Int = dpToPixels(this).toInt()
+@JvmName("dpOf")
+fun dp(value: Number): Int = dpToPixels(value).toInt()
+val Number.dpFloat: Float get() = dpToPixels(this)
+@JvmName("dpFloatOf")
+fun dpFloat(value: Number): Float = dpToPixels(value)
+fun Number.dpToPx(): Float = dpToPixels(this)
+fun Number.dp2px(): Int = dpToPixels(this).toInt()
+
+object DimenExtKt {
+    @JvmStatic
+    fun toPx(dp: Number): Float = dpToPixels(dp)
+}
+
+// Collections
+
+fun <T> List<T>?.safeGet(index: Int): T? = if (this != null && index in indices) this[index] else null
+
+/** Adds the items when there are any; [clearFirst] empties the list before. */
+fun <T> MutableList<T>.addAllSafely(items: Collection<T>?, clearFirst: Boolean = false) {
+    if (clearFirst) clear()
+    if (!items.isNullOrEmpty()) addAll(items)
+}
+
+// Numbers from strings or numbers, 0 when they don't parse.
+
+fun Any?.toSafeDouble(): Double = toDoubleOrDefault(0.0)
+
+fun Any?.toDoubleOrDefault(default: Double = 0.0): Double = when (this) {
+    null -> default
+    is Number -> toDouble()
+    else -> toString().replace(",", "").trim().toDoubleOrNull() ?: default
+}
+
+fun Any?.toSafeInt(): Int = when (this) {
+    null -> 0
+    is Number -> toInt()
+    else -> toString().replace(",", "").trim().let { it.toIntOrNull() ?: it.toDoubleOrNull()?.toInt() ?: 0 }
+}
+
+fun Any?.toSafeBigDecimal(): BigDecimal = when (this) {
+    null -> BigDecimal.ZERO
+    is BigDecimal -> this
+    else -> toString().replace(",", "").trim().toBigDecimalOrNull() ?: BigDecimal.ZERO
+}
+
+fun Any?.toDecimal(): BigDecimal = toSafeBigDecimal()
+
+// LiveData
+
+/** Sets the value on the main thread, posts it from any other thread. */
+fun <T> MutableLiveData<T>.setValueSafe(value: T?) {
+    if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) this.value = value else postValue(value)
+}
+
+// Views looked up on first use.
+
+fun <V : View> Activity.bindView(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) { findViewById<V>(id)!! }
+fun <V : View> View.bindView(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) { findViewById<V>(id)!! }
+fun <V : View> Dialog.bindView(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) { findViewById<V>(id)!! }
+fun <V : View> Fragment.bindView(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<V>(id)!! }
+fun <V : View> RecyclerView.ViewHolder.bindView(id: Int): Lazy<V> =
+    lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<V>(id)!! }
+fun <V : View> View.bind(id: Int): Lazy<V> = bindView<V>(id)
+fun <V : View> View.findView(id: Int): V = findViewById<V>(id)!!
+
+// Resources of the app context.
+
+object ResourceColors {
+    @JvmStatic
+    fun getColor(res: Int): Int = ContextCompat.getColor(AppContextHolder.getContext(), res)
+
+    @JvmStatic
+    fun getDrawable(res: Int): Drawable? = ContextCompat.getDrawable(AppContextHolder.getContext(), res)
+
+    @JvmStatic
+    fun getString(res: Int): String = AppContextHolder.getContext().getString(res)
+}
+
+object DrawableTintUtils {
+    /** A tinted copy of the drawable in the given colour. */
+    @JvmStatic
+    fun tint(drawable: Drawable?, color: Int): Drawable? {
+        if (drawable == null) return null
+        val wrapped = DrawableCompat.wrap(drawable.mutate())
+        DrawableCompat.setTint(wrapped, color)
+        return wrapped
+    }
+}

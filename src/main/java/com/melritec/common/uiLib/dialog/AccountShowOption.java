@@ -1,0 +1,6 @@
+package com.melritec.common.uiLib.dialog;
+
+import java.io.Serializable;
+
+public class AccountShowOption implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.melritec.common.uiLib.listener;
+
+public interface ImageLoadListener {
+}

@@ -1,0 +1,249 @@
+package com.melritec.core.network
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import callback.RequestCallback
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import java.io.File
+import java.io.IOException
+import java.lang.reflect.Type
+import java.net.URLEncoder
+
+/** A NetworkRequest sent with OkHttp to the configured base URL (or the call's own @BaseUrl). */
+class NetworkCall<T>(
+    private val config: NetworkConfig,
+    private val method: ApiMethod,
+    private val args: Array<Any?>
+) : NetworkRequest<T> {
+    private val gson = Gson()
+    private val main = Handler(Looper.getMainLooper())
+    @Volatile private var canceled = false
+    @Volatile private var executed = false
+    private var call: Call? = null
+    private var useCache = false
+    private var cacheOff = false
+
+    private val request: ApiRequest by lazy { buildRequest() }
+
+    private fun buildRequest(): ApiRequest {
+        var base = config.baseUrl
+        var path = method.path
+        for (i in 0 until method.parameterCount()) {
+            when (method.role(i)) {
+                ApiMethod.Role.BASE_URL -> if (args[i] != null) base = args[i].toString()
+                ApiMethod.Role.PATH -> path = path.replace("{" + method.name(i) + "}",
+                    URLEncoder.encode(args[i]?.toString() ?: "", "UTF-8").replace("+", "%20"))
+                else -> {}
+            }
+        }
+        val url = if (path.isEmpty()) base else base.trimEnd('/') + path
+        val r = ApiRequest(method, url)
+        for (i in 0 until method.parameterCount()) {
+            val role = method.role(i)
+            if (args[i] == null) continue
+            if (role == ApiMethod.Role.PARAM || role == ApiMethod.Role.ARRAY || role == ApiMethod.Role.MAP) {
+                r.params[method.name(i)] = args[i]!!
+            }
+        }
+        return r
+    }
+
+    private fun cacheKey(): String {
+        val suffix = (0 until method.parameterCount()).filter { method.role(it) == ApiMethod.Role.CACHE_KEY }
+            .joinToString(",") { args[it]?.toString() ?: "" }
+        return method.verb + " " + request.url + " " + gson.toJson(request.params) + " " + suffix
+    }
+
+    private fun toOkHttp(): Request {
+        val b = Request.Builder()
+        request.headers.forEach { (k, v) -> b.header(k, v) }
+        if (method.verb == "GET") {
+            val u = request.url.toHttpUrl().newBuilder()
+            request.params.forEach { (k, v) -> u.addQueryParameter(k, queryValue(v)) }
+            return b.url(u.build()).get().build()
+        }
+        b.url(request.url)
+        if (method.isMultipart) {
+            val m = MultipartBody.Builder().setType(MultipartBody.FORM)
+            request.params.forEach { (k, v) ->
+                if (v is File) m.addFormDataPart(k, v.name, v.asRequestBody("application/octet-stream".toMediaType()))
+                else m.addFormDataPart(k, queryValue(v))
+            }
+            return b.method(method.verb, m.build()).build()
+        }
+        return b.method(method.verb, gson.toJson(request.params).toRequestBody(JSON)).build()
+    }
+
+    private fun queryValue(v: Any): String = when (v) {
+        is Array<*> -> v.joinToString(",")
+        is Collection<*> -> v.joinToString(",")
+        is Map<*, *> -> gson.toJson(v)
+        else -> v.toString()
+    }
+
+    /** Reads the envelope {"code":0,"message":...,"data":...}; any other code is an error. */
+    private fun parse(httpCode: Int, body: String?, cache: Boolean): ApiResponse<T> {
+        val root: JsonElement? = try { if (body.isNullOrBlank()) null else JsonParser.parseString(body) } catch (e: Exception) { null }
+        val envelope = root?.takeIf { it.isJsonObject && it.asJsonObject.has("code") }?.asJsonObject
+        if (envelope == null) {
+            if (httpCode in 200..299) return ApiResponse(httpCode, convert(root, body), null, cache)
+            return ApiResponse(httpCode, null, ApiError(httpCode, body ?: "", body), cache)
+        }
+        val code = try { envelope.get("code").asInt } catch (e: Exception) { -1 }
+        val data = envelope.get("data")
+        if (code == 0 && httpCode in 200..299) return ApiResponse(httpCode, convert(data, data?.toString()), null, cache)
+        val message = envelope.get("message")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+        return ApiResponse(httpCode, null, ApiError(code, message, data?.takeUnless { it.isJsonNull }?.toString()), cache)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun convert(data: JsonElement?, raw: String?): T? {
+        if (data == null || data.isJsonNull) return null
+        val type: Type = method.dataType
+        val rawType = (type as? java.lang.reflect.ParameterizedType)?.rawType ?: type
+        return when {
+            rawType == String::class.java -> (if (data.isJsonPrimitive) data.asString else data.toString()) as T
+            rawType == Void::class.java || rawType == Unit::class.java -> null
+            rawType is Class<*> && com.alibaba.fastjson.JSON::class.java.isAssignableFrom(rawType) ->
+                com.alibaba.fastjson.JSON.parse(data.toString()) as T
+            rawType == org.json.JSONObject::class.java -> org.json.JSONObject(data.toString()) as T
+            else -> gson.fromJson(data, type)
+        }
+    }
+
+    private fun failure(e: Exception): ApiResponse<T> = ApiResponse(-1, null, ApiError(-1, e.message ?: e.toString(), null), false)
+
+    private fun cached(): ApiResponse<T>? {
+        if (cacheOff || method.cacheValidity <= 0) return null
+        val raw = config.cacheGet(cacheKey(), method.cacheValidity) ?: return null
+        return parse(200, raw, true).takeIf { it.isSuccess }
+    }
+
+    private fun store(httpCode: Int, body: String?, response: ApiResponse<T>) {
+        if (!cacheOff && method.cacheValidity > 0 && response.isSuccess && httpCode in 200..299) config.cachePut(cacheKey(), body)
+    }
+
+    private fun deliver(callback: RequestCallback<T>?, response: ApiResponse<T>, track: TrackLogData?, last: Boolean) {
+        if (callback == null || canceled) return
+        val error = response.errorBody()
+        if (error == null) {
+            callback.onReqSuccess(response.isCache, response.data)
+            if (track != null) callback.onTrackLog(track, response.data)
+        } else {
+            callback.onReqError(error.code, error.message, error.data)
+        }
+        if (last) callback.onFinish()
+    }
+
+    override fun executeAsync(callback: RequestCallback<T>?): NetworkRequest<T> {
+        enqueue(callback)
+        return this
+    }
+
+    override fun enqueue(callback: RequestCallback<T>?) {
+        executed = true
+        callback?.onStart()
+        val start = System.currentTimeMillis()
+        val ok = try { toOkHttp() } catch (e: Exception) {
+            main.post { deliver(callback, failure(e), null, true) }
+            return
+        }
+        if (useCache) cached()?.let { c -> main.post { deliver(callback, c, null, false) } }
+        val c = config.client.newCall(ok)
+        call = c
+        c.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                main.post { deliver(callback, failure(e), null, true) }
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                val body = response.use { it.body?.string() }
+                val parsed = parse(response.code, body, false)
+                store(response.code, body, parsed)
+                val track = TrackLogData(method.path, response.code, System.currentTimeMillis() - start)
+                main.post { deliver(callback, parsed, track, true) }
+            }
+        })
+    }
+
+    override fun loadCache(loadCache: Boolean): NetworkRequest<T> {
+        useCache = loadCache
+        return this
+    }
+
+    override fun noCache(): NetworkRequest<T> {
+        cacheOff = true
+        return this
+    }
+
+    override fun invalidateCache(invalidCache: Boolean): NetworkRequest<T> {
+        if (invalidCache) config.cacheRemove(cacheKey())
+        return this
+    }
+
+    override fun bindLifecycle(lifecycleOwner: LifecycleOwner?): NetworkRequest<T> {
+        lifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) cancel()
+        })
+        return this
+    }
+
+    override fun cancel() {
+        canceled = true
+        call?.cancel()
+    }
+
+    override fun isCanceled(): Boolean = canceled
+
+    override fun reset() {
+        canceled = false
+        executed = false
+        call = null
+    }
+
+    override fun isExecuted(): Boolean = executed
+
+    override fun getApiMethod(): ApiMethod = method
+
+    override suspend fun executeWithCoroutine(): ApiResponse<T> = withContext(Dispatchers.IO) {
+        @Suppress("DEPRECATION") executeSync()
+    }
+
+    override suspend fun executeWithCoroutineOrCache(): ApiResponse<T> = cached() ?: executeWithCoroutine()
+
+    @Deprecated(message = "will block caller thread Use executeWithCoroutine instead")
+    override fun executeSync(): ApiResponse<T> {
+        executed = true
+        return try {
+            val c = config.client.newCall(toOkHttp())
+            call = c
+            c.execute().use { response ->
+                val body = response.body?.string()
+                parse(response.code, body, false).also { store(response.code, body, it) }
+            }
+        } catch (e: Exception) {
+            failure(e)
+        }
+    }
+
+    override fun getUrl(): String = request.url
+
+    companion object {
+        private val JSON = "application/json; charset=utf-8".toMediaType()
+    }
+}

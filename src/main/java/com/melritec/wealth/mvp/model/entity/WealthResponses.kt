@@ -1,0 +1,73 @@
+package com.melritec.wealth.mvp.model.entity
+
+/*
+ * Response bodies of WealthApi endpoints whose screens are not in this program. Nothing reads
+ * their fields, so they are declared without any.
+ */
+
+class ApplyCreditLimitResult
+
+class AssetBannerInfo
+
+class BillRecordsNew
+
+class BonusChoose
+
+class BonusChooseCalc
+
+class CashInTransitList
+
+class CashLabelsList
+
+class CashOutTime
+
+class CashShortList
+
+class ChargingItemSummary
+
+class ConvertUnliquidated
+
+class CountryNameInfo
+
+class CreditApplyStatus
+
+class CurrencyConvertTime
+
+class DepositWithDrawRecord
+
+class DocType
+
+class DocumentInfoBean
+
+class ExchangeRecord
+
+class FundRecords
+
+class IPORecordDetail
+
+class IdCardUrls
+
+class InterestDetailList
+
+class MMFChartDatas
+
+class MMFProfitDaily
+
+class Questionnaire
+
+class StockBonus
+
+class UTDivSummary
+
+class UTProfitDaily
+
+class UnsoldConvertRecord
+
+class WithdrawCurrencyState
+
+class WithdrawNotify
+
+class WithdrawPreInfo
+
+class WithdrawResult
+

@@ -1,0 +1,75 @@
+package com.melritec.wealth.mvp.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.melritec.common.dataCenter.base.DataCenterBase
+import com.melritec.wealth.R
+import com.melritec.wealth.service.wealthdata.WealthDataManager
+
+/**
+ * The portfolio page of the wealth tab: total assets, cash per currency and the holdings, redrawn
+ * whenever WealthDataManager loads new data or a held counter's quote moves.
+ */
+class WealthMainFragment2 : Fragment() {
+    companion object {
+        fun createFragment(): WealthMainFragment2 = WealthMainFragment2()
+    }
+
+    private var content: LinearLayout? = null
+    private val watcher = DataCenterBase.DataCallback { show() }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ScrollView(inflater.context).apply {
+            content = LinearLayout(context).also {
+                it.id = R.id.wealth_main_content
+                it.orientation = LinearLayout.VERTICAL
+                addView(it)
+            }
+        }
+
+    override fun onResume() {
+        super.onResume()
+        val manager = WealthDataManager.getInstance()
+        manager.addDataWatcher(watcher)
+        manager.addQuoteWatcher(watcher)
+        manager.refreshData(true)
+        show()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        WealthDataManager.getInstance().removeDataWatcher(watcher)
+        WealthDataManager.getInstance().removeQuoteWatcher(watcher)
+    }
+
+    private fun line(text: String) {
+        val layout = content ?: return
+        layout.addView(TextView(layout.context).apply { this.text = text })
+    }
+
+    private fun show() {
+        val layout = content ?: return
+        layout.removeAllViews()
+        val manager = WealthDataManager.getInstance()
+        val currency = manager.getDisplayCurrency()
+        line(getString(R.string.wealth_total_assets) + " " + manager.getBuyingPower().toPlainString() + " " + currency)
+        line(getString(R.string.wealth_cash_title))
+        for (cash in manager.getCashBalances() ?: emptyList()) {
+            line(cash.currency + " " + cash.balance)
+        }
+        line(getString(R.string.wealth_holdings_title))
+        val holds = manager.getStockHolds()
+        if (holds.isEmpty()) {
+            line(getString(R.string.wealth_holdings_empty))
+        }
+        for (hold in holds) {
+            line(hold.counter_id + " " + (hold.name ?: "") + " " + hold.quantity + " " + hold.market_value + " " + hold.currency)
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.melritec.wealth.mvp.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.FragmentManager
+import com.melritec.common.router.AppRoutes
+import com.melritec.common.router.service.AccountService
+
+/**
+ * The wealth tab's title: the current capital account's channel, shown while the portfolio page
+ * is.
+ */
+class WealthTitleSelectAccountView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs) {
+
+    private var fragmentManager: FragmentManager? = null
+    private var containerAlive: (() -> Boolean)? = null
+
+    fun setFragmentManager(manager: FragmentManager) {
+        fragmentManager = manager
+    }
+
+    fun setContainerAliveCallBack(callback: () -> Boolean) {
+        containerAlive = callback
+    }
+
+    /** Shows the current account again. */
+    fun checkStatus() {
+        val accountService = AppRoutes.instance.openAccountService().navigate().get() as AccountService
+        text = accountService.getFirstCapitalAccount()?.getAccount_channel() ?: ""
+    }
+
+    fun setShowWealth(show: Boolean) {
+        visibility = if (show) View.VISIBLE else View.GONE
+        if (show) {
+            checkStatus()
+        }
+    }
+
+    fun unregisterListeners() {
+        fragmentManager = null
+        containerAlive = null
+    }
+}

@@ -1,0 +1,147 @@
+package com.melritec.wealth.service.wealthdata.engine
+
+import com.melritec.common.dataCenter.base.DataCenterBase.DataCallback
+import com.melritec.common.global.entity.WealthSummary
+import com.melritec.common.router.AppRoutes
+import com.melritec.common.router.service.AccountService
+import com.melritec.wealth.SocialNoticeCenter
+import com.melritec.wealth.service.WealthSummaryWatcher
+import com.melritec.wealth.service.quote.QuoteHost
+import com.melritec.wealth.service.quote.StockHoldQuoteProvider
+import com.melritec.wealth.util.WealthHoldFilter
+import callback.RequestCallback2
+import wealth.api.WealthApi
+
+/**
+ * Loads the portfolio of the current account (GET /v3/portfolio/detail) and tells its watchers:
+ * data watchers when a summary arrives, quote watchers when a held counter's quote moves, and
+ * summary watchers with the summary itself. WealthDataManager makes one per account.
+ */
+class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
+
+    companion object {
+        private var current: WealthDataEngine? = null
+
+        @JvmStatic
+        fun getInstance(): WealthDataEngine = current ?: WealthDataEngine()
+    }
+
+    private val dataWatchers = LinkedHashSet<DataCallback>()
+    private val quoteWatchers = LinkedHashSet<DataCallback>()
+    private val summaryWatchers = LinkedHashSet<WealthSummaryWatcher>()
+    private val quoteProvider = StockHoldQuoteProvider(this)
+    private var loading = false
+
+    init {
+        current = this
+        quoteProvider.attach()
+    }
+
+    fun isActive(): Boolean = current === this && summary != null
+
+    override fun getProviderName(): String = "WealthDataEngine"
+
+    override fun isEmptyState(): Boolean = summary == null
+
+    override fun isRefreshing(): Boolean = loading
+
+    override fun isLoggedIn(): Boolean = summary != null
+
+    override fun refreshData() {
+        refresh()
+    }
+
+    override fun refresh() {
+        if (loading) {
+            return
+        }
+        loading = true
+        WealthApi.api.getWealthDetail().enqueue(object : RequestCallback2<WealthSummary> {
+            override fun onReqSuccess(result: WealthSummary?) {
+                loading = false
+                if (current !== this@WealthDataEngine) {
+                    return
+                }
+                summary = result
+                saveHoldCounterIds(result)
+                for (watcher in ArrayList(summaryWatchers)) {
+                    watcher.onSummaryChanged(listOfNotNull(result))
+                }
+                quoteProvider.onSummaryChanged(listOfNotNull(result))
+                refreshLocal()
+                detailInterface?.onSuccess()
+                detailInterface = null
+            }
+
+            override fun onReqFailed(code: Int, message: String?) {
+                loading = false
+                detailInterface?.onFailed()
+                detailInterface = null
+            }
+        })
+    }
+
+    private fun saveHoldCounterIds(result: WealthSummary?) {
+        val accountService = AppRoutes.instance.openAccountService().navigate().get() as AccountService
+        val key = accountService.getCurrentCapitalAccountChannel() + accountService.getAccountId()
+        SocialNoticeCenter.setHoldCounterIds(key, WealthHoldFilter.getCounterIds(result), WealthHoldFilter.getUnderlyingCounterIds(result))
+    }
+
+    override fun refreshLocal() {
+        for (watcher in ArrayList(dataWatchers)) {
+            watcher.onDataUpdate(false)
+        }
+    }
+
+    override fun reloadData() {
+        quoteProvider.detach()
+        if (current === this) {
+            current = null
+        }
+    }
+
+    override fun release() {
+        loading = false
+    }
+
+    override fun resetState() {
+        summary = null
+    }
+
+    override fun addWatcher(watcher: DataCallback) {
+        dataWatchers.add(watcher)
+    }
+
+    override fun removeWatcher(watcher: DataCallback) {
+        dataWatchers.remove(watcher)
+    }
+
+    override fun addDataWatcher(watcher: DataCallback) {
+        quoteWatchers.add(watcher)
+    }
+
+    override fun removeDataWatcher(watcher: DataCallback) {
+        quoteWatchers.remove(watcher)
+    }
+
+    override fun addSummaryWatcher(watcher: WealthSummaryWatcher) {
+        summaryWatchers.add(watcher)
+    }
+
+    override fun removeSummaryWatcher(watcher: WealthSummaryWatcher) {
+        summaryWatchers.remove(watcher)
+    }
+
+    override fun onQuoteChanged() {
+        if (!realtime) {
+            return
+        }
+        for (watcher in ArrayList(quoteWatchers)) {
+            watcher.onDataUpdate(true)
+        }
+    }
+
+    override fun onQuoteRefreshed() {
+        onQuoteChanged()
+    }
+}

@@ -1,0 +1,297 @@
+package com.melritec.wealth.service.wealthdata.engine
+
+import com.melritec.common.dataCenter.base.DataCenterBase.DataCallback
+import com.melritec.common.global.entity.CapitalAccountItem
+import com.melritec.common.global.entity.CashBalance
+import com.melritec.common.global.entity.MMFSummary
+import com.melritec.common.global.entity.StockHold
+import com.melritec.common.global.entity.WUTHold
+import com.melritec.common.global.entity.WealthSummary
+import com.melritec.common.global.entity.wealth.StockHoldActionSummary
+import com.melritec.common.manager.CurrencyManager
+import com.melritec.core.uitls.NumberUtils2
+import com.melritec.wealth.mvp.model.entity.AccountFinanceInfo
+import com.melritec.wealth.mvp.model.entity.ProfitPieItem
+import com.melritec.wealth.mvp.model.entity.ProfitSummary
+import com.melritec.wealth.mvp.model.entity.UTDataItem
+import com.melritec.wealth.mvp.model.entity.UsedFinance
+import com.melritec.wealth.service.PortfolioDetailInterface
+import com.melritec.wealth.service.wealthdata.WealthDataProvider
+import com.melritec.wealth.service.wealthdata.WealthDataSnapshot
+import java.math.BigDecimal
+
+/**
+ * Answers every WealthDataProvider query from the last loaded WealthSummary (none: zeros, empty
+ * lists and "--"). Subclasses load the summary and keep the watchers.
+ */
+abstract class WealthDataEngineBase : WealthDataProvider {
+
+    protected var summary: WealthSummary? = null
+    protected var detailInterface: PortfolioDetailInterface? = null
+    protected var realtime = true
+    private var suspended = false
+    private var balanceVisible: Boolean? = false
+    private var maskEnabled: Boolean? = false
+
+    override fun setPortfolioDetailInterface(iPortfolioDetailInterface: PortfolioDetailInterface?) {
+        detailInterface = iPortfolioDetailInterface
+        refresh()
+    }
+
+    override fun setSuspended(suspended: Boolean) {
+        this.suspended = suspended
+    }
+
+    override fun isSuspended(): Boolean = suspended
+
+    override fun enableCashInfo(enable: Boolean?) {
+        balanceVisible = enable
+    }
+
+    override fun setMaskEnabled(enable: Boolean?) {
+        maskEnabled = enable
+    }
+
+    override fun setRealtimeEnabled(enable: Boolean) {
+        realtime = enable
+    }
+
+    override fun addWatcher(watcher: DataCallback) {}
+
+    override fun removeWatcher(watcher: DataCallback) {}
+
+    override fun addDataWatcher(watcher: DataCallback) {}
+
+    override fun removeDataWatcher(watcher: DataCallback) {}
+
+    private fun dec(value: String?): BigDecimal = NumberUtils2.toBigDecimal(value)
+
+    private fun sum(holds: List<StockHold>, field: (StockHold) -> String?): BigDecimal =
+        holds.fold(BigDecimal.ZERO) { total, hold -> total.add(dec(field(hold))) }
+
+    private fun sumDecimal(holds: List<StockHold>, field: (StockHold) -> BigDecimal?): BigDecimal =
+        holds.fold(BigDecimal.ZERO) { total, hold -> total.add(field(hold) ?: BigDecimal.ZERO) }
+
+    protected fun holds(): List<StockHold> = summary?.stockholdSummary?.holdings?.filterNotNull() ?: emptyList()
+
+    private fun marketHolds(market: String?): List<StockHold> =
+        if (market == null || market == "ALL") holds() else holds().filter { it.market == market }
+
+    override fun getSnapshot(): WealthDataSnapshot =
+        WealthDataSnapshot(getDisplayCurrency(), getTotalAssets(), getTotalMarketValue(), getTotalCash(), holds().size)
+
+    override fun getTotalAssets(): BigDecimal = dec(summary?.account?.total_assets)
+
+    override fun getNetAssets(): BigDecimal = dec(summary?.account?.net_assets)
+
+    override fun getTotalAmount(): BigDecimal = getTotalAssets()
+
+    override fun getAllHoldValue(item: WealthSummary?): BigDecimal =
+        (item ?: summary)?.stockholdSummary?.holdings?.filterNotNull()?.let { sum(it) { h -> h.market_value } } ?: BigDecimal.ZERO
+
+    override fun getTotalMarketValue(): BigDecimal = dec(summary?.account?.market_value)
+
+    override fun getTotalCash(): BigDecimal = dec(summary?.account?.total_cash)
+
+    override fun getBuyingPower(): BigDecimal = dec(summary?.account?.buy_power)
+
+    override fun getTotalProfit(): BigDecimal = sumDecimal(holds()) { it.income }
+
+    override fun getDayProfit(): BigDecimal = sumDecimal(holds()) { it.incomeToday }
+
+    override fun getFrozenAmount(): BigDecimal = getDayProfit()
+
+    override fun getProfitAmount(): BigDecimal = getTotalProfit()
+
+    override fun getRealizedAmount(): BigDecimal = BigDecimal.ZERO
+
+    override fun getLossAmount(): BigDecimal = BigDecimal.ZERO
+
+    override fun getDebitAmount(): BigDecimal = BigDecimal.ZERO
+
+    override fun getMarginAmount(): BigDecimal = BigDecimal.ZERO
+
+    override fun getPendingAmount(): BigDecimal = getTotalAssets()
+
+    override fun getAvailableAmount(): BigDecimal = getTotalCash()
+
+    override fun getAvailableCash(): BigDecimal = getTotalCash()
+
+    override fun getCreditAmount(result: AccountFinanceInfo?): BigDecimal? = null
+
+    override fun getFinanceTotal(result: AccountFinanceInfo?): BigDecimal = BigDecimal.ZERO
+
+    override fun getPurchaseAmount(result: AccountFinanceInfo?): BigDecimal? = null
+
+    override fun getFinanceStatus(result: AccountFinanceInfo?): Int = 0
+
+    override fun getUsedFinanceList(result: AccountFinanceInfo?): MutableList<UsedFinance>? = null
+
+    override fun getFinanceFlag(result: AccountFinanceInfo?): Boolean? = null
+
+    override fun getFinanceLevel(result: AccountFinanceInfo?): Int = 0
+
+    override fun getFinanceEnabled(result: AccountFinanceInfo?): Boolean? = null
+
+    override fun compareCredit(subtractAmount: BigDecimal?, creditLimit: BigDecimal?): Int =
+        (subtractAmount ?: BigDecimal.ZERO).compareTo(creditLimit ?: BigDecimal.ZERO)
+
+    override fun getCurrencyAmount(currency: String): BigDecimal =
+        CurrencyManager.getInstance().convert(getTotalAssets(), getDisplayCurrency(), currency)
+
+    override fun getCurrencyValue(currency: String): BigDecimal =
+        CurrencyManager.getInstance().convert(getTotalMarketValue(), getDisplayCurrency(), currency)
+
+    override fun getDisplayCurrency(): String = summary?.account?.currency ?: "HKD"
+
+    override fun getAccountId(): String = summary?.account?.aaid ?: ""
+
+    override fun getSessionKey(): String = getDisplayCurrency()
+
+    override fun getRiskColor(status: Int, middleSplit: Boolean): Int = 0
+
+    override fun getAccountType(): String = summary?.account?.account_channel ?: ""
+
+    override fun getStatusFlag(): Int = holds().size
+
+    override fun getStatusCode(): Int = 0
+
+    override fun getDisplayText(): String? = summary?.account?.updated_at
+
+    override fun getRiskLevel(): String? = summary?.account?.risk_level
+
+    override fun getAccountStatusText(): String? = summary?.account?.updated_at
+
+    override fun getLocale(): String = ""
+
+    override fun getSecondaryText(): String? = getTotalMarketValue().toPlainString()
+
+    override fun getSecondaryCurrency(): String? = summary?.account?.updated_at
+
+    override fun getCurrencyCode(market: String?): String? = marketHolds(market).firstOrNull()?.currency
+
+    override fun getCurrencySymbol(currency: String?): String? = currency
+
+    override fun getUtDataA(): UTDataItem? = null
+
+    override fun getUtDataB(): UTDataItem? = null
+
+    override fun getUtDataC(): UTDataItem? = null
+
+    override fun getUtDataD(): UTDataItem? = null
+
+    override fun formatCurrencyText(market: String?, currency: String?): String = getConvertedValue(market, currency).toPlainString()
+
+    override fun formatMarketCurrency(market: String?, currency: String?): String = getConvertedTotal(market, currency).toPlainString()
+
+    override fun formatMarketAmount(market: String?, currency: String?): String = getConvertedValue(market, currency).toPlainString()
+
+    override fun getMarketCode(market: String?): String? = market
+
+    override fun getMarketName(market: String?): String? = getMarketValue(market).toPlainString()
+
+    override fun getMarketSymbol(market: String?): String? = getCurrencyCode(market)
+
+    override fun getMarketIncome(market: String?): BigDecimal = sumDecimal(marketHolds(market)) { it.incomeToday }
+
+    override fun getMarketProfit(market: String?): BigDecimal = sumDecimal(marketHolds(market)) { it.income }
+
+    override fun getMarketAmount(market: String?): BigDecimal = getMarketValue(market)
+
+    override fun getMarketChange(market: String?): BigDecimal = getMarketIncome(market)
+
+    override fun getMarketValue(market: String?): BigDecimal = sum(marketHolds(market)) { it.market_value }
+
+    override fun getMarketHint(market: String): String? = getMarketValue(market).toPlainString()
+
+    override fun getMarketDisplay(market: String?): String = market ?: "--"
+
+    override fun getMarketTitle(market: String): String = market
+
+    override fun getMarketNote(market: String?): String? = market
+
+    override fun getMarketLabel(market: String): String? = market
+
+    override fun getMarketStatus(market: String): String? = market
+
+    override fun getConvertedAmountText(market: String?, toCurrency: String?): String? = getConvertedValue(market, toCurrency).toPlainString()
+
+    override fun getMaxPurchaseContent(market: String?, toCurrency: String?, detail: Boolean): String? =
+        CurrencyManager.getInstance().convert(getBuyingPower(), getDisplayCurrency(), toCurrency).toPlainString()
+
+    /** The market value of the market's holds, each converted from its own currency. */
+    override fun getConvertedTotal(market: String?, currency: String?): BigDecimal =
+        marketHolds(market).fold(BigDecimal.ZERO) { total, hold ->
+            total.add(CurrencyManager.getInstance().convert(dec(hold.market_value), hold.currency, currency))
+        }
+
+    override fun getConvertedValue(market: String?, currency: String?): BigDecimal =
+        marketHolds(market).fold(BigDecimal.ZERO) { total, hold ->
+            total.add(CurrencyManager.getInstance().convert(hold.income ?: BigDecimal.ZERO, hold.currency, currency))
+        }
+
+    override fun getMmfSummary(): MMFSummary? = summary?.mmf_summary
+
+    override fun getProfitPieItems(profitSummary: ProfitSummary?): MutableList<ProfitPieItem>? = profitSummary?.items
+
+    override fun getProfitPieList(profitSummary: ProfitSummary?): MutableList<ProfitPieItem>? = profitSummary?.items
+
+    override fun getCashBalances(): MutableList<CashBalance>? = summary?.account?.cash_balance
+
+    override fun getItemCost(item: CapitalAccountItem): BigDecimal = BigDecimal.ZERO
+
+    override fun getItemAmount(item: CapitalAccountItem): BigDecimal? = null
+
+    override fun getItemValue(item: CapitalAccountItem): BigDecimal? = null
+
+    override fun getItemBalance(item: CapitalAccountItem): BigDecimal = BigDecimal.ZERO
+
+    override fun getItemIncome(item: CapitalAccountItem): BigDecimal = BigDecimal.ZERO
+
+    override fun getCashAmount(item: CashBalance): Double = NumberUtils2.toDouble(item.balance)
+
+    override fun getCashDisplayAmount(item: CashBalance): Double = NumberUtils2.toDouble(item.balance)
+
+    override fun getCashValue(item: CashBalance): Double = NumberUtils2.toDouble(item.withdraw_cash)
+
+    override fun getCashLabel(item: CashBalance): String = item.currency ?: ""
+
+    override fun getWutHold(counterId: String): WUTHold? = null
+
+    override fun getWutHolds(): MutableList<WUTHold> = ArrayList()
+
+    override fun getWutHoldsOpen(): MutableList<WUTHold> = ArrayList()
+
+    override fun getWutHoldsAll(): MutableList<WUTHold> = ArrayList()
+
+    override fun getStockHold(market: String?, includeOption: Boolean, includeLeg: Boolean): MutableList<StockHold> =
+        marketHolds(market).toMutableList()
+
+    override fun getOptionList(includeLeg: Boolean): MutableList<StockHold> = holds().toMutableList()
+
+    override fun getStockHoldByCounter(counterId: String): StockHold? = holds().firstOrNull { it.counter_id == counterId }
+
+    override fun getStockHoldFloatIncome(market: String?): BigDecimal = getMarketProfit(market)
+
+    override fun getCountOfHolds(): Int = holds().size
+
+    override fun isHoldActive(hold: StockHold): Boolean = dec(hold.quantity).signum() < 0
+
+    override fun getHoldDescription(hold: StockHold): String? = hold.counter_id
+
+    override fun getHoldName(hold: StockHold): String? = hold.currency
+
+    override fun getHoldCurrency(stockHold: StockHold): String = stockHold.market_value ?: "--"
+
+    override fun getHoldProfit(hold: StockHold): BigDecimal? = hold.income
+
+    override fun getHoldIncome(hold: StockHold): BigDecimal? = dec(hold.cost_price)
+
+    override fun getHoldLabel(hold: StockHold): String? = hold.market
+
+    override fun getHoldActionSummary(hold: StockHold): StockHoldActionSummary? = null
+
+    override fun getHoldTags(stockHold: StockHold): Array<String> = arrayOf(stockHold.incomeToday?.toPlainString() ?: "--", stockHold.currency ?: "")
+
+    override fun getHoldSymbols(stockHold: StockHold): Array<String> = arrayOf(stockHold.income?.toPlainString() ?: "--", stockHold.currency ?: "")
+}

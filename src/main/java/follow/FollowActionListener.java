@@ -1,0 +1,4 @@
+package follow;
+
+public interface FollowActionListener {
+}

@@ -1,0 +1,78 @@
+package global.longbridge.android;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.io.File;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+import appcontext.AppContextHolder;
+import global.melritec.android.AppConstants;
+
+/**
+ * The application: sets up the context holder and the router before any screen starts.
+ */
+public class MainApplication extends Application {
+    private static final String ROUTES_PACKAGE = "com.alibaba.android.arouter.routes";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.init(this);
+        cacheRouteTables(this);
+        if (AppConstants.debugEnabled) {
+            ARouter.openLog();
+            ARouter.openDebug();
+        }
+        ARouter.init(this);
+    }
+
+    /**
+     * ARouter finds its generated tables by scanning the APK's dex files, or reads the names it
+     * found before from its cache. Where the class path can list those tables (a JVM has no dex
+     * files), their names go into that cache, stamped with this version, so ARouter reads them as
+     * it would on a later start. Where nothing is listed, ARouter scans as usual.
+     */
+    static void cacheRouteTables(Context context) {
+        Set<String> names = new HashSet<>();
+        String dir = ROUTES_PACKAGE.replace('.', '/');
+        try {
+            Enumeration<URL> urls = MainApplication.class.getClassLoader().getResources(dir);
+            while (urls.hasMoreElements()) {
+                URL url = urls.nextElement();
+                if ("file".equals(url.getProtocol())) {
+                    String[] files = new File(url.toURI()).list();
+                    for (String f : files == null ? new String[0] : files) {
+                        if (f.endsWith(".class")) names.add(ROUTES_PACKAGE + "." + f.substring(0, f.length() - 6));
+                    }
+                } else if ("jar".equals(url.getProtocol())) {
+                    JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
+                    for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+                        String n = e.nextElement().getName();
+                        if (n.startsWith(dir + "/") && n.endsWith(".class") && n.indexOf('/', dir.length() + 1) < 0) {
+                            names.add(n.substring(0, n.length() - 6).replace('/', '.'));
+                        }
+                    }
+                }
+            }
+            if (names.isEmpty()) return;
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            context.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", names)
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .commit();
+        } catch (Exception e) {
+            // Nothing listed: ARouter scans the dex files itself.
+        }
+    }
+}

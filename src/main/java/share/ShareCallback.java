@@ -1,0 +1,6 @@
+package share;
+
+import java.io.Serializable;
+
+public interface ShareCallback extends Serializable {
+}

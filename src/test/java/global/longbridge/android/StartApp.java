@@ -1,0 +1,185 @@
+package global.longbridge.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+/**
+ * The start command: runs the app under Robolectric as a phone would. The stand-in server starts,
+ * the Application is created, the MAIN/LAUNCHER activity starts and each activity it starts follows.
+ * Settings: start.route (a route path opened through the router, e.g. /mine/account/general_change),
+ * start.steps (';'-separated: click:ID_OR_TEXT, type:ID=TEXT, back, wait:SECONDS). After each step
+ * the visible texts are printed and a screenshot is written to target/start/NN.png.
+ * <pre>mvn -B test -Dtest=StartApp -Dstart.route=... -Dstart.steps="click:Market;back"</pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shot;
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.shared();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launcher);
+        settle(3);
+        report("launch");
+        String route = System.getProperty("start.route", "");
+        if (!route.isEmpty()) {
+            Object result = ARouter.getInstance().build(route).navigation(top());
+            settle(2);
+            report("route " + route + (result == null ? "" : " -> " + result.getClass().getName()));
+        }
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            step(step);
+            settle(2);
+            report(step);
+        }
+    }
+
+    private void step(String step) throws ClassNotFoundException {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.startsWith("click:")) {
+            View v = find(arg);
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            if (v == null) throw new AssertionError("no view " + arg);
+            v.performClick();
+        } else if (step.startsWith("type:")) {
+            View v = find(arg.substring(0, arg.indexOf('=')));
+            if (!(v instanceof EditText)) throw new AssertionError("no field " + arg);
+            v.requestFocus();
+            ((EditText) v).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (step.equals("back")) {
+            top().onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            settle(Integer.parseInt(arg));
+        } else {
+            throw new AssertionError("unknown step " + step);
+        }
+    }
+
+    /** Starts the activity an intent names, on top of the stack (or in a fresh task). */
+    private void open(Intent intent) throws ClassNotFoundException {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) stack.remove(i).pause().stop().destroy();
+        } else if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+    }
+
+    /** Runs the main looper for some seconds, following started and finished activities. */
+    private void settle(int seconds) throws ClassNotFoundException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    System.out.println("[start] not an activity of the app: " + next);
+                    continue;
+                }
+                open(next);
+            }
+            for (int k = stack.size() - 1; k >= 0; k--) {
+                if (stack.get(k).get().isFinishing()) {
+                    ActivityController<? extends Activity> gone = stack.remove(k);
+                    gone.pause().stop().destroy();
+                    if (k == stack.size() && k > 0) stack.get(k - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** A view of the top screen by id name, or else by its text. */
+    private View find(String key) {
+        Activity a = top();
+        View root = a.getWindow().getDecorView();
+        int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
+        View v = id == 0 ? null : root.findViewById(id);
+        return v != null ? v : byText(root, key);
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void report(String step) throws Exception {
+        Activity a = top();
+        System.out.println("[start] " + step + " | screen: " + (a == null ? "none" : a.getClass().getName()));
+        if (a == null) return;
+        View root = a.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("[start] texts: " + texts);
+        File dir = new File("target/start");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d.png", shot++));
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screenshot: " + png.getPath());
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}

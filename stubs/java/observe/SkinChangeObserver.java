@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the skin-support library (not served by any registry): only the members this app
+ * calls. There is one skin, the app's own resources, so a skin lookup returns the context's value.
+ */
+package observe;
+
+/** Told when the skin changes. */
+public interface SkinChangeObserver {
+    void updateSkin(SkinChangeObservable observable, Object arg);
+}
