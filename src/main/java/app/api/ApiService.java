@@ -59,6 +59,7 @@ import com.melritec.core.network.annotation.ParamArray;
 import com.melritec.core.network.annotation.ParamEncrypt;
 import com.melritec.core.network.annotation.ParamMap;
 import com.melritec.core.network.annotation.Path;
+import com.melritec.core.network.ApiResponse;
 import com.melritec.core.network.NetworkRequest;
 import com.melritec.core.network.NetworkConfig;
 
@@ -72,6 +73,72 @@ public interface ApiService {
      * so it is created once, when the interface is first initialized.
      */
     ApiService api = NetworkConfig.getInstance().create(ApiService.class);
+    ApiService INSTANCE = api;
+
+    static ApiService getInstance() {
+        return api;
+    }
+
+    static NetworkRequest<Map<String, String>> fetchHelpUrls() {
+        return api.getSupportTopicUrls();
+    }
+
+    /** The quote-socket calls of this API (requestOtp). */
+    default ApiService quote() {
+        return this;
+    }
+
+    default ApiResponse<Map<String, String>> requestOtp() {
+        return getWebSocketOtp().execute();
+    }
+
+    default NetworkRequest<Object> exchangeToken(String url, String appToken, String bridgeToken) {
+        return requestApiToken(url, appToken, bridgeToken);
+    }
+
+    default NetworkRequest<StockStartWrap> updateStockStars(String counterIds) {
+        return getStockStars(counterIds);
+    }
+
+    default NetworkRequest<BookmarkEntity> socialAction(String actionType, String targetType, long targetId, Boolean cancel) {
+        return performSocialAction(actionType, targetType, targetId, cancel);
+    }
+
+    default NetworkRequest<CommunityStatusSummary> getCommunityProfileSummary(int limit) {
+        return getCommunityStatusSummary(limit);
+    }
+
+    default NetworkRequest<NewsLanguageConfig> getNewsLanguage() {
+        return getNewsLanguageConfig();
+    }
+
+    default NetworkRequest<AllStockBroker> getAllStockBrokers(String lastUpdated) {
+        return getStockBrokers(lastUpdated);
+    }
+
+    default NetworkRequest<ExchangesRateResult> getUniversalExchanges() {
+        return getExchangeRates();
+    }
+
+    default NetworkRequest<CurrencyExchangeList> exchangeCurrencies(List<CurrencyExchangeBean> params) {
+        return estimateExchangeAmounts(params);
+    }
+
+    default NetworkRequest<String> getConfigs(String[] accountChannels, String cacheKeySuffix) {
+        return getPlatformCurrencies(accountChannels, cacheKeySuffix);
+    }
+
+    default NetworkRequest<Object> sendAccountSmsCode(String mobile, String type, String sendType, int countryCode, Map<String, Map<String, Object>> captcha) {
+        return sendSmsCode(mobile, type, sendType, countryCode, captcha);
+    }
+
+    default NetworkRequest<Object> sendEncryptedAccountSmsCode(String mobile, String type, String sendType, int countryCode, Map<String, Map<String, Object>> captcha) {
+        return sendSmsCode(mobile, type, sendType, countryCode, captcha);
+    }
+
+    default NetworkRequest<Object> sendVerifyCodeV2(String verifyCredentials, String mobile, String countryCode, String type, String sendType, Map<String, Map<String, Object>> captcha) {
+        return sendAuthCodeV2(verifyCredentials, mobile, countryCode, type, sendType, captcha);
+    }
 
     @GET("/v2/quote/app_config")
     NetworkRequest<ReMarketConfig> getMarketConfig(@Param("hash_code") String hashCode);

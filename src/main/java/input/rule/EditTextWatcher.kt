@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 import com.melritec.common.utils.PhoneFormatUtils2
 import com.melritec.core.uitls.NumberUtils2

@@ -10,7 +10,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 
 import com.melritec.common.R
 import com.melritec.common.kotlin.extends_.DimenExtKt
-import com.melritec.common.utils.StatusBarUtils
+import com.melritec.core.uitls.stutusbar.StatusBarUtils
 import com.melritec.core.uitls.ColorUtils
 import com.melritec.core.uitls.DensityUtils
 
@@ -90,7 +90,7 @@ object DrawableFactory {
         // 内层内容背景
         val innerBg = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            val topRadius = DensityUtils.dpToPx(16f)
+            val topRadius = DensityUtils.dpToPx(16f).toFloat()
             // The eight values are x/y pairs clockwise from top-left, so only the top corners
             // round, by 16dp.
             cornerRadii = floatArrayOf(
@@ -125,7 +125,7 @@ object DrawableFactory {
         // 内层内容背景
         val innerBg = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            val topRadius = DensityUtils.dpToPx(16f)
+            val topRadius = DensityUtils.dpToPx(16f).toFloat()
             cornerRadii = floatArrayOf(
                 topRadius, topRadius, topRadius, topRadius,
                 0f, 0f, 0f, 0f

@@ -201,6 +201,10 @@ public class AccountManager {
         fetchMemberInfo(context, callback);
     }
 
+    public void fetchMemberInfo(Context context, MemberInfoCallback callback, boolean skipIfSynced) {
+        requestMemberInfo(context, callback, skipIfSynced);
+    }
+
     /** With skipIfSynced set and fresh member info in hand, nothing is fetched. */
     public void requestMemberInfo(Context context, MemberInfoCallback callback, boolean skipIfSynced) {
         if (skipIfSynced && synced) {
@@ -371,8 +375,12 @@ public class AccountManager {
         return "****" + mobile.substring(mobile.length() - 4);
     }
 
-    public String getCountryCode() {
-        return member().country_code;
+    public int getCountryCode() {
+        try {
+            return Integer.parseInt(member().country_code.replace("+", ""));
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     public void setCountryCode(String code) {
@@ -393,11 +401,7 @@ public class AccountManager {
     }
 
     public int getDefaultRegion() {
-        try {
-            return Integer.parseInt(getCountryCode().replace("+", ""));
-        } catch (RuntimeException e) {
-            return 86;
-        }
+        return getCountryCode() > 0 ? getCountryCode() : 86;
     }
 
     /** The country code of the member's phone, which the code screen takes with it. */
@@ -479,8 +483,8 @@ public class AccountManager {
         return getAccountJson().optString("source", "");
     }
 
-    public static String getAccountTypeName(String account) {
-        return getAccountJson().optString("type_name", account);
+    public static String getAccountTypeName(CapitalAccountItem account) {
+        return getAccountJson().optString("type_name", "");
     }
 
     public static String getChannelLocale(String channel) {
@@ -569,7 +573,11 @@ public class AccountManager {
     }
 
     public static boolean isWealthEnabled() {
-        return accountFlag("wealth");
+        return flag("wealth_enabled");
+    }
+
+    public static void setWealthEnabled(boolean enabled) {
+        setFlag("wealth_enabled", enabled);
     }
 
     public static boolean isPriceAlertEnabled() {

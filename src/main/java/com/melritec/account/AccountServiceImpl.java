@@ -117,7 +117,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import account.api.AccountApi;
 import appcontext.AppContextHolder;
 import callback.RequestCallback;
-import callback.SimpleRequestCallback;
+import callback.RequestCallback;
 import eventbus.EventBusHelper;
 import listener.AccountChangeListener;
 import listener.ViewClickListener;
@@ -2002,7 +2002,7 @@ public class AccountServiceImpl implements AccountService {
             AppRoutes.INSTANCE.verifyEmail("set_trade_password_email", AccountManager.getEmail()).navigate();
             return;
         }
-        AccountApi.INSTANCE.getOrgAccount().subscribe(new SimpleRequestCallback<ContactVerifyBean.OrgAccountBean>() {
+        AccountApi.INSTANCE.getOrgAccount().subscribe(new RequestCallback<ContactVerifyBean.OrgAccountBean>() {
             @Override
             public void onReqSuccess(ContactVerifyBean.OrgAccountBean bean) {
                 RequestCallback<String> requestCallback = callback;
@@ -2361,7 +2361,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public void startTotpSetup(Context context, LifecycleOwner owner) {
-        AccountApi.INSTANCE.getContact().bindTo(owner).subscribe(new SimpleRequestCallback<ContactVerifyBean.ContactBean>() {
+        AccountApi.INSTANCE.getContact().bindTo(owner).subscribe(new RequestCallback<ContactVerifyBean.ContactBean>() {
             @Override
             public void onReqSuccess(ContactVerifyBean.ContactBean bean) {
                 if (bean != null) {

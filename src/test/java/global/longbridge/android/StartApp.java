@@ -75,7 +75,7 @@ public class StartApp {
         }
     }
 
-    private void step(String step) throws ClassNotFoundException {
+    private void step(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("click:")) {
             View v = find(arg);
@@ -110,9 +110,13 @@ public class StartApp {
         c.setup();
     }
 
-    /** Runs the main looper for some seconds, following started and finished activities. */
-    private void settle(int seconds) throws ClassNotFoundException {
+    /**
+     * Runs the main looper for some seconds, following started and finished activities; real time
+     * passes too, so that the stand-in server's answers arrive.
+     */
+    private void settle(int seconds) throws Exception {
         for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.melritec.account.AccountManager;
 import com.melritec.account.config.AccountPreferences;
 import com.melritec.account.mvp.model.entity.Login;
-import com.melritec.account.mvp.ui.activity.ForgetPasswordActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.utils.ToastUtils;
 
@@ -55,6 +55,10 @@ public class AccountStateHolder {
         inviteCode = code == null ? "" : code;
     }
 
+    public static String getInviteCode() {
+        return inviteCode;
+    }
+
     public static boolean isInviteCodeEnabled() {
         return !TextUtils.isEmpty(inviteCode);
     }
@@ -85,6 +89,7 @@ public class AccountStateHolder {
     public static Map<String, String> getLoginExtras() {
         Map<String, String> extras = new HashMap<>();
         extras.put("device_name", getDeviceName());
+        extras.put("device_id", getDeviceId());
         extras.put("device_type", getDeviceType());
         return extras;
     }
@@ -216,7 +221,7 @@ public class AccountStateHolder {
     /** A forced reset of the sign-in password starts from the forgotten-password screen. */
     public static void handleResetPassword(Activity activity, String account) {
         fromForgetPassword = true;
-        ForgetPasswordActivity.startWithType(activity, 0);
+        ARouter.getInstance().build("/mine/account/forget_password").navigation(activity);
     }
 
     public static void reportSendCodeFailed(String msg, String channel) {

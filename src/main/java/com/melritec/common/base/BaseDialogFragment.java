@@ -91,7 +91,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             fragments.put(cls.getName(), fragment);
 
             return fragment;
-        } catch (InstantiationException | IllegalAccessException e) {
+        } catch (java.lang.InstantiationException | IllegalAccessException e) {
             e.printStackTrace();
         }
         return fragment;

@@ -93,6 +93,22 @@ public class NetStateManager {
         listeners.add(listener);
     }
 
+    public void addNetStateListener(NetStateListener listener) {
+        addListener(listener);
+    }
+
+    public void register(NetStateListener listener) {
+        addListener(listener);
+    }
+
+    public void removeNetStateListener(NetStateListener listener) {
+        removeListener(listener);
+    }
+
+    public void unregister(NetStateListener listener) {
+        removeListener(listener);
+    }
+
     public void clearListeners() {
         try {
             listeners.clear();
@@ -148,6 +164,14 @@ public class NetStateManager {
                         }
                     }
                 });
+    }
+
+    public void fetchState(final BoolCallback callback) {
+        checkMainland(callback);
+    }
+
+    public void refresh(final BoolCallback callback) {
+        checkMainland(callback);
     }
 
     /**

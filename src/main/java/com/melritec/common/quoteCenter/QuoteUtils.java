@@ -165,6 +165,10 @@ public final class QuoteUtils {
 
     public static Set<String> getAuthorizedMarkets() { return authorizedMarkets; }
 
+    /** Markets that quotes support, in their display order. */
+    public static java.util.List<String> getSupportMarkets() { return Arrays.asList("HK", "US", "CN", "SG"); }
+    public static java.util.List<String> getDefaultMarkets() { return getSupportMarkets(); }
+
     public static boolean isLevelPassed(int level) { return level > 0; }
 
     public static boolean hasTradeSession(String counterId) { return isUsMarket(counterId); }

@@ -38,6 +38,7 @@ import com.melritec.common.router.service.WealthDataService;
 import com.melritec.common.router.service.WealthService;
 import com.melritec.common.utils.dca.CommonDcaDetail;
 import com.melritec.core.router.RouteRequest;
+import com.melritec.core.router.RouteResult;
 import com.melritec.core.router.RouterFactory;
 import com.melritec.core.router.annotation.ARFlags;
 import com.melritec.core.router.annotation.ARParam;
@@ -1664,5 +1665,40 @@ public interface AppRoutes {
                                                              @ARParam("secondTabIndex") String secondTabIndex,
                                                              @ARParam("thirdTabIndex") String thirdTabIndex);
 
-
+    // Other names that callers use for the routes above.
+    default AppRoutes services() { return this; }
+    default AppRoutes getAccountRouter() { return this; }
+    default RouteResult<AccountService> getServiceRoute() { return openAccountService().navigate(); }
+    default RouteRequest<AccountService> account() { return openAccountService(); }
+    default RouteRequest<AccountService> accountService() { return openAccountService(); }
+    default RouteRequest<AccountService> accountRoute() { return openAccountService(); }
+    default RouteRequest<TradeService> trade() { return openTradeService(); }
+    default RouteRequest<TradeService> tradeService() { return openTradeService(); }
+    default RouteRequest<WealthService> wealthService() { return openWealthService(); }
+    default RouteRequest<WealthDataService> wealthDataService() { return openWealthDataService(); }
+    default RouteRequest<UTService> utService() { return openUtService(); }
+    default RouteRequest<LongPortService> longPortService() { return openLongPortService(); }
+    default RouteRequest<MarketService> marketService() { return openMarketService(); }
+    default RouteRequest<NewsService> newsService() { return openNewsService(); }
+    default RouteRequest<FollowService> followService() { return openFollowService(); }
+    default RouteRequest<FollowAgentService> followAgentService() { return openFollowAgentService(); }
+    default RouteRequest<GlobalCommentService> globalComment() { return openGlobalCommentService(); }
+    default RouteRequest<GlobalCommentService> globalCommentService() { return openGlobalCommentService(); }
+    default RouteRequest<Void> mainRoute() { return openMain(); }
+    default RouteRequest<Void> biometricLogin() { return openBiometricLogin(); }
+    default RouteRequest<Void> splashGuide() { return openSplashGuide(); }
+    default RouteRequest<Void> welcomeWaitGeetest(boolean value) { return openWelcomeWaitGeeTest(value); }
+    default RouteRequest<Void> checkPassword(int type) { return openCheckPasswordByType(type); }
+    default RouteRequest<Void> webView(String url) { return openWebViewWithUrl(url); }
+    default RouteRequest<Void> webViewWithApi(String url, Class api) { return openWebViewWithApi(url, api); }
+    default RouteRequest<Void> buildWebPage(String url, Class api) { return openWebViewWithApi(url, api); }
+    default RouteRequest<Void> openAccountStatus() { return openOpenAccountStatus(); }
+    default RouteRequest<Void> verifyPhone(String type) { return openVeriMyPhone(type); }
+    default RouteRequest<Void> verifyPhoneWithMobile(String type, int countryCode, String mobile, String mobileCipher) { return openVeriMyPhoneWithMobile(type, countryCode, mobile, mobileCipher); }
+    default RouteRequest<Void> verifyEmail(String type, String email) { return openVerifyEmail(type, email); }
+    default RouteRequest<Void> stockDetail(int position, ArrayList<String> counterIds) { return openStockDetail(position, counterIds); }
+    default RouteRequest<Void> openStockDetailFlagged(int position, ArrayList<String> counterIds) { return openStockDetailNewTask(position, counterIds); }
+    default RouteRequest<Void> openHorizontalStockDetailFlagged(String counterId, int sourceId) { return openHorizontalStockDetailNewTask(counterId, sourceId); }
+    default RouteRequest<DialogFragment> relatedStockDialog(ArrayList<Stock> stocks) { return openLiveRelativeStockDialog(stocks); }
+    default RouteRequest<Fragment> openCommentCommentFragmentSimple(String targetType, String targetId) { return openCommentCommentFragment(targetType, targetId); }
 }

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import com.melritec.common.base.FBaseActivity;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.TradeService;

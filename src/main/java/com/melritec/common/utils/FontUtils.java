@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import androidx.annotation.Nullable;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import prefs.SharedPrefs;
 
 public class FontUtils {

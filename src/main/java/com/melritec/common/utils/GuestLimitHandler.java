@@ -1,6 +1,6 @@
 package com.melritec.common.utils;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import com.melritec.common.R;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;

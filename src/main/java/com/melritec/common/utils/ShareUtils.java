@@ -6,8 +6,8 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import app.api.ApiService;
-import app.AppContextHolder;
-import bus.EventBusHelper;
+import appcontext.AppContextHolder;
+import eventbus.EventBusHelper;
 import com.google.gson.JsonObject;
 import com.melritec.common.R;
 import com.melritec.common.base.FBaseActivity;

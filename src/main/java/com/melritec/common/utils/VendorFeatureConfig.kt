@@ -2,7 +2,7 @@ package com.melritec.common.utils
 
 import androidx.annotation.BoolRes
 import androidx.annotation.StringRes
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.common.R
 import com.melritec.common.global.constant.CommonConst.LinkUrlBuilder
 import com.melritec.common.manager.AppConfigManager

@@ -73,6 +73,8 @@ public class RouteRequest<T> {
     public RouteResult<T> execute() { return navigate(null); }
     public RouteResult<T> request() { return navigate(null); }
     public RouteResult<T> holder() { return navigate(null); }
+    public RouteResult<T> routeService() { return navigate(null); }
+    public RouteResult<T> orderService() { return navigate(null); }
     public RouteResult<T> target() { return navigate(null); }
     public RouteResult<T> getTarget() { return navigate(null); }
     public RouteResult<T> getResult() { return navigate(null); }

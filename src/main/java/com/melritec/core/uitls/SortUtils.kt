@@ -1,7 +1,7 @@
 package com.melritec.core.uitls
 
 import android.os.Build
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.Collections
 import java.util.Comparator
 import java.util.concurrent.CopyOnWriteArrayList

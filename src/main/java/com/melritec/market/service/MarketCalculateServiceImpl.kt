@@ -54,11 +54,11 @@ class MarketCalculateServiceImpl : MarketCalculateService {
     }
 
     override fun calculateIntrinsicValue(isCall: Boolean, stockPrice: Float, strokePrice: Float): Float {
-        return OptionCalcUtils.calculateIntrinsicValue(isCall, stockPrice, strokePrice)
+        return OptionCalcUtils.calcIntrinsicValue(isCall, stockPrice, strokePrice)
     }
 
     override fun calculateTimeValue(lastDone: Float, intrinsicPrice: Float): Float {
-        return OptionCalcUtils.calculateTimeValue(lastDone, intrinsicPrice)
+        return OptionCalcUtils.calcTimeValue(lastDone, intrinsicPrice)
     }
 
     /**
@@ -93,7 +93,7 @@ class MarketCalculateServiceImpl : MarketCalculateService {
         r: Float,
         q: Float
     ): Float {
-        return OptionCalcUtils.calculateDelta(isCall, f, s0, i, r, q)
+        return OptionCalcUtils.calcDelta(isCall, f, s0, i, r, q)
     }
 
     override fun calculateGamma(
@@ -103,7 +103,7 @@ class MarketCalculateServiceImpl : MarketCalculateService {
         r: Float,
         q: Float
     ): Float {
-        return OptionCalcUtils.calculateGamma(f, s0, i, r, q)
+        return OptionCalcUtils.calcGamma(f, s0, i, r, q)
     }
 
     override fun calculateVega(
@@ -113,7 +113,7 @@ class MarketCalculateServiceImpl : MarketCalculateService {
         r: Float,
         q: Float
     ): Float {
-        return OptionCalcUtils.calculateVega(f, s0, i, r, q)
+        return OptionCalcUtils.calcVega(f, s0, i, r, q)
     }
 
     override fun calculateTheta(
@@ -124,7 +124,7 @@ class MarketCalculateServiceImpl : MarketCalculateService {
         r: Float,
         q: Float
     ): Float {
-        return OptionCalcUtils.calculateTheta(isCall, f, s0, i, r, q)
+        return OptionCalcUtils.calcTheta(isCall, f, s0, i, r, q)
     }
 
     override fun calculateRho(
@@ -135,6 +135,6 @@ class MarketCalculateServiceImpl : MarketCalculateService {
         r: Float,
         q: Float
     ): Float {
-        return OptionCalcUtils.calculateRho(isCall, f, s0, i, r, q)
+        return OptionCalcUtils.calcRho(isCall, f, s0, i, r, q)
     }
 }

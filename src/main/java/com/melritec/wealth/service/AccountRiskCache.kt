@@ -8,7 +8,7 @@ import com.melritec.core.uitls.CollectionUtils2
 import java.util.concurrent.ConcurrentHashMap
 
 object AccountRiskCache {
-    private val accountService = AppRoutes.openAccountService()
+    private val accountService = AppRoutes.instance.openAccountService()
             .getProvider().getService() as AccountService
 
     /**

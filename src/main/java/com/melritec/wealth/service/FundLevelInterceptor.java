@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.melritec.common.router.ResultRequester;
 import com.melritec.common.utils.LoginChecker;
 
-import appstate.AppContextHolder;
+import appcontext.AppContextHolder;
 import fundapi.FundApi;
 import kotlin.Unit;
 

@@ -89,7 +89,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appstate.AppContextHolder;
+import appcontext.AppContextHolder;
 import callback.RequestCallback;
 import callback.RequestCallback2;
 import eventbus.EventBusHelper;

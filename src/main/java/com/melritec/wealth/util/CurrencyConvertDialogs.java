@@ -122,7 +122,7 @@ public class CurrencyConvertDialogs {
                     .enqueue(new ConvertRequestCallback());
         }
 
-        class ConvertRequestCallback implements request.RequestCallback<CurrencyConvertBean> {
+        class ConvertRequestCallback implements callback.RequestCallback<CurrencyConvertBean> {
 
             @Override
             public void onReqSuccess(CurrencyConvertBean response) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import currencies.CurrencyCodeMapper;
 
 /**

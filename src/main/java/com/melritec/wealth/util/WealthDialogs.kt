@@ -2,7 +2,7 @@ package com.melritec.wealth.util
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.common.global.constant.CommonConst
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.common.router.AppRoutes
@@ -98,7 +98,7 @@ object WealthDialogs {
             R.string.common_i_know
         ) { dialog.dismiss() }
             .setLeftBtn(R.string.wealth_navigation_to_modify) {
-                AppRoutes.openBankCard().navigate()
+                AppRoutes.instance.openBankCard().navigate()
                 dialog.dismiss()
             }
         dialog.setDismissListener {
@@ -203,7 +203,7 @@ object WealthDialogs {
             urlParams["id"] = cardId
             val withdrawUrl =
                 UrlBuilder.buildUrl(CommonConst.LinkUrlBuilder.CARD_CERTIFY_URL, urlParams)
-            AppRoutes.openWebViewWithUrl(withdrawUrl)
+            AppRoutes.instance.openWebViewWithUrl(withdrawUrl)
                 .navigate()
         }
         commonDialog.setDismissListener {
@@ -236,7 +236,7 @@ object WealthDialogs {
             content
         ).setDismissLeftBtn(R.string.comm_cancel)
         commonDialog.setRightBtn(R.string.wealth_mmf_cka_start_assess) {
-            AppRoutes.openWebViewWithUrl(CommonConst.LinkUrlBuilder.CKA_ASSESS_URL).navigate()
+            AppRoutes.instance.openWebViewWithUrl(CommonConst.LinkUrlBuilder.CKA_ASSESS_URL).navigate()
             commonDialog.dismiss()
         }
         commonDialog.show(context)
@@ -255,7 +255,7 @@ object WealthDialogs {
         )
         commonDialog.setDismissLeftBtn(R.string.comm_cancel)
         commonDialog.setRightBtn(R.string.wealth_go_deposit) {
-            AppRoutes.openWebViewWithUrl(CommonConst.LinkUrlBuilder.getDepositUrl()).navigate()
+            AppRoutes.instance.openWebViewWithUrl(CommonConst.LinkUrlBuilder.getDepositUrl()).navigate()
             commonDialog.dismiss()
         }
         commonDialog.setDismissListener {

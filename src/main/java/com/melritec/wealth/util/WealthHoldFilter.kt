@@ -100,7 +100,7 @@ object WealthHoldFilter {
     fun getCurrencyList(list: List<StockHold?>? = null): List<String> {
         val currencies = mutableListOf<String>()
         val data = if (list == null) WealthDataManager.getInstance().getStockHolds() else list
-        val service = AppRoutes.openAccountService().navigate().getService() as AccountService
+        val service = AppRoutes.instance.openAccountService().navigate().getService() as AccountService
         if (service.isOffline()) {
             if (data != null) {
                 for (hold in data) {
@@ -156,7 +156,7 @@ object WealthHoldFilter {
      * Sorts marketList in place and returns that same list.
      */
     fun sortMarkets(marketList: MutableList<String>, list: List<StockHold?>? = null): List<String> {
-        val service = AppRoutes.openAccountService().navigate().getService() as AccountService
+        val service = AppRoutes.instance.openAccountService().navigate().getService() as AccountService
         // When the account is not available, the saved order alone decides, and the status sort
         // below is skipped.
         if (!service.isAccountAvailable()) {

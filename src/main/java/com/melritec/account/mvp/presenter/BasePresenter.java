@@ -1,6 +1,7 @@
 package com.melritec.account.mvp.presenter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.melritec.account.geetest.GeetestHelper;
@@ -9,7 +10,16 @@ import com.melritec.account.geetest.GeetestHelper;
  * Presenter of the account screens: the common presenter plus the captcha check that runs before
  * a code is sent or a sign-in is posted.
  */
-public class BasePresenter<M, V> extends com.melritec.common.mvp.BasePresenter<M, V> {
+public class BasePresenter<M, V extends BasePresenter.ProgressView> extends com.melritec.common.mvp.BasePresenter<M, V> {
+    /** A screen that shows progress while a request runs. */
+    public interface ProgressView {
+        Context getContext();
+
+        void showProgress();
+
+        void dismissProgress();
+    }
+
     protected final GeetestHelper verifyHelper = new GeetestHelper();
     protected Activity activity;
 

@@ -28,10 +28,10 @@ class LoginCallback implements KnowCheckCallback {
 
     @Override
     public void onFailed(String code, String msg, boolean showError) {
-        if (presenter.mView == null) {
+        if (presenter.getView() == null) {
             return;
         }
-        presenter.mView.hideLoading();
+        presenter.getView().hideLoading();
         if (showError) {
             ToastUtils.showToast(msg);
         }
@@ -40,7 +40,7 @@ class LoginCallback implements KnowCheckCallback {
     @Override
     public void onSuccess(final String ticket) {
         // With a detached view the login request is never sent.
-        if (presenter.mView == null) {
+        if (presenter.getView() == null) {
             return;
         }
         CaptchaBody body = new CaptchaBody();

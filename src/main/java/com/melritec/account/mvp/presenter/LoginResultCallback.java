@@ -18,7 +18,7 @@ class LoginResultCallback implements RequestCallback2<Login> {
 
     @Override
     public void onReqSuccess(final Login data) {
-        if (loginCallback.presenter.mView == null) {
+        if (loginCallback.presenter.getView() == null) {
             return;
         }
         // Stored before branching, so the account is remembered even while a reset or two-factor
@@ -26,7 +26,7 @@ class LoginResultCallback implements RequestCallback2<Login> {
         AccountPreferences.setLastLoginSecurityNo(loginCallback.account);
         // A forced reset takes precedence over need_tfa, and the login is not saved on this path.
         if (data.reset_password_force) {
-            loginCallback.presenter.mView.hideLoading();
+            loginCallback.presenter.getView().hideLoading();
             CommonDialog dialog = CommonDialog.newInstance("", loginCallback.activity.getString(R.string.account_reset_password_msg));
             dialog.setRightBtn(R.string.common_btn_reset_now, new ResetPasswordDialogListener(this, dialog));
             dialog.setDismissLeftBtn(R.string.comm_cancel);
@@ -39,17 +39,17 @@ class LoginResultCallback implements RequestCallback2<Login> {
             AccountManager.getInstance().saveLogin(data);
             loginCallback.presenter.checkTfaStatus(loginCallback.activity);
         } else {
-            loginCallback.presenter.mView.hideLoading();
+            loginCallback.presenter.getView().hideLoading();
             AccountStateHolder.handleLoginSuccess(loginCallback.activity, data, "密码");
         }
     }
 
     @Override
     public void onReqFailed(int errCode, String errMsg) {
-        if (loginCallback.presenter.mView == null) {
+        if (loginCallback.presenter.getView() == null) {
             return;
         }
-        loginCallback.presenter.mView.hideLoading();
+        loginCallback.presenter.getView().hideLoading();
         // 404119 goes to handleLoginError with an empty second argument; all other codes only show
         // a toast.
         if (404119 == errCode) {

@@ -90,7 +90,7 @@ public class TradeAuthPresenter extends BasePresenter<AccountVerifyContract.Mode
                     @Override
                     public void onReqSuccess(Object data) {
                         hideProgress();
-                        mView.onTradeAuthChanged(isOpen);
+                        mView.onTradeAuthResult(isOpen);
                     }
 
 

@@ -44,7 +44,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import account.api.AccountApi;
 import appcontext.AppContextHolder;
-import callback.ApiCallback;
+import callback.RequestCallback;
 import callback.RequestCallback;
 import verify.KnowCheckCallback;
 import cipher.CodeCipher;
@@ -315,14 +315,14 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         if (fragmentActivity == null || !sendingFlag.compareAndSet(false, true)) {
             return;
         }
-        mView.showSmsManualLoading();
+        mView.showLoadingView();
         // The mapped scene is computed once and used for both the risk check and the flow, so they
         // always agree.
         String scene = getSceneKey(sendType);
         verifyHelper.startVerify(scene, new KnowCheckCallback() {
             @Override
             public void onFailed(String code, String content, boolean showVerify) {
-                mView.hideSmsManualLoading();
+                mView.dismissLoadingView();
                 sendingFlag.set(false);
             }
 
@@ -341,7 +341,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
 
                     @Override
                     public void onSendFailed(int code, @Nullable String error) {
-                        mView.hideSmsManualLoading();
+                        mView.dismissLoadingView();
                         ToastUtils.showFailedToast(R.string.account_sms_manual_get_code_failed);
                         sendingFlag.set(false);
                     }
@@ -353,7 +353,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
 
                     @Override
                     public void onSmsReady() {
-                        mView.hideSmsManualLoading();
+                        mView.dismissLoadingView();
                     }
 
                     @Override
@@ -466,7 +466,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         String encryptAccount = account != null ? CodeCipher.encrypt(account) : "";
         AccountApi.service.changeEmail(CodeCipher.encrypt(targetAccount), pwd, oldAccount, encryptAccount, captchaBody.toMap())
                 .bindLifecycle(getLifecycleOwner())
-                .execute(new ApiCallback<String>() {
+                .execute(new RequestCallback<String>() {
                     @Override
                     public void onReqSuccess(String token) {
                         mView.dismissProgress();
@@ -487,7 +487,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         captchaBody.geetest = new CaptchaBody.GeeTestBean(1, HashUtils.hash(account), geetestToken);
         AccountApi.service.changeMobile(regionCode, CodeCipher.encrypt(account), st, captchaBody.toMap())
                 .bindLifecycle(getLifecycleOwner())
-                .execute(new ApiCallback<String>() {
+                .execute(new RequestCallback<String>() {
                     @Override
                     public void onReqSuccess(String token) {
                         mView.dismissProgress();
@@ -719,7 +719,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
 
     public void loginByThirdBind(String captcha) {
         mView.showProgress();
-        AccountApi.service.loginWithMobile(account, regionCode, captcha, null, AccountStateHolder.getDeviceName(), AccountStateHolder.getDeviceId(), AccountStateHolder.getDeviceType())
+        AccountApi.service.loginWithMobile(account, regionCode, captcha, null, AccountStateHolder.getLoginExtras(), "", AccountStateHolder.getInviteCode())
                 .bindLifecycle(getLifecycleOwner())
                 .execute(new RequestCallback<Login>() {
                     @Override

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import ld.h_2;
+import org.java_websocket.handshake.ServerHandshake;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -514,7 +514,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
                     LogUtils.debug(LOG_TAG, "onWebsocketPong");
                     super.onWebsocketPong(conn, frame);
                     // Every pong is answered with a frame sent back on the same connection.
-                    conn.sendFrame(new org.java_websocket.framing.h_2());
+                    conn.sendFrame(new org.java_websocket.framing.PingFrame());
                     QuoteStatistics.getInstance().recordPong();
                 }
 
@@ -526,7 +526,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
                 }
 
                 @Override
-                public void onOpen(h_2 handshakedata) {
+                public void onOpen(ServerHandshake handshakedata) {
                     LogUtils.debug(LOG_TAG, "onOpen");
                     isConnecting = false;
                     cancelReconnect();

@@ -200,7 +200,7 @@ public interface AccountService extends IProvider {
 
     boolean isStatementAvailable();
 
-    void openDsBridgePage(Activity context, Object object, wendu.dsbridge.d_2 jsCallBack);
+    void getUserInfo(Activity context, Object object, wendu.dsbridge.CompletionHandler jsCallBack);
 
     String getAccountFlag();
 

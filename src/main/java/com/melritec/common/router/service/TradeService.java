@@ -41,6 +41,15 @@ public interface TradeService extends IProvider {
 
     boolean hasTradeToken();
 
+    default boolean isTradeTokenValid() {
+        return hasTradeToken();
+    }
+
+    /** Asks for the trade password (the full trade check); the callback hears success or cancel. */
+    default void verifyTradePassword(FragmentManager fragmentManager, TradeCheckCallback callback, boolean showMts) {
+        startTradeCheck(fragmentManager, callback, showMts);
+    }
+
     /**
      * The flag tells listeners whether a trade token is now available.
      */

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melritec.common.R;
 import com.melritec.core.uitls.LogUtils;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import skin.support.content.res.SkinCompatResources;
 

@@ -243,8 +243,8 @@ object BiometricAuthHelper {
                 when (errorCode) {
                     // 不可用类错误
                     BiometricPrompt.ERROR_HW_UNAVAILABLE,
-                    BiometricPrompt.ERROR_NONE_ENROLLED,
-                    BiometricPrompt.ERROR_NO_HARDWARE -> {
+                    BiometricPrompt.ERROR_NO_BIOMETRICS,
+                    BiometricPrompt.ERROR_HW_NOT_PRESENT -> {
                         LogUtils.warn(TAG, "onError: Unavailable, code=$errorCode, msg=$errString")
                         trackError("unavailable", errorCode, errString.toString())
                         callback.onError(BiometricError.UnavailableError)

@@ -2,7 +2,7 @@ package com.melritec.market.mvp.model;
 
 import com.melritec.common.global.entity.FPageResult;
 import com.melritec.common.mvp.BaseModel;
-import com.melritec.core.network.ApiRequest;
+import com.melritec.core.network.NetworkRequest;
 import com.melritec.market.api.MarketApi;
 import com.melritec.market.mvp.model.entity.Industries;
 
@@ -14,12 +14,12 @@ import contract.ChooseBusinessContract;
 public class ChooseBusinessModel extends BaseModel implements ChooseBusinessContract.Model {
 
     @Override
-    public ApiRequest<FPageResult<Industries>> getBoardList(String counterId) {
+    public NetworkRequest<FPageResult<Industries>> getBoardList(String counterId) {
         return MarketApi.MarketApiRequests.getBoardList(counterId);
     }
 
     @Override
-    public ApiRequest<FPageResult<Industries>> getBusinessList(String counterId) {
+    public NetworkRequest<FPageResult<Industries>> getBusinessList(String counterId) {
         // The business list is served by the industry list request.
         return MarketApi.MarketApiRequests.getIndustryList(counterId);
     }

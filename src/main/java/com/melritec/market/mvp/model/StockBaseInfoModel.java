@@ -2,7 +2,7 @@ package com.melritec.market.mvp.model;
 
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.mvp.BaseModel;
-import com.melritec.core.network.ApiRequest;
+import com.melritec.core.network.NetworkRequest;
 import com.melritec.market.api.MarketApi2;
 
 import contract.StockBaseInfoContract;
@@ -12,7 +12,7 @@ import stock.StockApi;
 public class StockBaseInfoModel extends BaseModel implements StockBaseInfoContract.Model {
 
     @Override
-    public ApiRequest<StockDetail> getStockDetail(String symbol) {
+    public NetworkRequest<StockDetail> getStockDetail(String symbol) {
         return StockApi.INSTANCE.getStockDetail(symbol);
     }
 
@@ -20,7 +20,7 @@ public class StockBaseInfoModel extends BaseModel implements StockBaseInfoContra
      * Index details come from MarketApi2, while stock details come from StockApi.
      */
     @Override
-    public ApiRequest<StockDetail> getIndexDetail(String symbol) {
+    public NetworkRequest<StockDetail> getIndexDetail(String symbol) {
         return MarketApi2.INSTANCE.getIndexDetail(symbol);
     }
 }

@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import android.view.OrientationEventListener
 import android.view.Surface
 import android.view.WindowManager
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

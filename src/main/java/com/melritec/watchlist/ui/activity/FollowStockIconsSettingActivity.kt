@@ -24,7 +24,7 @@ import callback.DataCallback
 import unnamed.setVisibleOrGone
 
 @Route(path = "/watchlist/stock_icon_setting")
-class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*>>() {
+class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
 
     companion object {
         fun launch(context: Context) {
@@ -46,7 +46,7 @@ class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*>>() {
      */
     private var detailSelected = false
 
-    private val accountService = AppRoutes.openAccountService().getProvider().get() as AccountService
+    private val accountService = AppRoutes.instance.openAccountService().getProvider().get() as AccountService
     /**
      * Assigned in initContentView; initViews reads it, so initContentView must run first or access
      * throws.

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.common.base.MBaseActivity
 import com.melritec.common.global.entity.StockGroup
-import com.melritec.common.kotlin.extends_.LogUtils
+import com.melritec.core.uitls.LogUtils
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.watchlist.R
 import com.melritec.watchlist.databinding.AcHorizontalWatchlistBinding

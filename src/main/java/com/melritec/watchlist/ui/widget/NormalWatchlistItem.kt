@@ -64,7 +64,7 @@ class NormalWatchlistItem(context: Context, attrs: AttributeSet?) : ConstraintLa
     fun getRateLayout(): LinearLayout {
         return this.binding.groupMarketTvMarketItemRate
     }
-    private val accountService: AccountService= AppRoutes.openAccountService().build().navigation() as AccountService
+    private val accountService: AccountService= AppRoutes.instance.openAccountService().build().navigation() as AccountService
     private val marketConfigureService: MarketConfigureService=  TrackerHelper.openMarketConfigureService().build().navigation() as MarketConfigureService
 
     init {

@@ -35,7 +35,7 @@ import com.melritec.wealth.mvp.model.entity.UsedFinance
 import com.melritec.wealth.service.PortfolioDetailInterface
 import com.melritec.wealth.service.PortfolioWatcher
 import com.melritec.wealth.service.wealthdata.engine.WealthDataEngine
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import eventbus.EventBusHelper
 import event.AssetPriceChangeEvent
 import event.AssetUsPrePostChangeEvent

@@ -4,7 +4,7 @@ package com.melritec.account.mvp.model.entity;
  * Reply of every sign-in endpoint: the session tokens, or the step the server asks for next.
  */
 public class Login {
-    public AppToken credentials;
+    public CredentialsBean credentials;
     public String member_id;
     public String account;
     public String email_cipher;
@@ -14,4 +14,8 @@ public class Login {
     public boolean reset_password_force;
     public int thirdPlatform;
     public boolean isThirdBindLogin;
+
+    /** The session tokens of a sign-in. */
+    public static class CredentialsBean extends AppToken {
+    }
 }

@@ -1,7 +1,20 @@
 package com.melritec.account.mvp.model.entity;
 
+import java.util.List;
+
 /**
- * One push channel switch of the message user config.
+ * The push channels of one message group: those it may use and those switched on.
  */
 public class NotifycationGroupSetting {
+    public int group_id;
+    public List<String> available_channel;
+    public List<String> push_channel;
+
+    public int getGroupId() {
+        return group_id;
+    }
+
+    public List<String> getAvailableChannel() {
+        return available_channel;
+    }
 }

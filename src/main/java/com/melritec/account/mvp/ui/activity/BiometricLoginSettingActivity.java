@@ -38,7 +38,7 @@ import com.melritec.core.uitls.JsonUtils;
 
 import account.api.AccountApi;
 
-import request.RequestCallback2;
+import callback.RequestCallback2;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -36,7 +36,7 @@ import prefs.SharedPrefs;
 
 import eventbus.EventBusHelper;
 
-import cache.CacheCleanEvent;
+import wsmessage.CacheClearedEvent;
 
 import contract.SettingContract;
 
@@ -128,7 +128,7 @@ public class GeneralSettingActivity extends SettingBaseActivity<GeneralSettingPr
      * poster, not only this page's own clear.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCleanCache(CacheCleanEvent event) {
+    public void onCleanCache(CacheClearedEvent event) {
         resetCacheSize();
     }
 

@@ -21,7 +21,7 @@ import com.melritec.core.multilingual.LanguageStore;
 import com.melritec.core.uitls.DensityUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import skin.support.content.res.e_2;
 

@@ -44,14 +44,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import skin.support.content.res.e_2;
 
-import contract.AccountVerifyContract.AccountVerifyView;
+import contract.AccountVerifyContract;
 
 import cipher.CodeCipher;
 
 import event.ActivityClearEvent;
 
 @Route(path = "/account/veriMyPhone")
-public class VerifyMyPhoneActivity extends LoginRegisterBaseActivity<TradeAuthPresenter> implements AccountVerifyView {
+public class VerifyMyPhoneActivity extends LoginRegisterBaseActivity<TradeAuthPresenter> implements AccountVerifyContract.View {
     @BindView(R2.id.btn_next)
     RoundButton btnNext;
     @BindView(R2.id.tv_phone)

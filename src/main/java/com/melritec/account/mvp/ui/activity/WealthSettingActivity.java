@@ -48,8 +48,8 @@ import java.util.List;
 
 import listener.ViewClickListener;
 
-import observe.ThemeObserver;
-import observe.WarrantDetailView;
+import observe.SkinChangeObserver;
+import observe.SkinChangeObservable;
 
 import prefs.SharedPrefs;
 
@@ -113,7 +113,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
      * twice could create two different objects, and the removal would then miss the registered
      * one.
      */
-    private ThemeObserver themeChangeListener =
+    private SkinChangeObserver themeChangeListener =
             this::onSkinChanged;
     private AccountService accountService;
 
@@ -388,7 +388,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
     /**
      * A skin change rebuilds the holding rows, which reloads the demo image resource.
      */
-    private void onSkinChanged(WarrantDetailView w, Object o) {
+    private void onSkinChanged(SkinChangeObservable w, Object o) {
         updateHoldingItems();
     }
 

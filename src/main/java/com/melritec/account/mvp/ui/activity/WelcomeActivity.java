@@ -75,7 +75,7 @@ import listener.ViewClickListener;
 
 import loginevent.ReloadOneLoginEvent;
 
-import network.RequestCallback;
+import callback.RequestCallback;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritec.android.mdmarket.export.R;
@@ -33,14 +32,13 @@ public class PopupListAdapter2<T> extends RecyclerView.Adapter<PopupListAdapter2
         this.gravity = gravity;
     }
 
-    @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new Holder(LayoutInflater.from(context).inflate(layoutRes, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(Holder holder, int position) {
         PopupListItemBean2<T> item = items.get(position);
         holder.title.setText(item.getDisplayStr());
         holder.title.setGravity(gravity | android.view.Gravity.CENTER_VERTICAL);

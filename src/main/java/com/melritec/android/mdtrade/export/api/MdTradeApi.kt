@@ -63,7 +63,7 @@ interface MdTradeApi {
         @Param("time_in_force") timeInForce: String?, @Param("expire_time") expireTime: String?, @Param("force_only_rth") forceOnlyRth: String?,
         @Param("trigger_price") triggerPrice: String?, @Param("check_tradable") checkTradable: Boolean, @Param("check_quote") checkQuote: Boolean,
         @Param("check_risk") checkRisk: Boolean, @Param("trailing_amount") trailingAmount: String?, @Param("trailing_percent") trailingPercent: String?,
-        @Param("limit_offset") limitOffset: String?, @ParamMap attached: Map<String, Any?>?, @ParamArray("card_ids") cardIds: Array<String>?,
+        @Param("limit_offset") limitOffset: String?, @ParamMap("attached") attached: Map<String, Any?>?, @ParamArray("card_ids") cardIds: Array<String>?,
         @Param("trend") trend: Int?, @Param("market_price") marketPrice: String?, @Param("monitor_price") monitorPrice: String?,
         @Param("submitted_amount") submittedAmount: String?, @Param("order_source") orderSource: String?, @Param("limit_depth_level") limitDepthLevel: Int?,
         @Param("timestamp") timestamp: String?, @Param("trigger_count") triggerCount: String?
@@ -78,7 +78,7 @@ interface MdTradeApi {
         @Param("trigger_price") triggerPrice: String?, @Param("trailing_amount") trailingAmount: String?, @Param("trailing_percent") trailingPercent: String?,
         @Param("limit_offset") limitOffset: String?, @Param("trend") trend: Int?, @ParamArray("card_ids") cardIds: Array<String>?,
         @Param("monitor_price") monitorPrice: String?, @Param("submitted_amount") submittedAmount: String?, @Param("order_source") orderSource: String?,
-        @Param("limit_depth_level") limitDepthLevel: Int?, @ParamMap attached: Map<String, Any?>?, @Param("timestamp") timestamp: String?,
+        @Param("limit_depth_level") limitDepthLevel: Int?, @ParamMap("attached") attached: Map<String, Any?>?, @Param("timestamp") timestamp: String?,
         @Param("trigger_count") triggerCount: String?
     ): NetworkRequest<Order>
 
@@ -144,11 +144,11 @@ interface MdTradeApi {
 
     @IsTrade(true)
     @POST("/v1/trade/grid/order")
-    fun placeGridOrder(@Param("counter_id") counterId: String?, @Param("share_id") shareId: String?, @Param("settlement_currency") currency: String?, @ParamMap params: Map<String, Any?>?): NetworkRequest<Any>
+    fun placeGridOrder(@Param("counter_id") counterId: String?, @Param("share_id") shareId: String?, @Param("settlement_currency") currency: String?, @ParamMap("grid") params: Map<String, Any?>?): NetworkRequest<Any>
 
     @IsTrade(true)
     @POST("/v1/trade/grid/order/modify")
-    fun modifyGridOrder(@Param("order_id") orderId: String?, @ParamMap params: Map<String, Any?>?): NetworkRequest<Any>
+    fun modifyGridOrder(@Param("order_id") orderId: String?, @ParamMap("grid") params: Map<String, Any?>?): NetworkRequest<Any>
 
     @GET("/v1/trade/grid/share")
     fun getGridTradeShare(@Param("share_id") shareId: String?): NetworkRequest<GridTradeShareResp>

@@ -42,7 +42,7 @@ import com.melritec.core.uitls.CollectionUtils2;
 import com.melritec.core.uitls.DensityUtils;
 import com.melritec.market.R;
 import com.melritec.market.R2;
-import com.melritec.market.api.MarketApiRequests;
+import com.melritec.market.api.MarketApi;
 import com.melritec.market.mvp.model.FilterIndicatorsBody;
 import com.melritec.market.mvp.model.entity.FilterIndicator;
 import com.melritec.market.mvp.model.entity.FilterIndicatorGroup;
@@ -527,7 +527,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
         List<FilterIndicatorsBody> indicators = FilterUtils.toIndicatorBodies(pickedIndicators);
         // Sent with the query so the server knows the picked set contains technical items.
         final boolean isTech = FilterUtils.hasTechItems(indicators);
-        MarketApiRequests.INSTANCE.queryResults(pageNo,
+        MarketApi.MarketApiRequests.queryResults(pageNo,
                 pageSize,
                 sortColumn,
                 sortOrder,
@@ -832,7 +832,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
             public void onReqFailed(int i, String s) {
             }
         };
-        MarketApiRequests.INSTANCE.getIndicatorGroups()
+        MarketApi.MarketApiRequests.getIndicatorGroups()
                 .bindLifecycle(this)
                 .enqueue(callback);
     }
@@ -991,7 +991,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
         if (TextUtils.isEmpty(title)) {
             return;
         }
-        MarketApiRequests.INSTANCE.createFilter(market,
+        MarketApi.MarketApiRequests.createFilter(market,
                 industry,
                 title,
                 FilterUtils.toIndicatorBodies(pickedIndicators))
@@ -1021,7 +1021,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
      * because no new filter is created.
      */
     private void updateFilter() {
-        MarketApiRequests.INSTANCE.updateFilter(market,
+        MarketApi.MarketApiRequests.updateFilter(market,
                 industry,
                 myFilterId,
                 null,

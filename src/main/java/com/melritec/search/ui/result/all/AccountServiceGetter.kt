@@ -9,6 +9,6 @@ import com.melritec.common.router.service.AccountService
  */
 internal object AccountServiceGetter : () -> AccountService {
     override fun invoke(): AccountService {
-        return AppRoutes.openAccountService().resolve().get() as AccountService
+        return AppRoutes.instance.openAccountService().resolve().get() as AccountService
     }
 }

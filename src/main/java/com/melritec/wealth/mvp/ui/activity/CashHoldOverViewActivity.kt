@@ -48,12 +48,12 @@ import currencyevent.CurrencyChangeEvent
 import java.util.Comparator
 
 @Route(path = "/wealth/cash/hold/overview", group = "wealth")
-class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*>>() {
+class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, *>>() {
     lateinit var mBinding: WealthActivityCashHoldOverviewBinding
     var emptyView: DataEmptyView? = null
     private var mAdapter: CashBalanceAdapter? = null
     var accountService: AccountService =
-        AppRoutes.openAccountService().service.navigation() as AccountService
+        AppRoutes.instance.openAccountService().service.navigation() as AccountService
 
     override fun getSensorPageName(): String {
         return "lb_account_cash_home"
@@ -146,7 +146,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
         // Reads the adapter's current list when this method is called, not when the async callback
         // runs. Balances that arrive later via setData are not seen by this check.
         val dataList = mAdapter?.data
-        val wealthService = AppRoutes.openWealthService().service.navigation() as WealthService
+        val wealthService = AppRoutes.instance.openWealthService().service.navigation() as WealthService
         // The whole auto-exchange block stays hidden when the service says not to show it or says
         // an upload is still needed; the rest of this callback only runs when it is visible.
         wealthService.observeWealthStatus(this) { show: Boolean, needUpload: Boolean ->

@@ -12,7 +12,7 @@ import com.melritec.wealth.activity.TokenInvalidWatcherBaseActivity
 import com.melritec.wealth.databinding.WealthActivityLabelContainerBinding
 
 @Route(path = "/wealth/cash/labels_container", group = "wealth")
-class CashLabelsContainerActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*>>() {
+class CashLabelsContainerActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, *>>() {
     lateinit var mBinding: WealthActivityLabelContainerBinding
     override fun getLayoutId(): Int {
         return R.layout.wealth_activity_label_container

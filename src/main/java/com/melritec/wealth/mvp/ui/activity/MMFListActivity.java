@@ -57,9 +57,9 @@ import com.melritec.wealth.service.wealthdata.WealthDataManager;
 import com.melritec.wealth.util.BlurTextHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import listener.ViewClickListener;
 

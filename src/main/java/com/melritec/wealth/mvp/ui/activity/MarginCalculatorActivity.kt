@@ -49,7 +49,7 @@ import unnamed.setOnDebouncedClick
 import unnamed.setVisible
 import java.math.BigDecimal
 
-class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*>>() {
+class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, *>>() {
 
     private var fCall: NetworkRequest<CalculatorMarginCall>? = null
 
@@ -190,10 +190,10 @@ class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
     }
 
     private val tradeService by lazy {
-        AppRoutes.openTradeService().resolve().get() as TradeService
+        AppRoutes.instance.openTradeService().resolve().get() as TradeService
     }
     private val accountService by lazy {
-        AppRoutes.openAccountService().resolve().get() as AccountService
+        AppRoutes.instance.openAccountService().resolve().get() as AccountService
     }
 
     override fun applySkin() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.android.libui.widget.DataEmptyView
 import com.melritec.common.dataCenter.base.DataCenterBase
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.setShown
 
 @Route(group = "wealth", path = "/fortune/fund")
-class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*>>() {
+class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, *>>() {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, UTHoldOverviewActivity::class.java)
@@ -52,9 +52,9 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*>>
 
     lateinit var mBinding: WealthActivityUtHoldOverviewBinding
     private var accountService: AccountService =
-        AppRoutes.openAccountService().navigation().get() as AccountService
+        AppRoutes.instance.openAccountService().navigation().get() as AccountService
     private val utService: UTService =
-        AppRoutes.openUtService().navigation().get() as UTService
+        AppRoutes.instance.openUtService().navigation().get() as UTService
 
     //是否开启新收益率
     private var newIncomeEnabled = false
@@ -188,11 +188,11 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*>>
 
     private fun setOnclick() {
         mBinding.tvDividendRecord.setOnClickListener {
-            AppRoutes.openAllDividendRecords().navigation()
+            AppRoutes.instance.openAllDividendRecords().navigation()
         }
 
         mBinding.tvTransactionHistory.setOnClickListener {
-            AppRoutes.openTransactionsHistory("", "", "", "", "false")
+            AppRoutes.instance.openTransactionsHistory("", "", "", "", "false")
                 .navigation()
         }
         mBinding.tvAnalysis.setOnClickListener {
@@ -200,7 +200,7 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*>>
             // Adds the current currency and account status as query parameters.
             var targetUrl = CommonConst.LinkUrlBuilder.fundAnalysisUrl(
             ) + "?currency=" + currency + "&account_channel=" + accountService.accountStatus
-            AppRoutes.openWebViewWithApi(targetUrl, LBJsApi::class.java).navigation()
+            AppRoutes.instance.openWebViewWithApi(targetUrl, LBJsApi::class.java).navigation()
         }
         mBinding.tvAutoInvest.setOnClickListener {
             // Auto invest opens only when the account is settled and trading is confirmed.
@@ -209,7 +209,7 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*>>
                 AppRoutes
                     .openWebViewWithApi(CommonConst.LinkUrlBuilder.AUTO_INVEST_URL, LBJsApi::class.java).navigation()
             } else {
-                AppRoutes.openAccountStatus().navigation()
+                AppRoutes.instance.openAccountStatus().navigation()
             }
         }
     }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/fortune/all_function")
-class WealthFunctionMenuActivity : FBaseActivity<BasePresenter<*>>(), WealthFunctionMenuSection.WealthFunctionMenuSectionOptionProxy {
+class WealthFunctionMenuActivity : FBaseActivity<BasePresenter<*, *>>(), WealthFunctionMenuSection.WealthFunctionMenuSectionOptionProxy {
     lateinit var mBinding: WealthActivityFunctionMenuBinding
 
     private var shortCutItemTypeList = mutableListOf<String>()

@@ -2,7 +2,7 @@ package com.melritec.wealth.mvp.ui.adapter
 
 import android.view.View
 import android.widget.TextView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melritec.core.uitls.DateUtils

@@ -3,7 +3,7 @@ package com.melritec.wealth.mvp.ui.adapter
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.MultipleItemRvAdapter
 import com.melritec.wealth.mvp.model.entity.FundDistributionBean

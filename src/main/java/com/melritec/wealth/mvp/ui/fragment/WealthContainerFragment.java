@@ -54,7 +54,7 @@ import com.melritec.wealth.service.SecAgreementManager;
 import com.melritec.wealth.util.DemoAccountGuideHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import d5.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import i5.AccountChangeListener;
 import i5.ViewClickListener;

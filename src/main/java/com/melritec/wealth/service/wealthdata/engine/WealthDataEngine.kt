@@ -1,5 +1,6 @@
 package com.melritec.wealth.service.wealthdata.engine
 
+import com.melritec.common.dataCenter.DataCenter
 import com.melritec.common.dataCenter.base.DataCenterBase.DataCallback
 import com.melritec.common.global.entity.WealthSummary
 import com.melritec.common.router.AppRoutes
@@ -8,6 +9,7 @@ import com.melritec.wealth.SocialNoticeCenter
 import com.melritec.wealth.service.WealthSummaryWatcher
 import com.melritec.wealth.service.quote.QuoteHost
 import com.melritec.wealth.service.quote.StockHoldQuoteProvider
+import com.melritec.wealth.service.wealthdata.WealthDataProvider
 import com.melritec.wealth.util.WealthHoldFilter
 import callback.RequestCallback2
 import wealth.api.WealthApi
@@ -34,6 +36,7 @@ class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
 
     init {
         current = this
+        DataCenter.getInstance().register(WealthDataProvider::class.java, this)
         quoteProvider.attach()
     }
 

@@ -362,7 +362,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
     private fun requestTimelineData() {
         val extendHours = ChartsUtils.getGlobalExtendHoursType()
         // Dots are stripped from the date, e.g. "2023.12.11" becomes "20231211".
-        val observable = MarketApi.fetchHistoryTimeline(counterId, tradeDate.replace(".", ""), extendHours, precision, 1)
+        val observable = MarketApi.INSTANCE.fetchHistoryTimeline(counterId, tradeDate.replace(".", ""), extendHours, precision, 1)
         // Context must be a LifecycleOwner, or this cast throws. Binding ties the request to that
         // lifecycle.
         observable.bindLifecycle(context as LifecycleOwner).enqueue(object : RequestCallback<String>() {

@@ -421,7 +421,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
         if (!QuoteUtils.supportsMarketSwitch(counterId)) {
             return
         }
-        MarketApi.getStockIndustry(counterId).enqueue(object : RequestCallback<ReStockIndustry>() {
+        MarketApi.INSTANCE.getStockIndustry(counterId).enqueue(object : RequestCallback<ReStockIndustry>() {
             override fun onReqSuccess(result: ReStockIndustry?) {
                 result?.markets?.let {
                     // The list is replaced only on success with a non-null markets list. A failure

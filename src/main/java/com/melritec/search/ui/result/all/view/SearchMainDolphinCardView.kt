@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.airbnb.epoxy.AfterPropsSet
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
@@ -46,7 +46,7 @@ class SearchMainDolphinCardView @JvmOverloads constructor(context: Context, attr
     private val commentService = CommentApi.get().resolve().get() as CommentService
 
     private val accountService by lazy {
-        AppRoutes.openAccountService().resolve().get() as AccountService
+        AppRoutes.instance.openAccountService().resolve().get() as AccountService
     }
     private var memberProfile: MemberSocialProfile? = null
 
@@ -71,7 +71,7 @@ class SearchMainDolphinCardView @JvmOverloads constructor(context: Context, attr
         val member_id = memberProfile?.member_id ?: ""
         val followingCount = (memberProfile?.following_count ?: 0).toString()
         val followerCount = (memberProfile?.followers_count ?: 0).toString()
-        AppRoutes.openRelationship(tab, name, member_id, followingCount, followerCount).resolve()
+        AppRoutes.instance.openRelationship(tab, name, member_id, followingCount, followerCount).resolve()
     }
 
     private fun updateBadges(memberSocialProfile: MemberSocialProfile) {
@@ -140,9 +140,9 @@ class SearchMainDolphinCardView @JvmOverloads constructor(context: Context, attr
                 articleView.setOnClickListener {
                     // Type 1 opens news detail and type 2 a topic; taps on other types do nothing.
                     if (article.type == 1) {
-                        AppRoutes.openNewsDetailWithComment(article.id, article.content_via, article.source_url, false).resolve()
+                        AppRoutes.instance.openNewsDetailWithComment(article.id, article.content_via, article.source_url, false).resolve()
                     } else if (article.type == 2) {
-                        AppRoutes.openTopicDetailSimple(article.id, "").resolve()
+                        AppRoutes.instance.openTopicDetailSimple(article.id, "").resolve()
                     }
                 }
                 binding.llResearchList.addView(articleView)

@@ -312,7 +312,7 @@ open class MarketRankViewModel: BaseMarketEpoxyViewModel() {
      * Shared by config and item loads: while either is in flight, the other returns at once.
      */
     private var loading: Boolean = false
-    private val api = MarketApi
+    private val api = MarketApi.INSTANCE
     val firstTags = arrayListOf<MarketRankFirstTag>()
     val itemsByKey = hashMapOf<String, ArrayList<MarketRankItemData>>()
     /**

@@ -428,7 +428,7 @@ class StockRelatedView @JvmOverloads constructor(
     }
 
     private fun loadRelatedStocks() {
-        val request: NetworkRequest<RelatedStockData> = MarketApi.getRelatedStockInfo(
+        val request: NetworkRequest<RelatedStockData> = MarketApi.INSTANCE.getRelatedStockInfo(
             counterId
         )
         // With no lifecycle owner found, no request is sent. The bound request follows the owner's

@@ -1,0 +1,5 @@
+package appevent;
+
+/** Asks the sign-in pages to close. */
+public class FinishActivityEvent {
+}

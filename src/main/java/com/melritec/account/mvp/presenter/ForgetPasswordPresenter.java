@@ -1,0 +1,24 @@
+package com.melritec.account.mvp.presenter;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Forgotten login or trade password: a code goes to the phone for the set scene, and the code
+ * screen takes over.
+ */
+public class ForgetPasswordPresenter extends SendCodePresenter {
+    private String scene = "reset_password";
+
+    public void setScene(String scene) {
+        this.scene = scene;
+    }
+
+    public void bindButton(Activity activity, View button, String pageName) {
+        attachView(activity, button, pageName);
+    }
+
+    public void sendVerifyCode(Activity activity, String phone, int countryCode) {
+        requestSmsCode(countryCode, phone, scene);
+    }
+}

@@ -1,0 +1,33 @@
+package com.melritec.android.mdtrade.export.entity
+
+/** A grid strategy order as the server keeps it: its settings, its state and what it has done. */
+class GridOrder : GridDealInfoBean() {
+    companion object {
+        const val ALL = "All"
+        const val PERFORMING = "Performing"
+        const val SLEEPING = "Sleeping"
+        const val SUSPENDED = "Suspended"
+        const val CANCELED = "Canceled"
+        const val EXPIRED = "Expired"
+    }
+
+    var order_id: String? = null
+    var counter_id: String? = null
+    var stock_name: String? = null
+    var name: String? = null
+    var status: String? = null
+    var grid_status: String? = null
+    var currency: String? = null
+    var trigger_times: Int = 0
+    var total_buy_quantity: String? = null
+    var total_sell_quantity: String? = null
+    var total_profit_balance: String? = null
+    var created_at: String? = null
+
+    val counterId: String? get() = counter_id
+    val isActive: Boolean get() = status == PERFORMING || status == SLEEPING
+    val isShowEdit: Boolean get() = isActive || status == SUSPENDED
+    val isShowSuspend: Boolean get() = isActive
+    val isShowRestart: Boolean get() = status == SUSPENDED
+    val isShowCancel: Boolean get() = isActive || status == SUSPENDED
+}

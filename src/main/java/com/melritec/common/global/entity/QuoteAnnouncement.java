@@ -1,0 +1,6 @@
+package com.melritec.common.global.entity;
+
+import java.io.Serializable;
+
+public class QuoteAnnouncement implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.melritec.common.global.entity.re;
+
+import java.io.Serializable;
+
+public class ReTradeToken implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.melritec.common.quoteCenter;
+
+import java.io.Serializable;
+
+public class QuoteEntry implements Serializable {
+}

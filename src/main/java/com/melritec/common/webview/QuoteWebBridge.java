@@ -1,0 +1,4 @@
+package com.melritec.common.webview;
+
+public class QuoteWebBridge extends WebViewBridge {
+}

@@ -1,0 +1,6 @@
+package com.melritec.common.webview.offlinepkg;
+
+import java.io.Serializable;
+
+public class OfflinePackageInfo implements Serializable {
+}

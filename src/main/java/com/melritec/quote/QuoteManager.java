@@ -1,0 +1,6 @@
+package com.melritec.quote;
+
+public class QuoteManager {
+    public interface QuoteSubscriber {
+    }
+}

@@ -1,0 +1,5 @@
+package social;
+
+/** Reply of the blocked members list. */
+public class BlacklistPage {
+}

@@ -1,0 +1,258 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+/**
+ * Stand-in server: the wealth endpoints of wealth/api/WealthApi. The account's cash per currency,
+ * its holdings and its bank cards start from stubs/server/data/wealth.json and live in the state:
+ * a filled order changes the holdings and cash (fill), a conversion moves cash between currencies
+ * at the exchange_rates of common.json, a deleted card leaves the list, and statements list with
+ * a small PDF to view.
+ */
+final class WealthEndpoints {
+    private WealthEndpoints() {
+    }
+
+    static void register(StandInServer s) {
+        s.get("/v3/portfolio/detail", req -> summary(s));
+        s.get("/v3/portfolio/withdraw/cards", req -> {
+            JsonObject out = new JsonObject();
+            out.add("list", cards(s).deepCopy());
+            out.addProperty("show_add_card_button", true);
+            return out;
+        });
+        s.get("/v2/portfolio/withdraw/card_detail", req -> {
+            JsonObject card = findCard(s, req.param("id"), req.param("bank_card_identity"));
+            if (card == null) throw new StandInServer.Fail(404, "card not found");
+            return card;
+        });
+        s.post("/v3/portfolio/withdraw/card/delete", req -> {
+            JsonObject card = findCard(s, req.param("id"), req.param("bank_card_identity"));
+            if (card == null) throw new StandInServer.Fail(404, "card not found");
+            cards(s).remove(card);
+            return "";
+        });
+        // What the add-card page sends when it is filled in.
+        s.post("/v3/portfolio/withdraw/card/add", req -> {
+            JsonArray cards = cards(s);
+            JsonObject card = new JsonObject();
+            card.addProperty("id", String.valueOf(System.nanoTime()));
+            card.addProperty("bank_card_identity", "card-" + card.get("id").getAsString());
+            for (String key : new String[]{"bank_name", "account", "account_type", "bank_code", "name_en", "country"}) {
+                if (req.param(key) != null) card.addProperty(key, req.param(key));
+            }
+            card.addProperty("status", 1);
+            card.addProperty("witness_state", 0);
+            cards.add(card);
+            return card;
+        });
+        s.get("/v1/forex/support_currency", req -> {
+            JsonObject out = new JsonObject();
+            out.add("list", currencies(s));
+            return out;
+        });
+        s.get("/v1/forex/convert/historyinfo", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("ok", true);
+            out.add("source_currencys", currencies(s));
+            out.add("target_currencys", currencies(s));
+            return out;
+        });
+        s.post("/v1/forex/convert", req -> convert(s, req.param("from"), req.param("to"), req.param("amount")));
+        s.get("/portfolio/statement/list", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.data("wealth_statements").getAsJsonArray()) {
+                String kind = req.param("kind");
+                if (kind == null || kind.equals(e.getAsJsonObject().get("kind").getAsString())) list.add(e);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+        s.get("/v1/portfolio/statement/url", req -> statement(s, "key", req.param("key")));
+        s.get("/v1/portfolio/statement/name", req -> statement(s, "name", req.param("name")));
+        s.get("/files/statement/{key}.pdf", req -> new MockResponse().setHeader("Content-Type", "application/pdf")
+                .setBody(new Buffer().writeUtf8(pdf(req.path("key")))));
+        s.get("/v2/app/risk/account_finance/query", req -> new JsonObject());
+        s.post("/v1/app/risk/simulate_margin_value", req -> new JsonObject());
+    }
+
+    /** Cash per currency, as mutable state. */
+    static JsonObject cash(StandInServer s) {
+        return s.state("wealth_cash", () -> s.data("wealth_account").getAsJsonObject().getAsJsonObject("cash"));
+    }
+
+    static JsonArray holdings(StandInServer s) {
+        return s.state("wealth_holdings", () -> s.data("wealth_holdings").getAsJsonArray());
+    }
+
+    static JsonArray cards(StandInServer s) {
+        return s.state("wealth_cards", () -> s.data("wealth_cards").getAsJsonArray());
+    }
+
+    private static JsonArray currencies(StandInServer s) {
+        JsonArray out = new JsonArray();
+        for (String currency : cash(s).keySet()) out.add(currency);
+        return out;
+    }
+
+    private static JsonObject findCard(StandInServer s, String id, String identity) {
+        for (JsonElement e : cards(s)) {
+            JsonObject card = e.getAsJsonObject();
+            if ((id != null && !id.isEmpty() && id.equals(card.get("id").getAsString()))
+                    || (identity != null && !identity.isEmpty() && card.has("bank_card_identity") && identity.equals(card.get("bank_card_identity").getAsString()))) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static BigDecimal dec(JsonObject o, String key) {
+        return o.has(key) ? new BigDecimal(o.get(key).getAsString()) : BigDecimal.ZERO;
+    }
+
+    /** HKD per one unit of the currency, from the exchange_rates list (1 for HKD). */
+    static BigDecimal rate(StandInServer s, String from, String to) {
+        if (from.equals(to)) return BigDecimal.ONE;
+        for (JsonElement e : s.data("exchange_rates").getAsJsonObject().getAsJsonArray("list")) {
+            JsonObject r = e.getAsJsonObject();
+            if (from.equals(r.get("from").getAsString()) && to.equals(r.get("to").getAsString())) return new BigDecimal(r.get("rate").getAsString());
+        }
+        throw new StandInServer.Fail(400, "no rate " + from + "/" + to);
+    }
+
+    /**
+     * A filled order: quantity (negative to sell) of the counter at the price, paid from or into
+     * the currency's cash. A holding sold to zero is removed.
+     */
+    static void fill(StandInServer s, String counterId, String name, String market, String currency, BigDecimal quantity, BigDecimal price) {
+        JsonObject hold = null;
+        for (JsonElement e : holdings(s)) {
+            if (counterId.equals(e.getAsJsonObject().get("counter_id").getAsString())) hold = e.getAsJsonObject();
+        }
+        if (hold == null) {
+            hold = new JsonObject();
+            hold.addProperty("counter_id", counterId);
+            hold.addProperty("name", name);
+            hold.addProperty("market", market);
+            hold.addProperty("currency", currency);
+            hold.addProperty("quantity", "0");
+            hold.addProperty("cost_price", price.toPlainString());
+            holdings(s).add(hold);
+        }
+        BigDecimal qty = dec(hold, "quantity").add(quantity);
+        hold.addProperty("quantity", qty.toPlainString());
+        hold.addProperty("last_done", price.toPlainString());
+        if (qty.signum() == 0) holdings(s).remove(hold);
+        JsonObject cash = cash(s);
+        cash.addProperty(currency, dec(cash, currency).subtract(quantity.multiply(price)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+    }
+
+    private static JsonObject convert(StandInServer s, String from, String to, String amountText) {
+        JsonObject cash = cash(s);
+        if (from == null || to == null || !cash.has(from)) throw new StandInServer.Fail(400, "unsupported currency");
+        BigDecimal amount = new BigDecimal(amountText == null || amountText.isEmpty() ? "0" : amountText);
+        if (amount.signum() <= 0) throw new StandInServer.Fail(400, "invalid amount");
+        if (amount.compareTo(dec(cash, from)) > 0) throw new StandInServer.Fail(2031001, "Insufficient available cash");
+        BigDecimal target = amount.multiply(rate(s, from, to)).setScale(2, RoundingMode.DOWN);
+        cash.addProperty(from, dec(cash, from).subtract(amount).toPlainString());
+        cash.addProperty(to, dec(cash, to).add(target).toPlainString());
+        JsonObject out = new JsonObject();
+        out.addProperty("id", String.valueOf(System.nanoTime()));
+        out.addProperty("from", from);
+        out.addProperty("to", to);
+        out.addProperty("amount", amount.toPlainString());
+        out.addProperty("target_amount", target.toPlainString());
+        out.addProperty("status", "success");
+        return out;
+    }
+
+    /** The portfolio: cash per currency, the holdings valued at their last price, totals in HKD. */
+    private static JsonObject summary(StandInServer s) {
+        JsonObject account = s.data("wealth_account").getAsJsonObject();
+        String base = account.get("currency").getAsString();
+        JsonArray balances = new JsonArray();
+        BigDecimal totalCash = BigDecimal.ZERO;
+        for (String currency : cash(s).keySet()) {
+            BigDecimal balance = dec(cash(s), currency);
+            JsonObject b = new JsonObject();
+            b.addProperty("currency", currency);
+            b.addProperty("balance", balance.toPlainString());
+            b.addProperty("withdraw_cash", balance.toPlainString());
+            b.addProperty("frozen_buy_cash", "0");
+            balances.add(b);
+            totalCash = totalCash.add(balance.multiply(rate(s, currency, base)));
+        }
+        JsonArray holds = new JsonArray();
+        BigDecimal marketValue = BigDecimal.ZERO;
+        for (JsonElement e : holdings(s)) {
+            JsonObject h = e.getAsJsonObject().deepCopy();
+            BigDecimal qty = dec(h, "quantity");
+            BigDecimal value = qty.multiply(dec(h, "last_done"));
+            h.addProperty("available_quantity", qty.toPlainString());
+            h.addProperty("market_value", value.toPlainString());
+            h.addProperty("income", value.subtract(qty.multiply(dec(h, "cost_price"))).toPlainString());
+            holds.add(h);
+            marketValue = marketValue.add(value.multiply(rate(s, h.get("currency").getAsString(), base)));
+        }
+        JsonObject acc = new JsonObject();
+        acc.addProperty("currency", base);
+        acc.addProperty("aaid", account.get("aaid").getAsString());
+        acc.addProperty("account_channel", account.get("account_channel").getAsString());
+        acc.addProperty("total_cash", totalCash.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        acc.addProperty("market_value", marketValue.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        acc.addProperty("total_assets", totalCash.add(marketValue).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        acc.addProperty("net_assets", totalCash.add(marketValue).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        acc.addProperty("buy_power", totalCash.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        acc.add("cash_balance", balances);
+        JsonObject stockhold = new JsonObject();
+        stockhold.add("holdings", holds);
+        JsonObject out = new JsonObject();
+        out.add("account", acc);
+        out.add("stockholdSummary", stockhold);
+        return out;
+    }
+
+    private static JsonObject statement(StandInServer s, String field, String value) {
+        for (JsonElement e : s.data("wealth_statements").getAsJsonArray()) {
+            JsonObject st = e.getAsJsonObject();
+            if (value != null && value.equals(st.get(field).getAsString())) {
+                JsonObject out = new JsonObject();
+                out.addProperty("name", st.get("name").getAsString());
+                out.addProperty("url", s.url() + "/files/statement/" + st.get("key").getAsString() + ".pdf");
+                return out;
+            }
+        }
+        throw new StandInServer.Fail(404, "statement not found");
+    }
+
+    /** A one-page PDF that says which statement it is. */
+    private static String pdf(String key) {
+        String text = "BT /F1 18 Tf 50 750 Td (Statement " + key + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) pdf.append(String.format("%010d 00000 n \n", offset));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString();
+    }
+}
