@@ -121,7 +121,7 @@ import callback.RequestCallback;
 import eventbus.EventBusHelper;
 import listener.AccountChangeListener;
 import listener.ViewClickListener;
-import loginevent.GuestRegisterEvent;
+import event.LoginStateEvent;
 import loginevent.LogoutEvent;
 import loginevent.SignInEvent;
 import memberevent.MemberInfoUpdatedEvent;
@@ -2685,7 +2685,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGuestRegister(GuestRegisterEvent event) {
+    public void onGuestRegister(LoginStateEvent event) {
         for (Object key : loginObservers.keySet()) {
             AccountService.LoginAction action = loginObservers.get(key);
             if (action != null) {

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.biometric.BiometricManager;
 
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -118,8 +117,7 @@ public class AccountStateHolder {
     // ---- biometrics ----
 
     public static boolean isBiometricEnabled(Context context) {
-        return AccountManager.isBiometricEnabled(false) && BiometricManager.from(context)
-                .canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS;
+        return AccountManager.isBiometricEnabled(false) && BiometricLoginUtils.isAvailable(context);
     }
 
     /** The biometric switch stays on only while the device can still authenticate. */

@@ -5,9 +5,12 @@ import android.os.Looper
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import callback.RequestCallback
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import com.melritec.common.router.service.AccountService
+import com.melritec.common.router.service.TradeService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Call
@@ -60,7 +63,23 @@ class NetworkCall<T>(
                 r.params[method.name(i)] = args[i]!!
             }
         }
+        addAuthHeaders(r)
         return r
+    }
+
+    /** The signed-in user's token, and for a trade call the trade token, as RustEngine sends them. */
+    private fun addAuthHeaders(r: ApiRequest) {
+        try {
+            val account = ARouter.getInstance().navigation(AccountService::class.java) ?: return
+            if (!account.isAccountBound()) return
+            account.token?.takeIf { it.isNotBlank() }?.let { r.headers["authorization"] = it }
+            if (method.isTrade) {
+                val trade = ARouter.getInstance().navigation(TradeService::class.java)
+                trade?.getTradeToken(null)?.takeIf { it.isNotBlank() }?.let { r.headers["x-authorization"] = it }
+            }
+        } catch (e: Exception) {
+            // No router or no account service yet: the request goes without sign-in headers.
+        }
     }
 
     private fun cacheKey(): String {
@@ -128,14 +147,22 @@ class NetworkCall<T>(
 
     private fun failure(e: Exception): ApiResponse<T> = ApiResponse(-1, null, ApiError(-1, e.message ?: e.toString(), null), false)
 
+    /** @Cacheable's validity; a request asked to load its cache keeps its answers even without it. */
+    private fun validity(): Long = when {
+        cacheOff -> 0
+        method.cacheValidity > 0 -> method.cacheValidity
+        useCache -> Long.MAX_VALUE
+        else -> 0
+    }
+
     private fun cached(): ApiResponse<T>? {
-        if (cacheOff || method.cacheValidity <= 0) return null
-        val raw = config.cacheGet(cacheKey(), method.cacheValidity) ?: return null
+        if (validity() <= 0) return null
+        val raw = config.cacheGet(cacheKey(), validity()) ?: return null
         return parse(200, raw, true).takeIf { it.isSuccess }
     }
 
     private fun store(httpCode: Int, body: String?, response: ApiResponse<T>) {
-        if (!cacheOff && method.cacheValidity > 0 && response.isSuccess && httpCode in 200..299) config.cachePut(cacheKey(), body)
+        if (validity() > 0 && response.isSuccess && httpCode in 200..299) config.cachePut(cacheKey(), body)
     }
 
     private fun deliver(callback: RequestCallback<T>?, response: ApiResponse<T>, track: TrackLogData?, last: Boolean) {

@@ -3,11 +3,16 @@ package com.melritec.core.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.protobuf.MessageLite;
+import com.melritec.core.network.annotation.Cmd;
+import com.melritec.core.network.annotation.PBParam;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -103,10 +108,27 @@ public class NetworkConfig {
                     default: return api.getName() + "@network";
                 }
             }
+            Cmd cmd = method.getAnnotation(Cmd.class);
+            if (cmd != null) return socketCall(method, cmd.value(), args);
             ApiMethod m = methods.computeIfAbsent(method, ApiMethod::new);
             return new NetworkCall<>(this, m, args == null ? new Object[0] : args);
         };
         return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, handler);
+    }
+
+    /**
+     * A call sent over the quote socket (@Cmd): its return type is built from the command and the
+     * bytes of its @PBParam protobuf message.
+     */
+    private static Object socketCall(Method method, int cmd, Object[] args) throws ReflectiveOperationException {
+        byte[] body = new byte[0];
+        Annotation[][] annotations = method.getParameterAnnotations();
+        for (int i = 0; i < annotations.length; i++) {
+            for (Annotation a : annotations[i]) {
+                if (a instanceof PBParam && args[i] instanceof MessageLite) body = ((MessageLite) args[i]).toByteArray();
+            }
+        }
+        return method.getReturnType().getConstructor(int.class, byte[].class).newInstance(cmd, body);
     }
 
     String cacheGet(String key, long validity) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.melritec.common.uiLib.CustomTitleBar
-import com.melritec.common.webview.offlinepkg.OfflinePackStats
+import com.melritec.common.webview.offlinepkg.OfflinePackageStats
 import com.melritec.libdebug.R
 import java.io.File
 
@@ -46,7 +46,7 @@ class OfflinePackFileExplorerActivity : AppCompatActivity() {
         val dirPath = intent.getStringExtra(EXTRA_DIR_PATH)
         // Without the extra the root is shown; each subdirectory opens a new instance, so Back
         // returns to the parent.
-        val currentDir = if (dirPath != null) File(dirPath) else OfflinePackStats.getRootDir()
+        val currentDir = if (dirPath != null) File(dirPath) else OfflinePackageStats.getRootDir()
 
         titleBar.getTitleBarTitle().text = currentDir.name
         tvCurrentPath.text = currentDir.absolutePath

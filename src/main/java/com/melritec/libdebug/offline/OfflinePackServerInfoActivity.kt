@@ -12,7 +12,7 @@ import callback.RequestCallback
 import com.melritec.common.global.constant.EnvConstants
 import com.melritec.common.uiLib.CustomTitleBar
 import com.melritec.common.webview.ClickTracker
-import com.melritec.common.webview.offlinepkg.OfflinePackageResponse
+import com.melritec.common.webview.offlinepkg.OfflinePackageInfo
 import com.melritec.core.uitls.JsonUtils
 import com.melritec.libdebug.R
 
@@ -42,9 +42,9 @@ class OfflinePackServerInfoActivity : AppCompatActivity() {
         // Only the nightly environment sends "nightly". Every other environment passes null for
         // env.
         val env = if (EnvConstants.env == EnvConstants.NIGHTLY) "nightly" else null
-        ApiService.api.getOfflinePackage(ClickTracker.getTrackId(), "h5", env)
-            .enqueue(object : RequestCallback<OfflinePackageResponse> {
-                override fun onReqSuccess(result: OfflinePackageResponse?) {
+        ApiService.api.getOfflinePackageInfo(ClickTracker.getTrackId(), "h5", env)
+            .enqueue(object : RequestCallback<OfflinePackageInfo> {
+                override fun onReqSuccess(result: OfflinePackageInfo?) {
                     // The response can arrive after the screen is closing or destroyed. Views are
                     // not touched then.
                     if (isFinishing || isDestroyed) return

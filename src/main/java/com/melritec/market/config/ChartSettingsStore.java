@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import market.ChartSettings;
+
 import prefs.SharedPrefs;
 
 /**

@@ -6,7 +6,7 @@ import com.melritec.core.uitls.StringUtils;
 import com.melritec.market.mvvm.entity.StockScoreAgreementCache;
 
 import common.AccountEnv;
-import common.SharedPrefs;
+import prefs.SharedPrefs;
 
 /**
  * <p>

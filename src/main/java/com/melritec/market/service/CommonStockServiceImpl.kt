@@ -5,7 +5,7 @@ import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.common.global.entity.Stock
 import com.melritec.common.global.entity.StockDetail
-import com.melritec.common.kotlin.extends_.LogUtils
+import com.melritec.core.uitls.LogUtils
 import com.melritec.common.router.service.CommonStockService
 
 import stockcalc.StockCalcUtils

@@ -23,11 +23,11 @@ class MarketCalculateServiceImpl : MarketCalculateService {
      * form.
      */
     override fun formatVolumeFull(context: Context, volume: Double, counterId: String): String {
-        return StockDetailFormatter.formatVolumeStrInt(context, volume, counterId)
+        return StockDetailFormatter.formatStockUnitValue(context, volume, counterId)
     }
 
     override fun formatVolumeShort(context: Context, volume: Double, counterId: String): String {
-        return StockDetailFormatter.formatStrInt(context, volume, counterId)
+        return StockDetailFormatter.formatPriceWithUnit(context, volume, counterId)
     }
 
     /**
@@ -38,7 +38,7 @@ class MarketCalculateServiceImpl : MarketCalculateService {
     }
 
     override fun formatValueWithUnit(context: Context, value: String?): String {
-        return StockDetailFormatter.formatStr(context, value)
+        return StockDetailFormatter.formatOrPlaceholder(context, value)
     }
 
     /**
@@ -46,7 +46,7 @@ class MarketCalculateServiceImpl : MarketCalculateService {
      * other calculation happens here.
      */
     override fun calculateBuyableQuantity(amount: String?, totalShares: String, counterId: String): String {
-        return StockDetailFormatter.getTurnoverRatio(amount, totalShares, counterId)
+        return StockDetailFormatter.getRatioText(counterId, amount, totalShares, amount)
     }
 
     override fun normalizeValue(a: Double): Double {

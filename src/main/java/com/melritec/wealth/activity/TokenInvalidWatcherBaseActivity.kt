@@ -16,11 +16,11 @@ abstract class TokenInvalidWatcherBaseActivity<P : BasePresenter<*, *>> : FBaseA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tokenService.addTokenListener(this)
+        tokenService.requestTradeToken(this)
     }
 
     override fun onDestroy() {
-        tokenService.removeTokenListener(this)
+        tokenService.observeTradeToken(this)
         super.onDestroy()
     }
 

@@ -2,6 +2,7 @@ package com.melritec.common.quoteCenter.quotews;
 
 import android.text.TextUtils;
 
+import com.melritec.common.quoteCenter.QuoteDataCenter;
 import com.melritec.common.quoteCenter.util.QuoteStatistics;
 
 import org.json.JSONException;
@@ -23,10 +24,12 @@ public final class QuoteWSApi {
     public static final int CMD_AUTH = 1;
     public static final int CMD_SUBSCRIBE = 10;
     public static final int CMD_UNSUBSCRIBE = 11;
-    public static final int PUSH_QUOTE = 101;
-    public static final int PUSH_DEPTH = 102;
-    public static final int PUSH_MARKET_TIME = 103;
-    public static final int PUSH_OPTION_PRICE = 104;
+    public static final int PUSH_MARKET_TIME = 101;
+    public static final int PUSH_QUOTE_DETAIL = 102;
+    public static final int PUSH_QUOTE_LIST = 103;
+    public static final int PUSH_DEPTH = 104;
+    public static final int PUSH_BROKER_LIST = 105;
+    public static final int PUSH_OPTION_PRICE = 106;
 
     /** Gets the body of a push. */
     public interface PushListener {
@@ -87,6 +90,7 @@ public final class QuoteWSApi {
             if (isAuthAccepted(body)) {
                 auth.AuthSuccessEvent event = new auth.AuthSuccessEvent();
                 QuoteWebSocketManager.getInstance().onAuthSuccess(event);
+                QuoteDataCenter.getInstance().onAuthSuccess();
                 EventBusHelper.post(event);
             } else {
                 QuoteStatistics.getInstance().reportError(401, "auth refused", 0, 0, 0, false);

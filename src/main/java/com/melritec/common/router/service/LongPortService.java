@@ -93,7 +93,7 @@ public interface LongPortService extends IProvider {
         return LocaleFormatter.hasKey(AppContextHolder.getContext(), id);
     }
 
-    void openTrade(Context context, boolean force);
+    void showGuide(Context context, boolean force);
 
     boolean isCapitalReady(CapitalAccountItem capitalAccountItem);
 
@@ -103,72 +103,72 @@ public interface LongPortService extends IProvider {
 
     boolean isServiceReady();
 
-    boolean checkTradeToken(Context context, TradeService.TradeCheckCallback callback);
+    boolean verifyTradeOrder(Context context, TradeService.TradeCheckCallback callback);
 
-    void openLongPort(Context context);
+    void openTradeHome(Context context);
 
-    void showAuthDialog(Context context, View.OnClickListener enablingListener, View.OnClickListener cancelListener);
+    void showDoubleButtonDialog(Context context, View.OnClickListener enablingListener, View.OnClickListener cancelListener);
 
-    boolean isFirstAccount();
+    boolean isFirstOpen();
 
-    boolean isAccountDelete();
+    boolean isInitialized();
 
-    boolean isQuotationAccount();
+    boolean hasTradeConsent();
 
-    boolean isActivityEnabled(int activityType, String key);
+    boolean checkPermissionCode(int activityType, String key);
 
-    void verifyTradeOrder(Context context, View.OnClickListener listener, TradeService.TradeCheckCallback callback);
+    void showTradeConfirm(Context context, View.OnClickListener listener, TradeService.TradeCheckCallback callback);
 
-    Fragment getHomeFragment();
+    Fragment getTradeFragment();
 
-    boolean isShowNewUserGuide();
+    boolean isPendingPay();
 
-    boolean isShowOldUserGuide();
+    boolean isMarketOpenNow();
 
-    boolean isHomeOpen();
+    boolean isUserVerified();
 
-    NetworkRequest requestMemberConfig();
+    NetworkRequest getNetworkCallback();
 
-    void observeMemberState(Context context, LifecycleOwner lifecycleOwner, boolean refresh);
+    void observeStatus(Context context, LifecycleOwner lifecycleOwner, boolean refresh);
 
-    boolean isSecondCapitalAccount();
+    boolean isLoadingDone();
 
     /**
      * Boxed Boolean; unboxing a null result throws.
      */
-    Boolean getHomeShowTabRedDotState();
+    Boolean getEnabledStatus();
 
-    String getServiceName();
+    String getPageTitle();
 
-    void clearTradePlatform();
+    void refreshPage();
 
-    void setGuideStatus(boolean showNew, boolean showOld);
+    void setMarketFlags(boolean showNew, boolean showOld);
 
-    boolean isCapitalSupported(CapitalAccountItem capitalAccountItem);
+    boolean isCapitalSufficient(CapitalAccountItem capitalAccountItem);
 
-    boolean isSubscription();
+    boolean isNewUserFlow();
 
-    List<TabItem> getTabItems();
+    List<TabItem> getTabList();
 
-    Boolean getHomeActivityEnter();
+    Boolean getCachedFlag();
 
-    boolean hasWatchlistListNotify();
+    boolean hasNewMessage();
 
-    boolean hasCapitalAccount();
+    boolean isNotificationOn();
 
-    void checkNewUserStatus(Context context, LifecycleOwner lifecycleOwner, RequestCallback2<Boolean> callback);
+    void observeBoolean(Context context, LifecycleOwner lifecycleOwner, RequestCallback2<Boolean> callback);
 
-    Boolean getHomeActivityStatus();
+    Boolean getPendingStatus();
 
-    boolean isShowNewPhoneGuide();
+    boolean isPrivileged();
 
     void handleResponse(Response response);
 
-    boolean isSupportMargin();
+    boolean isWebReady();
 
-    void clearIsTrustDevice();
+    void reloadSettings();
 
-    void handleNetworkError(ApiError error);
+    void applyNetworkConfig(ApiError error);
 
     /**
      * Separate from AccountService.ActionCallback, despite the same name.

@@ -13,7 +13,7 @@ import com.melritec.common.manager.AppLifecycleWatcher
 import com.melritec.common.utils.UrlBuilder
 import com.melritec.common.webview.ClickTracker
 import com.melritec.common.webview.NavigationTracker
-import com.melritec.common.webview.offlinepkg.helper.OfflinePackageLoader
+import com.melritec.common.webview.offlinepkg.helper.SocialNoticeCenter as OfflinePackageLoader
 import com.melritec.common.webview.offlinepkg.helper.OfflinePackageMatchHelper
 import com.melritec.common.webview.offlinepkg.helper.OfflinePackageVersionHelper
 import com.melritec.common.webview.offlinepkg.helper.OfflineResourceReader
@@ -230,7 +230,7 @@ class OfflinePackageManager private constructor() {
         // The timestamp is stored before the request is sent, so a failed or pending request also
         // blocks further checks of that app_id for 60 s.
         lastUpdateTimes.put(appId, System.currentTimeMillis())
-        val optSs = ApiService.api.getOfflinePackageInfo(ClickTracker.getAppVersion(), BIZ_TYPE, appId, env)
+        val optSs = ApiService.api.getOfflinePackage(ClickTracker.getAppVersion(), BIZ_TYPE, appId, env)
         optSs.enqueue(object : RequestCallback<OfflinePackage> {
             override fun onReqSuccess(t: OfflinePackage) {
                 ThreadUtils.backgroundExecutor.submit {
@@ -256,8 +256,8 @@ class OfflinePackageManager private constructor() {
     // 拉取后端离线包列表
     private fun fetchRemotePackages() {
         val env = if (EnvConstants.currentEnv == EnvConstants.NIGHTLY) "nightly" else null
-        ApiService.api.getOfflinePackage(ClickTracker.getAppVersion(), BIZ_TYPE, env).enqueue(object : RequestCallback<PackageListResult> {
-            override fun onReqSuccess(t: PackageListResult) {
+        ApiService.api.getOfflinePackageInfo(ClickTracker.getAppVersion(), BIZ_TYPE, env).enqueue(object : RequestCallback<OfflinePackageInfo> {
+            override fun onReqSuccess(t: OfflinePackageInfo) {
                 ThreadUtils.backgroundExecutor.submit {
                     // Order matters here. A non-empty webresource dir triggers clearAll(), which
                     // wipes the root dir, the version records and the match table. That must

@@ -12,7 +12,7 @@ import com.melritec.core.rust.RustCallbacks;
 import com.melritec.market.R;
 import com.melritec.watchlist.export.router.WatchListManagerService;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import watchlist.ServiceLocator;
 import watchlist.StockListType;

@@ -3,7 +3,7 @@ package com.melritec.market.mvvm.viewmodel
 import android.text.SpannableStringBuilder
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import callback.RequestCallback2
 import com.melritec.android.libui.charting.data.BarEntry
 import com.melritec.android.libui.charting.data.Entry
@@ -49,7 +49,7 @@ class StockDetailShareholderViewModel : ViewModel() {
                 .getCompanyShareholdersV2(
                     counterId, TYPE_DETAIL, range, sortField, sortOrder
                 ),
-            object : RequestCallback2<CompanyShareHolderData2>() {
+            object : RequestCallback2<CompanyShareHolderData2> {
                 // Failures are ignored and companyData keeps its previous value.
                 override fun onReqFailed(code: Int, msg: String?) {
                     return
@@ -76,7 +76,7 @@ class StockDetailShareholderViewModel : ViewModel() {
                 .getCompanyShareholdersV2(
                     counterId, TYPE_ENTRY, range, null, null
                 ),
-            object : RequestCallback2<CompanyShareHolderData2>() {
+            object : RequestCallback2<CompanyShareHolderData2> {
                 override fun onReqFailed(code: Int, msg: String?) {
                     return
                 }
@@ -99,7 +99,7 @@ class StockDetailShareholderViewModel : ViewModel() {
         CacheRequestHelper.request(
             2,
             MarketApi2.getInsiderHoldingSummary(counterId),
-            object : RequestCallback2<ShareholdersInsidersSummaryWrap>() {
+            object : RequestCallback2<ShareholdersInsidersSummaryWrap> {
                 override fun onReqFailed(errorCode: Int, message: String?) {}
 
                 override fun onReqSuccess(
@@ -121,7 +121,7 @@ class StockDetailShareholderViewModel : ViewModel() {
         CacheRequestHelper.request(
             2,
             MarketApi2.getInstitutionHoldingSummary(counterId),
-            object : RequestCallback2<InstitutionHoldingSummaryWrap>() {
+            object : RequestCallback2<InstitutionHoldingSummaryWrap> {
                 override fun onReqFailed(errorCode: Int, message: String?) {}
 
                 override fun onReqSuccess(

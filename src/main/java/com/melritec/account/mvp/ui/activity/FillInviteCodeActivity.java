@@ -35,7 +35,7 @@ import callback.RequestCallback;
 
 import event.ActivityClearEvent;
 
-import state.LoginStateEvent;
+import event.LoginStateEvent;
 
 /**
  * @Description: 填写邀请码

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import contract.LoginContract;
 
-import events.ActivityClearEvent;
+import event.ActivityClearEvent;
 import events.H5NotifyEvent;
 
 import web.CloseWebEvent;

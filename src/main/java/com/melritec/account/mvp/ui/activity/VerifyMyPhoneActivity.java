@@ -279,7 +279,7 @@ public class VerifyMyPhoneActivity extends LoginRegisterBaseActivity<TradeAuthPr
     public void onMessageReadEvent(ActivityClearEvent activityClearEvent) {
         // Finishes only when the broadcast lists this class; other pages' clear events are
         // ignored.
-        if (activityClearEvent != null && activityClearEvent.classes.contains(getClass())) {
+        if (activityClearEvent != null && activityClearEvent.activityClasses.contains(getClass())) {
             finish();
         }
     }

@@ -244,7 +244,7 @@ public class VerifyPreContactActivity extends LoginRegisterBaseActivity<ContactV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishEvent(ActivityClearEvent activityClearEvent) {
         // Finishes only when this class is named in the clear event.
-        if (activityClearEvent != null && activityClearEvent.classes.contains(getClass())) {
+        if (activityClearEvent != null && activityClearEvent.activityClasses.contains(getClass())) {
             finish();
         }
     }

@@ -64,7 +64,7 @@ import account.api.AccountApi;
 import appcontext.ActivityReleaseHelper;
 import appcontext.AppContextHolder;
 
-import appevent.ActivityClearEvent;
+import event.ActivityClearEvent;
 import appevent.FinishActivityEvent;
 
 import eventbus.EventBusHelper;
@@ -509,7 +509,7 @@ public class WelcomeActivity extends FBaseTrackActivity<LoginPresenter> implemen
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onFinishEvent(ActivityClearEvent event) {
     // Only events that list this class close it.
-    if (event != null && event.classes.contains(getClass())) {
+    if (event != null && event.activityClasses.contains(getClass())) {
       resetAndFinish();
       finishHost();
     }

@@ -12,7 +12,7 @@ import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 import com.melritec.common.utils.DeleteDrawShapeEvent
 import eventbus.EventBusHelper
-import event.HeaderDataSettingChangedEvent
+import settings.SettingChangedEvent
 
 /**
  * Shows one child settings page per enabled market type. The title-bar right button is enabled
@@ -30,7 +30,7 @@ class WatchListHeaderDataSettingFragment : MBaseFragment<AccountFragmentWatchlis
         mBinding.run {
             titleBar.titleBarRightBtn.isEnabled = enable
             if (save) {
-                EventBusHelper.post(HeaderDataSettingChangedEvent(key))
+                EventBusHelper.post(SettingChangedEvent(key))
                 saveSettings()
             }
         }

@@ -9,7 +9,7 @@ import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 import com.melritec.core.multilingual.LanguageUtils
 import eventbus.EventBusHelper
-import event.WatchListSettingChangedEvent
+import settings.SettingChangedEvent
 import skin.support.content.res.SkinCompatResources
 import unnamed.setRoundBackground
 import unnamed.setVisible
@@ -43,12 +43,12 @@ class WatchListHoldingSettingFragment : MBaseFragment<AccountFragmentHoldingSett
             itemTag.setOnClickListener {
                 updateSelection(false)
                 accountService.setLocale("YES|tag")
-                EventBusHelper.post(WatchListSettingChangedEvent("position_marker"))
+                EventBusHelper.post(SettingChangedEvent("position_marker"))
             }
             itemDetail.setOnClickListener {
                 updateSelection(true)
                 accountService.setLocale("YES|detail")
-                EventBusHelper.post(WatchListSettingChangedEvent("position_marker"))
+                EventBusHelper.post(SettingChangedEvent("position_marker"))
             }
             // Turning the switch off always stores "NO|tag". Turning it on restores the last tag
             // or detail choice held in showDetail.
@@ -59,7 +59,7 @@ class WatchListHoldingSettingFragment : MBaseFragment<AccountFragmentHoldingSett
                     showDetail -> accountService.setLocale("YES|detail")
                     else -> accountService.setLocale("YES|tag")
                 }
-                EventBusHelper.post(WatchListSettingChangedEvent("position_marker"))
+                EventBusHelper.post(SettingChangedEvent("position_marker"))
             }
         }
     }

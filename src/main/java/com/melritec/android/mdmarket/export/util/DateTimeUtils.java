@@ -3,7 +3,7 @@ package com.melritec.android.mdmarket.export.util;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import com.melritec.android.mdmarket.export.router.MarketConfigureService;
 import com.melritec.common.quoteCenter.QuoteMarketUtils;

@@ -2,7 +2,7 @@ package com.melritec.android.mdmarket.export.util;
 
 import com.melritec.android.mdmarket.export.R;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 public class PeriodLabelUtils {
     public static final String oneWeek = "1w";

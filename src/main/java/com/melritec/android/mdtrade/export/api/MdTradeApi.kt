@@ -18,6 +18,7 @@ import com.melritec.core.network.annotation.ParamMap
 import com.melritec.mdtrade.data.entity.CalculateTradeDate
 import com.melritec.mdtrade.data.entity.DailyCoinsStatistics
 import com.melritec.mdtrade.data.entity.DcaPlan
+import com.melritec.mdtrade.data.entity.OrderList
 import com.melritec.mdtrade.data.entity.OrderNextDay
 import com.melritec.mdtrade.data.entity.PlanItem
 import com.melritec.mdtrade.data.entity.PurchasePowerInfo
@@ -121,6 +122,18 @@ interface MdTradeApi {
         @Param("order_id") orderId: String?, @Param("order_id_str") orderIdStr: String?, @Param("account_status") accountStatus: String?,
         @Param("email") email: String?, @Param("account_no") accountNo: String?, @Param("history") history: Boolean
     ): NetworkRequest<OrderCompose>
+
+    @IsTrade(true)
+    @GET("/v1/trade/orders/today")
+    fun getTodayOrders(): NetworkRequest<OrderList>
+
+    @IsTrade(true)
+    @POST("/v1/trade/orders/replace")
+    fun replaceOrder(
+        @Param("order_id") orderId: String?, @Param("quantity") quantity: String?, @Param("price") price: String?,
+        @Param("trigger_price") triggerPrice: String?, @Param("trailing_amount") trailingAmount: String?,
+        @Param("trailing_percent") trailingPercent: String?, @Param("limit_offset") limitOffset: String?
+    ): NetworkRequest<Order>
 
     @IsTrade(true)
     @GET("/v1/trade/orders/next_day")

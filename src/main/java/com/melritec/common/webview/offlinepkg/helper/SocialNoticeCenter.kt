@@ -11,7 +11,7 @@ import com.melritec.core.uitls.CollectionUtils
 import com.melritec.core.uitls.FileUtils
 import com.melritec.core.uitls.LogUtils
 import com.melritec.core.uitls.ZipUtils
-import com.melritec.common.webview.offlinepkg.helper.DownloadCallback
+import network.DownloadCallback
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 

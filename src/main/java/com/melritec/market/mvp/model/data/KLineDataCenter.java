@@ -49,7 +49,7 @@ import com.melritec.market.mvvm.entity.KlineMilestoneInfo;
 import com.melritec.market.util.TimeShareUtils;
 
 import account.AccountChangeListener;
-import request.RequestCallback;
+import callback.RequestCallback;
 import chartdata.Quote2;
 import chartdata.QuoteData;
 import chartdata.QuoteMinuteData;

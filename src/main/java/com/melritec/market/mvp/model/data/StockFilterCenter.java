@@ -7,7 +7,7 @@ import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.market.api.MarketApi;
 import com.melritec.market.mvp.model.entity.StockFilterMarketBean;
 
-import network.RequestCallback;
+import callback.RequestCallback;
 
 public class StockFilterCenter {
     private StockFilterMarketBean marketBean;

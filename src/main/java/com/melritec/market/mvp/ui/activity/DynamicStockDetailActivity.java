@@ -135,12 +135,12 @@ import com.melritec.market.mvvm.ui.widget.CommentGuideView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import auth.AuthSuccessEvent;
 
-import bus.BusEvent;
-import bus.EventBusHelper;
+import eventbus.BusEvent;
+import eventbus.EventBusHelper;
 
 import highlight.HighlightCancelEvent;
 
@@ -188,7 +188,7 @@ import quote.detail.StockDetailView;
 import quote.detail.StockQuote;
 import quote.detail.StringCallback;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import stats.ChartClickEvent;
 

@@ -65,7 +65,7 @@ import com.melritec.market.mvvm.entity.UnQuoteDetail;
 import com.melritec.market.util.LandscapeUtil;
 import com.melritec.watchlist.export.manager.OrientationManager;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import detailhost.DetailHost;
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melritec.android.libui.checkbox.SilentCheckBox
 import com.melritec.android.libui.widget.DividerItemDecoration
 import com.melritec.common.base.FBaseActivity
@@ -21,7 +21,7 @@ import com.melritec.market.api.MarketApi
 import com.melritec.market.mvp.model.entity.QuoteChangeCategory
 import com.melritec.market.mvp.model.entity.QuoteChangeConfig
 import com.melritec.market.mvp.model.entity.QuoteChangeConst
-import network.RequestCallback
+import callback.RequestCallback
 
 @Route(path = "/market/quoteChangeSetting")
 class MarketQuoteSettingActivity : FBaseActivity<BasePresenter<*>>() {

@@ -17,8 +17,8 @@ import com.melritec.common.uiLib.CustomTitleBar
 import com.melritec.core.uitls.stutusbar.QMUIStatusBarHelper
 import com.melritec.market.R
 import com.melritec.market.mvp.ui.utils.StockDetailTabUtil
-import d5.EventBusHelper
-import q5.SharedPrefs
+import eventbus.EventBusHelper
+import prefs.SharedPrefs
 import t8.DefaultPageEvent
 import kotlin.jvm.JvmField
 

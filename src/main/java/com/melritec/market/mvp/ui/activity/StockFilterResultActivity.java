@@ -72,11 +72,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import global.longbridge.libpierui.button.RoundButton;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import eventbus.EventBusHelper;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melritec.android.mdtrade.export.service.MdTradeService;
 import com.melritec.android.mdtrade.export.service.TradeRouter;
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper;

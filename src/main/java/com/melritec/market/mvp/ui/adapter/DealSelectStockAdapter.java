@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melritec.common.global.entity.BaseStock;
 import com.melritec.common.global.entity.Stock;
 import com.melritec.common.global.entity.StockMinutes;
@@ -107,7 +107,7 @@ public class DealSelectStockAdapter extends BaseQuickAdapter<BaseStock, BaseView
             last.setValue(detail.getLast_done());
         } else {
             // Without a cached quote, both columns show the placeholder text.
-            last.setValue(mContext.getText(R.string.common_text_placeholder).toString());
+            last.setValue(getContext().getText(R.string.common_text_placeholder).toString());
         }
         StockListItemInfo close = new StockListItemInfo();
         if (detail != null) {
@@ -115,7 +115,7 @@ public class DealSelectStockAdapter extends BaseQuickAdapter<BaseStock, BaseView
             final String closeText = QuoteUtils.formatChangeRate(closeValue);
             close.setValue(closeText);
         } else {
-            close.setValue(mContext.getText(R.string.common_text_placeholder).toString());
+            close.setValue(getContext().getText(R.string.common_text_placeholder).toString());
         }
         // Only the change column is colored.
         close.setColorful(true);

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.core.uitls.DensityUtils;
@@ -43,16 +43,16 @@ public class EnterpriseAssetsAdapter extends BaseQuickAdapter<String, Enterprise
         int position = getData().indexOf(item);
         switch (position) {
             case 0:
-                helper.tvName.setText(mContext.getResources().getString(R.string.market_stock_industry_value));
+                helper.tvName.setText(getContext().getResources().getString(R.string.market_stock_industry_value));
                 break;
             case 1:
-                helper.tvName.setText(mContext.getResources().getString(R.string.market_stock_enterprises_all_value));
+                helper.tvName.setText(getContext().getResources().getString(R.string.market_stock_enterprises_all_value));
                 break;
             case 2:
-                helper.tvName.setText(mContext.getResources().getString(R.string.market_stock_enterprises_all_get));
+                helper.tvName.setText(getContext().getResources().getString(R.string.market_stock_enterprises_all_get));
                 break;
             case 3:
-                helper.tvName.setText(mContext.getResources().getString(R.string.market_stock_enterprises_all_profit));
+                helper.tvName.setText(getContext().getResources().getString(R.string.market_stock_enterprises_all_profit));
                 break;
         }
         helper.tvValue.setText(NumberUtils2.formatValue(item));
@@ -91,8 +91,8 @@ public class EnterpriseAssetsAdapter extends BaseQuickAdapter<String, Enterprise
             ButterKnife.bind(this, view);
             // Each holder gets its own background: transparent fill, 8dp corners and a 0.6dp
             // stroke in the skin line color.
-            GradientDrawable gradientDrawable = createBackground(mContext);
-            gradientDrawable.setStroke(DensityUtils.dp2px(0.6F), SkinCompatResources.getColor(mContext, R.color.line_color));
+            GradientDrawable gradientDrawable = createBackground(getContext());
+            gradientDrawable.setStroke(DensityUtils.dp2px(0.6F), SkinCompatResources.getColor(getContext(), R.color.line_color));
             llView.setBackgroundDrawable(gradientDrawable);
         }
 

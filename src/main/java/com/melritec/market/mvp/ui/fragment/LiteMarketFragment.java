@@ -27,7 +27,7 @@ import com.melritec.market.mvp.ui.adapter.LiteItemAdapter;
 
 import eventbus.EventBusHelper;
 
-import network.RequestCallback;
+import callback.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;

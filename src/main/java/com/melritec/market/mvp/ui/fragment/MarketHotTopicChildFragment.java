@@ -29,7 +29,7 @@ import com.melritec.market.mvp.model.entity.ChannelAsset;
 import com.melritec.market.mvp.model.entity.re.ReHotTopics;
 import com.melritec.market.mvp.ui.adapter.MarketHotTopicStockAdapter;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;

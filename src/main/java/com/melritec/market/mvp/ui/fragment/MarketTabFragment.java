@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import fundevent.FundTabChangeEvent;
 
-import eventhelper.EventBusHelper;
+import eventbus.EventBusHelper;
 
 @SuppressLint("NonConstantResourceId")
 @Route(path = "/market/findTab")

@@ -20,7 +20,7 @@ import com.melritec.android.libui.relativelayout.TopRefreshHeader
 import com.melritec.android.mdcomment.export.inter.IScrollToTop
 import com.melritec.android.mdnews.export.entity.NewsNotice
 import com.melritec.common.base.MBaseFragment
-import com.melritec.common.kotlin.extends.dp2px
+import com.melritec.common.kotlin.extends_.dp2px
 import com.melritec.common.manager.FeatureManager
 import com.melritec.common.uiLib.epoxy.CommonEmptyItemModel
 import com.melritec.common.uiLib.epoxy.ItemSize

@@ -38,7 +38,7 @@ import com.melritec.market.mvvm.entity.QuoteTag;
 import com.melritec.market.mvvm.viewmodel.NoQuoteViewModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.melritec.market.mvp.ui.widget.stockDetail.capital.LbShortSellView;
 import com.melritec.market.mvp.ui.widget.stockDetail.capital.ShortDataView;
 import com.melritec.market.mvp.ui.widget.stockDetail.capital.ShortSellViewModel;
 
-import callback.ReqCallBack;
+import callback.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;

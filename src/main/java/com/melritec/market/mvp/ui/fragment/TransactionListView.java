@@ -65,7 +65,7 @@ import com.scwang.smart.refresh.layout.constant.c;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import callback.RequestCallback;
 

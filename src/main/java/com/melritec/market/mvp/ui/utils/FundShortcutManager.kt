@@ -18,7 +18,7 @@ import com.melritec.common.utils.VendorFeatureConfig
 import com.melritec.common.utils.track.TrackUtils2
 import com.melritec.core.uitls.CollectionUtils2
 import com.melritec.market.R
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.Locale
 
 /**

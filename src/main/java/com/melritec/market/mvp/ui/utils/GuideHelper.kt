@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.melritec.android.libui.guideview.Guide
 import com.melritec.android.libui.guideview.GuideComponent
 import com.melritec.android.libui.guideview.GuideViewBuilder
-import com.melritec.common.kotlin.extends_.LogUtils
+import com.melritec.core.uitls.LogUtils
 import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.kotlin.extends_.initSpan
 import com.melritec.common.kotlin.extends_.runDelayed

@@ -1,7 +1,7 @@
 package com.melritec.market.mvp.ui.utils
 
 import android.widget.TextView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.common.global.constant.CommonConst
 import com.melritec.common.quoteCenter.QuoteDataCenter
 import com.melritec.common.quoteCenter.QuoteUtils

@@ -27,7 +27,7 @@ import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailQuoteFragmen
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailSameIndustryFragment;
 import com.melritec.market.mvp.ui.widget.tab.StockDetailTabLayout;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import prefs.SharedPrefs;
 
 import java.util.ArrayList;

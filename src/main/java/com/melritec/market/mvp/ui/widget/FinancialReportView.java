@@ -15,7 +15,7 @@ import com.melritec.core.uitls.DensityUtils;
 import com.melritec.market.R;
 import com.melritec.market.R2;
 
-import f6.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.Arrays;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.utils.ToastUtils;
 import com.melritec.core.image.ImageLoader;
@@ -36,7 +36,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import global.longbridge.libpierui.button.RoundButton;
 
-import i6.RequestCallback;
+import callback.RequestCallback;
 
 import ia.ServiceLocator;
 import ia.StockListType;

@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import eventbus.EventBusHelper;
-import preferences.SharedPrefs;
+import prefs.SharedPrefs;
 import skin.support.widget.SkinCompatLinearLayout;
 
 import chartevent.StatisticsToggleEvent;

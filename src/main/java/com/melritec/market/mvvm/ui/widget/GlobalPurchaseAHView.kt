@@ -155,7 +155,7 @@ class GlobalPurchaseAHView constructor(
         val verse = if (AppConfigManager.getInstance().isHkLevelZero()) 1 else 0
         request = MarketApi.api
                 .getAHCompareList(0, PER_PAGE, PREMIUM_DESC, verse)
-        request?.enqueue(object : RequestCallback<ReAHCompareList>() {
+        request?.enqueue(object : RequestCallback<ReAHCompareList> {
             override fun onReqSuccess(data: ReAHCompareList?) {
                 // On success the callback fires only when data is non-null. On failure it always
                 // fires.

@@ -57,7 +57,7 @@ class GlobalPurchaseHotETFView constructor(
         val market = arguments.getString("market")
         // Asks for at most 5 ETFs in the market taken from the arguments.
         request = MarketApi.api.getHotETFList(market, 5)
-        request?.enqueue(object : RequestCallback<FPageResult<GlobalHotETFData>>() {
+        request?.enqueue(object : RequestCallback<FPageResult<GlobalHotETFData>> {
             override fun onReqSuccess(data: FPageResult<GlobalHotETFData>?) {
                 // A null or empty list, like a failed request, hides the whole section instead of
                 // showing an empty list.

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.common.kotlin.extends_.dp2px
 import com.melritec.common.kotlin.extends_.formatPrice
 import com.melritec.common.quoteCenter.QuoteDataCenter

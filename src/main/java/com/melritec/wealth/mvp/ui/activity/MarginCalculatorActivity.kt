@@ -101,7 +101,7 @@ class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
         fCall?.cancel()
         fCall = WealthApi.api.simulateMarginValue(accountId, currentCurrencyType, params)
             .bindLifecycle(this)
-            .subscribe(object : RequestCallback<CalculatorMarginCall>() {
+            .subscribe(object : RequestCallback<CalculatorMarginCall> {
                 override fun onReqFailed(code: Int, msg: String?) {
                     if (isDestroyed) return
                     binding.progressbar.setVisible(false)
@@ -126,7 +126,7 @@ class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
                     2,
                     MdTradeApi.api().getStockInfo(stock.counter_id, null, null)
                         .bindLifecycle(this),
-                    object : RequestCallback2<OrderStockInfo>() {
+                    object : RequestCallback2<OrderStockInfo> {
                         override fun onReqFailed(code: Int, msg: String?) {
                             if (isDestroyed) return
                             dismissProgress()
@@ -322,8 +322,8 @@ class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
      * reduced to the currently available quantity.
      */
     fun pullToRefresh(): Boolean {
-        binding.tvMarginCallCurrency.setText("".format(getString(R.string.wealth_margin_call_amount), currentCurrencyType))
-        val holds = WealthDataManager.getInstance().getHolds("ALL")
+        binding.tvMarginCallCurrency.setText(getString(R.string.wealth_margin_call_amount).format(currentCurrencyType))
+        val holds = WealthDataManager.getInstance().getStockHolds("ALL")
             .filter { it.available_quantity.toDecimal() != BigDecimal.ZERO }
             .filter { it.trade_status != 1001 && it.trade_status != 1004 }
         val array = ArrayList<StockHold>()
@@ -331,7 +331,7 @@ class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
             holds.let { holdList ->
                 for (holdCurrency in WealthHoldFilter.getCurrencyList(holdList)) {
                     if (TextUtils.isEmpty(holdCurrency)) continue
-                    WealthHoldFilter.getHoldsOfCurrency(holdList, holdCurrency).also { tradeHolds ->
+                    WealthHoldFilter.filterByCurrency(holdList, holdCurrency).also { tradeHolds ->
                         TradeOpenChangedEvent.EventTracker.trackHolds(
                             tradeHolds,
                             holdCurrency,

@@ -241,7 +241,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
   @Override
   public void onDestroy() {
     super.onDestroy();
-    tradeService.removeTokenListener(this);
+    tradeService.observeTradeToken(this);
     mAccountService.removeAccountChangeListener(this.capitalAccountListener);
   }
 
@@ -270,7 +270,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
     selectAccountView.setFragmentManager(getChildFragmentManager());
     selectAccountView.setContainerAliveCallBack(this::isVisibleToUser);
 
-    tradeService.addTokenListener(this);
+    tradeService.requestTradeToken(this);
     mAccountService.addAccountChangeListener(this.capitalAccountListener);
 
     // Listeners are registered before the first refresh so account or token changes during that

@@ -117,21 +117,21 @@ abstract class WealthDataEngineBase : WealthDataProvider {
 
     override fun getAvailableCash(): BigDecimal = getTotalCash()
 
-    override fun getCreditAmount(result: AccountFinanceInfo?): BigDecimal? = null
+    override fun getCreditAmount(result: AccountFinanceInfo?): BigDecimal? = result?.credit_limit?.let { dec(it) }
 
     override fun getFinanceTotal(result: AccountFinanceInfo?): BigDecimal = BigDecimal.ZERO
 
-    override fun getPurchaseAmount(result: AccountFinanceInfo?): BigDecimal? = null
+    override fun getPurchaseAmount(result: AccountFinanceInfo?): BigDecimal? = result?.used_amount?.let { dec(it) }
 
     override fun getFinanceStatus(result: AccountFinanceInfo?): Int = 0
 
-    override fun getUsedFinanceList(result: AccountFinanceInfo?): MutableList<UsedFinance>? = null
+    override fun getUsedFinanceList(result: AccountFinanceInfo?): MutableList<UsedFinance>? = result?.used_list
 
     override fun getFinanceFlag(result: AccountFinanceInfo?): Boolean? = null
 
     override fun getFinanceLevel(result: AccountFinanceInfo?): Int = 0
 
-    override fun getFinanceEnabled(result: AccountFinanceInfo?): Boolean? = null
+    override fun getFinanceEnabled(result: AccountFinanceInfo?): Boolean? = result?.can_change
 
     override fun compareCredit(subtractAmount: BigDecimal?, creditLimit: BigDecimal?): Int =
         (subtractAmount ?: BigDecimal.ZERO).compareTo(creditLimit ?: BigDecimal.ZERO)

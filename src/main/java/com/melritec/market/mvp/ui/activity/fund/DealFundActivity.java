@@ -76,7 +76,7 @@ import com.melritec.market.mvp.ui.dialog.FundFinancingConfirmDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import listener.AccountChangeListener;
 import listener.ViewClickListener;

@@ -20,7 +20,7 @@ import com.melritec.core.uitls.TextViewUtils
 import com.melritec.market.R
 import com.melritec.market.api.MarketApi
 import com.melritec.market.mvp.ui.utils.RiskTextUtils
-import network.RequestCallback2
+import callback.RequestCallback2
 import java.math.BigDecimal
 import java.math.RoundingMode
 

@@ -93,7 +93,7 @@ import stockevent.QuickTradeEvent;
 import stockevent.StockDetailRefreshEvent;
 import stockevent.ViewHeightEvent;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 import titlebar.TitleVisibilityEvent;
 
 /**

@@ -31,7 +31,7 @@ import com.melritec.market.mvp.ui.adapter.FundAdapter
 import com.melritec.market.mvp.ui.widget.fund.FundSortPopup
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import request.RequestCallback2
+import callback.RequestCallback2
 import skin.support.content.res.SkinCompatResources
 import unnamed.onThrottleClick
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import quote.detail.StockDetailView;
 import quote.detail.StockQuote;
 import router.TrackerHelper;

@@ -8,7 +8,7 @@ import com.melritec.common.utils.ToastUtils;
 import com.melritec.core.uitls.JsonUtils;
 import com.melritec.market.R;
 
-import request.RequestCallback;
+import callback.RequestCallback;
 
 /**
  * Turns the fetched share and the fields captured in TokenCheckCallback into the grid deal page

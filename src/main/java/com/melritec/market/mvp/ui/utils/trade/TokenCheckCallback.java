@@ -6,7 +6,7 @@ import com.melritec.common.utils.ChannelSelectCallback;
 import com.melritec.common.utils.ToastUtils;
 import com.melritec.market.R;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Runs after the token check in recordTradeEvent, carrying the order fields through to the grid

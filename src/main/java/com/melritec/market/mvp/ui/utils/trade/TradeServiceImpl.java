@@ -51,10 +51,10 @@ import com.melritec.market.api.MarketApi;
 import com.melritec.market.config.MarketPreferences;
 import com.melritec.market.mvp.ui.widget.AccountFreezeView;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.api.ApiService;
 import input.PasswordInputListener;
-import request.RequestCallback;
+import callback.RequestCallback;
 import env.AccountEnv;
 import captcha.GeeCheckCallback;
 import feature.ServiceRouter;

@@ -20,7 +20,7 @@ import com.melritec.common.router.service.AccountService;
 import com.melritec.market.R;
 import com.melritec.market.R2;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 public class MarketStockTitleTagView extends LinearLayout {
 

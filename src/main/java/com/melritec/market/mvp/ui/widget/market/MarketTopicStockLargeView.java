@@ -26,7 +26,7 @@ import com.melritec.market.R;
 import com.melritec.market.R2;
 import com.melritec.market.mvp.model.entity.Concept;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import lb.quote.gateway.DepthOuterClass;
-import storage.SharedPrefs;
+import prefs.SharedPrefs;
 
 /**
  * Process-wide holder of the option chain's field order and visibility, layout type and option

@@ -25,7 +25,7 @@ import com.melritec.core.uitls.NumberUtils;
 import com.melritec.core.uitls.StringUtils;
 import com.melritec.market.R;
 
-import event.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import java.util.HashMap;
 

@@ -33,7 +33,7 @@ import com.melritec.market.mvp.ui.widget.stockDetail.capital.StockDetailFlowChil
 import com.melritec.market.mvp.ui.widget.stockDetail.capital.StockDetailFlowChildShortSellDataView;
 import com.melritec.market.mvvm.utils.PathTitleUtils;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import quotedetail.IStockDetailInterface;
 import quote.detail.QuoteListener;

@@ -365,7 +365,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
         val observable = MarketApi.INSTANCE.fetchHistoryTimeline(counterId, tradeDate.replace(".", ""), extendHours, precision, 1)
         // Context must be a LifecycleOwner, or this cast throws. Binding ties the request to that
         // lifecycle.
-        observable.bindLifecycle(context as LifecycleOwner).enqueue(object : RequestCallback<String>() {
+        observable.bindLifecycle(context as LifecycleOwner).enqueue(object : RequestCallback<String> {
             override fun onReqSuccess(data: String?) {
                 if (data != null) {
                     renderTimeline(data)

@@ -111,7 +111,7 @@ import com.melritec.market.R2;
 import com.melritec.market.mvp.ui.utils.TransactionListPreloader;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockTimesHelper;
 import com.melritec.market.util.LandscapeUtil;
-import f6.AppContextHolder;
+import appcontext.AppContextHolder;
 import java.util.Iterator;
 import java.util.Map;
 import t6.ConfigUpdateCallback;

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ll.chart.compat.ScreenUtils
 import com.melritec.android.libui.marquee.MarqueTextView
 import com.melritec.android.libui.widget.DividerItemDecoration
@@ -421,7 +421,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
         if (!QuoteUtils.supportsMarketSwitch(counterId)) {
             return
         }
-        MarketApi.INSTANCE.getStockIndustry(counterId).enqueue(object : RequestCallback<ReStockIndustry>() {
+        MarketApi.INSTANCE.getStockIndustry(counterId).enqueue(object : RequestCallback<ReStockIndustry> {
             override fun onReqSuccess(result: ReStockIndustry?) {
                 result?.markets?.let {
                     // The list is replaced only on success with a non-null markets list. A failure
@@ -811,7 +811,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
         if (starCount > 0) return
         val starCountRequest = SocialApiClient.getTopicStockTrend(counterId)
         (context as? LifecycleOwner)?.let { starCountRequest.bindLifecycle(it) }
-        starCountRequest.enqueue(object : RequestCallback<TopicStockTrendData>() {
+        starCountRequest.enqueue(object : RequestCallback<TopicStockTrendData> {
             override fun onReqSuccess(result: TopicStockTrendData?) {
                 // A null result or count becomes 0, which hides the label through
                 // updateFollowCount.

@@ -3,7 +3,7 @@ package com.melritec.market.mvp.ui.fragment.market.adapter
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melritec.android.mdmarket.export.entity.MarketShortCutSection
 import com.melritec.market.R
 

@@ -8,7 +8,7 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melritec.android.mdmarket.export.entity.MarketShortCutItem
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService

@@ -18,7 +18,7 @@ import com.airbnb.epoxy.AfterPropsSet
 import com.airbnb.epoxy.CallbackProp
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melritec.android.libui.linearlayout.DividerLinearLayout
 import com.melritec.android.libui.scroll.ScrollStateHolder
 import com.melritec.android.libui.scroll.SyncHorizontalScrollView

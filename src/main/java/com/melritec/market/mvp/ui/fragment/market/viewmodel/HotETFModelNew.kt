@@ -1,7 +1,7 @@
 package com.melritec.market.mvp.ui.fragment.market.viewmodel
 
 import android.view.ViewGroup
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.melritec.android.mdmarket.export.market.BaseMarketEpoxyViewModel
@@ -30,7 +30,7 @@ import com.melritec.market.mvp.ui.fragment.market.poxy.RankItemEpoxyModel
 import com.melritec.market.mvp.ui.fragment.market.poxy.RankListEpoxyModel
 import com.melritec.market.mvp.ui.fragment.market.poxy.RankTagEpoxyModel
 import com.melritec.market.mvp.ui.fragment.market.poxy.RankTitleEpoxyModel
-import network.RequestCallback2
+import callback.RequestCallback2
 
 /**
  * Hot ETF section: a header tag, one tab per category and a carousel with one rank page per

@@ -12,7 +12,7 @@ import com.melritec.market.api.MarketApi
 import com.melritec.market.mvp.ui.fragment.market.poxy.HotETFEpoxyModel
 import com.melritec.market.mvvm.entity.GlobalHotETFData
 import market.MarketConfigOwner
-import network.RequestCallback2
+import callback.RequestCallback2
 
 /**
  * Single-model section listing hot ETFs for currentMarket. It is hidden when the list comes back

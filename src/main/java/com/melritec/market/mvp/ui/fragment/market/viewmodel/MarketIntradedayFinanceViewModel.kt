@@ -30,7 +30,7 @@ import com.melritec.market.mvp.ui.fragment.market.poxy.RankTitleEpoxyModel2
 import com.melritec.market.mvvm.viewmodel.IntradedayFinanceViewModel
 import kotlinx.coroutines.CoroutineScope
 import marketconfig.MarketConfigOwner
-import request.RequestCallback2
+import callback.RequestCallback2
 
 class MarketIntradedayFinanceViewModel : BaseMarketEpoxyViewModel(),
         MarketConfigOwner {
@@ -152,7 +152,7 @@ class MarketIntradedayFinanceViewModel : BaseMarketEpoxyViewModel(),
                 return
             }
             requesting = true
-            CacheRequestHelper.requestOnce(marketApi.getRankConfig(market), object : RequestCallback2<DayFinanceRankConfig>() {
+            CacheRequestHelper.requestOnce(marketApi.getRankConfig(market), object : RequestCallback2<DayFinanceRankConfig> {
                 override fun onReqFailed() {
                     requesting = false
                 }
@@ -184,7 +184,7 @@ class MarketIntradedayFinanceViewModel : BaseMarketEpoxyViewModel(),
             )
             // Asks for the first 5 rows, offset 0, sorted descending by the first indicator key.
             CacheRequestHelper.request(1, marketApi.getRankList(market, keys, keys[0], "desc", 0, 5),
-                    object : RequestCallback2<DayFinanceRankList>() {
+                    object : RequestCallback2<DayFinanceRankList> {
                         override fun onReqSuccess(isCache: Boolean, result: DayFinanceRankList?) {
                             if (result != null) {
                                 // A null lists field counts as empty.

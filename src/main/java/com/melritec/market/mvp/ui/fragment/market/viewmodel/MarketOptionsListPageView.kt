@@ -3,7 +3,7 @@ package com.melritec.market.mvp.ui.fragment.market.viewmodel
 import android.content.Context
 import android.util.AttributeSet
 import callback.RequestCallback2
-import com.melritec.common.kotlin.extends_.LogUtils
+import com.melritec.core.uitls.LogUtils
 import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
@@ -135,7 +135,7 @@ class MarketOptionsListPageView @JvmOverloads constructor(
 					"index",
 					dataType
 				),
-				object : RequestCallback2<MarketOptionsListDetailEntity>() {
+				object : RequestCallback2<MarketOptionsListDetailEntity> {
 					override fun onReqSuccess(isCache: Boolean, result: MarketOptionsListDetailEntity?) {
 						// Cached and fresh results are handled alike. A null result or list clears
 						// the page into the empty state.

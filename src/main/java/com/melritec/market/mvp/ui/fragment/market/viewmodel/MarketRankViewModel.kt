@@ -30,7 +30,7 @@ import com.melritec.market.mvp.ui.fragment.market.poxy.RankListEpoxyModel
 import com.melritec.market.mvp.ui.fragment.market.poxy.RankTagEpoxyModel
 import com.melritec.market.mvp.ui.fragment.market.poxy.RankTitleEpoxyModel
 import kotlinx.coroutines.CoroutineScope
-import network.RequestCallback
+import callback.RequestCallback
 
 /**
  * 首页榜单试图
@@ -327,7 +327,7 @@ open class MarketRankViewModel: BaseMarketEpoxyViewModel() {
       // Cleared before the request; on failure it stays empty until a later success.
       sectionOffsets.clear()
       CacheRequestHelper.request(1, api.getRankConfig(market,"index"),
-        object : RequestCallback<MarketRankConfig>() {
+        object : RequestCallback<MarketRankConfig> {
           override fun onReqFailed() {
             loading = false
           }
@@ -358,7 +358,7 @@ open class MarketRankViewModel: BaseMarketEpoxyViewModel() {
       loading = true
       // Asks for 5 rows from offset 0, the same count buildModel shows.
       val req = api.getRankList(market, formatKey, secTag.key, secTag.master_indicator, secTag.default_order, 0, 5, false, "index")
-      CacheRequestHelper.request(1, req, object : RequestCallback<MarketRankListData>() {
+      CacheRequestHelper.request(1, req, object : RequestCallback<MarketRankListData> {
         override fun onReqFailed() {
           loading = false
         }

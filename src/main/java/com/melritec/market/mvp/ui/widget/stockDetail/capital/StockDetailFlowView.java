@@ -40,7 +40,7 @@ import lb.quote.gateway.MarketClearOuterClass;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 import events.AuthSuccessEvent;
 import router.TrackerHelper;
 

@@ -32,7 +32,7 @@ import com.melritec.market.R2;
 import com.melritec.market.mvp.ui.utils.StockDetailUtils;
 import com.melritec.market.mvp.ui.widget.stockDetail.BaseStockDetailView;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import util.DensityUtils;
 
 import java.text.DecimalFormat;

@@ -91,8 +91,8 @@ import pageevent.DefaultPageEvent;
 
 import prefs.SharedPrefs;
 
-import skinobserve.SkinChangeObserver;
-import skinobserve.SkinChangeSubject;
+import observe.SkinChangeObserver;
+import observe.SkinChangeObservable;
 
 public class DealOrderBookView extends ConstraintLayout implements IOrderBookView {
     public static final String TAG = "DealOrderBookView";
@@ -181,7 +181,7 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
      */
     private final SkinChangeObserver skinObserver = new SkinChangeObserver() {
         @Override
-        public void updateSkin(SkinChangeSubject subject, Object args) {
+        public void updateSkin(SkinChangeObservable subject, Object args) {
             buyBackground = null;
             sellBackground = null;
             updateBrokerBackground();

@@ -41,10 +41,10 @@ import com.melritec.market.api.MarketApi
 import com.melritec.market.mvp.ui.widget.stockDetail.BaseStockDetailView
 import com.melritec.market.util.LifecycleUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import textstyle.ViewTextHelper
 import follow.FollowActionListener
-import request.RequestCallback2
+import callback.RequestCallback2
 import lb.push.quote.gateway.OSLQuoteDetail
 import callback.DataCallback
 import quote.detail.StockQuote

@@ -42,7 +42,7 @@ import com.melritec.market.mvp.model.data.bean.FinancialDataResponse;
 import com.melritec.market.mvp.ui.utils.StockDetailUtils;
 import com.melritec.market.mvp.ui.utils.FeatureSwitches;
 import com.melritec.market.mvp.ui.widget.KlineTypeSelector;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import quote.detail.StockDetailView;
 import overlay.OverlayStockData;
 import overlay.OverlayStockItem;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import com.ll.chart.compat.ChartFormatter;
 import com.melritec.common.global.entity.StockDetail;

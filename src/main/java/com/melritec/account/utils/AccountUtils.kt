@@ -1,0 +1,14 @@
+package com.melritec.account.utils
+
+import eventbus.EventBusHelper
+import settings.SettingChangedEvent
+
+/**
+ * Tells the modules that the member's settings were read again from the server.
+ */
+object AccountUtils {
+    @JvmStatic
+    fun notifySettingChanged() {
+        EventBusHelper.post(SettingChangedEvent("member_setting"))
+    }
+}

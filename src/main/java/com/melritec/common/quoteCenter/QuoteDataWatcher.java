@@ -1,0 +1,13 @@
+package com.melritec.common.quoteCenter;
+
+/** Told when quotes were requested, when a stock's quote changed, and when any watched quote changed. */
+public interface QuoteDataWatcher {
+    default void onRequestQuote() {
+    }
+
+    default void onStockChanged(String counterId) {
+    }
+
+    default void onQuoteChanged() {
+    }
+}

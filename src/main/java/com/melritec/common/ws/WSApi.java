@@ -1,0 +1,112 @@
+package com.melritec.common.ws;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The topics of the push socket and their listeners. The socket client hands each push to {@link #dispatch},
+ * which calls the topic's listeners on the main thread.
+ */
+public final class WSApi {
+    public static final String TOPIC_SOCIAL_NOTICE = "social_notice";
+    public static final String TOPIC_WATCHLIST = "watchlist";
+    public static final String TOPIC_ACCOUNT_OPENED = "account_opened";
+    public static final String TOPIC_ACCOUNT_CHANGE = "account_change";
+    public static final String TOPIC_MARKET_TIME = "market_time";
+    public static final String TOPIC_MARKET_CLEAR = "market_clear";
+    public static final String TOPIC_STOCK_NEWS = "stock_news";
+
+    private static final Map<String, List<IWSCallBack<?>>> listeners = new ConcurrentHashMap<>();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private WSApi() {
+    }
+
+    private static void bind(String topic, IWSCallBack<?> callback) {
+        if (callback == null) return;
+        List<IWSCallBack<?>> list = listeners.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>());
+        if (!list.contains(callback)) list.add(callback);
+    }
+
+    private static void unbind(String topic, IWSCallBack<?> callback) {
+        List<IWSCallBack<?>> list = listeners.get(topic);
+        if (list != null) list.remove(callback);
+    }
+
+    public static boolean hasListener(String topic) {
+        List<IWSCallBack<?>> list = listeners.get(topic);
+        return list != null && !list.isEmpty();
+    }
+
+    /** Hands a push of the topic, already decoded to what its listeners take, to them on the main thread. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void dispatch(String topic, Object data) {
+        List<IWSCallBack<?>> list = listeners.get(topic);
+        if (list == null) return;
+        for (IWSCallBack callback : list) {
+            mainHandler.post(() -> callback.onWSReceived(data));
+        }
+    }
+
+    public static void bindSocialNotice(IWSCallBack<?> callback) {
+        bind(TOPIC_SOCIAL_NOTICE, callback);
+    }
+
+    public static void unBindSocialNotice(IWSCallBack<?> callback) {
+        unbind(TOPIC_SOCIAL_NOTICE, callback);
+    }
+
+    public static void bindWatchList(IWSCallBack<?> callback) {
+        bind(TOPIC_WATCHLIST, callback);
+    }
+
+    public static void unBindWatchList(IWSCallBack<?> callback) {
+        unbind(TOPIC_WATCHLIST, callback);
+    }
+
+    public static void bindAccountOpenedStateChange(IWSCallBack<?> callback) {
+        bind(TOPIC_ACCOUNT_OPENED, callback);
+    }
+
+    public static void unbindAccountOpenedStateChange(IWSCallBack<?> callback) {
+        unbind(TOPIC_ACCOUNT_OPENED, callback);
+    }
+
+    /** Binds with bind true, unbinds with false. */
+    public static void bindAccountChange(IWSCallBack<?> callback, boolean bind) {
+        if (bind) {
+            bind(TOPIC_ACCOUNT_CHANGE, callback);
+        } else {
+            unbind(TOPIC_ACCOUNT_CHANGE, callback);
+        }
+    }
+
+    public static void bindMarketTime(IWSCallBack<?> callback) {
+        bind(TOPIC_MARKET_TIME, callback);
+    }
+
+    public static void unBindMarketTime(IWSCallBack<?> callback) {
+        unbind(TOPIC_MARKET_TIME, callback);
+    }
+
+    public static void bindMarketClear(IWSCallBack<?> callback) {
+        bind(TOPIC_MARKET_CLEAR, callback);
+    }
+
+    public static void unBindMarketClear(IWSCallBack<?> callback) {
+        unbind(TOPIC_MARKET_CLEAR, callback);
+    }
+
+    public static void bindStockNews(IWSCallBack<?> callback) {
+        bind(TOPIC_STOCK_NEWS, callback);
+    }
+
+    public static void unBindStockNews(IWSCallBack<?> callback) {
+        unbind(TOPIC_STOCK_NEWS, callback);
+    }
+}

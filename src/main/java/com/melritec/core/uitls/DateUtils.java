@@ -1,0 +1,144 @@
+package com.melritec.core.uitls;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+/** Date parsing and display ("yyyy.MM.dd" by default) and day counts. */
+public final class DateUtils {
+    public static final String DEFAULT_PATTERN = "yyyy.MM.dd";
+    public static final TimeZone DEFAULT_TIME_ZONE = TimeZone.getDefault();
+    /** US market time. */
+    public static final TimeZone usaTimeZone = TimeZone.getTimeZone("America/New_York");
+    public static final TimeZone MARKET_TIME_ZONE = usaTimeZone;
+
+    private DateUtils() {
+    }
+
+    private static SimpleDateFormat formatOf(String pattern, TimeZone zone) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(zone == null ? TimeZone.getDefault() : zone);
+        return format;
+    }
+
+    public static TimeZone getUsaTimeZone() {
+        return usaTimeZone;
+    }
+
+    /** The device's zone id, e.g. "Asia/Hong_Kong". */
+    public static String getTimezoneIana() {
+        return TimeZone.getDefault().getID();
+    }
+
+    /** The date of text in the pattern, in the device's zone; null when it does not parse. */
+    public static Date parseDate(String text, String pattern) {
+        return parseDateInZone(text, pattern, null);
+    }
+
+    public static Date parse(String text, String pattern) {
+        return parseDate(text, pattern);
+    }
+
+    public static Date parseDateTime(String text, String pattern) {
+        return parseDate(text, pattern);
+    }
+
+    public static Date parseDateInZone(String text, String pattern, TimeZone zone) {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            return formatOf(pattern, zone).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Milliseconds of the date in text, 0 when it does not parse. */
+    public static long parseToMillis(String text, String pattern) {
+        Date date = parseDate(text, pattern);
+        return date == null ? 0L : date.getTime();
+    }
+
+    public static String format(Date date) {
+        return formatDate(date);
+    }
+
+    public static String format(Date date, String pattern) {
+        return date == null ? "" : formatOf(pattern, null).format(date);
+    }
+
+    public static String format(long millis, String pattern) {
+        return formatOf(pattern, null).format(new Date(millis));
+    }
+
+    /** "yyyy.MM.dd"; "" for no date. */
+    public static String formatDate(Date date) {
+        return format(date, DEFAULT_PATTERN);
+    }
+
+    public static String formatDate(long millis, String pattern) {
+        return format(millis, pattern);
+    }
+
+    public static String YearMonthDay(Date date) {
+        return formatDate(date);
+    }
+
+    public static String formatDateDefault(long millis) {
+        return format(millis, DEFAULT_PATTERN);
+    }
+
+    public static String formatTimestamp(long millis) {
+        return format(millis, "yyyy.MM.dd HH:mm:ss");
+    }
+
+    public static String formatLongTimeToDateString(long millis, TimeZone zone) {
+        return formatOf(DEFAULT_PATTERN, zone).format(new Date(millis));
+    }
+
+    /** The date in text re-written from one pattern into another; the text itself when it does not parse. */
+    public static String formatDate(String text, String fromPattern, String toPattern) {
+        Date date = parseDate(text, fromPattern);
+        return date == null ? (text == null ? "" : text) : format(date, toPattern);
+    }
+
+    public static String convertDateFormat(String text, String fromPattern, String toPattern) {
+        return formatDate(text, fromPattern, toPattern);
+    }
+
+    /** Today at 00:00 in the device's zone. */
+    public static Date today() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    /** Whole days from start to end (negative when end is earlier); 0 when either is missing. */
+    public static int daysBetween(Date start, Date end) {
+        if (start == null || end == null) {
+            return 0;
+        }
+        return getDayDiff(start.getTime(), end.getTime());
+    }
+
+    public static int getDayDiff(long startMillis, long endMillis) {
+        return (int) TimeUnit.MILLISECONDS.toDays(endMillis - startMillis);
+    }
+
+    public static int getDaysBetween(long startMillis, long endMillis) {
+        return getDayDiff(startMillis, endMillis);
+    }
+
+    /** A timestamp in seconds rather than milliseconds (before the year 2286 in seconds). */
+    public static boolean isSecondTimestamp(long timestamp) {
+        return timestamp > 0 && timestamp < 10_000_000_000L;
+    }
+}

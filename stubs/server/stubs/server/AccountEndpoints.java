@@ -1,0 +1,243 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in server: the account endpoints (account/api/AccountApi) that the sign-in, code,
+ * password, two-factor, device and settings screens call. Sign-in is a plain stand-in: a code
+ * request makes a 6-digit code, kept in the state under "acc_codes" (and printed), and that code is
+ * the one a sign-in or check accepts; a wrong one gets 401001. Members live in "acc_members"
+ * (by member id), tokens in "acc_tokens"; a request without a known token is served for the member
+ * who signed in last ("acc_current"). Settings saved with update_setting are read back by
+ * /v2/member/info. Data: stubs/server/data/account.json ("account_member": a new member's fields
+ * and default settings, "account_devices": the devices a new member starts with).
+ */
+final class AccountEndpoints {
+    static final int WRONG_CODE = 401001;
+    static final int WRONG_PASSWORD = 401003;
+    static final int NOT_SIGNED_IN = 401004;
+    private static final Random RANDOM = new Random();
+
+    private AccountEndpoints() {
+    }
+
+    static Map<String, String> codes(StandInServer s) {
+        return s.state("acc_codes", ConcurrentHashMap::new);
+    }
+
+    static Map<String, JsonObject> members(StandInServer s) {
+        return s.state("acc_members", ConcurrentHashMap::new);
+    }
+
+    static Map<String, String> tokens(StandInServer s) {
+        return s.state("acc_tokens", ConcurrentHashMap::new);
+    }
+
+    private static String target(StandInServer.Req req) {
+        String email = req.param("email");
+        if (email != null) return email;
+        String cc = req.param("country_code");
+        return (cc == null ? "" : cc.replace("+", "")) + " " + req.param("mobile");
+    }
+
+    /** Makes and keeps a new code for the target of the request. */
+    static String sendCode(StandInServer s, String target) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        codes(s).put(target, code);
+        System.err.println("stand-in server: verification code for " + target + " is " + code);
+        return code;
+    }
+
+    /** The code is accepted when it is the last one sent, to this target or (no target) to any. */
+    private static void checkCode(StandInServer s, String target, String code) {
+        if (code == null || code.isEmpty()) throw new StandInServer.Fail(WRONG_CODE, "Please enter the verification code");
+        boolean ok = target != null && code.equals(codes(s).get(target));
+        if (!ok && (target == null || target.endsWith(" null"))) ok = codes(s).containsValue(code);
+        if (!ok) throw new StandInServer.Fail(WRONG_CODE, "The verification code is incorrect");
+        codes(s).values().remove(code);
+    }
+
+    private static JsonObject newMember(StandInServer s, String mobile, String countryCode) {
+        JsonObject m = s.data("account_member").getAsJsonObject();
+        String id = String.valueOf(10000 + members(s).size() + 1);
+        m.addProperty("member_id", id);
+        m.addProperty("mobile", mobile);
+        m.addProperty("country_code", countryCode);
+        m.add("devices", s.data("account_devices"));
+        members(s).put(id, m);
+        return m;
+    }
+
+    /** The member of the request's token, else the one who signed in last. */
+    static JsonObject member(StandInServer s, StandInServer.Req req) {
+        String token = req.header("authorization");
+        String id = token == null ? null : tokens(s).get(token);
+        if (id == null) id = (String) s.state.get("acc_current");
+        JsonObject m = id == null ? null : members(s).get(id);
+        if (m == null) throw new StandInServer.Fail(NOT_SIGNED_IN, "Please sign in");
+        return m;
+    }
+
+    private static JsonObject findByMobile(StandInServer s, String mobile) {
+        for (JsonObject m : members(s).values()) {
+            if (mobile != null && mobile.equals(m.get("mobile").getAsString())) return m;
+        }
+        return null;
+    }
+
+    private static JsonObject credentials(StandInServer s, JsonObject m) {
+        String token = "tk-" + UUID.randomUUID();
+        String refresh = "rt-" + UUID.randomUUID();
+        tokens(s).put(token, m.get("member_id").getAsString());
+        tokens(s).put(refresh, m.get("member_id").getAsString());
+        s.state.put("acc_current", m.get("member_id").getAsString());
+        JsonObject c = new JsonObject();
+        c.addProperty("token", token);
+        c.addProperty("refresh_token", refresh);
+        return c;
+    }
+
+    private static JsonObject login(StandInServer s, JsonObject m, boolean registered) {
+        JsonObject out = new JsonObject();
+        out.add("credentials", credentials(s, m));
+        out.addProperty("member_id", m.get("member_id").getAsString());
+        out.addProperty("mobile_registered", registered);
+        out.addProperty("need_tfa", false);
+        return out;
+    }
+
+    private static JsonObject settings(JsonObject m) {
+        return m.getAsJsonObject("setting");
+    }
+
+    private static void setPassword(JsonObject m, String field, String value) {
+        if (value == null || value.isEmpty()) throw new StandInServer.Fail(400, "Please enter a password");
+        m.addProperty(field, value);
+    }
+
+    private static void checkPassword(JsonObject m, String field, String value) {
+        JsonElement stored = m.get(field);
+        if (stored == null || stored.isJsonNull() || !stored.getAsString().equals(value)) {
+            throw new StandInServer.Fail(WRONG_PASSWORD, "The password is incorrect");
+        }
+    }
+
+    static void register(StandInServer s) {
+        // Codes: each request makes the one code the next check accepts.
+        StandInServer.Handler send = req -> {
+            sendCode(s, target(req));
+            return "";
+        };
+        s.post("/v1/auth/send_code", send);
+        s.post("/v2/auth/send_code", send);
+        s.post("/v1/auth/email/send_code", send);
+        s.post("/v1/account/send_code", send);
+
+        s.post("/v2/auth/mobile_login", req -> {
+            checkCode(s, target(req), req.param("code"));
+            JsonObject m = findByMobile(s, req.param("mobile"));
+            boolean registered = m != null;
+            if (m == null) m = newMember(s, req.param("mobile"), req.param("country_code"));
+            return login(s, m, registered);
+        });
+        s.post("/v1/auth/refresh_token", req -> {
+            String id = tokens(s).get(req.param("refresh_token"));
+            if (id == null) throw new StandInServer.Fail(NOT_SIGNED_IN, "Please sign in");
+            JsonObject out = new JsonObject();
+            out.add("credentials", credentials(s, members(s).get(id)));
+            return out;
+        });
+        s.get("/v1/auth/logout", req -> {
+            String token = req.header("authorization");
+            if (token != null) tokens(s).remove(token);
+            s.state.remove("acc_current");
+            return "";
+        });
+
+        // Member info carries the settings saved below.
+        s.get("/v2/member/info", req -> {
+            JsonObject m = member(s, req).deepCopy();
+            m.remove("devices");
+            m.remove("password");
+            m.remove("trade_password");
+            return m.toString();
+        });
+        s.post("/v1/account/update_setting", req -> {
+            String key = req.param("key");
+            if (key == null || key.isEmpty()) throw new StandInServer.Fail(400, "Missing key");
+            settings(member(s, req)).addProperty(key, req.param("value"));
+            return "";
+        });
+
+        // Devices: list, rename, delete.
+        s.get("/v1/member/devices", req -> {
+            JsonObject out = new JsonObject();
+            out.add("list", member(s, req).getAsJsonArray("devices"));
+            return out;
+        });
+        s.post("/v1/member/update_device", req -> {
+            for (JsonElement d : member(s, req).getAsJsonArray("devices")) {
+                if (d.getAsJsonObject().get("id").getAsString().equals(req.param("id"))) {
+                    d.getAsJsonObject().addProperty("os", req.param("os"));
+                    return new JsonObject();
+                }
+            }
+            throw new StandInServer.Fail(404, "No such device");
+        });
+        s.delete("/v1/member/device/{id}", req -> {
+            JsonArray devices = member(s, req).getAsJsonArray("devices");
+            for (int i = 0; i < devices.size(); i++) {
+                if (devices.get(i).getAsJsonObject().get("id").getAsString().equals(req.path("id"))) {
+                    devices.remove(i);
+                    return new JsonObject();
+                }
+            }
+            throw new StandInServer.Fail(404, "No such device");
+        });
+
+        // Passwords: login and trade.
+        s.post("/v1/auth/check_password", req -> {
+            checkPassword(member(s, req), "trade".equals(req.param("type")) ? "trade_password" : "password", req.param("password"));
+            return new JsonObject();
+        });
+        StandInServer.Handler setTrade = req -> {
+            JsonObject m = member(s, req);
+            setPassword(m, "trade_password", req.param("trade_password"));
+            return new JsonObject();
+        };
+        s.post("/v1/member/trade/set_password", setTrade);
+        s.post("/v2/member/trade/set_password", setTrade);
+        s.post("/v1/member/trade/reset_password", setTrade);
+        s.post("/v2/member/trade/reset_password", setTrade);
+        s.post("/v1/member/trade/change_password", req -> {
+            setPassword(member(s, req), "trade_password", req.param("new_password"));
+            return new JsonObject();
+        });
+        s.post("/v1/member/trade/forget_password", req -> {
+            if (req.param("code") != null) checkCode(s, target(req), req.param("code"));
+            setPassword(member(s, req), "trade_password", req.param("trade_password"));
+            return new JsonObject();
+        });
+
+        // Two-factor switch: a code (or the one-pass captcha) turns the member's check on or off.
+        s.post("/v1/member/2fa/switch", req -> {
+            if (req.param("code") != null) checkCode(s, null, req.param("code"));
+            boolean open = "open".equals(req.param("action"));
+            JsonObject setting = settings(member(s, req));
+            setting.addProperty("two_factors_check", open ? "open" : "close");
+            setting.addProperty("p_trade_auth", open ? "YES" : "NO");
+            return new JsonObject();
+        });
+        s.post("/v1/member/check_mobile", req -> {
+            checkCode(s, req.param("mobile") == null ? null : target(req), req.param("code"));
+            return "";
+        });
+    }
+}
