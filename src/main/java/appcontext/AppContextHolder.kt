@@ -3,7 +3,6 @@ package appcontext
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.res.Resources
 import android.os.Bundle
@@ -45,7 +44,7 @@ object AppContextHolder {
             .getMethod("currentApplication").invoke(null) as Application).also { init(it) }
 
     @JvmStatic
-    val appContext: Context
+    val appContext: Application
         get() = application
 
     @JvmStatic
@@ -56,10 +55,10 @@ object AppContextHolder {
     val activities: List<Activity>
         get() = ArrayList(stack)
 
-    @JvmStatic fun get(): Context = application
-    @JvmStatic fun getContext(): Context = application
-    @JvmStatic fun context(): Context = application
-    @JvmStatic fun appContext(): Context = application
+    @JvmStatic fun get(): Application = application
+    @JvmStatic fun getContext(): Application = application
+    @JvmStatic fun context(): Application = application
+    @JvmStatic fun appContext(): Application = application
     @JvmStatic fun application(): Application = application
     @JvmStatic fun getResources(): Resources = application.resources
     @JvmStatic fun getTopActivity(): Activity? = currentActivity

@@ -55,13 +55,15 @@ final class AccountEndpoints {
         return code;
     }
 
-    /** The code is accepted when it is the last one sent, to this target or (no target) to any. */
+    /**
+     * The code is accepted when it is the last one sent, to this target or (no target) to any; it
+     * stays good until the next code for that target, as a reset checks it twice.
+     */
     private static void checkCode(StandInServer s, String target, String code) {
         if (code == null || code.isEmpty()) throw new StandInServer.Fail(WRONG_CODE, "Please enter the verification code");
         boolean ok = target != null && code.equals(codes(s).get(target));
         if (!ok && (target == null || target.endsWith(" null"))) ok = codes(s).containsValue(code);
         if (!ok) throw new StandInServer.Fail(WRONG_CODE, "The verification code is incorrect");
-        codes(s).values().remove(code);
     }
 
     private static JsonObject newMember(StandInServer s, String mobile, String countryCode) {
@@ -200,6 +202,46 @@ final class AccountEndpoints {
                 }
             }
             throw new StandInServer.Fail(404, "No such device");
+        });
+
+        // Login password: reset with a code, set or change when signed in, sign in with it.
+        s.post("/v1/auth/code/reset_password", req -> {
+            checkCode(s, target(req), req.param("code"));
+            JsonObject m = findByMobile(s, req.param("mobile"));
+            if (m == null) throw new StandInServer.Fail(404, "No account for this number");
+            return login(s, m, true);
+        });
+        s.post("/v1/auth/reset_password", req -> {
+            JsonObject m;
+            if (req.param("mobile") != null) {
+                checkCode(s, target(req), req.param("code"));
+                m = findByMobile(s, req.param("mobile"));
+                if (m == null) throw new StandInServer.Fail(404, "No account for this number");
+            } else {
+                m = member(s, req);
+            }
+            setPassword(m, "password", req.param("new_password"));
+            return login(s, m, true);
+        });
+        s.post("/v1/auth/change_password", req -> {
+            setPassword(member(s, req), "password", req.param("new_password"));
+            return new JsonObject();
+        });
+        StandInServer.Handler setLogin = req -> {
+            if (req.param("code") != null) checkCode(s, null, req.param("code"));
+            String password = req.param("password") != null ? req.param("password") : req.param("new_password");
+            setPassword(member(s, req), "password", password);
+            return new JsonObject();
+        };
+        s.post("/v1/auth/set_password", setLogin);
+        s.post("/v2/auth/set_password", setLogin);
+        s.post("/member/reset_password", setLogin);
+        s.post("/v2/member/reset_password", setLogin);
+        s.post("/v2/auth/password_login", req -> {
+            JsonObject m = findByMobile(s, req.param("mobile"));
+            if (m == null) throw new StandInServer.Fail(WRONG_PASSWORD, "The account or password is incorrect");
+            checkPassword(m, "password", req.param("password"));
+            return login(s, m, true);
         });
 
         // Passwords: login and trade.

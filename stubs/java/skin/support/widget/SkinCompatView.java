@@ -24,4 +24,9 @@ public class SkinCompatView extends android.view.View implements SkinCompatSuppo
     @Override
     public void applySkin() {
     }
+
+    /** Re-applies the skin of the given name (this build has one skin). */
+    public void applySkin(String skinName) {
+        applySkin();
+    }
 }

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.common.manager.AppLifecycleWatcher;
+import com.melritec.common.router.service.TradeService;
+import com.melritec.common.router.service.WealthService;
 
 import java.io.File;
 import java.net.JarURLConnection;
@@ -19,7 +22,8 @@ import appcontext.AppContextHolder;
 import global.melritec.android.AppConstants;
 
 /**
- * The application: sets up the context holder and the router before any screen starts.
+ * The application: sets up the context holder, the router and the app-wide managers before any
+ * screen starts, and starts the services whose set-up registers route interceptors.
  */
 public class MainApplication extends Application {
     private static final String ROUTES_PACKAGE = "com.alibaba.android.arouter.routes";
@@ -34,6 +38,10 @@ public class MainApplication extends Application {
             ARouter.openDebug();
         }
         ARouter.init(this);
+        AppLifecycleWatcher.init(this);
+        // Their set-up registers the business route interceptors and the trade token store.
+        ARouter.getInstance().navigation(WealthService.class);
+        ARouter.getInstance().navigation(TradeService.class);
     }
 
     /**

@@ -6,6 +6,8 @@ import androidx.annotation.StringRes;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.core.uitls.CollectionUtils2;
 
+import global.longbridge.android.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;

@@ -127,6 +127,16 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
         getWindow().getDecorView().postDelayed(this::finish, 300L);
     }
 
+    /** Runs the screen's onFoldStateChanged (the fold listener's entry). */
+    public static void handleFoldStateChanged(FBaseActivity<?> activity, boolean isFolded) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.onFoldStateChanged(isFolded);
+        }
+    }
+
+    protected void onFoldStateChanged(boolean isFolded) {
+    }
+
     @Override
     protected void onDestroy() {
         dismissProgress();

@@ -2,7 +2,8 @@ package com.melritec.core.router;
 
 /**
  * What a route call handed back: the fragment or service instance, or null for a screen. All the
- * accessors (get(), getResult(), result(), getService() ...) read the same instance.
+ * accessors (get(), getResult(), result(), getService() ...) read the same instance; getService(),
+ * getProvider(), target(), service() and create() also take the wanted type (Kotlin: target&lt;X&gt;()).
  */
 public class RouteResult<T> {
     private final T target;
@@ -14,11 +15,14 @@ public class RouteResult<T> {
     public T get() { return target; }
     public T getResult() { return target; }
     public T result() { return target; }
-    public T getService() { return target; }
-    public T getProvider() { return target; }
+    @SuppressWarnings("unchecked")
+    public <R extends T> R getService() { return (R) target; }
+    @SuppressWarnings("unchecked")
+    public <R extends T> R getProvider() { return (R) target; }
     public T provider() { return target; }
     public T getTarget() { return target; }
-    public T target() { return target; }
+    @SuppressWarnings("unchecked")
+    public <R extends T> R target() { return (R) target; }
     public T getFragment() { return target; }
     public T getObject() { return target; }
     public T getT() { return target; }
@@ -30,4 +34,7 @@ public class RouteResult<T> {
 
     @SuppressWarnings("unchecked")
     public <S> S service() { return (S) target; }
+
+    @SuppressWarnings("unchecked")
+    public <S> S create() { return (S) target; }
 }

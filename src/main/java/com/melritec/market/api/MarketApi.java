@@ -214,7 +214,7 @@ public interface MarketApi {
      */
     @GET("/fund/deal/info")
     @IsTrade(true)
-    NetworkRequest<FundDealInfo> getFundDealInfo(@Param("settle_currency") String settleCurrency);
+    NetworkRequest<FundDealInfo> getFundDealInfo(@Param("symbol") String symbol);
 
     @GET("/fund/deal/fee")
     @IsTrade(true)
@@ -256,7 +256,7 @@ public interface MarketApi {
      */
     @POST("/v3/member/trade/auth")
     @IsTrade(true)
-    NetworkRequest<ReTradeToken> submitCaptcha(@Param("account_channel") String accountChannel, @ParamMap Map<String, Object> captcha,
+    NetworkRequest<ReTradeToken> submitCaptcha(@Param("account_channel") String accountChannel, @ParamMap("captcha") Map<String, Object> captcha,
                                                @Param("password") String password, @Param("token") String token);
 
     @POST("/v1/member/trade/refresh_token")

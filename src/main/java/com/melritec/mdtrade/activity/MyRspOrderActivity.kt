@@ -61,7 +61,7 @@ import global.longbridge.libpierui.button.RoundButton
 import global.longbridge.libpierui.card.CardRelativeLayout
 
 import account.AccountChangeListener
-import request.RequestCallback
+import callback.RequestCallback
 import skin.support.content.res.e_2
 
 import kotlinx.coroutines.Dispatchers

@@ -51,7 +51,7 @@ import com.melritec.trade.R
 import orderchange.ChangeOrderEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import request.RequestCallback
+import callback.RequestCallback
 import textstyle.applyMediumFont
 import tradeevent.OrderSubmitCancelEvent
 import tradeevent.RefillOrderEvent

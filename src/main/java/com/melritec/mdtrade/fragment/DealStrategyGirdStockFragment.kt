@@ -58,7 +58,7 @@ import com.melritec.trade.databinding.MarketViewPopupLongTermBinding
 import config.TradeConfig
 import fonts.ViewTextHelper
 import global.longbridge.libpierui.popup.RelativePopupWindow
-import network.RequestCallback
+import callback.RequestCallback
 import unnamed.setOnSingleClick
 import unnamed.setVisible
 
@@ -1033,7 +1033,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
                 processor.process(dialogRequest, processor)
                 return
             }
-            OrderDialogChains.showMarketOrderTip(dialogRequest, processor)
+            OrderDialogChains.showMarketOrderNotice(dialogRequest, processor)
         }
     }
 
@@ -1105,7 +1105,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
                     processor.process(dialogRequest, processor)
                     return
                 }
-                OrderDialogChains.showUsShortSellGrant(channelInfos, dialogRequest, processor)
+                OrderDialogChains.showShortSellDisclaimer(channelInfos, dialogRequest, processor)
                 return
             }
             if (QuoteUtils.isHKStock(dialogRequest.getCounterId())) {
@@ -1114,7 +1114,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
                     processor.process(dialogRequest, processor)
                     return
                 }
-                OrderDialogChains.showHkShortSellGrant(channelInfos, dialogRequest, processor)
+                OrderDialogChains.handleSblaAgreement(channelInfos, dialogRequest, processor)
                 return
             }
             processor.process(dialogRequest, processor)

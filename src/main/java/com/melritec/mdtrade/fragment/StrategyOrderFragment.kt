@@ -316,7 +316,7 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
                 .getGridOrders(page.toString(), pageSize.toString(), counter_id, statuses.toTypedArray())
         }
         request.bindLifecycle(this)
-            .enqueue(object : RequestCallback<FPageResult<GridOrder>>() {
+            .enqueue(object : RequestCallback<FPageResult<GridOrder>> {
                 override fun onReqSuccess(result: FPageResult<GridOrder>?) {
                     if (enableLoadMoreRefresh) {
                         dismissProgress()

@@ -14,9 +14,9 @@ class AccountRiskConfirmListener(
      * Confirming refetches the account object; the callback closes the dialog on either outcome
      * and proceeds only when the fetch succeeds.
      */
-    override fun onConfirm(dialog: LinerRiskDialog) {
+    override fun onConfirm(dialog: LinerRiskDialog?) {
         (AppRoutes.instance.openAccountService().holder().get() as AccountService).fetchAccountObject(
-            LinerRiskSubmitCallback(chain, request, dialog))
+            LinerRiskSubmitCallback(chain, request, dialog!!))
     }
 
     override fun onCancel() {

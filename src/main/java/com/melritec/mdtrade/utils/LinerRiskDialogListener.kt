@@ -15,7 +15,7 @@ class LinerRiskDialogListener(
 
     override fun onConfirm(dialog: LinerRiskDialog?) {
         // Submits agreement; the chain advances only from the callback, once the request succeeds.
-        ApiService.submitQuestionnaire("vaetf", hashMapOf("agree" to "true")).enqueue(
+        ApiService.api.submitQuestionnaire("vaetf", hashMapOf("agree" to "true")).enqueue(
             LinerRiskConfirmCallback(ref,dialog,handler,request)
         )
     }

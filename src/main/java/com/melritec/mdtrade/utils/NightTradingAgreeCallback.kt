@@ -4,7 +4,7 @@ import com.melritec.android.mdtrade.export.util.DialogChain
 import com.melritec.android.mdtrade.export.util.DialogChainHandler
 import com.melritec.common.global.entity.OrderGrantedInfo
 import com.melritec.mdtrade.dialogs.RiskStatementOfExtendedNightTradingDialog
-import net.RequestCallback
+import callback.RequestCallback
 
 class NightTradingAgreeCallback(
     private val info: OrderGrantedInfo,

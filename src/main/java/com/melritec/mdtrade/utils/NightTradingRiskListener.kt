@@ -15,7 +15,7 @@ class NightTradingRiskListener(
     override fun onConfirm(dialog: RiskStatementOfExtendedNightTradingDialog) {
         // Submits agreement; the callback closes the dialog and advances the chain only on
         // success.
-        ApiService.submitQuestionnaire("optionsnight", hashMapOf("agree" to "true")).enqueue(
+        ApiService.api.submitQuestionnaire("optionsnight", hashMapOf("agree" to "true")).enqueue(
             NightTradingAgreeCallback(info,dialog,handler,request)
         )
     }

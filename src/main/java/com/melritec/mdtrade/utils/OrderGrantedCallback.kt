@@ -3,7 +3,7 @@ package com.melritec.mdtrade.utils
 import com.melritec.android.mdtrade.export.util.DialogChain
 import com.melritec.android.mdtrade.export.util.DialogChainHandler
 import com.melritec.common.global.entity.OrderGrantedInfo
-import net.RequestCallback
+import callback.RequestCallback
 import kotlin.jvm.internal.Ref
 
 class OrderGrantedCallback(

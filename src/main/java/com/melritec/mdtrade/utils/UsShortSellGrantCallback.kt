@@ -3,7 +3,7 @@ package com.melritec.mdtrade.utils
 import com.melritec.android.mdtrade.export.entity.CapitalAccountChannel
 import com.melritec.android.mdtrade.export.util.DialogChain
 import com.melritec.android.mdtrade.export.util.DialogChainHandler
-import net.RequestCallback
+import callback.RequestCallback
 
 class UsShortSellGrantCallback(
     private val channel: CapitalAccountChannel,

@@ -16,7 +16,7 @@ class UsShortSellRiskListener(
         // Confirming unchecked submits nothing and leaves the chain where it is.
         if (checked) {
             // The chain advances from the callback, only after the request succeeds.
-            ApiService.submitQuestionnaire("short_risk_declare.US", hashMapOf("agree" to "true")).enqueue(
+            ApiService.api.submitQuestionnaire("short_risk_declare.US", hashMapOf("agree" to "true")).enqueue(
                 UsShortSellGrantCallback(channel, handler, request)
             )
         }

@@ -110,7 +110,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import mainevent.ActivityClearEvent;
+import event.ActivityClearEvent;
 import mainevent.FundTabChangeEvent;
 import mainevent.NoticeUpdateEvent;
 import mainevent.ShowHistoryTimelineEvent;

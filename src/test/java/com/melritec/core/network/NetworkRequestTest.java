@@ -10,12 +10,8 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melritec.common.global.entity.LiveUnReadEntity;
 import com.melritec.core.cache.CacheRequestHelper;
-import com.melritec.core.network.annotation.GET;
-import com.melritec.core.network.annotation.POST;
-import com.melritec.core.network.annotation.Param;
-import com.melritec.core.network.annotation.ParamArray;
-import com.melritec.core.network.annotation.Path;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import app.api.ApiService;
 
 import callback.RequestCallback;
 import okhttp3.mockwebserver.MockResponse;
@@ -35,28 +34,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRequestTest {
-    public static class Item {
-        String name;
-        int count;
-    }
-
-    interface Api {
-        @GET("/v1/items/{id}")
-        NetworkRequest<Item> getItem(@Path("id") String id, @Param("lang") String lang);
-
-        @POST("/v1/items")
-        NetworkRequest<String> addItem(@Param("name") String name, @ParamArray("tags") String[] tags);
-    }
-
     private MockWebServer server;
-    private Api api;
 
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
         NetworkConfig.getInstance().setBaseUrl(server.url("/").toString());
-        api = NetworkConfig.getInstance().create(Api.class);
     }
 
     @After
@@ -73,29 +57,28 @@ public class NetworkRequestTest {
     }
 
     @Test
-    public void getSendsPathAndQueryAndParsesTheEnvelopeData() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"message\":\"ok\",\"data\":{\"name\":\"A\",\"count\":2}}"));
-        AtomicReference<Item> result = new AtomicReference<>();
-        api.getItem("7", "en").enqueue(new RequestCallback<Item>() {
+    public void getSendsItsQueryParameterAndParsesTheEnvelopeData() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"message\":\"ok\",\"data\":{\"captcha_id\":\"c1\"}}"));
+        AtomicReference<Map<String, String>> result = new AtomicReference<>();
+        ApiService.api.getCaptcha("login").enqueue(new RequestCallback<Map<String, String>>() {
             @Override
-            public void onReqSuccess(Item item) {
-                result.set(item);
+            public void onReqSuccess(Map<String, String> data) {
+                result.set(data);
             }
         });
         RecordedRequest request = server.takeRequest();
         assertEquals("GET", request.getMethod());
-        assertEquals("/v1/items/7?lang=en", request.getPath());
+        assertEquals("/v1/auth/captcha?type=login", request.getPath());
         waitFor(result);
-        assertEquals("A", result.get().name);
-        assertEquals(2, result.get().count);
+        assertEquals("c1", result.get().get("captcha_id"));
     }
 
     @Test
-    public void errorEnvelopeReachesTheCallbackWithItsCodeMessageAndData() throws Exception {
+    public void pathParameterAndErrorEnvelopeReachTheCallbackWithCodeMessageAndData() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":401044,\"message\":\"denied\",\"data\":{\"k\":1}}"));
         AtomicReference<String> failed = new AtomicReference<>();
         AtomicReference<String> data = new AtomicReference<>();
-        api.getItem("7", null).enqueue(new RequestCallback<Item>() {
+        ApiService.api.getLiveUnread("42").enqueue(new RequestCallback<LiveUnReadEntity>() {
             @Override
             public void onReqError(int code, String message, String d) {
                 data.set(d);
@@ -107,27 +90,29 @@ public class NetworkRequestTest {
                 failed.set(code + ":" + message);
             }
         });
-        assertEquals("/v1/items/7", server.takeRequest().getPath());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("GET", request.getMethod());
+        assertEquals("/lives/42/unread", request.getPath());
         waitFor(failed);
         assertEquals("401044:denied", failed.get());
         assertEquals("{\"k\":1}", data.get());
     }
 
     @Test
-    public void postSendsParamsAsJsonBodyAndAnHttpErrorFails() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"id\":\"9\"}}"));
-        ApiResponse<String> ok = api.addItem("pen", new String[]{"a", "b"}).execute();
+    public void postSendsParametersAsJsonAndAnHttpErrorFails() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"theme\":\"dark\"}}"));
+        ApiResponse<Map<String, String>> ok = ApiService.api.getAppConfig("android", new String[]{"theme", "lang"}).execute();
         RecordedRequest request = server.takeRequest();
         assertEquals("POST", request.getMethod());
-        assertEquals("/v1/items", request.getPath());
+        assertEquals("/v2/app/config", request.getPath());
         JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
-        assertEquals("pen", body.get("name").getAsString());
-        assertEquals(2, body.getAsJsonArray("tags").size());
+        assertEquals("android", body.get("platform").getAsString());
+        assertEquals(2, body.getAsJsonArray("keys").size());
         assertTrue(ok.isSuccess());
-        assertEquals("{\"id\":\"9\"}", ok.getData());
+        assertEquals("dark", ok.getData().get("theme"));
 
         server.enqueue(new MockResponse().setResponseCode(500).setBody("boom"));
-        ApiResponse<String> failed = api.addItem("pen", null).execute();
+        ApiResponse<Map<String, String>> failed = ApiService.api.getAppConfig("android", null).execute();
         assertFalse(failed.isSuccess());
         assertEquals(500, failed.getCode());
         assertEquals(500, failed.errorBody().getCode());
@@ -135,22 +120,22 @@ public class NetworkRequestTest {
     }
 
     @Test
-    public void cacheModeHandsTheLastAnswerFirstThenTheNetworks() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"name\":\"old\"}}"));
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"name\":\"new\"}}"));
+    public void cacheableCallHandsItsLastAnswerFirstThenTheNetworks() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":\"old\"}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":\"new\"}"));
         List<String> seen = new ArrayList<>();
         AtomicReference<String> last = new AtomicReference<>();
-        RequestCallback<Item> callback = new RequestCallback<Item>() {
+        RequestCallback<String> callback = new RequestCallback<String>() {
             @Override
-            public void onReqSuccess(boolean isCache, Item item) {
-                seen.add(isCache + ":" + item.name);
-                if (!isCache) last.set(item.name);
+            public void onReqSuccess(boolean isCache, String value) {
+                seen.add(isCache + ":" + value);
+                if (!isCache) last.set(value);
             }
         };
-        CacheRequestHelper.request(3, api.getItem("1", "en"), callback);
+        CacheRequestHelper.request(3, ApiService.api.getConfigForApp("json", "AppDataLicence"), callback);
         waitFor(last);
         last.set(null);
-        CacheRequestHelper.request(3, api.getItem("1", "en"), callback);
+        CacheRequestHelper.request(3, ApiService.api.getConfigForApp("json", "AppDataLicence"), callback);
         waitFor(last);
         assertEquals(Arrays.asList("false:old", "true:old", "false:new"), seen);
     }

@@ -3,17 +3,17 @@ package com.melritec.account.mvp.presenter;
 import android.content.Context;
 
 import com.melritec.common.mvp.BasePresenter;
-import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
 
 import java.io.File;
 import java.util.Locale;
 
 import contract.SettingContract;
+import eventbus.EventBusHelper;
+import wsmessage.CacheClearedEvent;
 
 /**
- * The cache row of the general settings: its size in MB, and clearing it through the account
- * service (which then posts CacheClearedEvent, and the screen shows 0M).
+ * The cache row of the general settings: its size in MB, and clearing it (then CacheClearedEvent
+ * is posted and the screen shows 0M).
  */
 public class GeneralSettingPresenter extends BasePresenter<Object, SettingContract.View2> {
 
@@ -23,7 +23,21 @@ public class GeneralSettingPresenter extends BasePresenter<Object, SettingContra
     }
 
     public void clearCache(Context context) {
-        ((AccountService) AppRoutes.instance.openAccountService().navigation().get()).clearAppCache();
+        delete(context.getCacheDir());
+        delete(context.getExternalCacheDir());
+        EventBusHelper.post(new CacheClearedEvent());
+    }
+
+    /** Deletes what the folder holds; the folder stays. */
+    private static void delete(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            delete(child);
+            child.delete();
+        }
     }
 
     private static long sizeOf(File file) {

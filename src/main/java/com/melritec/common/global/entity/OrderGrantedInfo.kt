@@ -2,14 +2,14 @@ package com.melritec.common.global.entity
 
 /** The state of one trading agreement or assessment of the account: signed or not, its page, expiry. */
 class OrderGrantedInfo(
-    var status: String? = null,
+    var status: Int? = null,
     var url: String? = null,
     var expired: Boolean? = null
 ) {
     companion object {
-        const val SIGNED = "SIGNED"
-        const val NO_SIGNED = "NO_SIGNED"
-        const val UN_PASS = "UN_PASS"
+        const val NO_SIGNED = 0
+        const val SIGNED = 1
+        const val UN_PASS = 2
     }
 }
 
@@ -29,3 +29,6 @@ class OrderGrantedInfoBean(
 
 /** The securities-borrowing agreement is signed. */
 fun OrderGrantedInfoBean.isSblaSuccess(): Boolean = sbla?.status == OrderGrantedInfo.SIGNED
+
+@get:JvmName("sblaSuccess")
+val OrderGrantedInfoBean.isSblaSuccess: Boolean get() = isSblaSuccess()

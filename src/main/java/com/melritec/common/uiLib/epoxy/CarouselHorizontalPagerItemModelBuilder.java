@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.epoxy.Carousel;
 import com.airbnb.epoxy.EpoxyBuildScope;
-import com.airbnb.epoxy.a1_2;
-import com.airbnb.epoxy.b1_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.z0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public interface CarouselHorizontalPagerItemModelBuilder {
 
     CarouselHorizontalPagerItemModelBuilder setIds(@androidx.annotation.Nullable Number... value);
 
-    CarouselHorizontalPagerItemModelBuilder setClickListener(u0_2<CarouselEpoxyModel, CarouseHorizontalPagerItemView> clickListener);
+    CarouselHorizontalPagerItemModelBuilder setClickListener(OnModelBoundListener<CarouselEpoxyModel, CarouseHorizontalPagerItemView> clickListener);
 
     CarouselHorizontalPagerItemModelBuilder setKey(@androidx.annotation.Nullable CharSequence key);
 
@@ -52,22 +52,22 @@ public interface CarouselHorizontalPagerItemModelBuilder {
 
     CarouselHorizontalPagerItemModelBuilder setIdWithKeyAndId(@androidx.annotation.Nullable CharSequence key, long additionalId);
 
-    CarouselHorizontalPagerItemModelBuilder setVisibilityStateListener(b1_2<CarouselEpoxyModel, CarouseHorizontalPagerItemView> visibilityStateListener);
+    CarouselHorizontalPagerItemModelBuilder setVisibilityStateListener(OnModelVisibilityStateChangedListener<CarouselEpoxyModel, CarouseHorizontalPagerItemView> visibilityStateListener);
 
-    CarouselHorizontalPagerItemModelBuilder setVisibilityChangedListener(a1_2<CarouselEpoxyModel, CarouseHorizontalPagerItemView> visibilityChangedListener);
+    CarouselHorizontalPagerItemModelBuilder setVisibilityChangedListener(OnModelVisibilityChangedListener<CarouselEpoxyModel, CarouseHorizontalPagerItemView> visibilityChangedListener);
 
-    CarouselHorizontalPagerItemModelBuilder setUnboundListener(z0_2<CarouselEpoxyModel, CarouseHorizontalPagerItemView> unboundListener);
+    CarouselHorizontalPagerItemModelBuilder setUnboundListener(OnModelUnboundListener<CarouselEpoxyModel, CarouseHorizontalPagerItemView> unboundListener);
 
     CarouselHorizontalPagerItemModelBuilder setId(long id);
 
     CarouselHorizontalPagerItemModelBuilder setIdPair(long id1, long id2);
 
-    CarouselHorizontalPagerItemModelBuilder setSpanSizeOverride(@androidx.annotation.Nullable s_2.c spanSizeOverride);
+    CarouselHorizontalPagerItemModelBuilder setSpanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
     /**
      * Must not be null; an empty list is the way to show no items.
      */
-    CarouselHorizontalPagerItemModelBuilder setModels(@NonNull List<? extends s_2<?>> models);
+    CarouselHorizontalPagerItemModelBuilder setModels(@NonNull List<? extends EpoxyModel<?>> models);
 
     /**
      * A float, so a fraction such as 1.5 can be passed.

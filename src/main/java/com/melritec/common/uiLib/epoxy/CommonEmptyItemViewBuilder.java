@@ -3,10 +3,10 @@ package com.melritec.common.uiLib.epoxy;
 import androidx.annotation.Nullable;
 
 import com.airbnb.epoxy.EpoxyBuildScope;
-import com.airbnb.epoxy.a1_2;
-import com.airbnb.epoxy.b1_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.z0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelUnboundListener;
 
 /**
  * Builder for CommonEmptyItemViewModel. Every setter returns the builder so calls can be chained.
@@ -31,7 +31,7 @@ public interface CommonEmptyItemViewBuilder {
 
     CommonEmptyItemViewBuilder id(@Nullable Number... ids);
 
-    CommonEmptyItemViewBuilder modelBoundListener(com.airbnb.epoxy.u0_2<CommonEmptyItemViewModel, CommonEmptyItemView> modelBoundListener);
+    CommonEmptyItemViewBuilder modelBoundListener(com.airbnb.epoxy.OnModelBoundListener<CommonEmptyItemViewModel, CommonEmptyItemView> modelBoundListener);
 
     CommonEmptyItemViewBuilder backgroundRes(int backgroundRes);
 
@@ -41,11 +41,11 @@ public interface CommonEmptyItemViewBuilder {
 
     CommonEmptyItemViewBuilder id(@Nullable CharSequence key, long id);
 
-    CommonEmptyItemViewBuilder visibilityStateChangedListener(b1_2<CommonEmptyItemViewModel, CommonEmptyItemView> visibilityStateChangedListener);
+    CommonEmptyItemViewBuilder visibilityStateChangedListener(OnModelVisibilityStateChangedListener<CommonEmptyItemViewModel, CommonEmptyItemView> visibilityStateChangedListener);
 
-    CommonEmptyItemViewBuilder visibilityChangedListener(a1_2<CommonEmptyItemViewModel, CommonEmptyItemView> visibilityChangedListener);
+    CommonEmptyItemViewBuilder visibilityChangedListener(OnModelVisibilityChangedListener<CommonEmptyItemViewModel, CommonEmptyItemView> visibilityChangedListener);
 
-    CommonEmptyItemViewBuilder unbindListener(z0_2<CommonEmptyItemViewModel, CommonEmptyItemView> unbindListener);
+    CommonEmptyItemViewBuilder unbindListener(OnModelUnboundListener<CommonEmptyItemViewModel, CommonEmptyItemView> unbindListener);
 
     CommonEmptyItemViewBuilder id(long id);
 
@@ -53,7 +53,7 @@ public interface CommonEmptyItemViewBuilder {
 
     CommonEmptyItemViewBuilder id(long id1, long id2);
 
-    CommonEmptyItemViewBuilder spanSizeOverride(@Nullable s_2.c spanSizeOverride);
+    CommonEmptyItemViewBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
     CommonEmptyItemViewBuilder marginRes(int marginRes);
 

@@ -6,12 +6,12 @@ import androidx.annotation.Dimension;
 import androidx.annotation.LayoutRes;
 
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.a1_2;
-import com.airbnb.epoxy.b0_2;
-import com.airbnb.epoxy.b1_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.z0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
 import com.melritec.common.R;
 
 import java.util.BitSet;
@@ -21,13 +21,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Epoxy model that binds its attributes to a {@link CommonSplitLineView}.
  */
-public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
-        implements b0_2<CommonSplitLineView>, CommonSplitLineViewModelBuilder {
+public class CommonSplitLineViewModel extends EpoxyModel<CommonSplitLineView>
+        implements GeneratedModel<CommonSplitLineView>, CommonSplitLineViewModelBuilder {
 
-    private u0_2<CommonSplitLineViewModel, CommonSplitLineView> clickListener_epoxyGeneratedModel;
-    private z0_2<CommonSplitLineViewModel, CommonSplitLineView> unboundListener_epoxyGeneratedModel;
-    private b1_2<CommonSplitLineViewModel, CommonSplitLineView> visibilityStateListener_epoxyGeneratedModel;
-    private a1_2<CommonSplitLineViewModel, CommonSplitLineView> visibilityChangedListener_epoxyGeneratedModel;
+    private OnModelBoundListener<CommonSplitLineViewModel, CommonSplitLineView> clickListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<CommonSplitLineViewModel, CommonSplitLineView> unboundListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<CommonSplitLineViewModel, CommonSplitLineView> visibilityStateListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<CommonSplitLineViewModel, CommonSplitLineView> visibilityChangedListener_epoxyGeneratedModel;
     // Bits 6 and 7 record whether the split color was last set as a resource or as a color int.
     private final BitSet assignedAttributes = new BitSet(9);
     private int layoutMarginStart_Int = 0;
@@ -37,7 +37,7 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
     private boolean showLine_Boolean = true;
     private Integer layoutHeight_Integer = null;
     /**
-     * Default -1; db() restores the same value, so the two must stay in step.
+     * Default -1; reset() restores the same value, so the two must stay in step.
      */
     private int layoutWidth_Int = -1;
     private int splitColorRes_Int = 0;
@@ -48,14 +48,14 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
      * spans.
      */
     @Override
-    public int Ia(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
     @Override
     public CommonSplitLineViewModel setLayoutMarginEnd(@Dimension(unit = Dimension.DP) int layoutMarginEnd_Int) {
-        // Each setter calls Xa() before it stores the value; new setters keep that order.
-        Xa();
+        // Each setter calls onMutation() before it stores the value; new setters keep that order.
+        onMutation();
         this.layoutMarginEnd_Int = layoutMarginEnd_Int;
         return this;
     }
@@ -63,7 +63,7 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
 
     @Override
     public CommonSplitLineViewModel setLayoutHeight(@Nullable Integer layoutHeight_Integer) {
-        Xa();
+        onMutation();
         this.layoutHeight_Integer = layoutHeight_Integer;
         return this;
     }
@@ -80,7 +80,7 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
 
     @Override
     public CommonSplitLineViewModel setLayoutMarginBottom(@Dimension(unit = Dimension.DP) int layoutMarginBottom_Int) {
-        Xa();
+        onMutation();
         this.layoutMarginBottom_Int = layoutMarginBottom_Int;
         return this;
     }
@@ -97,14 +97,14 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
 
     @Override
     public CommonSplitLineViewModel setLayoutMarginStart(@Dimension(unit = Dimension.DP) int layoutMarginStart_Int) {
-        Xa();
+        onMutation();
         this.layoutMarginStart_Int = layoutMarginStart_Int;
         return this;
     }
 
     @Override
     @LayoutRes
-    protected int Fa() {
+    protected int getDefaultLayout() {
         return R.layout.view_common_split_line;
     }
 
@@ -115,7 +115,7 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
 
     @Override
     public CommonSplitLineViewModel setLayoutMarginTop(@Dimension(unit = Dimension.DP) int layoutMarginTop_Int) {
-        Xa();
+        onMutation();
         this.layoutMarginTop_Int = layoutMarginTop_Int;
         return this;
     }
@@ -127,31 +127,31 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
 
     @Override
     public CommonSplitLineViewModel setLayoutWidth(@Dimension(unit = Dimension.DP) int layoutWidth_Int) {
-        Xa();
+        onMutation();
         this.layoutWidth_Int = layoutWidth_Int;
         return this;
     }
 
     @Override
     public CommonSplitLineViewModel setClickListener(
-            u0_2<CommonSplitLineViewModel, CommonSplitLineView> clickListener) {
-        Xa();
+            OnModelBoundListener<CommonSplitLineViewModel, CommonSplitLineView> clickListener) {
+        onMutation();
         this.clickListener_epoxyGeneratedModel = clickListener;
         return this;
     }
 
     @Override
     public CommonSplitLineViewModel setUnboundListener(
-            z0_2<CommonSplitLineViewModel, CommonSplitLineView> unboundListener) {
-        Xa();
+            OnModelUnboundListener<CommonSplitLineViewModel, CommonSplitLineView> unboundListener) {
+        onMutation();
         this.unboundListener_epoxyGeneratedModel = unboundListener;
         return this;
     }
 
     @Override
     public CommonSplitLineViewModel setVisibilityChangedListener(
-            a1_2<CommonSplitLineViewModel, CommonSplitLineView> visibilityChangedListener) {
-        Xa();
+            OnModelVisibilityChangedListener<CommonSplitLineViewModel, CommonSplitLineView> visibilityChangedListener) {
+        onMutation();
         this.visibilityChangedListener_epoxyGeneratedModel = visibilityChangedListener;
         return this;
     }
@@ -161,25 +161,24 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
      * the superclass handles them.
      */
     @Override
-    public void ab(
+    public void onVisibilityChanged(
             float visibleHeightPercentage,
             float visibleWidthPercentage,
             int visibleHeight,
             int visibleWidth,
             CommonSplitLineView object) {
-        a1_2<CommonSplitLineViewModel, CommonSplitLineView> listener =
+        OnModelVisibilityChangedListener<CommonSplitLineViewModel, CommonSplitLineView> listener =
                 visibilityChangedListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, object, visibleHeightPercentage, visibleWidthPercentage, visibleHeight,
-                    visibleWidth);
+            listener.onVisibilityChanged(this, object, visibleHeightPercentage, visibleWidthPercentage, visibleHeight, visibleWidth);
         }
-        super.ab(visibleHeightPercentage, visibleWidthPercentage, visibleHeight, visibleWidth, object);
+        super.onVisibilityChanged(visibleHeightPercentage, visibleWidthPercentage, visibleHeight, visibleWidth, object);
     }
 
     @Override
     public CommonSplitLineViewModel setVisibilityStateListener(
-            b1_2<CommonSplitLineViewModel, CommonSplitLineView> visibilityStateChangedListener) {
-        Xa();
+            OnModelVisibilityStateChangedListener<CommonSplitLineViewModel, CommonSplitLineView> visibilityStateChangedListener) {
+        onMutation();
         this.visibilityStateListener_epoxyGeneratedModel = visibilityStateChangedListener;
         return this;
     }
@@ -188,13 +187,13 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
      * Same order as ab: the listener runs first, then super.bb.
      */
     @Override
-    public void bb(int visibilityState, CommonSplitLineView object) {
-        b1_2<CommonSplitLineViewModel, CommonSplitLineView> listener =
+    public void onVisibilityStateChanged(int visibilityState, CommonSplitLineView object) {
+        OnModelVisibilityStateChangedListener<CommonSplitLineViewModel, CommonSplitLineView> listener =
                 visibilityStateListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, object, visibilityState);
+            listener.onVisibilityStateChanged(this, object, visibilityState);
         }
-        super.bb(visibilityState, object);
+        super.onVisibilityStateChanged(visibilityState, object);
     }
 
     /**
@@ -203,7 +202,7 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
      * as well.
      */
     @Override
-    public CommonSplitLineViewModel db() {
+    public CommonSplitLineViewModel reset() {
         clickListener_epoxyGeneratedModel = null;
         unboundListener_epoxyGeneratedModel = null;
         visibilityStateListener_epoxyGeneratedModel = null;
@@ -218,25 +217,25 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
         splitColorRes_Int = 0;
         splitColor_Int = 0;
         showLine_Boolean = true;
-        super.db();
+        super.reset();
         return this;
     }
 
     @Override
-    public CommonSplitLineViewModel fb() {
-        super.fb();
+    public CommonSplitLineViewModel show() {
+        super.show();
         return this;
     }
 
     @Override
-    public CommonSplitLineViewModel gb(boolean shouldStripDataBindingModifier) {
-        super.gb(shouldStripDataBindingModifier);
+    public CommonSplitLineViewModel show(boolean shouldStripDataBindingModifier) {
+        super.show(shouldStripDataBindingModifier);
         return this;
     }
 
     @Override
     public CommonSplitLineViewModel setShowLine(boolean showLine_Boolean) {
-        Xa();
+        onMutation();
         this.showLine_Boolean = showLine_Boolean;
         return this;
     }
@@ -246,8 +245,8 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
     }
 
     @Override
-    public CommonSplitLineViewModel ib(@androidx.annotation.Nullable s_2.c spanSizeOverride) {
-        super.ib(spanSizeOverride);
+    public CommonSplitLineViewModel spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        super.spanSizeOverride(spanSizeOverride);
         return this;
     }
 
@@ -261,7 +260,7 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
         assignedAttributes.set(7);
         assignedAttributes.clear(6);
         splitColorRes_Int = 0;
-        Xa();
+        onMutation();
         this.splitColor_Int = splitColor_Int;
         return this;
     }
@@ -279,7 +278,7 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
         assignedAttributes.set(6);
         assignedAttributes.clear(7);
         splitColor_Int = 0;
-        Xa();
+        onMutation();
         this.splitColorRes_Int = splitColorRes_Int;
         return this;
     }
@@ -293,12 +292,12 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
      * The unbound listener runs after super.jb, the reverse of the visibility callbacks.
      */
     @Override
-    public void jb(CommonSplitLineView object) {
-        super.jb(object);
-        z0_2<CommonSplitLineViewModel, CommonSplitLineView> listener =
+    public void unbind(CommonSplitLineView object) {
+        super.unbind(object);
+        OnModelUnboundListener<CommonSplitLineViewModel, CommonSplitLineView> listener =
                 unboundListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, object);
+            listener.onModelUnbound(this, object);
         }
     }
 
@@ -308,22 +307,22 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
      */
     @Override
     public CommonSplitLineViewModelBuilder setIds(@androidx.annotation.Nullable Number[] ids) {
-        return Sa(ids);
+        return id(ids);
     }
 
     @Override
     public CommonSplitLineViewModelBuilder setKey(@androidx.annotation.Nullable CharSequence key) {
-        return Pa(key);
+        return id(key);
     }
 
     @Override
     public CommonSplitLineViewModelBuilder setIdWithKeys(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence[] values) {
-        return Ra(key, values);
+        return id(key, values);
     }
 
     @Override
     public CommonSplitLineViewModelBuilder setIdWithKeyAndId(@androidx.annotation.Nullable CharSequence key, long additionalId) {
-        return Qa(key, additionalId);
+        return id(key, additionalId);
     }
 
     /**
@@ -412,30 +411,30 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
 
     @Override
     public CommonSplitLineViewModelBuilder setId(long id) {
-        return Na(id);
+        return id(id);
     }
 
     @Override
     public CommonSplitLineViewModelBuilder setIdPair(long idPart1, long idPart2) {
-        return Oa(idPart1, idPart2);
+        return id(idPart1, idPart2);
     }
 
     @Override
-    public CommonSplitLineViewModelBuilder setSpanSizeOverride(@androidx.annotation.Nullable s_2.c spanSizeOverride) {
-        return ib(spanSizeOverride);
+    public CommonSplitLineViewModelBuilder setSpanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        return spanSizeOverride(spanSizeOverride);
     }
 
     @Override
     public CommonSplitLineViewModelBuilder setLayoutRes(@LayoutRes int layoutRes) {
-        return Va(layoutRes);
+        return layout(layoutRes);
     }
 
     /**
      * Applies every attribute. The color bits choose between the resource and the int color.
      */
     @Override
-    public void Ba(CommonSplitLineView object) {
-        super.Ba(object);
+    public void bind(CommonSplitLineView object) {
+        super.bind(object);
         object.setLayoutMarginEnd(layoutMarginEnd_Int);
         object.setLayoutHeight(layoutHeight_Integer);
         object.setLayoutMarginBottom(layoutMarginBottom_Int);
@@ -447,7 +446,7 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
             object.setSplitColor(splitColor_Int);
         } else {
             // Neither color setter was called: the resource path is used with splitColorRes_Int,
-            // which is 0 after construction or db().
+            // which is 0 after construction or reset().
             object.setSplitColorRes(splitColorRes_Int);
         }
         object.setLayoutMarginStart(layoutMarginStart_Int);
@@ -459,13 +458,13 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
      * that differ from the previous model are pushed. The super call is super.Ba, not super.Ca.
      */
     @Override
-    public void Ca(CommonSplitLineView object, s_2 previousModelForComparison) {
+    public void bind(CommonSplitLineView object, EpoxyModel previousModelForComparison) {
         if (!(previousModelForComparison instanceof CommonSplitLineViewModel)) {
-            Ba(object);
+            bind(object);
             return;
         }
         CommonSplitLineViewModel that = (CommonSplitLineViewModel) previousModelForComparison;
-        super.Ba(object);
+        super.bind(object);
         if (layoutMarginEnd_Int != that.layoutMarginEnd_Int) {
             object.setLayoutMarginEnd(layoutMarginEnd_Int);
         }
@@ -508,11 +507,11 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
      * listener is set.
      */
     @Override
-    public void m3(CommonSplitLineView view, int position) {
-        u0_2<CommonSplitLineViewModel, CommonSplitLineView> listener =
+    public void handlePostBind(CommonSplitLineView view, int position) {
+        OnModelBoundListener<CommonSplitLineViewModel, CommonSplitLineView> listener =
                 clickListener_epoxyGeneratedModel;
         if (listener != null) {
-            listener.a(this, view, position);
+            listener.onModelBound(this, view, position);
         }
     }
 
@@ -520,36 +519,36 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
      * Intentionally empty: nothing happens here for this view.
      */
     @Override
-    public void r6(EpoxyViewHolder holder, CommonSplitLineView object, int position) {
+    public void handlePreBind(EpoxyViewHolder holder, CommonSplitLineView object, int position) {
     }
 
     @Override
-    public CommonSplitLineViewModel La() {
-        super.La();
+    public CommonSplitLineViewModel hide() {
+        super.hide();
         return this;
     }
 
     @Override
-    public CommonSplitLineViewModel Na(long id) {
-        super.Na(id);
+    public CommonSplitLineViewModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public CommonSplitLineViewModel Oa(long idPart1, long idPart2) {
-        super.Oa(idPart1, idPart2);
+    public CommonSplitLineViewModel id(long idPart1, long idPart2) {
+        super.id(idPart1, idPart2);
         return this;
     }
 
     @Override
-    public CommonSplitLineViewModel Pa(@androidx.annotation.Nullable CharSequence key) {
-        super.Pa(key);
+    public CommonSplitLineViewModel id(@androidx.annotation.Nullable CharSequence key) {
+        super.id(key);
         return this;
     }
 
     @Override
-    public CommonSplitLineViewModel Qa(@androidx.annotation.Nullable CharSequence key, long additionalId) {
-        super.Qa(key, additionalId);
+    public CommonSplitLineViewModel id(@androidx.annotation.Nullable CharSequence key, long additionalId) {
+        super.id(key, additionalId);
         return this;
     }
 
@@ -582,20 +581,20 @@ public class CommonSplitLineViewModel extends s_2<CommonSplitLineView>
     }
 
     @Override
-    public CommonSplitLineViewModel Ra(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... additionalKeys) {
-        super.Ra(key, additionalKeys);
+    public CommonSplitLineViewModel id(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... additionalKeys) {
+        super.id(key, additionalKeys);
         return this;
     }
 
     @Override
-    public CommonSplitLineViewModel Sa(@androidx.annotation.Nullable Number... ids) {
-        super.Sa(ids);
+    public CommonSplitLineViewModel id(@androidx.annotation.Nullable Number... ids) {
+        super.id(ids);
         return this;
     }
 
     @Override
-    public CommonSplitLineViewModel Va(@LayoutRes int layoutRes) {
-        super.Va(layoutRes);
+    public CommonSplitLineViewModel layout(@LayoutRes int layoutRes) {
+        super.layout(layoutRes);
         return this;
     }
 

@@ -7,11 +7,11 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 import com.airbnb.epoxy.EpoxyBuildScope;
-import com.airbnb.epoxy.a1_2;
-import com.airbnb.epoxy.b1_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.z0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
 
 /**
  * Fluent builder: every setter returns the builder so calls chain. Margins and width take dp
@@ -24,7 +24,7 @@ public interface CommonSplitLineViewModelBuilder {
 
     CommonSplitLineViewModelBuilder setIds(@Nullable Number... value);
 
-    CommonSplitLineViewModelBuilder setClickListener(u0_2<CommonSplitLineViewModel, CommonSplitLineView> clickListener);
+    CommonSplitLineViewModelBuilder setClickListener(OnModelBoundListener<CommonSplitLineViewModel, CommonSplitLineView> clickListener);
 
     CommonSplitLineViewModelBuilder setKey(@Nullable CharSequence key);
 
@@ -38,11 +38,11 @@ public interface CommonSplitLineViewModelBuilder {
 
     CommonSplitLineViewModelBuilder setLayoutMarginTop(@Dimension(unit = Dimension.DP) int layoutMarginTop);
 
-    CommonSplitLineViewModelBuilder setVisibilityStateListener(b1_2<CommonSplitLineViewModel, CommonSplitLineView> visibilityStateListener);
+    CommonSplitLineViewModelBuilder setVisibilityStateListener(OnModelVisibilityStateChangedListener<CommonSplitLineViewModel, CommonSplitLineView> visibilityStateListener);
 
-    CommonSplitLineViewModelBuilder setVisibilityChangedListener(a1_2<CommonSplitLineViewModel, CommonSplitLineView> visibilityChangedListener);
+    CommonSplitLineViewModelBuilder setVisibilityChangedListener(OnModelVisibilityChangedListener<CommonSplitLineViewModel, CommonSplitLineView> visibilityChangedListener);
 
-    CommonSplitLineViewModelBuilder setUnboundListener(z0_2<CommonSplitLineViewModel, CommonSplitLineView> unboundListener);
+    CommonSplitLineViewModelBuilder setUnboundListener(OnModelUnboundListener<CommonSplitLineViewModel, CommonSplitLineView> unboundListener);
 
     CommonSplitLineViewModelBuilder setId(long id);
 
@@ -54,7 +54,7 @@ public interface CommonSplitLineViewModelBuilder {
      */
     CommonSplitLineViewModelBuilder setLayoutHeight(@org.jetbrains.annotations.Nullable Integer layoutHeight);
 
-    CommonSplitLineViewModelBuilder setSpanSizeOverride(@Nullable s_2.c spanSizeOverride);
+    CommonSplitLineViewModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
     CommonSplitLineViewModelBuilder setLayoutRes(@LayoutRes int layoutRes);
 

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.epoxy.Carousel;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.a1_2;
-import com.airbnb.epoxy.b1_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.z0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelUnboundListener;
 
 import java.util.BitSet;
 import java.util.List;
@@ -25,15 +25,15 @@ import org.jetbrains.annotations.Nullable;
  * exclusive, and the last setter called wins. Padding uses bits 4, 5 and 6 (paddingRes, paddingDp,
  * padding). Sizing uses bits 2 and 3 (numViewsToShowOnScreen, initialPrefetchItemCount).
  */
-public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb.epoxy.b0_2<InnerCarousel>, InnerCarouselBuilder {
+public class InnerCarouselModel extends EpoxyModel<InnerCarousel> implements com.airbnb.epoxy.GeneratedModel<InnerCarousel>, InnerCarouselBuilder {
     // Tracks which attributes were explicitly assigned (padding and size groups are mutually exclusive)
     private final BitSet setFields = new BitSet(8);
 
 
-    private com.airbnb.epoxy.u0_2<InnerCarouselModel, InnerCarousel> modelBoundListener;
-    private z0_2<InnerCarouselModel, InnerCarousel> unbindListener;
-    private b1_2<InnerCarouselModel, InnerCarousel> visibilityStateChangedListener;
-    private a1_2<InnerCarouselModel, InnerCarousel> visibilityChangedListener;
+    private com.airbnb.epoxy.OnModelBoundListener<InnerCarouselModel, InnerCarousel> modelBoundListener;
+    private OnModelUnboundListener<InnerCarouselModel, InnerCarousel> unbindListener;
+    private OnModelVisibilityStateChangedListener<InnerCarouselModel, InnerCarousel> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<InnerCarouselModel, InnerCarousel> visibilityChangedListener;
     @Nullable
     private View.OnLayoutChangeListener onLayoutChangeListener = null;
     private boolean hasFixedSize = false;
@@ -44,29 +44,29 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
     @Dimension(unit = Dimension.DP)
     private int paddingDp = -1;
     @androidx.annotation.Nullable
-    private Carousel.b_2 padding = null;
+    private Carousel.Padding padding = null;
     @NonNull
-    private List<? extends s_2<?>> models;
+    private List<? extends EpoxyModel<?>> models;
 
     public int getInitialPrefetchItemCount() {
         return initialPrefetchItemCount;
     }
 
     @Override
-    public InnerCarouselModel Va(@LayoutRes int layoutRes) {
+    public InnerCarouselModel layout(@LayoutRes int layoutRes) {
         throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
     }
 
     @Override
-    public InnerCarouselModel models(@NonNull List<? extends s_2<?>> models) {
+    public InnerCarouselModel models(@NonNull List<? extends EpoxyModel<?>> models) {
         this.setFields.set(7);
-        Xa();
+        onMutation();
         this.models = models;
         return this;
     }
 
     @NonNull
-    public List<? extends s_2<?>> getModels() {
+    public List<? extends EpoxyModel<?>> getModels() {
         return models;
     }
 
@@ -78,14 +78,14 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
         this.setFields.set(2);
         this.setFields.clear(3);
         this.initialPrefetchItemCount = 0;
-        Xa();
+        onMutation();
         this.numViewsToShowOnScreen = numViewsToShowOnScreen;
         return this;
     }
 
     @LayoutRes
     @Override
-    protected int Fa() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -94,8 +94,8 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
     }
 
     @Override
-    public InnerCarouselModel modelBoundListener(com.airbnb.epoxy.u0_2<InnerCarouselModel, InnerCarousel> modelBoundListener) {
-        Xa();
+    public InnerCarouselModel modelBoundListener(com.airbnb.epoxy.OnModelBoundListener<InnerCarouselModel, InnerCarousel> modelBoundListener) {
+        onMutation();
         this.modelBoundListener = modelBoundListener;
         return this;
     }
@@ -106,72 +106,72 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
     }
 
     @Override
-    public int Ia(int position, int maxRowCount, int spanCount) {
+    public int getSpanSize(int position, int maxRowCount, int spanCount) {
         return position;
     }
 
     @Override
     public InnerCarouselModel onLayoutChangeListener(@Nullable View.OnLayoutChangeListener onLayoutChangeListener) {
-        Xa();
+        onMutation();
         this.onLayoutChangeListener = onLayoutChangeListener;
         return this;
     }
 
     @Override
-    protected int Ja() {
+    protected int getViewType() {
         return 0;
     }
 
     @Override
-    public InnerCarouselModel unbindListener(z0_2<InnerCarouselModel, InnerCarousel> unbindListener) {
-        Xa();
+    public InnerCarouselModel unbindListener(OnModelUnboundListener<InnerCarouselModel, InnerCarousel> unbindListener) {
+        onMutation();
         this.unbindListener = unbindListener;
         return this;
     }
 
     @Override
-    public InnerCarouselModel visibilityChangedListener(a1_2<InnerCarouselModel, InnerCarousel> visibilityChangedListener) {
-        Xa();
+    public InnerCarouselModel visibilityChangedListener(OnModelVisibilityChangedListener<InnerCarouselModel, InnerCarousel> visibilityChangedListener) {
+        onMutation();
         this.visibilityChangedListener = visibilityChangedListener;
         return this;
     }
 
     @Override
-    public void ab(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, InnerCarousel object) {
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, InnerCarousel object) {
         // The visibility listener runs before the superclass handling.
-        a1_2<InnerCarouselModel, InnerCarousel> listener = this.visibilityChangedListener;
+        OnModelVisibilityChangedListener<InnerCarouselModel, InnerCarousel> listener = this.visibilityChangedListener;
         if (listener != null) {
-            listener.a(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+            listener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
 
-        super.ab(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
     }
 
     @Override
-    public InnerCarouselModel visibilityStateChangedListener(b1_2<InnerCarouselModel, InnerCarousel> visibilityStateChangedListener) {
-        Xa();
+    public InnerCarouselModel visibilityStateChangedListener(OnModelVisibilityStateChangedListener<InnerCarouselModel, InnerCarousel> visibilityStateChangedListener) {
+        onMutation();
         this.visibilityStateChangedListener = visibilityStateChangedListener;
         return this;
     }
 
     @Override
-    public void bb(int visibilityState, InnerCarousel object) {
-        b1_2<InnerCarouselModel, InnerCarousel> listener = this.visibilityStateChangedListener;
+    public void onVisibilityStateChanged(int visibilityState, InnerCarousel object) {
+        OnModelVisibilityStateChangedListener<InnerCarouselModel, InnerCarousel> listener = this.visibilityStateChangedListener;
         if (listener != null) {
-            listener.a(this, object, visibilityState);
+            listener.onVisibilityStateChanged(this, object, visibilityState);
         }
 
-        super.bb(visibilityState, object);
+        super.onVisibilityStateChanged(visibilityState, object);
     }
 
     @Override
-    public InnerCarouselModel padding(@androidx.annotation.Nullable Carousel.b_2 padding) {
+    public InnerCarouselModel padding(@androidx.annotation.Nullable Carousel.Padding padding) {
         this.setFields.set(6);
         this.setFields.clear(4);
         this.paddingRes = 0;
         this.setFields.clear(5);
         this.paddingDp = -1;
-        Xa();
+        onMutation();
         this.padding = padding;
         return this;
     }
@@ -184,7 +184,7 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
         this.paddingRes = 0;
         this.setFields.clear(6);
         this.padding = null;
-        Xa();
+        onMutation();
         this.paddingDp = paddingDp;
         return this;
     }
@@ -195,7 +195,7 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
     }
 
     @androidx.annotation.Nullable
-    public Carousel.b_2 getPadding() {
+    public Carousel.Padding getPadding() {
         return padding;
     }
 
@@ -207,7 +207,7 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
         this.paddingDp = -1;
         this.setFields.clear(6);
         this.padding = null;
-        Xa();
+        onMutation();
         this.paddingRes = paddingRes;
         return this;
     }
@@ -218,12 +218,12 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
     }
 
     @Override
-    public boolean eb() {
+    public boolean isShown() {
         return true;
     }
 
     @Override
-    public InnerCarouselModel db() {
+    public InnerCarouselModel reset() {
         this.modelBoundListener = null;
         this.unbindListener = null;
         this.visibilityStateChangedListener = null;
@@ -237,40 +237,40 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
         this.paddingDp = -1;
         this.padding = null;
         this.models = null;
-        super.db();
+        super.reset();
         return this;
     }
 
     @Override
-    public InnerCarouselModel fb() {
-        super.fb();
+    public InnerCarouselModel show() {
+        super.show();
         return this;
     }
 
     @Override
-    public InnerCarouselModel gb(boolean show) {
-        super.gb(show);
+    public InnerCarouselModel show(boolean show) {
+        super.show(show);
         return this;
     }
 
     @Override
-    public InnerCarouselModel ib(@androidx.annotation.Nullable s_2.c spanSizeOverride) {
-        super.ib(spanSizeOverride);
+    public InnerCarouselModel spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        super.spanSizeOverride(spanSizeOverride);
         return this;
     }
 
     @Override
-    public void jb(InnerCarousel object) {
+    public void unbind(InnerCarousel object) {
         // After the superclass unbind and the unbind listener, the layout-change listener is
         // removed so the view no longer holds it.
-        super.jb(object);
-        z0_2<InnerCarouselModel, InnerCarousel> listener = this.unbindListener;
+        super.unbind(object);
+        OnModelUnboundListener<InnerCarouselModel, InnerCarousel> listener = this.unbindListener;
         if (listener != null) {
-            listener.a(this, object);
+            listener.onModelUnbound(this, object);
         }
 
         object.setOnLayoutChangeListener((View.OnLayoutChangeListener)null);
-        object.h();
+        object.clear();
     }
 
     @Override
@@ -379,13 +379,13 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
     }
 
     @Override
-    public InnerCarouselBuilder spanSizeOverride(@androidx.annotation.Nullable s_2.c spanSizeOverride) {
+    public InnerCarouselBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
         return this.ib(spanSizeOverride);
     }
 
     @Override
-    public void Ba(InnerCarousel object) {
-        super.Ba(object);
+    public void bind(InnerCarousel object) {
+        super.bind(object);
         // Exactly one padding form is applied. When none was set, setPaddingDp(-1) is called so
         // the view still gets a defined padding.
         if (this.setFields.get(4)) {
@@ -417,14 +417,14 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
 
     // Binds against a previous model, applying only the attributes that changed
     @Override
-    public void Ca(InnerCarousel object, s_2 model) {
+    public void bind(InnerCarousel object, EpoxyModel model) {
         // A previous model of another type gives nothing to diff against, so every attribute is
         // bound.
         if (!(model instanceof InnerCarouselModel)) {
             this.Ba(object);
         } else {
             InnerCarouselModel that = (InnerCarouselModel)model;
-            super.Ba(object);
+            super.bind(object);
             if (this.setFields.get(4)) {
                 if (this.paddingRes != that.paddingRes) {
                     object.setPaddingRes(this.paddingRes);
@@ -486,7 +486,7 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
     }
 
     @Override
-    public InnerCarousel Ea(ViewGroup parent) {
+    public InnerCarousel buildView(ViewGroup parent) {
         // The carousel spans the parent's width and wraps its content height. MarginLayoutParams
         // lets the parent apply margins.
         InnerCarousel flayInnerCarousel = new InnerCarousel(parent.getContext());
@@ -497,9 +497,9 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
 
     @Override
     public void m3(InnerCarousel object, int position) {
-        com.airbnb.epoxy.u0_2<InnerCarouselModel, InnerCarousel> listener = this.modelBoundListener;
+        com.airbnb.epoxy.OnModelBoundListener<InnerCarouselModel, InnerCarousel> listener = this.modelBoundListener;
         if (listener != null) {
-            listener.a(this, object, position);
+            listener.onModelBound(this, object, position);
         }
     }
 
@@ -509,7 +509,7 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
 
     @Override
     public InnerCarouselModel hasFixedSize(boolean hasFixedSize) {
-        Xa();
+        onMutation();
         this.hasFixedSize = hasFixedSize;
         return this;
     }
@@ -519,15 +519,15 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
     }
 
     @Override
-    public InnerCarouselModel La() {
-        super.La();
+    public InnerCarouselModel hide() {
+        super.hide();
         return this;
     }
 
 
     @Override
-    public InnerCarouselModel Na(long id) {
-        super.Na(id);
+    public InnerCarouselModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -547,33 +547,33 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
 
 
     @Override
-    public InnerCarouselModel Oa(long id1, long id2) {
-        super.Oa(id1, id2);
+    public InnerCarouselModel id(long id1, long id2) {
+        super.id(id1, id2);
         return this;
     }
 
 
     @Override
-    public InnerCarouselModel Pa(@androidx.annotation.Nullable CharSequence key) {
-        super.Pa(key);
+    public InnerCarouselModel id(@androidx.annotation.Nullable CharSequence key) {
+        super.id(key);
         return this;
     }
 
     @Override
-    public InnerCarouselModel Qa(@androidx.annotation.Nullable CharSequence key, long id) {
-        super.Qa(key, id);
+    public InnerCarouselModel id(@androidx.annotation.Nullable CharSequence key, long id) {
+        super.id(key, id);
         return this;
     }
 
     @Override
-    public InnerCarouselModel Ra(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... otherKeys) {
-        super.Ra(key, otherKeys);
+    public InnerCarouselModel id(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... otherKeys) {
+        super.id(key, otherKeys);
         return this;
     }
 
     @Override
-    public InnerCarouselModel Sa(@androidx.annotation.Nullable Number... ids) {
-        super.Sa(ids);
+    public InnerCarouselModel id(@androidx.annotation.Nullable Number... ids) {
+        super.id(ids);
         return this;
     }
 
@@ -584,7 +584,7 @@ public class InnerCarouselModel extends s_2<InnerCarousel> implements com.airbnb
         this.setFields.set(3);
         this.setFields.clear(2);
         this.numViewsToShowOnScreen = 0.0F;
-        Xa();
+        onMutation();
         this.initialPrefetchItemCount = initialPrefetchItemCount;
         return this;
     }

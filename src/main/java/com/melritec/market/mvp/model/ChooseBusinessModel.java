@@ -11,7 +11,7 @@ import contract.ChooseBusinessContract;
 /**
  * Each method returns the request MarketApi builds for the given counter id, unchanged.
  */
-public class ChooseBusinessModel extends BaseModel implements ChooseBusinessContract.Model {
+public class ChooseBusinessModel implements BaseModel, ChooseBusinessContract.Model {
 
     @Override
     public NetworkRequest<FPageResult<Industries>> getBoardList(String counterId) {

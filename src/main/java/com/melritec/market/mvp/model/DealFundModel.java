@@ -12,9 +12,9 @@ import com.melritec.market.mvp.model.entity.FundOrderValidate;
 
 import app.api.ApiService;
 
-import contract.DealFundContract;
+import contract.FundOrderContract;
 
-public class DealFundModel extends BaseModel implements DealFundContract.Model {
+public class DealFundModel implements BaseModel, FundOrderContract.Model {
 
     @Override
     public NetworkRequest<String> estimateFundFee(String type,String symbol, String amount) {

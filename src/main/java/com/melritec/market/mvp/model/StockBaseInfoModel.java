@@ -9,7 +9,7 @@ import contract.StockBaseInfoContract;
 
 import stock.StockApi;
 
-public class StockBaseInfoModel extends BaseModel implements StockBaseInfoContract.Model {
+public class StockBaseInfoModel implements BaseModel, StockBaseInfoContract.Model {
 
     @Override
     public NetworkRequest<StockDetail> getStockDetail(String symbol) {

@@ -86,20 +86,20 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
                 channel = "";
                 feeCache.clear();
                 mView.dismissProgress();
-                mView.showDealInfo(result);
+                mView.onDealInfo(result);
                 // If the current account supports this trade type, only trade confirmation is
                 // checked. Otherwise, when the view has no account selected, a new user is told
                 // the account is unsupported and any other user is offered an account switch.
                 boolean isCurrentAccountSupported = isCurrentAccountSupported();
                 if (isCurrentAccountSupported) {
                     if (!isLoggedIn()) return;
-                } else if (!mView.hasSelectedAccount()) {
+                } else if (!mView.isDialogShowing()) {
                     AccountService service = (AccountService) AppRoutes.instance.openAccountService().service().get();
                     if (service.isNewUser()) {
-                        mView.showAccountUnsupported(true);
+                        mView.showAccountDialog();
                         return;
                     }
-                    mView.showSwitchAccount();
+                    mView.showAccountSelector(true);
                 }
             }
 
@@ -121,7 +121,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
             public void onReqSuccess(FundFinancing result) {
                 if (mView == null) return;
                 mView.dismissProgress();
-                mView.showFinancing(result);
+                mView.onFinancing(result);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
             @Override
             public void onReqSuccess(AvailableWithdraw result) {
                 mView.dismissProgress();
-                mView.showAvailableWithdraw(result, showFinancing);
+                mView.onAvailableWithdraw(result, showFinancing);
             }
 
             @Override
@@ -177,12 +177,12 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
      */
     public boolean isSubmittable() {
         // "1" is a buy order, "2" a sell order
-        if ("1".equals(mView.getTradeType())) {
+        if ("1".equals(mView.getDealType())) {
             return agreed
                     && (CollectionUtils.isEmpty(dividends) || !TextUtils.isEmpty(channel))
                     && NumberUtils.toBigDecimal(amount).compareTo(BigDecimal.ZERO) == 1;
         }
-        if ("2".equals(mView.getTradeType()) && agreed) {
+        if ("2".equals(mView.getDealType()) && agreed) {
             return NumberUtils.toBigDecimal(interestAmount).compareTo(BigDecimal.ZERO) == 1
                     || NumberUtils.toBigDecimal(interestRate).compareTo(BigDecimal.ZERO) == 1;
         }
@@ -248,7 +248,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
         AccountService service = (AccountService) AppRoutes.instance.openAccountService().service().get();
         HashSet<BasicAccountItem> items = new HashSet<>();
         List<CapitalAccountItem> capitalAccountList = service.getCapitalAccountList();
-        String fundBuySellType = mView.getTradeType();
+        String fundBuySellType = mView.getDealType();
         HashSet<String> userSupportChannels = new HashSet<>();
         for (FundDealInfo.TradeDetail detail : tradeDetails) {
             if ("1".equals(fundBuySellType) && detail.isSupport_buy()
@@ -301,7 +301,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
             public void onReqSuccess(FundFinancingInterest result) {
                 if (mView == null) return;
                 mView.dismissProgress();
-                mView.showFinancingInterest(result, amount);
+                mView.onFinancingInterest(result, amount);
             }
 
             @Override
@@ -334,13 +334,13 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
                         if (jsonObject.optBoolean("is_force")) {
                             String content = jsonObject.optString("msg");
                             if (INVEST_CONCENTRATION_KEY.equals(jsonObject.optString("key"))) {
-                                mView.showRiskNotice(true, content, INVEST_CONCENTRATION_KEY);
+                                mView.onTradeCheckResult(true, content, INVEST_CONCENTRATION_KEY);
                             } else if (AI_KEY.equals(jsonObject.optString("key"))) {
-                                mView.showRiskNotice(true, content, AI_KEY);
+                                mView.onTradeCheckResult(true, content, AI_KEY);
                             } else if (PI_KEY.equals(jsonObject.optString("key"))) {
-                                mView.showRiskNotice(true, content, PI_KEY);
+                                mView.onTradeCheckResult(true, content, PI_KEY);
                             } else {
-                                mView.showRiskNotice(false, content, "");
+                                mView.onTradeCheckResult(false, content, "");
                             }
                             return;
                         }
@@ -361,7 +361,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
                 // A failed check blocks the order: the error is shown as a non-forced risk notice
                 // and requestCallback is never called.
                 mView.dismissProgress();
-                mView.showRiskNotice(false, errorMsg, "");
+                mView.onTradeCheckResult(false, errorMsg, "");
             }
         });
     }
@@ -394,7 +394,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
         AccountService service = (AccountService) AppRoutes.instance.openAccountService().service().get();
         if (!service.isTradeConfirmed()) {
             if (mView != null) {
-                mView.showTradeUnconfirmed();
+                mView.onAccountUnavailable();
             }
             return false;
         }
@@ -414,9 +414,9 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
         String currentAccountChannel = currentAccount.getAccount_channel();
         for (FundDealInfo.TradeDetail detail : tradeDetails) {
             if (detail != null && TextUtils.equals(detail.getAccount_channel(), currentAccountChannel)) {
-                if ("1".equals(mView.getTradeType())) {
+                if ("1".equals(mView.getDealType())) {
                     return detail.isSupport_buy();
-                } else if ("2".equals(mView.getTradeType())) {
+                } else if ("2".equals(mView.getDealType())) {
                     return detail.isSupport_sell();
                 }
             }
@@ -433,7 +433,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
         AccountService service = (AccountService) AppRoutes.instance.openAccountService().service().get();
         if (!isCurrentAccountSupported() && service.isNewUser()) {
             if (mView != null) {
-                mView.showAccountUnsupported(true);
+                mView.showAccountDialog();
             }
             return false;
         }

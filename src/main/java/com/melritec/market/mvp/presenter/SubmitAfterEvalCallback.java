@@ -20,7 +20,7 @@ class SubmitAfterEvalCallback implements SuccessCallback<Boolean> {
 
     @Override
     public void onReqSuccess(Boolean ok) {
-        validateCallback.presenter.mView.showOrderConfirm(orderValidate, validateCallback.investType,
+        validateCallback.presenter.mView.onOrderValidated(orderValidate, validateCallback.investType,
                 validateCallback.market, validateCallback.orderType,
                 validateCallback.account, validateCallback.filedName,
                 validateCallback.channel, validateCallback.filedValue,

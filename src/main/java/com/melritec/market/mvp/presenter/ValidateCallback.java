@@ -44,13 +44,13 @@ class ValidateCallback implements RequestCallback<FundOrderValidate> {
         if (TenantConfigManager.getInstance().isFeatureEnabled("fund_risk_test_check")) {
             if (orderValidate.getUser_pi() == 0) {
                 presenter.mView.dismissProgress();
-                presenter.mView.showRiskEvaluation(orderValidate.getEval_address());
+                presenter.mView.showNotice(orderValidate.getEval_address());
             } else if (orderValidate.getUser_pi() == 1) {
                 presenter.mView.dismissProgress();
-                presenter.mView.showRiskMismatch(orderValidate.getEval_address(), orderValidate.getUser_risk_level(), orderValidate.getFund_risk_level());
+                presenter.mView.showRiskTip(orderValidate.getEval_address(), orderValidate.getUser_risk_level(), orderValidate.getFund_risk_level());
             } else if (orderValidate.getUser_pi() == 3) {
                 presenter.mView.dismissProgress();
-                presenter.mView.showRiskReEvaluation(orderValidate.getEval_address());
+                presenter.mView.onRiskExpired(orderValidate.getEval_address());
             } else if (orderValidate.getUser_pi() == 2) {
                 // Progress stays on here. checkForceNotice dismisses it when its reply arrives.
                 presenter.checkForceNotice(investType, market, filedName, filedValue, new SubmitAfterEvalCallback(ValidateCallback.this, orderValidate));
@@ -67,6 +67,6 @@ class ValidateCallback implements RequestCallback<FundOrderValidate> {
         // non-forced with an empty key.
         presenter.mView.dismissProgress();
         LogUtils.log("fundValidateOrder", errorMsg);
-        presenter.mView.showRiskNotice(false, errorMsg, "");
+        presenter.mView.onTradeCheckResult(false, errorMsg, "");
     }
 }

@@ -5,7 +5,7 @@ import com.melritec.android.mdtrade.export.entity.OptionStrategyLeg
 import com.melritec.android.mdtrade.export.entity.Order
 import com.melritec.mdtrade.utils.OrderComposeHelper
 import description.OrderDescriptionParams
-import request.RequestCallback
+import callback.RequestCallback
 
 /**
  * 期权策略下单 响应处理器。

@@ -1,7 +1,7 @@
 package com.melritec.mdtrade.order.submit
 
 import com.melritec.android.mdtrade.export.entity.Order
-import request.RequestCallback
+import callback.RequestCallback
 
 /**
  * 一级市场（Primary）下单 响应处理器。

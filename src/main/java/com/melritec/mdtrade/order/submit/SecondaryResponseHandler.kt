@@ -1,7 +1,7 @@
 package com.melritec.mdtrade.order.submit
 
 import com.melritec.android.mdtrade.export.entity.Order
-import request.RequestCallback
+import callback.RequestCallback
 
 /**
  * 二级市场（Secondary）下单 响应处理器。

@@ -513,7 +513,7 @@ class OrderCheckDialog : BaseAppCompatDialog() {
             // An overnight session gets its validity note at once, without a request. Every other
             // session asks the server whether the order carries into the next day.
             if (!CommonConst.TRADE_SESSION_OVERNIGHT.equals(request?.getTradeSession(), true)) {
-                ApiClient.getInstance().getOrderNextDay(request?.getCounterId()).enqueue(object : RequestCallback<OrderNextDay?>() {
+                ApiClient.getInstance().getOrderNextDay(request?.getCounterId()).enqueue(object : RequestCallback<OrderNextDay?> {
                     // A failed lookup is ignored, and the validity row keeps no note.
                     override fun onReqFailed(code: Int, message: String?) {}
 

@@ -201,9 +201,9 @@ public class WelcomeGuideActivity extends FBaseActivity {
                 GeetestCallbackHolder.pendingCallback = this::finish;
                 AppRoutes.INSTANCE.openWelcomeFromLaunch(true).navigate();
             } else {
-                // Finishes first, then opens phone login via PhoneLoginActivity.w5.
+                // Finishes first, then opens phone login.
                 finish();
-                PhoneLoginActivity.w5(getContext(), true);
+                PhoneLoginActivity.start(getContext(), true, -1);
             }
         }
     }

@@ -6,7 +6,6 @@ import com.melritec.android.mdtrade.export.entity.Order
 import com.melritec.android.mdtrade.export.entity.OrderCompose
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo
 import com.melritec.common.global.entity.FPageResult
-import com.melritec.common.global.entity.TradableChannelInfos
 import com.melritec.core.network.NetworkConfig
 import com.melritec.core.network.NetworkRequest
 import com.melritec.core.network.annotation.GET
@@ -52,9 +51,6 @@ interface MdTradeApi {
     @IsTrade(true)
     @GET("/v1/trade/deal_info")
     fun fetchDealInfoByMarket(@Param("market") market: String?, @Param("counter_id") counterId: String?, @Param("account_id") accountId: String?, @Param("order_id") orderId: String?): NetworkRequest<Map<String, Any>>
-
-    @GET("/v1/trade/channel_infos")
-    fun channelInfos(@Param("counter_id") counterId: String?): NetworkRequest<TradableChannelInfos>
 
     @IsTrade(true)
     @POST("/v1/trade/orders")

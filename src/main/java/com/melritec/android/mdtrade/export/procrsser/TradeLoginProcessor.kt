@@ -10,7 +10,7 @@ import com.melritec.common.router.service.TradeService
  */
 class TradeLoginProcessor : DialogChainHandler() {
     override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
-        val tradeService = AppRoutes.openTradeService().provider().get() as TradeService
+        val tradeService = AppRoutes.instance.openTradeService().provider().get() as TradeService
         // When isTradeLocked is true the chain continues at once. Otherwise only onSuccess of the
         // verification advances it, so any other outcome leaves the chain stopped.
         if (tradeService.isTradeLocked) {
@@ -18,7 +18,7 @@ class TradeLoginProcessor : DialogChainHandler() {
             return
         }
 
-        tradeService.startVerification(dialogRequest.context(), object : TradeService.TradeCheckCallback {
+        tradeService.startVerification(dialogRequest.getFragmentManager(), object : TradeService.TradeCheckCallback {
             override fun onSuccess() {
                 super.onSuccess()
                 processor.process(dialogRequest, processor)

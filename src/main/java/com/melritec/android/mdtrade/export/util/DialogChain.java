@@ -47,10 +47,6 @@ public class DialogChain extends DialogChainHandler {
         }
     }
 
-    public void proceed(DialogRequest dialogRequest, DialogChainHandler processor) {
-        process(dialogRequest, processor);
-    }
-
     /** What the steps read and write about the order being placed or changed. */
     public static class DialogRequest {
         public FragmentActivity activity;

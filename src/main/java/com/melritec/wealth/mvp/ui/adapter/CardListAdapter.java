@@ -48,7 +48,7 @@ public class CardListAdapter extends BaseQuickAdapter<BankCard, CardHolder> {
         String account = AccountMaskUtils.INSTANCE.mask(item.getAccount(), 4);
         // An account type of "ALL" gets the generic label. Any other value is shown through its
         // currency display name.
-        String currency = "ALL".equals(item.getAccount_type()) ? mContext.getString(R.string.wealth_bank_card_type_all) : mContext.getString(R.string.wealth_bank_card_type_currency, CurrencyManager.getInstance().getDisplayName(item.getAccount_type()));
+        String currency = "ALL".equals(item.getAccount_type()) ? getContext().getString(R.string.wealth_bank_card_type_all) : getContext().getString(R.string.wealth_bank_card_type_currency, CurrencyManager.getInstance().getDisplayName(item.getAccount_type()));
 
         helper.mTvNumber.setText(account + " " + currency);
 
@@ -104,7 +104,7 @@ public class CardListAdapter extends BaseQuickAdapter<BankCard, CardHolder> {
 
         if (!TextUtils.isEmpty(item.getLogo())) {
             ((RequestBuilder) ((RequestBuilder) Glide
-                    .with(mContext)
+                    .with(getContext())
                     .l()
                     .load(item.getLogo())
                     .x(R.mipmap.wealth_ic_bank_bg_logo_default))
@@ -125,11 +125,11 @@ public class CardListAdapter extends BaseQuickAdapter<BankCard, CardHolder> {
         int rightDrawable = R.drawable.ic_wealth_arrow_right_white;
         if (item.isInReview()) {
             helper.mTvStatus.setText(R.string.wealth_fund_sip_status_checking);
-            helper.mTvStatus.setTextColor(mContext.getColor(R.color.wealth_color_card_text));
+            helper.mTvStatus.setTextColor(getContext().getColor(R.color.wealth_color_card_text));
             rightDrawable = TextUtils.isEmpty(item.getBind_tip()) ? 0 : R.drawable.ic_wealth_tip_white;
         } else if (item.isReviewFail()) {
             helper.mTvStatus.setText(R.string.wealth_bankcard_verify_fail);
-            helper.mTvStatus.setTextColor(mContext.getColor(R.color.warning_color));
+            helper.mTvStatus.setTextColor(getContext().getColor(R.color.warning_color));
         }
         helper.mTvStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, rightDrawable, 0);
 
@@ -153,18 +153,18 @@ public class CardListAdapter extends BaseQuickAdapter<BankCard, CardHolder> {
         int startColor, endColor;
         try {
             startColor = TextUtils.isEmpty(item.getLeft_background())
-                    ? mContext.getColor(R.color.wealth_bank_bg_start)
+                    ? getContext().getColor(R.color.wealth_bank_bg_start)
                     : Color.parseColor(item.getLeft_background());
         } catch (Exception e) {
-            startColor = mContext.getColor(R.color.wealth_bank_bg_start);
+            startColor = getContext().getColor(R.color.wealth_bank_bg_start);
         }
 
         try {
             endColor = TextUtils.isEmpty(item.getRight_background())
-                    ? mContext.getColor(R.color.wealth_bank_bg_end)
+                    ? getContext().getColor(R.color.wealth_bank_bg_end)
                     : Color.parseColor(item.getRight_background());
         } catch (Exception e) {
-            endColor = mContext.getColor(R.color.wealth_bank_bg_end);
+            endColor = getContext().getColor(R.color.wealth_bank_bg_end);
         }
 
         int[] colors = new int[]{
@@ -173,7 +173,7 @@ public class CardListAdapter extends BaseQuickAdapter<BankCard, CardHolder> {
         };
 
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, colors);
-        drawable.setCornerRadius(mContext.getResources().getDimensionPixelSize(R.dimen.card_radius_2));
+        drawable.setCornerRadius(getContext().getResources().getDimensionPixelSize(R.dimen.card_radius_2));
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         helper.mBankBgLayout.setBackground(drawable);
     }
@@ -190,7 +190,7 @@ public class CardListAdapter extends BaseQuickAdapter<BankCard, CardHolder> {
 
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, colors);
         drawable.setAlpha(102);
-        drawable.setCornerRadius(mContext.getResources().getDimensionPixelSize(R.dimen.card_radius_2));
+        drawable.setCornerRadius(getContext().getResources().getDimensionPixelSize(R.dimen.card_radius_2));
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         helper.mBankBgLayout.setBackground(drawable);
     }

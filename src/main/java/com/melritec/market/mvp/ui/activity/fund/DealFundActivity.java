@@ -204,7 +204,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
         ViewClickListener l = new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                FundDealDialogsKt.hideKeyboard(DealFundActivity.this);
+                FundDealDialogsKt.hideSoftInput(DealFundActivity.this);
             }
         };
         mBinding.scrollView.setOnClickListener(l);
@@ -311,7 +311,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
         // accepted.
         setupPdfList(null);
         bindStatementAndAgreement(null);
-        FundDealDialogsKt.initPage(this);
+        FundDealDialogsKt.clearFieldViews(this);
         // Returns at once here because dealInfo is still null. onDealInfo calls it again once the
         // bid price is known.
         setupRedeemByAmount();
@@ -500,7 +500,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
 
     @Override
     public void showRiskTip(String message, int level, int eventType) {
-        FundDealDialogsKt.showRiskDialog(this, message, level, eventType);
+        FundDealDialogsKt.showRiskNotMatchDialog(this, message, level, eventType);
     }
 
     @Override
@@ -648,7 +648,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
     @Override
     public void showAccountDialog() {
         dialogShowing = true;
-        FundDealDialogsKt.showOpenAccountDialog(this);
+        FundDealDialogsKt.showNotSupportDealDialogUI(this);
     }
 
     @Override
@@ -670,7 +670,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
 
     @Override
     public void showNotice(String counterId) {
-        FundDealDialogsKt.showNoticeDialog(this, counterId);
+        FundDealDialogsKt.showNotRiskDialog(this, counterId);
     }
 
     @Override
@@ -711,7 +711,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
     }
 
     private void onScrollChanged(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        FundDealDialogsKt.hideKeyboard(this);
+        FundDealDialogsKt.hideSoftInput(this);
     }
 
     @SensorsDataInstrumented
@@ -763,7 +763,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
 
     @SensorsDataInstrumented
     private void openFundRiskDialog(View view) {
-        FundDealDialogsKt.sendFundDocuments(this, fundToken);
+        FundDealDialogsKt.sendAnnouncementEmail(this, fundToken);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -998,11 +998,11 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
             gstRate = dealInfo.bill_redemption_gst_rate;
         }
 
-        String originalRateStr = FundDealDialogsKt.formatRate(originalFeeRate);
+        String originalRateStr = FundDealDialogsKt.formatPercent(originalFeeRate);
         mBinding.rateText.setText(originalRateStr);
 
         if (!TextUtils.isEmpty(newFeeRate) && NumberUtils.isNumber(newFeeRate)) {
-            String newRateStr = FundDealDialogsKt.formatRate(newFeeRate);
+            String newRateStr = FundDealDialogsKt.formatPercent(newFeeRate);
             // The original rate is struck through only when the formatted rates differ. Equal
             // strings show a single rate.
             if (!newRateStr.equals(originalRateStr)) {
@@ -1015,7 +1015,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
         if (!TextUtils.isEmpty(gstRate) && NumberUtils.isNumber(gstRate)) {
             mBinding.gstTitle.setVisibility(View.VISIBLE);
             mBinding.gstRateText.setVisibility(View.VISIBLE);
-            mBinding.gstRateText.setText(FundDealDialogsKt.formatRate(gstRate));
+            mBinding.gstRateText.setText(FundDealDialogsKt.formatPercent(gstRate));
             String gstForwardUrl = TenantConfigManager.getInstance().getCachedValue("fund_gst_description");
             if (!TextUtils.isEmpty(gstForwardUrl)) {
                 mBinding.gstTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.market_ic_tip_info, 0);
@@ -1405,7 +1405,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
             if (shareValue == null) {
                 // Amount mode estimates units from the amount, floored to the unit decimals. That
                 // estimate becomes estimatedQuantity.
-                String shares = formatDecimal(FundDealDialogsKt.calculateShares(input, dealInfo.getBid_price(), unitDecimalPlaces), unitDecimalPlaces, true);
+                String shares = formatDecimal(FundDealDialogsKt.divideFloor(input, dealInfo.getBid_price(), unitDecimalPlaces), unitDecimalPlaces, true);
                 shareValue = shares;
                 estimatedQuantity = shares;
             }
@@ -1749,7 +1749,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
     }
 
     private void openQualificationPage(String token, String page, int title) {
-        FundDealDialogsKt.showQualificationDialog(this, token, page, title);
+        FundDealDialogsKt.showRiskLinkDialog(this, token, page, title);
     }
 
     public void onSwitchAccount() {

@@ -1,0 +1,77 @@
+package com.melritec.account.mvp.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.melritec.account.R;
+import com.melritec.account.config.AccountPreferences;
+import com.melritec.account.mvp.presenter.LoginPresenter2;
+import com.melritec.common.utils.ToastUtils;
+
+import contract.LoginContract;
+
+/**
+ * Sign-in with a phone number: the number and its country code, then a code by SMS (the code
+ * screen takes over).
+ */
+@Route(path = "/account/phoneLogin")
+public class PhoneLoginActivity extends LoginRegisterBaseActivity<LoginPresenter2> implements LoginContract.View {
+    private static final String EXTRA_FROM_WELCOME = "fromWelcome";
+    private static final String EXTRA_USER_INDEX = "userIndex";
+    private static final String EXTRA_CHANNEL = "channel";
+
+    private EditText countryCodeInput;
+    private EditText phoneInput;
+
+    public static void start(Context context, boolean fromWelcome, long userIndex) {
+        Intent intent = new Intent(context, PhoneLoginActivity.class);
+        intent.putExtra(EXTRA_FROM_WELCOME, fromWelcome);
+        intent.putExtra(EXTRA_USER_INDEX, userIndex);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startWithChannel(Context context, String channel, boolean fromWelcome) {
+        Intent intent = new Intent(context, PhoneLoginActivity.class);
+        intent.putExtra(EXTRA_CHANNEL, channel);
+        intent.putExtra(EXTRA_FROM_WELCOME, fromWelcome);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.account_activity_phone_login;
+    }
+
+    @Override
+    public void setupComponent() {
+        mPresenter = new LoginPresenter2();
+    }
+
+    @Override
+    protected void initViews() {
+        getTitleBar().setTitle(getString(R.string.account_phone_login));
+        countryCodeInput = findViewById(R.id.et_country_code);
+        phoneInput = findViewById(R.id.et_phone);
+        String lastCountryCode = AccountPreferences.getLastLoginCountryCode();
+        if (!TextUtils.isEmpty(lastCountryCode)) {
+            countryCodeInput.setText(lastCountryCode);
+        }
+        TextView next = findViewById(R.id.tv_next);
+        next.setOnClickListener(v -> {
+            String phone = phoneInput.getText().toString().trim();
+            String countryCode = countryCodeInput.getText().toString().replace("+", "").trim();
+            if (phone.isEmpty() || !TextUtils.isDigitsOnly(countryCode) || countryCode.isEmpty()) {
+                ToastUtils.showToast(getString(R.string.account_input_phone_error));
+                return;
+            }
+            mPresenter.loginBySms(phone, Integer.parseInt(countryCode));
+        });
+    }
+}

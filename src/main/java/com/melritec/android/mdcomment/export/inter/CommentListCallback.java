@@ -1,0 +1,11 @@
+package com.melritec.android.mdcomment.export.inter;
+
+import share.ShareCallback;
+
+/**
+ * Hands back the share info once the comment module has filled it in (mini-program card, image,
+ * links), or as it was when there was nothing to add.
+ */
+public interface CommentListCallback {
+    void onShareInfoReady(ShareCallback shareInfo);
+}

@@ -1,0 +1,9 @@
+package com.melritec.market.mvp.ui.widget.stockDetail.broker
+
+/**
+ * The brokers holding a counter and when the figures were last updated.
+ */
+class BrokerHoldingData {
+    var updateTime: String? = null
+    var holdings: List<BrokerHoldingItem> = emptyList()
+}

@@ -1,0 +1,391 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in server: the market endpoints (com.melritec.market.api.MarketApi): ranks, screener and
+ * saved screeners, industries and boards, hot concepts, ETFs and A/H pairs, related stocks,
+ * market-moves alert settings, fund deal info, checks and orders, and the trade unlock token.
+ * Stocks and funds come from stubs/server/data/market.json; what a user saves (alert settings,
+ * screeners, fund orders, the trade token) is kept in the server's state and read back.
+ */
+final class MarketEndpoints {
+    static final int ERR_UNKNOWN_COUNTER = 61001;
+    static final int ERR_AMOUNT = 61002;
+    static final int ERR_TOKEN = 61003;
+    static final int ERR_PASSWORD = 61004;
+
+    private MarketEndpoints() {
+    }
+
+    static void register(StandInServer s) {
+        s.get("/v1/stock-info/industry", req -> {
+            JsonObject stock = stock(s, req.param("counter_id"));
+            JsonObject market = new JsonObject();
+            market.addProperty("counter_id", str(stock, "counter_id"));
+            JsonArray markets = new JsonArray();
+            markets.add(market);
+            return obj("markets", markets);
+        });
+        s.get("/v1/stock-info/related-stocks", req -> {
+            JsonObject stock = stock(s, req.param("counter_id"));
+            JsonArray out = new JsonArray();
+            for (JsonObject other : stocks(s)) {
+                if (str(other, "market").equals(str(stock, "market")) && !str(other, "counter_id").equals(str(stock, "counter_id"))) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("counterId", str(other, "counter_id"));
+                    info.addProperty("stockName", str(other, "name"));
+                    info.addProperty("market", str(other, "market"));
+                    info.addProperty("prevClose", str(other, "prev_close"));
+                    info.addProperty("lastDone", str(other, "last_done"));
+                    info.addProperty("changeRate", change(other).toPlainString());
+                    out.add(info);
+                }
+            }
+            return obj("stocks", out);
+        });
+        s.get("/market/concept/hot", req -> {
+            String market = or(req.param("market"), "").replace("market_", "").toUpperCase();
+            JsonArray items = new JsonArray();
+            for (JsonElement e : s.data("market_concepts").getAsJsonArray()) {
+                JsonObject c = e.getAsJsonObject();
+                if (!market.isEmpty() && !"MARKET".equals(market) && !market.equals(str(c, "market"))) continue;
+                JsonObject board = new JsonObject();
+                JsonObject concept = new JsonObject();
+                for (String k : new String[]{"counter_id", "name", "intro"}) concept.addProperty(k, str(c, k));
+                board.add("concept", concept);
+                JsonArray tops = new JsonArray();
+                for (JsonElement id : c.getAsJsonArray("top_stocks")) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("counter_id", id.getAsString());
+                    t.addProperty("name", str(stock(s, id.getAsString()), "name"));
+                    tops.add(t);
+                }
+                board.add("top_stocks", tops);
+                items.add(board);
+            }
+            return obj("items", page(items, req, "offset", "limit"));
+        });
+        s.get("/market/etf/hot", req -> {
+            JsonElement etfs = s.data("market_hot_etfs").getAsJsonObject().get(or(req.param("market"), "HK").toUpperCase());
+            return list(etfs == null ? new JsonArray() : page(etfs.getAsJsonArray(), req, null, "limit"));
+        });
+        s.get("/market/ah/compare", req -> obj("stocks", page(s.data("market_ah_pairs").getAsJsonArray(), req, "offset", "limit")));
+        s.get("/market/stock/subject", req -> obj("stocks", stockRows(s, req.param("market"))));
+        s.get("/market/topic/stocks", req -> {
+            JsonArray rows = stockRows(s, req.param("market"));
+            JsonObject out = obj("items", page(rows, req, "offset", "limit"));
+            out.addProperty("total", rows.size());
+            return out;
+        });
+        s.get("/ranklist/config", req -> s.data("market_rank_config"));
+        s.get("/ranklist/list", req -> rankList(s, req));
+        s.get("/ranklist/index/detail", req -> rankList(s, req));
+        s.get("/market/board/list", req -> list(s.data("market_boards").getAsJsonArray()));
+        s.get("/market/industry/list", req -> list(s.data("market_industries").getAsJsonArray()));
+        s.get("/v1/recommend/follow-stocks", req -> obj("product_list", s.data("market_recommend_groups")));
+
+        s.get("/screener/markets", req -> JsonParser.parseString("[\"HK\",\"US\",\"CN\"]"));
+        s.get("/screener/indicator/groups", req -> list(JsonParser.parseString("[{\"group_type\":\"basic\"}]").getAsJsonArray()));
+        s.get("/screener/user/list", req -> list(s.gson.toJsonTree(screeners(s)).getAsJsonArray()));
+        s.post("/screener/result", req -> screen(s, req));
+        s.post("/screener/user/create", req -> {
+            if (or(req.param("name"), "").isEmpty()) throw new StandInServer.Fail(ERR_AMOUNT, "name is empty");
+            JsonObject screener = new JsonObject();
+            screener.addProperty("id", s.state("market_screener_ids", AtomicInteger::new).incrementAndGet());
+            fillScreener(screener, req);
+            screeners(s).add(screener);
+            return screener;
+        });
+        s.post("/screener/user/update", req -> {
+            for (JsonObject screener : screeners(s)) {
+                if (str(screener, "id").equals(req.param("id"))) {
+                    fillScreener(screener, req);
+                    return screener;
+                }
+            }
+            throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "no screener " + req.param("id"));
+        });
+
+        s.get("/v1/quote/change/categories", req -> {
+            JsonArray categories = s.data("market_quote_change_categories").getAsJsonArray();
+            Map<String, Boolean> saved = alertSettings(s);
+            for (JsonElement c : categories) {
+                for (JsonElement t : c.getAsJsonObject().getAsJsonArray("alert_types")) {
+                    Boolean enabled = saved.get(str(t.getAsJsonObject(), "id"));
+                    if (enabled != null) t.getAsJsonObject().addProperty("enabled", enabled);
+                }
+            }
+            return list(categories);
+        });
+        s.post("/v1/quote/change/config", req -> {
+            alertSettings(s).put(req.param("id"), "1".equals(req.param("enable")));
+            return new JsonObject();
+        });
+
+        s.get("/fund/deal/info", req -> fund(s, req.param("symbol")));
+        s.get("/fund/deal/fee", req -> {
+            JsonObject fund = fund(s, req.param("symbol"));
+            String rate = "1".equals(req.param("type")) ? str(fund, "purchase_rate") : str(fund, "redemption_rate");
+            return amount(req.param("amount")).multiply(new BigDecimal(rate)).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        });
+        s.post("/fund/order/check", req -> checkFundOrder(s, req));
+        s.post("/fund/order/create", req -> {
+            JsonObject check = checkFundOrder(s, req);
+            if (!str(check, "auth_token").equals(req.param("bid")) && !"true".equals(req.param("confirmed"))) {
+                throw new StandInServer.Fail(ERR_TOKEN, "order not confirmed");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("id", "F" + s.state("market_fund_order_ids", AtomicInteger::new).incrementAndGet());
+            order.addProperty("status", "submitted");
+            order.addProperty("symbol", req.param("symbol"));
+            order.addProperty("amount", req.param("amount"));
+            fundOrders(s).add(order);
+            return order;
+        });
+        s.get("/fund/financing", req -> {
+            JsonObject fund = fund(s, req.param("symbol"));
+            String cash = str(s.data("market_fund_account").getAsJsonObject().getAsJsonObject("cash"), str(fund, "currency"));
+            JsonObject out = new JsonObject();
+            out.addProperty("buyingPowerMode", "single_currency_cash");
+            out.addProperty("cashAmount", cash);
+            out.addProperty("cashBuyingPower", cash);
+            out.addProperty("unifiedCashBuyingPower", cash);
+            out.addProperty("marginBuyingPower", "0");
+            out.addProperty("otherCurrencyDebtHint", false);
+            return out;
+        });
+        s.get("/fund/financing/interest", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("financingInterestRate", "0.068");
+            out.addProperty("debitInterest", "0");
+            return out;
+        });
+        s.get("/fund/announcement/email", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("email", str(s.data("market_fund_account").getAsJsonObject(), "email"));
+            return out.toString();
+        });
+        s.post("/fund/announcement/email", req -> {
+            s.state.put("market_fund_email_sent", or(req.param("email"), ""));
+            return "ok";
+        });
+
+        s.post("/v3/member/trade/auth", req -> {
+            if (or(req.param("password"), "").isEmpty()) throw new StandInServer.Fail(ERR_PASSWORD, "password is empty");
+            return newToken(s);
+        });
+        s.post("/v1/member/trade/refresh_token", req -> {
+            checkToken(s, req.param("token"));
+            return newToken(s);
+        });
+        s.post("/v1/member/trade/check_token", req -> {
+            checkToken(s, req.param("token"));
+            JsonObject out = new JsonObject();
+            out.addProperty("token", req.param("token"));
+            out.addProperty("expire_in", 1800);
+            return out;
+        });
+    }
+
+    private static JsonObject checkFundOrder(StandInServer s, StandInServer.Req req) {
+        JsonObject fund = fund(s, req.param("symbol"));
+        BigDecimal amount = amount(req.param("amount"));
+        if (amount.signum() <= 0) throw new StandInServer.Fail(ERR_AMOUNT, "amount is empty");
+        if (amount.compareTo(new BigDecimal(str(fund, "purchase_amount"))) < 0) {
+            throw new StandInServer.Fail(ERR_AMOUNT, "below the minimum purchase of " + str(fund, "purchase_amount"));
+        }
+        int userRisk = s.data("market_fund_account").getAsJsonObject().get("user_risk_level").getAsInt();
+        int fundRisk = fund.get("fund_risk_level").getAsInt();
+        JsonObject out = new JsonObject();
+        out.addProperty("user_pi", userRisk >= fundRisk ? 2 : 1);
+        out.addProperty("user_risk_level", userRisk);
+        out.addProperty("fund_risk_level", fundRisk);
+        out.addProperty("eval_address", s.url() + "/risk/evaluation");
+        out.addProperty("auth_token", "fund-" + req.param("symbol") + "-" + amount.toPlainString());
+        return out;
+    }
+
+    private static JsonObject rankList(StandInServer s, StandInServer.Req req) {
+        String market = or(req.param("market"), "HK").toUpperCase();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject st : stocks(s)) if (market.equals(str(st, "market")) || req.param("market") == null) rows.add(st);
+        String key = or(req.param("key"), "") + or(req.param("sec_key"), "");
+        boolean ascending = key.contains("losers") || "asc".equals(req.param("order"));
+        rows.sort(Comparator.comparing(MarketEndpoints::change));
+        if (!ascending) java.util.Collections.reverse(rows);
+        JsonArray out = new JsonArray();
+        for (JsonObject st : rows) {
+            JsonObject row = new JsonObject();
+            row.addProperty("counter_id", str(st, "counter_id"));
+            row.addProperty("name", str(st, "name"));
+            JsonObject ind = new JsonObject();
+            ind.addProperty("last_done", str(st, "last_done"));
+            ind.addProperty("chg", change(st).toPlainString());
+            ind.addProperty("turnover_rate", str(st, "turnover_rate"));
+            row.add("indicators", ind);
+            out.add(row);
+        }
+        JsonArray paged = page(out, req, "offset", "limit");
+        JsonObject result = obj("list", paged);
+        result.add("items", paged);
+        result.add("lists", paged);
+        return result;
+    }
+
+    /**
+     * Filters the stocks by market, industry or board and by each indicator's range (1 = PE,
+     * 2 = market cap, 3 = turnover rate), then pages them.
+     */
+    private static JsonObject screen(StandInServer s, StandInServer.Req req) {
+        String market = req.param("market");
+        String industry = or(req.param("industry_id"), "0");
+        JsonArray indicators = new JsonArray();
+        String raw = req.param("indicators");
+        if (raw != null && raw.trim().startsWith("[")) indicators = JsonParser.parseString(raw).getAsJsonArray();
+        JsonArray rows = new JsonArray();
+        for (JsonObject st : stocks(s)) {
+            if (market != null && !market.isEmpty() && !market.equalsIgnoreCase(str(st, "market"))) continue;
+            if (!"0".equals(industry) && !industry.equals(str(st, "industry_id")) && !industry.equals(str(st, "plate_id"))) continue;
+            boolean pass = true;
+            for (JsonElement e : indicators) {
+                JsonObject ind = e.getAsJsonObject();
+                String field = "1".equals(str(ind, "id")) ? "pe" : "2".equals(str(ind, "id")) ? "market_cap" : "turnover_rate";
+                BigDecimal v = new BigDecimal(str(st, field));
+                if (!str(ind, "min").isEmpty() && v.compareTo(new BigDecimal(str(ind, "min"))) < 0) pass = false;
+                if (!str(ind, "max").isEmpty() && v.compareTo(new BigDecimal(str(ind, "max"))) > 0) pass = false;
+            }
+            if (!pass) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("counter_id", str(st, "counter_id"));
+            row.addProperty("name", str(st, "name"));
+            JsonObject values = new JsonObject();
+            for (String k : new String[]{"pe", "market_cap", "turnover_rate", "last_done"}) values.addProperty(k, str(st, k));
+            row.add("indicators", values);
+            rows.add(row);
+        }
+        int size = Integer.parseInt(or(req.param("size"), "20"));
+        int from = Integer.parseInt(or(req.param("page"), "0")) * size;
+        JsonArray paged = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) paged.add(rows.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("total", rows.size());
+        out.add("items", paged);
+        out.add("list", paged);
+        return out;
+    }
+
+    private static void fillScreener(JsonObject screener, StandInServer.Req req) {
+        if (req.param("name") != null) screener.addProperty("name", req.param("name"));
+        screener.addProperty("market", or(req.param("market"), "HK"));
+        screener.addProperty("industryId", Integer.parseInt(or(req.param("industry_id"), "0")));
+        String raw = req.param("indicators");
+        screener.add("indicators", raw != null && raw.trim().startsWith("[") ? JsonParser.parseString(raw) : new JsonArray());
+    }
+
+    private static JsonObject newToken(StandInServer s) {
+        String token = "trade-" + s.state("market_trade_token_ids", AtomicInteger::new).incrementAndGet();
+        s.state.put("market_trade_token", token);
+        JsonObject out = new JsonObject();
+        out.addProperty("token", token);
+        out.addProperty("expire_in", 1800);
+        return out;
+    }
+
+    private static void checkToken(StandInServer s, String token) {
+        if (token == null || !token.equals(s.state.get("market_trade_token"))) throw new StandInServer.Fail(ERR_TOKEN, "trade token expired");
+    }
+
+    private static List<JsonObject> stocks(StandInServer s) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.data("market_stocks").getAsJsonArray()) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private static JsonObject stock(StandInServer s, String counterId) {
+        for (JsonObject st : stocks(s)) if (str(st, "counter_id").equals(counterId)) return st;
+        throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "unknown counter " + counterId);
+    }
+
+    private static JsonArray stockRows(StandInServer s, String market) {
+        JsonArray out = new JsonArray();
+        for (JsonObject st : stocks(s)) {
+            if (market != null && !market.isEmpty() && !market.equalsIgnoreCase(str(st, "market"))) continue;
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"counter_id", "name", "last_done", "prev_close"}) row.addProperty(k, str(st, k));
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static JsonObject fund(StandInServer s, String symbol) {
+        JsonElement fund = s.data("market_funds").getAsJsonObject().get(symbol == null ? "" : symbol);
+        if (fund == null) throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "unknown fund " + symbol);
+        return fund.getAsJsonObject();
+    }
+
+    static List<JsonObject> fundOrders(StandInServer s) {
+        return s.state("market_fund_orders", CopyOnWriteArrayList::new);
+    }
+
+    private static List<JsonObject> screeners(StandInServer s) {
+        return s.state("market_screeners", CopyOnWriteArrayList::new);
+    }
+
+    private static Map<String, Boolean> alertSettings(StandInServer s) {
+        return s.state("market_alert_settings", ConcurrentHashMap::new);
+    }
+
+    private static BigDecimal change(JsonObject st) {
+        BigDecimal prev = new BigDecimal(str(st, "prev_close"));
+        return new BigDecimal(str(st, "last_done")).subtract(prev).divide(prev, 4, RoundingMode.HALF_UP);
+    }
+
+    private static BigDecimal amount(String value) {
+        try {
+            return value == null || value.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(value.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static JsonArray page(JsonArray all, StandInServer.Req req, String offsetName, String limitName) {
+        int offset = offsetName == null ? 0 : Integer.parseInt(or(req.param(offsetName), "0"));
+        int limit = Integer.parseInt(or(req.param(limitName), String.valueOf(all.size())));
+        JsonArray out = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) out.add(all.get(i));
+        return out;
+    }
+
+    private static JsonObject list(JsonArray items) {
+        return obj("list", items);
+    }
+
+    private static JsonObject obj(String key, JsonElement value) {
+        JsonObject out = new JsonObject();
+        out.add(key, value);
+        return out;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static String or(String v, String fallback) {
+        return v == null ? fallback : v;
+    }
+}
