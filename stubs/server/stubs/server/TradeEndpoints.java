@@ -33,11 +33,31 @@ final class TradeEndpoints {
     static final int ERR_STATE = 60006;
     static final int ERR_PARAM = 60007;
 
+    /** Questionnaire types and the agreement each signs. */
+    static final Map<String, String> AGREEMENTS = Map.of(
+            "pennystock", "penny_stock_risk_agreement",
+            "vaetf", "va_etf_risk_disclosure",
+            "stocknight", "us_overnight_risk_agreement",
+            "optionsnight", "us_op_overnight_risk_agreement",
+            "options_opportunity", "options_opportunity_risk_agreement",
+            "derivatives.HK", "listed_etf_deriv_risk_assessment",
+            "fractional", "fractional_shares_risk_agreement",
+            "strategy", "strategy_risk_agreement");
+
     private TradeEndpoints() {
     }
 
     static void register(StandInServer s) {
         s.get("/v1/trade/stock_info", req -> stockInfo(s, counter(req)));
+        // An agreement signed in a pre-trade check: its state turns to signed (1) for later orders.
+        s.post("/v1/record/questionnaire", req -> {
+            String field = AGREEMENTS.get(req.param("type"));
+            if (field == null) throw new StandInServer.Fail(ERR_PARAM, "Unknown questionnaire");
+            JsonObject signed = new JsonObject();
+            signed.addProperty("status", 1);
+            granted(s).add(field, signed);
+            return new JsonObject();
+        });
         s.get("/v1/trade/deal_info", req -> dealInfo(s, counter(req)));
         s.get("/v1/trade/orders/next_day", req -> {
             JsonObject out = new JsonObject();
@@ -298,7 +318,7 @@ final class TradeEndpoints {
         out.addProperty("supportRth", "US".equals(str(stock, "market")));
         JsonObject channel = new JsonObject();
         channel.add("supportOrderTypes", s.data("trade_order_types"));
-        channel.add("granted_info", s.data("trade_granted_info"));
+        channel.add("granted_info", granted(s));
         for (String flag : new String[]{"pi_granted", "bcan_granted", "car_granted", "us_short_sell_granted", "strategy_granted", "confirm_purchase_statement", "confirm_important_notice"}) {
             channel.addProperty(flag, true);
         }
@@ -412,6 +432,10 @@ final class TradeEndpoints {
     private static JsonObject working(JsonObject order) {
         if (!"New".equals(str(order, "status"))) throw new StandInServer.Fail(ERR_STATE, "The order is no longer working");
         return order;
+    }
+
+    private static JsonObject granted(StandInServer s) {
+        return s.state("trade_granted", () -> s.data("trade_granted_info").getAsJsonObject().deepCopy());
     }
 
     private static JsonArray orders(StandInServer s) {

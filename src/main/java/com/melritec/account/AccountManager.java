@@ -17,8 +17,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import account.LogoutEvent;
 import account.api.AccountApi;
 import callback.RequestCallback2;
+import eventbus.EventBusHelper;
 import prefs.UserPrefs;
 
 /**
@@ -128,8 +130,10 @@ public class AccountManager {
         setFlag("is_guest", false);
     }
 
+    /** Ends the session and tells every module. */
     public void logout() {
         clearSession();
+        EventBusHelper.post(new LogoutEvent());
     }
 
     // ---- member info ----

@@ -193,6 +193,7 @@ public final class BrokerListOuterClass {
             public int getBidBrokersCount() { return bidBrokers.size(); }
             public BrokerDepth getBidBrokers(int index) { return bidBrokers.get(index); }
             public Builder addBidBrokers(BrokerDepth value) { bidBrokers.add(value); return this; }
+            public Builder addBidBrokers(BrokerDepth.Builder value) { bidBrokers.add(value.build()); return this; }
             public Builder setBidBrokers(int index, BrokerDepth value) { bidBrokers.set(index, value); return this; }
             public Builder addAllBidBrokers(Iterable<? extends BrokerDepth> values) { for (BrokerDepth v : values) bidBrokers.add(v); return this; }
             public Builder clearBidBrokers() { bidBrokers.clear(); return this; }
@@ -200,6 +201,7 @@ public final class BrokerListOuterClass {
             public int getAskBrokersCount() { return askBrokers.size(); }
             public BrokerDepth getAskBrokers(int index) { return askBrokers.get(index); }
             public Builder addAskBrokers(BrokerDepth value) { askBrokers.add(value); return this; }
+            public Builder addAskBrokers(BrokerDepth.Builder value) { askBrokers.add(value.build()); return this; }
             public Builder setAskBrokers(int index, BrokerDepth value) { askBrokers.set(index, value); return this; }
             public Builder addAllAskBrokers(Iterable<? extends BrokerDepth> values) { for (BrokerDepth v : values) askBrokers.add(v); return this; }
             public Builder clearAskBrokers() { askBrokers.clear(); return this; }

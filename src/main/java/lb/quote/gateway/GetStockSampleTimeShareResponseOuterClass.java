@@ -134,6 +134,7 @@ public final class GetStockSampleTimeShareResponseOuterClass {
             public int getSecuritiesCount() { return securities.size(); }
             public Security getSecurities(int index) { return securities.get(index); }
             public Builder addSecurities(Security value) { securities.add(value); return this; }
+            public Builder addSecurities(Security.Builder value) { securities.add(value.build()); return this; }
             public Builder setSecurities(int index, Security value) { securities.set(index, value); return this; }
             public Builder addAllSecurities(Iterable<? extends Security> values) { for (Security v : values) securities.add(v); return this; }
             public Builder clearSecurities() { securities.clear(); return this; }

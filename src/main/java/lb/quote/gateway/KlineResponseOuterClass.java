@@ -188,6 +188,7 @@ public final class KlineResponseOuterClass {
             public int getKlinesCount() { return klines.size(); }
             public Kline getKlines(int index) { return klines.get(index); }
             public Builder addKlines(Kline value) { klines.add(value); return this; }
+            public Builder addKlines(Kline.Builder value) { klines.add(value.build()); return this; }
             public Builder setKlines(int index, Kline value) { klines.set(index, value); return this; }
             public Builder addAllKlines(Iterable<? extends Kline> values) { for (Kline v : values) klines.add(v); return this; }
             public Builder clearKlines() { klines.clear(); return this; }

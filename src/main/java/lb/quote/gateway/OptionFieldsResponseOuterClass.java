@@ -149,6 +149,7 @@ public final class OptionFieldsResponseOuterClass {
                 public int getSnapshotsCount() { return snapshots.size(); }
                 public ExtendSnapshot getSnapshots(int index) { return snapshots.get(index); }
                 public Builder addSnapshots(ExtendSnapshot value) { snapshots.add(value); return this; }
+                public Builder addSnapshots(ExtendSnapshot.Builder value) { snapshots.add(value.build()); return this; }
                 public Builder setSnapshots(int index, ExtendSnapshot value) { snapshots.set(index, value); return this; }
                 public Builder addAllSnapshots(Iterable<? extends ExtendSnapshot> values) { for (ExtendSnapshot v : values) snapshots.add(v); return this; }
                 public Builder clearSnapshots() { snapshots.clear(); return this; }
@@ -453,6 +454,7 @@ public final class OptionFieldsResponseOuterClass {
                 public int getBidDepthsCount() { return bidDepths.size(); }
                 public lb.quote.gateway.DepthOuterClass.Depth getBidDepths(int index) { return bidDepths.get(index); }
                 public Builder addBidDepths(lb.quote.gateway.DepthOuterClass.Depth value) { bidDepths.add(value); return this; }
+                public Builder addBidDepths(lb.quote.gateway.DepthOuterClass.Depth.Builder value) { bidDepths.add(value.build()); return this; }
                 public Builder setBidDepths(int index, lb.quote.gateway.DepthOuterClass.Depth value) { bidDepths.set(index, value); return this; }
                 public Builder addAllBidDepths(Iterable<? extends lb.quote.gateway.DepthOuterClass.Depth> values) { for (lb.quote.gateway.DepthOuterClass.Depth v : values) bidDepths.add(v); return this; }
                 public Builder clearBidDepths() { bidDepths.clear(); return this; }
@@ -460,6 +462,7 @@ public final class OptionFieldsResponseOuterClass {
                 public int getAskDepthsCount() { return askDepths.size(); }
                 public lb.quote.gateway.DepthOuterClass.Depth getAskDepths(int index) { return askDepths.get(index); }
                 public Builder addAskDepths(lb.quote.gateway.DepthOuterClass.Depth value) { askDepths.add(value); return this; }
+                public Builder addAskDepths(lb.quote.gateway.DepthOuterClass.Depth.Builder value) { askDepths.add(value.build()); return this; }
                 public Builder setAskDepths(int index, lb.quote.gateway.DepthOuterClass.Depth value) { askDepths.set(index, value); return this; }
                 public Builder addAllAskDepths(Iterable<? extends lb.quote.gateway.DepthOuterClass.Depth> values) { for (lb.quote.gateway.DepthOuterClass.Depth v : values) askDepths.add(v); return this; }
                 public Builder clearAskDepths() { askDepths.clear(); return this; }
@@ -590,6 +593,7 @@ public final class OptionFieldsResponseOuterClass {
             public int getSecuritiesCount() { return securities.size(); }
             public Security getSecurities(int index) { return securities.get(index); }
             public Builder addSecurities(Security value) { securities.add(value); return this; }
+            public Builder addSecurities(Security.Builder value) { securities.add(value.build()); return this; }
             public Builder setSecurities(int index, Security value) { securities.set(index, value); return this; }
             public Builder addAllSecurities(Iterable<? extends Security> values) { for (Security v : values) securities.add(v); return this; }
             public Builder clearSecurities() { securities.clear(); return this; }

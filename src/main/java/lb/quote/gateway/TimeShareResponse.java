@@ -188,6 +188,7 @@ public final class TimeShareResponse {
             public int getTimesharesCount() { return timeshares.size(); }
             public Minute getTimeshares(int index) { return timeshares.get(index); }
             public Builder addTimeshares(Minute value) { timeshares.add(value); return this; }
+            public Builder addTimeshares(Minute.Builder value) { timeshares.add(value.build()); return this; }
             public Builder setTimeshares(int index, Minute value) { timeshares.set(index, value); return this; }
             public Builder addAllTimeshares(Iterable<? extends Minute> values) { for (Minute v : values) timeshares.add(v); return this; }
             public Builder clearTimeshares() { timeshares.clear(); return this; }

@@ -62,7 +62,7 @@ public class StartApp {
         report("launch");
         String route = System.getProperty("start.route", "");
         if (!route.isEmpty()) {
-            Object result = ARouter.getInstance().build(route).navigation(top());
+            Object result = ARouter.getInstance().build(route).navigation(top() != null ? top() : app);
             settle(2);
             report("route " + route + (result == null ? "" : " -> " + result.getClass().getName()));
         }
@@ -97,14 +97,19 @@ public class StartApp {
     }
 
     /** Starts the activity an intent names, on top of the stack (or in a fresh task). */
-    private void open(Intent intent) throws ClassNotFoundException {
+    private void open(Intent intent) {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) stack.remove(i).pause().stop().destroy();
         } else if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] not in the build: " + intent.getComponent().getClassName());
+            return;
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
         c.setup();

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import eventbus.EventBusHelper;
-import loginevent.SignInEvent;
+import account.SignInEvent;
 
 /**
  * What the sign-in screens share: the flags one screen leaves for the next, the device data sent

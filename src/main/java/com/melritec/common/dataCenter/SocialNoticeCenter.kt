@@ -35,7 +35,7 @@ class SocialNoticeCenter private constructor() : BaseDataCenter<LBSocialNotice>(
 
         @JvmStatic
         val instance: SocialNoticeCenter
-            get() = ReleasableSingletons.get(SocialNoticeCenter::class.java) { SocialNoticeCenter() }
+            get() = ReleasableSingletons.get2(SocialNoticeCenter::class.java) { SocialNoticeCenter() }
     }
 
     private fun updateUnreadCount(type: String, count: Int) {

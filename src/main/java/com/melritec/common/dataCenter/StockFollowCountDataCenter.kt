@@ -179,7 +179,7 @@ class StockFollowCountDataCenter private constructor() {
     companion object {
         @JvmStatic
         val instance: StockFollowCountDataCenter
-            get() = ReleasableSingletons.get(StockFollowCountDataCenter::class.java) { StockFollowCountDataCenter() }
+            get() = ReleasableSingletons.get2(StockFollowCountDataCenter::class.java) { StockFollowCountDataCenter() }
     }
 
 }

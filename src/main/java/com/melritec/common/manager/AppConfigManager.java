@@ -214,7 +214,7 @@ public class AppConfigManager {
     }
 
     public static AppConfigManager getInstance() {
-        return ReleasableSingletons.get(AppConfigManager.class, AppConfigManager::new);
+        return ReleasableSingletons.get2(AppConfigManager.class, AppConfigManager::new);
     }
 
     /**

@@ -56,7 +56,7 @@ public class NetStateManager {
     }
 
     public static NetStateManager getInstance() {
-        return ReleasableSingletons.get(NetStateManager.class, NetStateManager::new);
+        return ReleasableSingletons.get2(NetStateManager.class, NetStateManager::new);
     }
 
     private void dispatchNetState(boolean isConnected, @IntRange(from = 0, to = 1) int type) {

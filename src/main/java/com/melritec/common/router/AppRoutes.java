@@ -1701,4 +1701,9 @@ public interface AppRoutes {
     default RouteRequest<Void> openHorizontalStockDetailFlagged(String counterId, int sourceId) { return openHorizontalStockDetailNewTask(counterId, sourceId); }
     default RouteRequest<DialogFragment> relatedStockDialog(ArrayList<Stock> stocks) { return openLiveRelativeStockDialog(stocks); }
     default RouteRequest<Fragment> openCommentCommentFragmentSimple(String targetType, String targetId) { return openCommentCommentFragment(targetType, targetId); }
+    default RouteRequest<Void> loginPage(boolean fromLaunch) { return openWelcomeFromLaunch(fromLaunch); }
+    default RouteRequest<Void> noviceRoute() { return openNewGuide(); }
+    default RouteRequest<Void> buildDeveloperPage() { return openDebugEgg(); }
+    default RouteRequest<Void> openArticleDetail(String id, String from) { return openTopicDetail(id, from); }
+    default RouteRequest<Void> addBooleanListener(String mobile, int countryCode, String msg, int bindType) { return openPhoneBoundSimple(mobile, countryCode, msg, bindType); }
 }

@@ -38,6 +38,10 @@ public class ApiResponse<T> {
         return error;
     }
 
+    public ApiError reResult() {
+        return error;
+    }
+
     public String getMessage() {
         return error == null ? "" : error.getMessage();
     }

@@ -2,8 +2,8 @@ package com.melritec.core.router;
 
 /**
  * What a route call handed back: the fragment or service instance, or null for a screen. All the
- * accessors (get(), getResult(), result(), getService() ...) read the same instance; getService(),
- * getProvider(), target(), service() and create() also take the wanted type (Kotlin: target&lt;X&gt;()).
+ * accessors (get(), getResult(), result(), getService() ...) read the same instance; target(),
+ * service() and create() also take the wanted type (Kotlin: target&lt;X&gt;()).
  */
 public class RouteResult<T> {
     private final T target;
@@ -15,10 +15,8 @@ public class RouteResult<T> {
     public T get() { return target; }
     public T getResult() { return target; }
     public T result() { return target; }
-    @SuppressWarnings("unchecked")
-    public <R extends T> R getService() { return (R) target; }
-    @SuppressWarnings("unchecked")
-    public <R extends T> R getProvider() { return (R) target; }
+    public T getService() { return target; }
+    public T getProvider() { return target; }
     public T provider() { return target; }
     public T getTarget() { return target; }
     @SuppressWarnings("unchecked")

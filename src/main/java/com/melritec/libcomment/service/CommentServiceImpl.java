@@ -19,10 +19,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import api.ArticleApi;
 import app.AppContextHolder;
-import callback.ArticleAddListener;
-import callback.CommentActionCallback;
-import callback.CommentListCallback;
-import callback.CommentSubmitCallback;
+import com.melritec.android.mdcomment.export.inter.ArticleAddListener;
+import com.melritec.android.mdcomment.export.inter.CommentActionCallback;
+import com.melritec.android.mdcomment.export.inter.CommentListCallback;
+import com.melritec.android.mdcomment.export.inter.CommentSubmitCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;

@@ -27,7 +27,7 @@ import com.melritec.trade.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import skin.support.content.res.SkinCompatResources;
 

@@ -17,18 +17,22 @@ import androidx.fragment.app.FragmentActivity
  * (HTML allowed), an optional "I have read" box that enables the button, and the accept button.
  * Accept and cancel go to the listener, which decides whether the check chain continues.
  */
-class LinerRiskDialog : DialogFragment() {
+open class LinerRiskDialog : DialogFragment() {
 
     interface LinerRiskConfirmListener {
         fun onConfirm(dialog: LinerRiskDialog?)
         fun onCancel()
     }
 
-    private var title: String? = null
-    private var content: String? = null
-    private var buttonText: String? = null
-    private var checkBoxText: String? = null
+    var title: String? = null
+    var content: String? = null
+    var buttonText: String? = null
+    var checkBoxText: String? = null
     private var listener: LinerRiskConfirmListener? = null
+
+    protected open fun confirmed() = listener?.onConfirm(this)
+
+    protected open fun cancelled() = listener?.onCancel()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
@@ -48,12 +52,12 @@ class LinerRiskDialog : DialogFragment() {
             })
         }
         body.addView(confirm)
-        confirm.setOnClickListener { listener?.onConfirm(this) }
+        confirm.setOnClickListener { confirmed() }
         isCancelable = false
         return AlertDialog.Builder(context)
             .setTitle(title)
             .setView(body)
-            .setNegativeButton(android.R.string.cancel) { _, _ -> listener?.onCancel() }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> cancelled() }
             .create()
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.AppContextHolder
-import bus.EventBusHelper
+import appcontext.AppContextHolder
+import eventbus.EventBusHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.melritec.android.libui.drawer.expandTouchArea
 import com.melritec.android.mdtrade.export.entity.DealInfoBean

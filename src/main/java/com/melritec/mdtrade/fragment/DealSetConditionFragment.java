@@ -125,7 +125,7 @@ import marketroute.TrackerHelper;
 
 import orderbook.OrderBookView;
 
-import ordertype.OrderTypeHelper;
+import com.melritec.mdtrade.utils.OrderTypeHelper;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -59,7 +59,7 @@ import com.melritec.mdtrade.widget.normal.DealTopTitleView
 import com.melritec.mdtrade.widget.normal.TradeGuideHelper
 import com.melritec.trade.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import tradeguide.TradeConfig
+import config.TradeConfig
 import java.math.BigDecimal
 import java.math.RoundingMode
 

@@ -3,7 +3,7 @@ package com.melritec.mdtrade.fragment
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.common.router.AppRoutes
 import com.melritec.trade.R

@@ -1,7 +1,7 @@
 package com.melritec.mdtrade.fragment
 
 import android.text.TextUtils
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import callback.RequestCallback
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.common.utils.ToastUtils

@@ -41,7 +41,7 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import config.TradeConfig;
 
 @Route(path = "/order/service", name = "provider service for order")

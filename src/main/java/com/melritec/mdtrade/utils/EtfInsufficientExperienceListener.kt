@@ -18,6 +18,6 @@ class EtfInsufficientExperienceListener(private val request: DialogChain.DialogR
      * proceeding directly; the dialog argument is unused.
      */
     override fun onConfirm(dialog: EtfInsufficientExperienceDialog) {
-        ListedEtfDerivRiskProcessor.process(request, chain)
+        ListedEtfDerivRiskProcessor().process(request, chain)
     }
 }

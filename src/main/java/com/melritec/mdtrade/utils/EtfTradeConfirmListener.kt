@@ -2,7 +2,7 @@ package com.melritec.mdtrade.utils
 
 import app.api.ApiService
 import com.melritec.android.mdtrade.export.util.DialogChain
-import com.melritec.common.kotlin.extends.safeGet
+import com.melritec.common.kotlin.extends_.safeGet
 import com.melritec.mdtrade.dialogs.EtfTradeConfirmDialog
 
 class EtfTradeConfirmListener(private val request: DialogChain.DialogRequest):EtfTradeConfirmDialog.Listener {

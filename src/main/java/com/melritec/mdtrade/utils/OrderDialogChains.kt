@@ -965,7 +965,7 @@ class OrderDialogChains private constructor() {
                     return
                 }
 
-                if (OrderComposeHelper.isSpecialTag(dialogRequest.orderStockInfo?.tag)) {
+                if (OrderUtils.isSpecialTag(dialogRequest.orderStockInfo?.tag)) {
                     processor.handle(dialogRequest, processor)
                     return
                 }
@@ -1697,13 +1697,13 @@ class OrderDialogChains private constructor() {
                 AppContextHolder.getContext().getString(
                     R.string.dialog_transform_order_type_s,
                     AppContextHolder.getContext().getString(
-                        OrderComposeHelper.getOrderTypeLabelRes(dialogRequest.dealType)
+                        OrderUtils.getOrderTypeLabelRes(dialogRequest.dealType)
                     )
                 ),
                 AppContextHolder.getContext().getString(
                     R.string.dialog_order_type_s,
                     AppContextHolder.getContext().getString(
-                        OrderComposeHelper.getOrderTypeLabelRes(changedDealType)
+                        OrderUtils.getOrderTypeLabelRes(changedDealType)
                     )
                 )
             )
@@ -2144,7 +2144,7 @@ class OrderDialogChains private constructor() {
             if (QuoteUtils.isOption(dialogRequest.getCounterId())) {
                 processor.handle(dialogRequest, processor); return
             }
-            if (OrderComposeHelper.isSpecialOrderType(dialogRequest.getOrderType())) {
+            if (OrderUtils.isSpecialOrderType(dialogRequest.getOrderType())) {
                 processor.handle(dialogRequest, processor); return
             }
             val orderHelper = TradeOrderHelper
@@ -2292,14 +2292,14 @@ class OrderDialogChains private constructor() {
          */
         override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             dialogRequest.getOrderCompose()?.let { compose ->
-                OrderComposeHelper.modifyOrderWithOptionsDefault(
+                OrderUtils.modifyOrderInternal(
                     compose,
                     dialogRequest.getQuantity(),
                     dialogRequest.getPrice(),
                     dialogRequest.getTriggerPrice(),
-                    dialogRequest.getLimitOffset(),
                     dialogRequest.getTrailingAmount(),
                     dialogRequest.getTrailingPercent(),
+                    dialogRequest.getLimitOffset(),
                     dialogRequest.getModifyAttachedParams(),
                     dialogRequest.getRemark(),
                     dialogRequest.getContext() as FragmentActivity,
@@ -2310,7 +2310,7 @@ class OrderDialogChains private constructor() {
                     false,
                     true,
                     null,
-                    dialogRequest.getOriginalOrder(),
+                    dialogRequest.getMonitorPrice(),
                     dialogRequest.getDealInfo()
                 )
             }
@@ -2948,7 +2948,7 @@ class OrderDialogChains private constructor() {
         override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             val account = SettingsManager.getInstance().getAccountChannel()
             //埋点
-            val params = OrderComposeHelper.buildTrackParams(dialogRequest)
+            val params = TradeDealHelper.buildTrackMapFromRequest(dialogRequest)
             TrackDataUtils.track("stock_wtjyqr", params)
             TokenVerifyTracker.log(TokenVerifyTracker.getTag(), "下单接口请求开始")
             // Only open orders get a trigger count and a ploy type. For every other order type

@@ -14,7 +14,7 @@ import addition.MitSellAddition
 import addition.MitSellAlternate
 import android.content.Context
 import android.text.TextUtils
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.android.mdmarket.export.entity.PopupListItemBean2
 import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper

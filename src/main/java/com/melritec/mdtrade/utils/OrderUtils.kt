@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.android.mdtrade.export.entity.AttachedOrder
 import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.entity.GridDealInfoBean
@@ -53,7 +53,6 @@ import deal.DealStockInterface
 import dealevent.DealInfoEvent
 import eventbus.EventBusHelper
 import ordertitle.OrderTitleHelper
-import ordertype.OrderTypeHelper
 import settings.SettingsManager
 import skin.support.content.res.e_2
 import stockevent.StockNameEvent

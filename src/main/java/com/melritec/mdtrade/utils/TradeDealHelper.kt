@@ -44,13 +44,12 @@ import com.melritec.core.uitls.NumberUtils2
 import com.melritec.mdtrade.data.entity.PricePercentItem
 import com.melritec.mdtrade.data.entity.ProfitLossBean
 import com.melritec.mdtrade.widget.normal.OrderPreviewDialog
-import f6.AppContextHolder
+import appcontext.AppContextHolder
 import o4.TrackerHelper
-import q5.SharedPrefs
+import prefs.SharedPrefs
 import s9.DealStockInterface
 import skin.support.content.res.SkinCompatResources
 import u4.SettingsManager
-import w4.OrderTypeHelper
 import java.math.BigDecimal
 import java.math.RoundingMode
 import com.melritec.trade.R as TradeR

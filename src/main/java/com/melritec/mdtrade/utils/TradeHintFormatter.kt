@@ -1,7 +1,7 @@
 package com.melritec.mdtrade.utils
 
 import android.text.TextUtils
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.android.mdtrade.export.entity.BidSize
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel
@@ -16,7 +16,6 @@ import com.melritec.core.uitls.NumberFormatUtils
 import com.melritec.core.uitls.NumberUtils
 import com.melritec.core.uitls.NumberUtils2
 import com.melritec.trade.R
-import ordertype.OrderTypeHelper
 import java.math.BigDecimal
 
 class TradeHintFormatter {

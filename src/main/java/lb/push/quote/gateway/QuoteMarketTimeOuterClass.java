@@ -178,6 +178,7 @@ public final class QuoteMarketTimeOuterClass {
             public int getSubMarketTimesCount() { return subMarketTimes.size(); }
             public SubMarketTime getSubMarketTimes(int index) { return subMarketTimes.get(index); }
             public Builder addSubMarketTimes(SubMarketTime value) { subMarketTimes.add(value); return this; }
+            public Builder addSubMarketTimes(SubMarketTime.Builder value) { subMarketTimes.add(value.build()); return this; }
             public Builder setSubMarketTimes(int index, SubMarketTime value) { subMarketTimes.set(index, value); return this; }
             public Builder addAllSubMarketTimes(Iterable<? extends SubMarketTime> values) { for (SubMarketTime v : values) subMarketTimes.add(v); return this; }
             public Builder clearSubMarketTimes() { subMarketTimes.clear(); return this; }

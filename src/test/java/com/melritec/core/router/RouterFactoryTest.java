@@ -34,11 +34,16 @@ public class RouterFactoryTest {
     public static class ScreenActivity extends Activity {
     }
 
+    public static class Pos {
+        int x = 5;
+    }
+
     interface Routes {
         @ARFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         @ARPath("/routertest/screen")
         RouteRequest<Void> openScreen(@ARParam("title") String title, @ARParam("count") int count,
-                                      @ARParam("ids") ArrayList<String> ids, @ARParam("skip") String skip);
+                                      @ARParam("ids") ArrayList<String> ids, @ARParam("skip") String skip,
+                                      @ARParam("pos") Pos pos);
 
         @ARPath(RouterPaths.pathReplacePath)
         RouteRequest<PathReplaceService> pathReplace();
@@ -56,7 +61,7 @@ public class RouterFactoryTest {
 
     @Test
     public void activityRouteStartsScreenWithExtrasAndFlags() throws InterruptedException {
-        routes.openScreen("Title", 3, new ArrayList<>(Arrays.asList("a", "b")), null).navigate(app);
+        routes.openScreen("Title", 3, new ArrayList<>(Arrays.asList("a", "b")), null, new Pos()).navigate(app);
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,6 +74,7 @@ public class RouterFactoryTest {
         assertEquals(3, intent.getIntExtra("count", 0));
         assertEquals(Arrays.asList("a", "b"), intent.getSerializableExtra("ids"));
         assertTrue(!intent.hasExtra("skip"));
+        assertEquals("{\"x\":5}", intent.getStringExtra("pos"));
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 

@@ -49,7 +49,7 @@ public class DialogManager {
     }
 
     public static DialogManager getInstance() {
-        return ReleasableSingletons.get(DialogManager.class, DialogManager::new);
+        return ReleasableSingletons.get2(DialogManager.class, DialogManager::new);
     }
 
     /**

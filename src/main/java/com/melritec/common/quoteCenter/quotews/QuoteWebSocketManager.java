@@ -79,7 +79,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
     }
 
     public static QuoteWebSocketManager getInstance() {
-        return ReleasableSingletons.get(QuoteWebSocketManager.class, () -> new QuoteWebSocketManager("QuoteWebSocket"));
+        return ReleasableSingletons.get2(QuoteWebSocketManager.class, () -> new QuoteWebSocketManager("QuoteWebSocket"));
     }
 
     /**

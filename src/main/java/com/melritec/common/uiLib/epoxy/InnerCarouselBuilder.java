@@ -43,21 +43,21 @@ public interface InnerCarouselBuilder {
 
     InnerCarouselBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
-    InnerCarouselBuilder id(Number... ids);
+    InnerCarouselBuilder hasFixedSize(boolean hasFixedSize);
 
-    InnerCarouselBuilder id(CharSequence key);
-
-    InnerCarouselBuilder id(CharSequence key, CharSequence... otherKeys);
-
-    InnerCarouselBuilder id(CharSequence key, long id);
+    InnerCarouselBuilder hide();
 
     InnerCarouselBuilder id(long id);
 
     InnerCarouselBuilder id(long id1, long id2);
 
-    InnerCarouselBuilder hasFixedSize(boolean hasFixedSize);
+    InnerCarouselBuilder id(CharSequence key);
 
-    InnerCarouselBuilder hide();
+    InnerCarouselBuilder id(CharSequence key, long id);
+
+    InnerCarouselBuilder id(CharSequence key, CharSequence... otherKeys);
+
+    InnerCarouselBuilder id(Number... ids);
 
     InnerCarouselBuilder initialPrefetchItemCount(int initialPrefetchItemCount);
 }

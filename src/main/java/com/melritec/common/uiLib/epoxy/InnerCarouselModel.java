@@ -273,25 +273,9 @@ public class InnerCarouselModel extends EpoxyModel<InnerCarousel> implements com
         object.clear();
     }
 
-    @Override
-    public InnerCarouselBuilder id(@androidx.annotation.Nullable Number... ids) {
-        return this.Sa(ids);
-    }
 
-    @Override
-    public InnerCarouselBuilder id(@androidx.annotation.Nullable CharSequence key) {
-        return this.Pa(key);
-    }
 
-    @Override
-    public InnerCarouselBuilder id(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... otherKeys) {
-        return this.Ra(key, otherKeys);
-    }
 
-    @Override
-    public InnerCarouselBuilder id(@androidx.annotation.Nullable CharSequence key, long id) {
-        return this.Qa(key, id);
-    }
 
     @Override
     public boolean equals(Object o) {
@@ -368,20 +352,8 @@ public class InnerCarouselModel extends EpoxyModel<InnerCarousel> implements com
         return result;
     }
 
-    @Override
-    public InnerCarouselBuilder id(long id) {
-        return this.Na(id);
-    }
 
-    @Override
-    public InnerCarouselBuilder id(long id1, long id2) {
-        return this.Oa(id1, id2);
-    }
 
-    @Override
-    public InnerCarouselBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-        return this.ib(spanSizeOverride);
-    }
 
     @Override
     public void bind(InnerCarousel object) {
@@ -421,7 +393,7 @@ public class InnerCarouselModel extends EpoxyModel<InnerCarousel> implements com
         // A previous model of another type gives nothing to diff against, so every attribute is
         // bound.
         if (!(model instanceof InnerCarouselModel)) {
-            this.Ba(object);
+            this.bind(object);
         } else {
             InnerCarouselModel that = (InnerCarouselModel)model;
             super.bind(object);
@@ -496,7 +468,7 @@ public class InnerCarouselModel extends EpoxyModel<InnerCarousel> implements com
     }
 
     @Override
-    public void m3(InnerCarousel object, int position) {
+    public void handlePostBind(InnerCarousel object, int position) {
         com.airbnb.epoxy.OnModelBoundListener<InnerCarouselModel, InnerCarousel> listener = this.modelBoundListener;
         if (listener != null) {
             listener.onModelBound(this, object, position);
@@ -504,7 +476,7 @@ public class InnerCarouselModel extends EpoxyModel<InnerCarousel> implements com
     }
 
     @Override
-    public void r6(EpoxyViewHolder holder, InnerCarousel object, int position) {
+    public void handlePreBind(EpoxyViewHolder holder, InnerCarousel object, int position) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.melritec.libnews.ui.fragment
 
 import android.text.TextUtils
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.core.multilingual.LanguageUtils
 import com.melritec.core.uitls.JsonUtils

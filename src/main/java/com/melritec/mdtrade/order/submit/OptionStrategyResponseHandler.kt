@@ -1,10 +1,9 @@
 package com.melritec.mdtrade.order.submit
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.android.mdtrade.export.entity.OptionStrategyLeg
 import com.melritec.android.mdtrade.export.entity.Order
-import com.melritec.mdtrade.utils.OrderComposeHelper
-import description.OrderDescriptionParams
+import com.melritec.mdtrade.utils.OrderUtils
 import callback.RequestCallback
 
 /**
@@ -38,12 +37,12 @@ internal class OptionStrategyResponseHandler(
             code,
             message,
             optionStrategyLeg?.combine_code,
-            OrderComposeHelper.getOrderDescriptionByParams(
+            OrderUtils.getOrderDescription(
                 AppContextHolder.getContext(),
                 orderCompose,
-                OrderDescriptionParams(null)
+                null
             ),
-            OrderComposeHelper.getOrderSubtitle(AppContextHolder.getContext(), orderCompose)
+            OrderUtils.getOrderSubtitle(AppContextHolder.getContext(), orderCompose)
         )
     }
 }

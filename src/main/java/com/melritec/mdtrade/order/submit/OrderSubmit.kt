@@ -1,6 +1,6 @@
 package com.melritec.mdtrade.order.submit
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.android.mdtrade.export.entity.AttachedParams
 import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.entity.Order
@@ -8,7 +8,7 @@ import com.melritec.android.mdtrade.export.entity.OrderCompose
 import com.melritec.android.mdtrade.export.util.DialogChain
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper
 import com.melritec.common.quoteCenter.QuoteUtils
-import com.melritec.mdtrade.utils.OrderComposeHelper
+import com.melritec.mdtrade.utils.OrderUtils
 
 /**
  * Base for the order submission channels. It keeps the deal info, the dialog request that built
@@ -146,12 +146,12 @@ abstract class OrderSubmit(dealInfoBean: DealInfoBean?, dialogRequest: DialogCha
         iSubmitOrder.onError(
             code,
             message,
-            OrderComposeHelper.getOrderTitle(
+            OrderUtils.getOrderTitle(
                 AppContextHolder.getContext(),
                 orderCompose
             ),
-            OrderComposeHelper.getOrderDescription(AppContextHolder.getContext(), orderCompose),
-            OrderComposeHelper.getOrderSubtitle(AppContextHolder.getContext(), orderCompose)
+            OrderUtils.getOrderDescription(AppContextHolder.getContext(), orderCompose),
+            OrderUtils.getOrderSubtitle(AppContextHolder.getContext(), orderCompose)
         )
     }
 }

@@ -10,7 +10,7 @@ import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper
 import com.melritec.common.global.entity.CapitalAccountItem
 import com.melritec.common.global.entity.Stock
-import com.melritec.common.kotlin.extends.bindView
+import com.melritec.common.kotlin.extends_.bindView
 import com.melritec.common.quoteCenter.QuoteDataCenter
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.router.AppRoutes

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.common.global.constant.CommonConst
-import com.melritec.common.kotlin.extends.bindView
+import com.melritec.common.kotlin.extends_.bindView
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.utils.PopupUtils
 import com.melritec.mdtrade.utils.TradeDealHelper

@@ -38,7 +38,7 @@ import unnamed.setVisible
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
-import w4.OrderTypeHelper
+import com.melritec.mdtrade.utils.OrderTypeHelper
 import t9.TradeSupportHelper
 
 open class DealPriceInputView2(

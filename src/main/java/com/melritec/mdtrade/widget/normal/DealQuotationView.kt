@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.android.mdmarket.export.view.StockFlagView
 import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper
@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import global.longbridge.libpierui.popup.RelativePopupWindow
 import skin.support.content.res.SkinCompatResources
-import order.OrderTypeHelper
+import com.melritec.mdtrade.utils.OrderTypeHelper
 import java.text.DecimalFormat
 
 /**

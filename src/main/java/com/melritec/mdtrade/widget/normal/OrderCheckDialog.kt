@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import callback.RequestCallback
 import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.entity.OptionProfitLoss
@@ -21,7 +21,7 @@ import com.melritec.android.mdtrade.export.util.StockDealStyler
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel
 import com.melritec.common.global.constant.CommonConst
-import com.melritec.common.kotlin.extends.safeGet
+import com.melritec.common.kotlin.extends_.safeGet
 import com.melritec.common.manager.CurrencyManager
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.router.AppRoutes
@@ -45,7 +45,7 @@ import com.melritec.mdtrade.widget.order.OptionLegTopInfoView
 import com.melritec.trade.R
 import config.TradeConfig
 import global.longbridge.libpierui.button.RoundButton
-import order.OrderTypeHelper
+import com.melritec.mdtrade.utils.OrderTypeHelper
 import settings.SettingsManager
 import java.math.BigDecimal
 import java.util.Collections

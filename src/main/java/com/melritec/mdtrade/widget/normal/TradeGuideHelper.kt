@@ -15,7 +15,7 @@ import com.melritec.android.libui.guideview.Guide
 import com.melritec.android.libui.guideview.GuideBuilder
 import com.melritec.android.libui.guideview.GuideRectUtils
 import com.melritec.android.libui.guideview.GuideViewHelper
-import com.melritec.common.kotlin.extends.dpToPx
+import com.melritec.common.kotlin.extends_.dpToPx
 import com.melritec.common.manager.AppConfigManager
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.common.utils.ViewStateUtils

@@ -7,7 +7,7 @@ import com.melritec.common.kotlin.extends_.bind
 import com.melritec.core.uitls.CollectionUtils2
 import com.melritec.mdtrade.widget.normal.DealTypeBaseView
 import com.melritec.trade.R
-import ordertype.OrderTypeHelper
+import com.melritec.mdtrade.utils.OrderTypeHelper
 import settings.SettingsManager
 import skin.support.content.res.e_2
 import textstyle.setBoldText

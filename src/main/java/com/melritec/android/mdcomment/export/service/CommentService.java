@@ -11,10 +11,10 @@ import androidx.annotation.ColorInt;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
-import c4.ArticleAddListener;
-import c4.CommentActionCallback;
-import c4.CommentListCallback;
-import c4.CommentSubmitCallback;
+import com.melritec.android.mdcomment.export.inter.ArticleAddListener;
+import com.melritec.android.mdcomment.export.inter.CommentActionCallback;
+import com.melritec.android.mdcomment.export.inter.CommentListCallback;
+import com.melritec.android.mdcomment.export.inter.CommentSubmitCallback;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.melritec.android.mdcomment.export.entity.Article;
@@ -34,7 +34,7 @@ import java.util.Queue;
 
 import org.json.JSONObject;
 
-import x7.ShareCallback;
+import share.ShareCallback;
 
 /**
  * Exposed as an ARouter IProvider, so callers in other modules reach comment features through this

@@ -2,7 +2,7 @@ package com.melritec.android.mdmarket.export.router
 
 import android.view.View
 import androidx.annotation.DrawableRes
-import com.airbnb.epoxy.p_2
+import com.airbnb.epoxy.EpoxyController
 import com.alibaba.android.arouter.facade.template.IProvider
 
 /**
@@ -15,7 +15,7 @@ interface IMarketBusinessService : IProvider {
      * override.
      */
     fun buildNoticeItemView(
-        controller: p_2?,
+        controller: EpoxyController?,
         newsNotice: Any,
         index: Int,
         counterId: String,
@@ -26,5 +26,5 @@ interface IMarketBusinessService : IProvider {
 
     fun buildStockRoutePath(path: String?, titleId: Int, stock_name: String?): String
 
-    fun bindVisibilityCallback(controller: p_2?, visibleCallback: ((Boolean, View) -> Unit)?)
+    fun bindVisibilityCallback(controller: EpoxyController?, visibleCallback: ((Boolean, View) -> Unit)?)
 }

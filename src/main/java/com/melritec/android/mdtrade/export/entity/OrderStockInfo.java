@@ -7,7 +7,7 @@ public class OrderStockInfo {
     public String counter_id;
     public String company_name;
     public String market;
-    public String tag;
+    public Integer tag;
     public String trade_status;
     public String restricted;
     public String lot_size;
@@ -37,7 +37,7 @@ public class OrderStockInfo {
     public CapitalAccountChannel getChannel_infos() { return channel_infos; }
     public String getCounterId() { return counter_id; }
     public String getMarket() { return market; }
-    public String getTag() { return tag; }
+    public Integer getTag() { return tag; }
     public String getTradeStatus() { return trade_status; }
     public String getRestricted() { return restricted; }
     public String getLot_size() { return lot_size; }

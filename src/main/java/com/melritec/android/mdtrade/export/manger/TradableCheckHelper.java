@@ -15,7 +15,7 @@ import com.melritec.common.uiLib.dialog.CommonDialog;
 import com.melritec.common.utils.ComplaintNavigator;
 import com.melritec.core.uitls.NumberUtils2;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.ArrayList;
 

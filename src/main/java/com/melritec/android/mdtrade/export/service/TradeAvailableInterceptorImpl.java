@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.melritec.common.base.FBaseActivity;
 import com.melritec.core.concurrent.ThreadUtils;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * ARouter interceptor that checks whether a stock is tradable before order routes open.

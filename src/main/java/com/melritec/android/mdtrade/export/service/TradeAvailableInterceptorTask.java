@@ -7,7 +7,7 @@ import com.melritec.common.base.FBaseActivity;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.core.uitls.NumberUtils2;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Runs the tradability check for an intercepted order route, then either resumes the route with

@@ -26,7 +26,7 @@ import com.melritec.core.uitls.NumberUtils
 import com.melritec.core.uitls.NumberUtils2
 import com.melritec.core.uitls.StringUtils
 import lb.quote.gateway.DepthOuterClass
-import ordertype.OrderTypeHelper
+import com.melritec.mdtrade.utils.OrderTypeHelper
 import settings.SettingsManager
 import tick.TickUtils
 import java.math.BigDecimal

@@ -199,7 +199,7 @@ import topic.RecommendFollowEvent;
 
 @SuppressLint("NonConstantResourceId")
 @Route(path = "/stock/detail")
-public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter<?>> implements
+public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implements
         StockDetailView, StockDetailTopView.OperationListener, TradeService.TokenListener,
         QuoteListener, StockDetailHost, StockDetailTabLayout.IndicatorColorProvider {
     public static final String TAG = "DynamicStockDetailActivity";

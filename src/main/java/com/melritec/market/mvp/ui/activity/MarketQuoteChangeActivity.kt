@@ -30,7 +30,7 @@ import skin.support.content.res.e_2
  * 市场异动页，每个市场一个 tab
  */
 @Route(path = "/market/quote/change")
-class MarketQuoteChangeActivity : FBaseTrackActivity<BasePresenter<*>>() {
+class MarketQuoteChangeActivity : FBaseTrackActivity<BasePresenter<*, *>>() {
 
     /**
      * Filled by ARouter from the "defaultMarket" extra, the same key start() writes. Empty or

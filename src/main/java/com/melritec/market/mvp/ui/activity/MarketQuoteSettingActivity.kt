@@ -24,7 +24,7 @@ import com.melritec.market.mvp.model.entity.QuoteChangeConst
 import callback.RequestCallback
 
 @Route(path = "/market/quoteChangeSetting")
-class MarketQuoteSettingActivity : FBaseActivity<BasePresenter<*>>() {
+class MarketQuoteSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
 
     private val recyclerView by bindView<RecyclerView>(R.id.recycle_view)
 
@@ -79,9 +79,9 @@ class MarketQuoteSettingActivity : FBaseActivity<BasePresenter<*>>() {
     }
 
     inner class QuoteSettingConfigAdapter(data: List<QuoteChangeCategory>?)
-        : BaseQuickAdapter<QuoteChangeCategory, BaseViewHolder>(R.layout.market_item_quote_setting, data){
+        : BaseQuickAdapter<QuoteChangeCategory, BaseViewHolder>(R.layout.market_item_quote_setting, data?.toMutableList()){
 
-        override fun convert(helper: BaseViewHolder, item: QuoteChangeCategory?) {
+        override fun convert(helper: BaseViewHolder, item: QuoteChangeCategory) {
             if (item == null) {
                 return
             }
@@ -91,7 +91,7 @@ class MarketQuoteSettingActivity : FBaseActivity<BasePresenter<*>>() {
             val lp = root.layoutParams as RecyclerView.LayoutParams
             // Only the last category gets an 8dp bottom margin. Both branches set the margin
             // because item views are reused between positions.
-            if (helper.layoutPosition == mData.size - 1) {
+            if (helper.layoutPosition == data.size - 1) {
                 lp.bottomMargin = dp(8).toInt()
             }else {
                 lp.bottomMargin = 0
@@ -100,7 +100,7 @@ class MarketQuoteSettingActivity : FBaseActivity<BasePresenter<*>>() {
             titleTv.text = item.name
 
             val adapter = QuoteSettingConfigItemAdapter(item.alert_types)
-            val divider = DividerItemDecoration(mContext, 1)
+            val divider = DividerItemDecoration(context, 1)
             val margin = dp(16).toInt()
             divider.setInset(margin, 0, margin, 0)
             recyclerView.addItemDecoration(divider)
@@ -109,9 +109,9 @@ class MarketQuoteSettingActivity : FBaseActivity<BasePresenter<*>>() {
     }
 
     inner class QuoteSettingConfigItemAdapter(data: List<QuoteChangeConfig>?)
-        : BaseQuickAdapter<QuoteChangeConfig, BaseViewHolder>(R.layout.market_item_quote_setting_config, data){
+        : BaseQuickAdapter<QuoteChangeConfig, BaseViewHolder>(R.layout.market_item_quote_setting_config, data?.toMutableList()){
 
-        override fun convert(helper: BaseViewHolder, item: QuoteChangeConfig?) {
+        override fun convert(helper: BaseViewHolder, item: QuoteChangeConfig) {
             if (item == null) {
                 return
             }

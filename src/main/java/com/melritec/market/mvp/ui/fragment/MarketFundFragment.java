@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 基金主页面
  */
 @SuppressLint("NonConstantResourceId")
-public class MarketFundFragment extends LazyBaseFragment<BasePresenter<?>> implements SensorPageTracker {
+public class MarketFundFragment extends LazyBaseFragment<BasePresenter<?, ?>> implements SensorPageTracker {
 
     /**
      * Attaches an empty Bundle so later reads of the arguments get a bundle rather than null.

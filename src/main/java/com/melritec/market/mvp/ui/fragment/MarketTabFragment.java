@@ -54,7 +54,7 @@ import eventbus.EventBusHelper;
 
 @SuppressLint("NonConstantResourceId")
 @Route(path = "/market/findTab")
-public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?>> implements TabPageIndicator.OnTabChangeListener {
+public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> implements TabPageIndicator.OnTabChangeListener {
 
     FindTabAdapter adapter;
 

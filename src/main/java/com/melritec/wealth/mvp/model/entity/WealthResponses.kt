@@ -71,3 +71,11 @@ class WithdrawPreInfo
 
 class WithdrawResult
 
+class MMFInfo
+
+class MMFSupplier
+
+class CompanyAction
+
+class MMFStatus
+

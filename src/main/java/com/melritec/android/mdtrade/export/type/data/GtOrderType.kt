@@ -6,7 +6,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.android.mdtrade.export.R
 import com.melritec.android.mdtrade.export.entity.OrderDescribe
 import com.melritec.common.manager.TenantConfigManager

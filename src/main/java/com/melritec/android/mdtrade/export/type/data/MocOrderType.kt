@@ -1,6 +1,6 @@
 package com.melritec.android.mdtrade.export.type.data
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.android.mdtrade.export.R
 import com.melritec.android.mdtrade.export.entity.OrderDescribe
 

@@ -22,7 +22,7 @@ import com.melritec.market.mvvm.entity.FundShortcutModel
  * @desc:基金全部功能
  */
 @Route(path = "/market/fund/all_menu")
-class MarketShortcutsActivity : FBaseActivity<BasePresenter<*>>(), ShortcutItemAdapter.ItemOptionProxy  {
+class MarketShortcutsActivity : FBaseActivity<BasePresenter<*, *>>(), ShortcutItemAdapter.ItemOptionProxy  {
 
     private lateinit var binding : MarketActivityFunctionMenuBinding
     private var editing = false

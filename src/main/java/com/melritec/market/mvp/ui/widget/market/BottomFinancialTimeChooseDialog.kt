@@ -28,7 +28,7 @@ import skin.support.content.res.SkinCompatResources
 
 import unnamed.setVisible
 
-class BottomFinancialTimeChooseDialog : BaseBottomSheetDialog<BasePresenter<*>>(true, true, 44.dp) {
+class BottomFinancialTimeChooseDialog : BaseBottomSheetDialog<BasePresenter<*, *>>(true, true, 44.dp) {
     private lateinit var mBinding: MarketFinancialTimeChooseDialogBinding
     private val accountService =
         AppRoutes.instance.openAccountService().route().navigation() as AccountService

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import appcontext.AppContextHolder
 import com.airbnb.epoxy.EpoxyModel
-import com.airbnb.epoxy.p_2
+import com.airbnb.epoxy.EpoxyController
 import com.melritec.android.mdmarket.export.market.BaseMarketEpoxyViewModel
 import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.kotlin.extends_.dpFloat
@@ -35,7 +35,7 @@ import callback.RequestCallback2
 class MarketIntradedayFinanceViewModel : BaseMarketEpoxyViewModel(),
         MarketConfigOwner {
 
-    override fun buildModel(controller: p_2?) {
+    override fun buildModel(controller: EpoxyController?) {
         // Without a default account nothing is built.
         if (accountService.getDefaultAccountItem() == null) {
             return

@@ -3,7 +3,7 @@ package com.melritec.market.mvp.ui.fragment.market.viewmodel
 import appcontext.AppContextHolder
 import callback.RequestCallback
 import callback.RequestCallback2
-import com.airbnb.epoxy.p_2
+import com.airbnb.epoxy.EpoxyController
 import com.melritec.android.libui.scroll.ScrollStateHolder
 import com.melritec.android.mdmarket.export.market.BaseMarketEpoxyViewModel
 import com.melritec.common.dataCenter.StockFollowCountDataCenter
@@ -62,7 +62,7 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
      * Adds nothing until screeners is non-empty. Order: top space, filter body, then either result
      * rows with dividers between them or a single empty view.
      */
-    override fun buildModel(controller: p_2?) {
+    override fun buildModel(controller: EpoxyController?) {
         controller ?: return
         if (!CollectionUtils2.isEmpty(screeners)) {
             val space = SpaceEpoxyModel()

@@ -24,7 +24,7 @@ import skin.support.content.res.SkinCompatResources
  * Shows one counter's broker holdings as a table whose five numeric columns can be sorted by
  * tapping their headers.
  */
-class BrokerHoldingDetailFragment : FBaseFragment<BasePresenter<*>>() {
+class BrokerHoldingDetailFragment : FBaseFragment<BasePresenter<*, *>>() {
 
     private var adapter: BrokerDetailAdapter? = null
 

@@ -1,0 +1,5 @@
+package account;
+
+/** A member signed in (any way); modules reload what belongs to the member. */
+public class SignInEvent {
+}

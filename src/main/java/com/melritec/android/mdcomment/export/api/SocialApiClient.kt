@@ -1,0 +1,16 @@
+package com.melritec.android.mdcomment.export.api
+
+import com.melritec.android.mdcomment.export.entity.MemberSocial
+import com.melritec.core.network.NetworkConfig
+import com.melritec.core.network.NetworkRequest
+
+/**
+ * Entry to the community HTTP API: [inApi] for the raw calls, and the shortcuts other modules use.
+ */
+object SocialApiClient {
+    @JvmField
+    val inApi: SocialApi = NetworkConfig.getInstance().create(SocialApi::class.java)
+
+    /** A member's social profile: follow counts, views and worn badges. */
+    fun fetchSocialProfile(memberId: String?): NetworkRequest<MemberSocial> = inApi.fetchMemberSocial(memberId)
+}

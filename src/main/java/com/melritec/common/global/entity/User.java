@@ -1,0 +1,43 @@
+package com.melritec.common.global.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A community member as the social API returns it: the author of a post, a comment's writer, or a
+ * member's social profile with its counts and the badges the member wears.
+ */
+public class User implements Serializable {
+    public String member_id;
+    public String name;
+    public String nickname;
+    public String avatar;
+    public String description;
+    public String invite_code;
+    public boolean certification;
+    public boolean following;
+    public boolean followed_by;
+    public boolean special_following;
+    public int following_count;
+    public int followers_count;
+    public int bookmarks_count;
+    public int views_count;
+    public List<BadgeItem> wear_badges;
+
+    public String getMember_id() {
+        return member_id;
+    }
+
+    public boolean isCertification() {
+        return certification;
+    }
+
+    public boolean isFollowing() {
+        return following;
+    }
+
+    /** Both follow each other. */
+    public boolean isFollowEachOther() {
+        return following && followed_by;
+    }
+}

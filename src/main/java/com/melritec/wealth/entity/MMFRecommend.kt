@@ -1,0 +1,6 @@
+package com.melritec.wealth.entity
+
+/**
+ * A money-market fund offered to the member.
+ */
+class MMFRecommend

@@ -1,0 +1,63 @@
+package com.melritec.common.uiLib.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardManagerTest {
+
+    @Test
+    public void touchingABoundFieldAddsTheKeyboardAndItsKeysEditTheField() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EditText field = new EditText(activity);
+        activity.setContentView(field);
+        List<KeyboardView.OnKeyboardActionListener> keyListener = new ArrayList<>();
+        KeyboardContainer container = new KeyboardContainer(activity) {
+            @Override
+            public void setOnKeyboardActionListener(KeyboardView.OnKeyboardActionListener listener) {
+                keyListener.add(listener);
+                super.setOnKeyboardActionListener(listener);
+            }
+        };
+        KeyboardManager manager = new KeyboardManager(activity, container);
+        List<String> done = new ArrayList<>();
+        manager.setListener(new KeyboardListener() {
+            @Override
+            public void onDone(String text) {
+                done.add(text);
+            }
+        });
+        manager.bind(field);
+
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        KeyboardContainer keyboard = manager.getKeyboardContainer();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(content, keyboard.getParent());
+
+        KeyboardView.OnKeyboardActionListener keys = keyListener.get(keyListener.size() - 1);
+        keys.onKey('1', null);
+        keys.onKey(activity.getResources().getInteger(global.longbridge.android.R.integer.double_zero), null);
+        keys.onKey(activity.getResources().getInteger(global.longbridge.android.R.integer.action_done), null);
+        assertEquals("100", field.getText().toString());
+        assertEquals(List.of("100"), done);
+    }
+}
