@@ -71,7 +71,11 @@ public final class StandInServer {
             String type = r.getHeader("Content-Type");
             JsonObject parsed = null;
             if (!body.isEmpty() && (type == null || type.contains("json")) && body.trim().startsWith("{")) {
-                parsed = JsonParser.parseString(body).getAsJsonObject();
+                try {
+                    parsed = JsonParser.parseString(body).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    parsed = new JsonObject();
+                }
                 for (Map.Entry<String, JsonElement> e : parsed.entrySet()) {
                     JsonElement v = e.getValue();
                     params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.isJsonNull() ? null : v.toString());

@@ -552,8 +552,9 @@ public class AccountManager {
         return accountFlag("unsigned");
     }
 
+    /** A session is held, a member's or a guest's. */
     public static boolean isActive() {
-        return accountFlag("active");
+        return isSessionValid();
     }
 
     public static boolean isAutoRepayEnabled() {

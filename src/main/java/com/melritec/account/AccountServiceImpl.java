@@ -186,10 +186,10 @@ public class AccountServiceImpl implements AccountService {
     private String cachedTag = "";
     private final IWSCallBack<CapitalAccountItem> accountOpenedCallback = new IWSCallBack<CapitalAccountItem>() {
         private void refreshIfLoggedIn() {
-            if (!AccountServiceImpl.this.isLoggedIn()) {
+            if (!AccountServiceImpl.this.isLogin()) {
                 return;
             }
-            AccountServiceImpl.this.requestStatusCheck(null);
+            AccountServiceImpl.this.requestRiskStatus(null);
         }
 
         @Override
@@ -203,10 +203,10 @@ public class AccountServiceImpl implements AccountService {
     };
     private final IWSCallBack<AccountChangeMessage> accountChangeCallback = new IWSCallBack<AccountChangeMessage>() {
         private void refreshIfLoggedIn() {
-            if (!AccountServiceImpl.this.isLoggedIn()) {
+            if (!AccountServiceImpl.this.isLogin()) {
                 return;
             }
-            AccountServiceImpl.this.requestStatusCheck(null);
+            AccountServiceImpl.this.requestRiskStatus(null);
         }
 
         @Override
@@ -228,7 +228,7 @@ public class AccountServiceImpl implements AccountService {
     };
 
     private void bindSockets() {
-        if (isLoggedIn() && !wsBound) {
+        if (isLogin() && !wsBound) {
             WSApi.bindAccountOpenedStateChange(accountOpenedCallback);
             WSApi.bindAccountChange(accountChangeCallback, true);
             wsBound = true;
@@ -352,7 +352,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     private Unit onVirtualAccountConfirmed(CapitalAccountItem item, ChannelSelectCallback callback, BaseDialog dialog) {
-        switchAccount(item.getAccount_channel(), item.getAaid(), true);
+        updateAccountField(item.getAccount_channel(), item.getAaid(), true);
         callback.onTokenChecked(true);
         dialog.dismissAllowingStateLoss();
         return null;
@@ -363,7 +363,7 @@ public class AccountServiceImpl implements AccountService {
         if (!GeetestHelper.isVerifying(activity) && !(activity instanceof BiometricLoginActivity)
                 && !(activity instanceof PhoneLoginActivity) && !(activity instanceof WelcomeActivity)) {
             GeetestCallbackHolder.pendingCallback = () -> AccountNavigator.handleTokenExpired(code);
-            LastMember member = getLastMember();
+            LastMember member = lastMember();
             if (BiometricLoginUtils.isAvailable(AppContextHolder.getContext()) && member != null && member.isBiometric()) {
                 AppRoutes.INSTANCE.biometricLogin().navigate();
                 return;
@@ -404,7 +404,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     private void saveLastLoginMember(MemberInfo info) {
-        LastMember member = getLastMember();
+        LastMember member = lastMember();
         LastMember lastMember;
         if (member != null && (info == null || member.getMemberId().equals(info.getMember_id()))) {
             lastMember = new LastMember(getMemberId(), getNickname(), getAvatar(), isCertified());
@@ -543,7 +543,7 @@ public class AccountServiceImpl implements AccountService {
         if (CollectionUtils.isEmpty(getExternalAccounts())) {
             UserPrefs.setExternalId("");
             switched = accountChanged;
-        } else if (CollectionUtils.isEmpty(getOpenedAccounts()) && getExternalAccounts().get(0).org != null
+        } else if (CollectionUtils.isEmpty(getActiveCapitalAccounts()) && getExternalAccounts().get(0).org != null
                 && getDefaultExternalAccount() == null) {
             UserPrefs.setExternalId(getExternalAccounts().get(0).org.external_id);
         } else {
@@ -593,8 +593,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setCurrencyPreference(String currency, AccountService.SuccessCallback callback) {
-        CapitalAccountItem account = getTradeAccount();
+    public void loadAccountInfo(String currency, AccountService.SuccessCallback callback) {
+        CapitalAccountItem account = getFirstCapitalAccount();
         if (!longPortService.isSettingSyncEnabled()) {
             saveCurrencyPreference(currency, account, callback);
             return;
@@ -632,17 +632,17 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setQuoteTabOrder(int order) {
+    public void setAccountType(int order) {
         AccountTrackUtils.syncSetting("quote_tab_order", "" + order);
     }
 
     @Override
-    public void openSetPassword(Context context, int type) {
+    public void showAccountPage(Context context, int type) {
         SetPasswordActivity.start(context, type);
     }
 
     @Override
-    public HashMap<String, Object> getUserInfoMap() {
+    public HashMap<String, Object> getExtraInfoMap() {
         AccountLBJsApi api = new AccountLBJsApi();
         try {
             return api.getUserInfoMap();
@@ -712,12 +712,12 @@ public class AccountServiceImpl implements AccountService {
         }
         AppPrefs.putSecureString("key_biometric_tokens", JsonUtils.toJson(tokens));
         if (!TextUtils.isEmpty(token)) {
-            saveLastMember(null);
+            setMemberInfo(null);
         }
     }
 
     @Override
-    public void updateNoticeId(Long id, boolean add) {
+    public void updateAccountStatus(Long id, boolean add) {
         if (add) {
             AccountManager.addNoticeId(id);
             return;
@@ -743,7 +743,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void loadVerifyKinds(AccountService.ResultCallback<List<KindData>> callback) {
+    public void fetchKindData(AccountService.ResultCallback<List<KindData>> callback) {
         AccountManager.getInstance().loadMemberInfo(null, new AccountManager.MemberInfoCallback() {
             boolean delivered = false;
 
@@ -798,8 +798,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean checkLoginWithTips(Context context, int type, String title, String content) {
-        return checkLoginWithAction(context, type, title, content, "");
+    public boolean checkAccountPermission(Context context, int type, String title, String content) {
+        return checkTradeQualification(context, type, title, content, "");
     }
 
     @Override
@@ -844,12 +844,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getLastLoginPhone() {
+    public String getAccountName() {
         return AccountSettings.getInstance().getLastLoginPhone();
     }
 
     @Override
-    public boolean hasMultipleAccounts() {
+    public boolean isNewUser() {
         List<CapitalAccountItem> accounts = allAccounts;
         return accounts != null && accounts.size() > 1;
     }
@@ -880,13 +880,13 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void syncSettingFlag(String key, boolean value) {
+    public void setAccountFlag(String key, boolean value) {
         AccountTrackUtils.syncFlag(key, value);
     }
 
     @Override
     public boolean isPartnerChannel() {
-        return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountChannel());
+        return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountStatus());
     }
 
     @Override
@@ -896,7 +896,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void addAccountItemCallback(Object key, AccountService.AccountItemCallback callback) {
+    public void queryAccount(Object key, AccountService.AccountItemCallback callback) {
         if (capitalAccountObservers.containsKey(key)) {
             return;
         }
@@ -925,7 +925,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void showCloseTotpDialog(Activity activity) {
+    public void openAccountPage(Activity activity) {
         CommonDialog dialog = CommonDialog.newInstance(R.string.account_totp_close_dialog_title,
                 R.string.account_totp_close_dialog_content);
         dialog.setDismissLeftBtn(R.string.comm_cancel).setRightBtn(R.string.common_ok, new ViewClickListener() {
@@ -940,7 +940,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isMainChannel() {
-        return CommonConst.ACCOUNT_CHANNEL_MAIN.equalsIgnoreCase(getAccountChannel());
+        return CommonConst.ACCOUNT_CHANNEL_MAIN.equalsIgnoreCase(getAccountStatus());
     }
 
     @Override
@@ -1004,7 +1004,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isSuspended() {
-        CapitalAccountItem item = getTradeAccount();
+        CapitalAccountItem item = getFirstCapitalAccount();
         return item != null && item.isSuspend();
     }
 
@@ -1014,7 +1014,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getDisplayCurrency() {
+    public String getAccountCurrency() {
         return AccountManager.getDisplayCurrency();
     }
 
@@ -1044,7 +1044,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getOrderTypeIndex(String symbol) {
+    public int indexOfAccount(String symbol) {
         return TradePreferences.getInstance().getOrderTypeIndex(symbol);
     }
 
@@ -1068,17 +1068,17 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public WebViewBridge createAccountJsApi(LBWebView view, Activity activity) {
+    public WebViewBridge createWebBridge(LBWebView view, Activity activity) {
         return new AccountLBJsApi(view, activity);
     }
 
     @Override
-    public String getDisplayAccount() {
+    public String getMaskedAccount() {
         return AccountManager.getInstance().getDisplayAccount();
     }
 
     @Override
-    public void removeAccountChangeListener(AccountChangeListener listener) {
+    public void removeAccountListener(AccountChangeListener listener) {
         if (listener != null) {
             accountChangeListeners.remove(listener);
         }
@@ -1096,17 +1096,17 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int parseChangeColor(String change, boolean vahk) {
+    public int getStatusColor(String change, boolean vahk) {
         return getChangeColor(NumberUtils.parseDouble(change), vahk);
     }
 
     @Override
-    public void openTradeUnlock(Context context, boolean force) {
+    public void showBindDialog(Context context, boolean force) {
         longPortService.openTradeUnlock(context, force);
     }
 
     @Override
-    public void switchAccount(String channel, String aaid, boolean notify) {
+    public void updateAccountField(String channel, String aaid, boolean notify) {
         if (!TextUtils.isEmpty(channel)) {
             CapitalAccountItem account = currentAccount;
             if (account == null || !account.getAaid().equalsIgnoreCase(aaid)
@@ -1123,7 +1123,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void registerLoginAction(LifecycleOwner owner, AccountService.LoginAction action) {
+    public void observeLogin(LifecycleOwner owner, AccountService.LoginAction action) {
         if (loginObservers.containsKey(owner)) {
             return;
         }
@@ -1157,7 +1157,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void openSetTradePassword(Context context, int type) {
+    public void navigateAccountDetail(Context context, int type) {
         SetTradePasswordActivity.start(context, type);
     }
 
@@ -1184,7 +1184,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isLogin() {
         return AccountManager.getInstance().isLoggedIn();
     }
 
@@ -1199,7 +1199,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean checkVaTradeAuthorization(HashMap<String, TradableChannelInfo> channels, String symbol,
+    public boolean showChannelSelector(HashMap<String, TradableChannelInfo> channels, String symbol,
             FragmentManager manager, ChannelSelectCallback callback) {
         if (TenantConfigManager.getInstance().isEnabled("va_trade_authorization") && QuoteUtils.isVirtualAssetSymbol(symbol)) {
             boolean cnVaTrade = TenantConfigManager.getInstance().isEnabled("cn_va_trade");
@@ -1289,11 +1289,11 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isExtraChannel() {
-        return CommonConst.ACCOUNT_CHANNEL_EXTRA.equals(getAccountChannel());
+        return CommonConst.ACCOUNT_CHANNEL_EXTRA.equals(getAccountStatus());
     }
 
     @Override
-    public void addUnreadCallback(AccountService.BooleanCallback callback) {
+    public void addBooleanListener(AccountService.BooleanCallback callback) {
         if (callback == null) {
             return;
         }
@@ -1308,7 +1308,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int parseDefaultChangeColor(String change) {
+    public int getColorForStatus(String change) {
         return getDefaultChangeColor(NumberUtils.parseDouble(change));
     }
 
@@ -1353,8 +1353,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String buildChannelKey(String channel) {
-        return new StringBuilder().append(TextUtils.isEmpty(channel) ? getAccountChannel() : channel).append("_")
+    public String getAccountDisplayOr(String channel) {
+        return new StringBuilder().append(TextUtils.isEmpty(channel) ? getAccountStatus() : channel).append("_")
                 .append(getUserRegion()).toString();
     }
 
@@ -1367,7 +1367,7 @@ public class AccountServiceImpl implements AccountService {
     public void selectMarkedAccount() {
         for (CapitalAccountItem item : allAccounts) {
             if (item.isSelected()) {
-                switchAccount(item.getAccount_channel(), item.getAaid(), false);
+                updateAccountField(item.getAccount_channel(), item.getAaid(), false);
                 break;
             }
         }
@@ -1393,7 +1393,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void showActivityNotification(AppCompatActivity activity) {
+    public void attachAccountActivity(AppCompatActivity activity) {
         if (activity == null) {
             return;
         }
@@ -1406,7 +1406,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAccountOpening() {
+    public boolean isOpenAccount() {
         if (currentAccount == null) {
             return false;
         }
@@ -1427,16 +1427,16 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isVirtualAccount() {
-        if (getTradeAccount() == null) {
+    public boolean isDemoAccount() {
+        if (getFirstCapitalAccount() == null) {
             return false;
         }
-        return getTradeAccount().isVirtualAccount();
+        return getFirstCapitalAccount().isVirtualAccount();
     }
 
     @Override
-    public boolean checkLoginWithAction(Context context, int type, String title, String content, String action) {
-        if (isLoggedIn() && !isGuestMode()) {
+    public boolean checkTradeQualification(Context context, int type, String title, String content, String action) {
+        if (isLogin() && !isGuest()) {
             return AccountManager.getInstance().checkTradeAccount(context);
         }
         if (type == 1) {
@@ -1476,7 +1476,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public WebViewBridge createTradelinkJsApi(LBWebView view, Activity activity) {
+    public WebViewBridge createWebAgent(LBWebView view, Activity activity) {
         if ((TradelinkService) TradelinkRouter.INSTANCE.tradelinkService().navigate().getService() != null
                 && activity.getResources().getBoolean(R.bool.tradelink_enabled)) {
             return new TradelinkLBJsApi(view, activity);
@@ -1506,7 +1506,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void showAccountOpenNotification(boolean cancelable, String title, String content, List<String> items,
+    public void submitAccountForm(boolean cancelable, String title, String content, List<String> items,
             String action, int type, AccountService.TradeActionListener listener) {
         String typeName = AccountOpenNotificationDialog.getTypeName(type);
         String expireKey = type == 5 ? "notify_dialog_expire_seconds_a" : null;
@@ -1514,8 +1514,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getTradeAaid() {
-        CapitalAccountItem item = getTradeAccount();
+    public String getAccountAlias() {
+        CapitalAccountItem item = getFirstCapitalAccount();
         if (item != null) {
             return item.getAaid();
         }
@@ -1523,7 +1523,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void showLoginGuideDialogs(AppCompatActivity activity) {
+    public void bindAccountTo(AppCompatActivity activity) {
         if (activity != null) {
             if (!AccountSettings.getInstance().getBoolean("biometric_login_guide", false)
                     && BiometricLoginUtils.isAvailable(activity)) {
@@ -1586,7 +1586,7 @@ public class AccountServiceImpl implements AccountService {
             return "";
         }
         String json = AccountSettings.getInstance().getAccountInfoJson();
-        String channel = getAccountChannel();
+        String channel = getAccountStatus();
         String aaid = getCurrentAaid();
         if (TextUtils.isEmpty(json)) {
             return "";
@@ -1626,7 +1626,7 @@ public class AccountServiceImpl implements AccountService {
         }
         ApiResponse<ReRefreshToken> response = AccountApi.INSTANCE.refreshToken(refreshToken).execute();
         if (response.code() == 401) {
-            onTokenExpired(response.errorBody().getCode());
+            setTheme(response.errorBody().getCode());
             return "";
         }
         ReRefreshToken token = response.body();
@@ -1682,17 +1682,17 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void requestCachedStatus(AccountService.StatusCallback callback) {
+    public void queryCapitalStatus(AccountService.StatusCallback callback) {
         CapitalAccountItem account = currentAccount;
         if (account != null && callback != null && statusLoaded) {
             callback.onStatusGet(account);
             return;
         }
-        requestStatusCheck(callback);
+        requestRiskStatus(callback);
     }
 
     @Override
-    public boolean canOpenBroker() {
+    public boolean isDarkMode() {
         return ((LongPortService) AppRoutes.INSTANCE.longPortService().navigate().getService()).canOpenBroker()
                 && allowOpenBroker;
     }
@@ -1756,7 +1756,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setMarketOrder(List<String> order) {
+    public void setPermittedAccounts(List<String> order) {
         AccountTrackUtils.syncSetting("wch_market_order", AccountManager.encodeMarketOrder(order));
     }
 
@@ -1812,7 +1812,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public CapitalAccountItem getMainChannelAccount() {
+    public CapitalAccountItem getDefaultAccountItem() {
         return getCapitalAccountByChannel(CommonConst.ACCOUNT_CHANNEL_MAIN);
     }
 
@@ -1842,7 +1842,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isLoginPasswordRequired(boolean defaultValue) {
+    public boolean requireReLogin(boolean defaultValue) {
         Boolean required = longPortService.getLoginPasswordRequired();
         if (required != null) {
             return required;
@@ -1857,7 +1857,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void refreshMemberInfo(Context context, String source) {
+    public void openSupportLink(Context context, String source) {
         AccountManager.getInstance().requestMemberInfo(context, new AccountManager.MemberInfoCallback() {
             @Override
             public void onMemberInfoGet(MemberInfoBean bean) {
@@ -1886,7 +1886,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isCashAccount() {
-        CapitalAccountItem item = getTradeAccount();
+        CapitalAccountItem item = getFirstCapitalAccount();
         if (item == null) {
             return false;
         }
@@ -1906,14 +1906,14 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isNorthbound() {
-        CapitalAccountItem item = getTradeAccount();
+        CapitalAccountItem item = getFirstCapitalAccount();
         return item != null && item.isNorthbound();
     }
 
     @Override
-    public String getOrgId() {
+    public String getAccountEmail() {
         String orgId = getDefaultOrgId();
-        CapitalAccountItem item = getTradeAccount();
+        CapitalAccountItem item = getFirstCapitalAccount();
         if (item != null) {
             CapitalAccountItem.Org org = item.getOrg();
             if (org != null) {
@@ -1930,12 +1930,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean containsNoticeId(Long id) {
+    public boolean isAccountOwner(Long id) {
         return AccountManager.containsNoticeId(id);
     }
 
     @Override
-    public void removeUnreadCallback(AccountService.BooleanCallback callback) {
+    public void addStatusListener(AccountService.BooleanCallback callback) {
         if (callback != null) {
             UnreadMessageManager.UnreadListener listener = unreadListeners.get(callback);
             if (listener != null) {
@@ -1974,7 +1974,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void startTradePasswordReset(RequestCallback<String> callback) {
+    public void fetchStringAccount(RequestCallback<String> callback) {
         if (isTradePasswordFree()) {
             if (callback != null) {
                 callback.onFinish();
@@ -2033,7 +2033,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountChannel() {
+    public String getAccountStatus() {
         CapitalAccountItem account = currentAccount;
         if (account != null) {
             return account.getAccount_channel();
@@ -2081,7 +2081,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isAccountBound() {
         return AccountManager.isActive();
     }
 
@@ -2092,7 +2092,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public AccountService.AccountObservable getAccountObservable() {
+    public AccountService.AccountObserverRegistry getObserverRegistry() {
         return accountLoader.getObservable();
     }
 
@@ -2109,7 +2109,7 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public boolean shouldShowDepositGuide() {
         CapitalAccountItem account = currentAccount;
-        return longPortService.isAccountEnabled() && (isTradeAccountReady() || account != null && account.isClose_deposit_guide())
+        return longPortService.isAccountEnabled() && (hasTradeAccount() || account != null && account.isClose_deposit_guide())
                 && hasDeposit();
     }
 
@@ -2127,8 +2127,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void onTokenExpired(int code) {
-        if (isGuestMode()) {
+    public void setTheme(int code) {
+        if (isGuest()) {
             UserPrefs.setGuestToken("");
         }
         if (BiometricLoginUtils.isHandlingExpire) {
@@ -2140,7 +2140,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public String getAccountTypeName() {
-        return AccountManager.getAccountTypeName(getTradeAccount());
+        return AccountManager.getAccountTypeName(getFirstCapitalAccount());
     }
 
     @Override
@@ -2158,7 +2158,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isSouthbound() {
-        CapitalAccountItem item = getTradeAccount();
+        CapitalAccountItem item = getFirstCapitalAccount();
         return item != null && item.isSouthbound();
     }
 
@@ -2169,7 +2169,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void navigateToLogin(Activity activity) {
+    public void finishAccountActivity(Activity activity) {
         Runnable runnable = () -> activity.finish();
         if (FeatureConfig.INSTANCE.isSplashGuideEnabled() && !AppPrefs.isGuideShown()) {
             AppRoutes.INSTANCE.splashGuide().navigate();
@@ -2177,7 +2177,7 @@ public class AccountServiceImpl implements AccountService {
             return;
         }
         if (BiometricLoginUtils.isAvailable(activity)) {
-            LastMember member = getLastMember();
+            LastMember member = lastMember();
             if (member != null && member.isBiometric()) {
                 AppRoutes.INSTANCE.biometricLogin().navigate();
                 ThreadUtils.postDelayed(runnable, 1000L);
@@ -2210,7 +2210,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public String getToken() {
-        if (!isLoggedIn()) {
+        if (!isLogin()) {
             return "";
         }
         return UserPrefs.getToken();
@@ -2222,8 +2222,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean checkLogin(Context context, int type) {
-        return checkLoginWithTips(context, type, "", "");
+    public boolean checkPermission(Context context, int type) {
+        return checkAccountPermission(context, type, "", "");
     }
 
     @Override
@@ -2242,7 +2242,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void syncSettingValue(String key, String value) {
+    public void saveAccountPair(String key, String value) {
         AccountTrackUtils.syncSetting(key, value);
     }
 
@@ -2259,7 +2259,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void checkLoginExpire(long maxSeconds) {
+    public void updateLastActiveTime(long maxSeconds) {
         if (maxSeconds > 0L) {
             long lastLoginTime = AccountSettings.getInstance().getLastLoginTime();
             if (lastLoginTime > 0L && System.currentTimeMillis() / 1000L - lastLoginTime > maxSeconds) {
@@ -2274,7 +2274,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public LastMember getLastMember() {
+    public LastMember lastMember() {
         LastMember member = JsonUtils.fromJson(UserPrefs.STORE.getString("key_last_login_member"), LastMember.class);
         HashMap<String, String> tokens = JsonUtils.toStringMap(AppPrefs.getSecureString("key_biometric_tokens"));
         if (member != null && tokens != null) {
@@ -2360,7 +2360,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void startTotpSetup(Context context, LifecycleOwner owner) {
+    public void observeAccount(Context context, LifecycleOwner owner) {
         AccountApi.INSTANCE.getContact().bindTo(owner).subscribe(new RequestCallback<ContactVerifyBean.ContactBean>() {
             @Override
             public void onReqSuccess(ContactVerifyBean.ContactBean bean) {
@@ -2395,7 +2395,7 @@ public class AccountServiceImpl implements AccountService {
         if (!hasDeposit()) {
             return false;
         }
-        if (!isTradeAccountReady()) {
+        if (!hasTradeAccount()) {
             return false;
         }
         return true;
@@ -2408,7 +2408,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void showAccountSelector(FragmentManager manager, AccountShowOption option, BasicAccountItem item,
+    public void showCashDeposit(FragmentManager manager, AccountShowOption option, BasicAccountItem item,
             boolean showAll, boolean simple) {
         CapitalAccountSelectDialogFragment fragment = CapitalAccountSelectDialogFragment.newInstance(option, item, showAll);
         if (simple) {
@@ -2442,12 +2442,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean handleTokenExpire(int code) {
+    public boolean isTypeSupported(int code) {
         return longPortService.handleTokenExpire(code, AppContextHolder.getContext().getString(R.string.account_token_expire));
     }
 
     @Override
-    public void showAgreementDialog(AppCompatActivity activity) {
+    public void startAccountFlow(AppCompatActivity activity) {
         if (activity == null) {
             return;
         }
@@ -2455,8 +2455,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void agreeOptions(RequestCallback<Object> callback) {
-        AccountApi.INSTANCE.agreeOptions(getAccountChannel()).subscribe(new RequestCallback<Object>() {
+    public void fetchAccountObject(RequestCallback<Object> callback) {
+        AccountApi.INSTANCE.agreeOptions(getAccountStatus()).subscribe(new RequestCallback<Object>() {
             @Override
             public void onReqFailed(int code, String message) {
                 callback.onReqFailed(code, message);
@@ -2519,17 +2519,17 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<CapitalAccountItem> getUnopenedAccounts() {
+    public List<CapitalAccountItem> getCapitalAccounts() {
         return unopenedAccounts;
     }
 
     @Override
-    public List<CapitalAccountItem> getOpenedAccounts() {
+    public List<CapitalAccountItem> getActiveCapitalAccounts() {
         return openedAccounts;
     }
 
     @Override
-    public List<String> getWatchlistColumns() {
+    public List<String> getAccountPermissions() {
         return AccountManager.getWatchlistColumns();
     }
 
@@ -2667,14 +2667,14 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public String getOrgEntity() {
         try {
-            return getTradeAccount().getOrg().getEntity();
+            return getFirstCapitalAccount().getOrg().getEntity();
         } catch (Exception e1) {
             return "";
         }
     }
 
     @Override
-    public int getDefaultSessionIndex(String symbol) {
+    public int indexOfAccountId(String symbol) {
         return TradePreferences.getInstance().getDefaultSessionIndex(symbol);
     }
 
@@ -2729,7 +2729,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void saveLastMember(MemberInfo info) {
+    public void setMemberInfo(MemberInfo info) {
         if (info != null && TextUtils.isEmpty(info.getMember_id())) {
             return;
         }
@@ -2827,7 +2827,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void showAutoRepayDialog(FBaseActivity activity, boolean force, View.OnClickListener confirmListener,
+    public void showAccountDialog(FBaseActivity activity, boolean force, View.OnClickListener confirmListener,
             View.OnClickListener cancelListener, boolean showUserPath, int source) {
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()
                 && (force || !AccountManager.isAutoRepayTipShown())) {
@@ -2889,18 +2889,18 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isGuestMode() {
+    public boolean isGuest() {
         return AccountManager.getInstance().isGuestMode();
     }
 
     @Override
-    public void requestStatusCheck(AccountService.StatusCallback callback) {
+    public void requestRiskStatus(AccountService.StatusCallback callback) {
         fetchAccountStatus(false, callback);
     }
 
     @Override
     public String getAccountLocale() {
-        return AccountManager.getChannelLocale(getAccountChannel());
+        return AccountManager.getChannelLocale(getAccountStatus());
     }
 
     @Override
@@ -2965,12 +2965,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isPositionMarkerEnabled() {
+    public boolean isAccountExpired() {
         return AccountManager.isPositionMarkerEnabled();
     }
 
     @Override
-    public boolean isRefreshing() {
+    public boolean isSwitchingAccount() {
         return isRefreshing;
     }
 
@@ -2992,7 +2992,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void openForgotTradePassword(RequestCallback<String> callback) {
+    public void fetchAccountName(RequestCallback<String> callback) {
         AppRoutes.INSTANCE.webView(CommonConst.LinkUrl.FORGOT_TRADE_PASSWORD).navigate();
         if (callback != null) {
             callback.onFinish();
@@ -3028,7 +3028,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void addAccountChangeListener(AccountChangeListener listener) {
+    public void addAccountListener(AccountChangeListener listener) {
         if (listener != null && !accountChangeListeners.contains(listener)) {
             accountChangeListeners.add(listener);
         }
@@ -3045,7 +3045,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getDefaultTimeInForce(String symbol) {
+    public String getAccountLabelFor(String symbol) {
         return TradePreferences.getInstance().getDefaultTimeInForce(symbol);
     }
 
@@ -3062,11 +3062,11 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isPartnerOrg() {
-        return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountChannel()) && "1".equals(getOrgId());
+        return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountStatus()) && "1".equals(getAccountEmail());
     }
 
     @Override
-    public boolean isTradeAccountReady() {
+    public boolean hasTradeAccount() {
         return longPortService.isTradeAccountReady(currentAccount);
     }
 
@@ -3084,7 +3084,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public String getAccountType() {
-        CapitalAccountItem item = getTradeAccount();
+        CapitalAccountItem item = getFirstCapitalAccount();
         if (item == null) {
             return "";
         }
@@ -3097,7 +3097,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean hasLinkedAccounts(CapitalAccountItem item) {
+    public boolean isCapitalValid(CapitalAccountItem item) {
         if (item != null && item.isAccount_open()) {
             if (!item.isMainAccount()) {
                 return true;
@@ -3148,12 +3148,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setModuleOrder(String module, List<String> order) {
+    public void setAccountPermissions(String module, List<String> order) {
         AccountTrackUtils.syncSetting("wch_module_order", AccountManager.encodeModuleOrder(module, order));
     }
 
     @Override
-    public CapitalAccountItem getTradeAccount() {
+    public CapitalAccountItem getFirstCapitalAccount() {
         if (!longPortService.isAccountEnabled()) {
             return null;
         }

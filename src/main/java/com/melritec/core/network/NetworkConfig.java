@@ -3,7 +3,6 @@ package com.melritec.core.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.protobuf.MessageLite;
 import com.melritec.core.network.annotation.Cmd;
 import com.melritec.core.network.annotation.PBParam;
 
@@ -118,14 +117,16 @@ public class NetworkConfig {
 
     /**
      * A call sent over the quote socket (@Cmd): its return type is built from the command and the
-     * bytes of its @PBParam protobuf message.
+     * bytes of its @PBParam message (its toByteArray()).
      */
     private static Object socketCall(Method method, int cmd, Object[] args) throws ReflectiveOperationException {
         byte[] body = new byte[0];
         Annotation[][] annotations = method.getParameterAnnotations();
         for (int i = 0; i < annotations.length; i++) {
             for (Annotation a : annotations[i]) {
-                if (a instanceof PBParam && args[i] instanceof MessageLite) body = ((MessageLite) args[i]).toByteArray();
+                if (a instanceof PBParam && args[i] != null) {
+                    body = (byte[]) args[i].getClass().getMethod("toByteArray").invoke(args[i]);
+                }
             }
         }
         return method.getReturnType().getConstructor(int.class, byte[].class).newInstance(cmd, body);

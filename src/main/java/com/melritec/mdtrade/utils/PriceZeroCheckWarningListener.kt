@@ -16,7 +16,7 @@ class PriceZeroCheckWarningListener(
 ) : BaseSettingWarningView.Listener {
     override fun onConfirm(checked: Boolean) {
         // A price of zero or below cannot be submitted
-        if(toDecimal(request.price) <= toDecimal("0")){
+        if(request.price.toDecimal() <= "0".toDecimal()){
             ToastUtils.showToast(R.string.trade_not_support_price_zero)
             // Code -1 ends the chain as failed; the setting is left unchanged and no event is
             // tracked.

@@ -12,6 +12,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melritec.common.global.entity.LiveUnReadEntity;
 import com.melritec.core.cache.CacheRequestHelper;
+import com.melritec.core.network.annotation.Cmd;
+import com.melritec.core.network.annotation.GET;
+import com.melritec.core.network.annotation.PBParam;
+import com.melritec.quote.optionbrief.OptionBriefRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +39,22 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRequestTest {
+    public static class SocketTask {
+        final int command;
+        final byte[] body;
+
+        public SocketTask(int command, byte[] body) {
+            this.command = command;
+            this.body = body;
+        }
+    }
+
+    interface SocketApi {
+        @Cmd(2)
+        @GET("/v1/quote/option/detail")
+        SocketTask fetchOptionDetailBrief(@PBParam OptionBriefRequest request);
+    }
+
     private MockWebServer server;
 
     @Before
@@ -138,5 +159,13 @@ public class NetworkRequestTest {
         CacheRequestHelper.request(3, ApiService.api.getConfigForApp("json", "AppDataLicence"), callback);
         waitFor(last);
         assertEquals(Arrays.asList("false:old", "true:old", "false:new"), seen);
+    }
+
+    @Test
+    public void socketCallCarriesItsCommandAndMessageBytes() {
+        SocketTask task = NetworkConfig.getInstance().create(SocketApi.class).fetchOptionDetailBrief(new OptionBriefRequest("ST/US/AAPL"));
+        assertEquals(2, task.command);
+        assertEquals("ST/US/AAPL", new String(task.body, StandardCharsets.UTF_8));
+        assertEquals(0, server.getRequestCount());
     }
 }

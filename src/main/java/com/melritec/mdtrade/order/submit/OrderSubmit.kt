@@ -78,7 +78,7 @@ abstract class OrderSubmit(dealInfoBean: DealInfoBean?, dialogRequest: DialogCha
                 }
                 // The flag is read only when the channel is created, so changing it later does not
                 // affect an instance that already exists.
-                TradeOrderHelper.isTradeWsEnabled -> {
+                TradeOrderHelper.isTradeWsEnabled() -> {
                     //开启WS下单时走WS
                     WsOrderSubmit(dealInfoBean, dialogRequest)
                 }

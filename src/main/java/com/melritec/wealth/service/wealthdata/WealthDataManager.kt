@@ -37,10 +37,10 @@ import com.melritec.wealth.service.PortfolioWatcher
 import com.melritec.wealth.service.wealthdata.engine.WealthDataEngine
 import appcontext.AppContextHolder
 import eventbus.EventBusHelper
-import events.ExtendedPriceChangedEvent as AssetPriceChangeEvent
-import events.PrePostPriceChangedEvent as AssetUsPrePostChangeEvent
-import events.ZeroHoldingChangedEvent as HoldZeroChangeEvent
-import events.DelistedHoldingChangedEvent as HoldingDelistEvent
+import event.AssetPriceChangeEvent
+import event.AssetUsPrePostChangeEvent
+import event.HoldZeroChangeEvent
+import event.HoldingDelistEvent
 import event.LanguageChangeEvent
 
 import java.math.BigDecimal

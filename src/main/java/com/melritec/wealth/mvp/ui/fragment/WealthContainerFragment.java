@@ -1,7 +1,7 @@
 package com.melritec.wealth.mvp.ui.fragment;
 
 import a5.LoginCompleteEvent;
-import a5.LogoutEvent;
+import account.LogoutEvent;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;

@@ -364,7 +364,7 @@ class AccountMineUserInfoView2(
         loadMemberInfo()
         // Success and failure both re-render the status from stored account data. The returned
         // item itself is not read.
-        accountService.requestStatusCheck(object : AccountService.StatusCallback {
+        accountService.requestRiskStatus(object : AccountService.StatusCallback {
             override fun onStatusGet(item: CapitalAccountItem?) {
                 updateAccountStatus()
             }

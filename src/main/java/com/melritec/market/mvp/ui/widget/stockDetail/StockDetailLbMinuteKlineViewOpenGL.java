@@ -773,7 +773,6 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         }
     }
 
-    // ---- members from StockDetailLbMinuteKlineViewOpenGL.2.java ----
 
     /**
      * 日志前缀标记。
@@ -789,7 +788,6 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     /**
      * 图表区域高度（px）
      */
-    private float chartHeight;
 
     /**
      * 图表内容宽度（px）
@@ -799,14 +797,12 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     /**
      * 右侧面板宽度（px）
      */
-    private int chartTop;
 
     /**
      * 图表 ID
      */
     private int chartViewId;
 
-    private XGSurfaceView surfaceView;
 
     /**
      * 图表缩放比例
@@ -815,73 +811,47 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     private volatile boolean hasDefaultData;
 
-    private Runnable pendingRunnable;
 
-    private float chartViewWidth;
 
-    private float chartViewLeft;
 
-    private ChartsUIConfig uiConfig;
 
-    private int chartPeriod;
 
     /**
      * 正在显示的 highLightInfo
      */
-    private HighLightInfo highLightInfo;
 
-    @BindView(10490)
-    FrameLayout llChartContainer;
-    @BindView(10316)
-    KlineTypeSelector mKlineTypeSelector;
-    @BindView(11105)
-    MilestoneHighlightView mMilestoneHighlightView;
 
     /**
      * 副图高度（px）
      */
-    private float auxiliaryChartHeight;
 
-    private SwipeBackLayout swipeBackLayout;
 
-    TransactionListView transactionListView;
 
-    StockDetailDrawOperationBar drawOperationBar;
 
-    @BindView(12082)
-    TimeLastDoneShrinkView timeLastDoneShrinkView;
 
-    private String counterId;
 
     /**
      * K线类型（分时、五日、日K等）
      */
-    private int klineType;
 
     /**
      * K线子类型
      */
-    private int klineSubType;
 
-    private IVolcengineService volcengineService = ServiceRouter.getVolcengineService();
 
     /**
      * 账户服务
      */
-    private final AccountService accountService;
 
     /**
      * 交易服务
      */
-    private final TradeService tradeService;
 
     /**
      * 刷新进行中（lock / unlock）
      */
     private boolean isChartReady2;
 
-    @NonNull
-    private ChartController chartController;
 
     /**
      * Set when the isCyqEnabled result flips in updateChartSize; cleared after the next K-line
@@ -913,7 +883,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     /**
      * ConfigHolder 缓存
      */
-    private final ConcurrentHashMap<String, ConfigHolder> configHolderCache;
+    private final ConcurrentHashMap<String, ConfigHolder> configHolderCache = new ConcurrentHashMap<>();
 
     private int lastRefreshType;
 
@@ -926,9 +896,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      */
     private volatile boolean isOtherFetchPrevented;
 
-    private TransactionViewModel transactionViewModel;
 
-    private UsBeforeAfterTransactionViewModel usBeforeAfterViewModel;
 
     /**
      * Data for the current counter always gets a second refreshCachedChart pass 50 ms later,
@@ -1442,57 +1410,24 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         return view.isScrollEnabled();
     }
 
-    // ---- members from StockDetailLbMinuteKlineViewOpenGL.3.java ----
 
 
-    @BindView(R2.id.kline_type_selector)
-    KlineTypeSelector mKlineTypeSelector;
-    @BindView(R2.id.ll_chart_container)
-    FrameLayout llChartContainer;
-    @BindView(R2.id.mask_view)
-    View maskView;
-    TransactionListView transactionListView;
-    private int chartId;
-    private String counterId;
-    private int klineType;
-    private int klineSubType;
-    private ChartsUIConfig uiConfig;
-    private float chartHeight;
     private volatile ConfigHolder currentConfigHolder;
-    private float auxiliaryChartHeight;
     private volatile boolean isOtherFetchBlocked;
     private volatile boolean isMinuteFetchBlocked;
-    private float indicatorOffset;
-    private float chartViewWidth;
-    @NonNull
-    private ChartController chartController;
-    private int highlightIndex;
-    private float highlightX;
     private int nativeWidthRetryCount;
-    private SwipeBackLayout swipeBackLayout;
     private View toastView;
     private boolean isPaused;
-    private XGSurfaceView surfaceView;
-    private boolean hasLoaded;
-    boolean drawPending;
-    private UsBeforeAfterTransactionViewModel usBeforeAfterViewModel;
-    private ShareViewModel shareViewModel;
     /**
      * Overlay config holders keyed by overlay counter id, filled by cacheOverlayConfig and read
      * when the chart becomes ready.
      */
-    private final ConcurrentHashMap<String, ConfigHolder> configHolderCache;
-    StockDetailDrawOperationBar drawOperationBar;
-    private volatile boolean chartReady;
     /**
      * True from lockAndRefreshKline until finishTimelineLoad; while set, push-driven redraws are
      * suppressed.
      */
     private boolean isUpdateAllConfig;
-    private int chartContentWidth;
     private volatile String lastChartData;
-    private final TradeService tradeService;
-    private IVolcengineService volcengineService = ServiceRouter.getVolcengineService();
 
     /**
      * Runs on the surface's GL queue. Each known key is stored under its icon id at 13x13, and
@@ -1969,62 +1904,28 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         }
     }
 
-    // ---- members from StockDetailLbMinuteKlineViewOpenGL.4.java ----
 
     private int leftPadding;
     private int rightPadding;
-    private int chartId;
-    private XGSurfaceView surfaceView;
-    private float chartScale;
     /**
      * volatile so that a value written on any thread is visible to the refresh methods without
      * locking.
      */
     private volatile boolean isSurfacePrepared;
     private boolean isDragging;
-    private float chartViewWidth;
     private float chartViewHeight;
-    private ChartsUIConfig uiConfig;
-    private StockInfoPopupWindow stockInfoPopup;
-    private CompanyActionView companyActionView;
-    private HighLightInfo highLightInfo;
-    @BindView(9078)
-    View divider;
-    private View toastView;
     private TextView priceText;
     private TextView changeText;
-    @BindView(10490)
-    FrameLayout llChartContainer;
-    @BindView(10316)
-    KlineTypeSelector mKlineTypeSelector;
-    @BindView(11105)
-    MilestoneHighlightView mMilestoneHighlightView;
-    private SwipeBackLayout swipeBackLayout;
-    TransactionListView transactionListView;
-    StockDetailDrawOperationBar drawOperationBar;
-    private String counterId;
-    private int klineType;
-    private int klineSubType;
-    private IVolcengineService volcengineService = ServiceRouter.getVolcengineService();
-    private final AccountService accountService;
-    private final TradeService tradeService;
     /**
      * Set while a timeline refresh is in flight and cleared in finishLoadMore.
      */
     private boolean refreshLocked;
-    @NonNull
-    private ChartController chartController;
     private boolean isViewVisible;
-    private boolean dataLoaded;
-    private WealthService wealthService;
     /**
      * The last interval statistic JSON, used to detect when the selection edges change. An empty
      * string means no baseline.
      */
     private String lastChartData2;
-    private ShareViewModel shareViewModel;
-    private TransactionViewModel transactionViewModel;
-    private UsBeforeAfterTransactionViewModel usBeforeAfterViewModel;
 
     private void refreshOverlayTimeline(String overlayCounterId, String overlayData) {
         // Both the surface and the security info must be ready. Otherwise the overlay is dropped
@@ -2447,65 +2348,15 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         volcengineService.log("OpenGLTag", "androidPush onLoadMoreFinish unlock counterId=" + counterId + " klineType=" + klineType);
     }
 
-    // ---- members from StockDetailLbMinuteKlineViewOpenGL.5.java ----
 
 
-    @BindView(R.id.ll_kline_type_select_layout)
-    KlineTypeSelector mKlineTypeSelector;
 
-    @BindView(R.id.rv_data_indicator_OpenGL)
-    TechIndicatorSelectorViewOpenGL mTechIndicatorSelectorView;
-    @BindView(R.id.rv_line_indicator_OpenGL)
-    MinuteTechIndicatorSelectorViewOpenGL mMinuteTechIndicatorSelectorView;
 
-    TransactionListView transactionListView;
 
-    StockDetailDrawOperationBar drawOperationBar;
 
-    private SwipeBackLayout swipeBackLayout;
 
-    @BindView(R.id.progress)
-    ProgressBar loadingProgress;
 
-    @BindView(R.id.llChartContainer)
-    FrameLayout llChartContainer;
-    private CompanyActionView companyActionView;
-    private String counterId;
-    private int klineType;
-    private int klineSubType;
-    private XGSurfaceView surfaceView;
-    private ChartsUIConfig uiConfig;
-    private IVolcengineService volcengineService = ServiceRouter.getVolcengineService();
-    private final AccountService accountService;
-    private final TradeService tradeService;
-    private boolean inSetup;
-    private boolean hasLoaded;
-    private boolean hasLoaded2;
-    private float lastScrollDistance;
-    private float indicatorOffset;
-    private volatile boolean chartReady;
-    private Runnable pendingRunnable;
-    private volatile FinancialDataResponse financialData;
-    private volatile List<KlineMilestoneWithTimestamp> milestones;
-    private volatile boolean isDataApplied;
-    private volatile boolean isDefaultDataLoaded;
-    private float chartScale;
-    private int chartId;
-    private int lastRefreshType;
-    private boolean chartReady2;
-    private float chartViewWidth;
-    private float chartViewLeft;
-    private int chartContentWidth;
-    @NonNull
-    private ChartController chartController;
-    private volatile boolean isOtherFetchBlocked;
-    private volatile boolean isMinuteFetchBlocked;
     private boolean volatileFlagRefreshed;
-    private View toastView;
-    private TextView priceText;
-    private TextView changeText;
-    private WealthService wealthService;
-    private ShareViewModel shareViewModel;
 
     private void showMergeGuideDialog() {
         MergeGuideDialog guideDialog = new MergeGuideDialog();
@@ -3027,29 +2878,14 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         }
     }
 
-    // ---- members from StockDetailLbMinuteKlineViewOpenGL.6.java ----
 
-    @BindView(14001)
-    ViewStub vsOperationBar;
-    @BindView(10490)
-    FrameLayout llChartContainer;
     // OpenGL 渲染线程控件
-    private XGSurfaceView surfaceView;
-    private String counterId;
-    private int klineType, klineSubType;
 
-    private int highlightIndex;
-    private float highlightX;
 
     /**
      * 当前窗口在窗口管理器中的id
      */
-    private int chartId;
-    private int chartContentWidth;
-    private float chartHeight;
-    private int chartTop;
 
-    private float chartScale;
 
     private float chartX;
 
@@ -3057,46 +2893,19 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * Set to true by onRenderReady and read from other threads, so it is volatile. Until it is
      * set, onChartEvent ignores chart clicks.
      */
-    private volatile boolean chartReady;
 
     private boolean isVisibilityChanged;
 
-    @BindView(10316)
-    KlineTypeSelector mKlineTypeSelector;
-    StockDetailDrawOperationBar drawOperationBar;
-    @BindView(14058)
-    DealPointDetailView dealPointDetailView;
-    private View toastView;
     private boolean klineLoaded;
     boolean marketClearHandled;
-    private boolean isAttached;
-    private boolean needRestoreOnStart;
-    private Boolean cachedBoolean;
 
-    private IVolcengineService volcengineService = ServiceRouter.getVolcengineService();
-    private final AccountService accountService;
-    private boolean hasLoaded;
     Runnable refreshRunnable;
     Runnable refreshRunnable2;
-    private Runnable pendingRunnable;
-    private final TradeService tradeService;
-    @NonNull
-    private ChartController chartController;
     // 延迟加载标志
-    private boolean delayLoadPending;
     // 待处理的叠加图表参数
-    private volatile OverlayParam pendingParams;
     // 当前主图的 ConfigHolder
-    private volatile ConfigHolder currentConfigHolder;
     // counterId -> ConfigHolder 缓存
-    private final ConcurrentHashMap<String, ConfigHolder> configHolderCache;
-    private String lastChartData;
-    private ChartsUIConfig uiConfig;
-    private TransactionListView transactionListView;
-    private TransactionViewModel transactionViewModel;
-    private UsBeforeAfterTransactionViewModel usBeforeAfterViewModel;
 
-    private SwipeBackLayout swipeBackLayout;
 
     /**
      * True only when the device reports a limited GL snapshot and the SDK is at most 33
@@ -3674,59 +3483,23 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         }
     }
 
-    // ---- members from StockDetailLbMinuteKlineViewOpenGL.7.java ----
 
 
-    private float chartHeight;
     private int chartWidth;
     /**
      * 图表的ID
      */
-    private int chartId;
-    private XGSurfaceView surfaceView;
     /**
      * Read across threads, so kept volatile along with the milestone data and block flags.
      */
-    private volatile boolean chartReady;
-    private Runnable pendingRunnable;
     private boolean tradeOpenChanged;
-    private float chartViewWidth;
-    private float chartViewLeft;
-    @BindView(R.id.ll_chart_container)
-    FrameLayout llChartContainer;
-    @BindView(R.id.kline_type_selector)
-    KlineTypeSelector mKlineTypeSelector;
-    private float auxiliaryChartHeight;
-    private SwipeBackLayout swipeBackLayout;
     /**
      * 交易观察列表
      */
-    TransactionListView transactionListView;
-    @BindView(R.id.timelast_done_view)
-    TimeLastDoneShrinkView timeLastDoneShrinkView;
-    private String counterId;
     //用于K线类型的布局数据传递
-    private int klineType;
-    private int klineSubType;
-    private IVolcengineService volcengineService = ServiceRouter.getVolcengineService();
-    private final TradeService tradeService;
-    private boolean isPaused;
-    @NonNull
-    private ChartController chartController;
-    private boolean dataLoaded;
-    private volatile FinancialDataResponse financialData;
-    private volatile ConfigHolder currentConfigHolder;
-    private int lastRefreshType;
-    private final SwipeBackLayout.SwipeListener swipeBackListener;
     private boolean fingerDown;
-    Runnable refreshRunnable;
-    private volatile boolean isMinuteFetchBlocked;
-    private volatile boolean isOtherFetchBlocked;
-    Runnable refreshRunnable2;
     private boolean historyPending;
     private boolean chartLayoutReady;
-    private ShareViewModel shareViewModel;
-    private TransactionViewModel transactionViewModel;
 
     @Override
     public void onVisibilityChanged(boolean visible) {
@@ -4261,51 +4034,11 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         }
     }
 
-    // ---- members from StockDetailLbMinuteKlineViewOpenGL.8.java ----
 
-    @BindView(R2.id.vs_operation_bar)
-    ViewStub vsOperationBar;
-    @BindView(R2.id.klineTypeSelector)
-    KlineTypeSelector mKlineTypeSelector;
-    @BindView(R2.id.type_time_shrink_view)
-    TimeLastDoneShrinkView timeLastDoneShrinkView;
     /**
      * Holds milestones only while the chart is not ready, and is null once they have been applied.
      */
-    private volatile List<KlineMilestoneWithTimestamp> milestones;
-    private XGSurfaceView surfaceView;
-    StockDetailDrawOperationBar drawOperationBar;
-    private Queue<OverlayParam> paramQueue;
-    @NonNull
-    private ChartController chartController;
-    Runnable refreshRunnable2;
-    private int chartId;
-    private float chartScale;
-    private String counterId;
-    private int klineSubType;
-    private Boolean cachedBoolean;
-    private boolean fingerDown;
-    private boolean inSetup;
-    private float chartViewWidth;
-    private float chartViewLeft;
-    private int klineType;
-    private volatile ConfigHolder currentConfigHolder;
-    private volatile boolean chartReady;
-    private boolean chartReady2;
-    private boolean hasLoaded;
-    private boolean hasLoaded2;
-    private volatile String lastChartData;
-    private boolean dataLoaded;
-    private Runnable pendingRunnable;
-    private volatile OverlayParam pendingParams;
-    private boolean needRestoreOnStart;
-    private final TradeService tradeService;
-    private final ConcurrentHashMap<String, ConfigHolder> configHolderCache;
-    private SwipeBackLayout swipeBackLayout;
 
-    private TransactionViewModel transactionViewModel;
-    boolean drawPending;
-    private int lastRefreshType;
 
 
     @Override

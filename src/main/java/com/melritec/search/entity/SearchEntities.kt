@@ -1,0 +1,69 @@
+package com.melritec.search.entity
+
+import com.melritec.common.global.entity.SearchInstitution
+import com.melritec.common.global.entity.SearchUser
+import com.melritec.common.global.entity.Stock
+import com.melritec.common.global.entity.StockListInfo
+import com.melritec.android.mdnews.export.entity.LiveEntity
+
+/**
+ * The "All" search result (GET /v1/search/all): each section's items.
+ */
+class SearchContainerWrapper {
+    var dophin_research: SearchDolphinResult? = null
+    var recommend_list: List<String>? = null
+    var product_list: List<Stock>? = null
+    var question_list: List<SearchQuestionResult>? = null
+    var help_topic_list: List<SearchHelpResult>? = null
+    var lives_all_list: List<LiveEntity>? = null
+    var lives_list: List<LiveEntity>? = null
+    var news_list: List<SearchNewsInfo>? = null
+    var hashtag_list: List<SearchTopicTag>? = null
+    var topic_list: List<SearchTopic>? = null
+    var share_list: List<StockListInfo>? = null
+    var user_list: List<SearchUser>? = null
+    var institution_list: List<SearchInstitution>? = null
+}
+
+/** A page of help topics. */
+class SearchHelpListResult {
+    var help_topic_list: List<SearchHelpResult>? = null
+    var total: Int = 0
+}
+
+class SearchHelpResult {
+    var id: String? = null
+    var title: String? = null
+    var url: String? = null
+}
+
+class SearchQuestionResult {
+    var id: String? = null
+    var question: String? = null
+}
+
+class SearchNewsInfo {
+    var id: String? = null
+    var title: String? = null
+    var source_url: String? = null
+}
+
+class SearchTopic {
+    var id: String? = null
+    var title: String? = null
+}
+
+class SearchTopicTag {
+    var id: String? = null
+    var name: String? = null
+}
+
+/** The research card of a member or institution that matches the keyword. */
+class SearchDolphinResult {
+    var profile: Profile? = null
+
+    class Profile {
+        var member_id: String? = null
+        var nickname: String? = null
+    }
+}

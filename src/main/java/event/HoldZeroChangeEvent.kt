@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the "show zero holdings" setting changes (show: its new value).
+ */
+class HoldZeroChangeEvent(val show: Boolean)

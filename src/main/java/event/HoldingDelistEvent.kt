@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the "show delisted holdings" setting changes (show: its new value).
+ */
+class HoldingDelistEvent(val show: Boolean)
