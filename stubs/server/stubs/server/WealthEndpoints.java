@@ -81,6 +81,19 @@ final class WealthEndpoints {
         s.get("/v1/portfolio/statement/name", req -> statement(s, "name", req.param("name")));
         s.get("/files/statement/{key}.pdf", req -> new MockResponse().setHeader("Content-Type", "application/pdf")
                 .setBody(new Buffer().writeUtf8(pdf(req.path("key")))));
+        s.post("/v5/portfolio/withdraw", req -> {
+            JsonObject cash = cash(s);
+            String currency = req.param("currency");
+            BigDecimal amount = new BigDecimal(req.param("amount") == null || req.param("amount").isEmpty() ? "0" : req.param("amount"));
+            if (findCard(s, req.param("card_id"), req.param("bank_card_identity")) == null) throw new StandInServer.Fail(404, "card not found");
+            if (currency == null || !cash.has(currency) || amount.signum() <= 0) throw new StandInServer.Fail(400, "invalid amount");
+            if (amount.compareTo(dec(cash, currency)) > 0) throw new StandInServer.Fail(2031001, "Insufficient available cash");
+            cash.addProperty(currency, dec(cash, currency).subtract(amount).toPlainString());
+            JsonObject out = new JsonObject();
+            out.addProperty("id", String.valueOf(System.nanoTime()));
+            out.addProperty("status", "submitted");
+            return out;
+        });
         s.get("/v2/app/risk/account_finance/query", req -> new JsonObject());
         s.post("/v1/app/risk/simulate_margin_value", req -> new JsonObject());
     }
@@ -187,6 +200,7 @@ final class WealthEndpoints {
             b.addProperty("currency", currency);
             b.addProperty("balance", balance.toPlainString());
             b.addProperty("withdraw_cash", balance.toPlainString());
+            b.addProperty("withdraw_cash_ex_mmf", balance.toPlainString());
             b.addProperty("frozen_buy_cash", "0");
             balances.add(b);
             totalCash = totalCash.add(balance.multiply(rate(s, currency, base)));

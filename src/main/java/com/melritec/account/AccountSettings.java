@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.Set;
 
+import prefs.SharedPrefs;
 import prefs.UserPrefs;
 
 /**
@@ -85,8 +86,9 @@ public class AccountSettings {
         return getString("last_login_phone", "");
     }
 
+    /** Written by AccountPreferences.setLastLoginEmail into the shared store. */
     public String getLastLoginEmail() {
-        return getString("last_login_email", "");
+        return SharedPrefs.preferences.getString("last_login_email", "");
     }
 
     public long getLastLoginTime() {

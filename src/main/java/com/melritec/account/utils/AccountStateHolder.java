@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.melritec.account.AccountManager;
-import com.melritec.account.config.AccountPreferences;
 import com.melritec.account.mvp.model.entity.Login;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.router.AppRoutes;
@@ -25,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 import eventbus.EventBusHelper;
+import prefs.AccountEnv;
+import prefs.SharedPrefs;
 import account.SignInEvent;
 
 /**
@@ -103,15 +104,18 @@ public class AccountStateHolder {
         return platform > 0 && platform <= channels.size() ? channels.get(platform - 1) : "";
     }
 
-    /** Remembers the account for the next sign-in form. */
+    /**
+     * Remembers the account for the next sign-in form, under the keys and in the stores that
+     * AccountPreferences' last-login getters read.
+     */
     public static void saveLastLogin(String account, int regionCode) {
         if (!TextUtils.isEmpty(account) && account.contains("@")) {
-            AccountPreferences.setLastLoginEmail(account);
+            SharedPrefs.preferences.put("last_login_email", account);
         } else {
-            AccountPreferences.setLastLoginPhone(account);
-            AccountPreferences.setLastLoginCountryCode(String.valueOf(regionCode));
+            AccountEnv.preferences.put("last_login_phone", account);
+            SharedPrefs.preferences.put("last_login_country_code", String.valueOf(regionCode));
         }
-        AccountPreferences.setLastLoginAccount(account);
+        SharedPrefs.preferences.put("last_login_account", account);
     }
 
     // ---- biometrics ----

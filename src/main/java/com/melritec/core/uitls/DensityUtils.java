@@ -86,8 +86,7 @@ public final class DensityUtils {
     }
 
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return com.melritec.core.uitls.stutusbar.StatusBarUtils.getStatusBarHeight(context);
     }
 
     /** A large screen (600dp and wider) counts as a tablet. */

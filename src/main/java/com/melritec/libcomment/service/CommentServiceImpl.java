@@ -18,7 +18,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import api.ArticleApi;
-import app.AppContextHolder;
+import callback.RequestCallback;
+import appcontext.AppContextHolder;
 import com.melritec.android.mdcomment.export.inter.ArticleAddListener;
 import com.melritec.android.mdcomment.export.inter.CommentActionCallback;
 import com.melritec.android.mdcomment.export.inter.CommentListCallback;
@@ -106,13 +107,13 @@ public class CommentServiceImpl implements CommentService {
 
     @Override
     public void deleteComment(String articleId, String commentId, CommentActionCallback callback) {
-        ArticleDraftHolder.INSTANCE.specialFollowUser(articleId, commentId, (operator, targetId, status, isLiked) -> callback.onResult(targetId, status, isLiked));
+        ArticleDraftHolder.INSTANCE.specialFollowUser(articleId, commentId, (operator, targetId, status, isLiked) -> callback.onActionResult(targetId, status, isLiked));
     }
 
     @Override
     public void likeComment(String articleId, CommentActionCallback callback) {
         // The callback reports the articleId passed in, not the targetId returned by followUser.
-        ArticleDraftHolder.INSTANCE.followUser(articleId, (targetId, status, isLiked) -> callback.onResult(articleId, status, isLiked));
+        ArticleDraftHolder.INSTANCE.followUser(articleId, (targetId, status, isLiked) -> callback.onActionResult(articleId, status, isLiked));
     }
 
     @Override
@@ -211,7 +212,7 @@ public class CommentServiceImpl implements CommentService {
     }
 
     @Override
-    public void shareStockListFromJson(FBaseActivity activity, String stockListJson, String ShareModule, ShareCallback shareInfo, CommentListCallback callback) {
+    public void shareNewsToPlatform(FBaseActivity activity, String stockListJson, String ShareModule, ShareCallback shareInfo, CommentListCallback callback) {
         shareStockList(activity, JsonUtils.fromJson(stockListJson, StockListInfo.class), shareInfo, ShareModule, callback);
     }
 
@@ -354,7 +355,7 @@ public class CommentServiceImpl implements CommentService {
                     if (article != null && article.getAuthor() == null) {
                         article.setAuthor(article.getUser());
                     }
-                    ArticleDraftHolder.INSTANCE.alertTopicAddedInputMsgDialog(AppContextHolder.getCurrentActivity(), article, listener::onArticleAdded);
+                    ArticleDraftHolder.INSTANCE.alertTopicAddedInputMsgDialog(AppContextHolder.getCurrentActivity(), article, listener::onResult);
                 } else if (callbackDetail.has("comment")) {
                     Comment comment = JsonUtils.fromJson(callbackDetail.getString("comment"), Comment.class);
                     if (comment == null) {
@@ -374,7 +375,7 @@ public class CommentServiceImpl implements CommentService {
                         commentId = comment.getId();
                     }
                     String userName = comment.getUser() != null ? comment.getUser().getName() : "";
-                    ArticleDraftHolder.INSTANCE.alertCommentAddedInputMsgDialog(AppContextHolder.getCurrentActivity(), "Topic", comment.getTarget_id(), userName, userId, commentId, listener::onArticleAdded);
+                    ArticleDraftHolder.INSTANCE.alertCommentAddedInputMsgDialog(AppContextHolder.getCurrentActivity(), "Topic", comment.getTarget_id(), userName, userId, commentId, listener::onResult);
                 }
             } else if (TextUtils.equals(type, "tweet")) {
                 if (AppContextHolder.getCurrentActivity() != null) {

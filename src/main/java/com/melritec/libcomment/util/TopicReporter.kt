@@ -4,13 +4,18 @@ import android.text.TextUtils
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.android.mdcomment.export.entity.Comment
 import eventbus.EventBusHelper
-import event.TopicDetailActionEvent
+import topic.TopicDetailActionEvent
 
 /**
  * Posts TopicDetailActionEvent with target type, action, topic id, parent id and payload, in that
  * order.
  */
 object TopicReporter {
+
+    /** A like toggled where the new count isn't known. */
+    fun report(topicId: String, isLiked: Boolean) {
+        EventBusHelper.post(TopicDetailActionEvent("topic", "like", topicId, null, TopicDetailActionEvent.LikePayload(isLiked, null)))
+    }
 
     fun reportLike(topicId: String, isLiked: Boolean, likeCount: Int) {
         EventBusHelper.post(TopicDetailActionEvent(

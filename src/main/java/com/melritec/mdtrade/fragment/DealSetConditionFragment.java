@@ -606,8 +606,8 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
             showProgress();
             // Both requests show progress. Each response dismisses it and ends the
             // pull-to-refresh.
-            mPresenter.requestOrderStockInfo(dealInfoBean.counterId, false);
-            mPresenter.requestStockDetail(dealInfoBean.counterId, false);
+            mPresenter.loadOrderStockInfo(dealInfoBean.counterId, false);
+            mPresenter.loadStockDetail(dealInfoBean.counterId, false);
             ivFinancing.setOnClickListener(v -> onFinancingIconClick(v));
         }
 
@@ -629,14 +629,14 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
     private void bindCommonViews(DealInfoBean dealInfoBean) {
 
         // 名称
-        mPresenter.bindStockName(dealInfoBean.counterId, dealInfoBean.stockName, tvStockNameCode, getContext());
+        mPresenter.showStockName(dealInfoBean.counterId, dealInfoBean.stockName, tvStockNameCode, getContext());
 
         smartRefreshLayout.j0(false);
         smartRefreshLayout.n(refreshLayout -> onPullRefresh(refreshLayout));
         tvStockNameCode.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                mPresenter.showStockSearch(getChildFragmentManager(), 1002, "trade");
+                mPresenter.showBottomSheet(getChildFragmentManager(), 1002, "trade");
             }
         });
         tvLastDone.setOnClickListener(v -> onLastDoneClick(v));
@@ -867,7 +867,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         conditionInfo.comm_currency = dealInfoBean.getComm_currency();
         conditionInfo.comm_rebate_rate = dealInfoBean.getComm_rebate_rate();
 
-        mPresenter.bindStockName(conditionInfo.counterId, conditionInfo.stockName, tvStockNameCode, getContext());
+        mPresenter.showStockName(conditionInfo.counterId, conditionInfo.stockName, tvStockNameCode, getContext());
 
         // The price step only sets how many decimals the amount format keeps.
         double priceStep = computeBidVolume();
@@ -890,7 +890,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         updateCanBuyText(conditionInfo);
 
         level = dealInfoBean.getLevel();
-        mPresenter.requestDealInfo(dealInfoBean.getChannelCurrency(), conditionInfo.counterId);
+        mPresenter.loadDealInfo(conditionInfo.counterId, dealInfoBean.getChannelCurrency());
         refreshDeadlineRow();
 
         updateCommissionView();
@@ -1148,15 +1148,15 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
     }
 
     private void onValidityClick(View it) {
-        mPresenter.showValidityTip();
+        mPresenter.openValidPeriodPage();
     }
 
     private void onCashBuyTipClick(View it) {
-        mPresenter.showCashBuyTip(getChildFragmentManager());
+        mPresenter.showCanBuyDialog(getChildFragmentManager());
     }
 
     private void onFinancingBuyTipClick(View it) {
-        mPresenter.showFinancingBuyTip(getChildFragmentManager());
+        mPresenter.showCanBuyWithFinancingDialog(getChildFragmentManager());
     }
 
     private void onUsPriceClick(View it) {
@@ -1188,7 +1188,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         updateEstimate(conditionInfo);
         updatePlaceOrderEnabled(dealInfoBean);
         // A quantity that fails the can-buy check shows the quantity tip.
-        if (mPresenter.checkCanBuy(value, conditionInfo.canBuyAmount, conditionInfo.orderAction)) {
+        if (mPresenter.isBuyExceedingLimit(value, conditionInfo.canBuyAmount, conditionInfo.orderAction)) {
             String tip = TradeHintFormatter.Companion.buildQuantityTip();
             showPopup(divQuantity.getInputEt(), tip);
         }
@@ -1492,8 +1492,8 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
 
     public void reloadMarketData() {
         showProgress();
-        mPresenter.requestOrderStockInfo(conditionInfo.counterId, true);
-        mPresenter.requestStockDetail(conditionInfo.counterId, true);
+        mPresenter.loadOrderStockInfo(conditionInfo.counterId, true);
+        mPresenter.loadStockDetail(conditionInfo.counterId, true);
         wealthService.clearWealthCache();
     }
 
@@ -2042,7 +2042,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
     public void setSubmitButtonEnabled(boolean enabled) {
         // The bid size result is kept for the check dialog, and the financing check runs next.
         priceBidSizeOk = enabled;
-        mPresenter.checkFinancingOrder(conditionInfo, priceAmount, maxBuyable, financingInclude, getContext(), getChildFragmentManager());
+        mPresenter.checkFinancingRemind(conditionInfo, priceAmount, maxBuyable, financingInclude, getContext(), getChildFragmentManager());
     }
 
     @Override

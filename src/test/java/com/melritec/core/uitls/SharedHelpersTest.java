@@ -51,6 +51,16 @@ public class SharedHelpersTest {
     }
 
     @Test
+    public void signedTokensReadBackTheirClaimsAndBadTokensGiveNone() {
+        String token = JwtUtils.jwtEncode(java.util.Map.of("member_id", "1001", "expires_at", 1300L), "secret", 1_300_000L);
+        assertEquals(3, token.split("\\.").length);
+        assertEquals("1001", JwtUtils.getClaim(token, "member_id"));
+        assertEquals("1300", JwtUtils.getClaim(token, "expires_at"));
+        assertEquals(null, JwtUtils.getClaim(token, "code"));
+        assertEquals(null, JwtUtils.getClaim("not-a-token", "member_id"));
+    }
+
+    @Test
     public void languageFollowsTheSavedChoiceAndTellsListeners() {
         AtomicInteger changes = new AtomicInteger();
         Object owner = new Object();

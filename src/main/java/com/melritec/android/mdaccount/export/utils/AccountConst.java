@@ -2,7 +2,7 @@ package com.melritec.android.mdaccount.export.utils;
 
 import com.melritec.common.global.entity.CapitalAccountItem;
 
-import q5.AccountEnv;
+import prefs.AccountEnv;
 
 public class AccountConst {
     /**

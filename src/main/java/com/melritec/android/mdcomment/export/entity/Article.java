@@ -116,6 +116,11 @@ public class Article implements Serializable {
         return is_private;
     }
 
+    /** 1 private, 0 public (as the privacy request sends it). */
+    public void setPrivate(int action) {
+        is_private = action == 1;
+    }
+
     public boolean getPrivate() {
         return is_private;
     }

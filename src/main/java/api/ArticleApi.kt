@@ -1,0 +1,44 @@
+package api
+
+import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper
+import com.melritec.core.network.NetworkConfig
+import com.melritec.core.network.NetworkRequest
+import com.melritec.core.network.annotation.POST
+import com.melritec.core.network.annotation.Param
+
+/**
+ * The community article HTTP API (drafts, privacy, follows, likes, comments, reports, blocks).
+ * [ArticleApi] is the one object callers reach it through (Kotlin `ArticleApi.x()`, Java
+ * `ArticleApi.INSTANCE.x()`).
+ */
+interface ArticleRequests {
+    @POST("/v1/social/drafts/save")
+    fun saveDraft(@Param("topic_id") topicId: String?, @Param("body") draft: String?): NetworkRequest<Any>
+
+    @POST("/v1/social/topics/private")
+    fun setPrivate(@Param("target_type") targetType: String?, @Param("target_id") id: String?, @Param("action") action: Int): NetworkRequest<Any>
+
+    /** Toggles following a member; answers {"target_id", "following"}. */
+    @POST("/v1/social/follow")
+    fun follow(@Param("member_id") memberId: String?): NetworkRequest<Map<String, Any>>
+
+    /** Toggles a like on an article, or on one of its comments when commentId is set. */
+    @POST("/v1/social/like")
+    fun like(@Param("target_id") targetId: String?, @Param("comment_id") commentId: String?): NetworkRequest<LikeToggleResultWrapper>
+
+    @POST("/v1/social/comments/delete")
+    fun deleteComment(@Param("target_id") targetId: String?, @Param("comment_id") commentId: String?): NetworkRequest<Any>
+
+    @POST("/v1/social/comments")
+    fun sendComment(@Param("target_type") targetType: String?, @Param("target_id") targetId: String?,
+                    @Param("parent_id") parentId: String?, @Param("body") body: String?): NetworkRequest<Map<String, Any>>
+
+    @POST("/v1/social/report")
+    fun report(@Param("target_id") targetId: String?, @Param("reason") reason: String?, @Param("status") status: Int): NetworkRequest<Any>
+
+    /** Toggles blocking a member; answers {"target_id", "blocked"}. */
+    @POST("/v1/social/block")
+    fun block(@Param("member_id") memberId: String?): NetworkRequest<Map<String, Any>>
+}
+
+object ArticleApi : ArticleRequests by NetworkConfig.getInstance().create(ArticleRequests::class.java)

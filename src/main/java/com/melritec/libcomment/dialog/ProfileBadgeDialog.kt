@@ -1,0 +1,43 @@
+package com.melritec.libcomment.dialog
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.melritec.common.global.entity.BadgeItem
+import com.melritec.common.global.entity.User
+
+/**
+ * One badge of a member: its name and description, and whether the viewer owns the wall.
+ */
+class ProfileBadgeDialog : DialogFragment() {
+    private var badge: BadgeItem? = null
+    private var profile: User? = null
+    private var isOwner = false
+    private var source: ProfileBadgeSource? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        AlertDialog.Builder(requireContext())
+            .setTitle(badge?.name)
+            .setMessage(listOfNotNull(badge?.description, profile?.nickname ?: profile?.name).joinToString("\n"))
+            .setPositiveButton(android.R.string.ok, null)
+            .create()
+
+    fun show(fm: FragmentManager) = show(fm, "ProfileBadgeDialog")
+
+    companion object {
+        @JvmField
+        val factory = Factory()
+    }
+
+    class Factory {
+        fun newInstance(badge: BadgeItem?, source: ProfileBadgeSource, isOwner: Boolean, profile: User?) =
+            ProfileBadgeDialog().also {
+                it.badge = badge
+                it.source = source
+                it.isOwner = isOwner
+                it.profile = profile
+            }
+    }
+}
