@@ -1,8 +1,11 @@
 package api
 
 import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper
+import com.melritec.android.mdcomment.export.entity.TopicCountInfo
+import com.melritec.libcomment.entity.ArticleCreateWrapper
 import com.melritec.core.network.NetworkConfig
 import com.melritec.core.network.NetworkRequest
+import com.melritec.core.network.annotation.GET
 import com.melritec.core.network.annotation.POST
 import com.melritec.core.network.annotation.Param
 
@@ -35,6 +38,42 @@ interface ArticleRequests {
 
     @POST("/v1/social/report")
     fun report(@Param("target_id") targetId: String?, @Param("reason") reason: String?, @Param("status") status: Int): NetworkRequest<Any>
+
+    /** Publishes a long post (or saves it as a draft when isDraft). */
+    @POST("/v1/social/articles")
+    fun createArticle(@Param("content_type") contentType: Int, @Param("license") license: Int, @Param("kind") kind: String?,
+                      @Param("title") title: String?, @Param("body") body: String?, @Param("images") images: String?,
+                      @Param("counter_ids") counterIds: String?, @Param("target_type") targetType: String?,
+                      @Param("target_id") targetId: String?, @Param("order_type") orderType: Int, @Param("order_id") orderId: String?,
+                      @Param("is_draft") isDraft: Boolean, @Param("draft_id") draftId: String?, @Param("price") price: String?,
+                      @Param("currency") currency: String?, @Param("hashtag_id") hashtagId: String?, @Param("parent_id") parentId: String?,
+                      @Param("parent_type") parentType: String?, @Param("tags") tags: Array<String>?,
+                      @Param("is_private") isPrivate: Int): NetworkRequest<ArticleCreateWrapper>
+
+    @POST("/v1/social/articles/update")
+    fun updateArticle(@Param("id") id: String?, @Param("content_type") contentType: Int, @Param("license") license: Int,
+                      @Param("kind") kind: String?, @Param("title") title: String?, @Param("body") body: String?,
+                      @Param("images") images: String?, @Param("counter_ids") counterIds: String?,
+                      @Param("target_type") targetType: String?, @Param("target_id") targetId: String?,
+                      @Param("order_type") orderType: Int, @Param("order_id") orderId: String?, @Param("is_draft") isDraft: Boolean,
+                      @Param("draft_id") draftId: String?, @Param("price") price: String?, @Param("currency") currency: String?,
+                      @Param("tags") tags: Array<String>?, @Param("is_private") isPrivate: Int): NetworkRequest<ArticleCreateWrapper>
+
+    @POST("/v1/social/drafts/update")
+    fun updateDraft(@Param("id") id: String?, @Param("counter_ids") counterIds: Array<String>?, @Param("title") title: String?,
+                    @Param("body") body: String?, @Param("images") images: String?, @Param("kind") kind: String?,
+                    @Param("license") license: Int, @Param("order_type") orderType: Int, @Param("order_id") orderId: String?,
+                    @Param("is_draft") isDraft: Boolean, @Param("price") price: String?, @Param("currency") currency: String?): NetworkRequest<Any>
+
+    @POST("/v1/social/drafts/delete")
+    fun deleteDrafts(@Param("ids") ids: Array<String>?): NetworkRequest<Any>
+
+    @GET("/v1/social/articles/count")
+    fun getTopicCount(): NetworkRequest<TopicCountInfo>
+
+    /** Follows (star) or unfollows a container (hashtag, topic); answers {"id", "is_star"}. */
+    @POST("/v1/social/containers/follow")
+    fun followContainer(@Param("id") id: String?, @Param("follow") follow: Boolean, @Param("hashtag_id") hashtagId: String?): NetworkRequest<Map<String, Any>>
 
     /** Toggles blocking a member; answers {"target_id", "blocked"}. */
     @POST("/v1/social/block")

@@ -40,6 +40,9 @@ object ServiceLocator {
     fun getWatchList() = watchListManagerRoute()
 
     @JvmStatic
+    fun getWatchListManager() = watchListManagerRoute()
+
+    @JvmStatic
     fun get() = watchListManagerRoute()
 
     @JvmStatic

@@ -35,14 +35,14 @@ object CommentTipManager {
     }
 
     private fun buildCacheKey(): String {
-        val accountService: AccountService = AppRoutes.openAccountService().provider().get() as AccountService
+        val accountService: AccountService = AppRoutes.instance.openAccountService().provider().get() as AccountService
         // For example, currency code "HKD" gives "HKD_comment_tips".
         return "${accountService.currencyCode}_$COMMENT_TIPS_KEY"
     }
 
     @JvmStatic
     fun loadTopicTip(owner: LifecycleOwner?, key: String) {
-        CacheRequestHelper.load(1, SocialApiClient.instance.topicActivityFeatured(key).bind(owner), object : RequestCallback2<TopicActivityFeaturedWrapper>() {
+        CacheRequestHelper.load(1, SocialApiClient.instance.topicActivityFeatured(key).bind(owner), object : RequestCallback2<TopicActivityFeaturedWrapper> {
             override fun onReqSuccess(isCache: Boolean, result: TopicActivityFeaturedWrapper?) {
                 // The title of the first featured target's container. Any missing level gives "".
                 var tips = result?.featured?.firstOrNull()?.targets?.firstOrNull()?.container?.title ?: ""

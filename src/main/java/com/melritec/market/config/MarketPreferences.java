@@ -5,7 +5,7 @@ import com.melritec.core.uitls.JsonUtils;
 import com.melritec.core.uitls.StringUtils;
 import com.melritec.market.mvvm.entity.StockScoreAgreementCache;
 
-import common.AccountEnv;
+import prefs.AccountEnv;
 import prefs.SharedPrefs;
 
 /**

@@ -12,7 +12,7 @@ import com.melritec.watchlist.export.router.WatchListManagerService;
 
 import callback.RequestCallback;
 
-import services.ServiceLocator;
+import watchlist.ServiceLocator;
 
 import market.QuoteCache;
 

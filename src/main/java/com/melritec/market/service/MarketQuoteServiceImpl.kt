@@ -187,7 +187,7 @@ class MarketQuoteServiceImpl : MarketQuoteService {
         // "&year=&period=2&need_login=0".
         val url = PathTitleUtils.getPathTitle(counterId, stockName, desc ?: "") +
                 "&year=${year ?: ""}&period=${period ?: ""}&need_login=0"
-        AppRoutes.openWebViewWithShareTitle(
+        AppRoutes.instance.openWebViewWithShareTitle(
             url,
             LBJsApi::class.java,
             null,

@@ -15,7 +15,7 @@ class OtcDelayWarningListener(
     override fun onConfirm(isChecked: Boolean) {
         // A checked box turns auto-refresh off; the chain continues either way, and the confirm
         // event is tracked after proceeding.
-        service.isAutoRefresh = !isChecked
+        service.setAutoRefresh(!isChecked)
         chain.proceed(request, chain)
         TrackUtils.trackEvent("下单提示弹窗", "OTC延迟行情", "打开", "")
     }

@@ -14,7 +14,7 @@ class TradeWarningAccountListener(
     override fun onConfirm(isChecked: Boolean) {
         // A checked box clears isGuestMode and an unchecked one sets it; the chain continues
         // either way with the same request.
-        service.isGuestMode = !isChecked
+        service.setGuestMode(!isChecked)
         chain.proceed(request, chain)
     }
 

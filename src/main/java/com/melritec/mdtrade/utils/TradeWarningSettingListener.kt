@@ -14,7 +14,7 @@ class TradeWarningSettingListener(
     override fun onConfirm(isChecked: Boolean) {
         // A checked box turns showBalance off and an unchecked one turns it on; the chain
         // continues either way.
-        service.showBalance = !isChecked
+        service.setShowBalance(!isChecked)
         chain.proceed(request, chain)
     }
 

@@ -22,6 +22,28 @@ public class BasePresenter<M, V extends BasePresenter.ProgressView> extends com.
 
     protected final GeetestHelper verifyHelper = new GeetestHelper();
     protected Activity activity;
+    /** The view, typed as a progress view also in presenters that extend this class raw. */
+    protected V mView;
+    /** Whether the member is signed in (a code for a signed-in member) or signing in. */
+    protected boolean isLogin;
+    protected String oneloginToken = "";
+    protected String authToken = "";
+
+    @Override
+    public void attachView(Object view) {
+        super.attachView(view);
+        mView = super.getView();
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        mView = null;
+    }
+
+    public void setLogin(boolean login) {
+        isLogin = login;
+    }
 
     /** Attaches the screen; the anchor and page name say where the captcha shows. */
     public void attachView(Activity activity, View anchor, String pageName) {

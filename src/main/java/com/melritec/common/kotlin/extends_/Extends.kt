@@ -109,3 +109,25 @@ object DrawableTintUtils {
         return wrapped
     }
 }
+
+// The same lenient conversions under the other names callers use.
+
+fun Any?.toDoubleSafely(): Double = toDoubleOrDefault(0.0)
+fun Any?.parseDoubleOrDefault(default: Double = 0.0): Double = toDoubleOrDefault(default)
+fun Any?.stringToDouble(): Double = toDoubleOrDefault(0.0)
+fun Any?.safeToDouble(): Double = toDoubleOrDefault(0.0)
+fun Any?.toFloatSafe(): Float = toDoubleOrDefault(0.0).toFloat()
+fun Any?.toFloatSafely(): Float = toFloatSafe()
+fun Any?.toSafeFloat(): Float = toFloatSafe()
+fun Any?.toFloatOrZero(): Float = toFloatSafe()
+fun Any?.toIntSafe(): Int = toSafeInt()
+fun Any?.toIntSafely(): Int = toSafeInt()
+fun Any?.safeToInt(): Int = toSafeInt()
+fun Any?.toIntOrZero(): Int = toSafeInt()
+fun Any?.parseIntOrZero(): Int = toSafeInt()
+fun Any?.parseLongOrZero(): Long = toSafeBigDecimal().toLong()
+fun Any?.toBigDecimalSafe(): BigDecimal = toSafeBigDecimal()
+fun Any?.toBigDecimalOrZero(): BigDecimal = toSafeBigDecimal()
+fun Any?.toSafeDecimal(): BigDecimal = toSafeBigDecimal()
+
+fun <T> List<T>?.getOrNullAt(index: Int): T? = safeGet(index)

@@ -16,7 +16,7 @@ import com.melritec.wealth.mvp.ui.activity.ChangeFinancialAmountResultActivity
 import com.melritec.wealth.mvp.ui.adapter.WealthUsedFinanceAdapter
 import com.melritec.wealth.mvp.ui.dialog.ChangeAmountDialog
 import com.melritec.wealth.service.wealthdata.WealthDataManager
-import i6.RequestCallback
+import callback.RequestCallback
 import wealth.api.WealthApi
 import skin.support.constraint.SkinCompatConstraintLayout
 import unnamed.gone
@@ -70,7 +70,7 @@ class WealthRiskAmountView(context: Context?, attrs: AttributeSet?, defStyleAttr
 
         WealthApi.api
                 .getAccountFinanceInfo()
-                .request(object : RequestCallback<AccountFinanceInfo>() {
+                .request(object : RequestCallback<AccountFinanceInfo> {
                     override fun onReqFailed(code: Int, message: String?) {
                         // A failure hides only the button. The other fields keep what they last
                         // showed, and accountFinanceInfo is not cleared.

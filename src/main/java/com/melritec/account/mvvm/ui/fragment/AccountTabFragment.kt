@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.account.R
-import com.melritec.account.mvvm.ui.widget.mine.AccountMineUserInfoView2
+import com.melritec.account.mvvm.ui.widget.BaseAccountView
 import com.melritec.common.router.AppRoutes
 
 /**
@@ -16,12 +16,12 @@ import com.melritec.common.router.AppRoutes
  */
 @Route(path = "/account/accountTab")
 class AccountTabFragment : Fragment() {
-    private var userInfoView: AccountMineUserInfoView2? = null
+    private var userInfoView: BaseAccountView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.account_fragment_tab, container, false)
         userInfoView = root.findViewById(R.id.account_user_info)
-        root.findViewById<View>(R.id.account_tab_setting).setOnClickListener {
+        root.findViewById<View>(R.id.account_tab_setting)?.setOnClickListener {
             AppRoutes.instance.openMineSetting().navigate(requireContext())
         }
         return root

@@ -1,6 +1,7 @@
 package com.melritec.android.mdcomment.export.api
 
 import com.melritec.android.mdcomment.export.entity.MemberSocial
+import com.melritec.android.mdcomment.export.entity.TopicActivityFeaturedWrapper
 import com.melritec.core.network.NetworkConfig
 import com.melritec.core.network.NetworkRequest
 
@@ -13,4 +14,9 @@ object SocialApiClient {
 
     /** A member's social profile: follow counts, views and worn badges. */
     fun fetchSocialProfile(memberId: String?): NetworkRequest<MemberSocial> = inApi.fetchMemberSocial(memberId)
+
+    /** Kotlin callers reach the client as `SocialApiClient.instance`. */
+    val instance: SocialApiClient get() = this
+
+    fun topicActivityFeatured(key: String?): NetworkRequest<TopicActivityFeaturedWrapper> = inApi.fetchTopicActivityFeatured(key)
 }

@@ -1,6 +1,6 @@
 package com.melritec.market.mvp.model.data;
 
-import events.LogoutEvent;
+import account.LogoutEvent;
 import events.SwitchAccountEvent;
 
 import android.text.TextUtils;

@@ -48,7 +48,7 @@ import com.melritec.market.mvp.ui.widget.stockDetail.utils.TimeLineTracer;
 import com.melritec.market.mvvm.entity.KlineMilestoneInfo;
 import com.melritec.market.util.TimeShareUtils;
 
-import account.AccountChangeListener;
+import listener.AccountChangeListener;
 import callback.RequestCallback;
 import chartdata.Quote2;
 import chartdata.QuoteData;

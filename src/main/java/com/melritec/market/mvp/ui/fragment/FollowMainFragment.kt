@@ -15,7 +15,7 @@ import com.melritec.common.base.LazyBaseFragment
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.common.mvp.BasePresenter
 import com.melritec.common.router.AppRoutes
-import com.melritec.common.router.TabRouter
+import com.melritec.common.router.TabIndexHelper
 import com.melritec.common.tracker.LbTrackerManager
 import com.melritec.core.uitls.LogUtils
 import com.melritec.android.mdnews.export.api.NewsExportApi
@@ -29,8 +29,8 @@ import com.melritec.market.mvvm.viewmodel.DeliveryEvent
 import com.melritec.market.mvvm.viewmodel.DeliveryEventType
 import com.melritec.market.mvvm.viewmodel.EventDeliveryViewModel
 import com.melritec.watchlist.export.router.WatchListManagerService
-import serviceapi.ServiceLocator
-import serviceapi.StockListCallback
+import watchlist.ServiceLocator
+import watchlist.StockListCallback
 import eventbus.EventBusHelper
 import stockgroup.StockGroupCreateEvent
 import stockshare.StockGroupShareEvent
@@ -108,7 +108,7 @@ class FollowMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
                 // Posted to the root view so navigation starts after the current layout pass
                 // rather than during resume.
                 rootView.post {
-                    AppRoutes.openStockDetail(0, arrayListOf(widgetCode))
+                    AppRoutes.instance.openStockDetail(0, arrayListOf(widgetCode))
                         .navigate()
                 }
             }
@@ -158,7 +158,7 @@ class FollowMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
     }
 
     private fun selectHomeTab() {
-        val homeIndex = TabRouter.instance.findTabIndex(tabKeys, "home")
+        val homeIndex = TabIndexHelper.instance.findTabIndex(tabKeys, "home")
         // A negative index means the key was not found, and the current page is left unchanged.
         if (homeIndex >= 0) {
             tabIndicator?.setCurrentItem(homeIndex)
@@ -219,7 +219,7 @@ class FollowMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
             DeliveryEventType.StockGroupShareSuccessConfirm -> {
                 val msg = event.payload as? String ?: return
                 StockGroupHelper.showShareSuccessConfirm(
-                    activity as? FBaseActivity, msg
+                    activity as? FBaseActivity<*>, msg
                 )
             }
             else -> {}
@@ -282,7 +282,7 @@ class FollowMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStockGroupShareEvent(event: StockGroupShareEvent?) {
         StockGroupHelper.shareStockGroup(
-            activity as? FBaseActivity,
+            activity as? FBaseActivity<*>,
             event?.group?.shareListId
         ) { success, data ->
             if (success) {

@@ -107,7 +107,7 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
     private void setupTabs() {
         if (!isInit) {
             EventBusHelper.register(this);
-            MarketModuleManager.INSTANCE.registerModuleService(((MarketConfigureService) TrackerHelper.INSTANCE.getConfigureService().build().navigation()).getModuleService());
+            MarketModuleManager.INSTANCE.registerModuleService(((MarketConfigureService) TrackerHelper.INSTANCE.getConfigureService().build().navigation()).getMarketModuleService());
             MarketModuleManager.INSTANCE.initModuleMap();
 
             // This fills tabs in place before the adapter is attached, so the pager starts with

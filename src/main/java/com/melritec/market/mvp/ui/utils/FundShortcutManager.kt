@@ -275,7 +275,7 @@ object FundShortcutManager {
     private fun isMmfEnabled(): Boolean {
         // Called from init and from setShortcutItems. It assumes the wealth service resolves,
         // because service is read without a null check.
-        val service: WealthService = AppRoutes.openWealthService().execute().service
+        val service: WealthService = AppRoutes.instance.openWealthService().execute().service
         return service.isFundSupported("market_fund_menu_mmf")
     }
     
@@ -328,7 +328,7 @@ object FundShortcutManager {
                 } else if (context is FragmentActivity) {
                     // The dialog needs a FragmentActivity. For any other context the click only
                     // records the tracking event.
-                    val wealthService = AppRoutes.openWealthService()?.execute()?.service
+                    val wealthService = AppRoutes.instance.openWealthService()?.execute()?.service
                     wealthService?.showWealthDialog(context)
                 }
             }

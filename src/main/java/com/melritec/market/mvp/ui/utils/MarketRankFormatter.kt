@@ -15,7 +15,7 @@ import com.ll.chart.compat.ChartFormatter
 class MarketRankFormatter(context: Context) {
 
     private val accountService: AccountService =
-        AppRoutes.openAccountService().execute().service
+        AppRoutes.instance.openAccountService().execute().service
 
     private val textColor: Int =
         ContextCompat.getColor(context, R.color.text_color_1)

@@ -38,8 +38,8 @@ import global.longbridge.libpierui.button.RoundButton;
 
 import callback.RequestCallback;
 
-import ia.ServiceLocator;
-import ia.StockListType;
+import watchlist.ServiceLocator;
+import watchlist.StockListType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -226,7 +226,7 @@ class ArbitrageBaseInfoView(context: Context, attrs: AttributeSet?) : SkinCompat
     private fun openStockPage(counterId: String) {
         val list = arrayListOf<String>()
         list.add(counterId)
-        AppRoutes.openStockDetail(0, list).start()
+        AppRoutes.instance.openStockDetail(0, list).start()
     }
 
     private fun shouldRefresh(): Boolean {

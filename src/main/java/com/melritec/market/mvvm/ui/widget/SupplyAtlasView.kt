@@ -235,7 +235,7 @@ class SupplyAtlasView(
     private fun openCounterDetail(counterId: String?) {
         val list2 = ArrayList<String?>()
         list2.add(counterId)
-        val path = AppRoutes.openStockDetailFlagged(0, list2)
+        val path = AppRoutes.instance.openStockDetailFlagged(0, list2)
         path.start()
     }
 

@@ -1,8 +1,9 @@
 package com.melritec.wealth.mvp.model.entity
 
 /*
- * Response bodies of WealthApi endpoints whose screens are not in this program. Nothing reads
- * their fields, so they are declared without any.
+ * Response bodies of WealthApi endpoints whose screens are not in the build: declared without
+ * fields until a compiled file reads them (MMFStatus, MMFInfo, MMFSupplier and CompanyAction get
+ * theirs with the money-market fund page and the corporate-action adapters).
  */
 
 class ApplyCreditLimitResult

@@ -60,7 +60,7 @@ import wealth.api.WealthApi;
 
 import global.longbridge.libpierui.button.RoundButton;
 
-import network.RequestCallback;
+import callback.RequestCallback;
 
 import java.util.HashMap;
 import java.util.List;

@@ -36,8 +36,8 @@ import com.melritec.wealth.service.ConvertDataManager
 import com.melritec.wealth.service.wealthdata.WealthDataManager
 import eventbus.EventBusHelper
 import font.ViewTextHelper
-import request.RequestCallback
-import request.RequestCallback2
+import callback.RequestCallback
+import callback.RequestCallback2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import wealthevent.WealthVisibleEvent
@@ -106,7 +106,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
      */
     private fun refreshAsset() {
         val atmObservable = WealthApi.api.getAtmAssets(accountService.getAccountStatus()).bind(this)
-        atmObservable.subscribe(object : RequestCallback<FPageResult<ATMAsset>>() {
+        atmObservable.subscribe(object : RequestCallback<FPageResult<ATMAsset>> {
             override fun onReqSuccess(result: FPageResult<ATMAsset>?) {
                 mBinding.cashSummaryView.refreshAtmAsset(result?.list)
             }
@@ -116,7 +116,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
             }
         })
         val mmfFrozenObservable = WealthApi.api.getMmfFrozenList().bind(this)
-        mmfFrozenObservable.subscribe(object : RequestCallback<FPageResult<MMFFrozen>>() {
+        mmfFrozenObservable.subscribe(object : RequestCallback<FPageResult<MMFFrozen>> {
             override fun onReqSuccess(result: FPageResult<MMFFrozen>?) {
                 if (mRepayAdapter != null) {
                     mRepayAdapter!!.setMMFFrozenList(result?.list)
@@ -131,7 +131,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
 
     private fun getSupportCurrencyList() {
         val observable = WealthApi.api.getSupportedCurrencies(accountService.getAccountStatus()).bind(this)
-        CacheRequestHelper.request(4, observable, object : RequestCallback2<CurrencySupportBean?>() {
+        CacheRequestHelper.request(4, observable, object : RequestCallback2<CurrencySupportBean?> {
             override fun onReqSuccess(isCache: Boolean, result: CurrencySupportBean?) {
                 if (result != null) {
                     if (result.list.isNotEmpty()) {
@@ -191,7 +191,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
 
     private fun refreshCashLabels() {
         val ob = WealthApi.api.getCashLabels(accountService.getAccountStatus())
-        ob.subscribe(object : RequestCallback<CashLabels?>() {
+        ob.subscribe(object : RequestCallback<CashLabels?> {
             override fun onReqSuccess(result: CashLabels?) {
                 if (result != null) {
                     mBinding.cashSummaryView.showCashSummary(result)
@@ -213,7 +213,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
         val showExcessLiquidity = TenantConfigManager.getInstance().isFeatureEnabled("app_excess_liquidity_display")
         if (showExcessLiquidity) {
             val observable = WealthApi.api.getTenantExternalAsset(CurrencyManager.getInstance().currentCurrency.currency).bind(this)
-            observable.subscribe(object : RequestCallback<TenantExternalAsset?>() {
+            observable.subscribe(object : RequestCallback<TenantExternalAsset?> {
                 override fun onReqSuccess(result: TenantExternalAsset?) {
                     mBinding.cashSummaryView.refreshExcessLiquidity(true, result)
                 }

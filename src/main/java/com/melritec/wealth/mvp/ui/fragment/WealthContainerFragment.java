@@ -56,8 +56,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import eventbus.EventBusHelper;
 
-import i5.AccountChangeListener;
-import i5.ViewClickListener;
+import listener.AccountChangeListener;
+import listener.ViewClickListener;
 
 import java.util.ArrayList;
 
@@ -242,7 +242,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
   public void onDestroy() {
     super.onDestroy();
     tradeService.observeTradeToken(this);
-    mAccountService.removeAccountChangeListener(this.capitalAccountListener);
+    mAccountService.removeAccountListener(this.capitalAccountListener);
   }
 
   @Override
@@ -271,7 +271,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
     selectAccountView.setContainerAliveCallBack(this::isVisibleToUser);
 
     tradeService.requestTradeToken(this);
-    mAccountService.addAccountChangeListener(this.capitalAccountListener);
+    mAccountService.addAccountListener(this.capitalAccountListener);
 
     // Listeners are registered before the first refresh so account or token changes during that
     // refresh are not missed.

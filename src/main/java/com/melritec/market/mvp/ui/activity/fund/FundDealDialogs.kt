@@ -114,7 +114,7 @@ internal fun DealFundActivity.clearFieldViews() {
 }
 
 internal fun DealFundActivity.showRiskLinkDialog(msg: String?, shortKey: String, titleResId: Int) {
-    val riskMenu = AppRoutes.openWealthService().navigate().getProvider<WealthService>().getEntryMenu(shortKey)
+    val riskMenu = AppRoutes.instance.openWealthService().navigate().getProvider<WealthService>().getEntryMenu(shortKey)
     val riskLinkUrl = riskMenu?.link_url ?: ""
     val commonDialog = CommonDialog.createWithTitleRes(titleResId, msg)
     commonDialog.setDismissLeftBtn(com.melritec.common.R.string.common_dialog_later)
@@ -130,14 +130,14 @@ internal fun DealFundActivity.showNotRiskDialog(evalAddress: String?) {
     val commonDialog = CommonDialog.create("", getString(R.string.market_dialog_not_risk_content))
     commonDialog.setDismissLeftBtn(com.melritec.common.R.string.comm_cancel)
     commonDialog.setRightBtn(com.melritec.android.mdmarket.export.R.string.market_dialog_go_risk) {
-        AppRoutes.openWebViewWithApi(evalAddress, LBJsApi::class.java).navigate()
+        AppRoutes.instance.openWebViewWithApi(evalAddress, LBJsApi::class.java).navigate()
         commonDialog.dismiss()
     }
     commonDialog.show(this)
 }
 
 internal fun DealFundActivity.showNotSupportDealDialogUI() {
-    val longPortService = AppRoutes.openLongPortService().navigate().getProvider<LongPortService>()
+    val longPortService = AppRoutes.instance.openLongPortService().navigate().getProvider<LongPortService>()
     val commonDialog = CommonDialog.create("", getString(R.string.market_dialog_account_not_deal_content))
     commonDialog.setDismissLeftBtn(com.melritec.common.R.string.comm_cancel)
     // Until the service reports loading done, only an acknowledge button is offered instead of
@@ -176,7 +176,7 @@ internal fun DealFundActivity.showRiskNotMatchDialog(evalAddress: String?, userR
             commonDialog.dismissAllowingStateLoss()
         }
         commonDialog.setRightBtn(R.string.market_dialog_fund_redo_risk) {
-            AppRoutes.openWebViewWithApi(evalAddress, LBJsApi::class.java).navigate()
+            AppRoutes.instance.openWebViewWithApi(evalAddress, LBJsApi::class.java).navigate()
             commonDialog.dismiss()
         }
     } else {

@@ -35,7 +35,7 @@ import event.MarketSortChangedEvent
 import routing.TrackerHelper
 
 class MarketModuleSortFragment : MBaseFragment<FragMarketModuleSortBinding>() {
-    private val accountService = AppRoutes.openAccountService().build().navigation() as AccountService
+    private val accountService = AppRoutes.instance.openAccountService().build().navigation() as AccountService
     private var markets: MutableList<String>? = null
     private val defaultMarket = "US"
     private val selectedMarkets: ArrayList<String> = ArrayList()

@@ -55,7 +55,7 @@ import appcontext.AppContextHolder;
 import app.api.ApiService;
 import input.PasswordInputListener;
 import callback.RequestCallback;
-import env.AccountEnv;
+import prefs.AccountEnv;
 import captcha.GeeCheckCallback;
 import feature.ServiceRouter;
 

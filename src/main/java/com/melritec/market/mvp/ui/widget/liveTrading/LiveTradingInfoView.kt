@@ -48,7 +48,7 @@ import global.longbridge.libpierui.widget.CircleRippleView
 
 import listener.FollowActionListener
 
-import locator.ServiceLocator
+import watchlist.ServiceLocator
 
 import lb.quote.gateway.MarketClearOuterClass
 import lb.quote.gateway.MarketTimeOuterClass

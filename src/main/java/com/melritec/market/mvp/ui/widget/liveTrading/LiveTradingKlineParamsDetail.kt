@@ -44,7 +44,7 @@ class LiveTradingKlineParamsDetail(context: Context, attrs: AttributeSet?) : Ski
     private val changeRateViewLazy = bindView<TextView>(R.id.tv_change_rate)
     private val tvChangeRate by changeRateViewLazy
 
-    private val accountService: AccountService = (AppRoutes.openAccountService().routeService().target() as AccountService)
+    private val accountService: AccountService = (AppRoutes.instance.openAccountService().routeService().target() as AccountService)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.market_view_param_detail_live_trading, this, true)

@@ -36,7 +36,7 @@ import com.melritec.market.mvp.ui.widget.stockDetail.base.StockDetailModule
 import com.melritec.watchlist.export.router.WatchListManagerService
 import lb.quote.gateway.MarketClearOuterClass
 import quote.QuotePriceHelper
-import router.ServiceLocator
+import watchlist.ServiceLocator
 import skin.support.content.res.SkinCompatResources
 import widget.ViewTextHelper
 
@@ -49,7 +49,7 @@ class StockDetailBaseInfoInDerivative(context: Context, attrs: AttributeSet?) : 
     private val stockNameCodeView: TextView by bindView(R.id.tv_stock_name_code)
     private val lastPriceChgView: TextView by bindView(R.id.tv_last_price_chg)
     private val tradeSessionView: TextView by bindView(R.id.tv_trade_session)
-    private var accountService: AccountService = AppRoutes.openAccountService().navigation().get() as AccountService
+    private var accountService: AccountService = AppRoutes.instance.openAccountService().navigation().get() as AccountService
     private var counterId: String = ""
     private var refreshScheduled = false
 

@@ -51,7 +51,7 @@ class StockDetailBusinessView(context: Context, attrs: AttributeSet?) : BaseStoc
                     shareFlowDetail("", R.string.market_stock_business_title)
                 }
                 override fun onMoreClick() {
-                    AppRoutes.openStockAnalysisContainer(
+                    AppRoutes.instance.openStockAnalysisContainer(
                         PathTitleUtils.buildTabList(
                             this@StockDetailBusinessView,
                             ContainerTabBean("tab_deep_data", 0, null, 0, "")

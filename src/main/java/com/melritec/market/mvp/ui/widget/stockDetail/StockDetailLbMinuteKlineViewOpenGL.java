@@ -71,7 +71,7 @@ import com.melritec.market.mvvm.viewmodel.TransactionViewModel;
 import com.melritec.market.mvvm.viewmodel.UsBeforeAfterTransactionViewModel;
 import com.melritec.market.util.CounterIdUtils;
 
-import i5.AccountChangeListener;
+import listener.AccountChangeListener;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -156,7 +156,7 @@ import com.melritec.market.mvp.ui.widget.stockDetail.base.StockDetailModule;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
-import refresh.RefreshEvent;
+import event.RefreshEvent;
 import stockchart.ChartLoadingCallback;
 import stockchart.ChartRefreshCallback;
 import stockchart.KlineChartView;

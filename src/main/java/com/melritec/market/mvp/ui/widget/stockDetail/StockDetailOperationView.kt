@@ -156,7 +156,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
 
     private var functionItems = ArrayList<FunctionItemView>()
     private var longPortService: LongPortService =
-        AppRoutes.longPortService().navigate().get() as LongPortService
+        AppRoutes.instance.longPortService().navigate().get() as LongPortService
 
     private val operationItems: ArrayList<StockDetailOperationItemBean> = ArrayList()
     private val preferences: Preferences = Preferences("detail_operation_info")
@@ -778,14 +778,14 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
             stock.tpl = securityInfoProvider?.getTpl()?.toString()
             val serviceClass: Class<*> = GlobalCommentService::class.java
             val provider: IProvider? = when (serviceClass) {
-                AccountService::class.java -> AppRoutes.accountService().navigate().get() as IProvider?
-                GlobalCommentService::class.java -> AppRoutes.globalCommentService().navigate().get() as IProvider?
-                NewsService::class.java -> AppRoutes.newsService().navigate().get() as IProvider?
-                WealthService::class.java -> AppRoutes.wealthService().navigate().get() as IProvider?
-                WealthDataService::class.java -> AppRoutes.wealthDataService().navigate().get() as IProvider?
-                MarketService::class.java -> AppRoutes.marketService().navigate().get() as IProvider?
-                FollowAgentService::class.java -> AppRoutes.followAgentService().navigate().get() as IProvider?
-                FollowService::class.java -> AppRoutes.followService().navigate().get() as IProvider?
+                AccountService::class.java -> AppRoutes.instance.accountService().navigate().get() as IProvider?
+                GlobalCommentService::class.java -> AppRoutes.instance.globalCommentService().navigate().get() as IProvider?
+                NewsService::class.java -> AppRoutes.instance.newsService().navigate().get() as IProvider?
+                WealthService::class.java -> AppRoutes.instance.wealthService().navigate().get() as IProvider?
+                WealthDataService::class.java -> AppRoutes.instance.wealthDataService().navigate().get() as IProvider?
+                MarketService::class.java -> AppRoutes.instance.marketService().navigate().get() as IProvider?
+                FollowAgentService::class.java -> AppRoutes.instance.followAgentService().navigate().get() as IProvider?
+                FollowService::class.java -> AppRoutes.instance.followService().navigate().get() as IProvider?
                 else -> throw IllegalArgumentException(GlobalCommentService::class.java.name + " is not supported!")
             }
             val globalCommentService = provider as GlobalCommentService
@@ -1247,7 +1247,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
                     CommonConst.LinkUrlBuilder.personal_stock_remind,
                     logCounterId
                 )
-                AppRoutes.openWebViewWithUrl(url).navigate()
+                AppRoutes.instance.openWebViewWithUrl(url).navigate()
             }
 
             DISCUSS -> {
@@ -1256,14 +1256,14 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
                 stock.name = stockName
                 val serviceClass: Class<*> = GlobalCommentService::class.java
                 val provider: IProvider? = when (serviceClass) {
-                    AccountService::class.java -> AppRoutes.accountService().navigate().get() as IProvider?
-                    GlobalCommentService::class.java -> AppRoutes.globalCommentService().navigate().get() as IProvider?
-                    NewsService::class.java -> AppRoutes.newsService().navigate().get() as IProvider?
-                    WealthService::class.java -> AppRoutes.wealthService().navigate().get() as IProvider?
-                    WealthDataService::class.java -> AppRoutes.wealthDataService().navigate().get() as IProvider?
-                    MarketService::class.java -> AppRoutes.marketService().navigate().get() as IProvider?
-                    FollowAgentService::class.java -> AppRoutes.followAgentService().navigate().get() as IProvider?
-                    FollowService::class.java -> AppRoutes.followService().navigate().get() as IProvider?
+                    AccountService::class.java -> AppRoutes.instance.accountService().navigate().get() as IProvider?
+                    GlobalCommentService::class.java -> AppRoutes.instance.globalCommentService().navigate().get() as IProvider?
+                    NewsService::class.java -> AppRoutes.instance.newsService().navigate().get() as IProvider?
+                    WealthService::class.java -> AppRoutes.instance.wealthService().navigate().get() as IProvider?
+                    WealthDataService::class.java -> AppRoutes.instance.wealthDataService().navigate().get() as IProvider?
+                    MarketService::class.java -> AppRoutes.instance.marketService().navigate().get() as IProvider?
+                    FollowAgentService::class.java -> AppRoutes.instance.followAgentService().navigate().get() as IProvider?
+                    FollowService::class.java -> AppRoutes.instance.followService().navigate().get() as IProvider?
                     else -> throw IllegalArgumentException(GlobalCommentService::class.java.name + " is not supported!")
                 }
                 val globalCommentService = provider as GlobalCommentService
@@ -1283,7 +1283,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
 
             MARK -> {
                 val linkUrl = String.format(CommonConst.LinkUrlBuilder.stock_mark, logCounterId)
-                AppRoutes.openWebViewWithUrl(linkUrl).navigate()
+                AppRoutes.instance.openWebViewWithUrl(linkUrl).navigate()
             }
 
             GROUP -> {
@@ -1335,7 +1335,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
                     CommonConst.LinkUrlBuilder.personal_stock_remind,
                     iStockDetailInterface.getCounterId()
                 )
-                AppRoutes.openWebViewWithUrl(alertPriceUrl).navigate()
+                AppRoutes.instance.openWebViewWithUrl(alertPriceUrl).navigate()
                 iStockDetailInterface.onMessage("提醒")
             }
 

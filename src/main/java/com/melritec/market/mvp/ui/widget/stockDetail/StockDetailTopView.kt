@@ -78,7 +78,7 @@ import marketrouter.TrackerHelper
 import quote.detail.QuoteListener
 import swipe.StockSwipeEvent
 import viewtext.ViewTextHelper
-import watchlistrouter.ServiceLocator
+import watchlist.ServiceLocator
 
 import java.lang.ref.WeakReference
 

@@ -38,7 +38,7 @@ import callback.RequestCallback2
  */
 class HotETFModelNew : BaseMarketEpoxyViewModel() {
 
-    private val accountService = (AppRoutes.openAccountService().accountServiceProvider.getService() as AccountService)
+    private val accountService = (AppRoutes.instance.openAccountService().accountServiceProvider.getService() as AccountService)
     private val horizontalPadding = dp(16).toInt()
     private val dividerHeight = dp(0.5f).toInt()
 

@@ -1163,7 +1163,7 @@ object StockDetailTextBinder {
         isVAHK: Boolean = false
     ) {
         // The service is looked up on every call, before needTextColor is checked.
-        val service = AppRoutes.openAccountService().serviceProvider.getService() as AccountService
+        val service = AppRoutes.instance.openAccountService().serviceProvider.getService() as AccountService
         // Colour comes from the text already in the view, so every bind method calls this last. If
         // a bind branch wrote no text, the text left from an earlier bind decides the colour.
         if (stockDetailParamsItem.needTextColor) {

@@ -1,7 +1,7 @@
 package com.melritec.market.mvp.ui.widget.stockDetail.utils
 
 import com.melritec.core.preferences.Preferences
-import account.AccountEnv
+import prefs.AccountEnv
 
 /**
  * Remembers, per stock and per account, the last read id of each stock list.

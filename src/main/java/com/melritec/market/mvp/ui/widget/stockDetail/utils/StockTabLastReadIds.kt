@@ -1,7 +1,7 @@
 package com.melritec.market.mvp.ui.widget.stockDetail.utils
 
 import com.melritec.core.preferences.Preferences
-import account.AccountEnv
+import prefs.AccountEnv
 
 /**
  * Tab version of StockLastReadIds. It reads a different preferences provider and uses different

@@ -113,7 +113,7 @@ class WarrantDetailUnderlyStockView @kotlin.jvm.JvmOverloads constructor(context
         }
         val counterIds = ArrayList<String>()
         underlyingCounterId?.let { counterIds.add(it) }
-        AppRoutes.openStockDetail(0, counterIds).navigate().start()
+        AppRoutes.instance.openStockDetail(0, counterIds).navigate().start()
     }
 
     init {

@@ -52,7 +52,7 @@ open class OptionChainListDataLayout(
 
     private val textColorSecondary = resColorCompat(R.color.text_color_2)
 
-    private val accountService = AppRoutes.openAccountService().navigation().get() as AccountService
+    private val accountService = AppRoutes.instance.openAccountService().navigation().get() as AccountService
 
     /**
      * 期权策略
