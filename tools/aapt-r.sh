@@ -54,6 +54,8 @@ rm -rf "$OUT/generated-sources/r"; mkdir -p "$OUT/generated-sources/r"
 EXT="$OUT/framework-ext.apk"
 aapt package -f -x -M "$BASE/tools/framework-ext/AndroidManifest.xml" -S "$BASE/tools/framework-ext/res" -F "$EXT"
 extra=$(IFS=:; echo "${pkgs[*]}")
+# assets go into resources.ap_ too: Robolectric reads them from there
+if [ -d "$BASE/src/main/assets" ]; then args+=(-A "$BASE/src/main/assets"); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" "${args[@]}" -I "$FRAMEWORK" -I "$EXT" \
   -J "$OUT/generated-sources/r" -F "$OUT/resources.ap_" \

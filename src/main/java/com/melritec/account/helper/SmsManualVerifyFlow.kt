@@ -18,7 +18,7 @@ import com.melritec.core.uitls.LogUtils
 import http.RequestCallback
 import account.api.AccountApi
 import skin.support.content.res.SkinCompatResources
-import crypto.CodeCipher
+import cipher.CodeCipher
 
 /**
  * 手动短信验证流程

@@ -3,8 +3,6 @@ package com.melritec.common.global.constant;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.IntDef;
-
 import com.melritec.common.R;
 import com.melritec.common.global.entity.CapitalAccountItem;
 import com.melritec.common.quoteCenter.QuoteUtils;
@@ -329,7 +327,6 @@ public final class CommonConst {
 
     public static final class OPTION_LAYOUT_TYPE {
         /** 0: T layout (calls and puts side by side); 1: two lists. */
-        @IntDef({0, 1})
         @Retention(RetentionPolicy.SOURCE)
         public @interface OptionLayoutType {
         }
@@ -694,7 +691,7 @@ public final class CommonConst {
     }
 
     public static final class Web {
-        public static final String RICH_EDITOR_URL = "file:///android_asset/rich_editor/editor.html";
+        public static final String RICH_EDITOR_URL = LinkUrlBuilder.build("/community/rich_editor");
     }
 
     public static final class Url {

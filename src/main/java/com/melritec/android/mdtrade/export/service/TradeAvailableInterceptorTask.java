@@ -39,7 +39,7 @@ class TradeAvailableInterceptorTask implements Runnable {
             // call below.
             side = String.valueOf(dealInfoBean.orderAction);
         }
-        ((MdTradeService) MdTradeRouter.instance.openMdTradeService().getProvider().get()).showStockSelectDialog(NumberUtils2.parseInt(side),
+        ((MdTradeService) TradeRouter.instance.mdTradeServiceRoute().getProvider().get()).showStockSelectDialog(NumberUtils2.parseInt(side),
                 new TradeService.TradeUiListener() {
                     @Override
                     public void onSelectStock(String stock_id, String symbol, String direction) {

@@ -41,6 +41,10 @@ interface TradeRouter {
     @ARPath("/mdtrade/service")
     fun mdTradeServiceRoute(): RouteRequest<MdTradeService?>
 
+    fun mdTradeService(): RouteRequest<MdTradeService?> = mdTradeServiceRoute()
+
+    fun orderService(): RouteRequest<OrderService?> = OrderServiceRouter.instance.orderServiceRoute()
+
     @ARPath("/trade/order")
     fun dealInfoRoute(@ARParam(value = "deal_info")deal_info:DealInfoBean?): RouteRequest<Void?>
 
@@ -66,8 +70,13 @@ interface TradeRouter {
     @ARPath("/trade/order")
     fun optionLegOrderRoute(@ARParam(value = "option_strategy_leg")option_strategy_leg: String?,
                             @ARParam(value = "direction")direction: String?): RouteRequest<Void?>
-    companion object {
+    // The companion is the router too, so TradeRouter.x(), TradeRouter.instance.x() and
+    // TradeRouter.INSTANCE.x() reach the same routes.
+    companion object : TradeRouter by RouterFactory.getInstance().getApi(TradeRouter::class.java) {
         @JvmField
-        val instance: TradeRouter = RouterFactory.getInstance().getApi(TradeRouter::class.java)
+        val instance: TradeRouter = this
+
+        @JvmField
+        val INSTANCE: TradeRouter = this
     }
 }
