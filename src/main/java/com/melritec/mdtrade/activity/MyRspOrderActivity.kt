@@ -129,9 +129,9 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*>>(), AccountChangeListe
             stockName: String?
         ) {
             val accountService =
-                AppRoutes.openAccountService().build().navigate() as AccountService?
+                AppRoutes.instance.openAccountService().build().navigate() as AccountService?
             val tradeService =
-                AppRoutes.openTradeService().build().navigate() as TradeService?
+                AppRoutes.instance.openTradeService().build().navigate() as TradeService?
             if (accountService != null && tradeService != null && accountService.hasTradeAccount()) {
                 tradeService.startCheckDialog(
                     fragmentManager,
@@ -167,7 +167,7 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*>>(), AccountChangeListe
 
         @SensorsDataInstrumented
         private fun MyRspOrderActivity.onHelperClick(url: String, view: View) {
-            AppRoutes.openWebViewWithUrl(url).build().navigate()
+            AppRoutes.instance.openWebViewWithUrl(url).build().navigate()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -262,9 +262,9 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*>>(), AccountChangeListe
     }
 
     private val accountService =
-        AppRoutes.openAccountService().build().navigate() as AccountService
+        AppRoutes.instance.openAccountService().build().navigate() as AccountService
     private val wealthService =
-        AppRoutes.openWealthService().build().navigate() as WealthService
+        AppRoutes.instance.openWealthService().build().navigate() as WealthService
     private var currency: String = "USD"
     private var skipNextResume: Boolean = true
     private var type: Int = TYPE_ALL
@@ -518,11 +518,11 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*>>(), AccountChangeListe
 
     private fun showDcaDetail(detail: CommonDcaDetail) {
         val manager = supportFragmentManager
-        (AppRoutes.openTradeService().build().navigate() as TradeService?)?.startVerification(
+        (AppRoutes.instance.openTradeService().build().navigate() as TradeService?)?.startVerification(
             manager,
             object : TradeService.TradeCheckCallback {
                 override fun onSuccess() {
-                    AppRoutes.openDcaWithCurrent(detail).build().navigate()
+                    AppRoutes.instance.openDcaWithCurrent(detail).build().navigate()
                 }
             }
         )

@@ -93,5 +93,5 @@ class TradeQuickDealSettingActivity : FBaseActivity<BasePresenter<*>>() {
         }
     }
 
-    var accountService: AccountService = AppRoutes.openAccountService().getAccountRoute().getService() as AccountService
+    var accountService: AccountService = AppRoutes.instance.openAccountService().getAccountRoute().getService() as AccountService
 }

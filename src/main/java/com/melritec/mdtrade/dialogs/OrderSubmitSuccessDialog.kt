@@ -116,7 +116,7 @@ class OrderSubmitSuccessDialog : TransportForTouchDialogFragment(), OrderChangeL
     private var dealInfoBean: DealInfoBean? = null
     private var reason: String? = null
     private var msg: String? = null
-    private val accountService: AccountService = AppRoutes.openAccountService().navigation().getService() as AccountService
+    private val accountService: AccountService = AppRoutes.instance.openAccountService().navigation().getService() as AccountService
     private var positiveColor: Int = accountService.getDefaultColor()
     private var negativeColor: Int = accountService.getTextColor()
     private var gridProxy: GridOrderProxy? = null
@@ -172,12 +172,12 @@ class OrderSubmitSuccessDialog : TransportForTouchDialogFragment(), OrderChangeL
      * display.
      */
     fun setupNotShowLink() {
-        val left = AppContextHolder.getAppContext().getString(R.string.trade_do_not_display_again)
-        val right = AppContextHolder.getAppContext().getString(R.string.trade_order_cancel)
+        val left = AppContextHolder.getContext().getString(R.string.trade_do_not_display_again)
+        val right = AppContextHolder.getContext().getString(R.string.trade_order_cancel)
         LinkTextHelper.Builder().setText(left + "  " + right)
                 .setUnderline(false)
                 .setLinkText(right)
-                .setLinkColor(ContextCompat.getColor(AppContextHolder.getAppContext(), R.color.link_text_color))
+                .setLinkColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.link_text_color))
                 .setOnLinkClickListener(object : OnLinkClickListener {
                     override fun onLinkClick(content: String) {
                         showDetail = true
@@ -605,11 +605,11 @@ class OrderSubmitSuccessDialog : TransportForTouchDialogFragment(), OrderChangeL
         tvDuplicate?.visibility = View.VISIBLE
         tvDetail?.setVisible(true)
         tvCounterName?.setOnClickListener {
-            AppRoutes.openOrderDetailWithAccount(data.id, data.account_channel, data.org_id, data.aaid, data.isAttach).navigation()
+            AppRoutes.instance.openOrderDetailWithAccount(data.id, data.account_channel, data.org_id, data.aaid, data.isAttach).navigation()
             dismissAllowingStateLoss()
         }
         tvDetail?.setOnClickListener {
-            AppRoutes.openOrderDetailWithAccount(data.id, data.account_channel, data.org_id, data.aaid, data.isAttach).navigation()
+            AppRoutes.instance.openOrderDetailWithAccount(data.id, data.account_channel, data.org_id, data.aaid, data.isAttach).navigation()
             dismissAllowingStateLoss()
         }
         statusIcon?.let { StockDealStyler.playLottie(it, OrderUtils.getStatusAnimationFile(data.status)) }

@@ -204,7 +204,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
                 .navigation()
         }
         mBinding.ivBasePriceHelp.setOnClickListener {
-            AppRoutes.openWebViewWithUrl(TenantConfigManager.getInstance().getCachedValue("grid_trade_baseprice")).navigation()
+            AppRoutes.instance.openWebViewWithUrl(TenantConfigManager.getInstance().getCachedValue("grid_trade_baseprice")).navigation()
         }
         mBinding.ivMultiplePlacementHelp.setOnClickListener {
             AppRoutes

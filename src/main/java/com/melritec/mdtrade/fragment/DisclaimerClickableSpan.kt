@@ -15,7 +15,7 @@ import skin.support.content.res.e_2
 class DisclaimerClickableSpan : ClickableSpan() {
     override fun updateDrawState(ds: TextPaint) {
         // Only the colour is set and super is not called, so no underline is drawn.
-        ds.color = e_2.g(AppContextHolder.getAppContext(), R.color.link_text_color)
+        ds.color = e_2.g(AppContextHolder.getContext(), R.color.link_text_color)
     }
 
     override fun onClick(widget: View) {

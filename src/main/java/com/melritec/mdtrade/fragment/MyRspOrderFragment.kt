@@ -84,7 +84,7 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(), CounterId
     private var loadMoreEnabled = false
     private var scene: String? = null
     val accountService: AccountService =
-        AppRoutes.openAccountService().provider.get() as AccountService
+        AppRoutes.instance.openAccountService().provider.get() as AccountService
 
     private fun loadPlans() {
         // Cancelling the earlier request keeps a slow response for an old page or filter from

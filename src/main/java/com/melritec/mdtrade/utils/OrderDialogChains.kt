@@ -350,9 +350,9 @@ class OrderDialogChains private constructor() {
                 )
             ) {
                 val dialog: CommonDialog = CommonDialog.fromTextCancelable(
-                    AppContextHolder.getAppContext()
+                    AppContextHolder.getContext()
                         .getString(R.string.market_close_position_tip),
-                    AppContextHolder.getAppContext()
+                    AppContextHolder.getContext()
                         .getString(
                             R.string.market_close_position_sheets,
                             Math.abs(positionSharesLeftLegs.toInt())
@@ -453,7 +453,7 @@ class OrderDialogChains private constructor() {
                 return
             }
             val dialog: CommonDialog = CommonDialog.fromTextCancelable(
-                "", AppContextHolder.getAppContext().getString(R.string.trade_cn_qty_invalid), false
+                "", AppContextHolder.getContext().getString(R.string.trade_cn_qty_invalid), false
             )
             dialog.setDismissLeftBtn(R.string.comm_cancel)
             dialog.setRightBtn(
@@ -612,9 +612,9 @@ class OrderDialogChains private constructor() {
             // This handler does not pass on by itself. Continuation is left to
             // HighRiskWarningListener, which receives the processor and the request.
             BaseSettingWarningView.create(
-                AppContextHolder.getAppContext().getString(R.string.hight_buy_low_sell_tip),
+                AppContextHolder.getContext().getString(R.string.hight_buy_low_sell_tip),
                 warning,
-                AppContextHolder.getAppContext().getString(R.string.market_fund_deal_continue),
+                AppContextHolder.getContext().getString(R.string.market_fund_deal_continue),
                 dialogRequest.hostActivity(),
                 HighRiskWarningListener(accountService, processor, dialogRequest)
             )
@@ -1312,7 +1312,7 @@ class OrderDialogChains private constructor() {
                 processor.process(dialogRequest, processor)
                 return
             }
-            val accountProvider = AppRoutes.openAccountService()
+            val accountProvider = AppRoutes.instance.openAccountService()
                 .provider()
             val accountService = accountProvider.service() as AccountService
             if (!accountService.isMarketSubscribed) {
@@ -1577,7 +1577,7 @@ class OrderDialogChains private constructor() {
                 .stockInfo
                 ?.channel_infos?.granted_info?.options_trading_risk_agreement
             val tradingRiskUrl: String? = grantedInfo?.url
-            val accountProvider = AppRoutes.openAccountService()
+            val accountProvider = AppRoutes.instance.openAccountService()
                 .provider()
             val isPremiumAccount = (accountProvider
                 .service() as AccountService).isPremiumAccount
@@ -1918,7 +1918,7 @@ class OrderDialogChains private constructor() {
                 } else {
                     // Opening the application page does not continue the chain, so the order is
                     // not submitted.
-                    AppRoutes.openWebViewWithUrl(
+                    AppRoutes.instance.openWebViewWithUrl(
                         ClickTracker.getBaseUrl() +
                                 (dialogRequest.stockInfo?.channel_infos?.pi_granted_url ?: "")
                     ).navigation()
@@ -1934,7 +1934,7 @@ class OrderDialogChains private constructor() {
      */
     class ServiceCheckProcessor : DialogChainHandler() {
         override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
-            val service = AppRoutes.openTradeService().navigation().get() as TradeService
+            val service = AppRoutes.instance.openTradeService().navigation().get() as TradeService
             // When the activity is gone, verification is not started and the chain ends.
             if(dialogRequest.activity.isDestroyed) return
             service.startVerification(
@@ -1963,7 +1963,7 @@ class OrderDialogChains private constructor() {
      */
     class MinimumBidSizeProcessor : DialogChainHandler() {
         override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
-            val accountService = AppRoutes.openAccountService().navigation().get() as AccountService
+            val accountService = AppRoutes.instance.openAccountService().navigation().get() as AccountService
 
             // Defaults to a match, so a price with no bid-size entry never triggers the tip.
             dialogRequest.setPriceMatchBidSize(true)
@@ -2324,7 +2324,7 @@ class OrderDialogChains private constructor() {
          * skip the dialog.
          */
         override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
-            val accountService = AppRoutes.openAccountService().build().target<AccountService>()
+            val accountService = AppRoutes.instance.openAccountService().build().target<AccountService>()
             if (!accountService.isBindingComplete()) {
                 processor.handle(dialogRequest, processor); return
             }
@@ -2346,7 +2346,7 @@ class OrderDialogChains private constructor() {
     // 交易能力服务弹窗
     class TradeServiceChain : DialogChainHandler() {
         override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
-            val tradeService = AppRoutes.openTradeService().build().target<TradeService>()
+            val tradeService = AppRoutes.instance.openTradeService().build().target<TradeService>()
             // Nothing can be shown on a destroyed FragmentManager, so the chain stops here without
             // forwarding.
             if (dialogRequest.getFragmentManager().isDestroyed) return
@@ -2424,7 +2424,7 @@ class OrderDialogChains private constructor() {
     // 低价股风险告知书
     class PennyStockRiskChain : DialogChainHandler() {
         override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
-            val accountService = AppRoutes.openAccountService().build().target<AccountService>()
+            val accountService = AppRoutes.instance.openAccountService().build().target<AccountService>()
             if (!accountService.isSessionExpired()) {
                 processor.handle(dialogRequest, processor); return
             }
@@ -2928,7 +2928,7 @@ class OrderDialogChains private constructor() {
             SoundPlayer.play(R.raw.submit)
             // The success page needs both the account setting and the tenant flag. Otherwise a
             // toast is shown, or the order notice when the result carries one.
-            if ((AppRoutes.account().service().get() as AccountService).isPostOrderScreenEnabled()
+            if ((AppRoutes.instance.account().service().get() as AccountService).isPostOrderScreenEnabled()
                 && TenantConfigManager.getInstance().isEnabled("post_order_screen")
             ) {
                 // 展示订单提交成功页面
@@ -3160,7 +3160,7 @@ class OrderDialogChains private constructor() {
             val commonCurrencies = CurrencyHelper.getCommonCurrencies(market)
             // Warn only when the order currency is not one of the market's common currencies
             if (!CollectionUtils2.isEmpty(commonCurrencies) && !commonCurrencies.contains(dialogRequest.getCurrency())) {
-                val service = AppRoutes.account().service().get() as AccountService
+                val service = AppRoutes.instance.account().service().get() as AccountService
                 val tipsEnabled = TenantConfigManager.getInstance().isEnabled("trade_setting_currency_tips")
                 // Both the user's setting and the tenant flag must be on. Exempt counters pass on
                 // even then.
@@ -3485,7 +3485,7 @@ class OrderDialogChains private constructor() {
                     dialog.setRightBtn(R.string.trade_start_assessment) {
                         // Opening the assessment does not resume the chain, so the order is not
                         // placed from this dialog.
-                        AppRoutes.openUrl(vaGrantedInfo.url).navigate()
+                        AppRoutes.instance.openUrl(vaGrantedInfo.url).navigate()
                         dialog.dismiss()
                     }
                     dialog.show(request.activity)
@@ -3496,7 +3496,7 @@ class OrderDialogChains private constructor() {
                     val dialog = CommonDialog.createFromRes(R.string.trade_notice, R.string.trade_va_granted_expired)
                     dialog.setDismissLeftBtn(R.string.comm_cancel)
                     dialog.setRightBtn(R.string.trade_start_assessment) {
-                        AppRoutes.openUrl(vaGrantedInfo.url).navigate()
+                        AppRoutes.instance.openUrl(vaGrantedInfo.url).navigate()
                         dialog.dismiss()
                     }
                     dialog.show(request.activity)
@@ -3570,7 +3570,7 @@ class OrderDialogChains private constructor() {
                     dialog.setDismissLeftBtn(R.string.comm_cancel)
                     dialog.setRightBtn(R.string.trade_go_to_confirm) {
                         // Going to renew the form does not resume the chain.
-                        AppRoutes.openUrl(channelInfo.w8ben_granted_url).navigate()
+                        AppRoutes.instance.openUrl(channelInfo.w8ben_granted_url).navigate()
                         dialog.dismiss()
                     }
                     dialog.show(request.activity)
@@ -3611,7 +3611,7 @@ class OrderDialogChains private constructor() {
                 dialog.dismiss()
             }
             dialog.setRightBtn(R.string.market_dialog_go_risk) { v: View? ->
-                AppRoutes.openWebViewWithApi(
+                AppRoutes.instance.openWebViewWithApi(
                     ClickTracker.getBaseUrl() + "/" + (request.orderStockInfo?.wtGrantedUrl ?: ""),
                     LBJsApi::class.java
                 ).navigate()

@@ -467,7 +467,7 @@ object OrderTypeHelper {
             // The provider is cast straight to AccountService, so any other provider type throws
             // ClassCastException here.
             val accountService =
-                AppRoutes.openAccountService().getProvider().get() as AccountService
+                AppRoutes.instance.openAccountService().getProvider().get() as AccountService
             // The preference is looked up per market of the counter; a null or empty label means
             // none is set and falls through to the fallback below.
             var preferenceSettingType = accountService.getAccountLabelFor(QuoteUtils.getMarket(counterId))

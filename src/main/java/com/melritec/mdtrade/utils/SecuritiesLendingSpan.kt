@@ -13,7 +13,7 @@ class SecuritiesLendingSpan : ClickableSpan() {
     override fun onClick(view: View) {
         val securitiesLendingH5Url =
             TenantConfigManager.getInstance().getCachedValue("US_securities_lending_agreement")
-        AppRoutes.openWebViewWithUrl(securitiesLendingH5Url).navigate()
+        AppRoutes.instance.openWebViewWithUrl(securitiesLendingH5Url).navigate()
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -95,7 +95,7 @@ object TradeDealHelper {
             // Brackets are added only around a non-empty market label, so no empty "()" appears.
             val marketTimeText =
                 if (timeWithBracket && !TextUtils.isEmpty(marketTime)) "($marketTime)" else marketTime
-            return AppContextHolder.getAppContext().getString(
+            return AppContextHolder.getContext().getString(
                 R.string.market_usefull_date,
                 DateUtils.convertDateFormat(expireTime, "yyyy-MM-dd", "yyyy.MM.dd"),
                 marketTimeText
@@ -122,11 +122,11 @@ object TradeDealHelper {
         // string. Code 6 here shows only the generic custom label; getValidityText shows the date
         // instead, so the two mappings must stay in step.
         return when (type) {
-            0 -> AppContextHolder.getAppContext().getString(R.string.market_useful_today)
-            1 -> AppContextHolder.getAppContext().getString(R.string.market_useful_until_one_year)
-            6 -> AppContextHolder.getAppContext().getString(R.string.market_useful_custom)
-            5 -> AppContextHolder.getAppContext().getString(R.string.trade_fill_or_kill)
-            3 -> AppContextHolder.getAppContext().getString(R.string.trade_fill_and_kill)
+            0 -> AppContextHolder.getContext().getString(R.string.market_useful_today)
+            1 -> AppContextHolder.getContext().getString(R.string.market_useful_until_one_year)
+            6 -> AppContextHolder.getContext().getString(R.string.market_useful_custom)
+            5 -> AppContextHolder.getContext().getString(R.string.trade_fill_or_kill)
+            3 -> AppContextHolder.getContext().getString(R.string.trade_fill_and_kill)
             else -> ""
         }
     }
@@ -141,11 +141,11 @@ object TradeDealHelper {
         timeWithBracket: Boolean = false,
     ): String {
         return when (type) {
-            0 -> AppContextHolder.getAppContext().getString(R.string.market_useful_today)
-            1 -> AppContextHolder.getAppContext().getString(R.string.market_useful_until_one_year)
+            0 -> AppContextHolder.getContext().getString(R.string.market_useful_today)
+            1 -> AppContextHolder.getContext().getString(R.string.market_useful_until_one_year)
             6 -> getExpireDateText(counterId, expireTime, timeWithBracket)
-            5 -> AppContextHolder.getAppContext().getString(R.string.trade_fill_or_kill)
-            3 -> AppContextHolder.getAppContext().getString(R.string.trade_fill_and_kill)
+            5 -> AppContextHolder.getContext().getString(R.string.trade_fill_or_kill)
+            3 -> AppContextHolder.getContext().getString(R.string.trade_fill_and_kill)
             else -> ""
         }
     }
@@ -518,7 +518,7 @@ object TradeDealHelper {
         // limit check, so removeAt(0) is safe. It drops that duplicate 1.0.
         val listUpGreen = ArrayList<PricePercentItem>()
         val listDownRed = ArrayList<PricePercentItem>()
-        val tradeService: TradeService = AppRoutes.openTradeService().provider.service
+        val tradeService: TradeService = AppRoutes.instance.openTradeService().provider.service
         addUpPercentItems(context, dealInfoBean, 1.0f, listUpGreen, tradeService)
         addDownPercentItems(context, dealInfoBean, 1.0f, listDownRed, tradeService)
         listDownRed.removeAt(0)
@@ -632,7 +632,7 @@ object TradeDealHelper {
         // Without a view model, both buttons are enabled.
         if (iDealStockInterface == null) return Pair(true, true)
         val isEnabledTenant = TenantConfigManager.getInstance().isFeatureEnabled("trade_purchasing")
-        val isPending = AppRoutes.openAccountService().provider.service.hasPendingCapital()
+        val isPending = AppRoutes.instance.openAccountService().provider.service.hasPendingCapital()
         val isSupportAmountMaxBuy = VendorFeatureConfig.isShowMaxBuyEnabled()
         // Buying is allowed when the tenant enables trade_purchasing, or when max-buy display is
         // supported and capital is pending. An option close order disables buying either way.
@@ -1070,7 +1070,7 @@ object TradeDealHelper {
                 dialog.dismiss()
             }
             dialog.setRightBtn(context.getString(TradeR.string.market_go_close)) {
-                AppRoutes.openTradeSetting().navigate()
+                AppRoutes.instance.openTradeSetting().navigate()
                 dialog.dismiss()
             }
             dialog.show(context)
@@ -1090,13 +1090,13 @@ object TradeDealHelper {
         // lookup.
         if (iDealStockInterface == null) {
             val canBuyLabel =
-                AppContextHolder.getAppContext().getString(TradeR.string.market_currecy_can_buy)
+                AppContextHolder.getContext().getString(TradeR.string.market_currecy_can_buy)
             val canBuyFinLabel =
-                AppContextHolder.getAppContext().getString(TradeR.string.market_can_buy_with_financing)
+                AppContextHolder.getContext().getString(TradeR.string.market_can_buy_with_financing)
             return Pair<String, String>(canBuyLabel, canBuyFinLabel)
         }
         val isEnabledTenant = TenantConfigManager.getInstance().isFeatureEnabled("trade_purchasing")
-        val service = AppRoutes.openAccountService().provider.service
+        val service = AppRoutes.instance.openAccountService().provider.service
         val isPending = service.hasPendingCapital() == true
         val isSupportAmountMaxBuy = VendorFeatureConfig.isShowMaxBuyEnabled()
 
@@ -1105,14 +1105,14 @@ object TradeDealHelper {
         val canBuyLabel = if (iDealStockInterface.isNoLimit()) {
             TradeHintFormatter.getTradeHint(iDealStockInterface.getHintKey())
         } else if (isSupportAmountMaxBuy && isPending) {
-            AppContextHolder.getAppContext().getString(TradeR.string.market_max_financing_buy_place_holder)
+            AppContextHolder.getContext().getString(TradeR.string.market_max_financing_buy_place_holder)
         } else {
-            AppContextHolder.getAppContext().getString(TradeR.string.market_currecy_can_buy)
+            AppContextHolder.getContext().getString(TradeR.string.market_currecy_can_buy)
         }
         val canBuyFinLabel = if (isEnabledTenant) {
-            AppContextHolder.getAppContext().getString(TradeR.string.market_can_buy_with_financing)
+            AppContextHolder.getContext().getString(TradeR.string.market_can_buy_with_financing)
         } else {
-            AppContextHolder.getAppContext().getString(TradeR.string.market_max_financing_buy_place_holder)
+            AppContextHolder.getContext().getString(TradeR.string.market_max_financing_buy_place_holder)
         }
         return Pair<String, String>(canBuyLabel, canBuyFinLabel)
     }
@@ -1126,18 +1126,18 @@ object TradeDealHelper {
         // Without a view model, the default sell labels are returned.
         if (iDealStockInterface == null) {
             val canSellLabel =
-                AppContextHolder.getAppContext().getString(TradeR.string.market_currecy_can_sell)
+                AppContextHolder.getContext().getString(TradeR.string.market_currecy_can_sell)
             val canSellEmptyLabel =
-                AppContextHolder.getAppContext().getString(TradeR.string.market_can_sell_empty)
+                AppContextHolder.getContext().getString(TradeR.string.market_can_sell_empty)
             return Pair<String, String>(canSellLabel, canSellEmptyLabel)
         }
         val canSellLabel = if (iDealStockInterface.isNoLimit()) {
             TradeHintFormatter.getTradeHint(iDealStockInterface.getHintKey())
         } else {
-            AppContextHolder.getAppContext().getString(TradeR.string.market_currecy_can_sell)
+            AppContextHolder.getContext().getString(TradeR.string.market_currecy_can_sell)
         }
         val canSellEmptyLabel =
-            AppContextHolder.getAppContext().getString(TradeR.string.market_can_sell_empty)
+            AppContextHolder.getContext().getString(TradeR.string.market_can_sell_empty)
         return Pair<String, String>(canSellLabel, canSellEmptyLabel)
     }
 
@@ -1153,9 +1153,9 @@ object TradeDealHelper {
 
         if (type == CommonConst.RTH_PRE_POST) {
             val rthPrePostMkt =
-                AppContextHolder.getAppContext().getString(TradeR.string.trade_rth_pre_post_mkt)
+                AppContextHolder.getContext().getString(TradeR.string.trade_rth_pre_post_mkt)
             val rthPrePostMktTime =
-                AppContextHolder.getAppContext().getString(TradeR.string.trade_rth_pre_post_mkt_time)
+                AppContextHolder.getContext().getString(TradeR.string.trade_rth_pre_post_mkt_time)
             spannableString = SpannableString("$rthPrePostMkt\n$rthPrePostMktTime")
             spannableString.setSpan(
                 AbsoluteSizeSpan(DensityUtils.spToPx(14f)),
@@ -1172,7 +1172,7 @@ object TradeDealHelper {
             spannableString.setSpan(
                 ForegroundColorSpan(
                     SkinCompatResources.getColor(
-                        AppContextHolder.getAppContext(),
+                        AppContextHolder.getContext(),
                         TradeR.color.text_color_2
                     )
                 ),
@@ -1183,8 +1183,8 @@ object TradeDealHelper {
             return spannableString
         } else if (type == CommonConst.REGULAR) {
             val regularTradingHours =
-                AppContextHolder.getAppContext().getString(TradeR.string.trade_regular_trading_hours)
-            val regularTradingHoursTime = AppContextHolder.getAppContext()
+                AppContextHolder.getContext().getString(TradeR.string.trade_regular_trading_hours)
+            val regularTradingHoursTime = AppContextHolder.getContext()
                 .getString(TradeR.string.trade_regular_trading_hours_time)
             spannableString = SpannableString("$regularTradingHours\n$regularTradingHoursTime")
             spannableString.setSpan(
@@ -1202,7 +1202,7 @@ object TradeDealHelper {
             spannableString.setSpan(
                 ForegroundColorSpan(
                     SkinCompatResources.getColor(
-                        AppContextHolder.getAppContext(),
+                        AppContextHolder.getContext(),
                         TradeR.color.text_color_2
                     )
                 ),
@@ -1213,9 +1213,9 @@ object TradeDealHelper {
             return spannableString
         } else if (type == CommonConst.OVERNIGHT) {
             val overnighTradingHours =
-                AppContextHolder.getAppContext().getString(TradeR.string.trade_overnight_trading)
+                AppContextHolder.getContext().getString(TradeR.string.trade_overnight_trading)
             val overnighTradingHoursTime =
-                AppContextHolder.getAppContext().getString(TradeR.string.trade_overnight_trading_time)
+                AppContextHolder.getContext().getString(TradeR.string.trade_overnight_trading_time)
             spannableString = SpannableString("$overnighTradingHours\n$overnighTradingHoursTime")
             spannableString.setSpan(
                 AbsoluteSizeSpan(DensityUtils.spToPx(14f)),
@@ -1232,7 +1232,7 @@ object TradeDealHelper {
             spannableString.setSpan(
                 ForegroundColorSpan(
                     SkinCompatResources.getColor(
-                        AppContextHolder.getAppContext(),
+                        AppContextHolder.getContext(),
                         TradeR.color.text_color_2
                     )
                 ),
@@ -1243,9 +1243,9 @@ object TradeDealHelper {
             return spannableString
         } else if (type == CommonConst.US_PRE_MARKET) {
             val preText =
-                AppContextHolder.getAppContext().getString(TradeR.string.common_trade_status_us_prev)
+                AppContextHolder.getContext().getString(TradeR.string.common_trade_status_us_prev)
             val prevTime =
-                AppContextHolder.getAppContext().getString(TradeR.string.deal_option_overnight_time_info)
+                AppContextHolder.getContext().getString(TradeR.string.deal_option_overnight_time_info)
             spannableString = SpannableString("$preText\n$prevTime")
             spannableString.setSpan(
                 AbsoluteSizeSpan(DensityUtils.spToPx(14f)),
@@ -1262,7 +1262,7 @@ object TradeDealHelper {
             spannableString.setSpan(
                 ForegroundColorSpan(
                     SkinCompatResources.getColor(
-                        AppContextHolder.getAppContext(),
+                        AppContextHolder.getContext(),
                         TradeR.color.text_color_2
                     )
                 ),
@@ -1282,13 +1282,13 @@ object TradeDealHelper {
     fun getTradeSessionName(type: String?): String {
         // REGULAR, null and unknown types all fall through to the regular-hours name.
         if (type == CommonConst.RTH_PRE_POST) {
-            return AppContextHolder.getAppContext().getString(TradeR.string.trade_rth_pre_post_mkt)
+            return AppContextHolder.getContext().getString(TradeR.string.trade_rth_pre_post_mkt)
         } else if (type == CommonConst.OVERNIGHT) {
-            return AppContextHolder.getAppContext().getString(TradeR.string.trade_overnight_trading)
+            return AppContextHolder.getContext().getString(TradeR.string.trade_overnight_trading)
         } else if (type == CommonConst.US_PRE_MARKET) {
-            return AppContextHolder.getAppContext().getString(TradeR.string.common_trade_status_us_prev)
+            return AppContextHolder.getContext().getString(TradeR.string.common_trade_status_us_prev)
         }
-        return AppContextHolder.getAppContext()
+        return AppContextHolder.getContext()
             .getString(TradeR.string.trade_regular_trading_hours)
     }
 
@@ -1436,7 +1436,7 @@ object TradeDealHelper {
                 // A missing trade amount is reported as the placeholder text. Otherwise it is
                 // formatted with the decimal scale of priceStep.
                 val amoutResult: Any = if (tradeAmount == null) {
-                    AppContextHolder.getAppContext().getString(TradeR.string.common_text_placeholder)
+                    AppContextHolder.getContext().getString(TradeR.string.common_text_placeholder)
                 } else {
                     val decimalFormat = NumberFormatUtils.getDecimalFormat(
                         TradeOrderHelper.getDecimalScale(

@@ -26,7 +26,7 @@ class TradeHintFormatter {
          * Resolved once, when the companion object is first initialised, and reused for every
          * call.
          */
-        private val tradeService = AppRoutes.openTradeService().provider().target() as TradeService
+        private val tradeService = AppRoutes.instance.openTradeService().provider().target() as TradeService
 
         fun getTradeService(): TradeService = tradeService
 
@@ -90,7 +90,7 @@ class TradeHintFormatter {
                     ""
                 }
 
-                (AppRoutes.openAccountService().provider().target() as AccountService).hasPendingCapital() -> {
+                (AppRoutes.instance.openAccountService().provider().target() as AccountService).hasPendingCapital() -> {
                     AppContextHolder.getContext().getString(R.string.trade_amount_beyond_current_cash_s, currencyName)
                 }
 
@@ -378,7 +378,7 @@ class TradeHintFormatter {
          * 获取最大可买数量文案提示
          */
         fun getMaxBuyQuantityTip(): String {
-            return if ((AppRoutes.openAccountService().provider().target() as AccountService).hasPendingCapital()) {
+            return if ((AppRoutes.instance.openAccountService().provider().target() as AccountService).hasPendingCapital()) {
                 AppContextHolder.getContext().getString(R.string.trade_quantity_beyond_cash)
             } else {
                 AppContextHolder.getContext().getString(R.string.market_need_show_max_can_buy)

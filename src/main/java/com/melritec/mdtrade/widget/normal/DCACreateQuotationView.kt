@@ -37,7 +37,7 @@ class DCACreateQuotationView(
     }
 
     val mAccountService: AccountService =
-            AppRoutes.openAccountService().build().navigation() as AccountService
+            AppRoutes.instance.openAccountService().build().navigation() as AccountService
     /**
      * The colors follow the sign of the change in updatePriceDisplay: up for a rise, normal for no
      * change, down for a fall.

@@ -54,7 +54,7 @@ class DealLongTermView constructor(context: Context, attrs: AttributeSet?) :
     override fun initViews() {
         refreshValidity()
         tvValidity.setOnClickListener {
-            AppRoutes.openWebViewWithApi(TenantConfigManager.getInstance().getCachedValue("validperiod"), LBJsApi::class.java).open()
+            AppRoutes.instance.openWebViewWithApi(TenantConfigManager.getInstance().getCachedValue("validperiod"), LBJsApi::class.java).open()
         }
         marketSelectButton.setOnClickListener {
             showValidityPicker(supportedValidities)

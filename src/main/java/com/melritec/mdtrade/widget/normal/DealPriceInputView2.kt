@@ -50,7 +50,7 @@ open class DealPriceInputView2(
      * colours used in the percent list.
      */
     val mAccountService: AccountService =
-        AppRoutes.openAccountService().getRoute().navigate() as AccountService
+        AppRoutes.instance.openAccountService().getRoute().navigate() as AccountService
 
     /**
      * Only trace type 2 (market) follows quote refreshes. assignPrice false keeps the type at 2

@@ -41,7 +41,7 @@ class DealQuotationView : DealStockBaseView {
     private var upsAndDownsView: View? = null
     private var tvUp: TextView? = null
     private var tvDown: TextView? = null
-    val mAccountService: AccountService = AppRoutes.openAccountService().provider.service as AccountService
+    val mAccountService: AccountService = AppRoutes.instance.openAccountService().provider.service as AccountService
 
     val df2: DecimalFormat = NumberFormatUtils.getDecimalFormat(2)
 

@@ -25,7 +25,7 @@ class QuotationDefaultItemView(
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, -1)
 
-    val mAccountService = AppRoutes.openAccountService().service().get()
+    val mAccountService = AppRoutes.instance.openAccountService().service().get()
     val upColor = mAccountService.defaultColor
     val normalColor = mAccountService.accentColor
     val downColor = mAccountService.textColor

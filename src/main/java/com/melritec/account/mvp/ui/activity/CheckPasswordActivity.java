@@ -44,7 +44,7 @@ import global.longbridge.libpierui.widget.PasswordEditText2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import env.AccountEnv;
+import prefs.AccountEnv;
 
 import eventbus.EventBusHelper;
 

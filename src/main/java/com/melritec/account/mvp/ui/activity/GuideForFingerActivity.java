@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import global.longbridge.libpierui.button.RoundButton;
 
-import storage.AccountEnv;
+import prefs.AccountEnv;
 
 @Route(path = "/mine/fingerGuide")
 public class GuideForFingerActivity extends FBaseActivity {
