@@ -8,6 +8,8 @@ import android.os.Parcelable;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 
+import appcontext.AppContextHolder;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -53,9 +55,10 @@ public class RouteRequest<T> {
         return this;
     }
 
+    /** Without a context the route starts from the current Application (ARouter keeps only the first one). */
     @SuppressWarnings("unchecked")
     public RouteResult<T> navigate(Context context) {
-        return new RouteResult<>((T) postcard.navigation(context));
+        return new RouteResult<>((T) postcard.navigation(context != null ? context : AppContextHolder.getContext()));
     }
 
     public RouteResult<T> navigate() { return navigate(null); }
