@@ -36,14 +36,16 @@ public final class AppLifecycleWatcher {
     private static final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private static final Map<Object, Listener> ownerListeners = new ConcurrentHashMap<>();
     private static int startedCount = 0;
-    private static boolean initialized = false;
+    private static Application initializedFor;
 
     private AppLifecycleWatcher() {
     }
 
     public static synchronized void init(Application application) {
-        if (initialized) return;
-        initialized = true;
+        // Once per Application: a new process (or a new test's Application) starts counting afresh.
+        if (initializedFor == application) return;
+        initializedFor = application;
+        startedCount = 0;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
