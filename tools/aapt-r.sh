@@ -28,15 +28,13 @@ if [ ${#jet[@]} -gt 0 ] && [ -d "$OUT/jetifier" ]; then
 fi
 for f in "${todo[@]}"; do
   d="$OUT/aar/$(basename "$f" .aar)"
-  if true; then
-    rm -rf "$d"; mkdir -p "$d"
-    (cd "$d" && jar xf "$f")
-    # aapt2-era res that aapt 1 rejects (<id/>, format= on android: attrs, <macro>)
-    [ -d "$d/res" ] && python3 "$BASE/tools/aar-res-fix.py" "$d/res"
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && (cd "$CLASSES" && jar xf "$j" && rm -f META-INF/MANIFEST.MF)
-    done
-  fi
+  rm -rf "$d"; mkdir -p "$d"
+  (cd "$d" && jar xf "$f")
+  # aapt2-era res that aapt 1 rejects (<id/>, format= on android: attrs, <macro>)
+  [ -d "$d/res" ] && python3 "$BASE/tools/aar-res-fix.py" "$d/res"
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do
+    [ -f "$j" ] && (cd "$CLASSES" && jar xf "$j" && rm -f META-INF/MANIFEST.MF)
+  done
 done
 rm -rf "$OUT/classes" "$OUT/generated-sources/kapt" "$OUT/kaptStubs" "$OUT/kapt-output"
 cp -r "$CLASSES" "$OUT/classes"
