@@ -1,7 +1,10 @@
 package api
 
+import com.melritec.android.mdcomment.export.entity.ArticleList
+import com.melritec.android.mdcomment.export.entity.ContainerList
 import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper
 import com.melritec.android.mdcomment.export.entity.TopicCountInfo
+import com.melritec.common.global.entity.ProfileBadgesSetting
 import com.melritec.libcomment.entity.ArticleCreateWrapper
 import com.melritec.core.network.NetworkConfig
 import com.melritec.core.network.NetworkRequest
@@ -75,9 +78,34 @@ interface ArticleRequests {
     @POST("/v1/social/containers/follow")
     fun followContainer(@Param("id") id: String?, @Param("follow") follow: Boolean, @Param("hashtag_id") hashtagId: String?): NetworkRequest<Map<String, Any>>
 
+    /** A page of a channel's articles (type e.g. "Post", slug the channel); tail_mark is the last page's mark. */
+    @GET("/v1/social/articles/list")
+    fun fetchArticles(@Param("type") type: String?, @Param("slug") slug: String?, @Param("counter_ids") counterIds: Array<String>?,
+                      @Param("tail_mark") tailMark: String?): NetworkRequest<ArticleList>
+
+    /** Topics (containers) recommended for a post being written, from its stocks, title and body. */
+    @POST("/v1/social/containers/recommend")
+    fun fetchRecommendSubjects(@Param("counter_ids") counterIds: Array<String>?, @Param("title") title: String?,
+                               @Param("body") body: String?): NetworkRequest<ContainerList>
+
     /** Toggles blocking a member; answers {"target_id", "blocked"}. */
     @POST("/v1/social/block")
     fun block(@Param("member_id") memberId: String?): NetworkRequest<Map<String, Any>>
 }
 
-object ArticleApi : ArticleRequests by NetworkConfig.getInstance().create(ArticleRequests::class.java)
+/** The member's badge settings: which badges and trading facts the profile shows (1 shown, 2 hidden). */
+interface GuessingRequests {
+    @GET("/v1/social/profile/badges_setting")
+    fun fetchProfileBadgesSetting(): NetworkRequest<ProfileBadgesSetting>
+
+    @POST("/v1/social/profile/badges_setting")
+    fun updateProfileBadgesSetting(@Param("show_content") showContent: Int?, @Param("show_order") showOrder: Int?,
+                                   @Param("show_stock") showStock: Int?, @Param("show_stock_rate") showStockRate: Int?,
+                                   @Param("show_assets_rate") showAssetsRate: Int?, @Param("show_invest_rate") showInvestRate: Int?,
+                                   @Param("dynamic_wear_stock") dynamicWearStock: Int?, @Param("dynamic_wear_stock_rate") dynamicWearStockRate: Int?,
+                                   @Param("show_stock_amount") showStockAmount: Int?): NetworkRequest<ProfileBadgesSetting>
+}
+
+object ArticleApi : ArticleRequests by NetworkConfig.getInstance().create(ArticleRequests::class.java) {
+    object GuessingApi : GuessingRequests by NetworkConfig.getInstance().create(GuessingRequests::class.java)
+}

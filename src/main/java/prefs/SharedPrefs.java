@@ -237,4 +237,14 @@ public final class SharedPrefs {
     public static boolean isLeakCheckEnabled() {
         return INSTANCE.getBoolean("leak_check_enabled");
     }
+
+    /** The promotion channel the app was installed through ("" when none is recorded). */
+    public static String getPromotionChannel() {
+        return INSTANCE.getString("promotion_channel");
+    }
+
+    /** The link that referred the install ("" when none is recorded). */
+    public static String getReferUri() {
+        return INSTANCE.getString("refer_uri");
+    }
 }

@@ -13,7 +13,7 @@ public class ShareCallback implements Serializable {
     public String miniProgramKey;
     public String mini_title;
     public String mini_text;
-    public String mini_file;
+    public java.io.File mini_file;
     public String memberId;
     public String memberType;
     public String userName;
@@ -33,5 +33,26 @@ public class ShareCallback implements Serializable {
 
     public void setTarget_link_info(String targetLinkInfo) {
         this.target_link_info = targetLinkInfo;
+    }
+
+    /**
+     * A new share info for the app: its title is the vendor's, and its link is the share domain
+     * (else the mainland one, else the other) with the domain parameters as its query. The
+     * environment takes no part: each environment configures its own domains.
+     */
+    public static ShareCallback create(int env, String title, String shareDomainUrl, String shareDomainUrlCn,
+                                       String shareDomainUrlEn, String domainParams) {
+        ShareCallback info = new ShareCallback();
+        info.title = title;
+        String domain = shareDomainUrl;
+        if (domain == null || domain.isEmpty()) {
+            domain = shareDomainUrlCn == null || shareDomainUrlCn.isEmpty() ? shareDomainUrlEn : shareDomainUrlCn;
+        }
+        if (domain != null && !domain.isEmpty() && domainParams != null && !domainParams.isEmpty()) {
+            domain = domain + (domain.contains("?") ? "&" : "?") + domainParams;
+        }
+        info.targetUrl = domain;
+        info.webPageUrl = domain;
+        return info;
     }
 }

@@ -15,3 +15,13 @@ fun View.show() = setVisible(true)
 fun View.gone() = setVisible(false)
 fun View.hide() = setVisible(false)
 fun View.isViewVisible(): Boolean = visibility == View.VISIBLE
+
+@JvmName("setViewVisibleOf")
+fun setViewVisible(view: View?, visible: Boolean) {
+    view?.setVisible(visible)
+}
+
+/** Hides each of the views. */
+fun GONE(vararg views: View?) {
+    views.forEach { it?.setVisible(false) }
+}

@@ -178,6 +178,21 @@ final class AccountEndpoints {
             return "";
         });
 
+        // Capital accounts: the member's list, with t_pwd telling whether a trade password is set.
+        s.get("/v3/account/list", req -> {
+            JsonObject m = member(s, req);
+            JsonObject out = s.data("account_list").getAsJsonObject();
+            for (JsonElement a : out.getAsJsonArray("status")) {
+                a.getAsJsonObject().addProperty("t_pwd", m.has("trade_password"));
+            }
+            return out.toString();
+        });
+        s.get("/v1/novice_guide/check_is_novice", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("is_novice", false);
+            return out;
+        });
+
         // Devices: list, rename, delete.
         s.get("/v1/member/devices", req -> {
             JsonObject out = new JsonObject();

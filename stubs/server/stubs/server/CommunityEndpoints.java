@@ -31,6 +31,54 @@ final class CommunityEndpoints {
             out.add("profile", profile);
             return out;
         });
+        s.get("/v1/social/profile/own", req -> {
+            JsonObject out = new JsonObject();
+            out.add("profile", profileOf(s, required(req, "member_id")));
+            return out;
+        });
+        s.get("/v1/social/profile/target", req -> {
+            String id = required(req, "target_id");
+            JsonObject out = new JsonObject();
+            out.add("user", profileOf(s, id));
+            out.addProperty("target_type", req.param("target_type"));
+            String cover = s.<Map<String, String>>state("covers", ConcurrentHashMap::new).get(id);
+            if (cover != null) out.addProperty("cover", cover);
+            return out;
+        });
+        s.post("/v1/social/profile/cover", req -> {
+            s.<Map<String, String>>state("covers", ConcurrentHashMap::new).put(required(req, "target_id"), required(req, "cover"));
+            return new JsonObject();
+        });
+        s.get("/v1/social/collections", req -> {
+            JsonElement all = s.data("collections");
+            JsonElement mine = all.isJsonObject() ? all.getAsJsonObject().get(required(req, "member_id")) : null;
+            JsonObject out = new JsonObject();
+            out.add("collections", mine != null ? mine : new JsonArray());
+            return out;
+        });
+        s.get("/v1/social/follow_recommend", req -> {
+            Set<String> ignored = s.state("ignored_recommends", ConcurrentHashMap::newKeySet);
+            Set<String> follows = s.state("follows", ConcurrentHashMap::newKeySet);
+            JsonArray list = new JsonArray();
+            JsonElement profiles = s.data("social_profiles");
+            String self = required(req, "member_id");
+            if (profiles.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : profiles.getAsJsonObject().entrySet()) {
+                    if (e.getKey().equals(self) || ignored.contains(e.getKey()) || follows.contains(e.getKey())) continue;
+                    JsonObject user = new JsonObject();
+                    user.addProperty("id", e.getKey());
+                    user.add("name", e.getValue().getAsJsonObject().get("nickname"));
+                    list.add(user);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+        s.post("/v1/social/follow_recommend/ignore", req -> {
+            s.<Set<String>>state("ignored_recommends", ConcurrentHashMap::newKeySet).add(required(req, "member_id"));
+            return new JsonObject();
+        });
         s.get("/v1/social/topic_activity/featured", req -> {
             JsonElement all = s.data("featured");
             JsonElement known = all != null && all.isJsonObject() ? all.getAsJsonObject().get(required(req, "key")) : null;
@@ -133,6 +181,61 @@ final class CommunityEndpoints {
             if (!removed) throw new StandInServer.Fail(404, "no such comment");
             return new JsonObject();
         });
+        s.get("/v1/social/profile/badges_setting", req -> badgesSetting(s));
+        s.post("/v1/social/profile/badges_setting", req -> {
+            JsonObject setting = badgesSetting(s);
+            for (String key : setting.keySet().toArray(new String[0])) {
+                String value = req.param(key);
+                if (value == null) continue;
+                if (!"1".equals(value) && !"2".equals(value)) throw new StandInServer.Fail(400, key + " must be 1 or 2");
+                setting.addProperty(key, Integer.parseInt(value));
+            }
+            return setting;
+        });
+        s.get("/v1/social/feed", req -> feed(s, req));
+        s.get("/v1/social/feed/featured", req -> feed(s, req));
+        s.get("/v1/social/articles/list", req -> {
+            // A channel's articles: the news of the data file in that channel, then the public
+            // posts published that mention one of counter_ids (all of them without counter_ids).
+            String slug = req.param("slug");
+            JsonArray list = new JsonArray();
+            JsonElement news = s.data("news");
+            if (news.isJsonArray() && slug != null) {
+                for (JsonElement item : news.getAsJsonArray()) {
+                    JsonElement channels = item.getAsJsonObject().get("channels");
+                    if (channels != null && channels.toString().contains("\"" + slug + "\"")) list.add(item);
+                }
+            }
+            JsonElement counters = req.json == null ? null : req.json.get("counter_ids");
+            String wanted = counters != null ? counters.toString() : req.param("counter_ids");
+            for (JsonElement post : feed(s, req).getAsJsonArray("list")) {
+                JsonElement ids = post.getAsJsonObject().get("counter_ids");
+                boolean match = wanted == null || wanted.isEmpty();
+                if (!match && ids != null && ids.isJsonArray()) {
+                    for (JsonElement id : ids.getAsJsonArray()) match |= wanted.contains(id.getAsString());
+                }
+                if (match && slug == null) list.add(post);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+        s.get("/v1/news/list", req -> {
+            String channel = req.param("channel");
+            JsonArray list = new JsonArray();
+            JsonElement news = s.data("news");
+            if (news != null && news.isJsonArray()) {
+                for (JsonElement item : news.getAsJsonArray()) {
+                    JsonElement channels = item.getAsJsonObject().get("channels");
+                    if (channel == null || channel.isEmpty() || channels == null || channels.toString().contains("\"" + channel + "\"")) {
+                        list.add(item);
+                    }
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
         s.post("/v1/social/report", req -> {
             s.<Map<String, String>>state("reports", ConcurrentHashMap::new).put(required(req, "target_id"), String.valueOf(req.param("reason")));
             return new JsonObject();
@@ -145,6 +248,53 @@ final class CommunityEndpoints {
 
     private static Map<String, JsonObject> drafts(StandInServer s) {
         return s.state("article_drafts", () -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+    }
+
+    /**
+     * The community feed: the featured entries of the data file ("feed_featured") and the public
+     * posts published, newest first, at most limit (default 20) of them after tail_mark (an article id).
+     */
+    private static JsonObject feed(StandInServer s, StandInServer.Req req) {
+        int limit = req.param("limit") == null ? 20 : Integer.parseInt(req.param("limit"));
+        String tail = req.param("tail_mark");
+        java.util.List<JsonObject> posts;
+        synchronized (articles(s)) {
+            posts = new java.util.ArrayList<>(articles(s).values());
+        }
+        java.util.Collections.reverse(posts);
+        JsonArray list = new JsonArray();
+        boolean past = tail == null || tail.isEmpty();
+        for (JsonObject post : posts) {
+            if (!past) {
+                past = tail.equals(post.get("id").getAsString());
+                continue;
+            }
+            if (post.has("is_private") && post.get("is_private").getAsBoolean()) continue;
+            if (list.size() < limit) list.add(post);
+        }
+        JsonObject out = new JsonObject();
+        JsonElement featured = s.data("feed_featured");
+        out.add("featured", featured != null && featured.isJsonArray() ? featured : new JsonArray());
+        out.add("list", list);
+        if (list.size() > 0) out.addProperty("tail_mark", list.get(list.size() - 1).getAsJsonObject().get("id").getAsString());
+        return out;
+    }
+
+    /** The member's badge display setting, kept in the state; it starts as the data file's "badges_setting". */
+    private static JsonObject badgesSetting(StandInServer s) {
+        return s.state("badges_setting", () -> s.data("badges_setting").deepCopy().getAsJsonObject());
+    }
+
+    /** A member's profile from the data file, with the follow state this server keeps. */
+    private static JsonObject profileOf(StandInServer s, String memberId) {
+        JsonElement known = s.data("social_profiles").isJsonObject() ? s.data("social_profiles").getAsJsonObject().get(memberId) : null;
+        JsonObject profile = known != null ? known.getAsJsonObject() : new JsonObject();
+        profile.addProperty("member_id", memberId);
+        JsonObject scopes = new JsonObject();
+        scopes.addProperty("following", s.<Set<String>>state("follows", ConcurrentHashMap::newKeySet).contains(memberId));
+        scopes.addProperty("blocked", s.<Set<String>>state("blocks", ConcurrentHashMap::newKeySet).contains(memberId));
+        profile.add("scopes", scopes);
+        return profile;
     }
 
     private static JsonObject wrap(JsonObject article) {

@@ -1,13 +1,26 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import lb.push.quote.gateway.OSLQuoteDetail;
 import lb.quote.gateway.FieldOuterClass.Field;
@@ -17,6 +30,8 @@ import lb.quote.gateway.SubscribeRequestOuterClass.SubscribeRequest;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 import okio.ByteString;
 
 /**
@@ -25,6 +40,21 @@ import okio.ByteString;
  * Commands: 1 auth (JSON {"otp", "connect_id"}; any non-empty OTP passes), 10/11 subscribe/unsubscribe counters
  * (each subscribed counter at once gets its quote pushed as command 102), 20 the fields of counters. Quotes come
  * from the market data file (market_stocks); state.get("quote_subscriptions") holds what is subscribed.
+ * <p>
+ * H5 offline packages (data/services.json "offline_packages": app_id -> {version, files: {path: text}}): the list
+ * at /api/front/offline_package/{app}, one package at /api/front/offline_package/{app}/{appId}, and each package as
+ * a zip of its files at /offline/{appId}.zip; a package serves the pages under /spa/{appId}.
+ * <p>
+ * Certificate pinning (/v1/domain/cert/public): the trust store of data "public_cert_store" (Base64 PKCS12), sent
+ * AES-CBC encrypted with the key in state "cert_aes_key" (the key the app was given; no key, no update) under a
+ * fresh IV, with its SHA-256 as checksum; a request already holding that checksum gets action "none".
+ * <p>
+ * Watch counts (/v2/watchlist/stock/stars): counter_ids as the app sends them (a JSON array, or comma separated),
+ * answered as {"stars": [{counter_id, count}]} from the common data "stock_stars" (0 for an unknown stock).
+ * <p>
+ * Exchange rates as CurrencyManager reads them: /v2/portfolio/getexchangerates gives {"universal_exchanges":
+ * {channel: {"spec_exchanges": {"am_rate": [...]}}}} and /v1/gemini/multi-rate the account's {"spec_exchanges",
+ * "currencies"} (data "universal_exchanges" / "account_multi_rate"; each rate is one currency against a common base).
  */
 final class ServicesEndpoints {
     static final int CMD_AUTH = 1;
@@ -38,6 +68,99 @@ final class ServicesEndpoints {
 
     static void register(StandInServer s) {
         s.websocket("/quote", () -> new QuoteSocket(s));
+        s.get("/api/front/offline_package/{app}", req -> {
+            JsonArray list = new JsonArray();
+            for (String appId : offlinePackages(s).keySet()) list.add(offlinePackage(s, appId));
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+        s.get("/api/front/offline_package/{app}/{appId}", req -> {
+            if (!offlinePackages(s).has(req.path("appId"))) throw new StandInServer.Fail(-1, "no such package");
+            return offlinePackage(s, req.path("appId"));
+        });
+        s.get("/v1/domain/cert/public", req -> {
+            JsonObject out = new JsonObject();
+            Object key = s.state.get("cert_aes_key");
+            byte[] store = Base64.getDecoder().decode(s.data("public_cert_store").getAsString());
+            String checksum = sha256(store);
+            if (key == null || checksum.equals(req.param("checksum"))) {
+                out.addProperty("action", "none");
+                return out;
+            }
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(String.valueOf(key).getBytes(StandardCharsets.UTF_8), 32), "AES"),
+                    new IvParameterSpec(iv));
+            out.addProperty("action", "update");
+            out.addProperty("checksum", checksum);
+            out.addProperty("iv", Base64.getEncoder().encodeToString(iv));
+            out.addProperty("content", Base64.getEncoder().encodeToString(cipher.doFinal(store)));
+            return out;
+        });
+        s.post("/v2/watchlist/stock/stars", req -> {
+            JsonObject stars = s.data("stock_stars").getAsJsonObject();
+            String ids = String.valueOf(req.param("counter_ids")).trim();
+            JsonArray list = new JsonArray();
+            for (String raw : ids.replaceAll("^\\[|\\]$", "").split(",")) {
+                String id = raw.trim().replaceAll("^\"|\"$", "");
+                if (id.isEmpty()) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("counter_id", id);
+                o.addProperty("count", stars.has(id) ? stars.get(id).getAsString() : "0");
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("stars", list);
+            return out;
+        });
+        s.get("/v2/portfolio/getexchangerates", req -> {
+            JsonObject out = new JsonObject();
+            out.add("universal_exchanges", s.data("universal_exchanges"));
+            return out;
+        });
+        s.post("/v1/gemini/multi-rate", req -> s.data("account_multi_rate"));
+        s.get("/offline/{file}", req -> {
+            String appId = req.path("file").replaceAll("\\.zip$", "");
+            if (!offlinePackages(s).has(appId)) return new MockResponse().setResponseCode(404);
+            return new MockResponse().setHeader("Content-Type", "application/zip").setBody(new Buffer().write(zip(
+                    offlinePackages(s).getAsJsonObject(appId).getAsJsonObject("files"))));
+        });
+    }
+
+    private static String sha256(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+
+    private static JsonObject offlinePackages(StandInServer s) {
+        JsonElement e = s.data("offline_packages");
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonObject offlinePackage(StandInServer s, String appId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("app_id", appId);
+        o.addProperty("version", offlinePackages(s).getAsJsonObject(appId).get("version").getAsString());
+        o.addProperty("public_path", s.url() + "/spa/" + appId);
+        o.addProperty("value", s.url() + "/offline/" + appId + ".zip");
+        return o;
+    }
+
+    private static byte[] zip(JsonObject files) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, JsonElement> f : files.entrySet()) {
+                out.putNextEntry(new ZipEntry(f.getKey()));
+                out.write(f.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     static ByteString frame(int type, int command, int requestId, byte[] body) {

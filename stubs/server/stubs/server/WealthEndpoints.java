@@ -100,15 +100,15 @@ final class WealthEndpoints {
 
     /** Cash per currency, as mutable state. */
     static JsonObject cash(StandInServer s) {
-        return s.state("wealth_cash", () -> s.data("wealth_account").getAsJsonObject().getAsJsonObject("cash"));
+        return s.state("wealth_cash", () -> s.data("wealth_account").getAsJsonObject().getAsJsonObject("cash").deepCopy());
     }
 
     static JsonArray holdings(StandInServer s) {
-        return s.state("wealth_holdings", () -> s.data("wealth_holdings").getAsJsonArray());
+        return s.state("wealth_holdings", () -> s.data("wealth_holdings").getAsJsonArray().deepCopy());
     }
 
     static JsonArray cards(StandInServer s) {
-        return s.state("wealth_cards", () -> s.data("wealth_cards").getAsJsonArray());
+        return s.state("wealth_cards", () -> s.data("wealth_cards").getAsJsonArray().deepCopy());
     }
 
     private static JsonArray currencies(StandInServer s) {

@@ -154,6 +154,7 @@ public class AccountManager {
         }
         put("member_info_json", json);
         put("current_member_id", bean.member_id);
+        put("setting_synced_at", String.valueOf(System.currentTimeMillis() / 1000));
         memberInfo = bean;
         if (bean.setting != null) {
             for (Field field : SettingInfo.class.getFields()) {
@@ -668,6 +669,19 @@ public class AccountManager {
         return !TextUtils.isEmpty(get("stock_color_preference"));
     }
 
+    /** When the member's settings were last read from the server (seconds). */
+    public static long getSettingUpdatedAt() {
+        try {
+            return Long.parseLong(get("setting_synced_at"));
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public static String getStockStyle() {
+        return get("stock_style");
+    }
+
     public static void setStockStyle(String value) {
         put("stock_style", value);
     }
@@ -738,6 +752,10 @@ public class AccountManager {
 
     public static void setMarketOrderOn(String value) {
         put("wch_market_order_on", value);
+    }
+
+    public static boolean isMarketOrderOn() {
+        return yes("wch_market_order_on", false);
     }
 
     public static void setCommissionCard(boolean enabled) {

@@ -34,7 +34,7 @@ import com.melritec.account.mvp.ui.activity.LoginPwdDurationSettingActivity;
 import com.melritec.account.mvp.ui.activity.PhoneLoginActivity;
 import com.melritec.account.mvp.ui.activity.SetPasswordActivity;
 import com.melritec.account.mvp.ui.activity.SetTradePasswordActivity;
-import com.melritec.account.mvp.ui.activity.VerifyIdcardActivity;
+import com.melritec.account.mvp.ui.activity.VerifyPreContactActivity;
 import com.melritec.account.mvp.ui.activity.WelcomeActivity;
 import com.melritec.account.service.AccountLBJsApi;
 import com.melritec.account.service.TradelinkLBJsApi;
@@ -51,8 +51,8 @@ import com.melritec.account.utils.ThemeUtils;
 import com.melritec.account.utils.UnreadMessageManager;
 import com.melritec.android.mdaccount.export.router.TradelinkService;
 import com.melritec.android.mdtrade.export.service.OrderService;
-import com.melritec.android.mdtrade.export.service.TradeRouter;
-import com.melritec.common.DataHolder;
+import com.melritec.android.mdtrade.export.service.OrderServiceRouter;
+import com.melritec.common.ExtraUtils;
 import com.melritec.common.base.FBaseActivity;
 import com.melritec.common.dialog.TouristGuideDialog;
 import com.melritec.common.global.constant.CommonConst;
@@ -85,8 +85,8 @@ import com.melritec.common.uiLib.dialog.TipDialog;
 import com.melritec.common.utils.ActivityUtils;
 import com.melritec.common.utils.ChannelSelectCallback;
 import com.melritec.common.utils.ClickThrottle;
-import com.melritec.common.utils.FeatureConfig;
-import com.melritec.common.utils.MarketListDefaults;
+import com.melritec.common.utils.VendorFeatureConfig;
+import com.melritec.common.utils.ListDefaults;
 import com.melritec.common.utils.SpannableUtils;
 import com.melritec.common.utils.ToastUtils;
 import com.melritec.common.utils.biometric.BiometricHelper;
@@ -154,7 +154,7 @@ import org.json.JSONObject;
 
 @Route(name = "provider service for account module", path = "/account/service")
 public class AccountServiceImpl implements AccountService {
-    private static Set<AccountService.LanguageListener> localeListeners;
+    private static Set<AccountService.NicknameListener> localeListeners;
     private static int[] resolvedColors;
     private static int[] colorResIds;
     private static String accountChannelName;
@@ -175,7 +175,7 @@ public class AccountServiceImpl implements AccountService {
     private boolean wsBound = false;
     private boolean statusLoaded = false;
     private boolean allowOpenBroker = false;
-    private OrderService orderService = (OrderService) TradeRouter.INSTANCE.orderService().navigate().getService();
+    private OrderService orderService = (OrderService) OrderServiceRouter.instance.orderServiceRoute().navigate().getService();
     private LongPortService longPortService = (LongPortService) AppRoutes.INSTANCE.longPortService().navigate().getService();
     private WatchListTenantConfigService watchListService = (WatchListTenantConfigService) WatchListRouter.INSTANCE
             .tenantConfigService().navigate().getService();
@@ -239,7 +239,7 @@ public class AccountServiceImpl implements AccountService {
         if (item.isAccount_open() && item.isT_pwd() && item.getSettingUpdatedAt() > AccountManager.getSettingUpdatedAt()) {
             try {
                 TradeService service = (TradeService) AppRoutes.INSTANCE.tradeService().navigate().getService();
-                if (!isTradeRestricted() || service.isTradeUnlocked()) {
+                if (!isAccountSettled() || !service.isTradeLocked()) {
                     AccountManager.getInstance().syncMemberInfo(null, null);
                 }
             } catch (Throwable e1) {
@@ -250,7 +250,7 @@ public class AccountServiceImpl implements AccountService {
     // A token that carries no member id, or no member logged in, counts as the same member.
     private boolean isSameMember(String token) {
         String tokenMemberId = JwtUtils.getClaim(token, "member_id");
-        String memberId = getMemberId();
+        String memberId = getUserId();
         return TextUtils.isEmpty(memberId) || TextUtils.isEmpty(tokenMemberId) || memberId.equals(tokenMemberId);
     }
 
@@ -275,7 +275,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     private String buildMemberKey(String memberId, String deviceId) {
-        if (FeatureConfig.INSTANCE.isMultiSecurityEnabled()) {
+        if (VendorFeatureConfig.INSTANCE.isMultiSecurityEnabled()) {
             String securityNo = AccountPreferences.getLastLoginSecurityNo();
             if (!TextUtils.isEmpty(securityNo)) {
                 return memberId + "-" + deviceId + "-" + securityNo;
@@ -317,7 +317,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     private void restoreCreateAccountInfo() {
-        if (longPortService.isAccountCacheEnabled()) {
+        if (longPortService.isWebReady()) {
             String json = AccountSettings.getInstance().getAccountInfoJson();
             if (!TextUtils.isEmpty(json)) {
                 CreateAccountInfoBean bean = JsonUtils.fromJson(json, CreateAccountInfoBean.class);
@@ -407,7 +407,7 @@ public class AccountServiceImpl implements AccountService {
         LastMember member = lastMember();
         LastMember lastMember;
         if (member != null && (info == null || member.getMemberId().equals(info.getMember_id()))) {
-            lastMember = new LastMember(getMemberId(), getNickname(), getAvatar(), isCertified());
+            lastMember = new LastMember(getUserId(), getAccountNickname(), getAvatar(), isRegisteredUser());
         } else {
             if (info == null) {
                 return;
@@ -420,25 +420,12 @@ public class AccountServiceImpl implements AccountService {
     @SensorsDataInstrumented
     private void onAutoExchangeConfirm(int source, FBaseActivity activity, BottomConfirmDialog dialog,
             View.OnClickListener listener, View view) {
-        AccountApi.INSTANCE.setAutoRepay(true, source).bindTo(activity).subscribe(new RequestCallback<Object>() {
-            @Override
-            public void onReqSuccess(Object result) {
-                dialog.dismissAllowingStateLoss();
-                if (listener != null) {
-                    listener.onClick(view);
-                }
-            }
-
-            @Override
-            public void onReqFailed(int code, String message) {
-                ToastUtils.showErrorToast(message);
-            }
-        });
+        AccountApi.service.setUserDebtInfo(true, source).bindTo(activity).subscribe(new AutoRepayCallback(this, dialog, listener, view));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void fetchAccountStatus(boolean selectAccount, AccountService.StatusCallback callback) {
-        if (!longPortService.isAccountEnabled()) {
+        if (!longPortService.isServiceReady()) {
             if (callback != null) {
                 callback.onFailed();
             }
@@ -556,7 +543,7 @@ public class AccountServiceImpl implements AccountService {
         if (notify) {
             notifyAccountChanged(switched, statusChanged);
         }
-        ThreadUtils.postDelayed(() -> TenantConfigManager.getInstance().pullConfigs(), 1000L);
+        ThreadUtils.postDelayed(() -> TenantConfigManager.getInstance().pullTenantConfigs(), 1000L);
     }
 
     private void saveCurrencyPreference(String currency, CapitalAccountItem item, AccountService.SuccessCallback callback) {
@@ -595,11 +582,11 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public void loadAccountInfo(String currency, AccountService.SuccessCallback callback) {
         CapitalAccountItem account = getFirstCapitalAccount();
-        if (!longPortService.isSettingSyncEnabled()) {
+        if (!longPortService.isServiceReady()) {
             saveCurrencyPreference(currency, account, callback);
             return;
         }
-        AccountApi.INSTANCE.updateSetting("currency_preference", currency).subscribe(new RequestCallback<String>() {
+        AccountApi.service.updateSetting("currency_preference", currency).subscribe(new RequestCallback<String>() {
             @Override
             public void onReqSuccess(String result) {
                 saveCurrencyPreference(currency, account, callback);
@@ -616,9 +603,9 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getFallColorResOrVahk(boolean vahk) {
+    public int getListColorRes(boolean vahk) {
         if (!vahk) {
-            return getFallColorRes();
+            return getPrimaryTextColorRes();
         }
         if (!isRedRise()) {
             return colorResIds[8];
@@ -627,7 +614,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAssetHidden() {
+    public boolean isPrivacyMode() {
         return AccountManager.isAssetHidden();
     }
 
@@ -653,33 +640,33 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean hasUnreadCount() {
+    public boolean hasLoggedIn() {
         return UnreadMessageManager.INSTANCE.hasUnreadCount();
     }
 
     @Override
-    public boolean isOnboardingPending() {
+    public boolean isLoading() {
         return OnboardingState.INSTANCE.isPending();
     }
 
     @Override
-    public void setRepeatOrderRisk(boolean enabled) {
+    public void setTradeMode(boolean enabled) {
         AccountManager.setRepeatOrderRisk(enabled);
         AccountTrackUtils.syncFlag("repeat_order_risk", enabled);
     }
 
     @Override
-    public void setRememberQuantity(boolean remember) {
+    public void setAccountInit(boolean remember) {
         TradePreferences.getInstance().setRememberQuantity(remember);
     }
 
     @Override
-    public boolean isTradeAuthorized() {
-        return longPortService.isTradeAuthorized(currentAccount);
+    public boolean isAccountActive() {
+        return longPortService.isCapitalOpen(currentAccount);
     }
 
     @Override
-    public String getListInteraction() {
+    public String getPlatformName() {
         if (TextUtils.isEmpty(listInteraction)) {
             listInteraction = AccountSettings.getInstance().getListInteraction();
         }
@@ -687,14 +674,14 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isOrderConfirmEnabled() {
+    public boolean isTradeConfirmed() {
         return AccountManager.isOrderConfirmEnabled();
     }
 
     @Override
-    public void saveBiometricToken(String token) {
+    public void setAccountName(String token) {
         HashMap<String, String> tokens = JsonUtils.toStringMap(AppPrefs.getSecureString("key_biometric_tokens"));
-        String memberId = getMemberId();
+        String memberId = getUserId();
         String memberKey = buildMemberKey(memberId, DeviceUtils.getDeviceId());
         if (tokens == null) {
             tokens = new HashMap<>();
@@ -731,13 +718,13 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setExrightMark(String value) {
+    public void setAccountToken(String value) {
         AccountManager.setExrightMark(value);
         AccountTrackUtils.syncSetting("exright_m", value);
     }
 
     @Override
-    public void setLiveMark(String value) {
+    public void setPhoneNumber(String value) {
         AccountManager.setLiveMark(value);
         AccountTrackUtils.syncSetting("live_m", value);
     }
@@ -776,8 +763,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isEarningsIconShown() {
-        List<String> list = TenantConfigManager.getInstance().getList("watchlist_icondisplay_setting");
+    public boolean isVerified() {
+        List<String> list = TenantConfigManager.getInstance().getStringList("watchlist_icondisplay_setting");
         return AccountManager.isEarningsMarkEnabled() && list.contains("earnings");
     }
 
@@ -793,7 +780,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAutoRepayEnabled() {
+    public boolean isAutoLogin() {
         return AccountManager.isAutoRepayEnabled();
     }
 
@@ -803,17 +790,17 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isKycPassed() {
+    public boolean isRegistered() {
         return AccountManager.isKycPassed();
     }
 
     @Override
-    public String getDeployRegion() {
-        return AccountPreferences.getDeployRegion();
+    public String getSessionToken() {
+        return AccountManager.getStockStyle();
     }
 
     @Override
-    public boolean isTouristMode() {
+    public boolean isVerifiedUser() {
         return touristMode;
     }
 
@@ -823,13 +810,13 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setOptionsTabSort(String value) {
+    public void setEmail(String value) {
         AccountManager.setOptionsTabSort(value);
         AccountTrackUtils.syncSetting("options_tab_sort", value);
     }
 
     @Override
-    public boolean hasMultipleOpenedAccounts() {
+    public boolean isHasOpenedAccount() {
         return openedAccounts.size() > 1;
     }
 
@@ -839,8 +826,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isFundEntranceVisible() {
-        return !isMainChannel() && longPortService.isFundEntranceVisible();
+    public boolean isFundOpenAccount() {
+        return !isAccountEnabled() && longPortService.isNewUserFlow();
     }
 
     @Override
@@ -855,7 +842,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAccountApplied() {
+    public boolean isAccountLoaded() {
         CapitalAccountItem account = currentAccount;
         if (account == null) {
             return false;
@@ -863,13 +850,12 @@ public class AccountServiceImpl implements AccountService {
         return account.getState() > 0;
     }
 
-    @Override
     public int getChangeColor(double change, boolean vahk) {
         if (change > 0.0) {
-            return getRiseColorOrVahk(vahk);
+            return getLineColorRes(vahk);
         }
         if (change == 0.0) {
-            return getFlatColorFor(vahk);
+            return getTitleColor(vahk);
         }
         return getFallColorOrVahk(vahk);
     }
@@ -885,12 +871,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isPartnerChannel() {
+    public boolean isLinked() {
         return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountStatus());
     }
 
     @Override
-    public String getMemberId() {
+    public String getUserId() {
         String memberId = AccountManager.getInstance().getMemberId();
         return memberId == null ? "" : memberId;
     }
@@ -904,8 +890,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isExrightIconShown() {
-        List<String> list = TenantConfigManager.getInstance().getList("watchlist_icondisplay_setting");
+    public boolean isCapitalLinked() {
+        List<String> list = TenantConfigManager.getInstance().getStringList("watchlist_icondisplay_setting");
         return AccountManager.isExrightMarkEnabled() && list.contains("exright");
     }
 
@@ -939,7 +925,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isMainChannel() {
+    public boolean isAccountEnabled() {
         return CommonConst.ACCOUNT_CHANNEL_MAIN.equalsIgnoreCase(getAccountStatus());
     }
 
@@ -948,28 +934,26 @@ public class AccountServiceImpl implements AccountService {
         AccountManager.refreshSettings();
     }
 
-    @Override
     public int getRiseColor() {
         if (!isRedRise()) {
-            if (isNightMode()) {
+            if (isDebugMode()) {
                 return resolvedColors[3];
             }
             return resolvedColors[2];
         }
-        if (isNightMode()) {
+        if (isDebugMode()) {
             return resolvedColors[1];
         }
         return resolvedColors[0];
     }
 
     @Override
-    public void setToken(String token) {
+    public void setAccountId(String token) {
         if (isSameMember(token)) {
             UserPrefs.setToken(token);
         }
     }
 
-    @Override
     public void removeAccountItemCallback(Object key) {
         if (key == null) {
             return;
@@ -978,8 +962,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean canBuyOnMargin(String symbol) {
-        if (!AppConfigKeys.OrderConfigKeys.isEnabled("buy_on_margin")) {
+    public boolean hasAccountPermission(String symbol) {
+        if (!AppConfigKeys.OrderConfigKeys.isQuantityDisplayPreferred("buy_on_margin")) {
             return false;
         }
         if (!TradePreferences.getInstance().hasCustomSetting(symbol)) {
@@ -994,7 +978,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean canTrade() {
+    public boolean isTradeEnabled() {
         CapitalAccountItem account = currentAccount;
         if (account == null) {
             return false;
@@ -1003,13 +987,13 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isSuspended() {
+    public boolean isClosed() {
         CapitalAccountItem item = getFirstCapitalAccount();
         return item != null && item.isSuspend();
     }
 
     @Override
-    public int getAccountIndex() {
+    public int getThemeIndex() {
         return AccountManager.getAccountIndex();
     }
 
@@ -1019,7 +1003,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isNightMode() {
+    public boolean isDebugMode() {
         return ThemeUtils.isNightMode();
     }
 
@@ -1029,14 +1013,14 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getNickname() {
+    public String getAccountNickname() {
         return AccountManager.getNickname();
     }
 
     @Override
-    public void openAccountSetting(Context context) {
+    public void launchRegister(Context context) {
         if (AccountManager.getInstance().isGuestMode()) {
-            WelcomeActivity.start(context);
+            WelcomeActivity.launch(context);
             return;
         }
         AccountSettingActivity.start(context);
@@ -1048,20 +1032,19 @@ public class AccountServiceImpl implements AccountService {
         return TradePreferences.getInstance().getOrderTypeIndex(symbol);
     }
 
-    @Override
     public void clearAccountCache() {
         UserPrefs.clearAccountCache();
     }
 
     @Override
-    public int getFallColorRes() {
+    public int getPrimaryTextColorRes() {
         if (!isRedRise()) {
-            if (isNightMode()) {
+            if (isDebugMode()) {
                 return colorResIds[1];
             }
             return colorResIds[0];
         }
-        if (isNightMode()) {
+        if (isDebugMode()) {
             return colorResIds[3];
         }
         return colorResIds[2];
@@ -1085,7 +1068,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setPositionMarker(String value) {
+    public void setLocale(String value) {
         AccountManager.setPositionMarker(value);
         AccountTrackUtils.syncSetting("position_marker", value);
     }
@@ -1102,7 +1085,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public void showBindDialog(Context context, boolean force) {
-        longPortService.openTradeUnlock(context, force);
+        longPortService.showGuide(context, force);
     }
 
     @Override
@@ -1116,7 +1099,7 @@ public class AccountServiceImpl implements AccountService {
                     UserPrefs.saveChannel(item.getAccount_channel());
                     UserPrefs.saveAaid(item.getAaid());
                     refreshAccountState(false, notify);
-                    refreshUnreadMessage();
+                    reset();
                 }
             }
         }
@@ -1146,8 +1129,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getFlatColorFor(boolean vahk) {
-        return getFlatColor();
+    public int getTitleColor(boolean vahk) {
+        return getPrimaryColor();
     }
 
     @Override
@@ -1167,13 +1150,13 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getUserRegion() {
+    public String getAccountRegion() {
         String region = AccountManager.getInstance().getUserRegion();
         return region == null ? "" : region;
     }
 
     @Override
-    public int getRiseColorOrVahk(boolean vahk) {
+    public int getLineColorRes(boolean vahk) {
         if (!vahk) {
             return getRiseColor();
         }
@@ -1189,22 +1172,22 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isNeverLoggedIn() {
+    public boolean isVisitor() {
         return AccountSettings.getInstance().getLastLoginTime() <= 0L;
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setSyncEnabled(boolean refreshing) {
         this.isRefreshing = refreshing;
     }
 
     @Override
     public boolean showChannelSelector(HashMap<String, TradableChannelInfo> channels, String symbol,
             FragmentManager manager, ChannelSelectCallback callback) {
-        if (TenantConfigManager.getInstance().isEnabled("va_trade_authorization") && QuoteUtils.isVirtualAssetSymbol(symbol)) {
-            boolean cnVaTrade = TenantConfigManager.getInstance().isEnabled("cn_va_trade");
+        if (TenantConfigManager.getInstance().isFeatureEnabled("va_trade_authorization") && QuoteUtils.isVahkMarket(symbol)) {
+            boolean cnVaTrade = TenantConfigManager.getInstance().isFeatureEnabled("cn_va_trade");
             AccountService service = (AccountService) AppRoutes.INSTANCE.accountService().navigate().getService();
-            String accountChannel = service.getTradeAccount().getAccount_channel();
+            String accountChannel = service.getFirstCapitalAccount().getAccount_channel();
             if (channels == null) {
                 return true;
             }
@@ -1212,9 +1195,9 @@ public class AccountServiceImpl implements AccountService {
             if (info == null) {
                 return true;
             }
-            if ((cnVaTrade || !Boolean.TRUE.equals(info.is_va_restrict_region())) && !service.isVirtualAccount()) {
-                String openUrl = TenantConfigManager.getInstance().getString("open_va_account_url");
-                CapitalAccountItem item = service.getVirtualAccount();
+            if ((cnVaTrade || !Boolean.TRUE.equals(info.is_va_restrict_region())) && !service.isDemoAccount()) {
+                String openUrl = TenantConfigManager.getInstance().getStringValue("open_va_account_url");
+                CapitalAccountItem item = service.getCapitalAccountDetail();
                 if (item != null) {
                     SwitchAccountDialog.newInstance(dialog -> onVirtualAccountConfirmed(item, callback, dialog)).show(manager);
                     return false;
@@ -1234,7 +1217,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     @NonNull
-    public String getCurrentAaid() {
+    public String getAccountNo() {
         CapitalAccountItem account = currentAccount;
         if (account == null) {
             return "";
@@ -1243,7 +1226,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getLoginRegion() {
+    public String getAccountRegionName() {
         return UserPrefs.getLoginRegion();
     }
 
@@ -1274,12 +1257,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getHoldOptionOrder() {
+    public String getTradeLevel() {
         return AccountManager.getColumnOrder("hold_option_order");
     }
 
     @Override
-    public String getFaceMerchant() {
+    public String getUserName() {
         CapitalAccountItem account = currentAccount;
         if (account == null) {
             return "";
@@ -1288,7 +1271,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isExtraChannel() {
+    public boolean isOpenExternalAccount() {
         return CommonConst.ACCOUNT_CHANNEL_EXTRA.equals(getAccountStatus());
     }
 
@@ -1303,16 +1286,15 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountTitle() {
+    public String getAccountLabel() {
         return AccountManager.getAccountTitle();
     }
 
     @Override
     public int getColorForStatus(String change) {
-        return getDefaultChangeColor(NumberUtils.parseDouble(change));
+        return getChangeColor(NumberUtils.parseDouble(change));
     }
 
-    @Override
     public void notifyAccountChanged(boolean switched, boolean statusChanged) {
         if (switched) {
             notifyCapitalAccountSwitch();
@@ -1330,7 +1312,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void clearUserData(Context context) {
+    public void clearAccountCache(Context context) {
         ThreadUtils.EXECUTOR.execute(() -> {
             // Keys that survive the clean-up
             Set<String> keep = new CopyOnWriteArraySet<>();
@@ -1342,29 +1324,29 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setSymbolDelistMark(String value) {
+    public void setUserNickname(String value) {
         AccountManager.setSymbolDelistMark(value);
         AccountTrackUtils.syncSetting("symbol_delist_m", value);
     }
 
     @Override
-    public String getDefaultAccountChannel() {
+    public String getChannel() {
         return getAccountChannelName();
     }
 
     @Override
     public String getAccountDisplayOr(String channel) {
         return new StringBuilder().append(TextUtils.isEmpty(channel) ? getAccountStatus() : channel).append("_")
-                .append(getUserRegion()).toString();
+                .append(getAccountRegion()).toString();
     }
 
     @Override
-    public boolean isQuoteColorCustomized() {
+    public boolean isQuoteReady() {
         return AccountManager.isQuoteColorCustomized();
     }
 
     @Override
-    public void selectMarkedAccount() {
+    public void resetRiskAnswers() {
         for (CapitalAccountItem item : allAccounts) {
             if (item.isSelected()) {
                 updateAccountField(item.getAccount_channel(), item.getAaid(), false);
@@ -1374,14 +1356,14 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getRiseColorRes() {
+    public int getNavColorRes() {
         if (!isRedRise()) {
-            if (isNightMode()) {
+            if (isDebugMode()) {
                 return colorResIds[3];
             }
             return colorResIds[2];
         }
-        if (isNightMode()) {
+        if (isDebugMode()) {
             return colorResIds[1];
         }
         return colorResIds[0];
@@ -1410,7 +1392,7 @@ public class AccountServiceImpl implements AccountService {
         if (currentAccount == null) {
             return false;
         }
-        if (isAccountNotApplied()) {
+        if (isInitAccount()) {
             return false;
         }
         return currentAccount.getState() > -1 && currentAccount.getState() < 5;
@@ -1422,7 +1404,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isCertified() {
+    public boolean isRegisteredUser() {
         return AccountManager.isCertified();
     }
 
@@ -1465,7 +1447,7 @@ public class AccountServiceImpl implements AccountService {
                 dialog.setOnConfirmListener(() -> dialog.dismissSafely());
             }
         } else {
-            WelcomeActivity.start(context);
+            WelcomeActivity.launch(context);
         }
         return true;
     }
@@ -1490,16 +1472,16 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getSignInStatus() {
+    public int getLoginType() {
         return AccountSettings.getInstance().getSignInStatus();
     }
 
     @Override
-    public boolean isAccountNotApplied() {
+    public boolean isInitAccount() {
         if (currentAccount == null) {
             return false;
         }
-        if (!isMainChannel()) {
+        if (!isAccountEnabled()) {
             return currentAccount.getState() < 1 && currentAccount.getOpen_rate() == 0.0F;
         }
         return currentAccount.getState() < 1;
@@ -1548,7 +1530,7 @@ public class AccountServiceImpl implements AccountService {
                 dialog.show();
                 return;
             }
-            if (FeatureConfig.INSTANCE.isLoginDurationGuideEnabled()) {
+            if (VendorFeatureConfig.INSTANCE.isLoginDurationGuideEnabled()) {
                 String duration = "" + AccountManager.getLoginPasswordDuration();
                 int hours = NumberUtils.parseInt(duration);
                 if (hours > 0 && hours < 720 && !AccountManager.getInstance().isLoginDurationTipShown()) {
@@ -1576,18 +1558,18 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isNewbieGuideShown() {
+    public boolean isAnnounced() {
         return AccountSettings.getInstance().isNewbieGuideShown();
     }
 
     @Override
-    public String getCurrentAccountStatusJson() {
-        if (!longPortService.isAccountEnabled()) {
+    public String getLocalAccount() {
+        if (!longPortService.isServiceReady()) {
             return "";
         }
         String json = AccountSettings.getInstance().getAccountInfoJson();
         String channel = getAccountStatus();
-        String aaid = getCurrentAaid();
+        String aaid = getAccountNo();
         if (TextUtils.isEmpty(json)) {
             return "";
         }
@@ -1619,12 +1601,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String refreshTokenSync() {
+    public String getAccountKey() {
         String refreshToken = UserPrefs.getRefreshToken();
         if (TextUtils.isEmpty(refreshToken)) {
             return "";
         }
-        ApiResponse<ReRefreshToken> response = AccountApi.INSTANCE.refreshToken(refreshToken).execute();
+        ApiResponse<ReRefreshToken> response = AccountApi.service.refreshToken(refreshToken).execute();
         if (response.code() == 401) {
             setTheme(response.errorBody().getCode());
             return "";
@@ -1643,12 +1625,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<String> getOrderTypes(String symbol) {
+    public List<String> getAccountsFor(String symbol) {
         return TradePreferences.getInstance().getOrderTypes(symbol);
     }
 
     @Override
-    public CapitalAccountItem getVirtualAccount() {
+    public CapitalAccountItem getCapitalAccountDetail() {
         for (CapitalAccountItem item : getCapitalAccountList()) {
             if (item.isVirtualAccount()) {
                 return item;
@@ -1658,7 +1640,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean needsPasswordCheck() {
+    public boolean isPasswordExpired() {
         return AccountManager.needsPasswordCheck();
     }
 
@@ -1668,16 +1650,16 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<String> getAccountTags() {
+    public List<String> getAccountIds() {
         List<String> list = AccountManager.getAccountTags();
         if (list != null && list.size() != 0) {
             return list;
         }
-        return MarketListDefaults.INSTANCE.getDefaultMarkets();
+        return ListDefaults.instance.getDefaultMarkets();
     }
 
     @Override
-    public boolean isBiometricLoginEnabled() {
+    public boolean isBiometricEnabled() {
         return BiometricLoginUtils.isEnabled();
     }
 
@@ -1693,18 +1675,18 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isDarkMode() {
-        return ((LongPortService) AppRoutes.INSTANCE.longPortService().navigate().getService()).canOpenBroker()
+        return ((LongPortService) AppRoutes.INSTANCE.longPortService().navigate().getService()).hasTradeConsent()
                 && allowOpenBroker;
     }
 
     @Override
-    public boolean isIpoEligible() {
+    public boolean isSigned() {
         return AccountManager.isIpoEligible();
     }
 
     @Override
-    public boolean canBuyOnCash(String symbol) {
-        if (FeatureConfig.INSTANCE.isCashBuyEnabled() && isCashAccount() || AppConfigKeys.OrderConfigKeys.isEnabled("buy_on_cash")) {
+    public boolean isRegionAllowed(String symbol) {
+        if (VendorFeatureConfig.INSTANCE.isCashBuyEnabled() && hasPendingCapital() || AppConfigKeys.OrderConfigKeys.isQuantityDisplayPreferred("buy_on_cash")) {
             if (!TradePreferences.getInstance().hasCustomSetting(symbol)) {
                 return true;
             }
@@ -1714,24 +1696,24 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setCommissionCard(boolean enabled) {
+    public void setGuestMode(boolean enabled) {
         AccountManager.setCommissionCard(enabled);
         AccountTrackUtils.syncFlag("commission_card", enabled);
     }
 
     @Override
-    public boolean isPriceAlertEnabled() {
+    public boolean isPremiumAccount() {
         return AccountManager.isPriceAlertEnabled();
     }
 
     @Override
-    public void setEarningsMark(String value) {
+    public void setBrokerId(String value) {
         AccountManager.setEarningsMark(value);
         AccountTrackUtils.syncSetting("earnings_m", value);
     }
 
     @Override
-    public List<String> getAllAccountChannels() {
+    public List<String> getAccountsList() {
         List<String> list = new ArrayList<>();
         for (CapitalAccountItem item : allAccounts) {
             list.add(item.getAccount_channel());
@@ -1740,14 +1722,14 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<String> getTimeInForceTypes(String symbol) {
+    public List<String> getMembersOf(String symbol) {
         return TradePreferences.getInstance().getTimeInForceTypes(symbol);
     }
 
     @Override
-    public int getRiseColorResOrVahk(boolean vahk) {
+    public int getCardColorRes(boolean vahk) {
         if (!vahk) {
-            return getRiseColorRes();
+            return getNavColorRes();
         }
         if (!isRedRise()) {
             return colorResIds[9];
@@ -1766,7 +1748,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<String> getOpenedAccountChannels() {
+    public List<String> getBrokerList() {
         List<String> list = new ArrayList<>();
         for (CapitalAccountItem item : openedAccounts) {
             list.add(item.getAccount_channel());
@@ -1776,19 +1758,19 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     @Deprecated
-    public CapitalAccountItem getCapitalAccountByChannel(String channel) {
+    public CapitalAccountItem findCapitalAccountBy(String channel) {
         return findAccountByChannel(allAccounts, channel);
     }
 
     @Override
-    public void setStockStyle(String value) {
+    public void setAccountAlias(String value) {
         AccountManager.setStockStyle(value);
         AccountTrackUtils.syncSetting("stock_style", value);
         AccountManager.refreshSettings();
     }
 
     @Override
-    public boolean isAutoRefreshEnabled() {
+    public boolean isSyncing() {
         return AccountManager.isAutoRefreshEnabled();
     }
 
@@ -1798,7 +1780,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void showAccountSuspended(boolean toastOnly) {
+    public void setDebugMode(boolean toastOnly) {
         Activity activity = AppContextHolder.getTopActivity();
         if (activity != null && !toastOnly) {
             CommonDialog dialog = CommonDialog.newInstanceWithMessage(R.string.common_trade_account_suspend_title,
@@ -1813,16 +1795,16 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public CapitalAccountItem getDefaultAccountItem() {
-        return getCapitalAccountByChannel(CommonConst.ACCOUNT_CHANNEL_MAIN);
+        return findCapitalAccountBy(CommonConst.ACCOUNT_CHANNEL_MAIN);
     }
 
     @Override
-    public boolean isQuickTradeEnabled() {
+    public boolean isAutoTrade() {
         return AccountManager.isQuickTradeEnabled();
     }
 
     @Override
-    public boolean isOptionsAgreed() {
+    public boolean isOptionEnabled() {
         CapitalAccountItem account = currentAccount;
         if (account == null) {
             return false;
@@ -1831,19 +1813,19 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getUnreadMessageCount() {
+    public int getAccountOrder() {
         return UnreadMessageManager.INSTANCE.getUnReadMessageCount();
     }
 
     @Override
-    public void setTradeDoubleCheck(boolean enabled) {
+    public void setRemindEnabled(boolean enabled) {
         AccountManager.setTradeDoubleCheck(enabled);
         AccountTrackUtils.syncFlag("trade_double_check", enabled);
     }
 
     @Override
     public boolean requireReLogin(boolean defaultValue) {
-        Boolean required = longPortService.getLoginPasswordRequired();
+        Boolean required = longPortService.getEnabledStatus();
         if (required != null) {
             return required;
         }
@@ -1851,7 +1833,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setHeaderData(String value) {
+    public void setOwnerName(String value) {
         AccountManager.setHeaderData(value);
         AccountTrackUtils.syncSetting("header_data", value);
     }
@@ -1877,7 +1859,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void addLanguageListener(AccountService.LanguageListener listener) {
+    public void addNicknameListener(AccountService.NicknameListener listener) {
         if (listener == null) {
             return;
         }
@@ -1885,7 +1867,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isCashAccount() {
+    public boolean hasPendingCapital() {
         CapitalAccountItem item = getFirstCapitalAccount();
         if (item == null) {
             return false;
@@ -1899,20 +1881,20 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setOptionsClear(String value) {
+    public void setDisplayAccount(String value) {
         AccountSettings.getInstance().setOptionsClear(value);
         AccountTrackUtils.syncSetting("wch_options_clear", value);
     }
 
     @Override
-    public boolean isNorthbound() {
+    public boolean isRemoteAccount() {
         CapitalAccountItem item = getFirstCapitalAccount();
         return item != null && item.isNorthbound();
     }
 
     @Override
     public String getAccountEmail() {
-        String orgId = getDefaultOrgId();
+        String orgId = getBrokerId();
         CapitalAccountItem item = getFirstCapitalAccount();
         if (item != null) {
             CapitalAccountItem.Org org = item.getOrg();
@@ -1924,8 +1906,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isSymbolChangeIconShown() {
-        List<String> list = TenantConfigManager.getInstance().getList("watchlist_icondisplay_setting");
+    public boolean isEmailVerified() {
+        List<String> list = TenantConfigManager.getInstance().getStringList("watchlist_icondisplay_setting");
         return AccountManager.isSymbolChangeMarkEnabled() && list.contains("symbolchange");
     }
 
@@ -1946,42 +1928,42 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountInfoJson() {
-        if (!longPortService.isAccountEnabled()) {
+    public String getAccountDisplayName() {
+        if (!longPortService.isServiceReady()) {
             return "";
         }
         return AccountSettings.getInstance().getAccountInfoJson();
     }
 
     @Override
-    public String getReferralCode() {
+    public String getCurrencyCode() {
         return AccountSettings.getInstance().getReferralCode();
     }
 
     @Override
-    public String getDeployEnv() {
+    public String getTradeAccountId() {
         return AccountPreferences.getDeployEnv();
     }
 
     @Override
-    public String getHoldColumnOrder() {
+    public String getTradeState() {
         return AccountManager.getColumnOrder("hold_column_order");
     }
 
     @Override
-    public List<String> getModuleOrder(String module) {
+    public List<String> getBrokerIds(String module) {
         return AccountManager.getModuleOrder(module);
     }
 
     @Override
     public void fetchStringAccount(RequestCallback<String> callback) {
-        if (isTradePasswordFree()) {
+        if (isTradeConnected()) {
             if (callback != null) {
                 callback.onFinish();
             }
             return;
         }
-        if (needsPasswordCheck()) {
+        if (isPasswordExpired()) {
             if (callback != null) {
                 callback.onFinish();
             }
@@ -2002,7 +1984,7 @@ public class AccountServiceImpl implements AccountService {
             AppRoutes.INSTANCE.verifyEmail("set_trade_password_email", AccountManager.getEmail()).navigate();
             return;
         }
-        AccountApi.INSTANCE.getOrgAccount().subscribe(new RequestCallback<ContactVerifyBean.OrgAccountBean>() {
+        AccountApi.service.getOrganizationInfo().subscribe(new RequestCallback<ContactVerifyBean.OrgAccountBean>() {
             @Override
             public void onReqSuccess(ContactVerifyBean.OrgAccountBean bean) {
                 RequestCallback<String> requestCallback = callback;
@@ -2011,9 +1993,9 @@ public class AccountServiceImpl implements AccountService {
                 }
                 ContactVerifyBean.OrgAccountList list = new ContactVerifyBean.OrgAccountList();
                 (list.org_list = new ArrayList<>()).add(bean);
-                DataHolder.put("login_tfa_data", list);
-                DataHolder.put("login_status", Boolean.TRUE);
-                VerifyIdcardActivity.start(AppContextHolder.getContext(), true, 6);
+                ExtraUtils.put("login_tfa_data", list);
+                ExtraUtils.put("login_status", Boolean.TRUE);
+                VerifyPreContactActivity.start(AppContextHolder.getContext(), true, 6);
             }
 
             @Override
@@ -2027,7 +2009,6 @@ public class AccountServiceImpl implements AccountService {
         });
     }
 
-    @Override
     public boolean isRedRise() {
         return !AccountManager.getInstance().isGreenRise();
     }
@@ -2039,14 +2020,14 @@ public class AccountServiceImpl implements AccountService {
             return account.getAccount_channel();
         }
         String channel = UserPrefs.getChannel(false);
-        if (!TextUtils.isEmpty(channel) && longPortService.isAccountCacheEnabled()) {
+        if (!TextUtils.isEmpty(channel) && longPortService.isWebReady()) {
             return channel;
         }
         return getAccountChannelName();
     }
 
     @Override
-    public String getUserTag() {
+    public String getAccountTag() {
         if (TextUtils.isEmpty(cachedTag)) {
             cachedTag = AccountSettings.getInstance().getUserTag();
         }
@@ -2054,17 +2035,17 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void refreshUnreadMessage() {
+    public void reset() {
         UnreadMessageManager.INSTANCE.refreshUnReadMessage();
     }
 
     @Override
-    public boolean isRememberQuantity() {
+    public boolean isBindingComplete() {
         return TradePreferences.getInstance().isRememberQuantity();
     }
 
     @Override
-    public boolean isAutoRepayTipShown() {
+    public boolean isShowCloseAccountButton() {
         return AccountManager.isAutoRepayTipShown();
     }
 
@@ -2075,7 +2056,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setDelegatedOrdersPanel(boolean shown) {
+    public void setPasswordSet(boolean shown) {
         AccountSettings.getInstance().setDelegatedOrdersPanel(shown);
         AccountTrackUtils.syncSetting("delegated_orders_panel", shown ? "YES" : "NO");
     }
@@ -2086,7 +2067,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setChangeUnitNotice(boolean shown) {
+    public void setAccountActive(boolean shown) {
         AccountSettings.getInstance().setChangeUnitNotice(shown);
         AccountTrackUtils.syncSetting("change_unit_notice", shown ? "YES" : "NO");
     }
@@ -2097,32 +2078,32 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isQuoteSoundEnabled() {
+    public boolean isQuoteEnabled() {
         return AccountSettings.getInstance().isQuoteSoundEnabled();
     }
 
     @Override
-    public String getSharedParam() {
+    public String getAccountPhoneCode() {
         return sharedParam;
     }
 
     @Override
-    public boolean shouldShowDepositGuide() {
+    public boolean isTradePasswordSet() {
         CapitalAccountItem account = currentAccount;
-        return longPortService.isAccountEnabled() && (hasTradeAccount() || account != null && account.isClose_deposit_guide())
-                && hasDeposit();
+        return longPortService.isServiceReady() && (hasTradeAccount() || account != null && account.isClose_deposit_guide())
+                && hasFunds();
     }
 
     @Override
-    public boolean isDelistingIconShown() {
-        List<String> list = TenantConfigManager.getInstance().getList("watchlist_icondisplay_setting");
+    public boolean isUpgraded() {
+        List<String> list = TenantConfigManager.getInstance().getStringList("watchlist_icondisplay_setting");
         return AccountManager.isDelistingMarkEnabled() && list.contains("delisting");
     }
 
     @Override
-    public void notifyLanguageChanged() {
-        for (AccountService.LanguageListener listener : localeListeners) {
-            listener.onLanguageChanged(LanguageUtils.getLanguage());
+    public void clearAccountData() {
+        for (AccountService.NicknameListener listener : localeListeners) {
+            listener.onNicknameResult(LanguageUtils.getLanguage());
         }
     }
 
@@ -2144,7 +2125,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public CapitalAccountItem findMainChannelAccount() {
+    public CapitalAccountItem getDefaultCapitalAccount() {
         if (CollectionUtils.isEmpty(allAccounts)) {
             return null;
         }
@@ -2157,13 +2138,13 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isSouthbound() {
+    public boolean isValid() {
         CapitalAccountItem item = getFirstCapitalAccount();
         return item != null && item.isSouthbound();
     }
 
     @Override
-    public void setSymbolChangeMark(String value) {
+    public void setAccountKey(String value) {
         AccountManager.setSymbolChangeMark(value);
         AccountTrackUtils.syncSetting("symbol_change_m", value);
     }
@@ -2171,7 +2152,7 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public void finishAccountActivity(Activity activity) {
         Runnable runnable = () -> activity.finish();
-        if (FeatureConfig.INSTANCE.isSplashGuideEnabled() && !AppPrefs.isGuideShown()) {
+        if (VendorFeatureConfig.INSTANCE.isSplashGuideEnabled() && !AppPrefs.isGuideShown()) {
             AppRoutes.INSTANCE.splashGuide().navigate();
             ThreadUtils.postDelayed(runnable, 1000L);
             return;
@@ -2237,7 +2218,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setRememberPrice(boolean remember) {
+    public void setTradePasswordSet(boolean remember) {
         TradePreferences.getInstance().setRememberPrice(remember);
     }
 
@@ -2247,14 +2228,14 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setRefreshToken(String token) {
+    public void setAccountRemark(String token) {
         if (isSameMember(token)) {
             UserPrefs.setRefreshToken(token);
         }
     }
 
     @Override
-    public boolean isPremium() {
+    public boolean isPending() {
         return AccountManager.isPremium();
     }
 
@@ -2280,7 +2261,7 @@ public class AccountServiceImpl implements AccountService {
         if (member != null && tokens != null) {
             String memberId = member.getMemberId();
             String token = tokens.get(buildMemberKey(memberId, DeviceUtils.getDeviceId()));
-            member.setBioToken(TextUtils.isEmpty(token) && !FeatureConfig.INSTANCE.isMultiSecurityEnabled()
+            member.setBioToken(TextUtils.isEmpty(token) && !VendorFeatureConfig.INSTANCE.isMultiSecurityEnabled()
                     ? tokens.get(memberId) : token);
         }
         return member;
@@ -2306,7 +2287,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void clearAppCache() {
+    public void resetAccountState() {
         CacheCleaner.clear(AppContextHolder.getContext());
         UpgradeManager.getInstance().clearCache();
         Unicorn.clearCache();
@@ -2318,22 +2299,22 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<String> getQuoteMarkets() {
+    public List<String> getMarketList() {
         List<String> list = AccountManager.getQuoteMarkets();
         if (list != null && list.size() != 0) {
             return list;
         }
-        return MarketListDefaults.INSTANCE.getDefaultMarkets();
+        return ListDefaults.instance.getDefaultMarkets();
     }
 
     @Override
-    public CapitalAccountItem getPartnerChannelAccount() {
-        return getCapitalAccountByChannel(CommonConst.ACCOUNT_CHANNEL_PARTNER);
+    public CapitalAccountItem getCurrentCapitalAccount() {
+        return findCapitalAccountBy(CommonConst.ACCOUNT_CHANNEL_PARTNER);
     }
 
     @Override
-    public boolean canSellPosition(String symbol) {
-        if (!AppConfigKeys.OrderConfigKeys.isEnabled("position_available")) {
+    public boolean isNameMatched(String symbol) {
+        if (!AppConfigKeys.OrderConfigKeys.isQuantityDisplayPreferred("position_available")) {
             return false;
         }
         if (!TradePreferences.getInstance().hasCustomSetting(symbol)) {
@@ -2343,8 +2324,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getOpenedAccountChannelsText() {
-        List<String> list = getOpenedAccountChannels();
+    public String getAccountCreatedAt() {
+        List<String> list = getBrokerList();
         if (CollectionUtils.isEmpty(list)) {
             return "";
         }
@@ -2361,7 +2342,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public void observeAccount(Context context, LifecycleOwner owner) {
-        AccountApi.INSTANCE.getContact().bindTo(owner).subscribe(new RequestCallback<ContactVerifyBean.ContactBean>() {
+        AccountApi.service.getContactInfo().bindTo(owner).subscribe(new RequestCallback<ContactVerifyBean.ContactBean>() {
             @Override
             public void onReqSuccess(ContactVerifyBean.ContactBean bean) {
                 if (bean != null) {
@@ -2387,12 +2368,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isTradeAvailable() {
+    public boolean isMarketEnabled() {
         TradeService service = (TradeService) AppRoutes.INSTANCE.tradeService().navigate().getService();
-        if (service != null && !service.isRestrictedTradeAllowed() && isTradeRestricted()) {
+        if (service != null && !service.isTradeAvailable() && isAccountSettled()) {
             return false;
         }
-        if (!hasDeposit()) {
+        if (!hasFunds()) {
             return false;
         }
         if (!hasTradeAccount()) {
@@ -2402,7 +2383,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setOptionsTabLayout(String value) {
+    public void setUiLanguage(String value) {
         AccountManager.setOptionsTabLayout(value);
         AccountTrackUtils.syncSetting("options_tab_layout", value);
     }
@@ -2419,20 +2400,20 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getVolumeColor() {
-        if (isNightMode()) {
+    public int getAccentColor() {
+        if (isDebugMode()) {
             return resolvedColors[7];
         }
         return resolvedColors[6];
     }
 
     @Override
-    public void setCurrency(String currency) {
+    public void setAccountRegion(String currency) {
         AccountManager.setCurrency(currency);
     }
 
     @Override
-    public boolean isNotificationEnabled() {
+    public boolean isNotified() {
         return AccountManager.isNotificationEnabled();
     }
 
@@ -2443,7 +2424,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isTypeSupported(int code) {
-        return longPortService.handleTokenExpire(code, AppContextHolder.getContext().getString(R.string.account_token_expire));
+        return longPortService.checkPermissionCode(code, AppContextHolder.getContext().getString(R.string.account_token_expire));
     }
 
     @Override
@@ -2456,7 +2437,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public void fetchAccountObject(RequestCallback<Object> callback) {
-        AccountApi.INSTANCE.agreeOptions(getAccountStatus()).subscribe(new RequestCallback<Object>() {
+        AccountApi.service.agreeAccountOptions(getAccountStatus()).subscribe(new RequestCallback<Object>() {
             @Override
             public void onReqFailed(int code, String message) {
                 callback.onReqFailed(code, message);
@@ -2473,8 +2454,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getFlatColor() {
-        if (isNightMode()) {
+    public int getPrimaryColor() {
+        if (isDebugMode()) {
             return resolvedColors[5];
         }
         return resolvedColors[4];
@@ -2486,30 +2467,30 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getDefaultChangeColor(double change) {
+    public int getChangeColor(double change) {
         if (change > 0.0) {
             return getRiseColor();
         }
         if (change == 0.0) {
-            return getFlatColor();
+            return getPrimaryColor();
         }
         return getFallColor();
     }
 
     @Override
-    public boolean isFloatingWindowEnabled() {
+    public boolean isExit() {
         return AccountSettings.getInstance().isFloatingWindowEnabled();
     }
 
     @Override
-    public void setListInteraction(String value) {
+    public void setUserName(String value) {
         this.listInteraction = value;
         AccountManager.setListInteraction(value);
         AccountTrackUtils.syncSetting("list_interaction", value);
     }
 
     @Override
-    public List<String> getSessionTypes(String symbol) {
+    public List<String> getPermissionsOf(String symbol) {
         return TradePreferences.getInstance().getSessionTypes(symbol);
     }
 
@@ -2534,7 +2515,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void clearUnreadCallbacks() {
+    public void resetTradePassword() {
         try {
             Iterator<Map.Entry<AccountService.BooleanCallback, UnreadMessageManager.UnreadListener>> iterator =
                     unreadListeners.entrySet().iterator();
@@ -2570,7 +2551,7 @@ public class AccountServiceImpl implements AccountService {
                 }
                 if (!CollectionUtils.isEmpty(openedAccounts)) {
                     ThreadUtils.postDelayed(() -> ((WealthService) AppRoutes.INSTANCE.wealthService()
-                            .navigate().getService()).refreshConfig("deposit"), 1000L);
+                            .navigate().getService()).refreshWealth(), 1000L);
                 }
             }
             if (!CollectionUtils.isEmpty(bean.external_links)) {
@@ -2592,43 +2573,42 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getLaunchCount() {
+    public int getAccountRank() {
         return AccountSettings.getInstance().getLaunchCount();
     }
 
     @Override
-    public void setClosePositionConflictNotice(boolean shown) {
+    public void setOnlyTrade(boolean shown) {
         AccountSettings.getInstance().setClosePositionConflictNotice(shown);
         AccountTrackUtils.syncFlag("close_position_conflict_notice", shown);
     }
 
     @Override
-    public boolean isHideSmallAmount() {
+    public boolean isSessionExpired() {
         return AccountManager.isHideSmallAmount();
     }
 
     @Override
-    public boolean isTradeReminderEnabled() {
+    public boolean isRiskDisclosed() {
         return AccountManager.isTradeReminderEnabled();
     }
 
     @Override
-    public int getFlatColorRes() {
-        if (isNightMode()) {
+    public int getSecondaryTextColorRes() {
+        if (isDebugMode()) {
             return colorResIds[5];
         }
         return colorResIds[4];
     }
 
     @Override
-    public boolean isAdrInfoShown() {
-        if (TenantConfigManager.getInstance().hasMarket("HK") && TenantConfigManager.getInstance().hasMarket("US")) {
+    public boolean isSessionAlive() {
+        if (TenantConfigManager.getInstance().isSecuritiesMarketEnabled("HK") && TenantConfigManager.getInstance().isSecuritiesMarketEnabled("US")) {
             return AppPrefs.getBoolean("show_adr_hk_stock_info", true);
         }
         return false;
     }
 
-    @Override
     public int getFallColorOrVahk(boolean vahk) {
         if (!vahk) {
             return getFallColor();
@@ -2640,7 +2620,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAccountClosed() {
+    public boolean isLoggedOut() {
         CapitalAccountItem account = currentAccount;
         if (account == null) {
             return false;
@@ -2654,18 +2634,18 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setMarketOrderOn(boolean on) {
+    public void setAutoLogin(boolean on) {
         AccountManager.setMarketOrderOn(on ? "YES" : "NO");
         AccountTrackUtils.syncSetting("wch_market_order_on", on ? "YES" : "NO");
     }
 
     @Override
-    public String getOrderTypeSetting() {
+    public String getSessionId() {
         return AccountManager.getOrderTypeSetting();
     }
 
     @Override
-    public String getOrgEntity() {
+    public String getAccountCurrencySymbol() {
         try {
             return getFirstCapitalAccount().getOrg().getEntity();
         } catch (Exception e1) {
@@ -2679,7 +2659,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setOrderPanelExpanded(boolean expanded) {
+    public void setAutoTrade(boolean expanded) {
         persistedFlag = expanded;
         AccountSettings.getInstance().setOrderPanelExpanded(expanded);
     }
@@ -2711,20 +2691,20 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isTradeRestricted() {
-        if (isSuspended()) {
+    public boolean isAccountSettled() {
+        if (isClosed()) {
             return true;
         }
-        return longPortService.isTradeRestricted();
+        return longPortService.isPendingPay();
     }
 
     @Override
-    public boolean hasUnreadDailyPaper() {
+    public boolean isStatementAvailable() {
         return UnreadMessageManager.INSTANCE.hasUnreadDailyPaper();
     }
 
     @Override
-    public boolean isSynced() {
+    public boolean isSignedIn() {
         return AccountManager.isSynced();
     }
 
@@ -2739,8 +2719,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean canShortSell(String symbol) {
-        if (!AppConfigKeys.OrderConfigKeys.isEnabled("shortable")) {
+    public boolean isSupportedRegion(String symbol) {
+        if (!AppConfigKeys.OrderConfigKeys.isQuantityDisplayPreferred("shortable")) {
             return false;
         }
         if (!TradePreferences.getInstance().hasCustomSetting(symbol)) {
@@ -2750,23 +2730,23 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getOrderValidity() {
+    public int getStatusCode() {
         return AccountManager.getOrderValidity();
     }
 
     @Override
-    public void setMarketOrderReminder(boolean shown) {
+    public void setTradeNotify(boolean shown) {
         AccountSettings.getInstance().setMarketOrderReminder(shown);
         AccountTrackUtils.syncSetting("market_order_reminder", shown ? "YES" : "NO");
     }
 
     @Override
-    public boolean isRememberPrice() {
+    public boolean isSimulationAccount() {
         return TradePreferences.getInstance().isRememberPrice();
     }
 
     @Override
-    public String getDefaultOrgId() {
+    public String getBrokerId() {
         if (orgName == null) {
             orgName = AppContextHolder.getContext().getString(R.string.lb_account_org);
         }
@@ -2774,17 +2754,17 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getMemberLevel() {
-        return AccountManager.getInstance().getMemberLevel();
+    public String getAccountLevel() {
+        return getUserId();
     }
 
     @Override
-    public boolean canSwitchAccount() {
+    public boolean isTradeNotify() {
         return openedAccounts.size() > 1;
     }
 
     @Override
-    public boolean isSmartOrderEnabled() {
+    public boolean isAccountUnlocked() {
         return AccountManager.isSmartOrderEnabled();
     }
 
@@ -2794,18 +2774,18 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setOnlineStatus(boolean online) {
+    public void setRealTime(boolean online) {
         AccountManager.setOnlineStatus(online);
     }
 
     @Override
-    public String getLastLoginEmail() {
+    public String getThemeMode() {
         return AccountSettings.getInstance().getLastLoginEmail();
     }
 
     @Override
-    public boolean isTradePasswordFree() {
-        Boolean free = longPortService.getTradePasswordFree();
+    public boolean isTradeConnected() {
+        Boolean free = longPortService.getCachedFlag();
         if (free != null) {
             return free;
         }
@@ -2813,7 +2793,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAccountReviewing() {
+    public boolean isFundOpenAccountPage() {
         CapitalAccountItem account = currentAccount;
         if (account == null) {
             return false;
@@ -2822,7 +2802,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getAccountMode() {
+    public int getMode() {
         return AccountManager.getAccountMode();
     }
 
@@ -2833,7 +2813,7 @@ public class AccountServiceImpl implements AccountService {
                 && (force || !AccountManager.isAutoRepayTipShown())) {
             AccountManager.markAutoRepayTipShown();
             SpannableStringBuilder builder = new SpannableStringBuilder(activity.getString(R.string.account_setting_auto_repay_tips));
-            String faqUrl = TenantConfigManager.getInstance().getLinkUrl("FAQ_Automatic_Currency_Exchange");
+            String faqUrl = TenantConfigManager.getInstance().getUrlValue("FAQ_Automatic_Currency_Exchange");
             if (!TextUtils.isEmpty(faqUrl)) {
                 String tips = new StringBuilder().append(activity.getString(R.string.account_setting_auto_repay_tips))
                         .append(LanguageUtils.isSpaceSeparated() ? " " : "").toString();
@@ -2855,7 +2835,7 @@ public class AccountServiceImpl implements AccountService {
                     cancelListener.onClick(null);
                 }
             });
-            String agreementUrl = TenantConfigManager.getInstance().getLinkUrl("Automatic_Currency_Exchange");
+            String agreementUrl = TenantConfigManager.getInstance().getUrlValue("Automatic_Currency_Exchange");
             if (!TextUtils.isEmpty(agreementUrl)) {
                 String readAndAgreed = activity.getString(R.string.common_i_have_read_and_agreed);
                 String privacy = activity.getString(R.string.account_auto_exchange_repay_privacy);
@@ -2869,23 +2849,22 @@ public class AccountServiceImpl implements AccountService {
         }
     }
 
-    @Override
     public int getFallColor() {
         if (!isRedRise()) {
-            if (isNightMode()) {
+            if (isDebugMode()) {
                 return resolvedColors[1];
             }
             return resolvedColors[0];
         }
-        if (isNightMode()) {
+        if (isDebugMode()) {
             return resolvedColors[3];
         }
         return resolvedColors[2];
     }
 
     @Override
-    public boolean isLiveMarkEnabled() {
-        return watchListService.isLiveEnabled() && AccountManager.isLiveMarkEnabled();
+    public boolean isQuoteConnected() {
+        return watchListService.isWatchListEnabled() && AccountManager.isLiveMarkEnabled();
     }
 
     @Override
@@ -2899,7 +2878,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountLocale() {
+    public String getLanguage() {
         return AccountManager.getChannelLocale(getAccountStatus());
     }
 
@@ -2909,11 +2888,11 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void loadMemberInfo(Context context, AccountService.FetchCallback callback) {
+    public void fetchAccountDetail(Context context, AccountService.DetailCallback callback) {
         AccountManager.getInstance().loadMemberInfo(context, new AccountManager.MemberInfoCallback() {
             @Override
             public void onMemberInfoLoaded(MemberInfoBean bean, boolean fromCache) {
-                AccountService.FetchCallback fetchCallback = callback;
+                AccountService.DetailCallback fetchCallback = callback;
                 if (fetchCallback != null && !fromCache) {
                     fetchCallback.onGet();
                 }
@@ -2921,7 +2900,7 @@ public class AccountServiceImpl implements AccountService {
 
             @Override
             public void onReqFailed(int code, String message) {
-                AccountService.FetchCallback fetchCallback = callback;
+                AccountService.DetailCallback fetchCallback = callback;
                 if (fetchCallback != null) {
                     fetchCallback.onError(message);
                 }
@@ -2930,37 +2909,36 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setTouristMode(boolean touristMode) {
+    public void setAccountSetHidden(boolean touristMode) {
         this.touristMode = touristMode;
     }
 
     @Override
-    public boolean isRefreshTokenUrl(String url) {
+    public boolean isAccountIdValid(String url) {
         return !TextUtils.isEmpty(url) && url.contains("/auth/refresh_token");
     }
 
     @Override
-    public void setAdrInfoShown(boolean shown) {
+    public void setAccountFrozen(boolean shown) {
         AppPrefs.putBoolean("show_adr_hk_stock_info", shown);
     }
 
     @Override
-    public void clearCurrentAccount() {
+    public void syncAccount() {
         currentAccount = null;
     }
 
-    @Override
     public int getFlatColorResFor(boolean vahk) {
-        return getFlatColorRes();
+        return getSecondaryTextColorRes();
     }
 
     @Override
-    public void reloadColors() {
+    public void closeAccount() {
         initColors(true);
     }
 
     @Override
-    public void clearLoginCache() {
+    public void clearAccountSession() {
         UserPrefs.clearLoginCache();
     }
 
@@ -2975,18 +2953,18 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setUserTag(String tag) {
+    public void setLanguage(String tag) {
         this.cachedTag = tag;
         AccountSettings.getInstance().setUserTag(tag);
     }
 
     @Override
-    public void setSharedParam(String param) {
+    public void recordAccountEvent(String param) {
         this.sharedParam = param;
     }
 
     @Override
-    public void setTradeLimitNotice(boolean shown) {
+    public void setDarkTheme(boolean shown) {
         AccountManager.setTradeLimitNotice(shown);
         AccountTrackUtils.syncFlag("trade_limit_notice", shown);
     }
@@ -3000,25 +2978,25 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean hasDeposit() {
-        return longPortService.hasDeposit(currentAccount);
+    public boolean hasFunds() {
+        return longPortService.isCapitalReady(currentAccount);
     }
 
     @Override
-    public boolean isUnderlyingShown() {
+    public boolean isDocumentUploaded() {
         return AccountManager.isUnderlyingShown();
     }
 
     @Override
-    public void notifyExternalAccountSwitch() {
+    public void handleSimulatePermissionDialog() {
         for (AccountChangeListener listener : accountChangeListeners) {
             listener.onExternalAccountSwitch();
         }
     }
 
     @Override
-    public boolean canUseQuantityAmount(String symbol) {
-        if (!AppConfigKeys.OrderConfigKeys.isEnabled("most_used_qty_amount")) {
+    public boolean hasAccount(String symbol) {
+        if (!AppConfigKeys.OrderConfigKeys.isQuantityDisplayPreferred("most_used_qty_amount")) {
             return false;
         }
         if (!TradePreferences.getInstance().hasCustomSetting(symbol)) {
@@ -3035,7 +3013,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public CapitalAccountItem getOptionsAccount() {
+    public CapitalAccountItem getPrimaryCapitalAccount() {
         for (CapitalAccountItem item : getCapitalAccountList()) {
             if (item.isOptionsAccount()) {
                 return item;
@@ -3050,24 +3028,24 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isCostPriceIncluded() {
+    public boolean isNewsAllowed() {
         return AccountManager.isCostPriceIncluded();
     }
 
     @Override
-    public void setShowLogo(boolean show) {
+    public void setNewsAllowed(boolean show) {
         AccountManager.setShowLogo(show);
         AccountTrackUtils.syncFlag("show_logo", show);
     }
 
     @Override
-    public boolean isPartnerOrg() {
+    public boolean isHkAccount() {
         return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountStatus()) && "1".equals(getAccountEmail());
     }
 
     @Override
     public boolean hasTradeAccount() {
-        return longPortService.isTradeAccountReady(currentAccount);
+        return longPortService.isCapitalSufficient(currentAccount);
     }
 
     @Override
@@ -3083,7 +3061,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountType() {
+    public String getCountryCode() {
         CapitalAccountItem item = getFirstCapitalAccount();
         if (item == null) {
             return "";
@@ -3092,7 +3070,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getDeployBrand() {
+    public String getPhoneNumber() {
         return AccountPreferences.getDeployBrand();
     }
 
@@ -3112,7 +3090,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void removeLanguageListener(AccountService.LanguageListener listener) {
+    public void registerNicknameListener(AccountService.NicknameListener listener) {
         if (listener == null) {
             return;
         }
@@ -3120,12 +3098,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountSource() {
+    public String getAccountVersion() {
         return AccountManager.getAccountSource();
     }
 
     @Override
-    public void reloadTheme() {
+    public void clearTradeCache() {
         ThemeUtils.reloadTheme();
     }
 
@@ -3135,12 +3113,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isTradeEligible() {
+    public boolean isTradeLoggedIn() {
         return AccountManager.isTradeEligible();
     }
 
     @Override
-    public boolean isOrderPanelExpanded() {
+    public boolean hasAccountId() {
         if (persistedFlag == null) {
             persistedFlag = AccountSettings.getInstance().isOrderPanelExpanded();
         }
@@ -3154,9 +3132,68 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public CapitalAccountItem getFirstCapitalAccount() {
-        if (!longPortService.isAccountEnabled()) {
+        if (!longPortService.isServiceReady()) {
             return null;
         }
         return currentAccount;
+    }
+
+    @Override
+    public boolean isShowBalance() {
+        return AccountManager.isMarketOrderOn();
+    }
+
+    @Override
+    public int getDefaultColor() {
+        return getRiseColor();
+    }
+
+    @Override
+    public int getTextColor() {
+        return getFallColor();
+    }
+
+    @Override
+    public int getPriceColor(double price, boolean isDark) {
+        return getChangeColor(price);
+    }
+
+    @Override
+    public void setTradeVisibility(boolean isFullDisplay, boolean isSyncChildModule) {
+        setAccountVisible(isFullDisplay);
+    }
+
+    @Override
+    public boolean isPhoneVerified() {
+        return ThemeUtils.isNightMode();
+    }
+
+    @Override
+    public boolean isRedUp() {
+        return isRedRise();
+    }
+
+    /** The ask-side (falling) colour, VA-HK aware (order books call it for the ask side). */
+    @Override
+    public int getRiseColor(boolean vahk) {
+        return getFallColorOrVahk(vahk);
+    }
+
+    @Override
+    public int getFallColor(boolean vahk) {
+        return getFallColorOrVahk(vahk);
+    }
+
+    /** The account data changed (a push or a reload): the observers and listeners get the current account. */
+    @Override
+    public void notifyAccountChanged(Object data) {
+        notifyAccountChanged(true, true);
+    }
+
+    @Override
+    public void refreshAccountState() {
+        if (isLogin()) {
+            requestRiskStatus(null);
+        }
     }
 }

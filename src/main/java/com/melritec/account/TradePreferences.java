@@ -37,6 +37,14 @@ public class TradePreferences {
     private static final String KEY_SHOW_NEAR_EXPIRE_TIP = "trade_show_option_near_expire_tip";
     private static final String KEY_NO_COMMON_CURRENCY_TIP = "trade_no_common_use_currency_tip";
     private static final String KEY_ORDER_SUBTRACT = "trade_order_subtract";
+    private static final String KEY_ORDER_TYPES = "trade_order_types";
+    private static final String KEY_TIME_IN_FORCE_TYPES = "trade_time_in_force_types";
+    private static final String KEY_SESSION_TYPES = "trade_session_types";
+    private static final String KEY_ORDER_TYPE_INDEX = "trade_order_type_index";
+    private static final String KEY_SESSION_INDEX = "trade_session_index";
+    private static final String KEY_TIME_IN_FORCE_DEFAULT = "trade_time_in_force_default";
+    private static final String KEY_REMEMBER_PRICE = "trade_remember_price";
+    private static final String KEY_REMEMBER_QUANTITY = "trade_remember_quantity";
     /**
      * Lists are stored as LIST_SIZE separate entries, key_0 to key_3.
      */
@@ -209,7 +217,7 @@ public class TradePreferences {
 
     public boolean shouldShowNearExpireTip() {
         // Both the tenant switch and the per-account flag must be on.
-        return TenantConfigManager.getInstance().isSwitchOn("trade_op_nearing_expire_tip")
+        return TenantConfigManager.getInstance().isFeatureEnabled("trade_op_nearing_expire_tip")
                 && preferences.getSharedPreferences().getBoolean(KEY_SHOW_NEAR_EXPIRE_TIP + "_" + getAccountKey(), true);
     }
 
@@ -273,5 +281,59 @@ public class TradePreferences {
             return;
         }
         preferences.put(KEY_ORDER_TYPE_DEFAULT + getAccountKey() + market, type);
+    }
+
+    private String marketKey(String symbol) {
+        return getAccountKey() + QuoteUtils.getMarketCode(symbol);
+    }
+
+    /** Whether the market of the symbol has trade preferences of its own (a supported market). */
+    public boolean hasCustomSetting(String symbol) {
+        return !TextUtils.isEmpty(symbol) && isMarketSupported(symbol);
+    }
+
+    /** Whether a quick option of the order form (CASH_TYPE, MAX_TYPE, SELL_TYPE ...) is on. */
+    public boolean isOptionSelected(String type) {
+        return isMostUsedEnabled(type);
+    }
+
+    public List<String> getOrderTypes(String symbol) {
+        return CollectionUtils.filterEmpty(readList(KEY_ORDER_TYPES + marketKey(symbol)));
+    }
+
+    public List<String> getTimeInForceTypes(String symbol) {
+        return CollectionUtils.filterEmpty(readList(KEY_TIME_IN_FORCE_TYPES + marketKey(symbol)));
+    }
+
+    public List<String> getSessionTypes(String symbol) {
+        return CollectionUtils.filterEmpty(readList(KEY_SESSION_TYPES + marketKey(symbol)));
+    }
+
+    public int getOrderTypeIndex(String symbol) {
+        return preferences.getSharedPreferences().getInt(KEY_ORDER_TYPE_INDEX + marketKey(symbol), 0);
+    }
+
+    public int getDefaultSessionIndex(String symbol) {
+        return preferences.getSharedPreferences().getInt(KEY_SESSION_INDEX + marketKey(symbol), 0);
+    }
+
+    public String getDefaultTimeInForce(String symbol) {
+        return preferences.getString(KEY_TIME_IN_FORCE_DEFAULT + marketKey(symbol));
+    }
+
+    public boolean isRememberPrice() {
+        return preferences.getSharedPreferences().getBoolean(KEY_REMEMBER_PRICE + "_" + getAccountKey(), false);
+    }
+
+    public void setRememberPrice(boolean remember) {
+        preferences.put(KEY_REMEMBER_PRICE + "_" + getAccountKey(), remember);
+    }
+
+    public boolean isRememberQuantity() {
+        return preferences.getSharedPreferences().getBoolean(KEY_REMEMBER_QUANTITY + "_" + getAccountKey(), false);
+    }
+
+    public void setRememberQuantity(boolean remember) {
+        preferences.put(KEY_REMEMBER_QUANTITY + "_" + getAccountKey(), remember);
     }
 }

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.common.certificate.CertificateManager;
+import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.manager.AppLifecycleWatcher;
+import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.common.router.service.WealthService;
 
@@ -39,6 +42,12 @@ public class MainApplication extends Application {
         }
         ARouter.init(this);
         AppLifecycleWatcher.init(this);
+        // The remote config and feature flags as last cached, then the brokers' UI configs.
+        AppConfigManager.getInstance();
+        TenantConfigManager.getInstance().loadAllTenantConfigs();
+        // The bundled certificates of this environment. The key for certificates the server sends
+        // stays encrypted in AppConstants, so those are not opened.
+        CertificateManager.getInstance().init("", AppConstants.environment);
         // Their set-up registers the business route interceptors and the trade token store.
         ARouter.getInstance().navigation(WealthService.class);
         ARouter.getInstance().navigation(TradeService.class);

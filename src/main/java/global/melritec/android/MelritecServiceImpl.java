@@ -17,10 +17,12 @@ import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melritec.account.AccountManager;
 import com.melritec.common.env.EnvManager;
 import com.melritec.common.global.entity.CapitalAccountItem;
 import com.melritec.common.router.AppRoutes;
+import com.melritec.common.router.RouterPaths;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.LongPortService;
 import com.melritec.common.router.service.TradeService;
@@ -45,6 +47,7 @@ import okhttp3.Response;
  * Many members here return fixed values or do nothing, so callers get the same answer every time.
  * Only the title, capital and trade-password paths have real logic.
  */
+@Route(path = RouterPaths.LongPortPaths.longPortService)
 public class MelritecServiceImpl implements LongPortService {
     private static final String TAG = "MelritecServiceImpl";
     /**

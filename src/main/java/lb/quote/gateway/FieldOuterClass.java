@@ -273,12 +273,18 @@ public final class FieldOuterClass {
             public String getInflow() { return inflow; }
             public Builder clearInflow() { inflow = ""; return this; }
             public Builder setRise(long value) { rise = value; return this; }
+            /** A count parsed from text (a null number is 0). */
+            public Builder setRise(Double value) { rise = value == null ? 0L : value.longValue(); return this; }
             public long getRise() { return rise; }
             public Builder clearRise() { rise = 0L; return this; }
             public Builder setFall(long value) { fall = value; return this; }
+            /** A count parsed from text (a null number is 0). */
+            public Builder setFall(Double value) { fall = value == null ? 0L : value.longValue(); return this; }
             public long getFall() { return fall; }
             public Builder clearFall() { fall = 0L; return this; }
             public Builder setFlatline(long value) { flatline = value; return this; }
+            /** A count parsed from text (a null number is 0). */
+            public Builder setFlatline(Double value) { flatline = value == null ? 0L : value.longValue(); return this; }
             public long getFlatline() { return flatline; }
             public Builder clearFlatline() { flatline = 0L; return this; }
             public Builder setVolumeRate(String value) { volumeRate = value == null ? "" : value; return this; }

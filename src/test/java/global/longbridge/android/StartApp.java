@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.AccountManager;
+import com.melritec.account.mvp.model.entity.Login;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,14 +31,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import account.api.AccountApi;
 import stubs.server.StandInServer;
 
 /**
  * The start command: runs the app under Robolectric as a phone would. The stand-in server starts,
  * the Application is created, the MAIN/LAUNCHER activity starts and each activity it starts follows.
- * Settings: start.route (a route path opened through the router, e.g. /mine/account/general_change),
+ * Settings: start.signin (a mobile number: signs in with the code the stand-in server sends, through
+ * the app's own sign-in calls, before the launcher starts; without it the user is new),
+ * start.route (a route path opened through the router, e.g. /mine/account/general_change),
  * start.steps (';'-separated: click:ID_OR_TEXT, type:ID=TEXT, back, wait:SECONDS). After each step
  * the visible texts are printed and a screenshot is written to target/start/NN.png.
  * <pre>mvn -B test -Dtest=StartApp -Dstart.route=... -Dstart.steps="click:Market;back"</pre>
@@ -56,6 +63,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        String mobile = System.getProperty("start.signin", "");
+        if (!mobile.isEmpty()) signIn(mobile);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launcher);
         settle(3);
@@ -73,6 +82,15 @@ public class StartApp {
             settle(2);
             report(step);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void signIn(String mobile) {
+        AccountApi.service.sendVerificationCode("1", mobile, "sms", "login", new HashMap<>(), false).executeSync();
+        String code = ((Map<String, String>) StandInServer.shared().state.get("acc_codes")).get("1 " + mobile);
+        Login login = AccountApi.service.loginWithMobile(mobile, 1, code, new HashMap<>(), new HashMap<>(), "", "").executeSync().getData();
+        AccountManager.getInstance().saveLogin(login);
+        System.out.println("[start] signed in as " + mobile + " (member " + login.member_id + ")");
     }
 
     private void step(String step) throws Exception {

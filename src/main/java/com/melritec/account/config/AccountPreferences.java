@@ -181,4 +181,21 @@ public class AccountPreferences {
     public static boolean isWelcomeGuideShowedAtHadLogin() {
         return preferences.getPreferences().getBoolean("welcome_guide_showed_at_had_login", false);
     }
+
+    public static boolean isMarginEnabled() {
+        return preferences.getPreferences().getBoolean("key_margin_enabled", false);
+    }
+
+    /** The deployment this app talks to ("prod" unless a debug setting chose another). */
+    public static String getDeployEnv() {
+        return preferences.getPreferences().getString("deploy_env", "prod");
+    }
+
+    public static String getDeployRegion() {
+        return preferences.getPreferences().getString("deploy_region", "");
+    }
+
+    public static String getDeployBrand() {
+        return preferences.getPreferences().getString("deploy_brand", "");
+    }
 }

@@ -15,7 +15,7 @@ import com.melritec.core.multilingual.LanguageUtils
 import com.melritec.core.uitls.HashUtils
 import com.melritec.core.uitls.JwtUtils
 import com.melritec.core.uitls.LogUtils
-import http.RequestCallback
+import callback.RequestCallback
 import account.api.AccountApi
 import skin.support.content.res.SkinCompatResources
 import cipher.CodeCipher
@@ -32,16 +32,16 @@ class SmsManualVerifyFlow(
     private val smsBizType: String,
     private val countryCode: Int,
     private val mobile: String,
-    private val callback: VerifyCallback
+    private val callback: Callback
 ) : SmsManualVerifyDialog.Listener {
 
-    interface VerifyCallback {
-        fun onDialogShown()
-        fun onVerified(verifyCredentials: String)
+    interface Callback {
+        fun onSmsReady()
+        fun onCodeReceived(verifyCredentials: String)
         fun onUserCancel()
-        fun onTimeout()
-        fun onFailed(code: Int, message: String?)
-        fun onError(message: String?)
+        fun onVerifyFailed()
+        fun onSendFailed(code: Int, message: String?)
+        fun onFlowEnd(message: String?)
     }
 
     private var dialog: SmsManualVerifyDialog? = null
@@ -53,7 +53,7 @@ class SmsManualVerifyFlow(
     /**
      * 启动手动短信验证
      */
-    fun startVerification() {
+    fun start() {
         // When the flow is not enabled this returns without calling any callback, so callers get
         // no signal in that case.
         if (!isManualVerifyEnabled(countryCode)) return
@@ -94,14 +94,14 @@ class SmsManualVerifyFlow(
                 CodeCipher.encrypt(mobile)
             )
             .bindLifecycle(activity)
-            .subscribe(object : RequestCallback<SmsVerifyCredentials>() {
+            .subscribe(object : RequestCallback<SmsVerifyCredentials> {
                 override fun onReqSuccess(result: SmsVerifyCredentials?) {
                     val credentials = result?.verify_credentials
                     if (credentials.isNullOrEmpty()) {
                         LogUtils.error(TAG, "verify credentials is empty, result: $result")
                         // -1 marks failures found on the client, as opposed to codes returned by
                         // the server.
-                        callback.onFailed(-1, "verify credentials is empty")
+                        callback.onSendFailed(-1, "verify credentials is empty")
                         return
                     }
                     // The code is the "code" claim of the credentials JWT, which is then
@@ -109,7 +109,7 @@ class SmsManualVerifyFlow(
                     val smsCode = decodeSmsCode(credentials)
                     if (smsCode.isNullOrEmpty()) {
                         LogUtils.error(TAG, "sms code parse failed from credentials")
-                        callback.onFailed(-1, "sms code is empty")
+                        callback.onSendFailed(-1, "sms code is empty")
                         return
                     }
                     showVerifyDialog(smsCode, credentials)
@@ -117,7 +117,7 @@ class SmsManualVerifyFlow(
 
                 override fun onReqFailed(code: Int, message: String?) {
                     LogUtils.error(TAG, "get verify code failed: $message")
-                    callback.onFailed(code, message)
+                    callback.onSendFailed(code, message)
                 }
             })
     }
@@ -125,7 +125,7 @@ class SmsManualVerifyFlow(
     private fun showVerifyDialog(smsCode: String, credentials: String) {
         // A second dialog is refused. A finishing or destroyed activity cannot host the fragment.
         if (dialog?.isAdded == true || activity.isFinishing || activity.isDestroyed) {
-            callback.onFailed(-1, "activity is finishing or dialog already added")
+            callback.onSendFailed(-1, "activity is finishing or dialog already added")
             return
         }
         // Stored so that onResendClicked can restart the countdown with the same credentials.
@@ -139,10 +139,10 @@ class SmsManualVerifyFlow(
         dialog = created
         if (created == null) {
             LogUtils.error(TAG, "showVerifyDialog: dialog cast failed, target=$target")
-            callback.onFailed(-1, "dialog create failed")
+            callback.onSendFailed(-1, "dialog create failed")
             return
         }
-        callback.onDialogShown()
+        callback.onSmsReady()
         created.setListener(this)
         // Closing the dialog by any path goes through dismissFlow. After cancel() or an earlier
         // dismiss, the dismissed guard skips onUserCancel.
@@ -154,15 +154,15 @@ class SmsManualVerifyFlow(
         // Only one ticker runs at a time. A resend replaces the running one.
         cancelCountdown()
         val ticker = PeriodicTicker(
-            activity = activity,
+            lifecycleOwner = activity,
             intervalMs = COUNTDOWN_INTERVAL_MS,
-            totalSeconds = COUNTDOWN_TOTAL,
-            onTick = { _ -> callback.onVerified(verifyCredentials) },
-            onStopped = { reason ->
+            maxRetryCount = COUNTDOWN_TOTAL,
+            onTick = { _ -> callback.onCodeReceived(verifyCredentials) },
+            onFinish = { reason ->
                 if (reason == PeriodicTicker.StopReason.Finished) {
                     countdown = null
                     dialog?.stopCountdown()
-                    callback.onTimeout()
+                    callback.onVerifyFailed()
                 } else {
                     dismissFlow(reason)
                 }
@@ -212,7 +212,7 @@ class SmsManualVerifyFlow(
     private fun openSmsApp(smsCode: String?) {
         try {
             // SENDTO with an smsto: URI opens only messaging apps. If none is installed,
-            // startActivity throws, and that is reported through onError.
+            // startActivity throws, and that is reported through onFlowEnd.
             val intent = Intent(Intent.ACTION_SENDTO).apply {
                 data = Uri.parse("smsto:${buildServiceNumber()}")
                 putExtra("sms_body", smsCode)
@@ -220,7 +220,7 @@ class SmsManualVerifyFlow(
             activity.startActivity(intent)
         } catch (e: Exception) {
             LogUtils.error(TAG, "launchSmsApp failed: ${e.message}")
-            callback.onError(e.message)
+            callback.onFlowEnd(e.message)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.melritec.account.utils
 
 import eventbus.EventBusHelper
-import settings.SettingChangedEvent
+import event.SettingChangedEvent
 
 /**
  * Tells the modules that the member's settings were read again from the server.

@@ -9,8 +9,8 @@ import com.melritec.common.security.DeviceSecurityUtil;
  */
 public class DeviceStateUtils {
     public static void check(Activity activity) {
-        if (DeviceSecurityUtil.INSTANCE.hasRisk()) {
-            DeviceSecurityUtil.INSTANCE.handleRisk(activity);
+        if (DeviceSecurityUtil.INSTANCE.isDeviceAtRisk(activity)) {
+            DeviceSecurityUtil.INSTANCE.showRootNotice(activity);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.melritec.common.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.mvp.BasePresenter;
+import com.melritec.common.router.service.TradeService;
+import com.melritec.common.utils.NumericViewIds;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -29,6 +32,10 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
     protected P mPresenter;
     private Unbinder unbinder;
     private Dialog progressDialog;
+    /** The content root that initContentView set. */
+    protected View rootView;
+    /** Binder transactions fail above about 1 MB; a saved state is kept well below that. */
+    private static final int MAX_SAVED_STATE_BYTES = 500 * 1024;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,9 +47,30 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
             mPresenter.attachView(this);
         }
         initContentView();
+        rootView = getRootView();
+        setSwipeBackEnable(supportSwipeBack());
+        NumericViewIds.apply(getWindow().getDecorView());
         unbinder = ButterKnife.bind(this);
         setFitsSystemWindows();
         initViews();
+        checkTradeToken();
+    }
+
+    /** A screen that needs the trade token asks for the trade password when it has none; a cancel closes the screen. */
+    private void checkTradeToken() {
+        if (!needCheckTradeToken()) {
+            return;
+        }
+        TradeService tradeService = ARouter.getInstance().navigation(TradeService.class);
+        if (tradeService == null || tradeService.isTradeTokenValid()) {
+            return;
+        }
+        tradeService.verifyTradePassword(getSupportFragmentManager(), new TradeService.TradeCheckCallback() {
+            @Override
+            public void onCancel() {
+                finish();
+            }
+        }, false);
     }
 
     /** The screen's layout; 0 when initContentView builds the content itself. */
@@ -86,6 +114,35 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
         return content.getChildCount() > 0 ? content.getChildAt(0) : content;
     }
 
+    /** Whether the screen closes with a swipe from its edge. */
+    protected boolean supportSwipeBack() {
+        return true;
+    }
+
+    /** Whether the screen follows a foldable's window layout; a screen without a fold reports no change. */
+    protected boolean registerWindowLayoutInfoListener() {
+        return false;
+    }
+
+    /** Whether a saved state too large to hand to the system is dropped rather than sent. */
+    public boolean isCleanSaveStateWhenSizeLarge() {
+        return false;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (isCleanSaveStateWhenSizeLarge()) {
+            android.os.Parcel parcel = android.os.Parcel.obtain();
+            parcel.writeBundle(outState);
+            int size = parcel.dataSize();
+            parcel.recycle();
+            if (size > MAX_SAVED_STATE_BYTES) {
+                outState.clear();
+            }
+        }
+    }
+
     public void setSwipeBackEnable(boolean enable) {
         // No swipe-back gesture host on this platform.
     }
@@ -99,21 +156,40 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
         if (isFinishing()) {
             return;
         }
+        String text = message == null || message.isEmpty() ? getString(global.longbridge.android.R.string.common_loading) : message;
         if (progressDialog == null) {
-            progressDialog = new Dialog(this);
-            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progressDialog.setCancelable(false);
-            LinearLayout layout = new LinearLayout(this);
-            layout.setPadding(48, 48, 48, 48);
-            layout.addView(new ProgressBar(this));
-            TextView text = new TextView(this);
-            text.setId(android.R.id.message);
-            layout.addView(text);
-            progressDialog.setContentView(layout);
+            progressDialog = createLoadingDialog(this, text);
         }
-        TextView text = progressDialog.findViewById(android.R.id.message);
-        text.setText(message == null || message.isEmpty() ? getString(global.longbridge.android.R.string.common_loading) : message);
+        TextView textView = progressDialog.findViewById(android.R.id.message);
+        if (textView != null) {
+            textView.setText(text);
+        }
         progressDialog.show();
+    }
+
+    /** The loading dialog showProgress shows: a spinner and the message (id android.R.id.message). */
+    public Dialog createLoadingDialog(Activity activity, String message) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setPadding(48, 48, 48, 48);
+        layout.addView(new ProgressBar(activity));
+        TextView text = new TextView(activity);
+        text.setId(android.R.id.message);
+        text.setText(message);
+        layout.addView(text);
+        dialog.setContentView(layout);
+        return dialog;
+    }
+
+    /** Whether the screen needs a valid trade token (see checkTradeToken). */
+    protected boolean needCheckTradeToken() {
+        return false;
+    }
+
+    public boolean isProgressShowing() {
+        return progressDialog != null && progressDialog.isShowing();
     }
 
     public void dismissProgress() {

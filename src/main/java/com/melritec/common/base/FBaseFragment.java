@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.mvp.BasePresenter;
+import com.melritec.common.utils.NumericViewIds;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -24,6 +25,7 @@ import skin.support.widget.SkinCompatSupportable;
 public abstract class FBaseFragment<P extends BasePresenter> extends Fragment implements SkinCompatSupportable {
     protected P mPresenter;
     private Unbinder unbinder;
+    private View rootView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +44,9 @@ public abstract class FBaseFragment<P extends BasePresenter> extends Fragment im
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = initContentView(inflater, container);
+        rootView = view;
         if (view != null) {
+            NumericViewIds.apply(view);
             unbinder = ButterKnife.bind(this, view);
         }
         return view;
@@ -63,6 +67,11 @@ public abstract class FBaseFragment<P extends BasePresenter> extends Fragment im
 
     protected int getLayoutId() {
         return 0;
+    }
+
+    /** The view that initContentView made. */
+    public View getRootView() {
+        return rootView;
     }
 
     protected View initContentView(LayoutInflater inflater, ViewGroup container) {

@@ -88,7 +88,7 @@ public class CertificateManager {
     }
 
     public static CertificateManager getInstance() {
-        return ReleasableSingletons.getOrCreate(CertificateManager.class, () -> new CertificateManager());
+        return ReleasableSingletons.get(CertificateManager.class, () -> new CertificateManager());
     }
 
     /*

@@ -1,6 +1,6 @@
 package com.melritec.common.certificate
 
-import account.AccountEnv
+import prefs.AccountEnv
 import com.melritec.common.utils.AppUtils
 
 object CertificateManager2 {

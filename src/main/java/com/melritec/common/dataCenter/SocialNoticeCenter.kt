@@ -13,7 +13,7 @@ import com.melritec.common.ws.IWSCallBack
 import com.melritec.common.ws.WSApi
 import com.melritec.core.single.ReleasableSingletons
 import com.melritec.core.uitls.JsonUtils
-import login.SignInEvent
+import account.SignInEvent
 import org.greenrobot.eventbus.Subscribe
 import callback.RequestCallback2
 import topic.TopicActionEvent

@@ -1207,7 +1207,7 @@ public class AppConfigManager {
             return;
         }
         webPkgHandled = true;
-        ApiService.api.getMultiRate().enqueue(new RequestCallback<ReQuoteConfig>() {
+        ApiService.api.getQuoteConfig().enqueue(new RequestCallback<ReQuoteConfig>() {
 
             @Override
             public void onReqSuccess(ReQuoteConfig config) {

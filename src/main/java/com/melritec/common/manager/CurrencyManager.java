@@ -1,6 +1,6 @@
 package com.melritec.common.manager;
 
-import authevent.SignInEvent;
+import account.SignInEvent;
 
 import android.text.TextUtils;
 
@@ -32,7 +32,7 @@ import com.melritec.core.single.ReleasableSingletons;
 
 import eventbus.EventBusHelper;
 
-import accountlistener.AccountChangeListener;
+import listener.AccountChangeListener;
 
 import callback.RequestCallback;
 import callback.RequestCallback2;
@@ -70,7 +70,7 @@ public class CurrencyManager {
     private HashMap<String, String> currencyCodes;
 
     public static CurrencyManager getInstance() {
-        return ReleasableSingletons.getOrCreate(CurrencyManager.class, () -> new CurrencyManager());
+        return ReleasableSingletons.get(CurrencyManager.class, () -> new CurrencyManager());
     }
 
     private int getDecimalScale(String currency, String refCurrency) {
@@ -103,7 +103,7 @@ public class CurrencyManager {
         EventBusHelper.register(this);
 
         if (accountService != null) {
-            accountService.addCapitalAccountListener(new AccountChangeListener() {
+            accountService.addAccountListener(new AccountChangeListener() {
                 @Override
                 public void onCapitalAccountListSizeChange() {
                     refreshCurrencyConfigs();
@@ -387,11 +387,11 @@ public class CurrencyManager {
         list.addAll(accountService.getAccountChannels());
         String currencySp = SharedPrefs.getString("currency_account_channels");
         if (!TextUtils.isEmpty(currencySp)) {
-            list.addAll(TextUtils2.INSTANCE.splitByComma(currencySp));
+            list.addAll(TextUtils2.INSTANCE.splitBy(currencySp, ","));
         }
-        String configKey = RemoteConfigManager.getInstance().getString("currency_account_channels");
+        String configKey = AppConfigManager.getInstance().getRemoteConfig("currency_account_channels");
         if (!TextUtils.isEmpty(configKey)) {
-            list.addAll(TextUtils2.INSTANCE.splitByComma(configKey));
+            list.addAll(TextUtils2.INSTANCE.splitBy(configKey, ","));
         }
         String[] sortedList = TextUtils2.INSTANCE.toSortedArray(list, "not_exist_channel");
         String joinedAccountChannels = TextUtils.join(",", sortedList);
@@ -710,6 +710,11 @@ public class CurrencyManager {
 
     public List<Currency> getAppShowCurrencies() {
         return getSupportedCurrencies("app_show");
+    }
+
+    /** The currencies the account channel offers for wealth ("wealth" in a currency's support list). */
+    public List<Currency> getSupportWealthCurrency() {
+        return getSupportedCurrencies("wealth");
     }
 
     /**

@@ -27,7 +27,7 @@ class H5HelpConfigManager private constructor() {
     private val lastFetchTimes = LinkedHashMap<String?, Long>()
 
     init {
-        accountService = AppRoutes.openAccountService().navigate().getResult() as AccountService?
+        accountService = AppRoutes.instance.openAccountService().navigate().getResult() as AccountService?
         val channel = accountService?.getAccountStatus()
         val org = accountService?.getAccountEmail()
         // The cached config for the current account is loaded with the same key that
@@ -120,7 +120,7 @@ class H5HelpConfigManager private constructor() {
         // When isBiometricEnabled is true, the biometric help center link is opened.
         val url =
             if (isEmail) CommonConst.LinkUrlBuilder.HELP_CENTER_BIOMETRIC else CommonConst.LinkUrlBuilder.HELP_CENTER
-        AppRoutes.openWebViewWithApi(UrlBuilder.build(url), LBJsApi::class.java).navigate()
+        AppRoutes.instance.openWebViewWithApi(UrlBuilder.build(url), LBJsApi::class.java).navigate()
     }
 
     companion object {

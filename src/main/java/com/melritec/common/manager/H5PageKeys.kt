@@ -1,7 +1,7 @@
 package com.melritec.common.manager
 
 import com.melritec.common.global.constant.CommonConst
-import env.AccountEnv
+import prefs.AccountEnv
 
 /**
  * H5 help center page keys.

@@ -37,7 +37,7 @@ public enum NewsThemeManager {
         if (mRequest != null && mRequest.isExecuted()) {
             mRequest.cancel();
         }
-        mRequest = ApiService.INSTANCE.focusTopic(topic, followed).enqueue(new RequestCallback<Object>() {
+        mRequest = ApiService.INSTANCE.focusTopic(topic, followed).executeAsync(new RequestCallback<Object>() {
             @Override
             public void onReqSuccess(Object object) {
                 // Watchers hear about the change only after the server accepts it, and only when

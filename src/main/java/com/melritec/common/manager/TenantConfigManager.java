@@ -34,7 +34,7 @@ import com.melritec.core.multilingual.LanguageUtils;
 
 import eventbus.EventBusHelper;
 
-import account.AccountChangeListener;
+import listener.AccountChangeListener;
 
 import network.DownloadCallback;
 import callback.RequestCallback;
@@ -116,7 +116,12 @@ public final class TenantConfigManager {
     /**
      * Kept in a field so registration and release() pass the same listener instance.
      */
-    private final AccountChangeListener accountListener = this::onAccountChanged;
+    private final AccountChangeListener accountListener = new AccountChangeListener() {
+        @Override
+        public void onCapitalAccountSwitch(CapitalAccountItem item) {
+            onAccountChanged(item);
+        }
+    };
 
     /**
      * registerAccountListener must run first: it sets accountService, which loadAccountConfig
@@ -1112,7 +1117,7 @@ public final class TenantConfigManager {
         } catch (Throwable throwable) {
         }
         if (accountService != null && !registered) {
-            accountService.addTradeListener(accountListener);
+            accountService.addAccountListener(accountListener);
             registered = true;
         }
     }

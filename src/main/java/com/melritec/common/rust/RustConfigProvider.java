@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.Set;
 
 import appcontext.AppContextHolder;
-import prefs.SharePreUtil;
+import prefs.SharedPrefs;
 import ui.UiVersionUtils;
 
 import uniffi.engine.Env;
@@ -76,9 +76,9 @@ public class RustConfigProvider implements RustConfig {
     @Override
     public @NonNull HashMap<String, Boolean> getFeatureFlags() {
         HashMap<String, Boolean> featureFlags = new HashMap<>();
-        Boolean enableDOH = SharePreUtil.getBooleanValue("feature.engine.doh");
+        Boolean enableDOH = SharedPrefs.getBoolean("feature.engine.doh");
         featureFlags.put("doh", enableDOH);
-        Boolean enableHTTP2 = SharePreUtil.getBooleanValue("feature.engine.http2");
+        Boolean enableHTTP2 = SharedPrefs.getBoolean("feature.engine.http2");
         featureFlags.put("http2", enableHTTP2);
         return featureFlags;
     }
@@ -264,11 +264,11 @@ public class RustConfigProvider implements RustConfig {
         headers.put("x-prefer-language", LanguageUtils.getPreferLanguage());
         String platform = AppUtils.getChannel();
         headers.put("x-channel", platform);
-        String promotionChannel = SharePreUtil.getPromotionChannel();
+        String promotionChannel = SharedPrefs.getPromotionChannel();
         if (!TextUtils.isEmpty(promotionChannel)) {
             headers.put("x-promotion-channel", promotionChannel);
         }
-        String referUri = SharePreUtil.getReferUri();
+        String referUri = SharedPrefs.getReferUri();
         if (!TextUtils.isEmpty(referUri)) {
             headers.put("x-refer-uri", referUri);
         }

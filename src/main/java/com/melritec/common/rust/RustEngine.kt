@@ -35,7 +35,7 @@ object RustEngine {
      */
     private val accountService: AccountService by lazy {
         // Resolved on first access, then reused.
-        AppRoutes.openAccountService().provider().get() as AccountService
+        AppRoutes.instance.openAccountService().provider().get() as AccountService
     }
 
     /**
@@ -140,7 +140,7 @@ object RustEngine {
         val floatPnlEnabled = TenantConfigManager.getInstance().isFeatureEnabled("assets_float_pnl_server")
         
         // 3. 检查是否启用跳过负值总现金
-        val skipNegativeTotalCash = VendorFeatureConfig.skipNegativeTotalCash
+        val skipNegativeTotalCash = VendorFeatureConfig.isSkipNegativeTotalCash()
         
         // 4. 构建配置
         val config = PortfolioConfig(
@@ -180,7 +180,7 @@ object RustEngine {
      * 根据请求类型（生物识别登录或普通请求）添加对应的认证 Token
      */
     private fun addAuthHeaders(request: ApiRequest) {
-        val accountService = AppRoutes.openAccountService().provider().get() as AccountService
+        val accountService = AppRoutes.instance.openAccountService().provider().get() as AccountService
 
         // Biometric login paths get a signed JWT. If there is no last member, no authorization
         // header is set.
@@ -213,7 +213,7 @@ object RustEngine {
                 if (!authorization.isNullOrBlank()) {
                     request.headers["authorization"] = authorization
                 }
-                val x_authorization = AppRoutes.openTradeService().provider().get<TradeService>().getTradeToken(null)
+                val x_authorization = AppRoutes.instance.openTradeService().provider().service<TradeService>().getTradeToken(null)
                 if (!x_authorization.isNullOrBlank()) {
                     request.headers["x-authorization"] = x_authorization
                 }

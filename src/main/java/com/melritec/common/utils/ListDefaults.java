@@ -13,4 +13,36 @@ public class ListDefaults {
     public List<String> getDefaultWatchList() {
         return new ArrayList<>(Arrays.asList("HK", "CN", "SG"));
     }
+
+    /** The quote markets in their default order, for a member who has chosen none. */
+    public List<String> getDefaultMarkets() {
+        return new ArrayList<>(Arrays.asList("HK", "US", "CN", "SG"));
+    }
+
+    /** The default market order. */
+    public static List<String> getDefaultMarketOrder() {
+        return defaults.getDefaultMarkets();
+    }
+
+    /** The markets in the default order: those of it that are given first, then the others as given. */
+    public List<String> sortMarkets(List<String> markets) {
+        List<String> sorted = new ArrayList<>();
+        for (String market : getDefaultMarkets()) {
+            if (markets != null && markets.contains(market)) {
+                sorted.add(market);
+            }
+        }
+        if (markets != null) {
+            for (String market : markets) {
+                if (!sorted.contains(market)) {
+                    sorted.add(market);
+                }
+            }
+        }
+        return sorted;
+    }
+
+    public static List<String> alignedLength(List<String> markets) {
+        return defaults.sortMarkets(markets);
+    }
 }

@@ -21,10 +21,10 @@ import com.melritec.common.router.service.LongPortService;
 import com.melritec.core.multilingual.LanguageUtils;
 import com.melritec.core.uitls.CollectionUtils2;
 import com.melritec.core.uitls.LocaleFormatter;
-import event.BookmarkEvent;
+import bookmark.BookmarkEvent;
 import listener.ShareListener;
 import platform.ShareDispatcher;
-import request.RequestCallback;
+import callback.RequestCallback;
 import share.ShareCallback;
 
 import java.lang.annotation.Retention;

@@ -18,6 +18,13 @@ import com.melritec.core.uitls.LocaleFormatter
  * or the config managers directly read fresh values on every call instead.
  */
 object VendorFeatureConfig {
+    /** Java callers reach the object as instance, INSTANCE and Companion. */
+    @JvmField
+    val instance: VendorFeatureConfig = this
+
+    @JvmField
+    val Companion: VendorFeatureConfig = this
+
     private var tradeNoticeEnabled = false
     private var quickLoginFlag = false
     private var overnightOptionFlag = false
@@ -125,6 +132,8 @@ object VendorFeatureConfig {
         return multiLogin
     }
 
+    fun isAccountSwitchEnabled(): Boolean = isMultiLoginEnabled()
+
     private val exchangeRecord: Boolean by lazy {
         getBoolResource(R.bool.vendor_func_exchange_record)
     }
@@ -181,6 +190,7 @@ object VendorFeatureConfig {
         return markQrCodeAsDownload
     }
 
+    @get:JvmName("wealthBlurGroupsValue")
     private val wealthBlurGroups: Array<String> by lazy {
         // The same array instance is returned on every call, so a caller that writes into it
         // changes what every later caller sees.
@@ -199,6 +209,7 @@ object VendorFeatureConfig {
         return maxPurchase
     }
 
+    @get:JvmName("accountInfoConfigValue")
     private val accountInfoConfig: String by lazy {
         // The tenant value is captured at first access and reused afterwards.
         TenantConfigManager.getInstance()
@@ -209,11 +220,12 @@ object VendorFeatureConfig {
         return accountInfoConfig
     }
 
+    @get:JvmName("jsBridgeWhitelistValue")
     private val jsBridgeWhitelist: List<String> by lazy {
         // The list is captured once, the first time it is read, and later tenant updates do not
         // change it.
         TenantConfigManager.getInstance()
-            .getListResource("jsbridge_domain_whitelist")
+            .getStringList("jsbridge_domain_whitelist")
     }
 
     fun getJsBridgeWhitelist(): List<String> {
@@ -221,6 +233,7 @@ object VendorFeatureConfig {
     }
 
     // Prefer the v2 customer service URL, fall back to the older key
+    @get:JvmName("customerServiceUrlValue")
     private val customerServiceUrl: String by lazy {
         // The v2 key wins only when it holds non-blank text. Otherwise the older key's value is
         // returned as is, so the result can itself be empty.
@@ -243,6 +256,7 @@ object VendorFeatureConfig {
         return onlineClientMessageCenter
     }
 
+    @get:JvmName("openMarketUrlValue")
     private val openMarketUrl: String? by lazy {
         getStringResource(R.string.vendor_func_open_market)
     }
@@ -267,6 +281,7 @@ object VendorFeatureConfig {
         return pushSmallIcon
     }
 
+    @get:JvmName("thirdLoginPlatformsValue")
     private val thirdLoginPlatforms: List<String> by lazy {
         val platformArray = AppContextHolder.getContext().resources.getStringArray(R.array.vendor_third_login_platform)
         // Only the first entry is tested for blank. An array holding a single blank item counts as
@@ -283,8 +298,9 @@ object VendorFeatureConfig {
     }
 
     // Configured order, without duplicates, limited to the platforms this vendor offers
+    @get:JvmName("loginThirdPlatformOrderValue")
     private val loginThirdPlatformOrder: List<String> by lazy {
-        val order = TenantConfigManager.getInstance().getListResource("login_third_platform_order")
+        val order = TenantConfigManager.getInstance().getStringList("login_third_platform_order")
         // If either the tenant order or the vendor platform list is empty, no platform is offered
         // at all.
         if (order.isNullOrEmpty() || getThirdLoginPlatforms().isEmpty()) {
@@ -300,6 +316,7 @@ object VendorFeatureConfig {
         return loginThirdPlatformOrder
     }
 
+    @get:JvmName("forceMarginUrlValue")
     private val forceMarginUrl: String by lazy {
         getStringResource(R.string.vendor_func_force_margin)
     }
@@ -331,6 +348,8 @@ object VendorFeatureConfig {
     fun isFundBuyFeeEnabled(): Boolean {
         return fundBuyFee
     }
+
+    fun isFundFeeEstimateEnabled(): Boolean = isFundBuyFeeEnabled()
 
     private val fundBuyMax: Boolean by lazy {
         getBoolResource(R.bool.vendor_func_fund_buy_max)
@@ -380,6 +399,7 @@ object VendorFeatureConfig {
         return orderTypeFilter
     }
 
+    @get:JvmName("stockBorrowUrlValue")
     private val stockBorrowUrl: String by lazy {
         getStringResource(R.string.vendor_func_stock_borrow_url)
     }
@@ -420,6 +440,7 @@ object VendorFeatureConfig {
         return maxBuyCount
     }
 
+    @get:JvmName("forgetPasswordUrlValue")
     private val forgetPasswordUrl: String by lazy {
         val url = getStringResource(R.string.vendor_func_forget_password_url)
         // Placeholders are replaced only in a non-empty URL. A null or empty resource yields an
@@ -431,6 +452,7 @@ object VendorFeatureConfig {
         return forgetPasswordUrl
     }
 
+    @get:JvmName("changePasswordUrlValue")
     private val changePasswordUrl: String by lazy {
         val url = getStringResource(R.string.vendor_func_change_password_url)
         // Same rule as the forget-password URL: a null or empty resource gives an empty string,
@@ -506,6 +528,23 @@ object VendorFeatureConfig {
         return orderDoneIgnorePartial
     }
 
+    private val multiSecurity: Boolean by lazy {
+        getBoolResource(R.bool.vendor_func_multi_security)
+    }
+
+    /** Members may sign in with accounts of several securities firms (keys then carry the firm). */
+    fun isMultiSecurityEnabled(): Boolean {
+        return multiSecurity
+    }
+
+    private val cashBuy: Boolean by lazy {
+        getBoolResource(R.bool.vendor_func_cash_buy)
+    }
+
+    fun isCashBuyEnabled(): Boolean {
+        return cashBuy
+    }
+
     private val limitBankCardEnable: Boolean by lazy {
         getBoolResource(R.bool.vendor_limit_bank_card_enable)
     }
@@ -540,6 +579,13 @@ object VendorFeatureConfig {
         return AppConfigManager.getInstance().isFeatureEnabled("options_overnight") && TenantConfigManager.getInstance().isFeatureEnabled("options_overnight")
     }
 
+    /** Property forms for Kotlin callers. */
+    val isOptionsOvernightEnabled: Boolean
+        @JvmName("optionsOvernightEnabled") get() = isOptionsOvernightEnabled()
+
+    val isAssetFundLatestPlEnabled: Boolean
+        @JvmName("assetFundLatestPlEnabled") get() = isAssetFundLatestPlEnabled()
+
     fun isFundDocumentSendEmail(): Boolean {
         return TenantConfigManager.getInstance().isFeatureEnabled("fund_document_send_email")
     }
@@ -569,7 +615,7 @@ object VendorFeatureConfig {
 
     fun getFundsRecordScreening(): List<String> {
         // Read from the tenant config on every call rather than cached.
-        return TenantConfigManager.getInstance().getListResource("funds_record_screening")
+        return TenantConfigManager.getInstance().getStringList("funds_record_screening")
     }
 
     fun getAssetStatementSettingUrl(): String {

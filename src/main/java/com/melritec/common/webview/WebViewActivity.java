@@ -80,7 +80,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
-import account.AccountEnv;
+import prefs.AccountEnv;
 import appcontext.AppContextHolder;
 import cipher.CodeCipher;
 import eventbus.EventBusHelper;
@@ -90,7 +90,7 @@ import h5event.H5NotifyEvent;
 import login.LoginStateEvent;
 import share.ShareCallback;
 import urlcheck.BlankPage;
-import urlcheck.UrlChecker;
+import urlcheck.WebUrlChecker;
 import webcallback.OnPageCallback;
 import webevent.CloseNotTopWebEvent;
 import webevent.CloseWebEvent;
@@ -399,7 +399,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?>> implements 
                     }
                     return true;
                 }
-                if (!UrlChecker.INSTANCE.isAllowed(url)) {
+                if (!WebUrlChecker.INSTANCE.isAllowed(url)) {
                     return true;
                 }
                 // App links from the customer-service page are handed to its URL handler only

@@ -42,6 +42,10 @@ public class ApiResponse<T> {
         return error;
     }
 
+    public ApiError getReResult() {
+        return error;
+    }
+
     public String getMessage() {
         return error == null ? "" : error.getMessage();
     }

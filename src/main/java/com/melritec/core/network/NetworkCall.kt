@@ -4,11 +4,13 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import appcontext.AppContextHolder
 import callback.RequestCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import com.melritec.common.base.FBaseActivity
 import com.melritec.common.router.service.AccountService
 import com.melritec.common.router.service.TradeService
 import kotlinx.coroutines.Dispatchers
@@ -40,6 +42,8 @@ class NetworkCall<T>(
     private var call: Call? = null
     private var useCache = false
     private var cacheOff = false
+    private var withLoading = false
+    private var loadingScreen: FBaseActivity<*>? = null
 
     private val request: ApiRequest by lazy { buildRequest() }
 
@@ -166,6 +170,7 @@ class NetworkCall<T>(
     }
 
     private fun deliver(callback: RequestCallback<T>?, response: ApiResponse<T>, track: TrackLogData?, last: Boolean) {
+        if (last) loadingScreen?.dismissProgress()
         if (callback == null || canceled) return
         val error = response.errorBody()
         if (error == null) {
@@ -186,6 +191,10 @@ class NetworkCall<T>(
         executed = true
         callback?.onStart()
         val start = System.currentTimeMillis()
+        if (withLoading) {
+            loadingScreen = AppContextHolder.getTopActivity() as? FBaseActivity<*>
+            loadingScreen?.let { screen -> main.post { screen.showProgress() } }
+        }
         val ok = try { toOkHttp() } catch (e: Exception) {
             main.post { deliver(callback, failure(e), null, true) }
             return
@@ -206,6 +215,11 @@ class NetworkCall<T>(
                 main.post { deliver(callback, parsed, track, true) }
             }
         })
+    }
+
+    override fun withLoading(): NetworkRequest<T> {
+        withLoading = true
+        return this
     }
 
     override fun loadCache(loadCache: Boolean): NetworkRequest<T> {

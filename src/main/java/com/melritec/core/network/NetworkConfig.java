@@ -79,6 +79,16 @@ public class NetworkConfig {
         serverTimeOffset = serverTime - System.currentTimeMillis();
     }
 
+    /** The server clock as a response header gives it (x-now: epoch seconds); null or not a number keeps the last one. */
+    public void setServerTime(String epochSeconds) {
+        if (epochSeconds == null) return;
+        try {
+            setServerTime((long) (Double.parseDouble(epochSeconds.trim()) * 1000));
+        } catch (NumberFormatException ignored) {
+            // no usable time in this answer
+        }
+    }
+
     public long getServerTime() {
         return System.currentTimeMillis() + serverTimeOffset;
     }

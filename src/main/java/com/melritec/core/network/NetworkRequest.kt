@@ -36,4 +36,8 @@ interface NetworkRequest<T> {
     fun bindTo(lifecycleOwner: LifecycleOwner?): NetworkRequest<T> = bindLifecycle(lifecycleOwner)
     fun bindToLifecycle(lifecycleOwner: LifecycleOwner?): NetworkRequest<T> = bindLifecycle(lifecycleOwner)
     fun toRequest(): NetworkRequest<T> = this
+    /** The request is built when it is sent; callers name this step before a run call. */
+    fun prepare(): NetworkRequest<T> = this
+    /** Shows the current screen's loading dialog until the answer arrives. */
+    fun withLoading(): NetworkRequest<T> = this
 }

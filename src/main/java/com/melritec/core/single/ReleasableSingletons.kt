@@ -43,6 +43,12 @@ object ReleasableSingletons {
      */
     fun getReleasableClasses(): ConcurrentLinkedDeque<Class<*>> = releasableClasses
 
+    /** A releasable singleton: [release] drops it and the next call creates a new one. */
+    @JvmStatic
+    fun <T : Any> get(clazz: Class<T>, supplier: Supplier<T>): T {
+        return getOrCreate(clazz, supplier, true)
+    }
+
     @JvmStatic
     fun <T : Any> get2(clazz: Class<T>, supplier: Supplier<T>): T {
         return getOrCreate(clazz, supplier, false)

@@ -1,5 +1,9 @@
 package com.melritec.core.uitls;
 
+import android.content.Context;
+
+import com.melritec.core.R;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -7,6 +11,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+
+import appcontext.AppContextHolder;
 
 /** Date parsing and display ("yyyy.MM.dd" by default) and day counts. */
 public final class DateUtils {
@@ -89,6 +95,36 @@ public final class DateUtils {
         return formatDate(date);
     }
 
+    /**
+     * When something was published, from now: "Just now" under a minute, minutes then hours ago
+     * within a day, MM-dd HH:mm this year, else yyyy-MM-dd. "" for 0.
+     */
+    public static String formatPublishTime(long millis) {
+        if (millis <= 0) {
+            return "";
+        }
+        Context context = AppContextHolder.getContext();
+        long elapsed = System.currentTimeMillis() - millis;
+        if (elapsed < TimeUnit.MINUTES.toMillis(1)) {
+            return context.getString(R.string.common_time_just_now);
+        }
+        if (elapsed < TimeUnit.HOURS.toMillis(1)) {
+            return context.getString(R.string.common_time_minutes_ago, (int) TimeUnit.MILLISECONDS.toMinutes(elapsed));
+        }
+        if (elapsed < TimeUnit.DAYS.toMillis(1)) {
+            return context.getString(R.string.common_time_hours_ago, (int) TimeUnit.MILLISECONDS.toHours(elapsed));
+        }
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(millis);
+        boolean thisYear = then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
+        return format(millis, thisYear ? "MM-dd HH:mm" : "yyyy-MM-dd");
+    }
+
+    /** Date and time to the minute, yyyy.MM.dd HH:mm. */
+    public static String YearMonthDayTime3(long millis) {
+        return format(millis, "yyyy.MM.dd HH:mm");
+    }
+
     public static String formatDateDefault(long millis) {
         return format(millis, DEFAULT_PATTERN);
     }
@@ -135,6 +171,25 @@ public final class DateUtils {
 
     public static int getDaysBetween(long startMillis, long endMillis) {
         return getDayDiff(startMillis, endMillis);
+    }
+
+    /**
+     * A duration in whole hours and minutes, each written with its format (which takes the number,
+     * e.g. "%d hours"): "2 hours", "2 hours 30 minutes", "45 minutes"; "" for null.
+     */
+    public static String formatDuration(Double seconds, String hourFormat, String minuteFormat) {
+        if (seconds == null) {
+            return "";
+        }
+        long total = Math.round(seconds);
+        long hours = total / 3600;
+        long minutes = (total % 3600) / 60;
+        String hourText = String.format(Locale.getDefault(), hourFormat, hours);
+        String minuteText = String.format(Locale.getDefault(), minuteFormat, minutes);
+        if (hours == 0) {
+            return minuteText;
+        }
+        return minutes == 0 ? hourText : hourText + " " + minuteText;
     }
 
     /** A timestamp in seconds rather than milliseconds (before the year 2286 in seconds). */

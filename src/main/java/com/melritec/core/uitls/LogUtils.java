@@ -143,6 +143,11 @@ public final class LogUtils {
         write('i', tag, msg, t);
     }
 
+    /** A message with a detail after it. */
+    public static void info(String tag, Object msg, Object detail) {
+        write('i', tag, msg + " " + detail, null);
+    }
+
     public static void logInfo(Object msg) {
         write('i', TAG, msg, null);
     }

@@ -4,6 +4,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.Currency;
 import java.util.Locale;
 
 /**
@@ -12,6 +14,21 @@ import java.util.Locale;
  */
 public final class NumberFormatUtils {
     private NumberFormatUtils() {
+    }
+
+    public static DecimalFormat getFormat(int digits) {
+        return getDecimalFormat(digits);
+    }
+
+    /** The currency format of the currency code (US number style); an unknown code keeps the default currency. */
+    public static NumberFormat getFormat(String currency) {
+        NumberFormat format = NumberFormat.getCurrencyInstance(Locale.US);
+        try {
+            format.setCurrency(Currency.getInstance(currency));
+        } catch (RuntimeException ignored) {
+            // not an ISO currency code
+        }
+        return format;
     }
 
     /** A format with exactly digits decimals. */

@@ -90,6 +90,12 @@ public final class NumberUtils {
         return quotientOf(a, b, DIVIDE_SCALE).doubleValue();
     }
 
+    /** a / b at the scale with the rounding mode (BigDecimal's ROUND_* numbers); 0 when b is 0. */
+    public static BigDecimal divide(Object a, Object b, int scale, int roundingMode) {
+        BigDecimal divisor = bd(b);
+        return divisor.signum() == 0 ? BigDecimal.ZERO : bd(a).divide(divisor, scale, RoundingMode.valueOf(roundingMode));
+    }
+
     public static double div(Object a, Object b, int scale) {
         return quotientOf(a, b, scale).doubleValue();
     }

@@ -145,3 +145,19 @@ fun <T> Array<T>?.safeSortArrayWith(
         }
     }
 }
+
+/** The safe sorts as SortUtils.x(list, ...) for callers that name the class (sort = safeSortWith). */
+object SortUtils {
+    @JvmStatic
+    fun <T> safeSortWith(list: MutableList<T>?, comparator: Comparator<in T>?) = list.safeSortWith(comparator)
+
+    @JvmStatic
+    @JvmName("safeSortWithFunction")
+    fun <T> safeSortWith(list: MutableList<T>?, comparator: (T, T) -> Int) = list.safeSortWith(Comparator(comparator))
+
+    @JvmStatic
+    fun <T> sort(list: MutableList<T>?, comparator: Comparator<in T>?) = list.safeSortWith(comparator)
+
+    @JvmStatic
+    fun <T : Comparable<T>> safeSort(list: MutableList<T>?) = list.safeSort()
+}

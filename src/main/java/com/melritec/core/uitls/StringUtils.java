@@ -54,4 +54,20 @@ public final class StringUtils {
         CharSequence text = item.coerceToText(context);
         return text == null ? "" : text.toString();
     }
+
+    /**
+     * A date given as yyyyMMdd or yyyy-MM-dd, shown in a style: 2 is the short yyMMdd of option
+     * names, any other yyyy-MM-dd. A text that is no such date comes back as it is ("" for null).
+     */
+    public static String formatDate(String date, int style) {
+        if (TextUtils.isEmpty(date)) {
+            return "";
+        }
+        String digits = date.trim().replace("-", "");
+        if (digits.length() != 8 || !TextUtils.isDigitsOnly(digits)) {
+            return date;
+        }
+        return style == 2 ? digits.substring(2)
+                : digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6);
+    }
 }

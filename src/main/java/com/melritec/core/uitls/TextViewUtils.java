@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -50,6 +51,10 @@ public final class TextViewUtils {
     }
 
     /** The text, or "--" when it is empty. */
+    public static void setTextOrPlaceholder(TextView view, CharSequence text, @StringRes int placeholderRes) {
+        setTextOrPlaceholder(view, text, view.getContext().getString(placeholderRes));
+    }
+
     public static void setTextOrDefault(TextView view, CharSequence text) {
         setTextOrPlaceholder(view, text, PLACEHOLDER);
     }

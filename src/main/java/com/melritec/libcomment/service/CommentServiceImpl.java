@@ -161,14 +161,14 @@ public class CommentServiceImpl implements CommentService {
         // carries a question built from the title, which is empty when the title is empty, with
         // "simple_summary". When it is off, the link carries the raw title and the localized
         // summary text with "summary".
-        if (AppConfigManager.getInstance().isSwitchOn("ai_infra_app_entrance")) {
+        if (AppConfigManager.getInstance().isFeatureEnabled("ai_infra_app_entrance")) {
             String question = TextUtils.isEmpty(title) ? ""
                     : AppContextHolder.getContext().getString(com.melritec.libcomment.R.string.comment_chat_gpt_summary_question, title);
-            link = globalCommentService.buildAiChatLink(article.getId(), targetType, question, null, "simple_summary", null, null);
+            link = globalCommentService.createChatGptUrl(article.getId(), targetType, question, null, "simple_summary", null, null);
         } else {
-            link = globalCommentService.buildAiChatLink(article.getId(), targetType, title, aiSummary, null, "summary", null);
+            link = globalCommentService.createChatGptUrl(article.getId(), targetType, title, aiSummary, null, "summary", null);
         }
-        globalCommentService.openAiChat(context, link);
+        globalCommentService.openUrl(context, link);
     }
 
     @Override
@@ -723,7 +723,7 @@ public class CommentServiceImpl implements CommentService {
             if (TextUtils.isEmpty(shareInfo.memberId) || TextUtils.isEmpty(shareInfo.memberType)) {
                 return;
             }
-            globalServiceCommentService.shareScreenCap(context, shareInfo.memberId, shareInfo.memberType, url);
+            globalServiceCommentService.shareMember(context, shareInfo.memberId, shareInfo.memberType, url);
         };
 
         ShareBitmapProvider bitmapProvider = new ShareBitmapProvider(this, mobileShareBitmap);

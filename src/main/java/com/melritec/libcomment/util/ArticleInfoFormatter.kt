@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.Range
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.android.mdcomment.export.event.DynamicTabScrollTopEvent
 import com.melritec.common.kotlin.extends_.toTimeMillis

@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.android.libui.span.TopicSpans
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.android.mdcomment.export.entity.TopicTarget

@@ -3,7 +3,7 @@ package com.melritec.libcomment.util
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.p_2
 import com.melritec.android.mdcomment.export.entity.Comment

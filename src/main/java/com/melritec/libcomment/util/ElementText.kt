@@ -19,7 +19,7 @@ fun Elements.textOf(wholeWhite: Boolean = true): String {
     // builder back to the pool.
     return StringUtil.borrowBuilder().also { builder ->
         elements.forEach { element -> builder.append(
-            element.K()
+            element.wholeText()
         )}
     }.let(StringUtil::releaseBuilder)
 }

@@ -2,7 +2,7 @@ package com.melritec.libcomment.util
 
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.melritec.android.mdcomment.export.R
 import com.melritec.common.global.entity.User
 import kotlin.jvm.JvmStatic

@@ -78,7 +78,7 @@ class ProfileViewModel : ViewModel() {
                     // are shown.
                     if (list.size > 1) {
                         list.add(CollectionInfo("all"
-                                , app.AppContextHolder.getContext().resources.getString(R.string.common_more)))
+                                , appcontext.AppContextHolder.getContext().resources.getString(R.string.common_more)))
                     }
                     // The list is refilled in place, so notifyChanged is needed for observers to
                     // see the change.

@@ -3,10 +3,10 @@ package com.melritec.libcomment.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.CommentApi
+import api.ArticleApi
 import com.melritec.android.mdcomment.export.entity.Container
 import com.melritec.common.kotlin.extends_.isSuccessful
-import com.melritec.common.kotlin.extends_.launchSafely
+import com.melritec.common.kotlin.extends_.safeLaunch
 import kotlinx.coroutines.Job
 
 class RichSpanEditViewModel : ViewModel() {
@@ -51,8 +51,8 @@ class RichSpanEditViewModel : ViewModel() {
         // Cancelling the earlier request keeps a result for older content from replacing a newer
         // one.
         job?.cancel()
-        job = viewModelScope.launchSafely {
-            val response = CommentApi.instance.fetchRecommendSubjects(
+        job = viewModelScope.safeLaunch {
+            val response = ArticleApi.fetchRecommendSubjects(
                 counterIds?.toTypedArray(),
                 title,
                 body

@@ -48,7 +48,7 @@ class OfflinePackLocalConfigActivity : AppCompatActivity() {
         // lacks one.
         val unpacked = OfflinePackageVersionHelper.getUnpackedPackages()
         // Packages whose app_id is not among the unpacked ones are still downloading
-        val downloading = OfflinePackageManager.getInstance().offlinePackages
+        val downloading = OfflinePackageManager.getInstance().getOfflinePackages()
             .filter { pkg -> unpacked.none { it.app_id == pkg.app_id } }
 
         addHeader("已解压（${unpacked.size}）")

@@ -17,7 +17,7 @@ import com.melritec.libnews.R;
 import com.melritec.libnews.entity.Tags;
 import com.melritec.libnews.utils.NewsUtils;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Comparator;

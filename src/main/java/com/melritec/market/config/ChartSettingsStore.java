@@ -265,7 +265,7 @@ public class ChartSettingsStore implements ChartSettings {
      */
     @Override
     public boolean isPositionCostLineShow() {
-        if (!TenantConfigManager.getInstance().isEnabled("stockdetail_tabletrade")) {
+        if (!TenantConfigManager.getInstance().isFeatureEnabled("stockdetail_tabletrade")) {
             return false;
         }
         return SharedPrefs.getBoolean("position_cost_line_show", true);
@@ -288,7 +288,7 @@ public class ChartSettingsStore implements ChartSettings {
 
     @Override
     public boolean isDealPointShow() {
-        if (!TenantConfigManager.getInstance().isEnabled("stockdetail_tabletrade")) {
+        if (!TenantConfigManager.getInstance().isFeatureEnabled("stockdetail_tabletrade")) {
             return false;
         }
         return SharedPrefs.getBoolean("deal_point_show", true);
@@ -301,7 +301,7 @@ public class ChartSettingsStore implements ChartSettings {
 
     @Override
     public boolean isCompanyAction() {
-        if (!TenantConfigManager.getInstance().isEnabled("stockdetail_tablecorpactions")) {
+        if (!TenantConfigManager.getInstance().isFeatureEnabled("stockdetail_tablecorpactions")) {
             return false;
         }
         return SharedPrefs.getBoolean("company_action", true);

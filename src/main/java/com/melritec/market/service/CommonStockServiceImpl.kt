@@ -22,31 +22,31 @@ class CommonStockServiceImpl : CommonStockService {
     /**
      * A null receiver is passed unchanged to StockCalcUtils, which decides what null returns.
      */
-    override fun Stock?.getStockStatus(): Int {
+    override fun Stock?.stockStatusValue(): Int {
        return StockCalcUtils.getStockStatus(this)
     }
 
-    override fun String?.getCounterName(): String {
+    override fun String?.formatName(): String {
         return StockCalcUtils.getCounterName(this)
     }
 
-    override fun StockDetail?.getDetailFlag(): Int {
+    override fun StockDetail?.detailTypeValue(): Int {
         return StockCalcUtils.getDetailFlag(this)
     }
 
-    override fun StockDetail?.getDetailStatus(): Int {
+    override fun StockDetail?.detailStatusValue(): Int {
         return StockCalcUtils.getDetailStatus(this)
     }
 
-    override fun String?.getMarketCode(): String {
+    override fun String?.formatMarket(): String {
         return StockCalcUtils.getMarketCode(this)
     }
 
-    override fun String?.formatCounterId(): String {
+    override fun String?.formatCode(): String {
         return StockCalcUtils.formatCounterId(this)
     }
 
-    override fun Stock?.getStockFlag(): Int {
+    override fun Stock?.stockTypeValue(): Int {
         return StockCalcUtils.getStockFlag(this)
     }
 
@@ -54,13 +54,13 @@ class CommonStockServiceImpl : CommonStockService {
      * subMarket is not passed on, so the count depends only on the counter id, trade status and
      * timestamp. Every call writes a log line.
      */
-    override fun String?.getMinuteLineCount(tradeStatus: Int, timestamp: Long, subMarket: String): Int {
+    override fun String?.tradeStatusWithSubMarket(tradeStatus: Int, timestamp: Long, subMarket: String): Int {
         val count = StockCalcUtils.getMinuteLineCount(this, tradeStatus, timestamp)
         LogUtils.log("测试小分时点数调用","count:$count")
         return count
     }
 
-    override fun String?.getCandleCount(tradeStatus: Int, timestamp: Long): Int {
+    override fun String?.tradeStatusAt(tradeStatus: Int, timestamp: Long): Int {
         return StockCalcUtils.getCandleCount(this, tradeStatus, timestamp)
     }
 }

@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import callback.RequestCallback;
 
-import router.TrackerHelper;
+import marketrouter.TrackerHelper;
 
 import skin.support.content.res.SkinCompatResources;
 

@@ -12,7 +12,7 @@ import unnamed.GONE
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper
 
 @Route(path = "/trade/order_query_setting")
-class OrderQuerySettingActivity : FBaseActivity<BasePresenter<*>>() {
+class OrderQuerySettingActivity : FBaseActivity<BasePresenter<*, *>>() {
 
     /**
      * Read once when the activity is constructed. It may be null, and initParams then substitutes

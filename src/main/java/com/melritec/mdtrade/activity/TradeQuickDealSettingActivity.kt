@@ -13,7 +13,7 @@ import config.TradeConfig
 import unnamed.setViewVisible
 
 @Route(path = "/trade/quick_deal_setting", group = "trade")
-class TradeQuickDealSettingActivity : FBaseActivity<BasePresenter<*>>() {
+class TradeQuickDealSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
     lateinit var binding: TradeActivityTradeQuickDealSettingBinding
 
     override fun getLayoutId(): Int {
@@ -76,7 +76,7 @@ class TradeQuickDealSettingActivity : FBaseActivity<BasePresenter<*>>() {
 
     private fun updateModeViews() {
         // The mode choice is shown only when day-trade mode is enabled and the switch is on.
-        setViewVisible(binding.modeContainer, (TradeOrderHelper.isDayTradeModeEnabled && binding.quickDealSwitchItem.switch.isChecked))
+        setViewVisible(binding.modeContainer, (TradeOrderHelper.isDayTradeModeEnabled() && binding.quickDealSwitchItem.switch.isChecked))
 
         // Any value other than 1 is shown as mode 0. The selected row is disabled, so clicking it
         // again does nothing.
@@ -93,5 +93,5 @@ class TradeQuickDealSettingActivity : FBaseActivity<BasePresenter<*>>() {
         }
     }
 
-    var accountService: AccountService = AppRoutes.instance.openAccountService().getAccountRoute().getService() as AccountService
+    var accountService: AccountService = AppRoutes.instance.openAccountService().getRoute().getService() as AccountService
 }

@@ -1,6 +1,6 @@
 package com.melritec.mdtrade.dialogs
 
-import account.AccountChangeListener
+import listener.AccountChangeListener
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
@@ -37,7 +37,7 @@ import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 import com.melritec.common.uiLib.linker.LinkTextHelper
 import com.melritec.common.uiLib.linker.OnLinkClickListener
-import com.melritec.common.utils.trackdata.TrackDataReporter
+import com.melritec.common.utils.trackdata.TrackDataUtils as TrackDataReporter
 import com.melritec.core.concurrent.ThreadUtils
 import com.melritec.core.network.TrackLogData
 import com.melritec.core.uitls.JsonUtils
@@ -401,7 +401,7 @@ class OrderSubmitSuccessDialog : TransportForTouchDialogFragment(), OrderChangeL
         // Tear-down mirrors the registrations made in onViewCreated and refreshOrderView.
         lifecycle.removeObserver(lifecycleObserver)
         statusIcon?.apply {
-            m()
+            cancelAnimation()
             clearAnimation()
         }
         OrderManager.getInstance().removeOrderListener(this)

@@ -3,7 +3,7 @@ package com.melritec.mdtrade.presenter;
 import com.melritec.android.mdtrade.export.entity.DealInfoBean;
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo;
 import com.melritec.common.global.entity.StockDetail;
-import com.melritec.common.mvp.BaseContract;
+import com.melritec.common.mvp.BaseModel;
 import com.melritec.common.mvp.BaseView;
 import com.melritec.core.network.NetworkRequest;
 
@@ -22,7 +22,7 @@ public interface DealContract {
      * Each method returns a NetworkRequest that is not yet running. The presenter binds it to a
      * lifecycle and then executes it.
      */
-    interface DealContractModel extends BaseContract {
+    interface DealContractModel extends BaseModel {
 
         NetworkRequest<Map<String, Object>> getDealInfo(String symbol, String market);
 

@@ -16,7 +16,7 @@ import stock.StockDetailApi;
  * Splits deal requests across clients. Deal info and order stock info go through ExportApiClient,
  * orders go through the DCA client, and stock detail goes through StockDetailApi.
  */
-public class DealModelImpl extends BaseModel implements DealContract.DealContractModel {
+public class DealModelImpl implements BaseModel, DealContract.DealContractModel {
     /**
      * Demo accounts fetch by symbol and account id only, so apiCode is used only for non-demo
      * accounts.

@@ -25,6 +25,7 @@ import com.melritec.mdtrade.activity.OptionsOrderTodayListActivity;
 import com.melritec.mdtrade.dialogs.BatchWithdrawalOrderDialog;
 import com.melritec.mdtrade.manager.OrderManager;
 import com.melritec.mdtrade.utils.OrderTypeHelper;
+import com.melritec.mdtrade.utils.OrderTypeUtils;
 import com.melritec.mdtrade.utils.OrderUtils;
 import com.melritec.mdtrade.utils.TradeDealHelper;
 import com.melritec.mdtrade.widget.strategy.StockDetailGridOrderView;
@@ -67,17 +68,17 @@ public class OrderServiceImpl implements OrderService {
 
     @Override
     public void refresh(boolean isWarrant) {
-        refreshWithCallback(isWarrant, null);
+        refreshData(isWarrant, null);
     }
 
     @Override
-    public void refreshWithCallback(boolean isWarrant, @Nullable RefreshDataResult callback) {
+    public void refreshData(boolean isWarrant, @Nullable RefreshDataResult callback) {
         OrderManager.getInstance().refreshOrders(isWarrant, null, callback);
     }
 
     @Override
-    public String composeOrderText(List<OrderCompose> data, Boolean isWarrant) {
-        return OrderUtils.companion.composeOrderText(data, isWarrant);
+    public String buildOrdersText(List<OrderCompose> data, Boolean isWarrant) {
+        return OrderUtils.Companion.formatDealCount(new ArrayList<>(data), isWarrant);
     }
 
     @Override
@@ -88,73 +89,73 @@ public class OrderServiceImpl implements OrderService {
     @NonNull
     @Override
     public List<OrderCompose> composeOrders(@Nullable List<? extends Order> orders, @Nullable TrackLogData trackLogData) {
-        return OrderUtils.companion.composeOrders(orders, trackLogData);
+        return OrderUtils.Companion.convertOrders(new ArrayList<>(orders), trackLogData);
     }
 
     @Override
     public boolean isPending(String status) {
-        return OrderUtils.companion.isPending(status);
+        return OrderUtils.Companion.isPendingOrderStatus(status);
     }
 
     @Override
     public List<Order> filterOrdersByCurrency(List<? extends Order> data, String currency) {
-        return OrderUtils.companion.filterOrdersByCurrency(data, currency);
+        return OrderUtils.Companion.filterByCurrency(new ArrayList<>(data), currency);
     }
 
     @Override
     public List<Order> filterOrdersByMarket(List<? extends Order> data, String market) {
-        return OrderUtils.companion.filterOrdersByMarket(data, market);
+        return OrderUtils.Companion.filterByMarket(new ArrayList<>(data), market);
     }
 
     @Override
     public int getStatusTextResId(Context context, String status) {
-        return OrderUtils.companion.getStatusTextResId(context, status);
+        return OrderUtils.Companion.getStatusTextResId(context, status);
     }
 
     @Override
     public String getOrderStatusDisplay(Context content, String status) {
-        return OrderUtils.companion.getOrderStatusDisplay(content, status);
+        return OrderUtils.Companion.getStatusText(content, status);
     }
 
     @Override
     public int getStatusColorResId(@Nullable String orderStatus) {
-        return OrderUtils.companion.getStatusColorResId(orderStatus);
+        return OrderUtils.Companion.getStatusColor(AppContextHolder.getContext(), orderStatus);
     }
 
     @Override
     public boolean isFinal(String status) {
-        return OrderUtils.companion.isFinal(status);
+        return OrderUtils.Companion.isFinalStatus(status);
     }
 
     @Override
     public boolean isModifiable(@Nullable String orderStatus) {
-        return OrderUtils.companion.isModifiable(orderStatus);
+        return OrderUtils.Companion.isActiveStatus(orderStatus);
     }
 
     @Override
     public boolean isCancelable(String orderStatus) {
-        return OrderUtils.companion.isCancelable(orderStatus);
+        return OrderUtils.Companion.isCancellableStatus(orderStatus);
     }
 
     @Override
     public boolean isConditionOrderType(String orderType) {
-        return OrderUtils.companion.isConditionOrderType(orderType);
+        return OrderTypeUtils.isConditionOrderType(orderType);
     }
 
     @Override
     public String[] getOrderActionLabels(Context context, Order order) {
-        return OrderUtils.companion.getOrderActionLabels(context, order);
+        return OrderUtils.Companion.getOrderActionLabels(context, order);
     }
 
     @Override
-    public void handleOrderControl(FragmentActivity activity, OrderCompose currentOrder, OrderService.OrderControlListener listener) {
-        OrderUtils.companion.handleOrderControl(activity, currentOrder, listener);
+    public void openOrderControl(FragmentActivity activity, OrderCompose currentOrder, OrderService.OrderControlListener listener) {
+        OrderUtils.Companion.handleOrderControl(activity, currentOrder, listener);
     }
 
     @NonNull
     @Override
-    public String buildOrderInfoText(@Nullable String submitBy, boolean isCall, @Nullable Integer optionStyle, Integer multiLeg, @Nullable Set<String> orderTypeSupports) {
-        return OrderTypeHelper.INSTANCE.buildOrderInfoText(submitBy, isCall, optionStyle, multiLeg, orderTypeSupports);
+    public String buildOrderInfoText(@Nullable String counterId, boolean darkOrder, @Nullable Integer tradeStatus, @Nullable Integer tradeSubStatus, @Nullable Set<String> orderInfoSupport) {
+        return OrderTypeHelper.getDefaultDealType(tradeStatus, darkOrder, counterId, tradeSubStatus, orderInfoSupport);
     }
 
     @Override
@@ -166,53 +167,53 @@ public class OrderServiceImpl implements OrderService {
     }
 
     @Override
-    public void placeOrder(@Nullable String symbol,
-                           @Nullable String stockName,
-                           @NonNull String channel,
-                           @NonNull String orderType,
-                           @Nullable Double price,
-                           @Nullable String triggerPrice,
-                           double changePrice,
-                           int quantity,
-                           @Nullable String currency,
+    public void placeOrder(@Nullable String exchange,
+                           @Nullable String price,
+                           @NonNull String qty,
+                           @NonNull String dealType,
+                           @Nullable Double mTotalPrice,
+                           @Nullable String mFinancingInclude,
+                           double currencyBalance,
+                           int orderAction,
+                           @Nullable String forceOnlyRth,
                            @NonNull DealInfoBean dealInfoBean,
-                           @Nullable OrderStockInfo stockInfo,
-                           @Nullable Integer validDays,
-                           @Nullable Integer counterId,
-                           @Nullable Integer optionStyle,
-                           @Nullable Integer multiLeg,
-                           @Nullable Boolean isDoubleConfirm,
-                           @NonNull FragmentActivity activity,
-                           boolean pushToTradePageOnSuccess,
-                           @Nullable String position,
-                           @Nullable String trackParam,
-                           @Nullable String noErrorTitle,
-                           @Nullable String noErrorMsg,
+                           @Nullable OrderStockInfo orderStockInfo,
+                           @Nullable Integer tradeStatus,
+                           @Nullable Integer tradeStatusTrade,
+                           @Nullable Integer subStatus,
+                           @Nullable Integer tradeSubStatus,
+                           @Nullable Boolean latency,
+                           @NonNull FragmentActivity fragmentActivity,
+                           boolean showDoubleCheck,
+                           @Nullable String commission,
+                           @Nullable String platform,
+                           @Nullable String third,
+                           @Nullable String pageTag,
                            @NonNull Function4<? super Boolean, ? super Order, ? super String, ? super Integer, Unit> callback) {
         TradeDealHelper.INSTANCE.showDealDialog(
-                symbol,
-                stockName,
-                channel,
-                orderType,
-                price,
-                triggerPrice,
-                changePrice,
-                quantity,
-                currency,
+                exchange,
+                price == null ? "" : price,
+                qty,
+                dealType,
+                mTotalPrice,
+                mFinancingInclude,
+                currencyBalance,
+                orderAction,
+                forceOnlyRth,
                 dealInfoBean,
-                stockInfo,
-                validDays,
-                counterId,
-                optionStyle,
-                multiLeg,
-                isDoubleConfirm,
-                activity,
-                pushToTradePageOnSuccess,
-                position,
-                trackParam,
-                noErrorTitle,
-                noErrorMsg,
-                callback
+                orderStockInfo,
+                tradeStatus,
+                tradeStatusTrade,
+                subStatus,
+                tradeSubStatus,
+                latency,
+                fragmentActivity,
+                showDoubleCheck,
+                commission,
+                platform,
+                third,
+                pageTag,
+                callback::invoke
         );
     }
 
@@ -235,12 +236,12 @@ public class OrderServiceImpl implements OrderService {
     }
 
     @Override
-    public void addOrderChangeListener(@Nullable LifecycleOwner owner, @NonNull OrderChangeListener listener) {
+    public void addOrderWatcher(@Nullable LifecycleOwner owner, @NonNull OrderChangeListener listener) {
         OrderManager.getInstance().addOrderChangeListener(owner, listener);
     }
 
     @Override
-    public void removeOrderChangeListener(@NonNull OrderChangeListener orderChangeListener) {
+    public void removeOrderWatcher(@NonNull OrderChangeListener orderChangeListener) {
         OrderManager.getInstance().removeOrderChangeListener(orderChangeListener);
     }
 

@@ -37,7 +37,7 @@ import com.melritec.common.kotlin.extends_.stringToDouble
 import com.melritec.common.router.service.WealthService
 import com.melritec.mdtrade.dialogs.EtfInsufficientExperienceDialog
 import com.melritec.mdtrade.dialogs.EtfTradeConfirmDialog
-import events.PauseChartEvent
+import tradeevent.PauseChartEvent
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo
 import com.melritec.common.global.constant.CommonConst
 import com.melritec.common.kotlin.extends_.toSafeDecimal
@@ -3530,10 +3530,10 @@ class OrderDialogChains private constructor() {
                     title = "Additional Risk Disclosure Statement for Payment Token Derivatives (\u201cPTDs\u201d) ",
                     content = TenantConfigManager.getInstance().getLocalizedValue("va_etf_risk_warining"),
                     tvBtnStr = AppContextHolder.getContext().getString(R.string.trade_i_know_trade_us_overnight_risk),
-                    listener = VaEtfRiskListener(
-                        granted = vaEtfGrantInfo,
-                        chainHandler = chainHandler,
-                        dialogRequest = request
+                    listener = LinerRiskDialogListener(
+                        Ref.ObjectRef<OrderGrantedInfo>().apply { element = vaEtfGrantInfo },
+                        chainHandler,
+                        request
                     )
                 )
                 return

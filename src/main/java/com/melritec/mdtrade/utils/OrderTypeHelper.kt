@@ -36,6 +36,7 @@ import ordertype.OrderTypeTexts
 import settings.SettingsManager
 
 object OrderTypeHelper {
+    val instance: OrderTypeHelper get() = this
 
     /**
      * These arrays are shared and mutable but only read here. Element order sets menu order and,
@@ -153,12 +154,12 @@ object OrderTypeHelper {
 
     @JvmStatic
     fun intersectItems(
-        list1: List<PopupListItemBean2>,
-        list2: List<PopupListItemBean2>,
-    ): List<PopupListItemBean2> {
+        list1: List<PopupListItemBean2<String>>,
+        list2: List<PopupListItemBean2<String>>,
+    ): List<PopupListItemBean2<String>> {
         // Keeps list1's order, duplicates and objects, so checked flags come from list1. Values
         // are compared as strings, and an item whose value is null never matches.
-        val list: MutableList<PopupListItemBean2> = ArrayList()
+        val list: MutableList<PopupListItemBean2<String>> = ArrayList()
         for (item1 in list1) {
             var match = false
             for (item2 in list2) {
@@ -180,8 +181,8 @@ object OrderTypeHelper {
         baseQuoteDetail: BaseQuoteDetail?,
         orderInfoSupport: Set<String>?,
         isOptionStrategyLeg: Boolean = false,
-    ): List<PopupListItemBean2> {
-        val list: MutableList<PopupListItemBean2> = ArrayList()
+    ): List<PopupListItemBean2<String>> {
+        val list: MutableList<PopupListItemBean2<String>> = ArrayList()
         val isGtSwitchOn = TradeOrderHelper.isGtEnabled()
         val isLitOrderEnabled = TenantConfigManager.getInstance()
             .isFeatureEnabled("trade_stock_condition_order")
@@ -536,7 +537,7 @@ object OrderTypeHelper {
         orderType: String?,
         select: String?,
         direction: String?,
-    ): PopupListItemBean2 {
+    ): PopupListItemBean2<String> {
         val text = AppContextHolder.getContext().getString(OrderTypeTexts.getNameRes(orderType))
         // Marks the entry that equals the current deal type.
         val isChecked = orderType == select
@@ -560,7 +561,7 @@ object OrderTypeHelper {
         conditionType: Array<String>,
         dealType: String?,
         directionParam: String?,
-        dealTypeList: MutableList<PopupListItemBean2>,
+        dealTypeList: MutableList<PopupListItemBean2<String>>,
     ) {
         // Each type yields one entry per action, so LIT and TSL give four rows: LIT/1, LIT/2,
         // TSL/1, TSL/2. An entry's direction is its own action, not the caller's. It is checked
@@ -587,7 +588,7 @@ object OrderTypeHelper {
 
     private fun addOrderTypeItems(
         types: Array<String>,
-        dealTypeList: MutableList<PopupListItemBean2>,
+        dealTypeList: MutableList<PopupListItemBean2<String>>,
         dealType: String?,
         direction: String?,
         clear: Boolean,
@@ -616,7 +617,7 @@ object OrderTypeHelper {
     fun getDealTypeItems(
         stockDealViewModel: StockDealViewModel?,
         isDark: Boolean,
-    ): List<PopupListItemBean2> {
+    ): List<PopupListItemBean2<String>> {
         // No model or no deal info gives an empty list. orderTypes stays null when there is no
         // channel info and is passed to the filter as null.
         if (stockDealViewModel == null || stockDealViewModel.getDealInfo() == null) return ArrayList()
@@ -646,12 +647,12 @@ object OrderTypeHelper {
 
     fun prepareListDataWithConstraints(
         context: Context,
-        mDealTypeList: List<PopupListItemBean2?>,
+        mDealTypeList: List<PopupListItemBean2<String>?>,
     ): ArrayList<OrderWrapperType?> {
         val result = ArrayList<OrderWrapperType?>()
-        val norGroup: MutableList<PopupListItemBean2?> = ArrayList()
-        val conGroup: MutableList<PopupListItemBean2?> = ArrayList()
-        val advGroup: MutableList<PopupListItemBean2?> = ArrayList()
+        val norGroup: MutableList<PopupListItemBean2<String>?> = ArrayList()
+        val conGroup: MutableList<PopupListItemBean2<String>?> = ArrayList()
+        val advGroup: MutableList<PopupListItemBean2<String>?> = ArrayList()
         for (bean in mDealTypeList) {
             val dealType = bean?.value.toString()
             // In restricted mode condition types get no group of their own and fall through to the
@@ -967,4 +968,37 @@ object OrderTypeHelper {
             false
         } else true
     }
+
+    /** Trailing stops: by amount or by percentage, limit or market. */
+    fun isTrailingOrder(orderType: String?): Boolean = orderType in arrayOf("TSL", "TSLPAMT", "TSLPPCT", "TSMAMT", "TSMPCT")
+
+    fun isAuctionOrder(orderType: String?): Boolean = orderType == "AO" || orderType == "ALO"
+
+    fun isMarketOrder(orderType: String?): Boolean = orderType in arrayOf("MO", "MIT", "AO", "MOC")
+
+    fun isLimitOrder(orderType: String?): Boolean = orderType in arrayOf("LO", "ELO", "ALO", "SLO", "ODD", "LIT")
+
+    /** Types that take no price of their own: market-priced and trailing orders. */
+    fun isNoPriceOrderType(orderType: String?): Boolean = isMarketOrder(orderType) || isTrailingOrder(orderType)
+
+    fun isSpecialOrderType(orderType: String?): Boolean = isNoPriceOrderType(orderType)
+
+    fun isSpecialDealType(orderType: String?): Boolean = isNoPriceOrderType(orderType)
+
+    fun isAdvancedOrderType(orderType: String?): Boolean = OrderTypeUtils.isConditionOrderType(orderType)
+
+    fun skipPriceHint(orderType: String?): Boolean = isNoPriceOrderType(orderType)
+
+    fun skipMarketLimitHint(orderType: String?): Boolean = isMarketOrder(orderType)
+
+    fun getOrderTypeRes(orderType: String?): Int = OrderTypeTexts.getNameRes(orderType)
+
+    fun getOrderTypeStringRes(orderType: String?): Int = OrderTypeTexts.getNameRes(orderType)
+
+    fun getConditionTypeRes(orderType: String?, action: String?): Int =
+        if (OrderTypeUtils.isConditionOrderType(orderType)) OrderTypeTexts.getConditionNameRes(orderType, action) else OrderTypeTexts.getNameRes(orderType)
+
+    fun getDealTypeText(orderType: String?): String = AppContextHolder.getContext().getString(OrderTypeTexts.getNameRes(orderType))
+
+    fun getOrderTypeName(orderType: String?, action: String?): String = AppContextHolder.getContext().getString(getConditionTypeRes(orderType, action))
 }

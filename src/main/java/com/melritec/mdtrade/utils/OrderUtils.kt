@@ -15,14 +15,15 @@ import com.melritec.android.mdtrade.export.entity.Order
 import com.melritec.android.mdtrade.export.entity.OrderCompose
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo
 import com.melritec.android.mdtrade.export.service.OrderService
+import com.melritec.android.mdtrade.export.service.TradeRouter
 import com.melritec.android.mdtrade.export.util.PriceFormatter
 import com.melritec.android.mdtrade.export.util.StockDealStyler
 import com.melritec.android.mdtrade.export.util.TokenVerifyTracker
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper
 import com.melritec.common.base.FBaseActivity
 import com.melritec.common.global.constant.CommonConst
-import com.melritec.common.global.entity.ButtonControl
-import com.melritec.common.global.entity.ButtonStatus
+import com.melritec.android.mdtrade.export.entity.Order.ButtonControl
+import com.melritec.android.mdtrade.export.entity.Order.ButtonStatus
 import com.melritec.common.kotlin.extends_.getOrNullAt
 import com.melritec.common.manager.AppConfigManager
 import com.melritec.common.manager.TenantConfigManager
@@ -33,7 +34,7 @@ import com.melritec.common.router.service.AccountService
 import com.melritec.common.tracker.ApiTracker
 import com.melritec.common.uiLib.dialog.CommonDialog
 import com.melritec.common.utils.ToastUtils
-import com.melritec.common.utils.trackdata.TrackDataUploader
+import com.melritec.common.utils.trackdata.TrackDataUtils as TrackDataUploader
 import com.melritec.core.concurrent.ThreadUtils
 import com.melritec.core.network.TrackLogData
 import com.melritec.core.uitls.CollectionUtils2
@@ -524,6 +525,37 @@ class OrderUtils {
         }
 
         fun isSpecialOrderType(dealType: String?): Boolean = TradeOrderHelper.instance.isSpecialOrderType(dealType)
+
+        /** The string resource of a status code (common_order_status_<code>), 0 when there is none. */
+        fun getStatusTextResId(context: Context, status: String?): Int =
+            if (status.isNullOrEmpty()) 0 else context.resources.getIdentifier("common_order_status_$status", "string", context.packageName)
+
+        /** The actions a working order offers, as its buttons allow: modify, cancel. */
+        fun getOrderActionLabels(context: Context, order: Order?): Array<String> {
+            val labels = ArrayList<String>()
+            if (order?.button_control?.replace == true) labels.add(context.getString(R.string.trade_order_sheet_modify))
+            if (order?.button_control?.withdraw == true) labels.add(context.getString(R.string.trade_order_sheet_cancel))
+            return labels.toTypedArray()
+        }
+
+        /** Offers the order's actions; modify opens the modify page, cancel asks to confirm. */
+        fun handleOrderControl(activity: FragmentActivity?, order: OrderCompose?, listener: OrderService.OrderControlListener?) {
+            activity ?: return
+            order ?: return
+            val labels = getOrderActionLabels(activity, order.currentOrder)
+            if (labels.isEmpty()) return
+            androidx.appcompat.app.AlertDialog.Builder(activity).setItems(labels) { dialog, which ->
+                dialog.dismiss()
+                if (labels[which] == activity.getString(R.string.trade_order_sheet_modify)) {
+                    TradeRouter.modifyOrderRoute(order).navigation()
+                } else {
+                    showCancelConfirm(activity, order, listener)
+                }
+            }.setOnCancelListener { listener?.cancel() }.show()
+        }
+
+        /** No bid/ask offset hint for types that take no price. */
+        fun skipPriceOffsetHint(dealType: String?): Boolean = OrderTypeHelper.isNoPriceOrderType(dealType)
 
         fun isSpecialTag(tag: Int?): Boolean {
             // Tag 3 blocks attached orders in canAddAttachedOrder.
@@ -1034,13 +1066,13 @@ class OrderUtils {
             }
             // Action 1 is blocked when closing an existing position.
             if (orderAction == 1 &&
-                    TradeOrderHelper.instance.hasPositionOf(counterId) &&
+                    TradeOrderHelper.instance.hasPosition(counterId) &&
                     operateDirection == "CLOSE") {
                 return false
             }
             // Action 2 is blocked when there is no position or when it closes one.
             if (orderAction == 2 &&
-                    (!TradeOrderHelper.instance.hasPositionOf(counterId) ||
+                    (!TradeOrderHelper.instance.hasPosition(counterId) ||
                             operateDirection == "CLOSE")) {
                 return false
             }
@@ -1221,7 +1253,7 @@ class OrderUtils {
                 if (isConditionalOrderConflict) {
                     conflictOrderTip = AppContextHolder.appContext.getString(R.string.trade_conflict_cancel_one_existing_conditional_orders)
                 }
-                OrderSubmitSuccessDialog.LAUNCHER.show(topActivity, order, conflictOrderTip, dealInfoBean, "")
+                OrderSubmitSuccessDialog.launchByOrder(topActivity, order, conflictOrderTip, dealInfoBean, "")
             } catch (e: Exception) {
 
             }

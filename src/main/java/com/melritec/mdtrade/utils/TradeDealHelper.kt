@@ -45,11 +45,11 @@ import com.melritec.mdtrade.data.entity.PricePercentItem
 import com.melritec.mdtrade.data.entity.ProfitLossBean
 import com.melritec.mdtrade.widget.normal.OrderPreviewDialog
 import appcontext.AppContextHolder
-import o4.TrackerHelper
+import marketrouter.TrackerHelper
 import prefs.SharedPrefs
-import s9.DealStockInterface
+import deal.DealStockInterface
 import skin.support.content.res.SkinCompatResources
-import u4.SettingsManager
+import settings.SettingsManager
 import java.math.BigDecimal
 import java.math.RoundingMode
 import com.melritec.trade.R as TradeR
@@ -220,7 +220,7 @@ object TradeDealHelper {
         request.tailingPercent = tailing_percent
         request.tailingOffset = tailing_offset
         request.additionType = additionType
-        request.additionTimeInForce = dealInfoBean.addition_time_in_force
+        request.additionTimeInForce = dealInfoBean.addition_time_in_force.toString()
         request.additionExpireTime = dealInfoBean.addition_expire_time
         request.additionalProfit = additionalProfit
         request.additionalLoss = additionalLoss
@@ -991,7 +991,7 @@ object TradeDealHelper {
         request.tailingPercent = tailing_percent
         request.tailingOffset = tailing_offset
         request.additionType = additionType
-        request.additionTimeInForce = dealInfoBean.addition_time_in_force
+        request.additionTimeInForce = dealInfoBean.addition_time_in_force.toString()
         request.additionExpireTime = dealInfoBean.addition_expire_time
         request.additionalProfit = additionalProfit
         request.additionalLoss = additionalLoss

@@ -17,6 +17,7 @@ import com.melritec.watchlist.export.router.WatchListManagerService
 import com.melritec.watchlist.ui.dialog.OptionClearBottomDialog
 import com.melritec.watchlist.utils.FollowListUtils
 import com.melritec.watchlist.utils.WatchListManager
+import com.melritec.watchlist.utils.WatchListQuotes
 
 import watchlist.FollowListCallback
 import watchlist.StockListCallback
@@ -269,7 +270,7 @@ class WatchListManagerServiceImple : WatchListManagerService {
         asc: Boolean
     ): Boolean {
         WatchListManager.instance.sortGroup(
-            groupId, sortMode, sortField, asc, SortCallback
+            groupId, sortMode, sortField, asc, SortCallback, WatchListQuotes::valueOf
         )
         return true
     }

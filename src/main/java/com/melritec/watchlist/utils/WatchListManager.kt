@@ -43,6 +43,7 @@ class WatchListManager private constructor() {
     private val followCallbacks = ArrayList<FollowListCallback>()
     private val stockListCallbacks = ArrayList<StockListCallback>()
     private val stockListInfos = ArrayList<StockListInfo>()
+    private val digests = HashMap<String, String?>()
     private var loaded = false
     private var currentGroupId: String? = ALL_GROUP_ID.toString()
 
@@ -341,10 +342,10 @@ class WatchListManager private constructor() {
      * last) and keeps that order.
      */
     fun sortGroup(groupId: Long, sortMode: String, sortField: SortField, asc: Boolean, cb: EngineCore.Callback?,
-                  valueOf: (String, SortField) -> Double? = WatchListQuotes::valueOf) {
+                  valueOf: (String, String) -> Double?) {
         val group = group(groupId) ?: return cb?.onFailure(Error("no group $groupId")) ?: Unit
-        val (known, unknown) = group.counterIds.partition { valueOf(it, sortField) != null }
-        val sorted = known.sortedBy { valueOf(it, sortField) }.let { if (asc) it else it.reversed() }
+        val (known, unknown) = group.counterIds.partition { valueOf(it, sortMode) != null }
+        val sorted = known.sortedBy { valueOf(it, sortMode) }.let { if (asc) it else it.reversed() }
         group.counterIds.clear()
         group.counterIds.addAll(sorted + unknown)
         commit(StockListType.STOCK, group.counterIds.toList(), cb)
@@ -357,7 +358,7 @@ class WatchListManager private constructor() {
     }
 
     fun updateDigest(stockListId: String, digest: String?) {
-        stockListInfos.firstOrNull { it.id == stockListId }?.digest = digest
+        digests[stockListId] = digest
     }
 
     fun deleteSharelist(sharelistId: String) {
@@ -365,6 +366,10 @@ class WatchListManager private constructor() {
     }
 
     fun updateStockListCollect(stockListCollect: StockListCollect?) {
+        stockListCollect?.list?.let {
+            stockListInfos.clear()
+            stockListInfos.addAll(it)
+        }
         refreshStockListData(null, true)
     }
 

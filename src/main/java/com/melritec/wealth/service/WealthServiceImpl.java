@@ -70,6 +70,7 @@ import com.melritec.wealth.mvp.ui.fragment.StockPositionListShareFragment;
 import com.melritec.wealth.mvp.widget.RepayCurrencySelectPopupWindow;
 import com.melritec.wealth.service.wealthdata.EntryMenuRepository;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
+import com.melritec.wealth.service.wealthdata.WealthDataProvider;
 import com.melritec.wealth.util.BankCardGuide;
 import com.melritec.wealth.util.CashBalanceUtils;
 import com.melritec.wealth.util.ColumnWidthHelper;
@@ -264,7 +265,7 @@ public class WealthServiceImpl implements WealthService {
         // a double, so precision beyond that is lost.
         String totalAsset = WealthDataManager.getInstance().getTotalAsset();
         return CurrencyManager.getInstance()
-                .convert(NumberUtils2.toBigDecimal(totalAsset), WealthDataManager.getInstance().getBaseCurrency(), currency)
+                .convertAmount(NumberUtils2.toBigDecimal(totalAsset), WealthDataManager.getInstance().getBaseCurrency(), currency)
                 .doubleValue();
     }
 
@@ -792,7 +793,7 @@ public class WealthServiceImpl implements WealthService {
                     listener.onResultSuccess("");
                     return;
                 }
-                if (!account.isTradeConfirmed() && !account.hasOpenedAccount()) {
+                if (!account.isTradeConfirmed() && !account.isHasOpenedAccount()) {
                     AppRoutes.instance.openAccountStatus().navigate();
                     listener.onResultSuccess("");
                     return;
@@ -971,7 +972,7 @@ public class WealthServiceImpl implements WealthService {
         AccountService service = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
         String status = service.getAccountStatus();
         // The key combines account status and display name.
-        String key = status + "_" + service.getDisplayName();
+        String key = status + "_" + service.getAccountDisplayName();
         // Only "cacpital" and "exchange" are recognised. Any other or null type reports an empty
         // list at once.
         if ("cacpital".equals(type)) {

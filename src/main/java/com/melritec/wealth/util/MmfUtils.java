@@ -14,6 +14,7 @@ import com.melritec.common.router.service.AccountService;
 import com.melritec.core.uitls.DateUtils;
 import com.melritec.core.uitls.NumberUtils2;
 import com.melritec.wealth.R;
+import com.melritec.wealth.service.wealthdata.EntryMenuRepository;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -207,5 +208,8 @@ public class MmfUtils {
         }
     }
 
-
+    /** Whether the asset menus configure an entry under that key (a fund line the member can use). */
+    public static boolean isMenuEnabled(String key) {
+        return EntryMenuRepository.instance.getEntryMenu(key) != null;
+    }
 }

@@ -33,7 +33,7 @@ object WealthDialogs {
         )
         commonDialog.setDismissLeftBtn(R.string.comm_cancel)
         commonDialog.setRightBtn(R.string.wealth_readd) {
-            WarrantDetailView.navigateToModify(null, "", "withdrawal")
+            BankCardEditNavigator.openCardEdit(null, "", "withdrawal")
             commonDialog.dismiss()
         }
         // Without this reset, every flag-guarded dialog would stay blocked after the first one
@@ -71,7 +71,7 @@ object WealthDialogs {
         dialog.setLeftBtn(R.string.common_back) {
             dialog.dismiss()
         }.setRightBtn(R.string.wealth_navigation_to_modify) {
-            WarrantDetailView.navigateToModify(cardId, cardIdentity, null)
+            BankCardEditNavigator.openCardEdit(cardId, cardIdentity, null)
             dialog.dismiss()
         }
         dialog.setDismissListener {

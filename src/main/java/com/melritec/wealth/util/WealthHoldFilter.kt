@@ -124,7 +124,7 @@ object WealthHoldFilter {
                 }
             }
             // Inside this block, list means the supported currencies and shadows the parameter.
-            val list = CurrencyManager.getInstance().getSupportCurrency()
+            val list = CurrencyManager.getInstance().getAllCurrencies()
             val shouldOrders = ArrayList<String>(list.size)
             for (currency in list) {
                 shouldOrders.add(currency.currency)
@@ -143,7 +143,7 @@ object WealthHoldFilter {
         }
 
         val holdMarkets: Collection<String> =
-            AmountFormatUtils.getHoldMarkets(data, AmountFormatUtils.getDefaultMarkets())!!
+            AmountFormatUtils.getHoldMarkets(data?.filterNotNull(), AmountFormatUtils.getDefaultMarkets())!!
         currencies.addAll(holdMarkets.toTypedArray())
         // This passes the original parameter, so when it is null sortMarkets also reads the cached
         // holds.

@@ -119,7 +119,7 @@ import mainevent.TabVisibilityEvent;
 import mainevent.TradeOpenChangedEvent;
 import mainevent.WealthTabChangeEvent;
 
-import marketroute.TrackerHelper;
+import marketrouter.TrackerHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -132,12 +132,12 @@ import tabevent.HomeTabScrollEvent;
 import tabevent.MarketTabScrollEvent;
 import tabevent.MessageReadEvent;
 
-import watchlistroute.WatchListRouter;
+import watchlistrouter.WatchListRouter;
 
 @SuppressLint("NonConstantResourceId")
 @CrashKeepAlive
 @Route(path = "/app/main")
-public class MainActivity extends FBaseTrackActivity<BasePresenter<?>> implements SkinCompatSupportable {
+public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implements SkinCompatSupportable {
     /**
      * This value also sets the back-press window, the account query delay, and, halved, the
      * preload delay.
@@ -379,7 +379,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?>> implement
         watchListManagerService.refreshData();
         badgeController.refreshBadge();
 
-        WealthDataManager.getInstance2().setAssetsVisible(null);
+        WealthDataManager.getInstance().setAssetsVisible(null);
 
         if (firstResume) {
             StartupTracer.INSTANCE.record("MainActivity_onResume", t, StartupTracer.INSTANCE.now());

@@ -38,7 +38,8 @@ public class HookTestActivity extends FBaseActivity<BasePresenter<Object, HookTe
     protected void initContentView() {
         hooks.add("initContentView");
         TextView view = new TextView(this);
-        view.setId(TITLE_ID);
+        // As a layout carries a numeric id that code binds it by.
+        view.setTag("id/" + TITLE_ID);
         setContentView(view);
     }
 

@@ -168,4 +168,15 @@ public class NetworkRequestTest {
         assertEquals("ST/US/AAPL", new String(task.body, StandardCharsets.UTF_8));
         assertEquals(0, server.getRequestCount());
     }
+
+    @Test
+    public void serverTimeFollowsTheNowHeaderInSecondsAndIgnoresAMissingOne() {
+        NetworkConfig config = NetworkConfig.getInstance();
+        config.setServerTime("1700000000");
+        assertTrue(Math.abs(config.getServerTime() - 1_700_000_000_000L) < 5_000);
+        config.setServerTime((String) null);
+        config.setServerTime("soon");
+        assertTrue(Math.abs(config.getServerTime() - 1_700_000_000_000L) < 5_000);
+        config.setServerTime(System.currentTimeMillis());
+    }
 }

@@ -52,7 +52,7 @@ public class BasePresenter<M, V extends BasePresenter.ProgressView> extends com.
     }
 
     /** The scene the server knows a code request by; the screens' scene names are the server's. */
-    protected String getSceneKey(String scene) {
+    public String getSceneKey(String scene) {
         return scene == null ? "" : scene;
     }
 }

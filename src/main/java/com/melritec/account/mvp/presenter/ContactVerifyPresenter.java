@@ -16,6 +16,14 @@ import verify.KnowCheckCallback;
  * isLogin, oneloginToken and authToken are read from the superclass.
  */
 public class ContactVerifyPresenter extends BasePresenter {
+    /** The account and password of the sign-in this check belongs to. */
+    private String account;
+    private String password;
+
+    public void setAccount(String account, String password) {
+        this.account = account;
+        this.password = password;
+    }
 
     /**
      * Type 1 reads item.phone and type 2 reads item.email; any other type does nothing.

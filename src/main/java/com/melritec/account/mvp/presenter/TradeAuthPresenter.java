@@ -26,6 +26,15 @@ import verify.KnowCheckCallback;
  * reply arrives, so changing it mid-request changes where the reply routes.
  */
 public class TradeAuthPresenter extends BasePresenter<AccountVerifyContract.Model, AccountVerifyContract.View> {
+    /** The number the trade two-factor codes go to. */
+    private int countryCode;
+    private String mobile;
+
+    public void setPhone(int countryCode, String mobile) {
+        this.countryCode = countryCode;
+        this.mobile = mobile;
+    }
+
 
     private String scene;
 

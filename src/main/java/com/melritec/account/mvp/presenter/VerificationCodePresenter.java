@@ -75,6 +75,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
      */
     private final AtomicBoolean sendingFlag = new AtomicBoolean(false);
     private String targetAccount;
+    private String bindAccount;
     private SmsManualVerifyFlow codeSendHelper;
     // 手动短信验证登录请求进行中时为 true
     private volatile boolean counting = false;
@@ -129,7 +130,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
      * 手动短信验证未开启时返回 null
      */
     private SpannableString buildVoiceHint(int region, String text, Runnable onQuickSend) {
-        boolean manualEnabled = SmsManualVerifyFlow.isManualVerifyEnabledFor(region, getSceneKey(sendType));
+        boolean manualEnabled = SmsManualVerifyFlow.isManualVerifyEnabled(region, getSceneKey(sendType));
         if (!manualEnabled) return null;
         return SmsManualVerifyFlow.buildSpannableString(
                 activity,
@@ -245,7 +246,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         if ("trade_auth_2fa_totp".equals(sceneType) || "trade_auth_2fa_app_totp".equals(sceneType)) return;
 
         int region = regionCode <= 0 ? AccountManager.getInstance().getDefaultRegion() : regionCode;
-        boolean manualEnabled = SmsManualVerifyFlow.isManualVerifyEnabledFor(
+        boolean manualEnabled = SmsManualVerifyFlow.isManualVerifyEnabled(
                 region,
                 getSceneKey(sendType)
         );
@@ -271,8 +272,8 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
      */
     private void loginBySmsManual(String code) {
         counting = true;
-        AccountApi.service.loginBySmsManual(code, regionCode, CodeCipher.encrypt(account), AccountStateHolder.getDeviceName(),
-                        AccountStateHolder.getDeviceId(), AccountStateHolder.getDeviceType())
+        AccountApi.service.loginWithUplinkSms(code, regionCode, CodeCipher.encrypt(account), AccountStateHolder.getLoginExtras(),
+                        null, null)
                 .bindLifecycle(getLifecycleOwner())
                 .execute(new RequestCallback<Login>() {
                     @Override
@@ -282,7 +283,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
                         // received" action can start a new flow.
                         sendingFlag.set(false);
                         if (codeSendHelper != null) {
-                            codeSendHelper.release();
+                            codeSendHelper.cancel();
                             codeSendHelper = null;
                         }
                         AccountStateHolder.saveLastLogin(account, regionCode);
@@ -299,7 +300,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
                             return;
                         }
                         if (codeSendHelper != null) {
-                            codeSendHelper.notifyVerifyFailed();
+                            codeSendHelper.dismissDialog();
                         }
                         ToastUtils.showFailedToast(R.string.account_sms_manual_verify_failed);
                     }
@@ -817,7 +818,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         // Only the change-email scene goes through ApiService. The others pass !isLogin to
         // sendEmailCode.
         if ("account_change_email".equals(mappedSceneType)) {
-            request = ApiService.api.sendAuthCode(CodeCipher.encrypt(targetAccount), mappedSceneType, captchaBody.toMap());
+            request = ApiService.api.sendEmailCode(CodeCipher.encrypt(targetAccount), mappedSceneType, captchaBody.toMap());
         } else {
             request = AccountApi.service.sendEmailCode(CodeCipher.encrypt(targetAccount), mappedSceneType, captchaBody.toMap(), !isLogin);
         }
@@ -941,6 +942,19 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         }
     }
 
+    /** The number the code goes to, kept as the member's number for the captcha and the code requests. */
+    private void setAccountRegion(int regionCode, String account) {
+        if (!TextUtils.isEmpty(account)) {
+            AccountManager.getInstance().setMobile(account);
+            AccountManager.getInstance().setCountryCode(String.valueOf(regionCode));
+        }
+    }
+
+    /** The email (or account) the code screen was opened for; empty for a phone. */
+    private void setTargetAccount(String target) {
+        this.bindAccount = target;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -960,7 +974,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         if (TextUtils.isEmpty(account)) account = AccountManager.getInstance().getDefaultAccount();
         if (region == 0) region = AccountManager.getInstance().getDefaultRegion();
 
-        boolean manualEnabled = SmsManualVerifyFlow.isManualVerifyEnabledFor(region, getSceneKey(sendType));
+        boolean manualEnabled = SmsManualVerifyFlow.isManualVerifyEnabled(region, getSceneKey(sendType));
         boolean isVoiceRegion = isVoiceRegion(region);
 
         // isPhoneOrEmail true shows the account in full. Otherwise it goes through
@@ -1023,7 +1037,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
     public void bindThirdPartyLogin(int thirdPlatform, String platformCode, int type, String accountType, String captcha) {
         mView.showProgress();
         AccountApi.service.bindPhoneLogin(thirdPlatform, platformCode, false, type + "", CodeCipher.encrypt(accountType),
-                        captcha, AccountStateHolder.getDeviceName(), AccountStateHolder.getDeviceId(), AccountStateHolder.getDeviceType())
+                        captcha, AccountStateHolder.getLoginExtras(), null, null)
                 .bindLifecycle(getLifecycleOwner())
                 .execute(new RequestCallback<Login>() {
                     @Override
@@ -1054,7 +1068,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
     public void verifyAccountIdentity(String pwd, int setStep, String code) {
         mView.showProgress();
         String maskedAccount = ((AccountService) AppRoutes.INSTANCE.openAccountService().navigate().get()).getMaskedAccount();
-        AccountApi.service.verifyIdCardScene(maskedAccount, CodeCipher.encrypt(pwd), setStep, code)
+        AccountApi.service.loginWithTradeCode(maskedAccount, CodeCipher.encrypt(pwd), setStep, code)
                 .bindLifecycle(getLifecycleOwner())
                 .execute(new RequestCallback<Login>() {
                     @Override

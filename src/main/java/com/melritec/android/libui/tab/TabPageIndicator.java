@@ -115,4 +115,8 @@ public class TabPageIndicator extends HorizontalScrollView {
     /** The same listener under its other name. */
     public interface OnTabChangedListener extends OnTabChangeListener {
     }
+
+    public int getTabCount() {
+        return tabs.getChildCount();
+    }
 }

@@ -26,6 +26,8 @@ public class CapitalAccountItem implements Serializable {
     public boolean ob;
     public boolean individual;
     public boolean close_deposit_guide;
+    /** Money has been paid into the account. */
+    public boolean deposit;
     public boolean trade_auth_check_info;
     public boolean selected;
     public float open_rate;
@@ -40,6 +42,7 @@ public class CapitalAccountItem implements Serializable {
         public String name;
         public String entity;
         public String link;
+        public String external_id;
 
         public String getOrg_id() {
             return org_id;
@@ -94,6 +97,11 @@ public class CapitalAccountItem implements Serializable {
         return virtual;
     }
 
+    /** A demo (virtual, paper-trading) account. */
+    public boolean isDemo() {
+        return virtual;
+    }
+
     public boolean isTrade() {
         return trade;
     }
@@ -130,6 +138,10 @@ public class CapitalAccountItem implements Serializable {
         return individual;
     }
 
+    public boolean isDeposit() {
+        return deposit;
+    }
+
     public boolean isClose_deposit_guide() {
         return close_deposit_guide;
     }
@@ -164,6 +176,11 @@ public class CapitalAccountItem implements Serializable {
 
     public Org getOrg() {
         return org;
+    }
+
+    /** The id of the broker organisation, "" when the account names none. */
+    public String getOrgId() {
+        return org == null || org.org_id == null ? "" : org.org_id;
     }
 
     public String getOrgName() {

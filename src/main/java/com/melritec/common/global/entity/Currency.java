@@ -13,6 +13,7 @@ public class Currency implements Serializable {
     public MultiName multi_name;
     public List<String> support;
     public String min_exchange_amount;
+    public String currency_iso;
 
     public String getCurrency() {
         return currency;
@@ -27,6 +28,11 @@ public class Currency implements Serializable {
         multi_name.zh_CN = zhCN;
         multi_name.en = en;
         multi_name.zh_HK = zhHK;
+    }
+
+    /** The ISO code, where the app's code differs from it. */
+    public String getCurrency_iso() {
+        return currency_iso == null ? "" : currency_iso;
     }
 
     public String getMin_exchange_amount() {

@@ -39,4 +39,19 @@ public class EntryGroup implements Serializable {
             return link_url;
         }
     }
+
+    /** A menu as the asset menu endpoint returns it: the entry and the group it stands in. */
+    public static class EntryBean extends EntryMenu {
+        public int group;
+        public String group_name;
+    }
+
+    /** One asked entry of the asset menu endpoint, by key. */
+    public static class EntryParam implements Serializable {
+        public String key;
+
+        public EntryParam(String key) {
+            this.key = key;
+        }
+    }
 }

@@ -8,7 +8,10 @@ public class StockBidAskDepths implements Serializable {
     public String price;
     public int count;
     public long volume;
-    public int sequence;
+    public long sequence;
+    /** Flash state of a level whose price or volume changed, as the order form sets it. */
+    public boolean needAnimate;
+    public boolean up;
 
     public int getPrice_level() {
         return price_level;
@@ -42,11 +45,11 @@ public class StockBidAskDepths implements Serializable {
         this.volume = volume;
     }
 
-    public int getSequence() {
+    public long getSequence() {
         return sequence;
     }
 
-    public void setSequence(int sequence) {
+    public void setSequence(long sequence) {
         this.sequence = sequence;
     }
 

@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 
 import appcontext.AppContextHolder;
 import com.melritec.common.R;
+import com.melritec.common.quoteCenter.QuoteUtils;
 
 /**
  * One holding of the account: quantities and prices as the server's decimal strings, profit as
@@ -13,6 +14,8 @@ import com.melritec.common.R;
  */
 public class StockHold implements Serializable {
     public String counter_id;
+    /** A warrant's (or other derivative's) underlying stock. */
+    public String underlying_counter_id;
     public String name;
     public String code;
     public String market;
@@ -122,6 +125,11 @@ public class StockHold implements Serializable {
 
     public void setIncomeToday(BigDecimal incomeToday) {
         this.incomeToday = incomeToday;
+    }
+
+    /** A warrant holding (counter type WT). */
+    public boolean isWarrant() {
+        return QuoteUtils.isWarrant(counter_id);
     }
 
     public boolean isOptions() {

@@ -5,6 +5,10 @@ import java.io.Serializable;
 /** A shared watch-list group. */
 public class StockListInfo implements Serializable {
     public String id;
+    /** The member's own list (not one shared with them). */
+    public boolean mine;
+    /** Changed since the member last opened it. */
+    public boolean updated;
 
     public String getId() {
         return id;
@@ -14,4 +18,11 @@ public class StockListInfo implements Serializable {
         this.id = id;
     }
 
+    public boolean isMine() {
+        return mine;
+    }
+
+    public boolean isUpdated() {
+        return updated;
+    }
 }

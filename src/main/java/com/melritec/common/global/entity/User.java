@@ -8,6 +8,10 @@ import java.util.List;
  * member's social profile with its counts and the badges the member wears.
  */
 public class User implements Serializable {
+    /** The follow-list tabs: whom the member follows, and who follows the member. */
+    public static final String TYPE_FOLLOWING = "following";
+    public static final String TYPE_FOLLOWERS = "followers";
+
     public String member_id;
     public String name;
     public String nickname;
@@ -15,6 +19,10 @@ public class User implements Serializable {
     public String description;
     public String invite_code;
     public boolean certification;
+    /** The short text of the member's certification. */
+    public String certification_bref;
+    /** A virtual member (a media or service account rather than a person). */
+    public boolean virtual;
     public boolean following;
     public boolean followed_by;
     public boolean special_following;
@@ -23,6 +31,8 @@ public class User implements Serializable {
     public int bookmarks_count;
     public int views_count;
     public List<BadgeItem> wear_badges;
+    /** The signed-in member's relation to this member. */
+    public Scopes scopes;
 
     public String getMember_id() {
         return member_id;
@@ -39,5 +49,13 @@ public class User implements Serializable {
     /** Both follow each other. */
     public boolean isFollowEachOther() {
         return following && followed_by;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
     }
 }

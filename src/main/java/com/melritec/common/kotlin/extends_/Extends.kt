@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import appcontext.AppContextHolder
+import com.melritec.core.network.ApiResponse
+import com.melritec.core.uitls.DateUtils
 import java.math.BigDecimal
 
 // Dimensions: dp values turned into pixels with the display density.
@@ -75,6 +77,13 @@ fun <T> MutableLiveData<T>.setValueSafe(value: T?) {
     if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) this.value = value else postValue(value)
 }
 
+fun <T> MutableLiveData<T>.setValueSafely(value: T?) = setValueSafe(value)
+
+/** Sets the value again, so observers see a change made inside it. */
+fun <T> MutableLiveData<T>.notifyChanged() {
+    setValueSafe(value)
+}
+
 // Views looked up on first use.
 
 fun <V : View> Activity.bindView(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) { findViewById<V>(id)!! }
@@ -131,3 +140,28 @@ fun Any?.toBigDecimalOrZero(): BigDecimal = toSafeBigDecimal()
 fun Any?.toSafeDecimal(): BigDecimal = toSafeBigDecimal()
 
 fun <T> List<T>?.getOrNullAt(index: Int): T? = safeGet(index)
+
+// A response that may be missing counts as failed.
+fun ApiResponse<*>?.isSuccess(): Boolean = this != null && this.isSuccess
+fun ApiResponse<*>?.isSuccessful(): Boolean = isSuccess()
+
+/**
+ * Epoch milliseconds of a time given as epoch seconds or milliseconds, or as
+ * yyyy-MM-dd[ T]HH:mm:ss; 0 when it is none of these.
+ */
+fun String?.toTimestamp(): Long {
+    val text = this?.trim()
+    if (text.isNullOrEmpty()) return 0L
+    text.toLongOrNull()?.let { return if (DateUtils.isSecondTimestamp(it)) it * 1000 else it }
+    for (pattern in arrayOf("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss")) {
+        val millis = DateUtils.parseToMillis(text.take(19), pattern)
+        if (millis > 0) return millis
+    }
+    return 0L
+}
+
+/** The number without its thousands separators ("1,234.5" -> "1234.5"); "" for null. */
+fun String?.stripSeparators(): String = this?.replace(",", "") ?: ""
+
+/** Epoch milliseconds of a time given in seconds or milliseconds (or as a date, as toTimestamp); 0 if blank. */
+fun String?.toTimeMillis(): Long = toTimestamp()

@@ -18,6 +18,7 @@ import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.utils.webview.WebViewUtils;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.core.network.ApiResponse;
+import com.melritec.core.network.NetworkConfig;
 import com.melritec.core.uitls.LogUtils;
 import com.melritec.core.uitls.NetworkUtils;
 import com.melritec.performance.event.WsEventStatistics;
@@ -79,7 +80,12 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
     }
 
     public static QuoteWebSocketManager getInstance() {
-        return ReleasableSingletons.get2(QuoteWebSocketManager.class, () -> new QuoteWebSocketManager("QuoteWebSocket"));
+        return ReleasableSingletons.get2(QuoteWebSocketManager.class, () -> {
+            QuoteWebSocketManager manager = new QuoteWebSocketManager("QuoteWebSocket");
+            // The quote socket lives on the API host (the network setting): http(s)://h gives ws(s)://h/quote.
+            manager.setWsUrl(NetworkConfig.getInstance().getBaseUrl().replaceFirst("^http", "ws") + "/quote");
+            return manager;
+        });
     }
 
     /**
@@ -114,7 +120,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
 
             return otp;
         } else {
-            String errorMsg = response.getError() != null ? response.getError().getMessage() : "";
+            String errorMsg = response.errorBody() != null ? response.errorBody().getMessage() : "";
             int code = response.getCode();
             QuoteStatistics.getInstance().recordOtpError(code, errorMsg);
 

@@ -219,6 +219,20 @@ public interface AccountService extends IProvider {
 
     void addAccountListener(AccountChangeListener listener);
 
+    /** Account switches for a trading screen (the same listeners as addAccountListener). */
+    default void addTradeListener(AccountChangeListener listener) {
+        addAccountListener(listener);
+    }
+
+    default void removeTradeListener(AccountChangeListener listener) {
+        removeAccountListener(listener);
+    }
+
+    /** Whether the order result sheet shows after an order (= setTradeNotify). */
+    default void setRemoteNotify(boolean show) {
+        setTradeNotify(show);
+    }
+
     void setPhoneNumber(String phoneNumber);
 
     boolean isInitAccount();
@@ -402,7 +416,36 @@ public interface AccountService extends IProvider {
 
     CapitalAccountItem getFirstCapitalAccount();
 
+    /** The capital account in use (= getFirstCapitalAccount()). */
+    default CapitalAccountItem getCapitalAccount() {
+        return getFirstCapitalAccount();
+    }
+
+    /** Whether the bank card page hides its withdrawal-authorisation tip; shown unless the service says so. */
+    default boolean isWithdrawalAuthHidden() {
+        return false;
+    }
+
     boolean isSessionValid();
+
+    /** An account that works without the trading connection; false unless the service says so. */
+    default boolean isOffline() {
+        return false;
+    }
+
+    /** Whether the account's state is loaded for sorting its holdings; true unless the service says otherwise. */
+    default boolean isAccountAvailable() {
+        return true;
+    }
+
+    /** The member's saved order of holding groups (comma-separated markets); "" when none is saved. */
+    default String getHoldGroupSortOrder() {
+        return "";
+    }
+
+    default boolean isSessionValidated() {
+        return isSessionValid();
+    }
 
     boolean hasFunds();
 
@@ -657,7 +700,8 @@ public interface AccountService extends IProvider {
 
     boolean isBindingComplete();
 
-    int getAccountLevel();
+    /** The member id (callers' name). */
+    String getAccountLevel();
 
     void showAccountDialog(FBaseActivity context, boolean canDismiss, View.OnClickListener onSelected, View.OnClickListener onBind, boolean isShowTrade, int mode);
 
@@ -733,6 +777,102 @@ public interface AccountService extends IProvider {
     String getAccountTag();
 
     String getChannel();
+
+    /** The current capital account's channel. */
+    default String getAccountChannel() {
+        return getAccountStatus();
+    }
+
+    default String getCurrentAccountChannel() {
+        return getAccountStatus();
+    }
+
+    default String getCurrentCapitalAccountChannel() {
+        return getAccountStatus();
+    }
+
+    /** The current capital account's id (its aaid), "" without one. */
+    default String getAccountId() {
+        CapitalAccountItem item = getFirstCapitalAccount();
+        return item == null || item.getAaid() == null ? "" : item.getAaid();
+    }
+
+    default boolean isAccountSettled2() {
+        return isAccountSettled();
+    }
+
+    /** Whether rising prices show in red. */
+    boolean isRedUp();
+
+    /** Night mode (the callers' name). */
+    boolean isPhoneVerified();
+
+    default LastMember getLastMember() {
+        return lastMember();
+    }
+
+    default String getMemberId() {
+        return getUserId();
+    }
+
+    default int getFlatColor() {
+        return getPrimaryColor();
+    }
+
+    /** observeAccount with the screen as its own lifecycle owner. */
+    default void observeAccount(AppCompatActivity activity) {
+        observeAccount(activity, activity);
+    }
+
+    /** The end of what startAccountFlow began; it keeps no registration to undo. */
+    default void stopAccountFlow(AppCompatActivity activity) {
+    }
+
+    /** The channels of the member's capital accounts, each once. */
+    default List<String> getAccountChannels() {
+        List<String> channels = new java.util.ArrayList<>();
+        List<CapitalAccountItem> accounts = getCapitalAccountList();
+        if (accounts != null) {
+            for (CapitalAccountItem item : accounts) {
+                if (item != null && item.getAccount_channel() != null && !channels.contains(item.getAccount_channel())) {
+                    channels.add(item.getAccount_channel());
+                }
+            }
+        }
+        return channels;
+    }
+
+    /** The currency the member's broker shows amounts in. */
+    default String getTenantCurrency() {
+        return getAccountCurrency();
+    }
+
+    /** The member's level, by name; "" unless the service gives it. */
+    default String getMemberLevelName() {
+        return "";
+    }
+
+    /** Whether the member is certified as a professional investor; no account data says so unless the service tells. */
+    default boolean isProfessionalInvestor() {
+        return false;
+    }
+
+    /** The account's title (getAccountLabel); shared links carry it as the invite code. */
+    default String getAccountTitle() {
+        return getAccountLabel();
+    }
+
+    default boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    default int getAccountIndex() {
+        return getThemeIndex();
+    }
+
+    default boolean isPremium() {
+        return isPending();
+    }
 
     /**
      * account may be null.

@@ -82,6 +82,11 @@ public interface LongPortService extends IProvider {
     default void setVisibleWaterMark(String text, View contentView, TextView textView) {
     }
 
+    /** The main screen's name for {@link #setVisibleWaterMark}: a tab's hint on its label. */
+    default void bindHintView(String tabId, View tabView, TextView label) {
+        setVisibleWaterMark(tabId, tabView, label);
+    }
+
     default boolean isForeground() {
         return true;
     }
@@ -91,6 +96,16 @@ public interface LongPortService extends IProvider {
      */
     default boolean ifHasArea(int id, boolean isHas) {
         return LocaleFormatter.hasKey(AppContextHolder.getContext(), id);
+    }
+
+    /** VendorFeatureConfig's name for {@link #ifHasArea}. */
+    default boolean checkDisplayFlag(int resId, boolean defaultValue) {
+        return ifHasArea(resId, defaultValue);
+    }
+
+    /** VendorFeatureConfig's name for {@link #getStringFormat}. */
+    default String formatByKey(int resId, String defaultValue) {
+        return getStringFormat(resId, defaultValue);
     }
 
     void showGuide(Context context, boolean force);

@@ -3,6 +3,7 @@ package com.melritec.common.uiLib.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -14,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -29,6 +31,7 @@ public abstract class BaseDialog extends DialogFragment {
     protected CharSequence title;
     protected String rbRightText;
     protected String rbLeftText;
+    private Runnable dismissListener;
     private View.OnClickListener rightListener;
     private View.OnClickListener leftListener;
     private View.OnClickListener closeListener;
@@ -188,6 +191,20 @@ public abstract class BaseDialog extends DialogFragment {
     /** A right button that only closes the dialog. */
     public BaseDialog setDismissRightBtn(int textRes) {
         return setRightBtn(textRes, v -> dismissAllowingStateLoss());
+    }
+
+    /** Runs when the dialog goes away, however it is closed. */
+    public BaseDialog setDismissListener(Runnable listener) {
+        dismissListener = listener;
+        return this;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.run();
+        }
     }
 
     /** Shows a close button on the title row. */

@@ -1,5 +1,6 @@
 package com.melritec.common.uiLib.dialog;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
@@ -16,6 +17,7 @@ import appcontext.AppContextHolder;
  * as text or string resource, cancelable unless said). The arguments carry the texts and flags.
  */
 public class CommonDialog extends BaseDialog {
+    private int buttonStyle;
     public static final String KEY_TITLE = "title";
     public static final String KEY_CONTENT = "content";
     public static final String KEY_CANCELABLE = "cancelable";
@@ -557,9 +559,23 @@ public class CommonDialog extends BaseDialog {
     @Override
     public void onStart() {
         super.onStart();
+        applyButtonStyle();
         Bundle args = getArguments();
         if (args != null && getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(args.getBoolean(KEY_CANCELED_ON_TOUCH_OUTSIDE, true));
+        }
+    }
+
+    /** The buttons' style: 1 makes the confirming (right) button bold, as notices that stop an action show it; 0 plain. */
+    public CommonDialog setStyle(int style) {
+        buttonStyle = style;
+        applyButtonStyle();
+        return this;
+    }
+
+    private void applyButtonStyle() {
+        if (getRightBtn() != null) {
+            getRightBtn().setTypeface(null, buttonStyle == 1 ? Typeface.BOLD : Typeface.NORMAL);
         }
     }
 

@@ -33,7 +33,7 @@ public interface CarouselHorizontalPagerItemModelBuilder {
     CarouselHorizontalPagerItemModelBuilder setInitialPrefetchItemCount(int initialPrefetchItemCount);
 
     /**
-     * Padding can be given three ways: this resource id, setPaddingPx, or a Carousel.b_2 object
+     * Padding can be given three ways: this resource id, setPaddingPx, or a Carousel.Padding object
      * through setPadding.
      */
     CarouselHorizontalPagerItemModelBuilder setPaddingRes(int paddingRes);
@@ -85,7 +85,7 @@ public interface CarouselHorizontalPagerItemModelBuilder {
      */
     CarouselHorizontalPagerItemModelBuilder setItemSpacingDp(@Dimension(unit = Dimension.DP) int itemSpacingDp);
 
-    CarouselHorizontalPagerItemModelBuilder setPadding(@androidx.annotation.Nullable Carousel.b_2 padding);
+    CarouselHorizontalPagerItemModelBuilder setPadding(@androidx.annotation.Nullable Carousel.Padding padding);
 
     CarouselHorizontalPagerItemModelBuilder setItemSpacingRes(@DimenRes int itemSpacingRes);
 

@@ -34,6 +34,11 @@ public final class SystemUiUtils {
         applySystemBarInsets(view, fit);
     }
 
+    /** Pads the view's top by the status bar (or removes that padding). */
+    public static void fitStatusBar(View view, boolean fit) {
+        padBy(view, fit, WindowInsetsCompat.Type.statusBars());
+    }
+
     /** Pads the view's bottom by the navigation bar. */
     public static void fitNavigationBar(View view, boolean fit) {
         padBy(view, fit, WindowInsetsCompat.Type.navigationBars());

@@ -77,7 +77,7 @@ class ProfileMedalSettingActivity : MBaseActivity<CommentProfileMedalSettingBind
         //用户勋章设定
         val request: NetworkRequest<ProfileBadgesSetting> = ArticleApi.GuessingApi.fetchProfileBadgesSetting()
         request.bindLifecycle(this)
-        request.enqueue(object : RequestCallback<ProfileBadgesSetting?>() {
+        request.enqueue(object : RequestCallback<ProfileBadgesSetting> {
             override fun onReqSuccess(data: ProfileBadgesSetting?) {
                 // A null response keeps the cached values and the current switches.
                 data?:return

@@ -172,7 +172,7 @@ abstract class BaseCircleListFragment<S : BaseListState> : BaseMvRxListFragment<
                 if (lifecycle.currentState != Lifecycle.State.RESUMED) {
                     return
                 }
-                ArticleInfoFormatter.onListScroll(recyclerView, dy)
+                ArticleInfoFormatter.dispatchScroll(recyclerView, dy)
                 super.onScrolled(recyclerView, dx, dy)
             }
 
@@ -242,7 +242,7 @@ abstract class BaseCircleListFragment<S : BaseListState> : BaseMvRxListFragment<
         super.onResume()
         // Scroll events were ignored while paused, so the formatter is re-run here with the flag
         // set to true.
-        ArticleInfoFormatter.onListScroll(mBinding.ervCircle, mBinding.ervCircle.scrollY, true)
+        ArticleInfoFormatter.dispatchScroll(mBinding.ervCircle, mBinding.ervCircle.scrollY, true)
         scheduleWriteTopicTip()
     }
 

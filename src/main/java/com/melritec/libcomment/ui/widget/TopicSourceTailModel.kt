@@ -1,8 +1,8 @@
 package com.melritec.libcomment.ui.widget
 
 import android.graphics.drawable.Drawable
-import app.AppContextHolder
-import com.melritec.common.kotlin.extends.dp
+import appcontext.AppContextHolder
+import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.utils.DrawableUtils
 import com.melritec.core.uitls.ColorUtils
 import com.melritec.libcomment.R

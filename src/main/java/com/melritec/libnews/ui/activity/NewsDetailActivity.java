@@ -111,7 +111,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import bus.EventBusHelper;
 
 import app.ActivityStack;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.List;
 

@@ -41,12 +41,12 @@ class DynamicPageAdapter(val tabs: List<DynamicTab>, fm: androidx.fragment.app.F
     }
 
 
-    private fun getLiveFragment() = AppRoutes.openNewsLiveIndex()
+    private fun getLiveFragment() = AppRoutes.instance.openNewsLiveIndex()
         .build()
         .target() as Fragment
 
     private fun getCommunityFollowFragment() =
-        AppRoutes.openCommentCircleFollowFragment()
+        AppRoutes.instance.openCommentCircleFollowFragment()
             .build()
             .target() as Fragment
 
@@ -56,11 +56,11 @@ class DynamicPageAdapter(val tabs: List<DynamicTab>, fm: androidx.fragment.app.F
         return if (AppConfigManager.getInstance()
                 .isFeatureEnabled("recommend_feed_hot_ab")
         ) {
-            AppRoutes.openCommentCircleFragmentNew()
+            AppRoutes.instance.openCommentCircleFragmentNew()
                 .build()
                 .target() as Fragment
         } else {
-            AppRoutes.openCommentCircleFragment()
+            AppRoutes.instance.openCommentCircleFragment()
                 .build()
                 .target() as Fragment
         }

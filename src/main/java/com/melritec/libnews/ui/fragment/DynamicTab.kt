@@ -87,7 +87,7 @@ data class DynamicTab(
         /**
          * 根据slug查找Tab位置
          */
-        fun indexOfSlug(tabs: List<DynamicTab>, slug: String): Int {
+        fun indexOfSlug(tabs: List<DynamicTab>, slug: String?): Int {
             // Returns -1 when no tab has the slug.
             return tabs.indexOfFirst { TextUtils.equals(it.tabSlug, slug) }
         }

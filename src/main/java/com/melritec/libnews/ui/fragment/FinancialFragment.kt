@@ -32,17 +32,17 @@ class FinancialFragment : MBaseFragment<NewsFragmentFinancialBinding>() {
     override fun initParams(args: Bundle?) {
         // A null scheme url makes loadUrl do nothing, so the WebView stays blank.
         schemeUrl = TenantConfigManager.getInstance()
-            .getMultiLangResource("feed_customizable_tab_scheme")
+            .getLocalizedValue("feed_customizable_tab_scheme")
     }
 
     override fun initViews() {
-        mBinding.refreshContainer.n {
+        mBinding.refreshContainer.setOnRefreshListener {
             // The scheme url is re-read before loading, so a changed tenant config takes effect
             // without recreating the fragment.
             schemeUrl = TenantConfigManager.getInstance()
-                .getMultiLangResource("feed_customizable_tab_scheme")
+                .getLocalizedValue("feed_customizable_tab_scheme")
             loadUrl()
-            mBinding.refreshContainer.V()
+            mBinding.refreshContainer.finishRefresh()
         }
     }
 

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.android.libui.hometab.HomeTabTitleView
 import com.melritec.android.libui.notice.NoticeFrameView
 import com.melritec.android.libui.tab.TabPageIndicator
-import com.melritec.android.mdcomment.export.api.CommentRoutes
+import com.melritec.android.mdcomment.export.api.CommentRouter
 import com.melritec.android.mdcomment.export.api.TopicActivityAPI
 import com.melritec.android.mdcomment.export.service.CommentService
 import com.melritec.android.mdcomment.export.viewmodel.SocialProfileViewModel
@@ -36,7 +36,7 @@ import eventbus.EventBusHelper
 import prefs.SharedPrefs
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.TradeOpenChangedEvent
+import mainevent.TradeOpenChangedEvent
 import java.util.Queue
 import java.util.Random
 
@@ -47,7 +47,7 @@ class FindDynamicMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
      * This is only touched from fragment lifecycle callbacks, so no lazy synchronization is used.
      */
     private val profileViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this).get(SocialProfileViewModel::class.java) }
-    private val mService = CommentRoutes.commentService().build().target() as CommentService
+    private val mService = CommentRouter.commentService().build().target() as CommentService
 
     private val titleView by lazy(LazyThreadSafetyMode.NONE) { rootView?.findViewById<HomeTabTitleView>(R.id.ll_news_title) }
 
@@ -159,7 +159,7 @@ class FindDynamicMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
 
     private fun loadSocialProfile() {
         val schemeTabName = TenantConfigManager.getInstance()
-            .getMultiLangResource("feed_customizable_tab_name")
+            .getLocalizedValue("feed_customizable_tab_name")
         //有 tab 名稱時才會載入
         if (schemeTabName.isNotEmpty()) {
             profileViewModel.requestProfile(this)
@@ -176,7 +176,7 @@ class FindDynamicMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
             )
         )
         NetworkCache.getInstance().preloadNetworkData(TopicActivityAPI.getActivities(true, 25, null))
-        (CommentRoutes.commentService().build().target() as CommentService).clearCache()
+        (CommentRouter.commentService().build().target() as CommentService).clearCache()
     }
 
     private fun setCurrentTab(position: Int) {
@@ -264,7 +264,7 @@ class FindDynamicMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBusHelper.unregister(this)
-        SocialNoticeCenter.getInstance().removeListener(noticeListener)
+        SocialNoticeCenter.instance.removeListener(noticeListener)
     }
 
     override fun onDestroyView() {
@@ -276,7 +276,7 @@ class FindDynamicMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
         super.onResume()
         // The pager is built on first resume, not in initViews. Later resumes return early.
         initViewPager()
-        SocialNoticeCenter.getInstance().publishUnreadCounts()
+        SocialNoticeCenter.instance.publishUnreadCounts()
         profileViewModel.refresh()
     }
 
@@ -289,7 +289,7 @@ class FindDynamicMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        SocialNoticeCenter.getInstance().addListener(noticeListener)
+        SocialNoticeCenter.instance.addListener(noticeListener)
     }
 
     companion object {

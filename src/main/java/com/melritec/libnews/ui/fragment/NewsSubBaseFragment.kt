@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
+import com.melritec.android.mdcomment.export.api.CommentRouter
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.android.mdcomment.export.inter.CommentFragment
 import com.melritec.android.mdcomment.export.inter.ListScrollable
@@ -23,7 +24,7 @@ abstract class NewsSubBaseFragment : MBaseFragment<NewsFragmentDynamicNewsSubBin
         TrackPropertiesProvider, ListScrollable {
 
     private val commentServiceHolder: CommentBuildService by lazy {
-        AppRoutes.instance.openCommentBuildService().build().navigation() as CommentBuildService
+        CommentRouter.commentBuildService().build().navigation() as CommentBuildService
     }
 
     protected var childFragment: Fragment? = null

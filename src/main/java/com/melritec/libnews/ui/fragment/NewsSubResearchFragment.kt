@@ -3,7 +3,7 @@ package com.melritec.libnews.ui.fragment
 /**
  * Unlike the other tabs, this one sets no PageTracker category or name.
  */
-class NewsSubResearchFragment : NewsSubBaseFragment() {
+open class NewsSubResearchFragment : NewsSubBaseFragment() {
     override fun getContentType(): String {
         return "Post"
     }

@@ -8,7 +8,7 @@ import com.melritec.common.global.entity.BaseStock;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.FollowService;
-import com.melritec.core.rust.RustCallbacks;
+import com.melritec.core.rust.EngineCore;
 import com.melritec.market.R;
 import com.melritec.watchlist.export.router.WatchListManagerService;
 
@@ -66,10 +66,14 @@ public class FollowProxy implements FollowService {
             return;
         // An empty group list is passed here. Listeners are notified only in the success callback,
         // so a failed removal sends no update.
-        watchListService.removeStocksFromGroups(Arrays.asList(counterId), new ArrayList<>(), true, new RustCallbacks.SuccessCallback() {
+        watchListService.removeStocksFromGroups(Arrays.asList(counterId), new ArrayList<>(), true, new EngineCore.Callback() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(boolean v) {
                 watchListService.notifyFollowListCallBack(StockListType.STOCK, new ArrayList<>());
+            }
+
+            @Override
+            public void onFailure(Error error) {
             }
         });
     }
@@ -81,9 +85,13 @@ public class FollowProxy implements FollowService {
             return;
         // An empty group list is passed here. Both the listener update and the notification run
         // only after the move succeeds.
-        watchListService.moveStocksToGroups(Arrays.asList(counterId), new ArrayList<>(), new RustCallbacks.SuccessCallback() {
+        watchListService.moveStocksToGroups(Arrays.asList(counterId), new ArrayList<>(), new EngineCore.Callback() {
             @Override
-            public void onSuccess() {
+            public void onFailure(Error error) {
+            }
+
+            @Override
+            public void onSuccess(boolean v) {
                 watchListService.notifyFollowListCallBack(StockListType.STOCK, new ArrayList<>());
                 // Runs after the listener update, so the notification can never appear for a
                 // follow that did not succeed.

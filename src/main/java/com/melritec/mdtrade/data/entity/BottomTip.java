@@ -25,4 +25,8 @@ public class BottomTip {
     public void setContentThruTextFlag(boolean thru) { this.contentThruText = thru; }
     public void setTagVisible(int visibility) { this.tagVisibility = visibility; }
     public void setTopLineVisible(boolean visible) { this.topLineVisible = visible; }
+
+    /** Styles the row's tag; rows whose tag tells something override it. */
+    public void setTagViewStyle(android.widget.TextView tagView) {
+    }
 }

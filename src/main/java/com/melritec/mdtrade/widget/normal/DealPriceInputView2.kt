@@ -33,7 +33,7 @@ import com.melritec.trade.databinding.ItemPricePercentBinding
 import com.melritec.trade.databinding.MarketViewPriceTraceTypeBinding
 import global.longbridge.libpierui.adapter.BaseBindingAdapter
 import skin.support.content.res.SkinCompatResources
-import u4.SettingsManager
+import settings.SettingsManager
 import unnamed.setVisible
 import java.math.BigDecimal
 import java.util.ArrayList

@@ -53,7 +53,7 @@ import java.util.HashMap
 
 class OrderCheckDialog : BaseAppCompatDialog() {
     private var request: DialogRequest? = null
-    private val accountService: AccountService = AppRoutes.instance.openAccountService().getAccountRoute().target() as AccountService
+    private val accountService: AccountService = AppRoutes.instance.openAccountService().getRoute().target() as AccountService
     private var dealInfo: DealInfoBean? = null
     private var validityType: Int = 0
     private var validityDate: String? = null
@@ -69,7 +69,7 @@ class OrderCheckDialog : BaseAppCompatDialog() {
     private var listener: OnConfirmListener? = null
 
     private fun getRecyclerView(): RecyclerView? {
-        return recyclerView.value
+        return recyclerView
     }
 
     companion object {

@@ -39,15 +39,15 @@ class StockHoldQuoteProvider(quoteHost: QuoteHost?) : QuoteProviderBase(quoteHos
         QuoteDataCenter.getInstance().unsubscribe(subscribedCounters.toList(), quoteListSubscriber)
     }
 
-    override fun onAllQuotesUpdated() {
+    override fun onQuoteChanged() {
         notifyQuoteRefreshed()
     }
 
-    override fun onQuotesReloaded() {
+    override fun onRequestQuote() {
         notifyQuoteRefreshed()
     }
 
-    override fun onQuoteChanged(counterId: String?) {
+    override fun onStockChanged(counterId: String?) {
         // Ignores changes for counters not in the current hold set.
         if (!subscribedCounters.contains(counterId)) {
             return
@@ -56,7 +56,7 @@ class StockHoldQuoteProvider(quoteHost: QuoteHost?) : QuoteProviderBase(quoteHos
     }
 
     private val quoteListSubscriber: QuoteSubscriber<QuoteListOuterClass.QuoteList> = object :
-            QuoteSubscriber<QuoteListOuterClass.QuoteList>() {
+            QuoteSubscriber<QuoteListOuterClass.QuoteList> {
 
         override fun accept(cmdCode: Int): Boolean {
             // Pushes with any other command code never reach onReceiveData.

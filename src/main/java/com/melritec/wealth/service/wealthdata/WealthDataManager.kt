@@ -289,7 +289,7 @@ class WealthDataManager private constructor() {
 
     fun getCashLabel(item: CashBalance): String = engine.getCashLabel(item)
 
-    fun getTotalMarketValue(): String = engine.getSecondaryText()
+    fun getTotalMarketValue(): String = engine.getSecondaryText() ?: ""
 
     fun hasData(): Boolean = engine.isEmptyState()
 
@@ -600,6 +600,14 @@ class WealthDataManager private constructor() {
         engine.resetState()
     }
 
+    /** Forgets the loaded portfolio (the wealth service's clearWealthCache). */
+    fun reset() = resetEngineState()
+
+    /** The total assets, in getBaseCurrency(). */
+    fun getTotalAsset(): String = engine.getTotalAssets().toPlainString()
+
+    fun getBaseCurrency(): String = engine.getDisplayCurrency()
+
     fun getAccountCurrency(): String = engine.getAccountId()
 
     fun getAccountStatus(): String = engine.getDisplayCurrency()
@@ -809,7 +817,7 @@ class WealthDataManager private constructor() {
         if (engine.isMarginEnabled()) {
             return true
         } else {
-            val service: OrderService = OrderServiceRouter.getInstance().orderServiceRoute().getRoute().getService() as OrderService
+            val service: OrderService = OrderServiceRouter.instance.orderServiceRoute().getRoute().getService() as OrderService
             val orders = service.getOrders()
             if (orders != null && !orders.isEmpty()) {
                 for (order in orders) {

@@ -286,13 +286,13 @@ public class BiometricLoginActivity extends FBaseTrackActivity {
         // cancel and failed only record timing.
         BiometricHelper.authenticate(this, new BiometricAuthCallback() {
             @Override
-            public void onAuthenticationSucceeded() {
+            public void onSuccess() {
                 timings.put("onAuthenticationSucceeded", SystemClock.elapsedRealtime() - start);
                 loginWithSavedAccount();
             }
 
             @Override
-            public void onAuthenticationError(BiometricError error) {
+            public void onError(BiometricError error) {
                 timings.put("onAuthenticationError", SystemClock.elapsedRealtime() - start);
                 String describe = error.describe(BiometricLoginActivity.this);
                 if (!TextUtils.isEmpty(describe)) {
@@ -301,12 +301,12 @@ public class BiometricLoginActivity extends FBaseTrackActivity {
             }
 
             @Override
-            public void onAuthenticationCancel(BiometricCancelReason reason) {
+            public void onCancel(BiometricCancelReason reason) {
                 timings.put("onAuthenticationCancel", SystemClock.elapsedRealtime() - start);
             }
 
             @Override
-            public void onAuthenticationFailed() {
+            public void onFailedAttempt() {
                 timings.put("onAuthenticationFailed", SystemClock.elapsedRealtime() - start);
             }
         });

@@ -68,7 +68,7 @@ public class BiometricLoginSettingActivity extends SettingBaseActivity {
 
     @Override
     protected void initViews() {
-        setTitleRes(R.string.account_login_biometric);
+        setTitle(R.string.account_login_biometric);
         itemBiometric.setText(BiometricHelper.getBiometricName(this));
         LastMember lastMember = accountService.getLastMember();
         // A null last member shows the switch as off.
@@ -144,7 +144,7 @@ public class BiometricLoginSettingActivity extends SettingBaseActivity {
      */
     private void requestBiometricLogin(boolean enable) {
         showProgress("");
-        AccountApi.INSTANCE.switchBiometricLogin(enable ? 1 : 2).bindToLifecycle(this).enqueue(new RequestCallback2<Map<String, String>>() {
+        AccountApi.service.switchBiometricLogin(enable ? 1 : 2).bindToLifecycle(this).enqueue(new RequestCallback2<Map<String, String>>() {
             @Override
             public void onReqSuccess(Map<String, String> t) {
                 dismissProgress();

@@ -93,12 +93,12 @@ public class CheckPasswordActivity extends LoginRegisterBaseActivity<LoginPresen
     }
 
     @Override
-    protected void onAccountChanged(CapitalAccountItem account) {
+    protected void onAccountItemLoaded(CapitalAccountItem account) {
         // Account changes are applied only for type 3, trade-password types and TOTP. A null
         // account is ignored.
         if (account == null || ((type != 3) && !isTradePasswordMode() && !isTotpMode())) return;
         setOrgName(account.getOrgName());
-        super.onAccountChanged(account);
+        super.onAccountItemLoaded(account);
     }
 
     @Override
@@ -194,34 +194,34 @@ public class CheckPasswordActivity extends LoginRegisterBaseActivity<LoginPresen
         if (isTradePasswordMode())
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         if (type == 1) {
-            setTitleText(R.string.account_check_login_password);
+            setTitle(R.string.account_check_login_password);
             setSubtitle(R.string.account_change_password_check_first);
             inputPassword.setEditTextHint(R.string.account_password_hint);
             inputPassword.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if (type == 2) {
-            setTitleText(R.string.account_check_trade_pwd);
+            setTitle(R.string.account_check_trade_pwd);
             setSubtitle(R.string.account_change_trade_password_check_first);
             inputPassword.setEditTextHint(R.string.account_original_trade_password);
             // Trade passwords are limited to 6 digits.
             inputPassword.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
             inputPassword.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (type == 3) {
-            setTitleText(R.string.account_verify_login_password);
+            setTitle(R.string.account_verify_login_password);
             setSubtitle(R.string.account_set_trade_password_check_first);
             inputPassword.setEditTextHint(R.string.account_password_hint);
             inputPassword.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if (type == 4) {
-            setTitleText(R.string.account_check_trade_pwd);
+            setTitle(R.string.account_check_trade_pwd);
             String biometricString = BiometricHelper.getBiometricName(this);
             if (AccountManager.isBiometricEnabled(false))
-                setSubtitleText(getString(R.string.account_verify_trade_password_for) + getString(R.string.account_close_s, biometricString));
+                setSubtitle(getString(R.string.account_verify_trade_password_for) + getString(R.string.account_close_s, biometricString));
             else
-                setSubtitleText(getString(R.string.account_verify_trade_password_for) + getString(R.string.common_enable_biometric_s, biometricString));
+                setSubtitle(getString(R.string.account_verify_trade_password_for) + getString(R.string.common_enable_biometric_s, biometricString));
             inputPassword.setEditTextHint(R.string.account_please_input_trade_pwd);
             inputPassword.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
             inputPassword.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (type == 5) {
-            setTitleText(R.string.account_check_trade_pwd);
+            setTitle(R.string.account_check_trade_pwd);
             if (AccountManager.isWealthEnabled()) {
                 setSubtitle(R.string.account_close_wealth_check);
             } else {
@@ -232,7 +232,7 @@ public class CheckPasswordActivity extends LoginRegisterBaseActivity<LoginPresen
             inputPassword.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
             tvNext.setText(R.string.account_confirm);
         } else if (type == 6) {
-            setTitleText(R.string.account_verify_login_password);
+            setTitle(R.string.account_verify_login_password);
             setSubtitle(R.string.account_login_verify_2fa_with_login_pwd);
             // Replaces the subtitle set just above when loginType is 2.
             if (loginType == 2)
@@ -241,15 +241,15 @@ public class CheckPasswordActivity extends LoginRegisterBaseActivity<LoginPresen
             tvNext.setText(R.string.account_login);
             inputPassword.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if (type == 7) {
-            setTitleText(R.string.account_check_trade_pwd);
+            setTitle(R.string.account_check_trade_pwd);
             setSubtitle(R.string.account_login_verify_2fa_with_trade_pwd);
             inputPassword.setEditTextHint(R.string.account_please_input_trade_pwd);
             tvNext.setText(R.string.account_login);
             inputPassword.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
             inputPassword.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (isTotpMode()) {
-            setTitleText(R.string.account_totp_authenticator_pwd);
-            setSubtitleText("");
+            setTitle(R.string.account_totp_authenticator_pwd);
+            setSubtitle("");
             inputPassword.setEditTextHint(R.string.account_totp_authenticator_pwd_hint);
             inputPassword.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }

@@ -98,12 +98,12 @@ public class FillInviteCodeActivity extends LoginRegisterBaseActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         setSwipeBackEnable(false);
-        setMainTitle(R.string.account_fill_invite_code);
-        setSubTitle(R.string.account_fill_invite_code_tip);
+        setTitle(R.string.account_fill_invite_code);
+        setSubtitle(R.string.account_fill_invite_code_tip);
         codeEditText.setCanPaste(true);
         codeEditText.setOnVerificationCodeChangedListener(new VerificationCodeEvents.OnVerificationCodeChangedListener() {
             @Override
-            public void onCodeChanged(CharSequence s, int start, int before, int count) {
+            public void onVerificationCodeChanged(CharSequence s, int start, int before, int count) {
                 // Any change, deletion included, disables completion, so only a fully entered code
                 // can be submitted.
                 rbComplete.setEnabled(false);
@@ -165,8 +165,8 @@ public class FillInviteCodeActivity extends LoginRegisterBaseActivity {
             return;
         }
         rbComplete.showLoading();
-        AccountApi.INSTANCE
-                .bindInviteCode(codeEditText.getText().toString())
+        AccountApi.service
+                .bindReferer(codeEditText.getText().toString())
                 .bindLifecycle(this)
                 .subscribe(new RequestCallback<Object>() {
                     @Override
@@ -200,8 +200,8 @@ public class FillInviteCodeActivity extends LoginRegisterBaseActivity {
     @Override
     public void onBackPressed() {
         backCompleted = false;
-        AccountApi.INSTANCE
-                .getNoviceInfo()
+        AccountApi.service
+                .checkNovice()
                 .bindLifecycle(this)
                 .subscribe(new RequestCallback<NoviceInfo>() {
                     @Override
@@ -212,7 +212,7 @@ public class FillInviteCodeActivity extends LoginRegisterBaseActivity {
                             EventBusHelper.post(new ActivityClearEvent(PhoneLoginActivity.class, WelcomeActivity.class));
                             EventBusHelper.post(new LoginStateEvent(true));
                             FillInviteCodeActivity.this.finish();
-                        } else if (noviceInfo != null && noviceInfo.isIs_novice() && TenantConfigManager.getInstance().isNoviceGuideEnabled()) {
+                        } else if (noviceInfo != null && noviceInfo.isIs_novice() && TenantConfigManager.getInstance().isNewUserGuideEnabled()) {
                             EventBusHelper.post(new ActivityClearEvent(PhoneLoginActivity.class, WelcomeActivity.class));
                             AppRoutes.INSTANCE.noviceRoute().navigate();
                         } else {
@@ -235,7 +235,7 @@ public class FillInviteCodeActivity extends LoginRegisterBaseActivity {
     }
 
     @Override
-    protected void onCapitalAccountItem(CapitalAccountItem accountItem) {
+    protected void onAccountItemLoaded(CapitalAccountItem accountItem) {
 
     }
 

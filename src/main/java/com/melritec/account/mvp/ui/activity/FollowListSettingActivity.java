@@ -83,7 +83,7 @@ public class FollowListSettingActivity extends SettingBaseActivity {
 
     @Override
     protected void initViews() {
-        setPageTitle(R.string.account_follow_list_auto_sort);
+        setTitle(R.string.account_follow_list_auto_sort);
 
         // Only the US list and its header are hidden; the US adapter is still built and saved.
         if (!TenantConfigManager.getInstance().isFeatureEnabled("market_us")) {

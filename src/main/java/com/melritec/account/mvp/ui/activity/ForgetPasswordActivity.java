@@ -173,15 +173,15 @@ public class ForgetPasswordActivity extends LoginRegisterBaseActivity<ForgetPass
     protected void initViews() {
         // The trade-password titles always use the phone wording, whatever the channel.
         if (verifyType == TYPE_TRADE_PASSWORD) {
-            setMainTitle(R.string.account_forget_trade_password);
-            setSubTitle(R.string.account_forget_trade_password_use_phone);
+            setTitle(R.string.account_forget_trade_password);
+            setSubtitle(R.string.account_forget_trade_password_use_phone);
         } else {
             if ("Email".equals(channel)) {
-                setMainTitle(R.string.account_verify_email);
-                setSubTitle(R.string.account_forget_password_use_email);
+                setTitle(R.string.account_verify_email);
+                setSubtitle(R.string.account_forget_password_use_email);
             } else {
-                setMainTitle(R.string.account_verify_phone);
-                setSubTitle(R.string.account_forget_password_use_phone);
+                setTitle(R.string.account_verify_phone);
+                setSubtitle(R.string.account_forget_password_use_phone);
             }
         }
         mPresenter.bindButton(this, tvNext, "ForgetPasswordActivity");
@@ -190,13 +190,13 @@ public class ForgetPasswordActivity extends LoginRegisterBaseActivity<ForgetPass
     }
 
     @Override
-    protected void onCapitalAccountItem(CapitalAccountItem accountItem) {
+    protected void onAccountItemLoaded(CapitalAccountItem accountItem) {
         // The org name is applied only for the trade-password flow; for a reset, the account item
         // is ignored.
         if (accountItem != null) {
             if (verifyType == TYPE_TRADE_PASSWORD) {
                 setOrgName(accountItem.getOrgName());
-                super.onCapitalAccountItem(accountItem);
+                super.onAccountItemLoaded(accountItem);
             }
         }
     }

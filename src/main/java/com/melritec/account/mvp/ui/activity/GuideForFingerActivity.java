@@ -80,7 +80,7 @@ public class GuideForFingerActivity extends FBaseActivity {
                 // A toast appears only when the error has a message. The user stays on this page
                 // either way.
                 @Override public void onError(BiometricError errorCode) {
-                    final String errorInfo = errorCode.getMessage(GuideForFingerActivity.this);
+                    final String errorInfo = errorCode.describe(GuideForFingerActivity.this);
                     if (!TextUtils.isEmpty(errorInfo)) {
                         ToastUtils.show(errorInfo);
                     }

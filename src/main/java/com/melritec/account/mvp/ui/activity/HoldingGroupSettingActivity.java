@@ -111,7 +111,7 @@ public class HoldingGroupSettingActivity extends SettingBaseActivity {
 
     @Override
     protected void initViews() {
-        setTitleText(R.string.account_holding_market_label);
+        setTitle(R.string.account_holding_market_label);
         boolean autoSortOn = AccountManager.isAutoSort();
         // The initial state is set before the listener is attached, so opening the screen never
         // runs onSortSwitchChanged.

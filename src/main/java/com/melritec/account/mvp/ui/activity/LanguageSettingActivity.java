@@ -30,7 +30,7 @@ import skin.support.content.res.e_2;
  */
 @Route(path = "/mine/account/general_change")
 @SuppressLint("NonConstantResourceId")
-public class LanguageSettingActivity extends SettingBaseActivity<BasePresenter<?>> {
+public class LanguageSettingActivity extends SettingBaseActivity<BasePresenter<?, ?>> {
     @BindView(R2.id.item_auto)
     CommonListItemView itemAuto;
     @BindView(R2.id.item_simple_cn)
@@ -65,7 +65,7 @@ public class LanguageSettingActivity extends SettingBaseActivity<BasePresenter<?
     protected void initViews() {
         getTitleBar().getTitleBarRightBtn().setText(R.string.account_save);
         getTitleBar().getTitleBarRightBtn().setTextColor(e_2.g(this, R.color.common_color_new_brand));
-        setTitleText(R.string.account_language_select);
+        setTitle(R.string.account_language_select);
         // Hidden rows stay in the layout as GONE, because the view binding requires every row id.
         if (!LanguageUtils.isKoreanSupported()) {
             itemKorean.setVisibility(View.GONE);

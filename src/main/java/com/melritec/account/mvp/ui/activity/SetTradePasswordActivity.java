@@ -70,7 +70,7 @@ public class SetTradePasswordActivity extends LoginRegisterBaseActivity<SetTrade
 
     private void onPasswordAgainFocusChanged(View view, boolean b) {
         if (b && view == inputPasswordAgain.getEditText()) {
-            keyboardHelper.showKeyboard(inputPasswordAgain.getEditText(), false);
+            keyboardHelper.bindEditText(inputPasswordAgain.getEditText(), true, false);
         }
     }
 
@@ -142,7 +142,7 @@ public class SetTradePasswordActivity extends LoginRegisterBaseActivity<SetTrade
 
     private void onPasswordFocusChanged(View view, boolean b) {
         if (b && view == inputPassword.getEditText()) {
-            keyboardHelper.showKeyboard(inputPassword.getEditText(), false);
+            keyboardHelper.bindEditText(inputPassword.getEditText(), true, false);
         }
     }
 
@@ -152,13 +152,13 @@ public class SetTradePasswordActivity extends LoginRegisterBaseActivity<SetTrade
     }
 
     @Override
-    protected void onCapitalAccountLoaded(CapitalAccountItem capitalAccountItem) {
+    protected void onAccountItemLoaded(CapitalAccountItem capitalAccountItem) {
         // A null item returns before super runs, so the base class never sees null.
         if (capitalAccountItem == null) {
             return;
         }
-        super.onCapitalAccountLoaded(capitalAccountItem);
-        showOrgName(capitalAccountItem.getOrgName());
+        super.onAccountItemLoaded(capitalAccountItem);
+        setOrgName(capitalAccountItem.getOrgName());
     }
 
     @Override
@@ -185,13 +185,13 @@ public class SetTradePasswordActivity extends LoginRegisterBaseActivity<SetTrade
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         keyboardHelper = new KeyboardManager(this, viewKeyboard);
         if (type == TYPE_SET) {
-            setTitleText(R.string.account_set_trade_password);
+            setTitle(R.string.account_set_trade_password);
         } else if (type == TYPE_MODIFY) {
-            setTitleText(R.string.account_modify_trade_password);
+            setTitle(R.string.account_modify_trade_password);
         } else if (type == TYPE_RESET || type == TYPE_FORGOT) {
-            setTitleText(R.string.account_reset_trade_password);
+            setTitle(R.string.account_reset_trade_password);
         }
-        setSubTitleText(TradePasswordUtils.isNewRuleEnabled()
+        setSubtitle(TradePasswordUtils.isNewRuleEnabled()
                 ? R.string.account_input_trade_password_sub_title
                 : R.string.account_input_trade_password_error);
 
@@ -241,8 +241,8 @@ public class SetTradePasswordActivity extends LoginRegisterBaseActivity<SetTrade
         inputPassword.setInputFocusChangeListener((view, b) -> onPasswordFocusChanged(view, b));
         inputPasswordAgain.setInputFocusChangeListener((view, b) -> onPasswordAgainFocusChanged(view, b));
         viewKeyboard.setVisibility(View.VISIBLE);
-        keyboardHelper.bindEditText(inputPasswordAgain.getEditText());
-        keyboardHelper.bindEditText(inputPassword.getEditText());
+        keyboardHelper.bind(inputPasswordAgain.getEditText());
+        keyboardHelper.bind(inputPassword.getEditText());
         // Focus is requested 300 ms after setup, not inside initViews.
         inputPassword.getEditText().postDelayed(this::focusPasswordInput, 300);
     }
@@ -271,7 +271,7 @@ public class SetTradePasswordActivity extends LoginRegisterBaseActivity<SetTrade
     public void onMessageReadEvent(ActivityClearEvent event) {
         // This matches the exact runtime class, so a subclass must be listed in targetClasses to
         // be closed.
-        if (null != event && event.targetClasses.contains(this.getClass())) {
+        if (null != event && event.activities.contains(this.getClass())) {
             finish();
         }
     }
@@ -279,12 +279,12 @@ public class SetTradePasswordActivity extends LoginRegisterBaseActivity<SetTrade
     @OnClick(R2.id.tv_confirm)
     public void onViewClicked() {
         // Checked again on tap because the button state reflects only the last text change.
-        // Matching entries must also pass PasswordUtils.isValidPassword.
+        // Matching entries must also pass PasswordUtils.isValidTradePassword.
         if (!inputPassword.getText().equals(inputPasswordAgain.getText())) {
             inputPasswordAgain.showErrorTip(R.string.account_input_not_same);
             return;
         }
-        if (!PasswordUtils.isValidPassword(inputPassword.getText())) {
+        if (!PasswordUtils.isValidTradePassword(inputPassword.getText())) {
             inputPasswordAgain.showErrorTip(R.string.account_input_trade_password_error);
             return;
         }

@@ -146,7 +146,7 @@ public class SettingActivity extends SettingBaseActivity {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void initViews() {
-        setPageTitle(R.string.account_setting);
+        setTitle(R.string.account_setting);
         // The title listener always consumes its touch events (see onTitleTouch).
         getTitleBar().getTitleBarTitle().setOnTouchListener(this::onTitleTouch);
         aboutItemView.setRedDotPosition(4);

@@ -54,7 +54,7 @@ public class TotpSettingActivity extends SettingBaseActivity {
 
     @Override
     protected void initViews() {
-        setPageTitle(R.string.account_totp_setting_title);
+        setTitle(R.string.account_totp_setting_title);
         // The title font is 12 for long-text languages and 18 otherwise, so longer translated
         // titles fit on the bar.
         getTitleBar().getTitleBarTitle().setTextSize(LanguageUtils.isLongTextLanguage() ? 12 : 18);
@@ -62,7 +62,7 @@ public class TotpSettingActivity extends SettingBaseActivity {
             @Override
             public void onViewClick(View v) {
                 AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigate().getTarget();
-                accountService.openAccountPage(activity());
+                accountService.openAccountPage(TotpSettingActivity.this);
             }
         });
         itemChangePwd.setOnClickListener(new ViewClickListener() {

@@ -70,7 +70,7 @@ public class TradePwdDurationSettingActivity extends SettingBaseActivity {
 
     @Override
     protected void initViews() {
-        setPageTitle(R.string.account_trade_pwd_duration);
+        setTitle(R.string.account_trade_pwd_duration);
         LinearLayout itemRoot = findViewById(R.id.item_root);
         // Rows are added in durationData order, so cvs.get(i) always matches durationData.get(i);
         // highlightDuration and onDurationClicked rely on this.

@@ -100,7 +100,7 @@ public class TradeSettingActivity extends SettingBaseActivity {
 
     @Override
     protected void initViews() {
-        setPageTitle(R.string.account_trade_setting);
+        setTitle(R.string.account_trade_setting);
         // All initial states are set here, before any listener is attached, so restoring saved
         // values never runs a save or tracking call.
         itemSound.getSwitch().setCheckedSilent(AccountManager.isTradeSoundOn());

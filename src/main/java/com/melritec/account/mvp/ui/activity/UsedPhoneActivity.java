@@ -59,7 +59,7 @@ public class UsedPhoneActivity extends SettingBaseActivity<UsedPhonePresenter> i
 
     @Override
     protected void initViews() {
-        setPageTitle(R.string.account_commonly_used_phone);
+        setTitle(R.string.account_commonly_used_phone);
         getTitleBar().getTitleBarRightBtn().setTextColor(e_2.g(this, R.color.common_color_new_brand));
         getTitleBar().getTitleBarRightBtn().setOnClickListener(v -> {
             // Each tap flips edit mode. The button text and the presenter are updated together so

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import contract.LoginContract;
 
 import event.ActivityClearEvent;
-import events.H5NotifyEvent;
+import event.H5NotifyEvent;
 
 import web.CloseWebEvent;
 
@@ -439,7 +439,7 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
         } else if ("account_change_email_new".equals(smsType)) {
             mPresenter.sendPasswordSetCode(code, extraCountryCode, extraPhone);
         } else if ("third_login_bind_mobile".equals(smsType)) {
-            mPresenter.bindThirdParty(thirdPlatform, thirdCode, countryCode, mobile, code);
+            mPresenter.bindThirdPartyLogin(thirdPlatform, thirdCode, countryCode, mobile, code);
         } else if ("trade_auth_2fa_totp".equals(smsType)
                 || "trade_auth_2fa_app_totp".equals(smsType)) {
             showProgress();
@@ -601,7 +601,7 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
 
     @Override
     protected void initViews() {
-        setMainTitle(R.string.account_verification_code);
+        setTitle(R.string.account_verification_code);
         initCodeListener();
         if (mobileCanModify || firstLoginBind
                 || isBindMobileFlow()) {
@@ -625,7 +625,7 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
             }
         } else if ("trade_auth_2fa_pwd".equals(smsType)) {
             String countryName = getCountryName(AccountManager.getInstance().getCountryCode());
-            setMainTitle(R.string.account_verify_second);
+            setTitle(R.string.account_verify_second);
             setTipText(getString(R.string.account_verify_second_tip,
                     countryName,
                     alternateDisplayFlag ? AccountManager.getInstance().getFullMobile()
@@ -643,15 +643,15 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
             }
         } else if ("trade_auth_2fa_totp".equals(smsType)) {
             setTopLabel(getString(com.melritec.account.R.string.account_third_authenticator));
-            setMainTitle(R.string.account_verify_authenticator_main);
-            setSubTitle(R.string.account_verify_authenticator_sub);
+            setTitle(R.string.account_verify_authenticator_main);
+            setSubtitle(R.string.account_verify_authenticator_sub);
             tvResend.setVisibility(View.GONE);
             tvOtherAction.setVisibility(View.VISIBLE);
             tvPaste.setVisibility(View.VISIBLE);
         } else if ("trade_auth_2fa_app_totp".equals(smsType)) {
             setTopLabel("");
-            setMainTitle(R.string.account_totp_authenticator_title);
-            setSubTitle(R.string.account_totp_authenticator_tip);
+            setTitle(R.string.account_totp_authenticator_title);
+            setSubtitle(R.string.account_totp_authenticator_tip);
             tvResend.setVisibility(View.GONE);
             tvOtherAction.setVisibility(View.VISIBLE);
             tvPaste.setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
         }
         if ("bind_mobile".equals(smsType)) {
             tvNext.setText(R.string.account_bind_right_now);
-        } else if ("login".equals(mPresenter.getSmsScene(smsType))) {
+        } else if ("login".equals(mPresenter.getSceneKey(smsType))) {
             tvNext.setText(R.string.account_login);
         } else if ("account_change_mobile_new".equals(smsType)
                 || "account_change_email_new".equals(smsType)) {
@@ -785,7 +785,7 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReadEvent(ActivityClearEvent event) {
         // Closes only if this class is among the event's targets.
-        if (event != null && event.targets.contains(this.getClass())) {
+        if (event != null && event.activities.contains(this.getClass())) {
             finish();
         }
     }

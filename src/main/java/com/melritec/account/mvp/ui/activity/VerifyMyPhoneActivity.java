@@ -93,40 +93,40 @@ public class VerifyMyPhoneActivity extends LoginRegisterBaseActivity<TradeAuthPr
         // An unknown or null type keeps the layout's default title and subtitle but is still
         // passed to the presenter as the scene.
         if ("change_mobile".equals(verifyType)) {
-            setPageTitle(R.string.account_reset_phone);
-            setPageSubtitle(R.string.account_reset_phone_hint);
+            setTitle(R.string.account_reset_phone);
+            setSubtitle(R.string.account_reset_phone_hint);
         } else if ("set_password".equals(verifyType)) {
-            setPageTitle(R.string.account_set_password);
-            setPageSubtitle(R.string.account_set_password_first_verify_phone);
+            setTitle(R.string.account_set_password);
+            setSubtitle(R.string.account_set_password_first_verify_phone);
         } else if ("set_trade_password".equals(verifyType)) {
-            setPageTitle(R.string.account_set_transaction_password);
-            setPageSubtitle(R.string.account_set_trade_password_first_verify_phone);
+            setTitle(R.string.account_set_transaction_password);
+            setSubtitle(R.string.account_set_trade_password_first_verify_phone);
             configureRightButton();
         } else if ("reset_trade_password".equals(verifyType)) {
-            setPageTitle(R.string.account_forget_trade_password);
-            setPageSubtitle(R.string.account_reset_trade_password_first_verify_phone);
+            setTitle(R.string.account_forget_trade_password);
+            setSubtitle(R.string.account_reset_trade_password_first_verify_phone);
         } else if ("trade_auth_2fa".equals(verifyType)) {
             if (AccountManager.isTradeAuth2faOn()) {
-                setPageTitle(R.string.account_verify_second_close);
-                setPageSubtitle(R.string.account_verify_second_close_tip);
+                setTitle(R.string.account_verify_second_close);
+                setSubtitle(R.string.account_verify_second_close_tip);
             } else {
-                setPageTitle(R.string.account_verify_second_open);
-                setPageSubtitle(R.string.account_verify_second_open_tip);
+                setTitle(R.string.account_verify_second_open);
+                setSubtitle(R.string.account_verify_second_open_tip);
             }
         } else if ("change_email".equals(verifyType)) {
-            setPageTitle(R.string.account_change_email);
-            setPageSubtitle(R.string.account_change_email_first_verify_phone);
+            setTitle(R.string.account_change_email);
+            setSubtitle(R.string.account_change_email_first_verify_phone);
         } else if ("reset_password".equals(verifyType)) {
-            setPageTitle(R.string.account_reset_password_2);
-            setPageSubtitle(R.string.account_reset_password_first_verify_phone);
+            setTitle(R.string.account_reset_password_2);
+            setSubtitle(R.string.account_reset_password_first_verify_phone);
         } else if ("account_change_mobile".equals(verifyType)) {
-            setPageTitle(R.string.account_reset_phone);
-            setPageSubtitle(R.string.account_wealth_bind_phone_tip);
+            setTitle(R.string.account_reset_phone);
+            setSubtitle(R.string.account_wealth_bind_phone_tip);
             btnNext.setText(R.string.common_send_code);
             tvComplaint.setVisibility(View.GONE);
         } else if ("totp".equals(verifyType)) {
-            setPageTitle(R.string.account_verify_phone);
-            setPageSubtitle(R.string.account_verify_phone_with_otp);
+            setTitle(R.string.account_verify_phone);
+            setSubtitle(R.string.account_verify_phone_with_otp);
             tvComplaint.setVisibility(View.GONE);
         }
         mPresenter.setScene(verifyType);
@@ -149,7 +149,7 @@ public class VerifyMyPhoneActivity extends LoginRegisterBaseActivity<TradeAuthPr
         }
         // The email route appears only when the tenant feature is on and the account has an email.
         // With the feature off the right button is left as it is.
-        if (TenantConfigManager.getInstance().isFeatureOn("trade_password_emailOTP")) {
+        if (TenantConfigManager.getInstance().isFeatureEnabled("trade_password_emailOTP")) {
             TextView titleBarRightBtn = getTitleBar().getTitleBarRightBtn();
             if (titleBarRightBtn != null) {
                 if (AccountManager.getInstance().hasEmail()) {

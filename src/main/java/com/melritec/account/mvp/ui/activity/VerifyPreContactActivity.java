@@ -168,11 +168,11 @@ public class VerifyPreContactActivity extends LoginRegisterBaseActivity<ContactV
         if (2 != selectedContact.type) {
             return;
         }
-        setPageTitle(R.string.account_verify_email);
-        setPageSubtitle(R.string.account_login_verify_email);
+        setTitle(R.string.account_verify_email);
+        setSubtitle(R.string.account_login_verify_email);
         // The reset subtitle overrides the login one set just above.
         if (!isLoginVerify) {
-            setPageSubtitle(R.string.account_reset_verify_email);
+            setSubtitle(R.string.account_reset_verify_email);
         }
         tvContact.setText(selectedContact.email.email);
     }
@@ -181,10 +181,10 @@ public class VerifyPreContactActivity extends LoginRegisterBaseActivity<ContactV
         if (1 != selectedContact.type) {
             return;
         }
-        setPageTitle(R.string.account_verify_phone);
-        setPageSubtitle(R.string.account_login_verify_phone);
+        setTitle(R.string.account_verify_phone);
+        setSubtitle(R.string.account_login_verify_phone);
         if (!isLoginVerify) {
-            setPageSubtitle(R.string.account_reset_verify_phone);
+            setSubtitle(R.string.account_reset_verify_phone);
         }
         String string = selectedContact.phone.country_code + " " + selectedContact.phone.mobile;
         // Adds the plus sign when the country code lacks it, e.g. "852 12345678" becomes "+852

@@ -40,7 +40,7 @@ public class WealthPrivacySettingActivity extends SettingBaseActivity {
 
     @Override
     protected void initViews() {
-        setTitleText(R.string.account_wealth_privacy_setting);
+        setTitle(R.string.account_wealth_privacy_setting);
         updateCheckState(AccountManager.isWealthPrivacyOn());
     }
 
@@ -58,7 +58,7 @@ public class WealthPrivacySettingActivity extends SettingBaseActivity {
                 updateCheckState(AccountManager.isWealthPrivacyOn());
                 AccountService service =(AccountService) AppRoutes.instance.openAccountService().navigation().get();
                 // The status check runs only after a successful password check.
-                service.requestStatusCheck(null);
+                service.requestRiskStatus(null);
             }
         }
     }

@@ -37,11 +37,11 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import eventbus.EventBusHelper;
 
 import events.CostTypeChangedEvent;
-import events.DelistedHoldingChangedEvent;
-import events.ExtendedPriceChangedEvent;
+import event.HoldingDelistEvent;
+import event.AssetPriceChangeEvent;
 import events.MergeHoldingChangedEvent;
-import events.PrePostPriceChangedEvent;
-import events.ZeroHoldingChangedEvent;
+import event.AssetUsPrePostChangeEvent;
+import event.HoldZeroChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import observe.SkinChangeObservable;
 
 import prefs.SharedPrefs;
 
-import settings.SettingChangedEvent;
+import event.SettingChangedEvent;
 
 import skin.support.a_2;
 import skin.support.content.res.e_2;
@@ -226,7 +226,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
                 @Override
                 public void onReqSuccess(Object o) {
                     AccountManager.setShowZeroHold(b);
-                    EventBusHelper.post(new ZeroHoldingChangedEvent(b));
+                    EventBusHelper.post(new HoldZeroChangeEvent(b));
                 }
             });
             SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
@@ -248,7 +248,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
                 @Override
                 public void onReqSuccess(Object o) {
                     AccountManager.setShowDelistedHoldings(b);
-                    EventBusHelper.post(new DelistedHoldingChangedEvent(b));
+                    EventBusHelper.post(new HoldingDelistEvent(b));
                 }
             });
             SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
@@ -353,7 +353,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
 
     @Override
     protected void initViews() {
-        setPageTitle(R.string.common_wealth_setting);
+        setTitle(R.string.common_wealth_setting);
         updateUsItems();
         updateHoldingItems();
         // An empty cached value leaves no compound drawables and no click handler. The same rule
@@ -429,7 +429,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
                 @Override
                 public void onReqSuccess(Object response) {
                     AccountManager.setUsPrePostPriceEnabled(b);
-                    EventBusHelper.post(new PrePostPriceChangedEvent("asset_us_prepostprice"));
+                    EventBusHelper.post(new AssetUsPrePostChangeEvent("asset_us_prepostprice"));
                 }
             });
             SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
@@ -446,7 +446,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
                 @Override
                 public void onReqSuccess(Object response) {
                     AccountManager.setUsOvernightPriceEnabled(isChecked);
-                    EventBusHelper.post(new ExtendedPriceChangedEvent("asset_us_overnightprice"));
+                    EventBusHelper.post(new AssetPriceChangeEvent("asset_us_overnightprice"));
                 }
             });
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
@@ -463,7 +463,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
                 @Override
                 public void onReqSuccess(Object response) {
                     AccountManager.setUsOptionExtendPriceEnabled(isChecked);
-                    EventBusHelper.post(new ExtendedPriceChangedEvent("asset_us_option_extend_price"));
+                    EventBusHelper.post(new AssetPriceChangeEvent("asset_us_option_extend_price"));
                 }
             });
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);

@@ -159,7 +159,6 @@ public class WelcomeActivity extends FBaseTrackActivity<LoginPresenter> implemen
     return 0;
   }
 
-  @Override
   protected void changeNavigationBarColor() {
     SystemUiUtils.setNavigationBarColor(this, e_2.g(this, R.color.transparent));
   }
@@ -390,7 +389,7 @@ public class WelcomeActivity extends FBaseTrackActivity<LoginPresenter> implemen
   private void bindThirdLoginView(ThirdLoginGroupView ll, List<String> channels, ImageView iv, boolean offline) {
     ll.setOnShowListener(i -> onThirdLoginShown(channels, offline, iv, ll, i));
     iv.setOnClickListener(new OtherChannelClickListener(channels, ll));
-    ll.loadChannels(activity(), offline, true);
+    ll.loadChannels(WelcomeActivity.this, offline, true);
   }
 
   @SensorsDataInstrumented
@@ -399,7 +398,7 @@ public class WelcomeActivity extends FBaseTrackActivity<LoginPresenter> implemen
     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
       // The dialog is shown only on a live host. position indexes loginChannels, so the dialog
       // must list the channels in that order.
-      AccountStateHolder.showLoginChannelDialog(activity, loginChannels, (adapter, view, position) -> PhoneLoginActivity.startWithChannel(activity(), loginChannels.get(position), false));
+      AccountStateHolder.showLoginChannelDialog(activity, loginChannels, (adapter, view, position) -> PhoneLoginActivity.startWithChannel(WelcomeActivity.this, loginChannels.get(position), false));
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
   }
@@ -413,7 +412,7 @@ public class WelcomeActivity extends FBaseTrackActivity<LoginPresenter> implemen
     // "more" icon hides when no channels are left, and the group container hides when validCount
     // <= 0.
     channels.clear();
-    channels.addAll(ThirdLoginChannelHelper.INSTANCE.getMoreChannels(activity(), offline));
+    channels.addAll(ThirdLoginChannelHelper.INSTANCE.getMoreChannels(WelcomeActivity.this, offline));
     iv.setVisibility(CollectionUtils2.isEmpty(channels) ? View.GONE : View.VISIBLE);
     ((View) ll.getParent()).setVisibility(validCount <= 0 ? View.GONE : View.VISIBLE);
   }
@@ -473,7 +472,7 @@ public class WelcomeActivity extends FBaseTrackActivity<LoginPresenter> implemen
   }
 
   private void loginWithChannel(String type) {
-    DeviceSecurityUtil.INSTANCE.handleRisk(hostActivity);
+    DeviceSecurityUtil.INSTANCE.showRootNotice(hostActivity);
   }
 
   private void registerAppLifecycle() {
@@ -687,10 +686,10 @@ public class WelcomeActivity extends FBaseTrackActivity<LoginPresenter> implemen
             }
           });
     } else {
-      AccountApi.service.loginByAuthorizationPopup(body.toMap(),
+      AccountApi.service.loginWithAuthorization(body.toMap(),
+          AccountStateHolder.getLoginExtras(),
           AccountStateHolder.getLoginSource(),
-          inviteCode,
-          AccountStateHolder.getLoginExtras())
+          inviteCode)
           .bindLifecycle(this)
           .enqueue(new RequestCallback<Login>() {
 
@@ -822,8 +821,8 @@ public class WelcomeActivity extends FBaseTrackActivity<LoginPresenter> implemen
     public void onLoginClick() {
       // The device-risk check comes before the protocol check. The protocol dialog shows only when
       // it is unticked and the checkbox was found, and tracking runs either way.
-      if (DeviceSecurityUtil.INSTANCE.hasRisk()) {
-        DeviceSecurityUtil.INSTANCE.handleRisk(activity.hostActivity);
+      if (DeviceSecurityUtil.INSTANCE.isDeviceAtRisk(activity.hostActivity)) {
+        DeviceSecurityUtil.INSTANCE.showRootNotice(activity.hostActivity);
         return;
       }
       if (!activity.protocolChecked && activity.protocolCheckBox != null) {

@@ -92,8 +92,8 @@ public class WelcomeGuideActivity extends FBaseActivity {
      */
     private String getLottieFileName() {
         if (loggedIn)
-            return accountService.isPhoneVerified() ? "image_login_anim_night.json" : "image_login_anim.json";
-        return accountService.isPhoneVerified() ? "image_unlogin_anim_night.json" : "image_unlogin_anim.json";
+            return accountService.isDebugMode() ? "image_login_anim_night.json" : "image_login_anim.json";
+        return accountService.isDebugMode() ? "image_unlogin_anim_night.json" : "image_unlogin_anim.json";
     }
 
     /**
@@ -103,21 +103,21 @@ public class WelcomeGuideActivity extends FBaseActivity {
     private String getLottieTextFileName() {
         if (LanguageUtils.isEnglish()) {
             if (loggedIn) {
-                return accountService.isPhoneVerified() ? "text_en_anim_login_night.json" : "text_en_anim_login.json";
+                return accountService.isDebugMode() ? "text_en_anim_login_night.json" : "text_en_anim_login.json";
             } else {
-                return accountService.isPhoneVerified() ? "text_en_anim_unlogin_night.json" : "text_en_anim_unlogin.json";
+                return accountService.isDebugMode() ? "text_en_anim_unlogin_night.json" : "text_en_anim_unlogin.json";
             }
         } else if (LanguageUtils.isSimplifiedChinese()) {
             if (loggedIn) {
-                return accountService.isPhoneVerified() ? "text_cn_anim_login_night.json" : "text_cn_anim_login.json";
+                return accountService.isDebugMode() ? "text_cn_anim_login_night.json" : "text_cn_anim_login.json";
             } else {
-                return accountService.isPhoneVerified() ? "text_cn_anim_unlogin_night.json" : "text_cn_anim_unlogin.json";
+                return accountService.isDebugMode() ? "text_cn_anim_unlogin_night.json" : "text_cn_anim_unlogin.json";
             }
         }
         if (loggedIn) {
-            return accountService.isPhoneVerified() ? "text_hk_anim_login_night.json" : "text_hk_anim_login.json";
+            return accountService.isDebugMode() ? "text_hk_anim_login_night.json" : "text_hk_anim_login.json";
         } else {
-            return accountService.isPhoneVerified() ? "text_hk_anim_unlogin_night.json" : "text_hk_anim_unlogin.json";
+            return accountService.isDebugMode() ? "text_hk_anim_unlogin_night.json" : "text_hk_anim_unlogin.json";
         }
     }
 
@@ -127,8 +127,8 @@ public class WelcomeGuideActivity extends FBaseActivity {
         playAnimation(mLottieViewText, getLottieTextFileName());
         // Only the main animation drives the progress bar and the end handling; the text animation
         // has no listeners.
-        mLottieView.i(animator -> updateProgress(animator));
-        mLottieView.g(new Animator.AnimatorListener() {
+        mLottieView.addAnimatorUpdateListener(animator -> updateProgress(animator));
+        mLottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -174,7 +174,7 @@ public class WelcomeGuideActivity extends FBaseActivity {
         lottieAnimationView.setAnimation(fileName);
         // Rewinds to the first frame before starting.
         lottieAnimationView.setProgress(0f);
-        lottieAnimationView.B();
+        lottieAnimationView.playAnimation();
     }
 
     @OnClick({R2.id.rb_register, R2.id.tv_had_account})

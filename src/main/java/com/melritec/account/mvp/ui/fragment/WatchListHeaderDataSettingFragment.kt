@@ -12,7 +12,7 @@ import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 import com.melritec.common.utils.DeleteDrawShapeEvent
 import eventbus.EventBusHelper
-import settings.SettingChangedEvent
+import event.SettingChangedEvent
 
 /**
  * Shows one child settings page per enabled market type. The title-bar right button is enabled

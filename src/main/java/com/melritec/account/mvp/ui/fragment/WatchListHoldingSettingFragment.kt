@@ -9,7 +9,7 @@ import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 import com.melritec.core.multilingual.LanguageUtils
 import eventbus.EventBusHelper
-import settings.SettingChangedEvent
+import event.SettingChangedEvent
 import skin.support.content.res.SkinCompatResources
 import unnamed.setRoundBackground
 import unnamed.setVisible

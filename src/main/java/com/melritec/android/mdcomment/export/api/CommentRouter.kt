@@ -1,5 +1,6 @@
 package com.melritec.android.mdcomment.export.api
 
+import com.melritec.android.mdcomment.export.service.CommentBuildService
 import com.melritec.android.mdcomment.export.service.CommentService
 import com.melritec.common.router.RouterPaths
 import com.melritec.core.router.RouteRequest
@@ -13,6 +14,9 @@ import com.melritec.core.router.annotation.ARPath
 interface CommentRouter {
     @ARPath(RouterPaths.CommunityPaths.communityService)
     fun commentService(): RouteRequest<CommentService>
+
+    @ARPath(RouterPaths.CommunityPaths.serviceBuild)
+    fun commentBuildService(): RouteRequest<CommentBuildService>
 
     companion object : CommentRouter by RouterFactory.getInstance().create(CommentRouter::class.java) {
         @JvmField

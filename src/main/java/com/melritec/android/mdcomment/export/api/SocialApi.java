@@ -1,9 +1,13 @@
 package com.melritec.android.mdcomment.export.api;
 
+import com.melritec.android.mdcomment.export.entity.CollectionInfoWrapper;
 import com.melritec.android.mdcomment.export.entity.MemberSocial;
+import com.melritec.android.mdcomment.export.entity.ProfileFollowRecommend;
+import com.melritec.android.mdcomment.export.entity.UserWrapper;
 import com.melritec.android.mdcomment.export.entity.TopicActivityFeaturedWrapper;
 import com.melritec.core.network.NetworkRequest;
 import com.melritec.core.network.annotation.GET;
+import com.melritec.core.network.annotation.POST;
 import com.melritec.core.network.annotation.Param;
 
 /**
@@ -16,4 +20,37 @@ public interface SocialApi {
     /** The featured activities shown on a page (e.g. the write-topic page's tip). */
     @GET("/v1/social/topic_activity/featured")
     NetworkRequest<TopicActivityFeaturedWrapper> fetchTopicActivityFeatured(@Param("key") String key);
+
+    /** A page of the featured feed ("for you"); tail_mark is the last page's mark, null for the first page. */
+    @GET("/v1/social/feed/featured")
+    NetworkRequest<TopicActivityFeaturedWrapper> fetchFeaturedActivities(@Param("refresh") boolean refresh, @Param("with_top") boolean withTop,
+                                                                         @Param("limit") int limit, @Param("tail_mark") String tailMark);
+
+    /** A page of the latest activities. */
+    @GET("/v1/social/feed")
+    NetworkRequest<TopicActivityFeaturedWrapper> fetchActivities(@Param("refresh") boolean refresh, @Param("limit") int limit,
+                                                                 @Param("tail_mark") String tailMark);
+
+    /** The signed-in member's own profile (with what only the owner sees). */
+    @GET("/v1/social/profile/own")
+    NetworkRequest<MemberSocial> fetchOwnSocial(@Param("member_id") String memberId);
+
+    /** A profile's header target (member or institution) with its follow state. */
+    @GET("/v1/social/profile/target")
+    NetworkRequest<UserWrapper> fetchUserWrapper(@Param("target_id") String targetId, @Param("target_type") String targetType);
+
+    @GET("/v1/social/collections")
+    NetworkRequest<CollectionInfoWrapper> fetchCollections(@Param("member_id") String memberId);
+
+    /** Members recommended to follow on a profile. */
+    @GET("/v1/social/follow_recommend")
+    NetworkRequest<ProfileFollowRecommend> fetchFollowRecommend(@Param("member_id") String memberId);
+
+    /** Stops recommending the member. */
+    @POST("/v1/social/follow_recommend/ignore")
+    NetworkRequest<Object> ignoreRecommend(@Param("member_id") String memberId);
+
+    /** Sets the cover image of a profile. */
+    @POST("/v1/social/profile/cover")
+    NetworkRequest<Object> setCover(@Param("target_type") String targetType, @Param("target_id") String targetId, @Param("cover") String cover);
 }

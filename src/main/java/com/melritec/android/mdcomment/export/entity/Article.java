@@ -51,6 +51,7 @@ public class Article implements Serializable {
     public User author;
     public User user;
     public Subject subject;
+    public PostSource post_source;
     public Scopes scopes;
     public List<Container> containers;
     public List<CollectionInfo> collections;
@@ -171,6 +172,11 @@ public class Article implements Serializable {
     }
 
     /** The column or board a post belongs to. */
+    /** Where a post by a virtual (aggregating) account comes from. */
+    public static class PostSource implements Serializable {
+        public String name;
+    }
+
     public static class Subject implements Serializable {
         public String id;
         public String name;

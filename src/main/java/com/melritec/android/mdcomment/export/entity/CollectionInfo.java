@@ -6,4 +6,12 @@ import java.io.Serializable;
 public class CollectionInfo implements Serializable {
     public String id;
     public String title;
+
+    public CollectionInfo() {
+    }
+
+    public CollectionInfo(String id, String title) {
+        this.id = id;
+        this.title = title;
+    }
 }

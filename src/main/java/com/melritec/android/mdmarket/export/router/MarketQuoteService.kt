@@ -2,8 +2,8 @@ package com.melritec.android.mdmarket.export.router
 
 import androidx.lifecycle.LifecycleOwner
 import com.alibaba.android.arouter.facade.template.IProvider
-import quotesubscription.WarrantDetailView
-import quotelistener.FollowActionListener
+import subscription.QuoteSubscription
+import follow.FollowActionListener
 import lb.push.quote.gateway.QuoteMarketTimeOuterClass
 import lb.quote.gateway.MarketTimeOuterClass
 
@@ -51,5 +51,5 @@ interface MarketQuoteService : IProvider {
     fun createQuoteSubscription(
         counterId:String,
         listener: FollowActionListener,
-    ):WarrantDetailView
+    ):QuoteSubscription
 }

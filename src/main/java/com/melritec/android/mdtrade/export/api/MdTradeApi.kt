@@ -133,7 +133,7 @@ interface MdTradeApi {
 
     @IsTrade(true)
     @GET("/v1/trade/orders/next_day")
-    fun getOrderNextDay(@Param("counter_id") counterId: String?): NetworkRequest<OrderNextDay>
+    fun getOrderNextDay(@Param("counter_id") counterId: String?): NetworkRequest<OrderNextDay?>
 
     @IsTrade(true)
     @GET("/v1/trade/grid/orders")
@@ -158,6 +158,11 @@ interface MdTradeApi {
     @IsTrade(true)
     @POST("/v1/trade/grid/order/modify")
     fun modifyGridOrder(@Param("order_id") orderId: String?, @ParamMap("grid") params: Map<String, Any?>?): NetworkRequest<Any>
+
+    /** action: suspend, restart or cancel. */
+    @IsTrade(true)
+    @POST("/v1/trade/grid/order/status")
+    fun changeGridOrderStatus(@Param("order_id") orderId: String?, @Param("action") action: String?): NetworkRequest<GridOrder>
 
     @GET("/v1/trade/grid/share")
     fun getGridTradeShare(@Param("share_id") shareId: String?): NetworkRequest<GridTradeShareResp>

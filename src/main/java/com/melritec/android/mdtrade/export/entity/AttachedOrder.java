@@ -6,7 +6,7 @@ public class AttachedOrder {
     public String status;
     public String order_type;
     public String trigger_price;
-    public String trigger_status;
+    public Integer trigger_status;
     public String price;
     public String quantity;
     public int attached_type;

@@ -43,6 +43,9 @@ public class DealInfoBean implements Parcelable, Cloneable {
     public String total_shares;
     public String cashCanBuyCount;
     public String buyBackQty;
+    /** The most that can be bought, and the most that can be sold short. */
+    public String maxCanBuyCount;
+    public String sellEmptyQty;
     public String originalFinancingPurchasingPower;
     public List<BidSize> bid_sizes;
     public BuyLimit buyLimit;
@@ -113,6 +116,8 @@ public class DealInfoBean implements Parcelable, Cloneable {
     public String getFinance_fee_rate() { return finance_fee_rate; }
     public String getLast_done() { return last_done; }
     public String getLastDone() { return last_done; }
+    /** The price typed into the form. */
+    public String getInputPrice() { return price; }
     public String getCostPrice() { return cost_price; }
     public String getLot_size() { return lot_size; }
     public int getDepthIndex() { return depthIndex; }
@@ -158,9 +163,21 @@ public class DealInfoBean implements Parcelable, Cloneable {
     public static class BuyLimit {
         public String cash_max_qty;
         public String market_cash_max_qty;
+        /** The margin an option contract needs. */
+        public String margin_requirement;
 
         public String getCashMaxQty(String orderType) {
             return ("MO".equals(orderType) || "AO".equals(orderType)) && market_cash_max_qty != null ? market_cash_max_qty : cash_max_qty;
+        }
+
+        /** The margin the whole quantity needs, null when the counter names none. */
+        public Double getAllMarginRequirement(String quantity) {
+            if (margin_requirement == null || quantity == null) return null;
+            try {
+                return new BigDecimal(margin_requirement).multiply(new BigDecimal(quantity.replace(",", ""))).doubleValue();
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.melritec.android.mdtrade.export.entity
 
+import android.content.Context
+import appcontext.AppContextHolder
+import com.melritec.trade.R
+
 /** The settings of a grid strategy being created, changed or copied. */
 open class GridDealInfoBean {
     companion object {
@@ -10,6 +14,14 @@ open class GridDealInfoBean {
         const val AUTO_CLOSE = 3
         const val GMO = "GMO"
         const val GLO = "GLO"
+
+        /** The price a triggered order takes: the market (no level) or the order book at the given level. */
+        @JvmStatic
+        fun getTriggeringPriceTypeStr(limitDepthLevel: Int?, context: Context?): String {
+            val ctx = context ?: AppContextHolder.getContext()
+            return if (limitDepthLevel == null) ctx.getString(R.string.common_mo)
+            else ctx.getString(R.string.trade_depth_level_price_s, limitDepthLevel)
+        }
     }
 
     var share_id: String? = null

@@ -1,5 +1,8 @@
 package com.melritec.android.mdtrade.export.entity
 
+import appcontext.AppContextHolder
+import com.melritec.trade.R
+
 /** A grid strategy order as the server keeps it: its settings, its state and what it has done. */
 class GridOrder : GridDealInfoBean() {
     companion object {
@@ -9,6 +12,20 @@ class GridOrder : GridDealInfoBean() {
         const val SUSPENDED = "Suspended"
         const val CANCELED = "Canceled"
         const val EXPIRED = "Expired"
+
+        /** The shown name of a grid status; the status itself when it is not known. */
+        @JvmStatic
+        fun getStatusStr(status: String?): String {
+            val res = when (status) {
+                PERFORMING -> R.string.trade_grid_status_performing
+                SLEEPING -> R.string.trade_grid_status_sleeping
+                SUSPENDED -> R.string.trade_grid_status_suspended
+                CANCELED -> R.string.trade_grid_status_canceled
+                EXPIRED -> R.string.trade_grid_status_expired
+                else -> return status ?: ""
+            }
+            return AppContextHolder.getContext().getString(res)
+        }
     }
 
     var order_id: String? = null

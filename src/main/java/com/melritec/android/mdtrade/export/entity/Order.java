@@ -20,14 +20,16 @@ public class Order {
     public String currency;
     public String trade_currency;
     public String trigger_price;
-    public String trigger_status;
+    public Integer trigger_status;
     public String trigger_count;
     public String tailing_amount;
     public String tailing_percent;
     public String limit_offset;
     public Integer limit_depth_level;
     public Integer ploy_type;
-    public Integer trend;
+    public String trend;
+    public String ploy_id;
+    public int profit_loss_group_state;
     public String time_in_force;
     public String expire_time;
     public String force_only_rth;
@@ -51,6 +53,8 @@ public class Order {
     public String getName() { return name; }
     public String getId() { return id; }
     public void setLast_done(String lastDone) { last_done = lastDone; }
+    /** 1 while the attached group is the opening order, 2 for its attached orders, 0 outside a group. */
+    public void setProfit_loss_group_state(int state) { profit_loss_group_state = state; }
     public boolean isMuliLeg() { return multi_leg != null && multi_leg.legs != null && !multi_leg.legs.isEmpty(); }
 
     /** The legs of a multi-leg (option strategy) order. */
@@ -65,7 +69,18 @@ public class Order {
         public boolean withdraw;
         public boolean replace;
 
-        public boolean getWithDrawStatus() { return withdraw; }
-        public boolean getModifyStatus() { return replace; }
+        /** A {@link ButtonStatus}: the cancel button shows while the order can be withdrawn. */
+        public int getWithDrawStatus() { return withdraw ? ButtonStatus.STATUS_VISIBLE : ButtonStatus.STATUS_GONE; }
+        public int getModifyStatus() { return replace ? ButtonStatus.STATUS_VISIBLE : ButtonStatus.STATUS_GONE; }
+    }
+
+    /** How an order's action button shows. */
+    public static final class ButtonStatus {
+        public static final int STATUS_VISIBLE = 0;
+        public static final int STATUS_UNABLE = 1;
+        public static final int STATUS_GONE = 2;
+
+        private ButtonStatus() {
+        }
     }
 }

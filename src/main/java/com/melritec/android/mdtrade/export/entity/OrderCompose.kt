@@ -1,5 +1,8 @@
 package com.melritec.android.mdtrade.export.entity
 
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
 import android.content.Context
 import com.melritec.trade.R
 
@@ -10,9 +13,9 @@ import com.melritec.trade.R
 class OrderCompose(
     var order: Order? = null,
     var attachedOrder: Order? = null,
-    var triggerStatus: String? = null,
+    var triggerStatus: Int? = null,
     var legOrder: Order? = null
-) {
+) : Parcelable {
     @get:JvmName("currentOrderValue")
     val currentOrder: Order? get() = attachedOrder ?: legOrder ?: order
 
@@ -41,7 +44,7 @@ class OrderCompose(
     val currency: String? get() = currentOrder?.currency
     val trade_currency: String? get() = currentOrder?.trade_currency
     val trigger_price: String? get() = currentOrder?.trigger_price
-    val trigger_status: String? get() = triggerStatus ?: currentOrder?.trigger_status
+    val trigger_status: Int? get() = triggerStatus ?: currentOrder?.trigger_status
     val trigger_count: String? get() = currentOrder?.trigger_count
     val tailing_amount: String? get() = currentOrder?.tailing_amount
     val tailing_percent: String? get() = currentOrder?.tailing_percent
@@ -49,7 +52,7 @@ class OrderCompose(
     val limit_depth_level: Int? get() = currentOrder?.limit_depth_level
     val limitDepthLevel: Int? get() = limit_depth_level
     val ploy_type: Int? get() = currentOrder?.ploy_type
-    val trend: Int? get() = currentOrder?.trend
+    val trend: String? get() = currentOrder?.trend
     val button_control: Order.ButtonControl? get() = currentOrder?.button_control
     val isTriggered: Boolean get() = currentOrder?.isTriggered == true
     val account_channel: String? get() = order?.account_channel
@@ -103,7 +106,7 @@ class OrderCompose(
         o.order_type = orderType
         o.time_in_force = timeInForce.toString()
         o.currency = currency
-        o.trend = trend
+        o.trend = trend.toString()
         o.status = status
         o.name = name
     }
@@ -118,5 +121,21 @@ class OrderCompose(
         o.tailing_amount = tailingAmount
         o.tailing_percent = tailingPercent
         o.limit_offset = limitOffset
+    }
+
+    override fun describeContents(): Int = 0
+
+    /** Travels between screens as its JSON form. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(Gson().toJson(this))
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<OrderCompose> {
+            override fun createFromParcel(source: Parcel): OrderCompose = Gson().fromJson(source.readString(), OrderCompose::class.java)
+
+            override fun newArray(size: Int): Array<OrderCompose?> = arrayOfNulls(size)
+        }
     }
 }

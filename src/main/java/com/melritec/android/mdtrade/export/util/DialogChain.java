@@ -1,5 +1,8 @@
 package com.melritec.android.mdtrade.export.util;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -48,7 +51,37 @@ public class DialogChain extends DialogChainHandler {
     }
 
     /** What the steps read and write about the order being placed or changed. */
-    public static class DialogRequest {
+    /**
+     * The order being checked. It holds the page and its callbacks, so it is handed to the chain's
+     * dialogs within the process: as a Parcelable it carries only a key to itself.
+     */
+    public static class DialogRequest implements Parcelable {
+        private static final java.util.Map<String, DialogRequest> LIVE = new java.util.concurrent.ConcurrentHashMap<>();
+        private final String key = java.util.UUID.randomUUID().toString();
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            LIVE.put(key, this);
+            dest.writeString(key);
+        }
+
+        public static final Creator<DialogRequest> CREATOR = new Creator<DialogRequest>() {
+            @Override
+            public DialogRequest createFromParcel(Parcel in) {
+                return LIVE.remove(in.readString());
+            }
+
+            @Override
+            public DialogRequest[] newArray(int size) {
+                return new DialogRequest[size];
+            }
+        };
+
         public FragmentActivity activity;
         private FragmentManager fragmentManager;
         public String price;

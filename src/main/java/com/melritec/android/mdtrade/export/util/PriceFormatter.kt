@@ -11,6 +11,8 @@ import com.melritec.core.uitls.NumberFormatter
 import java.math.BigDecimal
 
 object PriceFormatter {
+    val instance: PriceFormatter get() = this
+
 
     /**
      * 按去掉末尾0后的小数位数格式化数量，无法格式化时返回 --

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail;
 import com.melritec.android.mdtrade.export.entity.OptionExtendPrice;
-import com.melritec.common.global.entity.OvernightPrice;
+import com.melritec.common.global.entity.StockDetail.OvernightPrice;
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.quoteCenter.entity.WarrantDetail;

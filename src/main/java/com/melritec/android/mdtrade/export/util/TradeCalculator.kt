@@ -335,7 +335,7 @@ object TradeCalculator {
                 NumberUtils.subtract(availableFund, tradeTotalPrice.toString())
             }
             2 -> {
-                NumberUtils.addStrings(availableFund, tradeTotalPrice.toString())
+                NumberUtils.add(availableFund, tradeTotalPrice.toString())
             }
             else -> {
                 0.0

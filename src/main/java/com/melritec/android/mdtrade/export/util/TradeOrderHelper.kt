@@ -15,7 +15,7 @@ import com.melritec.common.kotlin.extends_.toSafeDouble
 import com.melritec.common.manager.AppConfigManager
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.common.quoteCenter.QuoteUtils
-import com.melritec.common.router.SingleRouter
+import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 import com.melritec.common.utils.VendorFeatureConfig
 import com.melritec.common.ws.WSQuoteManager
@@ -37,6 +37,7 @@ import java.util.Locale
 import kotlin.jvm.JvmOverloads
 
 object TradeOrderHelper {
+    val instance: TradeOrderHelper get() = this
 
     /**
      * This is a small nudge applied before truncating formats so values just below a tick boundary
@@ -326,7 +327,7 @@ object TradeOrderHelper {
      * 判断是否为模拟账户.
      */
     fun isDemoAccount(): Boolean {
-        val accountService = SingleRouter.openAccountService().build().navigation() as AccountService
+        val accountService = AppRoutes.instance.openAccountService().build().navigation() as AccountService
         return accountService.getFirstCapitalAccount()?.isDemo ?: false
     }
 
@@ -523,7 +524,7 @@ object TradeOrderHelper {
         }
         // Pending instant-deposit capital blocks short selling in every market, so this check runs
         // before the market checks.
-        val accountService = SingleRouter.openAccountService().build().navigation() as AccountService
+        val accountService = AppRoutes.instance.openAccountService().build().navigation() as AccountService
         // 有即时入金待生效资产，不能做空
         if(accountService.hasPendingCapital()){
             return false
@@ -583,7 +584,7 @@ object TradeOrderHelper {
         }
         // 获取价格倍数
         val stockIndex = if (withMultiple) {
-            val accountService = SingleRouter.openAccountService().build().navigation() as AccountService
+            val accountService = AppRoutes.instance.openAccountService().build().navigation() as AccountService
             accountService.indexOfAccount(QuoteUtils.getMarket(counterId))
         } else {
             1
@@ -610,6 +611,22 @@ object TradeOrderHelper {
             NumberUtils.multiply(newTickSize.toString(), (key + 1).toString())
         }
     }
+
+    /** One tick down from the price, on the tick grid of the band it lands in. */
+    fun floorToTick(originValue: Double, counterId: String?, bidSizes: List<BidSize>?): Double {
+        if (TextUtils.isEmpty(counterId)) {
+            return originValue
+        }
+        val result = NumberUtils.subtract(originValue.toString(), getPriceStep(counterId, originValue, bidSizes).toString())
+        val newTickSize = getPriceStep(counterId, result, bidSizes)
+        val key = Math.floor(NumberUtils.divide(result.toString(), newTickSize.toString()) + 1e-9).toLong()
+        return NumberUtils.multiply(newTickSize.toString(), key.toString())
+    }
+
+    fun isGtEnabled(): Boolean = isGridTradeEnabled()
+
+    /** Strategic (grid) orders are offered: their list and settings show. */
+    val isStrategicOrderEnabled: Boolean get() = isGridTradeEnabled()
 
     fun isDefaultMarket(counterId:String?):Boolean{
         val region = QuoteUtils.getRegion(QuoteUtils.getMarket(counterId))
@@ -657,7 +674,7 @@ object TradeOrderHelper {
         }
         // 获取价格倍数
         val stockIndex = if (withMultiple) {
-            val accountService = SingleRouter.openAccountService().build().navigation() as AccountService
+            val accountService = AppRoutes.instance.openAccountService().build().navigation() as AccountService
             accountService.indexOfAccount(QuoteUtils.getMarket(counterId))
         } else {
             1

@@ -1,7 +1,7 @@
 package com.melritec.libcomment.ui.widget.chart
 
 import android.text.TextUtils
-import com.melritec.common.kotlin.extends.toSafeLong
+import com.melritec.common.kotlin.extends_.parseLongOrZero
 import com.melritec.core.uitls.DateUtils
 import kotlin.jvm.JvmStatic
 
@@ -19,7 +19,7 @@ object KlinePeriodHelper {
         var firstKlineTimestamp = 0L
         if (!TextUtils.isEmpty(firstKlineTimestampStr)) {
             if (firstKlineTimestampStr != null) {
-                firstKlineTimestamp = firstKlineTimestampStr.toSafeLong()
+                firstKlineTimestamp = firstKlineTimestampStr.parseLongOrZero()
             }
 
             if (firstKlineTimestamp != 0L) {

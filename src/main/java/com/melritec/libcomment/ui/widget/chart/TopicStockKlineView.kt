@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.ll.chart.drawing.entity.KlineMilestoneWithTimestamp
 import com.melritec.android.mdcomment.export.entity.TopicStockPriceLine
 import com.melritec.android.mdcomment.export.entity.TopicStockTrendMentionPoint
-import com.melritec.common.kotlin.extends.dp
+import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.kotlin.viewbinding.ViewBindingProperty
 import com.melritec.libcomment.R
 import com.melritec.libcomment.databinding.ViewTopicStockKLineBinding

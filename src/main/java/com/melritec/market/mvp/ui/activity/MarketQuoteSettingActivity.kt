@@ -78,8 +78,8 @@ class MarketQuoteSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
         }
     }
 
-    inner class QuoteSettingConfigAdapter(data: List<QuoteChangeCategory>?)
-        : BaseQuickAdapter<QuoteChangeCategory, BaseViewHolder>(R.layout.market_item_quote_setting, data?.toMutableList()){
+    inner class QuoteSettingConfigAdapter(data: MutableList<QuoteChangeCategory>?)
+        : BaseQuickAdapter<QuoteChangeCategory, BaseViewHolder>(R.layout.market_item_quote_setting, data){
 
         override fun convert(helper: BaseViewHolder, item: QuoteChangeCategory) {
             if (item == null) {
@@ -108,8 +108,8 @@ class MarketQuoteSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
         }
     }
 
-    inner class QuoteSettingConfigItemAdapter(data: List<QuoteChangeConfig>?)
-        : BaseQuickAdapter<QuoteChangeConfig, BaseViewHolder>(R.layout.market_item_quote_setting_config, data?.toMutableList()){
+    inner class QuoteSettingConfigItemAdapter(data: MutableList<QuoteChangeConfig>?)
+        : BaseQuickAdapter<QuoteChangeConfig, BaseViewHolder>(R.layout.market_item_quote_setting_config, data){
 
         override fun convert(helper: BaseViewHolder, item: QuoteChangeConfig) {
             if (item == null) {

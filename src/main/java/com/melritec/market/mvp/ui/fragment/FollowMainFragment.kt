@@ -76,7 +76,7 @@ class FollowMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
                     // Only fresh, non-cache loads update the dot, so stale cached flags never
                     // toggle it.
                     if (!formCache) {
-                        val ownList = watchListService.stockListInfos.filter { !it.isMine }
+                        val ownList = watchListService.getStockListInfos().filter { !it.isMine }
                         val count = ownList.count { it.isUpdated }
                         if(count>0){
                             // Tab 1 gets the dot when any list whose isMine is false has isUpdated

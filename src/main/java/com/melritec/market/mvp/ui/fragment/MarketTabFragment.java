@@ -48,7 +48,7 @@ import marketrouter.TrackerHelper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import fundevent.FundTabChangeEvent;
+import mainevent.FundTabChangeEvent;
 
 import eventbus.EventBusHelper;
 
@@ -247,7 +247,7 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
         }
 
         LongPortService longPortService = (LongPortService) AppRoutes.INSTANCE.openLongPortService().build().navigation();
-        showTabs.addAll(longPortService.getMarketTabs());
+        showTabs.addAll(longPortService.getTabList());
 
         // This is only false on the first-init path, where tabs was filled directly.
         if (tabs != showTabs) {

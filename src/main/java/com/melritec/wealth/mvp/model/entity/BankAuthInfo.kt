@@ -7,5 +7,7 @@ package com.melritec.wealth.mvp.model.entity
 class BankAuthInfo {
     var type: String? = null
     var currency: String? = null
+    /** The currency's display name. */
+    var name: String? = null
     var status: Int = 0
 }

@@ -10,7 +10,18 @@ class ApplyCreditLimitResult
 
 class AssetBannerInfo
 
-class BillRecordsNew
+/** A page of statements (GET /portfolio/statement/list). */
+class BillRecordsNew {
+    var list: List<BillRecord>? = null
+}
+
+/** One statement: the key and name to fetch it by, its kind (1 daily, 2 monthly) and date. */
+class BillRecord {
+    var key: String? = null
+    var name: String? = null
+    var kind: Int = 0
+    var date: String? = null
+}
 
 class BonusChoose
 

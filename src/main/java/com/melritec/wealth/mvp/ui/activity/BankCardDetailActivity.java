@@ -437,10 +437,10 @@ public class BankCardDetailActivity extends FBaseTrackActivity<BanCardPresenter>
         /* 银行logo背景 */
         if (!TextUtils.isEmpty(mCard.getLogo())) {
             ((RequestBuilder) ((RequestBuilder) Glide.with(this)
-                    .l()
+                    .asDrawable()
                     .load(mCard.getLogo())
-                    .x(R.mipmap.wealth_ic_bank_bg_logo_default))
-                    .B())
+                    .placeholder(R.mipmap.wealth_ic_bank_bg_logo_default))
+                    .centerCrop())
                     .into(mImageBankIconBg);
         } else {
             mImageBankIconBg.setImageResource(R.mipmap.wealth_ic_bank_bg_logo_default);

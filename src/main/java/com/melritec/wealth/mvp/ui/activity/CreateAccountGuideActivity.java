@@ -44,7 +44,7 @@ public class CreateAccountGuideActivity extends FBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ((AccountService) AppRoutes.instance.openAccountService().provider().get()).requestStatusCheck(statusItem -> {
+        ((AccountService) AppRoutes.instance.openAccountService().provider().get()).queryCapitalStatus(statusItem -> {
             if (statusItem == null) {
                 return;
             }

@@ -105,10 +105,10 @@ public class CardListAdapter extends BaseQuickAdapter<BankCard, CardHolder> {
         if (!TextUtils.isEmpty(item.getLogo())) {
             ((RequestBuilder) ((RequestBuilder) Glide
                     .with(getContext())
-                    .l()
+                    .asDrawable()
                     .load(item.getLogo())
-                    .x(R.mipmap.wealth_ic_bank_bg_logo_default))
-                    .B())
+                    .placeholder(R.mipmap.wealth_ic_bank_bg_logo_default))
+                    .centerCrop())
                     .into(helper.mImageBankIconBg);
         } else {
             // Without a logo URL, the default background image is set here, so a recycled holder

@@ -347,7 +347,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
 
   private void refresh() {
     // The callback can arrive after the view is gone; refreshStatusIndeed guards with isAdded.
-    mAccountService.requestFirstCapitalAccount(accountItem -> {
+    mAccountService.requestAccountStatus(accountItem -> {
       this.selectAccountView.checkStatus();
       refreshStatusIndeed(accountItem);
     });
@@ -410,7 +410,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
    * least one capital or external account.
    */
   private void showAddMoreAccount() {
-    boolean showAddMore = mAccountService.isDarkMode() && (!CollectionUtils2.isEmpty(mAccountService.getAllCapitalAccounts())
+    boolean showAddMore = mAccountService.isDarkMode() && (!CollectionUtils2.isEmpty(mAccountService.getCapitalAccountList())
         || !CollectionUtils2.isEmpty(mAccountService.getExternalAccounts()));
     tabTitleView.setAddMoreVisibility(showAddMore ? View.VISIBLE : View.GONE, view -> {
       AppRoutes.INSTANCE.openWebViewWithApi(CommonConst.LinkUrlBuilder.OPEN_ACCOUNT_URL, LBJsApi.class).open();
@@ -474,7 +474,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
       return;
     }
     // Tag is per account so switching accounts creates a fresh fragment
-    String tag = tagWealth + "_" + mAccountService.getAccountLevel() + "_" + mAccountService.getDisplayName();
+    String tag = tagWealth + "_" + mAccountService.getAccountLevel() + "_" + mAccountService.getAccountDisplayName();
     // Each child is created only when no fragment with this per-account tag exists. replace
     // removes whichever child was shown before.
     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

@@ -26,6 +26,7 @@ public class CardHolder extends BaseViewHolder {
     public final ImageView mImageBankIcon;
     public final ImageView mImageBankIconBg;
     public final View mView_cover;
+    public final View mBankBgLayout;
 
     public CardHolder(@NonNull View view) {
         super(view);
@@ -38,5 +39,6 @@ public class CardHolder extends BaseViewHolder {
         mImageBankIcon = view.findViewById(R.id.iv_bank_icon);
         mImageBankIconBg = view.findViewById(R.id.iv_bank_icon_bg);
         mView_cover = view.findViewById(R.id.view_cover);
+        mBankBgLayout = view;
     }
 }

@@ -137,10 +137,10 @@ abstract class WealthDataEngineBase : WealthDataProvider {
         (subtractAmount ?: BigDecimal.ZERO).compareTo(creditLimit ?: BigDecimal.ZERO)
 
     override fun getCurrencyAmount(currency: String): BigDecimal =
-        CurrencyManager.getInstance().convert(getTotalAssets(), getDisplayCurrency(), currency)
+        CurrencyManager.getInstance().convertAmount(getTotalAssets(), getDisplayCurrency(), currency)
 
     override fun getCurrencyValue(currency: String): BigDecimal =
-        CurrencyManager.getInstance().convert(getTotalMarketValue(), getDisplayCurrency(), currency)
+        CurrencyManager.getInstance().convertAmount(getTotalMarketValue(), getDisplayCurrency(), currency)
 
     override fun getDisplayCurrency(): String = summary?.account?.currency ?: "HKD"
 
@@ -217,17 +217,17 @@ abstract class WealthDataEngineBase : WealthDataProvider {
     override fun getConvertedAmountText(market: String?, toCurrency: String?): String? = getConvertedValue(market, toCurrency).toPlainString()
 
     override fun getMaxPurchaseContent(market: String?, toCurrency: String?, detail: Boolean): String? =
-        CurrencyManager.getInstance().convert(getBuyingPower(), getDisplayCurrency(), toCurrency).toPlainString()
+        CurrencyManager.getInstance().convertAmount(getBuyingPower(), getDisplayCurrency(), toCurrency).toPlainString()
 
     /** The market value of the market's holds, each converted from its own currency. */
     override fun getConvertedTotal(market: String?, currency: String?): BigDecimal =
         marketHolds(market).fold(BigDecimal.ZERO) { total, hold ->
-            total.add(CurrencyManager.getInstance().convert(dec(hold.market_value), hold.currency, currency))
+            total.add(CurrencyManager.getInstance().convertAmount(dec(hold.market_value), hold.currency, currency))
         }
 
     override fun getConvertedValue(market: String?, currency: String?): BigDecimal =
         marketHolds(market).fold(BigDecimal.ZERO) { total, hold ->
-            total.add(CurrencyManager.getInstance().convert(hold.income ?: BigDecimal.ZERO, hold.currency, currency))
+            total.add(CurrencyManager.getInstance().convertAmount(hold.income ?: BigDecimal.ZERO, hold.currency, currency))
         }
 
     override fun getMmfSummary(): MMFSummary? = summary?.mmf_summary

@@ -42,7 +42,7 @@ import com.melritec.core.uitls.LogUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import eventbus.EventBusHelper
-import network.RequestCallback2
+import callback.RequestCallback2
 import unnamed.setVisible
 import analytics.AnalyticsHelper
 import prefs.SharedPrefs
@@ -54,8 +54,8 @@ class AccountMineUserInfoView2(
      * Both services are resolved when the view is built. The cast throws if a route yields another
      * type.
      */
-    private val accountService = AppRoutes.openAccountService().navigation().get() as AccountService
-    private val longPortService = AppRoutes.openLongPortService().navigation().get() as LongPortService
+    private val accountService = AppRoutes.instance.openAccountService().navigation().get() as AccountService
+    private val longPortService = AppRoutes.instance.openLongPortService().navigation().get() as LongPortService
 
     /**
      * Inflated without attaching so that init can add it explicitly as the only child.
@@ -85,7 +85,7 @@ class AccountMineUserInfoView2(
 
         initView()
 
-        CommonUtils.apply {
+        run {
             (context as LifecycleOwner).run {
                 LiveEventBus.get("user_update_avatar_nickname", Boolean::class.javaObjectType)
                         .observe(this, Observer {
@@ -124,7 +124,7 @@ class AccountMineUserInfoView2(
             // Here missing counts fall back to 0, unlike buildWebUrl.
             val followingCount = "${memberSocial?.profile?.following_count ?: 0}"
             val followersCount = "${memberSocial?.profile?.followers_count ?: 0}"
-            AppRoutes.openRelationship(editType, nickName, memberId, followingCount, followersCount).navigation()
+            AppRoutes.instance.openRelationship(editType, nickName, memberId, followingCount, followersCount).navigation()
             // Any type other than TYPE_FOLLOWING is tracked with the followers label.
             trackPositionClick(if (editType == User.TYPE_FOLLOWING) "关注" else "粉丝")
         }
@@ -133,7 +133,7 @@ class AccountMineUserInfoView2(
     private fun openProfilePage() {
         // Navigation depends on the feature flag, but the tracker event below always fires.
         if (TenantConfigManager.getInstance().isFeatureEnabled("mine_tab_profile")) {
-            AppRoutes.openProfileIndexSelf(true).navigation()
+            AppRoutes.instance.openProfileIndexSelf(true).navigation()
         }
         LbTrackerManager.track("40000", 13)
     }
@@ -289,15 +289,15 @@ class AccountMineUserInfoView2(
     fun updateSocialProfile(result: MemberSocial?) {
         // A null result or one without a profile changes no stored value and posts no event.
         result?.takeIf { it.profile != null }?.run {
-            AccountManager.setDescription(profile.description)
-            AccountManager.setCertification(profile.isCertification)
+            AccountManager.setDescription(profile!!.description)
+            AccountManager.setCertification(profile!!.isCertification)
             if (talent != null) {
                 AccountManager.getInstance().setTalentKind(talent.kind)
             } else {
                 // With no talent entry, kind 1 is stored.
                 AccountManager.getInstance().setTalentKind(1)
             }
-            AccountManager.setInviteCode(profile.invite_code)
+            AccountManager.setInviteCode(profile!!.invite_code)
             // Stores true only when profile_state exists and disable_trends_drawer is 2. Any other
             // value, or no state, stores false.
             SharedPrefs.setTrendsDrawerDisabled(
@@ -323,10 +323,10 @@ class AccountMineUserInfoView2(
                     result?.run {
                         // A negative view count shows as 0. Above 999 it shows "999+ " with a
                         // trailing space, so 1500 becomes "999+ ".
-                        val realCount = if (result.profile.views_count < 0) {
+                        val realCount = if (result.profile!!.views_count < 0) {
                             0
                         } else {
-                            result.profile.views_count
+                            result.profile!!.views_count
                         }
                         val viewsCount = if (realCount > 999) "999+ " else realCount.toString()
                         historyView.text = viewsCount
@@ -442,14 +442,14 @@ class AccountMineUserInfoView2(
 
     @SensorsDataInstrumented
     private fun onCollectClick(view: View) {
-        AppRoutes.openWebViewWithUrl(CommonConst.LinkUrlBuilder.COLLECTION_URL).navigation()
+        AppRoutes.instance.openWebViewWithUrl(CommonConst.LinkUrlBuilder.COLLECTION_URL).navigation()
         trackPositionClick("收藏")
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     @SensorsDataInstrumented
     private fun onHistoryClick(view: View) {
-        AppRoutes.openViewHistory().navigation().get()
+        AppRoutes.instance.openViewHistory().navigation().get()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 

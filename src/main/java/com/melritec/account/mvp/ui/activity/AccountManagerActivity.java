@@ -1,0 +1,26 @@
+package com.melritec.account.mvp.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.melritec.account.R;
+import com.melritec.common.base.SettingBaseActivity;
+
+/** The member's account page (phone, email, nickname) (no screen of its own is in this tree: its plainest form, a titled page). */
+public class AccountManagerActivity extends SettingBaseActivity {
+    public static void start(Context context) {
+        open(context, new Intent(context, AccountManagerActivity.class));
+    }
+
+    static void open(Context context, Intent intent) {
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void initViews() {
+        setTitle(R.string.account_manager_title);
+    }
+}

@@ -1,0 +1,20 @@
+package com.melritec.account.mvp.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.melritec.account.R;
+import com.melritec.common.base.SettingBaseActivity;
+
+/** The server access point (no screen of its own is in this tree: its plainest form, a titled page). */
+public class SwitchAccessPointActivity extends SettingBaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SwitchAccessPointActivity.class));
+    }
+
+    @Override
+    protected void initViews() {
+        setTitle(R.string.account_access_point_title);
+    }
+}

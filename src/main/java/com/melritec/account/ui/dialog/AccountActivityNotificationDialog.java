@@ -1,0 +1,14 @@
+package com.melritec.account.ui.dialog;
+
+import com.melritec.account.R;
+import com.melritec.common.uiLib.dialog.BaseDialog;
+
+/** The notice shown once after sign-in about the member's current activities. */
+public class AccountActivityNotificationDialog extends BaseDialog {
+
+    @Override
+    protected void preInit() {
+        setTitle(R.string.account_activity_notification_title);
+        setDismissRightBtn(R.string.comm_confirm);
+    }
+}

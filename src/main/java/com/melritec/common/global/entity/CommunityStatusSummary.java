@@ -1,6 +1,0 @@
-package com.melritec.common.global.entity;
-
-import java.io.Serializable;
-
-public class CommunityStatusSummary implements Serializable {
-}

@@ -1,0 +1,34 @@
+package com.melritec.common.kotlin.extends_
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Returns a function that runs [action] with the last argument it got, once [waitMs] have passed without a
+ * further call (each call restarts the wait), in [scope].
+ */
+fun <T> debounce(waitMs: Long, scope: CoroutineScope, action: (T) -> Unit): (T) -> Unit {
+    var job: Job? = null
+    return { value: T ->
+        synchronized(action) {
+            job?.cancel()
+            job = scope.launch {
+                delay(waitMs)
+                action(value)
+            }
+        }
+    }
+}
+
+/** launch that logs and swallows a failure of [block] instead of crashing the scope. */
+fun CoroutineScope.safeLaunch(block: suspend CoroutineScope.() -> Unit): Job = launch {
+    try {
+        block()
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,60 @@
+package com.melritec.common.uiLib;
+
+import android.content.Context;
+import android.text.InputType;
+import android.util.AttributeSet;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/** A phone number field with its country code in front (852 unless chosen) and an error line. */
+public class InputPhoneView extends LinearLayout {
+    private final TextView countryCodeView;
+    private final EditText phoneView;
+    private final TextView errorView;
+    private int countryCode = 852;
+
+    public InputPhoneView(Context context) {
+        this(context, null);
+    }
+
+    public InputPhoneView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        LinearLayout row = new LinearLayout(context);
+        countryCodeView = new TextView(context);
+        phoneView = new EditText(context);
+        phoneView.setInputType(InputType.TYPE_CLASS_PHONE);
+        phoneView.setSingleLine(true);
+        row.addView(countryCodeView);
+        row.addView(phoneView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        errorView = new TextView(context);
+        errorView.setTextColor(0xFFE5484D);
+        errorView.setVisibility(GONE);
+        addView(row);
+        addView(errorView);
+        setCountryCode(countryCode);
+    }
+
+    public void setCountryCode(int countryCode) {
+        this.countryCode = countryCode;
+        countryCodeView.setText("+" + countryCode + " ");
+    }
+
+    public int getCountryCode() {
+        return countryCode;
+    }
+
+    public EditText getEtPhone() {
+        return phoneView;
+    }
+
+    public String getPhone() {
+        return phoneView.getText().toString().trim();
+    }
+
+    public void showError(int messageRes) {
+        errorView.setText(messageRes);
+        errorView.setVisibility(VISIBLE);
+    }
+}

@@ -1,0 +1,81 @@
+package com.melritec.common.uiLib.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melritec.common.R;
+import com.melritec.common.global.entity.CapitalAccountItem;
+import com.melritec.common.router.AppRoutes;
+import com.melritec.common.router.service.AccountService;
+
+import java.util.List;
+
+/**
+ * Picks one of the member's capital accounts; the picked one becomes the current account
+ * (AccountService.updateAccountField, which tells the account listeners).
+ */
+public class CapitalAccountSelectDialogFragment extends BaseDialog {
+    private static final String KEY_SHOW_ALL = "show_all";
+    private boolean hideTitle;
+    private boolean hideClose;
+
+    public static CapitalAccountSelectDialogFragment newInstance(AccountShowOption option, BasicAccountItem item, boolean showAll) {
+        CapitalAccountSelectDialogFragment fragment = new CapitalAccountSelectDialogFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(KEY_SHOW_ALL, showAll);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void hideTitle() {
+        hideTitle = true;
+    }
+
+    public void hideClose() {
+        hideClose = true;
+    }
+
+    private AccountService service() {
+        return (AccountService) AppRoutes.instance.openAccountService().navigate().getService();
+    }
+
+    @Override
+    protected void preInit() {
+        if (!hideTitle) {
+            setTitle(R.string.common_select_account);
+        }
+        if (!hideClose) {
+            setOnCloseClick(v -> dismissAllowingStateLoss());
+        }
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
+        LinearLayout list = new LinearLayout(inflater.getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        AccountService service = service();
+        boolean showAll = requireArguments().getBoolean(KEY_SHOW_ALL);
+        List<CapitalAccountItem> accounts = service.getCapitalAccountList();
+        CapitalAccountItem current = service.getFirstCapitalAccount();
+        for (CapitalAccountItem account : accounts) {
+            if (!showAll && !account.isAccount_open()) {
+                continue;
+            }
+            TextView row = new TextView(inflater.getContext());
+            int pad = (int) (12 * getResources().getDisplayMetrics().density);
+            row.setPadding(0, pad, 0, pad);
+            boolean selected = current != null && account.getAaid() != null && account.getAaid().equals(current.getAaid());
+            row.setText((selected ? "\u2713 " : "") + account.getAccount_channel() + " " + account.getAaid());
+            row.setOnClickListener(v -> {
+                service.updateAccountField(account.getAccount_channel(), account.getAaid(), true);
+                dismissAllowingStateLoss();
+            });
+            list.addView(row);
+        }
+        return list;
+    }
+}

@@ -1,0 +1,41 @@
+package com.melritec.market;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.melritec.market.databinding.ActivityExtendTimeSettingBinding;
+import com.melritec.market.databinding.ActivityKlineDisplayModeSettingBinding;
+
+/**
+ * Maps the market module's data-bound layouts to their binding classes.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.activity_kline_display_mode_setting) {
+            return new ActivityKlineDisplayModeSettingBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_extend_time_setting) {
+            return new ActivityExtendTimeSettingBinding(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return views == null || views.length != 1 ? null : getDataBinder(component, views[0], layoutId);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}

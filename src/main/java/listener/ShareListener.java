@@ -1,0 +1,6 @@
+package listener;
+
+/** Told when a share was handed to the platform. */
+public interface ShareListener {
+    void onShared(int platform);
+}

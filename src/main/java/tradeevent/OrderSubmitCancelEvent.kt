@@ -1,0 +1,4 @@
+package tradeevent
+
+/** Posted when an order submission was given up, so its result sheet closes. */
+class OrderSubmitCancelEvent

@@ -1,0 +1,5 @@
+package webevent;
+
+/** Posted (EventBus) to close every open web page. */
+public class CloseWebEvent {
+}

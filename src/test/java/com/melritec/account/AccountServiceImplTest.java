@@ -1,0 +1,117 @@
+package com.melritec.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.melritec.account.mvp.model.entity.Login;
+import com.melritec.common.router.service.AccountService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import account.api.AccountApi;
+import callback.RequestCallback;
+import prefs.UserPrefs;
+import stubs.server.StandInServer;
+
+/**
+ * AC31: the currency preference is saved on the server through the service (refused when nobody
+ * is signed in). AC27: the account service the app registers at /account/service renews the session with the
+ * stored refresh token (the interface names it getAccountKey) and keeps the new tokens; a refresh
+ * token the server does not know renews nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountServiceImplTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) Thread.sleep(20);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Login signIn(StandInServer server) throws InterruptedException {
+        AtomicReference<Login> done = new AtomicReference<>();
+        AccountApi.service.sendVerificationCode("852", "61234567", "sms", "login", null, false).enqueue(new RequestCallback<String>() {
+            @Override
+            public void onReqSuccess(String data) {
+                String code = ((Map<String, String>) server.state.get("acc_codes")).get("852 61234567");
+                AccountApi.service.loginWithMobile("61234567", 852, code, null, null, "", "").enqueue(new RequestCallback<Login>() {
+                    @Override
+                    public void onReqSuccess(Login login) {
+                        done.set(login);
+                    }
+                });
+            }
+        });
+        waitUntil(() -> done.get() != null);
+        return done.get();
+    }
+
+    @Test
+    public void renewsTheSessionWithTheRefreshTokenAndRefusesAnUnknownOne() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountService service = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        assertTrue(service instanceof AccountServiceImpl);
+
+        Login login = signIn(server);
+        assertNotNull(login);
+        UserPrefs.setToken(login.credentials.getToken());
+        UserPrefs.setRefreshToken(login.credentials.getRefresh_token());
+
+        String renewed = service.getAccountKey();
+        assertFalse(renewed.isEmpty());
+        assertFalse(renewed.equals(login.credentials.getToken()));
+        assertEquals(renewed, UserPrefs.getToken());
+        assertTrue(((Map<String, String>) server.state.get("acc_tokens")).containsKey(renewed));
+
+        UserPrefs.setRefreshToken("rt-unknown");
+        assertEquals("", service.getAccountKey());
+        assertEquals(renewed, UserPrefs.getToken());
+    }
+
+    private static Boolean saveCurrency(AccountService service, String currency) throws InterruptedException {
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        service.loadAccountInfo(currency, new AccountService.SuccessCallback() {
+            @Override
+            public void onSuccess() {
+                saved.set(true);
+            }
+
+            @Override
+            public void onFail() {
+                saved.set(false);
+            }
+        });
+        waitUntil(() -> saved.get() != null);
+        return saved.get();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void savesTheCurrencyPreferenceOnlyForASignedInMember() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountService service = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        assertFalse(saveCurrency(service, "USD"));
+
+        signIn(server);
+        assertTrue(saveCurrency(service, "USD"));
+        JsonObject member = ((Map<String, JsonObject>) server.state.get("acc_members")).values().iterator().next();
+        assertEquals("USD", member.getAsJsonObject("setting").get("currency_preference").getAsString());
+    }
+}

@@ -1,0 +1,85 @@
+package com.melritec.account.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.melritec.account.R;
+import com.melritec.account.mvp.model.entity.Login;
+import com.melritec.common.uiLib.InputView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import account.api.AccountApi;
+import callback.RequestCallback;
+import stubs.server.StandInServer;
+
+/** AC8: set the trade password (entered twice); two different entries are refused before any request. */
+@RunWith(RobolectricTestRunner.class)
+public class SetTradePasswordActivityTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) Thread.sleep(20);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void signIn(StandInServer server) throws InterruptedException {
+        AtomicReference<Object> done = new AtomicReference<>();
+        AccountApi.service.sendVerificationCode("852", "61234567", "sms", "login", null, false).enqueue(new RequestCallback<String>() {
+            @Override
+            public void onReqSuccess(String data) {
+                String code = ((Map<String, String>) server.state.get("acc_codes")).get("852 61234567");
+                AccountApi.service.loginWithMobile("61234567", 852, code, null, null, "", "").enqueue(new RequestCallback<Login>() {
+                    @Override
+                    public void onReqSuccess(Login login) {
+                        done.set(login);
+                    }
+                });
+            }
+        });
+        waitUntil(() -> done.get() != null);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void setsTheTradePasswordAndRefusesTwoDifferentEntries() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        signIn(server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetTradePasswordActivity.class)
+                .putExtra(SetTradePasswordActivity.EXTRA_TYPE, SetTradePasswordActivity.TYPE_SET);
+        SetTradePasswordActivity activity = Robolectric.buildActivity(SetTradePasswordActivity.class, intent).setup().get();
+        InputView first = activity.findViewById(R.id.input_password);
+        InputView again = activity.findViewById(R.id.input_password_again);
+
+        first.getEditText().setText("123456");
+        again.getEditText().setText("123457");
+        activity.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(server.called("/v2/member/trade/set_password") || server.called("/v1/member/trade/set_password"));
+        assertFalse(activity.isFinishing());
+
+        again.getEditText().setText("123456");
+        activity.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        JsonObject member = ((Map<String, JsonObject>) server.state.get("acc_members")).values().iterator().next();
+        assertEquals("123456", member.get("trade_password").getAsString());
+    }
+}

@@ -1,0 +1,92 @@
+package com.melritec.account.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.melritec.account.AccountManager;
+import com.melritec.account.R;
+import com.melritec.account.mvp.model.entity.Login;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import account.api.AccountApi;
+import callback.RequestCallback;
+import stubs.server.StandInServer;
+
+/** AC11: the trade two-factor check is switched with a code on the code screen: on, then off again. */
+@RunWith(RobolectricTestRunner.class)
+public class TwoFactorSwitchTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) Thread.sleep(20);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String sendCode(StandInServer server) throws InterruptedException {
+        AtomicReference<String> sent = new AtomicReference<>();
+        AccountApi.service.sendVerificationCode("852", "61234567", "sms", "login", null, false).enqueue(new RequestCallback<String>() {
+            @Override
+            public void onReqSuccess(String data) {
+                sent.set(((Map<String, String>) server.state.get("acc_codes")).get("852 61234567"));
+            }
+        });
+        waitUntil(() -> sent.get() != null);
+        return sent.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String serverSwitch(StandInServer server) {
+        JsonObject member = ((Map<String, JsonObject>) server.state.get("acc_members")).values().iterator().next();
+        return member.getAsJsonObject("setting").get("two_factors_check").getAsString();
+    }
+
+    private static void switchWithCode(String code) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationCodeActivity.class)
+                .putExtra("mobile", "61234567").putExtra("countryCode", 852).putExtra("smsType", "trade_auth_2fa");
+        VerificationCodeActivity activity = Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
+        boolean before = AccountManager.isSecondVerifyEnabled();
+        ((EditText) activity.findViewById(R.id.cet_code)).setText(code);
+        waitUntil(() -> AccountManager.isSecondVerifyEnabled() != before);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void switchesTheTradeCheckOnAndOff() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AtomicReference<Login> login = new AtomicReference<>();
+        String code = sendCode(server);
+        AccountApi.service.loginWithMobile("61234567", 852, code, null, null, "", "").enqueue(new RequestCallback<Login>() {
+            @Override
+            public void onReqSuccess(Login result) {
+                login.set(result);
+            }
+        });
+        waitUntil(() -> login.get() != null);
+        AccountManager.setSecondVerifyEnabled(false);
+
+        switchWithCode(sendCode(server));
+        assertTrue(AccountManager.isSecondVerifyEnabled());
+        assertEquals("open", serverSwitch(server));
+
+        switchWithCode(sendCode(server));
+        assertEquals("close", serverSwitch(server));
+    }
+}

@@ -1,0 +1,75 @@
+package com.melritec.account.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.R;
+import com.melritec.common.router.service.AccountService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import account.api.AccountApi;
+import callback.RequestCallback;
+import prefs.UserPrefs;
+import stubs.server.StandInServer;
+
+/** AC4: on the code screen (scene "login") a wrong code is refused with the server's message; the code sent signs the member in. */
+@RunWith(RobolectricTestRunner.class)
+public class VerificationCodeActivityTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) Thread.sleep(20);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refusesAWrongCodeThenSignsInWithTheSentOne() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        UserPrefs.setToken("");
+        AtomicReference<String> sent = new AtomicReference<>();
+        AccountApi.service.sendVerificationCode("852", "61234567", "sms", "login", null, false).enqueue(new RequestCallback<String>() {
+            @Override
+            public void onReqSuccess(String data) {
+                sent.set(((Map<String, String>) server.state.get("acc_codes")).get("852 61234567"));
+            }
+        });
+        waitUntil(() -> sent.get() != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationCodeActivity.class)
+                .putExtra("mobile", "61234567").putExtra("countryCode", 852).putExtra("challenge", "ticket")
+                .putExtra("smsType", "login").putExtra("mobileCanModify", true);
+        VerificationCodeActivity activity = Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
+        EditText code = activity.findViewById(R.id.cet_code);
+
+        code.setText("000000".equals(sent.get()) ? "111111" : "000000");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The verification code is incorrect", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserPrefs.getToken().isEmpty());
+
+        code.setText(sent.get());
+        waitUntil(() -> !UserPrefs.getToken().isEmpty());
+        assertFalse(UserPrefs.getToken().isEmpty());
+        AccountService service = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        assertTrue(service.isLogin());
+    }
+}

@@ -1,0 +1,63 @@
+package com.melritec.common.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import prefs.UserPrefs;
+import stubs.server.StandInServer;
+
+/** CM-20: the server's ping answer gives the region and whether the device is on the mainland. */
+@RunWith(RobolectricTestRunner.class)
+public class NetStateManagerTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void pingGivesRegionAndMainland() throws InterruptedException {
+        StandInServer.shared().reset();
+        NetStateManager net = NetStateManager.getInstance();
+
+        AtomicReference<Boolean> mainland = new AtomicReference<>();
+        net.checkMainland(mainland::set);
+        waitUntil(() -> mainland.get() != null);
+        assertFalse(mainland.get());
+        assertFalse(net.isMainland());
+
+        net.fetchRegion();
+        waitUntil(() -> "HK".equals(net.getRegion()));
+        assertEquals("HK", net.getRegion());
+        assertTrue(StandInServer.shared().called("/_ping"));
+    }
+
+    @Test
+    public void connectivityChangeInFrontRefreshesMarketStatus() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        UserPrefs.setToken("token-cm20");
+        Robolectric.setupActivity(Activity.class);
+        new NetWorkChangReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(() -> server.called("/v1/quote/config"));
+        assertTrue(server.called("/v1/quote/config"));
+    }
+}

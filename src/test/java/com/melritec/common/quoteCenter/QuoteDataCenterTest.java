@@ -1,0 +1,45 @@
+package com.melritec.common.quoteCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.melritec.common.quoteCenter.subcribe.QuoteSubscriber;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import lb.push.quote.gateway.OSLQuoteDetail;
+import prefs.UserPrefs;
+import stubs.server.StandInServer;
+
+/** CM-21: a subscribed stock's quote is pushed over the quote socket after the OTP and auth. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteDataCenterTest {
+
+    @Test
+    public void subscribedStockGetsItsPushedQuote() throws InterruptedException {
+        StandInServer.shared().reset();
+        UserPrefs.setToken("token-cm21");
+        Robolectric.setupActivity(Activity.class); // the app in front, as the OTP request needs
+        AtomicReference<OSLQuoteDetail.QuoteDetail> pushed = new AtomicReference<>();
+        QuoteSubscriber<Object> subscriber = data -> {
+            if (data instanceof OSLQuoteDetail.QuoteDetail) pushed.set((OSLQuoteDetail.QuoteDetail) data);
+        };
+        QuoteDataCenter.getInstance().subscribe("ST/US/AAPL", subscriber);
+        for (int i = 0; i < 400 && pushed.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(pushed.get());
+        assertEquals("ST/US/AAPL", pushed.get().getCounterId());
+        QuoteDataCenter.getInstance().unsubscribe("ST/US/AAPL", subscriber);
+    }
+}

@@ -1,0 +1,52 @@
+package com.melritec.common.webview.offlinepkg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebResourceResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import stubs.server.StandInServer;
+
+/** CM-11: a package the server lists is downloaded and unzipped, and its pages are then served from local files. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflinePackageManagerTest {
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+
+    @Test
+    public void listedPackageIsServedLocally() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        OfflinePackageManager manager = OfflinePackageManager.getInstance();
+        manager.setWebEnabledState(true);
+        String page = server.url() + "/spa/demo/index.html";
+        assertNull(manager.shouldInterceptRequest(null, page, page, () -> null));
+
+        manager.onForeground2();
+        WebResourceResponse local = null;
+        for (int i = 0; i < 400 && local == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            local = manager.shouldInterceptRequest(null, page, page, () -> null);
+        }
+        assertNotNull(local);
+        assertEquals("<html><body>offline demo page</body></html>", read(local.getData()));
+    }
+}

@@ -1,0 +1,54 @@
+package com.melritec.libcomment.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.melritec.android.libui.item.CommonListItemView;
+import com.melritec.libcomment.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/** SO6: the "show medals" settings: a switch turned off is saved on the server and stays off on reopening. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileMedalSettingActivityTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void switchOffIsSavedAndKeptOnReopen() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        ActivityController<ProfileMedalSettingActivity> first = Robolectric.buildActivity(ProfileMedalSettingActivity.class).setup();
+        CommonListItemView showMedals = first.get().findViewById(R.id.is_show_medals);
+        waitUntil(() -> showMedals.getSwitch().isChecked());
+        assertTrue(showMedals.getSwitch().isChecked());
+
+        showMedals.getSwitch().performClick();
+        waitUntil(() -> ((JsonObject) server.state.get("badges_setting")).get("show_content").getAsInt() == 2);
+        assertEquals(2, ((JsonObject) server.state.get("badges_setting")).get("show_content").getAsInt());
+        first.pause().stop().destroy();
+
+        ProfileMedalSettingActivity reopened = Robolectric.buildActivity(ProfileMedalSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((CommonListItemView) reopened.findViewById(R.id.is_show_medals)).getSwitch().isChecked());
+        assertTrue(((CommonListItemView) reopened.findViewById(R.id.group_and_order)).getSwitch().isChecked());
+    }
+}

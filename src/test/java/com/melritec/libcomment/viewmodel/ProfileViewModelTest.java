@@ -1,0 +1,45 @@
+package com.melritec.libcomment.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/** SO7: a member's profile data: the profile with its follow state, and the collections with a "more" entry. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileViewModelTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void profileAndCollectionsFillTheirLiveData() throws InterruptedException {
+        StandInServer.shared().reset();
+        ProfileViewModel model = new ProfileViewModel();
+
+        model.loadMemberSocial(null, "10002", true);
+        waitUntil(() -> model.getMemberSocial().getValue() != null);
+        assertEquals("Value Hunter", model.getMemberSocial().getValue().getProfile().nickname);
+
+        model.loadCollections(null, "10001", true);
+        waitUntil(() -> !model.getCollections().getValue().isEmpty());
+        assertEquals(3, model.getCollections().getValue().size());
+        assertEquals("all", model.getCollections().getValue().get(2).id);
+
+        model.updateFollowing(true);
+        assertTrue(model.getScopes().getValue().getFollowing());
+    }
+}

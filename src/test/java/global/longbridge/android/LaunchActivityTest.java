@@ -1,0 +1,50 @@
+package global.longbridge.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import prefs.UserPrefs;
+
+/**
+ * The launcher: after the splash, a bound account goes on to the main screen with the launch
+ * intent's extras and a fresh task; anyone else to the welcome guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+    @After
+    public void signOut() {
+        UserPrefs.clearLoginCache();
+    }
+
+    /** Starts the launcher and waits for the screen it opens (routes go through the interceptors' thread). */
+    private Intent launch(Intent intent) throws InterruptedException {
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) Thread.sleep(20);
+        }
+        assertTrue(launcher.isFinishing());
+        return next;
+    }
+
+    @Test
+    public void newUserGoesToTheWelcomeGuide() throws Exception {
+        Intent next = launch(new Intent());
+        assertEquals("com.melritec.account.mvp.ui.activity.WelcomeGuideActivity", next.getComponent().getClassName());
+    }
+}
