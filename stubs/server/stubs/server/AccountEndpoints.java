@@ -141,6 +141,8 @@ final class AccountEndpoints {
         s.post("/v2/auth/send_code", send);
         s.post("/v1/auth/email/send_code", send);
         s.post("/v1/account/send_code", send);
+        s.post("/v1/account/sms/send_code", send);
+        s.post("/v1/account/email/send_code", send);
 
         s.post("/v2/auth/mobile_login", req -> {
             checkCode(s, target(req), req.param("code"));

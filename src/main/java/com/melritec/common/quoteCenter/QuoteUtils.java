@@ -652,6 +652,35 @@ public final class QuoteUtils {
     public static boolean isLandscape(String counterId) { return !isFund(counterId); }
     public static boolean isSnapshotPush(int dataType) { return dataType == 1; }
 
+    // ---- trade rules by counter ----
+
+    /** Chain (trading venue) of a counter: its market code, e.g. "TN" for ST/TN/CODE. */
+    public static String getChainType(String counterId) { return getMarket(counterId); }
+    /** Grid strategies take listed cash counters only: no derivative, index or unlisted counter. */
+    public static boolean isGridExcluded(String counterId) { return !isTradeSupported(counterId) || isDerivative(counterId); }
+    /** Region of a market: the mainland exchanges (SH, SZ, BJ) are "CN", the others their own code. */
+    public static String getRegion(String market) { return normalizeMarket(market); }
+    /** Regions where the broker deals itself; a new, modifiable list on each call. */
+    public static java.util.List<String> getDealerMarkets() { return new java.util.ArrayList<>(Arrays.asList("HK", "US")); }
+    /** Short selling is offered on US stocks and ETFs. */
+    public static boolean isShortSellSupported(String counterId) { return isUsStock(counterId); }
+    /** Mainland counters have their own daily price limits, so the far-from-market price hint is not shown. */
+    public static boolean isMarketLimitExempt(String counterId) { return isCnMarket(counterId); }
+    /** US options trade in the regular session only, so touched orders show that session's hours. */
+    public static boolean isLimitTime5Market(String counterId) { return isUsOption(counterId); }
+    /** A counter with no exchange market is bought from its issuer (primary market). */
+    public static boolean isPrimaryMarket(String counterId) { return isUnlisted(counterId); }
+    /** Funds and unlisted counters are shown by name only: their codes mean nothing to a reader. */
+    public static boolean isCodeHidden(String counterId) { return isFund(counterId) || isUnlisted(counterId); }
+    /** US holdings may be fractional; selling all of one sells its whole shares. */
+    public static boolean isIntegerLotCounter(String counterId) { return isUsStock(counterId); }
+    /** "CODE name" of a counter, or the name alone where the code is hidden or unknown. */
+    public static String getStockDisplayName(String counterId, String name) {
+        String n = name == null ? "" : name;
+        String code = getStockCode(counterId);
+        return isCodeHidden(counterId) || TextUtils.isEmpty(code) ? n : (code + " " + n).trim();
+    }
+
     // ---- views ----
 
     /** Shows the market code on a tag view, hidden without a market. */

@@ -30,7 +30,7 @@ import com.melritec.common.uiLib.dialog.CommonDialog;
 import com.melritec.common.utils.ClickThrottle;
 import com.melritec.common.utils.PdfUtils;
 import com.melritec.common.webview.offlinepkg.OfflinePackageManager;
-import com.melritec.core.deviceid.DeviceUtils;
+import com.melritec.core.uitls.DeviceUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
@@ -271,7 +271,7 @@ public class CommonWebViewClient extends BaseWebViewClient {
         if (view.getContext() == null) {
             return;
         }
-        if (!sslDialogThrottle.canClick()) {
+        if (!sslDialogThrottle.tryAcquire()) {
             return;
         }
         if (isIgnoredPage(pageClass) || isUrlMismatch(view.getUrl(), error.getUrl())) {
@@ -288,7 +288,7 @@ public class CommonWebViewClient extends BaseWebViewClient {
             CommonDialog sslErrorDialog = CommonDialog.newInstance(null,
                     view.getResources().getString(R.string.common_ssl_error_message,
                             error.getUrl()), true);
-            sslErrorDialog.clearRightBtnTypeFace();
+            sslErrorDialog.setStyle(0);
             sslErrorDialog.setLeftBtn(R.string.comm_cancel, button->{
 
                 handler.cancel();

@@ -91,7 +91,7 @@ import login.LoginStateEvent;
 import share.ShareCallback;
 import urlcheck.BlankPage;
 import urlcheck.WebUrlChecker;
-import webcallback.OnPageCallback;
+import com.melritec.common.webview.OnPageCallback;
 import webevent.CloseNotTopWebEvent;
 import webevent.CloseWebEvent;
 import webevent.CloseWebUrlEvent;
@@ -416,8 +416,8 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?>> implements 
                 return super.shouldOverrideUrlLoading(view, request);
             }
         };
-        webViewClient.setSslErrorHandler((webView1, handler, error) -> onSslError(webView1, handler, error));
-        webViewClient.setShowCloseBtn(showCloseBtn);
+        webViewClient.setSslInterceptor((webView1, handler, error) -> onSslError(webView1, handler, error));
+        webViewClient.setKeepInApp(showCloseBtn);
         webViewClient.setActivity(this);
         webView.setWebViewClient(this.webViewClient);
         webView.setOnPageCallback(this);
@@ -739,7 +739,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?>> implements 
         updateTitleBarMode(titleMode);
         // Error records are cleared before reloading so earlier failures don't mark the new load
         // as failed.
-        webViewClient.clearErrors();// 清除掉错误记录
+        webViewClient.resetCounters();// 清除掉错误记录
         loadPage();
     }
 
@@ -1087,7 +1087,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?>> implements 
         if (sslError == null) {
             return;
         }
-        SslErrorViewHelper.show(webView, dataErrorView, sslError, null);
+        SslErrorUtils.showSslErrorView(webView, dataErrorView, sslError, null);
         customTitleBar.setVisibility(View.VISIBLE);
     }
 

@@ -91,7 +91,7 @@ object TradeDealHelper {
         if (!TextUtils.isEmpty(expireTime)) {
             val marketTime =
                 (TrackerHelper.openMarketConfigureService().provider.service as MarketConfigureService)
-                    .getMarketTimeLabel(counterId)
+                    .getTimeZoneLabel(QuoteUtils.getMarket(counterId))
             // Brackets are added only around a non-empty market label, so no empty "()" appears.
             val marketTimeText =
                 if (timeWithBracket && !TextUtils.isEmpty(marketTime)) "($marketTime)" else marketTime
@@ -1062,7 +1062,7 @@ object TradeDealHelper {
         // so later calls go straight back. In that branch, context must be an Activity or the cast
         // throws ClassCastException.
         if (SharedPrefs.getQuickCloseMode() == 2) {
-            val dialog = CommonDialog.createDialog(
+            val dialog = CommonDialog.newInstance(
                 context.getString(TradeR.string.market_close_quick_deal),
                 context.getString(TradeR.string.market_close_quick_deal_content)
             )

@@ -18,7 +18,7 @@ internal suspend fun GlobalSearchViewModel.applySearchContainer(result: ApiRespo
         stockList().setListValue(find.product_list, reset = true)
         stockEmpty().value = find.product_list.isNullOrEmpty()
         // Must follow the stockList update so counts are asked for the new products.
-        StockFollowCountDataCenter.getInstance().requestCounts(stockList().value?.map {
+        StockFollowCountDataCenter.instance.requestCounts(stockList().value?.map {
             it.counter_id
         })
         val questions: List<SearchQuestionResult> = find.question_list ?: emptyList()

@@ -184,7 +184,7 @@ class GlobalSearchViewModel : ViewModel() {
         val users = userList.value ?: return
         for (user in users) {
             if (user.member_id == memberId) {
-                user.isFollowing = followed
+                user.following = followed
             }
         }
         userList.value = users

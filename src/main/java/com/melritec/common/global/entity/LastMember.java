@@ -8,6 +8,9 @@ public class LastMember implements Serializable {
     public String nickname;
     public String icon;
     public boolean certification;
+    /** The biometric sign-in token's id and secret (a signed JWT's parts) kept for the member. */
+    public String bio_id;
+    public String bio_s;
     public boolean biometric;
     public String bioToken;
 

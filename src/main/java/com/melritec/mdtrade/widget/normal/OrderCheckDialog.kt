@@ -281,7 +281,7 @@ class OrderCheckDialog : BaseAppCompatDialog() {
         }
 
         if (!TextUtils.isEmpty(this.dealInfo?.monitorPrice)) {
-            if (TradeDealHelper.isAvailableDealType(this.request?.getOrderType())) {
+            if (TradeDealHelper.isAdvancedDealType(this.request?.getOrderType())) {
                 val tip = BottomTip()
                 tip.setTitleText(AppContextHolder.getContext().getString(R.string.trade_price_monitoring))
                 tip.setContentText(this.dealInfo?.monitorPrice)
@@ -358,7 +358,7 @@ class OrderCheckDialog : BaseAppCompatDialog() {
         }
         // 交易时限
         validityTip.setTitleText(AppContextHolder.getContext().getString(R.string.market_deal_validity))
-        validityTip.setContentText(TradeDealHelper.getTimeInForceText(validityType, request?.getCounterId(), validityDate))
+        validityTip.setContentText(TradeDealHelper.getValidityText(validityType, request?.getCounterId(), validityDate))
         tips.add(validityTip)
         // 交易时段
         if (!SettingsManager.getInstance().isAllDayTrading()) {
@@ -500,7 +500,7 @@ class OrderCheckDialog : BaseAppCompatDialog() {
         }
         val tip = BottomTip()
         tip.setTitleText(AppContextHolder.getContext().getString(R.string.market_deal_validity))
-        tip.setContentText(TradeDealHelper.getTimeInForceText(this.request?.getAttachedTimeInForce(), request?.getCounterId(), this.request?.getAttachedExpireDate()))
+        tip.setContentText(TradeDealHelper.getValidityText(this.request?.getAttachedTimeInForce(), request?.getCounterId(), this.request?.getAttachedExpireDate()))
         tips.add(tip)
 
         // The first attached row draws a top line to set the group apart.

@@ -685,6 +685,11 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
         mPresenter.bindCodeEditText(codeEditText);
         mPresenter.bindViews(this, tvResend, tvUseVoice);
         mPresenter.stopCountDown();
+        // Sign-in by phone (PhoneLoginActivity through LoginPresenter2) opens this screen with only
+        // the captcha ticket: the code is sent from here.
+        if ("login".equals(smsType) && mobileCanModify && !TextUtils.isEmpty(challenge)) {
+            mPresenter.sendCodeByChannel("sms");
+        }
         // The presenter receives the opposite of isHalfLogin.
         mPresenter.setLogin(!isHalfLogin);
         // Only onSwipeFinish has work. Closing the page by swipe cancels a trade auth, the same as

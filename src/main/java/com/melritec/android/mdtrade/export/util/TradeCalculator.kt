@@ -9,7 +9,7 @@ import com.melritec.android.mdtrade.export.service.OrderService
 import com.melritec.android.mdtrade.export.service.OrderServiceRouter
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel
 import com.melritec.common.kotlin.extends_.toDecimal
-import com.melritec.common.manager.AppConfigKeys
+import com.melritec.common.manager.AppConfigManager
 import com.melritec.common.manager.CurrencyManager
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.common.quoteCenter.QuoteUtils
@@ -425,7 +425,7 @@ object TradeCalculator {
         }
 
         // With the switch off, totalPrice is returned as passed in, before the 0.01 scaling.
-        if (!AppConfigKeys.FeatureSwitch.isEnabled("est_order_fee")) {
+        if (!AppConfigManager.getInstance().isFeatureEnabled("est_order_fee")) {
             return totalPrice
         }
         // When trade_purchasing is enabled, totalFee is left out of both the buy and the sell

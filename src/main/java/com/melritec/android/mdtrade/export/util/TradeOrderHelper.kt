@@ -911,7 +911,7 @@ object TradeOrderHelper {
         // Only US stocks (not options) read the tenant default, which accepts "gtc" or "1" in any
         // case.
         if (QuoteUtils.isUsStock(counterId) && !QuoteUtils.isUsOption(counterId)) {
-            val defValue = TenantConfigManager.getInstance().getRealString("default_order_validity")
+            val defValue = TenantConfigManager.getInstance().getStringValue("default_order_validity")
             val lowerValue = defValue.lowercase(Locale.ROOT)
             if ("gtc" == lowerValue ||
                     "1" == lowerValue

@@ -21,15 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import account.api.AccountApi;
-import callback.RequestCallback;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC4: on the code screen (scene "login") a wrong code is refused with the server's message; the code sent signs the member in. */
+/** AC4: the code screen of the phone sign-in (scene "login") sends the code; a wrong code is refused with the server's message; the code sent signs the member in. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationCodeActivityTest {
 
@@ -46,27 +43,21 @@ public class VerificationCodeActivityTest {
         StandInServer server = StandInServer.shared();
         server.reset();
         UserPrefs.setToken("");
-        AtomicReference<String> sent = new AtomicReference<>();
-        AccountApi.service.sendVerificationCode("852", "61234567", "sms", "login", null, false).enqueue(new RequestCallback<String>() {
-            @Override
-            public void onReqSuccess(String data) {
-                sent.set(((Map<String, String>) server.state.get("acc_codes")).get("852 61234567"));
-            }
-        });
-        waitUntil(() -> sent.get() != null);
-
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationCodeActivity.class)
                 .putExtra("mobile", "61234567").putExtra("countryCode", 852).putExtra("challenge", "ticket")
                 .putExtra("smsType", "login").putExtra("mobileCanModify", true);
         VerificationCodeActivity activity = Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
         EditText code = activity.findViewById(R.id.cet_code);
+        Map<String, String> codes = server.state("acc_codes", java.util.concurrent.ConcurrentHashMap::new);
+        waitUntil(() -> codes.containsKey("852 61234567"));
+        String sent = codes.get("852 61234567");
 
-        code.setText("000000".equals(sent.get()) ? "111111" : "000000");
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        code.setText("000000".equals(sent) ? "111111" : "000000");
+        waitUntil(() -> "The verification code is incorrect".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The verification code is incorrect", ShadowToast.getTextOfLatestToast());
         assertTrue(UserPrefs.getToken().isEmpty());
 
-        code.setText(sent.get());
+        code.setText(sent);
         waitUntil(() -> !UserPrefs.getToken().isEmpty());
         assertFalse(UserPrefs.getToken().isEmpty());
         AccountService service = (AccountService) ARouter.getInstance().build("/account/service").navigation();

@@ -1,0 +1,8 @@
+package com.melritec.common.global.entity;
+
+import java.util.List;
+
+/** A member found by the global search; badges are the ones the search shows (copied to wear_badges). */
+public class SearchUser extends User {
+    public List<BadgeItem> badges;
+}

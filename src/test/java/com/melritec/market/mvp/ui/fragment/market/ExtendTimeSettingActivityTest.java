@@ -1,0 +1,35 @@
+package com.melritec.market.mvp.ui.fragment.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melritec.market.R;
+import com.melritec.market.config.ChartSettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * MK20: without the tenant's extended-hours features the two switches are hidden and the preview
+ * shows regular hours only, whatever the stored settings say.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExtendTimeSettingActivityTest {
+
+    @Test
+    public void featuresOffHideTheSwitches() {
+        assertTrue(ChartSettingsStore.getInstance().isExtendTimeNightPlate());
+        ExtendTimeSettingActivity activity = Robolectric.buildActivity(ExtendTimeSettingActivity.class).setup().get();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.front_back_switch_item).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.overnight_switch_item).getVisibility());
+        ImageView preview = activity.findViewById(R.id.preview_iv);
+        assertEquals(R.mipmap.icon_extend_time_preview_4, shadowOf(preview.getDrawable()).getCreatedFromResId());
+    }
+}

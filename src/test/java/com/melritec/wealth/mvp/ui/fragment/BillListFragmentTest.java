@@ -1,0 +1,43 @@
+package com.melritec.wealth.mvp.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.melritec.wealth.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/** WE4: a statement tab lists the statements of its kind (1 daily, 2 monthly) from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class BillListFragmentTest {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void monthlyTabListsTheMonthlyStatement() throws Exception {
+        StandInServer.shared().reset();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, BillListFragment.newInstance(2)).commitNow();
+        LinearLayout rows = activity.findViewById(R.id.wealth_bill_list);
+        waitUntil(() -> rows.getChildCount() > 0);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Monthly statement 2026-11", ((TextView) rows.getChildAt(0)).getText().toString());
+    }
+}
