@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.certificate.CertificateManager;
+import com.melritec.common.rust.RustEngine;
 import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.manager.AppLifecycleWatcher;
 import com.melritec.common.manager.TenantConfigManager;
@@ -48,6 +49,8 @@ public class MainApplication extends Application {
         // The bundled certificates of this environment. The key for certificates the server sends
         // stays encrypted in AppConstants, so those are not opened.
         CertificateManager.getInstance().init("", AppConstants.environment);
+        // The native request engine, where the remote config turns it on.
+        RustEngine.INSTANCE.initEngine();
         // Their set-up registers the business route interceptors and the trade token store.
         ARouter.getInstance().navigation(WealthService.class);
         ARouter.getInstance().navigation(TradeService.class);

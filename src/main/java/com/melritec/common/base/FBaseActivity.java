@@ -104,6 +104,10 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
         return getClass().getSimpleName();
     }
 
+    public Activity activity() {
+        return this;
+    }
+
     public Context getContext() {
         return this;
     }

@@ -563,7 +563,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?>> implements 
     }
 
     private void setRefreshEnabled(boolean enabled) {
-        webViewLayout.o0(false);
+        webViewLayout.setEnableRefresh(false);
     }
 
     private void resolveFundCounterId() {

@@ -443,6 +443,21 @@ public interface AccountService extends IProvider {
         return "";
     }
 
+    /** The member kind web pages get as a cookie: "guest" or "member". */
+    default String getUserType() {
+        return isGuest() ? "guest" : "member";
+    }
+
+    /** Signed in through a third-party platform (no phone bound yet); false unless the service says so. */
+    default boolean isThirdPartyLogin() {
+        return false;
+    }
+
+    /** The night (dark) skin is on (= isDebugMode, the service's night-mode flag). */
+    default boolean isDarkTheme() {
+        return isDebugMode();
+    }
+
     default boolean isSessionValidated() {
         return isSessionValid();
     }

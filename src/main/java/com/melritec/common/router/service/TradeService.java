@@ -29,6 +29,15 @@ public interface TradeService extends IProvider {
      */
     void setTradeToken(@Nullable String token);
 
+    /** The trade unlock a web page granted; a trade logout clears it (false). */
+    default void setUnlocked(boolean unlocked) {
+    }
+
+    /** The unlock a web page granted is a trade token (null clears it). */
+    default void setUnlockToken(@Nullable String token) {
+        setTradeToken(token);
+    }
+
     void setTradeRefreshToken(@Nullable String token);
 
     /**

@@ -211,7 +211,7 @@ public class TradeSettingActivity extends SettingBaseActivity {
 
         // The quick deal hint shows only while day-trade mode is enabled and the tip is still
         // pending. Its width is capped at 120dp.
-        if (TradeOrderHelper.instance.isDayTradeModeEnabled() && SharedPrefs.isQuickDealTipPending()) {
+        if (TradeOrderHelper.INSTANCE.isDayTradeModeEnabled() && SharedPrefs.isQuickDealTipPending()) {
             itemQuickDeal.setInfoViewMaxWidth(DensityUtils.dp2px(120.0F));
             itemQuickDeal.setInfoText(getString(R.string.account_experience_day_fast_trading_mode));
             itemQuickDeal.setInfoTextColor(e_2.g(this, R.color.link_text_color));

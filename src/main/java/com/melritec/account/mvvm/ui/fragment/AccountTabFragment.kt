@@ -6,13 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.melritec.account.AccountManager
 import com.melritec.account.R
 import com.melritec.account.mvvm.ui.widget.BaseAccountView
+import com.melritec.account.mvvm.ui.widget.mine.AccountMineUserInfoView2
+import com.melritec.android.mdcomment.export.api.SocialApiClient
+import com.melritec.android.mdcomment.export.entity.MemberSocial
 import com.melritec.common.router.AppRoutes
+import callback.RequestCallback2
 
 /**
  * The "Mine" tab of the main screen, in its plainest form: the member header and the way to the
- * settings. The header reloads whenever the tab is shown.
+ * settings. The header reloads whenever the tab is shown; a signed-in member's social profile
+ * (counts, badges) and view count are fetched for it too.
  */
 @Route(path = "/account/accountTab")
 class AccountTabFragment : Fragment() {
@@ -29,6 +35,19 @@ class AccountTabFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        userInfoView?.refresh()
+        val view = userInfoView ?: return
+        view.refresh()
+        if (view is AccountMineUserInfoView2 && AccountManager.getInstance().isLoggedIn) {
+            SocialApiClient.fetchSocialProfile(AccountManager.getAccountId())
+                .subscribe(object : RequestCallback2<MemberSocial> {
+                    override fun onReqSuccess(result: MemberSocial?) {
+                        view.updateSocialProfile(result)
+                    }
+
+                    override fun onReqFailed(code: Int, message: String) {
+                    }
+                })
+            view.loadViewsCount()
+        }
     }
 }

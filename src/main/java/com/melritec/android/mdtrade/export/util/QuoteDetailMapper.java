@@ -45,7 +45,7 @@ public class QuoteDetailMapper {
         baseDetail.setPretrade_close(baseQuoteDetail.getPretrade_close());
         baseDetail.setLimit_up(baseQuoteDetail.getLimit_up());
         baseDetail.setLimit_down(baseQuoteDetail.getLimit_down());
-        baseDetail.setLatency(baseQuoteDetail.getLatency());
+        baseDetail.setLatency(baseQuoteDetail.isLatency());
         baseDetail.setTpl(baseQuoteDetail.getTpl());
         baseDetail.setBase_large_balance(baseQuoteDetail.getBase_large_balance());
         baseDetail.sub_market = baseQuoteDetail.getSub_market();

@@ -1,0 +1,85 @@
+package com.melritec.account.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.melritec.account.AccountManager;
+import com.melritec.account.R;
+import com.melritec.account.mvp.model.entity.Login;
+import com.melritec.android.libui.item.CommonListItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import account.api.AccountApi;
+import callback.RequestCallback;
+import stubs.server.StandInServer;
+
+/** AC19: switch the order double check off: the server keeps NO and a reopened page shows it off. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeSettingActivityTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) Thread.sleep(20);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Login signIn(StandInServer server) throws InterruptedException {
+        AtomicReference<Login> done = new AtomicReference<>();
+        AccountApi.service.sendVerificationCode("852", "61234567", "sms", "login", null, false).enqueue(new RequestCallback<String>() {
+            @Override
+            public void onReqSuccess(String data) {
+                String code = ((Map<String, String>) server.state.get("acc_codes")).get("852 61234567");
+                AccountApi.service.loginWithMobile("61234567", 852, code, null, null, "", "").enqueue(new RequestCallback<Login>() {
+                    @Override
+                    public void onReqSuccess(Login login) {
+                        done.set(login);
+                    }
+                });
+            }
+        });
+        waitUntil(() -> done.get() != null);
+        return done.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String serverDoubleCheck(StandInServer server) {
+        Map<String, JsonObject> members = (Map<String, JsonObject>) server.state.get("acc_members");
+        return members.values().iterator().next().getAsJsonObject("setting").get("trade_double_check").getAsString();
+    }
+
+    private static CommonListItemView doubleCheck(TradeSettingActivity activity) {
+        return activity.findViewById(R.id.item_double_check);
+    }
+
+    @Test
+    public void doubleCheckOffIsKeptByTheServerAndShownOnReopen() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        TradeSettingActivity first = Robolectric.buildActivity(TradeSettingActivity.class).setup().get();
+        assertTrue(doubleCheck(first).getSwitch().isChecked());
+
+        doubleCheck(first).getSwitch().setChecked(false);
+        waitUntil(() -> doubleCheck(first).getSwitch().isEnabled());
+        assertEquals("NO", serverDoubleCheck(server));
+        assertFalse(AccountManager.isDoubleCheckOn());
+
+        TradeSettingActivity reopened = Robolectric.buildActivity(TradeSettingActivity.class).setup().get();
+        assertFalse(doubleCheck(reopened).getSwitch().isChecked());
+    }
+}

@@ -1,0 +1,84 @@
+package com.melritec.account.mvvm.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.AccountManager;
+import com.melritec.account.R;
+import com.melritec.common.manager.TenantConfigManager;
+import com.melritec.core.single.ReleasableSingletons;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/**
+ * AC26: the Mine tab at /account/accountTab carries the member header with the tenant's parts; signed out it asks the
+ * server for no social profile and keeps the count placeholders. (The signed-in half waits on trade's
+ * OrderServiceImpl at /order/service: AccountServiceImpl calls it when the account list first loads.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabFragmentTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) Thread.sleep(20);
+        }
+    }
+
+    /** The app UI config as a tenant with the Mine tab's parts on has it on disk. */
+    private static void mineTabTenant() throws IOException {
+        File dir = new File(TenantConfigManager.getTenantRootDir(), "AppUI");
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "config.json"))) {
+            out.write("{\"version\":\"t1\",\"config\":{\"mine_tab_useridicon\":true,\"mine_tab_profile\":true,"
+                    + "\"mine_tab_collection\":true,\"me_following_followers\":true,\"mine_tab_history\":true}}");
+        }
+        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+    }
+
+    private static FragmentActivity showTab() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment tab = (Fragment) ARouter.getInstance().build("/account/accountTab").navigation();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(FragmentActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void asksNoSocialProfileWhileSignedOutAndKeepsThePlaceholders() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        mineTabTenant();
+        AccountManager.getInstance().clearSession();
+        FragmentActivity guest = showTab();
+        waitUntil(() -> server.called("/v1/social/profile"));
+        assertFalse(server.called("/v1/social/profile"));
+        assertEquals(guest.getString(R.string.common_text_placeholder) + " ", text(guest, R.id.tv_fans));
+        assertEquals(guest.getString(R.string.common_text_placeholder) + " ", text(guest, R.id.tv_history));
+        assertTrue(guest.findViewById(R.id.ll_my_follow).isShown());
+
+    }
+}

@@ -1,0 +1,67 @@
+package com.melritec.common.rust;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melritec.common.manager.AppConfigManager;
+import com.melritec.common.manager.FeatureFlagKeys;
+import com.melritec.core.network.ApiMethod;
+import com.melritec.core.network.annotation.GET;
+import com.melritec.core.network.annotation.POST;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import prefs.UserPrefs;
+import stubs.server.StandInServer;
+
+/** CM-22: with the engine flag on, the engine starts, and once a session is logged in it takes requests except file uploads. */
+@RunWith(RobolectricTestRunner.class)
+public class RustEngineTest {
+
+    interface Api {
+        @GET("/v1/quote/list")
+        Object list();
+
+        @POST("/file/upload")
+        Object upload();
+    }
+
+    @Test
+    public void engineTakesSupportedRequestsOnceLoggedIn() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        Map<String, Object> flags = server.state("feature_flags", ConcurrentHashMap::new);
+        flags.put(FeatureFlagKeys.ENGINE, true);
+        UserPrefs.setToken("token-cm22");
+        AppConfigManager config = AppConfigManager.getInstance();
+        config.loadFeatureFlags(null);
+        for (int i = 0; i < 250 && !config.isFeatureEnabled(FeatureFlagKeys.ENGINE); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue(config.isFeatureEnabled(FeatureFlagKeys.ENGINE));
+        ApiMethod list = new ApiMethod(Api.class.getDeclaredMethod("list"));
+        ApiMethod upload = new ApiMethod(Api.class.getDeclaredMethod("upload"));
+        RustEngine.INSTANCE.initEngine();
+        assertTrue(com.melritec.core.rust.EngineCore.Companion.getInstance().isInitialized());
+        assertTrue(RustEngine.INSTANCE.isReady());
+        assertFalse(RustEngine.INSTANCE.shouldUseRust(list));
+
+        RustEngine.INSTANCE.reconnectSession("uuid-1", "member-1");
+        assertTrue(RustEngine.INSTANCE.shouldUseRust(list));
+        assertFalse(RustEngine.INSTANCE.shouldUseRust(upload));
+        assertFalse(RustEngine.INSTANCE.shouldUseRust(null));
+
+        RustEngine.INSTANCE.disconnectEngine();
+        assertFalse(RustEngine.INSTANCE.shouldUseRust(list));
+    }
+}

@@ -1,0 +1,114 @@
+package com.melritec.common.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import com.melritec.common.router.BusinessInterceptorProxy;
+import com.melritec.common.router.ResultRequester;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** CM-10: links tapped in a web view leave it: dialer, app routes, and anchors to a new web page with a close button. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebViewClientTest {
+    public static class LinkActivity extends Activity {
+    }
+
+    private Application app;
+    private WebView webView;
+    private final CommonWebViewClient client = new CommonWebViewClient();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().addRouteGroup(atlas -> {
+            for (String path : new String[]{"/common/webview"}) {
+                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, LinkActivity.class, path, path.split("/")[1], -1, Integer.MIN_VALUE));
+            }
+        });
+        webView = new WebView(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) intent = shadowOf((Activity) webView.getContext()).getNextStartedActivity();
+            if (intent != null) return intent;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void linksLeaveTheWebViewByKind() throws InterruptedException {
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("tel:12345")));
+        Intent dial = nextStarted();
+        assertNotNull(dial);
+        assertEquals(Uri.parse("tel:12345"), dial.getData());
+
+        List<String> routed = new ArrayList<>();
+        BusinessInterceptorProxy.register(new ResultRequester() {
+            @Override
+            public void requestResult(Bundle bundle, ResultListener listener) {
+                routed.add(bundle.getString("id"));
+            }
+
+            @Override
+            public String getRequestKey() {
+                return "/weblink/page";
+            }
+        });
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("lb://page/weblink/page?id=3")));
+        assertEquals(List.of("3"), routed);
+
+        // A page's own navigation loads in place; a tapped anchor opens a new page with a close button.
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("https://example.com/next")));
+        client.setKeepInApp(true);
+        ((ShadowWebView) shadowOf(webView)).setHitTestResult(
+                ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/a"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("https://example.com/a")));
+        Intent page = nextStarted();
+        assertNotNull(page);
+        assertEquals("https://example.com/a", page.getStringExtra("url"));
+        assertTrue(page.getBooleanExtra("isShowCloseBtn", false));
+    }
+}
