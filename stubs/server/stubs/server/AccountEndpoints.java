@@ -195,6 +195,19 @@ final class AccountEndpoints {
             return out;
         });
 
+        // Auto exchange repay: the member's is_auto; is_display once a capital account exists.
+        s.get("/v1/app/risk/user_debt_info", req -> {
+            JsonObject m = member(s, req);
+            JsonObject out = new JsonObject();
+            out.addProperty("is_display", true);
+            out.addProperty("is_auto", m.has("debt_is_auto") && m.get("debt_is_auto").getAsBoolean());
+            return out;
+        });
+        s.post("/v1/app/risk/user_debt_info/set", req -> {
+            member(s, req).addProperty("debt_is_auto", Boolean.parseBoolean(req.param("is_auto")));
+            return "";
+        });
+
         // Devices: list, rename, delete.
         s.get("/v1/member/devices", req -> {
             JsonObject out = new JsonObject();

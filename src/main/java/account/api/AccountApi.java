@@ -549,6 +549,10 @@ public interface AccountApi {
     /**
      * is_auto is a boolean and origin is an int.
      */
+    /** The auto exchange repay setting: {is_display, is_auto}. */
+    @GET("/v1/app/risk/user_debt_info")
+    NetworkRequest<String> getUserDebtInfo();
+
     @POST("/v1/app/risk/user_debt_info/set")
     NetworkRequest<String> setUserDebtInfo(@Param("is_auto") boolean isAuto,
                                            @Param("origin") int origin);

@@ -267,6 +267,10 @@ public final class QuoteUtils {
     public static boolean isSector(String counterId) { return "BK".equals(type(counterId)); }
     public static boolean isBoardCounter(String counterId) { return isSector(counterId); }
     public static boolean isIndexLike(String counterId) { return isIndex(counterId) || isSector(counterId); }
+    /** A counter that takes a place in a quote subscription's numbering: a valid id of a known market. */
+    public static boolean isIndexCandidate(String counterId) { return isValidCounterId(counterId) && isValidMarket(counterId); }
+    /** Indexes and boards are left out of that numbering: nothing is held in them. */
+    public static boolean isIndexExcluded(String counterId) { return isIndexLike(counterId); }
     public static boolean isEtf(String counterId) { return "ETF".equals(type(counterId)); }
     public static boolean isFund(String counterId) { return "FD".equals(type(counterId)) || "FUND".equalsIgnoreCase(counterId); }
     public static boolean isCurrency(String counterId) { return "FX".equals(type(counterId)); }
@@ -384,6 +388,13 @@ public final class QuoteUtils {
     public static boolean isSuspended(Object status) { return st(status) == SUSPENDED; }
     public static boolean isSuspendedStatus(Object status) { return isSuspended(status); }
     public static boolean isMarketSuspended(Object status) { return isSuspended(status); }
+    /** Whether the market rests (Saturday or Sunday in its own time zone) at serverTime (milliseconds). */
+    public static boolean isMarketSuspended(long serverTime, String market) {
+        Calendar c = Calendar.getInstance(getMarketTimeZone(market));
+        c.setTimeInMillis(serverTime);
+        int day = c.get(Calendar.DAY_OF_WEEK);
+        return day == Calendar.SATURDAY || day == Calendar.SUNDAY;
+    }
     public static boolean isHalted(Object status) { int s = st(status); return s == HALTED || s == SUSPENDED; }
     public static boolean isHaltedStatus(Object status) { return isHalted(status); }
     public static boolean isHaltStatus(Object status) { return isHalted(status); }

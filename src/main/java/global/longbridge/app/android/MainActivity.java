@@ -817,7 +817,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
     }
 
     private void preloadLaunchActivity() {
-        ViewPreloadManager.INSTANCE.preloadActivity(LaunchActivity.class.getName(), this);
+        ViewPreloadManager.INSTANCE.transferSkinHelpers(LaunchActivity.class.getName(), this);
     }
 
     private void clearTabVisuals() {

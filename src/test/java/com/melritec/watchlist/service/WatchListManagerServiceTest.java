@@ -93,6 +93,7 @@ public class WatchListManagerServiceTest {
         StockGroup tech = service.getGroupList().get(1);
         assertEquals("Tech", tech.name);
         service.moveStocksToGroups(Collections.singletonList("ST/US/AAPL"), Collections.singletonList(Long.parseLong(tech.id)), cb);
+        await(4);
         service.unfollowStock("ST/HK/700", cb);
         await(5);
 

@@ -22,7 +22,7 @@ import com.melritec.android.libui.item.CommonListItemView;
 import com.melritec.common.global.constant.CommonConst;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.tracker.LbTrackerManager;
-import com.melritec.common.webview.WebViewActivity;
+import com.melritec.common.router.AppRoutes;
 import com.melritec.common.webview.ClickTracker;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -175,7 +175,7 @@ public class GeneralSettingActivity extends SettingBaseActivity<GeneralSettingPr
             return;
         }
         if (id == R.id.item_net_check) {
-            WebViewActivity.start(getContext(), getString(R.string.common_net_check), CommonConst.LinkUrlBuilder.NET_CHECK_URL);
+            AppRoutes.instance.openWebView(CommonConst.LinkUrlBuilder.NET_CHECK_URL, getString(R.string.common_net_check), null, null).navigation(getContext());
             return;
         }
         if (id == R.id.item_switch_access_point) {

@@ -59,7 +59,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import market.MarketRouter;
+import marketrouter.TrackerHelper;
 
 import event.ActivityClearEvent;
 
@@ -111,7 +111,7 @@ public class SettingActivity extends SettingBaseActivity {
      * Resolved when the activity object is constructed, before initViews reads
      * isMarketDiscoverEnabled.
      */
-    private MarketTenantConfigService tenantConfigService = (MarketTenantConfigService) MarketRouter.instance.openTenantConfigService().navigation().get();
+    private MarketTenantConfigService tenantConfigService = (MarketTenantConfigService) TrackerHelper.INSTANCE.marketTenantConfigService().navigation().get();
 
     private ShakeDetector shakeDetector;
     /**

@@ -42,6 +42,14 @@ class TradeAvailableInterceptorTask implements Runnable {
         ((MdTradeService) TradeRouter.instance.mdTradeServiceRoute().getProvider().get()).showStockSelectDialog(NumberUtils2.parseInt(side),
                 new TradeService.TradeUiListener() {
                     @Override
+                    public void showProgress() {
+                    }
+
+                    @Override
+                    public void dismissProgress() {
+                    }
+
+                    @Override
                     public void onSelectStock(String stock_id, String symbol, String direction) {
                         if (dealInfoBean != null) {
                             dealInfoBean.counterId = stock_id;
