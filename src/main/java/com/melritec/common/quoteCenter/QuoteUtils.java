@@ -709,4 +709,17 @@ public final class QuoteUtils {
     }
 
     public static String getFormattedTag(String marketType) { return marketType == null ? "" : marketType.toUpperCase(Locale.ROOT); }
+
+    /** The icon of a market's holdings group: HK, US, A shares (SH/SZ/BJ), SG, JP; any other market gets a neutral one. */
+    public static int getMarketIcon(String market) {
+        String m = normalizeMarket(market);
+        if (isCnMarket(m)) return com.melritec.common.R.drawable.quote_market_icon_cn;
+        switch (m == null ? "" : m) {
+            case "HK": return com.melritec.common.R.drawable.quote_market_icon_hk;
+            case "US": return com.melritec.common.R.drawable.quote_market_icon_us;
+            case "SG": return com.melritec.common.R.drawable.quote_market_icon_sg;
+            case "JP": return com.melritec.common.R.drawable.quote_market_icon_jp;
+            default: return com.melritec.common.R.drawable.quote_market_icon_other;
+        }
+    }
 }
