@@ -1,5 +1,7 @@
 package com.melritec.common.manager;
 
+import static stubs.server.MainLooper.waitUntil;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
@@ -22,12 +23,6 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigManagerTest {
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) Thread.sleep(20);
-        }
-    }
 
     @Test
     public void serverFlagsTurnFeaturesOnAndBannersReachListeners() throws InterruptedException {

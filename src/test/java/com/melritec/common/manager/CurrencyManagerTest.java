@@ -1,5 +1,7 @@
 package com.melritec.common.manager;
 
+import stubs.server.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ public class CurrencyManagerTest {
         CurrencyManager currencies = CurrencyManager.getInstance();
         currencies.refreshRates();
         BigDecimal hundred = new BigDecimal("100");
-        AppConfigManagerTest.waitUntil(() -> currencies.convertAmount(hundred, "HKD", "USD").compareTo(hundred) != 0);
+        MainLooper.waitUntil(() -> currencies.convertAmount(hundred, "HKD", "USD").compareTo(hundred) != 0);
         assertEquals(new BigDecimal("12.80"), currencies.convertAmount(hundred, "HKD", "USD"));
         assertEquals(new BigDecimal("781.25"), currencies.convertAmount(hundred, "USD", "HKD"));
         assertEquals(BigDecimal.ONE, currencies.getExchangeRate("USD", "USD"));

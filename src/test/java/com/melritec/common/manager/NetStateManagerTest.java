@@ -1,5 +1,7 @@
 package com.melritec.common.manager;
 
+import static stubs.server.MainLooper.waitUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
@@ -26,12 +27,6 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetStateManagerTest {
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) Thread.sleep(20);
-        }
-    }
 
     @Test
     public void pingGivesRegionAndMainland() throws InterruptedException {

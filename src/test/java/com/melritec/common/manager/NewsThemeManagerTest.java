@@ -1,5 +1,7 @@
 package com.melritec.common.manager;
 
+import stubs.server.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +47,7 @@ public class NewsThemeManagerTest {
                     steps.add("success");
                 }
             });
-            AppConfigManagerTest.waitUntil(() -> !steps.isEmpty());
+            MainLooper.waitUntil(() -> !steps.isEmpty());
             assertEquals(List.of("success"), steps);
             assertEquals(List.of("t-ai=true"), heard);
             assertTrue(((Map<String, Boolean>) server.state.get("topic_focus")).get("t-ai"));

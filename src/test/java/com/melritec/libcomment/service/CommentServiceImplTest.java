@@ -1,5 +1,7 @@
 package com.melritec.libcomment.service;
 
+import static stubs.server.MainLooper.waitUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
@@ -29,12 +30,6 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommentServiceImplTest {
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void followFlipsAndLikeRaisesTheCount() throws InterruptedException {

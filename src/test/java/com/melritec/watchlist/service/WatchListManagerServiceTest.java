@@ -1,5 +1,7 @@
 package com.melritec.watchlist.service;
 
+import static stubs.server.MainLooper.waitUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 import watchlist.FollowListCallback;
@@ -34,12 +35,6 @@ import watchlist.StockListType;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListManagerServiceTest {
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) Thread.sleep(20);
-        }
-    }
 
     private final AtomicInteger saved = new AtomicInteger();
     private final EngineCore.Callback cb = new EngineCore.Callback() {

@@ -1,5 +1,7 @@
 package com.melritec.account.mvp.presenter;
 
+import static stubs.server.MainLooper.waitUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import account.api.AccountApi;
 import callback.RequestCallback;
@@ -36,12 +37,6 @@ import stubs.server.StandInServer;
 public class UsedPhonePresenterTest {
     private final List<List<DevicesInfo>> shown = new ArrayList<>();
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) Thread.sleep(20);
-        }
-    }
 
     /** The sign-in's reply: the Login, or the error code. */
     private static Object signIn(String code) throws InterruptedException {

@@ -1,5 +1,7 @@
 package com.melritec.libcomment.ui.activity;
 
+import static stubs.server.MainLooper.waitUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
@@ -25,12 +26,6 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMedalSettingActivityTest {
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void switchOffIsSavedAndKeptOnReopen() throws InterruptedException {

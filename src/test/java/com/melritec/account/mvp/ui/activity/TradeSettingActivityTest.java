@@ -1,5 +1,7 @@
 package com.melritec.account.mvp.ui.activity;
 
+import static stubs.server.MainLooper.waitUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import account.api.AccountApi;
 import callback.RequestCallback;
@@ -30,12 +31,6 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class TradeSettingActivityTest {
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) Thread.sleep(20);
-        }
-    }
 
     @SuppressWarnings("unchecked")
     private static Login signIn(StandInServer server) throws InterruptedException {

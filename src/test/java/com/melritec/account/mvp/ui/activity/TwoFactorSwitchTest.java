@@ -1,5 +1,7 @@
 package com.melritec.account.mvp.ui.activity;
 
+import static stubs.server.MainLooper.waitUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import account.api.AccountApi;
 import callback.RequestCallback;
@@ -31,12 +32,6 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorSwitchTest {
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) Thread.sleep(20);
-        }
-    }
 
     @SuppressWarnings("unchecked")
     private static String sendCode(StandInServer server) throws InterruptedException {

@@ -1,5 +1,7 @@
 package com.melritec.market.mvp.ui.activity;
 
+import static stubs.server.MainLooper.waitUntil;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
@@ -31,12 +32,6 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MarketQuoteSettingActivityTest {
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) Thread.sleep(20);
-        }
-    }
 
     /** The check box of the first alert type of the first category, once the list has loaded. */
     private static SilentCheckBox firstAlertType(MarketQuoteSettingActivity activity) throws InterruptedException {

@@ -1,5 +1,7 @@
 package com.melritec.wealth.mvp.ui.fragment;
 
+import static stubs.server.MainLooper.waitUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,19 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
 /** WE4: a statement tab lists the statements of its kind (1 daily, 2 monthly) from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BillListFragmentTest {
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) Thread.sleep(20);
-        }
-    }
 
     @Test
     public void monthlyTabListsTheMonthlyStatement() throws Exception {
