@@ -6,6 +6,8 @@ import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper
 import com.melritec.android.mdcomment.export.entity.TopicCountInfo
 import com.melritec.common.global.entity.ProfileBadgesSetting
 import com.melritec.libcomment.entity.ArticleCreateWrapper
+import com.melritec.libcomment.entity.ProfileBadges
+import com.melritec.libcomment.entity.RankAccountList
 import com.melritec.core.network.NetworkConfig
 import com.melritec.core.network.NetworkRequest
 import com.melritec.core.network.annotation.GET
@@ -104,6 +106,17 @@ interface GuessingRequests {
                                    @Param("show_assets_rate") showAssetsRate: Int?, @Param("show_invest_rate") showInvestRate: Int?,
                                    @Param("dynamic_wear_stock") dynamicWearStock: Int?, @Param("dynamic_wear_stock_rate") dynamicWearStockRate: Int?,
                                    @Param("show_stock_amount") showStockAmount: Int?): NetworkRequest<ProfileBadgesSetting>
+
+    /** A member's badge wall. */
+    @GET("/v1/social/profile/badges")
+    fun fetchProfileBadges(@Param("member_id") memberId: String?): NetworkRequest<ProfileBadges>
+
+    /** The signed-in member's accounts that may rank the badges, the one in use selected. */
+    @GET("/v1/social/profile/rank_accounts")
+    fun fetchRankAccounts(): NetworkRequest<RankAccountList>
+
+    @POST("/v1/social/profile/rank_account")
+    fun switchRankAccount(@Param("aaid") aaid: String?): NetworkRequest<RankAccountList>
 }
 
 object ArticleApi : ArticleRequests by NetworkConfig.getInstance().create(ArticleRequests::class.java) {

@@ -45,4 +45,44 @@ public interface DealStockInterface {
     FragmentManager getDealFragmentManager();
 
     int getDealMode();
+
+    /** Whether the counter can be traded from this form: its order info allows trading. */
+    default boolean isDealable() {
+        OrderStockInfo info = getOrderStockInfo();
+        return info != null && info.support_trade;
+    }
+
+    /** The key of the broker's hint that the form shows in place of the buy/sell limits; null for none. */
+    default String getHintKey() {
+        return null;
+    }
+
+    /** Whether the form shows the hint of getHintKey in place of the buy/sell limits. */
+    default boolean isNoLimit() {
+        return getHintKey() != null && !getHintKey().isEmpty();
+    }
+
+    /** Selling is available while the counter is dealable; submitting once the view model is ready too. */
+    default DealFlags getFlags() {
+        return new DealFlags(isDealable(), isDealable() && isViewModelReady());
+    }
+
+    /** What the form allows now. */
+    final class DealFlags {
+        private final boolean available;
+        private final boolean enabled;
+
+        public DealFlags(boolean available, boolean enabled) {
+            this.available = available;
+            this.enabled = enabled;
+        }
+
+        public boolean isAvailable() {
+            return available;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
 }

@@ -3,7 +3,8 @@ package event;
 /**
  * A notice that a web page sends to the native screens (through the JS bridge): its type, such as
  * "success", "cancel", "close_page", "stay_on_page", "trade_password_changed", "reauth",
- * "refresh", "auth_result" or "redirect", and the data that comes with it.
+ * "refresh", "auth_result", "close", "wealth_refresh" or "trade_logout", and the data that comes with it
+ * (an auth result may carry the page to go to next).
  */
 public class H5NotifyEvent {
     public final String type;
@@ -59,8 +60,21 @@ public class H5NotifyEvent {
         return is("auth_result");
     }
 
+    /** The event carries where to go next. */
     public boolean hasRedirect() {
-        return is("redirect") && data != null && !data.isEmpty();
+        return data != null && !data.isEmpty();
+    }
+
+    public boolean isClose() {
+        return is("close");
+    }
+
+    public boolean isWealthRefresh() {
+        return is("wealth_refresh");
+    }
+
+    public boolean isTradeLogout() {
+        return is("trade_logout");
     }
 
     public String getRedirectData() {

@@ -1,11 +1,23 @@
 package quote;
 
+import com.melritec.common.global.entity.OrderPoints;
+
 /**
- * One point of a chart's quote series. Callers read only the time it stands for, in milliseconds.
+ * One point of a chart's quote series (a candle or a minute point): the time it stands for, in
+ * milliseconds, and the user's deals on it (order points). {@link QuoteData} and
+ * {@link MinuteQuoteData} add the prices.
  */
 public class Quote2 {
 
     private long time;
+    private OrderPoints orderPoints;
+
+    public Quote2() {
+    }
+
+    protected Quote2(long time) {
+        this.time = time;
+    }
 
     public long getTime() {
         return time;
@@ -13,5 +25,31 @@ public class Quote2 {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public long getTimestamp() {
+        return time;
+    }
+
+    public OrderPoints getOrderPoints() {
+        return orderPoints;
+    }
+
+    public void setOrderPoints(OrderPoints orderPoints) {
+        this.orderPoints = orderPoints;
+    }
+
+    /** A chart value: the number the chart draws, read as {@code .value}. */
+    public static final class Value {
+        public final float value;
+
+        public Value(double value) {
+            this.value = (float) value;
+        }
+
+        @Override
+        public String toString() {
+            return String.valueOf(value);
+        }
     }
 }

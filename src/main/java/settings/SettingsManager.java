@@ -87,6 +87,10 @@ public class SettingsManager {
         return flag("market_data");
     }
 
+    public boolean isTradeWarningSkipped() {
+        return flag("trade_warning_skipped");
+    }
+
     public boolean isOrderTipsDisabled() {
         return flag("order_tips_disabled");
     }

@@ -173,6 +173,26 @@ final class AccountEndpoints {
             m.remove("trade_password");
             return m.toString();
         });
+        // Contacts: the member's own mobile (contact type 0, the sign-in number) and email.
+        s.get("/v1/account/contact_info", req -> {
+            JsonObject m = member(s, req);
+            JsonObject phone = new JsonObject();
+            phone.addProperty("contact_type", "0");
+            phone.add("country_code", m.get("country_code"));
+            phone.add("mobile", m.get("mobile"));
+            JsonObject contact = new JsonObject();
+            contact.add("phones", new JsonArray());
+            contact.getAsJsonArray("phones").add(phone);
+            contact.add("emails", new JsonArray());
+            if (!m.get("email").getAsString().isEmpty()) {
+                JsonObject email = new JsonObject();
+                email.addProperty("email", m.get("email").getAsString());
+                contact.getAsJsonArray("emails").add(email);
+            }
+            JsonObject out = new JsonObject();
+            out.add("contact", contact);
+            return out;
+        });
         s.post("/v1/account/update_setting", req -> {
             String key = req.param("key");
             if (key == null || key.isEmpty()) throw new StandInServer.Fail(400, "Missing key");

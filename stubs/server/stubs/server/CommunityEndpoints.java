@@ -45,6 +45,37 @@ final class CommunityEndpoints {
             if (cover != null) out.addProperty("cover", cover);
             return out;
         });
+        s.get("/v1/social/profile/stocks", req -> {
+            JsonElement all = s.data("member_stocks");
+            JsonElement stocks = all.isJsonObject() ? all.getAsJsonObject().get(required(req, "member_id")) : null;
+            JsonObject out = new JsonObject();
+            out.add("stocks", stocks != null ? stocks : new JsonArray());
+            return out;
+        });
+        s.get("/v1/social/relationship", req -> {
+            // A member's follow list: the data file's "relationships", with the follows this
+            // server keeps for the signed-in member (state "acc_current").
+            String member = required(req, "member_id");
+            boolean following = "following".equals(required(req, "type"));
+            JsonElement known = s.data("relationships").isJsonObject() ? s.data("relationships").getAsJsonObject().get(member) : null;
+            java.util.LinkedHashSet<String> ids = new java.util.LinkedHashSet<>();
+            JsonElement listed = known == null ? null : known.getAsJsonObject().get(following ? "following" : "followers");
+            if (listed != null) listed.getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
+            Object viewer = s.state.get("acc_current");
+            Set<String> follows = s.state("follows", ConcurrentHashMap::newKeySet);
+            if (following && member.equals(viewer)) ids.addAll(follows);
+            if (!following && viewer != null && follows.contains(member)) ids.add(viewer.toString());
+            JsonArray list = new JsonArray();
+            for (String id : ids) {
+                JsonObject user = new JsonObject();
+                user.addProperty("id", id);
+                user.add("name", profileOf(s, id).get("nickname"));
+                list.add(user);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
         s.post("/v1/social/profile/cover", req -> {
             s.<Map<String, String>>state("covers", ConcurrentHashMap::new).put(required(req, "target_id"), required(req, "cover"));
             return new JsonObject();
@@ -192,6 +223,35 @@ final class CommunityEndpoints {
             }
             return setting;
         });
+        s.get("/v1/social/profile/badges", req -> {
+            // Every badge by group (data "badge_groups"), the member's own (data "member_badges")
+            // marked obtained; the tooltip names the groups ranked by the chosen account.
+            JsonElement owned = s.data("member_badges").isJsonObject() ? s.data("member_badges").getAsJsonObject().get(required(req, "member_id")) : null;
+            String ids = owned == null ? "[]" : owned.toString();
+            JsonArray groups = s.data("badge_groups").isJsonArray() ? s.data("badge_groups").deepCopy().getAsJsonArray() : new JsonArray();
+            JsonArray obtained = new JsonArray();
+            for (JsonElement group : groups) {
+                for (JsonElement item : group.getAsJsonObject().getAsJsonArray("items")) {
+                    boolean has = ids.contains("\"" + item.getAsJsonObject().get("id").getAsString() + "\"");
+                    item.getAsJsonObject().addProperty("obtained", has);
+                    if (has) obtained.add(item);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("badges_count", obtained.size());
+            out.addProperty("show_obtain_all", true);
+            out.add("obtained", obtained);
+            out.add("badges", groups);
+            out.add("tooltip", s.data("badge_tooltip"));
+            return out;
+        });
+        s.get("/v1/social/profile/rank_accounts", req -> rankAccounts(s));
+        s.post("/v1/social/profile/rank_account", req -> {
+            String aaid = required(req, "aaid");
+            if (!rankAccounts(s).toString().contains("\"" + aaid + "\"")) throw new StandInServer.Fail(400, "no such account");
+            s.state.put("rank_aaid", aaid);
+            return rankAccounts(s);
+        });
         s.get("/v1/social/feed", req -> feed(s, req));
         s.get("/v1/social/feed/featured", req -> feed(s, req));
         s.get("/v1/social/articles/list", req -> {
@@ -240,6 +300,19 @@ final class CommunityEndpoints {
             s.<Map<String, String>>state("reports", ConcurrentHashMap::new).put(required(req, "target_id"), String.valueOf(req.param("reason")));
             return new JsonObject();
         });
+    }
+
+    /** The accounts of data "rank_accounts", the chosen one (state "rank_aaid", else the first) selected. */
+    private static JsonObject rankAccounts(StandInServer s) {
+        JsonArray list = s.data("rank_accounts").isJsonArray() ? s.data("rank_accounts").deepCopy().getAsJsonArray() : new JsonArray();
+        Object chosen = s.state.get("rank_aaid");
+        for (int i = 0; i < list.size(); i++) {
+            String aaid = list.get(i).getAsJsonObject().get("aaid").getAsString();
+            list.get(i).getAsJsonObject().addProperty("selected", chosen == null ? i == 0 : aaid.equals(chosen));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
     }
 
     private static Map<String, JsonObject> articles(StandInServer s) {

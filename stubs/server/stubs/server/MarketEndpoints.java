@@ -26,7 +26,10 @@ final class MarketEndpoints {
     static final int ERR_UNKNOWN_COUNTER = 61001;
     static final int ERR_AMOUNT = 61002;
     static final int ERR_TOKEN = 61003;
-    static final int ERR_PASSWORD = 61004;
+    /** The trade token is not (or no longer) valid: the app asks for the password again. */
+    static final int ERR_TRADE_TOKEN = 402001;
+    static final int ERR_REFRESH = 402003;
+    static final int ERR_PASSWORD = 402007;
 
     private MarketEndpoints() {
     }
@@ -184,21 +187,37 @@ final class MarketEndpoints {
             return "ok";
         });
 
+        // Trade unlock: the trade password (plain or SHA-256 hex, as the app sends it) gives a token
+        // pair; an account without the trade check unlocks with any code.
         s.post("/v3/member/trade/auth", req -> {
-            if (or(req.param("password"), "").isEmpty()) throw new StandInServer.Fail(ERR_PASSWORD, "password is empty");
+            String password = or(req.param("trade_password"), or(req.param("password"), ""));
+            if (password.isEmpty()) throw new StandInServer.Fail(ERR_PASSWORD, "password is empty");
+            if (tradeChecked(s)) {
+                JsonElement stored = AccountEndpoints.member(s, req).get("trade_password");
+                String plain = stored == null || stored.isJsonNull() ? null : stored.getAsString();
+                if (plain == null || !(password.equals(plain) || password.equals(sha256(plain)))) {
+                    throw new StandInServer.Fail(ERR_PASSWORD, "Wrong trade password");
+                }
+            }
             return newToken(s);
         });
         s.post("/v1/member/trade/refresh_token", req -> {
-            checkToken(s, req.param("token"));
+            String refresh = or(req.param("refresh_token"), req.param("token"));
+            if (refresh == null || !refresh.equals(s.state.get("market_trade_refresh_token"))) {
+                throw new StandInServer.Fail(ERR_REFRESH, "trade token expired");
+            }
             return newToken(s);
         });
-        s.post("/v1/member/trade/check_token", req -> {
-            checkToken(s, req.param("token"));
+        StandInServer.Handler checkToken = req -> {
+            String token = or(req.header("x-authorization"), req.param("token"));
+            checkToken(s, token);
             JsonObject out = new JsonObject();
-            out.addProperty("token", req.param("token"));
+            out.addProperty("token", token);
             out.addProperty("expire_in", 1800);
             return out;
-        });
+        };
+        s.get("/v1/member/trade/check_token", checkToken);
+        s.post("/v1/member/trade/check_token", checkToken);
     }
 
     private static JsonObject checkFundOrder(StandInServer s, StandInServer.Req req) {
@@ -297,16 +316,43 @@ final class MarketEndpoints {
     }
 
     private static JsonObject newToken(StandInServer s) {
-        String token = "trade-" + s.state("market_trade_token_ids", AtomicInteger::new).incrementAndGet();
+        int id = s.state("market_trade_token_ids", AtomicInteger::new).incrementAndGet();
+        String token = "trade-" + id;
         s.state.put("market_trade_token", token);
+        s.state.put("market_trade_refresh_token", "trade-refresh-" + id);
         JsonObject out = new JsonObject();
         out.addProperty("token", token);
+        out.addProperty("refresh_token", "trade-refresh-" + id);
+        out.addProperty("account_channel", str(firstAccount(s), "account_channel"));
         out.addProperty("expire_in", 1800);
         return out;
     }
 
     private static void checkToken(StandInServer s, String token) {
-        if (token == null || !token.equals(s.state.get("market_trade_token"))) throw new StandInServer.Fail(ERR_TOKEN, "trade token expired");
+        if (token == null || !token.equals(s.state.get("market_trade_token"))) throw new StandInServer.Fail(ERR_TRADE_TOKEN, "trade token expired");
+    }
+
+    private static JsonObject firstAccount(StandInServer s) {
+        JsonArray accounts = s.data("account_list").getAsJsonObject().getAsJsonArray("status");
+        return accounts.size() == 0 ? new JsonObject() : accounts.get(0).getAsJsonObject();
+    }
+
+    /** The capital account asks for the trade password (check_trade). */
+    private static boolean tradeChecked(StandInServer s) {
+        JsonElement flag = firstAccount(s).get("check_trade");
+        return flag != null && flag.getAsBoolean();
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static List<JsonObject> stocks(StandInServer s) {

@@ -109,6 +109,7 @@ final class TradeEndpoints {
             c.addProperty("submit_quantity", req.param("quantity"));
             c.addProperty("trade_currency", str(stock, "currency"));
             c.addProperty("gtd", req.param("expire_time"));
+            c.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
             conditions(s).add(c);
             return null;
         });
@@ -415,6 +416,7 @@ final class TradeEndpoints {
         order.addProperty("time_in_force", req.param("time_in_force"));
         order.addProperty("expire_time", req.param("expire_time"));
         order.addProperty("trigger_price", req.param("trigger_price"));
+        order.addProperty("submitted_at", System.currentTimeMillis() / 1000);
         JsonObject account = s.data("trade_account").getAsJsonObject();
         for (String k : new String[]{"account_channel", "org_id", "aaid"}) order.addProperty(k, str(account, k));
         buttons(order, true);

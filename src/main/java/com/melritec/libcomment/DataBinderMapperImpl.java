@@ -6,7 +6,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.melritec.libcomment.databinding.CommentActivityProfileMedalBinding;
 import com.melritec.libcomment.databinding.CommentProfileMedalSettingBinding;
+import com.melritec.libcomment.databinding.FragmentProfileShareListBinding;
 
 /**
  * Maps the comment module's data-bound layouts to their binding classes.
@@ -16,6 +18,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.comment_profile_medal_setting) {
             return new CommentProfileMedalSettingBinding(component, view);
+        }
+        if (layoutId == R.layout.comment_activity_profile_medal) {
+            return new CommentActivityProfileMedalBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_profile_share_list) {
+            return new FragmentProfileShareListBinding(component, view);
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package com.melritec.account;
 
 import static stubs.server.MainLooper.waitUntil;
+import static stubs.server.SignIn.signIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import account.api.AccountApi;
-import callback.RequestCallback;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
@@ -35,26 +34,6 @@ import stubs.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceImplTest {
-
-
-    @SuppressWarnings("unchecked")
-    private static Login signIn(StandInServer server) throws InterruptedException {
-        AtomicReference<Login> done = new AtomicReference<>();
-        AccountApi.service.sendVerificationCode("852", "61234567", "sms", "login", null, false).enqueue(new RequestCallback<String>() {
-            @Override
-            public void onReqSuccess(String data) {
-                String code = ((Map<String, String>) server.state.get("acc_codes")).get("852 61234567");
-                AccountApi.service.loginWithMobile("61234567", 852, code, null, null, "", "").enqueue(new RequestCallback<Login>() {
-                    @Override
-                    public void onReqSuccess(Login login) {
-                        done.set(login);
-                    }
-                });
-            }
-        });
-        waitUntil(() -> done.get() != null);
-        return done.get();
-    }
 
     @Test
     public void renewsTheSessionWithTheRefreshTokenAndRefusesAnUnknownOne() throws InterruptedException {

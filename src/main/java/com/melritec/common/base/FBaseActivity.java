@@ -104,6 +104,11 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
         return getClass().getSimpleName();
     }
 
+    /** The page address the analytics report for this screen. */
+    public String getScreenUrl() {
+        return getSensorPageName();
+    }
+
     public Activity activity() {
         return this;
     }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.melritec.common.mvp.BasePresenter;
 
@@ -35,5 +37,10 @@ public abstract class MBaseFragment<VB extends ViewDataBinding> extends FBaseFra
     }
 
     protected void initObserver() {
+    }
+
+    /** The fragment's own view model of the class. */
+    protected <T extends ViewModel> T getFragmentViewModel(Class<T> cls) {
+        return new ViewModelProvider(this).get(cls);
     }
 }

@@ -555,6 +555,10 @@ public final class QuoteUtils {
     }
 
     public static String formatValue(Object value, Object format) { return formatPrice(value, format); }
+    public static String formatValue(Object value) { return formatPrice(value); }
+
+    /** Volumes of indexes and currencies are plain numbers, without a share unit. */
+    public static boolean hasNoUnit(String counterId) { return isIndex(counterId) || isCurrency(counterId); }
     public static String formatByPrecision(Object value, Object format) { return formatPrice(value, format); }
     public static String formatWithPattern(Object value, Object format) { return formatPrice(value, format); }
     public static String getDisplayPrice(Object price) { return formatPrice(price); }
@@ -628,6 +632,15 @@ public final class QuoteUtils {
     public static long toDealPointTime(long ms, int klineType) {
         long s = ms / 1000, p = getPeriodSeconds(klineType);
         return s - s % p;
+    }
+
+    /** The same for a time given as a string of ms; 0 when it is not a number. */
+    public static long toDealPointTime(String ms, int klineType) {
+        try {
+            return toDealPointTime(Long.parseLong(ms.trim()), klineType);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     // ---- trading rules ----

@@ -511,6 +511,11 @@ public interface AppRoutes {
     RouteRequest<Void> openSetPhoneSimple(@ARParam("extra_type") int extra_type,
                                           @ARParam("first_login_bind") boolean first_login_bind);
 
+    /** The web page's bind-phone link passes the account name, which the phone screen does not read. */
+    default RouteRequest<Void> openSetPhoneSimple(int extra_type, String accountName) {
+        return openSetPhoneSimple(extra_type, false);
+    }
+
     @ARPath("/account/firebase_service")
     RouteRequest<FirebaseService> openFirebaseService();
 

@@ -74,6 +74,10 @@ public class DataEmptyView3 extends LinearLayout {
         show(titleView, title);
     }
 
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
     /** The content from a resource. */
     public void j0(int contentRes) {
         k0(contentRes == 0 ? null : getContext().getString(contentRes));

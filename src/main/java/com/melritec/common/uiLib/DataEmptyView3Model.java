@@ -37,6 +37,7 @@ public class DataEmptyView3Model extends EpoxyModel<DataEmptyView3>
     private int linkContentRes = 0;
     private String linkContent = null;
     private android.view.View.OnClickListener linkContentListener = null;
+    private int titleColor = 0;
     private OnModelBoundListener<DataEmptyView3Model, DataEmptyView3> bindListener;
     private OnModelUnboundListener<DataEmptyView3Model, DataEmptyView3> unbindListener;
     private OnModelVisibilityStateChangedListener<DataEmptyView3Model, DataEmptyView3> visibilityStateChangedListener;
@@ -367,8 +368,27 @@ public void unbind(DataEmptyView3 object) {
         object.u0(null);
         }
 
+/** The callers' names for setTitle and setImageView. */
+public DataEmptyView3Model emptyText(@StringRes int text) {
+        return setTitle(text);
+        }
+
+public DataEmptyView3Model emptyIcon(@DrawableRes int icon) {
+        return setImageView(icon);
+        }
+
+/** The title's colour; 0 keeps the view's own. */
+public DataEmptyView3Model textColor(@androidx.annotation.ColorInt int color) {
+        onMutation();
+        this.titleColor = color;
+        return this;
+        }
+
 @Override
 public void handlePostBind(DataEmptyView3 object, int position) {
+        if (titleColor != 0) {
+                object.setTitleColor(titleColor);
+        }
         OnModelBoundListener<DataEmptyView3Model, DataEmptyView3> listener = bindListener;
         if (listener != null) {
                 listener.onModelBound(this, object, position);

@@ -86,8 +86,8 @@ import cipher.CodeCipher;
 import eventbus.EventBusHelper;
 import follow.FollowActionListener;
 import h5event.AuthenticatorEvent;
-import h5event.H5NotifyEvent;
-import login.LoginStateEvent;
+import event.H5NotifyEvent;
+import event.LoginStateEvent;
 import share.ShareCallback;
 import urlcheck.BlankPage;
 import urlcheck.WebUrlChecker;
@@ -109,7 +109,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @SuppressLint("NonConstantResourceId")
 @Route(path = "/common/webview")
-public class WebViewActivity extends FBaseActivity<BasePresenter<?>> implements OnPageCallback, NewsThemeManager.ThemeWatcher {
+public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implements OnPageCallback, NewsThemeManager.ThemeWatcher {
     /**
      * KEY_URL, TITLE, KEY_ID and KEY_IS_QIYU_CLIENT are the intent extras read directly in
      * initParams, on top of the router-injected fields below. The title modes are the values

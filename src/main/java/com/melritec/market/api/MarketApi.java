@@ -256,7 +256,7 @@ public interface MarketApi {
      */
     @POST("/v3/member/trade/auth")
     @IsTrade(true)
-    NetworkRequest<ReTradeToken> submitCaptcha(@Param("account_channel") String accountChannel, @ParamMap("captcha") Map<String, Object> captcha,
+    NetworkRequest<ReTradeToken> submitCaptcha(@Param("account_channel") String accountChannel, @ParamMap("captcha") Map<String, ?> captcha,
                                                @Param("password") String password, @Param("token") String token);
 
     @POST("/v1/member/trade/refresh_token")

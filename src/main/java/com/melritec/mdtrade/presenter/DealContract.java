@@ -50,6 +50,10 @@ public interface DealContract {
 
         void showLastPrice(String last_done, String preClose);
 
+        void showProgress();
+
+        void dismissProgress();
+
         default void onMarketTimeChanged(MarketTimeOuterClass.MarketTime marketTime) {
         }
 

@@ -81,7 +81,7 @@ import com.melritec.android.mdtrade.export.entity.OrderCompose
 import com.melritec.android.mdtrade.export.util.TokenVerifyTracker
 import com.melritec.common.base.FBaseActivity
 import com.melritec.common.manager.OrderRejectGuideManager
-import com.melritec.common.tracker.ApiWsTracker
+import com.melritec.common.tracker.ApiTracker
 import com.melritec.common.tracker.LbTrackerManager
 import com.melritec.common.utils.SoundPlayer
 import com.melritec.common.utils.ToastUtils
@@ -120,7 +120,7 @@ class OrderDialogChains private constructor() {
             // negative positions defer to isShortSellOrder.
             return if (OptionPositionManager.instance.getPosition(request.symbol) > 0) {
                 false
-            } else TradeOrderHelper.instance.isShortSellOrder(request.symbol, request.orderType)
+            } else TradeOrderHelper.instance.isShortSellSupported(request.symbol, request.orderType)
         }
 
         fun handleSblaAgreement(
@@ -182,8 +182,8 @@ class OrderDialogChains private constructor() {
                 AppContextHolder.getContext().getString(R.string.market_continue_place_order),
                 AppContextHolder.getContext().getString(R.string.market_open_in_setting),
                 false,
-                request.context,
-                AccountSwitchListener(accountService, chainHandler,request)
+                request.context.supportFragmentManager,
+                AccountSwitchListener(Ref.ObjectRef<AccountService>().apply { element = accountService }, chainHandler,request)
             )
         }
 
@@ -226,7 +226,7 @@ class OrderDialogChains private constructor() {
                 AppContextHolder.getContext().getString(R.string.comm_confirm),
                 spannableString,
                 true,
-                request.context,
+                request.context.supportFragmentManager,
                 UsShortSellRiskListener(channelInfo, chainHandler,request)
             )
         }
@@ -603,7 +603,7 @@ class OrderDialogChains private constructor() {
                 return
             }
             if (OrderTypeHelper
-                    .isEligibleOrderType(dialogRequest.orderType())
+                    .skipPriceHint(dialogRequest.orderType())
             ) {
                 processor.process(dialogRequest, processor)
                 return
@@ -615,7 +615,7 @@ class OrderDialogChains private constructor() {
                 AppContextHolder.getContext().getString(R.string.hight_buy_low_sell_tip),
                 warning,
                 AppContextHolder.getContext().getString(R.string.market_fund_deal_continue),
-                dialogRequest.hostActivity(),
+                dialogRequest.hostActivity().supportFragmentManager,
                 HighRiskWarningListener(accountService, processor, dialogRequest)
             )
         }
@@ -665,8 +665,8 @@ class OrderDialogChains private constructor() {
                     AppContextHolder.getContext().getString(R.string.trade_cancel_one_existing_conditional_orders),
                     AppContextHolder.getContext().getString(R.string.comm_continue),
                     AppContextHolder.getContext().getString(R.string.market_open_in_setting),
-                    request.context,
-                    AccountNoticeListener(accountService, chainHandler,request)
+                    request.context.supportFragmentManager,
+                    AccountNoticeListener(Ref.ObjectRef<AccountService>().apply { element = accountService }, chainHandler,request)
                 )
             } else {
                 chainHandler.process(request, chainHandler)
@@ -687,8 +687,8 @@ class OrderDialogChains private constructor() {
             if (TradableCheckHelper.checkTradable(
                     request.side,
                     orderStockCheckBean.restricted,
-                    request.isAfterHours,
-                    request.context
+                    request.context,
+                    request.context.supportFragmentManager
                 )
             ) {
                 // The chain continues only when checkTradable returns true. Otherwise it ends
@@ -880,7 +880,7 @@ class OrderDialogChains private constructor() {
             val vaGrantedInfo = request.orderStockCheckBean
                 ?.channel_infos
                 ?.granted_info
-                ?.va_etf_risk_agreement
+                ?.va_etf_risk_disclosure
             // A missing agreement or a SIGNED status lets the order through. Otherwise both
             // buttons end the chain, and going to the evaluation only opens the URL.
             if (vaGrantedInfo != null && vaGrantedInfo.status != OrderGrantedInfo.SIGNED) {
@@ -908,11 +908,11 @@ class OrderDialogChains private constructor() {
     // ---------- 具体处理器 ----------
 
     class OddLotProcessor : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogRequest, processor: DialogChainHandler) {
             // When order tips are turned off in settings, every odd-lot check is skipped and the
             // request goes straight to the next handler.
             if (SettingsManager.getInstance().isOrderTipsDisabled()) {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
 
@@ -947,7 +947,7 @@ class OrderDialogChains private constructor() {
                             false
                     )
                     dialog.setLeftBtn(R.string.comm_cancel) { dialog.dismiss(); TrackHelper.track("下单提示弹窗", "委托碎股", "关闭", "") }
-                    dialog.setRightBtn(R.string.market_fund_deal_continue) { dialog.dismiss(); processor.handle(dialogRequest, processor);TrackHelper.track("下单提示弹窗", "委托碎股", "打开", "") }
+                    dialog.setRightBtn(R.string.market_fund_deal_continue) { dialog.dismiss(); processor.process(dialogRequest, processor);TrackHelper.track("下单提示弹窗", "委托碎股", "打开", "") }
                     dialog.show(dialogRequest.activity)
                     TrackHelper.track("下单提示弹窗", "委托碎股", "弹出", "")
                     return
@@ -961,12 +961,12 @@ class OrderDialogChains private constructor() {
                 if (!QuoteUtils.isUsMarket(dialogRequest.counterId)
                     || QuoteUtils.isUsOtc(dialogRequest.counterId)
                 ) {
-                    processor.handle(dialogRequest, processor)
+                    processor.process(dialogRequest, processor)
                     return
                 }
 
                 if (OrderUtils.isSpecialTag(dialogRequest.orderStockInfo?.tag)) {
-                    processor.handle(dialogRequest, processor)
+                    processor.process(dialogRequest, processor)
                     return
                 }
             }
@@ -992,7 +992,7 @@ class OrderDialogChains private constructor() {
                         // to ODD before the next handler runs, so later handlers see the new type.
                         EventBusHelper.postWithKey("code_change_deal_type", "ODD")
                         dialogRequest.dealType = "ODD"
-                        processor.handle(dialogRequest, processor)
+                        processor.process(dialogRequest, processor)
                         dialog.dismiss()
                         TrackHelper.track("下单提示弹窗", "其他类型委托碎股", "打开", "")
                     }
@@ -1007,23 +1007,23 @@ class OrderDialogChains private constructor() {
                     dialog.setLeftBtn(R.string.comm_cancel) { dialog.dismiss() }
                     // The channel offers no ODD type, so confirming sends the order on with its
                     // current deal type.
-                    dialog.setRightBtn(R.string.comm_confirm) { dialog.dismiss(); processor.handle(dialogRequest, processor) }
+                    dialog.setRightBtn(R.string.comm_confirm) { dialog.dismiss(); processor.process(dialogRequest, processor) }
                     dialog.show(dialogRequest.activity)
                 }
                 return
             }
 
-            processor.handle(dialogRequest, processor)
+            processor.process(dialogRequest, processor)
         }
     }
 
     class AmountPreviewMarginCallProcessor : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogRequest, processor: DialogChainHandler) {
             // 仅当服务端开启预览且为平仓时，才检查预估追保
             if (!AppConfigManager.getInstance().isFeatureEnabled("amount_preview_by_server") ||
                 "CLOSE" != dialogRequest.dealInfo?.orderOperateDirection
             ) {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
 
@@ -1033,7 +1033,7 @@ class OrderDialogChains private constructor() {
                 (!QuoteUtils.isUsOption(dialogRequest.dealInfo?.counterId)
                         || dialogRequest.dealInfo?.optionStrategyLeg != null)
             ) {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
 
@@ -1042,7 +1042,7 @@ class OrderDialogChains private constructor() {
             // With no projected margin call, or with a destroyed activity, the order continues
             // without a prompt.
             if (!marginCall || dialogRequest.activity.isDestroyed) {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
 
@@ -1054,7 +1054,7 @@ class OrderDialogChains private constructor() {
             // The left button continues the closing order. The right button only dismisses the
             // dialog, which stops the chain.
             dialog.setLeftBtn(R.string.trade_margin_call_continue_closing_positions) {
-                processor.handle(
+                processor.process(
                     dialogRequest,
                     processor
                 ); dialog.dismiss()
@@ -1067,9 +1067,9 @@ class OrderDialogChains private constructor() {
     }
 
     class MarketRiskNoticeProcessor : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogRequest, processor: DialogChainHandler) {
             if (QuoteUtils.isRiskNoticeExempt(dialogRequest.counterId)) {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
 
@@ -1086,7 +1086,7 @@ class OrderDialogChains private constructor() {
             dialog.setDismissLeftBtn(R.string.comm_cancel)
             dialog.setRightBtn(R.string.comm_affirm) {
                 dialog.dismiss()
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
             }
             // Unlike the other checks, a destroyed activity here stops the chain without
             // continuing.
@@ -1098,14 +1098,14 @@ class OrderDialogChains private constructor() {
     }
 
     class ListedEtfDerivRiskProcessor : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogRequest, processor: DialogChainHandler) {
-            if (!TenantConfigManager.getInstance().isEnabled("etf_check_listed_deriv")) {
-                processor.handle(dialogRequest, processor)
+        override fun process(dialogRequest: DialogRequest, processor: DialogChainHandler) {
+            if (!TenantConfigManager.getInstance().isFeatureEnabled("etf_check_listed_deriv")) {
+                processor.process(dialogRequest, processor)
                 return
             }
 
-            if (!QuoteUtils.isEtfDerivative(dialogRequest.counterId)) {
-                processor.handle(dialogRequest, processor)
+            if (!QuoteUtils.isLeveraged(dialogRequest.counterId)) {
+                processor.process(dialogRequest, processor)
                 return
             }
 
@@ -1117,7 +1117,7 @@ class OrderDialogChains private constructor() {
                         optionPosition
                 ) != "OPEN"
             ) {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
 
@@ -1126,7 +1126,7 @@ class OrderDialogChains private constructor() {
 
             // 数据异常 不展示
             val assessment = listedEtfDerivRiskAssessment ?: run {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
 
@@ -1140,7 +1140,7 @@ class OrderDialogChains private constructor() {
 
             // 已签署 不展示
             if (assessment.status == OrderGrantedInfo.SIGNED) {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
 
@@ -1204,31 +1204,31 @@ class OrderDialogChains private constructor() {
     }
 
     class FinancingLineProcessor : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogRequest, processor: DialogChainHandler) {
             // An account with pending capital skips every financing-line check.
             if ((AppRoutes.instance.openAccountService().build().navigation() as AccountService).hasPendingCapital()) {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
 
             // Only opening orders are checked against the financing line.
             if (dialogRequest.openCloseType != "OPEN") {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
             if (!needsShortSellAgreement(dialogRequest)) {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
 
             // Only US and HK options need this check. Every other counter continues.
             if (!QuoteUtils.isUsOption(dialogRequest.counterId) && !QuoteUtils.isHkOption(dialogRequest.counterId)) {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
             // A destroyed activity lets the order continue without showing a dialog.
             if (dialogRequest.activity.isDestroyed) {
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
                 return
             }
             val financeAccountStatus =
@@ -1256,7 +1256,7 @@ class OrderDialogChains private constructor() {
                     dialog.setDismissLeftBtn(R.string.comm_cancel)
                     dialog.setRightBtn(R.string.wealth_change_amount) {
                         (AppRoutes.instance.openWealthService().build().navigation() as WealthService)
-                            .openRechargeFlow(dialogRequest.accountChannel) {
+                            .openRechargeFlow(dialogRequest.activity) {
                                 // This runs when the recharge flow calls back, and it posts the
                                 // refresh event.
                                 postRefreshEvent()
@@ -1267,7 +1267,7 @@ class OrderDialogChains private constructor() {
                     return
                 }
                 // Any other status, including a null one, lets the order continue.
-                processor.handle(dialogRequest, processor)
+                processor.process(dialogRequest, processor)
         }
 
         private fun postRefreshEvent() {
@@ -1321,7 +1321,7 @@ class OrderDialogChains private constructor() {
             }
             // The warning is skipped only when the setting is off and the counter has realtime
             // quotes. Either one failing shows the warning.
-            if (!SettingsManager.getInstance().isEnabled() && QuoteUtils.isRealtimeQuote(
+            if (!SettingsManager.getInstance().isEnabled() && !QuoteUtils.isLiteQuote(
                     dialogRequest
                         .counterId
                 )
@@ -1337,7 +1337,7 @@ class OrderDialogChains private constructor() {
                     NoticeTextHelper.NoticeKey.OTC_DELAY.key
                 ),
                 AppContextHolder.getContext().getString(R.string.market_fund_deal_continue),
-                dialogRequest.activity,
+                dialogRequest.activity.supportFragmentManager,
                 OtcDelayWarningListener(
                     accountService, processor, dialogRequest
                 )
@@ -1399,7 +1399,7 @@ class OrderDialogChains private constructor() {
                 commonDialog.setRightBtn(
                     R.string.market_dialog_go_risk
                 ) { v: View ->
-                    AppRoutes
+                    AppRoutes.instance
                         .openWebViewWithApi(
                             ClickTracker.getBaseUrl() +
                                     "/" +
@@ -1454,7 +1454,7 @@ class OrderDialogChains private constructor() {
                 return
             }
             val balance: Double = dialogRequest
-                .amount
+                .amount.toSafeDouble()
             // BigDecimal(Double) keeps the exact binary value of the double. The < below uses
             // compareTo, so scale makes no difference.
             val balanceBd: BigDecimal = BigDecimal(
@@ -1476,8 +1476,8 @@ class OrderDialogChains private constructor() {
                             .currency
                     )
                 if (balanceBd < thresholdBd) {
-                    val amountDisplay: String = NumberUtils2.formatAmount(
-                        thresholdBd.toFloat(),
+                    val amountDisplay: String = NumberUtils2.formatFloat(
+                        thresholdBd.toDouble(),
                         0
                     )
                     val currencyName: String = CurrencyManager.getInstance().getDisplayName(
@@ -1512,7 +1512,7 @@ class OrderDialogChains private constructor() {
                                 }
 
                                 1 -> {
-                                    AppRoutes
+                                    AppRoutes.instance
                                         .openWebViewWithApi(
                                             CommonConst.LinkUrlBuilder.getDepositUrl(), LBJsApi::class.java
                                         )
@@ -1688,7 +1688,7 @@ class OrderDialogChains private constructor() {
             )
             //切换的新类型不支持，跳过风险框
             if (list.isNotEmpty() && !list.contains(changedDealType)) {
-                processor.handle(dialogRequest,processor)
+                processor.process(dialogRequest,processor)
                 return
             }
 
@@ -1716,18 +1716,18 @@ class OrderDialogChains private constructor() {
                 // With autoSubmit false the chain stops here, and the user places the changed
                 // order again by hand.
                 if (autoSubmit) {
-                    processor.handle(dialogRequest,processor)
+                    processor.process(dialogRequest,processor)
                 }
             })
             // Cancel keeps the original type and still continues the chain.
             dialog.setCancelClickListener(View.OnClickListener {
                 dialog.dismiss()
-                processor.handle(dialogRequest,processor)
+                processor.process(dialogRequest,processor)
             })
             dialog.show(dialogRequest.activity)
         }
 
-        override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             // The type is recorded before any early return, so later handlers always see the type
             // the user first chose, even when no transform happens.
             val preTransDealType = dialogRequest.dealType
@@ -1738,7 +1738,7 @@ class OrderDialogChains private constructor() {
                 || QuoteUtils.isCN(dialogRequest.counterId)
                 || QuoteUtils.isSG(dialogRequest.counterId)
                 || dialogRequest.orderSource == CommonConst.OrderSource.NO_TRANSFORM) {
-                processor.handle(dialogRequest,processor)
+                processor.process(dialogRequest,processor)
                 return
             }
 
@@ -1761,7 +1761,7 @@ class OrderDialogChains private constructor() {
                         showOrderTransformDialog(dialogRequest, processor, "AO")
                         return
                     } else {
-                        processor.handle(dialogRequest,processor)
+                        processor.process(dialogRequest,processor)
                         return
                     }
                 } else if (10205 == code) {
@@ -1776,7 +1776,7 @@ class OrderDialogChains private constructor() {
                         showOrderTransformDialog(dialogRequest, processor, "MO")
                         return
                     } else {
-                        processor.handle(dialogRequest,processor)
+                        processor.process(dialogRequest,processor)
                         return
                     }
                 } else if (10500 == code) {
@@ -1787,7 +1787,7 @@ class OrderDialogChains private constructor() {
                         showOrderTransformDialog(dialogRequest, processor, "MO")
                         return
                     } else {
-                        processor.handle(dialogRequest,processor)
+                        processor.process(dialogRequest,processor)
                         return
                     }
                 } else if (10701 == code
@@ -1804,11 +1804,11 @@ class OrderDialogChains private constructor() {
                         showOrderTransformDialog(dialogRequest, processor, "AO")
                         return
                     } else {
-                        processor.handle(dialogRequest,processor)
+                        processor.process(dialogRequest,processor)
                         return
                     }
                 } else {
-                    processor.handle(dialogRequest,processor)
+                    processor.process(dialogRequest,processor)
                     return
                 }
             } else if (QuoteUtils.isUS(dialogRequest.counterId)) {
@@ -1823,7 +1823,7 @@ class OrderDialogChains private constructor() {
                         )
                         return
                     } else {
-                        processor.handle(dialogRequest,processor)
+                        processor.process(dialogRequest,processor)
                         return
                     }
                 } else if (20300 == code) {
@@ -1836,15 +1836,15 @@ class OrderDialogChains private constructor() {
                         )
                         return
                     } else {
-                        processor.handle(dialogRequest,processor)
+                        processor.process(dialogRequest,processor)
                         return
                     }
                 } else {
-                    processor.handle(dialogRequest,processor)
+                    processor.process(dialogRequest,processor)
                     return
                 }
             } else {
-                processor.handle(dialogRequest,processor)
+                processor.process(dialogRequest,processor)
                 return
             }
         }
@@ -1854,18 +1854,18 @@ class OrderDialogChains private constructor() {
      * 专业投资者申请
      */
     class PiGrantedProcessor : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             // A destroyed activity cannot host the dialog, so the check is skipped and the request
             // goes on.
             if (dialogRequest.activity.isDestroyed) {
-                processor.handle(dialogRequest,processor)
+                processor.process(dialogRequest,processor)
                 return
             }
             val info: OrderStockInfo? = dialogRequest.stockInfo
             val piGranted = info?.channel_infos?.pi_granted
             // Without a pi_granted value there is nothing to check.
             if (piGranted == null) {
-                processor.handle(dialogRequest,processor)
+                processor.process(dialogRequest,processor)
                 return
             }
             val info1: OrderStockInfo? = dialogRequest.stockInfo
@@ -1875,7 +1875,7 @@ class OrderDialogChains private constructor() {
                 TextUtils.isEmpty(info?.channel_infos?.pi_granted_url)
                 || dialogRequest.tradeStatus != "OPEN"
                 || TenantConfigManager.getInstance().isFeatureEnabled("pi_product_orderplace_nocheck")) {
-                processor.handle(dialogRequest,processor)
+                processor.process(dialogRequest,processor)
                 return
             }
 
@@ -1914,7 +1914,7 @@ class OrderDialogChains private constructor() {
                 rightButton,
                 View.OnClickListener {
                 if (ignoreJumpUrl) {
-                    processor.handle(dialogRequest,processor)
+                    processor.process(dialogRequest,processor)
                 } else {
                     // Opening the application page does not continue the chain, so the order is
                     // not submitted.
@@ -1933,28 +1933,14 @@ class OrderDialogChains private constructor() {
      * 交易服务校验，通过后继续处理
      */
     class ServiceCheckProcessor : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             val service = AppRoutes.instance.openTradeService().navigation().get() as TradeService
             // When the activity is gone, verification is not started and the chain ends.
             if(dialogRequest.activity.isDestroyed) return
             service.startVerification(
-                dialogRequest.activity,
+                dialogRequest.activity.supportFragmentManager,
                 TokenCheckCallback(processor,dialogRequest)
             )
-        }
-        class TokenCheckCallback(
-            private val processor: DialogChainHandler,
-            private val dialogRequest: DialogChain.DialogRequest
-        ) : TradeService.TokenCheckCallback {
-            override fun onSuccess(token: String?) {
-                processor.handle(dialogRequest,processor)
-            }
-
-            /**
-             * Cancelling verification leaves the chain stopped, so the order is not submitted.
-             */
-            override fun onCancel() {
-            }
         }
     }
 
@@ -1962,7 +1948,7 @@ class OrderDialogChains private constructor() {
      * 最小出价提示
      */
     class MinimumBidSizeProcessor : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             val accountService = AppRoutes.instance.openAccountService().navigation().get() as AccountService
 
             // Defaults to a match, so a price with no bid-size entry never triggers the tip.
@@ -2084,33 +2070,13 @@ class OrderDialogChains private constructor() {
                     spannedTip,
                     AppContextHolder.getContext().getString(R.string.comm_continue),
                     AppContextHolder.getContext().getString(R.string.trade_modify_order_not_repeat),
-                    dialogRequest.activity,
-                    AccountFlagSwitchListener(accountService,processor,dialogRequest)
+                    dialogRequest.activity.supportFragmentManager,
+                    AccountFlagSwitchListener(Ref.ObjectRef<AccountService>().apply { element = accountService },processor,dialogRequest)
                 )
                     .setTip(AppContextHolder.getContext().getString(R.string.trade_minimum_price_change_alert_enable))
 
             } else {
-                processor.handle(dialogRequest,processor)
-            }
-        }
-        /**
-         * Continues the order once the warning is accepted. BID_SIZE_ALTER tells the view which
-         * setting the no-repeat option toggles.
-         */
-        class AccountFlagSwitchListener(
-            private val accountService: AccountService,
-            private val processor: DialogChainHandler,
-            private val dialogRequest: DialogChain.DialogRequest
-        ) : BaseSettingWarningView.SettingSwitchListener {
-            override fun onSuccess() {
-                processor.handle(dialogRequest,processor)
-            }
-
-            override fun getSettingType(): Int {
-                return BaseSettingWarningView.BID_SIZE_ALTER
-            }
-
-            override fun onFail(errorCode: String?, msg: String?) {
+                processor.process(dialogRequest,processor)
             }
         }
 
@@ -2126,39 +2092,39 @@ class OrderDialogChains private constructor() {
          * is shown only when the quantity exceeds a limit; every other path forwards the request
          * unchanged.
          */
-        override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             val data = dialogRequest.getDealInfo()
             // An absent quantity becomes "" so it can be passed to NumberUtils.subtract as a
             // string.
             val inputQty = data?.inputQty ?: ""
 
-            val appRoutes = AppRoutes
+            val appRoutes = AppRoutes.instance
             // The whole check applies only when the wealth service reports a "deposit" holding;
             // otherwise the request goes straight on.
             val depositOpen = appRoutes.openWealthService().build().target<WealthService>().hasMmfHold("deposit")
             if (!depositOpen) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
             // Options, special order types and good-till-date orders are never checked here, and
             // neither are requests that ask to skip the check.
             if (QuoteUtils.isOption(dialogRequest.getCounterId())) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
             if (OrderUtils.isSpecialOrderType(dialogRequest.getOrderType())) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
             val orderHelper = TradeOrderHelper
             if (orderHelper.isGoodTillDate(dialogRequest.getOrderType())) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
             if (dialogRequest.isSkipPurchasingPowerCheck()) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
 
             val accountService = appRoutes.openAccountService().build().target<AccountService>()
             // Closing orders are never checked against buy or short-sell limits.
             if ("CLOSE" == data?.orderOperateDirection) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
             // orderAction 1 is compared with the purchase counts. A null deal info falls through
             // to the final forward.
@@ -2183,7 +2149,7 @@ class OrderDialogChains private constructor() {
                             .setRightBtn(
                                 R.string.trade_submit_anyway,
                                 {
-                                    processor.handle(dialogRequest, processor)
+                                    processor.process(dialogRequest, processor)
                                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                                 },
                                 { dialog -> dialog.dismiss() }
@@ -2193,7 +2159,7 @@ class OrderDialogChains private constructor() {
                         // the request from being forwarded twice.
                         return
                     }
-                    processor.handle(dialogRequest, processor); return
+                    processor.process(dialogRequest, processor); return
                 }
                 // With pending capital, the cash-only count is the limit instead of the financing
                 // count.
@@ -2210,7 +2176,7 @@ class OrderDialogChains private constructor() {
                             .setRightBtn(
                                 R.string.trade_submit_anyway,
                                 {
-                                    processor.handle(dialogRequest, processor)
+                                    processor.process(dialogRequest, processor)
                                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                                 },
                                 { dialog -> dialog.dismiss() }
@@ -2218,7 +2184,7 @@ class OrderDialogChains private constructor() {
                             .show(dialogRequest.getFragmentManager(), PurchasingPowerDialog::class.java.simpleName)
                         return
                     }
-                    processor.handle(dialogRequest, processor); return
+                    processor.process(dialogRequest, processor); return
                 }
                 // This is the default path when neither the vendor flag nor pending capital
                 // applies. A limit of 0 still counts, unlike the vendor-flag branch.
@@ -2232,7 +2198,7 @@ class OrderDialogChains private constructor() {
                         .setRightBtn(
                             R.string.trade_submit_anyway,
                             {
-                                processor.handle(dialogRequest, processor)
+                                processor.process(dialogRequest, processor)
                                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
                             },
                             { dialog -> dialog.dismiss() }
@@ -2240,22 +2206,22 @@ class OrderDialogChains private constructor() {
                         .show(dialogRequest.getFragmentManager(), PurchasingPowerDialog::class.java.simpleName)
                     return
                 }
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             } else {
                 // orderAction 2 is compared with sellEmptyQty. Any other action reaches the final
                 // forward without a dialog.
                 if (dialogRequest.getDealInfo()?.orderAction == 2) {
                     // If the instrument is already held, the sell-empty limit is not checked.
                     if (orderHelper.hasPosition(dialogRequest.getDealInfo()?.counterId ?: "")) {
-                        processor.handle(dialogRequest, processor); return
+                        processor.process(dialogRequest, processor); return
                     }
                     // The check is skipped when short selling is not supported for this counter
                     // and order type, or when there is no market access.
                     if (!orderHelper.isShortSellSupported(dialogRequest.getCounterId(), dialogRequest.getOrderType())) {
-                        processor.handle(dialogRequest, processor); return
+                        processor.process(dialogRequest, processor); return
                     }
                     if (!MarketAccessManager.hasAccess(dialogRequest.getCounterId())) {
-                        processor.handle(dialogRequest, processor); return
+                        processor.process(dialogRequest, processor); return
                     }
                     val sellEmptyQtyStr = dialogRequest.getDealInfo()?.sellEmptyQty ?: ""
                     // A limit of 0 or an empty limit is ignored (strictly > 0).
@@ -2269,7 +2235,7 @@ class OrderDialogChains private constructor() {
                             .setRightBtn(
                                 R.string.trade_submit_anyway,
                                 {
-                                    processor.handle(dialogRequest, processor)
+                                    processor.process(dialogRequest, processor)
                                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                                 },
                                 { dialog -> dialog.dismiss() }
@@ -2277,10 +2243,10 @@ class OrderDialogChains private constructor() {
                             .show(dialogRequest.getFragmentManager(), PurchasingPowerDialog::class.java.simpleName)
                         return
                     }
-                    processor.handle(dialogRequest, processor); return
+                    processor.process(dialogRequest, processor); return
                 }
             }
-            processor.handle(dialogRequest, processor)
+            processor.process(dialogRequest, processor)
         }
     }
 
@@ -2290,7 +2256,7 @@ class OrderDialogChains private constructor() {
          * The next handler is never called here. The outcome is reported through
          * OrderSubmitResultListener. getContext() must be a FragmentActivity, or the cast throws.
          */
-        override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             dialogRequest.getOrderCompose()?.let { compose ->
                 OrderUtils.modifyOrderInternal(
                     compose,
@@ -2323,10 +2289,10 @@ class OrderDialogChains private constructor() {
          * Shows a one-time confirm before a quick price change. Accounts without completed binding
          * skip the dialog.
          */
-        override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             val accountService = AppRoutes.instance.openAccountService().build().target<AccountService>()
             if (!accountService.isBindingComplete()) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
             EventTracker.track("下单提示弹窗", "", "快捷改单确认", "弹出", "")
             dialogRequest.getOrderCompose()?.let { compose ->
@@ -2345,7 +2311,7 @@ class OrderDialogChains private constructor() {
 
     // 交易能力服务弹窗
     class TradeServiceChain : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             val tradeService = AppRoutes.instance.openTradeService().build().target<TradeService>()
             // Nothing can be shown on a destroyed FragmentManager, so the chain stops here without
             // forwarding.
@@ -2361,11 +2327,11 @@ class OrderDialogChains private constructor() {
 
     // 权益告知弹框
     class RightsNoticeChain : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             // Missing stock info or a destroyed FragmentManager lets the request pass without the
             // notice.
             if (dialogRequest.getStockInfo() == null || dialogRequest.getFragmentManager().isDestroyed) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
             // Both the stock's rights flag and the per-counter config must be set.
             val isRight = dialogRequest.getStockInfo()?.isIs_rights() == true &&
@@ -2384,22 +2350,22 @@ class OrderDialogChains private constructor() {
                 // Forwarding happens in SettingWarningListener after the user answers.
                 return
             }
-            processor.handle(dialogRequest, processor)
+            processor.process(dialogRequest, processor)
         }
     }
 
     // 风险告知书
     class OvernightRiskChain : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             // Only option orders in the overnight session are checked. Everything else passes.
             if (!QuoteUtils.isOption(dialogRequest.getCounterId())) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
             if (dialogRequest.getFragmentManager().isDestroyed) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
             if (dialogRequest.getTradeSession() != CommonConst.TRADE_SESSION_OVERNIGHT) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
             val afterhoursOvernight = dialogRequest.getStockInfo()?.channel_infos?.granted_info?.us_op_overnight_risk_agreement
             // If there is no agreement object, the request passes. A null status counts as
@@ -2417,16 +2383,16 @@ class OrderDialogChains private constructor() {
                     return
                 }
             }
-            processor.handle(dialogRequest, processor)
+            processor.process(dialogRequest, processor)
         }
     }
 
     // 低价股风险告知书
     class PennyStockRiskChain : DialogChainHandler() {
-        override fun handle(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
+        override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
             val accountService = AppRoutes.instance.openAccountService().build().target<AccountService>()
             if (!accountService.isSessionExpired()) {
-                processor.handle(dialogRequest, processor); return
+                processor.process(dialogRequest, processor); return
             }
             val pennyStock = dialogRequest.getStockInfo()?.channel_infos?.granted_info?.penny_stock_risk_agreement
             // A missing agreement object or a SIGNED status lets the request pass.
@@ -2436,11 +2402,11 @@ class OrderDialogChains private constructor() {
                     // price test. SG has no such exemption.
                     if (QuoteUtils.isUSMarket(dialogRequest.getCounterId())) {
                         if ((QuoteUtils.isOption(dialogRequest.getCounterId()) || QuoteUtils.isWarrant(dialogRequest.getCounterId()))) {
-                            processor.handle(dialogRequest, processor); return
+                            processor.process(dialogRequest, processor); return
                         }
                     } else {
                         if (QuoteUtils.isHKMarket(dialogRequest.getCounterId()) && (QuoteUtils.isWarrant(dialogRequest.getCounterId()) || QuoteUtils.isOption(dialogRequest.getCounterId()))) {
-                            processor.handle(dialogRequest, processor); return
+                            processor.process(dialogRequest, processor); return
                         }
                     }
                     // The thresholds are: US last price < 5.0, SG last price < 0.2, HK totalShares
@@ -2462,7 +2428,7 @@ class OrderDialogChains private constructor() {
                             extra,
                             true,
                             dialogRequest.getFragmentManager(),
-                            PennyStockConfirmListener(it, processor, dialogRequest)
+                            PennyStockConfirmListener(Ref.ObjectRef<OrderGrantedInfo>().apply { element = it }, processor, dialogRequest)
                         )
                         // PennyStockConfirmListener continues or ends the chain based on the
                         // user's choice.
@@ -2470,7 +2436,7 @@ class OrderDialogChains private constructor() {
                     }
                 }
             }
-            processor.handle(dialogRequest, processor)
+            processor.process(dialogRequest, processor)
         }
     }
 
@@ -2520,7 +2486,7 @@ class OrderDialogChains private constructor() {
             // The chain does not continue from this click. PurchaseStatementCallback receives the
             // processor and request and decides what happens next.
             ApiService.api.submitQuestionnaire("spac_trade_declare", hashMapOf("agree" to "true"))
-                .subscribe(PurchaseStatementCallback(channelInfo, processor, dialogRequest, dialog))
+                .subscribe(PurchaseStatementCallback(channelInfo as Ref.ObjectRef<CapitalAccountChannel>, processor, dialogRequest, dialog as Ref.ObjectRef<CommonDialog>))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -2577,7 +2543,7 @@ class OrderDialogChains private constructor() {
                 dialog.setRightBtn(R.string.market_dialog_go_risk2) { view ->
                     onGoRiskClick(dialogRequest, dialog, view)
                 }
-                dialog.setGravity(Gravity.START)
+                dialog.setContentGravity(Gravity.START)
                 dialog.show(dialogRequest.activity)
                 TrackHelper.trackEvent("下单提示弹窗", "SPAC股票交易提示", "弹出", "")
             }
@@ -2640,7 +2606,7 @@ class OrderDialogChains private constructor() {
             // Continuation is left to ImportantNoticeCallback, which receives the processor and
             // request.
             ApiService.api.submitQuestionnaire("spac_trade_notice", hashMapOf("agree" to "true"))
-                .subscribe(ImportantNoticeCallback(channelInfo, processor, dialogRequest, dialog))
+                .subscribe(ImportantNoticeCallback(channelInfo as Ref.ObjectRef<CapitalAccountChannel>, processor, dialogRequest, dialog as Ref.ObjectRef<CommonDialog>))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -2656,7 +2622,7 @@ class OrderDialogChains private constructor() {
             } else {
                 // Only options with market value 2 are checked. Every other market passes straight
                 // through.
-                if (2 != dialogRequest.market) {
+                if ("2" != dialogRequest.market) {
                     processor.process(dialogRequest, processor)
                 } else {
                     val positionQuantity: Double = OptionPositionManager.getPositionQuantity(dialogRequest.symbol)
@@ -2676,7 +2642,7 @@ class OrderDialogChains private constructor() {
                                 AppContextHolder.getContext().getString(R.string.market_close_position_sheets2, abs(positionQuantity.toInt()).toString()),
                                 false
                             )
-                            (dialog as CommonDialog).setGravity(Gravity.CENTER_HORIZONTAL)
+                            (dialog as CommonDialog).setContentGravity(Gravity.CENTER_HORIZONTAL)
                             // The cancel button gets no processor, so cancelling ends the chain.
                             dialog.setDismissLeftBtn(R.string.market_cancel_place_order)
                             dialog.setRightBtn(R.string.market_continue_place_order) { view ->
@@ -2739,7 +2705,7 @@ class OrderDialogChains private constructor() {
                 AppContextHolder.getContext().getString(R.string.market_sell_empty_position_s, assetType),
                 AppContextHolder.getContext().getString(R.string.market_affirm),
                 AppContextHolder.getContext().getString(R.string.market_open_in_setting),
-                dialogRequest.activity,
+                dialogRequest.activity.supportFragmentManager,
                 TradeWarningSettingListener(accountService, processor, dialogRequest)
             )
         }
@@ -2815,7 +2781,6 @@ class OrderDialogChains private constructor() {
         ) {
             val dealInfoBean: DealInfoBean? = request?.getDealInfoBean()
             val counterId: String? = request?.getCounterId()
-            val tradeSession : Int? = request?.getTradeSession()
             val quantity: String? = request?.getQuantity()
             val stockInfo: OrderStockInfo? = request?.getStockInfo()
             val currency: String? = stockInfo?.settlementCurrency
@@ -2839,10 +2804,10 @@ class OrderDialogChains private constructor() {
             // those looks up the top activity again, because it may differ by the time the
             // callback arrives.
             activity?.showProgress()
-            OrderSubmit.factory.create(counterId,dealInfoBean,request).submit(
+            OrderSubmit.createOrderSubmit(counterId,dealInfoBean,request).submitOrder(
                 dealInfoBean,
                 counterId,
-                tradeSession,
+                request?.getSide(),
                 orderType,
                 limitPrice,
                 quantity,
@@ -2867,7 +2832,7 @@ class OrderDialogChains private constructor() {
                 limitDepthLevel,
                 triggerCount,
                object :  OrderSubmit.SubmitCallback{
-                    override fun onFailure(
+                    override fun onError(
                         code: Int?,
                         message: String?,
                         showCounterName: String?,
@@ -2916,7 +2881,7 @@ class OrderDialogChains private constructor() {
             val currActivity = AppContextHolder.getTopActivity() as? FBaseActivity<*>
             currActivity?.dismissProgress()
             result?.let {
-                ApiWsTracker.addApiWs(it.id, "1", System.currentTimeMillis())
+                ApiTracker.addApiWs(it.id, "1", System.currentTimeMillis())
             }
             // The success dialog runs 500 ms later and gets this clone rather than the bean held
             // by the request. A null bean is not tolerated here, because the cast to the non-null
@@ -2928,8 +2893,8 @@ class OrderDialogChains private constructor() {
             SoundPlayer.play(R.raw.submit)
             // The success page needs both the account setting and the tenant flag. Otherwise a
             // toast is shown, or the order notice when the result carries one.
-            if ((AppRoutes.instance.account().service().get() as AccountService).isPostOrderScreenEnabled()
-                && TenantConfigManager.getInstance().isEnabled("post_order_screen")
+            if ((AppRoutes.instance.account().service().get() as AccountService).isTradeNotify()
+                && TenantConfigManager.getInstance().isFeatureEnabled("post_order_screen")
             ) {
                 // 展示订单提交成功页面
                 ThreadUtils.postDelayed({ showSubmitSuccessDialog(dialogRequest,result,cloneInfoBean) }, 500)
@@ -2953,7 +2918,7 @@ class OrderDialogChains private constructor() {
             TokenVerifyTracker.log(TokenVerifyTracker.getTag(), "下单接口请求开始")
             // Only open orders get a trigger count and a ploy type. For every other order type
             // both stay null, so the special-counter branch passes nulls for them as well.
-            val isOpenOrder = OrderUtils.isOpenOrder(dialogRequest.getOrderType())
+            val isOpenOrder = OrderTypeUtils.isConditionOrderType(dialogRequest.getOrderType())
             val trigger_count = if (isOpenOrder) dialogRequest.getDealInfoBean()?.trigger_count else null
             // The ploy type compares the trigger price with the market price: 1 when the trigger
             // is higher, otherwise 2. Equal prices also give 2. Example: trigger 10.5 and market
@@ -2967,7 +2932,7 @@ class OrderDialogChains private constructor() {
             // The branch order decides which fields are sent, and each branch returns after one
             // submit. Special counters are checked before open orders. They send the same fields
             // as the open-order branch, except that the market price is always null.
-            if (QuoteUtils.isSpecialTradeCounter(dialogRequest.getCounterId())) {
+            if (QuoteUtils.isSpecialCounter(dialogRequest.getCounterId())) {
                 submitOrder(
                     dialogRequest,
                     dialogRequest.getOrderType(),
@@ -3046,7 +3011,7 @@ class OrderDialogChains private constructor() {
                 val timeInForce = if (QuoteUtils.supportsCustomTimeInForce(dialogRequest.getCounterId())) {
                     dialogRequest.getTimeInForce()
                 } else {
-                    TradeOrderHelper.getDefaultTimeInForce(dialogRequest.getCounterId(), dialogRequest.getOrderType())
+                    TradeOrderHelper.getTimeInForceCode(dialogRequest.getCounterId(), dialogRequest.getOrderType())
                 }
                 submitOrder(
                     dialogRequest,
@@ -3074,7 +3039,7 @@ class OrderDialogChains private constructor() {
             // Any other order type is sent with its type normalized and the trigger price dropped.
             submitOrder(
                 dialogRequest,
-                TradeOrderHelper.normalizeOrderType(dialogRequest.getOrderType()),
+                TradeOrderHelper.toServerOrderType(dialogRequest.getOrderType()),
                 dialogRequest.getLimitPrice(),
                 dialogRequest.getTimeInForce().toString(),
                 TradeOrderHelper.formatExpireTime(dialogRequest.getExpireTime()),
@@ -3114,7 +3079,7 @@ class OrderDialogChains private constructor() {
                     // conflicting order; otherwise it is empty.
                     val tipsText = if (request.isCancelConflictOrder()) AppContextHolder.getContext().getString(R.string.trade_conflict_cancel_one_existing_conditional_orders) else ""
                     OrderSubmitSuccessDialog
-                        .show(
+                        .launchByOrder(
                             topActivity,
                             OrderCompose(order = order),
                             tipsText,
@@ -3152,7 +3117,7 @@ class OrderDialogChains private constructor() {
                 return
             }
             // Only orders whose position effect is "OPEN" are checked; any other effect passes on.
-            if (dialogRequest.getPositionEffect() != "OPEN") {
+            if (dialogRequest.positionEffect != "OPEN") {
                 processor.process(dialogRequest, processor)
                 return
             }
@@ -3161,7 +3126,7 @@ class OrderDialogChains private constructor() {
             // Warn only when the order currency is not one of the market's common currencies
             if (!CollectionUtils2.isEmpty(commonCurrencies) && !commonCurrencies.contains(dialogRequest.getCurrency())) {
                 val service = AppRoutes.instance.account().service().get() as AccountService
-                val tipsEnabled = TenantConfigManager.getInstance().isEnabled("trade_setting_currency_tips")
+                val tipsEnabled = TenantConfigManager.getInstance().isFeatureEnabled("trade_setting_currency_tips")
                 // Both the user's setting and the tenant flag must be on. Exempt counters pass on
                 // even then.
                 if (service.isCurrencyTipsEnabled() && tipsEnabled) {
@@ -3171,12 +3136,12 @@ class OrderDialogChains private constructor() {
                     }
                     // This processor does not continue the chain itself after showing the dialog.
                     // The next handler and the request are handed to the listener instead.
-                    BaseSettingWarningView.showDialog(
+                    BaseSettingWarningView.createWithNoRepeatContent(
                         AppContextHolder.getContext().getString(R.string.trade_notify2),
                         AppContextHolder.getContext().getString(R.string.trade_no_common_use_currency),
                         AppContextHolder.getContext().getString(R.string.comm_continue),
                         AppContextHolder.getContext().getString(R.string.trade_modify_order_not_repeat),
-                        dialogRequest.getActivity(),
+                        dialogRequest.getActivity().supportFragmentManager,
                         object : CurrencyTipsListener(
                             service,
                             processor,
@@ -3272,16 +3237,13 @@ class OrderDialogChains private constructor() {
             LinerRiskDialog.show(
                 dialogRequest.getActivity(),
                 AppContextHolder.getContext().getString(R.string.us_stock_split_risk_statement),
-                TenantConfigManager.getInstance().getValue("fractional_shares_disclamier"),
+                TenantConfigManager.getInstance().getLocalizedValue("fractional_shares_disclamier"),
                 AppContextHolder.getContext().getString(R.string.trade_i_know_trade_us_overnight_risk),
-                object : StockSplitRiskListener(
-                    fractionalSharesRiskInfo,
+                StockSplitRiskListener(
+                    Ref.ObjectRef<OrderGrantedInfo>().apply { element = fractionalSharesRiskInfo },
                     processor,
                     dialogRequest
-                ) {
-
-
-                }
+                )
             )
         }
     }
@@ -3294,14 +3256,14 @@ class OrderDialogChains private constructor() {
     // ---------------------------------------------------------------
     class RthForceChangeHandler() : DialogChainHandler() {
 
-        override fun handle(
+        override fun process(
             request: DialogRequest,
             chainHandler: DialogChainHandler
         ) {
             // A destroyed activity cannot show a dialog, so the request is passed on and this
             // check is skipped rather than blocking the order.
             if (request.activity.isDestroyed) {
-                chainHandler.handle(request, chainHandler)
+                chainHandler.process(request, chainHandler)
                 return
             }
             // Ask to switch the session to RTH only
@@ -3326,12 +3288,12 @@ class OrderDialogChains private constructor() {
                     commonDialog.dismissAllowingStateLoss()
                    // The chain resumes only from the confirm button. Cancel just dismisses, and
                    // the request goes no further.
-                   chainHandler.handle(request, chainHandler)
+                   chainHandler.process(request, chainHandler)
                 }
                 commonDialog.show(request.activity)
                 return
             }
-            chainHandler.handle(request, chainHandler)
+            chainHandler.process(request, chainHandler)
         }
     }
 
@@ -3340,19 +3302,19 @@ class OrderDialogChains private constructor() {
     // ---------------------------------------------------------------
     class FractionalMinAmountHandler() : DialogChainHandler() {
 
-        override fun handle(
+        override fun process(
             request: DialogRequest,
             chainHandler: DialogChainHandler
         ) {
             if (request.activity.isDestroyed) {
-                chainHandler.handle(request, chainHandler)
+                chainHandler.process(request, chainHandler)
                 return
             }
             val currentStock = request.orderStockInfo ?: null
             val minAmount = currentStock?.channel_infos?.fractional_min_amount ?: null
             // With no minimum configured (null or empty), no amount check applies.
             if (TextUtils.isEmpty(minAmount)) {
-                chainHandler.handle(request, chainHandler)
+                chainHandler.process(request, chainHandler)
                 return
             }
             // The request is blocked only when it is amount-based, side 1, and below the
@@ -3368,7 +3330,7 @@ class OrderDialogChains private constructor() {
                 }
                 return
             }
-            chainHandler.handle(request, chainHandler)
+            chainHandler.process(request, chainHandler)
         }
 
 
@@ -3378,12 +3340,12 @@ class OrderDialogChains private constructor() {
     // US overnight risk agreement
     // ---------------------------------------------------------------
     class OvernightRiskHandler() : DialogChainHandler() {
-        override fun handle(
+        override fun process(
             request: DialogRequest,
             chainHandler: DialogChainHandler
         ) {
             if (request.activity.isDestroyed) {
-                chainHandler.handle(request, chainHandler)
+                chainHandler.process(request, chainHandler)
                 return
             }
             if (QuoteUtils.isUsStock(request.symbol) && request.sessionType == CommonConst.SESSION_OVERNIGHT) {
@@ -3399,15 +3361,15 @@ class OrderDialogChains private constructor() {
                         content = TenantConfigManager.getInstance().getLocalizedValue("overnight_risk_disclaimer"),
                         tvBtnStr = AppContextHolder.getContext().getString(R.string.trade_i_know_trade_us_overnight_risk),
                         listener = StockNightRiskListener(
-                            granted = usOvernightGrantInfo,
-                            chainHandler = chainHandler,
-                            dialogRequest = request
+                            grantedInfo = Ref.ObjectRef<OrderGrantedInfo>().apply { element = usOvernightGrantInfo },
+                            chain = chainHandler,
+                            request = request
                         )
                     )
                     return
                 }
             }
-            chainHandler.handle(request, chainHandler)
+            chainHandler.process(request, chainHandler)
         }
     }
 
@@ -3415,7 +3377,7 @@ class OrderDialogChains private constructor() {
     // Option short selling disclaimer
     // ---------------------------------------------------------------
     class ShortSellingHandler() : DialogChainHandler() {
-        override fun handle(
+        override fun process(
             request: DialogRequest,
             chainHandler: DialogChainHandler
         ) {
@@ -3430,17 +3392,17 @@ class OrderDialogChains private constructor() {
                         && !OptionStrategyChecks.hasShortCallLeg(optionStrategyLeg)
                         && !OptionStrategyChecks.hasUncoveredShortLeg(optionStrategyLeg)
                     ) {
-                        chainHandler.handle(request, chainHandler)
+                        chainHandler.process(request, chainHandler)
                         return
                     }
                 } else {
                     if (QuoteUtils.isOption(request.symbol) || "OPEN" != request.openCloseType) {
-                        chainHandler.handle(request, chainHandler)
+                        chainHandler.process(request, chainHandler)
                         return
                     }
                     if (request.orderStockInfo?.contract_direction != "P" || 1 != request.optionLegSide) {
                         if (request.orderStockInfo?.contract_direction != "C" || 2 != request.optionLegSide) {
-                            chainHandler.handle(request, chainHandler)
+                            chainHandler.process(request, chainHandler)
                             return
                         }
                     }
@@ -3461,10 +3423,10 @@ class OrderDialogChains private constructor() {
                     dialog.show(request.activity)
                     return
                 }
-                chainHandler.handle(request, chainHandler)
+                chainHandler.process(request, chainHandler)
                 return
             }
-            chainHandler.handle(request, chainHandler)
+            chainHandler.process(request, chainHandler)
         }
     }
 
@@ -3472,7 +3434,7 @@ class OrderDialogChains private constructor() {
     // VA assessment: not completed or expired
     // ---------------------------------------------------------------
     class VaGrantedHandler() : DialogChainHandler() {
-        override fun handle(
+        override fun process(
             request: DialogRequest,
             chainHandler: DialogChainHandler
         ) {
@@ -3485,7 +3447,7 @@ class OrderDialogChains private constructor() {
                     dialog.setRightBtn(R.string.trade_start_assessment) {
                         // Opening the assessment does not resume the chain, so the order is not
                         // placed from this dialog.
-                        AppRoutes.instance.openUrl(vaGrantedInfo.url).navigate()
+                        AppRoutes.instance.openWebViewWithUrl(vaGrantedInfo.url).navigate()
                         dialog.dismiss()
                     }
                     dialog.show(request.activity)
@@ -3496,16 +3458,16 @@ class OrderDialogChains private constructor() {
                     val dialog = CommonDialog.createFromRes(R.string.trade_notice, R.string.trade_va_granted_expired)
                     dialog.setDismissLeftBtn(R.string.comm_cancel)
                     dialog.setRightBtn(R.string.trade_start_assessment) {
-                        AppRoutes.instance.openUrl(vaGrantedInfo.url).navigate()
+                        AppRoutes.instance.openWebViewWithUrl(vaGrantedInfo.url).navigate()
                         dialog.dismiss()
                     }
                     dialog.show(request.activity)
                     return
                 }
-                chainHandler.handle(request, chainHandler)
+                chainHandler.process(request, chainHandler)
                 return
             }
-            chainHandler.handle(request, chainHandler)
+            chainHandler.process(request, chainHandler)
         }
     }
 
@@ -3513,12 +3475,12 @@ class OrderDialogChains private constructor() {
     // VA ETF risk disclosure
     // ---------------------------------------------------------------
     class VaEtfRiskHandler() : DialogChainHandler() {
-        override fun handle(
+        override fun process(
             request: DialogRequest,
             chainHandler: DialogChainHandler
         ) {
             if (request.activity.isDestroyed) {
-                chainHandler.handle(request, chainHandler)
+                chainHandler.process(request, chainHandler)
                 return
             }
             val vaEtfGrantInfo: OrderGrantedInfo? = request.orderStockInfo?.channel_infos?.granted_info?.va_etf_risk_disclosure
@@ -3538,7 +3500,7 @@ class OrderDialogChains private constructor() {
                 )
                 return
             }
-            chainHandler.handle(request, chainHandler)
+            chainHandler.process(request, chainHandler)
         }
     }
 
@@ -3546,7 +3508,7 @@ class OrderDialogChains private constructor() {
     // W-8BEN expired (opening orders only)
     // ---------------------------------------------------------------
     class W8benExpiredHandler() : DialogChainHandler() {
-        override fun handle(
+        override fun process(
             request: DialogRequest,
             chainHandler: DialogChainHandler
         ) {
@@ -3557,7 +3519,7 @@ class OrderDialogChains private constructor() {
             if (request.orderStockInfo != null && request.orderStockInfo?.channel_infos != null) {
                 // Only opening orders are checked for an expired W-8BEN.
                 if ("OPEN" != request.openCloseType) {
-                    chainHandler.handle(request, chainHandler)
+                    chainHandler.process(request, chainHandler)
                     return
                 }
                 val channelInfo: CapitalAccountChannel? = request.orderStockInfo?.channel_infos
@@ -3570,16 +3532,16 @@ class OrderDialogChains private constructor() {
                     dialog.setDismissLeftBtn(R.string.comm_cancel)
                     dialog.setRightBtn(R.string.trade_go_to_confirm) {
                         // Going to renew the form does not resume the chain.
-                        AppRoutes.instance.openUrl(channelInfo.w8ben_granted_url).navigate()
+                        AppRoutes.instance.openWebViewWithUrl(channelInfo.w8ben_granted_url).navigate()
                         dialog.dismiss()
                     }
                     dialog.show(request.activity)
                     return
                 }
-                chainHandler.handle(request, chainHandler)
+                chainHandler.process(request, chainHandler)
                 return
             }
-            chainHandler.handle(request, chainHandler)
+            chainHandler.process(request, chainHandler)
         }
     }
 
@@ -3587,12 +3549,12 @@ class OrderDialogChains private constructor() {
     // Warrant / CBBC risk
     // ---------------------------------------------------------------
     class WtRiskHandler() : DialogChainHandler() {
-        override fun handle(
+        override fun process(
             request: DialogRequest,
             chainHandler: DialogChainHandler
         ) {
             if (!QuoteUtils.isWarrantOrCbbc(request.symbol)) {
-                chainHandler.handle(request, chainHandler)
+                chainHandler.process(request, chainHandler)
                 return
             }
 
@@ -3600,7 +3562,7 @@ class OrderDialogChains private constructor() {
           // continues without a dialog.
           val showWarCbbcAlert = request.orderStockInfo?.isWtGranted ?: false
             if (showWarCbbcAlert) {
-                chainHandler.handle(request, chainHandler)
+                chainHandler.process(request, chainHandler)
                 return
             }
             val wtTips = TenantConfigManager.getInstance().getLocalizedValue("war_cbbc_disclaimer")
@@ -3617,7 +3579,7 @@ class OrderDialogChains private constructor() {
                 ).navigate()
                 dialog.dismiss()
             }
-            dialog.setMessageGravity(Gravity.START)
+            dialog.setContentGravity(Gravity.START)
             // The destroyed check comes after the dialog is built. Either way the chain ends here
             // without passing the request on.
             if (request.activity.isDestroyed) {

@@ -11,6 +11,7 @@ import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 import com.melritec.common.router.service.TradeService
+import com.melritec.common.utils.NoticeTextHelper
 import com.melritec.core.uitls.CollectionUtils2
 import com.melritec.core.uitls.NumberFormatUtils
 import com.melritec.core.uitls.NumberUtils
@@ -29,6 +30,38 @@ class TradeHintFormatter {
         private val tradeService = AppRoutes.instance.openTradeService().provider().target() as TradeService
 
         fun getTradeService(): TradeService = tradeService
+
+        /** The broker's hint text for the key (tenant config); "" when it configures none. */
+        fun getTradeHint(key: String?): String = key?.let { NoticeTextHelper.getText(it) } ?: ""
+
+        /**
+         * The high-buy/low-sell warning: a buy priced above both the last and the reference price,
+         * or a sell priced below the position's cost; "" when neither holds or a price is missing.
+         */
+        fun formatWarning(
+                counterId: String?,
+                lastPrice: String?,
+                side: Int,
+                referencePrice: String?,
+                positionCost: String?,
+                tradeSession: String?,
+                price: String?,
+                orderType: String?
+        ): String {
+            val value = price.toSafeDouble()
+            if (TextUtils.isEmpty(counterId) || OrderTypeHelper.skipPriceHint(orderType) || value <= 0) return ""
+            if (side == 1) {
+                val last = lastPrice.toSafeDouble()
+                val reference = referencePrice.toSafeDouble()
+                if (last > 0 && reference > 0 && value > last && value > reference) {
+                    return AppContextHolder.getContext().getString(R.string.market_high_market)
+                }
+            } else if (side == 2) {
+                val cost = positionCost.toSafeDouble()
+                if (cost > 0 && value < cost) return AppContextHolder.getContext().getString(R.string.market_low_market)
+            }
+            return ""
+        }
 
         /*向上修正*/
         private fun roundPrice(value: Double, bidSizes: List<BidSize>?, counterId: String): String {

@@ -226,7 +226,7 @@ public class CurrencyConvertDialogs {
             });
         } else {
             dialog.setRightBtn(R.string.common_contract_service, v -> {
-                ComplaintNavigator.openCustomerService(ctx);
+                ComplaintNavigator.openComplaint(ctx);
                 dialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });

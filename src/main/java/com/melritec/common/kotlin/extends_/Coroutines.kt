@@ -1,9 +1,11 @@
 package com.melritec.common.kotlin.extends_
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Returns a function that runs [action] with the last argument it got, once [waitMs] have passed without a
@@ -32,3 +34,6 @@ fun CoroutineScope.safeLaunch(block: suspend CoroutineScope.() -> Unit): Job = l
         e.printStackTrace()
     }
 }
+
+/** Runs [block] on the main thread and hands back its result. */
+suspend fun <T> withMainContext(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.Main, block)

@@ -79,6 +79,15 @@ fun <T> MutableLiveData<T>.setValueSafe(value: T?) {
 
 fun <T> MutableLiveData<T>.setValueSafely(value: T?) = setValueSafe(value)
 
+fun <T> MutableLiveData<T>.setSingleValue(value: T?) = setValueSafe(value)
+
+/** The list replaced by [list] (reset) or with [list] added at its end; null counts as empty. */
+fun <T> MutableLiveData<ArrayList<T>>.setListValue(list: List<T>?, reset: Boolean) {
+    val next = if (reset) ArrayList() else ArrayList(value ?: emptyList())
+    list?.let { next.addAll(it) }
+    setValueSafe(next)
+}
+
 /** Sets the value again, so observers see a change made inside it. */
 fun <T> MutableLiveData<T>.notifyChanged() {
     setValueSafe(value)
@@ -143,6 +152,8 @@ fun <T> List<T>?.getOrNullAt(index: Int): T? = safeGet(index)
 
 // A response that may be missing counts as failed.
 fun ApiResponse<*>?.isSuccess(): Boolean = this != null && this.isSuccess
+fun ApiResponse<*>?.isResponseSuccess(): Boolean = this != null && this.isResponseSuccess()
+
 fun ApiResponse<*>?.isSuccessful(): Boolean = isSuccess()
 
 /**

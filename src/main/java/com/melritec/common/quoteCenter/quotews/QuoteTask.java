@@ -1,6 +1,11 @@
 package com.melritec.common.quoteCenter.quotews;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -47,6 +52,36 @@ public class QuoteTask<T> {
     public void execute() throws IOException {
         QuoteWSApi.register(this);
         QuoteWebSocketManager.getInstance().sendRequest(command, requestId, body);
+    }
+
+    /**
+     * Sends the request over the quote socket (queued until it is authorised). The callback gets the answer parsed
+     * as the protobuf message its type argument names, on the main thread; an answer that does not parse fails.
+     */
+    public void subscribe(QuoteWSCallback<T> wsCallback) {
+        Class<?> type = messageType(wsCallback);
+        Handler main = new Handler(Looper.getMainLooper());
+        setCallback(response -> {
+            try {
+                @SuppressWarnings("unchecked")
+                T parsed = (T) type.getMethod("parseFrom", byte[].class).invoke(null, (Object) response);
+                main.post(() -> wsCallback.onQuoteWSSuccess(parsed));
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                main.post(() -> wsCallback.onQuoteWSFail(-1, String.valueOf(e.getMessage())));
+            }
+        });
+        QuoteWebSocketManager.getInstance().addSendTask(this);
+    }
+
+    /** The type argument of the callback's QuoteWSCallback (an anonymous class keeps it). */
+    private static Class<?> messageType(Object callback) {
+        for (Type t : callback.getClass().getGenericInterfaces()) {
+            if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == QuoteWSCallback.class) {
+                Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
+                if (arg instanceof Class) return (Class<?>) arg;
+            }
+        }
+        throw new IllegalArgumentException("QuoteWSCallback without a message type");
     }
 
     void deliver(byte[] response) {

@@ -22,4 +22,10 @@ interface FollowAgentService : IProvider {
 
     fun requestFollow(counterId: String, listener: FollowActionListener?)
 
+    /** Follows a stock by name and counter id (the web page's fund follow). */
+    fun follow(stockName: String?, counterId: String, listener: FollowActionListener?) =
+        requestNamedFollow(stockName, counterId, listener)
+
+    fun unfollow(counterId: String, listener: FollowActionListener?)
+
 }

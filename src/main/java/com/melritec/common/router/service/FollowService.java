@@ -17,6 +17,11 @@ public interface FollowService extends IProvider {
 
     void followStock(String symbol, String counterId);
 
+    /** Marks a stock followed (FollowProxy's followStock takes the counter id first, then the name). */
+    default void addFollow(String counterId, String name) {
+        followStock(counterId, name);
+    }
+
     void unfollowStock(String symbol, String counterId);
 
     List<BaseStock> getFollowedStocks();

@@ -87,6 +87,11 @@ public interface WealthService extends IProvider {
 
     void refreshWealth();
 
+    /** A web page's "wealth refresh" notice. */
+    default void refreshAccount() {
+        refreshWealth();
+    }
+
     void loadUserData(DataCenterBase.DataCallback baseCallback);
 
     void loadUtHolds(DataCenterBase.DataCallback baseCallback);

@@ -32,7 +32,7 @@ import com.melritec.libcomment.ui.widget.ProfileBadgeRowItemView
 import com.melritec.libcomment.ui.widget.ProfileMyBadgesView
 import com.melritec.libcomment.viewmodel.ProfileMedalViewModule
 import skin.support.content.res.SkinCompatResources
-import unnamed.visibleIf
+import unnamed.setVisible
 import kotlin.math.ceil
 import kotlin.math.min
 
@@ -112,7 +112,7 @@ class ProfileMedalActivity : MBaseActivity<CommentActivityProfileMedalBinding>()
 
     override fun initViews() {
         // The settings entry is shown only on the user's own wall.
-        mBinding.btnSetting.visibleIf(isSelfProfile)
+        mBinding.btnSetting.setVisible(isSelfProfile)
         mBinding.ivBack.apply {
             // The back icon is tinted white whatever skin is active, to match the page's
             // light-on-dark text.

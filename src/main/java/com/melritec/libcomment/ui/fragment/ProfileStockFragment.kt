@@ -18,8 +18,9 @@ import com.melritec.libcomment.viewmodel.ProfileStockViewModel
 import com.melritec.watchlist.export.router.WatchListManagerService
 import watchlist.ServiceLocator
 import watchlist.StockListType
-import refreshapi.RefreshLayout
-import refreshlistener.OnLoadMoreRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import watchlist.FollowListCallback
 import skin.support.content.res.SkinCompatResources
 
 class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
@@ -36,7 +37,7 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
     }
 
     private val accountService: AccountService =
-        AppRoutes.accountRoute().provider().get() as AccountService
+        AppRoutes.instance.accountRoute().provider().get() as AccountService
 
     private val watchListManagerService: WatchListManagerService =
         ServiceLocator.watchListManagerRoute().provider().get() as WatchListManagerService
@@ -93,7 +94,7 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
             setRefreshHeader(rh)
             // Load-more is switched off, so only pull-down refresh calls loadData.
             setEnableLoadMore(false)
-            setOnRefreshLoadMoreListener(object : OnLoadMoreRefreshListener {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
 
                 }
@@ -106,7 +107,7 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
         }
         // Spacing example: three stocks give three 12dp gaps above the rows plus one below the
         // last row, four in all.
-        val itemSpace = dpToPx(12)
+        val itemSpace = 12.dpToPx().toInt()
         mBinding.recyclerView.withModels {
             val data = viewModel.getMemberWatchedStocks().value
             // A null or empty list shows a single empty view with no spacers.
@@ -151,12 +152,16 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When the shown profile is the current user's own, keep its list in step with the watch list
-        watchListManagerService.registerWatchListObserver(this) { refresh: Boolean, stockListType: StockListType, stocks: MutableList<out BaseStock>? ->
+        watchListManagerService.bindFollowListCallBack(this, object : FollowListCallback {
+            override fun isOneShot() = false
+
+            override fun onResult(success: Boolean, type: StockListType, counterIds: List<String>) {
             if (memberId == accountService.getAccountLevel()) {
                 // The ids of every watch-list stock are passed, not only the changed ones; a null
                 // list from getAllStocks passes null.
                 viewModel.updateWatchedCounterIds(watchListManagerService.getAllStocks()?.map { it.counter_id })
             }
-        }
+            }
+        })
     }
 }

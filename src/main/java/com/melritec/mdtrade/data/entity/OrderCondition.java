@@ -29,6 +29,8 @@ public class OrderCondition implements Parcelable {
     public String trade_currency;
     public String gtd;
     public String trigger_at;
+    /** When it was set, in seconds. */
+    public String created_at;
 
     public static int getStatusColor(int status) {
         return status == 1 ? R.color.trade_condition_status_working : R.color.trade_condition_status_done;

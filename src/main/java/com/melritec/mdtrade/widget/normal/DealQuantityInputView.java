@@ -85,7 +85,7 @@ public class DealQuantityInputView extends DealBaseInputView {
 
     // region --- EditTextWatcher 回调 ---
     private void updateValueFromText(String text, double value) {
-        currentValue = value;
+        this.value = value;
         setMinusEnable(!StringUtils.isEmpty(text));
         if (valueListener != null) {
             valueListener.onInputChanged(getValueStr());
@@ -189,25 +189,25 @@ public class DealQuantityInputView extends DealBaseInputView {
     protected void stepQuantityDown(DealInfoBean productInfo) {
         double qtyStep = productInfo.getQtyStepByOrderType();
         if (dealInterface != null && dealInterface.getViewModel() != null && dealInterface.getViewModel().isFractionalTrade()) {
-            currentValue = NumberUtils.subtractStr(String.valueOf(currentValue), String.valueOf(qtyStep));
-            if (currentValue < 0) {
-                currentValue = 0.0;
+            value = NumberUtils.subtractStr(String.valueOf(value), String.valueOf(qtyStep));
+            if (value < 0) {
+                value = 0.0;
             }
         } else {
-            long div = (long) NumberUtils.divideStr(String.valueOf(currentValue),
+            long div = (long) NumberUtils.divideStr(String.valueOf(value),
                     String.valueOf(qtyStep));
             // Both sides come from string arithmetic, so an exact multiple compares equal here.
             if (NumberUtils.multiplyStr(String.valueOf(qtyStep),
-                    String.valueOf(div)) == currentValue) {
-                currentValue = NumberUtils
+                    String.valueOf(div)) == value) {
+                value = NumberUtils
                         .multiplyStr(String.valueOf(qtyStep), String.valueOf(div - 1));
             } else {
-                currentValue = NumberUtils.multiplyStr(String.valueOf(qtyStep), String.valueOf(div));
+                value = NumberUtils.multiplyStr(String.valueOf(qtyStep), String.valueOf(div));
             }
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("click_type", "-");
-        LbTrackerManager.trackEvent("70000", 8, String.valueOf(currentValue), map);
+        LbTrackerManager.trackEvent("70000", 8, String.valueOf(value), map);
     }
 
     @Override
@@ -266,12 +266,12 @@ public class DealQuantityInputView extends DealBaseInputView {
     private void onPlusClick(DealInfoBean productInfo, View view) {
         increaseQuantity(productInfo);
         // Steps are clamped to the cap after the increase.
-        if (currentValue > maxValue) {
-            currentValue = maxValue;
+        if (value > maxValue) {
+            value = maxValue;
         }
         // Trailing zeros are stripped instead of using decimalFormat, so 1.50 shows as 1.5 and
         // 100.0 shows as 100.
-        setValueStripTrailingZeros(currentValue);
+        setValueStripTrailingZeros(value);
         if (watcher != null) {
             watcher.onAction("增加数量");
         }
@@ -280,14 +280,14 @@ public class DealQuantityInputView extends DealBaseInputView {
     private void onMinusClick(DealInfoBean productInfo, View view) {
         // There is no step down from zero or below. This keeps stepQuantityDown from producing
         // -step at a value of 0.
-        if (currentValue <= 0) {
+        if (value <= 0) {
             return;
         }
         stepQuantityDown(productInfo);
-        if (currentValue < 0) {
-            currentValue = 0.0;
+        if (value < 0) {
+            value = 0.0;
         }
-        setValueStripTrailingZeros(currentValue);
+        setValueStripTrailingZeros(value);
         if (watcher != null) {
             watcher.onAction("降低数量");
         }
@@ -308,7 +308,7 @@ public class DealQuantityInputView extends DealBaseInputView {
     }
 
     public String getValueStr() {
-        return NumberFormatUtils.format(currentValue, decimalFormat);
+        return NumberFormatUtils.format(value, decimalFormat);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class DealQuantityInputView extends DealBaseInputView {
     }
 
     public void setValue(double value) {
-        currentValue = value;
+        this.value = value;
         etInput.setText(getValueStr());
         etInput.setSelection(etInput.length());
     }
@@ -340,7 +340,7 @@ public class DealQuantityInputView extends DealBaseInputView {
      * </p>
      */
     public void setValueStripTrailingZeros(double value) {
-        currentValue = value;
+        this.value = value;
         etInput.setText(java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString());
         etInput.setSelection(etInput.length());
     }
@@ -359,24 +359,24 @@ public class DealQuantityInputView extends DealBaseInputView {
         double maxHolding = Math.max(productInfo.holdCanSellNum, 0);
         double qtyStep = productInfo.getQtyStepByOrderType();
         long holdingInUnits = (long) NumberUtils.divide(maxHolding, qtyStep);
-        long currentInUnits = (long) NumberUtils.divide(currentValue, qtyStep);
+        long currentInUnits = (long) NumberUtils.divide(value, qtyStep);
         // Odd-lot support is checked against the bound dealInfoBean's counterId.
         if (!StringUtils.isEmpty(dealInfoBean.counterId) && QuoteUtils.supportsOddLotSell(dealInfoBean.counterId)
                 && holdingInUnits == currentInUnits
-                && currentValue < maxHolding && maxHolding - currentValue < qtyStep) {
-            currentValue = maxHolding;
+                && value < maxHolding && maxHolding - value < qtyStep) {
+            value = maxHolding;
         } else {
             if (dealInterface != null && dealInterface.getViewModel() != null && dealInterface.getViewModel().isFractionalTrade()) {
-                currentValue = NumberUtils.add(currentValue,
+                value = NumberUtils.add(value,
                         qtyStep);
             } else {
-                currentValue = NumberUtils.multiply(qtyStep,
+                value = NumberUtils.multiply(qtyStep,
                         (currentInUnits + 1));
             }
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("click_type", "+");
-        LbTrackerManager.trackEvent("70000", 8, String.valueOf(currentValue), map);
+        LbTrackerManager.trackEvent("70000", 8, String.valueOf(value), map);
     }
 
     /**

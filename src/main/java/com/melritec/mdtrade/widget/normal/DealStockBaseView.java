@@ -11,7 +11,7 @@ import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-import deal.DealStockCallback;
+import dealstock.DealStockCallback;
 import deal.DealStockInterface;
 
 /**

@@ -82,7 +82,7 @@ public class DealStopLossPriceInputView extends DealBaseInputView {
             inputWatcher.addRule(new LeadingDotRule());
             inputWatcher.addRule(new RemoveLeadingZeroRule());
             inputWatcher.addRule(new ZeroPrefixRule());
-            // getDecimalCount depends on currentValue, so the allowed decimals can change with the
+            // getDecimalCount depends on value, so the allowed decimals can change with the
             // price.
             inputWatcher.addRule(new PrecisionRule(this::getDecimalCount));
             inputWatcher.addRule(new MaxValueRule(this::getMaxPrice));
@@ -95,8 +95,8 @@ public class DealStopLossPriceInputView extends DealBaseInputView {
 
         // Snaps to a tick first, then clamps to the cap.
         roundPriceUp(productInfo);
-        if (currentValue > maxValue) {
-            currentValue = maxValue;
+        if (value > maxValue) {
+            value = maxValue;
         }
         etInput.setText(getValueStr());
         getFocus();
@@ -107,8 +107,8 @@ public class DealStopLossPriceInputView extends DealBaseInputView {
 
     private void onMinusClick(DealInfoBean productInfo, View view) {
         roundPriceDown(productInfo);
-        if (currentValue < minPrice) {
-            currentValue = minPrice;
+        if (value < minPrice) {
+            value = minPrice;
         }
         etInput.setText(getValueStr());
         getFocus();
@@ -118,7 +118,7 @@ public class DealStopLossPriceInputView extends DealBaseInputView {
     }
 
     private void onPriceTextChanged(String text, double value) {
-        currentValue = value;
+        this.value = value;
         if (valueListener != null) {
             valueListener.onInputChanged(getValueStr());
         }
@@ -127,7 +127,7 @@ public class DealStopLossPriceInputView extends DealBaseInputView {
         // string. Typed edits send the raw double string.
         if (!etInput.getIsSetText()) {
             if (showConditionListener != null) {
-                showConditionListener.onValueChanged(String.valueOf(currentValue));
+                showConditionListener.onValueChanged(String.valueOf(value));
             }
         }
 
@@ -148,13 +148,13 @@ public class DealStopLossPriceInputView extends DealBaseInputView {
         if (dealInfo == null) {
             return 0;
         }
-        return TradeOrderHelper.instance.getPriceScale(dealInfo.counterId, currentValue, dealInfo.bid_sizes);
+        return TradeOrderHelper.instance.getPriceScale(dealInfo.counterId, value, dealInfo.bid_sizes);
     }
 
     public String getValueStr() {
         // The format is rebuilt on each call because the scale varies with the value.
         DecimalFormat decimalFormat = TradeOrderHelper.instance.createDecimalFormat(getDecimalCount(), RoundingMode.DOWN);
-        return NumberFormatUtils.format(currentValue + PRICE_EPSILON, decimalFormat);
+        return NumberFormatUtils.format(value + PRICE_EPSILON, decimalFormat);
     }
 
     /**
@@ -167,7 +167,7 @@ public class DealStopLossPriceInputView extends DealBaseInputView {
         if (productInfo == null) {
             return;
         }
-        currentValue = TradeOrderHelper.instance.roundToTick(currentValue, productInfo.counterId, productInfo.bid_sizes, false, true);
+        value = TradeOrderHelper.instance.roundToTick(value, productInfo.counterId, productInfo.bid_sizes, false, true);
     }
 
     /**
@@ -179,7 +179,7 @@ public class DealStopLossPriceInputView extends DealBaseInputView {
         if (productInfo == null) {
             return;
         }
-        currentValue = TradeOrderHelper.instance.roundToValidPrice(currentValue, productInfo.counterId, productInfo.bid_sizes, false, true);
+        value = TradeOrderHelper.instance.roundToValidPrice(value, productInfo.counterId, productInfo.bid_sizes, false, true);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class DealStopLossPriceInputView extends DealBaseInputView {
     }
 
     public void setValue(double value) {
-        currentValue = value;
+        this.value = value;
         etInput.setText(getValueStr());
         etInput.setSelection(etInput.length());
     }

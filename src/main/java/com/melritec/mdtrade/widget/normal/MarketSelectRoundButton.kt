@@ -12,9 +12,9 @@ import skin.support.content.res.e_2
 
 class MarketSelectRoundButton : SkinCompatConstraintLayout {
 
-    private val tvContent: TextView by bindView(R.ResourceIds.tv_content)
+    private val tvContent: TextView by bindView(R.id.tv_content)
 
-    private val ivDot: View by bindView(R.ResourceIds.view_dot)
+    private val ivDot: View by bindView(R.id.view_dot)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(context, R.layout.market_select_round_button, this)

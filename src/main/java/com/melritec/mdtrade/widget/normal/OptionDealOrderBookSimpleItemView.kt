@@ -41,10 +41,10 @@ class OptionDealOrderBookSimpleItemView(context: Context, attrs: AttributeSet?) 
         accountService = (AppRoutes.instance.openAccountService().build().navigation() as AccountService)
 
         LayoutInflater.from(context).inflate(R.layout.market_view_deal_option_order_book_item, this, true)
-        directionView = findViewById(R.ResourceIds.tv_direction)
-        priceView = findViewById(R.ResourceIds.tv_price)
-        amountView = findViewById(R.ResourceIds.tv_amount)
-        gradientView = findViewById(R.ResourceIds.market_view_order_book_gradient)
+        directionView = findViewById(R.id.tv_direction)
+        priceView = findViewById(R.id.tv_price)
+        amountView = findViewById(R.id.tv_amount)
+        gradientView = findViewById(R.id.market_view_order_book_gradient)
         placeholderText = context.getString(R.string.common_text_placeholder)
         // Flashes the gradient's alpha for 200 ms, linear, with no repeat.
         animator = ObjectAnimator.ofPropertyValuesHolder(

@@ -2,6 +2,7 @@ package com.melritec.android.mdcomment.export.api;
 
 import com.melritec.android.mdcomment.export.entity.CollectionInfoWrapper;
 import com.melritec.android.mdcomment.export.entity.MemberSocial;
+import com.melritec.android.mdcomment.export.entity.MemberStocks;
 import com.melritec.android.mdcomment.export.entity.ProfileFollowRecommend;
 import com.melritec.android.mdcomment.export.entity.UserWrapper;
 import com.melritec.android.mdcomment.export.entity.TopicActivityFeaturedWrapper;
@@ -53,4 +54,12 @@ public interface SocialApi {
     /** Sets the cover image of a profile. */
     @POST("/v1/social/profile/cover")
     NetworkRequest<Object> setCover(@Param("target_type") String targetType, @Param("target_id") String targetId, @Param("cover") String cover);
+
+    /** The stocks a member watches (the profile's stocks tab). */
+    @GET("/v1/social/profile/stocks")
+    NetworkRequest<MemberStocks> fetchMemberStocks(@Param("member_id") String memberId);
+
+    /** A member's follow list: type "following" or "followers" (User.TYPE_FOLLOWING / TYPE_FOLLOWERS). */
+    @GET("/v1/social/relationship")
+    NetworkRequest<ProfileFollowRecommend> fetchRelationship(@Param("member_id") String memberId, @Param("type") String type);
 }

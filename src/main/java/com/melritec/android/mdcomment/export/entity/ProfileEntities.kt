@@ -19,3 +19,6 @@ data class ProfileFollowRecommend(val list: List<FollowUser>? = null)
 
 /** A profile's header target: the member (or institution) and its cover image. */
 data class UserWrapper(val user: User? = null, val target_type: String? = null, val cover: String? = null)
+
+/** The stocks a member watches, shown on the profile's stocks tab. */
+data class MemberStocks(val stocks: List<com.melritec.common.global.entity.Stock>? = null)

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import tracker.TrackerHelper;
+import marketrouter.TrackerHelper;
 
 /**
  * 时间和日期的 处理类
@@ -24,7 +24,7 @@ public class DateTimeUtils {
     /**
      * Resolved once when the class loads. Every time-zone label below goes through this instance.
      */
-    private static final MarketConfigureService marketConfigureService = ((MarketConfigureService) TrackerHelper.services.getRouterHub().getProvider().getService());
+    private static final MarketConfigureService marketConfigureService = ((MarketConfigureService) TrackerHelper.INSTANCE.openMarketConfigureService().navigate().get());
     private static final int[] WEEKDAY_NAME_RES = new int[]{R.string.core_sunday, R.string.core_monday, R.string.core_tuesday, R.string.core_wednesday, R.string.core_thursday, R.string.core_friday, R.string.core_saturday};
     /**
      * Holds at most 500 formatted dates, counted per entry, keyed as market + "_" + seconds.

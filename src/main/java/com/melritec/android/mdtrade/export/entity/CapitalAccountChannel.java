@@ -25,8 +25,10 @@ public class CapitalAccountChannel {
     public boolean car_expired;
     public String car_granted_url;
     public String fractional_min_amount;
-    public String finance_account_status;
-    public int account_risk_level;
+    public Integer finance_account_status;
+    public String account_risk_level;
+    public boolean w8ben_expired;
+    public String w8ben_granted_url;
     public boolean confirm_purchase_statement;
     public boolean confirm_important_notice;
 

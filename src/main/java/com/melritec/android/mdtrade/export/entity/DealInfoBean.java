@@ -49,6 +49,8 @@ public class DealInfoBean implements Parcelable, Cloneable {
     public String originalFinancingPurchasingPower;
     public List<BidSize> bid_sizes;
     public BuyLimit buyLimit;
+    /** The account after the order as the server projects it. */
+    public SimulateAssetCalculation simulateAssetCalculation;
     public double priceStep;
     public double quantityStep;
     public double holdCanSellNum;
@@ -158,6 +160,16 @@ public class DealInfoBean implements Parcelable, Cloneable {
             return new DealInfoBean[size];
         }
     };
+
+    /** The account after the order as the server projects it. */
+    public static class SimulateAssetCalculation {
+        public MarginInfo marginInfo;
+    }
+
+    /** Whether the order would bring a margin call. */
+    public static class MarginInfo {
+        public Boolean margin_call;
+    }
 
     /** The most the account may buy, by order type. */
     public static class BuyLimit {

@@ -44,12 +44,18 @@ public class Order {
     public String aaid;
     public String grid_status;
     public long current_millisecond;
+    /** When the order was placed, in seconds. */
+    public long submitted_at;
+    /** Set on the first order of a group that another counter heads (the underlying's order list). */
+    public boolean needShowTitle;
     public boolean isTriggered;
     public List<AttachedOrder> attached_orders;
     public MultiLeg multi_leg;
     public ButtonControl button_control;
 
     public String getCounterId() { return counter_id; }
+    public String getCounter_id() { return counter_id; }
+    public long getOrderTime() { return submitted_at; }
     public String getName() { return name; }
     public String getId() { return id; }
     public void setLast_done(String lastDone) { last_done = lastDone; }

@@ -26,6 +26,10 @@ public class OrderStockInfo {
     public boolean support_overnight;
     public boolean support_option_extend;
     public boolean supportCommission;
+    public boolean supportFractionalShares;
+    /** Buys below this amount (in rejectLimitCurrency) are refused. */
+    public String rejectLimitThreshold;
+    public String rejectLimitCurrency;
     public boolean spacGranted;
     public boolean otcGranted;
     public boolean wtGranted;
@@ -53,6 +57,7 @@ public class OrderStockInfo {
     public boolean isSupport_overnight() { return support_overnight; }
     public boolean isSupport_option_extend() { return support_option_extend; }
     public boolean isSupportCommission() { return supportCommission; }
+    public boolean isSupportFractionalShares() { return supportFractionalShares; }
     public boolean isSPACGranted() { return spacGranted; }
     public void setSPACGranted(boolean granted) { spacGranted = granted; }
     public String getSPACGrantedUrl() { return spacGrantedUrl; }

@@ -15,7 +15,6 @@ import com.melritec.android.mdtrade.export.entity.OrderCompose;
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
@@ -183,7 +182,6 @@ public class DialogChain extends DialogChainHandler {
         public boolean skipPurchasingPowerCheck;
         public boolean cancelConflictOrder;
         public Integer errorCode;
-        public HashMap<String, Object> submitSuccessParams;
 
         public DialogRequest(FragmentActivity activity) {
             this.activity = activity;
@@ -331,7 +329,13 @@ public class DialogChain extends DialogChainHandler {
         public int attachedOrderType() { return additionType; }
         public String getAttachedOrderType() { return activateOrderType; }
         public String getAttachedTradeSession() { return activateRth; }
-        public String getAttachedTimeInForce() { return additionTimeInForce; }
+        public Integer getAttachedTimeInForce() {
+            try {
+                return additionTimeInForce == null ? null : Integer.valueOf(additionTimeInForce);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
         public String getAttachedExpireDate() { return additionExpireTime; }
         public String getTakeProfitPrice() { return additionalProfit; }
         public String getStopLossPrice() { return additionalLoss; }
@@ -360,10 +364,12 @@ public class DialogChain extends DialogChainHandler {
         public boolean isCancelConflictOrder() { return cancelConflictOrder; }
         public boolean needsSubmittedPrice() { return inputAmount; }
         public boolean isPriceValid() { return price != null && !price.isEmpty(); }
-        public HashMap<String, Object> getSubmitSuccessParams() { return submitSuccessParams; }
+        /** What the order result sheet is told about the page that placed the order: its tag. */
+        public String getSubmitSuccessParams() { return pageTag; }
 
-        public String getTriggerStatus() { return dealInfo != null ? dealInfo.getTrigger_status() : null; }
-        public String getTriggerType() { return dealInfo != null ? dealInfo.getTrigger_type() : null; }
-        public String getTriggerVolume() { return dealInfo != null ? dealInfo.getTrigger_count() : null; }
+        /** The order's commission card and deduction coupons, as the submit call sends them (comm_card_id ...). */
+        public String getTriggerStatus() { return commCardId; }
+        public String getTriggerType() { return deductionsCardId; }
+        public String getTriggerVolume() { return platformDeductionsCardId; }
     }
 }

@@ -987,6 +987,12 @@ object TradeOrderHelper {
     /**
      * 获取下单的有效期标识.
      */
+    /** The expiry date (yyyy-MM-dd) as the order API takes it; null when the order has none. */
+    fun formatExpireTime(expireTime: String?): String? = expireTime?.trim()?.takeIf { it.isNotEmpty() }
+
+    /** A take-profit triggers above the market for a long (or no) position of the counter, below it for a short one. */
+    fun isTakeProfitAboveMarket(counterId: String?): Boolean = OptionPositionManager.getPosition(counterId) >= 0
+
     @JvmOverloads
     fun getTimeInForceCode(counterId:String?,dealType:String? = null):Int{
         if(QuoteUtils.isGtcOnly(counterId)){

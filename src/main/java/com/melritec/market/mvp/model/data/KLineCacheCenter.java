@@ -1,7 +1,7 @@
 package com.melritec.market.mvp.model.data;
 
 import account.LogoutEvent;
-import events.SwitchAccountEvent;
+import account.SwitchAccountEvent;
 
 import android.text.TextUtils;
 
@@ -18,9 +18,9 @@ import com.melritec.market.mvp.model.entity.StockTimesSharesData;
 
 import eventbus.EventBusHelper;
 
-import chartdata.MinuteQuoteData;
-import chartdata.Quote2;
-import chartdata.QuoteData;
+import quote.MinuteQuoteData;
+import quote.Quote2;
+import quote.QuoteData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -50,9 +50,9 @@ import com.melritec.market.util.TimeShareUtils;
 
 import listener.AccountChangeListener;
 import callback.RequestCallback;
-import chartdata.Quote2;
-import chartdata.QuoteData;
-import chartdata.QuoteMinuteData;
+import quote.Quote2;
+import quote.QuoteData;
+import quote.MinuteQuoteData;
 import prefs.SharedPrefs;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
     QuoteSubscriber<QuoteDetail> WSDetail = new QuoteSubscriber<QuoteDetail>() {
         @Override
         public boolean accept(int protocol) {
-            return false;
+            return protocol == 102;
         }
 
         @Override
@@ -270,7 +270,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
         }
         // Option prices are converted to QuoteDetail, so they go through the same cache updates as
         // stock pushes.
-        QuoteDetail quoteDetail = QuoteMapper.toQuoteDetail(price);
+        QuoteDetail quoteDetail = QuoteMapper.toOslQuoteDetail(price);
         WSDetail.onReceiveData(quoteDetail);
     }
 
@@ -393,7 +393,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
 
 
         // Milestone info is always stored with adjust type 0, so every adjust type shares it.
-        KlineMilestoneInfo kLineActivity = sourceKlineMilestoneInfo.get(ChartsUtils.getKlineCacheKey(symbol, klineType, 0, isLandscape));
+        KlineMilestoneInfo kLineActivity = sourceKlineMilestoneInfo.get(ChartsUtils.buildKLineCacheKey(symbol, klineType, 0, isLandscape));
 
 
 
@@ -413,7 +413,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
     }
 
     public KlineMilestoneInfo getKlineMilestoneInfo(String symbol, int klineType, boolean isLandscape) {
-        return sourceKlineMilestoneInfo.get(ChartsUtils.getKlineCacheKey(symbol, klineType, 0, isLandscape));
+        return sourceKlineMilestoneInfo.get(ChartsUtils.buildKLineCacheKey(symbol, klineType, 0, isLandscape));
     }
 
     public OrderPoints getDealPointInfo(String symbol, int klineType, long timestamp) {
@@ -436,7 +436,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
     }
 
     public String getSourceKlineExtra(String symbol, int klineType, int adjustType, boolean isLandscape) {
-        return sourceKlineExtraCache.get(ChartsUtils.getKlineCacheKey(symbol, klineType, adjustType, isLandscape));
+        return sourceKlineExtraCache.get(ChartsUtils.buildKLineCacheKey(symbol, klineType, adjustType, isLandscape));
     }
 
     public OrderPointsOpenGL getOrderPoints(String symbol, int klineType) {
@@ -444,12 +444,12 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
     }
 
     public FinancialDataResponse getMilestoneInfoV3(String symbol, int klineType, boolean isLandscape) {
-        return mFinancialDataResponseMap.get(ChartsUtils.getKlineCacheKey(symbol, klineType, 0, isLandscape));
+        return mFinancialDataResponseMap.get(ChartsUtils.buildKLineCacheKey(symbol, klineType, 0, isLandscape));
     }
 
     @Nullable
     public FinancialDataResponse.ActivityGroup getNodeAllMilestone(String symbol, int klineType, long timestamp, boolean isLandscape) {
-        FinancialDataResponse mFinancialDataResponse = mFinancialDataResponseMap.get(ChartsUtils.getKlineCacheKey(symbol, klineType, 0, isLandscape));
+        FinancialDataResponse mFinancialDataResponse = mFinancialDataResponseMap.get(ChartsUtils.buildKLineCacheKey(symbol, klineType, 0, isLandscape));
 
         if (mFinancialDataResponse == null) {
             return null;
@@ -558,7 +558,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
             SocialNoticeCenter.instance.getKlineExtra(klineType, KLINE_QUERY_LINE_NUM, "0", symbol, 0, adjustType, convertListToString(extraKlineKeys)).enqueue(new RequestCallback<String>() {
                 @Override
                 public void onReqSuccess(String response) {
-                    sourceKlineExtraCache.put(ChartsUtils.getKlineCacheKey(symbol, klineType, adjustType, isLandscape), response);
+                    sourceKlineExtraCache.put(ChartsUtils.buildKLineCacheKey(symbol, klineType, adjustType, isLandscape), response);
                     onSourceKlineExtraInit(symbol, response);
                 }
 
@@ -572,7 +572,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
     }
 
     public String getSourceKlineCache(String symbol, int klineType, int adjustType, boolean isLandscape) {
-        JSONObject data = sourceKlineCache.get(ChartsUtils.getKlineCacheKey(symbol, klineType, adjustType, isLandscape));
+        JSONObject data = sourceKlineCache.get(ChartsUtils.buildKLineCacheKey(symbol, klineType, adjustType, isLandscape));
 
         return (data == null) ? "" : data.toString();
     }
@@ -582,13 +582,13 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
         // keyed by adjust type and orientation. Anything else reads the kline cache. A missing
         // minute or five-day entry yields null, a missing kline entry "".
         if (period == 0) {
-            String key = ChartsUtils.getMinuteCacheKey(symbol, tradeSession);
+            String key = ChartsUtils.buildKey(symbol, tradeSession);
             return sourceMinuteCache.get(key);
         } else if (period == 50) {
-            String key = ChartsUtils.getFiveDayCacheKey(symbol, adjustType, isLandscape);
+            String key = ChartsUtils.buildCacheKey(symbol, adjustType, isLandscape);
             return sourceFiveDayCache.get(key);
         } else {
-            JSONObject data = sourceKlineCache.get(ChartsUtils.getKlineCacheKey(symbol, period, adjustType, isLandscape));
+            JSONObject data = sourceKlineCache.get(ChartsUtils.buildKLineCacheKey(symbol, period, adjustType, isLandscape));
 
             return (data == null) ? "" : data.toString();
         }
@@ -606,15 +606,15 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
         // Minute and five-day data count as present only as non-empty text. Kline data needs only
         // a non-null entry.
         if (kLineType == 0) {
-            String key = ChartsUtils.getMinuteCacheKey(symbol, tradeSession);
+            String key = ChartsUtils.buildKey(symbol, tradeSession);
 
             return !TextUtils.isEmpty(sourceMinuteCache.get(key));
         } else if (kLineType == 50) {
-            String key = ChartsUtils.getFiveDayCacheKey(symbol, restorationType, isLandscape);
+            String key = ChartsUtils.buildCacheKey(symbol, restorationType, isLandscape);
 
             return !TextUtils.isEmpty(sourceFiveDayCache.get(key));
         } else {
-            return sourceKlineCache.get(ChartsUtils.getKlineCacheKey(symbol, kLineType, restorationType, isLandscape)) != null;
+            return sourceKlineCache.get(ChartsUtils.buildKLineCacheKey(symbol, kLineType, restorationType, isLandscape)) != null;
         }
     }
 
@@ -632,7 +632,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
                         if (CollectionUtils2.isEmpty(iKlineDataWatcherSet))
                             return;
 
-                        sourceKlineMilestoneInfo.put(ChartsUtils.getKlineCacheKey(counterId, type, 0, isLandscape), response);
+                        sourceKlineMilestoneInfo.put(ChartsUtils.buildKLineCacheKey(counterId, type, 0, isLandscape), response);
 
                         for (IKlineDataWatcher iKlineDataWatcher : iKlineDataWatcherSet) {
                             if (iKlineDataWatcher != null) {
@@ -650,14 +650,14 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
     }
 
     public KlineMilestoneInfo getStockActivityKlinesCache(int klineType, String counterId, boolean isLandscape) {
-        return sourceKlineMilestoneInfo.get(ChartsUtils.getKlineCacheKey(counterId, klineType, 0, isLandscape));
+        return sourceKlineMilestoneInfo.get(ChartsUtils.buildKLineCacheKey(counterId, klineType, 0, isLandscape));
     }
 
     public void getOverlaySourceKline(String symbol, String counterId, int kline_type, int adjust_type, boolean isLandscape) {
         String currentAccountChannel = mAccountService.getCurrentAccountChannel();
         // Overlay data is cached under the overlaid counterId in the same map as main klines. It
         // shares an entry with a main chart of that counter, type, adjust type and orientation.
-        String key = ChartsUtils.getKlineCacheKey(counterId, kline_type, adjust_type, isLandscape);
+        String key = ChartsUtils.buildKLineCacheKey(counterId, kline_type, adjust_type, isLandscape);
         int marketType = ChartsUtils.getMarketType(symbol, counterId);
         SocialNoticeCenter.instance.getSourceKline(kline_type, KLINE_QUERY_LINE_NUM, "0", counterId, 0, adjust_type, currentAccountChannel, "invalid_param", marketType, true, true)
                 .enqueue(new RequestCallback<String>() {
@@ -678,7 +678,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
     }
 
     public boolean getLeftMoreSourceOverlayKline(String symbol, int kline_type, String counterId, int adjust_type, int klineDisplayType, boolean isLandscape) {
-        String key = ChartsUtils.getKlineCacheKey(counterId, kline_type, adjust_type, isLandscape);
+        String key = ChartsUtils.buildKLineCacheKey(counterId, kline_type, adjust_type, isLandscape);
         JSONObject data = sourceKlineCache.get(key);
         if (data == null) {
             return false;
@@ -733,7 +733,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
                 .enqueue(new RequestCallback<FinancialDataResponse>() {
                     @Override
                     public void onReqSuccess(FinancialDataResponse response) {
-                        mFinancialDataResponseMap.put(ChartsUtils.getKlineCacheKey(symbol, kline_type, 0, isLandscape), response);
+                        mFinancialDataResponseMap.put(ChartsUtils.buildKLineCacheKey(symbol, kline_type, 0, isLandscape), response);
 
                         for (IKlineDataWatcher iKlineDataWatcher : iKlineDataWatcherSet) {
                             if (iKlineDataWatcher != null) {
@@ -752,7 +752,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
 
     public float getPreClose(String symbol, int tradeSession) {
         try {
-            String key = ChartsUtils.getMinuteCacheKey(symbol, tradeSession);
+            String key = ChartsUtils.buildKey(symbol, tradeSession);
             String data = sourceMinuteCache.get(key);
             if (TextUtils.isEmpty(data)) {
                 return 0;
@@ -828,7 +828,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
     }
 
     public void getSourceFiveDayMinute(String symbol, int adjustType, boolean isLandscape) {
-        String key = ChartsUtils.getFiveDayCacheKey(symbol, adjustType, isLandscape);
+        String key = ChartsUtils.buildCacheKey(symbol, adjustType, isLandscape);
         // Cached five-day data is delivered first, and a network refresh always follows and
         // overwrites it.
         if (!TextUtils.isEmpty(sourceFiveDayCache.get(key))) {
@@ -858,7 +858,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
 
     public void getSourceKlineImpl(String symbol, int kLineType, int adjustType, boolean isLandscape, boolean isKlineExtra) {
         String currentAccountChannel = mAccountService.getCurrentAccountChannel();
-        String key = ChartsUtils.getKlineCacheKey(symbol, kLineType, adjustType, isLandscape);
+        String key = ChartsUtils.buildKLineCacheKey(symbol, kLineType, adjustType, isLandscape);
 
         // add returns false when the same symbol, kline type, adjust type and orientation is
         // already loading. That request will deliver its own result, so here the cached copy is
@@ -921,7 +921,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
     }
 
     public boolean getLeftMoreSourceKline(int kLineType, String symbol, int adjustType, boolean isLandscape) {
-        String key = ChartsUtils.getKlineCacheKey(symbol, kLineType, adjustType, isLandscape);
+        String key = ChartsUtils.buildKLineCacheKey(symbol, kLineType, adjustType, isLandscape);
         JSONObject data = sourceKlineCache.get(key);
         if (data == null) {
             return false;
@@ -966,7 +966,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
     }
 
     private boolean getExtraKlineMore(String symbol, int kLineType, int adjustType, String ms, boolean isLandscape) {
-        String key = ChartsUtils.getKlineCacheKey(symbol, kLineType, adjustType, isLandscape);
+        String key = ChartsUtils.buildKLineCacheKey(symbol, kLineType, adjustType, isLandscape);
         mAccountService.getCurrentAccountChannel();
 
         // Without a cached first page of extras there is nothing to merge into, so no request is
@@ -1736,7 +1736,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
                 List<Quote2> minuteToQuotes = new ArrayList<>();
 
                 for (TimeshareResponse.Minute minute : fakeTradingSessionResponse) {
-                    minuteToQuotes.add(new QuoteMinuteData(QuoteUtils.getPrecision(minute.getPrice()),
+                    minuteToQuotes.add(new MinuteQuoteData(QuoteUtils.getPrecision(minute.getPrice()),
                             NumberUtils2.toDouble(minute.getPrice()),
                             1.0d * minute.getAmount(),
                             NumberUtils2.toDouble(minute.getBalance()),
@@ -2009,7 +2009,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
      * @param isLandscape
      */
     public void loadSourceMinuteCache(String symbol, int tradeSession, boolean isLandscape) {
-        String key = ChartsUtils.getMinuteCacheKey(symbol, tradeSession);
+        String key = ChartsUtils.buildKey(symbol, tradeSession);
         LogUtils.debug("TAG", "curveLog loadSourceMinuteCache1 start key is " + key);
 
         // minuteRequesting holds one key per symbol and trade session while a request is in
@@ -2053,7 +2053,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
      * the cache key.
      */
     public void getSourceMinuteByTradeSession(String symbol, int tradeSession, boolean isLandscape) {
-        String key = ChartsUtils.getMinuteCacheKey(symbol, tradeSession);
+        String key = ChartsUtils.buildKey(symbol, tradeSession);
         LogUtils.debug("TAG", "curveMonitor getSourceMinuteByTradeSession start key is " + key);
         if (!minuteRequesting.add(key)) {
             TimeLineTracer.forCounter("TimeLineBiz", symbol).error("curveMonitor getSourceMinuteByTradeSession minuteRequesting already exist key: " + key);
@@ -2080,7 +2080,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
     }
 
     private void handleSourceMinuteResult(String symbol, String response, int tradeSession, boolean isLandscape) {
-        String key = ChartsUtils.getMinuteCacheKey(symbol, tradeSession);
+        String key = ChartsUtils.buildKey(symbol, tradeSession);
 
 
         // Only the raw string is stored here and objectMinuteCache is not touched.
@@ -2091,7 +2091,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
 
     @DefaultArrayLength(length = 2)
     public float[] getMaxAndMinValue(String symbol, int tradeSession, boolean isLandscape) {
-        String key = ChartsUtils.getMinuteCacheKey(symbol, tradeSession);
+        String key = ChartsUtils.buildKey(symbol, tradeSession);
         float maxVal = -Float.MAX_VALUE;
         float minVal = Float.MAX_VALUE;
         StockTimesSharesData object = null;

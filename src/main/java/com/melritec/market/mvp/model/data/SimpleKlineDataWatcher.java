@@ -4,7 +4,7 @@ import com.ll.chart.drawing.entity.KlineMilestoneWithTimestamp;
 import com.melritec.market.mvp.model.entity.StockTimesSharesData;
 import com.melritec.market.mvvm.entity.KlineMilestoneInfo;
 
-import chartdata.Quote2;
+import quote.Quote2;
 
 import java.util.List;
 

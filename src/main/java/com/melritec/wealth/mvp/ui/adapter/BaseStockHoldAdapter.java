@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.LongPortService;
 import com.melritec.common.uiLib.dialog.CommonDialog;
@@ -20,7 +20,7 @@ public abstract class BaseStockHoldAdapter<T, K extends BaseViewHolder> extends 
     }
 
     public BaseStockHoldAdapter(@Nullable List<T> data) {
-        super(data);
+        super(0, data);
     }
 
     public BaseStockHoldAdapter(int layoutResId) {
@@ -45,11 +45,11 @@ public abstract class BaseStockHoldAdapter<T, K extends BaseViewHolder> extends 
                 });
             } else {
                 dialog.setRightBtn(R.string.common_contract_service, (v) -> {
-                    ComplaintNavigator.openComplaint(mContext);
+                    ComplaintNavigator.openComplaint(getContext());
                     dialog.dismiss();
                 });
             }
-            dialog.show(mContext);
+            dialog.show(getContext());
             return true;
         }
         return false;

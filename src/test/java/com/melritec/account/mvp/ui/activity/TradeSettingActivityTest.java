@@ -1,6 +1,7 @@
 package com.melritec.account.mvp.ui.activity;
 
 import static stubs.server.MainLooper.waitUntil;
+import static stubs.server.SignIn.signIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
-import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.android.libui.item.CommonListItemView;
 
 import org.junit.Test;
@@ -21,35 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import account.api.AccountApi;
-import callback.RequestCallback;
 import stubs.server.StandInServer;
 
 /** AC19: switch the order double check off: the server keeps NO and a reopened page shows it off. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeSettingActivityTest {
-
-
-    @SuppressWarnings("unchecked")
-    private static Login signIn(StandInServer server) throws InterruptedException {
-        AtomicReference<Login> done = new AtomicReference<>();
-        AccountApi.service.sendVerificationCode("852", "61234567", "sms", "login", null, false).enqueue(new RequestCallback<String>() {
-            @Override
-            public void onReqSuccess(String data) {
-                String code = ((Map<String, String>) server.state.get("acc_codes")).get("852 61234567");
-                AccountApi.service.loginWithMobile("61234567", 852, code, null, null, "", "").enqueue(new RequestCallback<Login>() {
-                    @Override
-                    public void onReqSuccess(Login login) {
-                        done.set(login);
-                    }
-                });
-            }
-        });
-        waitUntil(() -> done.get() != null);
-        return done.get();
-    }
 
     @SuppressWarnings("unchecked")
     private static String serverDoubleCheck(StandInServer server) {

@@ -1,6 +1,7 @@
 package com.melritec.account.mvp.ui.activity;
 
 import static stubs.server.MainLooper.waitUntil;
+import static stubs.server.SignIn.signIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
-import com.melritec.account.mvp.model.entity.Login;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,15 +66,7 @@ public class TwoFactorSwitchTest {
     public void switchesTheTradeCheckOnAndOff() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         server.reset();
-        AtomicReference<Login> login = new AtomicReference<>();
-        String code = sendCode(server);
-        AccountApi.service.loginWithMobile("61234567", 852, code, null, null, "", "").enqueue(new RequestCallback<Login>() {
-            @Override
-            public void onReqSuccess(Login result) {
-                login.set(result);
-            }
-        });
-        waitUntil(() -> login.get() != null);
+        signIn(server);
         AccountManager.setSecondVerifyEnabled(false);
 
         switchWithCode(sendCode(server));

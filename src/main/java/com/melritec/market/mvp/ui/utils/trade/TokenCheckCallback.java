@@ -39,7 +39,7 @@ class TokenCheckCallback implements ChannelSelectCallback {
         }
 
         if (!this.tradeServiceImpl.getAccountService().isTradeConfirmed()
-                && !this.tradeServiceImpl.getAccountService().hasOpenedAccount()) {
+                && !this.tradeServiceImpl.getAccountService().isHasOpenedAccount()) {
             //tipAboutBind
             this.tradeServiceImpl.getAccountService()
                     .showBindDialog(AppContextHolder.appContext(), true);

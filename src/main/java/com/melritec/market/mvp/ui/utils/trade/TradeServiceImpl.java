@@ -32,7 +32,6 @@ import com.melritec.common.router.service.WealthService;
 import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 import com.melritec.common.uiLib.dialog.biometric.ToggleFingerGuideDialog;
-import com.melritec.common.utils.DebugLogger;
 import com.melritec.common.utils.ToastUtils;
 import com.melritec.common.utils.TokenChecker;
 import com.melritec.common.utils.biometric.BiometricAuthCallback;
@@ -43,6 +42,7 @@ import com.melritec.common.webview.LBWebView;
 import com.melritec.common.webview.WebViewBridge;
 import com.melritec.core.concurrent.ThreadUtils;
 import com.melritec.core.network.ApiResponse;
+import com.melritec.core.uitls.DebugLogUtil;
 import com.melritec.core.uitls.HashUtils;
 import com.melritec.core.uitls.JwtUtils;
 import com.melritec.core.uitls.StringUtils;
@@ -56,8 +56,8 @@ import app.api.ApiService;
 import input.PasswordInputListener;
 import callback.RequestCallback;
 import prefs.AccountEnv;
-import captcha.GeeCheckCallback;
-import feature.ServiceRouter;
+import verify.GeeCheckCallback;
+import com.melritec.common.router.ServiceRouter;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -126,7 +126,7 @@ public class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void showCheckDialog(FragmentManager fragmentManager, TradeCheckCallback callback) {
+    public void startVerification(FragmentManager fragmentManager, TradeCheckCallback callback) {
         startCheckDialog(fragmentManager, callback, false);
     }
 
@@ -523,7 +523,7 @@ public class TradeServiceImpl implements TradeService {
                 "popInput" + tradeService.isTradeVerified();
         if (!currentState.equals(lastCheckState)) {
             lastCheckState = currentState;
-            DebugLogger.INSTANCE.log(currentState);
+            DebugLogUtil.log("TradeServiceImpl", currentState);
         }
         // With biometrics on but not yet verified, the biometric prompt is used. Every other case
         // gets the password sheet.
@@ -588,7 +588,7 @@ public class TradeServiceImpl implements TradeService {
         // AutoVerify always passes a null view.
         LifecycleOwner owner = (geeParent == null || !(geeParent.getContext() instanceof LifecycleOwner)) ?
                 null : (LifecycleOwner) geeParent.getContext();
-        DebugLogger.INSTANCE.log("verifyTradePassword " + clientId);
+        DebugLogUtil.log("TradeServiceImpl", "verifyTradePassword " + clientId);
         tradePwd = normalizeToken(tradePwd);
         // Copy kept for the inner class, which needs an effectively final variable.
         String finalTradePwd = tradePwd;
@@ -643,7 +643,7 @@ public class TradeServiceImpl implements TradeService {
 
             @Override
             public void onReqFailed(int errorCode, String errorMsg) {
-                DebugLogger.INSTANCE.log("verify fail code=" + errorCode + ",message=" + errorMsg);
+                DebugLogUtil.log("TradeServiceImpl", "verify fail code=" + errorCode + ",message=" + errorMsg);
                 // onFail reaches the caller for every failure code, before the sheet is touched.
                 checkCallback.onFail(errorMsg);
                 PasswordInputBottomSheetDialog dialog = findPasswordDialog(fragmentManager);
@@ -658,7 +658,7 @@ public class TradeServiceImpl implements TradeService {
                         dialog.showPasswordError();
                     }
                     if (biometricAuth) {
-                        DebugLogger.INSTANCE.log("biometric verify fail");
+                        DebugLogUtil.log("TradeServiceImpl", "biometric verify fail");
                         TradeService tradeService = (TradeService) AppRoutes.INSTANCE.openTradeService().navigate().get();
                         tradeService.setAutoPop(true);
                         tradeService.startSecurityCheck(fragmentManager, checkCallback);

@@ -65,7 +65,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
     private val binding: LayoutHistoryTimelineContainerBinding = LayoutHistoryTimelineContainerBinding.inflate(LayoutInflater.from(context), this)
     private var tradeDate: String = "20231211"
     private var counterId: String? = ""
-    private var timelineData: TimelineData? = null
+    private var timelineData: HistoryTimelineData? = null
     private val accountService: AccountService = AppRoutes.instance.openAccountService().provider().get() as AccountService
     private var dragHelper: ViewDragHelper? = null
     private var currentTimestamp: Long = 0

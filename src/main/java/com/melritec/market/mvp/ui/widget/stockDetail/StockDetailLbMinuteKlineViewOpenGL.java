@@ -2248,7 +2248,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void postShowHistoryTimeline(ChartClickEvent chartClickEvent) {
-        EventBusHelper.post(new ShowHistoryTimelineEvent(true, counterId, JsonUtils.parseObject(chartClickEvent.data, HistoryTimelineInfo.class)));
+        EventBusHelper.post(new ShowHistoryTimelineEvent(true, counterId, JsonUtils.parseObject(chartClickEvent.data, HistoryTimelineData.class)));
     }
 
     //统计功能

@@ -762,6 +762,14 @@ public class ChartsUtils {
     }
 
     /**
+     * The market type of a K-line request: 0 when the counter trades in the market of the stock
+     * whose chart it is drawn on, 1 for an overlaid counter of another market.
+     */
+    public static int getMarketType(String symbol, String counterId) {
+        return QuoteUtils.isSameMarket(QuoteUtils.getMarket(symbol), counterId) ? 0 : 1;
+    }
+
+    /**
      * 获取主要数据类型
      */
     public static int getMainDataType(int mValue) {

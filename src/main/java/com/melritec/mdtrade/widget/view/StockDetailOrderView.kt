@@ -1,0 +1,10 @@
+package com.melritec.mdtrade.widget.view
+
+import android.content.Context
+import com.melritec.android.mdtrade.export.view.StockDetailOrderProviderView
+
+/**
+ * Stock-detail panel of the counter's orders, made by OrderServiceImpl. The tree holds none of its
+ * parts (layout, adapter, data source), so it is an empty panel in its plainest form.
+ */
+class StockDetailOrderView(context: Context) : StockDetailOrderProviderView(context)

@@ -1,0 +1,122 @@
+package quote;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * One candle of a K-line: open, high, low, close, volume and turnover of a period starting at the
+ * timestamp (ms), the adjustment factors of its day (textA, textB) and the previous close.
+ */
+public class QuoteData extends Quote2 {
+
+    private final String formattedPrice;
+    private final Value open;
+    private final Value high;
+    private final Value low;
+    private final Value close;
+    private final Value volume;
+    private final double turnover;
+    private final String textA;
+    private final String textB;
+    private final int type;
+    private final Value extra;
+    private int flag;
+    private boolean updateKline;
+
+    /** From a K-line answer: prices are formatted with {@code precision} decimals. */
+    public QuoteData(int precision, double open, double high, double low, double close, double volume,
+                     double turnover, String factorA, String factorB, long timestamp, int type, double prevClose) {
+        this(BigDecimal.valueOf(close).setScale(Math.max(precision, 0), RoundingMode.HALF_UP).toPlainString(),
+                open, high, low, close, volume, turnover, factorA, factorB, timestamp, type, prevClose);
+    }
+
+    /** From a quote push: the last price as the push formats it. */
+    public QuoteData(String formattedPrice, double open, double high, double low, double close, double volume,
+                     double turnover, String textA, String textB, long timestamp, int type, double extra) {
+        super(timestamp);
+        this.formattedPrice = formattedPrice;
+        this.open = new Value(open);
+        this.high = new Value(high);
+        this.low = new Value(low);
+        this.close = new Value(close);
+        this.volume = new Value(volume);
+        this.turnover = turnover;
+        this.textA = textA;
+        this.textB = textB;
+        this.type = type;
+        this.extra = new Value(extra);
+    }
+
+    public String getFormattedPrice() {
+        return formattedPrice;
+    }
+
+    public Value getOpen() {
+        return open;
+    }
+
+    public Value getHigh() {
+        return high;
+    }
+
+    public Value getLow() {
+        return low;
+    }
+
+    public Value getClose() {
+        return close;
+    }
+
+    public Value getVolume() {
+        return volume;
+    }
+
+    public Value getAmount() {
+        return volume;
+    }
+
+    public double getTurnover() {
+        return turnover;
+    }
+
+    public double getBalance() {
+        return turnover;
+    }
+
+    public String getTextA() {
+        return textA;
+    }
+
+    public String getTextB() {
+        return textB;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /** The previous close that came with the candle. */
+    public Value getExtra() {
+        return extra;
+    }
+
+    public Value getPrevClose() {
+        return extra;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public boolean isUpdateKline() {
+        return updateKline;
+    }
+
+    public void setUpdateKline(boolean updateKline) {
+        this.updateKline = updateKline;
+    }
+}

@@ -1,0 +1,78 @@
+package com.melritec.mdtrade.dialogs;
+
+import static stubs.server.MainLooper.waitUntil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.melritec.android.mdtrade.export.api.MdTradeApi;
+import com.melritec.android.mdtrade.export.entity.Order;
+import com.melritec.android.mdtrade.export.entity.OrderCompose;
+import com.melritec.common.uiLib.dialog.CommonDialog;
+import com.melritec.core.network.NetworkConfig;
+import com.melritec.mdtrade.utils.OrderUtils;
+import com.melritec.trade.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import callback.RequestCallback;
+import stubs.server.StandInServer;
+
+/** TR3: the order result sheet shows a placed order's status, and its Cancel (confirmed) cancels it on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSubmitSuccessDialogTest {
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheOrderAndCancelsIt() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        NetworkConfig.getInstance().setBaseUrl(server.url());
+        AtomicReference<Order> placed = new AtomicReference<>();
+        MdTradeApi.api().submitOrder("700.HK", "1", "LO", "319.80", "100", "HKD", null, null, null, null,
+                true, true, true, null, null, null, null, null, null, null, null, null, null, null, null, null)
+                .enqueue(new RequestCallback<Order>() {
+                    @Override
+                    public void onReqSuccess(Order data) {
+                        placed.set(data);
+                    }
+                });
+        waitUntil(() -> placed.get() != null);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OrderSubmitSuccessDialog.launchByOrder(activity, new OrderCompose(placed.get(), null, null, null), null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderSubmitSuccessDialog sheet = find(activity, OrderSubmitSuccessDialog.class);
+        assertNotNull(sheet);
+        TextView status = sheet.requireView().findViewById(R.id.tv_status);
+        waitUntil(() -> OrderUtils.Companion.getStatusText(activity, "New").contentEquals(status.getText()));
+
+        View cancel = sheet.requireView().findViewById(R.id.tvCancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonDialog confirm = find(activity, CommonDialog.class);
+        assertNotNull(confirm);
+        confirm.getRightBtn().performClick();
+        waitUntil(() -> OrderUtils.Companion.getStatusText(activity, "Canceled").contentEquals(status.getText()));
+    }
+}

@@ -1,0 +1,208 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.temporal.IsoFields;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in server: the stock detail's endpoints: the counter's detail (ApiService.getStockDetail, from
+ * the market stocks of market.json and its last daily candle) and the chart endpoints
+ * (com.melritec.market.api.SocialNoticeCenter, paths of the stand-in's own): K-lines of any period
+ * and the minute (time-share) line.
+ * stubs/server/data/marketdetail.json holds each counter's daily candles
+ * ([ts, open, high, low, close, volume]) and its last day's minute trades ([ts, price, volume]);
+ * weeks, months and years are merged from the days, N-minute candles from the minutes, and the
+ * minute line's average price and running totals are added up from the trades. An unknown counter
+ * gets error {@link #ERR_UNKNOWN_COUNTER}.
+ */
+final class MarketDetailEndpoints {
+    static final int ERR_UNKNOWN_COUNTER = 301003;
+
+    private MarketDetailEndpoints() {
+    }
+
+    static void register(StandInServer s) {
+        s.get("/v3/quote/stock/detail", req -> {
+            String counterId = req.param("counter_id");
+            JsonObject stock = null;
+            for (JsonElement e : s.data("market_stocks").getAsJsonArray()) {
+                if (e.getAsJsonObject().get("counter_id").getAsString().equals(counterId)) stock = e.getAsJsonObject();
+            }
+            if (stock == null) throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "unknown counter " + counterId);
+            JsonObject d = new JsonObject();
+            d.addProperty("counter_id", counterId);
+            d.addProperty("stock_name", stock.get("name").getAsString());
+            d.addProperty("last_done", stock.get("last_done").getAsString());
+            d.addProperty("prev_close", stock.get("prev_close").getAsString());
+            d.addProperty("market_cap", stock.has("market_cap") ? stock.get("market_cap").getAsString() : "");
+            d.addProperty("turnover_rate", stock.has("turnover_rate") ? stock.get("turnover_rate").getAsString() : "");
+            d.addProperty("currency", "US".equals(stock.get("market").getAsString()) ? "USD" : "HK".equals(stock.get("market").getAsString()) ? "HKD" : "CNY");
+            d.addProperty("trade_status", 105);
+            d.addProperty("tpl", 1);
+            JsonElement days = s.data("detail_daily_klines");
+            JsonElement rows = days.isJsonObject() ? days.getAsJsonObject().get(counterId) : null;
+            if (rows != null && rows.getAsJsonArray().size() > 0) {
+                JsonArray last = rows.getAsJsonArray().get(rows.getAsJsonArray().size() - 1).getAsJsonArray();
+                d.addProperty("open", last.get(1).getAsString());
+                d.addProperty("high", last.get(2).getAsString());
+                d.addProperty("low", last.get(3).getAsString());
+                d.addProperty("amount", last.get(5).getAsString());
+                d.addProperty("timestamp", last.get(0).getAsString());
+            }
+            return d;
+        });
+        s.get("/v1/quote/kline/source", req -> {
+            String counterId = req.param("counter_id");
+            int type = intParam(req, "kline_type", 1000);
+            int num = intParam(req, "line_num", 310);
+            long before = longParam(req, "timestamp");
+            List<long[]> times = new ArrayList<>();
+            List<BigDecimal[]> bars = candles(s, counterId, type, times);
+            JsonArray out = new JsonArray();
+            int end = bars.size();
+            if (before > 0) {
+                while (end > 0 && times.get(end - 1)[0] >= before) end--;
+            }
+            for (int i = Math.max(0, end - num); i < end; i++) {
+                BigDecimal[] b = bars.get(i);
+                JsonObject k = new JsonObject();
+                k.addProperty("timestamp", String.valueOf(times.get(i)[0]));
+                k.addProperty("open", b[0].toPlainString());
+                k.addProperty("high", b[1].toPlainString());
+                k.addProperty("low", b[2].toPlainString());
+                k.addProperty("close", b[3].toPlainString());
+                k.addProperty("amount", b[4].toPlainString());
+                k.addProperty("balance", b[5].setScale(2, RoundingMode.HALF_UP).toPlainString());
+                k.addProperty("prev_close", i == 0 ? b[0].toPlainString() : bars.get(i - 1)[3].toPlainString());
+                out.add(k);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("counter_id", counterId);
+            data.add("klines", out);
+            return data;
+        });
+        s.get("/v1/quote/minute", req -> {
+            String counterId = req.param("counter_id");
+            JsonArray trades = counterData(s, "detail_minutes", counterId);
+            JsonArray days = counterData(s, "detail_daily_klines", counterId);
+            JsonArray minutes = new JsonArray();
+            BigDecimal totalBalance = BigDecimal.ZERO;
+            long totalAmount = 0;
+            for (JsonElement e : trades) {
+                JsonArray t = e.getAsJsonArray();
+                BigDecimal price = t.get(1).getAsBigDecimal();
+                long amount = t.get(2).getAsLong();
+                BigDecimal balance = price.multiply(BigDecimal.valueOf(amount));
+                totalBalance = totalBalance.add(balance);
+                totalAmount += amount;
+                JsonObject m = new JsonObject();
+                m.addProperty("timestamp", t.get(0).getAsLong());
+                m.addProperty("price", price.toPlainString());
+                m.addProperty("amount", amount);
+                m.addProperty("balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+                m.addProperty("total_amount", totalAmount);
+                m.addProperty("total_balance", totalBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+                m.addProperty("avg_price", totalBalance.divide(BigDecimal.valueOf(totalAmount), 3, RoundingMode.HALF_UP).toPlainString());
+                minutes.add(m);
+            }
+            JsonObject day = new JsonObject();
+            long first = trades.size() == 0 ? 0 : trades.get(0).getAsJsonArray().get(0).getAsLong();
+            day.addProperty("date", String.valueOf(first - first % 86400));
+            day.add("minutes", minutes);
+            JsonArray timeshares = new JsonArray();
+            timeshares.add(day);
+            JsonObject data = new JsonObject();
+            data.addProperty("counter_id", counterId);
+            // the minute line is drawn against the close of the day before
+            data.addProperty("base_price", days.size() < 2 ? "0" : days.get(days.size() - 2).getAsJsonArray().get(4).getAsString());
+            data.add("timeshares", timeshares);
+            return data;
+        });
+    }
+
+    /**
+     * Candles of a period: 1000 day, 2000 week, 3000 month, 4000 year (merged from the days), any
+     * other type N-minute candles merged from the minute trades. Each is {open, high, low, close,
+     * volume, turnover}; times holds its start (epoch seconds).
+     */
+    private static List<BigDecimal[]> candles(StandInServer s, String counterId, int type, List<long[]> times) {
+        boolean daily = type >= 1000;
+        JsonArray rows = counterData(s, daily ? "detail_daily_klines" : "detail_minutes", counterId);
+        List<BigDecimal[]> out = new ArrayList<>();
+        long lastKey = Long.MIN_VALUE;
+        for (JsonElement e : rows) {
+            JsonArray r = e.getAsJsonArray();
+            long ts = r.get(0).getAsLong();
+            BigDecimal open = r.get(1).getAsBigDecimal();
+            BigDecimal high = daily ? r.get(2).getAsBigDecimal() : open;
+            BigDecimal low = daily ? r.get(3).getAsBigDecimal() : open;
+            BigDecimal close = daily ? r.get(4).getAsBigDecimal() : open;
+            BigDecimal volume = daily ? r.get(5).getAsBigDecimal() : r.get(2).getAsBigDecimal();
+            BigDecimal turnover = volume.multiply(close);
+            long key = periodKey(ts, type);
+            if (key != lastKey || out.isEmpty()) {
+                out.add(new BigDecimal[]{open, high, low, close, volume, turnover});
+                times.add(new long[]{ts});
+                lastKey = key;
+            } else {
+                BigDecimal[] c = out.get(out.size() - 1);
+                c[1] = c[1].max(high);
+                c[2] = c[2].min(low);
+                c[3] = close;
+                c[4] = c[4].add(volume);
+                c[5] = c[5].add(turnover);
+            }
+        }
+        return out;
+    }
+
+    private static long periodKey(long ts, int type) {
+        ZonedDateTime t = Instant.ofEpochSecond(ts).atZone(ZoneOffset.UTC);
+        switch (type) {
+            case 1000:
+                return t.toLocalDate().toEpochDay();
+            case 2000:
+                return t.get(IsoFields.WEEK_BASED_YEAR) * 100L + t.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+            case 3000:
+                return t.getYear() * 100L + t.getMonthValue();
+            case 4000:
+                return t.getYear();
+            default:
+                return ts / 60 / Math.max(type, 1);
+        }
+    }
+
+    private static JsonArray counterData(StandInServer s, String key, String counterId) {
+        JsonElement all = s.data(key);
+        JsonElement rows = all.isJsonObject() && counterId != null ? all.getAsJsonObject().get(counterId) : null;
+        if (rows == null || !rows.isJsonArray()) {
+            throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "unknown counter " + counterId);
+        }
+        return rows.getAsJsonArray();
+    }
+
+    private static int intParam(StandInServer.Req req, String name, int def) {
+        try {
+            return Integer.parseInt(req.param(name));
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private static long longParam(StandInServer.Req req, String name) {
+        try {
+            return Long.parseLong(req.param(name));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
