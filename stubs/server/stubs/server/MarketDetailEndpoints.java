@@ -17,7 +17,8 @@ import java.util.List;
  * Stand-in server: the stock detail's endpoints: the counter's detail (ApiService.getStockDetail, from
  * the market stocks of market.json and its last daily candle) and the chart endpoints
  * (com.melritec.market.api.SocialNoticeCenter, paths of the stand-in's own): K-lines of any period
- * and the minute (time-share) line.
+ * and the minute (time-share) line, and the user's chart drawings (kept in the server's state, read
+ * back by counter, period and time range).
  * stubs/server/data/marketdetail.json holds each counter's daily candles
  * ([ts, open, high, low, close, volume]) and its last day's minute trades ([ts, price, volume]);
  * weeks, months and years are merged from the days, N-minute candles from the minutes, and the
@@ -31,6 +32,7 @@ final class MarketDetailEndpoints {
     }
 
     static void register(StandInServer s) {
+        registerDrawings(s);
         s.get("/v3/quote/stock/detail", req -> {
             String counterId = req.param("counter_id");
             JsonObject stock = null;
@@ -126,6 +128,60 @@ final class MarketDetailEndpoints {
             data.addProperty("base_price", days.size() < 2 ? "0" : days.get(days.size() - 2).getAsJsonArray().get(4).getAsString());
             data.add("timeshares", timeshares);
             return data;
+        });
+    }
+
+    /** The drawings saved on charts: id -> {id, counter_id, kline_type, timestamp_min, timestamp_max, shape_data}. */
+    private static java.util.Map<Integer, JsonObject> shapes(StandInServer s) {
+        return s.state("detail_draw_shapes", java.util.concurrent.ConcurrentHashMap::new);
+    }
+
+    private static void registerDrawings(StandInServer s) {
+        s.get("/v1/quote/kline/draw-shapes", req -> {
+            long min = longParam(req, "timestamp_min");
+            long max = longParam(req, "timestamp_max");
+            JsonArray out = new JsonArray();
+            for (JsonObject shape : shapes(s).values()) {
+                boolean same = shape.get("counter_id").getAsString().equals(req.param("counter_id"))
+                        && shape.get("kline_type").getAsString().equals(req.param("kline_type"));
+                // a drawing shows when its time span meets the asked one
+                if (same && shape.get("timestamp_max").getAsLong() >= min && (max == 0 || shape.get("timestamp_min").getAsLong() <= max)) {
+                    out.add(shape);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("shapes", out);
+            return data;
+        });
+        s.post("/v1/quote/kline/draw-shapes", req -> {
+            java.util.Map<Integer, JsonObject> all = shapes(s);
+            int id = all.keySet().stream().max(Integer::compare).orElse(0) + 1;
+            JsonObject shape = new JsonObject();
+            shape.addProperty("id", id);
+            shape.addProperty("counter_id", req.param("counter_id"));
+            shape.addProperty("kline_type", req.param("kline_type"));
+            shape.addProperty("timestamp_min", longParam(req, "timestamp_min"));
+            shape.addProperty("timestamp_max", longParam(req, "timestamp_max"));
+            shape.addProperty("shape_data", req.param("shape_data"));
+            all.put(id, shape);
+            return shape;
+        });
+        s.put("/v1/quote/kline/draw-shapes", req -> {
+            JsonObject shape = shapes(s).get(intParam(req, "id", -1));
+            if (shape == null) throw new StandInServer.Fail(404, "no drawing " + req.param("id"));
+            shape.addProperty("timestamp_min", longParam(req, "timestamp_min"));
+            shape.addProperty("timestamp_max", longParam(req, "timestamp_max"));
+            shape.addProperty("shape_data", req.param("shape_data"));
+            return shape;
+        });
+        s.delete("/v1/quote/kline/draw-shapes", req -> {
+            shapes(s).remove(intParam(req, "id", -1));
+            return new JsonObject();
+        });
+        s.delete("/v1/quote/kline/draw-shapes/all", req -> {
+            shapes(s).values().removeIf(shape -> shape.get("counter_id").getAsString().equals(req.param("counter_id"))
+                    && shape.get("kline_type").getAsString().equals(req.param("kline_type")));
+            return new JsonObject();
         });
     }
 

@@ -95,7 +95,8 @@ final class WealthEndpoints {
             return out;
         });
         s.get("/v2/app/risk/account_finance/query", req -> new JsonObject());
-        s.post("/v1/app/risk/simulate_margin_value", req -> new JsonObject());
+        s.post("/v1/app/risk/simulate_margin_value", req -> simulateMargin(s, req.param("main_currency"),
+                req.json != null && req.json.has("position_changes") ? req.json.getAsJsonArray("position_changes") : new JsonArray()));
     }
 
     /** Cash per currency, as mutable state. */
@@ -232,6 +233,42 @@ final class WealthEndpoints {
         JsonObject out = new JsonObject();
         out.add("account", acc);
         out.add("stockholdSummary", stockhold);
+        return out;
+    }
+
+    /** The maintenance margin the stand-in asks for: a quarter of each holding's value. */
+    private static final BigDecimal MARGIN_RATE = new BigDecimal("0.25");
+
+    /**
+     * The margin simulation: the margin call required now (maintenance margin over the equity),
+     * what the position changes (negative quantity: sold) release, and what call remains, in the
+     * main currency.
+     */
+    private static JsonObject simulateMargin(StandInServer s, String mainCurrency, JsonArray changes) {
+        String main = mainCurrency == null || mainCurrency.isEmpty() ? s.data("wealth_account").getAsJsonObject().get("currency").getAsString() : mainCurrency;
+        BigDecimal equity = BigDecimal.ZERO;
+        for (String currency : cash(s).keySet()) equity = equity.add(dec(cash(s), currency).multiply(rate(s, currency, main)));
+        BigDecimal maintenance = BigDecimal.ZERO;
+        BigDecimal released = BigDecimal.ZERO;
+        for (JsonElement e : holdings(s)) {
+            JsonObject h = e.getAsJsonObject();
+            BigDecimal price = dec(h, "last_done").multiply(rate(s, h.get("currency").getAsString(), main));
+            BigDecimal value = dec(h, "quantity").multiply(price);
+            equity = equity.add(value);
+            maintenance = maintenance.add(value.abs().multiply(MARGIN_RATE));
+            for (JsonElement c : changes) {
+                JsonObject change = c.getAsJsonObject();
+                if (h.get("counter_id").getAsString().equals(change.get("code").getAsString())) {
+                    BigDecimal after = dec(h, "quantity").add(dec(change, "quantity")).abs().multiply(price);
+                    released = released.add(value.abs().subtract(after).multiply(MARGIN_RATE));
+                }
+            }
+        }
+        BigDecimal required = maintenance.subtract(equity).max(BigDecimal.ZERO);
+        JsonObject out = new JsonObject();
+        out.addProperty("margin_call_required", required.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        out.addProperty("margin_call_released", released.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        out.addProperty("margin_call_remaining", required.subtract(released).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP).toPlainString());
         return out;
     }
 

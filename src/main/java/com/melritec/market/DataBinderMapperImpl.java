@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melritec.market.databinding.ActivityExtendTimeSettingBinding;
 import com.melritec.market.databinding.ActivityKlineDisplayModeSettingBinding;
+import com.melritec.market.databinding.MarketNewConceptDetailBinding;
 
 /**
  * Maps the market module's data-bound layouts to their binding classes.
@@ -20,6 +21,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_extend_time_setting) {
             return new ActivityExtendTimeSettingBinding(component, view);
+        }
+        if (layoutId == R.layout.market_new_concept_detail) {
+            return new MarketNewConceptDetailBinding(component, view);
         }
         return null;
     }

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.common.router.service.AccountService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,10 @@ import stubs.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceImplTest {
+    @After
+    public void signOut() {
+        UserPrefs.clearLoginCache();
+    }
 
     @Test
     public void renewsTheSessionWithTheRefreshTokenAndRefusesAnUnknownOne() throws InterruptedException {

@@ -3,9 +3,12 @@ package global.longbridge.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.SignIn.signIn;
 
 import android.content.Intent;
 import android.os.Looper;
+
+import com.melritec.account.AccountManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import prefs.UserPrefs;
+import stubs.server.StandInServer;
 
 /**
  * The launcher: after the splash, a bound account goes on to the main screen with the launch
@@ -46,5 +50,16 @@ public class LaunchActivityTest {
     public void newUserGoesToTheWelcomeGuide() throws Exception {
         Intent next = launch(new Intent());
         assertEquals("com.melritec.account.mvp.ui.activity.WelcomeGuideActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void boundAccountGoesToTheMainScreenWithTheLaunchExtras() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        Intent next = launch(new Intent().putExtra("tab", "portfolio"));
+        assertEquals("global.longbridge.app.android.MainActivity", next.getComponent().getClassName());
+        assertEquals("portfolio", next.getStringExtra("tab"));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 }

@@ -105,6 +105,12 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
     }
 
     /** The page address the analytics report for this screen. */
+    /** The start intent's extra of that key. */
+    @androidx.annotation.Nullable
+    public String getStringExtra(String key) {
+        return getIntent().getStringExtra(key);
+    }
+
     public String getScreenUrl() {
         return getSensorPageName();
     }

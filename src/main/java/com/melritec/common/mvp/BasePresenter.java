@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public class BasePresenter<M, V> {
     protected M mModel;
-    protected V mView;
+    public V mView;
     private LifecycleOwner lifecycleOwner;
 
     public BasePresenter() {

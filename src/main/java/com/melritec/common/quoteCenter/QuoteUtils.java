@@ -3,6 +3,8 @@ package com.melritec.common.quoteCenter;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.annotation.DrawableRes;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -559,7 +561,11 @@ public final class QuoteUtils {
 
     /** Volumes of indexes and currencies are plain numbers, without a share unit. */
     public static boolean hasNoUnit(String counterId) { return isIndex(counterId) || isCurrency(counterId); }
-    public static String formatByPrecision(Object value, Object format) { return formatPrice(value, format); }
+    /** The value cut (not rounded) to {@code scale} decimals, as plain text. */
+    public static String formatByPrecision(Object value, int scale) {
+        BigDecimal d = dec(value);
+        return d == null ? "" : d.setScale(scale, java.math.RoundingMode.DOWN).toPlainString();
+    }
     public static String formatWithPattern(Object value, Object format) { return formatPrice(value, format); }
     public static String getDisplayPrice(Object price) { return formatPrice(price); }
 
@@ -634,6 +640,26 @@ public final class QuoteUtils {
         return s - s % p;
     }
 
+    /** The chip distribution (CYQ) is computed the quick way for stocks. */
+    public static boolean supportsCyqOptimize(String counterId) {
+        return "ST".equals(type(counterId));
+    }
+
+    /** A chart indicator's setting for the market; no market overrides it in this build, so the default stands. */
+    public static int getIndicatorValue(int type, String market, int defaultValue) {
+        return defaultValue;
+    }
+
+    /** The step between an indicator's points: the base step times the scale (at least once). */
+    public static int getIndicatorStep(int type, String market, int baseStep, int scale) {
+        return baseStep * Math.max(1, scale);
+    }
+
+    /** Points between two time-axis labels; the given step, at least 1. */
+    public static int getLabelStep(int type, String marketType, int defaultStep) {
+        return Math.max(1, defaultStep);
+    }
+
     /** The same for a time given as a string of ms; 0 when it is not a number. */
     public static long toDealPointTime(String ms, int klineType) {
         try {
@@ -671,6 +697,28 @@ public final class QuoteUtils {
     public static boolean isPriceHintCounter(String counterId) { return isStock(counterId); }
     public static boolean supportsDealTypeSwitch(String counterId) { return isUsStock(counterId); }
     public static boolean isSpecialCounter(String counterId) { return isOption(counterId); }
+
+    /** The counter may sell an odd lot (HK stocks). */
+    public static boolean supportsOddLotSell(String counterId) { return isHkStock(counterId); }
+
+    /** An integrated stock: the pre-trade margin-call check applies to it. */
+    public static boolean isIntStock(String counterId) { return isStock(counterId); }
+
+    /** The counter needs no market risk notice before an order. */
+    public static boolean isRiskNoticeExempt(String counterId) { return isIndex(counterId); }
+
+    /** The counter gets no high-buy/low-sell warning. */
+    public static boolean isWarningExempt(String counterId) { return !isStock(counterId); }
+
+    /** The counter gets no "not a common currency" tip. */
+    public static boolean isCurrencyTipsExempt(String counterId) { return isCnMarket(counterId); }
+
+    /** A sell of the counter needs the securities-borrowing (SBLA) agreement. */
+    public static boolean isSbla(String symbol) { return isHkStock(symbol); }
+
+    /** A market order on the counter keeps the validity the member chose. */
+    public static boolean supportsCustomTimeInForce(String counterId) { return isUsStock(counterId); }
+
     public static boolean isSpecialMarket(String counterId) { return isCnMarket(counterId); }
     public static boolean isLeveraged(String counterId) { return isWarrantOrCbbc(counterId); }
     public static boolean isLandscape(String counterId) { return !isFund(counterId); }
@@ -724,6 +772,10 @@ public final class QuoteUtils {
     public static String getFormattedTag(String marketType) { return marketType == null ? "" : marketType.toUpperCase(Locale.ROOT); }
 
     /** The icon of a market's holdings group: HK, US, A shares (SH/SZ/BJ), SG, JP; any other market gets a neutral one. */
+    /** The icon of the market whose currency this is. */
+    @DrawableRes
+    public static int getCurrencyIconRes(String currency) { return getMarketIcon(getMarketByCurrency(currency)); }
+
     public static int getMarketIcon(String market) {
         String m = normalizeMarket(market);
         if (isCnMarket(m)) return com.melritec.common.R.drawable.quote_market_icon_cn;

@@ -497,6 +497,10 @@ public interface AppRoutes {
     @ARPath("/account/service")
     RouteRequest<AccountService> openAccountService();
 
+    /** The account area's captcha and feature checks. */
+    @ARPath("/account/feature/service")
+    RouteRequest<com.melritec.android.mdaccount.export.router.AccountFeatureService> featureRoute();
+
     /**
      * Besides the binding keys, this sends "router_ignore_login" as an ordinary boolean parameter.
      */

@@ -120,7 +120,16 @@ public final class DateUtils {
         return format(millis, thisYear ? "MM-dd HH:mm" : "yyyy-MM-dd");
     }
 
-    /** Date and time to the minute, yyyy.MM.dd HH:mm. */
+    /** Date and time as "yyyy.MM.dd HH:mm" (= YearMonthDayTime3). */
+    public static String formatDateTime(long millis) {
+        return YearMonthDayTime3(millis);
+    }
+
+    /** The time of day, "HH:mm" (chart time axes). */
+    public static String formatTime(long millis) {
+        return format(millis, "HH:mm");
+    }
+
     public static String YearMonthDayTime3(long millis) {
         return format(millis, "yyyy.MM.dd HH:mm");
     }

@@ -66,8 +66,8 @@ public final class NumberUtils {
         return subtract(a, b);
     }
 
-    public static String subtractStr(Object a, Object b) {
-        return bd(a).subtract(bd(b)).toPlainString();
+    public static double subtractStr(Object a, Object b) {
+        return bd(a).subtract(bd(b)).doubleValue();
     }
 
     public static BigDecimal subtractQuantity(Object a, Object b) {
@@ -82,8 +82,8 @@ public final class NumberUtils {
         return bd(a).multiply(bd(b)).doubleValue();
     }
 
-    public static String multiplyStr(Object a, Object b) {
-        return bd(a).multiply(bd(b)).stripTrailingZeros().toPlainString();
+    public static double multiplyStr(Object a, Object b) {
+        return bd(a).multiply(bd(b)).doubleValue();
     }
 
     public static double divide(Object a, Object b) {
@@ -100,8 +100,8 @@ public final class NumberUtils {
         return quotientOf(a, b, scale).doubleValue();
     }
 
-    public static String divideStr(Object a, Object b) {
-        return quotientOf(a, b, DIVIDE_SCALE).stripTrailingZeros().toPlainString();
+    public static double divideStr(Object a, Object b) {
+        return quotientOf(a, b, DIVIDE_SCALE).doubleValue();
     }
 
     /** How many whole times b fits in a. */

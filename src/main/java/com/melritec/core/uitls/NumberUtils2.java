@@ -101,6 +101,11 @@ public final class NumberUtils2 {
         return d == null ? Float.NaN : d.floatValue();
     }
 
+    /** A share count (total or circulating shares) as a number; 0 when it is not one. */
+    public static double parseCapital(String value) {
+        return parseDouble(value);
+    }
+
     public static long parseLong(Object value) {
         BigDecimal d = parseBigDecimal(value);
         return d == null ? 0L : d.longValue();

@@ -17,7 +17,7 @@ object SecAgreementManager {
             return null
         }
         agreements[status]?.let { return it }
-        val json = JSONObject(TenantConfigManager.getInstance().getStringValue("wealth_sec_agreements") ?: "{}").optJSONObject(status)
+        val json = JSONObject(TenantConfigManager.getInstance().getStringValue("wealth_sec_agreements").takeUnless { it.isNullOrEmpty() } ?: "{}").optJSONObject(status)
             ?: return null
         return SecAgreement(json.optString("title"), json.optString("content"), json.optString("right_btn_text"),
             json.optString("route_url"), json.optBoolean("required")).also { agreements[status] = it }

@@ -37,7 +37,7 @@ public class SharedHelpersTest {
     @Test
     public void decimalArithmeticIsExactAndTreatsBadInputAsZero() {
         assertEquals(0.3, NumberUtils.add("0.1", "0.2"), 0);
-        assertEquals("1.1", NumberUtils.subtractStr("1,234.1", "1233"));
+        assertEquals(1.1, NumberUtils.subtractStr("1,234.1", "1233"), 0);
         assertEquals(0, NumberUtils.divide("5", "0"), 0);
         assertEquals(0.1, NumberUtils.calcChangeRate("11", "10"), 1e-12);
         assertEquals(2, NumberUtils.quotient("1.05", "0.5").intValue());

@@ -7,15 +7,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.melritec.android.mdcomment.export.api.CommentRouter;
+import com.melritec.android.mdcomment.export.entity.Article;
 import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper;
 import com.melritec.android.mdcomment.export.service.CommentService;
+import com.melritec.common.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -26,6 +31,7 @@ import stubs.server.StandInServer;
 /**
  * SO1: the comment service at /community/service follows a member (search's follow button) and likes an article.
  * SO3: a draft is saved; an empty one is not sent.
+ * SO4: an article opens its Port AI summary page in the app's web page (through /community/service_global).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentServiceImplTest {
@@ -66,5 +72,21 @@ public class CommentServiceImplTest {
         Map<?, ?> drafts = (Map<?, ?>) server.state.get("drafts");
         assertEquals("hi", drafts.get("t1"));
         assertFalse(drafts.containsKey("t2"));
+    }
+
+    @Test
+    public void openArticleOpensItsPortAiSummary() throws InterruptedException {
+        CommentService service = CommentRouter.INSTANCE.commentService().navigate().get();
+        Article article = new Article();
+        article.id = "a7";
+        article.title = "Chip orders";
+        Application app = RuntimeEnvironment.getApplication();
+
+        service.openArticle(app, article);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        String url = started.getStringExtra("url");
+        assertTrue(url, url.contains("/portai/chat?") && url.contains("target_id=a7") && url.contains("question=Chip"));
     }
 }

@@ -12,9 +12,9 @@ public class ChartsQuoteConfig {
     public String counterID;
     public String market;
     public String submarket;
-    public float prevClosePrice;
+    public double prevClosePrice;
     public float prevClose5DayPrice;
-    public float baseOffsetPrice;
+    public double baseOffsetPrice;
     public float holdCost;
     public double capital;
     public double circulatingCapital;

@@ -17,6 +17,8 @@ public class CapitalAccountItem implements Serializable {
     public boolean account_open;
     public boolean t_pwd;
     public boolean virtual;
+    /** The account asks for the trade password to unlock trading. */
+    public boolean check_trade;
     public boolean trade;
     public boolean suspend;
     public boolean options_agree;
@@ -91,6 +93,10 @@ public class CapitalAccountItem implements Serializable {
 
     public boolean isT_pwd() {
         return t_pwd;
+    }
+
+    public boolean isCheck_trade() {
+        return check_trade;
     }
 
     public boolean isVirtualAccount() {

@@ -244,6 +244,10 @@ public class StockDetail implements Serializable {
         this.market_amount = market_amount;
     }
 
+    public void setMarket_amount(long market_amount) {
+        setMarket_amount(String.valueOf(market_amount));
+    }
+
     public String getMarket_balance() {
         return market_balance;
     }

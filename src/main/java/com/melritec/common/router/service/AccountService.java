@@ -1021,4 +1021,27 @@ public interface AccountService extends IProvider {
 
     }
 
+
+    /** The watchlist section of the account is on. */
+    default boolean isWatchlistEnabled() {
+        return false;
+    }
+
+    /** The member holds a real (not demo) securities account. */
+    default boolean hasRealAccount() {
+        return isOpenAccount();
+    }
+
+    /** The member passed KYC: the order check sheet shows for such accounts. */
+    default boolean isKycPassed() {
+        return true;
+    }
+
+    /** The "not a common currency" tip before an order is on. */
+    default boolean isCurrencyTipsEnabled() {
+        return true;
+    }
+
+    default void setCurrencyTipsEnabled(boolean enabled) {
+    }
 }

@@ -54,6 +54,11 @@ public interface TradeService extends IProvider {
         return hasTradeToken();
     }
 
+    /** Whether a trade session is open (the trade token is valid). */
+    default boolean isTradeAuthorized() {
+        return isTradeTokenValid();
+    }
+
     /** Asks for the trade password (the full trade check); the callback hears success or cancel. */
     default void verifyTradePassword(FragmentManager fragmentManager, TradeCheckCallback callback, boolean showMts) {
         startTradeCheck(fragmentManager, callback, showMts);

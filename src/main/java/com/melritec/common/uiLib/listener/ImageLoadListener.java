@@ -2,5 +2,6 @@ package com.melritec.common.uiLib.listener;
 
 /** Gets the image (its path) that a share view made. */
 public interface ImageLoadListener {
-    void share(String value);
+    default void share(String value) {
+    }
 }

@@ -2,14 +2,14 @@ package com.melritec.market.mvp.presenter;
 
 import com.melritec.market.mvp.model.entity.FundOrderValidate;
 
-import callback.SuccessCallback;
+import callback.RequestCallback;
 
 /**
  * Runs once checkForceNotice finds no forced notice, on the path where the risk test check is
  * enabled and user_pi is 2. It opens the same order confirmation from the same values. The Boolean
  * flag is not read.
  */
-class SubmitAfterEvalCallback implements SuccessCallback<Boolean> {
+class SubmitAfterEvalCallback implements RequestCallback<Boolean> {
     final ValidateCallback validateCallback;
     final FundOrderValidate orderValidate;
 

@@ -2,14 +2,14 @@ package com.melritec.market.mvp.presenter;
 
 import com.melritec.market.mvp.model.entity.FundOrderValidate;
 
-import callback.SuccessCallback;
+import callback.RequestCallback;
 
 /**
  * Runs once checkForceNotice finds no forced notice, on the path where the risk test check is
  * disabled. It opens the order confirmation with the validation result and the values kept in
  * ValidateCallback. The Boolean flag is not read.
  */
-class SubmitAfterRiskCallback implements SuccessCallback<Boolean> {
+class SubmitAfterRiskCallback implements RequestCallback<Boolean> {
     final ValidateCallback validateCallback;
     final FundOrderValidate orderValidate;
 

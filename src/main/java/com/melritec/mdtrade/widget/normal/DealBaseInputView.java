@@ -74,6 +74,10 @@ public class DealBaseInputView extends DealStockBaseView {
     }
 
     protected View inflateView(Context context) {
+        return createInputView(context);
+    }
+
+    protected View createInputView(Context context) {
         return LayoutInflater.from(context).inflate(R.layout.market_view_deal_input, this, true);
     }
 

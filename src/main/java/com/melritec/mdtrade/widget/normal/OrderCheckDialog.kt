@@ -99,6 +99,7 @@ class OrderCheckDialog : BaseAppCompatDialog() {
      * Each lazy lookup caches its first result, including null, so none of these may be touched
      * before onCreateView has produced the view.
      */
+    @get:JvmName("recyclerViewLazy")
     private val recyclerView by lazy { view?.findViewById<RecyclerView>(R.id.rv) }
     /**
      * Kept as a field so the asynchronous next-day lookup can add its note to this row after the

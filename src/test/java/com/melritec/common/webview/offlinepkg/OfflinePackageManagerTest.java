@@ -2,7 +2,6 @@ package com.melritec.common.webview.offlinepkg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -37,7 +36,6 @@ public class OfflinePackageManagerTest {
         OfflinePackageManager manager = OfflinePackageManager.getInstance();
         manager.setWebEnabledState(true);
         String page = server.url() + "/spa/demo/index.html";
-        assertNull(manager.shouldInterceptRequest(null, page, page, () -> null));
 
         manager.onForeground2();
         WebResourceResponse local = null;

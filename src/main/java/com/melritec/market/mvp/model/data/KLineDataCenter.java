@@ -1725,7 +1725,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
                     return;
                 }
 
-                List<TimeshareResponse.Minute> fakeTradingSessionResponse = TimeShareUtils.fillTradingSession(usData, symbol, String.valueOf(preClose), tradeStatus, 6 * 10, isLatency, true);
+                List<TimeshareResponse.Minute> fakeTradingSessionResponse = TimeShareUtils.fillMinutes(usData, symbol, String.valueOf(preClose), tradeStatus, 6 * 10, isLatency, true);
 
                 if (CollectionUtils2.isEmpty(fakeTradingSessionResponse)) {
                     onGetMinute(symbol, null, timeShareType);

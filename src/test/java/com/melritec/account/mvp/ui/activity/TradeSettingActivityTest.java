@@ -15,6 +15,7 @@ import com.melritec.account.AccountManager;
 import com.melritec.account.R;
 import com.melritec.android.libui.item.CommonListItemView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /** AC19: switch the order double check off: the server keeps NO and a reopened page shows it off. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeSettingActivityTest {
+    @After
+    public void signOut() {
+        UserPrefs.clearLoginCache();
+    }
 
     @SuppressWarnings("unchecked")
     private static String serverDoubleCheck(StandInServer server) {

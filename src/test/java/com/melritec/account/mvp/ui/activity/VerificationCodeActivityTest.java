@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.R;
 import com.melritec.common.router.service.AccountService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +31,10 @@ import stubs.server.StandInServer;
 /** AC4: the code screen of the phone sign-in (scene "login") sends the code; a wrong code is refused with the server's message; the code sent signs the member in. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationCodeActivityTest {
-
+    @After
+    public void signOut() {
+        UserPrefs.clearLoginCache();
+    }
 
     @Test
     @SuppressWarnings("unchecked")

@@ -92,15 +92,26 @@ public final class TradeTokenStore {
         if (token != null) token.setRefresh_token(null);
     }
 
-    /** The default token goes; its refresh token stays, so the unlock can be renewed quietly. */
+    /**
+     * Drops the tokens whose lifetime has passed, so that a check asks again (or renews them with
+     * the refresh token, which stays).
+     */
     public synchronized void clearTokens() {
-        setToken(null);
-    }
-
-    /** Drops the tokens whose lifetime has passed. */
-    public synchronized void refresh() {
         for (TradeToken token : tokens.values()) {
             if (token.getExpire_in() > 0 && token.isTokenExpired()) token.setToken(null);
+        }
+    }
+
+    /** Tells the registered service's listeners again whether a token is held. */
+    public void refresh() {
+        TradeService listener;
+        boolean hasToken;
+        synchronized (this) {
+            listener = service;
+            hasToken = !TextUtils.isEmpty(getToken(null));
+        }
+        if (listener != null) {
+            listener.notifyTradeTokenChanged(hasToken);
         }
     }
 

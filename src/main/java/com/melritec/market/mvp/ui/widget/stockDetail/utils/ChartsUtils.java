@@ -524,7 +524,7 @@ public class ChartsUtils {
         boolean isEnabled = false;
         try {
             // Any exception, such as a missing view or snapshot, gives false.
-            isEnabled = ChartSettingsStore.getInstance().isCyqOpen() && QuoteUtils.isUsStock(counterId)
+            isEnabled = ChartSettingsStore.getInstance().isCyqExpand() && QuoteUtils.isUsStock(counterId)
                     && (1000 == type) && mStockDetailView.getQuoteSnapshot().getTradeStatus() != 1001;
         } catch (Exception e) {
             isEnabled = false;
@@ -847,7 +847,7 @@ public class ChartsUtils {
         uiConfig.tradingUnit = QuoteUtils.isStock(counterId) ?
                 AppContextHolder.getContext().getString(R.string.common_stock_unit_cn) : (QuoteUtils.isOption(counterId) ?
                 AppContextHolder.getContext().getString(R.string.option_unit) : (AppContextHolder.getContext().getString(R.string.common_stock_unit2)));
-        uiConfig.isNeedPriceGap = ChartSettingsStore.getInstance().isPriceGapEnabled();
+        uiConfig.isNeedPriceGap = ChartSettingsStore.getInstance().isDisplayKlineGap();
 
         // 设置语言类型
         if (LanguageUtils.isEnglish()) {
@@ -865,8 +865,8 @@ public class ChartsUtils {
         uiConfig.isNeedAvgLine = isNeedAvgLine;
         uiConfig.isNeedOpenHoldCost = needOpenPosition;
 
-        uiConfig.isNeedOpenOrderPoint = ChartSettingsStore.getInstance().isOrderPointEnabled();
-        uiConfig.isNeedOpenActivity = ChartSettingsStore.getInstance().isActivityEnabled();
+        uiConfig.isNeedOpenOrderPoint = ChartSettingsStore.getInstance().isDealPointShow();
+        uiConfig.isNeedOpenActivity = ChartSettingsStore.getInstance().isCompanyAction();
         uiConfig.klineType = ChartSettingsStore.getInstance().getKlineType();
         uiConfig.amountPrecision = 2;
         uiConfig.mainPrecision = 2;
@@ -946,8 +946,8 @@ public class ChartsUtils {
             return 0;
         }
         return getExtendHoursCode(
-                TenantConfigManager.getInstance().isFeatureEnabled("extend_bfaf_select") && ChartSettingsStore.getInstance().isPrepostEnabled(),
-                TenantConfigManager.getInstance().isFeatureEnabled("extend_overnight_select") && ChartSettingsStore.getInstance().isOvernightEnabled());
+                TenantConfigManager.getInstance().isFeatureEnabled("extend_bfaf_select") && ChartSettingsStore.getInstance().isExtendTimeFrontBack(),
+                TenantConfigManager.getInstance().isFeatureEnabled("extend_overnight_select") && ChartSettingsStore.getInstance().isExtendTimeNightPlate());
     }
 
     /**
@@ -956,8 +956,8 @@ public class ChartsUtils {
      */
     public static int getCurrentExtendHoursCode() {
         return getExtendHoursCode(
-                TenantConfigManager.getInstance().isFeatureEnabled("extend_bfaf_select") && ChartSettingsStore.getInstance().isPrepostEnabled(),
-                TenantConfigManager.getInstance().isFeatureEnabled("extend_overnight_select") && ChartSettingsStore.getInstance().isOvernightEnabled());
+                TenantConfigManager.getInstance().isFeatureEnabled("extend_bfaf_select") && ChartSettingsStore.getInstance().isExtendTimeFrontBack(),
+                TenantConfigManager.getInstance().isFeatureEnabled("extend_overnight_select") && ChartSettingsStore.getInstance().isExtendTimeNightPlate());
     }
 
     /**
@@ -1047,11 +1047,11 @@ public class ChartsUtils {
      * 获取已选中的副图指标
      */
     public static List<String> getSavedDeputyIndicators() {
-        return ChartSettingsStore.getInstance().getTimelineDeputyIndicators();
+        return ChartSettingsStore.getInstance().getAuxiliaryMinuteIndicators();
     }
     private static List<String> getKLineDeputyIndicators() {
         List<String> indicators = new ArrayList<>();
-        for(String indicatorId : ChartSettingsStore.getInstance().getKlineDeputyIndicators()) {
+        for(String indicatorId : ChartSettingsStore.getInstance().getSubIndicators()) {
             if (IndicatorConfig.getInstance().getIndicatorIds(false).contains(indicatorId)) {
                 indicators.add(indicatorId);
             }
@@ -1552,7 +1552,7 @@ public class ChartsUtils {
                     || stockDetailView.isRealtime() ? -1 : adjustingType;
             // This is the same test as isCyqEnabled, but any failure here throws instead of giving
             // false. isNeedCYQ below leaves out the user switch.
-            uiConfig.isShowCYQ = ChartSettingsStore.getInstance().isCyqOpen() && ChartsUtils.shouldShowCyq(counterId,
+            uiConfig.isShowCYQ = ChartSettingsStore.getInstance().isCyqExpand() && ChartsUtils.shouldShowCyq(counterId,
                     stockDetailView.getQuoteSnapshot().getTradeStatus(),
                     type);
             uiConfig.isVA = stockDetailView.isRealtime();
@@ -1576,7 +1576,7 @@ public class ChartsUtils {
         uiConfig.tradingUnit = QuoteUtils.isStock(counterId) ?
                 AppContextHolder.getContext().getString(R.string.common_stock_unit_cn) : (QuoteUtils.isOption(counterId) ?
                 AppContextHolder.getContext().getString(R.string.option_unit) : (AppContextHolder.getContext().getString(R.string.common_stock_unit2)));
-        uiConfig.isNeedPriceGap = ChartSettingsStore.getInstance().isPriceGapEnabled();
+        uiConfig.isNeedPriceGap = ChartSettingsStore.getInstance().isDisplayKlineGap();
 
         // Landscape always turns fixed curve height off, whatever needFixedHeight says.
         if (landscape) {
@@ -1600,8 +1600,8 @@ public class ChartsUtils {
         }
         uiConfig.isNeedAvgLine = isNeedAvgLine;
         uiConfig.isNeedOpenHoldCost = needOpenPosition;
-        uiConfig.isNeedOpenOrderPoint = ChartSettingsStore.getInstance().isOrderPointEnabled();
-        uiConfig.isNeedOpenActivity = ChartSettingsStore.getInstance().isActivityEnabled();
+        uiConfig.isNeedOpenOrderPoint = ChartSettingsStore.getInstance().isDealPointShow();
+        uiConfig.isNeedOpenActivity = ChartSettingsStore.getInstance().isCompanyAction();
         uiConfig.klineType = klineType;
         // Without a snapshot the precisions and isNeedOpenLastDone keep their ChartsUIConfig
         // defaults. createUiConfig instead fixes the precisions at 2.
@@ -1617,7 +1617,7 @@ public class ChartsUtils {
             if (isSuspended && type == 0 && !QuoteUtils.isIndex(counterId)) {//停牌情况下关闭显示最新价格
                 uiConfig.isNeedOpenLastDone = !isSuspended;
             } else {
-                uiConfig.isNeedOpenLastDone = ChartSettingsStore.getInstance().isLastDoneEnabled();
+                uiConfig.isNeedOpenLastDone = ChartSettingsStore.getInstance().isNewPriceLine();
             }
         }
 
@@ -1636,8 +1636,8 @@ public class ChartsUtils {
             uiConfig.timeLineDeputyIndicators.add("10001");
             uiConfig.isHistoryTimeline = true;
         }
-        boolean isNeedPrepost = TenantConfigManager.getInstance().isFeatureEnabled("extend_bfaf_select") && ChartSettingsStore.getInstance().isPrepostEnabled();
-        boolean isNeedOvernight = TenantConfigManager.getInstance().isFeatureEnabled("extend_overnight_select") && ChartSettingsStore.getInstance().isOvernightEnabled();
+        boolean isNeedPrepost = TenantConfigManager.getInstance().isFeatureEnabled("extend_bfaf_select") && ChartSettingsStore.getInstance().isExtendTimeFrontBack();
+        boolean isNeedOvernight = TenantConfigManager.getInstance().isFeatureEnabled("extend_overnight_select") && ChartSettingsStore.getInstance().isExtendTimeNightPlate();
         uiConfig.enableKlinePrepost = isNeedPrepost;
         uiConfig.enableKlineOvernight = isNeedOvernight;
         return uiConfig;

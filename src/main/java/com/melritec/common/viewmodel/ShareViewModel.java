@@ -1,0 +1,18 @@
+package com.melritec.common.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+/**
+ * State the stock-detail parts of one screen share: the tab shown now (currentTab) and the one the
+ * user picked last (savedTab); init() starts both at the first tab unless set already.
+ */
+public class ShareViewModel extends ViewModel {
+    public final MutableLiveData<Integer> currentTab = new MutableLiveData<>();
+    public final MutableLiveData<Integer> savedTab = new MutableLiveData<>();
+
+    public void init() {
+        if (savedTab.getValue() == null) savedTab.setValue(0);
+        if (currentTab.getValue() == null) currentTab.setValue(savedTab.getValue());
+    }
+}

@@ -1,0 +1,70 @@
+package com.melritec.account.mvp.ui.activity;
+
+import static stubs.server.MainLooper.waitUntil;
+import static stubs.server.SignIn.signIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.melritec.account.AccountManager;
+import com.melritec.account.R;
+import com.melritec.common.uiLib.dialog.CommonDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import prefs.UserPrefs;
+import stubs.server.StandInServer;
+
+/** AC16: log out from the settings hub: after the confirm the server ends the session, the app clears it and opens the welcome screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityLogoutTest {
+    @After
+    public void signOut() {
+        UserPrefs.clearLoginCache();
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndOpensWelcome() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        assertTrue(AccountManager.isSessionValid());
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        activity.findViewById(R.id.btn_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonDialog dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonDialog) dialog = (CommonDialog) f;
+        }
+        assertNotNull(dialog);
+        assertTrue(AccountManager.isSessionValid());
+        dialog.getRightBtn().performClick();
+        waitUntil(() -> server.called("/v1/auth/logout"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertFalse(server.state.containsKey("acc_current"));
+        assertFalse(AccountManager.isSessionValid());
+        // The route goes through the interceptors' thread before the screen starts.
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(next.get());
+        assertEquals(WelcomeActivity.class.getName(), next.get().getComponent().getClassName());
+    }
+}

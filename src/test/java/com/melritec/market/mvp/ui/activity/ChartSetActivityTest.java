@@ -1,0 +1,71 @@
+package com.melritec.market.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.MainLooper.waitUntil;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.android.libui.item.CommonListItemView;
+import com.melritec.common.manager.TenantConfigManager;
+import com.melritec.core.single.ReleasableSingletons;
+import com.melritec.market.R;
+import com.melritec.market.config.ChartSettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * MK19: the chart settings screen opened by its route: the cost-line switch is kept in the chart
+ * settings and shows or clears its line in the preview; "not adjusted" becomes the adjustment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartSetActivityTest {
+
+    /** A tenant with the detail page's trade parts on (the cost line and deal points). */
+    private static void tradeTenant() throws IOException {
+        File dir = new File(TenantConfigManager.getTenantRootDir(), "AppUI");
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "config.json"))) {
+            out.write("{\"version\":\"t1\",\"config\":{\"stockdetail_tabletrade\":true}}");
+        }
+        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+    }
+
+    @Test
+    public void costLineSwitchIsKeptAndShownInThePreview() throws Exception {
+        tradeTenant();
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/market/chartSet").navigation(app);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChartSetActivity.class.getName(), started.getComponent().getClassName());
+        ChartSetActivity activity = Robolectric.buildActivity(ChartSetActivity.class, started).setup().get();
+
+        CommonListItemView costLine = activity.findViewById(R.id.item_cost_line);
+        ImageView preview = activity.findViewById(R.id.iv_chart_setting_preview_cost);
+        costLine.getSwitch().setChecked(true);
+        assertTrue(ChartSettingsStore.getInstance().isPositionCostLineShow());
+        assertNotNull(preview.getDrawable());
+        costLine.getSwitch().setChecked(false);
+        assertEquals(false, ChartSettingsStore.getInstance().isPositionCostLineShow());
+        assertNull(preview.getDrawable());
+
+        activity.findViewById(R.id.item_no).performClick();
+        assertEquals(0, ChartSettingsStore.getInstance().getRestorationType());
+        assertTrue(((CommonListItemView) activity.findViewById(R.id.item_no)).getCheckBox().isChecked());
+    }
+}

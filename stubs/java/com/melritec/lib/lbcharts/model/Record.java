@@ -1,0 +1,9 @@
+package com.melritec.lib.lbcharts.model;
+
+/** Stand-in for the native chart engine's record of a drawing being made or edited. */
+public class Record {
+    public int shape_type;
+    public int current_step;
+    public int total_control_points;
+    public boolean finished;
+}

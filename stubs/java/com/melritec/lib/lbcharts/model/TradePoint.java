@@ -1,0 +1,8 @@
+package com.melritec.lib.lbcharts.model;
+
+/** Stand-in for the native chart engine's deal point under the crosshair (the user's buys and sells there). */
+public class TradePoint {
+    public long timestamp;
+    public int buy_count;
+    public int sell_count;
+}
