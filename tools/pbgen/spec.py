@@ -8,7 +8,7 @@ def f(*names_types):
 QUOTE_COMMON = [('counterId', S), ('lastDone', S), ('open', S), ('high', S), ('low', S), ('prevClose', S),
                 ('amount', L), ('balance', S), ('tradeStatus', I), ('subStatus', I), ('timestamp', L),
                 ('totalAmount', L), ('totalBalance', S), ('volumeRate', S), ('marketPrice', S), ('pretradeClose', S),
-                ('marketHigh', S), ('marketLow', S), ('marketAmount', S), ('marketBalance', S), ('rise', S),
+                ('marketHigh', S), ('marketLow', S), ('marketAmount', L), ('marketBalance', S), ('rise', S),
                 ('fall', S), ('flatline', S), ('inflow', S), ('updateKline', B), ('avgPrice', S), ('sequence', L),
                 ('quoteSrc', I), ('impliedVolatility', S), ('openInterest', L)]
 DEPTH = 'lb.quote.gateway.DepthOuterClass.Depth'
@@ -19,7 +19,7 @@ SPEC = {
         ('QuoteDetail', f(('counterId', S), ('lastDone', S), ('open', S), ('high', S), ('low', S), ('amount', S),
                           ('balance', S), ('tradeStatus', I), ('volumeRate', S), ('marketPrice', S), ('timestamp', L),
                           ('totalAmount', S), ('totalBalance', S), ('preclosePrice', S), ('sequence', L),
-                          ('pretradeClose', S), ('marketHigh', S), ('marketLow', S), ('marketAmount', S),
+                          ('pretradeClose', S), ('marketHigh', S), ('marketLow', S), ('marketAmount', L),
                           ('marketBalance', S), ('rise', S), ('fall', S), ('flatline', S), ('inflow', S),
                           ('updateKline', B), ('avgPrice', S), ('subStatus', I), ('prevClose', S)))],
     ('lb.push.quote.gateway', 'OSLQuoteDetail'): [('QuoteDetail', f(*QUOTE_COMMON))],
@@ -82,13 +82,17 @@ SPEC = {
                          ('askBrokers', 'BrokerDepth', R)),
          [('BrokerDepth', f(('priceLevel', I), ('price', S), ('count', I), ('volume', L), ('brokers', S, R)))])],
     ('lb.quote.gateway', 'TimeShareResponse'): [
-        ('TimeshareResponse', f(('counterId', S), ('timeshares', 'Minute', R)),
-         [('Minute', f(('timestamp', L), ('price', S), ('amount', L), ('balance', S), ('totalAmount', L),
+        ('TimeshareResponse', f(('counterId', S), ('timeshares', 'Timeshare', R)),
+         [('Timeshare', f(('date', L), ('minutes', 'Minute', R))),
+          ('Minute', f(('timestamp', L), ('price', S), ('amount', L), ('balance', S), ('totalAmount', L),
                        ('totalBalance', S), ('avgPrice', S)))])],
     ('lb.quote.gateway', 'KlineResponseOuterClass'): [
         ('KlineResponse', f(('counterId', S), ('klines', 'Kline', R)),
          [('Kline', f(('timestamp', L), ('open', S), ('high', S), ('low', S), ('close', S), ('amount', L),
-                      ('balance', S)))])],
+                      ('balance', S), ('factorA', S), ('factorB', S), ('prevClose', S)))])],
+    ('quote.api', 'KlineRequestOuterClass'): [
+        ('KlineRequest', f(('counterId', S), ('lineType', I), ('lineNum', I), ('timestamp', L), ('direction', I),
+                           ('adjustType', I)))],
     ('lb.quote.gateway', 'GetStockSampleTimeShareResponseOuterClass'): [
         ('GetStockSampleTimeShareResponse', f(('securities', 'Security', R)),
          [('Security', f(('counterId', S), ('timeshares', S, R)))])],

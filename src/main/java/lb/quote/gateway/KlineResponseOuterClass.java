@@ -16,6 +16,9 @@ public final class KlineResponseOuterClass {
             private final String close;
             private final long amount;
             private final String balance;
+            private final String factorA;
+            private final String factorB;
+            private final String prevClose;
             private Kline(Builder b) {
                 timestamp = b.timestamp;
                 open = b.open;
@@ -24,6 +27,9 @@ public final class KlineResponseOuterClass {
                 close = b.close;
                 amount = b.amount;
                 balance = b.balance;
+                factorA = b.factorA;
+                factorB = b.factorB;
+                prevClose = b.prevClose;
             }
             public long getTimestamp() { return timestamp; }
             public String getOpen() { return open; }
@@ -32,6 +38,9 @@ public final class KlineResponseOuterClass {
             public String getClose() { return close; }
             public long getAmount() { return amount; }
             public String getBalance() { return balance; }
+            public String getFactorA() { return factorA; }
+            public String getFactorB() { return factorB; }
+            public String getPrevClose() { return prevClose; }
             public static Kline getDefaultInstance() { return DEFAULT_INSTANCE; }
             public static Builder newBuilder() { return new Builder(); }
             public static Builder newBuilder(Kline prototype) { return prototype.toBuilder(); }
@@ -44,6 +53,9 @@ public final class KlineResponseOuterClass {
                 b.close = close;
                 b.amount = amount;
                 b.balance = balance;
+                b.factorA = factorA;
+                b.factorB = factorB;
+                b.prevClose = prevClose;
                 return b;
             }
             public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
@@ -54,6 +66,9 @@ public final class KlineResponseOuterClass {
                 { String v = close; if (!v.isEmpty()) out.writeString(5, v); }
                 { long v = amount; if (v != 0) out.writeInt64(6, v); }
                 { String v = balance; if (!v.isEmpty()) out.writeString(7, v); }
+                { String v = factorA; if (!v.isEmpty()) out.writeString(8, v); }
+                { String v = factorB; if (!v.isEmpty()) out.writeString(9, v); }
+                { String v = prevClose; if (!v.isEmpty()) out.writeString(10, v); }
             }
             public byte[] toByteArray() {
                 java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -81,6 +96,9 @@ public final class KlineResponseOuterClass {
                             case 42: b.close = in.readStringRequireUtf8(); break;
                             case 48: b.amount = in.readInt64(); break;
                             case 58: b.balance = in.readStringRequireUtf8(); break;
+                            case 66: b.factorA = in.readStringRequireUtf8(); break;
+                            case 74: b.factorB = in.readStringRequireUtf8(); break;
+                            case 82: b.prevClose = in.readStringRequireUtf8(); break;
                             default: if (!in.skipField(tag)) return b.build();
                         }
                     }
@@ -97,6 +115,9 @@ public final class KlineResponseOuterClass {
                 private String close = "";
                 private long amount = 0L;
                 private String balance = "";
+                private String factorA = "";
+                private String factorB = "";
+                private String prevClose = "";
                 private Builder() {
                 }
                 public Builder setTimestamp(long value) { timestamp = value; return this; }
@@ -120,6 +141,15 @@ public final class KlineResponseOuterClass {
                 public Builder setBalance(String value) { balance = value == null ? "" : value; return this; }
                 public String getBalance() { return balance; }
                 public Builder clearBalance() { balance = ""; return this; }
+                public Builder setFactorA(String value) { factorA = value == null ? "" : value; return this; }
+                public String getFactorA() { return factorA; }
+                public Builder clearFactorA() { factorA = ""; return this; }
+                public Builder setFactorB(String value) { factorB = value == null ? "" : value; return this; }
+                public String getFactorB() { return factorB; }
+                public Builder clearFactorB() { factorB = ""; return this; }
+                public Builder setPrevClose(String value) { prevClose = value == null ? "" : value; return this; }
+                public String getPrevClose() { return prevClose; }
+                public Builder clearPrevClose() { prevClose = ""; return this; }
                 public Kline build() { return new Kline(this); }
             }
         }

@@ -7,6 +7,79 @@ public final class TimeShareResponse {
     }
 
     public static final class TimeshareResponse {
+        public static final class Timeshare {
+            private static final Timeshare DEFAULT_INSTANCE = new Timeshare(new Builder());
+            private final long date;
+            private final java.util.List<Minute> minutes;
+            private Timeshare(Builder b) {
+                date = b.date;
+                minutes = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(b.minutes));
+            }
+            public long getDate() { return date; }
+            public java.util.List<Minute> getMinutesList() { return minutes; }
+            public int getMinutesCount() { return minutes.size(); }
+            public Minute getMinutes(int index) { return minutes.get(index); }
+            public static Timeshare getDefaultInstance() { return DEFAULT_INSTANCE; }
+            public static Builder newBuilder() { return new Builder(); }
+            public static Builder newBuilder(Timeshare prototype) { return prototype.toBuilder(); }
+            public Builder toBuilder() {
+                Builder b = new Builder();
+                b.date = date;
+                b.minutes.addAll(minutes);
+                return b;
+            }
+            public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
+                { long v = date; if (v != 0) out.writeInt64(1, v); }
+                for (Minute v : minutes) out.writeByteArray(2, v.toByteArray());
+            }
+            public byte[] toByteArray() {
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                try {
+                    com.google.protobuf.CodedOutputStream out = com.google.protobuf.CodedOutputStream.newInstance(bytes);
+                    writeTo(out);
+                    out.flush();
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                return bytes.toByteArray();
+            }
+            public com.google.protobuf.ByteString toByteString() { return com.google.protobuf.ByteString.copyFrom(toByteArray()); }
+            public static Timeshare parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException { return parseFrom(data.toByteArray()); }
+            public static Timeshare parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+                Builder b = new Builder();
+                com.google.protobuf.CodedInputStream in = com.google.protobuf.CodedInputStream.newInstance(data);
+                try {
+                    for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+                        switch (tag) {
+                            case 8: b.date = in.readInt64(); break;
+                            case 18: b.minutes.add(Minute.parseFrom(in.readByteArray())); break;
+                            default: if (!in.skipField(tag)) return b.build();
+                        }
+                    }
+                } catch (java.io.IOException e) {
+                    throw new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+                }
+                return b.build();
+            }
+            public static final class Builder {
+                private long date = 0L;
+                private final java.util.List<Minute> minutes = new java.util.ArrayList<>();
+                private Builder() {
+                }
+                public Builder setDate(long value) { date = value; return this; }
+                public long getDate() { return date; }
+                public Builder clearDate() { date = 0L; return this; }
+                public java.util.List<Minute> getMinutesList() { return java.util.Collections.unmodifiableList(minutes); }
+                public int getMinutesCount() { return minutes.size(); }
+                public Minute getMinutes(int index) { return minutes.get(index); }
+                public Builder addMinutes(Minute value) { minutes.add(value); return this; }
+                public Builder addMinutes(Minute.Builder value) { minutes.add(value.build()); return this; }
+                public Builder setMinutes(int index, Minute value) { minutes.set(index, value); return this; }
+                public Builder addAllMinutes(Iterable<? extends Minute> values) { for (Minute v : values) minutes.add(v); return this; }
+                public Builder clearMinutes() { minutes.clear(); return this; }
+                public Timeshare build() { return new Timeshare(this); }
+            }
+        }
         public static final class Minute {
             private static final Minute DEFAULT_INSTANCE = new Minute(new Builder());
             private final long timestamp;
@@ -125,15 +198,15 @@ public final class TimeShareResponse {
         }
         private static final TimeshareResponse DEFAULT_INSTANCE = new TimeshareResponse(new Builder());
         private final String counterId;
-        private final java.util.List<Minute> timeshares;
+        private final java.util.List<Timeshare> timeshares;
         private TimeshareResponse(Builder b) {
             counterId = b.counterId;
             timeshares = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(b.timeshares));
         }
         public String getCounterId() { return counterId; }
-        public java.util.List<Minute> getTimesharesList() { return timeshares; }
+        public java.util.List<Timeshare> getTimesharesList() { return timeshares; }
         public int getTimesharesCount() { return timeshares.size(); }
-        public Minute getTimeshares(int index) { return timeshares.get(index); }
+        public Timeshare getTimeshares(int index) { return timeshares.get(index); }
         public static TimeshareResponse getDefaultInstance() { return DEFAULT_INSTANCE; }
         public static Builder newBuilder() { return new Builder(); }
         public static Builder newBuilder(TimeshareResponse prototype) { return prototype.toBuilder(); }
@@ -145,7 +218,7 @@ public final class TimeShareResponse {
         }
         public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
             { String v = counterId; if (!v.isEmpty()) out.writeString(1, v); }
-            for (Minute v : timeshares) out.writeByteArray(2, v.toByteArray());
+            for (Timeshare v : timeshares) out.writeByteArray(2, v.toByteArray());
         }
         public byte[] toByteArray() {
             java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -167,7 +240,7 @@ public final class TimeShareResponse {
                 for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
                     switch (tag) {
                         case 10: b.counterId = in.readStringRequireUtf8(); break;
-                        case 18: b.timeshares.add(Minute.parseFrom(in.readByteArray())); break;
+                        case 18: b.timeshares.add(Timeshare.parseFrom(in.readByteArray())); break;
                         default: if (!in.skipField(tag)) return b.build();
                     }
                 }
@@ -178,19 +251,19 @@ public final class TimeShareResponse {
         }
         public static final class Builder {
             private String counterId = "";
-            private final java.util.List<Minute> timeshares = new java.util.ArrayList<>();
+            private final java.util.List<Timeshare> timeshares = new java.util.ArrayList<>();
             private Builder() {
             }
             public Builder setCounterId(String value) { counterId = value == null ? "" : value; return this; }
             public String getCounterId() { return counterId; }
             public Builder clearCounterId() { counterId = ""; return this; }
-            public java.util.List<Minute> getTimesharesList() { return java.util.Collections.unmodifiableList(timeshares); }
+            public java.util.List<Timeshare> getTimesharesList() { return java.util.Collections.unmodifiableList(timeshares); }
             public int getTimesharesCount() { return timeshares.size(); }
-            public Minute getTimeshares(int index) { return timeshares.get(index); }
-            public Builder addTimeshares(Minute value) { timeshares.add(value); return this; }
-            public Builder addTimeshares(Minute.Builder value) { timeshares.add(value.build()); return this; }
-            public Builder setTimeshares(int index, Minute value) { timeshares.set(index, value); return this; }
-            public Builder addAllTimeshares(Iterable<? extends Minute> values) { for (Minute v : values) timeshares.add(v); return this; }
+            public Timeshare getTimeshares(int index) { return timeshares.get(index); }
+            public Builder addTimeshares(Timeshare value) { timeshares.add(value); return this; }
+            public Builder addTimeshares(Timeshare.Builder value) { timeshares.add(value.build()); return this; }
+            public Builder setTimeshares(int index, Timeshare value) { timeshares.set(index, value); return this; }
+            public Builder addAllTimeshares(Iterable<? extends Timeshare> values) { for (Timeshare v : values) timeshares.add(v); return this; }
             public Builder clearTimeshares() { timeshares.clear(); return this; }
             public TimeshareResponse build() { return new TimeshareResponse(this); }
         }

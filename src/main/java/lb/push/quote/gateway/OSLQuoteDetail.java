@@ -26,7 +26,7 @@ public final class OSLQuoteDetail {
         private final String pretradeClose;
         private final String marketHigh;
         private final String marketLow;
-        private final String marketAmount;
+        private final long marketAmount;
         private final String marketBalance;
         private final String rise;
         private final String fall;
@@ -88,7 +88,7 @@ public final class OSLQuoteDetail {
         public String getPretradeClose() { return pretradeClose; }
         public String getMarketHigh() { return marketHigh; }
         public String getMarketLow() { return marketLow; }
-        public String getMarketAmount() { return marketAmount; }
+        public long getMarketAmount() { return marketAmount; }
         public String getMarketBalance() { return marketBalance; }
         public String getRise() { return rise; }
         public String getFall() { return fall; }
@@ -156,7 +156,7 @@ public final class OSLQuoteDetail {
             { String v = pretradeClose; if (!v.isEmpty()) out.writeString(16, v); }
             { String v = marketHigh; if (!v.isEmpty()) out.writeString(17, v); }
             { String v = marketLow; if (!v.isEmpty()) out.writeString(18, v); }
-            { String v = marketAmount; if (!v.isEmpty()) out.writeString(19, v); }
+            { long v = marketAmount; if (v != 0) out.writeInt64(19, v); }
             { String v = marketBalance; if (!v.isEmpty()) out.writeString(20, v); }
             { String v = rise; if (!v.isEmpty()) out.writeString(21, v); }
             { String v = fall; if (!v.isEmpty()) out.writeString(22, v); }
@@ -206,7 +206,7 @@ public final class OSLQuoteDetail {
                         case 130: b.pretradeClose = in.readStringRequireUtf8(); break;
                         case 138: b.marketHigh = in.readStringRequireUtf8(); break;
                         case 146: b.marketLow = in.readStringRequireUtf8(); break;
-                        case 154: b.marketAmount = in.readStringRequireUtf8(); break;
+                        case 152: b.marketAmount = in.readInt64(); break;
                         case 162: b.marketBalance = in.readStringRequireUtf8(); break;
                         case 170: b.rise = in.readStringRequireUtf8(); break;
                         case 178: b.fall = in.readStringRequireUtf8(); break;
@@ -245,7 +245,7 @@ public final class OSLQuoteDetail {
             private String pretradeClose = "";
             private String marketHigh = "";
             private String marketLow = "";
-            private String marketAmount = "";
+            private long marketAmount = 0L;
             private String marketBalance = "";
             private String rise = "";
             private String fall = "";
@@ -313,9 +313,9 @@ public final class OSLQuoteDetail {
             public Builder setMarketLow(String value) { marketLow = value == null ? "" : value; return this; }
             public String getMarketLow() { return marketLow; }
             public Builder clearMarketLow() { marketLow = ""; return this; }
-            public Builder setMarketAmount(String value) { marketAmount = value == null ? "" : value; return this; }
-            public String getMarketAmount() { return marketAmount; }
-            public Builder clearMarketAmount() { marketAmount = ""; return this; }
+            public Builder setMarketAmount(long value) { marketAmount = value; return this; }
+            public long getMarketAmount() { return marketAmount; }
+            public Builder clearMarketAmount() { marketAmount = 0L; return this; }
             public Builder setMarketBalance(String value) { marketBalance = value == null ? "" : value; return this; }
             public String getMarketBalance() { return marketBalance; }
             public Builder clearMarketBalance() { marketBalance = ""; return this; }
