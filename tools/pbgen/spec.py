@@ -43,7 +43,7 @@ SPEC = {
          [('Security', f(('counterId', S), ('field', 'lb.quote.gateway.FieldOuterClass.Field')))])],
     ('lb.quote.gateway', 'OptionFieldsResponseOuterClass'): [
         ('OptionFieldsResponse', f(('securities', 'Security', R)),
-         [('ExtendSnapshot', f(('lastDone', S), ('amount', L), ('balance', S), ('timestamp', L))),
+         [('ExtendSnapshot', f(('lastDone', S), ('amount', L), ('balance', S), ('timestamp', L), ('prevClose', S))),
           ('ExtendQuote', f(('snapshots', 'ExtendSnapshot', R))),
           ('Field', f(('lastDone', S), ('open', S), ('high', S), ('low', S), ('prevClose', S), ('amount', L),
                       ('balance', S), ('tradeStatus', I), ('subStatus', I), ('timestamp', L), ('marketPrice', S),
@@ -107,7 +107,7 @@ SPEC = {
 }
 ENUMS = {
     ('lb.quote.gateway', 'QuoteSrcOuterClass'): [
-        ('QuoteSrc', [('QUOTE_SRC_NORMAL', 0), ('QUOTE_SRC_IBON', 21), ('QUOTE_SRC_EXTENDED', 22)])],
+        ('QuoteSrc', [('QUOTE_SRC_NORMAL', 0), ('QUOTE_SRC_IBON', 21), ('QUOTE_SRC_EXTENDED', 22), ('QUOTE_SRC_OPRA_AVS', 23)])],
     ('lb.quote.gateway', 'FieldOuterClass'): [
         ('StockTemplate', [('STOCK_TEMPLATE_UNKNOWN', 0), ('STOCK_TEMPLATE_STOCK', 1), ('STOCK_TEMPLATE_ETF', 2)])],
     ('lb.quote.gateway', 'OptionDetailResponseOuterClass'): [

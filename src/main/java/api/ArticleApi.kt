@@ -8,6 +8,8 @@ import com.melritec.common.global.entity.ProfileBadgesSetting
 import com.melritec.libcomment.entity.ArticleCreateWrapper
 import com.melritec.libcomment.entity.ProfileBadges
 import com.melritec.libcomment.entity.RankAccountList
+import com.melritec.android.mdcomment.export.entity.TopicStockPriceLine
+import com.melritec.android.mdcomment.export.entity.TopicStockTrendMention
 import com.melritec.core.network.NetworkConfig
 import com.melritec.core.network.NetworkRequest
 import com.melritec.core.network.annotation.GET
@@ -93,6 +95,16 @@ interface ArticleRequests {
     /** Toggles blocking a member; answers {"target_id", "blocked"}. */
     @POST("/v1/social/block")
     fun block(@Param("member_id") memberId: String?): NetworkRequest<Map<String, Any>>
+
+    /** A stock's daily closing prices from beginTime (seconds) on, for the community's price line. */
+    @GET("/v1/social/stock/price_line")
+    fun getStockPriceLine(@Param("counter_id") counterId: String?, @Param("line_type") lineType: String?,
+                          @Param("begin_time") beginTime: Long): NetworkRequest<TopicStockPriceLine>
+
+    /** Where a post's author marked a stock's trend (the points on its price line). */
+    @GET("/v1/social/stock/trend_mention")
+    fun getStockTrendMention(@Param("target_type") targetType: String?, @Param("target_id") targetId: String?,
+                             @Param("counter_id") counterId: String?): NetworkRequest<TopicStockTrendMention?>
 }
 
 /** The member's badge settings: which badges and trading facts the profile shows (1 shown, 2 hidden). */

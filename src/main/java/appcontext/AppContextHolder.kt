@@ -55,6 +55,12 @@ object AppContextHolder {
     val activities: List<Activity>
         get() = ArrayList(stack)
 
+    /** Drops a screen from the stack before it is destroyed (it no longer counts as open). */
+    @JvmStatic
+    fun remove(activity: Activity) {
+        stack.remove(activity)
+    }
+
     @JvmStatic fun get(): Application = application
     @JvmStatic fun getContext(): Application = application
     @JvmStatic fun context(): Application = application

@@ -2,11 +2,14 @@ package deal;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail;
 import com.melritec.android.mdtrade.export.entity.DealInfoBean;
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo;
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
+
+import dealstock.DealStockCallback;
 
 /** What an order form page offers the views and helpers inside it. */
 public interface DealStockInterface {
@@ -34,6 +37,28 @@ public interface DealStockInterface {
 
     default StockDealViewModel getStockDealViewModel() {
         return getDealViewModel();
+    }
+
+    default StockDealViewModel getViewModel() {
+        return getDealViewModel();
+    }
+
+    /** The owner the views observe the view model with (the page's view lifecycle). */
+    LifecycleOwner getLifecycleOwner();
+
+    /** The page keeps the views that registered and calls them on its events. */
+    void addCallback(DealStockCallback callback);
+
+    void removeCallback(DealStockCallback callback);
+
+    /** Whether the form shows the market notice strip. */
+    default boolean shouldShowNotice() {
+        return true;
+    }
+
+    /** The deal can't be placed now. */
+    default boolean isUnavailable() {
+        return !isDealable();
     }
 
     String getForceOnlyRth();

@@ -1,12 +1,20 @@
 package event;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
  * Posted when a chart or detail-page setting changes, so open stock pages follow it: the price
- * adjustment type (0 none, 1 forward) and the page a stock opens on.
+ * adjustment type (0 none, 1 forward), the page a stock opens on, the quote tab order and the
+ * K-line period. Each setter records the key it changed; subscribers read them from getKeys().
  */
 public class DefaultPageEvent {
     private int restorationType = -1;
     private int selectedPage = -1;
+    private int order = -1;
+    private int klineType = -1;
+    private boolean userAction;
+    private final Set<String> keys = new LinkedHashSet<>();
 
     public int getRestorationType() {
         return restorationType;
@@ -14,6 +22,7 @@ public class DefaultPageEvent {
 
     public void setRestorationType(int restorationType) {
         this.restorationType = restorationType;
+        keys.add("restoration_type");
     }
 
     public int getSelectedPage() {
@@ -22,5 +31,50 @@ public class DefaultPageEvent {
 
     public void setSelectedPage(int selectedPage) {
         this.selectedPage = selectedPage;
+    }
+
+    /** The page a stock opens on, set from the tab-order guide: the quote tab order changed. */
+    public void setDefaultPage(int page) {
+        this.selectedPage = page;
+        keys.add("quote_tab_order");
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+        keys.add("quote_tab_order");
+    }
+
+    public int getKlineType() {
+        return klineType;
+    }
+
+    public void setPeriod(int klineType) {
+        this.klineType = klineType;
+        keys.add("kline_type");
+    }
+
+    public boolean isUserAction() {
+        return userAction;
+    }
+
+    public void setUserAction(boolean userAction) {
+        this.userAction = userAction;
+    }
+
+    public void addChangedKey(String key) {
+        keys.add(key);
+    }
+
+    /** The keys of the settings this event changed. */
+    public Set<String> getKeys() {
+        return keys;
+    }
+
+    public Set<String> getChangedKeys() {
+        return keys;
     }
 }

@@ -126,4 +126,7 @@ public interface ChartSettings {
     List<String> removeSubIndicator(Context context, String id);
 
     boolean isIndicatorAllowed(String yOffsetReq, int type);
+
+    /** The decimals of the indicator values that the K-lines carry. */
+    int getPrecision();
 }

@@ -41,4 +41,17 @@ object TrackerHelper : MarketRoutes by RouterFactory.getInstance().create(Market
     fun marketConfigure(): RouteRequest<MarketConfigureService> = openMarketConfigureService()
 
     fun getMarketConfigure(): RouteRequest<MarketConfigureService> = openMarketConfigureService()
+
+    /** getModules().getMarket().getService(): the MarketTenantConfigService. */
+    fun getModules(): ServiceChain = ServiceChain { marketTenantConfigService() }
+
+    /** getServiceRouter().getMarket().getService(): the MarketConfigureService. */
+    fun getServiceRouter(): ServiceChain = ServiceChain { openMarketConfigureService() }
+
+    /** One market service reached through a chain of calls. */
+    class ServiceChain(private val route: () -> RouteRequest<*>) {
+        fun getMarket(): ServiceChain = this
+
+        fun getService(): Any? = route().navigate().get()
+    }
 }

@@ -21,6 +21,11 @@ fun setViewVisible(view: View?, visible: Boolean) {
     view?.setVisible(visible)
 }
 
+@JvmName("setVisibleOrGoneOf")
+fun setVisibleOrGone(view: View?, visible: Boolean) {
+    view?.setVisible(visible)
+}
+
 /** Hides each of the views. */
 fun GONE(vararg views: View?) {
     views.forEach { it?.setVisible(false) }

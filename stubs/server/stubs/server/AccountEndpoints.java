@@ -119,6 +119,15 @@ final class AccountEndpoints {
         return m.getAsJsonObject("setting");
     }
 
+    /** A member signed in and has trade two-factor checks on (set by /v1/member/2fa/switch). */
+    static boolean twoFactorsOn(StandInServer s, StandInServer.Req req) {
+        String token = req.header("authorization");
+        String id = token == null ? null : tokens(s).get(token);
+        JsonObject m = members(s).get(id != null ? id : String.valueOf(s.state.get("acc_current")));
+        JsonElement v = m == null ? null : settings(m).get("two_factors_check");
+        return v != null && "open".equals(v.getAsString());
+    }
+
     private static void setPassword(JsonObject m, String field, String value) {
         if (value == null || value.isEmpty()) throw new StandInServer.Fail(400, "Please enter a password");
         m.addProperty(field, value);

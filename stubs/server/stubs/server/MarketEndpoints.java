@@ -139,6 +139,18 @@ final class MarketEndpoints {
             return new JsonObject();
         });
 
+        s.get("/v1/fund/home/section", req -> {
+            JsonElement funds = s.data("market_fund_home").getAsJsonObject().get(or(req.param("key"), ""));
+            return list(funds == null ? new JsonArray() : funds.getAsJsonArray());
+        });
+        s.post("/v1/fund/user_rules", req -> {
+            String asked = req.param("rules");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.data("market_fund_user_rules").getAsJsonArray()) {
+                if (asked == null || asked.contains(str(e.getAsJsonObject(), "name"))) out.add(e);
+            }
+            return obj("rules", out);
+        });
         s.get("/fund/deal/info", req -> fund(s, req.param("symbol")));
         s.get("/fund/deal/fee", req -> {
             JsonObject fund = fund(s, req.param("symbol"));
@@ -198,6 +210,12 @@ final class MarketEndpoints {
                 if (plain == null || !(password.equals(plain) || password.equals(sha256(plain)))) {
                     throw new StandInServer.Fail(ERR_PASSWORD, "Wrong trade password");
                 }
+            }
+            // A member with two-factor sign-in on answers a captcha first (submitCaptcha sends it).
+            if (req.param("captcha") == null && AccountEndpoints.twoFactorsOn(s, req)) {
+                JsonObject out = new JsonObject();
+                out.addProperty("need_two_factors", true);
+                return out;
             }
             return newToken(s);
         });

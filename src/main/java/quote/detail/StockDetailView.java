@@ -17,10 +17,12 @@ import lb.quote.gateway.OptionDetailResponseOuterClass;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import stockdetail.QuoteViewInterface;
+
 /**
  * 股票详情的基础接口
  */
-public interface StockDetailView {
+public interface StockDetailView extends QuoteViewInterface {
 
     /**
      * Shared key string. Code that sends or matches this type must use exactly this value.

@@ -2949,7 +2949,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isSwitchingAccount() {
-        return isRefreshing;
+        return AccountManager.isPositionMarkerEnabled();
     }
 
     @Override

@@ -13,16 +13,19 @@ public final class OptionFieldsResponseOuterClass {
             private final long amount;
             private final String balance;
             private final long timestamp;
+            private final String prevClose;
             private ExtendSnapshot(Builder b) {
                 lastDone = b.lastDone;
                 amount = b.amount;
                 balance = b.balance;
                 timestamp = b.timestamp;
+                prevClose = b.prevClose;
             }
             public String getLastDone() { return lastDone; }
             public long getAmount() { return amount; }
             public String getBalance() { return balance; }
             public long getTimestamp() { return timestamp; }
+            public String getPrevClose() { return prevClose; }
             public static ExtendSnapshot getDefaultInstance() { return DEFAULT_INSTANCE; }
             public static Builder newBuilder() { return new Builder(); }
             public static Builder newBuilder(ExtendSnapshot prototype) { return prototype.toBuilder(); }
@@ -32,6 +35,7 @@ public final class OptionFieldsResponseOuterClass {
                 b.amount = amount;
                 b.balance = balance;
                 b.timestamp = timestamp;
+                b.prevClose = prevClose;
                 return b;
             }
             public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
@@ -39,6 +43,7 @@ public final class OptionFieldsResponseOuterClass {
                 { long v = amount; if (v != 0) out.writeInt64(2, v); }
                 { String v = balance; if (!v.isEmpty()) out.writeString(3, v); }
                 { long v = timestamp; if (v != 0) out.writeInt64(4, v); }
+                { String v = prevClose; if (!v.isEmpty()) out.writeString(5, v); }
             }
             public byte[] toByteArray() {
                 java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -63,6 +68,7 @@ public final class OptionFieldsResponseOuterClass {
                             case 16: b.amount = in.readInt64(); break;
                             case 26: b.balance = in.readStringRequireUtf8(); break;
                             case 32: b.timestamp = in.readInt64(); break;
+                            case 42: b.prevClose = in.readStringRequireUtf8(); break;
                             default: if (!in.skipField(tag)) return b.build();
                         }
                     }
@@ -76,6 +82,7 @@ public final class OptionFieldsResponseOuterClass {
                 private long amount = 0L;
                 private String balance = "";
                 private long timestamp = 0L;
+                private String prevClose = "";
                 private Builder() {
                 }
                 public Builder setLastDone(String value) { lastDone = value == null ? "" : value; return this; }
@@ -90,6 +97,9 @@ public final class OptionFieldsResponseOuterClass {
                 public Builder setTimestamp(long value) { timestamp = value; return this; }
                 public long getTimestamp() { return timestamp; }
                 public Builder clearTimestamp() { timestamp = 0L; return this; }
+                public Builder setPrevClose(String value) { prevClose = value == null ? "" : value; return this; }
+                public String getPrevClose() { return prevClose; }
+                public Builder clearPrevClose() { prevClose = ""; return this; }
                 public ExtendSnapshot build() { return new ExtendSnapshot(this); }
             }
         }

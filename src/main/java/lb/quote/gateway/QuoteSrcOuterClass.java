@@ -7,7 +7,7 @@ public final class QuoteSrcOuterClass {
     }
 
     public enum QuoteSrc {
-        QUOTE_SRC_NORMAL(0), QUOTE_SRC_IBON(21), QUOTE_SRC_EXTENDED(22), UNRECOGNIZED(-1);
+        QUOTE_SRC_NORMAL(0), QUOTE_SRC_IBON(21), QUOTE_SRC_EXTENDED(22), QUOTE_SRC_OPRA_AVS(23), UNRECOGNIZED(-1);
         private final int value;
         QuoteSrc(int value) { this.value = value; }
         public int getNumber() { return value; }

@@ -122,6 +122,7 @@ public final class ChartsManager {
             ChartState state = state(holder.lbChartViewId);
             state.mainDataType = holder.mainDataType;
             state.subDataType = holder.subDataType;
+            if (holder.mConfigUpdateCallback != null) holder.mConfigUpdateCallback.run();
         }
     }
 

@@ -25,4 +25,8 @@ public abstract class FBaseTrackActivity<P extends BasePresenter> extends FBaseA
         super.onPause();
         LbTrackerManager.trackPageEnd(getPageId(), getControlValue());
     }
+
+    /** Called when the user starts dragging this screen away (the top one). */
+    protected void onTopActivityDragStart() {
+    }
 }

@@ -24,5 +24,16 @@ public abstract class LazyBaseFragment<P extends BasePresenter> extends FBaseFra
             isFirstLoad = false;
             initViews();
         }
+        onFragmentVisibleChange(true);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onFragmentVisibleChange(false);
+    }
+
+    /** True when the fragment is resumed (shown in its pager), false when it is paused. */
+    protected void onFragmentVisibleChange(boolean isVisible) {
     }
 }

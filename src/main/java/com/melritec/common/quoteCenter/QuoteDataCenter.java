@@ -7,6 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.melritec.common.global.entity.Stock;
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.global.entity.StockMinutes;
 import com.melritec.common.global.entity.StockQuoteParam;
@@ -87,12 +88,25 @@ public final class QuoteDataCenter {
 
     // ---- cached data ----
 
-    public StockDetail getStock(String counterId) {
-        return counterId == null ? null : stocks.get(counterId);
+    /** The cached counter as list rows take it: a copy of its detail's quote figures, or null. */
+    public Stock getStock(String counterId) {
+        StockDetail d = getDetail(counterId);
+        if (d == null) return null;
+        Stock s = new Stock();
+        s.counter_id = d.counter_id;
+        s.name = d.stock_name;
+        s.last_done = d.last_done;
+        s.prev_close = d.prev_close;
+        s.pretrade_close = d.pretrade_close;
+        s.market_price = d.market_price;
+        s.trade_status = d.trade_status;
+        s.tpl = d.tpl;
+        s.latency = d.latency;
+        return s;
     }
 
     public StockDetail getDetail(String counterId) {
-        return getStock(counterId);
+        return counterId == null ? null : stocks.get(counterId);
     }
 
     public GetStocksFieldsResponse.Security getSecurity(String counterId) {
@@ -147,7 +161,7 @@ public final class QuoteDataCenter {
     }
 
     public void getStockDetail(String counterId, DataCallback<StockDetail> callback) {
-        StockDetail cached = getStock(counterId);
+        StockDetail cached = getDetail(counterId);
         if (cached != null && callback != null) {
             callback.onSuccess(cached);
             return;

@@ -72,6 +72,13 @@ public final class QuoteUtils {
 
     public static String getCode(String counterId) { return parts(counterId)[2]; }
     public static String getCodeFromCounterId(String counterId) { return getCode(counterId); }
+
+    /** Fills a stock's empty code and market from its counter id ("ST/HK/700": 700, HK). */
+    public static void fillStockFields(com.melritec.common.global.entity.BaseStock stock) {
+        if (stock == null || TextUtils.isEmpty(stock.counter_id)) return;
+        if (TextUtils.isEmpty(stock.code)) stock.code = getCode(stock.counter_id);
+        if (TextUtils.isEmpty(stock.market)) stock.market = getMarket(stock.counter_id);
+    }
     public static String getStockCode(String counterId) { return getCode(counterId); }
     public static String getSymbolCode(String symbol) { return getCode(symbol); }
     public static String getIdFromCounterId(String counterId) { return getCode(counterId); }
@@ -176,6 +183,17 @@ public final class QuoteUtils {
     public static boolean hasTradeSession(String counterId) { return isUsMarket(counterId); }
     public static boolean hasPrePostMarket(String counterId) { return isUsMarket(counterId); }
     public static boolean supportsPreAndAfter(String counterId) { return isUsMarket(counterId) && !isOption(counterId); }
+    /** A counter whose market has broker queues (HK and mainland China). */
+    public static boolean isBrokerSupportedMarket(String counterId) { return isHkMarket(counterId) || isCnMarket(counterId); }
+
+    /** A number as plain decimal text without trailing zeros ("1.2300E2" -> "123"); other text as is. */
+    public static String normalizeNumber(String value) {
+        BigDecimal d = dec(value);
+        return d == null ? value : d.stripTrailingZeros().toPlainString();
+    }
+
+    /** A counter whose pre-market and no-trade states are checked against its market price: as supportsPreAndAfter. */
+    public static boolean isCheckableCounter(String counterId) { return supportsPreAndAfter(counterId); }
     public static boolean supportsExtendedHours(String counterId) { return supportsPreAndAfter(counterId); }
     public static boolean isSupportExtendedQuote(String counterId) { return supportsPreAndAfter(counterId); }
     public static boolean supportsMarketSwitch(String counterId) { return isUsMarket(counterId) && isStock(counterId); }
@@ -501,11 +519,9 @@ public final class QuoteUtils {
         return r == null ? 0 : r.doubleValue();
     }
 
-    /** price - base, or "" when either is missing. */
+    /** The change ratio (price - base) / base, as getRangePercent shows it; "" without a base. */
     public static String getRange(Object base, Object price) {
-        BigDecimal b = dec(base), p = dec(price);
-        if (b == null || p == null) return "";
-        return p.subtract(b).toPlainString();
+        return calcChangeRate(base, price);
     }
 
     public static String getRangePercent(Object range) { return formatChangeRate(range); }

@@ -679,6 +679,10 @@ public interface AppRoutes {
                                                                  @ARParam("concept_id") String concept_id,
                                                                  @ARParam("page") String page);
 
+    /** The community's post list of a tag (no page of the tree registers it). */
+    @ARPath("/community/post_list")
+    RouteRequest<Fragment> postList(@ARParam("type") String type, @ARParam("key") String key);
+
     @ARPath("/community/comment_container_fragment")
     RouteRequest<Fragment> openCommentContainerFragment(@ARParam("container") boolean container,
                                                         @ARParam("type") int type,

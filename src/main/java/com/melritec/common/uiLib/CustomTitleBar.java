@@ -18,6 +18,8 @@ import global.longbridge.android.R;
  * listener), a title with an optional subtitle in the middle, and a right button.
  */
 public class CustomTitleBar extends FrameLayout {
+    /** The size in px of a title bar button's icon. */
+    public static final int ICON_SIZE = (int) (20 * android.content.res.Resources.getSystem().getDisplayMetrics().density);
     private final TextView titleBarLeftBtn;
     private final TextView leftIconMenu;
     private final TextView titleBarTitle;

@@ -2,7 +2,7 @@ package com.melritec.libcomment.util
 
 import android.text.TextUtils
 import androidx.collection.LruCache
-import article.ArticleApi
+import api.ArticleApi
 import app.api.ApiService
 import com.melritec.android.mdcomment.export.entity.TopicStockPriceLine
 import com.melritec.android.mdcomment.export.entity.TopicStockTrendMention
@@ -67,7 +67,7 @@ class QuoteCache private constructor() {
 
     init {
         //注册账号监听，回调时清空股票详情缓存
-        val service = AppRoutes.openAccountService().provider().get() as AccountService
+        val service = AppRoutes.instance.openAccountService().provider().get() as AccountService
         service.addNicknameListener(accountListener)
     }
 
@@ -75,7 +75,7 @@ class QuoteCache private constructor() {
 
     @ReleaseAction
     private fun release() {
-        val service = AppRoutes.openAccountService().provider().get() as AccountService
+        val service = AppRoutes.instance.openAccountService().provider().get() as AccountService
         service.registerNicknameListener(accountListener)
         // All three caches are emptied when the singleton is released.
         stockDetailLruCache.evictAll()
@@ -142,7 +142,7 @@ class QuoteCache private constructor() {
             }
         }
         // This is a blocking network call, so it must not run on the main thread.
-        val stockDetailResult = ApiService.getStockDetail(counterId).execute()
+        val stockDetailResult = ApiService.api.getStockDetail(counterId).execute()
         if (stockDetailResult.isSuccess()) {
             //NOTE: 请求成功，保存更新缓存信息
             stockDetailLruCache.put(key, stockDetailResult.data!!)

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.melritec.libnews.entity.FeedbackTag;
 
-import net.RequestCallback;
+import callback.RequestCallback;
 import api.NewsRepository;
 
 public enum NewsReporter {

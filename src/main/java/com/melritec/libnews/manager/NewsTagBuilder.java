@@ -157,7 +157,7 @@ public class NewsTagBuilder {
 
     private static Tags buildStockTag(Stock stock, int maxType) {
         Tags tags = new Tags();
-        QuoteUtils.normalizeStock(stock);
+        QuoteUtils.fillStockFields(stock);
         String counterId = stock.getCounter_id();
         String stockName = stock.getName();
 

@@ -522,5 +522,8 @@ public class ChartSettingsStore implements ChartSettings {
         return true;
     }
 
-
+    @Override
+    public int getPrecision() {
+        return 3;
+    }
 }

@@ -1,10 +1,14 @@
 package com.melritec.market.config;
 
 import com.ll.chart.enumeration.MainIndicatorType;
+import com.melritec.market.config.entity.AllIndicatorInfoNew;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * The chart indicators' configuration that the chart settings feed. A settings change bumps the
@@ -48,5 +52,48 @@ public final class IndicatorConfig {
 
     public synchronized int getVersion(boolean minute) {
         return minute ? minuteVersion : klineVersion;
+    }
+
+    /** The chart engine that draws the indicators (0, the one engine here). */
+    public int getEngineType() {
+        return 0;
+    }
+
+    /** The main chart's indicators (main), else the sub chart's, each under its key. */
+    public List<AllIndicatorInfoNew.IndicatorInfo> getIndicators(boolean main) {
+        List<AllIndicatorInfoNew.IndicatorInfo> list = new ArrayList<>();
+        if (main) {
+            for (MainIndicatorType type : MainIndicatorType.values()) {
+                list.add(new AllIndicatorInfoNew.IndicatorInfo(type.name(), type.name(), type.name()));
+            }
+        } else {
+            for (String key : new TreeSet<>(SUB_INDICATORS)) {
+                list.add(new AllIndicatorInfoNew.IndicatorInfo(key, key, key));
+            }
+        }
+        return list;
+    }
+
+    public List<String> getIndicatorIds(boolean main) {
+        List<String> ids = new ArrayList<>();
+        for (AllIndicatorInfoNew.IndicatorInfo info : getIndicators(main)) {
+            ids.add(info.indicator_id);
+        }
+        return ids;
+    }
+
+    /** Indicators outside the main and sub charts: none here. */
+    public List<AllIndicatorInfoNew.IndicatorInfo> getOtherIndicators() {
+        return new ArrayList<>();
+    }
+
+    /** The indicator with this id, main or sub, or null. */
+    public AllIndicatorInfoNew.IndicatorInfo getIndicatorInfo(String id) {
+        for (boolean main : new boolean[]{true, false}) {
+            for (AllIndicatorInfoNew.IndicatorInfo info : getIndicators(main)) {
+                if (info.indicator_id.equals(id)) return info;
+            }
+        }
+        return null;
     }
 }

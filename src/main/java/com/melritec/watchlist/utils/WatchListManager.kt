@@ -10,6 +10,8 @@ import com.melritec.common.global.entity.StockListCollect
 import com.melritec.common.global.entity.StockListInfo
 import com.melritec.core.rust.EngineCore
 import com.melritec.core.uitls.NumberUtils2
+import com.melritec.common.quoteCenter.QuoteDataCenter
+import lb.quote.gateway.GetStocksFieldsResponseOuterClass.GetStocksFieldsResponse
 import org.json.JSONArray
 import org.json.JSONObject
 import uniffi.engine.SortField
@@ -44,6 +46,8 @@ class WatchListManager private constructor() {
     private val stockListCallbacks = ArrayList<StockListCallback>()
     private val stockListInfos = ArrayList<StockListInfo>()
     private val digests = HashMap<String, String?>()
+    /** Per stock, what the server adds beside it (e.g. "adr": the counter id of its other listing). */
+    private val extras = HashMap<String, JSONObject>()
     private var loaded = false
     private var currentGroupId: String? = ALL_GROUP_ID.toString()
 
@@ -181,7 +185,9 @@ class WatchListManager private constructor() {
     fun refreshFollowStocksFromRemote(call: (() -> Unit)?) {
         WatchListApi.api.getGroups().enqueue(object : RequestCallback2<String> {
             override fun onReqSuccess(result: String?) {
-                readGroups(JSONObject(result ?: "{}").optJSONArray("groups"))
+                val json = JSONObject(result ?: "{}")
+                readGroups(json.optJSONArray("groups"))
+                json.optJSONObject("extras")?.let { all -> all.keys().forEach { extras[it] = all.getJSONObject(it) } }
                 loaded = true
                 notifyFollowListCallBack(StockListType.ALL, all().counterIds.toList())
                 call?.invoke()
@@ -371,6 +377,18 @@ class WatchListManager private constructor() {
             stockListInfos.addAll(it)
         }
         refreshStockListData(null, true)
+    }
+
+    fun getExtra(counterId: String?, key: String, defaultValue: Any?): Any? =
+        extras[counterId]?.opt(key)?.takeIf { it != JSONObject.NULL } ?: defaultValue
+
+    fun getStockExtra(counterId: String?, key: String, defaultValue: Any?): Any? = getExtra(counterId, key, defaultValue)
+
+    /** The cached quote of the listing that the stock's extra names under type (e.g. "adr"). */
+    fun getRelatedQuote(counterId: String, type: String, defaultValue: GetStocksFieldsResponse.Security?): GetStocksFieldsResponse.Security? {
+        val related = getExtra(counterId, type, null)?.toString()
+        if (related.isNullOrEmpty()) return defaultValue
+        return QuoteDataCenter.getInstance().getSecurity(related) ?: defaultValue
     }
 
     fun clearCache() {

@@ -15,10 +15,13 @@ import com.melritec.android.mdcomment.export.api.CommentRouter;
 import com.melritec.android.mdcomment.export.entity.Article;
 import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper;
 import com.melritec.android.mdcomment.export.service.CommentService;
+import com.melritec.common.global.entity.StockListInfo;
 import com.melritec.common.webview.WebViewActivity;
+import com.melritec.libcomment.ui.activity.ProfileRelationshipActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,11 +29,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import share.MiniShareConfig;
+import share.MiniShareConfigProvider;
+import share.ShareCallback;
 import stubs.server.StandInServer;
 
 /**
  * SO1: the comment service at /community/service follows a member (search's follow button) and likes an article.
  * SO3: a draft is saved; an empty one is not sent.
+ * SO2: a share list is shared as a mini-program card by the remote config's "sharelist" entry.
  * SO4: an article opens its Port AI summary page in the app's web page (through /community/service_global).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +95,28 @@ public class CommentServiceImplTest {
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         String url = started.getStringExtra("url");
         assertTrue(url, url.contains("/portai/chat?") && url.contains("target_id=a7") && url.contains("question=Chip"));
+    }
+
+    @Test
+    public void shareListTakesTheMiniProgramConfig() throws InterruptedException {
+        MiniShareConfig.INSTANCE.setMiniShareConfigJson(Map.of("sharelist",
+                "{\"userName\":\"gh_1\",\"path\":\"pages/list?id=:id\",\"webpageUrl\":\"https://m.example/list/:id\"}"));
+        try {
+            CommentService service = CommentRouter.INSTANCE.commentService().navigate().get();
+            ProfileRelationshipActivity activity = Robolectric.buildActivity(ProfileRelationshipActivity.class,
+                    new Intent().putExtra("memberId", "10002")).setup().get();
+            StockListInfo list = new StockListInfo();
+            list.setId("42");
+            List<ShareCallback> ready = new CopyOnWriteArrayList<>();
+            service.shareStockList(activity, list, new ShareCallback(), "sharelist", ready::add);
+            waitUntil(() -> ready.size() == 1);
+            ShareCallback info = ready.get(0);
+            assertEquals("gh_1", info.userName);
+            assertEquals("pages/list?id=42", info.miniPath);
+            assertEquals("https://m.example/list/42", info.webPageUrl);
+            assertTrue(info.mini_file.isFile());
+        } finally {
+            MiniShareConfigProvider.INSTANCE.setMiniShareConfig("sharelist", null);
+        }
     }
 }

@@ -9,4 +9,15 @@ public class ConfigHolder {
     public int chartDataType;
     public int mainDataType;
     public int subDataType;
+    public ChartsQuoteConfig quoteConfig;
+    public ChartsUIConfig uiConfig;
+    /** The chart's data as the data centre built it (JSON), and the extra layers drawn over it. */
+    public String chartData;
+    public String klineExtraData;
+    public String cyqData;
+    public String companyActivityData;
+    public String pushData;
+    public int direction;
+    /** Run once the engine has taken this configuration. */
+    public Runnable mConfigUpdateCallback;
 }

@@ -25,6 +25,7 @@ public class StockHold implements Serializable {
     public String cost_price;
     public String market_value;
     public String position_side;
+    public int trade_status;
     public BigDecimal income;
     public BigDecimal incomeToday;
     public boolean options;
@@ -69,6 +70,10 @@ public class StockHold implements Serializable {
 
     public void setCurrency(String currency) {
         this.currency = currency;
+    }
+
+    public int getTrade_status() {
+        return trade_status;
     }
 
     public String getQuantity() {

@@ -30,6 +30,11 @@ val Number.dpFloat: Float get() = dpToPixels(this)
 fun dpFloat(value: Number): Float = dpToPixels(value)
 fun Number.dpToPx(): Float = dpToPixels(this)
 fun Number.dp2px(): Int = dpToPixels(this).toInt()
+fun dpToPx(dp: Float): Int = dpToPixels(dp).toInt()
+fun dpToPxInt(dp: Int): Int = dpToPixels(dp).toInt()
+/** Text sizes: sp values turned into pixels with the display's font scale. */
+val Number.sp: Float
+    get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, toFloat(), Resources.getSystem().displayMetrics)
 
 object DimenExtKt {
     @JvmStatic

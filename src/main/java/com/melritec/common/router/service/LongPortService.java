@@ -34,6 +34,11 @@ public interface LongPortService extends IProvider {
 
     int TAB_SECOND = 1;
 
+    /** The customer-service chat can be opened (its URL is configured). */
+    default boolean isContactServiceEnabled() {
+        return !com.melritec.common.utils.VendorFeatureConfig.INSTANCE.getCustomerServiceUrl().isEmpty();
+    }
+
     /**
      * The default always returns TAB_DEFAULT (0).
      */

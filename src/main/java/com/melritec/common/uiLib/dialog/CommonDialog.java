@@ -600,6 +600,11 @@ public class CommonDialog extends BaseDialog {
         return this;
     }
 
+    /** The alert without its title line. */
+    public void hideTitle() {
+        setTitle((CharSequence) null);
+    }
+
     @Override
     public CommonDialog setLeftBtn(String text, View.OnClickListener listener) {
         super.setLeftBtn(text, listener);

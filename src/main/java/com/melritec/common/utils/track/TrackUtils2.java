@@ -19,6 +19,10 @@ public final class TrackUtils2 {
         Log.d(TAG, event + Arrays.toString(args));
     }
 
+    public static void reportIndicators(Object... args) {
+        log("reportIndicators", args);
+    }
+
     public static void trackAiClick(Object... args) {
         log("trackAiClick", args);
     }

@@ -152,7 +152,7 @@ class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
         // does not write back or refresh the list.
         mBinding.itemEarnings.switch.isChecked = accountService.isVerified
         mBinding.itemIconToggle.switch.isChecked = accountService.isQuoteConnected
-        mBinding.itemExRight.switch.isChecked = accountService.isPasswordSet
+        mBinding.itemExRight.switch.isChecked = accountService.isCapitalLinked
         mBinding.itemSymbolChange.switch.isChecked = accountService.isEmailVerified
         mBinding.itemDelisting.switch.isChecked = accountService.isUpgraded
         mBinding.itemIconToggle.switch.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -171,7 +171,7 @@ class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
         mBinding.itemSymbolChange.switch.setOnCheckedChangeListener { buttonView, isChecked ->
-            accountService.setAccountSecret(if (isChecked) "YES" else "NO")
+            accountService.setAccountKey(if (isChecked) "YES" else "NO")
             adapter?.notifyDataSetChanged()
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }

@@ -37,7 +37,8 @@ import java.util.Locale
 import kotlin.jvm.JvmOverloads
 
 object TradeOrderHelper {
-    val instance: TradeOrderHelper get() = this
+    @JvmField
+    val instance: TradeOrderHelper = this
 
     /**
      * This is a small nudge applied before truncating formats so values just below a tick boundary

@@ -31,6 +31,7 @@ open class StockDealViewModel : ViewModel() {
     private val cashCanBuyCount = MutableLiveData<String>()
     private val buyBackQty = MutableLiveData<String>()
     private val buyLimit = MutableLiveData<DealInfoBean.BuyLimit>()
+    private val trading = MutableLiveData<Boolean>()
 
     fun getDealInfo(): DealInfoBean = dealInfo
 
@@ -72,6 +73,20 @@ open class StockDealViewModel : ViewModel() {
     fun getBuyBackQtyLiveData(): MutableLiveData<String> = buyBackQty
 
     fun getBuyLimitLiveData(): MutableLiveData<DealInfoBean.BuyLimit> = buyLimit
+
+    /** Whether the counter's market is trading now. */
+    fun getTradingLiveData(): MutableLiveData<Boolean> = trading
+
+    /** Fractional shares trade: the quantity step is below one share. */
+    fun isFractionalTrade(): Boolean = dealInfo.quantityStep > 0 && dealInfo.quantityStep < 1
+
+    /** The decimals a quantity may hold: those of a fractional quantity step, 0 for whole shares. */
+    fun getQuantityDecimalCount(useUnit: Boolean): Int =
+        if (isFractionalTrade()) {
+            BigDecimal.valueOf(dealInfo.quantityStep).stripTrailingZeros().scale()
+        } else {
+            0
+        }
 
     fun isOptionStrategyLeg(): Boolean = dealInfo.optionStrategyLeg != null
 

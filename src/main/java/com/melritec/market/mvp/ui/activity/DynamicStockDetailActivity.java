@@ -122,7 +122,7 @@ import com.melritec.market.mvp.ui.utils.OverviewGuideDialog;
 import com.melritec.market.mvp.ui.utils.OverviewGuideUtil;
 import com.melritec.market.mvp.ui.utils.StockDetailTabUtil;
 import com.melritec.market.mvp.ui.utils.TabOrderGuideDialog;
-import com.melritec.market.mvp.ui.utils.stockshare.ShareHelper;
+import com.melritec.market.mvp.ui.utils.stockshare.StockShareHelper;
 import com.melritec.market.mvp.ui.widget.stockDetail.HistoryTimelineView;
 import com.melritec.market.mvp.ui.widget.stockDetail.ShowHistoryTimelineEvent;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailOperationView;
@@ -179,7 +179,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pageevent.ConfigureChangeEvent;
-import pageevent.DefaultPageEvent;
+import event.DefaultPageEvent;
 
 import prefs.SharedPrefs;
 
@@ -236,7 +236,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
      * iterates, without a ConcurrentModificationException.
      */
     private List<QuoteListener> detailObservers = new CopyOnWriteArrayList<>();
-    private ShareHelper shareHelper;
+    private StockShareHelper shareHelper;
     private StockDetailPresenter presenter;
     ImageView topBackgroundImage;
     private ObjectAnimator blinkAnimator;
@@ -283,7 +283,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
 
     private final boolean portraitOnly = true;
 
-    private final boolean stockDrawerEnabled = TenantConfigManager.getInstance().isEnabled("stock_drawer");
+    private final boolean stockDrawerEnabled = TenantConfigManager.getInstance().isFeatureEnabled("stock_drawer");
 
     private boolean titleInitialized = false;
 
@@ -478,7 +478,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
     }
 
     private void trackPageView(int position) {
-        String tabName = StockDetailTabUtil.getTabTrackKey(pagerAdapter.getTabType(position));
+        String tabName = StockDetailTabUtil.getTabLayoutId(pagerAdapter.getItemData(position));
         if (!TextUtils.isEmpty(tabName)) {
             tabName = TrackDataUtils.getTrackName(tabName);
             HashMap<String, Object> map = new HashMap<>();
@@ -529,17 +529,17 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         updateTabDot(tabList, "news",
                 entity.getNews() != null && entity.getNews().getAt() != null
                         ? String.valueOf(entity.getNews().getAt()) : null,
-                StockTabLastReadIds.getNewsReadAt(counterId), true);
+                StockTabLastReadIds.getNewsId(counterId), true);
 
         updateTabDot(tabList, "comment",
                 entity.getTopic() != null && entity.getTopic().getAt() != null
                         ? String.valueOf(entity.getTopic().getAt()) : null,
-                StockTabLastReadIds.getTopicReadAt(counterId), true);
+                StockTabLastReadIds.getTopicId(counterId), true);
 
         updateTabDot(tabList, "announce",
                 entity.getNotice() != null && entity.getNotice().getAt() != null
                         ? String.valueOf(entity.getNotice().getAt()) : null,
-                StockTabLastReadIds.getNoticeReadAt(counterId), true);
+                StockTabLastReadIds.getNoticeId(counterId), true);
     }
 
     /**
@@ -563,12 +563,12 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
      * front, and a tab that is absent is left out.
      */
     private void moveFirstTab(List<String> tabTypes) {
-        if (StockDetailTabUtil.getDefaultTab() == 2) {
+        if (StockDetailTabUtil.loadQuoteTabOrder() == 2) {
             if (tabTypes.contains("overview")) {
                 tabTypes.remove("overview");
                 tabTypes.add(0, "overview");
             }
-        } else if (StockDetailTabUtil.getDefaultTab() == 1) {
+        } else if (StockDetailTabUtil.loadQuoteTabOrder() == 1) {
             if (tabTypes.contains("quote")) {
                 tabTypes.remove("quote");
                 tabTypes.add(0, "quote");
@@ -789,7 +789,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         pagerAdapter = new DynamicStockDetailAdapterNew(getSupportFragmentManager(),
                 counterId, tabTypes, tpl, presenter.getStockName(), presenter.getStockType());
         viewPager.setOnPageChangeListener(pageChangeListener);
-        List<StockDetailTabLayout.TabItem> tabItems = StockDetailTabUtil.toTabItems(tabTypes);
+        List<StockDetailTabLayout.TabItem> tabItems = StockDetailTabUtil.buildTabItems(tabTypes);
         stockDetailTab.setTabs(tabItems);
         viewPager.setAdapter(pagerAdapter);
         stockDetailTab.setUpViewPager(viewPager);
@@ -895,11 +895,11 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         int resource = R.mipmap.bg_vahk_top_red;
         boolean needAnimation;
         if (percent >= 0 && Boolean.TRUE != topBackgroundImage.getTag()) {
-            resource = accountService.isRedUpGreenDown() ? R.mipmap.bg_vahk_top_red : R.mipmap.bg_vahk_top_green;
+            resource = accountService.isRedUp() ? R.mipmap.bg_vahk_top_red : R.mipmap.bg_vahk_top_green;
             topBackgroundImage.setTag(Boolean.TRUE);
             needAnimation = true;
         } else if (percent < 0 && Boolean.FALSE != topBackgroundImage.getTag()) {
-            resource = accountService.isRedUpGreenDown() ? R.mipmap.bg_vahk_top_green : R.mipmap.bg_vahk_top_red;
+            resource = accountService.isRedUp() ? R.mipmap.bg_vahk_top_green : R.mipmap.bg_vahk_top_red;
             topBackgroundImage.setTag(Boolean.FALSE);
             needAnimation = true;
         } else {
@@ -1538,7 +1538,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
             List<String> tabTypes = pagerAdapter.getTabTypes();
             moveFirstTab(tabTypes);
 
-            List<StockDetailTabLayout.TabItem> tabItems = StockDetailTabUtil.toTabItems(tabTypes);
+            List<StockDetailTabLayout.TabItem> tabItems = StockDetailTabUtil.buildTabItems(tabTypes);
             stockDetailTab.setTabs(tabItems);
             pagerAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -1658,7 +1658,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
 
         int order = SharedPrefs.getInt("quote_tab_order");
 
-        StockDetailTabUtil.setDefaultTab(order);
+        StockDetailTabUtil.setQuoteTabOrder(order);
 
         if (order == 0) {
             order = 1;
@@ -1686,19 +1686,19 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
                 case "news":
                     stockDetailTab.showRedDot(position, false);
                     if (null != hotRedEntity && null != hotRedEntity.getNews() && null != hotRedEntity.getNews().getAt()) {
-                        StockTabLastReadIds.saveNewsReadAt(counterId, String.valueOf(hotRedEntity.getNews().getAt()));
+                        StockTabLastReadIds.setNewsId(counterId, String.valueOf(hotRedEntity.getNews().getAt()));
                     }
                     break;
                 case "comment":
                     stockDetailTab.showRedDot(position, false);
                     if (null != hotRedEntity && null != hotRedEntity.getTopic() && null != hotRedEntity.getTopic().getAt()) {
-                        StockTabLastReadIds.saveTopicReadAt(counterId, String.valueOf(hotRedEntity.getTopic().getAt()));
+                        StockTabLastReadIds.setTopicId(counterId, String.valueOf(hotRedEntity.getTopic().getAt()));
                     }
                     break;
                 case "announce":
                     stockDetailTab.showRedDot(position, false);
                     if (null != hotRedEntity && null != hotRedEntity.getNotice() && null != hotRedEntity.getNotice().getAt()) {
-                        StockTabLastReadIds.saveNoticeReadAt(counterId, String.valueOf(hotRedEntity.getNotice().getAt()));
+                        StockTabLastReadIds.setNoticeId(counterId, String.valueOf(hotRedEntity.getNotice().getAt()));
                     }
                     break;
                 default:
@@ -1730,7 +1730,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
 
     private List<String> loadTabs(int tpl, boolean hasWarrant, boolean hasFlag) {
         List<String> tabTypes;
-        tabTypes = StockDetailTabUtil.getTabTypes(tpl, hasWarrant, hasFlag, counterId);
+        tabTypes = StockDetailTabUtil.getVisibleTabs(tpl, hasWarrant, hasFlag, counterId);
         moveFirstTab(tabTypes);
         return tabTypes;
     }
@@ -2016,7 +2016,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
             case 272:
             case 273:
             case 301003:
-                if (!AppConfigManager.getInstance().isEnabled("stockdetail_unavailablenote")) {
+                if (!AppConfigManager.getInstance().isFeatureEnabled("stockdetail_unavailablenote")) {
                     showErrorDialog(errorCode);
                 } else {
                     if (!errorShown) {
@@ -2157,9 +2157,9 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         StockQuote quote = getQuoteSnapshot();
         double percent = NumberUtils.calcChangeRate(String.valueOf(quote.getLastDone()), String.valueOf(quote.getPreClose()));
         if (percent >= 0) {
-            return accountService.getUpColor(isSpecialMarketStock());
+            return accountService.getRiseColor(isSpecialMarketStock());
         } else {
-            return accountService.getDownColor(isSpecialMarketStock());
+            return accountService.getFallColor(isSpecialMarketStock());
         }
     }
 
@@ -2426,7 +2426,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         }
         dismissProgress();
         this.tpl = tpl;
-        shareHelper = new ShareHelper(this, counterId, presenter, this);
+        shareHelper = new StockShareHelper(this, counterId, presenter, this);
         //加载tab
         refreshTabs(refresh, tpl, hasWarrant, hasFlag);
         ThreadUtils.runOnUiDelayed(this::initOperation, 10L);

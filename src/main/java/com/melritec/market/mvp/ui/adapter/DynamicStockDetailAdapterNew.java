@@ -97,6 +97,16 @@ public class DynamicStockDetailAdapterNew extends OpenFragmentStatePagerAdapter<
         return tabs.get(position);
     }
 
+    /** The page's tab keys, in order. */
+    public List<String> getTabTypes() {
+        return tabs;
+    }
+
+    /** The quote template the pages were built for. */
+    public int getTpl() {
+        return marketType;
+    }
+
     public Fragment getOverviewFragment() {
         // These getters pass indexOfItem straight through, so an absent tab reaches findFragment
         // as -1.

@@ -170,7 +170,7 @@ public class MarketFundFragment extends LazyBaseFragment<BasePresenter<?, ?>> im
         // children stay fixed. Unknown keys are skipped and do not use up an index. For example,
         // keys [theme_fund, cash_plus] put theme_fund at 2 and cash_plus at 3, and the other
         // movable views follow in their previous relative order.
-        List<String> range = FundShortcutManager.INSTANCE.getOrderedKeys();
+        List<String> range = FundShortcutManager.INSTANCE.getModuleList();
         if (!CollectionUtils2.isEmpty(range)) {
             int index = 2; // 从索引2开始按配置顺序重排可移动的模块
             for (String key : range) {

@@ -29,6 +29,9 @@ object FundShortcutManager {
     const val MAX_VISIBLE_ITEMS = 4
     
     private var spanCount = 4
+
+    /** How many shortcuts the fund home shows before its "More" entry. */
+    private var maxShowCount = MAX_VISIBLE_ITEMS
     
     private var shortcutItems: List<MarketShortCutItem>? = ArrayList()
     private val defaultItems: ArrayList<MarketShortCutItem> = ArrayList()
@@ -394,6 +397,12 @@ object FundShortcutManager {
         spanCount = count
     }
     
+    fun getMaxShowCount(): Int = maxShowCount
+
+    fun setMaxShowCount(count: Int) {
+        maxShowCount = count
+    }
+
     /**
      * 获取模块列表
      */

@@ -147,7 +147,7 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
         // The popup is built once and reused, so the highlighted session must be pushed again on
         // every show.
         afterBeforePop.setSelectedSession(LandscapeUtil.getSelectedSession(supportOvernight, tradeSession, symbol));
-        afterBeforePop.showAtAnchor(tvMinute, 2, 4, (int) ChartDensityUtils.dpToPx(getContext(), 5.0F), 0, true);
+        afterBeforePop.showAtAnchor(tvMinute, 2, 4, (int) ChartDensityUtils.dp2px(getContext(), 5.0F), 0, true);
     }
 
     private void updateTradeSession(int tradeSession) {

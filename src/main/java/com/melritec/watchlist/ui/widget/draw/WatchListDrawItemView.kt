@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import com.melritec.android.mdaccount.export.entity.WatchHeaderData
 import com.melritec.android.mdaccount.export.entity.WatchListHeaderData
-import com.melritec.common.kotlin.extends_.dp
+import com.melritec.common.kotlin.extends_.dpFloat as dp
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
@@ -41,7 +41,7 @@ class WatchListDrawItemView : BaseDrawLayerView {
 
     override fun getLayerBuilder(): (DrawLayerDsl.DrawLayerBuilder.() -> Unit) {
         return getModeLayer().apply {
-            bridge = dataProvider
+            setBridge(dataProvider)
         }.getDrawCallback()
     }
 

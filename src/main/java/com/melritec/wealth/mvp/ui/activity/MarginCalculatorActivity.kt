@@ -280,7 +280,7 @@ class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
                 }
             }
         }
-        binding.emptyView.setEmptyState(
+        binding.emptyView.setEmptyContent(
             com.melritec.common.R.mipmap.common_list_empty,
             com.melritec.common.R.string.wealth_hold_list_empty
         )

@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pb.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import quote.detail.QuoteListener;
 import quote.detail.StockDetailView;
@@ -252,7 +252,7 @@ public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragm
 
     @Override
     public String getSensorPageName() {
-        return StockDetailTabUtil.getPageName("quote");
+        return StockDetailTabUtil.getTabLayoutId("quote");
     }
 
     @Override
@@ -266,18 +266,18 @@ public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragm
         FixedWidthAndHeight = true;
         super.initViews();
 
-        refreshLayout.o0(true);
-        refreshLayout.j0(false);
-        refreshLayout.n((f_2 pullLayout) -> {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((RefreshLayout pullLayout) -> {
             EventBusHelper.post(new StockDetailRefreshEvent(true));
             refreshData();
-            pullLayout.I(0);
+            pullLayout.finishRefresh(0);
         });
 
         bindStockDetailListener();
 
         // Added here and removed in onDetach(), so the observer lives longer than the view.
-        OrientationManager.instance.addObserver(orientationListener);
+        OrientationManager.INSTANCE.addObserver(orientationListener);
 // 监听scrollView 的滚动 & 标题的变化
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY);
@@ -400,7 +400,7 @@ public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragm
                         // The exposure timer is ended only when a quote is available. The new
                         // state below is recorded either way.
                         if (stockDetailView != null) {
-                            StockQuote stockQuote = stockDetailView.getStockQuote();
+                            StockQuote stockQuote = stockDetailView.getQuoteSnapshot();
                             if (stockQuote != null) {
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("stock_name", stockQuote.getStockName());
@@ -440,7 +440,7 @@ public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragm
     @Override
     public void onDetach() {
         super.onDetach();
-        OrientationManager.instance.removeObserver(orientationListener);
+        OrientationManager.INSTANCE.removeObserver(orientationListener);
     }
 
     private String resolveCounterId(String symbol) {
@@ -510,7 +510,7 @@ public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragm
             return;
         }
 
-        refreshLayout.M();
+        refreshLayout.finishRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -539,7 +539,7 @@ public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragm
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuickTradeEvent1(QuickTradeEvent event) {
         if (!event.quickTrade && !TextUtils.isEmpty(counterId) && counterId.equalsIgnoreCase(event.counterId)) {
-            int statusHeight = DensityUtils.getStatusBarHeight(rootView);
+            int statusHeight = DensityUtils.getStatusBarHeight(rootView.getContext());
             int y = event.targetY - statusHeight;
             scrollView.smoothScrollTo(0, y);
         }
@@ -615,7 +615,7 @@ public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragm
     public String getTplKey() {
         // The quote is cached on first use. Without a quote, the template for 1 is used.
         if (stockQuote == null && stockDetailView != null) {
-            stockQuote = stockDetailView.getStockQuote();
+            stockQuote = stockDetailView.getQuoteSnapshot();
         }
         if (stockQuote != null) {
             return CommonConst.getTplName(stockQuote.getTpl());
@@ -699,7 +699,7 @@ public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragm
         }
         // The listener and afterScreenshot() run only when at least one bitmap was captured.
         if (!bitmaps.isEmpty()) {
-            listener.onCaptured(BitmapUtil.mergeBitmaps(skin.support.content.res.e_2.g(getContext(), R.color.front_bg_color_1), bitmaps));
+            listener.onBitmapReady(BitmapUtil.mergeBitmaps(skin.support.content.res.e_2.g(getContext(), R.color.front_bg_color_1), bitmaps));
             // Each part is recycled right after merging, so only the merged bitmap outlives this
             // call.
             for (Bitmap bitmap : bitmaps) {

@@ -103,7 +103,7 @@ class MarketShortcutsActivity : FBaseActivity<BasePresenter<*, *>>(), ShortcutIt
                 }
                 val ids = items.map { it.id }.toTypedArray()
                 // Ids are stored comma-joined under "funs", the same key loadData reads back.
-                MarketPreferences.setShortcut(
+                MarketPreferences.saveShortcuts(
                     "funs",
                     ids.joinToString(separator = ",")
                 )
@@ -138,7 +138,7 @@ class MarketShortcutsActivity : FBaseActivity<BasePresenter<*, *>>(), ShortcutIt
         items.clear()
         sections.clear()
         FundShortcutManager.getShortcutItems()?.let {
-            val cacheList = MarketPreferences.getShortcut("funs")
+            val cacheList = MarketPreferences.getShortcuts("funs")
             val filter = hashSetOf<String>()
             if (!TextUtils.isEmpty(cacheList)) {
                 // Saved ids are restored first, in saved order, passed through mappedId, and

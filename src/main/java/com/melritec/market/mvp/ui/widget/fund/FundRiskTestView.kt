@@ -24,7 +24,7 @@ import com.melritec.market.databinding.MarketViewRiskTestBinding
 import com.melritec.market.mvvm.viewmodel.FundMainViewModel
 import com.melritec.market.util.RiskLevelUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import viewstyle.ViewTextHelper
+import textstyle.ViewTextHelper
 import java.math.BigDecimal
 import skin.support.constraint.SkinCompatConstraintLayout
 import skin.support.content.res.e_2

@@ -109,10 +109,10 @@ class FundShortcutView @JvmOverloads constructor(
         remoteConfigList = element
         // 更新快捷方式
         if (remoteConfigList?.isNotEmpty() == true) {
-            FundShortcutManager.setShortcuts(remoteConfigList!!)
+            FundShortcutManager.setShortcutItems(remoteConfigList!!)
         } else {
             //远程配置为空时使用默认数据
-            FundShortcutManager.setShortcuts(FundShortcutManager.getDefaultShortcuts())
+            FundShortcutManager.setShortcutItems(FundShortcutManager.getSortedShortcuts())
         }
         refreshMenu()
     }
@@ -127,7 +127,7 @@ class FundShortcutView @JvmOverloads constructor(
         if (configLines < 1) {
             return
         }
-        FundShortcutManager.getShortcuts()
+        FundShortcutManager.getShortcutItems()
             ?.takeIf { it.isNotEmpty() }
             ?.let { dataList ->
                 // 计算要显示的数量，如果超过限制则减1（留给更多按钮）
@@ -144,7 +144,7 @@ class FundShortcutView @JvmOverloads constructor(
 
                 // "funs" holds comma-separated ids in the user's saved order. Ids with no matching
                 // item are skipped.
-                MarketPreferences.getString("funs")
+                MarketPreferences.getShortcuts("funs")
                     ?.takeIf { it.isNotBlank() }
                     ?.split(",")
                     ?.forEach { stringId ->
@@ -264,6 +264,11 @@ class FundShortcutView @JvmOverloads constructor(
         data?.let {
             FundShortcutManager.onShortcutClick(context, it)
         }
+    }
+
+    /** Lays the shortcuts out again, e.g. in the order saved on the edit page meanwhile. */
+    fun refreshState() {
+        refreshMenu()
     }
 
     fun bind(vm: FundMainViewModel, fragment: Fragment) {

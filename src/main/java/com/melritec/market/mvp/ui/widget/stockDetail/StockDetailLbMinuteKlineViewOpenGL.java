@@ -136,7 +136,7 @@ import com.melritec.market.mvp.ui.widget.stockDetail.draw.DrawShapeFactory;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.ChartLogger;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.TimelineMarkers;
 import java.util.Date;
-import chartevent.ChartClickEvent;
+import stats.ChartClickEvent;
 import chartlistener.ChartGestureListener;
 import chartlistener.ChartLoadListener;
 import chartlistener.ChartTimelineListener;
@@ -176,8 +176,8 @@ import com.melritec.market.mvp.ui.widget.chart.TradeBarDrawProxy;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.ChartTrackUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import chartevent.ChartStateEvent;
-import chartevent.DefaultPageEvent;
+import stockevent.ChartStateEvent;
+import event.DefaultPageEvent;
 import java.util.Calendar;
 import lb.push.quote.gateway.OSLQuoteDetail;
 import lb.push.quote.gateway.QuoteOptionPriceOuterClass;
@@ -202,10 +202,10 @@ import com.melritec.watchlist.export.manager.OrientationManager;
 import chartlistener.OnChartHighlightListener;
 import chartlistener.OnChartLoadMoreListener;
 import chartunit.ChartUnitUtils;
-import detailevent.ConfigureChangeEvent;
+import pageevent.ConfigureChangeEvent;
 import detailevent.DetailCreateEvent;
 import extraevent.ExtraInitEvent;
-import highlightevent.HighlightCancelEvent;
+import highlight.HighlightCancelEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.melritec.common.global.entity.OrderPointsOpenGL;
@@ -215,10 +215,10 @@ import com.melritec.market.mvp.ui.widget.stockDetail.utils.MonitorStep;
 import d5.AwakeEvent;
 import java.util.Set;
 import k9.DrawTypeEvent;
-import o5.AuthSuccessEvent;
+import auth.AuthSuccessEvent;
 import t8.PopupWindowEvent;
 import t8.ScaleChangeEvent;
-import t8.StockDetailRefreshEvent;
+import stockevent.StockDetailRefreshEvent;
 import v6.OverlaySourceListener;
 import v6.SourceDataListener;
 import v6.StockActivityListener;
@@ -438,8 +438,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             hasLoaded = false;
             // isAttached is only read from the provider if it is already set; otherwise it keeps
             // its default of false.
-            if (stockDetailProvider != null) {
-                isAttached = stockDetailProvider.isPageVisible();
+            if (stockDetailInterface != null) {
+                isAttached = stockDetailInterface.isPageVisible();
             }
             LayoutInflater.from(context).inflate(R.layout.market_fragment_minute_kline_lb_opengl, this, true);
             // Binding has to follow inflation, because the @BindView fields are resolved against
@@ -479,7 +479,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
                 @Override
                 public String getMainCounterId() {
-                    return stockDetailProvider != null ? stockDetailProvider.getCounterId() : "";
+                    return stockDetailInterface != null ? stockDetailInterface.getCounterId() : "";
                 }
 
                 @Override
@@ -487,12 +487,12 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                     // Non-minute types post the overlay change after 50 ms using the base counter
                     // id. Minute types redraw with an empty "{}" payload. Only types 0 and 50 are
                     // handled; other minute types are ignored.
-                    if (!CommonConst.KlineType.isMinute(getKlineTypeOf(StockDetailLbMinuteKlineViewOpenGL.this))) {
+                    if (!CommonConst.KlineType.isMinute(getKlineType(StockDetailLbMinuteKlineViewOpenGL.this))) {
                         final String baseCounterId = CounterIdUtils.toBaseCounterId(counterId, null);
                         ThreadUtils.postDelayed(() -> notifyOverlayModel(baseCounterId, model), 50L);
                         return;
                     }
-                    switch (getKlineTypeOf(StockDetailLbMinuteKlineViewOpenGL.this)) {
+                    switch (getKlineType(StockDetailLbMinuteKlineViewOpenGL.this)) {
                         case 0:
                             refreshChartWithTimesFrom(StockDetailLbMinuteKlineViewOpenGL.this, counterId, "{}");
                             break;
@@ -517,7 +517,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * queued for replay if the chart is not ready yet. An empty lastDone is never queued.
      */
     private void enqueueCurveData(String counterId, int dataType, String lastDone) {
-        if (CommonConst.KlineType.isMinute(dataType) || stockDetailProvider == null) {
+        if (CommonConst.KlineType.isMinute(dataType) || stockDetailInterface == null) {
             return;
         }
 
@@ -538,10 +538,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
         // The trade session is pushed to the data center and the transaction list before this
         // check, so a session switch takes effect even when no stock detail is present.
-        if (stockDetailProvider == null || stockDetail == null) {
+        if (stockDetailInterface == null || stockDetail == null) {
             return;
         }
-        StockDetail stockDetail = stockDetailProvider.getStockDetail();
+        StockDetail stockDetail = stockDetailInterface.getStockDetail();
 
         if (transactionViewModel != null) {
             HashMap liveDataMap = transactionViewModel.tradingLiveDataMap;
@@ -570,7 +570,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void handleOverlayPushData(String counterId, int dataType, String overlayId, String lastDone) {
         LogUtils.debug(LOG_TAG, "handleOverlayCurvePushData counterId is " + counterId + " lastDone is " + lastDone);
         boolean shouldForward = ChartsUtils.findOverlayStock(chartController.getOverlayStocks(), counterId) != null
-                && stockDetailProvider != null && stockDetail != null
+                && stockDetailInterface != null && stockDetail != null
                 && !TextUtils.isEmpty(KLineDataCenter.getInstance().getSourceData(counterId, klineType, klineSubType, mKlineTypeSelector.getTradeSession(), false))
                 && chartReady
                 && KLineDataCenter.getInstance().checkSourceDataExist(counterId, klineType, klineSubType, mKlineTypeSelector.getTradeSession(), false);
@@ -581,7 +581,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             configHolder.chartDataType = 0;
             configHolder.mainDataType = ChartsUtils.getMainDataType(klineType);
             configHolder.subDataType = ChartsUtils.getSubDataType(klineType, mKlineTypeSelector.getTradeSession());
-            configHolder.quoteConfig = ChartsUtils.buildQuoteConfig(stockDetailProvider, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
+            configHolder.quoteConfig = ChartsUtils.buildQuoteConfig(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
 
             // Snapshot pushes leave pushData unset, so only the quote config is refreshed.
             if (!QuoteUtils.isSnapshotPush(dataType)) {
@@ -636,7 +636,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         // ignored.
         if (counterId != null && counterId.equals(this.counterId)) {
             LogUtils.debug(LOG_TAG, "handlePushData counterId is " + counterId + " lastDone is " + lastDone);
-            if (stockDetailProvider == null || stockDetail == null) return;
+            if (stockDetailInterface == null || stockDetail == null) return;
             if (!TextUtils.equals(this.counterId, counterId)
                     || TextUtils.isEmpty(KLineDataCenter.getInstance().getSourceData(this.counterId, klineType, klineSubType, mKlineTypeSelector.getTradeSession(), false))) {
                 return;
@@ -653,7 +653,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                     configHolder.chartDataType = 0;
                     configHolder.mainDataType = ChartsUtils.getMainDataType(klineType);
                     configHolder.subDataType = ChartsUtils.getSubDataType(klineType, mKlineTypeSelector.getTradeSession());
-                    configHolder.quoteConfig = ChartsUtils.buildQuoteConfig(stockDetailProvider, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
+                    configHolder.quoteConfig = ChartsUtils.buildQuoteConfig(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
                     if (!QuoteUtils.isSnapshotPush(dataType)) {
                         configHolder.pushData = overlayId;
                     }
@@ -1033,7 +1033,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         }
         chartController.setKlineType(klineType);
         scale = ChartSettingsStore.getInstance().getScale(klineType);
-        klineSubType = ChartSettingsStore.getInstance().getKlineSubType();
+        klineSubType = ChartSettingsStore.getInstance().getRestorationType();
         chartController.setKlineSubType(klineSubType);
         KLineDataCenter.getInstance().registerIKlineDataWatcher(this);
     }
@@ -1074,7 +1074,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             setLvTransactionVisibility(isCompanyActionVisible() ? View.VISIBLE : View.GONE);
         }
         updateTradeViewMode();
-        int subType = ChartSettingsStore.getInstance().getKlineSubType();
+        int subType = ChartSettingsStore.getInstance().getRestorationType();
         AnalyticsManager.INSTANCE.record(CURVE_START_OPENGL, "请求图表数据", counterId, type);
         if (type == 0) {
             setMinuteTechIndicatorSelectorViewVisibility(View.VISIBLE);
@@ -1110,6 +1110,16 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     static void accessReloadCachedSource(StockDetailLbMinuteKlineViewOpenGL view) {
         view.reloadCachedSource();
+    }
+
+    /** Whether the chart engine has drawn this chart (the quote tab's module manager asks). */
+    public boolean isChartReady() {
+        return isChartReady;
+    }
+
+    /** Replays the cached data into the chart. */
+    public void reloadChart() {
+        reloadCachedSource();
     }
 
     /**
@@ -1219,16 +1229,16 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             HashMap statusMap = viewModel.tradingStatusMap;
             if (statusMap != null) {
                 statusMap.put(counterId,
-                        new MutableLiveData<>(Boolean.valueOf(QuoteUtils.isInTradingSession(stockQuote.getTradeStatus()))));
+                        new MutableLiveData<>(Boolean.valueOf(QuoteUtils.isInTradingSession(securityInfoProvider.getTradeStatus()))));
             }
             transactionViewModel.loadTransactions(counterId, mKlineTypeSelector.getTradeSession(), klineType, false, getSubMarket());
         }
         usBeforeAfterViewModel.tradingStatusMap.put(counterId,
-                new MutableLiveData<>(Boolean.valueOf(QuoteUtils.isInTradingSession(stockQuote.getTradeStatus()))));
+                new MutableLiveData<>(Boolean.valueOf(QuoteUtils.isInTradingSession(securityInfoProvider.getTradeStatus()))));
         if (usBeforeAfterViewModel.preCloseMap.get(counterId) == null) {
             usBeforeAfterViewModel.preCloseMap.put(counterId, new MutableLiveData<>());
         }
-        usBeforeAfterViewModel.preCloseMap.get(counterId).setValue(stockQuote.getPreClose());
+        usBeforeAfterViewModel.preCloseMap.get(counterId).setValue(securityInfoProvider.getPreClose());
         observeTransactionData();
     }
 
@@ -1347,9 +1357,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * point arrives in dp and is converted to px, so (100, 50) at density 3 becomes (300, 150).
      */
     private void updateLastDonePoint(float[] lastPoint, String lastDone) {
-        if (lastPoint[0] > 0.0F && lastPoint[1] > 0.0F && timeLastDoneShrinkView != null && stockDetail != null && stockQuote != null) {
+        if (lastPoint[0] > 0.0F && lastPoint[1] > 0.0F && timeLastDoneShrinkView != null && stockDetail != null && securityInfoProvider != null) {
             timeLastDoneShrinkView.setVisibility(View.VISIBLE);
-            timeLastDoneShrinkView.setPrices(NumberUtils2.toDouble(lastDone), NumberUtils2.toDouble(stockQuote.getPreClose()));
+            timeLastDoneShrinkView.setPrices(NumberUtils2.toDouble(lastDone), NumberUtils2.toDouble(securityInfoProvider.getPreClose()));
             timeLastDoneShrinkView.setLastDonePoint(new PointF(DensityUtils.dp2px(lastPoint[0]), DensityUtils.dp2px(lastPoint[1])));
         }
     }
@@ -1369,9 +1379,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      */
     private void updateLastDoneMarker(String lastDone) {
         float[] currentLastPoint = ChartsManager.getInstance().getChartViewSetting().getCurrentLastPoint(chartViewId);
-        StockQuote quote = this.stockQuote;
+        StockQuote quote = this.securityInfoProvider;
         if (quote != null && !QuoteUtils.isHaltedStatus(quote.getTradeStatus()) && CommonConst.KlineTypes.isIntraday(klineType)) {
-            if (klineType == 50 && !QuoteUtils.isOpenStatus(this.stockQuote.getTradeStatus())) {
+            if (klineType == 50 && !QuoteUtils.isOpenStatus(this.securityInfoProvider.getTradeStatus())) {
                 ThreadUtils.runOnUi(() -> hideTimeLastDone());
                 return;
             }
@@ -1408,6 +1418,53 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     static boolean accessIsScrollEnabled(StockDetailLbMinuteKlineViewOpenGL view) {
         return view.isScrollEnabled();
+    }
+
+    /** The K-lines scroll and zoom through their history; the intraday and five-day lines hold one span. */
+    private boolean isScrollEnabled() {
+        return klineType != 0 && klineType != 50;
+    }
+
+    static int getChartId(StockDetailLbMinuteKlineViewOpenGL view) {
+        return view.chartViewId;
+    }
+
+    static String getCounterIdOf(StockDetailLbMinuteKlineViewOpenGL view) {
+        return view.counterId;
+    }
+
+    static int getKlineType(StockDetailLbMinuteKlineViewOpenGL view) {
+        return view.klineType;
+    }
+
+    static XGSurfaceView getSurfaceViewOf(StockDetailLbMinuteKlineViewOpenGL view) {
+        return view.surfaceView;
+    }
+
+    static ChartsUIConfig getUiConfigField(StockDetailLbMinuteKlineViewOpenGL view) {
+        return view.uiConfig;
+    }
+
+    static float getChartViewHeight(StockDetailLbMinuteKlineViewOpenGL view) {
+        return view.chartViewHeight;
+    }
+
+    static CompanyActionView getCompanyActionView(StockDetailLbMinuteKlineViewOpenGL view) {
+        return view.companyActionView;
+    }
+
+    /** Whether the chart shows the five-day line (klineType 50). */
+    static boolean isFiveDayDisplayFrom(StockDetailLbMinuteKlineViewOpenGL view) {
+        return view.klineType == 50;
+    }
+
+    static void setChartX(StockDetailLbMinuteKlineViewOpenGL view, float chartX) {
+        view.chartX = chartX;
+    }
+
+    /** isChartReady2 marks a refresh in progress. */
+    static void setRefreshing(StockDetailLbMinuteKlineViewOpenGL view, boolean refreshing) {
+        view.isChartReady2 = refreshing;
     }
 
 
@@ -1580,7 +1637,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             return;
         }
         //组装K线
-        AnalyticsManager.INSTANCE.traceStage("curve_start", "k线开始加载", counterId, klineType);
+        AnalyticsManager.INSTANCE.record("curve_start", "k线开始加载", counterId, klineType);
         // Set before the holder is built. From here until finishTimelineLoad clears it,
         // handleKlinePush drops pushes and scheduleChartRedraw does nothing.
         isUpdateAllConfig = true;
@@ -1773,7 +1830,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             drawOperationBar.setKlineType(klineType);
         }
         scheduleDelayedRefresh();
-        AnalyticsManager.INSTANCE.traceStage("curve_start", "分时完成加载", counterId, klineType);
+        AnalyticsManager.INSTANCE.record("curve_start", "分时完成加载", counterId, klineType);
         // Closes the "curve_start" trace opened in lockAndRefreshKline.
         AnalyticsManager.INSTANCE.finishTrace("curve_start");
     }
@@ -2003,7 +2060,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
         //分时直接在详细页的主布局里弹窗显示
         if (CommonConst.KlineType.isTimeSharing(klineType)) {
-            getStockInfoPopupWindow().showMinute(highLightInfo, mKlineTypeSelector.getView(), stockQuote.getAmountPrecision());
+            getStockInfoPopupWindow().showMinute(highLightInfo, mKlineTypeSelector.getView(), securityInfoProvider.getAmountPrecision());
             if (highLightInfo != null && highLightInfo.minute != null) {
                 showDealPointDetail(highLightInfo, 1);
             }
@@ -2083,7 +2140,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                     getVibrator().vibrate(2);
                 }
                 showDealPointDetail(highLightInfo, this.klineType);
-                String stockPrice = stockQuote.getLastDone();
+                String stockPrice = securityInfoProvider.getLastDone();
                 getStockInfoPopupWindow().showKline(this.klineType, highLightInfo, mKlineTypeSelector.getView(), ChartsUtils.getPriceDecimals(securityInfoProvider), stockPrice);
                 this.highLightInfo = highLightInfo;
             }
@@ -2099,12 +2156,12 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                         .error("curveLog refreshTimeline chartView null error");
                 return;
             }
-            AnalyticsManager.INSTANCE.report("curve_start", "\u5206\u65f6\u5f00\u59cb\u52a0\u8f7d", counterId, klineType);
+            AnalyticsManager.INSTANCE.record("curve_start", "\u5206\u65f6\u5f00\u59cb\u52a0\u8f7d", counterId, klineType);
             // 刷新期间加锁，加载更多结束时解锁
             refreshLocked = true;
             volcengineService.log("OpenGLTag", "androidPush refreshTimeline lock counterId=" + counterId + " klineType=" + klineType);
-            surfaceView.setScaleEnabled(isChartGestureEnabled());
-            surfaceView.setScrollEnabled(isChartGestureEnabled());
+            surfaceView.setScaleEnabled(isScrollEnabled());
+            surfaceView.setScrollEnabled(isScrollEnabled());
             surfaceView.setEnableLeftRefresh(false);
             ConfigHolder defaultConfigHolder = getDefaultConfigHolder();
             defaultConfigHolder.uiConfig = getLBChartsUiConfig();
@@ -2134,7 +2191,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * this counter.
      */
     private float getCost() {
-        if (!isShowCostLine()) {
+        if (!ChartSettingsStore.getInstance().isPositionCostLineShow()) {
             return 0.0F;
         }
         StockHold hold = wealthService.getStockHold(counterId);
@@ -2155,7 +2212,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private ChartsUIConfig getLBChartsUiConfig() {
         return ChartsUtils.createUiConfig(DensityUtils.px2dp(chartViewWidth), DensityUtils.px2dp(chartViewHeight),
                 getContext().getResources().getDisplayMetrics().density, counterId, chartScale, accountService, false,
-                klineSubType, isShowCostLine(), klineType, securityInfoProvider,
+                klineSubType, ChartSettingsStore.getInstance().isPositionCostLineShow(), klineType, securityInfoProvider,
                 ChartSettingsStore.getInstance().getChartStyle(), true, shareViewModel.getShareMode());
     }
 
@@ -2267,9 +2324,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * 手动更新StockIndex数据
      */
     private void refreshStockIndexData() {
-        if (securityInfoProvider != null && this.stockQuote != null) {
-            String lastDone = this.stockQuote.getLastDone();
-            String preClose = stockQuote.getPreClose();
+        if (securityInfoProvider != null && this.securityInfoProvider != null) {
+            String lastDone = this.securityInfoProvider.getLastDone();
+            String preClose = securityInfoProvider.getPreClose();
             String counterId = securityInfoProvider.getCounterId();
             String extendLastDone = "";
             String extendPreClose = "";
@@ -2290,9 +2347,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 value.setExtendQuoteLastdone(extendLastDone);
                 value.setExtendQuotePreclose(extendPreClose);
                 value.setLastDone(lastDone);
-                value.setTradeStatus(stockQuote.getTradeStatus());
+                value.setTradeStatus(securityInfoProvider.getTradeStatus());
                 value.setCounterId(this.counterId);
-                value.setPreClose(stockQuote.getPreClose());
+                value.setPreClose(securityInfoProvider.getPreClose());
                 if (securityInfoProvider.getTradeInfo() != null) {
                     value.setPretrade_close(securityInfoProvider.getTradeInfo().getPretrade_close());
                     value.setMarketLastDone(securityInfoProvider.getTradeInfo().getMarket_price());
@@ -2322,9 +2379,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private boolean isSubMarketEnabled() {
         // Without a quote, or for a kline type without trading sessions, sub-markets are treated
         // as disabled.
-        if(this.stockQuote == null || !CommonConst.isSupportTradeSession(klineType))
+        if(this.securityInfoProvider == null || !CommonConst.isSupportTradeSession(klineType))
             return false;
-        return MarketConfig.holder.get().isSubMarketEnabled(this.stockQuote.getSubMarket());
+        return MarketConfig.holder.get().isSubMarketEnabled(this.securityInfoProvider.getSubMarket());
     }
 
     /**
@@ -2369,7 +2426,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void refreshTransactionList() {
-        if (securityInfo == null) {
+        if (securityInfoProvider == null) {
             return;
         }
         if (securityInfoProvider == null) {
@@ -2424,7 +2481,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     private void updateChartLayoutWidth() {
         // Width is applied only when the indicator selector for the current kline family exists.
-        if (securityInfo != null && llChartContainer != null
+        if (securityInfoProvider != null && llChartContainer != null
                 && (!CommonConst.KlineType.isMinute(klineType) || mMinuteTechIndicatorSelectorView != null)
                 && (!CommonConst.isCandleKline(klineType) || mTechIndicatorSelectorView != null)) {
             // The transaction pane costs its dimen plus 2 dp, and only when the shared model
@@ -2525,13 +2582,13 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 klineSubType,
                 isTransactionListAvailable(),
                 klineType,
-                securityInfo,
+                securityInfoProvider,
                 ChartSettingsStore.getInstance().getDisplayKlineType(),
                 true,
                 shareViewModel.isTransactionShown()
         )));
         com.melritec.lib.lbcharts.ChartsManager.getInstance().getBridge().setChartType(chartId, ChartsUtils.getMainDataType(klineType), ChartsUtils.mapPeriodToType(klineType, mKlineTypeSelector.getTradeSession()));
-        String indicatorMap = JsonUtils.toJson(IndicatorConfig.getInstance().buildIndicators(ChartsUtils.getPriceDecimals(securityInfo), 80));
+        String indicatorMap = JsonUtils.toJson(IndicatorConfig.getInstance().buildIndicators(ChartsUtils.getPriceDecimals(securityInfoProvider), 80));
         com.melritec.lib.lbcharts.ChartsManager.getInstance().getBridge().setChartsIndicators(chartId, indicatorMap);
     }
 
@@ -2574,8 +2631,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                surfaceView.setScrollEnabled(isScrollEnabled(StockDetailLbMinuteKlineViewOpenGL.this));
-                surfaceView.setScaleEnabled(isScrollEnabled(StockDetailLbMinuteKlineViewOpenGL.this));
+                surfaceView.setScrollEnabled(accessIsScrollEnabled(StockDetailLbMinuteKlineViewOpenGL.this));
+                surfaceView.setScaleEnabled(accessIsScrollEnabled(StockDetailLbMinuteKlineViewOpenGL.this));
             }
         }, 100L);
         hasLoaded2 = false;
@@ -2617,8 +2674,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                surfaceView.setScrollEnabled(isScrollEnabled(StockDetailLbMinuteKlineViewOpenGL.this));
-                surfaceView.setScaleEnabled(isScrollEnabled(StockDetailLbMinuteKlineViewOpenGL.this));
+                surfaceView.setScrollEnabled(accessIsScrollEnabled(StockDetailLbMinuteKlineViewOpenGL.this));
+                surfaceView.setScaleEnabled(accessIsScrollEnabled(StockDetailLbMinuteKlineViewOpenGL.this));
             }
         }, 100L);
     }
@@ -2717,7 +2774,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private boolean isTransactionListAvailable() {
-        boolean isShowCostLine = ChartSettingsStore.getInstance().isShowCostLine();
+        boolean isShowCostLine = ChartSettingsStore.getInstance().isPositionCostLineShow();
         StockHold hold = wealthService.getStockHold(counterId);
         if (hold == null) {
             return false;
@@ -2787,10 +2844,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         ConfigHolder configHolder = getDefaultConfigHolder();
         configHolder.direction = 1;
 
-        configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(securityInfo, mKlineTypeSelector, klineType, getCost(), chartController.getCompareData());
+        configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(securityInfoProvider, mKlineTypeSelector, klineType, getCost(), chartController.getCompareData());
         configHolder.uiConfig = getLBChartsUiConfig();
         configHolder.chartData = text;
-        int tradeStatus = securityInfo.getQuoteInfo().getTradeStatus();
+        int tradeStatus = securityInfoProvider.getQuoteInfo().getTradeStatus();
         configHolder.cyqData = KLineDataCenter.getInstance().getCYQSourceData(counterId, klineType, tradeStatus);
         configHolder.klineExtraData = KLineDataCenter.getInstance().getSourceKlineExtra(counterId, klineType, klineSubType, false);
         // The callback reaches handleConfigApplied on the GL thread through
@@ -2802,8 +2859,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     private boolean isChartScrollable() {
         // && binds tighter than ||, so non-minute types are always scrollable. Minute charts are
-        // scrollable only when securityInfo is present and supports history.
-        return securityInfo != null && securityInfo.supportsHistory() || !CommonConst.KlineType.isMinute(klineType);
+        // scrollable only when securityInfoProvider is present and supports history.
+        return securityInfoProvider != null && securityInfoProvider.supportsHistory() || !CommonConst.KlineType.isMinute(klineType);
     }
 
     private void scheduleChartRefresh() {
@@ -2940,8 +2997,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         klineLoaded = true;
         volcengineService.log("OpenGLTag", "androidPush onOverlayLoadMoreKlineFinish lock counterId=" + this.counterId + " klineType=" + klineType);
         hideLoading();
-        surfaceView.setDragEnabled(shouldEnableGesture());
-        surfaceView.setScaleEnabled(shouldEnableGesture());
+        surfaceView.setDragEnabled(isScrollEnabled());
+        surfaceView.setScaleEnabled(isScrollEnabled());
 
         ConfigHolder configHolder = getDefaultOverlayConfigHolder();
         configHolder.direction = 1;
@@ -3252,8 +3309,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 ChartsUIConfig uiConfig = getChartsUiConfigOf(StockDetailLbMinuteKlineViewOpenGL.this);
                 uiConfig.isNeedOpenHoldCost = false;
                 uiConfig.isNeedOpenOrderPoint = false;
-                ChartsManager.getInstance().getChartsNative().setChartsUIConfigData(getChartIdOf(StockDetailLbMinuteKlineViewOpenGL.this), JsonUtils.toJson(uiConfig));
-                ChartsManager.getInstance().refreshChart(getChartIdOf(StockDetailLbMinuteKlineViewOpenGL.this));
+                ChartsManager.getInstance().getChartsNative().setChartsUIConfigData(getChartId(StockDetailLbMinuteKlineViewOpenGL.this), JsonUtils.toJson(uiConfig));
+                ChartsManager.getInstance().refreshChart(getChartId(StockDetailLbMinuteKlineViewOpenGL.this));
 
                 getSurfaceViewOf(StockDetailLbMinuteKlineViewOpenGL.this).requestRender();
             }
@@ -3513,25 +3570,25 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     public String getSubMarket() {
         // Returns an empty string when no quote is loaded.
-        if (stockQuote != null)
-            return stockQuote.getSubMarket();
+        if (securityInfoProvider != null)
+            return securityInfoProvider.getSubMarket();
         else
             return "";
     }
 
     @Override
     public void onSecurityInfoLoaded(final String loadedCounterId) {
-        if (!fingerDown && securityInfoProvider != null && stockQuote != null) {
+        if (!fingerDown && securityInfoProvider != null && securityInfoProvider != null) {
             //getSubMarket()为空的情况
-            if (StringUtils.isEmpty(stockQuote.getSubMarket()) || TextUtils.isEmpty(this.counterId)) {
-                LogUtils.log("OpenGLTag", "iBaseSecurityInfoProvide.getSubMarket() is empty " + stockQuote.getSubMarket() + " " + this.counterId);
+            if (StringUtils.isEmpty(securityInfoProvider.getSubMarket()) || TextUtils.isEmpty(this.counterId)) {
+                LogUtils.log("OpenGLTag", "iBaseSecurityInfoProvide.getSubMarket() is empty " + securityInfoProvider.getSubMarket() + " " + this.counterId);
                 return;
             }
             // The periods are set up before the trade session is read from the selector, and the
             // chart data is refreshed before the selection is applied.
             updateMaskVisibility();
             // 设置K线周期列表（根据交易时间）
-            mKlineTypeSelector.setupPeriods(this.counterId, stockQuote.getTradeStatus(), stockQuote.getSubMarket(), securityInfoProvider);
+            mKlineTypeSelector.setupPeriods(this.counterId, securityInfoProvider.getTradeStatus(), securityInfoProvider.getSubMarket(), securityInfoProvider);
             KLineDataCenter.getInstance().setCurrentTradeSession(mKlineTypeSelector.getTradeSession());
             transactionListView.setiBaseSecurityInfoProvide(securityInfoProvider.getBaseSecurityInfo());
             refreshTransactionViewModels();
@@ -3859,7 +3916,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                             .startIntervalStatistic(getChartId(StockDetailLbMinuteKlineViewOpenGL.this));
                     ChartsManager.getInstance().getChartApi()
                             .reloadData(getChartId(StockDetailLbMinuteKlineViewOpenGL.this));
-                    getChartView(StockDetailLbMinuteKlineViewOpenGL.this).setIntervalStatic(true);
+                    getSurfaceViewOf(StockDetailLbMinuteKlineViewOpenGL.this).setIntervalStatic(true);
                     ChartsManager.getInstance().requestRender(getChartId(StockDetailLbMinuteKlineViewOpenGL.this));
                     // View removal is posted to the main thread 100 ms after the statistic starts.
                     ThreadUtils.runOnMainThreadDelayed(() -> removeStatisticView(), 100L);
@@ -4545,7 +4602,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 public void onSuccess() {
                     // On success, the native records are cleared on the surface's GL thread, and
                     // then the shapes are fetched again.
-                    StockDetailLbMinuteKlineViewOpenGL.getChartView(StockDetailLbMinuteKlineViewOpenGL.this).queueEvent(new Runnable() {
+                    StockDetailLbMinuteKlineViewOpenGL.getSurfaceViewOf(StockDetailLbMinuteKlineViewOpenGL.this).queueEvent(new Runnable() {
                         @Override
                         public void run() {
                             ChartsManager.getInstance().getDrawManager().drawClearCompleteCreateRecord(StockDetailLbMinuteKlineViewOpenGL.getChartId(StockDetailLbMinuteKlineViewOpenGL.this));

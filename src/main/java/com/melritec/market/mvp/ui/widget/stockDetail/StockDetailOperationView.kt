@@ -1098,7 +1098,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
         }
         val oldVisibility = visibility
         // An empty tab string counts as an operation tab, so the bar is shown.
-        if (!StockDetailTabUtil.isOperationTab(tabString) && !TextUtils.isEmpty(tabString)) {
+        if (!StockDetailTabUtil.isPrimaryTab(tabString) && !TextUtils.isEmpty(tabString)) {
             visibility = View.GONE
         } else {
             visibility = View.VISIBLE
@@ -1169,7 +1169,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
                     functionTypes.remove(FunctionType.FUNCTION_PAGE_SETTING)
                 }
             }
-            if (StockDetailTabUtil.isHideShareTab(tabString)) {
+            if (StockDetailTabUtil.isDrawerTab(tabString)) {
                 functionTypes?.remove(FunctionType.FUNCTION_SHARE)
             }
             operationItems.clear()

@@ -3,7 +3,7 @@ package com.melritec.watchlist.ui.widget.draw.layer
 import android.text.TextUtils
 import com.melritec.android.mdaccount.export.entity.WatchListHeaderData
 import com.melritec.common.kotlin.extends_.ResourceColors
-import com.melritec.common.kotlin.extends_.dp
+import com.melritec.common.kotlin.extends_.dpFloat as dp
 import com.melritec.common.kotlin.extends_.safeGet
 import com.melritec.common.kotlin.extends_.sp
 import com.melritec.common.quoteCenter.QuoteUtils

@@ -184,6 +184,22 @@ public class LbShortSellView extends FrameLayout {
         mCandleChart.reload();
     }
 
+    /**
+     * Drops a pending selection reset, so nothing redraws the chart after its card stops.
+     */
+    public void stopRefresh() {
+        ThreadUtils.removeCallbacks(refreshRunnable);
+    }
+
+    /**
+     * The card is released: no reset or selection callback reaches it any more.
+     */
+    public void release() {
+        stopRefresh();
+        selectListener = null;
+        sourcesUpdateListener = null;
+    }
+
     // Clears the selection shortly after the touch is released
     Runnable refreshRunnable = new Runnable() {
         @Override

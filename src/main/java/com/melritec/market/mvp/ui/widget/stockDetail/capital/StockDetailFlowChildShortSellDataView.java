@@ -32,6 +32,9 @@ import com.melritec.market.util.LifecycleUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import quote.Quote2;
+import quote.QuoteData;
+
 public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView implements View.OnClickListener {
     private String stockCode;
     private boolean observing = false;
@@ -63,6 +66,22 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
         binding.dealChart.stopRefresh();
     }
 
+    /**
+     * The capital module switched to this page: the charts laid out while it was hidden draw
+     * again.
+     */
+    public void onTabSelected() {
+        binding.dealChart.reloadChart();
+        binding.holdChart.reloadChart();
+    }
+
+    /**
+     * The capital module's entrance opens the full short-sell lists.
+     */
+    public void onEntranceClick() {
+        onDealListClick(this);
+    }
+
     public void refreshContent() {
         shareCounter();
     }
@@ -91,7 +110,7 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
         binding.dealChart.release();
     }
 
-    public void setStockCode(String code) {
+    public void loadData(String code) {
         // An empty code is ignored and keeps whatever stock was bound before.
         if (TextUtils.isEmpty(code)) {
             return;
@@ -99,25 +118,25 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
         this.stockCode = code;
         updateViewState();
         // Every call rebinds both charts with new listeners and reloads both lists.
-        binding.dealChart.bindStock(stockCode, LbShortSellView.ShortSellType.SHORT_DEAL, new LbShortSellView.ChartSelectListener() {
+        binding.dealChart.setData(stockCode, LbShortSellView.ShortSellType.SHORT_DEAL, new LbShortSellView.ChartSelectListener() {
             @Override
-            public void onValueSelected(chart.Quote2 cs, @Nullable chart.Quote2 lastQuote, int raiseColor, boolean isJustSelected) {
+            public void onChartSelected(Quote2 cs, @Nullable Quote2 lastQuote, int raiseColor, boolean isJustSelected) {
                 showDealChart(cs, lastQuote, raiseColor, isJustSelected);
             }
 
             @Override
-            public void onNothingSelected() {
+            public void onChartReset() {
                 binding.dealMarker.setVisibility(GONE);
             }
         });
-        binding.holdChart.bindStock(stockCode, LbShortSellView.ShortSellType.SHORT_HOLD, new LbShortSellView.ChartSelectListener() {
+        binding.holdChart.setData(stockCode, LbShortSellView.ShortSellType.SHORT_HOLD, new LbShortSellView.ChartSelectListener() {
             @Override
-            public void onValueSelected(chart.Quote2 cs, @Nullable chart.Quote2 lastQuote, int raiseColor, boolean isJustSelected) {
+            public void onChartSelected(Quote2 cs, @Nullable Quote2 lastQuote, int raiseColor, boolean isJustSelected) {
                 showHoldChart(cs, lastQuote, isJustSelected);
             }
 
             @Override
-            public void onNothingSelected() {
+            public void onChartReset() {
                 binding.holdMarker.setVisibility(GONE);
             }
         });
@@ -206,10 +225,10 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
         LbTrackerManager.trackClick("80000", 82);
     }
 
-    private void showDealChart(chart.Quote2 cs, chart.Quote2 lastQuote, int raiseColor, boolean isJustSelected) {
+    private void showDealChart(Quote2 cs, Quote2 lastQuote, int raiseColor, boolean isJustSelected) {
         // The ratio is read only when a previous quote exists, and that quote must be a
-        // chart.QuoteData; otherwise 0 is shown.
-        float sellRatio = (lastQuote != null) ? ((chart.QuoteData) lastQuote).getData().ratio : 0F;
+        // QuoteData; otherwise 0 is shown.
+        float sellRatio = (lastQuote != null) ? ((QuoteData) lastQuote).getData().ratio : 0F;
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) binding.dealMarkerContainer.getLayoutParams();
 
         // 0 is the parent id. Clearing the opposite side is required, since with both sides set
@@ -228,7 +247,7 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
         binding.dealMarker.bindSelection(stockCode, sellRatio, cs, raiseColor);
     }
 
-    private void showHoldChart(chart.Quote2 cs, chart.Quote2 lastQuote, boolean isJustSelected) {
+    private void showHoldChart(Quote2 cs, Quote2 lastQuote, boolean isJustSelected) {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) binding.holdMarkerContainer.getLayoutParams();
 
         if (isJustSelected) {
@@ -371,15 +390,15 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
         float radius = DensityUtils.toPx(3.0F);
 
         // Eight values are the x and y radii of the four corners.
-        Drawable colorSellingPoint = DrawableUtils.instance.createRoundedDrawable(R.color.common_color_new_brand2,
+        Drawable colorSellingPoint = DrawableUtils.INSTANCE.createRoundedDrawable(R.color.common_color_new_brand2,
                 new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        Drawable colorPriceLine = DrawableUtils.instance.createRoundedDrawable(R.color.color_orange_20,
+        Drawable colorPriceLine = DrawableUtils.INSTANCE.createRoundedDrawable(R.color.color_orange_20,
                 new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        Drawable colorVolume = DrawableUtils.instance.createRoundedDrawable(R.color.common_color_new_brand,
+        Drawable colorVolume = DrawableUtils.INSTANCE.createRoundedDrawable(R.color.common_color_new_brand,
                 new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        Drawable colorVolume2 = DrawableUtils.instance.createRoundedDrawable(R.color.color_blue_black_40,
+        Drawable colorVolume2 = DrawableUtils.INSTANCE.createRoundedDrawable(R.color.color_blue_black_40,
                 new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        Drawable colorNasdaq = DrawableUtils.instance.createRoundedDrawable(R.color.color_sky_blue_90,
+        Drawable colorNasdaq = DrawableUtils.INSTANCE.createRoundedDrawable(R.color.color_sky_blue_90,
                 new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         // setCompoundDrawables draws with the drawable's own bounds, so without these the dots do
         // not appear. The square is 2 × radius: at density 2, radius is 6 px and the dot is 12 ×

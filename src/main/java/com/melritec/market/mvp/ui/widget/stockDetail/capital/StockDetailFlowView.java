@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import eventbus.EventBusHelper;
-import events.AuthSuccessEvent;
-import router.TrackerHelper;
+import auth.AuthSuccessEvent;
+import marketrouter.TrackerHelper;
 
 public class StockDetailFlowView extends BaseStockDetailView implements StockDetailModule {
     @Retention(RetentionPolicy.SOURCE)
@@ -218,7 +218,7 @@ public class StockDetailFlowView extends BaseStockDetailView implements StockDet
         if (!QuoteUtils.isBrokerSupportedMarket(stockDetailInterface.getCounterId())) {
             return false;
         }
-        return FeatureSwitches.Companion.isEnabled();
+        return FeatureSwitches.Companion.getShouldShowBrokersHolding();
     }
 
     /**
@@ -461,7 +461,7 @@ public class StockDetailFlowView extends BaseStockDetailView implements StockDet
 
     @Override
     public void onStart() {
-        StockDetailModule.super.onStart();
+        super.onStart();
         // The started flag gates the short-sell reload in refreshData.
         started = true;
     }
@@ -469,7 +469,7 @@ public class StockDetailFlowView extends BaseStockDetailView implements StockDet
     @Override
     public void onStop() {
         started = false;
-        StockDetailModule.super.onStop();
+        super.onStop();
         if (binding.viewPager.getCurrentItem() == 0) {
             if (capitalView != null) {
                 capitalView.onStop();

@@ -22,6 +22,7 @@ import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.quoteCenter.subcribe.StockDetailSubscriber;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
+import com.melritec.core.uitls.DensityUtils;
 import com.melritec.core.uitls.NumberFormatUtils;
 import com.melritec.core.uitls.NumberUtils;
 import com.melritec.core.uitls.NumberUtils2;
@@ -33,11 +34,9 @@ import com.melritec.market.mvp.ui.utils.StockDetailUtils;
 import com.melritec.market.mvp.ui.widget.stockDetail.BaseStockDetailView;
 
 import appcontext.AppContextHolder;
-import util.DensityUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.List;
 
 import lb.quote.gateway.OptionDetailResponseOuterClass;
 
@@ -259,11 +258,11 @@ public class OptionDetailUnderlyStockView extends BaseStockDetailView implements
     public void onClick(View v) {
         // Clicks are ignored until the option detail has loaded.
         if (stockDetailInterface == null
-                || stockDetailInterface.getOptionDetailResponse() == null) {
+                || stockDetailInterface.getOptionDetail() == null) {
             return;
         }
-        List<String> list = new ArrayList<>();
-        list.add(stockDetailInterface.getOptionDetailResponse().getUnderlyingCounterId());
+        ArrayList<String> list = new ArrayList<>();
+        list.add(stockDetailInterface.getOptionDetail().getUnderlyingCounterId());
         AppRoutes.instance.openStockDetail(0, list).build().navigation();
     }
 
@@ -291,7 +290,7 @@ public class OptionDetailUnderlyStockView extends BaseStockDetailView implements
         if (stockDetailInterface == null) {
             return;
         }
-        OptionDetailResponseOuterClass.OptionDetailResponse optionDetailResponse = stockDetailInterface.getOptionDetailResponse();
+        OptionDetailResponseOuterClass.OptionDetailResponse optionDetailResponse = stockDetailInterface.getOptionDetail();
         String underlyingCounterId = "";
         if (optionDetailResponse != null) {
             underlyingCounterId = optionDetailResponse.getUnderlyingCounterId();

@@ -1493,7 +1493,7 @@ public class ChartsUtils {
        return createFullUiConfig(screenWidth, statusBarHeight, scale,
                 counterId, itemWidth, stockAuthen,
                 landscape, adjustingType,
-                needOpenPosition, type, mStockDetailView, false,klineType,FeatureSwitches.Companion.isFixedCurveHeight(),isNeedTransaction,isTransactionStop);
+                needOpenPosition, type, mStockDetailView, false,klineType,FeatureSwitches.Companion.isFixedCurveHeightEnabled(),isNeedTransaction,isTransactionStop);
     }
 
     /**

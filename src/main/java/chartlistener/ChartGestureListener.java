@@ -1,0 +1,5 @@
+package chartlistener;
+
+/** Told of gestures on the chart (the engine's surface reports them). */
+public interface ChartGestureListener {
+}

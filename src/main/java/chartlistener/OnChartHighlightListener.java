@@ -1,0 +1,5 @@
+package chartlistener;
+
+/** Told of the chart's crosshair (see v6.OnHighLightCallback). */
+public interface OnChartHighlightListener {
+}

@@ -1,0 +1,5 @@
+package color;
+
+/** Posted when the rise/fall colours change: pages showing quote colours redraw. */
+public class UpDownColorEvent {
+}

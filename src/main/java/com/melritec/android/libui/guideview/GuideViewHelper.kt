@@ -1,0 +1,19 @@
+package com.melritec.android.libui.guideview
+
+import android.content.Context
+import appcontext.AppContextHolder
+
+/** One-time guides: each key shows until it is marked shown, remembered on the device. */
+class GuideViewHelper private constructor() {
+    private val prefs get() = AppContextHolder.getContext().getSharedPreferences("guide_view", Context.MODE_PRIVATE)
+
+    fun shouldShow(key: String): Boolean = !prefs.getBoolean(key, false)
+
+    fun markShown(key: String) {
+        prefs.edit().putBoolean(key, true).apply()
+    }
+
+    companion object {
+        val instance: GuideViewHelper by lazy { GuideViewHelper() }
+    }
+}

@@ -1,0 +1,14 @@
+package com.melritec.android.mdcomment.export.entity
+
+import java.io.Serializable
+
+/** A stock's price line over the last year, as the community's stock posts draw it. */
+class TopicStockPriceLine : Serializable
+
+/** One point where a post marked the stock's trend. */
+class TopicStockTrendMentionPoint : Serializable
+
+/** The trend marks of a post (target) on one stock. */
+class TopicStockTrendMention : Serializable {
+    var security_trends: List<TopicStockTrendMentionPoint>? = null
+}

@@ -1,0 +1,21 @@
+package com.melritec.market.mvp.ui.fragment.detail;
+
+import com.melritec.market.mvp.model.entity.DynamicStockDetailModule;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The IPO tab: the page template lists no modules for it, so it shows an empty column.
+ */
+public class DynamicStockDetailIPOFragment extends DynamicStockDetailModuleTabFragment {
+
+    public static DynamicStockDetailIPOFragment newInstance(String counterId) {
+        return withCounterId(new DynamicStockDetailIPOFragment(), counterId);
+    }
+
+    @Override
+    protected List<DynamicStockDetailModule> getQuoteModuleList() {
+        return Collections.emptyList();
+    }
+}

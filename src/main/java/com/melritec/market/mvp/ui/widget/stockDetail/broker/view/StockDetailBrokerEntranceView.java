@@ -1,0 +1,27 @@
+package com.melritec.market.mvp.ui.widget.stockDetail.broker.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * The broker-holdings page of StockDetailFlowView's pager. The flow module hands it the counter;
+ * no holdings reach it here, so the page stays empty.
+ */
+public class StockDetailBrokerEntranceView extends FrameLayout {
+    public StockDetailBrokerEntranceView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, LifecycleOwner lifecycleOwner) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void loadData(String counterId) {
+    }
+
+    /**
+     * The flow module's tab entrance was tapped while this page is shown.
+     */
+    public void onEntranceClick() {
+    }
+}

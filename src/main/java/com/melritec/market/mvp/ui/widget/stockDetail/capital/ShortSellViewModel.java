@@ -1,0 +1,66 @@
+package com.melritec.market.mvp.ui.widget.stockDetail.capital;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.melritec.common.global.entity.FPageResult;
+import com.melritec.core.network.NetworkRequest;
+import com.melritec.market.api.MarketApi;
+import com.melritec.market.mvp.model.entity.ShortSellData;
+
+import java.util.List;
+
+import callback.RequestCallback;
+
+/**
+ * A counter's latest short-sell deals and holdings for the short-sell card, shared by the views
+ * of one activity. The exchange values tell which US exchanges the figures cover (0 both,
+ * 1 NASDAQ only, 2 NYSE only).
+ */
+public class ShortSellViewModel extends ViewModel {
+    private final MutableLiveData<List<ShortSellData>> shortDealList = new MutableLiveData<>();
+    private final MutableLiveData<List<ShortSellData>> shortHoldList = new MutableLiveData<>();
+    private final MutableLiveData<Integer> shortDealExchange = new MutableLiveData<>();
+    private final MutableLiveData<Integer> shortHoldExchange = new MutableLiveData<>();
+
+    public LiveData<List<ShortSellData>> getShortDealList() {
+        return shortDealList;
+    }
+
+    public LiveData<List<ShortSellData>> getShortHoldList() {
+        return shortHoldList;
+    }
+
+    public LiveData<Integer> getShortDealExchange() {
+        return shortDealExchange;
+    }
+
+    public LiveData<Integer> getShortHoldExchange() {
+        return shortHoldExchange;
+    }
+
+    /**
+     * One page of deals before {@code timestamp} ("0": the latest).
+     */
+    public void loadShortDeal(String counterId, String timestamp, String limit, boolean loadMore, LifecycleOwner owner) {
+        load(MarketApi.MarketApiRequests.getShortSellDeals(counterId, timestamp, limit), shortDealList, owner);
+    }
+
+    public void loadShortHold(String counterId, String timestamp, String limit, boolean loadMore, LifecycleOwner owner) {
+        load(MarketApi.MarketApiRequests.getShortSellHoldings(counterId, timestamp, limit), shortHoldList, owner);
+    }
+
+    private static void load(NetworkRequest<FPageResult<ShortSellData>> request,
+                             MutableLiveData<List<ShortSellData>> target, LifecycleOwner owner) {
+        request.bindLifecycle(owner).enqueue(new RequestCallback<FPageResult<ShortSellData>>() {
+            @Override
+            public void onReqSuccess(FPageResult<ShortSellData> result) {
+                if (result != null) {
+                    target.postValue(result.list);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package stockchart;
+
+/** Told while the chart loads. */
+public interface ChartLoadingCallback {
+}

@@ -1,0 +1,6 @@
+package stockchart;
+
+/** Asked to refresh the chart. */
+public interface ChartRefreshCallback {
+    void onRefreshRequested();
+}
