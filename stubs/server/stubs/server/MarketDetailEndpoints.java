@@ -31,6 +31,43 @@ final class MarketDetailEndpoints {
     private MarketDetailEndpoints() {
     }
 
+    /**
+     * The order book around the last price: HK counters get 10 levels a side at the exchange's
+     * tick for that price, the others 5 at 0.01; volumes shrink away from the last price.
+     */
+    private static void addDepths(JsonObject d, String counterId, String market, BigDecimal lastDone) {
+        boolean hk = "HK".equals(market);
+        BigDecimal tick = hk ? hkTick(lastDone) : new BigDecimal("0.01");
+        int levels = hk ? 10 : 5;
+        int scale = Math.max(2, tick.scale());
+        JsonArray bids = new JsonArray();
+        JsonArray asks = new JsonArray();
+        long base = 1000L + Math.floorMod(counterId.hashCode(), 9000);
+        for (int i = 1; i <= levels; i++) {
+            bids.add(depth(i, lastDone.subtract(tick.multiply(BigDecimal.valueOf(i - 1))).setScale(scale, RoundingMode.HALF_UP), base * 100 / i));
+            asks.add(depth(i, lastDone.add(tick.multiply(BigDecimal.valueOf(i))).setScale(scale, RoundingMode.HALF_UP), (base + 500) * 100 / i));
+        }
+        d.add("bid_depths", bids);
+        d.add("ask_depths", asks);
+    }
+
+    private static JsonObject depth(int level, BigDecimal price, long volume) {
+        JsonObject o = new JsonObject();
+        o.addProperty("price_level", level);
+        o.addProperty("price", price.toPlainString());
+        o.addProperty("count", 1 + (int) (volume % 17));
+        o.addProperty("volume", volume);
+        return o;
+    }
+
+    /** HK spread table: the price step for a price range. */
+    private static BigDecimal hkTick(BigDecimal price) {
+        double p = price.doubleValue();
+        String step = p < 0.25 ? "0.001" : p < 0.5 ? "0.005" : p < 10 ? "0.01" : p < 20 ? "0.02" : p < 100 ? "0.05"
+                : p < 200 ? "0.1" : p < 500 ? "0.2" : p < 1000 ? "0.5" : "1";
+        return new BigDecimal(step);
+    }
+
     static void register(StandInServer s) {
         registerDrawings(s);
         s.get("/v3/quote/stock/detail", req -> {
@@ -50,6 +87,7 @@ final class MarketDetailEndpoints {
             d.addProperty("currency", "US".equals(stock.get("market").getAsString()) ? "USD" : "HK".equals(stock.get("market").getAsString()) ? "HKD" : "CNY");
             d.addProperty("trade_status", 105);
             d.addProperty("tpl", 1);
+            addDepths(d, counterId, stock.get("market").getAsString(), new BigDecimal(stock.get("last_done").getAsString()));
             JsonElement days = s.data("detail_daily_klines");
             JsonElement rows = days.isJsonObject() ? days.getAsJsonObject().get(counterId) : null;
             if (rows != null && rows.getAsJsonArray().size() > 0) {

@@ -83,7 +83,7 @@ final class TradeEndpoints {
         });
         s.post("/v2/orders/withdraw", req -> {
             JsonObject order = working(order(s, req.param("order_id")));
-            order.addProperty("status", "Canceled");
+            order.addProperty("status", "CanceledStatus");
             buttons(order, false);
             return order;
         });
@@ -405,7 +405,7 @@ final class TradeEndpoints {
         order.addProperty("counter_id", id);
         order.addProperty("name", str(stock, "company_name"));
         order.addProperty("stock_name", str(stock, "company_name"));
-        order.addProperty("status", "New");
+        order.addProperty("status", "NewStatus");
         order.addProperty("order_type", type);
         order.addProperty("price", req.param("price"));
         order.addProperty("quantity", req.param("quantity"));
@@ -432,7 +432,7 @@ final class TradeEndpoints {
     }
 
     private static JsonObject working(JsonObject order) {
-        if (!"New".equals(str(order, "status"))) throw new StandInServer.Fail(ERR_STATE, "The order is no longer working");
+        if (!"NewStatus".equals(str(order, "status"))) throw new StandInServer.Fail(ERR_STATE, "The order is no longer working");
         return order;
     }
 
@@ -524,7 +524,7 @@ final class TradeEndpoints {
         BigDecimal total = e == null ? BigDecimal.ZERO : new BigDecimal(e.getAsString());
         for (JsonElement o : orders(s)) {
             JsonObject order = o.getAsJsonObject();
-            if ("New".equals(str(order, "status")) && order.get("action").getAsInt() == 1 && currency.equals(str(order, "currency")) && !str(order, "price").isEmpty()) {
+            if ("NewStatus".equals(str(order, "status")) && order.get("action").getAsInt() == 1 && currency.equals(str(order, "currency")) && !str(order, "price").isEmpty()) {
                 total = total.subtract(new BigDecimal(str(order, "price")).multiply(new BigDecimal(str(order, "quantity"))));
             }
         }

@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import account.LogoutEvent;
+import com.melritec.common.utils.CommonUtils;
 import account.api.AccountApi;
 import callback.RequestCallback2;
 import eventbus.EventBusHelper;
@@ -133,7 +134,9 @@ public class AccountManager {
     /** Ends the session and tells every module. */
     public void logout() {
         clearSession();
-        EventBusHelper.post(new LogoutEvent());
+        LogoutEvent event = new LogoutEvent();
+        EventBusHelper.post(event);
+        CommonUtils.postEvent("logout_account_event", event);
     }
 
     // ---- member info ----

@@ -1029,7 +1029,8 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public int indexOfAccount(String symbol) {
-        return TradePreferences.getInstance().getOrderTypeIndex(symbol);
+        // The price multiple of one +/- press in the order form: at least one tick.
+        return Math.max(1, TradePreferences.getInstance().getOrderTypeIndex(symbol));
     }
 
     public void clearAccountCache() {

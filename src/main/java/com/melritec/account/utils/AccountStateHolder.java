@@ -15,6 +15,7 @@ import com.melritec.account.AccountManager;
 import com.melritec.account.mvp.model.entity.Login;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.router.AppRoutes;
+import com.melritec.common.utils.CommonUtils;
 import com.melritec.common.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import java.util.Map;
 import eventbus.EventBusHelper;
 import prefs.AccountEnv;
 import prefs.SharedPrefs;
+import a5.LoginCompleteEvent;
 import account.SignInEvent;
 
 /**
@@ -190,6 +192,7 @@ public class AccountStateHolder {
         isTwoFactorVerifying = false;
         pendingLogin = false;
         EventBusHelper.post(new SignInEvent());
+        CommonUtils.postEvent("login_complete_event", new LoginCompleteEvent(false));
         AppRoutes.instance.openMain().navigate(activity);
         if (callback != null) {
             callback.onArrival(null);

@@ -183,6 +183,9 @@ public final class QuoteUtils {
     public static boolean hasTradeSession(String counterId) { return isUsMarket(counterId); }
     public static boolean hasPrePostMarket(String counterId) { return isUsMarket(counterId); }
     public static boolean supportsPreAndAfter(String counterId) { return isUsMarket(counterId) && !isOption(counterId); }
+    /** A counter the detail page shows no landscape chart for: one without quotes (funds). */
+    public static boolean isLandscapeUnsupported(String counterId) { return isFund(counterId); }
+
     /** A counter whose market has broker queues (HK and mainland China). */
     public static boolean isBrokerSupportedMarket(String counterId) { return isHkMarket(counterId) || isCnMarket(counterId); }
 

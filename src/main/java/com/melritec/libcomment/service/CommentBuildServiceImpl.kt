@@ -1,9 +1,12 @@
 package com.melritec.libcomment.service
 
 import android.content.Context
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.android.mdcomment.export.service.CommentBuildService
+import com.melritec.common.global.entity.StockDetail
+import com.melritec.libcomment.dialog.RecommendBannerDialog
 import com.melritec.common.router.RouterPaths
 import com.melritec.libcomment.util.ArticleInfoFormatter
 
@@ -16,4 +19,7 @@ class CommentBuildServiceImpl : CommentBuildService {
     override fun onListScrolled(recyclerView: RecyclerView?, dy: Int, forcePostEvent: Boolean?) {
         ArticleInfoFormatter.dispatchScroll(recyclerView, dy, forcePostEvent)
     }
+
+    override fun createRecommendBannerDialog(counterId: String?, stockDetail: StockDetail?): DialogFragment =
+        RecommendBannerDialog.newInstance(counterId, stockDetail?.getStock_name())
 }

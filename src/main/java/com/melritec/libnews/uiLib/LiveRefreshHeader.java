@@ -11,18 +11,18 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.melritec.core.uitls.DensityUtils;
-import com.scwang.smart.refresh.layout.constant.b_2;
-import com.scwang.smart.refresh.layout.constant.c;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import pb.d_2;
-import pb.e_2;
-import pb.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Header for the smart refresh layout: a 20dp looping Lottie animation centred in the header. Only
  * the two overrides with bodies affect it; the rest are empty.
  */
-public class LiveRefreshHeader extends LinearLayout implements d_2 {
+public class LiveRefreshHeader extends LinearLayout implements RefreshHeader {
     LottieAnimationView animationView;
 
     public LiveRefreshHeader(Context context) {
@@ -50,7 +50,7 @@ public class LiveRefreshHeader extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void I(@NonNull e_2 refreshKernel, int i, int i1) {
+    public void onInitialized(@NonNull RefreshKernel refreshKernel, int i, int i1) {
 
     }
 
@@ -67,50 +67,50 @@ public class LiveRefreshHeader extends LinearLayout implements d_2 {
 
     @NonNull
     @Override
-    public c getSpinnerStyle() {
-        return c.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void z0(@NonNull f_2 refreshLayout, int i, int i1) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int i, int i1) {
         // animationView is assigned in the constructor, so this check guards only against the
         // field being cleared later.
         if (animationView != null) {
-            animationView.B();
+            animationView.playAnimation();
         }
     }
 
     @Override
-    public int r0(@NonNull f_2 refreshLayout, boolean b) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean b) {
         if (animationView != null) {
-            animationView.A();
+            animationView.pauseAnimation();
         }
         // delay in milliseconds before the header is closed
         return 100;
     }
 
     @Override
-    public void J(@NonNull f_2 refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 
     @Override
-    public void s0(boolean b, float v, int i, int i1, int i2) {
+    public void onMoving(boolean b, float v, int i, int i1, int i2) {
 
     }
 
     @Override
-    public void n0(@NonNull f_2 refreshLayout, int i, int i1) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int i, int i1) {
 
     }
 
     @Override
-    public void t(float v, int i, int i1) {
+    public void onHorizontalDrag(float v, int i, int i1) {
 
     }
 
     @Override
-    public boolean v() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 }

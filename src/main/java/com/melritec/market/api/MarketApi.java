@@ -1,6 +1,7 @@
 package com.melritec.market.api;
 
 import com.melritec.common.global.entity.FPageResult;
+import com.melritec.common.global.entity.Fund;
 import com.melritec.common.global.entity.re.ReTradeToken;
 import com.melritec.core.network.NetworkConfig;
 import com.melritec.core.network.NetworkRequest;
@@ -208,6 +209,10 @@ public interface MarketApi {
 
     @POST("/v1/quote/change/config")
     NetworkRequest<Object> updateQuoteChangeConfig(@Param("id") int id, @Param("enable") int enable);
+
+    /** The funds of one fund-home module (cash_plus, popular_fund, ..., recommend). */
+    @GET("/v1/fund/home/section")
+    NetworkRequest<FPageResult<Fund>> getFundHomeSection(@Param("key") String key);
 
     /**
      * 基金交易

@@ -58,7 +58,7 @@ class MarketQuoteServiceImpl : MarketQuoteService {
     }
 
     override fun getMarketStatus(market: String): Int {
-        return tradeStatuses.safeGet(market) ?: 0
+        return tradeStatuses[market] ?: 0
     }
 
     override fun getMarketOpenStatus(market: String): Int {

@@ -32,8 +32,8 @@ import com.melritec.mdtrade.widget.normal.DealInputHelper
 import com.melritec.trade.R
 import dealstock.DealStockConfig
 import dealstock.DealStockConfigFactory
-import dealstock.DealStockInterface
-import dealstock.DealStockWatcher
+import deal.DealStockInterface
+import dealstock.DealStockCallback as DealStockWatcher
 import eventbus.BusEvent
 import eventbus.EventBusHelper
 import lb.quote.gateway.QuoteDepthOuterClass
@@ -79,7 +79,35 @@ abstract class BaseDealStockFragment<T : ViewDataBinding> : BaseDealStockWatcher
         val ORDER = "order"
 
         val DEAL_FILL_ORIGIN_DATA = "deal_fill_origin_data"
+
+        // The same keys under the names the deal pages read them by.
+        val counterIdKey = COUNTER_ID
+        val stockNameKey = NAME
+        val directionKey = DIRECTION
+        val orderActionKey = DIRECTION
+        val dealInfoKey = DEAL_INFO
+        val showTitleKey = SHOW_TITLE
+        val stockDetailKey = STOCK_DETAIL
+        val orderInfoKey = STOCK_INFO
+        val withOriginalDataKey = WHIT_ORIGINAL_DATA
+        val strategyLegKey = OPTION_STRATEGY_LEG
+        val optionLegKey = OPTION_STRATEGY_LEG
+        val refreshKey = "refresh"
+        val forceRefreshKey = "force_refresh"
     }
+
+    /** The form's view model and order under the names BaseDealFragment sets them by. */
+    protected var viewModel: StockDealViewModel
+        get() = stockDealViewModel
+        set(value) {
+            stockDealViewModel = value
+        }
+
+    protected var dealBean: DealInfoBean
+        get() = mDealInfoBean
+        set(value) {
+            mDealInfoBean = value
+        }
 
     abstract fun initParams()
 

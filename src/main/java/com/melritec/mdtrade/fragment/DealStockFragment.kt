@@ -316,7 +316,7 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
 
     private fun bindScrollListeners() {
         // Pull-to-refresh reloads the current counter's stock data.
-        refreshLayout?.n {
+        refreshLayout?.setOnRefreshListener {
             RefreshTracker.trackPullRefresh()
             dealViewModel().loadStockData(dealParams().counterId)
         }
@@ -357,11 +357,11 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
             verticalDrawer?.setDrawerListener(object : VerticalDrawerLayout.DrawerListener {
                 // Pull-to-refresh is disabled while the drawer is open and enabled again on close.
                 override fun onOpen() {
-                    refreshLayout?.o0(false)
+                    refreshLayout?.setEnableRefresh(false)
                 }
 
                 override fun onClose() {
-                    refreshLayout?.o0(true)
+                    refreshLayout?.setEnableRefresh(true)
                 }
             })
             drawerView?.bind(childFragmentManager, verticalDrawer)
@@ -517,7 +517,7 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
     }
 
     override fun onEmptyCounterId() {
-        refreshLayout?.V()
+        refreshLayout?.finishRefresh()
     }
 
     override fun onObserveData() {
@@ -530,7 +530,7 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
             if (!isAdded) {
                 return@observe
             }
-            refreshLayout?.V()
+            refreshLayout?.finishRefresh()
             dismissProgress()
         }
         dealViewModel().fillOriginData().observe(viewLifecycleOwner) { _: DealFillOriginData? ->
@@ -551,21 +551,21 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
                 lastCounterId = counter_id
                 DealAssistUtil.showAssistDialog(childFragmentManager)
             }
-            refreshLayout?.V()
+            refreshLayout?.finishRefresh()
             dismissProgress()
         }
     }
 
     fun reloadDrawerData() {
         // A fragment that is not alive is left untouched.
-        if (!isAlive) {
+        if (!isAlive()) {
             return
         }
         // initDrawer returns early while refresh is disabled. Refresh is switched on only around
         // that call and switched off again afterwards, and dataLoaded is then set.
-        setRefreshEnabled(true)
+        refreshEnabled = true
         initDrawer()
-        setRefreshEnabled(false)
+        refreshEnabled = false
         dataLoaded = true
     }
 

@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.melritec.common.router.AppRoutes;
+import com.melritec.common.router.service.FollowAgentService;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import event.H5NotifyEvent;
+import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /** CM-07 / CM-09: the in-app web page opens with its title and the app's headers, shows load errors, and closes on the page's notice. */
@@ -66,6 +70,19 @@ public class WebViewActivityTest {
         assertEquals(View.VISIBLE, errorView.getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** CM-08: a fund page's title bar follows the fund, and the icon shows it. */
+    @Test
+    public void fundPageFollowsTheFundFromTheTitleBar() throws InterruptedException {
+        String fund = "FN/HK/CM08FUND";
+        FollowAgentService agent = (FollowAgentService) AppRoutes.INSTANCE.openFollowAgentService().navigate().get();
+        WebViewActivity activity = open("Fund", StandInServer.shared().url() + "/spa/funds/detail?fundCounterId=" + fund);
+        assertFalse(agent.isFollowed(fund));
+
+        activity.getCustomTitleBar().getTitleBarRightBtn().performClick();
+        MainLooper.waitUntil(() -> agent.isFollowed(fund));
+        assertTrue(agent.isFollowed(fund));
     }
 
     @Test

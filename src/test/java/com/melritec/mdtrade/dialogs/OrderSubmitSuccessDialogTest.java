@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.melritec.mdtrade.activity.OrderQuerySettingActivity;
 import com.melritec.android.mdtrade.export.api.MdTradeApi;
 import com.melritec.android.mdtrade.export.entity.Order;
 import com.melritec.android.mdtrade.export.entity.OrderCompose;
@@ -58,13 +59,13 @@ public class OrderSubmitSuccessDialogTest {
                 });
         waitUntil(() -> placed.get() != null);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(OrderQuerySettingActivity.class).setup().get();
         OrderSubmitSuccessDialog.launchByOrder(activity, new OrderCompose(placed.get(), null, null, null), null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
         OrderSubmitSuccessDialog sheet = find(activity, OrderSubmitSuccessDialog.class);
         assertNotNull(sheet);
         TextView status = sheet.requireView().findViewById(R.id.tv_status);
-        waitUntil(() -> OrderUtils.Companion.getStatusText(activity, "New").contentEquals(status.getText()));
+        waitUntil(() -> OrderUtils.Companion.getStatusText(activity, "NewStatus").contentEquals(status.getText()));
 
         View cancel = sheet.requireView().findViewById(R.id.tvCancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());
@@ -73,6 +74,6 @@ public class OrderSubmitSuccessDialogTest {
         CommonDialog confirm = find(activity, CommonDialog.class);
         assertNotNull(confirm);
         confirm.getRightBtn().performClick();
-        waitUntil(() -> OrderUtils.Companion.getStatusText(activity, "Canceled").contentEquals(status.getText()));
+        waitUntil(() -> OrderUtils.Companion.getStatusText(activity, "CanceledStatus").contentEquals(status.getText()));
     }
 }

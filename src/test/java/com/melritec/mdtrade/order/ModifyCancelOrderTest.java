@@ -109,6 +109,6 @@ public class ModifyCancelOrderTest {
         Outcome cancel = new Outcome();
         OrderCancelHelper.instance.createCanceller(order).cancel(null, cancel);
         assertEquals("ok", await(cancel.result));
-        assertEquals("Canceled", today().status);
+        assertEquals("CanceledStatus", today().status);
     }
 }

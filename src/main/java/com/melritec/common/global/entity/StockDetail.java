@@ -66,6 +66,7 @@ public class StockDetail implements Serializable {
     public List<StockBidAskDepths> overnight_bid_depths;
     public List<StockBidAskDepths> overnight_ask_depths;
     public OvernightPrice overnight_price;
+    public StatusDesc status_desc;
     public EtfReference etf_reference;
 
     public String getCounter_id() {

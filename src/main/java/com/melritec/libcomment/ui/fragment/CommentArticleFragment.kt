@@ -2,6 +2,7 @@ package com.melritec.libcomment.ui.fragment
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -31,6 +32,10 @@ class CommentArticleFragment : Fragment(), CommentFragment {
     private var recyclerView: RecyclerView? = null
     private var scrollListener: OnListScrollListener? = null
     private var tags: List<String>? = null
+    private var scale = 1f
+    private var listType = 0
+    private var refreshEnabled = true
+    private var loadMoreEnabled = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,6 +89,26 @@ class CommentArticleFragment : Fragment(), CommentFragment {
         load()
     }
 
+    override fun refreshContent() {
+        load()
+    }
+
+    override fun setDisplayOptions(refreshEnabled: Boolean, loadMoreEnabled: Boolean) = setRefreshConfig(refreshEnabled, loadMoreEnabled)
+
+    override fun setScale(scale: Float) {
+        this.scale = scale
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun setListType(type: Int) {
+        listType = type
+    }
+
+    override fun setRefreshConfig(refreshEnabled: Boolean, loadMoreEnabled: Boolean) {
+        this.refreshEnabled = refreshEnabled
+        this.loadMoreEnabled = loadMoreEnabled
+    }
+
     override fun scrollToTop() {
         scrollToPosition(0, true)
     }
@@ -100,6 +125,8 @@ class CommentArticleFragment : Fragment(), CommentFragment {
     private class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView = view.requireViewById(R.id.tv_article_title)
         val source: TextView = view.requireViewById(R.id.tv_article_source)
+        val titleSize = title.textSize
+        val sourceSize = source.textSize
     }
 
     private inner class ArticleAdapter : RecyclerView.Adapter<Holder>() {
@@ -111,6 +138,8 @@ class CommentArticleFragment : Fragment(), CommentFragment {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val article = articles[position]
             holder.title.text = article.title
+            holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.titleSize * scale)
+            holder.source.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.sourceSize * scale)
             holder.source.text = article.source_name
             holder.itemView.setOnClickListener {
                 AppRoutes.instance.openNewsDetail(article.id, article.content_via, article.source_url).navigate(it.context)

@@ -18,6 +18,8 @@ interface MarketTenantConfigService : IProvider {
 
     fun isSettingWatchlistEnabled(): Boolean = isSwitchOn("setting-watchlist")
 
+    fun isStockConnectEnabled(): Boolean = isSwitchOn("market_stock_connect")
+
     fun isSettingQuotesEnabled(): Boolean = isSwitchOn("setting-quotes")
 
     fun isSettingControlEnabled(): Boolean = isSwitchOn("setting-control")

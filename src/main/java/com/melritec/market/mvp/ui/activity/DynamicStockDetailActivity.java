@@ -54,7 +54,7 @@ import com.melritec.android.mdtrade.export.service.TradeRouter;
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
 import com.melritec.common.base.FBaseTrackActivity;
 import com.melritec.common.global.constant.CommonConst;
-import com.melritec.common.global.entity.OvernightPrice;
+import com.melritec.common.global.entity.StockDetail.OvernightPrice;
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.manager.AppLifecycleWatcher;
@@ -168,7 +168,7 @@ import lb.quote.gateway.OptionDetailResponseOuterClass;
 import marketevent.OverviewGuideEvent;
 import marketevent.ProxyEvent;
 
-import message.MessageReadEvent;
+import tabevent.MessageReadEvent;
 
 import notify.NotificationGuideManager;
 
@@ -377,7 +377,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
                 // listeners is created in loadCounterData, which must have run before any page
                 // selection.
                 for (StringCallback callback : listeners) {
-                    callback.onTabChanged(tabItem.type);
+                    callback.onValue(tabItem.type);
                 }
                 if (!StringUtils.isEqual(tabItem.type, "overview")
                         && !StringUtils.isEqual(tabItem.type, "quote")) {
@@ -423,7 +423,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
             if (!TextUtils.isEmpty(cached)) {
                 routeCounterId = cached;
             } else {
-                CounterIdCacheStore.Companion.getInstance().requestCounterId(
+                CounterIdCacheStore.Companion.getInstance().fetchCounterId(
                         LifecycleOwnerKt.getLifecycleScope(this),
                         "",
                         symbol,
@@ -721,7 +721,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
                 @SensorsDataInstrumented
 
                 public void onClick(View v) {
-                    ComplaintNavigator.openService(DynamicStockDetailActivity.this);
+                    ComplaintNavigator.openSupportChat(DynamicStockDetailActivity.this);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
                 }
@@ -770,7 +770,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    ComplaintNavigator.openService(DynamicStockDetailActivity.this);
+                    ComplaintNavigator.openSupportChat(DynamicStockDetailActivity.this);
 
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
@@ -1338,7 +1338,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         createdAtMillis = System.currentTimeMillis();
         ++instanceCount;
         EventBusHelper.register(this);
-        tradeService.addTokenListener(this);
+        tradeService.requestTradeToken(this);
         super.onCreate(savedInstanceState);
         AnalyticsManager.INSTANCE.start("curve_start", "个股启动");
         contentFrame = getWindow().getDecorView().findViewById(android.R.id.content);
@@ -1436,7 +1436,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         LogUtils.log("OKHttpCall onDestroy");
         EventBusHelper.unregister(this);
         topTipView.release();
-        tradeService.removeTokenListener(this);
+        tradeService.observeTradeToken(this);
         detailObservers.clear();
         listeners.clear();
         keyboardListener = null;
@@ -1640,7 +1640,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
     private void showTabGuide(View child) {
         OverviewGuideDialog guideDialog = new OverviewGuideDialog();
         guideDialog.init(this, child, stockDetailTab);
-        guideDialog.setOnFinish(this::applyTabOrder);
+        guideDialog.setFinishCallback(this::applyTabOrder);
         DialogTask task = new DialogTask.Builder()
                 .IDialog(guideDialog)
                 .popupInsertType(0)
@@ -1664,7 +1664,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
             order = 1;
         }
         defaultPageEvent.setOrder(order);
-        ((AccountService) AppRoutes.INSTANCE.accountService().provider().get()).setQuoteTabOrder(order);
+        ((AccountService) AppRoutes.INSTANCE.accountService().provider().get()).setAccountType(order);
 
         switchTabPosition(defaultPageEvent);
 
@@ -1791,7 +1791,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
 
     private void showOperationGuide(View child1, View child, LinearLayout tabWrapper) {
         TabOrderGuideDialog guideDialog = new TabOrderGuideDialog().init(this, child1, child, tabWrapper, stockDetailTab);
-        guideDialog.setOnFinish(() -> {
+        guideDialog.setFinishCallback(() -> {
             GuideViewHelper.Companion.getInstance().markShown("stock_detail_390_tab");
             CommonUtils.postEvent("stock_detail_overview_guide", new OverviewGuideEvent(Boolean.TRUE));
         });

@@ -38,7 +38,7 @@ import com.melritec.market.mvp.ui.utils.FundShortcutManager;
 import com.melritec.market.mvp.ui.widget.behavior.FixScrollerBarBehavior;
 import com.melritec.market.mvvm.viewmodel.FundMainViewModel;
 
-import colorevent.WarrantDetailView;
+import color.UpDownColorEvent;
 import eventbus.EventBusHelper;
 import watchlistevent.WatchListScrollTopEvent;
 import drawevent.ContinueDrawEvent;
@@ -84,7 +84,7 @@ public class MarketFundFragment extends LazyBaseFragment<BasePresenter<?, ?>> im
      * reads fundTestEnabled to decide whether to refresh fundTestView.
      */
     private void updateFundTestEnabled() {
-        fundTestEnabled = TenantConfigManager.getInstance().isEnabled("market_fund_test");
+        fundTestEnabled = TenantConfigManager.getInstance().isFeatureEnabled("market_fund_test");
         binding.fundTestView.setUIEnabled(fundTestEnabled);
     }
 
@@ -131,7 +131,7 @@ public class MarketFundFragment extends LazyBaseFragment<BasePresenter<?, ?>> im
         binding.popularFundView.bind(viewModel, this);
         // Read only once per view creation. fundHouseView is bound only when enabled, and
         // refreshData reloads it under the same flag, so an unbound view is never reloaded.
-        companyEnabled = TenantConfigManager.getInstance().isEnabled("market_fund_company");
+        companyEnabled = TenantConfigManager.getInstance().isFeatureEnabled("market_fund_company");
         if (companyEnabled) {
             binding.fundHouseView.bind(viewModel, this);
         }
@@ -246,7 +246,7 @@ public class MarketFundFragment extends LazyBaseFragment<BasePresenter<?, ?>> im
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpDownColorEvent(WarrantDetailView warrantDetailView) {
+    public void onUpDownColorEvent(UpDownColorEvent event) {
         refreshData(true);
     }
 
@@ -299,7 +299,7 @@ public class MarketFundFragment extends LazyBaseFragment<BasePresenter<?, ?>> im
             if (binding != null) {
                 if (netType == 0
                         && isConnected
-                        && !binding.fundTestView.hasData()) {
+                        && !binding.fundTestView.hasUserRule()) {
                     NetStateManager.getInstance().removeNetStateListener(this);
                     refreshData(true);
                 }
@@ -309,22 +309,22 @@ public class MarketFundFragment extends LazyBaseFragment<BasePresenter<?, ?>> im
 
 
     private void initNewsTabs() {
-        if (TenantConfigManager.getInstance().isEnabled("market_fund_news_feed")) {
+        if (TenantConfigManager.getInstance().isFeatureEnabled("market_fund_news_feed")) {
             // The array must hold at least four titles. Tabs keep this fixed order, and each one
             // is switched on separately. The second value is the post-list key passed to
             // AppRoutes.
             String[] tabs = getResources().getStringArray(R.array.fund_bottom_tab_arrays);
             List<Pair<String, String>> tabList = new ArrayList<>();
-            if (TenantConfigManager.getInstance().isEnabled("market_fund_news_featured")) {
+            if (TenantConfigManager.getInstance().isFeatureEnabled("market_fund_news_featured")) {
                 tabList.add(new Pair<>(tabs[0], "funds-features"));
             }
-            if (TenantConfigManager.getInstance().isEnabled("market_fund_news_market")) {
+            if (TenantConfigManager.getInstance().isFeatureEnabled("market_fund_news_market")) {
                 tabList.add(new Pair<>(tabs[1], "funds-market"));
             }
-            if (TenantConfigManager.getInstance().isEnabled("market_fund_news_institution")) {
+            if (TenantConfigManager.getInstance().isFeatureEnabled("market_fund_news_institution")) {
                 tabList.add(new Pair<>(tabs[2], "funds-institutions"));
             }
-            if (TenantConfigManager.getInstance().isEnabled("market_fund_news_column")) {
+            if (TenantConfigManager.getInstance().isFeatureEnabled("market_fund_news_column")) {
                 tabList.add(new Pair<>(tabs[3], "fund-columns"));
             }
             tabAdapter.addTabs(tabList);

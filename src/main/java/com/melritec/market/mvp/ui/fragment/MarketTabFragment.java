@@ -181,7 +181,7 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
 
         // The tag changes whenever account status or display name changes, so the comparison below
         // rebuilds the tabs.
-        String accountTag = accountService.getAccountStatus() + accountService.getDisplayName();
+        String accountTag = accountService.getAccountStatus() + accountService.getAccountDisplayName();
         if (service.isDiscoverToolsEnabled()) {
             showTabs.add(new TabItem("discover", R.string.market_discover_tab_name,
                     null, accountTag, null) {

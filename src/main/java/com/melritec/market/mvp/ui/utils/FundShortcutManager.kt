@@ -66,7 +66,7 @@ object FundShortcutManager {
                 localizedNames.first, 
                 localizedNames.second, 
                 localizedNames.third,
-                RouterPaths.generateRoute("/fortune/fund"), 
+                RouterPaths.toPageUri("/fortune/fund"), 
                 R.mipmap.market_ic_shortcut_fund_order
             ))
         }
@@ -79,7 +79,7 @@ object FundShortcutManager {
                 localizedNames.first, 
                 localizedNames.second, 
                 localizedNames.third,
-                RouterPaths.generateRoute("/fund/rank"), 
+                RouterPaths.toPageUri("/fund/rank"), 
                 R.mipmap.market_ic_shortcut_fund_ranking
             ))
         }
@@ -92,7 +92,7 @@ object FundShortcutManager {
                 localizedNames.first,
                 localizedNames.second,
                 localizedNames.third,
-                "${RouterPaths.generateRoute("/fund/rank")}?asset_class=2",
+                "${RouterPaths.toPageUri("/fund/rank")}?asset_class=2",
                 R.mipmap.market_ic_shortcut_fund_bond
             ))
         }
@@ -105,7 +105,7 @@ object FundShortcutManager {
                 localizedNames.first,
                 localizedNames.second,
                 localizedNames.third,
-                "${RouterPaths.generateRoute("/fund/rank")}?asset_class=1",
+                "${RouterPaths.toPageUri("/fund/rank")}?asset_class=1",
                 R.mipmap.market_ic_shortcut_fund_mmf
             ))
         }
@@ -118,7 +118,7 @@ object FundShortcutManager {
                 localizedNames.first,
                 localizedNames.second,
                 localizedNames.third,
-                "${RouterPaths.generateRoute("/fund/rank")}?asset_class=4",
+                "${RouterPaths.toPageUri("/fund/rank")}?asset_class=4",
                 R.mipmap.market_ic_shortcut_fund_stock
             ))
         }
@@ -288,7 +288,7 @@ object FundShortcutManager {
     fun getSortedShortcuts(): List<MarketShortCutItem> {
         val sortedList = TenantConfigManager
             .getInstance()
-            .getListResource("fund_shortcut_list")
+            .getStringList("fund_shortcut_list")
         
         // With no ordering list, defaultItems is returned as is (the same instance, not a sorted
         // copy).
@@ -407,6 +407,6 @@ object FundShortcutManager {
      * 获取模块列表
      */
     fun getModuleList(): List<String> {
-        return TenantConfigManager.getInstance().getListResource("market_wealth_module_list")
+        return TenantConfigManager.getInstance().getStringList("market_wealth_module_list")
     }
 }

@@ -9,10 +9,9 @@ import com.melritec.common.global.constant.CommonConst;
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.quoteCenter.QuoteUtils;
-import com.melritec.common.utils.FileUtils;
+import com.melritec.core.uitls.FileUtils;
 import com.melritec.core.uitls.JsonUtils;
 import com.melritec.core.uitls.LogUtils;
-import com.melritec.core.uitls.json.JsonMapper;
 import com.melritec.market.mvp.model.entity.BaseStockTab;
 import com.melritec.market.mvp.model.entity.StockTabConfigure;
 import com.melritec.market.mvp.ui.fragment.ConstituentStockFragment;
@@ -331,9 +330,9 @@ public class StockDetailTabUtil {
         tplTabsMap = JSON.parseObject(tpls, Map.class);
 
         String drawerTpls = FileUtils.readAssetText(DRAWER_TPL_FILE_NAME);
-        tabConfigure = JsonMapper.parseObject(drawerTpls, StockTabConfigure.class);
+        tabConfigure = JsonUtils.parseObject(drawerTpls, StockTabConfigure.class);
 
-        baseStockTab = JsonMapper.parseObject(FileUtils.readAssetText(TABS_FILE_NAME), BaseStockTab.class);
+        baseStockTab = JsonUtils.parseObject(FileUtils.readAssetText(TABS_FILE_NAME), BaseStockTab.class);
         quoteTabOrder = SharedPrefs.getInt("quote_tab_order");
     }
 

@@ -13,7 +13,7 @@ import com.melritec.market.mvp.ui.widget.tab.StockDetailTabLayout;
 
 import eventbus.EventBusHelper;
 import prefs.SharedPrefs;
-import events.DefaultPageEvent;
+import event.DefaultPageEvent;
 
 /**
  * Dialog-queue adapter for the three-step tab order guide. The finish callback type is shared with

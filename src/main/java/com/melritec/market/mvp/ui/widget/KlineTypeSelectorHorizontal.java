@@ -47,9 +47,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import skin.support.content.res.e_2;
 
-import events.DefaultPageEvent;
-import events.TradeSessionEvent;
-import events.UsStockTypeEvent;
+import event.DefaultPageEvent;
+import event.TradeSessionEvent;
+import event.UsStockTypeEvent;
 
 /**
  * Description：k线周期选择器（横屏）

@@ -24,15 +24,17 @@ public class CommentGuideView extends LinearLayout implements IDialog {
         contentView = new TextView(context);
         addView(titleView);
         addView(contentView);
-        setOnClickListener(v -> {
-            setVisibility(GONE);
-            if (dismissListener != null) dismissListener.onDismiss();
-        });
+        setOnClickListener(v -> hideGuide());
     }
 
     public void setGuideText(String title, String content) {
         titleView.setText(title);
         contentView.setText(content);
+    }
+
+    public void hideGuide() {
+        setVisibility(GONE);
+        if (dismissListener != null) dismissListener.onDismiss();
     }
 
     @Override

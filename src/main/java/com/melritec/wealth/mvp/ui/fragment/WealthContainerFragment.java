@@ -193,7 +193,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
   }
 
   private CreateAccountFragment2 getAccountFragment() {
-    Fragment fragment = getFragmentByTag(FRAGMENT_ACCOUNT);
+    Fragment fragment = getFragmentByTag(accountTag(FRAGMENT_ACCOUNT));
     if (fragment instanceof CreateAccountFragment2) {
       return (CreateAccountFragment2) fragment;
     }
@@ -201,7 +201,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
   }
 
   private ExternalAccountFragment getExternalAccountFragment() {
-    Fragment fragment = getFragmentByTag(FRAGMENT_EXTERNAL_ACCOUNT);
+    Fragment fragment = getFragmentByTag(accountTag(FRAGMENT_EXTERNAL_ACCOUNT));
     if (fragment instanceof ExternalAccountFragment) {
       return (ExternalAccountFragment) fragment;
     }
@@ -217,7 +217,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
   }
 
   private SecondVerifyFragment getSecondVerifyFragment() {
-    Fragment fragment = getFragmentByTag(FRAGMENT_VERIFY);
+    Fragment fragment = getFragmentByTag(accountTag(FRAGMENT_VERIFY));
     if (fragment instanceof SecondVerifyFragment) {
       return (SecondVerifyFragment) fragment;
     }
@@ -225,7 +225,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
   }
 
   private boolean isLoading() {
-    Fragment fragment = getFragmentByTag(FRAGMENT_LOADING);
+    Fragment fragment = getFragmentByTag(accountTag(FRAGMENT_LOADING));
     return fragment != null
         && fragment.isVisible();
   }
@@ -469,12 +469,16 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
     });
   }
 
+  // Tag is per account so switching accounts creates a fresh fragment
+  private String accountTag(String tagWealth) {
+    return tagWealth + "_" + mAccountService.getAccountLevel() + "_" + mAccountService.getAccountDisplayName();
+  }
+
   private void showFragment(String tagWealth) {
     if (!isAdded()) {
       return;
     }
-    // Tag is per account so switching accounts creates a fresh fragment
-    String tag = tagWealth + "_" + mAccountService.getAccountLevel() + "_" + mAccountService.getAccountDisplayName();
+    String tag = accountTag(tagWealth);
     // Each child is created only when no fragment with this per-account tag exists. replace
     // removes whichever child was shown before.
     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

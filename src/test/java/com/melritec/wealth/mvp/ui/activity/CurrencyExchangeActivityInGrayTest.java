@@ -17,6 +17,7 @@ import com.melritec.wealth.R;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
 import com.melritec.wealth.util.CashBalanceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import account.api.AccountApi;
+import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
@@ -34,6 +36,11 @@ import stubs.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyExchangeActivityInGrayTest {
+
+    @After
+    public void signOut() {
+        UserPrefs.clearLoginCache();
+    }
 
     @Test
     @SuppressWarnings("unchecked")

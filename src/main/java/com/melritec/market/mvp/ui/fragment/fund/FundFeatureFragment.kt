@@ -12,7 +12,7 @@ import com.melritec.market.mvp.ui.adapter.FeatureTopicAdapter
 
 import eventbus.EventBusHelper
 
-import events.UpDownColorEvent
+import color.UpDownColorEvent
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

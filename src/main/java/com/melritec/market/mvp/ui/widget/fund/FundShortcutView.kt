@@ -51,7 +51,7 @@ class FundShortcutView @JvmOverloads constructor(
      * refreshMenu do nothing.
      */
     private val configLines by lazy {
-        TenantConfigManager.getInstance().getResource("fund_page_icon_style").toIntOrNull() ?: 1
+        TenantConfigManager.getInstance().getStringValue("fund_page_icon_style")?.toIntOrNull() ?: 1
     }
 
     private var remoteConfigList: List<MarketShortCutItem>? = null
@@ -173,7 +173,7 @@ class FundShortcutView @JvmOverloads constructor(
                         R.string.market_more_feature
                     )
                     val targetUri =
-                        RouterPaths.generateRoute("/market/fund/all_menu")
+                        RouterPaths.toPageUri("/market/fund/all_menu")
                     val item = MarketShortCutItem.newDefaultItem(
                         "more",
                         moreMenuText, null, null, targetUri, R.mipmap.more_light

@@ -459,7 +459,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             bindCounterInfo();
             initTimeLastDoneView();
             setBackgroundResource(R.color.front_bg_color_1);
-            tradeService.registerTokenListener(this);
+            tradeService.requestTradeToken(this);
             TrackUtils2.INSTANCE.trackKlineIndicator(counterId, IndicatorConfig.getInstance().getIndicatorSettings());
             chartController.setOverlayEnabled(false);
             chartController.setEventListener(new ChartController.ChartEventListener() {
@@ -3770,7 +3770,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         EventBusHelper.unregister(this);
         // Chart callbacks are cleared on detach, so the surface view no longer calls back into a
         // detached view.
-        tradeService.removeTokenListener(this);
+        tradeService.observeTradeToken(this);
         if (surfaceView != null) {
             surfaceView.setOnHighLightCallback(null);
             surfaceView.setOnChartClickListener(null);

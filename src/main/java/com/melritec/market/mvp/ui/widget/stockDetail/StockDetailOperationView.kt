@@ -1398,7 +1398,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
         GuideRecordHelper.instance.markShown("option_detail_overnight_guide")
     }
 
-    override fun onTabSwitched(tab: String) {
+    override fun onValue(tab: String) {
         post {
             updateTabVisibility(tab)
         }

@@ -133,12 +133,8 @@ public abstract class BaseStockDetailConstraintView extends SkinCompatConstraint
         onWarrantDetailUpdated(warrantDetail);
     }
 
-    @Override
-    public void onCounterReset(String counterId) {
-        onCounterIdChanged(counterId);
-    }
-
     /** Hooks for the subclasses. */
+    @Override
     public void onCounterIdChanged(String counterId) {
     }
 
@@ -152,6 +148,10 @@ public abstract class BaseStockDetailConstraintView extends SkinCompatConstraint
     }
 
     public void onWarrantDetailUpdated(WarrantDetail warrantDetail) {
+    }
+
+    /** The page switched to another tab (quote, overview ...). */
+    public void onTabChanged(String tab) {
     }
 
     /** Quote callbacks arrive only between attach and detach. */

@@ -128,7 +128,21 @@ public interface StockDetailModule {
     default void setStyle(int style) {
     }
 
+    /** The page moved to another counter: the module hears it through onCounterIdChanged. */
     default void onCounterReset(String counterId) {
+        onCounterIdChanged(counterId);
+    }
+
+    default void onCounterIdChanged(String counterId) {
+    }
+
+    default void onCodeChanged(String code) {
+    }
+
+    default void onRelease() {
+    }
+
+    default void onShare() {
     }
 
     /** Whether the module shows now (on screen and not hidden). */
@@ -154,6 +168,17 @@ public interface StockDetailModule {
 
     default boolean needsPrepareForShare() {
         return false;
+    }
+
+    /** Gets the module ready for a screenshot, then calls back (at once when nothing loads). */
+    default void prepareForShare(Runnable onReady) {
+        onReady.run();
+    }
+
+    default void enterShareMode() {
+    }
+
+    default void exitShareMode() {
     }
 
     /** The modules nested in this one (a container's children). */

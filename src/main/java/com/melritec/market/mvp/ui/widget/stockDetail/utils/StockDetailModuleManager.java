@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.TypeReference;
 import com.melritec.common.manager.TenantConfigManager;
-import com.melritec.common.utils.FileUtils;
+import com.melritec.core.uitls.FileUtils;
 import com.melritec.common.utils.VendorFeatureConfig;
 import com.melritec.core.concurrent.ThreadUtils;
 import com.melritec.core.single.ReleasableSingletons;

@@ -23,6 +23,7 @@ import com.melritec.core.uitls.TextViewUtils
 import com.melritec.market.R
 import com.melritec.market.mvp.ui.widget.stockDetail.BaseStockDetailView
 import com.melritec.market.mvp.ui.widget.stockDetail.base.StockDetailModule
+import androidx.lifecycle.LifecycleOwner
 import lb.push.quote.gateway.OSLQuoteDetail
 import java.text.DecimalFormat
 
@@ -83,6 +84,8 @@ class WarrantDetailUnderlyStockView @kotlin.jvm.JvmOverloads constructor(context
     }
 
     override fun onUnSubscribe() {}
+
+    override fun getLifecycleOwner(): LifecycleOwner? = super<BaseStockDetailView>.getLifecycleOwner()
 
     override fun onCounterIdChanged(counterId: String) {}
 
