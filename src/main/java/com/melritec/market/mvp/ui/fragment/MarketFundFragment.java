@@ -294,9 +294,10 @@ public class MarketFundFragment extends LazyBaseFragment<BasePresenter<?, ?>> im
 
         @Override
         public void onNetStateChanged(boolean isConnected, int netType) {
-            // Acts only when connected, netType is 0 and fundTestView still has no data. The
-            // listener removes itself first, so this recovery refresh runs at most once.
-            if (binding != null) {
+            // Acts only once the views are set up (first shown), when connected, netType is 0 and
+            // fundTestView still has no data. The listener removes itself first, so this recovery
+            // refresh runs at most once.
+            if (binding != null && !isFirstLoad) {
                 if (netType == 0
                         && isConnected
                         && !binding.fundTestView.hasUserRule()) {
