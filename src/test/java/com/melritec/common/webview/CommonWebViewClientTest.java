@@ -15,9 +15,6 @@ import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.melritec.common.router.BusinessInterceptorProxy;
 import com.melritec.common.router.ResultRequester;
@@ -38,9 +35,6 @@ import java.util.Map;
 /** CM-10: links tapped in a web view leave it: dialer, app routes, and anchors to a new web page with a close button. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewClientTest {
-    public static class LinkActivity extends Activity {
-    }
-
     private Application app;
     private WebView webView;
     private final CommonWebViewClient client = new CommonWebViewClient();
@@ -48,11 +42,6 @@ public class CommonWebViewClientTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().addRouteGroup(atlas -> {
-            for (String path : new String[]{"/common/webview"}) {
-                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, LinkActivity.class, path, path.split("/")[1], -1, Integer.MIN_VALUE));
-            }
-        });
         webView = new WebView(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
