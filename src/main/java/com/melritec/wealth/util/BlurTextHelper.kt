@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.melritec.wealth.R
-import com.melritec.wealth.service.TradeOpenChangedEvent
+import textstyle.ViewTextHelper
 
 /**
  * Writes amounts the way the wealth screens show them: masked while amounts are hidden, incomes
@@ -25,9 +25,7 @@ class BlurTextHelper private constructor() {
 
         /** The text, or the mask while amounts are hidden. */
         @JvmStatic
-        fun applyBlur(textView: TextView?, text: String?) {
-            textView?.text = if (TradeOpenChangedEvent.instance.isVisible()) text ?: "" else MASK
-        }
+        fun applyBlur(textView: TextView?, text: String?) = ViewTextHelper.setBlurText(textView, text ?: "")
 
         @JvmStatic
         fun setBlurText(textView: TextView?, text: String?) = applyBlur(textView, text)
