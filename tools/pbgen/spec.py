@@ -95,7 +95,8 @@ SPEC = {
                            ('adjustType', I)))],
     ('lb.quote.gateway', 'GetStockSampleTimeShareResponseOuterClass'): [
         ('GetStockSampleTimeShareResponse', f(('securities', 'Security', R)),
-         [('Security', f(('counterId', S), ('timeshares', S, R)))])],
+         [('Security', f(('counterId', S), ('timeshares', 'Timeshares')),
+           [('Timeshares', f(('minutes', 'Minute', R)), [('Minute', f(('timestamp', L), ('price', S)))])])])],
     ('lb.quote.gateway', 'GetStocksFieldsRequestOuterClass'): [
         ('GetStocksFieldsRequest', f(('counterIds', S, R)))],
     ('lb.quote.gateway', 'SubscribeRequestOuterClass'): [

@@ -22,12 +22,21 @@ public class QuoteData extends Quote2 {
     private final Value extra;
     private int flag;
     private boolean updateKline;
+    private Data data = new Data(0, 0, 0, 0);
 
     /** From a K-line answer: prices are formatted with {@code precision} decimals. */
     public QuoteData(int precision, double open, double high, double low, double close, double volume,
                      double turnover, String factorA, String factorB, long timestamp, int type, double prevClose) {
         this(BigDecimal.valueOf(close).setScale(Math.max(precision, 0), RoundingMode.HALF_UP).toPlainString(),
                 open, high, low, close, volume, turnover, factorA, factorB, timestamp, type, prevClose);
+    }
+
+    /** A short-sell day: its short amount, short ratio (percent), short cost and total amount. */
+    public QuoteData(int precision, double open, double high, double low, double close, double volume,
+                     double balance, String factorA, String factorB, long timestamp, int type, double amount,
+                     double ratio, double cost, double totalAmount) {
+        this(precision, open, high, low, close, volume, balance, factorA, factorB, timestamp, type, 0d);
+        this.data = new Data(amount, ratio, cost, totalAmount);
     }
 
     /** From a quote push: the last price as the push formats it. */
@@ -118,5 +127,25 @@ public class QuoteData extends Quote2 {
 
     public void setUpdateKline(boolean updateKline) {
         this.updateKline = updateKline;
+    }
+
+    /** The short-sell values of a short-sell day (zero on other candles). */
+    public Data getData() {
+        return data;
+    }
+
+    /** Short-sell values of a day: amount, ratio (percent), cost and total amount. */
+    public static final class Data {
+        public final float amount;
+        public final float ratio;
+        public final float cost;
+        public final float totalAmount;
+
+        public Data(double amount, double ratio, double cost, double totalAmount) {
+            this.amount = (float) amount;
+            this.ratio = (float) ratio;
+            this.cost = (float) cost;
+            this.totalAmount = (float) totalAmount;
+        }
     }
 }

@@ -174,6 +174,11 @@ final class AccountEndpoints {
             return "";
         });
 
+        // The avatar (a preset's value or an uploaded picture's address) shows in member info.
+        s.put("/social/profile", req -> {
+            if (req.param("avatar") != null) member(s, req).addProperty("avatar", req.param("avatar"));
+            return "ok";
+        });
         // Member info carries the settings saved below.
         s.get("/v2/member/info", req -> {
             JsonObject m = member(s, req).deepCopy();

@@ -133,6 +133,22 @@ final class CommonEndpoints {
             return new JsonObject();
         });
         s.get("/v2/social/profile_featured", req -> s.data("community_summary"));
+        // File upload: an address per upload; the file PUT there is kept and served back from it.
+        s.get("/v1/file/upload_url", req -> {
+            String at = s.url() + "/uploads/" + UUID.randomUUID();
+            JsonObject out = new JsonObject();
+            out.addProperty("upload_url", at);
+            out.addProperty("url", at);
+            return out;
+        });
+        s.put("/uploads/{id}", req -> {
+            s.state.put("upload_" + req.path("id"), req.raw.getBody().clone().readByteArray());
+            return "ok";
+        });
+        s.get("/uploads/{id}", req -> {
+            Object file = s.state.get("upload_" + req.path("id"));
+            return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write((byte[]) file));
+        });
     }
 
     /** The data object under key with the state's overrides (a Map of key to value) on top. */

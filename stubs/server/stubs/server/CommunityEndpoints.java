@@ -181,7 +181,7 @@ final class CommunityEndpoints {
             Set<String> liked = s.state("likes", ConcurrentHashMap::newKeySet);
             Map<String, Integer> counts = s.state("like_counts", ConcurrentHashMap::new);
             boolean now = liked.add(key) || !liked.remove(key);
-            int count = Math.max(0, counts.getOrDefault(key, 0) + (now ? 1 : -1));
+            int count = Math.max(0, counts.getOrDefault(key, key.equals(id) ? storedLikes(s, id) : 0) + (now ? 1 : -1));
             counts.put(key, count);
             JsonObject out = new JsonObject();
             out.addProperty("target_id", id);
@@ -296,10 +296,47 @@ final class CommunityEndpoints {
             out.add("list", list);
             return out;
         });
+        s.get("/v1/news/detail", req -> {
+            // A news article of the data file (or a post published here), with this server's
+            // likes; lang: the article's "translations" entry for that language over its fields.
+            String id = required(req, "id");
+            JsonObject article = articles(s).get(id);
+            JsonElement news = s.data("news");
+            for (int i = 0; article == null && news != null && news.isJsonArray() && i < news.getAsJsonArray().size(); i++) {
+                JsonObject item = news.getAsJsonArray().get(i).getAsJsonObject();
+                if (id.equals(item.get("id").getAsString())) article = item;
+            }
+            if (article == null) throw new StandInServer.Fail(404, "no such article");
+            JsonObject out = article.deepCopy();
+            JsonElement translated = out.has("translations") && req.param("lang") != null
+                    ? out.getAsJsonObject("translations").get(req.param("lang")) : null;
+            if (translated != null) translated.getAsJsonObject().entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+            out.remove("translations");
+            Integer likes = s.<Map<String, Integer>>state("like_counts", ConcurrentHashMap::new).get(id);
+            if (likes != null) out.addProperty("likes_count", likes);
+            JsonObject scopes = new JsonObject();
+            scopes.addProperty("liked", s.<Set<String>>state("likes", ConcurrentHashMap::newKeySet).contains(id));
+            out.add("scopes", scopes);
+            return out;
+        });
         s.post("/v1/social/report", req -> {
             s.<Map<String, String>>state("reports", ConcurrentHashMap::new).put(required(req, "target_id"), String.valueOf(req.param("reason")));
             return new JsonObject();
         });
+    }
+
+    /** The likes_count that a news article of the data file, or a post published here, came with. */
+    private static int storedLikes(StandInServer s, String id) {
+        JsonObject post = articles(s).get(id);
+        if (post != null && post.has("likes_count")) return post.get("likes_count").getAsInt();
+        JsonElement news = s.data("news");
+        if (news != null && news.isJsonArray()) {
+            for (JsonElement item : news.getAsJsonArray()) {
+                JsonObject o = item.getAsJsonObject();
+                if (id.equals(o.get("id").getAsString()) && o.has("likes_count")) return o.get("likes_count").getAsInt();
+            }
+        }
+        return 0;
     }
 
     /** The accounts of data "rank_accounts", the chosen one (state "rank_aaid", else the first) selected. */

@@ -134,6 +134,16 @@ final class MarketEndpoints {
             }
             return list(categories);
         });
+        // Market moves of one market, newest first; CN holds the SH and SZ counters.
+        s.get("/v1/quote/change/list", req -> {
+            String market = or(req.param("market"), "");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.data("market_quote_changes").getAsJsonArray()) {
+                String counterMarket = str(e.getAsJsonObject(), "counter_id").split("/")[1];
+                if (counterMarket.equals(market) || "CN".equals(market) && ("SH".equals(counterMarket) || "SZ".equals(counterMarket))) out.add(e);
+            }
+            return list(out);
+        });
         s.post("/v1/quote/change/config", req -> {
             alertSettings(s).put(req.param("id"), "1".equals(req.param("enable")));
             return new JsonObject();

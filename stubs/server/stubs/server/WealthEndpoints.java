@@ -95,6 +95,22 @@ final class WealthEndpoints {
             return out;
         });
         s.get("/v2/app/risk/account_finance/query", req -> new JsonObject());
+        // The cash overview: labelled parts of the cash from the data file; no ATM or fund holds.
+        s.get("/v4/portfolio/asset/cashlabels", req -> {
+            JsonObject out = new JsonObject();
+            out.add("list", s.data("wealth_cash_labels").getAsJsonArray().deepCopy());
+            return out;
+        });
+        s.get("/v2/portfolio/atm/assets", req -> {
+            JsonObject out = new JsonObject();
+            out.add("list", new JsonArray());
+            return out;
+        });
+        s.get("/mmf/frozen", req -> {
+            JsonObject out = new JsonObject();
+            out.add("list", new JsonArray());
+            return out;
+        });
         s.post("/v1/app/risk/simulate_margin_value", req -> simulateMargin(s, req.param("main_currency"),
                 req.json != null && req.json.has("position_changes") ? req.json.getAsJsonArray("position_changes") : new JsonArray()));
     }

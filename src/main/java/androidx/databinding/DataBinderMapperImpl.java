@@ -10,5 +10,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.melritec.libnews.DataBinderMapperImpl());
         addMapper(new com.melritec.libcomment.DataBinderMapperImpl());
         addMapper(new com.melritec.market.DataBinderMapperImpl());
+        addMapper(new com.melritec.watchlist.DataBinderMapperImpl());
     }
 }

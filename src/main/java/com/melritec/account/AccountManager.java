@@ -1002,6 +1002,11 @@ public class AccountManager {
         setFlag("biometric_enabled", enabled);
     }
 
+    /** Trading is unlocked by fingerprint (GuideForFingerActivity turned it on and kept the trade password). */
+    public static boolean isFingerprintEnabled() {
+        return flag("fingerprint_enabled");
+    }
+
     public static void setFingerprintEnabled(boolean enabled) {
         setFlag("fingerprint_enabled", enabled);
     }

@@ -1830,7 +1830,7 @@ public class AccountServiceImpl implements AccountService {
         if (required != null) {
             return required;
         }
-        return AccountManager.isLoginPasswordRequired(defaultValue);
+        return AccountManager.isFingerprintEnabled();
     }
 
     @Override

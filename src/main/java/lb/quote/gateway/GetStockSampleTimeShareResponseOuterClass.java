@@ -8,29 +8,157 @@ public final class GetStockSampleTimeShareResponseOuterClass {
 
     public static final class GetStockSampleTimeShareResponse {
         public static final class Security {
+            public static final class Timeshares {
+                public static final class Minute {
+                    private static final Minute DEFAULT_INSTANCE = new Minute(new Builder());
+                    private final long timestamp;
+                    private final String price;
+                    private Minute(Builder b) {
+                        timestamp = b.timestamp;
+                        price = b.price;
+                    }
+                    public long getTimestamp() { return timestamp; }
+                    public String getPrice() { return price; }
+                    public static Minute getDefaultInstance() { return DEFAULT_INSTANCE; }
+                    public static Builder newBuilder() { return new Builder(); }
+                    public static Builder newBuilder(Minute prototype) { return prototype.toBuilder(); }
+                    public Builder toBuilder() {
+                        Builder b = new Builder();
+                        b.timestamp = timestamp;
+                        b.price = price;
+                        return b;
+                    }
+                    public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
+                        { long v = timestamp; if (v != 0) out.writeInt64(1, v); }
+                        { String v = price; if (!v.isEmpty()) out.writeString(2, v); }
+                    }
+                    public byte[] toByteArray() {
+                        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                        try {
+                            com.google.protobuf.CodedOutputStream out = com.google.protobuf.CodedOutputStream.newInstance(bytes);
+                            writeTo(out);
+                            out.flush();
+                        } catch (java.io.IOException e) {
+                            throw new IllegalStateException(e);
+                        }
+                        return bytes.toByteArray();
+                    }
+                    public com.google.protobuf.ByteString toByteString() { return com.google.protobuf.ByteString.copyFrom(toByteArray()); }
+                    public static Minute parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException { return parseFrom(data.toByteArray()); }
+                    public static Minute parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+                        Builder b = new Builder();
+                        com.google.protobuf.CodedInputStream in = com.google.protobuf.CodedInputStream.newInstance(data);
+                        try {
+                            for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+                                switch (tag) {
+                                    case 8: b.timestamp = in.readInt64(); break;
+                                    case 18: b.price = in.readStringRequireUtf8(); break;
+                                    default: if (!in.skipField(tag)) return b.build();
+                                }
+                            }
+                        } catch (java.io.IOException e) {
+                            throw new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+                        }
+                        return b.build();
+                    }
+                    public static final class Builder {
+                        private long timestamp = 0L;
+                        private String price = "";
+                        private Builder() {
+                        }
+                        public Builder setTimestamp(long value) { timestamp = value; return this; }
+                        public long getTimestamp() { return timestamp; }
+                        public Builder clearTimestamp() { timestamp = 0L; return this; }
+                        public Builder setPrice(String value) { price = value == null ? "" : value; return this; }
+                        public String getPrice() { return price; }
+                        public Builder clearPrice() { price = ""; return this; }
+                        public Minute build() { return new Minute(this); }
+                    }
+                }
+                private static final Timeshares DEFAULT_INSTANCE = new Timeshares(new Builder());
+                private final java.util.List<Minute> minutes;
+                private Timeshares(Builder b) {
+                    minutes = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(b.minutes));
+                }
+                public java.util.List<Minute> getMinutesList() { return minutes; }
+                public int getMinutesCount() { return minutes.size(); }
+                public Minute getMinutes(int index) { return minutes.get(index); }
+                public static Timeshares getDefaultInstance() { return DEFAULT_INSTANCE; }
+                public static Builder newBuilder() { return new Builder(); }
+                public static Builder newBuilder(Timeshares prototype) { return prototype.toBuilder(); }
+                public Builder toBuilder() {
+                    Builder b = new Builder();
+                    b.minutes.addAll(minutes);
+                    return b;
+                }
+                public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
+                    for (Minute v : minutes) out.writeByteArray(1, v.toByteArray());
+                }
+                public byte[] toByteArray() {
+                    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                    try {
+                        com.google.protobuf.CodedOutputStream out = com.google.protobuf.CodedOutputStream.newInstance(bytes);
+                        writeTo(out);
+                        out.flush();
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return bytes.toByteArray();
+                }
+                public com.google.protobuf.ByteString toByteString() { return com.google.protobuf.ByteString.copyFrom(toByteArray()); }
+                public static Timeshares parseFrom(com.google.protobuf.ByteString data) throws com.google.protobuf.InvalidProtocolBufferException { return parseFrom(data.toByteArray()); }
+                public static Timeshares parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+                    Builder b = new Builder();
+                    com.google.protobuf.CodedInputStream in = com.google.protobuf.CodedInputStream.newInstance(data);
+                    try {
+                        for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+                            switch (tag) {
+                                case 10: b.minutes.add(Minute.parseFrom(in.readByteArray())); break;
+                                default: if (!in.skipField(tag)) return b.build();
+                            }
+                        }
+                    } catch (java.io.IOException e) {
+                        throw new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+                    }
+                    return b.build();
+                }
+                public static final class Builder {
+                    private final java.util.List<Minute> minutes = new java.util.ArrayList<>();
+                    private Builder() {
+                    }
+                    public java.util.List<Minute> getMinutesList() { return java.util.Collections.unmodifiableList(minutes); }
+                    public int getMinutesCount() { return minutes.size(); }
+                    public Minute getMinutes(int index) { return minutes.get(index); }
+                    public Builder addMinutes(Minute value) { minutes.add(value); return this; }
+                    public Builder addMinutes(Minute.Builder value) { minutes.add(value.build()); return this; }
+                    public Builder setMinutes(int index, Minute value) { minutes.set(index, value); return this; }
+                    public Builder addAllMinutes(Iterable<? extends Minute> values) { for (Minute v : values) minutes.add(v); return this; }
+                    public Builder clearMinutes() { minutes.clear(); return this; }
+                    public Timeshares build() { return new Timeshares(this); }
+                }
+            }
             private static final Security DEFAULT_INSTANCE = new Security(new Builder());
             private final String counterId;
-            private final java.util.List<String> timeshares;
+            private final Timeshares timeshares;
             private Security(Builder b) {
                 counterId = b.counterId;
-                timeshares = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(b.timeshares));
+                timeshares = b.timeshares;
             }
             public String getCounterId() { return counterId; }
-            public java.util.List<String> getTimesharesList() { return timeshares; }
-            public int getTimesharesCount() { return timeshares.size(); }
-            public String getTimeshares(int index) { return timeshares.get(index); }
+            public boolean hasTimeshares() { return timeshares != null; }
+            public Timeshares getTimeshares() { return timeshares == null ? Timeshares.getDefaultInstance() : timeshares; }
             public static Security getDefaultInstance() { return DEFAULT_INSTANCE; }
             public static Builder newBuilder() { return new Builder(); }
             public static Builder newBuilder(Security prototype) { return prototype.toBuilder(); }
             public Builder toBuilder() {
                 Builder b = new Builder();
                 b.counterId = counterId;
-                b.timeshares.addAll(timeshares);
+                b.timeshares = timeshares;
                 return b;
             }
             public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
                 { String v = counterId; if (!v.isEmpty()) out.writeString(1, v); }
-                for (String v : timeshares) out.writeString(2, v);
+                if (timeshares != null) out.writeByteArray(2, timeshares.toByteArray());
             }
             public byte[] toByteArray() {
                 java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -52,7 +180,7 @@ public final class GetStockSampleTimeShareResponseOuterClass {
                     for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
                         switch (tag) {
                             case 10: b.counterId = in.readStringRequireUtf8(); break;
-                            case 18: b.timeshares.add(in.readStringRequireUtf8()); break;
+                            case 18: b.timeshares = Timeshares.parseFrom(in.readByteArray()); break;
                             default: if (!in.skipField(tag)) return b.build();
                         }
                     }
@@ -63,19 +191,17 @@ public final class GetStockSampleTimeShareResponseOuterClass {
             }
             public static final class Builder {
                 private String counterId = "";
-                private final java.util.List<String> timeshares = new java.util.ArrayList<>();
+                private Timeshares timeshares;
                 private Builder() {
                 }
                 public Builder setCounterId(String value) { counterId = value == null ? "" : value; return this; }
                 public String getCounterId() { return counterId; }
                 public Builder clearCounterId() { counterId = ""; return this; }
-                public java.util.List<String> getTimesharesList() { return java.util.Collections.unmodifiableList(timeshares); }
-                public int getTimesharesCount() { return timeshares.size(); }
-                public String getTimeshares(int index) { return timeshares.get(index); }
-                public Builder addTimeshares(String value) { timeshares.add(value); return this; }
-                public Builder setTimeshares(int index, String value) { timeshares.set(index, value); return this; }
-                public Builder addAllTimeshares(Iterable<? extends String> values) { for (String v : values) timeshares.add(v); return this; }
-                public Builder clearTimeshares() { timeshares.clear(); return this; }
+                public Builder setTimeshares(Timeshares value) { timeshares = value; return this; }
+                public Builder setTimeshares(Timeshares.Builder value) { timeshares = value.build(); return this; }
+                public boolean hasTimeshares() { return timeshares != null; }
+                public Timeshares getTimeshares() { return timeshares == null ? Timeshares.getDefaultInstance() : timeshares; }
+                public Builder clearTimeshares() { timeshares = null; return this; }
                 public Security build() { return new Security(this); }
             }
         }

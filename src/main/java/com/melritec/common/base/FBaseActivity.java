@@ -166,6 +166,10 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
         showProgress(null);
     }
 
+    public void showProgress(int messageRes) {
+        showProgress(getString(messageRes));
+    }
+
     /** Shows a non-cancelable loading dialog with the message, or the default one. */
     public void showProgress(String message) {
         if (isFinishing()) {

@@ -26,6 +26,11 @@ public abstract class FBaseTrackActivity<P extends BasePresenter> extends FBaseA
         LbTrackerManager.trackPageEnd(getPageId(), getControlValue());
     }
 
+    /** Records a tap on the title bar's back button of this page. */
+    protected void onBackClickTrack() {
+        LbTrackerManager.trackClick(getPageId(), "back");
+    }
+
     /** Called when the user starts dragging this screen away (the top one). */
     protected void onTopActivityDragStart() {
     }

@@ -188,6 +188,8 @@ public final class QuoteUtils {
 
     /** A counter whose market has broker queues (HK and mainland China). */
     public static boolean isBrokerSupportedMarket(String counterId) { return isHkMarket(counterId) || isCnMarket(counterId); }
+    /** Indexes and sectors show only their capital flow: no header tabs, no short-sell page. */
+    public static boolean shouldHideChildViews(String counterId) { return isIndexLike(counterId); }
 
     /** A number as plain decimal text without trailing zeros ("1.2300E2" -> "123"); other text as is. */
     public static String normalizeNumber(String value) {
@@ -290,6 +292,16 @@ public final class QuoteUtils {
     public static boolean isSector(String counterId) { return "BK".equals(type(counterId)); }
     public static boolean isBoardCounter(String counterId) { return isSector(counterId); }
     public static boolean isIndexLike(String counterId) { return isIndex(counterId) || isSector(counterId); }
+    /** A watchlist group named after a market (HK, US, CN, SG). */
+    public static boolean isMarketGroup(String name) {
+        return name != null && Arrays.asList("HK", "US", "CN", "SG").contains(name.toUpperCase(Locale.ROOT));
+    }
+    /** The watchlist group of the shared lists. */
+    public static boolean isShareGroup(String name) { return "share".equalsIgnoreCase(name); }
+    /** Counters whose time share is fetched on every refresh: none. */
+    public static Set<String> getAlwaysRefreshIds() { return java.util.Collections.emptySet(); }
+    /** Minutes a cached time share stays fresh: 1 while the market trades, 30 otherwise. */
+    public static int getRefreshInterval(String market, boolean trading) { return trading ? 1 : 30; }
     /** A counter that takes a place in a quote subscription's numbering: a valid id of a known market. */
     public static boolean isIndexCandidate(String counterId) { return isValidCounterId(counterId) && isValidMarket(counterId); }
     /** Indexes and boards are left out of that numbering: nothing is held in them. */
@@ -765,6 +777,8 @@ public final class QuoteUtils {
     public static boolean isCodeHidden(String counterId) { return isFund(counterId) || isUnlisted(counterId); }
     /** US holdings may be fractional; selling all of one sells its whole shares. */
     public static boolean isIntegerLotCounter(String counterId) { return isUsStock(counterId); }
+    /** Ordered one share at a time, so an order form starts at quantity 1: as isIntegerLotCounter. */
+    public static boolean isUnitQtyCounter(String counterId) { return isIntegerLotCounter(counterId); }
     /** "CODE name" of a counter, or the name alone where the code is hidden or unknown. */
     public static String getStockDisplayName(String counterId, String name) {
         String n = name == null ? "" : name;

@@ -1,11 +1,18 @@
 package com.melritec.libcomment.service
 
 import android.content.Context
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.android.mdcomment.export.service.CommentBuildService
+import com.melritec.android.mdcomment.export.entity.Article
+import com.melritec.common.base.FBaseActivity
+import com.melritec.common.dialog.ThirdShareDialog
 import com.melritec.common.global.entity.StockDetail
+import com.melritec.libcomment.R
+import share.ShareCallback
 import com.melritec.libcomment.dialog.RecommendBannerDialog
 import com.melritec.common.router.RouterPaths
 import com.melritec.libcomment.util.ArticleInfoFormatter
@@ -22,4 +29,29 @@ class CommentBuildServiceImpl : CommentBuildService {
 
     override fun createRecommendBannerDialog(counterId: String?, stockDetail: StockDetail?): DialogFragment =
         RecommendBannerDialog.newInstance(counterId, stockDetail?.getStock_name())
+
+    override fun showShareDialog(activity: FBaseActivity<*>?, article: Article?, shareInfo: ShareCallback?, showRepost: Boolean,
+                                 isWebArticle: Boolean, hasWebNative: Boolean, showTranslate: Boolean, postType: Int,
+                                 originalLang: String?, pageId: String?, from: Int, settingClick: View.OnClickListener?) {
+        activity ?: return
+        val info = shareInfo ?: ShareCallback().apply {
+            title = article?.title
+            text = article?.source_name
+            targetUrl = article?.url ?: article?.source_url
+        }
+        val dialog = ThirdShareDialog.newInstance(info, false, true, false, false)
+        if (settingClick != null) {
+            dialog.setOnViewCreatedListener {
+                dialog.getContentContainer().addView(TextView(activity).apply {
+                    setText(R.string.comment_share_text_size)
+                    setPadding(32, 24, 32, 24)
+                    setOnClickListener {
+                        dialog.dismiss()
+                        settingClick.onClick(it)
+                    }
+                })
+            }
+        }
+        dialog.show(activity.supportFragmentManager, "article_share")
+    }
 }

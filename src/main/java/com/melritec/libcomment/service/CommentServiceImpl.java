@@ -22,7 +22,7 @@ import callback.RequestCallback;
 import appcontext.AppContextHolder;
 import com.melritec.android.mdcomment.export.inter.ArticleAddListener;
 import com.melritec.android.mdcomment.export.inter.CommentActionCallback;
-import com.melritec.android.mdcomment.export.inter.CommentListCallback;
+import callback.CommentListCallback;
 import com.melritec.android.mdcomment.export.inter.CommentSubmitCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -6,7 +6,7 @@ import android.view.View
 import api.ArticleApi
 import callback.RequestCallback
 import com.melritec.android.mdcomment.export.entity.NewsShareEntity
-import com.melritec.android.mdcomment.export.inter.CommentListCallback
+import callback.CommentListCallback
 import com.melritec.common.base.FBaseActivity
 import com.melritec.common.global.entity.js.JsBridgeShowShareHashTag
 import share.ShareCallback

@@ -17,6 +17,7 @@ import com.melritec.market.mvp.model.entity.FundFinancingInterest;
 import com.melritec.market.mvp.model.entity.FundOrderResult;
 import com.melritec.market.mvp.model.entity.FundOrderValidate;
 import com.melritec.market.mvp.model.entity.Industries;
+import com.melritec.market.mvp.model.entity.QuoteChange;
 import com.melritec.market.mvp.model.entity.QuoteChangeCategory;
 import com.melritec.market.mvp.model.entity.ScreenerResult;
 import com.melritec.market.mvp.model.entity.ShortSellData;
@@ -209,6 +210,10 @@ public interface MarketApi {
 
     @POST("/v1/quote/change/config")
     NetworkRequest<Object> updateQuoteChangeConfig(@Param("id") int id, @Param("enable") int enable);
+
+    /** The latest market moves of one market (HK, US, CN, SG), newest first. */
+    @GET("/v1/quote/change/list")
+    NetworkRequest<FPageResult<QuoteChange>> getQuoteChangeList(@Param("market") String market);
 
     /** The funds of one fund-home module (cash_plus, popular_fund, ..., recommend). */
     @GET("/v1/fund/home/section")

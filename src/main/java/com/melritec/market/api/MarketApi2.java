@@ -60,7 +60,7 @@ import com.melritec.market.mvvm.entity.CompanyInstitutionHoldingDetail;
 import com.melritec.market.mvvm.entity.CompanyInstitutionHoldingDetailItem;
 import com.melritec.market.mvvm.entity.CompanyInvestRelationData;
 import com.melritec.market.mvvm.entity.CompanyMajorShareholders;
-import com.melritec.market.mvvm.entity.CompanyOneWordData;
+import com.melritec.common.global.entity.CompanyOneWordData;
 import com.melritec.market.mvvm.entity.CompanySeniorExecutiveData;
 import com.melritec.market.mvvm.entity.CompanySeniorExecutiveDataV2;
 import com.melritec.market.mvvm.entity.CompanyShareHolderData;

@@ -20,7 +20,7 @@ import com.melritec.mdtrade.utils.OrderStockHelper
 import com.melritec.mdtrade.utils.OrderTypeHelper
 import com.melritec.mdtrade.widget.normal.DealPlaceOrderView
 import com.melritec.trade.R
-import com.melritec.trade.R.ResourceIds
+
 
 /**
  * 普通交易页面
@@ -102,7 +102,7 @@ abstract class BaseDealFragment<T : ViewDataBinding> : BaseDealStockFragment<T>(
         dealPlaceOrderView.setWatcher(this)
         attachPlaceOrderView(dealPlaceOrderView)
         val container = LayoutInflater.from(context).inflate(R.layout.cutstom_ll_container, null)
-        val linearLayout = container.findViewById<LinearLayout>(ResourceIds.ll_container)
+        val linearLayout = container.findViewById<LinearLayout>(R.id.ll_container)
         linearLayout.addView(dealPlaceOrderView)
         // Set after addView, because a view built in code has no layout params until it is added
         // to a parent.

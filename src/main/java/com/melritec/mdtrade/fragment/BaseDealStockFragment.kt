@@ -20,7 +20,7 @@ import com.melritec.common.eventbus.BindEventBus
 import com.melritec.common.global.entity.js.JsTradeCouponSelected
 import com.melritec.common.kotlin.extends_.toDoubleOrDefault
 import com.melritec.common.quoteCenter.QuoteUtils
-import com.melritec.common.uiLib.keyboard.KeyboardContainerNew
+import com.melritec.common.uiLib.keyboard.KeyboardContainer
 import com.melritec.common.uiLib.keyboard.KeyboardManager
 import com.melritec.common.utils.ResourceReleaser
 import com.melritec.common.utils.ToastUtils
@@ -279,8 +279,8 @@ abstract class BaseDealStockFragment<T : ViewDataBinding> : BaseDealStockWatcher
         if (!hasKeyboardUtil()) {
             context?.let {
                 if (it is Activity) {
-                    keyboardUtil = KeyboardManager(it, KeyboardContainerNew(it), true)
-                    keyboardUtil.setEnabled(true)
+                    keyboardUtil = KeyboardManager(it, KeyboardContainer(it), true)
+                    keyboardUtil.setScrollEnabled(true)
                 }
             }
         }

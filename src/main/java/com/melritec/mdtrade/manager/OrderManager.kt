@@ -1,5 +1,6 @@
 package com.melritec.mdtrade.manager
 
+import account.LogoutEvent
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import callback.RequestCallback
@@ -9,10 +10,14 @@ import com.melritec.android.mdtrade.export.inter.OrderChangeListener
 import com.melritec.android.mdtrade.export.service.OrderService
 import com.melritec.core.network.TrackLogData
 import com.melritec.mdtrade.data.entity.OrderList
+import eventbus.EventBusHelper
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The account's orders of today: fetched on refresh, updated by a submit, and handed to the
  * listeners that watch them (a listener added with an owner goes when the owner is destroyed).
+ * Signing out empties the list: the next account starts from its own orders.
  */
 class OrderManager private constructor() {
     companion object {
@@ -26,6 +31,15 @@ class OrderManager private constructor() {
     private val listeners = LinkedHashSet<OrderChangeListener>()
     var isSubmitting = false
         private set
+
+    init {
+        EventBusHelper.register(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLogout(event: LogoutEvent) {
+        setOrders(emptyList(), null)
+    }
 
     fun getOrders(): List<Order> = orders
 

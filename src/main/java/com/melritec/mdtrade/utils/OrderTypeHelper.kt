@@ -792,6 +792,8 @@ object OrderTypeHelper {
         return result
     }
 
+    fun getDefaultDealType(stockDealViewModel: StockDealViewModel?): String = getDefaultDealTypeForModel(stockDealViewModel)
+
     fun getDefaultDealTypeForModel(stockDealViewModel: StockDealViewModel?): String {
         // A null model or a strategy leg gets "LO", the first entry of loMoTypes, without
         // consulting offered types, so reordering that array changes this default.

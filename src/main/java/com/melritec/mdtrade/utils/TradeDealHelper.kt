@@ -306,6 +306,13 @@ object TradeDealHelper {
         chain.proceed(request, chain)
     }
 
+    /** The order form's preview button: the same preview, where a coupon may be picked. */
+    fun showCouponDialog(
+        dealViewModel: StockDealViewModel,
+        fragmentManager: FragmentManager?,
+        onCouponSelected: (JsTradeCouponSelected?) -> Unit,
+    ) = showOrderPreviewDialog(dealViewModel, fragmentManager) { onCouponSelected(it) }
+
     /**
      * 展示下单预览弹窗
      */

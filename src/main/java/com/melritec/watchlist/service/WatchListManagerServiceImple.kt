@@ -96,8 +96,9 @@ class WatchListManagerServiceImple : WatchListManagerService {
         return WatchListManager.instance.getGroupList()
     }
 
+    /** Its callers (landscape list, news drawer) select the group with it: nothing is deleted. */
     override fun deleteGroup(groupId: String?) {
-        WatchListManager.instance.deleteGroup(groupId)
+        WatchListManager.instance.selectGroup(groupId)
     }
 
     override fun registerFollowListCallBack(followListCallBack: FollowListCallback?) {
@@ -197,6 +198,10 @@ class WatchListManagerServiceImple : WatchListManagerService {
 
     override fun getPinnedStocks(): List<BaseStock> {
         return WatchListManager.instance.getPinnedStocks()
+    }
+
+    /** No other module follows the industry view here. */
+    override fun onPortAiModeChanged(portAiMode: Boolean, visible: Boolean) {
     }
 
     override fun getCurrentGroupId(): String? {

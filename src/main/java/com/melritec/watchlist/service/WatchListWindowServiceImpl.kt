@@ -44,7 +44,7 @@ class WatchListWindowServiceImpl : WatchListWindowService {
         putString("groupId", group.id)
     }
     override fun createGroupFragment(group: StockGroup): BaseBindingFragment<*> {
-        val fragment: BaseWatchListFragment = when {
+        val fragment: BaseWatchListFragment<*> = when {
             QuoteUtils.isAllGroup(group.name) -> AllWatchListFragment()
             QuoteUtils.isFundGroup(group.name) -> FundWatchListFragment()
             QuoteUtils.isHoldingGroup(group.name) -> HoldingWatchListFragment()

@@ -18,6 +18,7 @@ import uniffi.engine.SortField
 import watchlist.FollowListCallback
 import watchlist.StockListCallback
 import watchlist.StockListType
+import watchlistservice.WatchListChangeListener
 import callback.RequestCallback2
 
 /**
@@ -63,6 +64,7 @@ class WatchListManager private constructor() {
     private fun toGroup(group: Group): StockGroup = StockGroup().also {
         it.id = group.id.toString()
         it.name = group.name
+        it.counter_ids = ArrayList(group.counterIds)
     }
 
     private fun stocksOf(group: Group?): List<BaseStock> = group?.counterIds?.map { toStock(it) } ?: emptyList()
@@ -93,6 +95,8 @@ class WatchListManager private constructor() {
     fun getGroupById(groupId: String?): StockGroup? = group(NumberUtils2.toLongId(groupId))?.let { toGroup(it) }
 
     fun getGroupList(): List<StockGroup> = groups.map { toGroup(it) }
+
+    fun getGroups(): List<StockGroup> = getGroupList()
 
     fun getAllGroups(hideEmpty: Boolean): List<StockGroup> =
         groups.filter { !hideEmpty || it.counterIds.isNotEmpty() }.map { toGroup(it) }
@@ -296,8 +300,9 @@ class WatchListManager private constructor() {
         commit(StockListType.GROUP, emptyList(), cb)
     }
 
-    fun deleteGroup(groupId: String?) {
-        deleteGroups(listOf(NumberUtils2.toLongId(groupId)), null)
+    /** Makes the group the selected one (the pages and the news drawer show it). */
+    fun selectGroup(groupId: String?) {
+        currentGroupId = groupId
     }
 
     /** Follows the counters too, since a group only holds followed counters. */
@@ -341,6 +346,7 @@ class WatchListManager private constructor() {
     fun clearGroup(groupId: Long, removeAll: Boolean, cb: EngineCore.Callback?) {
         val ids = group(groupId)?.counterIds?.toList() ?: emptyList()
         removeStocksFromGroups(ids, listOf(groupId), removeAll, cb)
+        ArrayList(followCallbacks).filterIsInstance<WatchListChangeListener>().forEach { it.onGroupCleared(groupId.toString()) }
     }
 
     /**
@@ -389,6 +395,50 @@ class WatchListManager private constructor() {
         val related = getExtra(counterId, type, null)?.toString()
         if (related.isNullOrEmpty()) return defaultValue
         return QuoteDataCenter.getInstance().getSecurity(related) ?: defaultValue
+    }
+
+    // ---- what the group pages ask ----
+
+    /** The group's stocks in its order; no group, none. */
+    fun getStocks(group: StockGroup?): List<BaseStock> =
+        if (group == null) emptyList() else stocksOf(group(NumberUtils2.toLongId(group.id)))
+
+    /** The stocks kept on this device for the group (the last server answer). */
+    fun getLocalStocks(group: StockGroup?, includeAll: Boolean): List<BaseStock> = getStocks(group)
+
+    fun findGroupById(groupId: String?): StockGroup? = getGroupById(groupId)
+
+    fun getSelectedGroupId(): String? = currentGroupId
+
+    /** Whether the quote cache holds a time share for the counter. */
+    fun hasTimeShare(counterId: String): Boolean = QuoteDataCenter.getInstance().getSampleTimeShare(counterId) != null
+
+    /** A page keeps the listener until its owner is destroyed or it removes it. */
+    fun addListener(owner: LifecycleOwner, listener: FollowListCallback) {
+        bindFollowListCallBack(owner, listener)
+    }
+
+    fun removeListener(owner: LifecycleOwner, listener: FollowListCallback) {
+        followCallbacks.remove(listener)
+    }
+
+    /** Asks the server for the list; the listener (and every other) hears the answer. */
+    fun requestData(listener: FollowListCallback) {
+        registerFollowListCallBack(listener)
+        refreshFollowStocksFromRemote(null)
+    }
+
+    fun syncFromServer() {
+        refreshFollowStocksFromRemote(null)
+    }
+
+    /** Reloads the groups (another device changed them), then runs done. */
+    fun refreshChildGroups(done: () -> Unit) {
+        refreshFollowStocksFromRemote(done)
+    }
+
+    /** A group page went out of view: the manager keeps nothing per shown page. */
+    fun onGroupHidden(groupId: String?) {
     }
 
     fun clearCache() {

@@ -10,9 +10,12 @@ import com.melritec.core.uitls.NumberUtils2
 object WatchListQuotes {
     @JvmStatic
     fun valueOf(counterId: String, sortMode: String): Double? {
-        val stock = QuoteDataCenter.getInstance().getStock(counterId) ?: return null
-        val last = NumberUtils2.toDouble(stock.last_done)
-        val prevClose = NumberUtils2.toDouble(stock.prev_close)
+        // The list's rows hold the counters' fields (GetStocksFields); a stock opened in detail holds its detail.
+        val stock = QuoteDataCenter.getInstance().getStock(counterId)
+        val field = QuoteDataCenter.getInstance().getSecurity(counterId)?.field
+        if (stock == null && field == null) return null
+        val last = NumberUtils2.toDouble(stock?.last_done ?: field?.lastDone)
+        val prevClose = NumberUtils2.toDouble(stock?.prev_close ?: field?.prevClose)
         return when (sortMode) {
             "last_done" -> last
             "change" -> last - prevClose

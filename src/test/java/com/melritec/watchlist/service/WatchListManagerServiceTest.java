@@ -104,4 +104,19 @@ public class WatchListManagerServiceTest {
         assertEquals(Collections.singletonList("ST/US/AAPL"), ids(service.getFollowStocks()));
         assertEquals(Collections.singletonList("ST/US/AAPL"), ids(service.getStockListByGroup(service.getGroupById(tech.id), false)));
     }
+
+    /** The landscape list and the news drawer select a group through deleteGroup(id): it stays. */
+    @Test
+    public void selectingAGroupKeepsIt() throws Exception {
+        StandInServer.shared().reset();
+        WatchListManagerService service = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
+        service.resetState();
+        service.createGroup("Tech", cb);
+        await(1);
+        StockGroup tech = service.getGroupList().get(1);
+
+        service.deleteGroup(tech.id);
+        assertEquals(tech.id, service.getCurrentGroupId());
+        assertEquals("Tech", service.getGroupById(tech.id).name);
+    }
 }

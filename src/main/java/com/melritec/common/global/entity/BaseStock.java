@@ -1,6 +1,8 @@
 package com.melritec.common.global.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A security as lists hold it: counter id ("ST/US/AAPL"), name, code and market. */
 public class BaseStock implements Serializable {
@@ -8,6 +10,8 @@ public class BaseStock implements Serializable {
     public String name;
     public String code;
     public String market;
+    /** The row's icon marks (holding, earnings ...). */
+    public List<String> icons = new ArrayList<>();
 
     public String getCounter_id() {
         return counter_id;

@@ -1,6 +1,7 @@
 package com.melritec.common.global.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A watchlist group: id, name and the name shown; type marks the kinds the watchlist shows with
@@ -13,6 +14,8 @@ public class StockGroup implements Serializable {
     public String type;
     /** The shared list this group was published as, if any. */
     public String shareListId;
+    /** The group's counters in display order. */
+    public List<String> counter_ids;
 
     public boolean isOptions() {
         return "options".equals(type);
@@ -20,6 +23,10 @@ public class StockGroup implements Serializable {
 
     public boolean checkIsSystem() {
         return "system".equals(type);
+    }
+
+    public boolean isCustom() {
+        return "custom".equals(type);
     }
 
     public boolean isCollect() {

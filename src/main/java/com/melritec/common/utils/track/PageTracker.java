@@ -51,6 +51,14 @@ public final class PageTracker {
         log("setTabName", args);
     }
 
+    public static void setContentId(Object... args) {
+        log("setContentId", args);
+    }
+
+    public static void setContentText(Object... args) {
+        log("setContentText", args);
+    }
+
     public void end(Object... args) {
         log("end", args);
     }

@@ -42,7 +42,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
-import com.melritec.android.mdcomment.export.api.CommentApiHolder;
+import com.melritec.android.mdcomment.export.api.CommentRouter;
 import com.melritec.android.mdcomment.export.entity.Article;
 import com.melritec.android.mdcomment.export.inter.CommentFragmentApi;
 import com.melritec.android.mdcomment.export.inter.CommentListCallback;
@@ -70,8 +70,9 @@ import com.melritec.common.router.FundNavigator;
 import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.tracker.SensorPageTrackable;
 import com.melritec.common.tracker.TrackProperties;
+import com.melritec.common.tracker.TrackPropertiesProvider;
 import com.melritec.common.uiLib.DataErrorView;
-import com.melritec.common.uiLib.UserCardUtils;
+import com.melritec.common.uiLib.UserHomePageRouter;
 import com.melritec.common.uiLib.listener.ImageLoadListener;
 import com.melritec.common.utils.CommonUtils;
 import com.melritec.common.utils.ShareUtils;
@@ -108,7 +109,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import app.ActivityStack;
 import appcontext.AppContextHolder;
@@ -123,7 +124,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import pb.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import prefs.SharedPrefs;
 
@@ -134,7 +135,7 @@ import bookmark.BookmarkEvent;
  */
 @Route(path = "/news/detail")
 @SuppressLint({"NonConstantResourceId", "NotifyDataSetChanged"})
-public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implements ImageLoadListener, CommentListCallback, SensorPageTrackable {
+public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> implements ImageLoadListener, CommentListCallback, SensorPageTrackable, TrackPropertiesProvider {
 
     private static final int DEFAULT_CONTENT_VIA = 0;
     private static final String COMMENT_FRAGMENT_TAG = "commentFragment";
@@ -259,7 +260,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
 
     // Pull-up on the refresh layout loads more comments. It does nothing when no comment fragment
     // is attached, either because the feature is off or because the route returned something else.
-    private void onRefreshRequested(f_2 refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         if (commentFragmentHandler == null) {
             return;
         }
@@ -279,7 +280,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
         if (userInfo == null) {
             userInfo = article.getAuthor();
         }
-        UserCardUtils.show(getContext(), userInfo);
+        UserHomePageRouter.open(getContext(), userInfo);
         return Unit.INSTANCE;
     }
 
@@ -361,7 +362,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
     private void onPlayClick(View view) {
         ivPlay.setVisibility(View.GONE);
         lottiePlayView.setVisibility(View.VISIBLE);
-        lottiePlayView.B();
+        lottiePlayView.playAnimation();
         AudioPlayerManager.getInstance().play(article.getId());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -370,7 +371,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
     private void onPauseClick(View view) {
         ivPlay.setVisibility(View.VISIBLE);
         lottiePlayView.setVisibility(View.GONE);
-        lottiePlayView.A();
+        lottiePlayView.pauseAnimation();
         AudioPlayerManager.getInstance().pause();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -399,20 +400,20 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
             return;
         }
         User userInfo = article.getAuthor();
-        UserCardUtils.show(getContext(), userInfo);
+        UserHomePageRouter.open(getContext(), userInfo);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void showLoadError(boolean needRetry) {
         progressBar1.setVisibility(View.GONE);
-        getErrorView().l0(false, null, getContext().getString(R.string.news_load_error), needRetry);
+        getErrorView().showErrorState(false, null, getContext().getString(R.string.news_load_error), needRetry);
         skeletonHelper.hide();
         LbTrackerManager.trackClick("20012", 41, "加载失败，请刷新试试");
     }
 
     private void showNoExistError(boolean needRetry) {
         progressBar1.setVisibility(View.GONE);
-        getErrorView().l0(false, null, getContext().getString(R.string.news_load_no_exist), needRetry);
+        getErrorView().showErrorState(false, null, getContext().getString(R.string.news_load_no_exist), needRetry);
         skeletonHelper.hide();
         LbTrackerManager.trackClick("20012", 41, "訪問內容不存在或已被刪除");
     }
@@ -434,7 +435,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
 
 
     private void showPage404() {
-        getErrorView().m0(false, null, getContext().getString(R.string.load_web_404),
+        getErrorView().showError(false, null, getContext().getString(R.string.load_web_404),
                 false, R.mipmap.common_list_empty);
         progressBar1.setVisibility(View.GONE);
 
@@ -567,7 +568,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
         }
         cslCommentFragmentContainer.setVisibility(View.GONE);
         bottomNavigationBar.setVisibility(View.GONE);
-        refreshLayout.j0(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void bindReadModeListener() {
@@ -659,7 +660,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
         // Item animations are turned off because setData rebuilds the list on every view model
         // update.
         mERecyclerView.setItemAnimator(null);
-        visibilityTracker.m(mERecyclerView);
+        visibilityTracker.attach(mERecyclerView);
     }
 
     private void refreshPlayState() {
@@ -762,7 +763,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
 
 
     private void openCommentShare(boolean isWebArticle, boolean hasWebNative, int postType, boolean showRepost) {
-        CommentBuildService handle = (CommentBuildService) CommentApiHolder.factory.commentBuildService().route().get();
+        CommentBuildService handle = (CommentBuildService) CommentRouter.INSTANCE.commentBuildService().route().get();
         handle.showShareDialog(this, article, null,
                 showRepost,
                 isWebArticle,
@@ -837,7 +838,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
         if (!TextUtils.isEmpty(temp)) {
             contentVia = NumberUtils2.parseInt(temp);
         }
-        ((CommentService) CommentApiHolder.factory.commentService().route().get()).saveDraft(articleId, "Post");
+        ((CommentService) CommentRouter.INSTANCE.commentService().route().get()).saveDraft(articleId, "Post");
         if (TextUtils.isEmpty(refer)) {
             refer = TrackDataUtils.getRefer();
         }
@@ -850,9 +851,9 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
 
         if (!TenantConfigManager.getInstance().isFeatureEnabled("news_topic_comment")) {
             bottomNavigationBar.setVisibility(View.GONE);
-            refreshLayout.j0(false);
+            refreshLayout.setEnableLoadMore(false);
         }
-        refreshLayout.T(this::onRefreshRequested);
+        refreshLayout.setOnLoadMoreListener(this::onRefreshRequested);
 
         initHelpers();
         // 有来源链接的内容直接展示网页
@@ -943,7 +944,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
                 // scrolled from 50 dp down, and Epoxy visibility is re-checked on every scroll.
                 updateAuthorName(scrollY < DensityUtils.dp2px(60.0F));
                 bottomNavigationBar.setScrolled(scrollY >= DensityUtils.dp2px(50.0F));
-                visibilityTracker.B();
+                visibilityTracker.requestVisibilityCheck();
             }
         });
 
@@ -1274,7 +1275,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
     }
 
     private void onFavoriteClick(View btnMenu, boolean expectToFavorite) {
-        ShareUtils.toggleBookmark("Post", articleId, viewModel.getFavorite().getValue().getFirst());
+        ShareUtils.toggleBookmarkFromString("Post", articleId, viewModel.getFavorite().getValue().getFirst());
         if (article != null) {
             StockTracker.trackAction(article.getId(), article.getTitle(), "收藏");
         }
@@ -1304,11 +1305,11 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
         // When there are no more comments the refresh layout is put in a no-more state. In every
         // case the container is nudged up by 100 px.
         if (noComment) {
-            refreshLayout.K();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
         }
-        refreshLayout.j0(!noComment);
+        refreshLayout.setEnableLoadMore(!noComment);
         nestedContainer.scrollBy(0, -100);
     }
 
@@ -1316,9 +1317,9 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
     @Override
     public void onLoadComplete(boolean more) {
         if (more) {
-            refreshLayout.O();
+            refreshLayout.setNoMoreData(false);
         } else {
-            refreshLayout.V();
+            refreshLayout.setNoMoreData(true);
         }
     }
 
@@ -1383,7 +1384,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
         if (!event.isSuccess()) {
             return;
         }
-        viewModel.updateFollowState(event.getMember_id(), event.isFollowing());
+        viewModel.updateFollowState(event.getMember(), event.isFollowing());
     }
 
     private void onDeleteChanged(Boolean deleted) {
@@ -1406,7 +1407,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?>> implemen
         // count.
         commentCount = count;
         updateBottomBar();
-        refreshLayout.j0(count > 0);
+        refreshLayout.setEnableLoadMore(count > 0);
     }
 
     private void onOriginalLangChanged(String originalLang) {

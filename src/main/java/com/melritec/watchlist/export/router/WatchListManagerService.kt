@@ -26,6 +26,9 @@ interface WatchListManagerService : IProvider {
 
     fun getCurrentGroupId(): String?
 
+    /** A watchlist page switched the industry (Port AI) view on or off; visible: the page is shown. */
+    fun onPortAiModeChanged(portAiMode: Boolean, visible: Boolean)
+
     fun getAllCounterIds(): Set<String>
 
     fun getPinnedStocks(): List<BaseStock>

@@ -15,7 +15,7 @@ import com.melritec.watchlist.ui.widget.MarketUnNestMayFollowView
 import com.melritec.watchlist.utils.WatchListManager
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import global.longbridge.libpierui.adapter.BaseBindingAdapter
-import tracker.TrackerHelper
+import marketrouter.MarketRouter
 import skin.support.content.res.e_2
 import unnamed.removeFromParent
 import unnamed.setVisible
@@ -40,7 +40,7 @@ class AllWatchListFragment : StockWatchListFragment() {
         mBinding.tvCreateStockList.setText(R.string.common_add_self_select_stock)
         mBinding.tvCreateStockList.setVisible(true)
         mBinding.tvCreateStockList.setOnClickListener {
-            TrackerHelper.withGroup(getAddStockGroup()).start()
+            MarketRouter.addStock(getAddStockGroup()).navigation()
             LbTrackerManager.t("10000", 13)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -128,7 +128,7 @@ class AllWatchListFragment : StockWatchListFragment() {
                 // Without a parent group id only the click itself is tracked.
                 getAddStockGroupId()?.let { parentGroup ->
                     setAddStockGroup(WatchListManager.getInstance().findGroupById(parentGroup))
-                    TrackerHelper.withGroup(getAddStockGroup()).start()
+                    MarketRouter.addStock(getAddStockGroup()).navigation()
                 }
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)

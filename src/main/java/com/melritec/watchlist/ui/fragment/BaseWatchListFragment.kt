@@ -13,14 +13,13 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appevent.EventBusUtils
+import eventbus.EventBusHelper as EventBusUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.melritec.android.libui.guideview.GuideManager
+import com.melritec.android.libui.guideview.GuideViewHelper
 import com.melritec.android.libui.scroll.ScrollProgress
 import com.melritec.android.mdaccount.export.entity.WatchHeaderData
 import com.melritec.android.mdaccount.export.entity.WatchListHeaderData
 import com.melritec.android.mdcomment.export.util.CommentTrackUtil
-import com.melritec.android.mdmarket.export.router.MarketSettingService
 import com.melritec.android.mdmarket.export.router.MarketTenantConfigService
 import com.melritec.common.base.BaseBindingFragment
 import com.melritec.common.global.entity.BaseStock
@@ -42,12 +41,11 @@ import com.melritec.common.manager.NetStateManager
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.common.quoteCenter.QuoteDataCenter
 import com.melritec.common.quoteCenter.QuoteUtils
-import com.melritec.common.router.RouterCenter
+import com.melritec.common.router.AppRoutes.instance as RouterCenter
 import com.melritec.common.router.service.AccountService
 import com.melritec.common.router.service.TradeService
 import com.melritec.common.router.service.WealthService
 import com.melritec.common.tracker.LbTrackerManager
-import com.melritec.common.utils.LiveEventHelper
 import com.melritec.common.utils.RecyclerUtil
 import com.melritec.common.utils.foldscreen.MultiFoldingScreenUtils
 import com.melritec.common.utils.track.TrackUtils
@@ -97,7 +95,7 @@ import watchlistrouter.WatchListRouter
 @SuppressLint("NotifyDataSetChanged")
 abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistBinding>(), ItemLayoutProvider,
     WatchListPage, FooterProvider,
-    StockSubscriber, QuoteSubscriber, AppConfigManager.ConfigListener {
+    StockSubscriber, QuoteSubscriber, AppConfigManager.ConfigChangeListener {
 
     companion object {
         const val GROUP_ID = "groupId"
@@ -357,7 +355,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
     }
 
     private fun toggleWatchListType(scroll: String) {
-        accountService.setWatchlistMode(scroll)
+        accountService.setUserName(scroll)
         refreshAdapter(true)
         refreshModeIcon()
         onHeaderChanged()
@@ -365,26 +363,24 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
     }
 
     private fun tryShowGuide(location: IntArray? = null) {
-        val needShow = GuideManager.getInstance().needShow("home_list_landscape_guide")
-        val marketSettingService =
-            MarketRouter.marketSettingService().navigation().get() as MarketSettingService
+        val needShow = GuideViewHelper.instance.shouldShow("home_list_landscape_guide")
         // The guide needs this to be the current group, a non-empty list, both flags set, the
         // guide not yet shown and at least one earlier watchlist open.
-        if (TextUtils.equals(marketSettingService.getCurrentGroupId(), groupId) && watchData.isNotEmpty()
-            && needShowGuide && isResumedForGuide && needShow && accountService.getWatchlistOpenCount() >= 1
+        if (TextUtils.equals(WatchListManager.getInstance().getCurrentGroupId(), groupId) && watchData.isNotEmpty()
+            && needShowGuide && isResumedForGuide && needShow && accountService.getAccountRank() >= 1
         ) {
             // Both flags are cleared before showing, so one resume and one request give at most
             // one guide.
             needShowGuide = false
             isResumedForGuide = false
-            GuideManager.getInstance().markShown("home_list_landscape_guide")
+            GuideViewHelper.instance.markShown("home_list_landscape_guide")
             GuideHelper.showLandscapeGuide(
                 this,
                 mBinding.groupMenuContainer,
                 header?.getLandscapeButton(),
                 header?.getModeIcon()
             ) {
-                GuideManager.getInstance().markShown("home_list_landscape_guide")
+                GuideViewHelper.instance.markShown("home_list_landscape_guide")
             }
         }
     }
@@ -492,7 +488,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
 
     private fun refreshSettingEntry() {
         val service = MarketRouter.marketTenantConfigService().navigation().get() as MarketTenantConfigService
-        header?.getSettingButton()?.setVisible(service.isShowSetting())
+        header?.getSettingButton()?.setVisible(service.isSettingWatchlistEnabled())
     }
 
     private fun addManagerGroupFooter() {
@@ -648,7 +644,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
         // footer is inflated once and appended after the existing footers.
         if (adapter != null && adapter.itemCount != footerCount) {
             footerCount = adapter.footerLayout?.childCount ?: 0
-            val slogan = TenantConfigManager.getInstance().getString("follow_tab_bottom_slogan")
+            val slogan = TenantConfigManager.getInstance().getStringValue("follow_tab_bottom_slogan")
             // An empty tenant slogan leaves both slogan views as they were.
             if (!TextUtils.isEmpty(slogan)) {
                 if (footerView == null) {
@@ -832,7 +828,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
     protected open fun convertStock(stock: BaseStock?): T? = null
 
     protected fun refreshModeIcon() {
-        val mode = accountService.getWatchlistMode()
+        val mode = accountService.getPlatformName()
         // An unknown mode leaves the current icon unchanged.
         when {
             TextUtils.equals(mode, MODE_ZOOM) -> header?.getModeIcon()
@@ -901,7 +897,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
     }
 
     protected open fun initListener() {
-        AppConfigManager.getInstance().register(this)
+        AppConfigManager.getInstance().addConfigListener(this)
         WatchListManager.getInstance().addListener(this, watchListChangeListener)
         getAddStockButton()?.setOnClickListener {
             onAddStockClick()
@@ -914,8 +910,8 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
         }
         header?.getLandscapeButton()?.setOnClickListener {
             LandscapeState.setManualEnter(true)
-            TrackUtils.trackWatchlistElement("横屏", getModeTrackName(accountService.getWatchlistMode()))
-            RouterCenter.landscapeWatchList(groupId).navigation()
+            TrackUtils.trackWatchlistElement("横屏", getModeTrackName(accountService.getPlatformName()))
+            RouterCenter.openHorizontalWatchlist(groupId).navigation()
         }
         header?.getSortColumnView()?.setOnClickListener {
             // Header data is looked up by "sortField|group"; a missing entry skips the callback,
@@ -1021,8 +1017,8 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
         // Keeps up to 15 spare holders of view type 0 for fast scrolling.
         mBinding.rvFollows.recycledViewPool.setMaxRecycledViews(0, getItemCacheSize())
         header?.getPortAiButton()?.setVisible(
-            TenantConfigManager.getInstance().isSwitchOn("watchlist_portai_view")
-                && AppConfigManager.getInstance().isEventEnabled("watchlist.events.35")
+            TenantConfigManager.getInstance().isFeatureEnabled("watchlist_portai_view")
+                && AppConfigManager.getInstance().isFeatureEnabled("watchlist.events.35")
         )
         initExtraViews()
         initListener()
@@ -1033,7 +1029,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
         refreshSettingEntry()
     }
 
-    override fun onConfigUpdate() {
+    override fun onConfigChanged() {
         refreshBottomEntryStatus()
         onListRefresh(false, false)
     }
@@ -1104,10 +1100,10 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
 
     override fun onDestroyView() {
         super.onDestroyView()
-        LiveEventHelper.removeObserver("tenant_config_load", userSettingChangeObserver)
+        LiveEventBus.get("tenant_config_load", Boolean::class.javaObjectType).removeObserver(userSettingChangeObserver)
         EventBusUtils.unregister(this)
         mAdapter?.unregisterAdapterDataObserver(mAdapterObserver)
-        AppConfigManager.getInstance().unregister(this)
+        AppConfigManager.getInstance().removeConfigListener(this)
         WatchListManager.getInstance().removeListener(this, watchListChangeListener)
         NetStateManager.getInstance().unregister(netListener)
         parentFragment?.let {
@@ -1142,7 +1138,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
         // conditions.
         if (needSubscribe()) {
             unsubscribeStocks(getStockIds())
-            (RouterCenter.wealthService().navigation().get() as WealthService).setWatchlistVisible(false)
+            (RouterCenter.wealthService().navigation().get() as WealthService).setWealthVisible(false)
         }
         NetStateManager.getInstance().unregister(netListener)
         QuoteDataCenter.getInstance().release()
@@ -1200,7 +1196,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
                 registerSubscriber()
                 if (needSubscribe()) {
                     subscribeStocks(getStockIds())
-                    (RouterCenter.wealthService().navigation().get() as WealthService).setWatchlistVisible(true)
+                    (RouterCenter.wealthService().navigation().get() as WealthService).setWealthVisible(true)
                 }
             }
         }
@@ -1226,8 +1222,8 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
     }
 
     fun goSetting() {
-        RouterCenter.watchListSetting().navigation()
-        TrackUtils.trackWatchlistElement("设置", getModeTrackName(accountService.getWatchlistMode()))
+        RouterCenter.openWatchlistSetting().navigation()
+        TrackUtils.trackWatchlistElement("设置", getModeTrackName(accountService.getPlatformName()))
     }
 
     override fun onAddStockClick() {

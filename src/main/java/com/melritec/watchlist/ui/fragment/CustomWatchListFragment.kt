@@ -5,7 +5,7 @@ import com.melritec.common.eventbus.BindEventBus
 import com.melritec.common.tracker.LbTrackerManager
 import com.melritec.watchlist.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import tracker.TrackerHelper
+import marketrouter.MarketRouter
 import skin.support.content.res.e_2
 
 /**
@@ -26,7 +26,7 @@ class CustomWatchListFragment : StockWatchListFragment() {
         // The button starts the add flow for this fragment's own group from getStockGroup. The
         // all-stocks list uses getAddStockGroup instead.
         mBinding.tvCreateStockList.setOnClickListener {
-            TrackerHelper.withGroup(getStockGroup()).start()
+            MarketRouter.addStock(getStockGroup()).navigation()
             LbTrackerManager.t("10000", 13)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

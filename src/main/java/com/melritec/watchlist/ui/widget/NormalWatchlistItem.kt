@@ -35,7 +35,7 @@ import com.melritec.watchlist.utils.WatchListHeaderHelper
 import lb.quote.gateway.GetStocksFieldsResponseOuterClass
 import lb.quote.gateway.OptionFieldsResponseOuterClass
 
-import tracker.TrackerHelper
+import marketrouter.TrackerHelper
 
 import skin.support.content.res.SkinCompatResources
 

@@ -264,7 +264,7 @@ class WealthDataManager private constructor() {
         }
     }
 
-    fun getCashBalances(): List<CashBalance>? = engine.getCashBalances()
+    fun getCashBalances(): MutableList<CashBalance>? = engine.getCashBalances()
 
     fun getRiskCurrency(): String = SocialNoticeCenter.getRiskCurrencySetting()
 

@@ -128,7 +128,7 @@ public class FollowListSettingActivity extends SettingBaseActivity {
         int dp16 = DensityUtils.dp2px(16.0F);
         // One decoration instance is shared by both lists, with 16 dp side insets.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
-        dividerItemDecoration.m(dp16, 0, dp16, 0);
+        dividerItemDecoration.setMargins(dp16, 0, dp16, 0);
         recyclerViewUs.addItemDecoration(dividerItemDecoration);
 
         recyclerViewAsia.addItemDecoration(dividerItemDecoration);

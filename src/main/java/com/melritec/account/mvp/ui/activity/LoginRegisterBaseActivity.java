@@ -13,6 +13,7 @@ import com.melritec.common.base.SettingBaseActivity;
 import com.melritec.common.global.entity.CapitalAccountItem;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
+import com.melritec.common.swipeback.SwipeBackActivity;
 import com.melritec.common.swipeback.SwipeBackLayout;
 
 /**
@@ -21,7 +22,7 @@ import com.melritec.common.swipeback.SwipeBackLayout;
  * subtitle and a tip. Each header line shows only once it has text.
  */
 public abstract class LoginRegisterBaseActivity<P extends com.melritec.common.mvp.BasePresenter> extends SettingBaseActivity<P>
-        implements BasePresenter.ProgressView {
+        implements BasePresenter.ProgressView, SwipeBackActivity {
     private TextView topLabelView;
     private TextView subtitleView;
     private TextView tipView;

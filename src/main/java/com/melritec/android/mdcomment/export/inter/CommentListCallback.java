@@ -1,11 +1,15 @@
 package com.melritec.android.mdcomment.export.inter;
 
-import share.ShareCallback;
-
-/**
- * Hands back the share info once the comment module has filled it in (mini-program card, image,
- * links), or as it was when there was nothing to add.
- */
+/** What the embedded comment fragment tells the content page that hosts it (CommentFragmentApi.setCallback). */
 public interface CommentListCallback {
-    void onShareInfoReady(ShareCallback shareInfo);
+    /** The user asked to jump to the comment section. */
+    void onScrollToCommentRequest();
+
+    /** A "load more" finished; noComment: nothing more to load. */
+    void onLoadMoreComplete(boolean noComment);
+
+    /** The first page finished; more: there are further pages. */
+    void onLoadComplete(boolean more);
+
+    void onCommentCountChanged(int count);
 }

@@ -1,9 +1,13 @@
 package com.melritec.android.mdcomment.export.service
 
+import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.template.IProvider
+import com.melritec.android.mdcomment.export.entity.Article
+import com.melritec.common.base.FBaseActivity
 import com.melritec.common.global.entity.StockDetail
+import share.ShareCallback
 
 /**
  * The comment module's list-building service (/community/service_build), for screens of other
@@ -15,4 +19,12 @@ interface CommentBuildService : IProvider {
 
     /** The stock page's banner that points a reader at the stock's community (shown once). */
     fun createRecommendBannerDialog(counterId: String?, stockDetail: StockDetail?): DialogFragment
+
+    /**
+     * The share sheet of an article page: its link and text (shareInfo, or made from the article),
+     * forwarding to the community when showRepost, and a "text size" entry that runs settingClick.
+     */
+    fun showShareDialog(activity: FBaseActivity<*>?, article: Article?, shareInfo: ShareCallback?, showRepost: Boolean,
+                        isWebArticle: Boolean, hasWebNative: Boolean, showTranslate: Boolean, postType: Int,
+                        originalLang: String?, pageId: String?, from: Int, settingClick: View.OnClickListener?)
 }

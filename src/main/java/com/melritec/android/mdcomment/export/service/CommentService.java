@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.melritec.android.mdcomment.export.inter.ArticleAddListener;
 import com.melritec.android.mdcomment.export.inter.CommentActionCallback;
-import com.melritec.android.mdcomment.export.inter.CommentListCallback;
+import callback.CommentListCallback;
 import com.melritec.android.mdcomment.export.inter.CommentSubmitCallback;
 
 import com.alibaba.android.arouter.facade.template.IProvider;

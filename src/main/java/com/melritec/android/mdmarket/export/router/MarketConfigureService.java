@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.melritec.android.mdmarket.export.entity.MarketConfigure;
 import com.melritec.android.mdmarket.export.market.MarketModuleManager;
 import com.melritec.common.global.entity.CapitalAccountItem;
+import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.uiLib.dialog.BasicAccountItem;
 
 import kotlin.Unit;
@@ -46,6 +47,10 @@ public interface MarketConfigureService extends IProvider {
     String getMarketTitle(String marketId);
 
     String getTimeZoneLabel(String marketId);
+
+    default String getTimeZone(String counterId) {
+        return getTimeZoneLabel(QuoteUtils.getMarket(counterId));
+    }
     String getDefaultMarket();
     String getPeriodName(int interval);
     String formatCount(Context context, int count, int type);

@@ -102,11 +102,16 @@ public class DealInfoBean implements Parcelable, Cloneable {
         return null;
     }
 
-    /** Takes a new coupon; false when it is the one already held. */
-    public boolean resetCoupon(String coupon) {
-        if (coupon == null ? this.coupon == null : coupon.equals(this.coupon)) return false;
-        this.coupon = coupon;
-        return true;
+    /**
+     * Takes the coupon the preview page picked: 1 when one is picked where none was, 2 when it
+     * replaces another, 3 when it is removed, 0 when nothing changed.
+     */
+    public int resetCoupon(com.melritec.common.global.entity.js.JsTradeCouponSelected selected) {
+        String picked = selected == null ? null : selected.getCoupon_id();
+        if (picked == null ? this.coupon == null : picked.equals(this.coupon)) return 0;
+        int result = picked == null ? 3 : this.coupon == null ? 1 : 2;
+        this.coupon = picked;
+        return result;
     }
 
     public List<BidSize> getBid_sizes() { return bid_sizes; }
@@ -120,6 +125,7 @@ public class DealInfoBean implements Parcelable, Cloneable {
     public String getLastDone() { return last_done; }
     /** The price typed into the form. */
     public String getInputPrice() { return price; }
+    public void setInputPrice(String inputPrice) { price = inputPrice; }
     public String getCostPrice() { return cost_price; }
     public String getLot_size() { return lot_size; }
     public int getDepthIndex() { return depthIndex; }

@@ -63,6 +63,8 @@ public class OrderStockInfo {
     public String getSPACGrantedUrl() { return spacGrantedUrl; }
     public boolean isOtcGranted() { return otcGranted; }
     public boolean isWtGranted() { return wtGranted; }
+    public void setOtcGranted(boolean granted) { otcGranted = granted; }
+    public void setWTGranted(boolean granted) { wtGranted = granted; }
 
     /** The lot for the side: a buy may have its own lot, a sell uses the common one. */
     public String getLotSize(int side) {

@@ -362,6 +362,9 @@ object TradeOrderHelper {
         return Pair(hasStock, quantity)
     }
 
+    /** Whether the app trades the counter at all (a valid, tradable market; no indexes). */
+    fun isDealSupported(counterId: String?): Boolean = QuoteUtils.isTradeSupported(counterId)
+
     fun isTradeable(tradeStatus: Int?): Boolean = QuoteUtils.isTradeableStatus(tradeStatus ?: 0)
 
     fun isTnMarket(counterId: String?) :Boolean{

@@ -2,10 +2,15 @@ package com.melritec.android.mdtrade.export.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import callback.RequestCallback
+import com.melritec.android.mdtrade.export.api.MdTradeApi
 import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail
+import com.melritec.android.mdtrade.export.entity.DealFillOriginData
 import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.entity.OptionProfitLoss
+import com.melritec.android.mdtrade.export.entity.OptionStrategyLeg
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo
+import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.mdtrade.data.entity.EstimateFees
 import java.math.BigDecimal
 
@@ -32,6 +37,10 @@ open class StockDealViewModel : ViewModel() {
     private val buyBackQty = MutableLiveData<String>()
     private val buyLimit = MutableLiveData<DealInfoBean.BuyLimit>()
     private val trading = MutableLiveData<Boolean>()
+    private val refresh = MutableLiveData<Boolean>()
+    private val fillOriginData = MutableLiveData<DealFillOriginData?>()
+    private val rthState = MutableLiveData<String?>()
+    private var refreshing = false
 
     fun getDealInfo(): DealInfoBean = dealInfo
 
@@ -123,4 +132,97 @@ open class StockDealViewModel : ViewModel() {
     fun getPrice(): String? = dealInfo.price
 
     fun getSubmitPrice(): BigDecimal = dealInfo.price?.replace(",", "")?.toBigDecimalOrNull() ?: BigDecimal.ZERO
+
+    /** Fires when the form's views should read the deal again (position or coupon changed). */
+    fun getRefreshLiveData(): MutableLiveData<Boolean> = refresh
+
+    /** The values the form is filled with once the counter's info is in (price, type, quantity). */
+    fun getFillOriginDataLiveData(): MutableLiveData<DealFillOriginData?> = fillOriginData
+
+    /** The trading-session choice (regular hours only or not) as the form shows it. */
+    fun getRthStateLiveData(): MutableLiveData<String?> = rthState
+
+    fun getDealState(): DealInfoBean = dealInfo
+
+    fun createDealInfo(): DealInfoBean {
+        dealInfo = DealInfoBean()
+        return dealInfo
+    }
+
+    fun bindDealInfo(bean: DealInfoBean) = setDealInfo(bean)
+
+    fun setOrderAction(orderAction: Int) {
+        dealInfo.orderAction = orderAction
+    }
+
+    fun setOptionLeg(leg: OptionStrategyLeg?) {
+        dealInfo.optionStrategyLeg = leg
+    }
+
+    fun setRefreshing(value: Boolean) {
+        refreshing = value
+    }
+
+    fun isRefreshing(): Boolean = refreshing
+
+    fun refreshPositionData() = refresh.postValue(true)
+
+    /** Options are ordered in contracts (units), not in shares. */
+    fun useUnitQty(): Boolean = QuoteUtils.isOption(dealInfo.counterId)
+
+    /** The price a new order starts from: the last done price of the quote, else of the order info. */
+    fun getDefaultPrice(): String? = quoteDetail.value?.last_done ?: dealInfo.last_done
+
+    fun resolveForceOnlyRth(): String? = dealInfo.force_only_rth
+
+    fun switchDealType(dealType: String?) = setDealType(dealType, true)
+
+    fun setDealType(dealType: String?, byUser: Boolean) {
+        dealInfo.dealType = dealType
+    }
+
+    fun setPriceText(price: String?) {
+        dealInfo.price = price
+    }
+
+    fun setQtyText(qty: String?) {
+        dealInfo.inputQty = qty
+    }
+
+    fun resetInput() {
+        tradeAmount.value = BigDecimal.ZERO
+        refresh.value = true
+    }
+
+    fun onCouponSelected() = refresh.postValue(true)
+
+    fun onCouponReplaced() = refresh.postValue(true)
+
+    fun onCouponRemoved() = refresh.postValue(true)
+
+    fun requestOrderInfo(counterId: String?) = fetchOrderStockInfo(counterId) { _, _, _ -> }
+
+    /** Fetches the counter's trade info (lot, ticks, limits, grants), shows it and fills the form once. */
+    fun fetchOrderStockInfo(counterId: String?, callback: (Boolean, OrderStockInfo?, String?) -> Unit) {
+        MdTradeApi.api().fetchOrderStockInfo(counterId, null, null).enqueue(object : RequestCallback<OrderStockInfo> {
+            override fun onReqSuccess(result: OrderStockInfo?) {
+                if (result != null && counterId == dealInfo.counterId) {
+                    orderStockInfo.value = result
+                    if (fillOriginData.value == null) {
+                        fillOriginData.value = DealFillOriginData(dealInfo.orderAction.toString())
+                    }
+                }
+                refreshing = false
+                callback(result != null, result, null)
+            }
+
+            override fun onReqFailed(code: Int, message: String?) {
+                refreshing = false
+                callback(false, null, message)
+            }
+        })
+    }
 }
+
+/** The regular-hours choice of the form's view model, as the session selector shows it. */
+fun createRthState(viewModel: StockDealViewModel): String? = viewModel.resolveForceOnlyRth()

@@ -12,6 +12,7 @@ public class UsShortSellData {
     private String rate;
     private String nus_amount;
     private String ny_amount;
+    private String total_amount;
 
     public String getTimestamp() {
         return timestamp;
@@ -43,5 +44,9 @@ public class UsShortSellData {
 
     public String getNy_amount() {
         return ny_amount;
+    }
+
+    public String getTotal_amount() {
+        return total_amount;
     }
 }

@@ -63,6 +63,7 @@ import com.melritec.common.manager.dialog.DialogManager;
 import com.melritec.common.manager.dialog.DialogTask;
 import com.melritec.common.mvp.BasePresenter;
 import com.melritec.common.quoteCenter.QuoteDataCenter;
+import com.melritec.common.quoteCenter.QuoteDelayUtils;
 import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.quoteCenter.entity.WarrantDetail;
 import com.melritec.common.quoteCenter.subcribe.QuoteSubscriber;
@@ -787,7 +788,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
     private void setupPager(List<String> tabTypes) {
         hotRedEntity = null;
         pagerAdapter = new DynamicStockDetailAdapterNew(getSupportFragmentManager(),
-                counterId, tabTypes, tpl, presenter.getStockName(), presenter.getStockType());
+                counterId, tabTypes, tpl, presenter.getStockName(), String.valueOf(presenter.getStockType()));
         viewPager.setOnPageChangeListener(pageChangeListener);
         List<StockDetailTabLayout.TabItem> tabItems = StockDetailTabUtil.buildTabItems(tabTypes);
         stockDetailTab.setTabs(tabItems);
@@ -2083,6 +2084,11 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
     @Override
     public int getPriceScale() {
         return sourceId;
+    }
+
+    @Override
+    public boolean isRealtime() {
+        return !QuoteDelayUtils.isDelayed(counterId, presenter.getStockDetail());
     }
 
     @Override

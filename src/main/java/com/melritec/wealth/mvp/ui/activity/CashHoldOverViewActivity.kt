@@ -35,7 +35,7 @@ import com.melritec.wealth.mvp.ui.adapter.CashRepayAdapter
 import com.melritec.wealth.service.ConvertDataManager
 import com.melritec.wealth.service.wealthdata.WealthDataManager
 import eventbus.EventBusHelper
-import font.ViewTextHelper
+import textstyle.ViewTextHelper
 import callback.RequestCallback
 import callback.RequestCallback2
 import org.greenrobot.eventbus.Subscribe
@@ -44,7 +44,7 @@ import wealthevent.WealthVisibleEvent
 import skin.support.content.res.e_2
 import unnamed.setOnSafeClick
 import wealth.api.WealthApi
-import currencyevent.CurrencyChangeEvent
+import commonevent.CurrencyChangedEvent
 import java.util.Comparator
 
 @Route(path = "/wealth/cash/hold/overview", group = "wealth")
@@ -89,7 +89,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
 
     private fun initList() {
         emptyView = DataEmptyView(getContext())
-        emptyView!!.setEmptyImageAndText(
+        emptyView!!.setEmptyContent(
             e_2.m(
                 getContext(),
                 R.mipmap.common_list_empty
@@ -264,7 +264,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
         // forceShow true comes from the user turning the switch on. The first callback hides the
         // whole auto-exchange block, and the second unchecks the switch without re-triggering its
         // listener.
-        accountService.showAutoDebtPopup(this, forceShow, {
+        accountService.showAccountDialog(this, forceShow, {
             mBinding.autoExchangeLayout.visibility = View.GONE
         }, {
             mBinding.autoExchangeItem.switch.setCheckedSilent(false)
@@ -277,7 +277,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
      * currency. Cash labels are not refetched here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCurrencyChange(event: CurrencyChangeEvent?) {
+    fun onCurrencyChange(event: CurrencyChangedEvent?) {
         refreshAsset()
         refreshExcessLiquidity()
     }

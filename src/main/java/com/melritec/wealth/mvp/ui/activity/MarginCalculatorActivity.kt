@@ -331,7 +331,9 @@ class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
             holds.let { holdList ->
                 for (holdCurrency in WealthHoldFilter.getCurrencyList(holdList)) {
                     if (TextUtils.isEmpty(holdCurrency)) continue
-                    WealthHoldFilter.filterByCurrency(holdList, holdCurrency).also { tradeHolds ->
+                    // The groups are currencies for an offline account and markets otherwise.
+                    (if (accountService.isOffline()) WealthHoldFilter.filterByCurrency(holdList, holdCurrency)
+                    else WealthHoldFilter.filterByMarket(holdList, holdCurrency)).also { tradeHolds ->
                         TradeOpenChangedEvent.EventTracker.trackHolds(
                             tradeHolds,
                             holdCurrency,

@@ -56,7 +56,7 @@ import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailUsStockOvernight
 import com.melritec.market.mvp.ui.widget.stockDetail.base.StockDetailModule;
 import com.melritec.market.mvp.ui.widget.stockDetail.capital.StockDetailFlowView;
 import com.melritec.market.mvp.ui.widget.stockDetail.option.OptionDetailUnderlyStockView;
-import com.melritec.market.mvp.ui.widget.stockDetail.param.StockDetailParams;
+import com.melritec.market.mvp.ui.widget.stockDetail.param.StockDetailParamsNew;
 import com.melritec.market.mvp.ui.widget.stockDetail.related.StockRelatedView;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailModuleManager;
 import com.melritec.market.mvp.ui.widget.stockDetail.warrant.WarrantDetailUnderlyStockView;
@@ -676,7 +676,7 @@ public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragm
                     || moduleView instanceof StockDetailAdrView
                     || moduleView instanceof StockDetailUsStockBeforeAfterView
                     || moduleView instanceof StockDetailPolicyView
-                    || moduleView instanceof StockDetailParams
+                    || moduleView instanceof StockDetailParamsNew
                     || moduleView instanceof StockDetailAHView
                     || moduleView instanceof WarrantDetailUnderlyStockView
                     || moduleView instanceof OptionDetailUnderlyStockView

@@ -196,7 +196,6 @@ import com.melritec.common.webview.LBJsApi;
 import com.melritec.lib.xgchart.render.RenderSizeCallback;
 import com.melritec.market.mvp.model.data.KLineCacheCenter;
 import com.melritec.market.mvp.ui.fragment.KlineHighlightDetailView;
-import com.melritec.market.mvp.ui.widget.stockDetail.utils.ChartUtils;
 import com.melritec.market.mvvm.entity.KlineMilestoneInfo;
 import com.melritec.watchlist.export.manager.OrientationManager;
 import chartlistener.OnChartHighlightListener;
@@ -210,7 +209,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.melritec.common.global.entity.OrderPointsOpenGL;
 import com.melritec.market.mvp.ui.utils.FeatureSwitches;
-import com.melritec.market.mvp.ui.widget.stockDetail.utils.CurveMonitor;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.MonitorStep;
 import d5.AwakeEvent;
 import java.util.Set;
@@ -3618,9 +3616,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 updateChartSizeFrom(StockDetailLbMinuteKlineViewOpenGL.this, newWidth, newHeight);
                 // 高度未变且无需重新加载的类型不刷新
                 if (!heightChanged
-                        && !ChartUtils.isCyqEnabled(getCounterIdOf(StockDetailLbMinuteKlineViewOpenGL.this),
+                        && !ChartsUtils.isCyqEnabled(getCounterIdOf(StockDetailLbMinuteKlineViewOpenGL.this),
                         getKlineType(StockDetailLbMinuteKlineViewOpenGL.this),
-                        StockDetailLbMinuteKlineViewOpenGL.this.securityInfoProvider)
+                        StockDetailLbMinuteKlineViewOpenGL.this.stockDetailInterface)
                         && !CommonConst.isMultiDayMinute(getKlineType(StockDetailLbMinuteKlineViewOpenGL.this))) {
                     return;
                 }
@@ -3751,7 +3749,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     @Override
     public void onCYQDataInit(String cyqCounterId, int size, long step, String data) {
         // CYQ data is applied only when CYQ is enabled for the current counter and kline type.
-        if (!ChartUtils.isCyqEnabled(this.counterId, this.klineType, securityInfoProvider)) return;
+        if (!ChartsUtils.isCyqEnabled(this.counterId, this.klineType, stockDetailInterface)) return;
         reloadCachedSource();
     }
 
@@ -4271,12 +4269,12 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     @Override
     public void onSourceMinuteInit(String counterId, int pTradeSession, String sourceData, boolean isPageRun) {
         StringBuilder logBuilder;
-        CurveMonitor.getLogger("TimeLineBiz", counterId)
+        ChartLogger.get("TimeLineBiz", counterId)
                 .logStep(MonitorStep.StepType.SOURCE_CURVE_DATA_INIT);
 
         // Data delivered while the page is running is logged and dropped here.
         if (isPageRun) {
-            CurveMonitor.getLogger("TimeLineBiz", counterId)
+            ChartLogger.get("TimeLineBiz", counterId)
                     .logMessage("curveMonitor onSourceMinuteInit portrait page run landscape data return");
             return;
         }
@@ -4313,7 +4311,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         if (logBuilder.length() > 0) {
             String reason = logBuilder.toString();
             LogUtils.log("OpenGLTag", "curveMonitor onSourceMinuteInit abort: " + reason);
-            CurveMonitor.getLogger("TimeLineBiz", counterId)
+            ChartLogger.get("TimeLineBiz", counterId)
                     .logMessage("curveMonitor onSourceMinuteInit abort: " + reason);
             return;
         }

@@ -17,7 +17,7 @@ import callback.RequestCallback;
 import com.ll.chart.Chart;
 import com.ll.chart.adapter.KlineAdapter;
 import com.ll.chart.drawing.entity.KlineMilestone;
-import com.ll.chart.enumeration.KlineType;
+import com.ll.chart.enumeration.KlinePeriod;
 import com.ll.chart.enumeration.MarketType;
 import com.ll.chart.enumeration.ModuleType;
 import com.melritec.common.global.entity.FPageResult;
@@ -245,7 +245,7 @@ public class LbShortSellView extends FrameLayout {
         }
         if (!isLoadMore) {
             shortSellList.addAll(resultList);
-            adapter.resetData(KlineType.oneDay, resolveMarket(counterId), quoteList);
+            adapter.resetData(KlinePeriod.oneDay, resolveMarket(counterId), quoteList);
         } else {
             // Older records go in front of the loaded ones
             resultList.addAll(shortSellList);
@@ -287,7 +287,7 @@ public class LbShortSellView extends FrameLayout {
         }
         if (!isLoadMore) {
             shortSellList.addAll(resultList);
-            adapter.resetData(KlineType.oneDay, resolveMarket(counterId), quoteList);
+            adapter.resetData(KlinePeriod.oneDay, resolveMarket(counterId), quoteList);
         } else {
             resultList.addAll(shortSellList);
             shortSellList = resultList;
@@ -332,7 +332,7 @@ public class LbShortSellView extends FrameLayout {
         }
         if (!isLoadMore) {
             usShortSellList.addAll(resultList);
-            adapter.resetData(KlineType.oneDay, resolveMarket(counterId), quoteList);
+            adapter.resetData(KlinePeriod.oneDay, resolveMarket(counterId), quoteList);
         } else {
             resultList.addAll(usShortSellList);
             usShortSellList = resultList;
@@ -405,7 +405,7 @@ public class LbShortSellView extends FrameLayout {
                                    boolean isLoadMore) {
         if (ShortSellType.SHORT_DEAL == type) {
             CacheRequestHelper
-                    .request(MarketApi.MarketApiRequests
+                    .requestWithCache(MarketApi.MarketApiRequests
                                     .getShortSellDeals(counterId, timestamp, PAGE_SIZE),
                             new RequestCallback<FPageResult<ShortSellData>>() {
                                 @Override
@@ -429,7 +429,7 @@ public class LbShortSellView extends FrameLayout {
                             });
         } else if (ShortSellType.SHORT_HOLD == type) {
             CacheRequestHelper
-                    .request(MarketApi.MarketApiRequests
+                    .requestWithCache(MarketApi.MarketApiRequests
                                     .getShortSellHoldings(counterId, timestamp, PAGE_SIZE),
                             new RequestCallback<FPageResult<ShortSellData>>() {
                                 @Override
@@ -459,7 +459,7 @@ public class LbShortSellView extends FrameLayout {
         // page is skipped, but the spinner is still hidden.
         if (ShortSellType.SHORT_DEAL == type) {
             CacheRequestHelper
-                    .request(MarketApi.MarketApiRequests
+                    .requestWithCache(MarketApi.MarketApiRequests
                                     .getUsShortSellDeals(counterId, timestamp, PAGE_SIZE),
                             new RequestCallback<FPageResult<UsShortSellData>>() {
                                 @Override
@@ -484,7 +484,7 @@ public class LbShortSellView extends FrameLayout {
         } else if (ShortSellType.SHORT_HOLD == type) {
             // US holdings are paged 50 at a time; every other request uses 100.
             CacheRequestHelper
-                    .request(MarketApi.MarketApiRequests
+                    .requestWithCache(MarketApi.MarketApiRequests
                                     .getUsShortSellHoldings(counterId, timestamp, US_HOLD_PAGE_SIZE),
                             new RequestCallback<FPageResult<UsShortSellData>>() {
                                 @Override
@@ -543,7 +543,7 @@ public class LbShortSellView extends FrameLayout {
             }
             if (!isLoadMore) {
                 usShortSellList.addAll(resultList);
-                adapter.resetData(KlineType.oneDay, resolveMarket(counterId), quoteList);
+                adapter.resetData(KlinePeriod.oneDay, resolveMarket(counterId), quoteList);
             } else {
                 resultList.addAll(usShortSellList);
                 usShortSellList = resultList;

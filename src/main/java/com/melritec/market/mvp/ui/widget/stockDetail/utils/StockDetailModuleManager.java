@@ -89,7 +89,7 @@ import com.melritec.market.mvp.ui.widget.stockDetail.option.OptionDetailCalculat
 import com.melritec.market.mvp.ui.widget.stockDetail.option.OptionDetailUnderlyStockView;
 import com.melritec.market.mvp.ui.widget.stockDetail.orderbook.OptionDetailOrderBookView;
 import com.melritec.market.mvp.ui.widget.stockDetail.orderbook.StockDetailOrderBookView;
-import com.melritec.market.mvp.ui.widget.stockDetail.param.StockDetailParams;
+import com.melritec.market.mvp.ui.widget.stockDetail.param.StockDetailParamsNew;
 import com.melritec.market.mvp.ui.widget.stockDetail.related.StockRelatedView;
 import com.melritec.market.mvp.ui.widget.stockDetail.warrant.WarrantDetailUnderlyStockView;
 import com.melritec.market.mvp.ui.widget.stocknoquote.StockDetailNoQuoteBaseInfoNewView;
@@ -181,7 +181,7 @@ public class StockDetailModuleManager {
             viewClasses.put("StockDetailRecentlyLive", StockDetailRecentlyLive.class);// 精彩直播回放
             viewClasses.put("StockDetailRecentlyLiving", StockDetailRecentlyLiving.class);// 精彩直播正在直播
         }
-        viewClasses.put("StockDetailParams", StockDetailParams.class);
+        viewClasses.put("StockDetailParams", StockDetailParamsNew.class);
         viewClasses.put("StockDetailBKNewsView", StockDetailBKNewsView.class);
         viewClasses.put("StockDetailIndustryDataView", StockDetailIndustryDataView.class);
         viewClasses.put("StockDetailAssetAllocation", StockDetailAssetAllocation.class);// 资产分配

@@ -149,7 +149,7 @@ class WarrantDetailUnderlyStockView @kotlin.jvm.JvmOverloads constructor(context
             TextViewUtils.setTextValue(tvUnderlyingStockPricePercent, context.getString(R.string.common_text_placeholder))
             return
         }
-        val decimalFormat: DecimalFormat = NumberFormatUtils.getDecimalFormat(QuoteUtils.normalizeNumber("${stockDetail3?.last_done}"))
+        val decimalFormat: DecimalFormat = NumberFormatUtils.decimalFormat(QuoteUtils.normalizeNumber("${stockDetail3?.last_done}"))
         val change: Double = NumberUtils.getChangeValue("$lastDone", "$prevClose")
         // Both texts share one color, picked from the sign of the change against previous close.
         if (change > 0) {
@@ -171,7 +171,7 @@ class WarrantDetailUnderlyStockView @kotlin.jvm.JvmOverloads constructor(context
         TextViewUtils.setTextValue(
                 tvUnderlyingStockPricePercent,
                 (QuoteUtils.formatChange(change, decimalFormat) + " (" + QuoteUtils
-                        .formatPercentValue(NumberUtils.getChangeRatio("$change", "$prevClose")) + ")")
+                        .formatPercent(NumberUtils.getChangeRatio("$change", "$prevClose")) + ")")
         )
     }
 

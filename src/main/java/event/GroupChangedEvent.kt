@@ -1,0 +1,4 @@
+package event
+
+/** The landscape watchlist switched to another group. */
+class GroupChangedEvent(@JvmField val groupId: String?)

@@ -1,0 +1,4 @@
+package quoteevent
+
+/** The account's quote level changed: lists subscribe their quotes again. */
+class QuoteLevelChangeEvent

@@ -1,0 +1,55 @@
+package com.melritec.libnews.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.MainLooper.waitUntil;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.melritec.android.mdcomment.export.uilib.widget.TopicBottomNaviBar;
+import com.melritec.common.router.AppRoutes;
+import com.melritec.common.router.service.NewsService;
+import com.melritec.libnews.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StandInServer;
+
+/** SO14: a news item opened from the news service shows its article; a like raises its count. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+
+    private static TextView praise(TopicBottomNaviBar bar) {
+        return (TextView) bar.getChildAt(2);
+    }
+
+    @Test
+    public void openedNewsShowsItsLikesAndALikeRaisesThem() throws InterruptedException {
+        StandInServer.shared().reset();
+        NewsService news = AppRoutes.instance.newsService().navigate().get();
+        Application app = RuntimeEnvironment.getApplication();
+        news.openNewsDetail("n1");
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().get();
+        TopicBottomNaviBar bar = activity.findViewById(R.id.bottom_navigation_bar);
+        waitUntil(() -> "3".contentEquals(praise(bar).getText()));
+        assertEquals("3", praise(bar).getText().toString());
+
+        praise(bar).performClick();
+        waitUntil(() -> "4".contentEquals(praise(bar).getText()));
+        assertEquals("4", praise(bar).getText().toString());
+        assertTrue(praise(bar).isSelected());
+    }
+}

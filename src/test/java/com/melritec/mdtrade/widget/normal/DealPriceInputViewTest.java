@@ -1,0 +1,42 @@
+package com.melritec.mdtrade.widget.normal;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.melritec.android.mdtrade.export.entity.BidSize;
+import com.melritec.android.mdtrade.export.entity.DealInfoBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** TR1: the price input's plus and minus move the price by the tick of the band it is in. */
+@RunWith(RobolectricTestRunner.class)
+public class DealPriceInputViewTest {
+    @Test
+    public void plusAndMinusStepByTheTickAndAnEmptyPriceStaysEmpty() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DealPriceInputView view = new DealPriceInputView(activity, null);
+        DealInfoBean info = new DealInfoBean();
+        info.counterId = "ST/HK/700";
+        info.bid_sizes = Arrays.asList(new BidSize("0", "10", "0.01"), new BidSize("10", "20", "0.02"));
+        view.bindDealInfo(info);
+
+        // No price yet: minus leaves the field empty.
+        view.ibMinus.performClick();
+        assertEquals("", view.getInputEt().getText().toString());
+
+        view.setValue("9.99");
+        view.ibPlus.performClick();
+        assertEquals("10.00", view.getInputEt().getText().toString());
+        view.ibPlus.performClick();
+        assertEquals("10.02", view.getInputEt().getText().toString());
+        view.ibMinus.performClick();
+        view.ibMinus.performClick();
+        assertEquals("9.99", view.getInputEt().getText().toString());
+    }
+}

@@ -1,0 +1,144 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in server: the short-sell data of the stock detail's short-sell chart (LbShortSellView,
+ * MarketApi /v1/stock-info/(us-)short-sell/{deals,holdings}). stubs/server/data/chart.json holds,
+ * per counter and day, [ts, shares sold short that day, shares still held short] (US: [ts, Nasdaq
+ * short volume, NYSE short volume]); the close and the day's volume come from the daily candles of
+ * marketdetail.json, and amounts, ratios, cost and days to cover are worked out from them. Pages are
+ * oldest first: the {@code limit} newest days before {@code timestamp} (seconds; empty = the newest).
+ */
+final class ChartEndpoints {
+
+    private ChartEndpoints() {
+    }
+
+    static void register(StandInServer s) {
+        s.get("/v1/stock-info/short-sell/deals", req -> page(s, req, ChartEndpoints::deal));
+        s.get("/v1/stock-info/short-sell/holdings", req -> page(s, req, ChartEndpoints::holding));
+        s.get("/v1/stock-info/us-short-sell/deals", req -> page(s, req, ChartEndpoints::usDay));
+        s.get("/v1/stock-info/us-short-sell/holdings", req -> page(s, req, ChartEndpoints::usDay));
+    }
+
+    private interface Row {
+        JsonObject make(long[] day, BigDecimal close, long volume, List<long[]> before, StandInServer s, String counterId);
+    }
+
+    private static JsonObject page(StandInServer s, StandInServer.Req req, Row row) {
+        String counterId = req.param("counter_id");
+        JsonElement days = s.data("chart_short_sell").getAsJsonObject().get(counterId);
+        String ts = req.param("timestamp");
+        long before = ts == null || ts.isEmpty() ? Long.MAX_VALUE : Long.parseLong(ts);
+        int limit = req.param("limit") == null ? 100 : Integer.parseInt(req.param("limit"));
+        List<long[]> all = new ArrayList<>();
+        if (days != null) {
+            for (JsonElement e : days.getAsJsonArray()) {
+                JsonArray a = e.getAsJsonArray();
+                all.add(new long[]{a.get(0).getAsLong(), a.get(1).getAsLong(), a.get(2).getAsLong()});
+            }
+        }
+        int end = 0;
+        while (end < all.size() && all.get(end)[0] < before) end++;
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(0, end - limit); i < end; i++) {
+            JsonArray candle = candle(s, counterId, all.get(i)[0]);
+            BigDecimal close = candle == null ? BigDecimal.ZERO : new BigDecimal(candle.get(4).getAsString());
+            long volume = candle == null ? 0 : candle.get(5).getAsLong();
+            list.add(row.make(all.get(i), close, volume, all.subList(0, i + 1), s, counterId));
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("sources", list.size() == 0 ? 0 : 1);
+        return page;
+    }
+
+    /** The daily candle [ts, open, high, low, close, volume] of that day, if the counter has one. */
+    private static JsonArray candle(StandInServer s, String counterId, long ts) {
+        JsonElement candles = s.data("detail_daily_klines").getAsJsonObject().get(counterId);
+        if (candles == null) return null;
+        for (JsonElement e : candles.getAsJsonArray()) {
+            if (e.getAsJsonArray().get(0).getAsLong() == ts) return e.getAsJsonArray();
+        }
+        return null;
+    }
+
+    private static String ratio(long part, long whole) {
+        return whole == 0 ? "0" : BigDecimal.valueOf(part).divide(BigDecimal.valueOf(whole), 4, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** A day's short sales: shares, turnover at the close, their share of the day's volume. */
+    private static JsonObject deal(long[] day, BigDecimal close, long volume, List<long[]> upTo, StandInServer s, String counterId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("timestamp", String.valueOf(day[0]));
+        o.addProperty("close", close.toPlainString());
+        o.addProperty("amount", String.valueOf(day[1]));
+        o.addProperty("balance", close.multiply(BigDecimal.valueOf(day[1])).toPlainString());
+        o.addProperty("rate", ratio(day[1], volume));
+        o.addProperty("total_amount", String.valueOf(volume));
+        return o;
+    }
+
+    /**
+     * Shares held short at the day's end, their value at the close, and their average cost: the
+     * close-weighted mean of the days on which the short position grew.
+     */
+    private static JsonObject holding(long[] day, BigDecimal close, long volume, List<long[]> upTo, StandInServer s, String counterId) {
+        BigDecimal value = BigDecimal.ZERO;
+        long shares = 0;
+        long prev = 0;
+        for (long[] d : upTo) {
+            long added = d[2] - prev;
+            prev = d[2];
+            JsonArray c = candle(s, counterId, d[0]);
+            if (added > 0 && c != null) {
+                value = value.add(new BigDecimal(c.get(4).getAsString()).multiply(BigDecimal.valueOf(added)));
+                shares += added;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("timestamp", String.valueOf(day[0]));
+        o.addProperty("close", close.toPlainString());
+        o.addProperty("cost", shares == 0 ? close.toPlainString() : value.divide(BigDecimal.valueOf(shares), 3, RoundingMode.HALF_UP).toPlainString());
+        o.addProperty("amount", String.valueOf(day[2]));
+        o.addProperty("balance", close.multiply(BigDecimal.valueOf(day[2])).toPlainString());
+        o.addProperty("rate", ratio(day[2], volume));
+        return o;
+    }
+
+    /** A US day: Nasdaq and NYSE short volumes, their share of the volume, days to cover. */
+    private static JsonObject usDay(long[] day, BigDecimal close, long volume, List<long[]> upTo, StandInServer s, String counterId) {
+        long shortShares = day[1] + day[2];
+        JsonElement candles = s.data("detail_daily_klines").getAsJsonObject().get(counterId);
+        long sum = 0;
+        int n = 0;
+        if (candles != null) {
+            for (JsonElement e : candles.getAsJsonArray()) {
+                if (e.getAsJsonArray().get(0).getAsLong() <= day[0]) {
+                    sum += e.getAsJsonArray().get(5).getAsLong();
+                    n++;
+                }
+            }
+        }
+        long avg = n == 0 ? 0 : sum / n;
+        JsonObject o = new JsonObject();
+        o.addProperty("timestamp", String.valueOf(day[0]));
+        o.addProperty("close", close.toPlainString());
+        o.addProperty("current_shares_short", String.valueOf(shortShares));
+        o.addProperty("avg_daily_share_volume", String.valueOf(avg));
+        o.addProperty("days_to_cover", ratio(shortShares, avg));
+        o.addProperty("rate", ratio(shortShares, volume));
+        o.addProperty("nus_amount", String.valueOf(day[1]));
+        o.addProperty("ny_amount", String.valueOf(day[2]));
+        o.addProperty("total_amount", String.valueOf(volume));
+        return o;
+    }
+}
