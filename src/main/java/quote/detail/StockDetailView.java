@@ -78,7 +78,7 @@ public interface StockDetailView extends QuoteViewInterface {
 
     FragmentManager getChildFragmentManager2();
 
-    FragmentManager getFragmentManager();
+    FragmentManager getSupportFragmentManager();
 
     FragmentManager getActivityFragmentManager();
 

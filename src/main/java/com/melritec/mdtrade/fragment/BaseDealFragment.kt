@@ -28,6 +28,8 @@ import com.melritec.trade.R
 abstract class BaseDealFragment<T : ViewDataBinding> : BaseDealStockFragment<T>() {
 
     var forceRefresh = false
+    @get:JvmName("getPassedDealInfo")
+    @set:JvmName("setPassedDealInfo")
     var dealInfo: DealInfoBean? = null
     var refreshEnabled: Boolean = true
         set(value) {

@@ -45,6 +45,9 @@ import tradeevent.PauseChartEvent
 @BindEventBus
 abstract class BaseDealStockFragment<T : ViewDataBinding> : BaseDealStockWatcherFragment<T>(), DealStockInterface {
 
+    // Named apart on the JVM from DealStockInterface.getStockDealViewModel()/getViewModel(), which give the same model.
+    @get:JvmName("stockDealViewModelRef")
+    @set:JvmName("stockDealViewModelRef")
     protected lateinit var stockDealViewModel: StockDealViewModel
     protected lateinit var mDealInfoBean: DealInfoBean
     protected lateinit var keyboardUtil: KeyboardManager
@@ -98,7 +101,9 @@ abstract class BaseDealStockFragment<T : ViewDataBinding> : BaseDealStockWatcher
 
     /** The form's view model and order under the names BaseDealFragment sets them by. */
     protected var viewModel: StockDealViewModel
+        @JvmName("viewModelRef")
         get() = stockDealViewModel
+        @JvmName("viewModelRef")
         set(value) {
             stockDealViewModel = value
         }

@@ -16,6 +16,7 @@ public class ItemWatchlistStockBinding extends ViewDataBinding {
     public ItemWatchlistStockBinding(@Nullable Object bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.row = (WatchListDrawItemView) root;
+        setRootTag(root);
     }
 
     @Override

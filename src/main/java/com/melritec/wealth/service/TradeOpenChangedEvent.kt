@@ -43,6 +43,7 @@ class TradeOpenChangedEvent private constructor() {
 
     fun setVisible(visible: Boolean) {
         SharedPrefs.putBoolean("wealth_amount_visible", visible)
+        eventbus.EventBusHelper.post(wealthevent.WealthVisibleEvent())
     }
 
     fun getHeader(key: String): ColumnHeader = ColumnHeader(key, NAMES[key] ?: key)

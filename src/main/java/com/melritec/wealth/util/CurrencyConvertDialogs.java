@@ -129,6 +129,7 @@ public class CurrencyConvertDialogs {
                 // Asset data is refreshed on success before progress is dismissed and the caller
                 // is notified.
                 com.melritec.common.dataCenter.DataCenter.getInstance().get(WealthAssetService.class).refresh();
+                com.melritec.common.dataCenter.DataCenter.getInstance().get(com.melritec.wealth.service.ConvertDataManager.class).onConverted(currencyTo);
                 activity.dismissProgress();
                 // The result page opens only when a callback was supplied.
                 if (callback != null) {

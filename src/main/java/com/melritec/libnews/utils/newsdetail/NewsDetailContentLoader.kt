@@ -6,6 +6,7 @@ import android.webkit.WebView
 import api.NewsRepository
 import callback.RequestCallback
 import com.melritec.android.mdcomment.export.entity.Article
+import com.melritec.core.multilingual.LanguageUtils
 import com.melritec.core.uitls.JsonUtils
 import java.util.function.Consumer
 
@@ -33,9 +34,9 @@ class NewsDetailContentLoader(private val activity: Activity) {
         webView.loadDataWithBaseURL(BASE_URL, html, "text/html", "utf-8", null)
     }
 
-    /** The article in lang; its JSON goes to callback. */
-    fun translate(context: Context?, id: String?, lang: String?, callback: Consumer<String>) {
-        NewsRepository.fetchNewsDetail(id, lang).request(object : RequestCallback<Article> {
+    /** The article, written in originLang, in the reader's language; its JSON goes to callback. */
+    fun translate(context: Context?, id: String?, originLang: String?, callback: Consumer<String>) {
+        NewsRepository.fetchNewsDetail(id, LanguageUtils.getCurrentLanguage()).request(object : RequestCallback<Article> {
             override fun onReqSuccess(result: Article?) {
                 if (result != null && !activity.isFinishing) callback.accept(JsonUtils.toJson(result))
             }

@@ -8,9 +8,11 @@ import static stubs.server.MainLooper.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melritec.android.mdcomment.export.uilib.widget.TopicBottomNaviBar;
+import com.melritec.common.uiLib.DataErrorView;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.NewsService;
 import com.melritec.libnews.R;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 
-/** SO14: a news item opened from the news service shows its article; a like raises its count. */
+/** SO14: a news item opened from the news service shows its article; a like raises its count; an unknown one shows the error page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 
@@ -51,5 +53,18 @@ public class NewsDetailActivityTest {
         waitUntil(() -> "4".contentEquals(praise(bar).getText()));
         assertEquals("4", praise(bar).getText().toString());
         assertTrue(praise(bar).isSelected());
+    }
+
+    @Test
+    public void anArticleTheServerDoesNotHaveShowsNotFound() throws InterruptedException {
+        StandInServer.shared().reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("id", "gone");
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.view_data_error) != null);
+
+        DataErrorView error = activity.findViewById(R.id.view_data_error);
+        assertNotNull(error);
+        assertTrue(error.isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 }

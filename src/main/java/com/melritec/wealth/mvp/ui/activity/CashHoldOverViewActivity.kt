@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import wealthevent.WealthVisibleEvent
 import skin.support.content.res.e_2
-import unnamed.setOnSafeClick
+import unnamed.setOnDebouncedClick
 import wealth.api.WealthApi
 import commonevent.CurrencyChangedEvent
 import java.util.Comparator
@@ -162,7 +162,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
             } else {
                 mBinding.autoExchangeItem.setLineVisiable(true)
                 mBinding.autoRepayTip.visibility = View.VISIBLE
-                mBinding.autoRepayTip.setOnSafeClick { Router.openUrl(url) }
+                mBinding.autoRepayTip.setOnDebouncedClick { Router.openUrl(url) }
             }
             // Reset silently on every resume so the listener below doesn't fire. The switch only
             // ever opens the popup when turned on; the popup's cancel callback turns it back off.
@@ -230,7 +230,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
 
     private var mRepayAdapter: CashRepayAdapter? = null
     private fun setData() {
-        val list = WealthDataManager.getInstance().cashBalances ?: ArrayList()
+        val list = WealthDataManager.getInstance().getCashBalances() ?: ArrayList()
         // Orders balances by the currency's position in CurrencyManager's list, so rows follow the
         // app's currency order. An empty list is not sorted.
         if (!CollectionUtils.isEmpty(list)) SortUtils.safeSortWith(list, Comparator.comparingInt<CashBalance> { o ->

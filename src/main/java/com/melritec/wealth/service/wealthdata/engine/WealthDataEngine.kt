@@ -72,6 +72,10 @@ class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
                 }
                 quoteProvider.onSummaryChanged(listOfNotNull(result))
                 refreshLocal()
+                // The holdings come valued at their last prices: what quote watchers show changed too.
+                for (watcher in ArrayList(quoteWatchers)) {
+                    watcher.onDataUpdate(false)
+                }
                 detailInterface?.onSuccess()
                 detailInterface = null
             }

@@ -15,9 +15,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.android.libui.item.CommonListItemView;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.core.single.ReleasableSingletons;
+import com.melritec.core.uitls.FileUtils;
 import com.melritec.market.R;
 import com.melritec.market.config.ChartSettingsStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +38,32 @@ import java.io.IOException;
 public class ChartSetActivityTest {
 
     /** A tenant with the detail page's trade parts on (the cost line and deal points). */
+    /** The tenant file as the test found it (null when there was none). */
+    private static String foundTenant;
+
     private static void tradeTenant() throws IOException {
         File dir = new File(TenantConfigManager.getTenantRootDir(), "AppUI");
         dir.mkdirs();
+        foundTenant = FileUtils.readText(new File(dir, "config.json").getPath());
         try (FileWriter out = new FileWriter(new File(dir, "config.json"))) {
             out.write("{\"version\":\"t1\",\"config\":{\"stockdetail_tabletrade\":true}}");
         }
         ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+    }
+
+    /** Puts back the tenant file found before (or drops the one written here) and makes the manager again over it. */
+    @After
+    public void restoreAppTenant() throws IOException {
+        File file = new File(new File(TenantConfigManager.getTenantRootDir(), "AppUI"), "config.json");
+        if (foundTenant == null) {
+            file.delete();
+        } else {
+            try (FileWriter out = new FileWriter(file)) {
+                out.write(foundTenant);
+            }
+        }
+        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+        TenantConfigManager.getInstance();
     }
 
     @Test

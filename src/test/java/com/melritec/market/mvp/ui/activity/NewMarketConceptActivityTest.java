@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.core.single.ReleasableSingletons;
+import com.melritec.core.uitls.FileUtils;
 import com.melritec.market.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +39,32 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewMarketConceptActivityTest {
 
+    /** The tenant file as the test found it (null when there was none). */
+    private static String foundTenant;
+
     private static void conceptTenant() throws IOException {
         File dir = new File(TenantConfigManager.getTenantRootDir(), "AppUI");
         dir.mkdirs();
+        foundTenant = FileUtils.readText(new File(dir, "config.json").getPath());
         try (FileWriter out = new FileWriter(new File(dir, "config.json"))) {
             out.write("{\"version\":\"t1\",\"config\":{\"market_concept\":true,\"market_hk\":true}}");
         }
         ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+    }
+
+    /** Puts back the tenant file found before (or drops the one written here) and makes the manager again over it. */
+    @After
+    public void restoreAppTenant() throws IOException {
+        File file = new File(new File(TenantConfigManager.getTenantRootDir(), "AppUI"), "config.json");
+        if (foundTenant == null) {
+            file.delete();
+        } else {
+            try (FileWriter out = new FileWriter(file)) {
+                out.write(foundTenant);
+            }
+        }
+        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+        TenantConfigManager.getInstance();
     }
 
     private static String rowText(RecyclerView list, int index) {

@@ -285,7 +285,13 @@ public abstract class BaseStockDetailView extends SkinCompatLinearLayout impleme
         // Null updates are ignored, so the last known detail is kept.
         if (stockDetail != null) {
             this.stockDetail = stockDetail;
+            updateDetail(getCounterID());
         }
+    }
+
+    /** Subclass hook: the page's stock detail changed. */
+    public void updateDetail(String counterID) {
+
     }
 
     @Override
@@ -406,6 +412,16 @@ public abstract class BaseStockDetailView extends SkinCompatLinearLayout impleme
         if (stockDetailInterface != null) {
             stockDetailInterface.addQuoteListener(this);
         }
+        onAttach();
+    }
+
+    /** Subclass hooks: attached to / detached from the window. */
+    public void onAttach() {
+
+    }
+
+    public void onDetach() {
+
     }
 
     @Override
@@ -414,5 +430,6 @@ public abstract class BaseStockDetailView extends SkinCompatLinearLayout impleme
         if (stockDetailInterface != null) {
             stockDetailInterface.removeQuoteListener(this);
         }
+        onDetach();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import butterknife.BindView;
+import com.melritec.common.utils.NumericViewIds;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -105,6 +106,7 @@ public class StockDetailUsStockBeforeAfterView extends BaseStockDetailView {
         LayoutInflater.from(context).inflate(R.layout.market_view_us_stock_before_after, this, true);
         // Binding must follow the inflate above, because the bound views live in the inflated
         // layout.
+        NumericViewIds.apply(this);
         unbinder = ButterKnife.bind(this, StockDetailUsStockBeforeAfterView.this);
         setBackgroundResource(R.color.front_bg_color_1);
 
@@ -331,7 +333,7 @@ public class StockDetailUsStockBeforeAfterView extends BaseStockDetailView {
 
         // The reference price is chosen from the trade status, the pre-trade close and the last
         // done price.
-        String displayPrevClose = QuoteUtils.resolveDisplayPrice(stockDetail.getTrade_status(), stockDetail.getPretrade_close(), stockDetail.getLast_done());
+        String displayPrevClose = QuoteUtils.getReferencePrice(stockDetail.getTrade_status(), stockDetail.getPretrade_close(), stockDetail.getLast_done());
         // An empty session price falls back to the regular-session last done price.
         String displayPrice = TextUtils.isEmpty(lastDone) ? stockDetail.getLast_done() : lastDone;
 
@@ -412,7 +414,7 @@ public class StockDetailUsStockBeforeAfterView extends BaseStockDetailView {
                     stockDetail.getMarket_price(),
                     stockDetail.getMarket_high(),
                     stockDetail.getMarket_low(),
-                    stockDetail.getMarket_amount(),
+                    parseLongSafe(stockDetail.getMarket_amount()),
                     stockDetail.getMarket_balance(),
                     stockDetail, stockDetailInterface.getPriceFormat());
             // This must come after updateViews, which may have just made the view visible.
@@ -474,7 +476,7 @@ public class StockDetailUsStockBeforeAfterView extends BaseStockDetailView {
         if (QuoteUtils.isUsStock(counterID) || QuoteUtils.isUsIndex(counterID)) {
             StockDetail stockDetail = stockDetailInterface.getStockDetail();
             if (stockDetail != null
-                    && QuoteUtils.isTradingSession(stockDetail.getTrade_status(), true)) {
+                    && QuoteUtils.isTrading(stockDetail.getTrade_status(), true)) {
                 // This uses the push timestamp instead of market_timestamp.
                 updateViews(
                         counterID,
@@ -483,7 +485,7 @@ public class StockDetailUsStockBeforeAfterView extends BaseStockDetailView {
                         stockDetail.getMarket_price(),
                         stockDetail.getMarket_high(),
                         stockDetail.getMarket_low(),
-                        stockDetail.getMarket_amount(),
+                        parseLongSafe(stockDetail.getMarket_amount()),
                         stockDetail.getMarket_balance(),
                         stockDetailInterface.getStockDetail(),
                         stockDetailInterface.getPriceFormat()

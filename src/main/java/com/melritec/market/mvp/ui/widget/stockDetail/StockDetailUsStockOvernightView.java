@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import butterknife.BindView;
+import com.melritec.common.utils.NumericViewIds;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -101,6 +102,7 @@ public class StockDetailUsStockOvernightView extends BaseStockDetailView {
             LogUtils.error("StockDetailUsStockOvernightView", "StockDetailUsStockOvernightView error");
         }
         // Binding happens after the inflate, so the bound views exist.
+        NumericViewIds.apply(this);
         unbinder = ButterKnife.bind(this, this);
         setBackgroundResource(R.color.front_bg_color_1);
 

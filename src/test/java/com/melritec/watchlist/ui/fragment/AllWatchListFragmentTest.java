@@ -1,0 +1,91 @@
+package com.melritec.watchlist.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static stubs.server.MainLooper.waitUntil;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.common.global.entity.BaseStock;
+import com.melritec.common.quoteCenter.QuoteDataCenter;
+import com.melritec.core.rust.EngineCore;
+import com.melritec.watchlist.export.router.WatchListManagerService;
+import com.melritec.watchlist.export.router.WatchListWindowService;
+import com.melritec.watchlist.ui.widget.menu.WatchListHeaderMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import prefs.UserPrefs;
+import stubs.server.StandInServer;
+import watchlist.ServiceLocator;
+
+/**
+ * WL4: the "All" watchlist page (made by /watchlist/window/service) lists the followed stocks with
+ * their prices from the quote socket; a tap on Chg% sorts them by change, down then up, and a
+ * third tap shows the group's own order again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllWatchListFragmentTest {
+
+    private static List<String> ids(List<BaseStock> stocks) {
+        List<String> out = new ArrayList<>();
+        for (BaseStock stock : stocks) out.add(stock.counter_id);
+        return out;
+    }
+
+    @Test
+    public void followedStocksShowWithPricesAndSortByChange() throws Exception {
+        StandInServer.shared().reset();
+        UserPrefs.setToken("token-wl4"); // the quote socket's auth
+        WatchListManagerService service = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
+        service.resetState();
+        AtomicInteger saved = new AtomicInteger();
+        EngineCore.Callback cb = new EngineCore.Callback() {
+            @Override
+            public void onFailure(Error error) {
+            }
+
+            @Override
+            public void onSuccess(boolean v) {
+                saved.incrementAndGet();
+            }
+        };
+        // One follow at a time: each save carries the whole list.
+        for (String id : Arrays.asList("ST/HK/700", "ST/US/TSLA", "ST/US/AAPL")) {
+            int before = saved.get();
+            service.followStock(id, cb);
+            waitUntil(() -> saved.get() == before + 1);
+        }
+
+        WatchListWindowService window = (WatchListWindowService) ARouter.getInstance().build("/watchlist/window/service").navigation();
+        Fragment page = window.createGroupFragment(service.getGroupById("0"));
+        assertEquals(AllWatchListFragment.class, page.getClass());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AllWatchListFragment all = (AllWatchListFragment) page;
+
+        // The newest follow comes first; the prices come from the quote socket.
+        waitUntil(() -> all.getListAdapter().getData().size() == 3);
+        assertEquals(Arrays.asList("ST/US/AAPL", "ST/US/TSLA", "ST/HK/700"), ids(all.getListAdapter().getData()));
+        waitUntil(() -> QuoteDataCenter.getInstance().getSecurity("ST/HK/700") != null);
+        assertEquals("380.20", QuoteDataCenter.getInstance().getSecurity("ST/HK/700").getField().getLastDone());
+
+        WatchListHeaderMenu<?> header = (WatchListHeaderMenu<?>) all.getHeader();
+        header.getChangeColumn().performClick();
+        assertEquals(Arrays.asList("ST/US/AAPL", "ST/HK/700", "ST/US/TSLA"), ids(all.getListAdapter().getData()));
+        header.getChangeColumn().performClick();
+        assertEquals(Arrays.asList("ST/US/TSLA", "ST/HK/700", "ST/US/AAPL"), ids(all.getListAdapter().getData()));
+        header.getChangeColumn().performClick();
+        assertEquals(Arrays.asList("ST/US/AAPL", "ST/US/TSLA", "ST/HK/700"), ids(all.getListAdapter().getData()));
+        UserPrefs.setToken("");
+    }
+}

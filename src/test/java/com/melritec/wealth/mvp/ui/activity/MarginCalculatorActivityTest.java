@@ -1,0 +1,64 @@
+package com.melritec.wealth.mvp.ui.activity;
+
+import static stubs.server.MainLooper.waitUntil;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melritec.account.AccountManager;
+import com.melritec.wealth.R;
+import com.melritec.wealth.service.wealthdata.WealthDataManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import prefs.UserPrefs;
+import stubs.server.SignIn;
+import stubs.server.StandInServer;
+
+/**
+ * WE11: the margin calculator lists the holdings; ticking one sells it in the simulation, so the
+ * released margin call follows, and a quantity change recomputes it (maintenance is 25% of value).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarginCalculatorActivityTest {
+
+    @After
+    public void signOut() {
+        UserPrefs.clearLoginCache();
+    }
+
+    @Test
+    public void recomputesOnTickAndQuantityChange() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        WealthDataManager.getInstance().scheduleRefresh();
+        waitUntil(() -> !WealthDataManager.getInstance().getStockHolds("ALL", true, true).isEmpty());
+
+        MarginCalculatorActivity activity = Robolectric.buildActivity(MarginCalculatorActivity.class).setup().get();
+        TextView released = activity.findViewById(R.id.tv_margin_call_released);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitUntil(() -> adapter.getData().size() == 1 && released.getText().toString().startsWith("0"));
+
+        // 200 Tencent at 320 HKD: selling all releases 200 * 320 * 25% = 16,000.
+        adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
+        waitUntil(() -> released.getText().toString().replace(",", "").startsWith("16000"));
+
+        Bundle result = new Bundle();
+        result.putString("counter_id", "ST/HK/700");
+        result.putString("quantity", "100");
+        activity.getSupportFragmentManager().setFragmentResult("CalculatorEditNumDialog.result", result);
+        waitUntil(() -> released.getText().toString().replace(",", "").startsWith("8000"));
+        assertEquals(1, adapter.getData().size());
+    }
+}
