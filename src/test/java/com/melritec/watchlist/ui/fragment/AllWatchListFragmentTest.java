@@ -76,7 +76,9 @@ public class AllWatchListFragmentTest {
         // The newest follow comes first; the prices come from the quote socket.
         waitUntil(() -> all.getListAdapter().getData().size() == 3);
         assertEquals(Arrays.asList("ST/US/AAPL", "ST/US/TSLA", "ST/HK/700"), ids(all.getListAdapter().getData()));
-        waitUntil(() -> QuoteDataCenter.getInstance().getSecurity("ST/HK/700") != null);
+        waitUntil(() -> QuoteDataCenter.getInstance().getSecurity("ST/HK/700") != null
+                && QuoteDataCenter.getInstance().getSecurity("ST/US/TSLA") != null
+                && QuoteDataCenter.getInstance().getSecurity("ST/US/AAPL") != null);
         assertEquals("380.20", QuoteDataCenter.getInstance().getSecurity("ST/HK/700").getField().getLastDone());
 
         WatchListHeaderMenu<?> header = (WatchListHeaderMenu<?>) all.getHeader();

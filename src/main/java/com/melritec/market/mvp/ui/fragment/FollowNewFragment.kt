@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -13,13 +14,16 @@ import com.melritec.common.router.AppRoutes
 import com.melritec.core.uitls.DensityUtils
 import com.melritec.market.R
 import com.melritec.watchlist.export.router.WatchListManagerService
+import com.melritec.watchlist.export.router.WatchListWindowService
 import watchlist.FollowListCallback
 import watchlist.ServiceLocator
 import watchlist.StockListType
+import watchlistrouter.WatchListRouter
 
 /**
- * The Follow tab's watchlist page: the followed stocks, one row each (name and symbol); a tap opens
- * the stock's detail with the whole list to swipe through.
+ * The Follow tab's watchlist page: the watchlist's own "All" group page once the groups are known;
+ * until then the followed stocks, one row each (name and symbol), where a tap opens the stock's
+ * detail with the whole list to swipe through.
  */
 class FollowNewFragment : Fragment() {
 
@@ -27,6 +31,7 @@ class FollowNewFragment : Fragment() {
         ServiceLocator.instance.watchListManagerRoute().navigate().get() as WatchListManagerService
 
     private var rows: LinearLayout? = null
+    private var pageFrame: FrameLayout? = null
 
     private val listCallback = object : FollowListCallback {
         override fun isOneShot(): Boolean = false
@@ -42,7 +47,12 @@ class FollowNewFragment : Fragment() {
             id = R.id.market_follow_page_container
         }
         rows = list
-        return ScrollView(inflater.context).apply { addView(list) }
+        val frame = FrameLayout(inflater.context).apply {
+            id = R.id.market_follow_group_page
+            addView(ScrollView(inflater.context).apply { addView(list) })
+        }
+        pageFrame = frame
+        return frame
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,10 +65,12 @@ class FollowNewFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         rows = null
+        pageFrame = null
     }
 
     private fun showStocks() {
         val list = rows ?: return
+        if (showGroupPage()) return
         list.removeAllViews()
         val stocks = watchListService.getFollowStocks()
         val padding = DensityUtils.dp2px(16f)
@@ -77,5 +89,17 @@ class FollowNewFragment : Fragment() {
                 setOnClickListener { AppRoutes.instance.openStockDetail(index, ids).navigate() }
             })
         }
+    }
+
+    /** Hosts the "All" group page (header sort, modes, live quotes) once that group is known. */
+    private fun showGroupPage(): Boolean {
+        val frame = pageFrame ?: return false
+        if (childFragmentManager.findFragmentById(R.id.market_follow_group_page) != null) return true
+        val all = watchListService.getGroupById("0") ?: return false
+        val window = WatchListRouter.windowService().navigate().get() as? WatchListWindowService ?: return false
+        val page = window.createGroupFragment(all)
+        frame.removeAllViews()
+        childFragmentManager.beginTransaction().add(R.id.market_follow_group_page, page).commitNowAllowingStateLoss()
+        return true
     }
 }

@@ -3,11 +3,10 @@ package com.melritec.market.mvp.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.MainLooper.waitUntil;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,41 +15,34 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.market.R;
 import com.melritec.watchlist.export.router.WatchListManagerService;
+import com.melritec.watchlist.ui.fragment.AllWatchListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * MK43: the Follow tab, opened by its route, shows the watchlist page first, with the followed
- * stocks as rows.
+ * MK43: the Follow tab, opened by its route, shows the watchlist page first: the watchlist's "All"
+ * group page with the followed stocks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowMainFragmentTest {
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
-    public void watchlistPageListsTheFollowedStocks() {
+    public void watchlistPageListsTheFollowedStocks() throws InterruptedException {
         StandInServer.shared().reset();
         WatchListManagerService watchList = (WatchListManagerService) ServiceLocator.instance.watchListManagerRoute().navigate().get();
         watchList.followStock("ST/HK/700", null);
         shadowOf(Looper.getMainLooper()).idle();
 
         Fragment tab = (Fragment) ARouter.getInstance().build("/market/followTab").navigation();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -63,6 +55,12 @@ public class FollowMainFragmentTest {
         assertTrue(pager.getAdapter().getCount() >= 1);
         assertEquals(activity.getString(R.string.follow_tab_custom_title), pager.getAdapter().getPageTitle(0));
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(showsText(pager, "700.HK"));
+        // The watchlist's own "All" page is hosted once the groups are known; it lists the follow.
+        FollowNewFragment page = (FollowNewFragment) tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FollowNewFragment).findFirst().get();
+        waitUntil(() -> page.getChildFragmentManager().findFragmentById(R.id.market_follow_group_page) instanceof AllWatchListFragment
+                && ((AllWatchListFragment) page.getChildFragmentManager().findFragmentById(R.id.market_follow_group_page))
+                        .getListAdapter().getData().stream().anyMatch(s -> "ST/HK/700".equals(s.counter_id)));
+        controller.pause().stop().destroy();
     }
 }
