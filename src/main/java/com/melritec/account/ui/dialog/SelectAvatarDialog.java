@@ -5,22 +5,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.StringRes;
 
 import com.melritec.account.R;
 import com.melritec.common.base.BaseBottomSheetDialogFragment;
 import com.melritec.common.global.entity.ChangQiaoAvatar;
+import com.melritec.common.uiLib.dialog.MediaPickerDialog;
 import com.melritec.core.uitls.BitmapUtil;
-import com.melritec.core.uitls.DensityUtils;
 import com.melritec.core.uitls.FileHelper;
 
 import java.io.File;
@@ -72,12 +69,12 @@ public class SelectAvatarDialog extends BaseBottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(requireContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        addOption(root, R.string.common_media_take_photo, v -> run(onTakePhoto));
-        addOption(root, R.string.account_avatar_pick_photo, v -> {
+        MediaPickerDialog.addOption(root, R.string.common_media_take_photo, v -> run(onTakePhoto));
+        MediaPickerDialog.addOption(root, R.string.account_avatar_pick_photo, v -> {
             run(onPickPhoto);
             start(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK);
         });
-        addOption(root, R.string.common_cancel, v -> {
+        MediaPickerDialog.addOption(root, R.string.common_cancel, v -> {
             run(onCancel);
             dismissAllowingStateLoss();
         });
@@ -87,17 +84,6 @@ public class SelectAvatarDialog extends BaseBottomSheetDialogFragment {
     /** Opens the camera; the photo comes back to the image listener. */
     public void takePhoto() {
         start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE);
-    }
-
-    private void addOption(LinearLayout root, @StringRes int text, View.OnClickListener click) {
-        TextView option = new TextView(requireContext());
-        option.setText(text);
-        option.setGravity(Gravity.CENTER);
-        option.setTextColor(getResources().getColor(R.color.text_color_1));
-        int pad = DensityUtils.dp2px(16f);
-        option.setPadding(pad, pad, pad, pad);
-        option.setOnClickListener(click);
-        root.addView(option, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private void start(Intent intent, int requestCode) {

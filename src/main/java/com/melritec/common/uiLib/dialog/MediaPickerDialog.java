@@ -78,11 +78,12 @@ public class MediaPickerDialog extends BaseBottomSheetDialogFragment {
         return root;
     }
 
-    private void addOption(LinearLayout root, @StringRes int text, View.OnClickListener click) {
-        TextView option = new TextView(requireContext());
+    /** One centred option row of a bottom sheet's list. */
+    public static void addOption(LinearLayout root, @StringRes int text, View.OnClickListener click) {
+        TextView option = new TextView(root.getContext());
         option.setText(text);
         option.setGravity(Gravity.CENTER);
-        option.setTextColor(getResources().getColor(R.color.text_color_1));
+        option.setTextColor(root.getResources().getColor(R.color.text_color_1));
         int pad = DensityUtils.dp2px(16f);
         option.setPadding(pad, pad, pad, pad);
         option.setOnClickListener(click);

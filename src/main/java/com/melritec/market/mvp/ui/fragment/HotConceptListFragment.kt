@@ -53,17 +53,7 @@ class HotConceptListFragment : Fragment() {
     }
 
     private inner class ConceptAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val row = LinearLayout(parent.context).apply {
-                orientation = LinearLayout.VERTICAL
-                val pad = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, resources.displayMetrics).toInt()
-                setPadding(pad, pad, pad, pad)
-                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                addView(TextView(parent.context).apply { setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f) })
-                addView(TextView(parent.context))
-            }
-            return object : RecyclerView.ViewHolder(row) {}
-        }
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = twoLineRow(parent)
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val board = concepts[position]
@@ -81,4 +71,17 @@ class HotConceptListFragment : Fragment() {
     companion object {
         private const val PAGE_SIZE = 20
     }
+}
+
+/** A plain list row of two lines: a title (16sp) over a detail line. */
+internal fun twoLineRow(parent: ViewGroup): RecyclerView.ViewHolder {
+    val row = LinearLayout(parent.context).apply {
+        orientation = LinearLayout.VERTICAL
+        val pad = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, resources.displayMetrics).toInt()
+        setPadding(pad, pad, pad, pad)
+        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        addView(TextView(parent.context).apply { setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f) })
+        addView(TextView(parent.context))
+    }
+    return object : RecyclerView.ViewHolder(row) {}
 }
