@@ -6,6 +6,9 @@ import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper
 import com.melritec.android.mdcomment.export.entity.TopicCountInfo
 import com.melritec.common.global.entity.ProfileBadgesSetting
 import com.melritec.libcomment.entity.ArticleCreateWrapper
+import com.melritec.libcomment.entity.TopicActivityFeaturedItemList
+import com.melritec.libcomment.entity.TopicFeaturedCount
+import com.melritec.android.mdcomment.export.entity.TopicStockSecurityList
 import com.melritec.libcomment.entity.ProfileBadges
 import com.melritec.libcomment.entity.RankAccountList
 import com.melritec.android.mdcomment.export.entity.TopicStockPriceLine
@@ -105,6 +108,19 @@ interface ArticleRequests {
     @GET("/v1/social/stock/trend_mention")
     fun getStockTrendMention(@Param("target_type") targetType: String?, @Param("target_id") targetId: String?,
                              @Param("counter_id") counterId: String?): NetworkRequest<TopicStockTrendMention?>
+
+    /** A page of a member's activities (kind "0" all, "1" featured; action a type filter, "" for all). */
+    @GET("/v1/social/profile/activities")
+    fun fetchMemberActivities(@Param("member_id") memberId: String?, @Param("kind") kind: String?, @Param("action") action: String?,
+                              @Param("tail_mark") tailMark: String?): NetworkRequest<TopicActivityFeaturedItemList>
+
+    /** How many of a member's activities are featured. */
+    @GET("/v1/social/profile/featured_count")
+    fun fetchFeatureTotalCount(@Param("member_id") memberId: String?): NetworkRequest<TopicFeaturedCount>
+
+    /** The securities talked about by a source's posts (source "Member": a member's). */
+    @GET("/v1/social/topic_securities")
+    fun fetchTopicSecurities(@Param("source") source: String?, @Param("id") id: String?): NetworkRequest<TopicStockSecurityList>
 }
 
 /** The member's badge settings: which badges and trading facts the profile shows (1 shown, 2 hidden). */

@@ -18,6 +18,30 @@ public interface DealStockCallback {
 
     /** The page switched to another counter (or direction). */
     default void onStockChanged(String counterId, String stockName, String direction) {
+        onCounterChanged(counterId, stockName, direction);
+    }
+
+    /** The same event under the name the form's views use. */
+    default void onCounterChanged(String counterId, String stockName, String direction) {
+    }
+
+    /** The page asks the views to read the counter's data again. */
+    default void onRefreshRequested(Boolean isRefresh) {
+    }
+
+    /** The US pre-market / after-hours session of the counter began. */
+    default void onUsPreMarketStart() {
+    }
+
+    default void onUsPostMarketStart() {
+    }
+
+    /** The counter's quote was cleared (a new counter is loading). */
+    default void onClearQuote() {
+    }
+
+    /** A price was picked (a quote or book level tapped, byUser) for the order's price. */
+    default void onPriceSelected(String price, boolean byUser) {
     }
 
     /** The page fetched the counter's quote and deal info again. */

@@ -13,6 +13,7 @@ public class DefaultPageEvent {
     private int selectedPage = -1;
     private int order = -1;
     private int klineType = -1;
+    private int mainTiType = -1;
     private boolean userAction;
     private final Set<String> keys = new LinkedHashSet<>();
 
@@ -55,6 +56,16 @@ public class DefaultPageEvent {
     public void setPeriod(int klineType) {
         this.klineType = klineType;
         keys.add("kline_type");
+    }
+
+    public int getMainTiType() {
+        return mainTiType;
+    }
+
+    /** The main chart's indicator type changed. */
+    public void setMainTiType(int mainTiType) {
+        this.mainTiType = mainTiType;
+        keys.add("main_ti_type");
     }
 
     public boolean isUserAction() {

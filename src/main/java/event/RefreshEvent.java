@@ -4,6 +4,12 @@ package event;
 public class RefreshEvent {
     public final String key;
     public final boolean force;
+    /** Set on a key-less event: the shown data changed. */
+    public boolean refresh;
+
+    public RefreshEvent() {
+        this(null);
+    }
 
     public RefreshEvent(String key) {
         this(key, false);

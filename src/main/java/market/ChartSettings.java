@@ -129,4 +129,10 @@ public interface ChartSettings {
 
     /** The decimals of the indicator values that the K-lines carry. */
     int getPrecision();
+
+    /** Whether the chart opens a counter on this K-line type (an unset one, below 0, falls back to the minute chart). */
+    boolean isKlineTypeSupported(String counterId, int klineType);
+
+    /** Whether the chart shows an indicator (sub) chart. */
+    boolean isShowIndicator();
 }

@@ -60,6 +60,17 @@ public class QuoteData extends Quote2 {
         return formattedPrice;
     }
 
+    /** The start of the candle's period. */
+    public java.util.Date getDate() {
+        return new java.util.Date(getTime());
+    }
+
+    /** The price's decimals, as the formatted price carries them. */
+    public int getDecimalDigits() {
+        int dot = formattedPrice == null ? -1 : formattedPrice.indexOf('.');
+        return dot < 0 ? 0 : formattedPrice.length() - dot - 1;
+    }
+
     public Value getOpen() {
         return open;
     }

@@ -9,7 +9,8 @@ import refreshcallback.RefreshLoadListener
 
 /**
  * The watchlist's pull-to-refresh layout (SmartRefreshLayout) under the short names its page calls:
- * k0 = load more on/off, o0 = refresh on/off, N = the refresh/load listener, j0 = auto load more on/off.
+ * k0 = load more on/off, o0 = refresh on/off, N = the refresh/load listener, j0 = auto load more on/off,
+ * T = the load-more listener, m = refresh finished, c(hasMore) = load more finished (no more data when false).
  */
 class RefreshLayoutView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SmartRefreshLayout(context, attrs) {
@@ -32,5 +33,17 @@ class RefreshLayoutView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun j0(enabled: Boolean) {
         setEnableAutoLoadMore(enabled)
+    }
+
+    fun T(listener: (RefreshLayoutView) -> Unit) {
+        setOnLoadMoreListener { listener(this) }
+    }
+
+    fun m() {
+        finishRefresh()
+    }
+
+    fun c(hasMore: Boolean) {
+        finishLoadMore(0, true, !hasMore)
     }
 }

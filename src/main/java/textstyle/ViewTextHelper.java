@@ -1,5 +1,6 @@
 package textstyle;
 
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
@@ -26,6 +27,24 @@ public final class ViewTextHelper {
     /** The label style: the view's font in its normal weight. */
     public static void applyLabelStyle(TextView view) {
         if (view != null) view.setTypeface(Typeface.create(view.getTypeface(), Typeface.NORMAL));
+    }
+
+    /** The largest size from maxSize down to minSize (px, half-pixel steps) at which the text fits maxWidth. */
+    public static float fitTextSize(float maxWidth, String text, float maxSize, float minSize) {
+        Paint paint = new Paint();
+        float size = maxSize;
+        for (paint.setTextSize(size); size > minSize && paint.measureText(text == null ? "" : text) > maxWidth; paint.setTextSize(size)) {
+            size = Math.max(minSize, size - 0.5f);
+        }
+        return size;
+    }
+
+    /** One line that scrolls sideways when it does not fit. */
+    public static void setupMarquee(TextView view) {
+        view.setSingleLine(true);
+        view.setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
+        view.setMarqueeRepeatLimit(-1);
+        view.setSelected(true);
     }
 
     /** Clears a blur left on the view's text. */

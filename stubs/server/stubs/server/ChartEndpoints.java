@@ -15,7 +15,7 @@ import java.util.List;
  * per counter and day, [ts, shares sold short that day, shares still held short] (US: [ts, Nasdaq
  * short volume, NYSE short volume]); the close and the day's volume come from the daily candles of
  * marketdetail.json, and amounts, ratios, cost and days to cover are worked out from them. Pages are
- * oldest first: the {@code limit} newest days before {@code timestamp} (seconds; empty = the newest).
+ * oldest first: the {@code limit} newest days before {@code timestamp} (seconds; empty or "0" = the newest).
  */
 final class ChartEndpoints {
 
@@ -37,7 +37,7 @@ final class ChartEndpoints {
         String counterId = req.param("counter_id");
         JsonElement days = s.data("chart_short_sell").getAsJsonObject().get(counterId);
         String ts = req.param("timestamp");
-        long before = ts == null || ts.isEmpty() ? Long.MAX_VALUE : Long.parseLong(ts);
+        long before = ts == null || ts.isEmpty() || "0".equals(ts) ? Long.MAX_VALUE : Long.parseLong(ts);
         int limit = req.param("limit") == null ? 100 : Integer.parseInt(req.param("limit"));
         List<long[]> all = new ArrayList<>();
         if (days != null) {

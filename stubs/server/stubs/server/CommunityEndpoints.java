@@ -253,6 +253,67 @@ final class CommunityEndpoints {
             return rankAccounts(s);
         });
         s.get("/v1/social/feed", req -> feed(s, req));
+        s.get("/v1/social/profile/activities", req -> {
+            // A member's posts, newest first, after tail_mark (private ones only for the member); kind "1" keeps the featured ones.
+            String memberId = required(req, "member_id");
+            boolean featuredOnly = "1".equals(req.param("kind"));
+            String tail = req.param("tail_mark");
+            boolean own = memberId.equals(s.state.get("acc_current"));
+            JsonArray list = new JsonArray();
+            boolean past = tail == null || tail.isEmpty();
+            for (JsonObject post : memberPosts(s, memberId)) {
+                if (!past) {
+                    past = tail.equals(post.get("id").getAsString());
+                    continue;
+                }
+                if (!own && post.has("is_private") && post.get("is_private").getAsBoolean()) continue;
+                if (featuredOnly && !(post.has("featured") && post.get("featured").getAsBoolean())) continue;
+                if (list.size() < 20) {
+                    JsonObject item = new JsonObject();
+                    item.add("article", post);
+                    list.add(item);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            if (list.size() == 20) {
+                out.addProperty("tail_mark", list.get(19).getAsJsonObject().getAsJsonObject("article").get("id").getAsString());
+            }
+            return out;
+        });
+        s.get("/v1/social/profile/featured_count", req -> {
+            int count = 0;
+            for (JsonObject post : memberPosts(s, required(req, "member_id"))) {
+                if (post.has("featured") && post.get("featured").getAsBoolean()) count++;
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("count", count);
+            return out;
+        });
+        s.get("/v1/social/topic_securities", req -> {
+            // The securities a member's posts name (source "Member"), from their counter_ids
+            // ("ST/HK/700": market HK, symbol 700), named as the market data names them.
+            java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+            if ("Member".equals(req.param("source"))) {
+                for (JsonObject post : memberPosts(s, required(req, "id"))) {
+                    JsonElement counters = post.get("counter_ids");
+                    if (counters != null && counters.isJsonArray()) counters.getAsJsonArray().forEach(c -> ids.add(c.getAsString()));
+                }
+            }
+            JsonArray securities = new JsonArray();
+            for (String id : ids) {
+                String[] parts = id.split("/");
+                JsonObject security = new JsonObject();
+                security.addProperty("counter_id", id);
+                security.addProperty("market", parts.length > 1 ? parts[1] : "");
+                security.addProperty("symbol", parts[parts.length - 1]);
+                security.addProperty("name_cn", parts[parts.length - 1]);
+                securities.add(security);
+            }
+            JsonObject out = new JsonObject();
+            out.add("securities", securities);
+            return out;
+        });
         s.get("/v1/social/feed/featured", req -> feed(s, req));
         s.get("/v1/social/articles/list", req -> {
             // A channel's articles: the news of the data file in that channel, then the public
@@ -356,6 +417,21 @@ final class CommunityEndpoints {
         return s.state("articles", () -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
     }
 
+    /** The posts a member published, newest first (private ones too). */
+    private static java.util.List<JsonObject> memberPosts(StandInServer s, String memberId) {
+        java.util.List<JsonObject> posts = new java.util.ArrayList<>();
+        synchronized (articles(s)) {
+            for (JsonObject post : articles(s).values()) {
+                JsonElement author = post.get("author");
+                if (author != null && author.isJsonObject() && memberId.equals(author.getAsJsonObject().get("member_id").getAsString())) {
+                    posts.add(post);
+                }
+            }
+        }
+        java.util.Collections.reverse(posts);
+        return posts;
+    }
+
     private static Map<String, JsonObject> drafts(StandInServer s) {
         return s.state("article_drafts", () -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
     }
@@ -421,6 +497,15 @@ final class CommunityEndpoints {
             article.addProperty("published_at", String.valueOf(System.currentTimeMillis() / 1000));
             article.addProperty("likes_count", 0);
             article.addProperty("comments_count", 0);
+            try {
+                JsonObject m = AccountEndpoints.member(s, req);
+                JsonObject author = new JsonObject();
+                author.add("member_id", m.get("member_id"));
+                author.add("name", m.get("nickname"));
+                article.add("author", author);
+            } catch (StandInServer.Fail signedOut) {
+                // a post written signed out has no author
+            }
         }
         for (String key : new String[]{"title", "body", "target_type", "target_id", "price", "currency"}) {
             if (req.param(key) != null) article.addProperty(key, req.param(key));

@@ -130,6 +130,14 @@ final class MarketDetailEndpoints {
             data.add("klines", out);
             return data;
         });
+        // company actions of a counter, as listed in marketdetail.json (none: an empty list)
+        s.get("/v2/stock-info/companyact", req -> {
+            JsonObject all = s.data("detail_company_actions").getAsJsonObject();
+            JsonElement items = all.get(req.param("counter_id"));
+            JsonObject data = new JsonObject();
+            data.add("items", items == null ? new JsonArray() : items);
+            return data;
+        });
         s.get("/v1/quote/minute", req -> {
             String counterId = req.param("counter_id");
             JsonArray trades = counterData(s, "detail_minutes", counterId);

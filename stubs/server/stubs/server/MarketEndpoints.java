@@ -82,6 +82,61 @@ final class MarketEndpoints {
             }
             return obj("items", page(items, req, "offset", "limit"));
         });
+        s.get("/market/concept/board", req -> {
+            JsonObject concept = concept(s, req);
+            String id = str(concept, "counter_id");
+            JsonObject board = s.data("market_concept_boards").getAsJsonObject().getAsJsonObject(id);
+            JsonObject lines = s.data("market_concept_lines").getAsJsonObject();
+            String compare = str(board, "compare");
+            JsonObject out = new JsonObject();
+            out.addProperty("concept_id", id);
+            out.addProperty("name", str(concept, "name"));
+            out.addProperty("board_type", 1);
+            out.addProperty("board_symbol", id);
+            out.addProperty("board_prev_close", lines.getAsJsonObject(id).get("prev_close").getAsFloat());
+            out.addProperty("compare_symbol", compare);
+            out.addProperty("compare_name", str(lines.getAsJsonObject(compare), "name"));
+            out.addProperty("compare_prev_close", lines.getAsJsonObject(compare).get("prev_close").getAsFloat());
+            int[] counts = new int[3];
+            for (JsonElement member : concept.getAsJsonArray("top_stocks")) {
+                counts[1 - change(stock(s, member.getAsString())).signum()]++;
+            }
+            out.addProperty("rise_count", counts[0]);
+            out.addProperty("flat_count", counts[1]);
+            out.addProperty("fall_count", counts[2]);
+            out.addProperty("net_inflow", str(board, "net_inflow"));
+            out.add("news", board.get("news"));
+            return out;
+        });
+        s.get("/market/concept/timeline", req -> {
+            int type = Integer.parseInt(or(req.param("type"), "-1"));
+            int days = type == 0 ? 22 : type == 1 ? 66 : 250;
+            JsonObject lines = s.data("market_concept_lines").getAsJsonObject();
+            JsonArray out = new JsonArray();
+            for (String symbol : or(req.param("counter_ids"), "").split(",")) {
+                JsonObject data = lines.getAsJsonObject(symbol);
+                if (data == null) continue;
+                JsonArray prices = data.getAsJsonArray(type < 0 ? "minute" : "day");
+                JsonArray shown = new JsonArray();
+                for (int i = Math.max(0, prices.size() - days); i < prices.size(); i++) shown.add(prices.get(i));
+                JsonObject line = new JsonObject();
+                line.addProperty("counter_id", symbol);
+                line.add("prices", shown);
+                out.add(line);
+            }
+            return obj("lines", out);
+        });
+        s.get("/market/concept/constituents", req -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement member : concept(s, req).getAsJsonArray("top_stocks")) {
+                JsonObject st = stock(s, member.getAsString());
+                JsonObject row = new JsonObject();
+                for (String k : new String[]{"counter_id", "name", "last_done", "prev_close"}) row.addProperty(k, str(st, k));
+                row.addProperty("value", change(st).movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString() + "%");
+                rows.add(row);
+            }
+            return list(rows);
+        });
         s.get("/market/etf/hot", req -> {
             JsonElement etfs = s.data("market_hot_etfs").getAsJsonObject().get(or(req.param("market"), "HK").toUpperCase());
             return list(etfs == null ? new JsonArray() : page(etfs.getAsJsonArray(), req, null, "limit"));
@@ -403,6 +458,16 @@ final class MarketEndpoints {
             out.add(row);
         }
         return out;
+    }
+
+    /** The concept a request names by concept_id, else by concept_index (its board symbol). */
+    private static JsonObject concept(StandInServer s, StandInServer.Req req) {
+        String id = or(req.param("concept_id"), "");
+        if (id.isEmpty()) id = or(req.param("concept_index"), "");
+        for (JsonElement e : s.data("market_concepts").getAsJsonArray()) {
+            if (str(e.getAsJsonObject(), "counter_id").equals(id)) return e.getAsJsonObject();
+        }
+        throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "unknown concept " + id);
     }
 
     private static JsonObject fund(StandInServer s, String symbol) {

@@ -49,6 +49,18 @@ final class TradeEndpoints {
 
     static void register(StandInServer s) {
         s.get("/v1/trade/stock_info", req -> stockInfo(s, counter(req)));
+        // The account's trade channels, one per market it trades (the markets of the stocks in its data).
+        s.get("/v1/trade/channel_infos", req -> {
+            JsonObject account = s.data("trade_account").getAsJsonObject();
+            JsonObject channels = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : s.data("trade_stocks").getAsJsonObject().entrySet()) {
+                JsonObject channel = new JsonObject();
+                channel.addProperty("member_id", str(account, "aaid"));
+                channel.addProperty("va_restrict_region", false);
+                channels.add(str(e.getValue().getAsJsonObject(), "market"), channel);
+            }
+            return wrap("channel_infos", channels);
+        });
         // An agreement signed in a pre-trade check: its state turns to signed (1) for later orders.
         s.post("/v1/record/questionnaire", req -> {
             String field = AGREEMENTS.get(req.param("type"));
@@ -93,7 +105,13 @@ final class TradeEndpoints {
             int side = "2".equals(req.param("side")) ? 2 : 1;
             check(s, id, "LO", side, req.param("quantity"), req.param("price"));
             String trigger = req.param("trigger_price");
-            if (trigger == null || new BigDecimal(trigger).signum() <= 0) throw new StandInServer.Fail(ERR_PARAM, "Enter a trigger price");
+            boolean trailing = "TSLPAMT".equals(req.param("order_type"));
+            if (trailing) {
+                // A trailing stop triggers when the price falls back by the trailing amount from its high.
+                String amount = req.param("tailing_amount");
+                if (amount == null || new BigDecimal(amount).signum() <= 0) throw new StandInServer.Fail(ERR_PARAM, "Enter a trailing amount");
+                trigger = new BigDecimal(str(stock(s, id), "last_done")).subtract(new BigDecimal(amount)).toPlainString();
+            } else if (trigger == null || new BigDecimal(trigger).signum() <= 0) throw new StandInServer.Fail(ERR_PARAM, "Enter a trigger price");
             JsonObject stock = stock(s, id);
             JsonObject c = new JsonObject();
             c.addProperty("id", "C" + next(s));
@@ -102,7 +120,8 @@ final class TradeEndpoints {
             c.addProperty("name", str(stock, "company_name"));
             c.addProperty("action", side);
             c.addProperty("status", 1);
-            c.addProperty("event", "LimitIfTouched");
+            c.addProperty("event", trailing ? "TrailingStop" : "LimitIfTouched");
+            if (trailing) c.addProperty("tailing_amount", req.param("tailing_amount"));
             c.addProperty("trend", new BigDecimal(trigger).compareTo(new BigDecimal(str(stock, "last_done"))) > 0 ? 1 : 2);
             c.addProperty("trigger_price", trigger);
             c.addProperty("submit_price", req.param("price"));

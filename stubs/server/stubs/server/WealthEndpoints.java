@@ -55,8 +55,18 @@ final class WealthEndpoints {
             return card;
         });
         s.get("/v1/forex/support_currency", req -> {
+            JsonArray pairs = new JsonArray();
+            for (JsonElement from : currencies(s)) {
+                for (JsonElement to : currencies(s)) {
+                    if (from.equals(to)) continue;
+                    JsonObject pair = new JsonObject();
+                    pair.add("from_currency", from);
+                    pair.add("to_currency", to);
+                    pairs.add(pair);
+                }
+            }
             JsonObject out = new JsonObject();
-            out.add("list", currencies(s));
+            out.add("list", pairs);
             return out;
         });
         s.get("/v1/forex/convert/historyinfo", req -> {

@@ -175,4 +175,28 @@ public interface StockDetailView extends QuoteViewInterface {
     default void onMessage(@NotNull String msg) {}
 
     default void onReload(){}
+
+    /** The type of the tab shown ("quote", "overview" ...); "" before the tabs are set. */
+    default String getCurrentTab() {
+        return "";
+    }
+
+    /** The page's own fragment manager (module sheets and dialogs open there). */
+    default FragmentManager getDetailFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
+    /** A counter of the Hong Kong virtual-asset market (its own buy/sell colours). */
+    default boolean isVAHK() {
+        return "VAHK".equalsIgnoreCase(com.melritec.common.quoteCenter.QuoteUtils.getMarket(getCounterId()));
+    }
+
+    /** Opens the page's trade panel on a side ("1" buy, "2" sell), at the price when one is given. */
+    default void showQuickTrade(String counterId, String direction, @Nullable String price) {
+    }
+
+    /** The page is in front (resumed). */
+    default boolean isPageVisible() {
+        return true;
+    }
 }

@@ -92,4 +92,9 @@ public interface StockQuote {
     boolean isSuspended();
 
     int getStockType();
+
+    /** The counter has a history intraday view (a past day's minute chart). */
+    default boolean supportsHistory() {
+        return true;
+    }
 }

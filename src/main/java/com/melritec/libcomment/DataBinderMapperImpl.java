@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.melritec.libcomment.databinding.CommentActivityProfileMedalBinding;
 import com.melritec.libcomment.databinding.CommentProfileMedalSettingBinding;
 import com.melritec.libcomment.databinding.FragmentProfileShareListBinding;
+import com.melritec.libcomment.databinding.FragProfileActivityBinding;
 
 /**
  * Maps the comment module's data-bound layouts to their binding classes.
@@ -24,6 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_profile_share_list) {
             return new FragmentProfileShareListBinding(component, view);
+        }
+        if (layoutId == R.layout.frag_profile_activity) {
+            return new FragProfileActivityBinding(component, view);
         }
         return null;
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.airbnb.mvrx.Mavericks;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.certificate.CertificateManager;
 import com.melritec.common.rust.RustEngine;
@@ -43,6 +44,7 @@ public class MainApplication extends Application {
         }
         ARouter.init(this);
         AppLifecycleWatcher.init(this);
+        Mavericks.INSTANCE.initialize(this, null, null);
         // The remote config and feature flags as last cached, then the brokers' UI configs.
         AppConfigManager.getInstance();
         TenantConfigManager.getInstance().loadAllTenantConfigs();

@@ -30,6 +30,11 @@ public class ChartsBridge {
         manager.state(chartViewId).indicators = indicators;
     }
 
+    /** The indicators as the app's JSON map (indicator id -> its settings). */
+    public void setChartsIndicators(int chartViewId, String indicatorsJson) {
+        setChartsIndicators(chartViewId, com.alibaba.fastjson.JSON.parseObject(indicatorsJson));
+    }
+
     public void setChartType(int chartViewId, int mainDataType, int subDataType) {
         ChartsManager.ChartState state = manager.state(chartViewId);
         state.mainDataType = mainDataType;

@@ -29,6 +29,7 @@ public final class ChartsManager {
         RenderListener renderListener;
         Object chartListener;
         String uiConfig;
+        com.melritec.lib.lbcharts.configure.ChartsUIConfig ui;
         String tradedayConfig;
         String drawShapes;
         Map<String, ?> indicators;
@@ -122,8 +123,13 @@ public final class ChartsManager {
             ChartState state = state(holder.lbChartViewId);
             state.mainDataType = holder.mainDataType;
             state.subDataType = holder.subDataType;
-            if (holder.mConfigUpdateCallback != null) holder.mConfigUpdateCallback.run();
+            if (holder.mConfigUpdateCallback != null) holder.mConfigUpdateCallback.onConfigUpdate();
         }
+    }
+
+    /** Only the look of one chart changed (colours, widths, the side list's state). */
+    public void updateConfig(int chartViewId, com.melritec.lib.lbcharts.configure.ChartsUIConfig uiConfig) {
+        state(chartViewId).ui = uiConfig;
     }
 
     public void updateAllConfig(ConfigHolder holder) {

@@ -61,6 +61,25 @@ public class XGSurfaceView extends GLSurfaceView {
         return false;
     }
 
+    /** No renderer runs here, so the surface is never busy drawing. */
+    public boolean isRenderBusy() {
+        return false;
+    }
+
+    public boolean isLongPressing() {
+        return false;
+    }
+
+    /** A crosshair is shown until it is dismissed. */
+    public boolean isHighlighting() {
+        return !highlightDismissed;
+    }
+
+    /** The interval-statistics gesture mode set by setIntervalStatic. */
+    public boolean isIntervalStatisticMode() {
+        return intervalStatic;
+    }
+
     public boolean isHighlightDismissed() {
         return highlightDismissed;
     }

@@ -19,5 +19,7 @@ public enum KlinePeriod {
     oneWeek,
     oneMonth,
     oneSeason,
-    oneYear
+    oneYear,
+    /** A span picked for interval statistics (no fixed length). */
+    statistic
 }

@@ -2,6 +2,8 @@ package com.melritec.common.base;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.melritec.common.mvp.BasePresenter;
 
@@ -27,5 +29,10 @@ public abstract class MBaseActivity<VB extends ViewDataBinding> extends FBaseAct
     }
 
     protected void changeNavigationBarColor() {
+    }
+
+    /** The screen's view model of the class. */
+    protected <T extends ViewModel> T getActivityViewModel(Class<T> cls) {
+        return new ViewModelProvider(this).get(cls);
     }
 }

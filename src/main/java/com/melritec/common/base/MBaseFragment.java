@@ -43,4 +43,9 @@ public abstract class MBaseFragment<VB extends ViewDataBinding> extends FBaseFra
     protected <T extends ViewModel> T getFragmentViewModel(Class<T> cls) {
         return new ViewModelProvider(this).get(cls);
     }
+
+    /** The activity's view model of the class, shared by the activity's fragments. */
+    protected <T extends ViewModel> T getActivityViewModel(Class<T> cls) {
+        return new ViewModelProvider(requireActivity()).get(cls);
+    }
 }

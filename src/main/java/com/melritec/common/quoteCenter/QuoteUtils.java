@@ -181,6 +181,10 @@ public final class QuoteUtils {
     public static boolean isLevelPassed(int level) { return level > 0; }
 
     public static boolean hasTradeSession(String counterId) { return isUsMarket(counterId); }
+    /** The chart session to show of the one picked (0 intraday, 1 pre, 2 post, 4 overnight) for a counter with sessions. */
+    public static int resolveTradeSession(int quoteType, int session) { return session; }
+    /** Counters without extended sessions (warrants, other markets) show the intraday session only. */
+    public static int resolveWarrantTradeSession(int quoteType, int session) { return 0; }
     public static boolean hasPrePostMarket(String counterId) { return isUsMarket(counterId); }
     public static boolean supportsPreAndAfter(String counterId) { return isUsMarket(counterId) && !isOption(counterId); }
     /** A counter the detail page shows no landscape chart for: one without quotes (funds). */
@@ -336,6 +340,21 @@ public final class QuoteUtils {
     public static boolean isUnlisted(String counterId) { return isValidCounterId(counterId) && !isValidMarket(counterId); }
     public static boolean isUnQuote(String counterId) { return !isValidCounterId(counterId) || isUnlisted(counterId); }
     public static boolean isUnQuoteCounter(String counterId) { return isUnQuote(counterId); }
+    /** A market whose conditional orders can't be valid for a year (mainland stocks). */
+    public static boolean isSpecialDeadlineMarket(String counterId) { return isCnMarket(counterId); }
+    /** The counter has no bid/ask book (funds, indexes, sectors). */
+    public static boolean isWithoutBidAsk(String counterId) { return isFund(counterId) || isIndexLike(counterId); }
+    /** Turnover counts against total shares (US stocks) rather than circulating shares. */
+    public static boolean isTotalSharesCounter(String counterId) { return isUsMarket(counterId); }
+    /** A small white tag on a rounded background: brand colour for Lite, grey for NA. */
+    public static void applyLiteTagStyle(TextView view, String text) { applyTagStyle(view, text, com.melritec.common.R.color.common_color_new_brand); }
+    public static void applyNaTagStyle(TextView view, String text) { applyTagStyle(view, text, com.melritec.common.R.color.text_color_3); }
+
+    private static void applyTagStyle(TextView view, String text, int colorRes) {
+        view.setText(text);
+        view.setTextColor(android.graphics.Color.WHITE);
+        view.setBackground(com.melritec.common.utils.DrawableUtils.createRoundDrawable(colorRes, com.melritec.core.uitls.DensityUtils.dp2px(2f)));
+    }
     public static boolean isLiteStock(String counterId) { return isCnStock(counterId); }
     public static boolean isLiteQuote(String counterId) { return isLiteStock(counterId); }
 
@@ -400,6 +419,28 @@ public final class QuoteUtils {
     public static boolean isExtendedHours(Object status, boolean withOvernight) { return isPrePostMarket(status, withOvernight); }
     public static boolean isExtendedHoursStatus(Object status) { return isExtendedHours(status); }
     public static boolean isExtendedTradeStatus(Object status) { return isExtendedHours(status); }
+
+    /** The price an extended session's change counts from: the close before it, else the last done. */
+    public static String getPreTradePrice(int tradeStatus, String pretradeClose, String lastDone) {
+        return TextUtils.isEmpty(pretradeClose) ? lastDone : pretradeClose;
+    }
+
+    /** The price a quote's change counts from in that status: overnight, extended hours or the regular session. */
+    public static String getComparePrice(int tradeStatus, String prevClose, String lastDone, String overnightPrevClose, String pretradeClose) {
+        if (isOvernight(tradeStatus)) return overnightPrevClose;
+        return isExtendedHours(tradeStatus) ? getPreTradePrice(tradeStatus, pretradeClose, lastDone) : prevClose;
+    }
+
+    /** The points of one trading day's minute line (chart type 0), the intraday chart's fixed x range; 0 for other charts. */
+    public static int getSpecifyMax(int chartType, String market, int session) {
+        if (chartType != 0) return 0;
+        switch (market == null ? "" : market.toUpperCase(Locale.ROOT)) {
+            case "US": return 391;
+            case "CN": case "SH": case "SZ": return 241;
+            case "SG": return 421;
+            default: return 331;
+        }
+    }
 
     public static boolean isPreTradeStatus(Object status, boolean withAuction) {
         int s = st(status);
@@ -638,6 +679,11 @@ public final class QuoteUtils {
     public static String formatPercentNoDecimal(Object ratio) {
         BigDecimal d = dec(ratio);
         return d == null ? "--" : d.movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString() + "%";
+    }
+
+    /** A decimal pattern of scale digits after the point: "0.00" for 2, "0" for 0. */
+    public static String getDecimalPattern(int scale) {
+        return scale <= 0 ? "0" : "0." + "0".repeat(scale);
     }
 
     /** Cuts (not rounds) the digits after the point to scale. */

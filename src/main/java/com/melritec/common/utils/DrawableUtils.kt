@@ -3,6 +3,7 @@ package com.melritec.common.utils
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LevelListDrawable
+import android.graphics.drawable.StateListDrawable
 import androidx.core.content.ContextCompat
 import appcontext.AppContextHolder
 
@@ -116,4 +117,13 @@ object DrawableUtils {
     }
 
     fun getSortIcon(normalRes: Int, fallRes: Int, riseRes: Int): Drawable = createSortDrawable(normalRes, fallRes, riseRes)
+
+    /** The view state in which a state drawable shows its second drawable. */
+    enum class StateType(val state: Int) { SELECT(android.R.attr.state_selected) }
+
+    /** Shows active while the view is in the type's state, normal otherwise. */
+    fun createStateDrawable(normal: Drawable, active: Drawable, type: StateType): Drawable = StateListDrawable().apply {
+        addState(intArrayOf(type.state), active)
+        addState(intArrayOf(), normal)
+    }
 }

@@ -323,6 +323,11 @@ public class ShareUtils {
      * then locale. Every step skips a parameter that is already present, so running the same URL
      * through twice adds no duplicates. An empty url is returned as is.
      */
+    /** A share link with the channel, invite code, utm source and locale added. */
+    public static String buildShareUrl(String url) {
+        return buildShareUrl(url, null, null, MODE_FULL);
+    }
+
     private static String buildShareUrl(String url, String path, String utmSource, int mode) {
         if (TextUtils.isEmpty(url)) {
             return url;

@@ -2,6 +2,8 @@ package com.melritec.core.uitls;
 
 import android.content.Context;
 
+import androidx.annotation.StringRes;
+
 import com.melritec.core.R;
 
 import java.text.ParseException;
@@ -33,6 +35,20 @@ public final class DateUtils {
 
     public static TimeZone getUsaTimeZone() {
         return usaTimeZone;
+    }
+
+    /** The short name of a market's zone at the date (New York and Berlin keep daylight time), e.g. EDT, HKT. */
+    @StringRes
+    public static int getTimeZoneNameRes(Date date, TimeZone zone) {
+        boolean summer = zone.inDaylightTime(date);
+        switch (zone.getID()) {
+            case "America/New_York": return summer ? R.string.common_time_zone_edt : R.string.common_time_zone_est;
+            case "Europe/Berlin": return summer ? R.string.common_time_zone_cest : R.string.common_time_zone_cet;
+            case "Asia/Singapore": return R.string.common_time_zone_sgt;
+            case "Asia/Shanghai": return R.string.common_time_zone_cst;
+            case "Asia/Tokyo": return R.string.common_time_zone_jst;
+            default: return R.string.common_time_zone_hkt;
+        }
     }
 
     /** The device's zone id, e.g. "Asia/Hong_Kong". */

@@ -517,19 +517,6 @@ fun buildStockArticleModel(
 }
 
 
-fun p_2.addTopSpace(
-    index: Int?, extraKey: String? = null
-) {
-    val spaceHeight = AppContextHolder.get()
-        .resources.getDimensionPixelSize(R.dimen.common_list_item_padding_vertical_20)
-    // A null extraKey adds nothing to the key, but a null index is written as "null", giving
-    // "null_top_space". Index 2 with extraKey "a" gives "a2_top_space".
-    SpaceEpoxyModel()
-        .setKey("${extraKey ?: ""}${index}_top_space")
-        .setLayoutParams(EpoxyLayoutParams(MATCH_PARENT, spaceHeight))
-        .let { add(it) }
-}
-
 fun p_2.addArticleWithComments(
     article: Article,
     position: Int? = null,

@@ -1,6 +1,7 @@
 package com.melritec.market.api;
 
 import com.melritec.common.global.entity.FPageResult;
+import com.melritec.common.global.entity.Stock;
 import com.melritec.common.global.entity.Fund;
 import com.melritec.common.global.entity.re.ReTradeToken;
 import com.melritec.core.network.NetworkConfig;
@@ -29,6 +30,8 @@ import com.melritec.market.mvp.model.entity.UserScreener;
 import com.melritec.market.mvp.model.entity.FilterIndicatorGroup;
 import com.melritec.market.mvp.model.entity.re.ReAHCompareList;
 import com.melritec.market.mvp.model.entity.re.ReConceptBoard;
+import com.melritec.market.mvp.model.entity.ConceptBoardDetail;
+import com.melritec.market.mvp.model.entity.ConceptTimeline;
 import com.melritec.market.mvp.model.entity.re.ReHotTopics;
 import com.melritec.market.mvp.model.entity.re.ReStockIndustry;
 import com.melritec.market.mvp.ui.fragment.market.entity.DayFinanceRankList;
@@ -84,6 +87,21 @@ public interface MarketApi {
 
     @GET("/market/concept/hot")
     NetworkRequest<ReConceptBoard> getHotConcepts(@Param("market") String market, @Param("offset") int offset, @Param("limit") int limit);
+
+    /**
+     * 概念板块: a concept's board (by its id or its index symbol): counts, inflow, compared index, news
+     */
+    @GET("/market/concept/board")
+    NetworkRequest<ConceptBoardDetail> getConceptBoard(@Param("concept_id") String conceptId, @Param("concept_index") String conceptIndex);
+
+    /**
+     * The board's and the compared index's lines: type -1 intraday, 0 one month, 1 three months, 2 one year
+     */
+    @GET("/market/concept/timeline")
+    NetworkRequest<ConceptTimeline> getConceptTimeline(@Param("counter_ids") String counterIds, @Param("type") int type);
+
+    @GET("/market/concept/constituents")
+    NetworkRequest<FPageResult<Stock>> getConceptConstituents(@Param("concept_id") String conceptId, @Param("concept_index") String conceptIndex);
 
     @GET("/market/etf/hot")
     NetworkRequest<FPageResult<GlobalHotETFData>> getHotETFList(@Param("market") String market, @Param("limit") int limit);

@@ -526,4 +526,14 @@ public class ChartSettingsStore implements ChartSettings {
     public int getPrecision() {
         return 3;
     }
+
+    @Override
+    public boolean isKlineTypeSupported(String counterId, int klineType) {
+        return klineType >= 0;
+    }
+
+    @Override
+    public boolean isShowIndicator() {
+        return !getSubIndicators().isEmpty();
+    }
 }

@@ -6,7 +6,9 @@ import com.melritec.market.config.entity.AllIndicatorInfoNew;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -95,5 +97,33 @@ public final class IndicatorConfig {
             }
         }
         return null;
+    }
+
+    /** The indicators the user picked, main and sub chart (what the chart tracking reports). */
+    public Map<String, List<String>> getIndicatorSettings() {
+        Map<String, List<String>> settings = new LinkedHashMap<>();
+        settings.put("main", ChartSettingsStore.getInstance().getMainIndicators());
+        settings.put("sub", ChartSettingsStore.getInstance().getSubIndicators());
+        return settings;
+    }
+
+    /**
+     * The indicator map handed to the chart engine: the picked main and sub indicators that it
+     * draws (at most maxCount in all, main first) and the decimals of their values.
+     */
+    public Map<String, Object> buildIndicators(int priceDecimals, int maxCount) {
+        List<String> main = new ArrayList<>();
+        List<String> sub = new ArrayList<>();
+        for (String key : ChartSettingsStore.getInstance().getMainIndicators()) {
+            if (isAvailable(key) && main.size() < maxCount) main.add(key);
+        }
+        for (String key : ChartSettingsStore.getInstance().getSubIndicators()) {
+            if (isAvailable(key) && main.size() + sub.size() < maxCount) sub.add(key);
+        }
+        Map<String, Object> indicators = new LinkedHashMap<>();
+        indicators.put("main", main);
+        indicators.put("sub", sub);
+        indicators.put("precision", priceDecimals);
+        return indicators;
     }
 }

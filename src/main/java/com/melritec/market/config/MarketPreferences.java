@@ -675,4 +675,13 @@ public class MarketPreferences {
     public static void saveStockFilterRiskShow(boolean show) {
         store.put(PreferenceKeys.stockFilterRiskShow, show);
     }
+
+    /** Whether the DCA (regular investment) tip of the stock page has been shown. */
+    public static boolean isDcaTipShown() {
+        return store.getPreferences().getBoolean(PreferenceKeys.dcaTipShown, false);
+    }
+
+    public static void setDcaTipShown() {
+        store.put(PreferenceKeys.dcaTipShown, true);
+    }
 }

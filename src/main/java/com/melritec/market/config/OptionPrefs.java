@@ -3,10 +3,15 @@ package com.melritec.market.config;
 import com.melritec.core.preferences.PreferenceStore;
 import com.melritec.core.preferences.Preferences;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class OptionPrefs {
     public static final String clickOptionKey = "isClickOption";
     public static final String firstEntreOptionKey = "isFirstEntreOption";
     public static final String noneClickStartTimeKey = "noneClickOptionStartTime";
+    public static final String tipDisabledKey = "optionTipDisabled";
+    public static final String tipShownDatesKey = "optionTipShownDates";
     /**
      * All option flags live in the "app_option_show_setting" preference file.
      */
@@ -66,5 +71,45 @@ public class OptionPrefs {
     public static long getNoneClickOptionStartTime() {
         // 0 when never set. Otherwise epoch milliseconds.
         return optionPrefs.getPreferences().getLong(noneClickStartTimeKey, 0);
+    }
+
+    /**
+     * The option entrance's tip is shown for a week from the start of its window, once a day: it
+     * stops for good once the user opened the options or closed the tip.
+     */
+    public static boolean isShowOnceMode() {
+        return isClickOption() || getFlag(tipDisabledKey);
+    }
+
+    /** No tip window has started yet. */
+    public static boolean needReset() {
+        return getNoneClickOptionStartTime() == 0;
+    }
+
+    public static void clearShownDates() {
+        optionPrefs.getPreferences().edit().remove(tipShownDatesKey).apply();
+    }
+
+    /** Starts the tip's week now. */
+    public static void resetShowTime() {
+        setNoneClickOptionStartTime();
+    }
+
+    public static long getLastShowTime() {
+        return getNoneClickOptionStartTime();
+    }
+
+    public static boolean hasShownOn(String date) {
+        return optionPrefs.getPreferences().getStringSet(tipShownDatesKey, new HashSet<>()).contains(date);
+    }
+
+    public static void recordShownDate(String date) {
+        Set<String> dates = new HashSet<>(optionPrefs.getPreferences().getStringSet(tipShownDatesKey, new HashSet<>()));
+        dates.add(date);
+        optionPrefs.getPreferences().edit().putStringSet(tipShownDatesKey, dates).apply();
+    }
+
+    public static void disableTip() {
+        markFlag(tipDisabledKey);
     }
 }

@@ -80,6 +80,7 @@ public class PreferenceKeys {
      * saved.
      */
     protected static final String closeDowngradeInfo = "market_close_downgrade_info";
+    protected static final String dcaTipShown = "market_dca_tip_shown";
 
     // 行情首页引导页链接展示记录
     protected static final String interestLastShowTime = "market_interest_last_show_time";

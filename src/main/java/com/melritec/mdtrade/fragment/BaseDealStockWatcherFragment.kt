@@ -134,7 +134,7 @@ abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), D
     }
 
     /** The counter (or direction) changed: each watching view hears of it. */
-    open fun onCounterChanged(counterId: String?, stockName: String?, direction: String?) {
+    override fun onCounterChanged(counterId: String?, stockName: String?, direction: String?) {
         for (watcher in watchers.toList()) {
             watcher.onStockChanged(counterId, stockName, direction)
         }

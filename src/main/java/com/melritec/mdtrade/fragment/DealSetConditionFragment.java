@@ -121,7 +121,7 @@ import kotlin.Unit;
 import lb.push.quote.gateway.OSLQuoteDetail;
 import lb.quote.gateway.MarketTimeOuterClass;
 
-import marketroute.TrackerHelper;
+import marketrouter.TrackerHelper;
 
 import orderbook.OrderBookView;
 
@@ -129,7 +129,7 @@ import com.melritec.mdtrade.utils.OrderTypeHelper;
 
 import org.jetbrains.annotations.NotNull;
 
-import pb.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -303,11 +303,11 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
     }
 
     private void listenKeyboardVisibility() {
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
-                rootView.getWindowVisibleDisplayFrame(rect);
+                getRootView().getWindowVisibleDisplayFrame(rect);
                 int change = rect.height();
                 // The first layout only records the full visible height as the baseline for later
                 // keyboard checks.
@@ -581,7 +581,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
 
             // Before a stock detail exists, the order book check gets status -1 and no detail.
             // applyStockDetail checks again with the real status.
-            if (!AppConfigManager.getInstance().isOrderBookEnabled(conditionInfo.counterId, -1, null)) {
+            if (!AppConfigManager.getInstance().shouldShowBannerForStock(conditionInfo.counterId, -1, null)) {
                 dealOrderBookView.setVisibility(View.GONE);
             } else {
                 dealOrderBookView.setVisibility(View.VISIBLE);
@@ -631,8 +631,8 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         // 名称
         mPresenter.showStockName(dealInfoBean.counterId, dealInfoBean.stockName, tvStockNameCode, getContext());
 
-        smartRefreshLayout.j0(false);
-        smartRefreshLayout.n(refreshLayout -> onPullRefresh(refreshLayout));
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> onPullRefresh(refreshLayout));
         tvStockNameCode.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -685,16 +685,16 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         // 有效期
         refreshDeadlineRow();
 
-        new KeyboardListener(getActivity()).setOnKeyboardChangeListener(new KeyboardListener.OnKeyboardChangeListener() {
+        new KeyboardListener(getActivity()).setCallback(new KeyboardListener.Callback() {
             @Override
-            public void onKeyboardHidden(int height) {
+            public void onKeyboardHide(int height) {
                 llBottomButton.setVisibility(View.VISIBLE);
                 llBottomButton2.setVisibility(View.GONE);
                 DimenUtils.setPadding(nestedScrollView, 0, 0, 0, 0);
             }
 
             @Override
-            public void onKeyboardShown(int height) {
+            public void onKeyboardShow(int height) {
                 llBottomButton.setVisibility(View.GONE);
                 llBottomButton2.setVisibility(View.VISIBLE);
                 DimenUtils.setPadding(nestedScrollView, 0, 0, 0, DimenUtils.dp(62.0F));
@@ -761,7 +761,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         // A fresh bind always resets the price title, whatever trace type the bean holds.
         if (needClear) {
             divPrice.getTitleTv().setText(R.string.market_deal_price);
-        } else if (OrderTypeHelper.INSTANCE.isMarketType(dealInfoBean.dealType)) {
+        } else if (OrderTypeHelper.INSTANCE.isMarketOrder(dealInfoBean.dealType)) {
             divPrice.getTitleTv().setText(R.string.market_deal_price);
         } else {
             if (1 == dealInfoBean.dealPriceTraceType) {
@@ -833,7 +833,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
 
     private void fillPrice(String price, boolean fromOrderBook) {
         // Market-type orders never take a price into the price field.
-        if (!StringUtils.isEmpty(price) && !OrderTypeHelper.INSTANCE.isMarketType(conditionInfo.dealType)) {
+        if (!StringUtils.isEmpty(price) && !OrderTypeHelper.INSTANCE.isMarketOrder(conditionInfo.dealType)) {
             divPrice.setValue(price);
         }
         // A price picked by hand from the book, last done or the US price resets tracing to type
@@ -911,7 +911,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
 
         updateCanBuyText(conditionInfo);
 
-        if (!AppConfigManager.getInstance().isOrderBookEnabled(conditionInfo.counterId, detail.getTrade_status(), detail)) {
+        if (!AppConfigManager.getInstance().shouldShowBannerForStock(conditionInfo.counterId, detail.getTrade_status(), detail)) {
             dealOrderBookView.setVisibility(View.GONE);
         } else {
             LogUtils.logInfo("dealStockBook", "insertStockDetail");
@@ -921,7 +921,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
                             detail.getPrev_close(), detail.getLast_done(), detail.getOvernightPreclose(), detail.getPretrade_close()),
                     detail.getLast_done(),
                     detail.getBid_depths(), detail.getAsk_depths(), null, null, DealSetConditionFragment.this, detail.sub_market, detail.getAmount_precision(), detail.getTicker_size());
-            ((OrderBookView) dealOrderBookView).setOnOrderBookItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            ((OrderBookView) dealOrderBookView).setOnOrderBookItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     try {
@@ -976,7 +976,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
             double price = divPrice.getValue();
             // A market-type order has no typed price, so the live market price is used. With no
             // live price yet the can-buy text is left as it is.
-            if (OrderTypeHelper.INSTANCE.isMarketType(dealInfoBean.dealType)) {
+            if (OrderTypeHelper.INSTANCE.isMarketOrder(dealInfoBean.dealType)) {
                 if (stockDetail != null && !StringUtils.isEmpty(stockDetail.getCurrentMarketPrice())) {
                     price = stockDetail != null ? NumberUtils2.parseDouble(stockDetail.getCurrentMarketPrice())
                             : 0.0;
@@ -1160,7 +1160,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
     }
 
     private void onUsPriceClick(View it) {
-        if (!OrderTypeHelper.INSTANCE.isMarketType(conditionInfo.dealType)) {
+        if (!OrderTypeHelper.INSTANCE.isMarketOrder(conditionInfo.dealType)) {
             fillPrice(stockDetail.getMarket_price(), true);
         }
     }
@@ -1172,7 +1172,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         fillPrice(price, true);
     }
 
-    private void onPullRefresh(f_2 layout) {
+    private void onPullRefresh(RefreshLayout layout) {
         reloadMarketData();
     }
 
@@ -1189,7 +1189,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         updatePlaceOrderEnabled(dealInfoBean);
         // A quantity that fails the can-buy check shows the quantity tip.
         if (mPresenter.isBuyExceedingLimit(value, conditionInfo.canBuyAmount, conditionInfo.orderAction)) {
-            String tip = TradeHintFormatter.Companion.buildQuantityTip();
+            String tip = TradeHintFormatter.Companion.getMaxBuyQuantityTip();
             showPopup(divQuantity.getInputEt(), tip);
         }
     }
@@ -1205,7 +1205,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         // For TSLPAMT this holds the derived order price: current price minus fall rate minus
         // price difference. At 10 − 0.5 − 0.2 = 9.3 and quantity 100, the amount is 930.
         double fallRate = 0d;
-        if (OrderTypeHelper.INSTANCE.isMarketType(dealInfoBean.dealType)) {
+        if (OrderTypeHelper.INSTANCE.isMarketOrder(dealInfoBean.dealType)) {
             if (!StringUtils.isEmpty(stockDetail.getCurrentMarketPrice())) {
                 priceAmount = BigDecimalUtils.multiplyMul(divQuantity.getValue(), NumberUtils2.parseDouble(stockDetail.getCurrentMarketPrice()));
             }
@@ -1230,7 +1230,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
 
         updateCanBuyText(dealInfoBean);
 
-        if (OrderTypeHelper.INSTANCE.isMarketType(dealInfoBean.dealType)) {
+        if (OrderTypeHelper.INSTANCE.isMarketOrder(dealInfoBean.dealType)) {
             if (!StringUtils.isEmpty(stockDetail.getCurrentMarketPrice())) {
                 estimateView.updateEstimateValues(wealthService.getCommissionPrice(conditionInfo.counterId),
                         conditionInfo.orderAction, financingInclude, stockDetail.getCurrentMarketPrice(), String.valueOf(divQuantity.getValue()), false, getOrderTag());
@@ -1403,7 +1403,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
 
     private void showPriceTip(View view, String value) {
         String price = stockDetail.getCurrentMarketPrice();
-        String str = TradeHintFormatter.Companion.buildPriceTip(price, value, stockDetail.getTrade_status(), false);
+        String str = TradeHintFormatter.Companion.getPriceChangeHint(price, value, stockDetail.getTrade_status(), false);
         if (TextUtils.isEmpty(str)) {
             return;
         }
@@ -1412,7 +1412,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
 
     private void showTradeTip(View view, String value) {
         String price = stockDetail.getCurrentMarketPrice();
-        String str = TradeHintFormatter.Companion.buildPriceTip(price, value, stockDetail.getTrade_status(), false);
+        String str = TradeHintFormatter.Companion.getPriceChangeHint(price, value, stockDetail.getTrade_status(), false);
         if (TextUtils.isEmpty(str)) {
             return;
         }
@@ -1484,7 +1484,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
 
     @Override
     public void showOrderStockInfo(OrderStockInfo item, boolean push) {
-        smartRefreshLayout.V();
+        smartRefreshLayout.finishRefresh();
         orderStockInfo = item;
         dismissProgress();
         updateOrderStockInfoFields(orderStockInfo);
@@ -1542,7 +1542,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
     public void showStockDetail(StockDetail item, boolean push) {
         stockDetail = item;
         dismissProgress();
-        smartRefreshLayout.V();
+        smartRefreshLayout.finishRefresh();
 
         applyStockDetail(stockDetail);
     }
@@ -1791,7 +1791,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         DealStockConditionActivity activity = (DealStockConditionActivity) getActivity();
         if (activity != null) {
             activity.onTabChanged(1);
-            activity.getOrderListFragment().refreshData();
+            activity.getConditionListFragment().refreshData();
         }
     }
 
@@ -1855,12 +1855,12 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
     private void updateEstimateView(DealInfoBean dealInfoBean) {
         // 预估订单额
         if ((divPrice.getValue() == 0.0 && !OrderTypeHelper.INSTANCE
-                .isMarketType(dealInfoBean.dealType)) || divQuantity.getValue() == 0.0) {
+                .isMarketOrder(dealInfoBean.dealType)) || divQuantity.getValue() == 0.0) {
             estimateView.getTotalPrice().setTextColor(SkinCompatResources.getColor(getContext(), R.color.common_color_level_3));
         } else {
             estimateView.getTotalPrice().setTextColor(SkinCompatResources.getColor(getContext(), R.color.common_color_level_1));
         }
-        if (OrderTypeHelper.INSTANCE.isMarketType(dealInfoBean.dealType) && orderStockInfo == null && stockDetail == null) {
+        if (OrderTypeHelper.INSTANCE.isMarketOrder(dealInfoBean.dealType) && orderStockInfo == null && stockDetail == null) {
             estimateView.getTotalPrice().setText(getString(R.string.common_text_placeholder));
             financingInclude = "";
             recalculateQuantity();
@@ -1915,7 +1915,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
 
     private void recalculateQuantity() {
         double price = divPrice.getValue();
-        if (OrderTypeHelper.INSTANCE.isMarketType(conditionInfo.dealType)) {
+        if (OrderTypeHelper.INSTANCE.isMarketOrder(conditionInfo.dealType)) {
             price = stockDetail != null ? NumberUtils2.parseDouble(stockDetail.getCurrentMarketPrice()) : 0;
         }
         double maxFinancingInit = bidVolume;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.melritec.android.mdtrade.export.api.MdTradeApi;
 import com.melritec.android.mdtrade.export.entity.BidSize;
 import com.melritec.android.mdtrade.export.entity.DealInfoBean;
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo;
@@ -30,6 +31,7 @@ import com.melritec.common.utils.trackdata.TrackDataUtils;
 import com.melritec.common.webview.LBJsApi;
 import com.melritec.common.ws.IWSCallBack;
 import com.melritec.common.ws.WSApi;
+import com.melritec.core.network.NetworkRequest;
 import com.melritec.core.network.TrackLogData;
 import com.melritec.core.uitls.LogUtils;
 import com.melritec.core.uitls.NumberFormatter;
@@ -39,6 +41,7 @@ import com.melritec.core.uitls.StringUtils;
 import com.melritec.trade.R;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -73,9 +76,22 @@ public class DealPresenter extends BasePresenter<DealContract.DealContractModel,
 
     };
 
+    private final Map<String, StockDetail> stockDetails = new HashMap<>();
+
     @Inject
     public DealPresenter(DealContract.DealContractModel model) {
         super(model);
+    }
+
+    /** Keeps the counter's loaded detail: subscribeQuote(counterId) reads its trade status from it. */
+    public void cacheStockDetail(String counterId, StockDetail stockDetail) {
+        stockDetails.put(counterId, stockDetail);
+    }
+
+    /** Subscribes with the counter's cached detail (an empty one before any is loaded). */
+    public void subscribeQuote(String counterId) {
+        StockDetail cached = stockDetails.get(counterId);
+        subscribeQuote(counterId, cached == null ? new StockDetail() : cached);
     }
 
     public void subscribeQuote(String counterId, StockDetail stockDetail) {
@@ -234,8 +250,21 @@ public class DealPresenter extends BasePresenter<DealContract.DealContractModel,
      * On both outcomes progress is dismissed before the view hears the result.
      */
     public void submitOrder(String counterId, String orderType, String price, String dealNum, String tradeType, String validityDate, String dateOfValidity, String triggerParty, boolean isFinancing) {
-        mModel.submitOrder(counterId, orderType, price, dealNum, tradeType, validityDate, dateOfValidity, triggerParty, isFinancing)
-                .bindLifecycle(getLifecycleOwner())
+        submit(mModel.submitOrder(counterId, orderType, price, dealNum, tradeType, validityDate, dateOfValidity, triggerParty, isFinancing));
+    }
+
+    /** A price-triggered (LIT) conditional order: side, trigger and limit price, expiry date, quantity (the server works out the trend). */
+    public void submitLitOrder(String counterId, String trend, String side, String triggerPrice, String price, String gtd, String quantity, String orderType, boolean isFinancing) {
+        submitOrder(counterId, orderType, price, quantity, side, gtd, null, triggerPrice, isFinancing);
+    }
+
+    /** A trailing-stop conditional order: it triggers when the price falls back by the trailing amount, then sells at the trigger less the price difference. */
+    public void submitTrailingStopOrder(String counterId, String side, String orderType, String tailingAmount, String priceDiff, String quantity, String gtd, boolean isFinancing) {
+        submit(MdTradeApi.api().submitTrailingOrder(counterId, orderType, side, tailingAmount, priceDiff, quantity, gtd, isFinancing));
+    }
+
+    private void submit(NetworkRequest<Void> request) {
+        request.bindLifecycle(getLifecycleOwner())
                 .execute(new RequestCallback<Void>() {
                     @Override
                     public void onReqSuccess(Void bean) {

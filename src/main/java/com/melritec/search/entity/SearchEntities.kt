@@ -40,22 +40,31 @@ class SearchHelpResult {
 class SearchQuestionResult {
     var id: String? = null
     var question: String? = null
+    var question_type_str: String? = null
 }
 
 class SearchNewsInfo {
     var id: String? = null
     var title: String? = null
+    var description: String? = null
     var source_url: String? = null
 }
 
 class SearchTopic {
     var id: String? = null
     var title: String? = null
+    var description: String? = null
 }
 
+/** A topic: a hashtag (hashtag_id) or a topic container (id). */
 class SearchTopicTag {
     var id: String? = null
     var name: String? = null
+    var title: String? = null
+    var hashtag_id: String? = null
+
+    val isHashTag: Boolean
+        get() = !hashtag_id.isNullOrEmpty()
 }
 
 /** The research card of a member or institution that matches the keyword. */

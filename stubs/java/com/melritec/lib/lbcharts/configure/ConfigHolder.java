@@ -17,7 +17,9 @@ public class ConfigHolder {
     public String cyqData;
     public String companyActivityData;
     public String pushData;
+    /** The user's deal points over the chart (JSON). */
+    public String orderData;
     public int direction;
     /** Run once the engine has taken this configuration. */
-    public Runnable mConfigUpdateCallback;
+    public t6.ConfigUpdateCallback mConfigUpdateCallback;
 }

@@ -8,4 +8,6 @@ public class Record {
     public int current_step;
     public int total_control_points;
     public boolean finished;
+    /** The points placed so far (engine coordinates). */
+    public java.util.List<Object> control_points;
 }

@@ -5,4 +5,7 @@ public class TradePoint {
     public long timestamp;
     public int buy_count;
     public int sell_count;
+    /** The span of the orders the point stands for (seconds). */
+    public long begin_timestamp;
+    public long end_timestamp;
 }

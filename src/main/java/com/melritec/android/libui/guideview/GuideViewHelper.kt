@@ -9,6 +9,9 @@ class GuideViewHelper private constructor() {
 
     fun shouldShow(key: String): Boolean = !prefs.getBoolean(key, false)
 
+    /** A guide's own flag as last stored, default until then. */
+    fun getGuideFlag(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
+
     fun markShown(key: String) {
         prefs.edit().putBoolean(key, true).apply()
     }

@@ -18,4 +18,6 @@ class WSocialRecommendUserData(
 class WSocialUnReadNoticeData(var count: Int = 0) : Serializable
 
 /** Posted when following a member changed (or a follow request ended). */
-class OnUserFollowChangeEvent(val member: String?, val isSuccess: Boolean, val isFollowing: Boolean)
+class OnUserFollowChangeEvent(val member: String?, val isSuccess: Boolean, val isFollowing: Boolean) {
+    val member_id: String? get() = member
+}

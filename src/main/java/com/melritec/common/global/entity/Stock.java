@@ -14,6 +14,8 @@ public class Stock extends BaseStock {
     public String prev_year_close;
     public String value;
     public String change;
+    /** The product type a search answer carries (e.g. a fund). */
+    public String type;
     public int trade_status;
     public int tpl;
     public int minutes_count;

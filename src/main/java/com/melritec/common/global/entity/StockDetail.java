@@ -68,6 +68,21 @@ public class StockDetail implements Serializable {
     public OvernightPrice overnight_price;
     public StatusDesc status_desc;
     public EtfReference etf_reference;
+    /** The page shows this counter's chart at the large height. */
+    public boolean large_chart;
+
+    public StatusDesc getStatus_desc() {
+        return status_desc;
+    }
+
+    public boolean isLargeChart() {
+        return large_chart;
+    }
+
+    /** The key of this counter's chart view. */
+    public String getChartKey() {
+        return counter_id;
+    }
 
     public String getCounter_id() {
         return counter_id;

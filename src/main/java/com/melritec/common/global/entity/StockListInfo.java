@@ -5,6 +5,7 @@ import java.io.Serializable;
 /** A shared watch-list group. */
 public class StockListInfo implements Serializable {
     public String id;
+    public String title;
     /** The member's own list (not one shared with them). */
     public boolean mine;
     /** Changed since the member last opened it. */

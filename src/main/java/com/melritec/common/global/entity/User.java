@@ -38,6 +38,11 @@ public class User implements Serializable {
         return member_id;
     }
 
+    /** The member's id under the name the community's lists read (Kotlin author.id). */
+    public String getId() {
+        return member_id;
+    }
+
     public boolean isCertification() {
         return certification;
     }

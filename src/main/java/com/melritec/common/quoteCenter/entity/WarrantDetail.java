@@ -8,6 +8,10 @@ import com.melritec.common.global.entity.StockBrokerInfo;
 /** Quote of a warrant or CBBC as the quote API returns it. */
 public class WarrantDetail implements Serializable {
     public com.melritec.common.global.entity.StatusDesc status_desc;
+
+    public com.melritec.common.global.entity.StatusDesc getStatus_desc() {
+        return status_desc;
+    }
     public String counter_id;
     public String stock_name;
     public String last_done;

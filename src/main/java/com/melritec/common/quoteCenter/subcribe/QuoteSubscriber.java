@@ -10,6 +10,11 @@ import androidx.lifecycle.LifecycleOwner;
 public interface QuoteSubscriber<T> {
     void onReceiveData(T data);
 
+    /** The context of the view that subscribed, where there is one. */
+    default android.content.Context getSubscriberContext() {
+        return null;
+    }
+
     default boolean accept(int cmdCode) {
         return true;
     }

@@ -484,6 +484,11 @@ public interface AccountService extends IProvider {
 
     boolean isTradeLocked();
 
+    /** The order form hides its "max financing buy". */
+    default boolean isFinancingBuyHidden() {
+        return false;
+    }
+
     String getLocalAccount();
 
     boolean isVerifiedUser();
@@ -696,6 +701,17 @@ public interface AccountService extends IProvider {
     void setOnlyTrade(boolean onlyTrade);
 
     boolean isClosed();
+
+    /**
+     * Tells a member whose account is suspended (isClosed) that it can't trade now; true when told.
+     * scene: where it asks (2 the stock page's trade buttons).
+     */
+    default boolean showRestrictionDialog(Context context, int scene) {
+        if (!isClosed()) return false;
+        new androidx.appcompat.app.AlertDialog.Builder(context).setMessage(com.melritec.common.R.string.common_account_restricted)
+                .setPositiveButton(com.melritec.common.R.string.common_ok, null).show();
+        return true;
+    }
 
     String getBrokerId();
 

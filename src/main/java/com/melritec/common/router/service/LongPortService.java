@@ -34,6 +34,11 @@ public interface LongPortService extends IProvider {
 
     int TAB_SECOND = 1;
 
+    /** A member is signed in (the account service's state). */
+    default boolean isLogin() {
+        return ((AccountService) com.melritec.common.router.AppRoutes.instance.openAccountService().resolve().get()).isLogin();
+    }
+
     /** The customer-service chat can be opened (its URL is configured). */
     default boolean isContactServiceEnabled() {
         return !com.melritec.common.utils.VendorFeatureConfig.INSTANCE.getCustomerServiceUrl().isEmpty();

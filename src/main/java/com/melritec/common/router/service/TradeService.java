@@ -18,6 +18,10 @@ import com.melritec.common.webview.WebViewBridge;
  * store and clear trade tokens.
  */
 public interface TradeService extends IProvider {
+    /** Starts the IPO subscription of the shown counter; done runs when it ends. The trade area fills it. */
+    default void subscribeIpo(FragmentManager fragmentManager, Runnable done) {
+    }
+
     void refreshTradeData();
 
     void clearTradeSession();

@@ -110,6 +110,18 @@ public interface WealthService extends IProvider {
 
     void setWealthVisible(boolean visible);
 
+    /** Told when the holdings or cash data update. */
+    default void addWealthCallback(com.melritec.common.dataCenter.base.DataCenterBase.DataCallback callback) {
+    }
+
+    default void removeWealthCallback(com.melritec.common.dataCenter.base.DataCenterBase.DataCallback callback) {
+    }
+
+    /** The base of the counter's commission estimate; null when there is none. */
+    default String getCommissionPrice(String counterId) {
+        return null;
+    }
+
     void setWealthEnabled(boolean enabled);
 
     void onWealthResume();

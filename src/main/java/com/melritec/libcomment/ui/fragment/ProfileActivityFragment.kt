@@ -24,7 +24,6 @@ import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.android.mdcomment.export.entity.CollectionSelectedWrapper
 import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper
 import com.melritec.android.mdcomment.export.entity.TopicVoteDisRunWrapper
-import com.melritec.libcomment.ui.fragment.ArticleClickListener
 import com.melritec.android.mdcomment.export.inter.ArticleVisibilityListener
 import com.melritec.android.mdcomment.export.util.ArticleTrackHelper
 import com.melritec.common.global.entity.OnUserFollowChangeEvent
@@ -47,10 +46,11 @@ import com.melritec.libcomment.viewmodel.ProfileActivityState
 import com.melritec.libcomment.viewmodel.ProfileActivityViewModel
 import com.melritec.libcomment.viewmodel.ProfileViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import commentcount.WarrantDetailView
+import event.CommentCountEvent
 import eventbus.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.setVisible
 
 class ProfileActivityFragment : BaseMvRxListFragment<ProfileActivityState, FragProfileActivityBinding>() {
     companion object {
@@ -190,7 +190,7 @@ class ProfileActivityFragment : BaseMvRxListFragment<ProfileActivityState, FragP
         LiveEventBus.get("article_like", LikeToggleResultWrapper::class.java).observe(this, Observer {
             onArticleLikeEvent(it)
         })
-        LiveEventBus.get("comment_total_count", WarrantDetailView::class.java).observe(this, Observer {
+        LiveEventBus.get("comment_total_count", CommentCountEvent::class.java).observe(this, Observer {
             onCommentTotalCount(it)
         })
         LiveEventBus.get("comment_delete", String::class.java).observe(this, Observer {
@@ -290,7 +290,7 @@ class ProfileActivityFragment : BaseMvRxListFragment<ProfileActivityState, FragP
         viewModel.updateArticleLike(it.target_id ?: "", it.isLiked(), it.likeCount())
     }
 
-    private fun onCommentTotalCount(it: WarrantDetailView) {
+    private fun onCommentTotalCount(it: CommentCountEvent) {
         if (TextUtils.isEmpty(it.articleId)) return
         // The assertion holds because TextUtils.isEmpty returns true for null, so null ids return
         // early above.
@@ -319,7 +319,7 @@ class ProfileActivityFragment : BaseMvRxListFragment<ProfileActivityState, FragP
     fun updateUserFollow(it: OnUserFollowChangeEvent) {
         // Failed follow changes are ignored and leave list state unchanged.
         if (!it.isSuccess) return
-        viewModel.updateUserFollow(it.member_id, it.isFollowing())
+        viewModel.updateUserFollow(it.member_id, it.isFollowing)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -2,6 +2,10 @@ package com.melritec.libcomment.ui.fragment
 
 import android.graphics.Color
 import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.melritec.android.mdcomment.export.entity.TopicStockSecurity
 import com.melritec.android.libui.relativelayout.TopRefreshHeader
 import com.melritec.common.base.MBaseFragment
 import com.melritec.common.global.entity.BaseStock
@@ -14,6 +18,7 @@ import com.melritec.common.uiLib.epoxy.SpaceEpoxyModel
 import com.melritec.libcomment.R
 import com.melritec.libcomment.databinding.FragmentProfileShareListBinding
 import com.melritec.libcomment.ui.view.ProfileStockModel
+import com.melritec.libcomment.ui.view.ProfileStockTagModel
 import com.melritec.libcomment.viewmodel.ProfileStockViewModel
 import com.melritec.watchlist.export.router.WatchListManagerService
 import watchlist.ServiceLocator
@@ -33,6 +38,73 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
             bundle.putString("member_id", memberId)
             fragment.arguments = bundle
             return fragment
+        }
+
+        /** The activity tab's filter sheet: All, Featured and the securities of the member's posts. */
+        @JvmStatic
+        fun newInstance(memberId: String, securities: ArrayList<TopicStockSecurity>): ProfileStockFragment =
+            newInstance(memberId).apply { arguments?.putSerializable("securities", securities) }
+    }
+
+    private var securities: List<TopicStockSecurity>? = null
+    private var clickAllAction: View.OnClickListener? = null
+    private var clickFeatureAction: View.OnClickListener? = null
+    private var sheet: BottomSheetDialog? = null
+
+    fun setClickAllAction(action: View.OnClickListener?) {
+        clickAllAction = action
+    }
+
+    fun setClickFeatureAction(action: View.OnClickListener?) {
+        clickFeatureAction = action
+    }
+
+    /** Shows the fragment's list in a bottom sheet; closing the sheet removes the fragment. */
+    fun show(manager: FragmentManager, tag: String?) {
+        manager.beginTransaction().add(this, tag).commit()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (securities == null) return
+        sheet = BottomSheetDialog(requireContext()).apply {
+            setContentView(view)
+            setOnDismissListener { parentFragmentManager.beginTransaction().remove(this@ProfileStockFragment).commitAllowingStateLoss() }
+            show()
+        }
+    }
+
+    override fun onDestroyView() {
+        sheet?.setOnDismissListener(null)
+        sheet?.dismiss()
+        sheet = null
+        super.onDestroyView()
+    }
+
+    /** The sheet's rows: a tap runs the row's action and closes the sheet. */
+    private fun addFilterRows(controller: com.airbnb.epoxy.EpoxyController, list: List<TopicStockSecurity>) {
+        val close = View.OnClickListener { sheet?.dismiss() }
+        controller.add(ProfileStockTagModel().apply {
+            id("filter_all")
+            title(getString(R.string.common_all))
+            clickListener { clickAllAction?.onClick(it); close.onClick(it) }
+        })
+        controller.add(ProfileStockTagModel().apply {
+            id("filter_featured")
+            title(getString(R.string.common_feature))
+            clickListener { clickFeatureAction?.onClick(it); close.onClick(it) }
+        })
+        list.forEach { security ->
+            controller.add(ProfileStockTagModel().apply {
+                id("filter_${security.counter_id}")
+                title(security.name_cn)
+                market(security.market)
+                symbol(security.symbol)
+                clickListener {
+                    AppRoutes.instance.openStockDetail(0, arrayListOf(security.counter_id)).navigate(it.context)
+                    close.onClick(it)
+                }
+            })
         }
     }
 
@@ -66,6 +138,8 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
     override fun initParams(bundle: Bundle?) {
         if (bundle == null) return
         memberId = bundle.getString("member_id")
+        @Suppress("UNCHECKED_CAST")
+        securities = bundle.getSerializable("securities") as? List<TopicStockSecurity>
     }
 
     private fun applyBackground() {
@@ -109,6 +183,7 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
         // last row, four in all.
         val itemSpace = 12.dpToPx().toInt()
         mBinding.recyclerView.withModels {
+            securities?.let { addFilterRows(this, it); return@withModels }
             val data = viewModel.getMemberWatchedStocks().value
             // A null or empty list shows a single empty view with no spacers.
             if (data.isNullOrEmpty()) {
@@ -146,6 +221,10 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
 
     fun loadData() {
         // With no member id nothing is requested, so the list stays on the empty view.
+        if (securities != null) {
+            mBinding.refreshLayout.finishRefresh()
+            return
+        }
         memberId?.let { viewModel.loadMemberWatchedStocks(it) }
     }
 

@@ -1,10 +1,16 @@
 package com.melritec.market.mvvm.utils
 
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.View
+import appcontext.AppContextHolder
+import com.melritec.android.mdmarket.export.router.MarketConfigureService
+import com.melritec.common.global.entity.ContainerTabBean
 import com.melritec.common.global.constant.CommonConst
 import com.melritec.common.global.entity.StockDetail
+import quote.detail.StockQuote
 import share.ShareCallback
+import java.util.Locale
 
 /** Links of the market's web pages about one stock. */
 object PathTitleUtils {
@@ -42,5 +48,31 @@ object PathTitleUtils {
         title = stockDetail?.stock_name ?: symbol
         webPageUrl = CommonConst.LinkUrlBuilder.build("/quote/capital_flow") + "?counter_id=" + Uri.encode(counter_id) + "&type=" + type
         setTargetUrl(webPageUrl)
+    }
+
+    /** A change in percent as "1.23%". */
+    fun formatRate(rate: Double): String = String.format(Locale.ROOT, "%.2f%%", rate)
+
+    /** A change in percent with its sign: "+1.23%", "-1.23%". */
+    fun formatSignedRate(rate: Double): String = (if (rate > 0) "+" else "") + formatRate(rate)
+
+    /** The tabs a module opens the stock analysis page with, in the given order. */
+    fun buildTabList(module: View?, vararg tabs: ContainerTabBean): ArrayList<ContainerTabBean> = arrayListOf(*tabs)
+
+    /** Gives a module a solid background before it is drawn to a share image (restoreBackground puts the old one back). */
+    @JvmStatic
+    fun prepareCapture(view: View) {
+        view.setBackgroundColor(android.graphics.Color.WHITE)
+    }
+
+    @JvmStatic
+    fun restoreBackground(view: View, background: Drawable?) {
+        view.background = background
+    }
+
+    /** The trade status text of a (non-derivative) stock, as the page header names it. */
+    fun getStatusDesc(symbol: String?, service: MarketConfigureService?, stockQuote: StockQuote?): String {
+        if (service == null || stockQuote == null) return ""
+        return service.getTradeStatusName(AppContextHolder.get(), stockQuote.tradeStatus, 0) ?: ""
     }
 }

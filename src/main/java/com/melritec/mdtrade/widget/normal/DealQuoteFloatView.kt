@@ -10,10 +10,11 @@ import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper
 import com.melritec.common.kotlin.extends_.bindView
 import com.melritec.common.kotlin.extends_.dp2px
-import com.melritec.common.kotlin.extends_.runOnMain
+import com.melritec.core.concurrent.ThreadUtils.runOnMain
 import com.melritec.common.manager.AppConfigManager
 import com.melritec.common.quoteCenter.QuoteUtils
-import com.melritec.common.quoteCenter.subcribe.SocialNoticeCenter
+import com.melritec.common.quoteCenter.QuoteDataCenter
+import com.melritec.common.quoteCenter.subcribe.AbstractQuoteSubscriber
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 import com.melritec.common.utils.DrawableUtils
@@ -24,11 +25,10 @@ import com.melritec.core.uitls.NumberUtils2
 import com.melritec.core.uitls.StringUtils
 import com.melritec.core.uitls.TextViewUtils
 import com.melritec.trade.R
-import depthsubscribe.DepthSubscribeManager
 import java.math.BigDecimal
 import kotlin.Lazy
 import lb.quote.gateway.QuoteDepthOuterClass
-import stockdeal.DealStockCallback
+import dealstock.DealStockCallback
 
 class DealQuoteFloatView(context: Context, attrs: AttributeSet?) : DealStockBaseView(context, attrs), DealStockCallback {
 
@@ -66,7 +66,7 @@ class DealQuoteFloatView(context: Context, attrs: AttributeSet?) : DealStockBase
     }
 
     override fun onRefreshRequested(isRefresh: Boolean?) {
-        super.onRefreshRequested(isRefresh)
+        super<DealStockCallback>.onRefreshRequested(isRefresh)
         // A refresh re-applies both the status/price block and the depth block from the view
         // model's current detail.
         refreshAll()
@@ -145,7 +145,7 @@ class DealQuoteFloatView(context: Context, attrs: AttributeSet?) : DealStockBase
         downColor = accountService.getTextColor()
         flatColor = accountService.getAccentColor()
         LayoutInflater.from(context).inflate(R.layout.market_deal_quote_float_view, this, true)
-        val padding = dp2px(12)
+        val padding = 12.dp2px()
         setPadding(0, padding, 0, padding)
     }
 
@@ -190,11 +190,11 @@ class DealQuoteFloatView(context: Context, attrs: AttributeSet?) : DealStockBase
     }
 
     private fun subscribe() {
-        DepthSubscribeManager.subscribe(counterId, depthListener)
+        QuoteDataCenter.getInstance().subscribeDepth(counterId, depthListener)
     }
 
     private fun unsubscribe() {
-        DepthSubscribeManager.unsubscribe(counterId, depthListener)
+        QuoteDataCenter.getInstance().unsubscribeDepth(counterId, depthListener)
     }
 
     /**
@@ -292,7 +292,7 @@ class DealQuoteFloatView(context: Context, attrs: AttributeSet?) : DealStockBase
         }
         // This flag decides three things: whether the bid/ask prices are shown, whether we
         // subscribe now, and whether onAttachedToWindow subscribes again later.
-        subscribed = !QuoteUtils.isWithoutBidAsk(counterId) && AppConfigManager.getInstance().shouldShowBanner(counterId, -1, stockDetail)
+        subscribed = !QuoteUtils.isWithoutBidAsk(counterId) && AppConfigManager.getInstance().shouldShowBannerForStock(counterId, -1, stockDetail)
         updateButtonVisibility()
         if (subscribed) {
             subscribe()
@@ -315,7 +315,7 @@ class DealQuoteFloatView(context: Context, attrs: AttributeSet?) : DealStockBase
      * Depth pushes for the current counter land here. The UI work is posted to the main thread
      * because it touches the views.
      */
-    private val depthListener = object : SocialNoticeCenter<QuoteDepthOuterClass.QuoteDepth>() {
+    private val depthListener = object : AbstractQuoteSubscriber<QuoteDepthOuterClass.QuoteDepth>() {
         override fun onReceiveData(data: QuoteDepthOuterClass.QuoteDepth) {
             runOnMain {
                 val sequence = data.sequence

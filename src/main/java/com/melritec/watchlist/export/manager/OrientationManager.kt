@@ -29,6 +29,9 @@ object OrientationManager {
          * Only setAutoRotate can change this flag.
          */
         private set
+    // 是否已打开横屏页
+    var isLandscapeLaunched = false
+        private set
     private var isListening = false
     /**
      * Copy-on-write, so observers can be added or removed while another thread is iterating the
@@ -100,6 +103,11 @@ object OrientationManager {
 
     fun setAutoRotate(isAutoRotate: Boolean) {
         this.isAutoRotate = isAutoRotate
+    }
+
+    /** A page opened (true) or closed (false) the landscape view. */
+    fun setLandscapeLaunched(launched: Boolean) {
+        isLandscapeLaunched = launched
     }
 
     fun removeObserver(observer: OrientationObserver) {

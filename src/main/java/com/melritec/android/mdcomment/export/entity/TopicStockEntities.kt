@@ -12,3 +12,14 @@ class TopicStockTrendMentionPoint : Serializable
 class TopicStockTrendMention : Serializable {
     var security_trends: List<TopicStockTrendMentionPoint>? = null
 }
+
+/** A security a member's posts talk about (the profile's activity tabs). */
+class TopicStockSecurity(
+    var counter_id: String? = null,
+    var symbol: String? = null,
+    var market: String? = null,
+    var name_cn: String? = null
+) : Serializable
+
+/** The answer of a member's topic securities. */
+class TopicStockSecurityList(var securities: List<TopicStockSecurity>? = null)

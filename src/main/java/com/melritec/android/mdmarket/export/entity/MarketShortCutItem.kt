@@ -31,7 +31,7 @@ data class MarketShortCutItem(
         }
 
     companion object {
-        enum class Option { ADDABLE, REMOVEABLE }
+        enum class Option { NONE, ADDABLE, REMOVEABLE }
 
         @JvmStatic
         fun newDefaultItem(id: String, titleCn: String?, titleHk: String?, titleEn: String?, linkUrl: String, iconResId: Int) =

@@ -48,6 +48,35 @@ public interface MarketConfigureService extends IProvider {
 
     String getTimeZoneLabel(String marketId);
 
+    /** The time pattern a market's chart labels use; null leaves the chart's own default. */
+    default String getTimeFormatConfig(String market) {
+        return null;
+    }
+
+    /**
+     * The name of a counter's trade status for the page header: the US sessions by name, then
+     * trading, halted, delisted, and closed for the rest. The sub status does not change the name.
+     */
+    default String getTradeStatusName(Context context, int tradeStatus, int subTradeStatus) {
+        int res;
+        if (QuoteUtils.isPreMarket(tradeStatus)) {
+            res = com.melritec.market.R.string.market_trade_status_us_prev;
+        } else if (QuoteUtils.isAfterHours(tradeStatus)) {
+            res = com.melritec.market.R.string.market_trade_status_us_after;
+        } else if (QuoteUtils.isOvernight(tradeStatus)) {
+            res = com.melritec.market.R.string.market_trade_status_us_overnight;
+        } else if (QuoteUtils.isTradingStatus(tradeStatus)) {
+            res = com.melritec.market.R.string.market_trade_status_us_ing;
+        } else if (QuoteUtils.isHalted(tradeStatus)) {
+            res = com.melritec.market.R.string.market_trade_status_halted;
+        } else if (QuoteUtils.isDelisted(tradeStatus)) {
+            res = com.melritec.market.R.string.market_trade_status_delisted;
+        } else {
+            res = com.melritec.market.R.string.market_trade_status_closed;
+        }
+        return context.getString(res);
+    }
+
     default String getTimeZone(String counterId) {
         return getTimeZoneLabel(QuoteUtils.getMarket(counterId));
     }

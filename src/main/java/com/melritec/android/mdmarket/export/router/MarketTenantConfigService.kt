@@ -20,6 +20,10 @@ interface MarketTenantConfigService : IProvider {
 
     fun isStockConnectEnabled(): Boolean = isSwitchOn("market_stock_connect")
 
+    fun isShareEnabled(): Boolean = isSwitchOn("share")
+
+    fun isPageSettingEnabled(): Boolean = isSwitchOn("setting-page")
+
     fun isSettingQuotesEnabled(): Boolean = isSwitchOn("setting-quotes")
 
     fun isSettingControlEnabled(): Boolean = isSwitchOn("setting-control")

@@ -6,6 +6,7 @@ import com.melritec.android.mdtrade.export.entity.Order
 import com.melritec.android.mdtrade.export.entity.OrderCompose
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo
 import com.melritec.common.global.entity.FPageResult
+import com.melritec.common.global.entity.TradableChannelInfos
 import com.melritec.core.network.NetworkConfig
 import com.melritec.core.network.NetworkRequest
 import com.melritec.core.network.annotation.GET
@@ -15,6 +16,7 @@ import com.melritec.core.network.annotation.Param
 import com.melritec.core.network.annotation.ParamArray
 import com.melritec.core.network.annotation.ParamMap
 import com.melritec.mdtrade.data.entity.CalculateTradeDate
+import com.melritec.mdtrade.data.entity.ConditionList
 import com.melritec.mdtrade.data.entity.DailyCoinsStatistics
 import com.melritec.mdtrade.data.entity.DcaPlan
 import com.melritec.mdtrade.data.entity.OrderList
@@ -43,6 +45,11 @@ interface MdTradeApi {
     @IsTrade(true)
     @GET("/v1/trade/stock_info")
     fun getStockInfo(@Param("counter_id") counterId: String?, @Param("account_channel") accountChannel: String?, @Param("order_id") orderId: String?): NetworkRequest<OrderStockInfo>
+
+    /** The account's trade channels, keyed by market (the stock page's Buy/Sell show when one covers the counter). */
+    @IsTrade(true)
+    @GET("/v1/trade/channel_infos")
+    fun channelInfos(@Param("counter_id") counterId: String?): NetworkRequest<TradableChannelInfos>
 
     @IsTrade(true)
     @GET("/v1/trade/deal_info")
@@ -96,6 +103,15 @@ interface MdTradeApi {
         @Param("time_in_force") timeInForce: String?, @Param("trigger_price") triggerPrice: String?, @Param("financing") financing: Boolean
     ): NetworkRequest<Void>
 
+    /** A trailing-stop conditional order (TSLPAMT): the trailing amount and the limit offset in place of a trigger price. */
+    @IsTrade(true)
+    @POST("/v1/trade/conditions")
+    fun submitTrailingOrder(
+        @Param("counter_id") counterId: String?, @Param("order_type") orderType: String?, @Param("side") side: String?,
+        @Param("tailing_amount") tailingAmount: String?, @Param("limit_offset") limitOffset: String?, @Param("quantity") quantity: String?,
+        @Param("expire_time") expireTime: String?, @Param("financing") financing: Boolean
+    ): NetworkRequest<Void>
+
     @IsTrade(true)
     @POST("/v1/trade/conditions/replace")
     fun replaceOrder(
@@ -103,6 +119,11 @@ interface MdTradeApi {
         @Param("trigger_price") triggerPrice: String?, @Param("expire_time") expireTime: String?, @Param("update_type") updateType: String?,
         @Param("admin_pin") adminPin: String?, @Param("financing") financing: Boolean
     ): NetworkRequest<Void>
+
+    /** The account's conditional orders (the list tab of the condition page). */
+    @IsTrade(true)
+    @GET("/v1/trade/conditions")
+    fun getConditions(): NetworkRequest<ConditionList>
 
     @IsTrade(true)
     @GET("/v1/trade/conditions/detail")

@@ -101,4 +101,13 @@ public class BaseQuoteDetail extends StockDetail implements Parcelable {
             return new BaseQuoteDetail[size];
         }
     };
+
+    /** The book's bid / ask levels now shown: the overnight book in the overnight session. */
+    public java.util.List<com.melritec.common.global.entity.StockBidAskDepths> getCurrentBidDepths() {
+        return isOverNightStatus() && overnight_bid_depths != null ? overnight_bid_depths : bid_depths;
+    }
+
+    public java.util.List<com.melritec.common.global.entity.StockBidAskDepths> getCurrentAskDepths() {
+        return isOverNightStatus() && overnight_ask_depths != null ? overnight_ask_depths : ask_depths;
+    }
 }

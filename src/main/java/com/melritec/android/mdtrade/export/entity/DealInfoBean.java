@@ -129,6 +129,20 @@ public class DealInfoBean implements Parcelable, Cloneable {
     public String getCostPrice() { return cost_price; }
     public String getLot_size() { return lot_size; }
     public int getDepthIndex() { return depthIndex; }
+
+    public void setDepthIndex(int depthIndex) { this.depthIndex = depthIndex; }
+
+    /** Turns the form to another counter: its code, name and side ("1" buy, "2" sell); the old prices and quantity go. */
+    public void switchCounterId(String counterId, String stockName, String direction) {
+        this.counterId = counterId;
+        this.stockName = stockName;
+        if ("1".equals(direction) || "2".equals(direction)) orderAction = Integer.parseInt(direction);
+        price = null;
+        last_done = null;
+        prev_close = null;
+        triggerPrice = null;
+        inputQty = null;
+    }
     public int getLevel() { return level; }
     public double getPriceStep() { return priceStep; }
     public String getTrigger_count() { return trigger_count; }

@@ -39,7 +39,19 @@ public class OrderStockInfo {
     public CapitalAccountChannel channel_infos;
 
     public CapitalAccountChannel getChannel_infos() { return channel_infos; }
+    /** The account's commission terms and financing fee for this counter, and its quote level. */
+    public String comm_currency;
+    public String comm_rebate_rate;
+    public String comm_remain;
+    public String finance_fee_rate;
+    public String level;
+
     public String getCounterId() { return counter_id; }
+    public String getComm_currency() { return comm_currency; }
+    public String getComm_rebate_rate() { return comm_rebate_rate; }
+    public String getComm_remain() { return comm_remain; }
+    public String getFinance_fee_rate() { return finance_fee_rate; }
+    public String getLevel() { return level; }
     public String getMarket() { return market; }
     public Integer getTag() { return tag; }
     public String getTradeStatus() { return trade_status; }

@@ -41,6 +41,7 @@ open class StockDealViewModel : ViewModel() {
     private val fillOriginData = MutableLiveData<DealFillOriginData?>()
     private val rthState = MutableLiveData<String?>()
     private var refreshing = false
+    private var observeEnabled = false
 
     fun getDealInfo(): DealInfoBean = dealInfo
 
@@ -51,6 +52,8 @@ open class StockDealViewModel : ViewModel() {
     }
 
     fun getQuoteDetailLiveData(): MutableLiveData<BaseQuoteDetail> = quoteDetail
+
+    fun getStockDetailLiveData(): MutableLiveData<BaseQuoteDetail> = quoteDetail
 
     fun getOrderStockInfoLiveData(): MutableLiveData<OrderStockInfo> = orderStockInfo
 
@@ -66,6 +69,10 @@ open class StockDealViewModel : ViewModel() {
     fun pendingOcoOrderAmount(): MutableLiveData<BigDecimal> = pendingOcoOrderAmount
 
     fun getTradeAmountLiveData(): MutableLiveData<BigDecimal> = tradeAmount
+
+    /** The order's amount (the quick Buy/Sell bar marks a non-zero one). */
+    val orderAmountLiveData: MutableLiveData<BigDecimal>
+        get() = tradeAmount
 
     fun getEstimateFeesLiveData(): MutableLiveData<EstimateFees> = estimateFees
 
@@ -202,9 +209,26 @@ open class StockDealViewModel : ViewModel() {
 
     fun requestOrderInfo(counterId: String?) = fetchOrderStockInfo(counterId) { _, _, _ -> }
 
+    /** Whether the form's observers (the stock page's quick-trade panel) take the loaded trade info. */
+    fun setObserveEnabled(enabled: Boolean) {
+        observeEnabled = enabled
+    }
+
+    fun isObserveEnabled(): Boolean = observeEnabled
+
+    /** Makes [counterId] the form's counter and loads its trade info (for an account channel / an order to modify). */
+    fun loadData(counterId: String?, accountChannel: String?, orderId: String?) {
+        if (counterId.isNullOrEmpty()) return
+        dealInfo.counterId = counterId
+        fetchOrderStockInfo(counterId, accountChannel, orderId) { _, _, _ -> }
+    }
+
     /** Fetches the counter's trade info (lot, ticks, limits, grants), shows it and fills the form once. */
-    fun fetchOrderStockInfo(counterId: String?, callback: (Boolean, OrderStockInfo?, String?) -> Unit) {
-        MdTradeApi.api().fetchOrderStockInfo(counterId, null, null).enqueue(object : RequestCallback<OrderStockInfo> {
+    fun fetchOrderStockInfo(counterId: String?, callback: (Boolean, OrderStockInfo?, String?) -> Unit) =
+        fetchOrderStockInfo(counterId, null, null, callback)
+
+    private fun fetchOrderStockInfo(counterId: String?, accountChannel: String?, orderId: String?, callback: (Boolean, OrderStockInfo?, String?) -> Unit) {
+        MdTradeApi.api().fetchOrderStockInfo(counterId, accountChannel, orderId).enqueue(object : RequestCallback<OrderStockInfo> {
             override fun onReqSuccess(result: OrderStockInfo?) {
                 if (result != null && counterId == dealInfo.counterId) {
                     orderStockInfo.value = result

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -66,7 +67,7 @@ import com.melritec.common.quoteCenter.QuoteDataCenter;
 import com.melritec.common.quoteCenter.QuoteDelayUtils;
 import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.quoteCenter.entity.WarrantDetail;
-import com.melritec.common.quoteCenter.subcribe.QuoteSubscriber;
+import com.melritec.common.quoteCenter.subcribe.QuoteSubscribeManager;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.CounterIdCacheStore;
 import com.melritec.common.router.ServiceRouter;
@@ -1432,7 +1433,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        QuoteSubscriber.getInstance().unsubscribe(this);
+        QuoteSubscribeManager.getInstance().unsubscribe(this);
         QuoteDataCenter.getInstance().removeListener(this);
         LogUtils.log("OKHttpCall onDestroy");
         EventBusHelper.unregister(this);
@@ -1928,7 +1929,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((WealthService) AppRoutes.INSTANCE.wealthService().provider().get()).setStockDetailVisible(false);
+        ((WealthService) AppRoutes.INSTANCE.wealthService().provider().get()).setWealthVisible(false);
     }
 
     @Override
@@ -1942,7 +1943,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
                 LogUtils.logWithTag("OpenGLTag", "DynamicStockDetailActivity render Finish");
             }
         });
-        ((WealthService) AppRoutes.INSTANCE.wealthService().provider().get()).setStockDetailVisible(true);
+        ((WealthService) AppRoutes.INSTANCE.wealthService().provider().get()).setWealthVisible(true);
     }
 
     @Override
@@ -2270,6 +2271,30 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
                 quickDealPending = true;
                 operationView.openTrade(1, side);
             }
+        }
+    }
+
+    @Override
+    public String getCurrentTab() {
+        StockDetailTabLayout.TabItem tab = stockDetailTab == null ? null : stockDetailTab.getCurrentTab();
+        return tab == null ? "" : tab.type;
+    }
+
+    @Override
+    public boolean isPageVisible() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    @Override
+    public void showQuickTrade(String counterId, String direction, @Nullable String price) {
+        showTradeView(counterId, null);
+        if (tradeView == null) {
+            return;
+        }
+        tradeView.selectSide(direction);
+        tradeView.expand();
+        if (!TextUtils.isEmpty(price) && stockDealViewModel != null) {
+            stockDealViewModel.setPriceText(price);
         }
     }
 

@@ -19,11 +19,11 @@ import com.melritec.market.R
 import com.melritec.market.mvp.ui.utils.StockDetailTabUtil
 import eventbus.EventBusHelper
 import prefs.SharedPrefs
-import t8.DefaultPageEvent
+import event.DefaultPageEvent
 import kotlin.jvm.JvmField
 
 @Route(path = "/market/stock_detail_setting")
-class StockDetailPageSettingActivity : FBaseActivity<BasePresenter<BaseView>>() {
+class StockDetailPageSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
     companion object Launcher {
         fun start(activity: Activity) {
             activity.startActivity(Intent(activity, StockDetailPageSettingActivity::class.java))

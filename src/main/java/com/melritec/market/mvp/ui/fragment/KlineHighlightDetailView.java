@@ -17,8 +17,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ll.chart.compat.ChartFormatter;
 import com.ll.chart.compat.ChartTimeFormatter;
-import com.ll.chart.enumeration.ChartMarket;
-import com.ll.chart.enumeration.ChartPeriod;
+import com.ll.chart.enumeration.MarketType;
+import com.ll.chart.enumeration.KlinePeriod;
 import com.ll.chart.enumeration.UpDownColor;
 import com.melritec.android.mdmarket.export.router.MarketConfigureService;
 import com.melritec.android.mdmarket.export.util.DateTimeUtils;
@@ -34,7 +34,7 @@ import com.melritec.core.uitls.TextViewUtils;
 import com.melritec.lib.lbcharts.model.HighLightInfo;
 import com.melritec.market.R;
 import com.melritec.market.R2;
-import com.melritec.market.mvp.ui.widget.setting.SettingHelper;
+import com.melritec.market.mvp.ui.widget.setting.PeriodSettings;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailFormatter;
 import com.melritec.market.mvvm.utils.PathTitleUtils;
 import com.melritec.market.util.LandscapeUtil;
@@ -44,7 +44,7 @@ import eventbus.EventBusHelper;
 import quote.Quote2;
 import quote.QuoteData;
 
-import routing.TrackerHelper;
+import marketrouter.TrackerHelper;
 
 import skin.support.content.res.e_2;
 
@@ -157,60 +157,60 @@ public class KlineHighlightDetailView extends LinearLayout {
      * Codes 1 to 240 match the minute count in the enum name; 2000, 3000, 3500 and 4000 select
      * week, month, season and year. Any other value falls back to oneDay.
      */
-    private ChartPeriod getChartPeriod(int period) {
+    private KlinePeriod getChartPeriod(int period) {
         switch (period) {
             case 1:
-                return ChartPeriod.oneMinute;
+                return KlinePeriod.oneMinute;
             case 2:
-                return ChartPeriod.twoMinute;
+                return KlinePeriod.twoMinute;
             case 3:
-                return ChartPeriod.threeMinute;
+                return KlinePeriod.threeMinute;
             case 5:
-                return ChartPeriod.fiveMinute;
+                return KlinePeriod.fiveMinute;
             case 10:
-                return ChartPeriod.tenMinute;
+                return KlinePeriod.tenMinute;
             case 15:
-                return ChartPeriod.fifteenMinute;
+                return KlinePeriod.fifteenMinute;
             case 20:
-                return ChartPeriod.twentyMinute;
+                return KlinePeriod.twentyMinute;
             case 30:
-                return ChartPeriod.thirtyMinute;
+                return KlinePeriod.thirtyMinute;
             case 45:
-                return ChartPeriod.fortyfiveMinute;
+                return KlinePeriod.fortyfiveMinute;
             case 60:
-                return ChartPeriod.oneHour;
+                return KlinePeriod.oneHour;
             case 120:
-                return ChartPeriod.twoHour;
+                return KlinePeriod.twoHour;
             case 180:
-                return ChartPeriod.threeHour;
+                return KlinePeriod.threeHour;
             case 240:
-                return ChartPeriod.fourHour;
+                return KlinePeriod.fourHour;
             case 2000:
-                return ChartPeriod.oneWeek;
+                return KlinePeriod.oneWeek;
             case 3000:
-                return ChartPeriod.oneMonth;
+                return KlinePeriod.oneMonth;
             case 3500:
-                return ChartPeriod.oneSeason;
+                return KlinePeriod.oneSeason;
             case 4000:
-                return ChartPeriod.oneYear;
+                return KlinePeriod.oneYear;
         }
-        return ChartPeriod.oneDay;
+        return KlinePeriod.oneDay;
     }
 
     /**
      * The checks run in order and the first match wins. A counterId that matches no market,
      * including null or empty, is treated as HK.
      */
-    private ChartMarket getMarketType(String counterId) {
-        ChartMarket market = ChartMarket.HK;
+    private MarketType getMarketType(String counterId) {
+        MarketType market = MarketType.HK;
         if (QuoteUtils.isUSStock(counterId)) {
-            market = ChartMarket.US;
+            market = MarketType.US;
         } else if (QuoteUtils.isHKStock(counterId)) {
-            market = ChartMarket.HK;
+            market = MarketType.HK;
         } else if (QuoteUtils.isSGStock(counterId)) {
-            market = ChartMarket.SG;
+            market = MarketType.SG;
         } else if (QuoteUtils.isCNStock(counterId)) {
-            market = ChartMarket.CN;
+            market = MarketType.CN;
         }
         return market;
     }
@@ -323,7 +323,7 @@ public class KlineHighlightDetailView extends LinearLayout {
         if (!TextUtils.isEmpty(tradeSessionText)
                 && QuoteUtils.isUSStock(counterId)
                 && !QuoteUtils.isUSIndex(counterId)) {//中间叉叉处也显示盘前盘后数据
-            int countryType = SettingHelper.getCountryType(counterId);
+            int countryType = PeriodSettings.readPeriod(counterId);
             if (countryType < 1000) {
                 time = String.format("%s %s(%s)", time, timeZoneText, tradeSessionText);
             } else {
@@ -437,9 +437,9 @@ public class KlineHighlightDetailView extends LinearLayout {
 
         long startTep = object.getLong("start_time");
         long endTep = object.getLong("end_time");
-        String time = ChartTimeFormatter.format(new Date(startTep * 1000), ChartPeriod.statistic
+        String time = ChartTimeFormatter.format(new Date(startTep * 1000), KlinePeriod.statistic
                 , getMarketType(counterId), marketConfigureService.getTimeFormatConfig(getMarketType(counterId).toString()));
-        String time1 = ChartTimeFormatter.format(new Date(endTep * 1000), ChartPeriod.statistic
+        String time1 = ChartTimeFormatter.format(new Date(endTep * 1000), KlinePeriod.statistic
                 , getMarketType(counterId), marketConfigureService.getTimeFormatConfig(getMarketType(counterId).toString()));
         tvStatisticTime.setText(time.concat(" - ").concat(time1));
         boolean isLandscape = QuoteUtils.isLandscape(counterId);
@@ -464,7 +464,7 @@ public class KlineHighlightDetailView extends LinearLayout {
         float turnOver;
         try {
             turnOver = object.getFloat("turnover");
-            TextViewUtils.setText(tvStatisticTurnover, QuoteUtils.formatTurnover(turnOver));
+            TextViewUtils.setText(tvStatisticTurnover, QuoteUtils.formatPercent(turnOver));
         } catch (Exception e) {
             tvStatisticTurnover.setText(R.string.common_text_placeholder);
         }

@@ -35,7 +35,7 @@ public class ShortDataFragment extends FBaseFragment {
     private String counterId;
     private int position;
     private LbShortSellView.ShortSellType sellType;
-    private ShortSellViewModel viewModel = ModelManager.getInstance().of((Activity) getContext()).get(ShortSellViewModel.class);
+    private ShortSellViewModel viewModel;
 
     /**
      * Position 0 selects the deal list and any other value selects the hold list. initParams reads
@@ -92,6 +92,8 @@ public class ShortDataFragment extends FBaseFragment {
 
     @Override
     protected void initParams(@Nullable Bundle savedInstanceState) {
+        // The activity's model: the fragment has no context before it is attached.
+        viewModel = ModelManager.getInstance().of((Activity) getContext()).get(ShortSellViewModel.class);
         if (getArguments() != null) {
             if (getArguments().containsKey("counterId"))
                 counterId = getArguments().getString("counterId");
@@ -157,7 +159,7 @@ public class ShortDataFragment extends FBaseFragment {
     protected void initViews() {
         // Uses position rather than sellType to pick the view's initial type and the US-only
         // layout.
-        sdvView.initView(position == 0 ? LbShortSellView.ShortSellType.SHORT_DEAL : LbShortSellView.ShortSellType.SHORT_HOLD, QuoteUtils.isUS(counterId));
+        sdvView.configure(position == 0 ? LbShortSellView.ShortSellType.SHORT_DEAL : LbShortSellView.ShortSellType.SHORT_HOLD, QuoteUtils.isUS(counterId));
         // Each page after the first uses the view's last timestamp as its cursor and asks for 100
         // more rows.
         sdvView.setLoadMoreEnabled(true, new ShortDataView.LoadMoreListener() {
@@ -173,7 +175,7 @@ public class ShortDataFragment extends FBaseFragment {
             }
         });
 
-        sdvView.setReqCallBack(new ReqCallBack() {
+        sdvView.setReqCallBack(new RequestCallback<Object>() {
             @Override
             public void onReqSuccess(Object data) {
 

@@ -34,4 +34,10 @@ class TransactionFragment : Fragment() {
             it.setiBaseSecurityInfoProvide(securityInfoProvider)
             it.bindSymbol(symbol, viewLifecycleOwner, 3, tradeCount)
         }
+
+    /** Closes the ticks page: the host removes the fragment in the callback (no closing animation here). */
+    fun closeWithCallback(onClosed: () -> Unit) {
+        view?.visibility = View.GONE
+        onClosed()
+    }
 }

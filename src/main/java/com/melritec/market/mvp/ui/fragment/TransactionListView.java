@@ -51,8 +51,8 @@ import com.melritec.market.mvp.model.entity.Trade;
 import com.melritec.market.mvp.ui.widget.chart.TradeBarDrawProxy;
 import com.melritec.market.mvp.ui.widget.chart.TradeCircleDrawProxy;
 import com.melritec.market.mvp.ui.widget.TradeItemBackground;
-import com.melritec.market.mvp.ui.widget.stockDetail.CyqOpenEvent;
-import com.melritec.market.mvp.ui.widget.stockDetail.NativeTradeOpenEvent;
+import chart.CyqOpenEvent;
+import chart.NativeTradeOpenEvent;
 import com.melritec.market.mvp.ui.widget.stockDetail.TradeOpenEvent;
 import com.melritec.market.mvvm.entity.StatisticsDetailData;
 import com.melritec.market.mvvm.entity.TradeStatistics;
@@ -86,7 +86,7 @@ import prefs.SharedPrefs;
 
 import quote.detail.StockQuote;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -264,7 +264,7 @@ public class TransactionListView extends ConstraintLayout {
         barChart = findViewById(R.id.bar_chart);
         widgetGroup = findViewById(R.id.group_widget);
         barChart.setDrawProxy(barDrawProxy);
-        refreshLayout.h0(10.0F);
+        refreshLayout.setHeaderMaxDragRate(10.0F);
         switchIndicator = findViewById(R.id.switch_group);
         initRefreshHeader();
         // Keeps up to 20 spare holders for view type 0 so fast scrolling reuses rows instead of
@@ -316,9 +316,9 @@ public class TransactionListView extends ConstraintLayout {
             getModel().tradesMap.put(symbol, l);
         }
         getModel().tradesMap.get(symbol).observe(owner, tradesObserver);
-        refreshLayout.n(this::onRefresh);
-        refreshLayout.o0(true);
-        refreshLayout.j0(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         // The newest trade is the last row, so re-observing an existing adapter restores the end
         // of the list.
         if (currentAdapter != null && currentAdapter.getItemCount() != 0) {
@@ -365,7 +365,7 @@ public class TransactionListView extends ConstraintLayout {
      */
     private void onDataLoaded(Integer scrollFrom) {
         isRefreshing = false;
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
     }
 
     /**

@@ -39,6 +39,11 @@ class FeatureSwitches {
             return needFixed
         }
 
+        /** The native charts are paused and resumed with the page. */
+        fun isEnabled(): Boolean {
+            return AppConfigManager.getInstance().isFeatureEnabled("stock_chart_pause")
+        }
+
         fun isStockOverlayEnabled(): Boolean {
             return AppConfigManager.getInstance().isFeatureEnabled("stock_overlay")
         }

@@ -140,6 +140,12 @@ class StockDetailUtils {
         }
 
         /**
+         * A chart opened with no source (no page that names it) draws no pre/post or overnight
+         * extension.
+         */
+        fun isExtendHoursUnsupported(source: String?): Boolean = source.isNullOrEmpty()
+
+        /**
          * 查找明细阶段, 没有映射时原样返回
          *
          * @param detailStage 明细阶段

@@ -181,7 +181,7 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
      */
     private boolean isKlineDataSupported() {
         // Controls whether the minute view shows a dropdown arrow and opens the session chooser.
-        return StockDetailUtils.INSTANCE.supportsTradeSession(symbol, extraKey) || isMinuteDataAvailable();
+        return StockDetailUtils.Companion.isExtendedSessionEnabled(symbol, extraKey) || isMinuteDataAvailable();
     }
 
     private Drawable createSelectorBackground(boolean fall) {
@@ -235,7 +235,7 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
             tradeSession = 100;
         }
         if (tradeSession != 100) {
-            if (StockDetailUtils.INSTANCE.supportsTradeSession(symbol, extraKey)) {
+            if (StockDetailUtils.Companion.isExtendedSessionEnabled(symbol, extraKey)) {
                 tradeSession = QuoteUtils.resolveTradeSession(quoteType, tradeSession);
             } else {
                 tradeSession = QuoteUtils.resolveWarrantTradeSession(quoteType, tradeSession);

@@ -127,14 +127,14 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
         index: Int
     ) {
         TrackUtils2.trackSearchClick(
-            keyword = model.keyword().value,
-            tabName = "全部",
-            itemType = itemType,
-            itemId = itemId,
-            itemTitle = itemTitle,
-            rank = (index + 1).toString(),
-            query = model.currentQuery(),
-            sessionId = model.searchSessionId(),
+            model.keyword().value,
+            "全部",
+            itemType,
+            itemId,
+            itemTitle,
+            (index + 1).toString(),
+            model.currentQuery(),
+            model.searchSessionId(),
         )
     }
 
@@ -158,15 +158,15 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
     ) {
         val hasResult = if (model.hasResult().value == true) "1" else "0"
         TrackUtils2.trackSearchExposure(
-            keyword = model.keyword().value,
-            searchResult = hasResult,
-            tabName = "全部",
-            itemType = itemType,
-            itemId = itemId,
-            itemTitle = itemTitle,
-            rank = (index + 1).toString(),
-            query = model.currentQuery(),
-            sessionId = model.searchSessionId(),
+            model.keyword().value,
+            hasResult,
+            "全部",
+            itemType,
+            itemId,
+            itemTitle,
+            (index + 1).toString(),
+            model.currentQuery(),
+            model.searchSessionId(),
         )
         // A null item id is stored as an empty string.
         clickedIds.add(itemId ?: "")
@@ -721,8 +721,8 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
                     if (QuoteUtils.isValidCounterId(value.counter_id)) {
                         AppRoutes.instance
                             .openStockDetailFlagged(
-                                positionForReport = 0,
-                                counterIds = arrayListOf(value.counter_id)
+                                0,
+                                arrayListOf(value.counter_id)
                             )
                             .go()
                     }
@@ -1018,7 +1018,7 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
         epoxyController.setPreShowEmptyCallBack {
             !TextUtils.isEmpty(model.keyword().value)
         }
-        visibilityTracker.m(mBinding.recycleViewAll)
+        visibilityTracker.attach(mBinding.recycleViewAll)
         // With no item animator, full rebuilds swap rows without change animations.
         mBinding.recycleViewAll.itemAnimator = null
         mBinding.recycleViewAll.adapter = epoxyController.adapter
@@ -1151,6 +1151,6 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserFollowChangeEvent(userEvent: OnUserFollowChangeEvent) {
-        model.updateFollowState(userEvent.member_id, userEvent.isFollowing)
+        model.updateFollowState(userEvent.member, userEvent.isFollowing)
     }
 }

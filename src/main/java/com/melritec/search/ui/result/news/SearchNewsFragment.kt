@@ -150,7 +150,7 @@ class SearchNewsFragment : MBaseFragment<FragNormalListBinding>() {
     }
 
     override fun initViews() {
-        visibilityTracker.m(mBinding.rvList)
+        visibilityTracker.attach(mBinding.rvList)
         mBinding?.refreshLayout?.j0(true)
         mBinding?.refreshLayout?.o0(false)
         mBinding?.refreshLayout?.T {
@@ -190,9 +190,9 @@ class SearchNewsFragment : MBaseFragment<FragNormalListBinding>() {
                         SearchLiveIndexItemViewModel().apply {
                             // The "live_" prefix keeps live ids apart from the news item ids.
                             id("live_${liveEntity.id}")
-                            keyword(viewModel.keyword().value)
-                            entity(liveEntity)
-                            clickListener {
+                            setKeyWord(viewModel.keyword().value)
+                            setLiveEntity(liveEntity)
+                            setItemClickListener {
                                 AppRoutes.instance.openNewsLiveDetail(liveEntity.id).navigate()
                                 TrackUtils2.trackSearchClick(
                                     viewModel.keyword().value,
@@ -205,7 +205,7 @@ class SearchNewsFragment : MBaseFragment<FragNormalListBinding>() {
                                     viewModel.trackExtra()
                                 )
                             }
-                            visibleListener(visibleListener)
+                            setVisibleListener(visibleListener)
                         }
                     })
                 }

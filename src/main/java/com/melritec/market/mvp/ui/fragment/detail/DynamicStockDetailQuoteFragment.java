@@ -498,6 +498,13 @@ public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragm
         }
     }
 
+    /** Brings the chart (the tab's first module) fully into view. */
+    public void expandChart() {
+        if (scrollView != null) {
+            scrollView.smoothScrollTo(0, 0);
+        }
+    }
+
     public void nudgeScroll() {
         // A 5 px programmatic scroll fires the scroll listener, which reruns the title, exposure
         // and visibility checks.

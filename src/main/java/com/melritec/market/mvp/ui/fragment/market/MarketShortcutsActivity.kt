@@ -86,6 +86,9 @@ class MarketShortcutsActivity : FBaseActivity<BasePresenter<*, *>>(), ShortcutIt
     }
 
     private fun initTitleBar() {
+        // The title bar starts in the browsing state: its title and the right "manage" button.
+        binding.inAllShortcutsTitle.titleBarRightBtn.visibility = View.VISIBLE
+        resetEditStatus()
         binding.inAllShortcutsTitle.titleBarRightBtn.textSize = 14f
         binding.inAllShortcutsTitle.titleBarLeftBtn.setOnClickListener { onBackPressed() }
         binding.inAllShortcutsTitle.titleBarRightBtn.setOnClickListener {

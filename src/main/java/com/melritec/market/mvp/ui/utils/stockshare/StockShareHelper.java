@@ -20,7 +20,7 @@ import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.utils.ImagePathUtils;
 import com.melritec.common.utils.ShareUtils;
 import com.melritec.common.utils.VendorFeatureConfig;
-import com.melritec.common.utils.track.ShareTrackUtils;
+import com.melritec.common.utils.track.ShareTrackHelper;
 import com.melritec.common.webview.ClickTracker;
 import com.melritec.core.concurrent.ThreadUtils;
 import com.melritec.core.uitls.BitmapUtil;
@@ -33,6 +33,7 @@ import com.melritec.libshare.entity.MiniProgramConfig;
 import com.melritec.market.R;
 import com.melritec.market.mvp.ui.dialog.ThirdShareSelfStockImageSelectDialog;
 import com.melritec.market.mvp.ui.dialog.ThirdShareSelfStockImageSelectDialogV2;
+import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailBaseFragment;
 import com.melritec.market.mvp.ui.utils.StockDetailUtils;
 import com.melritec.market.mvp.ui.widget.stockDetail.BaseStockDetailView;
 import com.melritec.market.mvvm.utils.PathTitleUtils;
@@ -40,11 +41,12 @@ import com.melritec.market.mvvm.utils.PathTitleUtils;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Map;
 
 import appcontext.AppContextHolder;
 import quote.detail.StockDetailView;
 import quote.detail.StockQuote;
-import router.TrackerHelper;
+import marketrouter.TrackerHelper;
 import share.MiniShareConfigProvider;
 import share.ShareCallback;
 
@@ -113,7 +115,7 @@ public class StockShareHelper implements ThirdShareSelfStockImageSelectDialogV2.
 
     @NotNull
     private ShareCallback buildShareInfo(int mode) {
-        ShareCallback shareCallback = ShareTrackUtils.createShareInfo("\u4e2a\u80a1\u5e95\u90e8\uff08\u80a1\u7968\u5206\u4eab)", "\u80a1\u7968", getSymbol());
+        ShareCallback shareCallback = ShareTrackHelper.createShareInfo("\u4e2a\u80a1\u5e95\u90e8\uff08\u80a1\u7968\u5206\u4eab)", "\u80a1\u7968", getSymbol());
         shareCallback.title = buildTitle(getStockName(), getSymbol());
         // The same fields are built twice: joined by two spaces for the regular share text, and by
         // newlines for the mini-program text.
@@ -198,7 +200,7 @@ public class StockShareHelper implements ThirdShareSelfStockImageSelectDialogV2.
     }
 
     private String buildMarketPriceLine(String symbol) {
-        if (StockDetailUtils.Companion.isDerivative(this.symbol, stockQuote.getSubMarket())) {
+        if (StockDetailUtils.Companion.isExtendedSessionEnabled(this.symbol, stockQuote.getSubMarket())) {
             if (QuoteUtils.isExtendedTradeStatus(optionDetail.getTradeStatus())) {
                 if (quoteDetail != null && optionDetail != null && optionDetail.getExtendQuote() != null) {
                     priceFormat = quoteDetail.getPriceFormat();
@@ -443,7 +445,7 @@ public class StockShareHelper implements ThirdShareSelfStockImageSelectDialogV2.
         // Derivatives take their status from the warrant, option or stock detail, chosen by
         // counter id, and get "" when that detail is missing. All other symbols get their status
         // from PathTitleUtils.
-        if (StockDetailUtils.Companion.isDerivative(symbol, stockQuote.getSubMarket())) {
+        if (StockDetailUtils.Companion.isExtendedSessionEnabled(symbol, stockQuote.getSubMarket())) {
             if (quoteDetail != null) {
                 String style = quoteDetail.getCounterId();
 
@@ -463,7 +465,7 @@ public class StockShareHelper implements ThirdShareSelfStockImageSelectDialogV2.
             }
             return "";
         }
-        MarketConfigureService marketConfigureService = (MarketConfigureService) TrackerHelper.INSTANCE.getServices().getMarketConfigure().get();
+        MarketConfigureService marketConfigureService = (MarketConfigureService) TrackerHelper.INSTANCE.getConfigureService().provider().get();
         return PathTitleUtils.INSTANCE.getStatusDesc(symbol, marketConfigureService, stockQuote);
     }
 
@@ -544,7 +546,7 @@ public class StockShareHelper implements ThirdShareSelfStockImageSelectDialogV2.
             if (fragmentManager == null || fragmentManager.isDestroyed()) {
                 return;
             }
-            ShareCallback shareCallback = ShareTrackUtils.createShareInfo("\u4e2a\u80a1\u5e95\u90e8\uff08\u80a1\u7968\u5206\u4eab)", "\u80a1\u7968", getSymbol());
+            ShareCallback shareCallback = ShareTrackHelper.createShareInfo("\u4e2a\u80a1\u5e95\u90e8\uff08\u80a1\u7968\u5206\u4eab)", "\u80a1\u7968", getSymbol());
             shareCallback.stockName = getStockName();
             shareCallback.counter_id = getSymbol();
             ThirdShareSelfStockImageSelectDialog dialog = ThirdShareSelfStockImageSelectDialog.Companion.newInstance(shareCallback, getStockName(), functionTypes, getStatusDescription(), stockQuote, symbol);
@@ -578,6 +580,24 @@ public class StockShareHelper implements ThirdShareSelfStockImageSelectDialogV2.
         showShareDialog();
     }
 
+
+    /**
+     * Shares the tabs shown: each tab's view is drawn to a picture, one share card each, and the
+     * share sheet opens on the picture at index.
+     */
+    public void share(StockDetail stockDetail, OptionDetailResponseOuterClass.OptionDetailResponse optionDetail,
+                      Map<String, DynamicStockDetailBaseFragment> fragments, int index, int pageType) {
+        ArrayList<Integer> functionTypes = new ArrayList<>();
+        ArrayMap<Integer, Bitmap> imageMap = new ArrayMap<>();
+        for (DynamicStockDetailBaseFragment fragment : fragments.values()) {
+            View view = fragment == null ? null : fragment.getView();
+            if (view != null) {
+                imageMap.put(functionTypes.size(), captureView(view));
+                functionTypes.add(R.string.share_card);
+            }
+        }
+        showImageSelectDialog(functionTypes, imageMap, stockDetail, optionDetail, index, pageType);
+    }
 
     /**
      * 捕获并分享股票图表

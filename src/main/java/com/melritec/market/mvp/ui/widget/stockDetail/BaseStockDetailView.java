@@ -1,5 +1,6 @@
 package com.melritec.market.mvp.ui.widget.stockDetail;
 
+import lb.push.quote.gateway.QuoteOptionPriceOuterClass;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -291,7 +292,29 @@ public abstract class BaseStockDetailView extends SkinCompatLinearLayout impleme
 
     /** Subclass hook: the page's stock detail changed. */
     public void updateDetail(String counterID) {
+        loadDetail(counterID);
+        setCounterId(counterID);
+    }
 
+    /** Subclass hook (another name modules use): the counter whose detail the page now holds. */
+    public void setCounterId(String counterId) {
+    }
+
+    /** Subclass hook: the view is attached to the page and may load its data. */
+    protected void onViewInitialized() {
+    }
+
+    @Override
+    public void onOptionPrice(QuoteOptionPriceOuterClass.QuoteOptionPrice optionPrice) {
+        onOptionPriceUpdated(optionPrice);
+    }
+
+    /** Subclass hook: an option price push of the page's counter. */
+    public void onOptionPriceUpdated(QuoteOptionPriceOuterClass.QuoteOptionPrice optionPrice) {
+    }
+
+    /** Subclass hook (the other name modules use): reload from the page's held details. */
+    public void loadDetail(String counterID) {
     }
 
     @Override
@@ -413,6 +436,7 @@ public abstract class BaseStockDetailView extends SkinCompatLinearLayout impleme
             stockDetailInterface.addQuoteListener(this);
         }
         onAttach();
+        onViewInitialized();
     }
 
     /** Subclass hooks: attached to / detached from the window. */

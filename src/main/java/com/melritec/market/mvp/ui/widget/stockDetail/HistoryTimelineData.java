@@ -9,6 +9,8 @@ import java.util.List;
 public class HistoryTimelineData {
     public List<Long> timestamps;
     public List<String> prices;
+    /** Each day's traded amount, beside its close. */
+    public List<String> amounts;
     public long timestamp;
 
     public List<Long> getTimestamps() {

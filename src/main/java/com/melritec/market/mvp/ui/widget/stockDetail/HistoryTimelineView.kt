@@ -15,6 +15,8 @@ import androidx.core.view.ViewCompat
 import androidx.customview.widget.ViewDragHelper
 import androidx.lifecycle.LifecycleOwner
 import callback.RequestCallback
+import chart.HighLightIndexEvent
+import chart.HistoryTimelineMoveEvent
 import chart.TimelineChartListener
 import com.alibaba.fastjson.JSON
 import com.google.gson.JsonParser
@@ -44,7 +46,6 @@ import com.melritec.market.api.MarketApi
 import com.melritec.market.config.ChartSettingsStore
 import com.melritec.market.config.MarketConfig
 import com.melritec.market.databinding.LayoutHistoryTimelineContainerBinding
-import com.melritec.market.mvp.ui.widget.stockDetail.inter.IStockDetailInterface
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.ChartsUtils
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailFormatter
 import event.HistoryTimelineReloadEvent
@@ -54,7 +55,9 @@ import lb.push.quote.gateway.OSLQuoteDetail
 import lb.push.quote.gateway.QuoteOptionPriceOuterClass
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import quotedetail.IStockDetailInterface
 import skin.support.content.res.SkinCompatResources
+import t6.ConfigUpdateCallback
 import unnamed.setVisible
 
 /**
@@ -124,7 +127,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
             HighLightInfo::class.java
         )
         ThreadUtils.runOnUiThread {
-            binding.highlightView.bindData(counterId, fromJson, stockDetailInterface?.priceFormat, stockDetailInterface?.quoteInfo?.amountPrecision ?: 0)
+            binding.highlightView.bindData(counterId, fromJson, stockDetailInterface?.priceFormat, stockDetailInterface?.quoteSnapshot?.amountPrecision ?: 0)
         }
     }
 
@@ -151,7 +154,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
      * 计算平移距离
      */
     private fun calculateScrollX(sumDistanceX: Float): Float {
-        val chartWidth = DensityUtils.dp2px(ChartsManager.getInstance().getChartSize(chartViewId)[0]).toFloat()
+        val chartWidth = DensityUtils.dp2px(ChartsManager.getInstance().getChartSize(chartViewId)[0].toFloat()).toFloat()
         val parentWidth = binding.chartContainer.width.toFloat()
         // Chart width is in px, after converting from dp. For example, with a 1200px chart, a
         // 1000px parent, density 3 (30dp = 90px) and sumDistanceX 50, the result is 1200 - 1000 +
@@ -164,9 +167,9 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
         return scrollX
     }
 
-    override fun onOptionPriceUpdated(quoteOptionPrice: QuoteOptionPriceOuterClass.QuoteOptionPrice?) {
-        super.onOptionPriceUpdated(quoteOptionPrice)
-        val optionPushData = ChartsUtils.convertOptionPushDataToJson(quoteOptionPrice)
+    override fun onOptionPrice(quoteOptionPrice: QuoteOptionPriceOuterClass.QuoteOptionPrice?) {
+        super.onOptionPrice(quoteOptionPrice)
+        val optionPushData = ChartsUtils.quoteOptionPriceToJson(quoteOptionPrice)
         updateQuoteConfig(quoteOptionPrice?.counterId, quoteOptionPrice?.tradeStatus ?: 0, optionPushData, quoteOptionPrice?.totalAmount.toString())
     }
 
@@ -273,7 +276,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
         if (QuoteUtils.isInactiveStatus(detail.tradeStatus)) {
             return
         }
-        val quoteDetailJson = ChartsUtils.convertNormalPushDataToJson(detail)
+        val quoteDetailJson = ChartsUtils.quoteDetailToJson(detail)
         updateQuoteConfig(detail.counterId, detail.tradeStatus, quoteDetailJson, detail.totalAmount.toString())
     }
 
@@ -291,9 +294,9 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
                 if (!isLastIndex())
                     return
 
-                val configHolder = ChartsUtils.getDefaultConfigHolder(0, 0, chartViewId)
+                val configHolder = ChartsUtils.buildConfigHolder(0, 0, chartViewId)
                 configHolder.uiConfig = ChartsUtils.createFullUiConfig(
-                    DensityUtils.px2dp(binding.chartContainer.width),
+                    DensityUtils.px2dp(binding.chartContainer.width.toFloat()),
                     134,
                     context.resources.displayMetrics.density,
                     counterId,
@@ -319,13 +322,13 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
                         configHolder.pushData = quoteDetailJson
                     }
                 }
-                configHolder.mConfigUpdateCallback = {
+                configHolder.mConfigUpdateCallback = ConfigUpdateCallback {
                     ChartsManager.getInstance().syncConfig(chartViewId)
                     ChartsManager.getInstance().requestRender(chartViewId)
                     ChartsManager.getInstance().refresh(chartViewId)
                     refreshLastPoint(ChartsManager.getInstance().getChartsBridge().getCurrentLastDataInfo(chartViewId))
                     ThreadUtils.runOnUiThread {
-                        StockDetailFormatter.setAmountTextWithPrecision(binding.tvAmount, totalAmount, counterId, context, detailInterface!!.quoteInfo.amountPrecision)
+                        StockDetailFormatter.setAmountTextWithPrecision(binding.tvAmount, totalAmount, counterId, context, detailInterface!!.quoteSnapshot.amountPrecision)
                     }
                 }
                 ChartsManager.getInstance().updateConfig(configHolder)
@@ -360,7 +363,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun requestTimelineData() {
-        val extendHours = ChartsUtils.getGlobalExtendHoursType()
+        val extendHours = ChartsUtils.getCurrentExtendHoursCode()
         // Dots are stripped from the date, e.g. "2023.12.11" becomes "20231211".
         val observable = MarketApi.INSTANCE.fetchHistoryTimeline(counterId, tradeDate.replace(".", ""), extendHours, precision, 1)
         // Context must be a LifecycleOwner, or this cast throws. Binding ties the request to that
@@ -411,7 +414,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventHistoryTimelineIndexUpdate(event: HistoryTimelineIndexEvent) {
+    fun onEventHistoryTimelineIndexUpdate(event: HighLightIndexEvent) {
         // Pending index messages are dropped first, so only the newest index in a 200 ms window
         // reaches handleMessage.
         handler.removeMessages(1)
@@ -425,6 +428,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
 
     private val stockDetailInterface: IStockDetailInterface?
         get() = if (context is IStockDetailInterface) context as IStockDetailInterface else null
+    private val detailInterface: IStockDetailInterface? get() = stockDetailInterface
 
     private fun updateArrowState(selectedIndex: Int) {
         // Index 0 has no earlier day, so prev is disabled and drawn in the muted colour.
@@ -569,9 +573,9 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
         // Unlike stockDetailInterface, this cast requires the context to implement
         // IStockDetailInterface.
         val detailView = context as IStockDetailInterface
-        val configHolder = ChartsUtils.getDefaultConfigHolder(0, 0, chartViewId)
+        val configHolder = ChartsUtils.buildConfigHolder(0, 0, chartViewId)
         configHolder.uiConfig = ChartsUtils.createFullUiConfig(
-            DensityUtils.px2dp(binding.chartContainer.width),
+            DensityUtils.px2dp(binding.chartContainer.width.toFloat()),
             134,
             context.resources.displayMetrics.density,
             counterId,
@@ -595,7 +599,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
         val jsonDetail = JSON.parseObject(data)
         // The base price from the response is used as the quote config's offset price.
         quoteConfig.baseOffsetPrice = jsonDetail.getString("base_price").toDoubleSafely()
-        configHolder.mConfigUpdateCallback = {
+        configHolder.mConfigUpdateCallback = ConfigUpdateCallback {
             volcengineService.e(
                 TAG,
                 "chartsLib showTimeline requestRender lbChartViewId is $chartViewId"

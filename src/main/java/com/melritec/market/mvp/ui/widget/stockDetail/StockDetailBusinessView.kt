@@ -10,7 +10,7 @@ import com.melritec.common.uiLib.dialog.BottomTipDialog
 import com.melritec.market.R
 import com.melritec.market.databinding.MarketStockDetailBusinessViewBinding
 import com.melritec.market.mvvm.utils.PathTitleUtils
-import unnamed.isVisible
+import unnamed.isViewVisible
 import unnamed.visible
 
 /**
@@ -70,8 +70,8 @@ class StockDetailBusinessView(context: Context, attrs: AttributeSet?) : BaseStoc
     }
 
     private fun updateTitleVisibility() {
-        val deepDataVisibility = binding.deepDataView.isVisible()
-        val segmentVisibility = binding.segmentView.isVisible()
+        val deepDataVisibility = binding.deepDataView.isViewVisible()
+        val segmentVisibility = binding.segmentView.isViewVisible()
 
         // The title follows the first visible section, with deep data taking priority. The blank
         // title applies only when the whole card is hidden below.

@@ -20,12 +20,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import com.melritec.common.utils.NumericViewIds;
 import com.ll.chart.drawing.entity.KlineMilestoneWithTimestamp;
 import com.melritec.common.global.constant.CommonConst;
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.mvvm.ModelManager;
 import com.melritec.common.quoteCenter.QuoteUtils;
-import com.melritec.common.router.CommonServices;
 import com.melritec.common.router.ServiceRouter;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.IVolcengineService;
@@ -47,7 +48,6 @@ import com.melritec.lib.xgchart.XGSurfaceView;
 import com.melritec.lib.xgchart.render.RenderCallback;
 import com.melritec.market.R;
 import com.melritec.market.config.IndicatorConfig;
-import com.melritec.market.mvp.manager.ChartLoadTracker;
 import com.melritec.market.mvp.model.data.IKlineDataWatcher;
 import com.melritec.market.mvp.model.data.KLineDataCenter;
 import com.melritec.market.mvp.model.data.bean.FinancialDataResponse;
@@ -64,6 +64,7 @@ import com.melritec.market.mvp.ui.widget.stockDetail.param.OverlayParam;
 import com.melritec.market.mvp.ui.widget.stockDetail.popview.MilestoneHighlightView;
 import com.melritec.market.mvp.ui.widget.stockDetail.popwindow.StockInfoPopupWindow;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.ChartController;
+import com.melritec.market.mvp.ui.widget.stockDetail.dialog.StockDetailIndicatorDialog;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.ChartsUtils;
 import com.melritec.market.mvp.ui.widget.stockDetail.view.CompanyActionView;
 import com.melritec.market.mvvm.entity.StockIndexData;
@@ -95,8 +96,16 @@ import com.melritec.core.uitls.NumberUtils2;
 import com.melritec.market.config.ChartSettingsStore;
 import com.melritec.market.config.MarketPreferences;
 import com.melritec.market.mvp.manager.AnalyticsManager;
-import com.melritec.market.mvp.ui.widget.setting.KlineTypeSettings;
+import com.melritec.market.mvp.ui.widget.setting.PeriodSettings;
 import chart.ChartActionCallback;
+import chart.ContinueDrawEvent;
+import chart.CyqOpenEvent;
+import chart.DeleteDrawShapeEvent;
+import chart.HighLightIndexEvent;
+import chart.HistoryTimelineMoveEvent;
+import chart.NativeTradeOpenEvent;
+import chart.ShowDrawDataEvent;
+import chart.TradeOpenChangedEvent;
 import chart.ChartStateCallback;
 import chart.ChartViewCallback;
 import quote.detail.StockQuote;
@@ -104,7 +113,6 @@ import android.content.MutableContextWrapper;
 import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ll.chart.drawing.util.MilestoneDrawUtils;
-import com.melritec.common.utils.FeatureFlags;
 import com.melritec.core.uitls.ViewLayoutUtils;
 import com.melritec.lib.xgchart.render.OnDrawStateUpdateListener;
 import com.melritec.market.R2;
@@ -125,7 +133,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.ll.chart.drawing.entity.KlineMilestone;
 import com.melritec.common.global.entity.StockHold;
 import com.melritec.core.uitls.NumberUtils;
-import com.melritec.core.uitls.ParseUtils;
 import com.melritec.lib.lbcharts.model.DrawConfigInfo;
 import com.melritec.lib.lbcharts.model.Record;
 import com.melritec.lib.lbcharts.model.TradePoint;
@@ -167,6 +174,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.PixelCopy;
 import com.melritec.common.quoteCenter.QuoteDataCenter;
+import com.melritec.common.quoteCenter.QuoteDataWatcher;
 import com.melritec.common.quoteCenter.entity.WarrantDetail;
 import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.core.uitls.DeviceUtils;
@@ -233,7 +241,7 @@ import z4.ShowPopupEvent;
  * account, the socket, the renderer and the drawing tools all meet here.
  * 股票详情页—分时K线图
  */
-public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstraintView implements IKlineDataWatcher, AccountChangeListener, IWSStatusChangedCallBack, KlineListener,
+public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstraintView implements IKlineDataWatcher, QuoteDataWatcher, AccountChangeListener, IWSStatusChangedCallBack, KlineListener,
         MinuteListener, SourceListener, RenderCallback, SocialNoticeCenter,
         DrawOperationListener, TradeService.TokenListener, ChartViewCallback, ChartActionCallback,
         ChartStateCallback, OnChartClickListener, OnHighLightCallback, OnLoadMoreListener,
@@ -313,7 +321,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     ViewStub vsOperationBar;
     private int klineType;
     private int klineSubType;
-    private IVolcengineService volcengineService = CommonServices.getVolcengineService();
+    private IVolcengineService volcengineService = ServiceRouter.getVolcengineService();
     private final AccountService accountService;
     private final TradeService tradeService;
     private boolean chartReady2;
@@ -326,6 +334,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private boolean hasLoaded2;
     private float indicatorOffset;
     private Boolean cachedBoolean;
+    private Unbinder unbinder;
+    private String pageName;
     private boolean delayLoadPending;
     private boolean dataLoaded;
     private volatile FinancialDataResponse financialData;
@@ -343,7 +353,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      */
     private Queue<OverlayParam> paramQueue;
     boolean scrollLocked;
-    private final SwipeBackLayout.SwipeListener swipeBackListener;
+    private final SwipeBackLayout.SwipeBackListener swipeBackListener;
     private boolean longPressActive;
     boolean clickLocked;
     Runnable resetClickLockRunnable;
@@ -387,12 +397,12 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         paramQueue = new LinkedList<>();
         scrollLocked = false;
         // 拖拽开始时强制刷新，避免未触发第一次触摸事件时不绘制画面
-        swipeBackListener = new SwipeBackLayout.SwipeListener() {
+        swipeBackListener = new SwipeBackLayout.SwipeBackListener() {
             @Override
-            public void onSwipe(int state, int edge, float percent) {}
+            public void onScroll(int orientation, int scaledThreshold, float percent) {}
 
             @Override
-            public void onSwipeStart(int state, int edge) {
+            public void onEdgeTouch(int orientation, int edgeFlag) {
                 if (getSurfaceViewOf(StockDetailLbMinuteKlineViewOpenGL.this) != null) {
                     getSurfaceViewOf(StockDetailLbMinuteKlineViewOpenGL.this).forceRender();
                 }
@@ -402,7 +412,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             public void onSwipeFinish() {}
 
             @Override
-            public void onSwipeProgress(int edge, float percent) {}
+            public void onScrollOverThreshold() {}
+
+            @Override
+            public void onScrollStateChange(int state, float scrollPercent) {}
         };
         longPressActive = false;
         clickLocked = false;
@@ -422,9 +435,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             @Override
             public void run() {
                 if (!getStockInfoPopup(StockDetailLbMinuteKlineViewOpenGL.this).isPopupShowing()) {
-                    updateHighlightOf(StockDetailLbMinuteKlineViewOpenGL.this);
+                    StockDetailLbMinuteKlineViewOpenGL.this.onHighLight(highlightIndex, highlightX);
                 }
-                updateChartLayoutOf(StockDetailLbMinuteKlineViewOpenGL.this);
+                accessUpdateChartLayout(StockDetailLbMinuteKlineViewOpenGL.this);
             }
         };
         firstLayout = true;
@@ -442,6 +455,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             LayoutInflater.from(context).inflate(R.layout.market_fragment_minute_kline_lb_opengl, this, true);
             // Binding has to follow inflation, because the @BindView fields are resolved against
             // the inflated children.
+            NumericViewIds.apply(this);
             unbinder = ButterKnife.bind(this, this);
 
             // ViewModel初始化
@@ -455,14 +469,14 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             initChartDimensions();
             usBeforeAfterViewModel = new ViewModelProvider((FragmentActivity) context).get(UsBeforeAfterTransactionViewModel.class);
             bindCounterInfo();
-            initTimeLastDoneView();
+            hideTimeLastDone();
             setBackgroundResource(R.color.front_bg_color_1);
             tradeService.requestTradeToken(this);
             TrackUtils2.INSTANCE.trackKlineIndicator(counterId, IndicatorConfig.getInstance().getIndicatorSettings());
             chartController.setOverlayEnabled(false);
             chartController.setEventListener(new ChartController.ChartEventListener() {
                 private void notifyOverlayModel(String counterId, ChartsQuoteConfig.OverlayStockModel model) {
-                    addOverlayStockOf(StockDetailLbMinuteKlineViewOpenGL.this, counterId, model);
+                    accessApplyOverlayStock(StockDetailLbMinuteKlineViewOpenGL.this, counterId, model);
                 }
 
                 @Override
@@ -492,10 +506,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                     }
                     switch (getKlineType(StockDetailLbMinuteKlineViewOpenGL.this)) {
                         case 0:
-                            refreshChartWithTimesFrom(StockDetailLbMinuteKlineViewOpenGL.this, counterId, "{}");
+                            accessRefreshChartWithTimes(StockDetailLbMinuteKlineViewOpenGL.this, counterId, "{}");
                             break;
                         case 50:
-                            handleCounterUpdateFrom(StockDetailLbMinuteKlineViewOpenGL.this, "{}", counterId);
+                            handleOverlayUpdate(counterId, "{}");
                             break;
                         default:
                             break;
@@ -504,7 +518,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             });
 
         } catch (Exception e) {
-            trackInitFailure(e);
+            onInitFailed(e);
             e.printStackTrace();
             volcengineService.reportCustomErr(e.getMessage(), "K线初始化失败", e);
         }
@@ -549,7 +563,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 liveDataMap.put(
                         counterId,
                         new MutableLiveData<>(
-                                stockDetail != null && QuoteUtils.isTrading(this.stockDetail.getTradeStatus())));
+                                stockDetail != null && QuoteUtils.isTrading(this.stockDetail.getTrade_status())));
             }
 
             transactionViewModel.requestTransactions(counterId, mKlineTypeSelector.getTradeSession(), klineType, false, getSubMarket());
@@ -578,8 +592,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             configHolder.lbChartViewId = chartId;
             configHolder.chartDataType = 0;
             configHolder.mainDataType = ChartsUtils.getMainDataType(klineType);
-            configHolder.subDataType = ChartsUtils.getSubDataType(klineType, mKlineTypeSelector.getTradeSession());
-            configHolder.quoteConfig = ChartsUtils.buildQuoteConfig(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
+            configHolder.subDataType = ChartsUtils.mapPeriodToType(klineType, mKlineTypeSelector.getTradeSession());
+            configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
 
             // Snapshot pushes leave pushData unset, so only the quote config is refreshed.
             if (!QuoteUtils.isSnapshotPush(dataType)) {
@@ -603,10 +617,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             if (value != null) {
                 // Name-only counters show just the stock name. Otherwise, if getCode returns X and
                 // getMarket returns Y, the name becomes "Name(X.Y)".
-                value.setName(QuoteUtils.isNameOnlyCounter(counterId)
-                        ? stockDetail.getStockName()
-                        : stockDetail.getStockName() + "(" + QuoteUtils.getCode(counterId) + "." + QuoteUtils.getMarket(counterId) + ")");
-                value.setTradeStatus(stockDetail.getTradeStatus());
+                value.setName(QuoteUtils.isIndexLike(counterId)
+                        ? stockDetail.getStock_name()
+                        : stockDetail.getStock_name() + "(" + QuoteUtils.getCode(counterId) + "." + QuoteUtils.getMarket(counterId) + ")");
+                value.setTradeStatus(stockDetail.getTrade_status());
                 value.setCounterId(counterId);
                 // Setting the same object again makes LiveData dispatch it to observers again.
                 // setValue must be called on the main thread.
@@ -619,7 +633,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             StockIndexData stockDetailIndex = indexDataLd.getValue();
             if (stockDetailIndex != null) {
                 // This name carries only the code, "Name(X)", with no market suffix.
-                stockDetailIndex.setName(stockDetail.getStockName() + "(" + QuoteUtils.getCode(counterId) + ")");
+                stockDetailIndex.setName(stockDetail.getStock_name() + "(" + QuoteUtils.getCode(counterId) + ")");
                 indexDataLd.setValue(stockDetailIndex);
             }
         }
@@ -650,8 +664,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                     configHolder.lbChartViewId = chartId;
                     configHolder.chartDataType = 0;
                     configHolder.mainDataType = ChartsUtils.getMainDataType(klineType);
-                    configHolder.subDataType = ChartsUtils.getSubDataType(klineType, mKlineTypeSelector.getTradeSession());
-                    configHolder.quoteConfig = ChartsUtils.buildQuoteConfig(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
+                    configHolder.subDataType = ChartsUtils.mapPeriodToType(klineType, mKlineTypeSelector.getTradeSession());
+                    configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
                     if (!QuoteUtils.isSnapshotPush(dataType)) {
                         configHolder.pushData = overlayId;
                     }
@@ -665,12 +679,12 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             }
 
             updateTimeLastDoneLayout();
-            mKlineTypeSelector.refreshState();
+            mKlineTypeSelector.refresh();
         }
     }
 
     private void loadChartData(String counterId, String lastDone) {
-        refreshCachedChart(counterId, lastDone);
+        refreshTimeline(counterId, lastDone);
     }
 
     /**
@@ -718,17 +732,17 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      */
     private void onMinuteDataReceived(final boolean isFullData, String counterId, int dataType, String lastDone) {
         if (!StringUtils.isEmpty(lastDone)) {
-            ChartLoadTracker.INSTANCE.record("curve_start", "收到分时数据", this.counterId, klineType);
+            AnalyticsManager.INSTANCE.record("curve_start", "收到分时数据", this.counterId, klineType);
         }
         if (isFullData) {
-            applyMinuteData(counterId, lastDone);
+            refreshChart(counterId, lastDone);
         } else if (!StringUtils.isEmpty(lastDone)) {
             pendingParams = new OverlayParam(counterId, dataType, lastDone);
         }
     }
 
     private void loadOverlayChartData(String counterId, String data) {
-        refreshOverlayChart(counterId, data);
+        refreshOverlayTimeline(counterId, data);
     }
 
     private void dispatchPendingParams() {
@@ -738,9 +752,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         pendingParams = null;
         if (param != null) {
             if (param.dataType == 0) {
-                applyMinuteData(param.counterId, param.chartData);
+                refreshChart(param.counterId, param.chartData);
             } else if (param.dataType == TYPE_CODE_50) {
-                applyMultiDayData(param.counterId, param.chartData);
+                handleOverlayUpdate(param.counterId, param.chartData);
             }
         }
     }
@@ -905,16 +919,16 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void refreshChart(String targetCounterId, String chartData) {
         if (delayChartRefresh) {
             if (counterId.equals(targetCounterId)) {
-                ThreadUtils.runOnUiDelayed(() -> refreshChartDelayed(targetCounterId, chartData), 50L);
+                ThreadUtils.runOnUiDelayed(() -> refreshTimeline(targetCounterId, chartData), 50L);
                 return;
             }
-            ThreadUtils.runOnUiDelayed(() -> rebindChartDelayed(targetCounterId, chartData), 50L);
+            ThreadUtils.runOnUiDelayed(() -> refreshOverlayTimeline(targetCounterId, chartData), 50L);
             return;
         }
-        boolean syncRefresh = ChartsUtils.isSyncRefreshEnabled();
+        boolean syncRefresh = ChartsUtils.isMainThread();
         if (counterId.equals(targetCounterId)) {
             if (syncRefresh) {
-                refreshCachedChart(targetCounterId, chartData);
+                refreshTimeline(targetCounterId, chartData);
             } else {
                 ThreadUtils.runOnUi(() -> runRefreshCachedChart(targetCounterId, chartData));
             }
@@ -922,7 +936,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             return;
         }
         if (syncRefresh) {
-            refreshChartWithTimes(targetCounterId, chartData);
+            refreshOverlayTimeline(targetCounterId, chartData);
             return;
         }
         ThreadUtils.runOnUi(() -> runRefreshChartWithTimes(targetCounterId, chartData));
@@ -944,7 +958,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void runRefreshCachedChart(String targetCounterId, String chartData) {
-        refreshCachedChart(targetCounterId, chartData);
+        refreshTimeline(targetCounterId, chartData);
     }
 
     /**
@@ -955,18 +969,18 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void reloadCachedSource() {
         switch (klineType) {
             case 0:
-                String key = ChartsUtils.appendIndex(counterId, mKlineTypeSelector.getTradeSession());
+                String key = ChartsUtils.buildKey(counterId, mKlineTypeSelector.getTradeSession());
                 String data = KLineDataCenter.getInstance().sourceMinuteCache.get(key);
                 if (data != null && data.length() > 0 && mKlineTypeSelector.getTradeSession() >= 0) {
                     onSourceMinuteInit(counterId, mKlineTypeSelector.getTradeSession(), KLineDataCenter.getInstance().sourceMinuteCache.get(key), false);
                 }
                 break;
             case 50:
-                String fiveDayKey = ChartsUtils.buildKLineCacheKey(counterId, klineSubType, false);
+                String fiveDayKey = ChartsUtils.buildCacheKey(counterId, klineSubType, false);
                 onSourceFiveDayInit(counterId, KLineDataCenter.getInstance().sourceFiveDayCache.get(fiveDayKey), false);
                 break;
             default:
-                String klineKey = ChartsUtils.buildCacheKey(counterId, klineType, klineSubType, false);
+                String klineKey = ChartsUtils.buildKLineCacheKey(counterId, klineType, klineSubType, false);
                 if (KLineDataCenter.getInstance().sourceKlineCache.get(klineKey) != null && !CommonConst.KlineTypes.isIntraday(klineType)) {
                     onSourceKlineInit(counterId, "", klineType, false);
                 }
@@ -979,7 +993,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void runDelayedRefreshCachedChart(String targetCounterId, String chartData) {
-        refreshCachedChart(targetCounterId, chartData);
+        refreshTimeline(targetCounterId, chartData);
     }
 
     /**
@@ -991,7 +1005,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void updateChartSize(int width, int height) {
         float newWidth = chartViewWidth = width;
         chartViewLeft = height;
-        boolean specialView = ChartsUtils.isCyqEnabled(counterId, klineType, stockDetail);
+        boolean specialView = ChartsUtils.isCyqEnabled(counterId, klineType, stockDetailInterface);
         if (useSpecialView != specialView) {
             isSettingNewConfig = true;
             isBeforeAfterLayout = false;
@@ -1022,15 +1036,15 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             return;
         }
         AnalyticsManager.INSTANCE.record(CURVE_START_OPENGL, "图表组件初始化", counterId, klineType);
-        counterId = stockDetail.getCounterId();
+        counterId = stockDetail.getCounter_id();
         chartController.setCounterId(counterId);
         timeLastDoneShrinkView.setLargeChart(stockDetail.isLargeChart());
-        klineType = KlineTypeSettings.getKlineType(counterId);
+        klineType = PeriodSettings.readPeriod(counterId);
         if (!ChartSettingsStore.getInstance().isKlineTypeSupported(counterId, klineType)) {
             klineType = 0;
         }
         chartController.setKlineType(klineType);
-        scale = ChartSettingsStore.getInstance().getScale(klineType);
+        scale = ChartSettingsStore.getInstance().getItemWidth(klineType);
         klineSubType = ChartSettingsStore.getInstance().getRestorationType();
         chartController.setKlineSubType(klineSubType);
         KLineDataCenter.getInstance().registerIKlineDataWatcher(this);
@@ -1051,7 +1065,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void runRefreshChartWithTimes(String targetCounterId, String chartData) {
-        refreshChartWithTimes(targetCounterId, chartData);
+        refreshOverlayTimeline(targetCounterId, chartData);
     }
 
     static void accessUpdateChartConfig(StockDetailLbMinuteKlineViewOpenGL view) {
@@ -1069,7 +1083,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      */
     private void refreshKlineData(int type) {
         if (stockDetail != null) {
-            setLvTransactionVisibility(isCompanyActionVisible() ? View.VISIBLE : View.GONE);
+            setLvTransactionVisibility(shouldShowTransactionList() ? View.VISIBLE : View.GONE);
         }
         updateTradeViewMode();
         int subType = ChartSettingsStore.getInstance().getRestorationType();
@@ -1138,7 +1152,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     private void applyDrawShapes() {
         // 隐藏画线时传空数据
-        if (MarketPreferences.isDrawHide()) {
+        if (MarketPreferences.getDrawHide()) {
             ChartsManager.getInstance().getChartViewSetting()
                     .setDrawShapeData(chartViewId,
                             ChartsUtils.mapPeriodToType(klineType, mKlineTypeSelector.getTradeSession()),
@@ -1158,7 +1172,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void createChartView(Context context) {
-        ChartsManager.getInstance().setChartStyle(accountService.isChartStyleEnabled() ? 1 : 0);
+        ChartsManager.getInstance().setChartStyle(accountService.isDarkTheme() ? 1 : 0);
         chartViewId = ChartViewIdUtils.getChartViewId(stockDetail.getChartKey());
         surfaceView = ChartsManager.getInstance().createSurfaceView(context, chartViewId);
         ChartsManager.getInstance().registerCallback(chartViewId, this);
@@ -1180,20 +1194,20 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         volcengineService.logEvent(TAG, "androidPush refreshFiveDay unlock counterId=" + counterId + " klineType=" + klineType);
         AnalyticsManager tracker = AnalyticsManager.INSTANCE;
         tracker.record(CURVE_START_OPENGL, "五日完成加载", counterId, klineType);
-        tracker.report(CURVE_START_OPENGL);
+        tracker.finishTrace(CURVE_START_OPENGL);
     }
 
     static void accessRefreshOverlayData(StockDetailLbMinuteKlineViewOpenGL view, String targetCounterId, String chartData) {
-        view.refreshOverlayData(targetCounterId, chartData);
+        view.refreshOverlayTimeline(targetCounterId, chartData);
     }
 
     /**
      * Any state change of the transaction list re-runs the chart width layout.
      */
     private void registerTransactionListListener() {
-        transactionListView.registerListener(1001, new TransactionListView.OnStateChangeListener() {
+        transactionListView.initConfig(1001, new TransactionListView.OnWidthChangeListener() {
             @Override
-            public void onStateChanged(int state) {
+            public void onWidthChanged(int width) {
                 StockDetailLbMinuteKlineViewOpenGL.accessUpdateChartLayoutWidth(StockDetailLbMinuteKlineViewOpenGL.this);
             }
         });
@@ -1213,7 +1227,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     static void accessApplyOverlayStock(StockDetailLbMinuteKlineViewOpenGL view, String targetCounterId, ChartsQuoteConfig.OverlayStockModel model) {
-        view.applyOverlayStock(targetCounterId, model);
+        view.addOverlayStock(targetCounterId, model);
     }
 
     /**
@@ -1237,7 +1251,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             usBeforeAfterViewModel.preCloseMap.put(counterId, new MutableLiveData<>());
         }
         usBeforeAfterViewModel.preCloseMap.get(counterId).setValue(securityInfoProvider.getPreClose());
-        observeTransactionData();
+        updateStockIndexData();
     }
 
     private void renderChart() {
@@ -1245,7 +1259,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     static void accessRefreshChartWithTimes(StockDetailLbMinuteKlineViewOpenGL view, String targetCounterId, String chartData) {
-        view.refreshChartWithTimes(targetCounterId, chartData);
+        view.refreshOverlayTimeline(targetCounterId, chartData);
     }
 
     /**
@@ -1274,7 +1288,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             if (hasKlineData) {
                 AnalyticsManager tracker = AnalyticsManager.INSTANCE;
                 tracker.record(CURVE_START_OPENGL, "k线完成加载", counterId, klineType);
-                tracker.report(CURVE_START_OPENGL);
+                tracker.finishTrace(CURVE_START_OPENGL);
             }
             if (hasKlineData) {
                 if (isBeforeAfterLayout) {
@@ -1334,11 +1348,11 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      */
     private void startDrawing() {
         drawOperationBar.prepareDrawing();
-        boolean hasOption = MarketPreferences.hasDrawOption();
+        boolean hasOption = MarketPreferences.getDrawMagnetOpen();
         ChartsManager.getInstance().getChartViewSetting()
                 .drawStartWithConfig(chartViewId, drawOperationBar.getDrawType(), drawOperationBar.getDrawColor(),
                         drawOperationBar.getDrawThick(), drawOperationBar.getLineStyle(),
-                        hasOption ? MarketPreferences.getDrawOption() : 0);
+                        hasOption ? MarketPreferences.getDrawMagnetMode() : 0);
         ChartsManager.getInstance().render(chartViewId);
     }
 
@@ -1401,8 +1415,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             surfaceView.setScaleEnabled(isScrollEnabled());
             ConfigHolder defaultConfigHolder = getDefaultConfigHolder();
             defaultConfigHolder.uiConfig = getLBChartsUiConfig();
-            defaultConfigHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetail, mKlineTypeSelector,
-                    klineType, getCost(), chartController.isCostPriceEnabled());
+            defaultConfigHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector,
+                    klineType, getCost(), chartController.getOverlayStocks());
             defaultConfigHolder.direction = 0;
             defaultConfigHolder.chartData = chartData;
             setOrderData(defaultConfigHolder);
@@ -1574,13 +1588,13 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         surfaceView.setEnableLeftRefresh(true);
         ConfigHolder configHolder = getDefaultConfigHolder();
         configHolder.uiConfig = getLBChartsUiConfig();
-        configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getDisplayOption());
+        configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
         configHolder.direction = 0;
         configHolder.chartData = data;
         configHolder.klineExtraData = KLineDataCenter.getInstance().getSourceKlineExtra(counterId, klineType, klineSubType, false);
-        int tradeStatus = stockDetailInterface.getStockInfo().getTradeStatus();
+        int tradeStatus = stockDetailInterface.getQuoteSnapshot().getTradeStatus();
         configHolder.cyqData = KLineDataCenter.getInstance().getCYQSourceData(counterId, klineType, tradeStatus);
-        if (FeatureFlags.INSTANCE.isMilestoneV3Enabled()) {
+        if (FeatureFlags2.INSTANCE.isMilestoneV3Enabled()) {
             configHolder.companyActivityData = JsonUtils.toJson(KLineDataCenter.getInstance().getMilestoneInfoV3(counterId, klineType, false));
         } else {
             configHolder.companyActivityData = JsonUtils.toJson(KLineDataCenter.getInstance().getKlineMilestoneInfo(counterId, klineType, false));
@@ -1645,14 +1659,14 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         surfaceView.setEnableLeftRefresh(true);
         ConfigHolder configHolder = getDefaultConfigHolder();
         configHolder.uiConfig = getLBChartsUiConfig();
-        configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getDisplayOption());
+        configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
         configHolder.direction = 0;
         configHolder.chartData = data;
         lastChartData = data;
         configHolder.klineExtraData = KLineDataCenter.getInstance().getSourceKlineExtra(counterId, klineType, klineSubType, false);
-        int tradeStatus = stockDetailInterface.getStockInfo().getTradeStatus();
+        int tradeStatus = stockDetailInterface.getQuoteSnapshot().getTradeStatus();
         configHolder.cyqData = KLineDataCenter.getInstance().getCYQSourceData(counterId, klineType, tradeStatus);
-        if (FeatureFlags.INSTANCE.isMilestoneV3Enabled()) {
+        if (FeatureFlags2.INSTANCE.isMilestoneV3Enabled()) {
             configHolder.companyActivityData = JsonUtils.toJson(KLineDataCenter.getInstance().getMilestoneInfoV3(counterId, klineType, false));
         } else {
             configHolder.companyActivityData = JsonUtils.toJson(KLineDataCenter.getInstance().getKlineMilestoneInfo(counterId, klineType, false));
@@ -1709,7 +1723,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         if (surfaceView == null) {
             return;
         }
-        surfaceView.queueEvent(() -> refreshLastDoneOverlay(data));
+        surfaceView.queueEvent(() -> updateLastDoneMarker(data));
     }
 
     private void resetChartViewport() {
@@ -1719,7 +1733,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void updateMaskVisibility() {
-        int tradeStatus = tradeStatusSource.getTradeStatus();
+        int tradeStatus = securityInfoProvider.getTradeStatus();
         // The mask shows only for US-market counters with trade status 1005; any other combination
         // hides it.
         if (QuoteUtils.getMarket(counterId).equals("US") && tradeStatus == 1005) {
@@ -1744,8 +1758,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     private void adjustChartHeight() {
         int indicatorCount = 0;
-        for (String key : ChartSettingsStore.getInstance().getSelectedIndicators()) {
-            if (IndicatorConfig.getInstance().getSupportedIndicators(false).contains(key)) {
+        for (String key : ChartSettingsStore.getInstance().getSubIndicators()) {
+            if (IndicatorConfig.getInstance().getIndicatorIds(false).contains(key)) {
                 indicatorCount++;
             }
         }
@@ -1756,7 +1770,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         ViewLayoutUtils.INSTANCE.setHeight(llChartContainer, totalHeight);
         // The expand state is applied only for kline types that have a transaction list.
         if (transactionListView != null && CommonConst.hasTransactionList(klineType)) {
-            transactionListView.applyExpandState(shareViewModel.getExpandState());
+            transactionListView.applyExpandState(shareViewModel.isTradesOpen());
         }
     }
 
@@ -1780,13 +1794,13 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         float totalHeight = chartHeight + indicatorExtraHeight;
         ViewLayoutUtils.INSTANCE.setHeight(llChartContainer, totalHeight);
         if (transactionListView != null) {
-            transactionListView.applyExpandState(shareViewModel.getExpandState());
+            transactionListView.applyExpandState(shareViewModel.isTradesOpen());
         }
     }
 
     private void onKlineDataReady(int delayType, String data) {
         if (surfaceView.isHighlightDismissed()) {
-            dismissHighlight();
+            dismissStockInfoPopup();
         }
         // Data whose delayType does not match the selector's trade session is dropped.
         if (LandscapeUtil.matchesTradeSession(delayType, mKlineTypeSelector.getTradeSession())) {
@@ -1802,7 +1816,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         if ((this.chartReady || stockDetailInterface != null)) {
             ConfigHolder configHolder = getDefaultOverlayConfigHolder();
             configHolder.uiConfig = getLBChartsUiConfig();
-            configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getDisplayOption());
+            configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
             configHolder.direction = 0;
             configHolder.chartData = ChartsUtils.injectCounterIdJsonWithFlag(rawData, dataType, 1);
             configHolder.mConfigUpdateCallback = () -> {
@@ -1838,7 +1852,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             String overlayCounterId = overlayStock.counter_id;
             ConfigHolder configHolder = getDefaultOverlayConfigHolder();
             configHolder.uiConfig = getLBChartsUiConfig();
-            configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getDisplayOption());
+            configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
             configHolder.direction = 0;
             String chartData = ChartsUtils.injectCounterIdJson(rawData, overlayStock.counter_id);
             // A null result is turned into "" so the single isEmpty check covers both cases; empty
@@ -1892,7 +1906,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 // Re-shows the highlight at the saved index and x so the open info popup stays on
                 // the same point after the refresh.
                 if (getStockInfoPopupWindow().isShowing() && !surfaceView.isHighlightDismissed()) {
-                    showHighlight(highlightIndex, highlightX);
+                    onHighLight(highlightIndex, highlightX);
                 }
             }
             ThreadUtils.postDelayed(() -> onKlineDataReady(delayType, data), 100L);
@@ -1926,7 +1940,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         // Runs only once per view. A preloaded list is reused when available; otherwise a new one
         // is created.
         if (transactionListView == null) {
-            transactionListView = TransactionListPreloader.obtain(context);
+            transactionListView = TransactionListPreloader.INSTANCE.obtainListView(context);
             if (transactionListView == null) {
                 transactionListView = new TransactionListView(context);
             }
@@ -1940,8 +1954,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 ((ViewGroup) transactionListView.getParent()).removeView(transactionListView);
             }
             addView(transactionListView, layoutListParam);
-            transactionListView.initView(context);
-            shareViewModel.getExpandState();
+            transactionListView.initViewModels(context);
+            shareViewModel.isTradesOpen();
             // Warms up the next instance on the application context, wrapped so its base context
             // can be swapped later.
             TransactionListPreloader.preload(new MutableContextWrapper(AppContextHolder.getAppContext()));
@@ -1991,10 +2005,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             }
             ConfigHolder overlayConfigHolder = getDefaultOverlayConfigHolder();
             overlayConfigHolder.uiConfig = getLBChartsUiConfig();
-            overlayConfigHolder.quoteConfig = ChartsUtils.buildQuoteConfig(securityInfoProvider, mKlineTypeSelector, klineType, getCost(), chartController.getChartMode());
+            overlayConfigHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
             overlayConfigHolder.direction = 0;
-            overlayConfigHolder.chartData = ChartsUtils.buildOverlayChartData(overlayData, overlayCounterId, 1);
-            overlayConfigHolder.mConfigUpdateCallback = () -> onOverlayConfigUpdated();
+            overlayConfigHolder.chartData = ChartsUtils.injectCounterIdJson(overlayData, overlayCounterId);
+            overlayConfigHolder.mConfigUpdateCallback = () -> queueChartUpdate();
             ChartsManager.getInstance().updateConfig(overlayConfigHolder);
             return;
         }
@@ -2013,7 +2027,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         if (contentWidthDp > 0 && chartViewWidth > 0.0F) {
             int contentWidth = DensityUtils.dp2px(contentWidthDp);
             float viewWidth = chartViewWidth;
-            if (ChartsUtils.needsSidePadding(counterId, klineType, securityInfoProvider)) {
+            if (ChartsUtils.isCyqEnabled(counterId, klineType, stockDetailInterface)) {
                 viewWidth -= (float) rightPadding;
             }
             float contentWidthPx = contentWidth;
@@ -2047,7 +2061,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         klineSubType = subType;
         chartController.setKlineSubType(klineSubType);
         if (this.dataLoaded) {
-            refreshChartData(klineType);
+            refreshKlineData(klineType);
         }
     }
 
@@ -2139,7 +2153,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 }
                 showDealPointDetail(highLightInfo, this.klineType);
                 String stockPrice = securityInfoProvider.getLastDone();
-                getStockInfoPopupWindow().showKline(this.klineType, highLightInfo, mKlineTypeSelector.getView(), ChartsUtils.getPriceDecimals(securityInfoProvider), stockPrice);
+                getStockInfoPopupWindow().showKline(this.klineType, highLightInfo, mKlineTypeSelector.getView(), ChartsUtils.getPriceDecimals(stockDetailInterface), stockPrice);
                 this.highLightInfo = highLightInfo;
             }
         }
@@ -2163,7 +2177,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             surfaceView.setEnableLeftRefresh(false);
             ConfigHolder defaultConfigHolder = getDefaultConfigHolder();
             defaultConfigHolder.uiConfig = getLBChartsUiConfig();
-            defaultConfigHolder.quoteConfig = ChartsUtils.buildQuoteConfig(securityInfoProvider, mKlineTypeSelector, klineType, getCost(), chartController.getChartMode());
+            defaultConfigHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
             defaultConfigHolder.direction = 0;
             defaultConfigHolder.chartData = chartData;
             setOrderData(defaultConfigHolder);
@@ -2171,7 +2185,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             uiConfig = defaultConfigHolder.uiConfig;
             // The callback is attached before updateConfig so that it is already in place when the
             // config is applied.
-            defaultConfigHolder.mConfigUpdateCallback = () -> onConfigUpdated();
+            defaultConfigHolder.mConfigUpdateCallback = () -> finishTimelineLoad();
             // The update-curve stage is marked only when there is chart data to draw.
             if (chartData != null && chartData.length() > 0) {
                 ChartLogger.get("TimeLineBiz", timelineCounterId)
@@ -2192,26 +2206,26 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         if (!ChartSettingsStore.getInstance().isPositionCostLineShow()) {
             return 0.0F;
         }
-        StockHold hold = wealthService.getStockHold(counterId);
+        StockHold hold = wealthService.findStockHold(counterId);
         if (hold == null) {
             return 0.0F;
         }
-        return ParseUtils.parseFloat(hold.getCost());
+        return NumberUtils2.parseFloat(hold.getCost());
     }
 
     private ConfigHolder getDefaultConfigHolder() {
-        return ChartsUtils.createConfigHolder(klineType, mKlineTypeSelector.getTradeSession(), chartId);
+        return ChartsUtils.buildConfigHolder(klineType, mKlineTypeSelector.getTradeSession(), chartId);
     }
 
     private ConfigHolder getDefaultOverlayConfigHolder() {
-        return ChartsUtils.createOverlayConfigHolder(klineType, mKlineTypeSelector.getTradeSession(), chartId);
+        return ChartsUtils.buildConfigHolderWithChart(klineType, mKlineTypeSelector.getTradeSession(), chartId);
     }
 
     private ChartsUIConfig getLBChartsUiConfig() {
-        return ChartsUtils.createUiConfig(DensityUtils.px2dp(chartViewWidth), DensityUtils.px2dp(chartViewHeight),
+        return ChartsUtils.createDefaultUiConfig(DensityUtils.px2dp(chartViewWidth), DensityUtils.px2dp(chartViewHeight),
                 getContext().getResources().getDisplayMetrics().density, counterId, chartScale, accountService, false,
-                klineSubType, ChartSettingsStore.getInstance().isPositionCostLineShow(), klineType, securityInfoProvider,
-                ChartSettingsStore.getInstance().getChartStyle(), true, shareViewModel.getShareMode());
+                klineSubType, ChartSettingsStore.getInstance().isPositionCostLineShow(), klineType, stockDetailInterface,
+                ChartSettingsStore.getInstance().getDisplayKlineType(), true, shareViewModel.isTradesOpen());
     }
 
     /**
@@ -2302,6 +2316,26 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         }
     }
 
+    /** Shows the interval picked for statistics in the crosshair panel, on the main thread. */
+    private static final class IntervalStatisticTask implements Runnable {
+        private final java.lang.ref.WeakReference<StockDetailLbMinuteKlineViewOpenGL> viewRef;
+        private final String statistic;
+
+        IntervalStatisticTask(StockDetailLbMinuteKlineViewOpenGL view, String statistic) {
+            this.viewRef = new java.lang.ref.WeakReference<>(view);
+            this.statistic = statistic;
+        }
+
+        @Override
+        public void run() {
+            StockDetailLbMinuteKlineViewOpenGL view = viewRef.get();
+            if (view != null && !TextUtils.isEmpty(statistic)) {
+                view.post(() -> view.getStockInfoPopupWindow().showStatistic(statistic, view.mKlineTypeSelector.getView(),
+                        ChartsUtils.getPriceDecimals(view.stockDetailInterface)));
+            }
+        }
+    }
+
     private void postShowHistoryTimeline(ChartClickEvent chartClickEvent) {
         EventBusHelper.post(new ShowHistoryTimelineEvent(true, counterId, JsonUtils.parseObject(chartClickEvent.data, HistoryTimelineData.class)));
     }
@@ -2313,7 +2347,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         // Tracking fires only when an earlier value exists and the new JSON differs, so the first
         // selection is never counted.
         if (!TextUtils.isEmpty(lastChartData2) && !TextUtils.equals(jsonData, lastChartData2))
-            TrackUtils2.selection.track(counterId, "选择框左右边线");
+            TrackUtils2.trackChartAction(counterId, "选择框左右边线");
         lastChartData2 = jsonData;
         ThreadUtils.post(new IntervalStatisticTask(this, jsonData));
     }
@@ -2325,14 +2359,14 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         if (securityInfoProvider != null && this.securityInfoProvider != null) {
             String lastDone = this.securityInfoProvider.getLastDone();
             String preClose = securityInfoProvider.getPreClose();
-            String counterId = securityInfoProvider.getCounterId();
+            String counterId = stockDetailInterface.getCounterId();
             String extendLastDone = "";
             String extendPreClose = "";
-            if (securityInfoProvider.getOptionDetail() != null && securityInfoProvider.getOptionDetail().getExtendQuote() != null) {
-                extendLastDone = securityInfoProvider.getOptionDetail().getExtendQuote().getLastDone();
+            if (stockDetailInterface.getOptionDetail() != null && stockDetailInterface.getOptionDetail().getExtendQuote() != null) {
+                extendLastDone = stockDetailInterface.getOptionDetail().getExtendQuote().getLastDone();
             }
-            if (securityInfoProvider.getOptionDetail() != null && securityInfoProvider.getOptionDetail().getExtendQuote() != null) {
-                extendPreClose = securityInfoProvider.getOptionDetail().getExtendQuote().getPrevClose();
+            if (stockDetailInterface.getOptionDetail() != null && stockDetailInterface.getOptionDetail().getExtendQuote() != null) {
+                extendPreClose = stockDetailInterface.getOptionDetail().getExtendQuote().getPrevClose();
             }
             // The change amount is lastDone minus preClose, e.g. 10.5 - 10 = 0.5.
             double changeAmount = NumberUtils.subtract(lastDone, preClose);
@@ -2348,11 +2382,11 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 value.setTradeStatus(securityInfoProvider.getTradeStatus());
                 value.setCounterId(this.counterId);
                 value.setPreClose(securityInfoProvider.getPreClose());
-                if (securityInfoProvider.getTradeInfo() != null) {
-                    value.setPretrade_close(securityInfoProvider.getTradeInfo().getPretrade_close());
-                    value.setMarketLastDone(securityInfoProvider.getTradeInfo().getMarket_price());
-                    if (securityInfoProvider.getTradeInfo().overnight_price != null) {
-                        value.setOvernightLastDone(securityInfoProvider.getTradeInfo().overnight_price.last_done, securityInfoProvider.getTradeInfo().overnight_price.prev_close);
+                if (stockDetailInterface.getStockDetail() != null) {
+                    value.setPretrade_close(stockDetailInterface.getStockDetail().getPretrade_close());
+                    value.setMarketLastDone(stockDetailInterface.getStockDetail().getMarket_price());
+                    if (stockDetailInterface.getStockDetail().overnight_price != null) {
+                        value.setOvernightLastDone(stockDetailInterface.getStockDetail().overnight_price.last_done, stockDetailInterface.getStockDetail().overnight_price.prev_close);
                     }
                 }
             }
@@ -2435,7 +2469,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         // The listener is registered before bind, so it is in place before the list receives data.
         registerTransactionListListener();
 
-        transactionListView.bind(counterId,
+        transactionListView.bindSymbol(counterId,
                 getLifecycleOwner(),
                 1,
                 mKlineTypeSelector.getTradeSession());
@@ -2484,7 +2518,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 && (!CommonConst.isCandleKline(klineType) || mTechIndicatorSelectorView != null)) {
             // The transaction pane costs its dimen plus 2 dp, and only when the shared model
             // reports it shown.
-            int transactionWidth = shareViewModel.isTransactionShown()
+            int transactionWidth = shareViewModel.isTradesOpen()
                     ? (int) getResources().getDimension(R.dimen.transaction_width) + DensityUtils.dp2px(2.0F) : 0;
             int singlePaneWidth = !shouldShowTransactionList() ? 0 : transactionWidth;
             // Container width is the selector's measured width minus 32 dp. At density 3 a 1080 px
@@ -2580,13 +2614,13 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 klineSubType,
                 isTransactionListAvailable(),
                 klineType,
-                securityInfoProvider,
+                stockDetailInterface,
                 ChartSettingsStore.getInstance().getDisplayKlineType(),
                 true,
-                shareViewModel.isTransactionShown()
+                shareViewModel.isTradesOpen()
         )));
         com.melritec.lib.lbcharts.ChartsManager.getInstance().getBridge().setChartType(chartId, ChartsUtils.getMainDataType(klineType), ChartsUtils.mapPeriodToType(klineType, mKlineTypeSelector.getTradeSession()));
-        String indicatorMap = JsonUtils.toJson(IndicatorConfig.getInstance().buildIndicators(ChartsUtils.getPriceDecimals(securityInfoProvider), 80));
+        String indicatorMap = JsonUtils.toJson(IndicatorConfig.getInstance().buildIndicators(ChartsUtils.getPriceDecimals(stockDetailInterface), 80));
         com.melritec.lib.lbcharts.ChartsManager.getInstance().getBridge().setChartsIndicators(chartId, indicatorMap);
     }
 
@@ -2611,7 +2645,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         if (surfaceView.getWidth() < 1) {
             return;
         }
-        float scrollX = calculateScrollOffset(surfaceView.getSumDistanceX());
+        float scrollX = calculateScrollDistance(surfaceView.getSumDistanceX());
 
         // A NaN offset would corrupt the accumulated scroll distance, so it is dropped.
         if (Float.isNaN(scrollX)) {
@@ -2637,7 +2671,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void resetDrawShapesAndType() {
-        String periodName = ChartsUtils.mapPeriodToType(klineType, mKlineTypeSelector.getTradeSession());
+        String periodName = String.valueOf(ChartsUtils.mapPeriodToType(klineType, mKlineTypeSelector.getTradeSession()));
         // Clears the drawn shapes for the current period before the chart type is reset.
         String emptyShapeJson = "{\"draw_shapes\":[]}";
         com.melritec.lib.lbcharts.ChartsManager.getInstance().getBridge().setDrawShapeData(chartId, periodName, 0, emptyShapeJson);
@@ -2723,7 +2757,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
             layoutParams.setMargins(DensityUtils.dp2px(60.0F), 0, DensityUtils.dp2px(60.0F), (int) getToastBottomMargin());
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            toastView.setBackground(DrawableUtils.Companion.createRoundDrawable(R.color.common_toast_color, DensityUtils.dp2px(8.0F), 0, 0.0F));
+            toastView.setBackground(DrawableUtils.INSTANCE.createRoundDrawable(R.color.common_toast_color, DensityUtils.dp2px(8.0F), 0, 0.0F));
             parent.addView(toastView, layoutParams);
         }
     }
@@ -2771,9 +2805,22 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         refreshFiveDayChart(text);
     }
 
+    /** The side list of trades shows for the intraday types while the page keeps it open. */
+    private boolean shouldShowTransactionList() {
+        return CommonConst.hasTransactionList(klineType) && shareViewModel != null && shareViewModel.isTradesOpen();
+    }
+
+    /** Once the engine took a new width: a chart not filling its width scrolls back to its end. */
+    private void handleConfigApplied(boolean fulfilledWidth, int contentWidthPx) {
+        if (!fulfilledWidth && contentWidthPx > 0) {
+            restoreScrollPosition();
+        }
+        ChartsManager.getInstance().requestRender(chartId);
+    }
+
     private boolean isTransactionListAvailable() {
         boolean isShowCostLine = ChartSettingsStore.getInstance().isPositionCostLineShow();
-        StockHold hold = wealthService.getStockHold(counterId);
+        StockHold hold = wealthService.findStockHold(counterId);
         if (hold == null) {
             return false;
         }
@@ -2800,7 +2847,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void setOrderData(ConfigHolder configHolder) {
         // Order points are attached only when the setting is on and the user is either
         // trade-logged-in or not logged in at all.
-        if (ChartSettingsStore.getInstance().isShowOrderPoints() && (tradeService.isTradeLogin() || !accountService.isLogin())) {
+        if (ChartSettingsStore.getInstance().isDealPointShow() && (tradeService.isTradeVerified() || !accountService.isLogin())) {
             configHolder.orderData = JsonUtils.toJson(KLineDataCenter.getInstance().getOrderPoints(counterId, klineType));
         }
     }
@@ -2842,10 +2889,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         ConfigHolder configHolder = getDefaultConfigHolder();
         configHolder.direction = 1;
 
-        configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(securityInfoProvider, mKlineTypeSelector, klineType, getCost(), chartController.getCompareData());
+        configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector, klineType, getCost(), chartController.getOverlayStocks());
         configHolder.uiConfig = getLBChartsUiConfig();
         configHolder.chartData = text;
-        int tradeStatus = securityInfoProvider.getQuoteInfo().getTradeStatus();
+        int tradeStatus = securityInfoProvider.getTradeStatus();
         configHolder.cyqData = KLineDataCenter.getInstance().getCYQSourceData(counterId, klineType, tradeStatus);
         configHolder.klineExtraData = KLineDataCenter.getInstance().getSourceKlineExtra(counterId, klineType, klineSubType, false);
         // The callback reaches handleConfigApplied on the GL thread through
@@ -2980,7 +3027,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         final long[] delays = {10L, 200L, 500L};
         for (long delay : delays) {
             ThreadUtils.runOnUiThreadDelayed(() -> {
-                refreshSubCharts();
+                refreshChartRender();
             }, delay);
         }
     }
@@ -3000,7 +3047,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
         ConfigHolder configHolder = getDefaultOverlayConfigHolder();
         configHolder.direction = 1;
-        configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(mStock, mKlineTypeSelector
+        configHolder.quoteConfig = ChartsUtils.buildQuoteConfigWithSession(stockDetailInterface, mKlineTypeSelector
                 , klineType, getCost(), chartController.getOverlayStocks());
         configHolder.uiConfig = getLBChartsUiConfig();
         String paddedChartData = ChartsUtils.injectCounterIdJson(chartData, counterId);
@@ -3008,7 +3055,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         configHolder.klineExtraData = KLineDataCenter.getInstance().getSourceKlineExtra(this.counterId, klineType, klineSubType, false);
 
         configHolder.mConfigUpdateCallback = () -> {
-            onOverlayConfigUpdated();
+            queueChartUpdate();
         };
 
         ChartsManager.getInstance().updateConfig(configHolder);
@@ -3027,9 +3074,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void handleOverlayUpdate(String counterId, String chartData) {
         if (delayLoadPending) {
             if (this.counterId.equals(counterId)) {
-                ThreadUtils.runOnUiThreadDelayed(() -> retryFiveDayRefresh(chartData), 50L);
+                ThreadUtils.runOnUiThreadDelayed(() -> refreshFiveDayChart(chartData), 50L);
             } else {
-                ThreadUtils.runOnUiThreadDelayed(() -> retryOverlayRefresh(chartData, counterId), 50L);
+                ThreadUtils.runOnUiThreadDelayed(() -> showOverlayChart(chartData, counterId), 50L);
             }
             return;
         }
@@ -3038,13 +3085,13 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             if (mainThread) {
                 refreshFiveDayChart(chartData);
             } else {
-                ThreadUtils.runOnUiThread(() -> refreshFiveDayOnMain(chartData));
+                ThreadUtils.runOnUiThread(() -> refreshFiveDayChart(chartData));
             }
         } else {
             if (mainThread) {
                 showOverlayChart(chartData, counterId);
             } else {
-                ThreadUtils.runOnUiThread(() -> showOverlayOnMain(chartData, counterId));
+                ThreadUtils.runOnUiThread(() -> showOverlayChart(chartData, counterId));
             }
         }
     }
@@ -3053,7 +3100,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * Runs the chart update on the GL render thread, where the chart native state is touched.
      */
     private void refreshOnRenderThread() {
-        surfaceView.queueEvent(() -> updateChartOnGlThread());
+        surfaceView.queueEvent(() -> updateChartConfig());
     }
 
     private ConfigHolder getOverlayConfigHolder(String counterId) {
@@ -3072,7 +3119,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         if (delayLoadPending) {
             if (this.counterId.equals(counterId)) {
                 ThreadUtils.runOnUiThreadDelayed(() -> {
-                    retryKlineRefresh(chartData);
+                    refreshKlineChartData(chartData);
                 }, 50L);
             } else {
                 ThreadUtils.runOnUiThreadDelayed(() -> {
@@ -3186,7 +3233,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
         ThreadUtils.runOnUiThreadDelayed(refreshRunnable2, 0L);
         DefaultPageEvent event = new DefaultPageEvent();
-        event.setType("main_ti_type");
+        event.addChangedKey("main_ti_type");
         EventBusHelper.post(event);
 
     }
@@ -3202,7 +3249,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     @Override
     public void onOptionDetail(OptionDetailResponseOuterClass.OptionDetailResponse resp) {
-        refreshDerivativeInfo();
+        refreshStockIndexData();
     }
 
     /**
@@ -3218,21 +3265,21 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    refreshFiveDayFrom(StockDetailLbMinuteKlineViewOpenGL.this);
+                    processPendingCurvePushData();
                 }
             });
         } else {
-            drainPendingCurveQueue();
+            processPendingCurvePushData();
         }
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                endFiveDayLoadFrom(StockDetailLbMinuteKlineViewOpenGL.this);
+                dispatchPendingParams();
             }
         });
 
         surfaceView.queueEvent(() -> {
-            initChartOnGlThread();
+            applyPendingConfig();
         });
         ChartStateEvent event = new ChartStateEvent();
         event.state = 1;
@@ -3271,7 +3318,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             LogUtils.d("OpenGLTag", "getCurrentHighlightedInfo jsonObject is " + result);
             HighLightInfo mHighLightInfo = JSON.parseObject(result, HighLightInfo.class);
             ThreadUtils.runOnUiThread(() -> {
-                showHighlightInfo(mHighLightInfo, highLightX);
+                showHighLightInfo(mHighLightInfo, highLightX);
             });
         }
     }
@@ -3288,7 +3335,6 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     @Override
     public void onPageShow() {
-        StockDetailModule.super.onPageShow();
         cachedBoolean = Boolean.TRUE;
     }
 
@@ -3371,7 +3417,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     @Override
     public void onWarrantDetail(WarrantDetail resp) {
-        refreshDerivativeInfo();
+        refreshStockIndexData();
     }
 
     /**
@@ -3387,7 +3433,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             }
             if (drawOperationBar != null) {
                 drawOperationBar.bindDrawConfig(mDrawConfig);
-                syncDrawTools(mDrawConfig);
+                updateDrawTip(mDrawConfig);
                 //打点
                 ChartTrackUtils.reportDrawRecord(chartId, counterId, klineType);
                 //打点
@@ -3481,7 +3527,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             drawOperationBar.getMDrawConfig().is_creating_mode = false;
             drawOperationBar.getMDrawConfig().is_editing_mode = false;
         }
-        onDrawEnded();
+        hideDrawToast();
         ChartsManager.getInstance().redraw(chartId);
     }
 
@@ -3527,7 +3573,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     @Override
     public void onPageResume() {
         super.onPageResume();
-        surfaceView.queueEvent(() -> applyUiConfig());
+        surfaceView.queueEvent(() -> applyChartsUiConfig());
 
         // 移除截图占位图
         for (int i = 0; i < llChartContainer.getChildCount(); i++) {
@@ -3586,15 +3632,15 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             // chart data is refreshed before the selection is applied.
             updateMaskVisibility();
             // 设置K线周期列表（根据交易时间）
-            mKlineTypeSelector.setupPeriods(this.counterId, securityInfoProvider.getTradeStatus(), securityInfoProvider.getSubMarket(), securityInfoProvider);
+            mKlineTypeSelector.bind(this.counterId, securityInfoProvider.getTradeStatus(), securityInfoProvider.getSubMarket(), stockDetailInterface);
             KLineDataCenter.getInstance().setCurrentTradeSession(mKlineTypeSelector.getTradeSession());
-            transactionListView.setiBaseSecurityInfoProvide(securityInfoProvider.getBaseSecurityInfo());
-            refreshTransactionViewModels();
-            initTradeSettings();
+            transactionListView.setiBaseSecurityInfoProvide(securityInfoProvider);
+            initTransactionViewModels();
+            updateTradeViewMode();
             restartOverlayLoad();
             showMergeGuideIfNeeded();
-            refreshChartData(klineType);
-            mKlineTypeSelector.applySelection();
+            refreshKlineData(klineType);
+            mKlineTypeSelector.updateSelectedBackground();
             fingerDown = true;
         }
     }
@@ -3609,11 +3655,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                prepareForResize(StockDetailLbMinuteKlineViewOpenGL.this);
-                // Taken before updateChartSizeFrom applies the new size, so the comparison is
+                // Taken before accessUpdateChartSize applies the new size, so the comparison is
                 // against the previous height.
                 boolean heightChanged = newHeight != getChartViewHeight(StockDetailLbMinuteKlineViewOpenGL.this);
-                updateChartSizeFrom(StockDetailLbMinuteKlineViewOpenGL.this, newWidth, newHeight);
+                accessUpdateChartSize(StockDetailLbMinuteKlineViewOpenGL.this, newWidth, newHeight);
                 // 高度未变且无需重新加载的类型不刷新
                 if (!heightChanged
                         && !ChartsUtils.isCyqEnabled(getCounterIdOf(StockDetailLbMinuteKlineViewOpenGL.this),
@@ -3622,7 +3667,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                         && !CommonConst.isMultiDayMinute(getKlineType(StockDetailLbMinuteKlineViewOpenGL.this))) {
                     return;
                 }
-                reloadCachedSourceFrom(StockDetailLbMinuteKlineViewOpenGL.this);
+                accessReloadCachedSource(StockDetailLbMinuteKlineViewOpenGL.this);
             }
         });
     }
@@ -3672,7 +3717,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     @Override
     public void onStockDetailChanged(final StockDetail stockDetail) {
-        refreshStockDetail();
+        refreshCounterData();
     }
 
     public void markStale() {
@@ -3693,7 +3738,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     public void onTypeSelectorReset() {
         // The selector is reset only for non-minute kline types.
         if (!CommonConst.KlineTypes.isMinute(klineType)) {
-            mKlineTypeSelector.resetSelection();
+            mKlineTypeSelector.reset();
         }
     }
 
@@ -3759,7 +3804,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         // account is not reused.
         KLineCacheCenter.getInstance().deleteMinuteCacheExceptBefore(this.counterId);
         KLineCacheCenter.getInstance().deleteAllKlineCacheByCounterId(counterId);
-        refreshChartData(this.klineType);
+        refreshKlineData(this.klineType);
     }
 
     @Override
@@ -3891,7 +3936,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * 开始区间统计
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventStartStatistic(KlineHighlightDetailView.HighlightStatisticEvent event) {
+    public void onEventStartStatistic(KlineHighlightDetailView.StatisticModeEvent event) {
         if (surfaceView != null) {
             surfaceView.queueEvent(new Runnable() {
 
@@ -3900,7 +3945,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                         StockDetailLbMinuteKlineViewOpenGL view = StockDetailLbMinuteKlineViewOpenGL.this;
                         view.llChartContainer.removeView(getCompanyActionView(view));
                     }
-                    StockDetailLbMinuteKlineViewOpenGL.this.resetStatisticView();
+                    StockDetailLbMinuteKlineViewOpenGL.this.dismissStockInfoPopup();
                 }
 
                 @Override
@@ -3923,12 +3968,17 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         }
     }
 
+    /** The quick-trade bar opened or closed: the chart takes the height left to it. */
+    private void updateTradeOpen(boolean open) {
+        updateTradeViewMode();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTradeOpenChanged(TradeOpenChangedEvent event) {
         // The last-done view is hidden at once, and the post-open refresh runs 500 ms later.
         tradeOpenChanged = true;
         timeLastDoneShrinkView.setVisibility(View.GONE);
-        postDelayed(() -> refreshAfterTradeOpen(), 500L);
+        postDelayed(() -> reloadChart(), 500L);
         updateTradeOpen(event.isOpen());
     }
 
@@ -3947,7 +3997,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         } else if (highlightX > surfaceView.getWidth() + sumDistanceX) {
             surfaceView.scrollChartBy(highlightX - (sumDistanceX + surfaceView.getWidth()) + itemWidthPx / 2.0F);
         }
-        onHighlight(event.getIndex(), -1.0F);
+        onHighLight(event.getIndex(), -1.0F);
         ChartsManager.getInstance().requestRender(chartId);
     }
 
@@ -3966,7 +4016,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         } else {
             // 图表未就绪时暂存数据
             this.financialData = result;
-            scheduleMilestoneRetry();
+            scheduleMilestoneRetries();
         }
     }
 
@@ -3989,7 +4039,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
         } else if (TextUtils.equals(event.action, "cyq info")) {
             TrackUtils2.INSTANCE.trackChartClick(this.counterId, "筹码分布注释");
-            AppRoutes.INSTANCE.openWebView(TenantConfigManager.getInstance().getCachedValue("cost_distribution"), LBJsApi.class)
+            AppRoutes.INSTANCE.openWebView(TenantConfigManager.getInstance().getCachedValue("cost_distribution"), "", LBJsApi.class, "")
                     .start();
 
         } else if (TextUtils.equals(event.action, "cyq percent switch")) {
@@ -4013,7 +4063,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
             try {
                 JSONObject jsonObject = JSON.parseObject(event.data);
-                removeAuxiliaryIndicator(new RectF(), jsonObject.getInteger("index"));
+                removeIndicator(new RectF(), jsonObject.getInteger("index"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4021,13 +4071,13 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             // The click is handled on the surface view's event queue. When historyPending is set,
             // the chart is expanded first and navigation follows 100 ms later, once only, since
             // the flag is cleared. Otherwise a show event is posted.
-            surfaceView.queueEvent(() -> handleHistoryTimelineClick(event));
+            surfaceView.queueEvent(() -> showHistoryTimeline(event));
             if (historyPending) {
-                if (securityInfoProvider.getStockDetailPage() != null) {
-                    securityInfoProvider.getStockDetailPage().expandChart();
+                if (stockDetailInterface.getDetailFragment() != null) {
+                    stockDetailInterface.getDetailFragment().expandChart();
                 }
                 historyPending = false;
-                postDelayed(() -> navigateToHistoryTimeline(event), 100L);
+                postDelayed(() -> postShowHistoryTimeline(event), 100L);
             } else {
                 EventBusHelper.post(new ShowHistoryTimelineEvent(true, counterId,
                         JsonUtils.parseObject(event.data, HistoryTimelineData.class)));
@@ -4050,7 +4100,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
-                securityInfoProvider.getHostFragmentManager()
+                stockDetailInterface.getSupportFragmentManager()
                         .beginTransaction()
                         .add(StockDetailIndicatorDialog.newInstance(0), StockDetailIndicatorDialog.class.getSimpleName())
                         .commitAllowingStateLoss();
@@ -4061,7 +4111,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             }
             Activity activity = ActivityUtils.findActivity(getContext());
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                securityInfoProvider.getHostFragmentManager()
+                stockDetailInterface.getSupportFragmentManager()
                         .beginTransaction()
                         .add(StockDetailIndicatorDialog.newInstance(1), StockDetailIndicatorDialog.class.getSimpleName())
                         .commitAllowingStateLoss();
@@ -4163,9 +4213,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         ChartsManager.getInstance().getDrawManager().drawStart(chartId);
         if (event.getDrawType() != null) {
             drawOperationBar.setDrawType(event.getDrawType());
-            boolean b = MarketPreferences.isMagnetEnabled();
+            boolean b = MarketPreferences.getDrawMagnetOpen();
             // The magnet ratio is 0 when the magnet is disabled.
-            int magnetRatio = b ? MarketPreferences.getMagnetRatio() : 0;
+            int magnetRatio = b ? MarketPreferences.getDrawMagnetMode() : 0;
             ChartsManager.getInstance().getDrawManager().drawStartWithConfig(chartId, drawOperationBar.getDrawType(), drawOperationBar.getDrawColor(), drawOperationBar.getDrawThick(), drawOperationBar.getDrawStyle(), magnetRatio);
             showDrawToast();
             // The config is read back from the native draw manager after the draw starts, so the
@@ -4174,7 +4224,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             JSONObject configObj = JSON.parseObject(returnStr);
             DrawConfigInfo drawConfigInfo = JSON.toJavaObject(configObj, DrawConfigInfo.class);
             drawOperationBar.setDrawConfigInfo(drawConfigInfo);
-            applyDrawConfig(drawConfigInfo);
+            updateDrawTip(drawConfigInfo);
         }
     }
 
@@ -4194,7 +4244,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             } else {
                 // If the chart is not ready yet, retries are scheduled instead of a reload. Empty
                 // results do nothing.
-                scheduleRetriesM5();
+                scheduleDefaultDataRetries();
             }
 
         }
@@ -4289,7 +4339,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             logBuilder.append("iStockDetailInterface null");
         }
 
-        if (stockDetailInterface != null && stockDetailInterface.getSecurityInfoProvider() == null) {
+        if (stockDetailInterface != null && stockDetailInterface.getQuoteSnapshot() == null) {
             if (logBuilder.length() > 0) logBuilder.append("; ");
             logBuilder.append("IBaseSecurityInfoProvide null");
         }
@@ -4338,7 +4388,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             surfaceView.onResume();
         }
         if (!needRestoreOnStart) {
-            refreshChartData(klineType);
+            refreshKlineData(klineType);
         }
         needRestoreOnStart = false;
     }
@@ -4394,7 +4444,6 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     @Override
     public void onTradeTokenAvailable(boolean isFresh) {
-        TradeService.TokenListener.super.onTradeTokenAvailable(isFresh);
         refreshData();
     }
 
@@ -4444,11 +4493,11 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 surfaceView.setIntervalStatic(false);
                 // onKlineTypeApplied is held until the chart for chartId reports ready.
                 ChartsManager.getInstance().runAfterReady(chartId,
-                        this::onKlineTypeApplied
+                        this::resetDrawShapesAndType
                 );
             }
 
-            applyKlineTypeChange(curKlineType, countType);
+            applyKlineType(curKlineType, countType);
             timeLastDoneShrinkView.setVisibility(GONE);
             if (set.contains("restoration_type")) {
                 // Only restoration values 1 and 0 are tracked, and each market has its own event
@@ -4511,7 +4560,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWSConnected(AuthSuccessEvent event) {
-        refreshChartData(klineType);
+        refreshKlineData(klineType);
         transactionViewModel.loadTransactions(counterId, mKlineTypeSelector.getTradeSession(), klineType, false, getSubMarket());
     }
 
@@ -4549,7 +4598,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             indicators.remove(toDeleteIndex);
             ChartSettingsStore.getInstance().setAuxiliaryMinuteIndicators(indicators);
             DefaultPageEvent event = new DefaultPageEvent();
-            event.addKey("auxiliary_change");
+            event.addChangedKey("auxiliary_change");
             EventBusHelper.post(event);
         } else {
             ThreadUtils.postDelayed(refreshRunnable2, 0L);
@@ -4557,7 +4606,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             indicators.remove(toDeleteIndex);
             ChartSettingsStore.getInstance().setSubIndicators(indicators);
             DefaultPageEvent event = new DefaultPageEvent();
-            event.addKey("auxiliary_change");
+            event.addChangedKey("auxiliary_change");
             EventBusHelper.post(event);
         }
     }
@@ -4652,7 +4701,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     public void onSurfaceReady() {
         if (surfaceView != null) {
             // The refresh runs on the surface's GL thread.
-            surfaceView.queueEvent(this::refreshChartSurface);
+            surfaceView.queueEvent(this::refreshChartRender);
         }
     }
 }

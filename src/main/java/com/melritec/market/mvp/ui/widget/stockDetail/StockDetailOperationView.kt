@@ -23,7 +23,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.melritec.android.libui.guideview.GuideRecordHelper
 import com.melritec.android.libui.guideview.GuideViewHelper
 import com.melritec.android.mdcomment.export.api.CommentRouter
 import com.melritec.android.mdcomment.export.service.CommentService
@@ -52,7 +51,7 @@ import com.melritec.common.kotlin.extends_.DrawableTintUtils
 import com.melritec.common.kotlin.extends_.ResourceColors
 import com.melritec.common.kotlin.extends_.addAllSafely
 import com.melritec.common.kotlin.extends_.bindView
-import com.melritec.common.kotlin.extends_.dp
+import com.melritec.common.kotlin.extends_.dpToPx as dp
 import com.melritec.common.kotlin.extends_.printLog
 import com.melritec.common.manager.AppConfigManager
 import com.melritec.common.manager.TenantConfigManager
@@ -74,7 +73,6 @@ import com.melritec.common.utils.DrawableUtils
 import com.melritec.common.utils.VendorFeatureConfig
 import com.melritec.common.utils.foldscreen.FoldScreenUtils
 import com.melritec.common.utils.track.TrackUtils2
-import com.melritec.common.utils.trackdata.TrackDataReporter
 import com.melritec.common.utils.trackdata.TrackDataUtils
 import com.melritec.core.cache.CacheRequestHelper
 import com.melritec.core.concurrent.ThreadUtils
@@ -114,16 +112,16 @@ import quote.detail.StringCallback
 import lb.quote.gateway.OptionDetailResponseOuterClass
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import viewext.isViewVisible
+import unnamed.isViewVisible
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import guideevent.DcaGuideEvent
-import login.LoginCompleteEvent
+import a5.LoginCompleteEvent
 import ipoevent.IpoDataInfoEvent
 import eventbus.EventBusHelper
-import viewtext.ViewTextHelper
+import textstyle.ViewTextHelper
 import dcaguide.DcaGuideHelper
 import marketrouter.TrackerHelper
 
@@ -202,8 +200,8 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
         LayoutInflater.from(context).inflate(R.layout.market_stock_detail_operation_view2, this, true)
         // Quote values arrive through addValueListener, which is registered in onAttachedToWindow.
         iStockDetailInterface?.removeQuoteListener(this)
-        ViewTextHelper.boldText(tvSell)
-        ViewTextHelper.boldText(tv_buy)
+        ViewTextHelper.applyTextStyle(tvSell)
+        ViewTextHelper.applyTextStyle(tv_buy)
         updateButtonBackgrounds()
         tvOpenAccount.setOnClickListener {
             // The flag makes sure the login observer is registered at most once per view. Repeated
@@ -235,7 +233,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
         }
         tvSubBuy.setBackground(
             DrawableUtils.createRoundRect(
-                StockDetailModule.accountService.getSubBuyColorRes(),
+                StockDetailModule.accountService.getLineColorRes(false),
                 floatArrayOf(
                     8.dp(),
                     8.dp(),
@@ -336,22 +334,22 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
      * Dismissing the guide marks the overnight record shown, so it is not offered again.
      */
     private val guideSetup: (GuideHelper.GuideBuilder) -> Unit = { it ->
-        it.setAnchorView(functionGuide)
-        it.setOffsetX(0)
-        it.setOffsetY(0)
-        it.setAnchor(2)
-        it.setWidth(32)
-        it.setLayoutRes(R.layout.common_new_view_guide)
-        it.setGravity(Gravity.START)
-        it.setIconRes(R.drawable.icon_function_option_extend)
-        it.setSubtitle(ResourceColors.getString(R.string.option_detail_entrance_guide))
-        it.setButtonText(ResourceColors.getString(R.string.common_i_know_3))
-        it.setCurStep(-2)
-        it.setMarginH(16.dp().toInt())
-        it.setPaddingH(16)
-        it.setTitleGravity(0)
+        it.anchorView = functionGuide
+        it.offsetX = 0
+        it.offsetY = 0
+        it.anchor = 2
+        it.width = 32
+        it.layoutRes = R.layout.common_new_view_guide
+        it.gravity = Gravity.START
+        it.iconRes = R.drawable.icon_function_option_extend
+        it.subtitle = ResourceColors.getString(R.string.option_detail_entrance_guide)
+        it.buttonText = ResourceColors.getString(R.string.common_i_know_3)
+        it.curStep = -2
+        it.marginH = 16.dp().toInt()
+        it.paddingH = 16
+        it.titleGravity = 0
 
-        it.setOnDismiss {
+        it.onDismiss = {
             setDetailGuideStateFromSp(true)
         }
     }
@@ -361,12 +359,12 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
      * the account's real value.
      */
     private fun updateButtonBackgrounds(isVAHK: Boolean = false) {
-        val sellColor = StockDetailModule.accountService.getSellColorRes(isVAHK)
+        val sellColor = StockDetailModule.accountService.getFallColor(isVAHK)
         tvSell.background = DrawableUtils.createRoundRect(
             sellColor,
             floatArrayOf(8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp())
         )
-        val buyColor = StockDetailModule.accountService.getBuyColorRes(isVAHK)
+        val buyColor = StockDetailModule.accountService.getLineColorRes(isVAHK)
         tv_buy.background = DrawableUtils.createRoundRect(
             buyColor,
             floatArrayOf(8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp())
@@ -378,7 +376,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
             val accountService = StockDetailModule.accountService
             // The trade proceeds when the account is not restricted. It also proceeds when the
             // account is restricted but showRestrictionDialog returns false.
-            if (!accountService.isRestricted() || !accountService.showRestrictionDialog(context, 2)) {
+            if (!accountService.isClosed() || !accountService.showRestrictionDialog(context, 2)) {
                 // The token key picked here must match the one verifyAndTrade logs with later.
                 // Both calls branch on quickDealSwitch.
                 if (quickDealSwitch) {
@@ -431,7 +429,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
      */
     val quickDealSwitch: Boolean
         get() = StockDetailModule.accountService
-            .isQuickDealEnabled() || QuoteUtils.isOption(iStockDetailInterface.getCounterId())
+            .isTradeLocked() || QuoteUtils.isOption(iStockDetailInterface.getCounterId())
 
     /**
      * This is never actually null. It is empty when there is no detail interface. tpl 12 yields
@@ -482,7 +480,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
         MarketLogger.log("请求channel_infos", channel = MarketLogger.LogChannel.TRADE_BUTTON)
         TradeApi.channelApi().channelInfos(iStockDetailInterface.getCounterId())
             .bindLifecycle(lifecycleOwner)
-        CacheRequestHelper.request(
+        CacheRequestHelper.requestWithCache(
             request,
             object : RequestCallback2<TradableChannelInfos> {
                 // Cached and fresh results, told apart by isCache, are treated the same. Each one
@@ -516,7 +514,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
                 ) {
                     super.onTrackLog(trackLogData, response)
                     trackLogData?.uploadLog = response?.toUploadLog()
-                    TrackDataReporter.report(trackLogData)
+                    TrackDataUtils.report(trackLogData)
                 }
 
                 override fun onReqFailed(code: Int, message: String?) {
@@ -535,16 +533,16 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
     private fun handleFunctionGuideClick() {
         when {
             getStockDerivatives().contains("OP") || QuoteUtils.isOption(iStockDetailInterface.getCounterId()) -> {
-                longPortService.runAfterCheck(true) {
+                longPortService.checkAndRun(true) {
                     hideOptionTip()
-                    AppRoutes
+                    AppRoutes.instance
                         .openOptionList(iStockDetailInterface.getCounterId())
                         .navigate()
                 }
             }
 
             getStockDerivatives().contains("WT") || QuoteUtils.isWarrant(iStockDetailInterface.getCounterId()) -> {
-                AppRoutes
+                AppRoutes.instance
                     .openWarrantsList(iStockDetailInterface.getCounterId())
                     .navigate()
             }
@@ -625,14 +623,14 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
      * record check returns true. It is only shown from a FragmentActivity context.
      */
     private fun showExtendGuide() {
-        val is390DetailGuideShow = GuideRecordHelper.instance.isShown("stock_detail_390_tab")
-        val isOtherGuideShow = GuideRecordHelper.instance.isShown("stock_detail_drawer_new_guideline")
+        val is390DetailGuideShow = !GuideViewHelper.instance.shouldShow("stock_detail_390_tab")
+        val isOtherGuideShow = !GuideViewHelper.instance.shouldShow("stock_detail_drawer_new_guideline")
         val getDetailGuideStateFromSp = getDetailGuideStateFromSp()
         if (is390DetailGuideShow || isOtherGuideShow || getDetailGuideStateFromSp) return
         val currentContext = context
         if (currentContext != null) {
             if (currentContext is FragmentActivity) {
-                GuideHelper.show(currentContext) { guideSetup(it) }
+                GuideHelper.startGuide(currentContext) { addStep { guideSetup(this) } }
             }
         } else {
             LogUtils.warn(TAG, "preMarket context triggerExtendGuide invalid")
@@ -643,7 +641,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
      * Returns true while "option_detail_overnight_guide" has not been marked shown.
      */
     private fun getDetailGuideStateFromSp(): Boolean {
-        return !GuideRecordHelper.instance.isShown("option_detail_overnight_guide")
+        return GuideViewHelper.instance.shouldShow("option_detail_overnight_guide")
     }
 
     /**
@@ -865,6 +863,25 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
         }
     }
 
+    /** The page moved to [counterId]: its trade channels load again and the buttons follow. */
+    fun updateCounterId(counterId: String) = loadTradeChannels(counterId)
+
+    /** Re-applies the bar's buttons for the page's current tab (after the keyboard or a fold change). */
+    fun checkVisible(symbol: String?) = updateTabVisibility(iStockDetailInterface.getCurrentTab())
+
+    /** The trade panel opened: the recurring-investment tip gives way. */
+    fun onTradeOpened() = dismissDcaTipWindow()
+
+    /** Opens trading on [direction] (1 buy, 2 sell) through the same checks as the buttons. */
+    fun openTrade(direction: Int, side: String?) = handleTradeClick(direction, null)
+
+    /** Forgets the last counter's channels and option data before another counter loads. */
+    fun resetState() {
+        channelInfos = null
+        optionQuoteExtendData = null
+        resetFunctionGuide()
+    }
+
     fun setModeClass(modeClass: String?) {
         this.modeClassName = modeClass
     }
@@ -961,7 +978,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
         bundle.putBoolean("Derivatives", getStockDerivatives().isNotEmpty())
         bundle.putStringArrayList("DerivativesList", getStockDerivatives())
         bundle.putString("modeClass", modeClassName)
-        iStockDetail?.let {
+        iStockDetailInterface?.getStockDetail()?.let {
             bundle.putString("lastDone", it.last_done)
             bundle.putString("prevClose", it.prev_close)
         }
@@ -1038,7 +1055,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
      * returns.
      */
     private fun showOptionTipAnimation(loadTipView: LottieAnimationView) {
-        if (GuideRecordHelper.instance.isShown("stock_detail_drawer_new_guideline")) {
+        if (!GuideViewHelper.instance.shouldShow("stock_detail_drawer_new_guideline")) {
             return
         }
 
@@ -1276,7 +1293,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
             }
 
             SETTING -> {
-                AppRoutes
+                AppRoutes.instance
                     .openStockDetailSetting(tplCode)
                     .navigate()
             }
@@ -1301,7 +1318,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
             }
 
             FUNCTION_WARRANT -> {
-                AppRoutes
+                AppRoutes.instance
                     .openWarrantsList(iStockDetailInterface.getCounterId())
                     .navigate()
             }
@@ -1340,7 +1357,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
             }
 
             FUNCTION_OPTION -> {
-                AppRoutes
+                AppRoutes.instance
                     .openOptionList(iStockDetailInterface.getCounterId())
                     .navigate()
             }
@@ -1350,7 +1367,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
             }
 
             FUNCTION_PAGE_SETTING -> {
-                AppRoutes
+                AppRoutes.instance
                     .openStockDetailSetting(securityInfoProvider.getTpl())
                     .navigate()
             }
@@ -1395,7 +1412,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
      * state argument is not read.
      */
     private fun setDetailGuideStateFromSp(state: Boolean) {
-        GuideRecordHelper.instance.markShown("option_detail_overnight_guide")
+        GuideViewHelper.instance.markShown("option_detail_overnight_guide")
     }
 
     override fun onValue(tab: String) {
@@ -1456,7 +1473,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
                     tvSubBuy.setText(R.string.market_subscription_buy)
                     tvSubBuy.setBackground(
                         DrawableUtils.createRoundRect(
-                            StockDetailModule.accountService.getSubBuyColorRes(),
+                            StockDetailModule.accountService.getLineColorRes(false),
                             floatArrayOf(
                                 8.dp(),
                                 8.dp(),

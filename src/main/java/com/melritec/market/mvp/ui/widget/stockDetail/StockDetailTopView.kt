@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.ll.chart.compat.ScreenUtils
 import com.melritec.android.libui.marquee.MarqueTextView
 import com.melritec.android.libui.widget.DividerItemDecoration
 import com.melritec.android.libui.widget.WeakNetworkLoadingView
@@ -41,7 +40,7 @@ import com.melritec.common.dataCenter.StockFollowCountDataCenter
 import com.melritec.common.global.constant.CommonConst
 import com.melritec.common.global.entity.StockDetail
 import com.melritec.common.kotlin.extends_.bindView
-import com.melritec.common.kotlin.extends_.dpToPx
+import com.melritec.common.kotlin.extends_.dpToPx as dpToPxF
 import com.melritec.common.manager.AppConfigManager
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.common.quoteCenter.QuoteDelayUtils
@@ -52,6 +51,7 @@ import com.melritec.common.utils.DrawableUtils
 import com.melritec.common.utils.ViewThemeHelper
 import com.melritec.common.utils.foldscreen.FoldScreenUtils
 import com.melritec.common.utils.trackdata.TrackDataUtils
+import com.melritec.libplayer.util.ScreenUtils
 import com.melritec.core.uitls.CollectionUtils2
 import com.melritec.core.uitls.NumberUtils
 import com.melritec.core.uitls.StringUtils
@@ -76,8 +76,9 @@ import events.QuoteLastHideEvent
 import follow.FollowActionListener
 import marketrouter.TrackerHelper
 import quote.detail.QuoteListener
+import quote.detail.StockQuote
 import swipe.StockSwipeEvent
-import viewtext.ViewTextHelper
+import textstyle.ViewTextHelper
 import watchlist.ServiceLocator
 
 import java.lang.ref.WeakReference
@@ -100,7 +101,15 @@ import unnamed.isViewVisible
 /**
  * @desc: 标的报价区-头部视图
  */
-class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
+class StockDetailTopView : BaseStockDetailConstraintView {
+    private val stockDetailView get() = stockDetailInterface
+    private var stockQuote: StockQuote?
+        get() = securityInfoProvider
+        set(value) {
+            securityInfoProvider = value
+        }
+
+    private fun dpToPx(dp: Int): Float = dp.dpToPxF()
 
     /**
      * Callbacks from this header to its host page: stock switch, back, refresh, follow and swipe.
@@ -155,7 +164,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
      * Config changes only re-check the refresh icon. Other parts pick up new config on the next
      * quote push.
      */
-    private val configChangeListener = AppConfigManager.OnConfigChangeListener { onRefreshStateChanged() }
+    private val configChangeListener = AppConfigManager.ConfigChangeListener { onRefreshStateChanged() }
     /**
      * This is worked out again on each read from the current counter and stock detail.
      */
@@ -282,7 +291,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
         }
         if (MarketSessionConfig.getInstance().isRefreshEnabled(stockQuote!!.subMarket)
                 && !CommonConst.isStaticTpl(stockQuote!!.tpl)
-                && !QuoteUtils.isRefreshUnsupported(counterId)) {
+                && !QuoteUtils.isUnQuote(counterId)) {
             ivRefresh.visibility = View.VISIBLE
         } else {
             ivRefresh.visibility = View.GONE
@@ -294,7 +303,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
     }
 
     private fun updateMarketIcon() {
-        ivMarketIcon.setImageDrawable(context.getDrawable(QuoteUtils.getMarketIconRes(QuoteUtils.getMarketFromCounterId(counterId))))
+        ivMarketIcon.setImageDrawable(context.getDrawable(QuoteUtils.getMarketIcon(QuoteUtils.getMarketFromCounterId(counterId))))
     }
 
     private fun initFollowStatus() {
@@ -614,7 +623,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
             tvFollowCount.visibility = View.GONE
         } else {
             tvFollowCount.visibility = View.VISIBLE
-            tvFollowCount.text = StockFollowCountDataCenter.getInstance().formatCount(starCount)
+            tvFollowCount.text = StockFollowCountDataCenter.instance.formatCount(starCount)
         }
     }
 
@@ -713,7 +722,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         stockDetailView?.addQuoteListener(this)
-        AppConfigManager.getInstance().addConfigChangeListener(configChangeListener)
+        AppConfigManager.getInstance().addConfigListener(configChangeListener)
         refreshQuoteInfo(counterId)
     }
 
@@ -721,7 +730,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
         super.onDetachedFromWindow()
         stockDetailView?.removeQuoteListener(this)
         EventBusHelper.unregister(this)
-        AppConfigManager.getInstance().removeConfigChangeListener(configChangeListener)
+        AppConfigManager.getInstance().removeConfigListener(configChangeListener)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -797,6 +806,19 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
         constraintSet.applyTo(this)
     }
 
+    /** A fold or unfold of the screen: the header lays out again. */
+    fun refreshFoldLayout() = setupConstraints()
+
+    /** Shows the page's counter again (name, price, status). */
+    fun refreshHeader() = refreshQuoteInfo(stockDetailView?.getCounterId())
+
+    /** Clears what the last counter showed before the next one loads. */
+    fun reset() {
+        lastDone = null
+        tvLastPriceChg.text = ""
+        resetStarCount()
+    }
+
     fun updateDrawOpen(open: Boolean) {
         isDrawOpen = open
         updateLayoutVisibility()
@@ -842,8 +864,8 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
         refreshQuoteInfo(counterId)
     }
 
-    override fun refreshQuoteInfo(counterId: String?) {
-        stockQuote = stockDetailView?.getStockQuote()
+    fun refreshQuoteInfo(counterId: String?) {
+        stockQuote = stockDetailView?.getQuoteSnapshot()
         val stockDetailView = stockDetailView ?: return
         val stockQuote = stockQuote ?: return
         // updateStockNameCode must run before updateStockNameLayout, because the layout step
@@ -911,7 +933,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
                 lastDoneValue = quote.lastDone
             }
             // After hours, prev close comes from getExtendedPreClose rather than from the quote.
-            preCloseValue = QuoteUtils.getExtendedPreClose(tradeStatus, stockDetailView?.getStockDetail()?.pretrade_close, quote.lastDone)
+            preCloseValue = QuoteUtils.getPreTradePrice(tradeStatus, stockDetailView?.getStockDetail()?.pretrade_close, quote.lastDone)
             if (tradeStatus == 204) {
                 if (QuoteUtils.isOption(counterId)) {
                     tvTradeSession.text = ""
@@ -1026,7 +1048,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
             llPriceInfo.visibility = View.GONE
             tvStockDetailTopLite.visibility = View.VISIBLE
             tvMarketDelay.visibility = View.GONE
-            if (QuoteUtils.isLitePreparing(stockDetailView.getCounterId())) {
+            if (QuoteUtils.isUnlisted(stockDetailView.getCounterId())) {
                 QuoteUtils.applyNaTagStyle(tvStockDetailTopLite, "NA")
                 tvStockDetailTopLite.text = context.getString(R.string.common_trade_status_prepare)
             } else {
@@ -1070,8 +1092,8 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
         loadStarCount()
     }
 
-    inner class MarketSelectAdapter(data: List<ReStockIndustry.StockIndustryMarket>?) : BaseQuickAdapter<ReStockIndustry.StockIndustryMarket, BaseViewHolder>(R.layout.item_market_selecte, data) {
-        override fun convert(helper: BaseViewHolder, item: ReStockIndustry.StockIndustryMarket?) {
+    inner class MarketSelectAdapter(data: MutableList<ReStockIndustry.StockIndustryMarket>?) : BaseQuickAdapter<ReStockIndustry.StockIndustryMarket, BaseViewHolder>(R.layout.item_market_selecte, data) {
+        override fun convert(helper: BaseViewHolder, item: ReStockIndustry.StockIndustryMarket) {
             stockDetailView ?: return
             val textView = helper.getView<TextView>(R.id.tv_stock_name_code)
             val imageView = helper.getView<ImageView>(R.id.iv_checked)
@@ -1088,7 +1110,7 @@ class StockDetailTopView : BaseStockDetailConstraintView, QuoteListener {
             // Every row shows the current quote's name. Only the symbol and the upper-case market
             // differ, for example "Name (ABC.US)".
             textView.text = "$stockName ($symbol.$marketInfo)"
-            val drawableLeft = context.getDrawable(QuoteUtils.getMarketIconRes(QuoteUtils.getMarketFromCounterId(counterId)))
+            val drawableLeft = context.getDrawable(QuoteUtils.getMarketIcon(QuoteUtils.getMarketFromCounterId(counterId)))
             // The gap is 10 px, not dp.
             textView.compoundDrawablePadding = 10//设置图片和text之间的间距
             textView.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null)

@@ -24,7 +24,7 @@ import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.utils.track.TrackUtils2;
 import com.melritec.core.uitls.LogUtils;
-import com.melritec.core.uitls.MathUtils;
+import com.melritec.core.uitls.NumberUtils;
 import com.melritec.core.uitls.NumberUtils2;
 import com.melritec.core.uitls.NumberFormatUtils;
 import com.melritec.core.uitls.StringUtils;
@@ -110,7 +110,7 @@ public class UsOptionDetailBeforeAfterView extends BaseStockDetailView {
                 }
                 // With no URL configured nothing opens, but the click is still reported to
                 // trackViewOnClick, as on the normal path.
-                String url = TenantConfigManager.getInstance().getUrl("Option_overnight");
+                String url = TenantConfigManager.getInstance().getUrlValue("Option_overnight");
                 if (TextUtils.isEmpty(url)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -185,7 +185,7 @@ public class UsOptionDetailBeforeAfterView extends BaseStockDetailView {
             renderQuote(stockDetailInterface.getCounterId(), response.getTradeStatus(), response.getExtendQuote().getTimestamp(),
                     response.getExtendQuote().getLastDone(), response.getExtendQuote().getHigh(),
                     response.getExtendQuote().getLow(), response.getExtendQuote().getAmount(), response.getExtendQuote().getBalance(),
-                    response, stockDetailInterface.getDecimalFormat());
+                    response, stockDetailInterface.getPriceFormat());
         } else {
             this.setVisibility(GONE);
         }
@@ -221,7 +221,7 @@ public class UsOptionDetailBeforeAfterView extends BaseStockDetailView {
 
     @Override
     public void onOptionPrice(QuoteOptionPriceOuterClass.QuoteOptionPrice optionPrice) {
-        QuoteListener.super.onOptionPrice(optionPrice);
+        super.onOptionPrice(optionPrice);
         // Only pushes from the OPRA AVS source refresh this row. The row is rebuilt from the held
         // option detail, not from the pushed price fields.
         if (stockDetailInterface != null && optionPrice.getQuoteSrc() == QuoteSrcOuterClass.QuoteSrc.QUOTE_SRC_OPRA_AVS.getNumber()) {
@@ -241,7 +241,7 @@ public class UsOptionDetailBeforeAfterView extends BaseStockDetailView {
      * extended hours. stockDetailInterface must be non-null here.
      */
     public boolean isHiddenForSubMarket(int tradeStatus, String subMarket) {
-        if (!StockDetailUtils.Companion.isSupportedSubMarket(stockDetailInterface.getCounterId(), subMarket)) {
+        if (!StockDetailUtils.Companion.isExtendedSessionEnabled(stockDetailInterface.getCounterId(), subMarket)) {
             return true;
         }
         return !QuoteUtils.isExtendedHours(tradeStatus);
@@ -334,20 +334,20 @@ public class UsOptionDetailBeforeAfterView extends BaseStockDetailView {
         final String finalLastDone = TextUtils.isEmpty(lastDone) ? detail.getExtendQuote().getLastDone() : lastDone;
         if (!StringUtils.isEmpty(finalLastDone)) {
             TextViewUtils.setText(usBeforeAfterPriceTv, finalLastDone);
-            double rate = MathUtils.subtract(finalLastDone, preClose);
+            double rate = NumberUtils.subtract(finalLastDone, preClose);
             String rateFinal = QuoteUtils.formatChange(rate, QuoteUtils.getPriceScale(stockDetailInterface.getCounterId(), finalLastDone));
-            String changeValue = QuoteUtils.formatPercent(MathUtils.divide(String.valueOf(rate), preClose));
+            String changeValue = QuoteUtils.formatPercent(NumberUtils.divide(String.valueOf(rate), preClose));
             // Result format: price, change and "(percent)", separated by two spaces.
             String result = finalLastDone.concat("  ").concat(rateFinal).concat("  ").concat("(").concat(changeValue).concat(")");
             TextViewUtils.setText(usBeforeAfterPriceTv, result);
 
             // Color follows the sign of the change; exactly zero uses the flat color.
             if (rate > 0) {
-                usBeforeAfterPriceTv.setTextColor(accountService.getUpColor());
+                usBeforeAfterPriceTv.setTextColor(accountService.getRiseColor(false));
             } else if (rate == 0) {
                 usBeforeAfterPriceTv.setTextColor(accountService.getFlatColor());
             } else {
-                usBeforeAfterPriceTv.setTextColor(accountService.getDownColor());
+                usBeforeAfterPriceTv.setTextColor(accountService.getFallColor(false));
             }
             usBeforeAfterTimeTv.setVisibility(VISIBLE);
             usBeforeAfterPriceTv.setVisibility(VISIBLE);

@@ -38,50 +38,50 @@ public class RecommendWordModel extends BaseRecommendWordModel implements Genera
     private OnModelVisibilityChangedListener<RecommendWordModel, FlexboxLayout> onBoundsChangedListener;
 
     @Override
-    public RecommendWordModel La() {
-        super.La();
+    public RecommendWordModel hide() {
+        super.hide();
         return this;
     }
 
     @Override
-    public RecommendWordModel Na(long id) {
-        super.Na(id);
+    public RecommendWordModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public RecommendWordModel Oa(long id1, long id2) {
-        super.Oa(id1, id2);
+    public RecommendWordModel id(long id1, long id2) {
+        super.id(id1, id2);
         return this;
     }
 
     @Override
-    public RecommendWordModel Pa(@Nullable CharSequence text) {
-        super.Pa(text);
+    public RecommendWordModel id(@Nullable CharSequence text) {
+        super.id(text);
         return this;
     }
 
     @Override
-    public RecommendWordModel Qa(@Nullable CharSequence text, long id) {
-        super.Qa(text, id);
+    public RecommendWordModel id(@Nullable CharSequence text, long id) {
+        super.id(text, id);
         return this;
     }
 
     @Override
-    public RecommendWordModel Ra(@Nullable CharSequence text, @Nullable CharSequence... formatArgs) {
-        super.Ra(text, formatArgs);
+    public RecommendWordModel id(@Nullable CharSequence text, @Nullable CharSequence... formatArgs) {
+        super.id(text, formatArgs);
         return this;
     }
 
     @Override
-    public RecommendWordModel Sa(@Nullable Number... formatArgs) {
-        super.Sa(formatArgs);
+    public RecommendWordModel id(@Nullable Number... formatArgs) {
+        super.id(formatArgs);
         return this;
     }
 
     @Override
-    public RecommendWordModel Va(@LayoutRes int layoutRes) {
-        super.Va(layoutRes);
+    public RecommendWordModel layout(@LayoutRes int layoutRes) {
+        super.layout(layoutRes);
         return this;
     }
 
@@ -89,46 +89,46 @@ public class RecommendWordModel extends BaseRecommendWordModel implements Genera
      * The listener sees the visibility values before the superclass handles them.
      */
     @Override
-    public void ab(float v, float v1, int i, int i1, FlexboxLayout flexboxLayout) {
+    public void onVisibilityChanged(float v, float v1, int i, int i1, FlexboxLayout flexboxLayout) {
         if (this.onBoundsChangedListener != null) {
             this.onBoundsChangedListener.onVisibilityChanged(this, flexboxLayout, v, v1, i, i1);
         }
-        super.ab(v, v1, i, i1, flexboxLayout);
+        super.onVisibilityChanged(v, v1, i, i1, flexboxLayout);
     }
 
     @Override
     public RecommendWordModel onVisibilityStateChanged(OnModelVisibilityStateChangedListener<RecommendWordModel, FlexboxLayout> onModelBoundListener) {
-        Xa();
+        onMutation();
         this.onBindListener = onModelBoundListener;
         return this;
     }
 
     @Override
-    public void bb(int i, FlexboxLayout flexboxLayout) {
+    public void onVisibilityStateChanged(int i, FlexboxLayout flexboxLayout) {
         if (this.onBindListener != null) {
             this.onBindListener.onVisibilityStateChanged(this, flexboxLayout, i);
         }
-        super.bb(i, flexboxLayout);
+        super.onVisibilityStateChanged(i, flexboxLayout);
     }
 
     /**
-     * Clears every listener and the words before super.db(), so none of this class's state
+     * Clears every listener and the words before super.reset(), so none of this class's state
      * survives the reset.
      */
     @Override
-    public RecommendWordModel db() {
+    public RecommendWordModel reset() {
         this.onVisibilityChangedListener = null;
         this.onUnbindListener = null;
         this.onBindListener = null;
         this.onBoundsChangedListener = null;
         this.words = null;
-        super.db();
+        super.reset();
         return this;
     }
 
     @Override
-    public RecommendWordModel fb() {
-        super.fb();
+    public RecommendWordModel show() {
+        super.show();
         return this;
     }
 
@@ -137,28 +137,28 @@ public class RecommendWordModel extends BaseRecommendWordModel implements Genera
      */
     @Override
     @LayoutRes
-    protected int Fa() {
+    protected int getDefaultLayout() {
         return R.layout.market_item_recommed_word;
     }
 
     @Override
-    public RecommendWordModel gb(boolean hidden) {
-        super.gb(hidden);
+    public RecommendWordModel show(boolean hidden) {
+        super.show(hidden);
         return this;
     }
 
     @Override
-    public RecommendWordModel ib(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-        super.ib(spanSizeOverride);
+    public RecommendWordModel spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        super.spanSizeOverride(spanSizeOverride);
         return this;
     }
 
     /**
-     * The unbind listener runs only after super.jb() has finished.
+     * The unbind listener runs only after super.unbind() has finished.
      */
     @Override
-    public void jb(FlexboxLayout flexboxLayout) {
-        super.jb(flexboxLayout);
+    public void unbind(FlexboxLayout flexboxLayout) {
+        super.unbind(flexboxLayout);
         if (this.onUnbindListener != null) {
             this.onUnbindListener.onModelUnbound(this, flexboxLayout);
         }
@@ -170,7 +170,7 @@ public class RecommendWordModel extends BaseRecommendWordModel implements Genera
      */
     @Override
     public RecommendWordModel setWords(String[] stringArrayList) {
-        Xa();
+        onMutation();
         this.words = stringArrayList;
         return this;
     }
@@ -245,64 +245,24 @@ public class RecommendWordModel extends BaseRecommendWordModel implements Genera
      * The id overloads forward to the chainable base methods, which return this model.
      */
     @Override
-    public RecommendWordModelBuilder id(@Nullable Number[] ids) {
-        return Sa(ids);
-    }
-
-    @Override
     public RecommendWordModel onBind(OnModelBoundListener<RecommendWordModel, FlexboxLayout> listener) {
-        Xa();
+        onMutation();
         this.onVisibilityChangedListener = listener;
         return this;
     }
 
     @Override
-    public RecommendWordModelBuilder id(@Nullable CharSequence key) {
-        return Pa(key);
-    }
-
-    @Override
-    public RecommendWordModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
-        return Ra(key, otherKeys);
-    }
-
-    @Override
-    public RecommendWordModelBuilder id(@Nullable CharSequence key, long id) {
-        return Qa(key, id);
-    }
-
-    @Override
     public RecommendWordModel onVisibilityChanged(OnModelVisibilityChangedListener<RecommendWordModel, FlexboxLayout> listener) {
-        Xa();
+        onMutation();
         this.onBoundsChangedListener = listener;
         return this;
     }
 
     @Override
     public RecommendWordModel onUnbind(OnModelUnboundListener<RecommendWordModel, FlexboxLayout> listener) {
-        Xa();
+        onMutation();
         this.onUnbindListener = listener;
         return this;
-    }
-
-    @Override
-    public RecommendWordModelBuilder id(long id) {
-        return Na(id);
-    }
-
-    @Override
-    public RecommendWordModelBuilder id(long id1, long id2) {
-        return Oa(id1, id2);
-    }
-
-    @Override
-    public RecommendWordModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-        return ib(callback);
-    }
-
-    @Override
-    public RecommendWordModelBuilder layout(@LayoutRes int layoutRes) {
-        return Va(layoutRes);
     }
 
     @Override

@@ -4,54 +4,45 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import com.airbnb.epoxy.AfterPropsSet
-import com.airbnb.epoxy.CallbackProp
-import com.airbnb.epoxy.ModelProp
-import com.airbnb.epoxy.ModelView
-import com.airbnb.epoxy.OnVisibilityStateChanged
+import com.airbnb.epoxy.VisibilityState
 import com.melritec.android.mdnews.export.entity.LiveEntity
 import com.melritec.common.kotlin.extends_.highlightText
 import com.melritec.core.image.ImageLoader
 import com.melritec.search.R
 import com.melritec.search.databinding.SearchLiveIndexItemViewBinding
-import text.ViewTextHelper
+import textstyle.ViewTextHelper
 import listener.ItemVisibleListener
 import skin.support.constraint.SkinCompatConstraintLayout
 import skin.support.content.res.SkinCompatResources
 
-@ModelView(autoLayout = ModelView.Size.WRAP_WIDTH_WRAP_HEIGHT)
+/**
+ * A live card of the search results. Its Epoxy model is SearchLiveIndexItemViewModel, already
+ * generated in the tree (it sets the props and calls bindData / onVisibilityStateChanged), so the
+ * view carries no Epoxy annotations that would generate it a second time.
+ */
 class SearchLiveIndexItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : SkinCompatConstraintLayout(context, attrs, defStyleAttr) {
 
-    @set:ModelProp
     var keyWord: String?=null
 
-    /**
-     * Epoxy skips its check that LiveEntity implements hashCode for this prop.
-     */
-    @set:ModelProp(options = [ModelProp.Option.IgnoreRequireHashCode])
     var liveEntity: LiveEntity? = null
 
-    @set:CallbackProp
     var itemClickListener: OnClickListener? = null
 
-    @set:CallbackProp
     var visibleListener: ItemVisibleListener<LiveEntity>? = null
 
     private val binding = SearchLiveIndexItemViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        ViewTextHelper.applyTo(binding.tvTitle)
+        ViewTextHelper.applyTextStyle(binding.tvTitle)
     }
 
-    @OnVisibilityStateChanged
     fun onVisibilityStateChanged(visibilityState: Int) {
         // Visibility changes are not reported while no entity is bound.
-        liveEntity?.let { visibleListener?.onVisibilityChanged(null, it, visibilityState) }
+        liveEntity?.let { visibleListener?.onVisibleChanged(0, it, visibilityState == VisibilityState.VISIBLE) }
     }
 
-    @AfterPropsSet
     fun bindData() {
         // Without an entity the cell collapses, so a recycled view shows nothing stale.
         val liveEntity = liveEntity ?: run {

@@ -59,7 +59,7 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
 
     @Override
     public SearchLiveIndexItemViewModel setKeyWord(@Nullable String keyWord) {
-        this.Xa();
+        this.onMutation();
         this.keyWord = keyWord;
         return this;
     }
@@ -74,7 +74,7 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
      * Views come from Ea, not a layout resource, so setting a layout fails at once.
      */
     @Override
-    public SearchLiveIndexItemViewModel Va(@LayoutRes int i0) {
+    public SearchLiveIndexItemViewModel layout(@LayoutRes int i0) {
         throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
     }
 
@@ -85,7 +85,7 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
 
     @Override
     public SearchLiveIndexItemViewModel setLiveEntity(@Nullable LiveEntity liveEntity) {
-        this.Xa();
+        this.onMutation();
         this.liveEntity = liveEntity;
         return this;
     }
@@ -95,27 +95,27 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
      */
     @Override
     @LayoutRes
-    protected int Fa() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
     public SearchLiveIndexItemViewModel setOnVisibilityChangedListener(OnModelBoundListener<SearchLiveIndexItemViewModel, SearchLiveIndexItemView> onVisibilityChangedListener) {
-        this.Xa();
+        this.onMutation();
         this.onVisibilityChangedListener = onVisibilityChangedListener;
         return this;
     }
 
     @Override
     public SearchLiveIndexItemViewModel setOnUnbindListener(OnModelUnboundListener<SearchLiveIndexItemViewModel, SearchLiveIndexItemView> onUnbindListener) {
-        this.Xa();
+        this.onMutation();
         this.onUnbindListener = onUnbindListener;
         return this;
     }
 
     @Override
     public SearchLiveIndexItemViewModel setOnBoundsChangedListener(OnModelVisibilityChangedListener<SearchLiveIndexItemViewModel, SearchLiveIndexItemView> onBoundsChangedListener) {
-        this.Xa();
+        this.onMutation();
         this.onBoundsChangedListener = onBoundsChangedListener;
         return this;
     }
@@ -125,27 +125,27 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
      * returns 4.
      */
     @Override
-    public int Ia(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
     @Override
-    public void ab(float v0, float v1, int v2, int v3, SearchLiveIndexItemView searchMainBottomIndexItemView4) {
+    public void onVisibilityChanged(float v0, float v1, int v2, int v3, SearchLiveIndexItemView searchMainBottomIndexItemView4) {
         if (this.onBoundsChangedListener != null) {
             this.onBoundsChangedListener.onVisibilityChanged(this, searchMainBottomIndexItemView4, v0, v1, v2, v3);
         }
 
-        super.ab(v0, v1, v2, v3, searchMainBottomIndexItemView4);
+        super.onVisibilityChanged(v0, v1, v2, v3, searchMainBottomIndexItemView4);
     }
 
     @Override
-    protected int Ja() {
+    protected int getViewType() {
         return 0;
     }
 
     @Override
     public SearchLiveIndexItemViewModel setOnBindListener(OnModelVisibilityStateChangedListener<SearchLiveIndexItemViewModel, SearchLiveIndexItemView> onBindListener) {
-        this.Xa();
+        this.onMutation();
         this.onBindListener = onBindListener;
         return this;
     }
@@ -154,20 +154,20 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
      * Order: the external listener first, then the view's own handler, then the superclass.
      */
     @Override
-    public void bb(int i1, SearchLiveIndexItemView searchMainBottomIndexItemView) {
+    public void onVisibilityStateChanged(int i1, SearchLiveIndexItemView searchMainBottomIndexItemView) {
         if (this.onBindListener != null) {
             this.onBindListener.onVisibilityStateChanged(this, searchMainBottomIndexItemView, i1);
         }
         searchMainBottomIndexItemView.onVisibilityStateChanged(i1);
-        super.bb(i1, searchMainBottomIndexItemView);
+        super.onVisibilityStateChanged(i1, searchMainBottomIndexItemView);
     }
 
     /**
-     * Resets every property and listener to null before super.db(), matching the constructor's
+     * Resets every property and listener to null before super.reset(), matching the constructor's
      * starting state.
      */
     @Override
-    public SearchLiveIndexItemViewModel db() {
+    public SearchLiveIndexItemViewModel reset() {
         this.onVisibilityChangedListener = null;
         this.onUnbindListener = null;
         this.onBindListener = null;
@@ -176,25 +176,25 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
         this.liveEntity = null;
         this.itemClickListener = null;
         this.visibleListener = null;
-        super.db();
+        super.reset();
         return this;
     }
 
     @Override
-    public SearchLiveIndexItemViewModel fb() {
-        super.fb();
+    public SearchLiveIndexItemViewModel show() {
+        super.show();
         return this;
     }
 
     @Override
-    public SearchLiveIndexItemViewModel gb(boolean hide) {
-        super.gb(hide);
+    public SearchLiveIndexItemViewModel show(boolean hide) {
+        super.show(hide);
         return this;
     }
 
     @Override
-    public SearchLiveIndexItemViewModel ib(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-        super.ib(spanSizeOverride);
+    public SearchLiveIndexItemViewModel spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        super.spanSizeOverride(spanSizeOverride);
         return this;
     }
 
@@ -203,33 +203,13 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
      * this model. Keyword and entity stay on the view until the next bind.
      */
     @Override
-    public void jb(SearchLiveIndexItemView searchMainBottomIndexItemView) {
-        super.jb(searchMainBottomIndexItemView);
+    public void unbind(SearchLiveIndexItemView searchMainBottomIndexItemView) {
+        super.unbind(searchMainBottomIndexItemView);
         if (this.onUnbindListener != null) {
             this.onUnbindListener.onModelUnbound(this, searchMainBottomIndexItemView);
         }
         searchMainBottomIndexItemView.setItemClickListener(null);
         searchMainBottomIndexItemView.setVisibleListener(null);
-    }
-
-    @Override
-    public SearchLiveIndexItemViewModelBuilder id(@androidx.annotation.Nullable Number[] ids) {
-        return this.Sa(ids);
-    }
-
-    @Override
-    public SearchLiveIndexItemViewModelBuilder id(@androidx.annotation.Nullable CharSequence key) {
-        return this.Pa(key);
-    }
-
-    @Override
-    public SearchLiveIndexItemViewModelBuilder id(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence[] otherKeys) {
-        return this.Ra(key, otherKeys);
-    }
-
-    @Override
-    public SearchLiveIndexItemViewModelBuilder id(@androidx.annotation.Nullable CharSequence key, long id) {
-        return this.Qa(key, id);
     }
 
     /**
@@ -305,27 +285,12 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
         return result;
     }
 
-    @Override
-    public SearchLiveIndexItemViewModelBuilder id(long id) {
-        return this.Na(id);
-    }
-
-    @Override
-    public SearchLiveIndexItemViewModelBuilder id(long id1, long id2) {
-        return this.Oa(id1, id2);
-    }
-
-    @Override
-    public SearchLiveIndexItemViewModelBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-        return this.ib(spanSizeOverride);
-    }
-
     /**
      * Full bind: pushes all four properties, replacing whatever a previous model left on the view.
      */
     @Override
-    public void Ba(SearchLiveIndexItemView searchMainBottomIndexItemView) {
-        super.Ba(searchMainBottomIndexItemView);
+    public void bind(SearchLiveIndexItemView searchMainBottomIndexItemView) {
+        super.bind(searchMainBottomIndexItemView);
         searchMainBottomIndexItemView.setKeyWord(this.keyWord);
         searchMainBottomIndexItemView.setLiveEntity(this.liveEntity);
         searchMainBottomIndexItemView.setItemClickListener(this.itemClickListener);
@@ -338,12 +303,12 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
      * equals uses.
      */
     @Override
-    public void Ca(SearchLiveIndexItemView searchMainBottomIndexItemView, EpoxyModel previousModel) {
+    public void bind(SearchLiveIndexItemView searchMainBottomIndexItemView, EpoxyModel previousModel) {
         if (!(previousModel instanceof SearchLiveIndexItemViewModel)) {
-            this.Ba(searchMainBottomIndexItemView);
+            this.bind(searchMainBottomIndexItemView);
         } else {
             SearchLiveIndexItemViewModel that = (SearchLiveIndexItemViewModel) previousModel;
-            super.Ba(searchMainBottomIndexItemView);
+            super.bind(searchMainBottomIndexItemView);
             if (this.keyWord != null) {
                 if (!this.keyWord.equals(that.keyWord)) {
                     searchMainBottomIndexItemView.setKeyWord(this.keyWord);
@@ -375,7 +340,7 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
      * directions.
      */
     @Override
-    public SearchLiveIndexItemView Ea(ViewGroup parent) {
+    public SearchLiveIndexItemView buildView(ViewGroup parent) {
         SearchLiveIndexItemView view = new SearchLiveIndexItemView(parent.getContext());
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
         view.setLayoutParams(params);
@@ -399,26 +364,26 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
     }
 
     @Override
-    public SearchLiveIndexItemViewModel La() {
-        super.La();
+    public SearchLiveIndexItemViewModel hide() {
+        super.hide();
         return this;
     }
 
     @Override
-    public SearchLiveIndexItemViewModel Na(long id) {
-        super.Na(id);
+    public SearchLiveIndexItemViewModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public SearchLiveIndexItemViewModel Oa(long id1, long id2) {
-        super.Oa(id1, id2);
+    public SearchLiveIndexItemViewModel id(long id1, long id2) {
+        super.id(id1, id2);
         return this;
     }
 
     @Override
-    public SearchLiveIndexItemViewModel Pa(@androidx.annotation.Nullable CharSequence text) {
-        super.Pa(text);
+    public SearchLiveIndexItemViewModel id(@androidx.annotation.Nullable CharSequence text) {
+        super.id(text);
         return this;
     }
 
@@ -428,20 +393,20 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
     }
 
     @Override
-    public SearchLiveIndexItemViewModel Qa(@androidx.annotation.Nullable CharSequence key, long value) {
-        super.Qa(key, value);
+    public SearchLiveIndexItemViewModel id(@androidx.annotation.Nullable CharSequence key, long value) {
+        super.id(key, value);
         return this;
     }
 
     @Override
-    public SearchLiveIndexItemViewModel Ra(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... value) {
-        super.Ra(key, value);
+    public SearchLiveIndexItemViewModel id(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... value) {
+        super.id(key, value);
         return this;
     }
 
     @Override
-    public SearchLiveIndexItemViewModel Sa(@androidx.annotation.Nullable Number... key) {
-        super.Sa(key);
+    public SearchLiveIndexItemViewModel id(@androidx.annotation.Nullable Number... key) {
+        super.id(key);
         return this;
     }
 
@@ -452,7 +417,7 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
 
     @Override
     public SearchLiveIndexItemViewModel setItemClickListener(@Nullable View.OnClickListener itemClickListener) {
-        this.Xa();
+        this.onMutation();
         this.itemClickListener = itemClickListener;
         return this;
     }
@@ -465,7 +430,7 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
 
     @Override
     public SearchLiveIndexItemViewModel setVisibleListener(@Nullable ICommonVisibleListener<LiveEntity> details) {
-        this.Xa();
+        this.onMutation();
         this.visibleListener = details;
         return this;
     }
@@ -481,7 +446,7 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
      */
     @Override
     public SearchLiveIndexItemViewModel setOnModelClickListener(@Nullable OnModelClickListener<SearchLiveIndexItemViewModel, SearchLiveIndexItemView> onModelClickListener) {
-        this.Xa();
+        this.onMutation();
         if (onModelClickListener == null) {
             this.itemClickListener = null;
             return this;

@@ -9,10 +9,10 @@ import com.melritec.market.R
 
 class ShortcutGroupAdapter(data: MutableList<MarketShortCutSection>?, val proxy: ShortcutItemAdapter.ItemOptionProxy) :
         BaseSectionQuickAdapter<MarketShortCutSection, BaseViewHolder>(
-                R.layout.market_item_popwindow_function_menu,
-                R.layout.market_item_popwindow_function_menu_header, data) {
+                R.layout.market_item_popwindow_function_menu_header,
+                R.layout.market_item_popwindow_function_menu, data) {
 
-    override fun convert(helper: BaseViewHolder, item: MarketShortCutSection?) {
+    override fun convert(helper: BaseViewHolder, item: MarketShortCutSection) {
         item?.let {
             val recyclerView = helper.getView<RecyclerView>(R.id.market_recycle_view)
             val adapter = recyclerView.adapter
@@ -27,9 +27,9 @@ class ShortcutGroupAdapter(data: MutableList<MarketShortCutSection>?, val proxy:
     }
 
     /**
-     * Header rows show only the section title; null holder or item is ignored.
+     * Header rows show only the section title.
      */
-    override fun convertHead(helper: BaseViewHolder?, item: MarketShortCutSection?) {
+    override fun convertHeader(helper: BaseViewHolder, item: MarketShortCutSection) {
         if (null != helper && null != item) {
             val tvTitle = helper.getView<TextView>(R.id.market_tv_title)
             tvTitle.text = item.title

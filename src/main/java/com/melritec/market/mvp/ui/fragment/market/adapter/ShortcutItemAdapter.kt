@@ -15,7 +15,7 @@ import com.melritec.common.router.service.AccountService
 import com.melritec.core.image.ImageLoader
 import com.melritec.market.R
 import global.longbridge.libpierui.adapter.drag.BaseTouchDragAdapter
-import unnamed.onSingleClick
+import unnamed.setOnDebouncedClick
 
 class ShortcutItemAdapter(
         data: MutableList<MarketShortCutItem>?,
@@ -71,7 +71,7 @@ class ShortcutItemAdapter(
             }
         }
         // Tapping the row needs a login; logged-out taps go to onUnloggedClick.
-        rlContent.onSingleClick {
+        rlContent.setOnDebouncedClick {
             if (optionProxy.isLoggedIn()) {
                 optionClick.onClick(rlContent)
             } else {
@@ -79,7 +79,7 @@ class ShortcutItemAdapter(
             }
         }
         // The option icon runs the action without checking login.
-        ivOption.onSingleClick {
+        ivOption.setOnDebouncedClick {
             optionClick.onClick(ivOption)
         }
     }

@@ -66,11 +66,34 @@ public abstract class BaseStockDetailConstraintView extends SkinCompatConstraint
     @Override
     public void hide() {
         hidden = true;
+        unbindWs();
     }
 
     @Override
     public void show2() {
         hidden = false;
+        bindWs();
+    }
+
+    /** The module is shown: it takes its quote pushes from here on. */
+    public void bindWs() {
+    }
+
+    /** The module is hidden: it stops taking quote pushes. */
+    public void unbindWs() {
+    }
+
+    /** The page switched between portrait and landscape layout. */
+    public void onLayoutModeChanged() {
+    }
+
+    /** The page came back to the front. */
+    public void onPageResume() {
+    }
+
+    @Override
+    public void onResume() {
+        onPageResume();
     }
 
     public String getCounterId() {

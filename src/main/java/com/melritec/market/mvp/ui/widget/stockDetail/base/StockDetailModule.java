@@ -39,7 +39,27 @@ public interface StockDetailModule {
         return accountService.getFlatColor();
     }
 
+    /** Kotlin callers' form (StockDetailModule.Companion.isPositionVisible()). */
+    final class Companion {
+        private Companion() {
+        }
+
+        /** The user's positions may be shown: the trade account is unlocked (a valid trade token). */
+        public static boolean isPositionVisible() {
+            return tradeService != null && tradeService.isTradeTokenValid();
+        }
+    }
+
     ViewGroup getView();
+
+    /** The module was shown (true) or hidden (false) on the page. */
+    default void onVisibilityChanged(boolean visible) {
+        onVisibilityChanged();
+    }
+
+    /** The page knows the counter: modules with trade channels (the bottom bar) load them. */
+    default void loadTradeChannels(String counterId) {
+    }
 
     default boolean isHidden() {
         return false;

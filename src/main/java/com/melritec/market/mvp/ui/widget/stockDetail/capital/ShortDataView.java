@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.melritec.core.uitls.DateUtils;
 import com.melritec.core.uitls.NumberUtils2;
+import com.melritec.market.R;
 import com.melritec.market.mvp.model.entity.ShortSellData;
 
 import java.util.List;
@@ -20,6 +21,17 @@ import java.util.List;
 public class ShortDataView extends LinearLayout {
     private LbShortSellView.ShortSellType type = LbShortSellView.ShortSellType.SHORT_DEAL;
     private String title;
+    private List<ShortSellData> shown;
+    private boolean loadMoreEnabled;
+    private boolean hasMoreData = true;
+    private boolean loading;
+    private LoadMoreListener loadMoreListener;
+    private callback.RequestCallback<Object> reqCallBack;
+
+    /** Asked for the next (older) page when the "more" row is tapped. */
+    public interface LoadMoreListener {
+        void loadMore();
+    }
 
     public ShortDataView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -38,6 +50,7 @@ public class ShortDataView extends LinearLayout {
     }
 
     public void setData(List<ShortSellData> list) {
+        shown = list;
         removeAllViews();
         if (title != null) {
             addRow(title);
@@ -51,6 +64,57 @@ public class ShortDataView extends LinearLayout {
                     + "  " + price + "  " + data.getAmount() + "  "
                     + NumberUtils2.formatFloat(100.0 * NumberUtils2.parseDouble(data.getRate()), 2) + "%");
         }
+        if (loadMoreEnabled && hasMoreData && !list.isEmpty()) {
+            addMoreRow();
+        }
+    }
+
+    /** A full list page: a "more" row under the records asks the listener for older ones. */
+    public void setLoadMoreEnabled(boolean enabled, @Nullable LoadMoreListener listener) {
+        this.loadMoreEnabled = enabled;
+        this.loadMoreListener = listener;
+        setData(shown);
+    }
+
+    public void setHasMoreData(Boolean hasMoreData) {
+        this.hasMoreData = hasMoreData == null || hasMoreData;
+        setData(shown);
+    }
+
+    /** The page asked for came (or failed): the "more" row can be tapped again. */
+    public void stopLoading() {
+        loading = false;
+        if (reqCallBack != null) {
+            reqCallBack.onReqFinished();
+        }
+    }
+
+    public void setReqCallBack(@Nullable callback.RequestCallback<Object> reqCallBack) {
+        this.reqCallBack = reqCallBack;
+    }
+
+    /** The cursor of the next page: the oldest record's timestamp ("0" when none is shown). */
+    public String getLastTimestamp() {
+        if (shown == null || shown.isEmpty()) {
+            return "0";
+        }
+        long oldest = Long.MAX_VALUE;
+        for (ShortSellData data : shown) {
+            oldest = Math.min(oldest, NumberUtils2.parseLong(data.getTimestamp()));
+        }
+        return String.valueOf(oldest);
+    }
+
+    private void addMoreRow() {
+        TextView more = new TextView(getContext());
+        more.setText(R.string.market_short_data_more);
+        more.setOnClickListener(v -> {
+            if (!loading && loadMoreListener != null) {
+                loading = true;
+                loadMoreListener.loadMore();
+            }
+        });
+        addView(more);
     }
 
     private void addRow(String text) {

@@ -24,6 +24,8 @@ public class ShortSellViewModel extends ViewModel {
     private final MutableLiveData<List<ShortSellData>> shortHoldList = new MutableLiveData<>();
     private final MutableLiveData<Integer> shortDealExchange = new MutableLiveData<>();
     private final MutableLiveData<Integer> shortHoldExchange = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> dealHasMore = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> holdHasMore = new MutableLiveData<>();
 
     public LiveData<List<ShortSellData>> getShortDealList() {
         return shortDealList;
@@ -39,6 +41,50 @@ public class ShortSellViewModel extends ViewModel {
 
     public LiveData<Integer> getShortHoldExchange() {
         return shortHoldExchange;
+    }
+
+    /** The deals as the full list page edits them (the same list as getShortDealList). */
+    public MutableLiveData<List<ShortSellData>> getDealDataList() {
+        return shortDealList;
+    }
+
+    public MutableLiveData<List<ShortSellData>> getHoldDataList() {
+        return shortHoldList;
+    }
+
+    /** False once a page came back shorter than asked: nothing older to load. */
+    public MutableLiveData<Boolean> getDealHasMore() {
+        return dealHasMore;
+    }
+
+    public MutableLiveData<Boolean> getHoldHasMore() {
+        return holdHasMore;
+    }
+
+    /** The list page's paging: a page of {@code limit} deals before {@code timestamp}, added after the shown ones when loadMore. */
+    public void requestDealData(String counterId, String timestamp, String limit, boolean loadMore, LifecycleOwner owner) {
+        loadPage(MarketApi.MarketApiRequests.getShortSellDeals(counterId, timestamp, limit), shortDealList, dealHasMore, limit, loadMore, owner);
+    }
+
+    public void requestHoldData(String counterId, String timestamp, String limit, boolean loadMore, LifecycleOwner owner) {
+        loadPage(MarketApi.MarketApiRequests.getShortSellHoldings(counterId, timestamp, limit), shortHoldList, holdHasMore, limit, loadMore, owner);
+    }
+
+    private static void loadPage(NetworkRequest<FPageResult<ShortSellData>> request, MutableLiveData<List<ShortSellData>> target,
+                                 MutableLiveData<Boolean> hasMore, String limit, boolean loadMore, LifecycleOwner owner) {
+        request.bindLifecycle(owner).enqueue(new RequestCallback<FPageResult<ShortSellData>>() {
+            @Override
+            public void onReqSuccess(FPageResult<ShortSellData> result) {
+                List<ShortSellData> page = result == null || result.list == null ? new java.util.ArrayList<>() : result.list;
+                List<ShortSellData> shown = new java.util.ArrayList<>();
+                if (loadMore && target.getValue() != null) {
+                    shown.addAll(target.getValue());
+                }
+                shown.addAll(page);
+                hasMore.postValue(page.size() >= com.melritec.core.uitls.NumberUtils2.parseInt(limit));
+                target.postValue(shown);
+            }
+        });
     }
 
     /**

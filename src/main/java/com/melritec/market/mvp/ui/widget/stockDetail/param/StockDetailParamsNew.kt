@@ -51,6 +51,7 @@ class StockDetailParamsNew(context: Context, attrs: AttributeSet?)
         addAllValues(DetailParam::class.java.enumConstants)
     }
     private var mode = 2
+    private val stockInfo get() = securityInfoProvider
     private var layoutManager: GridLayoutManager? = null
     /**
      * The getters read through the bridge on every access, so this single instance reflects the
@@ -231,7 +232,7 @@ class StockDetailParamsNew(context: Context, attrs: AttributeSet?)
         override val optionDetail: OptionDetailResponseOuterClass.OptionDetailResponse?
             get() = bridge.optionDetail
         override val lastDoneFormat: DecimalFormat
-            get() = bridge.lastDoneDecimalFormat()
+            get() = bridge.priceFormat
         override val counterId: String?
             get() = bridge.counterId
         override val isHkStock: Boolean

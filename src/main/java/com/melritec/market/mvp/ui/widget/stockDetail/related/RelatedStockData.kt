@@ -4,7 +4,7 @@ package com.melritec.market.mvp.ui.widget.stockDetail.related
  * The stocks that people who watch a stock also watch.
  */
 class RelatedStockData {
-    var stocks: List<Info>? = null
+    var stocks: List<Info> = emptyList()
 
     class Info {
         var counterId: String = ""

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
@@ -17,7 +17,7 @@ import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail
 import com.melritec.android.mdtrade.export.util.QuoteDetailMapper
 import com.melritec.common.dataCenter.FollowCountCallback
 import com.melritec.common.dataCenter.StockFollowCountDataCenter
-import com.melritec.common.global.entity.OvernightPrice
+import com.melritec.common.global.entity.StockDetail.OvernightPrice
 import com.melritec.common.global.entity.StockDetail
 import com.melritec.common.global.entity.StockStart
 import com.melritec.common.global.entity.StockStartWrap
@@ -62,6 +62,9 @@ class StockRelatedView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseStockDetailView(context, attrs, defStyleAttr), FollowCountCallback,
     RecommendItemAdapter.OnItemActionListener {
+
+    private val mStockDetailInterface get() = stockDetailInterface
+    private val mStockDetail get() = stockDetailInterface.stockDetail
 
     companion object {
         private const val TAG = "StockRelatedViewTag"
@@ -117,7 +120,7 @@ class StockRelatedView @JvmOverloads constructor(
 
     private val quoteSubscriber = object : QuoteSubscriber<OSLQuoteDetail.QuoteDetail> {
 
-        override fun getLifecycleOwner(): LifecycleOwner? = ViewTreeLifecycleOwner.get(this@StockRelatedView)
+        override fun getLifecycleOwner(): LifecycleOwner? = this@StockRelatedView.findViewTreeLifecycleOwner()
 
         // Only messages with command code 102 reach onReceiveData; all others are ignored.
         override fun accept(cmdCode: Int) = cmdCode == 102
@@ -158,7 +161,7 @@ class StockRelatedView @JvmOverloads constructor(
             }
             // Navigation needs the security info provider. The prices and label are resolved at
             // click time, so they match the quote currently shown.
-            val stockDetailInterface = iBaseSecurityInfoProvide
+            val stockDetailInterface = securityInfoProvider
             if (stockDetailInterface != null) {
                 val prevClose = resolvePreClose(counterId, stockDetailInterface)
                 val lastDone = resolveLastDonePrice(
@@ -168,7 +171,7 @@ class StockRelatedView @JvmOverloads constructor(
                 )
                 val statusTag = resolveStatusLabel(counterId, mStockDetailInterface.stockDetail)
                 TrackUtils2.trackEvent(counterId, sensorModeName, "更多", "")
-                AppRoutes
+                AppRoutes.instance
                     .openRelatedStocks(
                         counterId,
                         mStockDetail.stock_name,
@@ -184,7 +187,7 @@ class StockRelatedView @JvmOverloads constructor(
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        followService = AppRoutes
+        followService = AppRoutes.instance
             .openFollowAgentService()
             .navigate()
             .target() as FollowAgentService
@@ -194,14 +197,14 @@ class StockRelatedView @JvmOverloads constructor(
                 R.color.text_color_1
             )
         )
-        ViewTextHelper.applyFont(mModuleTitle)
+        ViewTextHelper.setupFont(mModuleTitle)
         mHeadRelatedStockName.setTextColor(
             e_2.g(
                 context,
                 R.color.text_color_1
             )
         )
-        ViewTextHelper.applyFont(mHeadRelatedStockName)
+        ViewTextHelper.setupFont(mHeadRelatedStockName)
         mHeadRelatedStockPrice.setTextColor(
             e_2.g(
                 context,
@@ -563,7 +566,7 @@ class StockRelatedView @JvmOverloads constructor(
         counterIds = relatedItems.map { it.counterId }.toMutableList()
         counterIds.add(counterId)
         QuoteDataCenter.getInstance().subscribeQuoteDetail(counterIds, quoteSubscriber)
-        StockFollowCountDataCenter.getInstance().requestCountsWithCallback(counterIds, this)
+        StockFollowCountDataCenter.instance.requestCountsWithCallback(counterIds, this)
         relatedItems.forEach {
             it.isFollowed = followService.isFollowed(it.counterId)
         }
@@ -612,8 +615,7 @@ class StockRelatedView @JvmOverloads constructor(
     val mWsQuoteDetail: QuoteSubscriber<OSLQuoteDetail.QuoteDetail>
         get() = quoteSubscriber
 
-    override val sensorModeName: String
-        get() = "大家也在关注"
+    override fun getSensorModeName(): String = "大家也在关注"
 
 
     override fun onFollowClick(data: RelatedStockItem) {
@@ -631,7 +633,7 @@ class StockRelatedView @JvmOverloads constructor(
                             adapter?.notifyItemChanged(indexed.index)
                         }
                     val counterIds = relatedItems.map { it.counterId }
-                    StockFollowCountDataCenter.getInstance()
+                    StockFollowCountDataCenter.instance
                         .requestCountsWithCallback(counterIds, this@StockRelatedView)
                 }
             })
@@ -647,7 +649,7 @@ class StockRelatedView @JvmOverloads constructor(
                                 adapter?.notifyItemChanged(indexed.index)
                             }
                         val counterIds = relatedItems.map { it.counterId }
-                        StockFollowCountDataCenter.getInstance()
+                        StockFollowCountDataCenter.instance
                             .requestCountsWithCallback(counterIds, this@StockRelatedView)
                     }
                 })
@@ -657,7 +659,7 @@ class StockRelatedView @JvmOverloads constructor(
 
     override fun onNameClick(item: RelatedStockItem) {
         TrackUtils2.trackEvent(counterId, sensorModeName, "标的名称", item.counterId)
-        AppRoutes
+        AppRoutes.instance
             .openStockDetail(0, arrayListOf(item.counterId))
             .navigate()
     }

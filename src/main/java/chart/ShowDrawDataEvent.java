@@ -1,0 +1,5 @@
+package chart;
+
+/** The drawings were shown or hidden (the chart hands its drawings to the engine again). */
+public class ShowDrawDataEvent {
+}

@@ -1,0 +1,16 @@
+package com.melritec.search.ui.result.sharelist
+
+import com.melritec.common.global.entity.StockListInfo
+import com.melritec.search.epoxy.SearchRowModel
+
+/** A shared stock list found by the search. */
+class ShareListModel : SearchRowModel<ShareListModel>() {
+    private var shareList: StockListInfo? = null
+    private var phoneVerified = false
+
+    fun setShareList(shareList: StockListInfo?): ShareListModel = also { this.shareList = shareList }
+
+    fun setPhoneVerified(verified: Boolean): ShareListModel = also { phoneVerified = verified }
+
+    override fun title(): String? = shareList?.title
+}
