@@ -11,5 +11,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.melritec.libcomment.DataBinderMapperImpl());
         addMapper(new com.melritec.market.DataBinderMapperImpl());
         addMapper(new com.melritec.watchlist.DataBinderMapperImpl());
+        addMapper(new com.melritec.search.DataBinderMapperImpl());
     }
 }

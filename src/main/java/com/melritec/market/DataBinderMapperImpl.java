@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.melritec.market.databinding.AcMarketNotionBoardBinding;
 import com.melritec.market.databinding.ActivityExtendTimeSettingBinding;
 import com.melritec.market.databinding.ActivityKlineDisplayModeSettingBinding;
 import com.melritec.market.databinding.MarketNewConceptDetailBinding;
@@ -21,6 +22,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_extend_time_setting) {
             return new ActivityExtendTimeSettingBinding(component, view);
+        }
+        if (layoutId == R.layout.ac_market_notion_board) {
+            return new AcMarketNotionBoardBinding(component, view);
         }
         if (layoutId == R.layout.market_new_concept_detail) {
             return new MarketNewConceptDetailBinding(component, view);

@@ -434,7 +434,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
             usBeforeAfterPriceTv.setVisibility(View.VISIBLE);
             usBeforeAfterChangeAmount.setVisibility(View.VISIBLE);
             usBeforeAfterChangeRate.setVisibility(View.VISIBLE);
-            String preClose = QuoteUtils.getBeforeAfterBase(stockDetail.getTrade_status(), stockDetail.getPretrade_close(), stockDetail.getLast_done());
+            String preClose = QuoteUtils.getPreTradePrice(stockDetail.getTrade_status(), stockDetail.getPretrade_close(), stockDetail.getLast_done());
             double market = BigDecimalUtils.subtractDouble(marketPrice, preClose);
             String change = QuoteUtils.formatChange(market, QuoteUtils.getPriceDecimalScale(marketPrice));
             String percent = QuoteUtils.formatPercent(BigDecimalUtils.divideDouble(String.valueOf(market), preClose));
@@ -493,7 +493,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         tvLastDone.setTextColor(accountService.getAccentColor());
         divPrice.clearInputValue();
         divTriggerPrice.clearInputValue();
-        dealQuoteFloatView.reset();
+        dealQuoteFloatView.onClearQuote();
     }
 
     @Override
@@ -1628,7 +1628,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         if (fetchTime > 0) {
             // Market-time statuses write the pushed time to market_timestamp; other statuses write
             // it to timestamp.
-            if (QuoteUtils.isMarketTimeStatus(item.getTradeStatus())) {
+            if (QuoteUtils.isTrading(item.getTradeStatus())) {
                 baseDetail.setMarket_timestamp(String.valueOf(fetchTime));
             } else {
                 baseDetail.setTimestamp(String.valueOf(fetchTime));

@@ -70,6 +70,8 @@ public class StockDetail implements Serializable {
     public EtfReference etf_reference;
     /** The page shows this counter's chart at the large height. */
     public boolean large_chart;
+    /** The kinds of derivatives the counter has ("WT", "OP"). */
+    public List<String> stock_derivatives;
 
     public StatusDesc getStatus_desc() {
         return status_desc;

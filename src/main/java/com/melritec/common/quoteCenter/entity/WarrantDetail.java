@@ -8,6 +8,8 @@ import com.melritec.common.global.entity.StockBrokerInfo;
 /** Quote of a warrant or CBBC as the quote API returns it. */
 public class WarrantDetail implements Serializable {
     public com.melritec.common.global.entity.StatusDesc status_desc;
+    /** The kinds of derivatives the underlying has ("WT", "OP"). */
+    public List<String> stock_derivatives;
 
     public com.melritec.common.global.entity.StatusDesc getStatus_desc() {
         return status_desc;

@@ -9,7 +9,7 @@ import com.melritec.common.kotlin.extends_.dp
  * A horizontal row of models (Epoxy's Carousel) whose side paddings (px) and item spacing (dp)
  * are set one by one.
  */
-class CarouselModel : CarouselModel_() {
+open class CarouselModel : CarouselModel_() {
     private var left = 0
     private var right = 0
     private var spacingDp = 0

@@ -253,7 +253,7 @@ class DealQuoteFloatView(context: Context, attrs: AttributeSet?) : DealStockBase
             }
         }
         if (!StringUtils.isEmpty(stockDetail.market_price)) {
-            if (QuoteUtils.isMarketPriceStatus(stockDetail.trade_status)) {
+            if (QuoteUtils.isExtendedHours(stockDetail.trade_status)) {
                 val last_done = QuoteUtils.getPrevCloseByStatus(
                         stockDetail.trade_status,
                         stockDetail.pretrade_close, stockDetail.last_done

@@ -1,18 +1,27 @@
 package com.melritec.account.mvp.ui.activity;
 
+import static stubs.server.MainLooper.waitUntil;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.melritec.account.AccountManager;
 import com.melritec.android.libui.item.CommonListItemView;
+import com.melritec.common.router.AppRoutes;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
-/** AC20: on the holdings-group page, auto sort switched on is kept and shown on reopen. */
+/** AC20: the holdings-group page opens by its route; auto sort switched on is kept and shown on reopen. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingGroupSettingActivityTest {
     @After
@@ -25,9 +34,15 @@ public class HoldingGroupSettingActivityTest {
     }
 
     @Test
-    public void autoSortIsKeptAndShownOnReopen() {
+    public void autoSortIsKeptAndShownOnReopen() throws InterruptedException {
         AccountManager.setAutoSort(false);
-        HoldingGroupSettingActivity first = Robolectric.buildActivity(HoldingGroupSettingActivity.class).setup().get();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        AppRoutes.INSTANCE.openHoldGroupSettings().navigate();
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        Intent started = app.getNextStartedActivity();
+        assertEquals(HoldingGroupSettingActivity.class.getName(), started.getComponent().getClassName());
+
+        HoldingGroupSettingActivity first = Robolectric.buildActivity(HoldingGroupSettingActivity.class, started).setup().get();
         assertFalse(autoSort(first).getSwitch().isChecked());
         autoSort(first).getSwitch().setChecked(true);
         assertTrue(AccountManager.isAutoSort());

@@ -49,7 +49,7 @@ class MarketShortcutsActivity : FBaseActivity<BasePresenter<*, *>>(), ShortcutIt
     }
 
     private fun setupDragAndDrop() {
-        itemAdapter.setWithShareAnim(true)
+        itemAdapter.withShareAnim = true
         // Moves are allowed in all four directions and swipe is off, so items can only be
         // reordered, never swiped away.
         val ith = object : ItemTouchHelper.Callback() {

@@ -167,8 +167,8 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
         return scrollX
     }
 
-    override fun onOptionPrice(quoteOptionPrice: QuoteOptionPriceOuterClass.QuoteOptionPrice?) {
-        super.onOptionPrice(quoteOptionPrice)
+    override fun onOptionPriceUpdated(quoteOptionPrice: QuoteOptionPriceOuterClass.QuoteOptionPrice?) {
+        super.onOptionPriceUpdated(quoteOptionPrice)
         val optionPushData = ChartsUtils.quoteOptionPriceToJson(quoteOptionPrice)
         updateQuoteConfig(quoteOptionPrice?.counterId, quoteOptionPrice?.tradeStatus ?: 0, optionPushData, quoteOptionPrice?.totalAmount.toString())
     }

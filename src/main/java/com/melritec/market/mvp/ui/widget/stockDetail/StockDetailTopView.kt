@@ -325,7 +325,7 @@ class StockDetailTopView : BaseStockDetailConstraintView {
         // the result is "" either way.
         if (timestamp == null || timestamp != 0L) {
             if (timestamp != null) {
-                date = DateTimeUtils.getTimeZoneFormatTime(timestamp * 1000L, market, "MM.dd HH:mm:ss", true)
+                date = DateTimeUtils.formatDateWithPattern(timestamp * 1000L, market, "MM.dd HH:mm:ss", true)
             }
             if (date.isEmpty()) {
                 date = String.format(context.getString(R.string.market_place_holder_time), timePlaceholder)
@@ -351,7 +351,7 @@ class StockDetailTopView : BaseStockDetailConstraintView {
         // This branch returns before the one-second check and does not update lastTimestamp. The
         // time is shown only when the detail for the instrument type (warrant, option, or stock)
         // sets append_market_time. A missing detail counts as false and clears the text.
-        if (tradingStatusGreyKey || StockDetailUtils.isExtendQuoteMode(counterId, stockQuote.subMarket)) {
+        if (tradingStatusGreyKey || StockDetailUtils.isExtendedSessionEnabled(counterId, stockQuote.subMarket)) {
             val append_market_time = when {
                 QuoteUtils.isWarrant(stockDetailView.getCounterId()) -> {
                     stockDetailView.getWarrantDetail()?.status_desc?.append_market_time
@@ -410,7 +410,7 @@ class StockDetailTopView : BaseStockDetailConstraintView {
         // In extend quote mode, the server description is shown even when it is empty. With the
         // trading_status feature on, the description wins and the local status name is only a
         // fallback.
-        if (StockDetailUtils.isExtendQuoteMode(counterId, stockQuote!!.subMarket)) {
+        if (StockDetailUtils.isExtendedSessionEnabled(counterId, stockQuote!!.subMarket)) {
             tvMarketStatus.text = statusDesc
         } else {
             if (tradingStatusGreyKey) {
@@ -913,7 +913,7 @@ class StockDetailTopView : BaseStockDetailConstraintView {
         // In extend quote mode, pre-market takes its last price from the option detail's extend
         // quote. Other statuses use the stock detail's market_price and fall back to the quote's
         // last price when it is empty.
-        if (StockDetailUtils.isExtendQuoteMode(counterId, quote.subMarket)) {
+        if (StockDetailUtils.isExtendedSessionEnabled(counterId, quote.subMarket)) {
             if (QuoteUtils.isPreMarketStatus(tradeStatus)) {
                 tvTradeSession.text = resources.getString(R.string.market_trade_status_us_prev)
                 lastDoneValue = stockDetailView?.getOptionDetail()?.extendQuote?.lastDone

@@ -8,7 +8,7 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 import com.melritec.android.mdmarket.export.entity.MarketShortCutItem
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
@@ -22,7 +22,7 @@ class ShortcutItemAdapter(
         val optionProxy: ItemOptionProxy)
     : BaseTouchDragAdapter<MarketShortCutItem, BaseViewHolder>(R.layout.market_item_popwindow_function_menu_item, data) {
 
-    private val accountService: AccountService = AppRoutes.router.services().accountService().get() as AccountService
+    private val accountService: AccountService = AppRoutes.instance.openAccountService().navigation().target() as AccountService
 
     var withShareAnim = false
 

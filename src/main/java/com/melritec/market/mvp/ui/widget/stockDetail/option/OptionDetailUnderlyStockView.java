@@ -95,7 +95,7 @@ public class OptionDetailUnderlyStockView extends BaseStockDetailView implements
         // Same market as this counter and in a trading status: show the market price against a
         // reference price and the market timestamp; otherwise show last done against previous
         // close and the regular timestamp.
-        if (StockDetailUtils.Companion.isSameMarket(getCounterID(),underlyStockDetail.sub_market)&&QuoteUtils.isTradingStatus(underlyStockDetail.getTrade_status())) {
+        if (StockDetailUtils.Companion.isExtendedSessionEnabled(getCounterID(),underlyStockDetail.sub_market)&&QuoteUtils.isTradingStatus(underlyStockDetail.getTrade_status())) {
             tvUnderlyStockState.setText(R.string.market_list_trade_status_pre);
             String market_price = underlyStockDetail.getMarket_price();
             // The reference price depends on the trade status, choosing between the pre-trade

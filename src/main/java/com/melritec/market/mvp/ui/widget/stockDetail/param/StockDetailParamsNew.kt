@@ -264,9 +264,9 @@ class StockDetailParamsNew(context: Context, attrs: AttributeSet?)
                 // 平均价
                 DetailParam.AVE_PRICE -> StockDetailFormatter.getRatioText(counterId, detail.last_done, detail.amount, detail.balance).formatValue { "--" }
                 // 52周最高
-                DetailParam.HIGH_52_WEEK -> StockDetailFormatter.getYearHigh(context2, stockDetail, lastDoneFormat)
+                DetailParam.HIGH_52_WEEK -> StockDetailFormatter.getYearHighText(context2, stockDetail, lastDoneFormat)
                 // 52周最低
-                DetailParam.LOW_52_WEEK -> StockDetailFormatter.getYearLow(context2, stockDetail, lastDoneFormat)
+                DetailParam.LOW_52_WEEK -> StockDetailFormatter.getYearLowText(context2, stockDetail, lastDoneFormat)
                 // 每股收益 TTM
                 DetailParam.EPS_TTM -> NumberUtils2.parseNumber(detail.eps_ttm).formatValue { "--" }
                 // 市盈率 TTM

@@ -729,4 +729,73 @@ public class StockDetailFormatter {
             }
         }
     }
+    /** Lot size text from the detail's unit string; the placeholder when it is no number. */
+    public static String getCountText(String unit, Context context) {
+        Double value = NumberUtils2.parseNumber(unit);
+        return value == null ? context.getString(R.string.common_text_placeholder) : getCountText(value.intValue(), context);
+    }
+
+    /** Day range as a share of the previous close: (high - low) / prevClose, "1.23%". */
+    public static String getAmplitude(String high, String low, String prevClose) {
+        Double h = NumberUtils2.parseNumber(high);
+        Double l = NumberUtils2.parseNumber(low);
+        Double p = NumberUtils2.parseNumber(prevClose);
+        if (h == null || l == null || p == null || p == 0) {
+            return "--";
+        }
+        return QuoteUtils.formatPercent((h - l) / p);
+    }
+
+    /** Dividend yield: the given yield when there is one, else dividend per share over the last price. */
+    public static String getDivYield(String dpsRate, String dividendYield, String lastDone, Context context) {
+        Double yield = NumberUtils2.parseNumber(dividendYield);
+        if (yield != null) {
+            return QuoteUtils.formatPercent(yield);
+        }
+        return ratioText(dpsRate, lastDone, true, context);
+    }
+
+    /** Price to book: last price over book value per share, two digits. */
+    public static String getPb(String bps, String lastDone, Context context) {
+        return ratioText(lastDone, bps, false, context);
+    }
+
+    /** Price to earnings: last price over earnings per share, two digits. */
+    public static String getPeRatio(String eps, String lastDone, Context context) {
+        return ratioText(lastDone, eps, false, context);
+    }
+
+    /** A share count in the market's units (e.g. 1.23B). */
+    public static String getShares(String totalShares, Context context) {
+        Double value = NumberUtils2.parseNumber(totalShares);
+        if (value == null) {
+            return context.getString(R.string.common_text_placeholder);
+        }
+        return ChartFormatter.formatWithDigits(value, true, true, 2);
+    }
+
+    /** A traded amount (volume) of the counter, formatted; the placeholder when missing. */
+    public static void setAmountText(TextView amountTV, String amount, String counterId, Context context) {
+        setFormattedAmountText(amountTV, amount, context);
+    }
+
+    /** A traded amount with {@code digits} decimals before its unit. */
+    public static void setAmountTextWithPrecision(TextView amountTV, String amount, String counterId, Context context, int digits) {
+        Double value = NumberUtils2.parseNumber(amount);
+        if (value == null) {
+            amountTV.setText(R.string.common_text_placeholder);
+            return;
+        }
+        amountTV.setText(ChartFormatter.formatWithDigits(value, true, true, digits));
+    }
+
+    private static String ratioText(String dividend, String divisor, boolean percent, Context context) {
+        Double a = NumberUtils2.parseNumber(dividend);
+        Double b = NumberUtils2.parseNumber(divisor);
+        if (a == null || b == null || b == 0) {
+            return context.getString(R.string.common_text_placeholder);
+        }
+        double ratio = a / b;
+        return percent ? QuoteUtils.formatPercent(ratio) : String.format(java.util.Locale.US, "%.2f", ratio);
+    }
 }

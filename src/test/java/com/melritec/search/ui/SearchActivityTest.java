@@ -1,0 +1,69 @@
+package com.melritec.search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static stubs.server.MainLooper.waitUntil;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.melritec.search.R;
+import com.melritec.watchlist.export.router.WatchListManagerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+import watchlist.ServiceLocator;
+
+/**
+ * WL7: the search page (/discovery/search-stocks) finds "700" among the stand-in's stocks in its
+ * "All" results, and the row's follow button adds the stock to the watchlist.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void findsAStockByCodeAndFollowsIt() throws Exception {
+        StandInServer.shared().reset();
+        WatchListManagerService watchList = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
+        watchList.resetState();
+        Postcard route = new Postcard("/discovery/search-stocks", "discovery");
+        LogisticsCenter.completion(route);
+        assertEquals(SearchActivity.class, route.getDestination());
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View root = activity.findViewById(R.id.fl_search_content);
+        ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("700");
+        waitUntil(() -> findText(root, "700") != null);
+        assertNotNull(findText(root, activity.getString(R.string.common_stock_quote)));
+        assertFalse(watchList.isFollowed("ST/HK/700"));
+
+        View follow = findText(root, activity.getString(R.string.search_follow));
+        follow.performClick();
+        waitUntil(() -> watchList.isFollowed("ST/HK/700") && findText(root, activity.getString(R.string.search_followed)) != null);
+        assertTrue(watchList.isFollowed("ST/HK/700"));
+        watchList.resetState();
+    }
+}
