@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-/** A round chart (pie or ring) whose drawing is handed to a {@link DrawProxy}. */
+/** A chart (a pie or ring here; {@link com.melritec.common.uiLib.chart.graph.BarGraphChart} for bars) whose drawing is handed to a {@link DrawProxy}. */
 public class CircleChart extends View {
 
     /** Draws the chart into the view's canvas. */

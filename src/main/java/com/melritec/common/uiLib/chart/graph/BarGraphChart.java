@@ -1,21 +1,18 @@
 package com.melritec.common.uiLib.chart.graph;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.annotation.Nullable;
 
-/** A bar graph whose drawing is handed to a {@link DrawProxy}. */
-public class BarGraphChart extends View {
+import com.melritec.common.uiLib.chart.circle.CircleChart;
 
-    /** Draws the chart into the view's canvas. */
-    public interface DrawProxy {
-        void draw(Canvas canvas, int width, int height);
+/** A bar graph whose drawing is handed to a {@link DrawProxy}, the same way as {@link CircleChart}'s. */
+public class BarGraphChart extends CircleChart {
+
+    /** Draws the bars into the view's canvas. */
+    public interface DrawProxy extends CircleChart.DrawProxy {
     }
-
-    private DrawProxy drawProxy;
 
     public BarGraphChart(Context context) {
         super(context);
@@ -23,18 +20,5 @@ public class BarGraphChart extends View {
 
     public BarGraphChart(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setDrawProxy(DrawProxy drawProxy) {
-        this.drawProxy = drawProxy;
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (drawProxy != null) {
-            drawProxy.draw(canvas, getWidth(), getHeight());
-        }
     }
 }
