@@ -16,3 +16,6 @@ fun View.setOnDebouncedClickListener(intervalMs: Long, block: (View) -> Unit) {
 }
 
 fun View.setOnDebouncedClick(block: (View) -> Unit) = setOnDebouncedClickListener(500L, block)
+
+/** A plain click listener. */
+fun View.onClick(block: (View) -> Unit) = setOnClickListener { block(it) }

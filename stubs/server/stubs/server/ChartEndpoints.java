@@ -16,6 +16,8 @@ import java.util.List;
  * short volume, NYSE short volume]); the close and the day's volume come from the daily candles of
  * marketdetail.json, and amounts, ratios, cost and days to cover are worked out from them. Pages are
  * oldest first: the {@code limit} newest days before {@code timestamp} (seconds; empty or "0" = the newest).
+ * Also the ticks list beside the minute chart (TransactionViewModel): GET /v1/quote/trades and its
+ * buy/neutral/sell statistics, from marketdetail.json's minute trades.
  */
 final class ChartEndpoints {
 
@@ -27,6 +29,61 @@ final class ChartEndpoints {
         s.get("/v1/stock-info/short-sell/holdings", req -> page(s, req, ChartEndpoints::holding));
         s.get("/v1/stock-info/us-short-sell/deals", req -> page(s, req, ChartEndpoints::usDay));
         s.get("/v1/stock-info/us-short-sell/holdings", req -> page(s, req, ChartEndpoints::usDay));
+        s.get("/v1/quote/trades", req -> {
+            JsonArray all = ticks(s, req.param("counter_id"));
+            String ts = req.param("timestamp");
+            long before = ts == null || ts.isEmpty() || "0".equals(ts) ? Long.MAX_VALUE : Long.parseLong(ts);
+            int count = req.param("count") == null ? 50 : Integer.parseInt(req.param("count"));
+            int end = 0;
+            while (end < all.size() && all.get(end).getAsJsonObject().get("timestamp").getAsLong() < before) end++;
+            JsonArray trades = new JsonArray();
+            for (int i = Math.max(0, end - count); i < end; i++) trades.add(all.get(i));
+            JsonObject data = new JsonObject();
+            data.add("trades", trades);
+            return data;
+        });
+        s.get("/v1/quote/trades/statistics", req -> {
+            JsonArray all = ticks(s, req.param("counter_id"));
+            long[] byDirection = new long[3];
+            for (JsonElement e : all) {
+                JsonObject t = e.getAsJsonObject();
+                byDirection[t.get("direction").getAsInt()] += t.get("volume").getAsLong();
+            }
+            JsonObject statistics = new JsonObject();
+            statistics.addProperty("neutral", byDirection[0]);
+            statistics.addProperty("buy", byDirection[1]);
+            statistics.addProperty("sell", byDirection[2]);
+            statistics.addProperty("total_amount", String.valueOf(byDirection[0] + byDirection[1] + byDirection[2]));
+            JsonObject data = new JsonObject();
+            data.add("statistics", statistics);
+            data.add("trades", all);
+            return data;
+        });
+    }
+
+    /**
+     * The counter's ticks of the day, oldest first: marketdetail.json's minute trades [ts, price,
+     * volume]; a tick above the one before is an active buy (1), below an active sell (2), else neutral (0).
+     */
+    private static JsonArray ticks(StandInServer s, String counterId) {
+        JsonElement minutes = counterId == null ? null : s.data("detail_minutes").getAsJsonObject().get(counterId);
+        JsonArray ticks = new JsonArray();
+        BigDecimal last = null;
+        if (minutes != null) {
+            for (JsonElement e : minutes.getAsJsonArray()) {
+                JsonArray a = e.getAsJsonArray();
+                BigDecimal price = a.get(1).getAsBigDecimal();
+                int cmp = last == null ? 0 : price.compareTo(last);
+                last = price;
+                JsonObject t = new JsonObject();
+                t.addProperty("timestamp", a.get(0).getAsLong());
+                t.addProperty("price", price.toPlainString());
+                t.addProperty("volume", a.get(2).getAsString());
+                t.addProperty("direction", cmp > 0 ? 1 : cmp < 0 ? 2 : 0);
+                ticks.add(t);
+            }
+        }
+        return ticks;
     }
 
     private interface Row {

@@ -52,6 +52,25 @@ final class CommunityEndpoints {
             out.add("stocks", stocks != null ? stocks : new JsonArray());
             return out;
         });
+        s.get("/v1/social/topic/stock_trend", req -> {
+            // A stock's star count: the members whose watched stocks ("member_stocks") hold it.
+            String counterId = required(req, "counter_id");
+            int stars = 0;
+            JsonElement all = s.data("member_stocks");
+            if (all.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : all.getAsJsonObject().entrySet()) {
+                    for (JsonElement stock : e.getValue().getAsJsonArray()) {
+                        if (counterId.equals(stock.getAsJsonObject().get("counter_id").getAsString())) {
+                            stars++;
+                            break;
+                        }
+                    }
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("stock_star_count", stars);
+            return out;
+        });
         s.get("/v1/social/relationship", req -> {
             // A member's follow list: the data file's "relationships", with the follows this
             // server keeps for the signed-in member (state "acc_current").

@@ -138,6 +138,27 @@ final class MarketDetailEndpoints {
             data.add("items", items == null ? new JsonArray() : items);
             return data;
         });
+        s.get("/v1/stock-info/notice-categories", req -> {
+            JsonObject data = new JsonObject();
+            data.add("categories", s.data("detail_notice_categories"));
+            return data;
+        });
+        s.get("/v1/stock-info/notices", req -> {
+            JsonObject all = s.data("detail_notices").getAsJsonObject();
+            JsonElement byCategory = all.get(req.param("counter_id"));
+            JsonElement notices = byCategory == null ? null : byCategory.getAsJsonObject().get(req.param("category"));
+            JsonArray list = notices == null ? new JsonArray() : notices.getAsJsonArray();
+            int size = Integer.parseInt(req.param("size"));
+            int from = (Integer.parseInt(req.param("page")) - 1) * size;
+            JsonArray items = new JsonArray();
+            for (int i = Math.max(0, from); i < Math.min(list.size(), from + size); i++) {
+                items.add(list.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("items", items);
+            data.addProperty("has_more", from + size < list.size());
+            return data;
+        });
         s.get("/v1/quote/minute", req -> {
             String counterId = req.param("counter_id");
             JsonArray trades = counterData(s, "detail_minutes", counterId);

@@ -190,6 +190,70 @@ final class MarketEndpoints {
             return list(categories);
         });
         // Market moves of one market, newest first; CN holds the SH and SZ counters.
+        s.get("/v1/market/daily-report", req -> {
+            // The report of the asked day (yyyy-MM-dd), the latest when none is asked; a day with no
+            // report answers no sections. Events name their stocks, sectors and screeners are
+            // worked out from the day's quotes.
+            String date = or(req.param("date"), "");
+            JsonObject out = new JsonObject();
+            for (JsonElement e : s.data("market_daily_reports").getAsJsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                if (!date.isEmpty() && !date.equals(str(r, "date"))) continue;
+                date = str(r, "date");
+                JsonArray events = new JsonArray();
+                for (JsonElement ev : r.getAsJsonArray("stock_events")) {
+                    JsonObject event = ev.getAsJsonObject().deepCopy();
+                    JsonObject st = stock(s, str(event, "counter_id"));
+                    JsonObject named = new JsonObject();
+                    named.addProperty("counter_id", str(st, "counter_id"));
+                    named.addProperty("name", str(st, "name"));
+                    event.remove("counter_id");
+                    event.add("stock", named);
+                    events.add(event);
+                }
+                out.add("stock_events", events);
+                JsonArray sectors = new JsonArray();
+                for (JsonElement id : r.getAsJsonArray("deep_sectors")) {
+                    for (JsonElement c : s.data("market_concepts").getAsJsonArray()) {
+                        JsonObject concept = c.getAsJsonObject();
+                        if (!str(concept, "counter_id").equals(id.getAsString())) continue;
+                        BigDecimal sum = BigDecimal.ZERO;
+                        JsonArray tops = concept.getAsJsonArray("top_stocks");
+                        for (JsonElement t : tops) sum = sum.add(change(stock(s, t.getAsString())));
+                        BigDecimal pct = sum.divide(BigDecimal.valueOf(Math.max(1, tops.size())), 4, RoundingMode.HALF_UP).movePointRight(2);
+                        JsonObject sector = new JsonObject();
+                        sector.addProperty("counter_id", str(concept, "counter_id"));
+                        sector.addProperty("name", str(concept, "name"));
+                        sector.addProperty("change", (pct.signum() > 0 ? "+" : "") + pct.setScale(2, RoundingMode.HALF_UP).toPlainString() + "%");
+                        sectors.add(sector);
+                    }
+                }
+                out.add("deep_sectors", sectors);
+                JsonArray screeners = new JsonArray();
+                for (JsonElement sc : r.getAsJsonArray("screeners")) {
+                    JsonObject screener = sc.getAsJsonObject();
+                    List<JsonObject> picked = stocks(s);
+                    Comparator<JsonObject> byChange = Comparator.comparing(MarketEndpoints::change);
+                    picked.sort("asc".equals(str(screener, "order")) ? byChange : byChange.reversed());
+                    JsonArray rows = new JsonArray();
+                    for (JsonObject st : picked.subList(0, Math.min(3, picked.size()))) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("counter_id", str(st, "counter_id"));
+                        row.addProperty("name", str(st, "name"));
+                        rows.add(row);
+                    }
+                    JsonObject one = new JsonObject();
+                    one.addProperty("name", str(screener, "name"));
+                    one.add("stocks", rows);
+                    screeners.add(one);
+                }
+                out.add("screeners", screeners);
+                out.add("sharelists", r.getAsJsonArray("sharelists"));
+                out.addProperty("date_time", String.valueOf(java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond()));
+                break;
+            }
+            return out;
+        });
         s.get("/v1/quote/change/list", req -> {
             String market = or(req.param("market"), "");
             JsonArray out = new JsonArray();

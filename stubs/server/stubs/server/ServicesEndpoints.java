@@ -184,6 +184,20 @@ final class ServicesEndpoints {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    /** A quote push (command 102) of the counter at these prices. */
+    private static ByteString quote(String counterId, String lastDone, String prevClose) {
+        return frame(2, PUSH_QUOTE_DETAIL, 0, OSLQuoteDetail.QuoteDetail.newBuilder().setCounterId(counterId)
+                .setLastDone(lastDone).setPrevClose(prevClose).setTradeStatus(105)
+                .setTimestamp(System.currentTimeMillis() / 1000).build().toByteArray());
+    }
+
+    static void pushQuote(StandInServer s, String counterId, String lastDone) {
+        JsonObject o = stock(s, counterId);
+        Set<String> subscribed = s.state("quote_subscriptions", ConcurrentHashMap::newKeySet);
+        if (o == null || !subscribed.contains(counterId)) return;
+        for (WebSocket socket : s.quoteSockets) socket.send(quote(counterId, lastDone, str(o, "prev_close")));
+    }
+
     static final class QuoteSocket extends WebSocketListener {
         private final StandInServer s;
         private boolean authorised;
@@ -200,6 +214,17 @@ final class ServicesEndpoints {
         public void onOpen(WebSocket socket, Response response) {
             Map<String, Integer> counts = s.state("quote_connections", ConcurrentHashMap::new);
             counts.merge("open", 1, Integer::sum);
+            s.quoteSockets.add(socket);
+        }
+
+        @Override
+        public void onClosed(WebSocket socket, int code, String reason) {
+            s.quoteSockets.remove(socket);
+        }
+
+        @Override
+        public void onFailure(WebSocket socket, Throwable t, Response response) {
+            s.quoteSockets.remove(socket);
         }
 
         @Override
@@ -241,10 +266,7 @@ final class ServicesEndpoints {
                         subscriptions().add(id);
                         JsonObject o = stock(s, id);
                         if (o == null) continue;
-                        byte[] push = OSLQuoteDetail.QuoteDetail.newBuilder().setCounterId(id)
-                                .setLastDone(str(o, "last_done")).setPrevClose(str(o, "prev_close"))
-                                .setTradeStatus(105).setTimestamp(System.currentTimeMillis() / 1000).build().toByteArray();
-                        socket.send(frame(2, PUSH_QUOTE_DETAIL, 0, push));
+                        socket.send(quote(id, str(o, "last_done"), str(o, "prev_close")));
                     }
                     break;
                 case CMD_UNSUBSCRIBE:

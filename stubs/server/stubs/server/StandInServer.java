@@ -129,6 +129,8 @@ public final class StandInServer {
     public final Map<String, Object> state = new ConcurrentHashMap<>();
     /** Every request served, oldest first (tests read it). */
     public final List<Req> calls = new CopyOnWriteArrayList<>();
+    /** The open quote sockets (kept over reset: the app's socket outlives one test's state). */
+    final java.util.Set<okhttp3.WebSocket> quoteSockets = ConcurrentHashMap.newKeySet();
     private final Map<String, JsonElement> data = new LinkedHashMap<>();
     private final Map<String, Handler> exact = new ConcurrentHashMap<>();
     private final List<Object[]> patterns = new CopyOnWriteArrayList<>();
@@ -191,6 +193,11 @@ public final class StandInServer {
     }
 
     /** Clears the state and the record of calls. */
+    /** Pushes the counter's quote at this last done price to the open quote sockets, when it is subscribed. */
+    public void pushQuote(String counterId, String lastDone) {
+        ServicesEndpoints.pushQuote(this, counterId, lastDone);
+    }
+
     public void reset() {
         state.clear();
         calls.clear();

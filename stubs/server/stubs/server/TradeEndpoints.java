@@ -329,6 +329,7 @@ final class TradeEndpoints {
         out.addProperty("company_name", str(stock, "company_name"));
         out.addProperty("market", str(stock, "market"));
         out.addProperty("trade_status", "OPEN");
+        out.addProperty("tag", 1);
         out.addProperty("lot_size", str(stock, "lot_size"));
         out.addProperty("last_done", str(stock, "last_done"));
         out.addProperty("settlementCurrency", str(stock, "currency"));

@@ -29,7 +29,9 @@ final class WatchlistEndpoints {
             return new JsonObject();
         });
         // Global search (com.melritec.search.viewmodel.SearchApi): the stocks of market_stocks whose
-        // counter id or name holds the keyword; the stand-in has no news, help or community data.
+        // counter id or name holds the keyword, and the news of the data file whose title, summary
+        // or stocks hold it (the first page of GlobalSearchViewModel.PAGE_SIZE with "all", later pages
+        // from /v1/search/news); the stand-in has no help or community data.
         s.get("/v1/search/all", req -> {
             String keyword = req.param("keyword") == null ? "" : req.param("keyword").trim().toLowerCase(java.util.Locale.ROOT);
             JsonArray stocks = new JsonArray();
@@ -50,13 +52,14 @@ final class WatchlistEndpoints {
             }
             JsonObject out = new JsonObject();
             out.add("product_list", stocks);
-            out.add("news_list", new JsonArray());
+            out.add("news_list", news(s, keyword, 0, 20));
             out.add("help_topic_list", new JsonArray());
             return out;
         });
         s.get("/v1/search/news", req -> {
+            String keyword = req.param("keyword") == null ? "" : req.param("keyword").trim().toLowerCase(java.util.Locale.ROOT);
             JsonObject out = new JsonObject();
-            out.add("list", new JsonArray());
+            out.add("list", news(s, keyword, Integer.parseInt(req.param("page")), Integer.parseInt(req.param("size"))));
             return out;
         });
         s.get("/v1/search/help", req -> {
@@ -65,6 +68,26 @@ final class WatchlistEndpoints {
             out.addProperty("total", 0);
             return out;
         });
+    }
+
+    /** Page {@code page} (from 0) of the news whose title, summary or counter ids hold the keyword. */
+    private static JsonArray news(StandInServer s, String keyword, int page, int size) {
+        JsonArray found = new JsonArray();
+        for (com.google.gson.JsonElement e : s.data("news").getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            String text = (item.get("title").getAsString() + " " + item.get("summary").getAsString() + " "
+                    + item.get("counter_ids")).toLowerCase(java.util.Locale.ROOT);
+            if (!keyword.isEmpty() && text.contains(keyword)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", item.get("id").getAsString());
+                row.addProperty("title", item.get("title").getAsString());
+                row.addProperty("description", item.get("summary").getAsString());
+                found.add(row);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) out.add(found.get(i));
+        return out;
     }
 
     static JsonArray groups(StandInServer s) {

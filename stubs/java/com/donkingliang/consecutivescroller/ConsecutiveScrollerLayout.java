@@ -40,6 +40,11 @@ public class ConsecutiveScrollerLayout extends LinearLayout {
         return scrollState;
     }
 
+    /** Whether the layout is scrolled to its top (the library's isScrollTop). */
+    public boolean H() {
+        return getScrollY() <= 0;
+    }
+
     /** Jumps so that the child's top sits offset pixels below this layout's top. */
     public void a0(View child, int offset) {
         scrollTo(0, child.getTop() - offset);

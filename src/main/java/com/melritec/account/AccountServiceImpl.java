@@ -239,7 +239,7 @@ public class AccountServiceImpl implements AccountService {
         if (item.isAccount_open() && item.isT_pwd() && item.getSettingUpdatedAt() > AccountManager.getSettingUpdatedAt()) {
             try {
                 TradeService service = (TradeService) AppRoutes.INSTANCE.tradeService().navigate().getService();
-                if (!isAccountSettled() || !service.isTradeLocked()) {
+                if (!isTradeRestricted() || !service.isTradeLocked()) {
                     AccountManager.getInstance().syncMemberInfo(null, null);
                 }
             } catch (Throwable e1) {
@@ -2371,7 +2371,7 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public boolean isMarketEnabled() {
         TradeService service = (TradeService) AppRoutes.INSTANCE.tradeService().navigate().getService();
-        if (service != null && !service.isTradeAvailable() && isAccountSettled()) {
+        if (service != null && !service.isTradeAvailable() && isTradeRestricted()) {
             return false;
         }
         if (!hasFunds()) {
@@ -2691,8 +2691,14 @@ public class AccountServiceImpl implements AccountService {
         refreshOnSignIn();
     }
 
+    /** A signed-in member whose first capital account is opened. */
     @Override
     public boolean isAccountSettled() {
+        CapitalAccountItem item = getFirstCapitalAccount();
+        return isLogin() && item != null && item.isAccount_open();
+    }
+
+    private boolean isTradeRestricted() {
         if (isClosed()) {
             return true;
         }

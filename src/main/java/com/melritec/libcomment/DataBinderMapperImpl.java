@@ -10,6 +10,7 @@ import com.melritec.libcomment.databinding.CommentActivityProfileMedalBinding;
 import com.melritec.libcomment.databinding.CommentProfileMedalSettingBinding;
 import com.melritec.libcomment.databinding.FragmentProfileShareListBinding;
 import com.melritec.libcomment.databinding.FragProfileActivityBinding;
+import com.melritec.libcomment.databinding.ItemViewTopicSourceTailBinding;
 
 /**
  * Maps the comment module's data-bound layouts to their binding classes.
@@ -28,6 +29,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.frag_profile_activity) {
             return new FragProfileActivityBinding(component, view);
+        }
+        if (layoutId == R.layout.item_view_topic_source_tail) {
+            return new ItemViewTopicSourceTailBinding(component, view);
         }
         return null;
     }

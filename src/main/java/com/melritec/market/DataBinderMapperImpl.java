@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.melritec.market.databinding.AcMarketNotionBoardBinding;
 import com.melritec.market.databinding.ActivityExtendTimeSettingBinding;
 import com.melritec.market.databinding.ActivityKlineDisplayModeSettingBinding;
+import com.melritec.market.databinding.MarketActivityDailyReportBinding;
 import com.melritec.market.databinding.MarketNewConceptDetailBinding;
 
 /**
@@ -28,6 +29,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.market_new_concept_detail) {
             return new MarketNewConceptDetailBinding(component, view);
+        }
+        if (layoutId == R.layout.market_activity_daily_report) {
+            return new MarketActivityDailyReportBinding(component, view);
         }
         return null;
     }

@@ -75,7 +75,7 @@ public class MainActivityTest {
         return n;
     }
 
-    /** CM-01: the five tabs of the registry; a tap on Market shows the market page. */
+    /** CM-01: the five tabs of the registry (Wealth for an opened account); a tap on Market shows the market page. */
     @Test
     public void showsTheRegistryTabsAndSwitchesPages() throws Exception {
         MainActivity main = start(new Intent(), true);
@@ -84,7 +84,7 @@ public class MainActivityTest {
         for (int i = 0; i < bar.getTabCount(); i++) {
             labels.add(((TextView) bar.getTabAt(i).getCustomView().findViewById(R.id.main_tab_tv)).getText().toString());
         }
-        assertEquals("[Follow, Market, Dynamic, Open account, Mine]", labels.toString());
+        assertEquals("[Follow, Market, Dynamic, Wealth, Mine]", labels.toString());
         ViewPager2 pager = main.findViewById(R.id.main_view_pager);
         assertEquals(0, pager.getCurrentItem());
         bar.getTabAt(1).getRootView().performClick();
@@ -93,13 +93,14 @@ public class MainActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** CM-02: the tab named by the intent is selected; an account that is not bound goes to welcome. */
+    /** CM-02: the tab named by the intent is selected; an account that is not bound sees "Open account" and goes to welcome. */
     @Test
     public void opensAtTheNamedTabOrSendsAStrangerToWelcome() throws Exception {
         assertEquals(3, tabs(start(new Intent().putExtra("tab", "portfolio"), true)).getSelectedTabPosition());
         assertEquals(3, tabs(start(new Intent().putExtra("position", 4), true)).getSelectedTabPosition());
 
-        start(new Intent(), false);
+        MainActivity stranger = start(new Intent(), false);
+        assertEquals("Open account", ((TextView) tabs(stranger).getTabAt(3).getCustomView().findViewById(R.id.main_tab_tv)).getText().toString());
         Intent next;
         String welcome = null;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

@@ -69,6 +69,16 @@ public abstract class FBaseFragment<P extends BasePresenter> extends Fragment im
         return 0;
     }
 
+    /** The fragment is attached to a live activity (work for it may still run). */
+    public boolean isFragmentEnable() {
+        return isAdded() && !isDetached() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    /** The host activity is neither finishing nor destroyed. */
+    public boolean isActivityEnable() {
+        return getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed();
+    }
+
     /** The view that initContentView made. */
     public View getRootView() {
         return rootView;

@@ -1,9 +1,12 @@
 package com.melritec.common.utils
 
+import android.graphics.Path
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LevelListDrawable
+import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.StateListDrawable
+import android.graphics.drawable.shapes.PathShape
 import androidx.core.content.ContextCompat
 import appcontext.AppContextHolder
 
@@ -120,6 +123,25 @@ object DrawableUtils {
 
     /** The view state in which a state drawable shows its second drawable. */
     enum class StateType(val state: Int) { SELECT(android.R.attr.state_selected) }
+
+    /** A solid triangle of [width] x [height] px: pointing down for the "arrow_bottom.." directions, else up (a guide's arrow). */
+    fun createTriangleDrawable(width: Int, height: Int, direction: String, colorRes: Int): Drawable {
+        val w = width.toFloat()
+        val h = height.toFloat()
+        val path = Path().apply {
+            if (direction.startsWith("arrow_bottom")) {
+                moveTo(0f, 0f); lineTo(w, 0f); lineTo(w / 2, h)
+            } else {
+                moveTo(0f, h); lineTo(w, h); lineTo(w / 2, 0f)
+            }
+            close()
+        }
+        return ShapeDrawable(PathShape(path, w, h)).apply {
+            paint.color = color(colorRes)
+            intrinsicWidth = width
+            intrinsicHeight = height
+        }
+    }
 
     /** Shows active while the view is in the type's state, normal otherwise. */
     fun createStateDrawable(normal: Drawable, active: Drawable, type: StateType): Drawable = StateListDrawable().apply {

@@ -5,12 +5,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.EpoxyController
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.android.mdcomment.export.service.CommentBuildService
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.common.base.FBaseActivity
 import com.melritec.common.dialog.ThirdShareDialog
 import com.melritec.common.global.entity.StockDetail
+import com.melritec.common.global.entity.StockListInfo
+import com.melritec.common.router.AppRoutes
+import com.melritec.common.uiLib.epoxy.TextModel
 import com.melritec.libcomment.R
 import share.ShareCallback
 import com.melritec.libcomment.dialog.RecommendBannerDialog
@@ -25,6 +29,16 @@ class CommentBuildServiceImpl : CommentBuildService {
 
     override fun onListScrolled(recyclerView: RecyclerView?, dy: Int, forcePostEvent: Boolean?) {
         ArticleInfoFormatter.dispatchScroll(recyclerView, dy, forcePostEvent)
+    }
+
+    override fun addStockListModel(controller: EpoxyController, info: StockListInfo?) {
+        info ?: return
+        object : TextModel() {
+            override fun bind(view: TextView) {
+                super.bind(view)
+                view.setOnClickListener { AppRoutes.instance.openSharelistDetail(info.id, false).navigate(view.context) }
+            }
+        }.id("sharelist_${info.id}").text(info.title).addTo(controller)
     }
 
     override fun createRecommendBannerDialog(counterId: String?, stockDetail: StockDetail?): DialogFragment =

@@ -91,19 +91,19 @@ object ArticleTagHelper {
     fun toStockListInfo(target: TopicTarget?): StockListInfo {
         // A null target yields an empty StockListInfo, never null.
         return target?.let {
-            StockListInfo(
-                id = it.id,
-                status = it.status,
-                name = it.name,
-                description = it.description,
-                cover = it.cover,
-                stocks_count = it.stocks_count,
-                subscribers_count = it.subscribers_count,
-                created_at = it.created_at,
-                chg = it.chg,
-                this_year_chg = it.this_year_chg,
+            StockListInfo().apply {
+                id = it.id
+                status = it.status
+                name = it.name
+                description = it.description
+                cover = it.cover
+                stocks_count = it.stocks_count
+                subscribers_count = it.subscribers_count
+                created_at = it.created_at
+                chg = it.chg
+                this_year_chg = it.this_year_chg
                 creator = it.creator
-            )
+            }
         } ?: StockListInfo()
     }
 
@@ -174,9 +174,8 @@ object ArticleTagHelper {
                     type = "Collection",
                     id = topicId,
                     name = title.orEmpty(),
-                    siteId = authorId,
-                    siteUrl = null,
-                    isContainer = false
+                    collectionCreatorId = authorId,
+                    parentUrl = null
                 )
             )
         }
@@ -211,8 +210,8 @@ object ArticleTagHelper {
                             type = "Container",
                             id = it.id,
                             name = name,
-                            hotType = it.hot_type,
-                            isInFeeds = isInFeeds
+                            hot_type = it.hot_type,
+                            needEllipsize = isInFeeds
                         )
                     )
                 }
@@ -222,8 +221,8 @@ object ArticleTagHelper {
                             type = "Hashtag",
                             id = it.hashtag_id,
                             name = name,
-                            hotType = it.hot_type,
-                            isInFeeds = isInFeeds
+                            hot_type = it.hot_type,
+                            needEllipsize = isInFeeds
                         )
                     )
                 }
@@ -253,8 +252,8 @@ object ArticleTagHelper {
                     type = "Subject",
                     id = article.subject!!.id,
                     name = article.unitSubjectName,
-                    siteId = null,
-                    siteUrl = article.subject!!.parent_url
+                    collectionCreatorId = null,
+                    parentUrl = article.subject!!.parent_url
                 )
             )
         }
@@ -306,8 +305,8 @@ object ArticleTagHelper {
                     type = "Subject",
                     id = article.subject!!.id,
                     name = article.unitSubjectName,
-                    siteId = null,
-                    siteUrl = article.subject!!.parent_url
+                    collectionCreatorId = null,
+                    parentUrl = article.subject!!.parent_url
                 )
             )
         }
@@ -322,9 +321,8 @@ object ArticleTagHelper {
                         type = "Collection",
                         id = topicId,
                         name = title.orEmpty(),
-                        siteId = authorId,
-                        siteUrl = null,
-                        isContainer = false
+                        collectionCreatorId = authorId,
+                        parentUrl = null
                     )
                 )
             }
@@ -342,12 +340,12 @@ object ArticleTagHelper {
                         // These models are built without isInFeeds, unlike the ones from
                         // addContainerTags.
                         lbTopicTags.add(TopicSourceTailModel(
-                            type = "Container", id = it.id, name = name, hotType = it.hot_type
+                            type = "Container", id = it.id, name = name, hot_type = it.hot_type
                         ))
                     }
                     !TextUtils.isEmpty(it.hashtag_id) -> {
                         lbTopicTags.add(TopicSourceTailModel(
-                            type = "Hashtag", id = it.hashtag_id, name = name, hotType = it.hot_type
+                            type = "Hashtag", id = it.hashtag_id, name = name, hot_type = it.hot_type
                         ))
                     }
                     else -> {

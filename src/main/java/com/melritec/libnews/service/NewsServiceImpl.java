@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.melritec.android.mdnews.export.service.MdNewsService;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.RouterPaths;
 import com.melritec.common.router.service.NewsService;
@@ -33,15 +34,17 @@ import prefs.SharedPrefs;
 
 /**
  * The news module's service at /news_single/service: news push switch, read marks, news list
- * loading and opening news articles for the other modules.
+ * loading and opening news articles for the other modules; read marks of news and of posts (per member).
  */
 @Route(path = RouterPaths.NewsPaths.newsService)
-public class NewsServiceImpl implements NewsService {
+public class NewsServiceImpl implements MdNewsService {
     static final String KEY_NEWS_PUSH = "news_push_enabled";
     private static final String KEY_READ_NEWS = "news_read_ids";
+    private static final String KEY_READ_TOPICS = "topic_read_ids";
 
     private final List<NewsTabListener> listeners = new CopyOnWriteArrayList<>();
     private final Set<String> readIds = Collections.synchronizedSet(new LinkedHashSet<>());
+    private final Set<String> readTopics = Collections.synchronizedSet(new LinkedHashSet<>());
     private volatile boolean loaded;
     private volatile boolean unread;
     private String lastParams;
@@ -51,6 +54,10 @@ public class NewsServiceImpl implements NewsService {
         String saved = SharedPrefs.getString(KEY_READ_NEWS);
         if (!TextUtils.isEmpty(saved)) {
             Collections.addAll(readIds, saved.split(","));
+        }
+        String topics = SharedPrefs.getString(KEY_READ_TOPICS);
+        if (!TextUtils.isEmpty(topics)) {
+            Collections.addAll(readTopics, topics.split(","));
         }
     }
 
@@ -170,5 +177,33 @@ public class NewsServiceImpl implements NewsService {
     @Override
     public boolean hasUnreadNews() {
         return unread;
+    }
+
+    @Override
+    public boolean isNewsRead(String id) {
+        return id != null && readIds.contains(id);
+    }
+
+    @Override
+    public boolean getNewsStat(String id) {
+        return isNewsRead(id);
+    }
+
+    @Override
+    public void markTopicRead(String id, String userId) {
+        if (TextUtils.isEmpty(id) || !readTopics.add(userId + ":" + id)) {
+            return;
+        }
+        SharedPrefs.putString(KEY_READ_TOPICS, TextUtils.join(",", readTopics));
+    }
+
+    @Override
+    public boolean getTopicState(String id, String userId) {
+        return id != null && readTopics.contains(userId + ":" + id);
+    }
+
+    @Override
+    public String getCurrentUserId() {
+        return AppRoutes.INSTANCE.account().service().get().getMemberId();
     }
 }

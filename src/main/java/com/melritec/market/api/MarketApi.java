@@ -35,6 +35,7 @@ import com.melritec.market.mvp.model.entity.ConceptTimeline;
 import com.melritec.market.mvp.model.entity.re.ReHotTopics;
 import com.melritec.market.mvp.model.entity.re.ReStockIndustry;
 import com.melritec.market.mvp.ui.fragment.market.entity.DayFinanceRankList;
+import com.melritec.market.mvp.ui.fragment.market.entity.MarketDailyReport;
 import com.melritec.market.mvp.ui.fragment.market.entity.MarketETFRankConfig;
 import com.melritec.market.mvp.ui.fragment.market.entity.MarketETFRankListData;
 import com.melritec.market.mvp.ui.fragment.market.entity.MarketOptionsListDetailEntity;
@@ -112,6 +113,10 @@ public interface MarketApi {
     @GET("/market/ah/compare")
     NetworkRequest<ReAHCompareList> getAHCompareList(@Param("offset") int offset, @Param("limit") int limit,
                                                      @Param("sort") int sort, @Param("verse") int verse);
+
+    /** The market daily report of a day ("" = the latest); MarketDailyReportActivity. */
+    @GET("/v1/market/daily-report")
+    NetworkRequest<MarketDailyReport> getDailyReport(@Param("date") String date);
 
     @GET("/market/stock/subject")
     NetworkRequest<StockSubject> getStockSubject(@Param("offset") int offset, @Param("level_zero") String levelZero,

@@ -75,4 +75,9 @@ public final class LandscapeUtil {
     public static boolean isMergeSessionMarket(String subMarket) {
         return supportsSession(subMarket);
     }
+
+    /** The trade session as the statistics request takes it: empty for all sessions, else the session's number. */
+    public static String getSessionParam(int session) {
+        return session == SESSION_ALL ? "" : String.valueOf(session);
+    }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melritec.android.mdnews.export.api.MdNewsServiceImpl;
+import com.melritec.android.mdnews.export.service.MdNewsService;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.NewsService;
 
@@ -63,5 +65,18 @@ public class NewsServiceImplTest {
         news.markNewsRead("n1");
         load(news, "important_news");
         assertFalse(news.hasUnreadNews());
+    }
+
+    @Test
+    public void searchReadsNewsAndPerMemberPostMarksThroughMdNewsService() {
+        MdNewsService news = MdNewsServiceImpl.getInstance().getNewsService().get();
+        assertFalse(news.isNewsRead("n42"));
+        news.markNewsRead("n42");
+        assertTrue(news.isNewsRead("n42"));
+        assertTrue(news.getNewsStat("n42"));
+
+        news.markTopicRead("t7", "10002");
+        assertTrue(news.getTopicState("t7", "10002"));
+        assertFalse(news.getTopicState("t7", "10003"));
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.MainLooper.waitUntil;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
+import com.google.android.material.tabs.TabLayout;
+import com.melritec.libnews.ui.activity.NewsDetailActivity;
 import com.melritec.search.R;
 import com.melritec.watchlist.export.router.WatchListManagerService;
 
@@ -20,13 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
  * WL7: the search page (/discovery/search-stocks) finds "700" among the stand-in's stocks in its
- * "All" results, and the row's follow button adds the stock to the watchlist.
+ * "All" results, and the row's follow button adds the stock to the watchlist. WL8: its "News" tab
+ * lists the stand-in's news about the keyword, and a tap opens the article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -65,5 +72,27 @@ public class SearchActivityTest {
         waitUntil(() -> watchList.isFollowed("ST/HK/700") && findText(root, activity.getString(R.string.search_followed)) != null);
         assertTrue(watchList.isFollowed("ST/HK/700"));
         watchList.resetState();
+    }
+
+    @Test
+    public void newsTabListsTheKeywordsNewsAndOpensOne() throws Exception {
+        StandInServer.shared().reset();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("700");
+        TabLayout tabs = activity.findViewById(R.id.tl_search_tabs);
+        assertEquals(activity.getString(R.string.search_information), tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+
+        View news = activity.getSupportFragmentManager().findFragmentByTag("news").getView();
+        String title = "Tech shares rise as chip makers report strong orders";
+        waitUntil(() -> findText(news, title) != null);
+        assertNotNull(findText(news, "New listings: three IPOs open for subscription this week"));
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ((View) findText(news, title).getParent()).performClick();
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        Intent started = app.getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("n1", started.getStringExtra("id"));
     }
 }

@@ -12,7 +12,7 @@ public class CapitalAccountItem implements Serializable {
     public String account_channel;
     public String account_type;
     public String no;
-    /** Opening state: below 1 not applied, 1..4 in review, 5..7 opened, 8 closed. */
+    /** Opening state: below 1 not applied, 1..4 opened (isOpenAccount), 5..7 in review, 8 closed. */
     public int state;
     public boolean account_open;
     public boolean t_pwd;

@@ -10,6 +10,17 @@ public class StockListInfo implements Serializable {
     public boolean mine;
     /** Changed since the member last opened it. */
     public boolean updated;
+    public int status;
+    public String name;
+    public String description;
+    public String cover;
+    public int stocks_count;
+    public int subscribers_count;
+    public String created_at;
+    /** Change today and this year, as the server formats them. */
+    public String chg;
+    public String this_year_chg;
+    public User creator;
 
     public String getId() {
         return id;

@@ -36,6 +36,10 @@ fun dpToPxInt(dp: Int): Int = dpToPixels(dp).toInt()
 val Number.sp: Float
     get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, toFloat(), Resources.getSystem().displayMetrics)
 
+/** Runs [block] on the main thread after [delayMs], unless this owner is destroyed first. */
+fun androidx.lifecycle.LifecycleOwner.runDelayed(delayMs: Long, block: () -> Unit) =
+    com.melritec.common.kotlin.expansion.ExpansionUtil.runDelayed(this, delayMs) { block() }
+
 object DimenExtKt {
     @JvmStatic
     fun toPx(dp: Number): Float = dpToPixels(dp)

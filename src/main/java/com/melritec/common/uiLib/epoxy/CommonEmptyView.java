@@ -58,6 +58,14 @@ public class CommonEmptyView extends LinearLayout {
         }
     }
 
+    /** The image (0 hides it), with its top margin and the title's in px. */
+    public void setImage(int res, int imageMarginTop, int titleMarginTop) {
+        setImage(res);
+        ((MarginLayoutParams) imageView.getLayoutParams()).topMargin = imageMarginTop;
+        ((MarginLayoutParams) titleView.getLayoutParams()).topMargin = titleMarginTop;
+        requestLayout();
+    }
+
     public void setTitle(CharSequence title) {
         titleView.setText(title);
         titleView.setVisibility(title == null || title.length() == 0 ? GONE : VISIBLE);

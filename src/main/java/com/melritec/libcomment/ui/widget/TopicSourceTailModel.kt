@@ -34,6 +34,15 @@ data class TopicSourceTailModel @JvmOverloads constructor(
     constructor(type: String, id: String?, name: String, isEditable: Boolean, hotType: Int) :
         this(type, id, name, null, null, isEditable, hotType)
 
+    // The names the tag list (TopicSourceTailView) reads the fields by.
+    val typeValue: String get() = type
+    val idValue: String? get() = id
+    val nameValue: String get() = name
+    val parentUrlValue: String? get() = parentUrl
+    val isEditableValue: Boolean get() = isEditable
+    val hotTypeValue: Int get() = hot_type
+    val isNeedEllipsizeValue: Boolean get() = needEllipsize
+
     companion object {
         const val TYPE_SUBJECT = "Subject"
         const val TYPE_COLLECTION = "Collection"
@@ -51,5 +60,8 @@ data class TopicSourceTailModel @JvmOverloads constructor(
                 ), 20.dp
             )
         }
+
+        /** A tag's plain background (the list's name for getBackgroundDrawable). */
+        fun defaultBackground(): Drawable = getBackgroundDrawable()
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melritec.android.mdcomment.export.util.TopicTrackUtil
 import com.melritec.common.kotlin.extends_.DrawableTintUtils
 import com.melritec.common.kotlin.extends_.ResourceColors

@@ -6,6 +6,7 @@ import com.melritec.android.mdcomment.export.entity.MemberStocks;
 import com.melritec.android.mdcomment.export.entity.ProfileFollowRecommend;
 import com.melritec.android.mdcomment.export.entity.UserWrapper;
 import com.melritec.android.mdcomment.export.entity.TopicActivityFeaturedWrapper;
+import com.melritec.android.mdcomment.export.entity.TopicStockTrendData;
 import com.melritec.core.network.NetworkRequest;
 import com.melritec.core.network.annotation.GET;
 import com.melritec.core.network.annotation.POST;
@@ -62,4 +63,8 @@ public interface SocialApi {
     /** A member's follow list: type "following" or "followers" (User.TYPE_FOLLOWING / TYPE_FOLLOWERS). */
     @GET("/v1/social/relationship")
     NetworkRequest<ProfileFollowRecommend> fetchRelationship(@Param("member_id") String memberId, @Param("type") String type);
+
+    /** A stock's community figures (the stock page's star count). */
+    @GET("/v1/social/topic/stock_trend")
+    NetworkRequest<TopicStockTrendData> fetchTopicStockTrend(@Param("counter_id") String counterId);
 }

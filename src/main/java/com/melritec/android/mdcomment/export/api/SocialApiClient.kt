@@ -2,6 +2,7 @@ package com.melritec.android.mdcomment.export.api
 
 import com.melritec.android.mdcomment.export.entity.MemberSocial
 import com.melritec.android.mdcomment.export.entity.TopicActivityFeaturedWrapper
+import com.melritec.android.mdcomment.export.entity.TopicStockTrendData
 import com.melritec.core.network.NetworkConfig
 import com.melritec.core.network.NetworkRequest
 
@@ -19,4 +20,8 @@ object SocialApiClient {
     val instance: SocialApiClient get() = this
 
     fun topicActivityFeatured(key: String?): NetworkRequest<TopicActivityFeaturedWrapper> = inApi.fetchTopicActivityFeatured(key)
+
+    /** A stock's community figures: the stock page's header shows its star count. */
+    @JvmStatic
+    fun getTopicStockTrend(counterId: String?): NetworkRequest<TopicStockTrendData> = inApi.fetchTopicStockTrend(counterId)
 }

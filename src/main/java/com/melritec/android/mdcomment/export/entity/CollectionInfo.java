@@ -14,4 +14,13 @@ public class CollectionInfo implements Serializable {
         this.id = id;
         this.title = title;
     }
+
+    /** Kotlin callers take a collection apart as (id, title). */
+    public String component1() {
+        return id;
+    }
+
+    public String component2() {
+        return title;
+    }
 }

@@ -7,6 +7,8 @@ public class Container implements Serializable {
     public String id;
     public String hashtag_id;
     public String title;
+    /** Set when the container is shown inside its own detail page (its share then links to the page by id). */
+    public boolean inDetailIsContainer;
     public String description;
     public String cover;
     public String icon;
@@ -15,4 +17,8 @@ public class Container implements Serializable {
     public int views_count;
     public int topics_count;
     public Boolean is_star;
+    /** An aggregate container (its own board) rather than a plain hashtag. */
+    public boolean isContainer;
+    /** Heat of the tag: 3 hottest, 2 hot, else plain. */
+    public int hot_type;
 }

@@ -23,3 +23,6 @@ class TopicStockSecurity(
 
 /** The answer of a member's topic securities. */
 class TopicStockSecurityList(var securities: List<TopicStockSecurity>? = null)
+
+/** A stock's community figures: how many members star (watch) it. */
+class TopicStockTrendData(var stock_star_count: Int = 0) : Serializable

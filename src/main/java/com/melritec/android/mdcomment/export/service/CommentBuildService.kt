@@ -3,10 +3,12 @@ package com.melritec.android.mdcomment.export.service
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.EpoxyController
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.common.base.FBaseActivity
 import com.melritec.common.global.entity.StockDetail
+import com.melritec.common.global.entity.StockListInfo
 import share.ShareCallback
 
 /**
@@ -27,4 +29,7 @@ interface CommentBuildService : IProvider {
     fun showShareDialog(activity: FBaseActivity<*>?, article: Article?, shareInfo: ShareCallback?, showRepost: Boolean,
                         isWebArticle: Boolean, hasWebNative: Boolean, showTranslate: Boolean, postType: Int,
                         originalLang: String?, pageId: String?, from: Int, settingClick: View.OnClickListener?)
+
+    /** One row of a shared stock list (its title) in another module's list; a tap opens the list. */
+    fun addStockListModel(controller: EpoxyController, info: StockListInfo?)
 }

@@ -4,10 +4,11 @@ import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.common.dataCenter.base.DataCenterBase
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.WealthService
+import com.melritec.wealth.util.CashBalanceUtils
 
 /**
  * The account's position in each counter as the order forms last loaded it (a short position is
- * negative), and its cash by currency from the wealth service. Watchers hear when a position changes.
+ * negative), and its cash by currency from the portfolio. Watchers hear when a position changes.
  */
 object OptionPositionManager {
     @JvmStatic
@@ -50,7 +51,9 @@ object OptionPositionManager {
     /** The market value of the position, from the wealth service. */
     @JvmStatic fun getPositionBalance(counterId: String?): Double = wealth()?.getMarketValue(counterId) ?: 0.0
 
-    @JvmStatic fun getAvailableFund(currency: String?): Double = wealth()?.getAvailableAmount(currency) ?: 0.0
+    /** The cash available in that currency (the portfolio's withdrawable cash), 0 before the portfolio loads. */
+    @JvmStatic fun getAvailableFund(currency: String?): Double =
+        CashBalanceUtils.findByCurrency(currency)?.withdraw_cash?.toDoubleOrNull() ?: 0.0
     @JvmStatic fun getMaxBuyingPower(currency: String?): Double = getAvailableFund(currency)
     @JvmStatic fun getMaxBuyByCurrency(currency: String?): Double = getAvailableFund(currency)
     @JvmStatic fun getMinBuyByCurrency(currency: String?): Double = getAvailableFund(currency)

@@ -187,6 +187,7 @@ import prefs.SharedPrefs;
 
 import quote.detail.QuoteListener;
 import quote.detail.StockDetailView;
+import quotedetail.IStockDetailInterface;
 import quote.detail.StockQuote;
 import quote.detail.StringCallback;
 
@@ -202,7 +203,7 @@ import topic.RecommendFollowEvent;
 @SuppressLint("NonConstantResourceId")
 @Route(path = "/stock/detail")
 public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implements
-        StockDetailView, StockDetailTopView.OperationListener, TradeService.TokenListener,
+        StockDetailView, IStockDetailInterface, StockDetailTopView.OperationListener, TradeService.TokenListener,
         QuoteListener, StockDetailHost, StockDetailTabLayout.IndicatorColorProvider {
     public static final String TAG = "DynamicStockDetailActivity";
     private static final String TAG_DETAIL_OPERATION_VIEW = "StockDetailOperationView";
@@ -1103,6 +1104,10 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
 
                     @Override
                     public void onClosed() {
+                    }
+
+                    @Override
+                    public void onShareSuccess() {
                     }
                 });
                 String mCheckSymbol = stockDetailTab.getCurrentTab() == null ? "" : stockDetailTab.getCurrentTab().modeClass;

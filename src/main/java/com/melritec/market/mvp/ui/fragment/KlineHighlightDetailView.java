@@ -289,7 +289,7 @@ public class KlineHighlightDetailView extends LinearLayout {
             tvChangeAmountHighlight.setTextColor(accountService.getTextColor());
             tvChangeRateHighlight.setTextColor(accountService.getTextColor());
         }
-        StockDetailFormatter.setAmount(tvAmountHighlight, String.valueOf(quote.getAmount().value), counterId, getContext());
+        StockDetailFormatter.setAmountText(tvAmountHighlight, String.valueOf(quote.getAmount().value), counterId, getContext());
         TextViewUtils.setText(tvCloseHighlight, NumberFormatUtils.format(String.valueOf(close), priceDecimalFormat));
         TextViewUtils.setText(tvLowHighlight, NumberFormatUtils.format(String.valueOf(low), priceDecimalFormat));
         // A balance below the first threshold of the unit table is printed in full using the
@@ -408,7 +408,7 @@ public class KlineHighlightDetailView extends LinearLayout {
         }
         // The amount is scaled up by 10^amountDigit before being passed along with amountDigit.
         // Example: 12.5 with amountDigit 1 is passed as "125.0".
-        StockDetailFormatter.setAmountWithDigit(tvAmountHighlight, String.valueOf(highLightInfo.kline.amount * Math.pow(10, amountDigit)), counterId, getContext(), amountDigit);
+        StockDetailFormatter.setAmountTextWithPrecision(tvAmountHighlight, String.valueOf(highLightInfo.kline.amount * Math.pow(10, amountDigit)), counterId, getContext(), amountDigit);
         TextViewUtils.setText(tvCloseHighlight, NumberFormatUtils.format(String.valueOf(close), priceDecimalFormat));
         TextViewUtils.setText(tvLowHighlight, NumberFormatUtils.format(String.valueOf(low), priceDecimalFormat));
 
@@ -507,7 +507,7 @@ public class KlineHighlightDetailView extends LinearLayout {
             } else {
                 TextViewUtils.setText(tvStatisticBalance, ChartFormatter.formatWithUnit(balance, true));
             }
-            StockDetailFormatter.setAmountWithDigit(tvStatisticAmount, String.valueOf(amount * Math.pow(10, amountDigit)),
+            StockDetailFormatter.setAmountTextWithPrecision(tvStatisticAmount, String.valueOf(amount * Math.pow(10, amountDigit)),
                     counterId, getContext(), amountDigit);
         } catch (Exception e) {
             e.printStackTrace();

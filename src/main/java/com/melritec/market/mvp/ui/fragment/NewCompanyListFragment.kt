@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.UniqueOnly
-import com.airbnb.mvrx.c1
-import com.airbnb.mvrx.e1
+import com.airbnb.mvrx.Success as c1
+import com.airbnb.mvrx.Loading as e1
 import com.airbnb.mvrx.fragmentViewModel
-import com.airbnb.mvrx.h_2
-import com.airbnb.mvrx.k_2
+import com.airbnb.mvrx.Fail as h_2
+import com.airbnb.mvrx.Uninitialized as k_2
 import com.airbnb.mvrx.withState
 import com.melritec.android.libui.drawer.DrawerLayoutAware
 import com.melritec.android.libui.drawer.VerticalDrawerLayout
@@ -130,17 +130,17 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
         val header = TopRefreshHeader(context)
         header.setPrimaryColor(Color.TRANSPARENT)
         mBinding.refreshLayout?.setRefreshHeader(header)
-        mBinding.refreshLayout?.o0(false)
-        mBinding.refreshLayout?.T {
+        mBinding.refreshLayout?.setEnableRefresh(false)
+        mBinding.refreshLayout?.setOnRefreshListener {
             viewModel.refresh(true)
         }
-        mBinding.refreshLayout?.n {
+        mBinding.refreshLayout?.setOnLoadMoreListener {
             viewModel.loadMore()
         }
 
         mBinding.emptyView?.setOnButtonClickListener {
             // The empty view's button goes through scrollToTop with animation, which also calls
-            // o0(true) and M() on refreshLayout.
+            // setEnableRefresh(true) and autoRefresh() on refreshLayout.
             scrollToTop(true)
         }
         // applySkin returns early when categoryMenuView is null, so calling it here is harmless
@@ -150,14 +150,14 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
 
     override fun invalidate() = withState(viewModel) { state ->
         if (!isFragmentEnable()) return@withState
-        // o0(false) here matches the call in initView. scrollToTop is the only place that calls
-        // o0(true).
+        // setEnableRefresh(false) here matches the call in initView. scrollToTop is the only place that calls
+        // setEnableRefresh(true).
         if ((state.categoryRequest is c1 && state.noticeCategories.isEmpty()) ||
             (state.noticeRequest !is k_2 && state.noticeRequest !is e1)
         ) {
-            mBinding.refreshLayout?.V()
-            mBinding.refreshLayout?.m()
-            mBinding.refreshLayout?.o0(false)
+            mBinding.refreshLayout?.finishRefresh()
+            mBinding.refreshLayout?.finishLoadMore()
+            mBinding.refreshLayout?.setEnableRefresh(false)
         }
 
         // counterId is declared nullable, so models always receive a non-null id.
@@ -179,12 +179,12 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
                 else -> mBinding.emptyView?.showEmpty(R.mipmap.common_list_empty, R.string.common_no_data)
             }
             mBinding.emptyView?.visibility = View.VISIBLE
-            mBinding.refreshLayout?.j0(false)
+            mBinding.refreshLayout?.setEnableLoadMore(false)
         } else {
             mBinding.emptyView?.visibility = View.GONE
             // Further paging follows state.hasMore only while content or a loading state is shown.
             // The empty page always passes false.
-            mBinding.refreshLayout?.j0(state.hasMore)
+            mBinding.refreshLayout?.setEnableLoadMore(state.hasMore)
         }
 
         val entityOffset = 16.dp2px()
@@ -389,9 +389,9 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
                     actRecyclerView?.let { scrollerLayout?.a0(it, 0) }
                 }
                 actRecyclerView?.scrollToPosition(0)
-                // o0(true) comes before M(), undoing the o0(false) set in initView and invalidate.
-                refreshLayout?.o0(true)
-                refreshLayout?.M()
+                // setEnableRefresh(true) comes before autoRefresh(), undoing the setEnableRefresh(false) set in initView and invalidate.
+                refreshLayout?.setEnableRefresh(true)
+                refreshLayout?.autoRefresh()
             }
         }
     }

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -129,7 +129,7 @@ public class RelatedStockNotIPOFragment extends BaseDrawerFragment {
         LinearLayoutManager linearLayoutManager = createLayoutManager(rlData, RecyclerView.VERTICAL);
         setupAdapter();
         setupRefreshLayout(linearLayoutManager);
-        smartRefreshLayout.M();
+        smartRefreshLayout.autoRefresh();
 
         //分类标签
         viewModel.getTabPositionMap().get(counterId).observe(this, this::onTabSelected);
@@ -189,10 +189,10 @@ public class RelatedStockNotIPOFragment extends BaseDrawerFragment {
     }
 
     private void setupRefreshLayout(LinearLayoutManager linearLayoutManager) {
-        smartRefreshLayout.k0(false);
-        smartRefreshLayout.n(this::onRefreshListener);
-        smartRefreshLayout.e0(false);
-        smartRefreshLayout.T(this::onLoadMoreListener);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this::onRefreshListener);
+        smartRefreshLayout.setEnableOverScrollBounce(false);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMoreListener);
     }
 
     /**
@@ -237,7 +237,7 @@ public class RelatedStockNotIPOFragment extends BaseDrawerFragment {
         refreshData();
     }
 
-    private void onRefreshListener(RefreshContainer refreshLayout) {
+    private void onRefreshListener(RefreshLayout refreshLayout) {
         refreshData();
     }
 
@@ -248,14 +248,14 @@ public class RelatedStockNotIPOFragment extends BaseDrawerFragment {
     private void refreshData() {
         currentPage = -1;
         stockAdapter.removeAllFooterView();
-        smartRefreshLayout.j0(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         loadPage(1, false, false);
     }
 
     /**
      * After a refresh has loaded page 1, the next load is page 2.
      */
-    private void onLoadMoreListener(RefreshContainer refreshLayout) {
+    private void onLoadMoreListener(RefreshLayout refreshLayout) {
         loadPage(++currentPage, false, true);
     }
 
@@ -267,14 +267,14 @@ public class RelatedStockNotIPOFragment extends BaseDrawerFragment {
         this.currentPage = pageNum;
         if (pageRequest != null)
             pageRequest.cancel();
-        pageRequest = MarketApi2.INSTANCE.getTagSecurities(tagId, pageNum, pageSize).bindLifecycle(this).enqueue(new RequestCallback<FPageResult<NoQuoteStock>>() {
+        pageRequest = MarketApi2.INSTANCE.getTagSecurities(tagId, pageNum, pageSize).bindLifecycle(this).execute(new RequestCallback<FPageResult<NoQuoteStock>>() {
             @Override
             public void onReqSuccess(FPageResult<NoQuoteStock> result) {
                 if (!isActivityEnable()) {
                     return;
                 }
                 dismissProgress();
-                smartRefreshLayout.m();
+                smartRefreshLayout.finishLoadMore();
                 finishRefresh(isLoadMore);
                 // The empty view is built once, on the first response.
                 if (stockAdapter.getEmptyView() == null) {
@@ -309,7 +309,7 @@ public class RelatedStockNotIPOFragment extends BaseDrawerFragment {
             }
 
             String counterId = stock.getCounter_id();
-            if (TextUtils.isEmpty(counterId) || QuoteUtils.isUnsupported(counterId)) {
+            if (TextUtils.isEmpty(counterId) || QuoteUtils.isUnQuote(counterId)) {
                 continue;
             }
 
@@ -318,7 +318,7 @@ public class RelatedStockNotIPOFragment extends BaseDrawerFragment {
             stockQuoteParam.setLast_line_no(0);
             params.add(stockQuoteParam);
 
-            if (QuoteUtils.isIndexable(counterId) && !QuoteUtils.isIndexDisabled(counterId)) {
+            if (QuoteUtils.isIndexCandidate(counterId) && !QuoteUtils.isIndexExcluded(counterId)) {
                 stockQuoteParam.setIndex(index);
                 index++;
             } else {
@@ -376,9 +376,9 @@ public class RelatedStockNotIPOFragment extends BaseDrawerFragment {
             return;
         }
         if (isLoadMore) {
-            smartRefreshLayout.m();
+            smartRefreshLayout.finishLoadMore();
         } else {
-            smartRefreshLayout.V();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -393,11 +393,11 @@ public class RelatedStockNotIPOFragment extends BaseDrawerFragment {
         }
         if (result == null || CollectionUtils2.isEmpty(result.list)
                 || (result.list.size() != pageSize)) {
-            smartRefreshLayout.j0(false);
+            smartRefreshLayout.setEnableLoadMore(false);
             stockAdapter.removeAllFooterView();
             stockAdapter.addFooterView(createFooterView());
         } else {
-            smartRefreshLayout.j0(true);
+            smartRefreshLayout.setEnableLoadMore(true);
         }
     }
 

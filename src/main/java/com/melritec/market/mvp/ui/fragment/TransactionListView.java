@@ -61,7 +61,7 @@ import com.melritec.market.mvvm.viewmodel.UsBeforeAfterTransactionViewModel;
 import com.melritec.market.util.LandscapeUtil;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.c;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -228,16 +228,16 @@ public class TransactionListView extends ConstraintLayout {
 
     private void initRefreshHeader() {
         ClassicsHeader classicsHeader = new ClassicsHeader(getContext());
-        ((ClassicsHeader) ((ClassicsHeader) ((ClassicsHeader) ((ClassicsHeader) classicsHeader.x(c.f).p(300).B(false).y(12F)
-                .E(10F)
-                .f(null))
-                .G(2F)
-                .h(20F))
-                .l(20F))
-                .j(20F))
-                .u(null);
+        classicsHeader.setSpinnerStyle(SpinnerStyle.Translate).setFinishDuration(300).setEnableLastTime(false).setTextSizeTitle(12F)
+                .setTextSizeTime(10F)
+                .setArrowDrawable(null)
+                .setTextTimeMarginTop(2F)
+                .setDrawableMarginRight(20F)
+                .setDrawableSize(20F)
+                .setDrawableArrowSize(20F)
+                .setProgressDrawable(null);
         classicsHeader.setPadding(0, 0, 0, 0);
-        refreshLayout.U(classicsHeader);
+        refreshLayout.setRefreshHeader(classicsHeader);
     }
 
     private void initViews() {

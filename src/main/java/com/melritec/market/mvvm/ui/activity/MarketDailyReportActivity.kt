@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.appbar.AppBarLayout
 import com.melritec.android.mdcomment.export.service.CommentBuildService
 import com.melritec.common.base.MBaseActivity
-import com.melritec.common.kotlin.extends_.DimensKt
+import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.kotlin.extends_.DrawableTintUtils
 import com.melritec.common.kotlin.extends_.StringExtKt
 import com.melritec.common.uiLib.epoxy.EpoxyLayoutParams
@@ -109,7 +109,7 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
                 // Nothing is built until the report has loaded; the observer below triggers the
                 // next pass.
                 val reportData = viewModule.dailyReport().value ?: return
-                val spaceHeight = DimensKt.dp(12)
+                val spaceHeight = dp(12)
                 val dateTime = StringExtKt.toLongOrZero(viewModule.dailyReport().value?.date_time)
                 val eventTopTitle = activity.getString(R.string.market_daily_report_event_top).apply {
                     if (!LanguageUtils.isChinese()) {
@@ -148,8 +148,8 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
                     textSize(16f)
                     textColor(e_2.g(activity.context, R.color.text_color_1))
                     text(activity.getString(R.string.market_financial_deep_data))
-                    paddingTop(DimensKt.dp(20))
-                    paddingBottom(DimensKt.dp(12))
+                    paddingTop(dp(20))
+                    paddingBottom(dp(12))
                     backgroundColor(e_2.g(activity.context, R.color.front_bg_color_1))
                     boldText(true)
                 })
@@ -175,8 +175,8 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
                     textSize(16f)
                     textColor(e_2.g(activity.context, R.color.text_color_1))
                     text(activity.getString(R.string.market_daily_report_screeners_title))
-                    paddingTop(DimensKt.dp(20))
-                    paddingBottom(DimensKt.dp(12))
+                    paddingTop(dp(20))
+                    paddingBottom(dp(12))
                     backgroundColor(e_2.g(activity.context, R.color.front_bg_color_1))
                     boldText(true)
                 })
@@ -202,8 +202,8 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
                     textSize(16f)
                     textColor(e_2.g(activity.context, R.color.text_color_1))
                     text(activity.getString(R.string.market_daily_report_sharelist_title))
-                    paddingTop(DimensKt.dp(20))
-                    paddingBottom(DimensKt.dp(12))
+                    paddingTop(dp(20))
+                    paddingBottom(dp(12))
                     backgroundColor(e_2.g(activity.context, R.color.front_bg_color_1))
                     boldText(true)
                 })
@@ -222,7 +222,7 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
                 // The trailing space is added even when every section is empty.
                 add(SpaceEpoxyModel().apply {
                     id("epoxy_bottom_space")
-                    size(EpoxyLayoutParams(0, DimensKt.dp(20)))
+                    size(EpoxyLayoutParams(0, dp(20)))
                 })
             }
 
@@ -243,7 +243,7 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
         // date texts before d is touched.
         viewModule.dailyReport().observe(this, Observer {
             updateDateText()
-            mBinding.d.r()
+            mBinding.d.requestModelBuild()
         })
     }
 
@@ -257,9 +257,9 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
         model.textSize(14f)
         model.textColor(e_2.g(context, R.color.text_color_1_supplement))
         model.text(getString(R.string.common_no_update))
-        model.paddingTop(DimensKt.dp(30))
-        model.paddingBottom(DimensKt.dp(30))
-        model.centerText(true)
+        model.paddingTop(dp(30))
+        model.paddingBottom(dp(30))
+        model.gravityCenter(true)
         add(model)
     }
 

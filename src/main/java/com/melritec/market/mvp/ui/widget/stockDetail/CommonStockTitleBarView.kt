@@ -59,4 +59,10 @@ class CommonStockTitleBarView @JvmOverloads constructor(context: Context, attrs:
     fun setOnTitleBarClickListener(listener: OnTitleBarClickListener?) {
         this.listener = listener
     }
+
+    /** Sets the title and shows it only when [show]. */
+    fun setTitle(show: Boolean, title: String?) {
+        titleView.text = title
+        titleView.visibility = if (show) View.VISIBLE else View.GONE
+    }
 }

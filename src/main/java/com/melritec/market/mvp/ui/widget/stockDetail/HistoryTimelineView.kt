@@ -308,7 +308,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
                     0,
                     detailInterface!!,
                     true,
-                    ChartSettingsStore.getInstance().isShowIndicator(),
+                    if (ChartSettingsStore.getInstance().isShowIndicator()) 1 else 0,
                     false,
                     false,
                     false
@@ -587,7 +587,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
             0,
             detailView,
             true,
-            ChartSettingsStore.getInstance().isShowIndicator(),
+            if (ChartSettingsStore.getInstance().isShowIndicator()) 1 else 0,
             false,
             false,
             false

@@ -137,8 +137,9 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
     private var modeClassName: String? = ""
 
     interface VisibleListener {
-        fun onVisibleStatusChanged(visibleStatus: Int? = 0)
-        fun onShareSuccess()
+        fun onVisibleChanged(visibleStatus: Int? = 0)
+        fun onClosed() {}
+        fun onShareSuccess() {}
     }
 
     private val mBgTradeTotal: LinearLayout by bindView<LinearLayout>(R.id.tv_trade_total)
@@ -773,7 +774,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
             val stock = Stock()
             stock.counter_id = iStockDetailInterface?.getCounterId()
             stock.name = securityInfoProvider?.getStockName()
-            stock.tpl = securityInfoProvider?.getTpl()?.toString()
+            stock.tpl = securityInfoProvider?.getTpl() ?: 0
             val serviceClass: Class<*> = GlobalCommentService::class.java
             val provider: IProvider? = when (serviceClass) {
                 AccountService::class.java -> AppRoutes.instance.accountService().navigate().get() as IProvider?
@@ -791,7 +792,8 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
                 context as? Activity,
                 stock,
                 null,
-                modeClassName
+                modeClassName,
+                null
             )
             visibleListener?.onShareSuccess()
         }
@@ -1227,7 +1229,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
         }
         // Listeners only hear about real visibility changes, not about every update.
         if (visibleListener != null && oldVisibility != visibility) {
-            visibleListener?.onVisibleStatusChanged(visibility)
+            visibleListener?.onVisibleChanged(visibility)
         }
         // Backgrounds are reapplied even when the bar is hidden, using the current account's VAHK
         // state.
@@ -1288,7 +1290,8 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
                     context as? Activity,
                     stock,
                     null,
-                    modeClassName
+                    modeClassName,
+                    null
                 )
             }
 

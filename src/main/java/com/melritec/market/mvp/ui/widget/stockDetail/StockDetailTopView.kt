@@ -59,7 +59,8 @@ import com.melritec.market.R
 import com.melritec.market.api.MarketApi
 import com.melritec.market.config.MarketConfig
 import com.melritec.market.config.MarketSessionConfig
-import com.melritec.market.mvp.agent.FollowAgent
+import com.melritec.common.router.AppRoutes
+import com.melritec.common.router.service.FollowAgentService
 import com.melritec.market.mvp.model.entity.re.ReStockIndustry
 import com.melritec.market.mvp.ui.dialog.StockListSelectionDialog
 import com.melritec.market.mvp.ui.utils.StockDetailUtils
@@ -672,14 +673,14 @@ class StockDetailTopView : BaseStockDetailConstraintView {
                 }
             }
         }
-        val followAgent = FollowAgent(counterId, followActionListener)
+        val followAgent = AppRoutes.instance.followAgentService().navigate().get() as FollowAgentService
         setFollowLoading(true)
         // followed is the current state, so this call does the opposite. The loading spinner
         // replaces the follow button until onFollowChanged or onFollowFailed turns it off.
         if (followed) {
-            followAgent.unfollow()
+            followAgent.unfollow(counterId, followActionListener)
         } else {
-            followAgent.follow(stockQuote?.stockName)
+            followAgent.follow(stockQuote?.stockName, counterId, followActionListener)
         }
         stockDetailView.onMessage(if (followed) "取消自选" else "加自选")
         val trackMap: MutableMap<String, Any> = HashMap()
@@ -1106,7 +1107,7 @@ class StockDetailTopView : BaseStockDetailConstraintView {
             val symbol: String? = QuoteUtils.getSymbolFromCounterId(counterId)
             val market: String = QuoteUtils.getMarketFromCounterId(counterId)
 
-            val marketInfo = market.toUpperCase()
+            val marketInfo = market.uppercase()
             // Every row shows the current quote's name. Only the symbol and the upper-case market
             // differ, for example "Name (ABC.US)".
             textView.text = "$stockName ($symbol.$marketInfo)"

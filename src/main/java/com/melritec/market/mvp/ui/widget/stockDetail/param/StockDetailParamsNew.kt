@@ -84,7 +84,7 @@ class StockDetailParamsNew(context: Context, attrs: AttributeSet?)
             mode == Int.MAX_VALUE -> 1
             else -> 2
         }
-        MarketPreferences.setStockParamsLineCount(mode)
+        MarketPreferences.saveStockParamsLineCount(mode)
         TrackUtils2.trackStockDetailParams(stockInfo.stockName, counterId, stockInfo.tpl.toString())
         updateIcon()
         refreshRecycler()
@@ -158,7 +158,7 @@ class StockDetailParamsNew(context: Context, attrs: AttributeSet?)
                 mode == Int.MAX_VALUE -> 1
                 else -> 2
             }
-            MarketPreferences.setStockParamsLineCount(mode)
+            MarketPreferences.saveStockParamsLineCount(mode)
             TrackUtils2.trackStockDetailParams(stockInfo.stockName, counterId, stockInfo.tpl.toString())
             updateIcon()
             refreshRecycler()
@@ -339,7 +339,7 @@ class StockDetailParamsNew(context: Context, attrs: AttributeSet?)
                     if (detail.currency.isNullOrEmpty()) {
                         ""
                     } else {
-                        detail.currency.toUpperCase()
+                        detail.currency.uppercase()
                     }
                 }
                 // 虚拟资产参数中的最大供应量 MAX_SUPPLY
