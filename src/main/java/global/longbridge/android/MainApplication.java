@@ -8,6 +8,7 @@ import com.airbnb.mvrx.Mavericks;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.certificate.CertificateManager;
 import com.melritec.common.rust.RustEngine;
+import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailModuleManager;
 import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.manager.AppLifecycleWatcher;
 import com.melritec.common.manager.TenantConfigManager;
@@ -56,6 +57,8 @@ public class MainApplication extends Application {
         // Their set-up registers the business route interceptors and the trade token store.
         ARouter.getInstance().navigation(WealthService.class);
         ARouter.getInstance().navigation(TradeService.class);
+        // The stock detail page's module templates and view classes, read in the background.
+        StockDetailModuleManager.getInstance().initializeAsync(this);
     }
 
     /**

@@ -17,6 +17,9 @@ class DeepSectorItemModel : EpoxyModel<LinearLayout>() {
 
     override fun getDefaultLayout(): Int = throw UnsupportedOperationException("The view is built in code.")
 
+    /** The view is built in code, so the view type is the model's own (not a layout id). */
+    override fun getViewType(): Int = javaClass.name.hashCode()
+
     override fun buildView(parent: ViewGroup): LinearLayout = LinearLayout(parent.context).apply {
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setPadding(0, dp(8), 0, dp(8))

@@ -456,6 +456,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             // Binding has to follow inflation, because the @BindView fields are resolved against
             // the inflated children.
             NumericViewIds.apply(this);
+            // A ViewStub keeps no tag, so the operation bar's stub takes its numeric id here.
+            findViewById(R.id.vs_draw_operation_bar).setId(14001);
             unbinder = ButterKnife.bind(this, this);
 
             // ViewModel初始化
