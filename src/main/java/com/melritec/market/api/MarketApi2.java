@@ -271,6 +271,14 @@ public interface MarketApi2 {
     @GET("/v2/stock-info/companyact")
     NetworkRequest<CompanyActItemList> getCompanyActions(@Param("counter_id") String counterId, @Param("req_type") int req_type, @Param("version") String version);
 
+    /** The announce tab's notice categories of a counter. */
+    @GET("/v1/stock-info/notice-categories")
+    NetworkRequest<com.melritec.market.mvvm.viewmodel.NoticeCategoryList> getNoticeCategories(@Param("counter_id") String counterId);
+
+    /** One page of a category's notices. */
+    @GET("/v1/stock-info/notices")
+    NetworkRequest<com.melritec.market.mvvm.viewmodel.NoticePage> getNotices(@Param("counter_id") String counterId, @Param("category") String category, @Param("page") int page, @Param("size") int size);
+
     /**
      * 获取标的图文数据
      */

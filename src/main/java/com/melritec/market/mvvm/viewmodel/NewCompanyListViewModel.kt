@@ -10,10 +10,6 @@ import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.Uninitialized
 import com.melritec.android.mdnews.export.entity.NewsNotice
 import com.melritec.core.multilingual.LanguageUtils
-import com.melritec.core.network.NetworkConfig
-import com.melritec.core.network.NetworkRequest
-import com.melritec.core.network.annotation.GET
-import com.melritec.core.network.annotation.Param
 import com.melritec.market.api.MarketApi2
 import com.melritec.market.mvp.model.entity.CompanyActItemList
 
@@ -31,24 +27,6 @@ data class NoticeCategoryList(val categories: List<NoticeCategory>? = null)
 
 /** One page of a category's notices. */
 data class NoticePage(val items: List<NewsNotice>? = null, val has_more: Boolean = false)
-
-/** The HTTP calls of the announce tab's notices. */
-interface CompanyNoticeApi {
-    @GET("/v1/stock-info/notice-categories")
-    fun getNoticeCategories(@Param("counter_id") counterId: String): NetworkRequest<NoticeCategoryList>
-
-    @GET("/v1/stock-info/notices")
-    fun getNotices(
-        @Param("counter_id") counterId: String,
-        @Param("category") category: String,
-        @Param("page") page: Int,
-        @Param("size") size: Int
-    ): NetworkRequest<NoticePage>
-
-    companion object {
-        val api: CompanyNoticeApi by lazy { NetworkConfig.getInstance().create(CompanyNoticeApi::class.java) }
-    }
-}
 
 /**
  * The announce tab of a stock: its company actions, its notice categories (the first one picked) and the picked
@@ -88,7 +66,7 @@ class NewCompanyListViewModel(initialState: CompanyListState) : MavericksViewMod
             return@withState
         }
         setState { copy(categoryRequest = Loading()) }
-        CompanyNoticeApi.api.getNoticeCategories(state.counterId).enqueue(object : RequestCallback<NoticeCategoryList> {
+        MarketApi2.INSTANCE.getNoticeCategories(state.counterId).enqueue(object : RequestCallback<NoticeCategoryList> {
             override fun onReqSuccess(result: NoticeCategoryList?) {
                 val categories = result?.categories.orEmpty()
                 setState {
@@ -122,7 +100,7 @@ class NewCompanyListViewModel(initialState: CompanyListState) : MavericksViewMod
     private fun loadNotices(page: Int) = withState { state ->
         val category = state.currCategoryId
         setState { copy(noticeRequest = Loading()) }
-        CompanyNoticeApi.api.getNotices(state.counterId, category, page, PAGE_SIZE).enqueue(object : RequestCallback<NoticePage> {
+        MarketApi2.INSTANCE.getNotices(state.counterId, category, page, PAGE_SIZE).enqueue(object : RequestCallback<NoticePage> {
             override fun onReqSuccess(result: NoticePage?) {
                 val items = result?.items.orEmpty()
                 setState {
