@@ -83,6 +83,10 @@ public class WebViewActivityTest {
         activity.getCustomTitleBar().getTitleBarRightBtn().performClick();
         MainLooper.waitUntil(() -> agent.isFollowed(fund));
         assertTrue(agent.isFollowed(fund));
+        // The server's answer to the save ends the follow with its toast; wait for it so it lands in this test.
+        MainLooper.waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(com.melritec.market.R.string.market_follow_success),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
