@@ -78,6 +78,10 @@ interface ArticleRequests {
     @POST("/v1/social/drafts/delete")
     fun deleteDrafts(@Param("ids") ids: Array<String>?): NetworkRequest<Any>
 
+    /** The member's saved long-post drafts. */
+    @GET("/v1/social/drafts")
+    fun fetchDrafts(): NetworkRequest<ArticleList>
+
     @GET("/v1/social/articles/count")
     fun getTopicCount(): NetworkRequest<TopicCountInfo>
 

@@ -1,5 +1,8 @@
 package dealstock;
 
+import com.melritec.android.mdtrade.export.entity.DealFillOriginData;
+import com.melritec.common.global.entity.CapitalAccountItem;
+
 /**
  * What a view of the order form tells its page (the watcher set by setWatcher), and what the page
  * tells the views (the page calls each callback that a view registered). Every method has an empty
@@ -23,10 +26,107 @@ public interface DealStockCallback {
 
     /** The same event under the name the form's views use. */
     default void onCounterChanged(String counterId, String stockName, String direction) {
+        onCounterIdSwitched(counterId, stockName, direction);
     }
 
-    /** The page asks the views to read the counter's data again. */
+    default void onCounterIdSwitched(String counterId, String stockName, String direction) {
+    }
+
+    /**
+     * The page asks the views to read the counter's data again. The views take it under several
+     * names, each handing on to the next.
+     */
     default void onRefreshRequested(Boolean isRefresh) {
+        onRefresh(isRefresh);
+    }
+
+    default void onRefresh(Boolean isRefresh) {
+        onRefreshData(isRefresh);
+    }
+
+    default void onRefreshData(Boolean isRefresh) {
+        onRefreshAll(isRefresh);
+    }
+
+    default void onRefreshAll(Boolean refreshAll) {
+        onRefreshState(refreshAll);
+    }
+
+    default void onRefreshState(Boolean isRefresh) {
+        onRefreshFlag(isRefresh);
+    }
+
+    default void onRefreshFlag(Boolean isRefresh) {
+        onRefreshData();
+    }
+
+    default void onRefreshData() {
+        refreshLabels();
+    }
+
+    /** The input's title and hint follow the order again. */
+    default void refreshLabels() {
+    }
+
+    /** The order type or side was changed, by the user (isChangeByManual) or by the page. */
+    default void onManualChange(boolean isChangeByManual) {
+        onManualChanged(isChangeByManual);
+    }
+
+    default void onManualChanged(boolean isChangeByManual) {
+        onStateChanged(isChangeByManual);
+    }
+
+    default void onStateChanged(boolean isChangeByManual) {
+    }
+
+    /** The counter's quote changed. */
+    default void onQuoteChanged() {
+        onQuoteRefresh();
+    }
+
+    default void onQuoteRefresh() {
+        refreshQuoteBook();
+    }
+
+    default void refreshQuoteBook() {
+        refreshPriceLabel();
+    }
+
+    default void refreshPriceLabel() {
+    }
+
+    /** The order's values (price, quantity, amounts) changed. */
+    default void onDealDataChanged() {
+    }
+
+    /** A view's input value changed (the view tells its page). */
+    default void onValueUpdated() {
+    }
+
+    /** The same event as onAction, under the name the quantity input uses. */
+    default void onTrackInput(String action) {
+        onAction(action);
+    }
+
+    /** The order's account changed. */
+    default void onAccountChanged(CapitalAccountItem account) {
+    }
+
+    /** Values handed in from outside (a repeat order, a tapped quote) fill the form. */
+    default void onDealFill(DealFillOriginData data) {
+        updateFromFillData(data);
+    }
+
+    default void updateFromFillData(DealFillOriginData data) {
+    }
+
+    /** The page became visible (isAutoRefresh: it refreshes by itself now) or hidden. */
+    default void onVisibilityChanged(Boolean isAutoRefresh) {
+    }
+
+    /** The session choice (regular hours only or not) changed. */
+    default void updateRth(String rth, boolean forceChange) {
     }
 
     /** The US pre-market / after-hours session of the counter began. */

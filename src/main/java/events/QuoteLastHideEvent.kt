@@ -1,4 +1,4 @@
 package events
 
-/** Tells the price header whether the quote tab hides its own last-price line ([isHide]). */
-class QuoteLastHideEvent(@JvmField val isHide: Boolean)
+/** Tells the price header whether the quote tab hides its own last-price line ([isHide]); the quote tab posts it as titlebar.TitleVisibilityEvent. */
+open class QuoteLastHideEvent(@JvmField val isHide: Boolean)

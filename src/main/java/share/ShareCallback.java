@@ -21,7 +21,7 @@ public class ShareCallback implements Serializable {
     public String stockName;
     public String extraId;
     public String drawableResUrl;
-    public String customQrCode;
+    public boolean customQrCode;
 
     public String getTargetUrl() {
         return targetUrl;

@@ -1,7 +1,5 @@
 package stockchart;
 
-import com.melritec.common.global.entity.StockDetail;
-
 /** The stock detail page's chart as its page drives it: shown, resumed, sockets bound, snapshots. */
 public interface KlineChartView {
     void initPageName();
@@ -19,6 +17,4 @@ public interface KlineChartView {
     void unbindWs();
 
     void takeSnapshot(Runnable callback);
-
-    void onStockDetailChanged(StockDetail stockDetail);
 }

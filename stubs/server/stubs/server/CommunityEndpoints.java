@@ -161,6 +161,15 @@ final class CommunityEndpoints {
             if (ids != null && ids.isJsonArray()) ids.getAsJsonArray().forEach(id -> drafts(s).remove(id.getAsString()));
             return new JsonObject();
         });
+        s.get("/v1/social/drafts", req -> {
+            JsonArray list = new JsonArray();
+            synchronized (drafts(s)) {
+                drafts(s).values().forEach(list::add);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
         s.get("/v1/social/articles/count", req -> {
             JsonObject out = new JsonObject();
             out.addProperty("published", articles(s).size());
@@ -534,6 +543,13 @@ final class CommunityEndpoints {
         if (tags != null && tags.isJsonArray()) article.add("tags", tags);
         JsonElement counters = req.json == null ? null : req.json.get("counter_ids");
         if (counters != null && counters.isJsonArray()) article.add("counter_ids", counters);
+        else if (req.param("body") != null) {
+            // the securities a body mentions as [st]counter_id#name[/st]
+            JsonArray mentioned = new JsonArray();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\[st\\]([^#\\[]+)#").matcher(req.param("body"));
+            while (m.find()) mentioned.add(m.group(1));
+            if (mentioned.size() > 0) article.add("counter_ids", mentioned);
+        }
         return article;
     }
 

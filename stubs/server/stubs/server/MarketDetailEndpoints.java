@@ -18,7 +18,7 @@ import java.util.List;
  * the market stocks of market.json and its last daily candle) and the chart endpoints
  * (com.melritec.market.api.SocialNoticeCenter, paths of the stand-in's own): K-lines of any period
  * and the minute (time-share) line, and the user's chart drawings (kept in the server's state, read
- * back by counter, period and time range).
+ * back by counter, period and time range), an unlisted company's detail and a tag's securities, paged.
  * stubs/server/data/marketdetail.json holds each counter's daily candles
  * ([ts, open, high, low, close, volume]) and its last day's minute trades ([ts, price, volume]);
  * weeks, months and years are merged from the days, N-minute candles from the minutes, and the
@@ -137,6 +137,28 @@ final class MarketDetailEndpoints {
             JsonObject data = new JsonObject();
             data.add("items", items == null ? new JsonArray() : items);
             return data;
+        });
+        // an unlisted company's detail (marketdetail.json detail_unquoted); an unknown one -> ERR_UNKNOWN_COUNTER
+        s.get("/stock-info/unquoted", req -> {
+            JsonElement detail = s.data("detail_unquoted").getAsJsonObject().get(req.param("counter_id"));
+            if (detail == null) throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "unknown counter " + req.param("counter_id"));
+            return detail;
+        });
+        // one page ("page" from 1, "size" rows) of a tag's securities (detail_tag_securities); an unknown tag has none
+        s.get("/stock-info/tag-securities", req -> {
+            JsonElement ids = s.data("detail_tag_securities").getAsJsonObject().get(req.param("tag_id"));
+            JsonArray all = ids == null ? new JsonArray() : ids.getAsJsonArray();
+            int size = Integer.parseInt(req.param("size"));
+            int from = (Integer.parseInt(req.param("page")) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = Math.max(0, from); i < Math.min(all.size(), from + size); i++) {
+                JsonObject stock = new JsonObject();
+                stock.add("counter_id", all.get(i));
+                list.add(stock);
+            }
+            JsonObject page = new JsonObject();
+            page.add("list", list);
+            return page;
         });
         s.get("/v1/stock-info/notice-categories", req -> {
             JsonObject data = new JsonObject();

@@ -336,6 +336,7 @@ final class TradeEndpoints {
         out.addProperty("channelCurrency", str(stock, "currency"));
         out.add("bid_sizes", ticks(s, stock));
         out.addProperty("support_trade", true);
+        out.addProperty("restricted", str(stock, "restricted"));
         out.addProperty("supportRth", "US".equals(str(stock, "market")));
         JsonObject channel = new JsonObject();
         channel.add("supportOrderTypes", s.data("trade_order_types"));

@@ -104,6 +104,21 @@ final class WealthEndpoints {
             out.addProperty("status", "submitted");
             return out;
         });
+        // The wealth function menu: the data file's entries, those of the asked keys (all when none asked).
+        s.post("/v1/menu_for_assets", req -> {
+            JsonArray asked = req.json != null && req.json.has("list") ? req.json.getAsJsonArray("list") : new JsonArray();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.data("wealth_menus").getAsJsonArray()) {
+                boolean wanted = asked.size() == 0;
+                for (JsonElement k : asked) {
+                    wanted |= k.getAsJsonObject().get("key").equals(e.getAsJsonObject().get("key"));
+                }
+                if (wanted) list.add(e.deepCopy());
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
         s.get("/v2/app/risk/account_finance/query", req -> new JsonObject());
         // The cash overview: labelled parts of the cash from the data file; no ATM or fund holds.
         s.get("/v4/portfolio/asset/cashlabels", req -> {

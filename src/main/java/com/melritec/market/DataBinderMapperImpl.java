@@ -9,6 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import com.melritec.market.databinding.AcMarketNotionBoardBinding;
 import com.melritec.market.databinding.ActivityExtendTimeSettingBinding;
 import com.melritec.market.databinding.ActivityKlineDisplayModeSettingBinding;
+import com.melritec.market.databinding.FragmentCompanyListNewBinding;
+import com.melritec.market.databinding.ItemStockDetailOperationBinding;
+import com.melritec.market.databinding.ItemStockDetailParamsNewBinding;
 import com.melritec.market.databinding.MarketActivityDailyReportBinding;
 import com.melritec.market.databinding.MarketNewConceptDetailBinding;
 
@@ -32,6 +35,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.market_activity_daily_report) {
             return new MarketActivityDailyReportBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_company_list_new) {
+            return new FragmentCompanyListNewBinding(component, view);
+        }
+        if (layoutId == R.layout.item_stock_detail_operation) {
+            return new ItemStockDetailOperationBinding(component, view);
+        }
+        if (layoutId == R.layout.item_stock_detail_params_new) {
+            return new ItemStockDetailParamsNewBinding(component, view);
         }
         return null;
     }

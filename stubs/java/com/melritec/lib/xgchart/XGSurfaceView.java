@@ -40,6 +40,20 @@ public class XGSurfaceView extends GLSurfaceView {
         requestRender();
     }
 
+    /** No render thread runs here (no renderer is set): a frame request draws nothing. */
+    @Override
+    public void requestRender() {
+    }
+
+    /** No render thread to resume or pause. */
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
     public void queueRenderTask(Runnable task) {
         task.run();
     }

@@ -100,6 +100,10 @@ public abstract class FBaseFragment<P extends BasePresenter> extends Fragment im
     protected void initViews() {
     }
 
+    /** A pull-to-refresh of the page; subclasses reload their data. */
+    protected void doSmartPullRefresh() {
+    }
+
     @Override
     public void applySkin() {
     }

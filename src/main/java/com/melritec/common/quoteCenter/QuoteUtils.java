@@ -855,6 +855,19 @@ public final class QuoteUtils {
     @DrawableRes
     public static int getCurrencyIconRes(String currency) { return getMarketIcon(getMarketByCurrency(currency)); }
 
+    /** The colour of a market's label, the colour of its icon. */
+    @androidx.annotation.ColorInt
+    public static int getMarketColor(String market) {
+        String m = normalizeMarket(market);
+        int color = isCnMarket(m) ? com.melritec.common.R.color.quote_market_color_cn
+                : "HK".equals(m) ? com.melritec.common.R.color.quote_market_color_hk
+                : "US".equals(m) ? com.melritec.common.R.color.quote_market_color_us
+                : "SG".equals(m) ? com.melritec.common.R.color.quote_market_color_sg
+                : "JP".equals(m) ? com.melritec.common.R.color.quote_market_color_jp
+                : com.melritec.common.R.color.quote_market_color_other;
+        return androidx.core.content.ContextCompat.getColor(appcontext.AppContextHolder.getContext(), color);
+    }
+
     public static int getMarketIcon(String market) {
         String m = normalizeMarket(market);
         if (isCnMarket(m)) return com.melritec.common.R.drawable.quote_market_icon_cn;

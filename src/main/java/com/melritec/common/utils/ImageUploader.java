@@ -7,10 +7,13 @@ import com.melritec.core.concurrent.ThreadUtils;
 import com.melritec.core.image.ImageRequest;
 import com.melritec.core.network.NetworkConfig;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import app.api.ApiService;
 import callback.RequestCallback;
@@ -27,14 +30,47 @@ import okhttp3.Response;
  */
 public final class ImageUploader {
     public interface UploadCallback {
-        void onProgress(JSONObject result, long total, long current, int percent);
+        default void onProgress(JSONObject result, long total, long current, int percent) {
+        }
 
-        void onSuccess(JSONObject result);
+        /** One picture is up: {"url": ...}. */
+        default void onSuccess(JSONObject result) {
+        }
+
+        /** All pictures of {@link #uploadImages} are up: their {"url": ...} results in order. */
+        default void onSuccess(JSONArray results) {
+        }
 
         void onFail();
     }
 
     private ImageUploader() {
+    }
+
+    /** Uploads each picture; onSuccess(JSONArray) once all are up, else onFail() once. */
+    public static void uploadImages(List<ImageRequest> requests, UploadCallback callback) {
+        JSONObject[] results = new JSONObject[requests.size()];
+        int[] left = {requests.size()};
+        boolean[] failed = {false};
+        if (requests.isEmpty()) {
+            ThreadUtils.runOnUiThread(() -> callback.onSuccess(new JSONArray()));
+        }
+        for (int i = 0; i < requests.size(); i++) {
+            int index = i;
+            upload(requests.get(i), new UploadCallback() {
+                @Override
+                public void onSuccess(JSONObject result) {
+                    results[index] = result;
+                    if (--left[0] == 0 && !failed[0]) callback.onSuccess(new JSONArray(Arrays.asList(results)));
+                }
+
+                @Override
+                public void onFail() {
+                    if (!failed[0]) callback.onFail();
+                    failed[0] = true;
+                }
+            });
+        }
     }
 
     public static void upload(ImageRequest request, UploadCallback callback) {

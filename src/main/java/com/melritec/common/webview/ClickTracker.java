@@ -214,6 +214,10 @@ public final class ClickTracker {
         applySkin(webView);
     }
 
+    public static void setup(WebView webView) {
+        setupWebView(webView);
+    }
+
     public static void initWebView(WebView webView) {
         setupWebView(webView, true);
     }

@@ -1,5 +1,10 @@
 package com.melritec.libcomment.util
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.PopupWindow
+import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.melritec.android.mdcomment.export.api.SocialApiClient
 import com.melritec.android.mdcomment.export.entity.TopicActivityFeaturedWrapper
@@ -89,5 +94,26 @@ object CommentTipManager {
         CacheStore.put(buildCacheKey(), tipStates)
         // State is saved before display, so this show counts toward maxLoop even if show throws.
         tipShowRunnable.show(tipState, tipConfig)
+    }
+
+    /** Loads the key's tip text (the editor's name for [loadTopicTip]). */
+    @JvmStatic
+    fun init(owner: LifecycleOwner?, key: String) = loadTopicTip(owner, key)
+
+    /** Runs action when the key's tip may show now (the editor's form of [showTip]). */
+    @JvmStatic
+    fun show(key: String, action: () -> Unit) = showTip(key, object : TipShowRunnable {
+        override fun show(tip: TipState, config: TipConfig) = action()
+    })
+
+    /** Shows the write-topic tip's text in a bubble under the anchor. */
+    @JvmStatic
+    fun showTip(activity: Activity, anchor: View) {
+        val tip = tipStates[WRITE_TOPIC_PAGE_KEY]?.tip ?: return
+        if (activity.isFinishing || anchor.windowToken == null) return
+        PopupWindow(TextView(activity).apply { text = tip }, WRAP_CONTENT, WRAP_CONTENT, false).apply {
+            isOutsideTouchable = true
+            showAsDropDown(anchor)
+        }
     }
 }

@@ -42,7 +42,7 @@ import com.melritec.common.router.service.WealthService
 import com.melritec.common.uiLib.CapsuleMenuView
 import com.melritec.common.uiLib.CustomTitleBar
 import com.melritec.common.utils.dca.CommonDcaDetail
-import com.melritec.core.uitls.formatAmount
+import com.melritec.common.dataCenter.utils.AmountFormatUtils
 import com.melritec.mdtrade.data.api.ApiClient
 import com.melritec.mdtrade.data.entity.DCA_STATUS_ACTIVE
 import com.melritec.mdtrade.data.entity.DCA_STATUS_FINISHED
@@ -60,7 +60,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import global.longbridge.libpierui.button.RoundButton
 import global.longbridge.libpierui.card.CardRelativeLayout
 
-import account.AccountChangeListener
+import listener.AccountChangeListener
 import callback.RequestCallback
 import skin.support.content.res.e_2
 
@@ -70,7 +70,7 @@ import kotlinx.coroutines.launch
 import unnamed.setVisible
 
 @Route(path = "/trade/dca/home")
-class MyRspOrderActivity : FBaseActivity<BasePresenter<*>>(), AccountChangeListener {
+class MyRspOrderActivity : FBaseActivity<BasePresenter<*, *>>(), AccountChangeListener {
 
     companion object {
         var TYPE_ALL = -1
@@ -292,7 +292,7 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*>>(), AccountChangeListe
         // refreshAll.
         accountService.addTradeListener(this)
         // The help button is added only when a non-empty help URL is configured.
-        H5HelpConfigManager.getInstance().getHelpUrl("rsp_plan").takeIf { it.isNotEmpty() }?.let { url ->
+        H5HelpConfigManager.getInstance().getHelpConfig("rsp_plan").takeIf { it.isNotEmpty() }?.let { url ->
             titleBar.setRightButtonDrawable(
                 e_2.m(
                     this,
@@ -338,7 +338,7 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*>>(), AccountChangeListe
             onCreateClick(it)
         }
 
-        refreshLayout.n {
+        refreshLayout.setOnRefreshListener {
             onRefreshRequested()
         }
     }
@@ -354,16 +354,16 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*>>(), AccountChangeListe
                 override fun onReqSuccess(data: DailyCoinsStatistics?) {
                     // Runs before the null check, so it happens on every response, including one
                     // with no data; onReqFailed does the same.
-                    refreshLayout.V()
+                    refreshLayout.finishRefresh()
                     data ?: return
                     activeCountText.text = data.active_count
                     // Server amounts are converted from USD into the selected currency at load
                     // time, so changing currency needs a reload, not just a relabel.
-                    val totalAmount =
+                    val totalAmount = AmountFormatUtils.formatAmount(
                         CurrencyManager.getInstance().convertAmount(data.total_amount?.toSafeBigDecimal(),
                             "USD",
                             currency
-                        ).toPlainString().formatAmount()
+                        ).toPlainString())
                     valueText.text = PriceFormatter.applyDecimalSizeSpan(totalAmount, 22f)
                     val totalProfit = CurrencyManager.getInstance()
                         .convertAmount(data.total_profit?.toSafeBigDecimal(), "USD", currency).toPlainString()
@@ -437,7 +437,7 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*>>(), AccountChangeListe
                 }
 
                 override fun onReqFailed(code: Int, msg: String?) {
-                    refreshLayout.V()
+                    refreshLayout.finishRefresh()
                 }
             })
     }
@@ -512,7 +512,7 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*>>(), AccountChangeListe
 
     private fun openDcaService() {
         (TradeRouter.mdTradeServiceRoute().build().navigate() as MdTradeService?)?.apply {
-            openCreateDca(this@MyRspOrderActivity)
+            unregisterActivity(this@MyRspOrderActivity)
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 
+import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail
 import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.entity.OptionStrategyLeg
 import com.melritec.android.mdtrade.export.manger.OptionPositionManager
@@ -28,6 +29,28 @@ import com.melritec.trade.R
 abstract class BaseDealFragment<T : ViewDataBinding> : BaseDealStockFragment<T>() {
 
     var forceRefresh = false
+
+    fun isForceRefresh(): Boolean = forceRefresh
+
+    /** The counter the form showed before the user picked another one. */
+    var previousCounterId: String? = null
+
+    fun recordPreviousCounter(counterId: String?) {
+        previousCounterId = counterId
+    }
+
+    /** The form shown as a preview inside another panel (the quick-deal drawer): no stock drawer there. */
+    open fun isPreviewed(): Boolean = isInDrawer()
+
+    open fun isCompactStyle(): Boolean = isSimpleMode()
+
+    /** Empties the price and quantity and restores the default order type. */
+    fun clearInputs() = resetDeal()
+
+    /** A child form (the grid form) hears this page's counter changes. */
+    fun bindChildFragment(fragment: BaseDealStockFragment<*>) = addWatcher(fragment)
+
+    fun updateStockInfo(counterId: String?, detail: BaseQuoteDetail?) = refreshPresenter(counterId, detail)
     @get:JvmName("getPassedDealInfo")
     @set:JvmName("setPassedDealInfo")
     var dealInfo: DealInfoBean? = null

@@ -116,11 +116,29 @@ abstract class BaseDealStockFragment<T : ViewDataBinding> : BaseDealStockWatcher
 
     abstract fun initParams()
 
-    abstract fun initUi()
+    open fun initUi() {}
 
-    abstract fun initDealData()
+    open fun initDealData() {}
 
-    abstract fun initListeners()
+    open fun initListeners() {}
+
+    // The form's model, order and keyboard under the names the deal pages reach them by.
+    fun dealViewModel(): StockDealViewModel = stockDealViewModel
+
+    fun stockViewModel(): StockDealViewModel = stockDealViewModel
+
+    fun dealParams(): DealInfoBean = mDealInfoBean
+
+    @get:JvmName("keyboardRef")
+    val keyboard: KeyboardManager
+        get() = keyboardUtil
+
+    open fun shouldSetupKeyboard(): Boolean = getKeyboard() != null
+
+    fun inputCallback(): DealInputHelper.Listener = inputListener
+
+    /** Binds the form's inputs to the trade keyboard, once the views are up. */
+    open fun onShowKeyboardSetup() {}
 
     protected val inputListener = object : DealInputHelper.Listener {
         override fun onQtyChanged(qty: String) {
@@ -152,6 +170,7 @@ abstract class BaseDealStockFragment<T : ViewDataBinding> : BaseDealStockWatcher
         initDealData()
         initUi()
         observeViewModel()
+        onShowKeyboardSetup()
 
 
         // 这里仅增加日志

@@ -31,7 +31,7 @@ abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), D
 
     protected var mBinding: T? = null
 
-    var rootView: View? = null
+    lateinit var rootView: View
         private set
 
     /** Whether the page is resumed (shown to the user). */
@@ -53,8 +53,9 @@ abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), D
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = initContentView(inflater, container)
-        return rootView
+        val view = initContentView(inflater, container)
+        if (view != null) rootView = view
+        return view
     }
 
     open fun initDataBinding() {
@@ -68,6 +69,9 @@ abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), D
     override fun onResume() {
         super.onResume()
         isFragmentVisible = true
+        for (watcher in watchers.toList()) {
+            watcher.onVisibilityChanged(true)
+        }
     }
 
     override fun onPause() {
@@ -154,7 +158,11 @@ abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), D
     open fun attachPlaceOrderView(view: View) {
     }
 
+    /** The counter's quote changed: each watching view hears of it. */
     open fun onQuoteDetailChanged(state: DealInfoBean?) {
+        for (watcher in watchers.toList()) {
+            watcher.onQuoteChanged()
+        }
     }
 
     open fun onOrderStockInfoChanged() {
@@ -164,7 +172,11 @@ abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), D
     open fun onFillDataChanged(state: DealInfoBean?) {
     }
 
+    /** Values handed in (a repeat order, a tapped price) fill each watching view. */
     open fun applyOriginData(data: DealFillOriginData) {
+        for (watcher in watchers.toList()) {
+            watcher.onDealFill(data)
+        }
     }
 
     /** Values handed in for the next fill (price, type, quantity), taken once. */
@@ -179,13 +191,24 @@ abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), D
     open fun onDealTypeChanged(byUser: Boolean) {
     }
 
-    open fun onManualChange(isChangeByManual: Boolean) {
+    /** The order type or side changed: each watching view hears of it. */
+    override fun onManualChange(isChangeByManual: Boolean) {
+        for (watcher in watchers.toList()) {
+            watcher.onManualChange(isChangeByManual)
+        }
+    }
+
+    /** A view's value changed: the views that show the order's amounts follow. */
+    override fun onValueUpdated() {
+        for (watcher in watchers.toList()) {
+            watcher.onDealDataChanged()
+        }
     }
 
     open fun onLastDoneUpdated(lastDone: String?, prevClose: String?) {
     }
 
-    open fun onRefresh(isRefresh: Boolean) {
+    override fun onRefresh(isRefresh: Boolean) {
     }
 
     open fun isRefreshDisabled(): Boolean = false
@@ -224,7 +247,11 @@ abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), D
 
     abstract fun getDealConfig(): DealStockConfig
 
-    open fun updateRth(rth: String?, forceChange: Boolean) {
+    /** The session choice changed: each watching view hears of it. */
+    override fun updateRth(rth: String?, forceChange: Boolean) {
+        for (watcher in watchers.toList()) {
+            watcher.updateRth(rth, forceChange)
+        }
     }
 
     open fun onQuoteDepth(data: QuoteDepthOuterClass.QuoteDepth?) {

@@ -265,7 +265,7 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
     override fun initViews() {
         quoteFloatHolder = QuoteFloatHolder(quoteFloatStub)
         quantityInputView?.setSupportFractionalShares(true)
-        quantityInputView?.setOutSupportQtyAmountCut(true)
+        quantityInputView?.outSupportQtyAmountCut = true
         capitalAccountView?.setTag(R.id.id_trade_account_change, "deal_stock")
         if (isCompactStyle()) {
             titleView?.applyCompactStyle()
@@ -333,7 +333,7 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
                     dealQuoteFloatView = quoteFloatHolder?.floatView() as? DealQuoteFloatView
                     dealQuoteFloatView?.setWatcher(this@DealStockFragment)
                     dealQuoteFloatView?.setDealStockInterface(this@DealStockFragment)
-                    dealQuoteFloatView?.refreshQuote()
+                    dealQuoteFloatView?.refreshAll()
                 } else {
                     dealQuoteFloatView = quoteFloatHolder?.floatView() as? DealQuoteFloatView
                 }
@@ -411,9 +411,9 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
             gridContainer?.visibility = View.VISIBLE
             if (childFragmentManager.findFragmentById(R.id.fr_gird_deal_container) == null) {
                 val fragment = if (gridOrder == null) {
-                    DealStrategyGirdStockFragment.newInstance(dealViewModel().orderParams().counterId)
+                    DealStrategyGirdStockFragment.createWithCounterId(dealViewModel().orderParams().counterId)
                 } else {
-                    DealStrategyGirdStockFragment.newInstanceWithOrder(gridOrder)
+                    DealStrategyGirdStockFragment.createWithGridOrder(gridOrder)
                 }
                 // The commit runs now, so the fragment is attached before bindChildFragment. It is
                 // allowed after the state is saved, so no exception is thrown then.
@@ -477,7 +477,7 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
     override fun onLastDoneUpdated(lastDone: String?, prevClose: String?) {
         val view = quoteFloatHolder?.floatView()
         if (view is DealQuoteFloatView) {
-            view.updateLastDone(lastDone, prevClose)
+            view.setLastDoneAndChange(lastDone, prevClose)
         }
     }
 
@@ -509,8 +509,8 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
         }
         TradeGuideHelper.showOvernightGuide(
             activity, beforeAfterView?.getMarketSelectButton(),
-            object : TradeGuideHelper.StepListener {
-                override fun onStep(guide: Guide?, stepPos: Int) {
+            object : TradeGuideHelper.OnGuideStepListener {
+                override fun onStepBegin(guide: Guide?, stepPos: Int) {
                 }
             }
         )

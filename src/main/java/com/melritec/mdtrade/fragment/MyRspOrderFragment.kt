@@ -36,16 +36,17 @@ import com.melritec.mdtrade.data.entity.statusStr
 import com.melritec.trade.R
 import com.melritec.wealth.util.BlurTextHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import counter.CounterIdListener
-import pb.f_2
-import rb.h_2
-import unnamed.click
+import listener.CounterIdListener
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import unnamed.onClick
 import unnamed.gone
 import unnamed.visible
 import java.util.Locale
 
 @Route(path = "/order/my_rsp_order_fragment")
-class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(), CounterIdListener {
+class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*, *>>(), CounterIdListener {
 
     companion object {
         private const val EXTRA_COUNTER_ID = "extra_counter_id"
@@ -114,24 +115,24 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(), CounterId
                     if (pageIndex == 1) {
                         plans.clear()
                     }
-                    refreshLayout.V()
-                    refreshLayout.m()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     if (loadMoreEnabled) {
-                        refreshLayout.c(newData.isEmpty())
+                        refreshLayout.setNoMoreData(newData.isEmpty())
                     }
                     plans.addAll(newData)
-                    adapter?.loadMoreComplete()
+                    adapter?.loadMoreModule?.loadMoreComplete()
                     adapter?.notifyDataSetChanged()
                     // Load more stays on only after a full page. With pageSize 10, a page of 7
                     // plans means there is nothing further to fetch.
-                    adapter?.setEnableLoadMore(newData.size >= pageSize)
+                    adapter?.loadMoreModule?.isEnableLoadMore = newData.size >= pageSize
                 }
             }
 
             // The empty view is still installed on failure, so a list with no data shows its
             // placeholder instead of blank space.
             override fun onReqFailed(code: Int, message: String?) {
-                adapter?.loadMoreComplete()
+                adapter?.loadMoreModule?.loadMoreComplete()
                 setupEmptyView()
             }
         })
@@ -142,14 +143,14 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(), CounterId
      * wealth view because it is not rebuilt here.
      */
     private fun setupEmptyView() {
-        if (adapter?.emptyView != null) {
+        if (adapter?.emptyLayout?.childCount ?: 0 > 0) {
             return
         }
         val emptyView = if (scene == "wealth_page") {
             View.inflate(activity, R.layout.trade_rsp_wealth_empty_view, null)?.apply {
                 val emptyDataView = findViewById<DataEmptyView>(R.id.data_empty_view)
                 emptyDataView?.setPaddingRelative(0, 0, 0, 0)
-                findViewById<TextView>(R.id.rb_all_orders)?.click {
+                findViewById<TextView>(R.id.rb_all_orders)?.onClick {
                     if (requireActivity() is AppCompatActivity) {
                         (TradeRouter.mdTradeServiceRoute().provider.get() as MdTradeService?)
                             ?.unregisterActivity(requireActivity() as AppCompatActivity)
@@ -175,7 +176,7 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(), CounterId
                 setSpaceVisiby(android.view.View.GONE)
             }
         }
-        adapter?.emptyView = emptyView
+        adapter?.setEmptyView(emptyView)
     }
 
     override fun doSmartPullRefresh() {
@@ -205,14 +206,14 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(), CounterId
 
 
     override fun initViews() {
-        refreshLayout.o0(refreshEnabled)
-        refreshLayout.j0(loadMoreEnabled)
-        refreshLayout.N(object : h_2 {
-            override fun onLoadMore(refreshLayout: f_2) {
+        refreshLayout.setEnableRefresh(refreshEnabled)
+        refreshLayout.setEnableLoadMore(loadMoreEnabled)
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadNextPage()
             }
 
-            override fun onRefresh(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 reloadFirstPage()
             }
         })
@@ -225,10 +226,10 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(), CounterId
             MyRspOrderDetailActivity.start(activity, plan?.plan_id)
         }
         recyclerView.adapter = adapter
-        adapter?.setLoadMoreView(EmptyLoadMoreView())
-        adapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+        adapter?.loadMoreModule?.loadMoreView = EmptyLoadMoreView()
+        adapter?.loadMoreModule?.setOnLoadMoreListener {
             loadPlans()
-        }, recyclerView)
+        }
         loadPlans()
     }
 
@@ -262,8 +263,8 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(), CounterId
     /**
      * Adapter
      */
-    inner class OrderAdapter(plans: List<PlanItem?>?) : BaseQuickAdapter<PlanItem, BaseViewHolder>(R.layout.trade_item_rsp_order, plans) {
-        override fun convert(helper: BaseViewHolder, item: PlanItem?) {
+    inner class OrderAdapter(plans: MutableList<PlanItem>?) : BaseQuickAdapter<PlanItem, BaseViewHolder>(R.layout.trade_item_rsp_order, plans), LoadMoreModule {
+        override fun convert(helper: BaseViewHolder, item: PlanItem) {
             // Null entries are skipped and their row stays unbound.
             val nonNullItem = item ?: return
 
@@ -322,7 +323,7 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(), CounterId
 
             // This only applies after setupEmptyView has installed a view. It re-syncs the button
             // and tip with the current login state each time the fragment resumes.
-            adapter?.emptyView?.let {
+            adapter?.emptyLayout?.let {
                 val emptyDataView = it.findViewById<DataEmptyView>(R.id.data_empty_view)
                 if (!accountService.isLogin()) {
                     it.findViewById<TextView>(R.id.rb_all_orders)?.gone()

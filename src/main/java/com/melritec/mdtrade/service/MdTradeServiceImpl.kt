@@ -30,7 +30,7 @@ import com.melritec.mdtrade.widget.normal.OptionDetailDealView
 import com.melritec.mdtrade.widget.normal.StockDetailDealView
 import com.melritec.trade.R
 import com.melritec.wealth.util.BlurTextHelper
-import stockselect.StockSelectReceiver
+import trade.TradeUiAware
 
 @Route(path = "/mdtrade/service")
 class MdTradeServiceImpl : MdTradeService {
@@ -94,7 +94,7 @@ class MdTradeServiceImpl : MdTradeService {
             // ClassCastException, which the catch below absorbs.
             val dealStockSelect = AppRoutes.instance.openStockChoose(1005, "trade", false).build().navigation() as BottomSheetDialogFragment
             dealStockSelect.show(fragmentManager, "")
-            (dealStockSelect as? StockSelectReceiver)?.setOnStockSelectListener(object : TradeService.TradeUiListener {
+            (dealStockSelect as? TradeUiAware)?.setUiListener(object : TradeService.TradeUiListener {
                 override fun showProgress() {
                 }
 
@@ -132,7 +132,7 @@ class MdTradeServiceImpl : MdTradeService {
             if (fragmentManager.isDestroyed) return
             val dealStockSelect = AppRoutes.instance.openStockChoose(1004, "trade", false).build().navigation() as BottomSheetDialogFragment
             dealStockSelect.show(fragmentManager, "")
-            (dealStockSelect as? StockSelectReceiver)?.setOnStockSelectListener(object : TradeService.TradeUiListener {
+            (dealStockSelect as? TradeUiAware)?.setUiListener(object : TradeService.TradeUiListener {
                 override fun showProgress() {
                 }
 

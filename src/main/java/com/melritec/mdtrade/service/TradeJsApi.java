@@ -14,8 +14,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import com.melritec.android.mdcomment.export.api.CommentApi;
+import com.melritec.android.mdcomment.export.api.CommentRouter;
 import com.melritec.android.mdcomment.export.entity.CommunityShare;
+import com.melritec.android.mdcomment.export.inter.ArticleAddListener;
 import com.melritec.android.mdcomment.export.service.CommentService;
 import com.melritec.common.dialog.ImageShareDialog;
 import com.melritec.common.dialog.ThirdShareDialog;
@@ -41,7 +42,6 @@ import java.util.HashMap;
 
 import wendu.dsbridge.CompletionHandler;
 
-import callback.ArticleAddListener;
 import share.ShareCallback;
 
 public class TradeJsApi extends WebViewBridge {
@@ -196,7 +196,7 @@ public class TradeJsApi extends WebViewBridge {
 
     @SensorsDataInstrumented
     private void shareToCommunity(OrderRewardShare orderRewardShare, CompletionHandler handler, View view) {
-        CommentService commentService = (CommentService) CommentApi.companion.getInstance().getCommentService().get();
+        CommentService commentService = CommentRouter.INSTANCE.commentService().get();
         if (commentService == null || !commentService.isCommentEnabled()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -223,7 +223,7 @@ public class TradeJsApi extends WebViewBridge {
             return;
         }
 
-        CommentService commentService = (CommentService) CommentApi.companion.getInstance().getCommentService().get();
+        CommentService commentService = CommentRouter.INSTANCE.commentService().get();
         commentService.observeLifecycle(((FragmentActivity) mActivity).getLifecycle(), new ArticleAddListener() {
             @Override
             public void onResult(Object s) {

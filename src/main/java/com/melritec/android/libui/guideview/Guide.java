@@ -18,10 +18,10 @@ import android.widget.FrameLayout;
  * placed beside the target. A tap on the mask dismisses it.
  */
 public class Guide {
-    private final GuideViewBuilder builder;
+    private final GuideBuilder builder;
     private MaskView mask;
 
-    Guide(GuideViewBuilder builder) {
+    Guide(GuideBuilder builder) {
         this.builder = builder;
     }
 
@@ -29,14 +29,9 @@ public class Guide {
         if (mask != null) return;
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
         int[] rootPos = new int[2];
-        int[] targetPos = new int[2];
         root.getLocationInWindow(rootPos);
-        View target = builder.targetView;
-        target.getLocationInWindow(targetPos);
-        int pad = builder.highTargetPadding;
-        Rect rect = new Rect(targetPos[0] - rootPos[0] - pad, targetPos[1] - rootPos[1] - pad,
-                targetPos[0] - rootPos[0] + target.getWidth() + pad, targetPos[1] - rootPos[1] + target.getHeight() + pad);
-        mask = new MaskView(activity, rect);
+        mask = new MaskView(activity, GuideRectUtils.getViewRect(builder.targetView, rootPos[0], rootPos[1]));
+        Rect rect = new Rect((int) mask.hole.left, (int) mask.hole.top, (int) mask.hole.right, (int) mask.hole.bottom);
         LayoutInflater inflater = LayoutInflater.from(activity);
         for (GuideComponent component : builder.components) {
             View view = component.getView(inflater);
@@ -57,7 +52,8 @@ public class Guide {
             params.topMargin += component.getYOffset();
             mask.addView(view, params);
         }
-        mask.setOnClickListener(v -> dismiss());
+        mask.setClickable(true);
+        if (builder.autoDismiss) mask.setOnClickListener(v -> dismiss());
         root.addView(mask, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (builder.listener != null) builder.listener.onShown();
     }
@@ -70,15 +66,37 @@ public class Guide {
         if (builder.listener != null) builder.listener.onDismiss();
     }
 
-    private class MaskView extends FrameLayout {
+    /** The shown mask, null when not shown. */
+    public MaskView findMaskView() {
+        return mask;
+    }
+
+    /** The mask: the target's bounds (in the decor view) and the highlight around them. */
+    public class MaskView extends FrameLayout {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final RectF hole;
+        private final RectF targetRect = new RectF();
+        private final RectF hole = new RectF();
 
         MaskView(Context context, Rect target) {
             super(context);
             setWillNotDraw(false);
-            hole = new RectF(target);
+            setTargetRect(target);
             paint.setColor(Color.argb(builder.alpha, 0, 0, 0));
+        }
+
+        public RectF getTargetRect() {
+            return targetRect;
+        }
+
+        public void setTargetRect(Rect target) {
+            targetRect.set(target);
+            hole.set(targetRect);
+            hole.inset(-builder.paddingHorizontal, -builder.paddingVertical);
+        }
+
+        /** Redraws the highlight at the target rect. */
+        public void updateTarget() {
+            invalidate();
         }
 
         @Override

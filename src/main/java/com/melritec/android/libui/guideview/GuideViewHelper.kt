@@ -9,6 +9,8 @@ class GuideViewHelper private constructor() {
 
     fun shouldShow(key: String): Boolean = !prefs.getBoolean(key, false)
 
+    fun needShowGuide(key: String): Boolean = shouldShow(key)
+
     /** A guide's own flag as last stored, default until then. */
     fun getGuideFlag(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
 
@@ -16,7 +18,12 @@ class GuideViewHelper private constructor() {
         prefs.edit().putBoolean(key, true).apply()
     }
 
+    fun markGuideShown(key: String) = markShown(key)
+
     companion object {
+        @get:JvmName("instance")
         val instance: GuideViewHelper by lazy { GuideViewHelper() }
+
+        fun getInstance(): GuideViewHelper = instance
     }
 }

@@ -7,6 +7,7 @@ public class HashTag implements Serializable {
     public String id;
     public String name;
     public String feature_type;
+    public int hot_type;
 
     public String getId() {
         return id;
@@ -32,4 +33,8 @@ public class HashTag implements Serializable {
         this.feature_type = feature_type;
     }
 
+    /** A "Subject" tag: the topic a post is written for. */
+    public boolean isSubject() {
+        return "Subject".equals(feature_type);
+    }
 }

@@ -30,7 +30,8 @@ val Number.dpFloat: Float get() = dpToPixels(this)
 fun dpFloat(value: Number): Float = dpToPixels(value)
 fun Number.dpToPx(): Float = dpToPixels(this)
 fun Number.dp2px(): Int = dpToPixels(this).toInt()
-fun dpToPx(dp: Float): Int = dpToPixels(dp).toInt()
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Number): Int = dpToPixels(dp).toInt()
 fun dpToPxInt(dp: Int): Int = dpToPixels(dp).toInt()
 /** Text sizes: sp values turned into pixels with the display's font scale. */
 val Number.sp: Float
@@ -90,6 +91,8 @@ fun <T> MutableLiveData<T>.setValueSafely(value: T?) = setValueSafe(value)
 
 fun <T> MutableLiveData<T>.setSingleValue(value: T?) = setValueSafe(value)
 
+fun <T> MutableLiveData<T>.setLiveValue(value: T?) = setValueSafe(value)
+
 /** The list replaced by [list] (reset) or with [list] added at its end; null counts as empty. */
 fun <T> MutableLiveData<ArrayList<T>>.setListValue(list: List<T>?, reset: Boolean) {
     val next = if (reset) ArrayList() else ArrayList(value ?: emptyList())
@@ -101,6 +104,8 @@ fun <T> MutableLiveData<ArrayList<T>>.setListValue(list: List<T>?, reset: Boolea
 fun <T> MutableLiveData<T>.notifyChanged() {
     setValueSafe(value)
 }
+
+fun <T> MutableLiveData<T>.refresh() = notifyChanged()
 
 // Views looked up on first use.
 

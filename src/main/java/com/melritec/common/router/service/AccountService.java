@@ -489,6 +489,11 @@ public interface AccountService extends IProvider {
         return false;
     }
 
+    /** The member may not post in the community (the member info carries no ban, so none is). */
+    default boolean isBanned() {
+        return false;
+    }
+
     String getLocalAccount();
 
     boolean isVerifiedUser();
@@ -552,6 +557,11 @@ public interface AccountService extends IProvider {
     void setEmail(String email);
 
     void openAccountPage(Activity context);
+
+    /** Opens the account-opening status page (the flag changes nothing there). */
+    default void openAccount(Context context, boolean flag) {
+        com.melritec.common.router.AppRoutes.instance.openAccountStatus().navigate(context);
+    }
 
     String getAccountPhoneCode();
 

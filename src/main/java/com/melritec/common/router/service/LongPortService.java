@@ -191,6 +191,11 @@ public interface LongPortService extends IProvider {
 
     boolean isWebReady();
 
+    /** The vendor build supports editing the function menus (the wealth menu's Edit button). */
+    default boolean isSupported() {
+        return true;
+    }
+
     void reloadSettings();
 
     void applyNetworkConfig(ApiError error);

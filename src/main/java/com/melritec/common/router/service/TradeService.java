@@ -22,6 +22,11 @@ public interface TradeService extends IProvider {
     default void subscribeIpo(FragmentManager fragmentManager, Runnable done) {
     }
 
+    /** Runs next once the member's risk assessment allows it; no questionnaire is served here, so at once. */
+    default void checkRiskAssessment(FragmentManager fragmentManager, Runnable next) {
+        next.run();
+    }
+
     void refreshTradeData();
 
     void clearTradeSession();

@@ -60,10 +60,10 @@ import com.melritec.common.webview.ClickTracker
 import com.melritec.common.webview.CommonWebViewClient
 import com.melritec.common.webview.JsBridgeHandler
 import com.melritec.common.webview.LBWebView
-import com.melritec.core.concurrent.ThreadScheduler
+import com.melritec.core.concurrent.ThreadUtils as ThreadScheduler
 import com.melritec.core.image.ImageRequest
 import com.melritec.core.multilingual.LanguageUtils
-import com.melritec.core.uitls.ActivityUtils
+import com.melritec.common.utils.ActivityUtils
 import com.melritec.core.uitls.BitmapUtil
 import com.melritec.core.uitls.CollectionUtils2
 import com.melritec.core.uitls.DensityUtils
@@ -86,18 +86,18 @@ import com.melritec.libcomment.viewmodel.KeyBoardViewModel
 import com.melritec.libcomment.viewmodel.OrderPointViewModel
 import com.melritec.libcomment.viewmodel.RichSpanEditViewModel
 import com.melritec.libcomment.viewmodel.StockPositionViewModel
-import appbase.BaseApp
-import articleapi.ArticleApi
+import appcontext.AppContextHolder as BaseApp
+import api.ArticleApi
 import editorevent.DraftReadyEvent
 import editorevent.KeyBoardRefreshEvent
 import editorevent.StockRichEvent
 import editorevent.ToolBarRefreshEvent
 import eventbus.EventBusHelper
 import global.longbridge.libpierui.dialog.AlertBottomSheetDialog
-import notifyevent.NotifyEvent
-import request.RequestCallback
+import commentevent.NotifyEvent
+import callback.RequestCallback
 import webcallback.StockPositionCallback
-import unnamed.removeSelf
+import unnamed.removeFromParent as removeSelf
 import unnamed.visibleOrGone
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -149,12 +149,12 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
             addJavascriptObject(JsBridgeHandler(this, this@LongRichEditActivity), "")
             webChromeClient = ChromeClientBase()
             webViewClient = CommonWebViewClient().apply {
-                setPageListener(editorListener)
+                setPageCallback(editorListener)
             }
         }
     }
 
-    private val tradeService = AppRoutes.trade().service().navigation() as TradeService
+    private val tradeService = AppRoutes.instance.trade().service().navigation() as TradeService
     private val paymentEntity: LAPaymentEntity = LAPaymentEntity.newInstance()
 
     private var interactionSourceName: String = ""
@@ -195,10 +195,10 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
         targetId = intent.getStringExtra("target_id")
         targetType = intent.getStringExtra("target_type")
         targetName = intent.getStringExtra("target_name")
-        hashTag = intent.getParcelableExtra("hash_tag")
+        hashTag = intent.getSerializableExtra("hash_tag") as? HashTag
         interactionSourceName = intent.getStringExtra("interaction_source_name") ?: ""
-        editArticle = intent.getParcelableExtra("edit_topic")
-        stock = intent.getParcelableExtra("stock")
+        editArticle = intent.getSerializableExtra("edit_topic") as? Article
+        stock = intent.getSerializableExtra("stock") as? Stock
 
         // Payment is restored only when editing an article that already has one.
         editArticle?.takeIf { it.payment != null }?.let {
@@ -275,7 +275,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
     private fun initRecommendView() {
         richSpanViewModel =
             ViewModelProvider(this).get(RichSpanEditViewModel::class.java).apply {
-                recommendTags()?.observe(this@LongRichEditActivity, Observer {
+                containers.observe(this@LongRichEditActivity, Observer {
                     onRecommendChanged(it)
                 })
             }
@@ -291,8 +291,8 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
         val count = it.optString("count")
         originCount = it.optInt("origin_count")
         countText.text = count
-        if (richSpanViewModel?.shouldRecommend(count.safeToInt()) == true) {
-            getContent { content -> richSpanViewModel?.fetchRecommend(content) }
+        if (richSpanViewModel?.bucketChanged(count.safeToInt()) == true) {
+            getContent { content -> richSpanViewModel?.loadContainers(null, content.optString("title"), content.optString("body")) }
         }
         // Recommendations are hidden below 10 words.
         if (count.safeToInt() < 10) {
@@ -367,11 +367,11 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
         it?.let {
             // Tags are cleared first, so only one tag is kept at a time. An empty feature_type
             // becomes "Hashtag".
-            mBinding.viewTags.clearTags()
+            mBinding.viewTags.clearItems()
             if (TextUtils.isEmpty(it.feature_type)) {
                 it.feature_type = "Hashtag"
             }
-            mBinding.viewTags.addTag(TopicSourceTailModel(it.feature_type, it.id, it.name, true, it.hot_type))
+            mBinding.viewTags.addItem(TopicSourceTailModel(it.feature_type, it.id, it.name, true, it.hot_type))
         }
     }
 
@@ -470,7 +470,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
             }
 
             "topic" -> {
-                AppRoutes.topicSelect("find", "select")
+                AppRoutes.instance.topicSelect("find", "select")
                     .start()
             }
 
@@ -618,9 +618,9 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
         // Request codes: 255 inserts a chosen stock, 999 with result 1000 loads a draft, and 241
         // opens the order chooser for a stock.
         if (requestCode == 255 && resultCode == Activity.RESULT_OK && data != null) {
-            insertStock(data.getParcelableExtra("stock"))
+            insertStock(data.getSerializableExtra("stock") as? BaseStock)
         } else if (resultCode == 1000 && requestCode == 999) {
-            draftArticle = data?.getParcelableExtra("draft")
+            draftArticle = data?.getSerializableExtra("draft") as? Article
             setEditorContent(draftArticle?.title, draftArticle?.body)
 
             paymentEntity.setLicense(draftArticle?.license ?: 0)
@@ -629,7 +629,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
             // rely on this to tell draft edits from new content.
             edited = true
         } else if (requestCode == 241 && resultCode == Activity.RESULT_OK && data != null) {
-            val p = data.getParcelableExtra<Stock>("stock")
+            val p = data.getSerializableExtra("stock") as? Stock
             p?.let {
                 stockPositionDone(it)
             }
@@ -680,7 +680,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
         if (savingDraft.not() && edited && draftArticle != null && !TextUtils.isEmpty(draftArticle?.id)) {
             ArticleApi.deleteDrafts(arrayOf(draftArticle!!.id))
                 .bindLifecycle(this)
-                .enqueue(object : RequestCallback<Any>() {
+                .enqueue(object : RequestCallback<Any> {
                     override fun onReqSuccess(result: Any?) {
                         onArticleSaved(wrapper, cb = cb)
                     }
@@ -793,7 +793,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
                 mBinding.viewTags.getTagList(),
                 isPrivate
             ).bindLifecycle(this).enqueue(object :
-                RequestCallback<ArticleCreateWrapper>() {
+                RequestCallback<ArticleCreateWrapper> {
                 override fun onReqSuccess(result: ArticleCreateWrapper?) {
                     checkAndSave(result, true, cb)
                 }
@@ -836,7 +836,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
                 mBinding.viewTags.getTagList(),
                 isPrivate
             ).bindLifecycle(this).enqueue(object :
-                RequestCallback<ArticleCreateWrapper>() {
+                RequestCallback<ArticleCreateWrapper> {
                 override fun onReqSuccess(result: ArticleCreateWrapper?) {
                     checkAndSave(result, cb = cb)
                     ThreadScheduler.postDelayed({
@@ -875,7 +875,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
             true,
             paymentEntity.getPrice().toString(),
             paymentEntity.getCurrency()
-        ).enqueue(object : RequestCallback<Any>() {
+        ).enqueue(object : RequestCallback<Any> {
 
             override fun onReqSuccess(result: Any?) {
                 ToastUtils.showCompleteToast(R.string.common_save_success)
@@ -927,7 +927,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
             orderPointViewModel!!.orderPoint.value = null
         }
         val bundle = Bundle()
-        bundle.putParcelable("stock", it)
+        bundle.putSerializable("stock", it)
         bundle.putBoolean("longRich_tag", true)
         mBinding.flFragment.visibility = View.VISIBLE
         mBinding.clContent.visibility = View.GONE
@@ -1009,13 +1009,13 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
             imgList.add(item)
             callEditor("image", imageItemToJson(item))
 
-            val imgBuild = ImageRequest.from(p).build()
+            val imgBuild = ImageRequest.builder.fromPath(p).build()
             uploadingIds.add(id)
-            ImageUploader.uploadImage(imgBuild, object : ImageUploader.ProgressCallback {
+            ImageUploader.upload(imgBuild, object : ImageUploader.UploadCallback {
                 override fun onProgress(resultObj: OrgJSONObject, total: Long, current: Long, percent: Int) {}
                 override fun onSuccess(resultObj: OrgJSONObject) {
                     updateUploadProgress(
-                        p, "${JsonBuilder.optValue(resultObj, "url")}", imgList, 100
+                        p, "${JsonBuilder.instance.getValue(resultObj, "url")}", imgList, 100
                     )
                     uploadingIds.remove(id)
                 }
@@ -1146,7 +1146,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
         }
         val imgList: MutableList<ImageRequest> = ArrayList<ImageRequest>()
         for (p in list!!) {
-            val imgBuild = ImageRequest.from(p).build()
+            val imgBuild = ImageRequest.builder.fromPath(p).build()
             imgList.add(imgBuild)
         }
         ImageUploader.uploadImages(imgList, object : ImageUploader.UploadCallback {
@@ -1229,7 +1229,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
 
     private fun refreshDraftBadge() {
         ArticleApi.getTopicCount()
-            .enqueue(object : RequestCallback<TopicCountInfo>() {
+            .enqueue(object : RequestCallback<TopicCountInfo> {
                 override fun onReqSuccess(result: TopicCountInfo?) {
                     // The dot is hidden only for a draft count of exactly 0. A null result shows
                     // it.

@@ -7,10 +7,11 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.melritec.common.global.entity.Stock
 
 /**
- * Picks a stock for a post: the code typed (e.g. 700.HK) comes back as the result's "counter_id",
- * with the request's "id" and "is_article" as given.
+ * Picks a stock for a post: the code typed (e.g. 700.HK) comes back as the result's "counter_id"
+ * and as its "stock" (ST/HK/700), with the request's "id" and "is_article" as given.
  */
 class StockChooseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,7 +26,14 @@ class StockChooseActivity : AppCompatActivity() {
         done.setOnClickListener {
             val code = input.text.toString().trim()
             if (code.isEmpty()) return@setOnClickListener
-            setResult(RESULT_OK, Intent(intent).putExtra("counter_id", code.uppercase()))
+            val symbol = code.uppercase()
+            // the stock as the editor inserts it: ST/<market>/<code>, named by its code
+            val stock = Stock().apply {
+                counter_id = symbol.substringAfterLast('.', "").takeIf { it.isNotEmpty() }
+                    ?.let { "ST/$it/${symbol.substringBeforeLast('.')}" } ?: symbol
+                name = symbol.substringBeforeLast('.')
+            }
+            setResult(RESULT_OK, Intent(intent).putExtra("counter_id", symbol).putExtra("stock", stock))
             finish()
         }
     }

@@ -22,6 +22,11 @@ object PathTitleUtils {
                 "&name=" + Uri.encode(stockName) +
                 "&desc=" + Uri.encode(desc)
 
+    /** A route of the stock's page (path) titled with the string titleId and the stock's name: "/path?title=..&stock_name=..". */
+    fun buildRoutePath(path: String?, titleId: Int, stockName: String?): String =
+        (path ?: "") + "?title=" + Uri.encode(AppContextHolder.get().getString(titleId)) +
+                "&stock_name=" + Uri.encode(stockName ?: "")
+
     /** Views a module hides while its screenshot is taken, shown again after. */
     fun hideViews(views: List<View>?) {
         views?.forEach { it.visibility = View.GONE }

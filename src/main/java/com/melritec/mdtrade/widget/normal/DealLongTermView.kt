@@ -172,7 +172,7 @@ class DealLongTermView constructor(context: Context, attrs: AttributeSet?) :
 
     private fun showValidityPicker(supportUseFullValidationList: List<Int>) {
         val dealInfo = dealInterface.getDealInfo()
-        DealPopWindowUtils.showValidityPopWindow(marketSelectButton.anchorView, dealInterface.getFragmentManager(),
+        DealPopWindowUtils.showValidityPopWindow(marketSelectButton.getAnchorView(), dealInterface.getDealFragmentManager(),
                 dealInfo.counterId,
                 supportUseFullValidationList, dealInfo.time_in_force, dealInfo.expire_time,
                 object : (Int, String?) -> Unit {
@@ -205,7 +205,7 @@ class DealLongTermView constructor(context: Context, attrs: AttributeSet?) :
     private fun refreshMarketSelectText() {
         // With no view model the button text is left unchanged.
         dealInterface.getStockDealViewModel()?.getDealInfo()?.let {
-            marketSelectButton.setContent(TradeDealHelper.getTimeInForceText(it.time_in_force, it.counterId, it.expire_time))
+            marketSelectButton.setContent(TradeDealHelper.getValidityText(it.time_in_force, it.counterId, it.expire_time))
         }
     }
 

@@ -119,7 +119,7 @@ abstract class DetailDealBaseView(context: Context, attr: AttributeSet?) : SkinC
                             // Switches the shared view model to this view's counter only when the
                             // feature flag is on, the page is not the option list, and both ids
                             // are non-empty and differ.
-                            if (getStockDealViewModel().currentPageType() != StockDealViewModel.DealPageType.OPTION_LIST &&
+                            if (getStockDealViewModel().currentPageType() != StockDealViewModel.PageType.OPTION_LIST &&
                                 lastCounterId?.isNotEmpty() == true &&
                                 currentCounterId?.isNotEmpty() == true &&
                                 AppConfigManager.getInstance()

@@ -853,7 +853,10 @@ class WealthDataManager private constructor() {
         }
     }
 
-    fun isAssetsVisible(): Boolean = engine.isAvailable()
+    /** Read as before; the function menu sets it (setAssetsVisible). */
+    var isAssetsVisible: Boolean
+        get() = engine.isAvailable()
+        set(value) = setAssetsVisible(value)
 
     fun getCurrencyValue(market: String?, currency: String?): String =
         engine.formatMarketAmount(market, currency)

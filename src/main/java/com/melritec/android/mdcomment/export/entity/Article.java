@@ -56,6 +56,8 @@ public class Article implements Serializable {
     public List<Container> containers;
     public List<CollectionInfo> collections;
     public List<Comment> comments;
+    /** Set on a post just published: the list shows it with its entry animation. */
+    public transient boolean needAnim;
 
     public String getId() {
         return id;
@@ -122,8 +124,9 @@ public class Article implements Serializable {
         is_private = action == 1;
     }
 
-    public boolean getPrivate() {
-        return is_private;
+    /** 1 private, 0 public. */
+    public int getPrivate() {
+        return is_private ? 1 : 0;
     }
 
     public String getUrl() {

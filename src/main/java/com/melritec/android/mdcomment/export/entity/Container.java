@@ -21,4 +21,6 @@ public class Container implements Serializable {
     public boolean isContainer;
     /** Heat of the tag: 3 hottest, 2 hot, else plain. */
     public int hot_type;
+    /** What kind of tag it is (Hashtag, Subject, Collection ...), as a post's tag row names it. */
+    public String feature_type;
 }

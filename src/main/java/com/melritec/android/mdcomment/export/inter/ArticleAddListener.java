@@ -5,4 +5,13 @@ package com.melritec.android.mdcomment.export.inter;
  */
 public interface ArticleAddListener {
     void onResult(Object result);
+
+    /** An editor published an article: it is the result. */
+    default void onAdded(Object article) {
+        onResult(article);
+    }
+
+    /** The editor closed (after onAdded, or with nothing published). */
+    default void onCompleted() {
+    }
 }

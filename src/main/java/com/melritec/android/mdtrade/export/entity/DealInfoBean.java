@@ -58,6 +58,9 @@ public class DealInfoBean implements Parcelable, Cloneable {
     public int optionUnitNum = 1;
     public int orderAction = 1;
     public int dealPriceTraceType;
+    /** The kind of the attached take-profit/stop-loss order, and the session the attached orders run in. */
+    public int additionType;
+    public String activate_rth;
     public int dealConditionDirection;
     public int warehousePercent;
     public int depthIndex;

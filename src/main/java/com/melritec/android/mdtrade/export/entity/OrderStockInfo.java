@@ -1,9 +1,17 @@
 package com.melritec.android.mdtrade.export.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.List;
 
-/** The order form's data about a counter: lots, ticks, currencies, sessions it supports and its channel. */
-public class OrderStockInfo {
+/**
+ * The order form's data about a counter: lots, ticks, currencies, sessions it supports and its channel. It is handed
+ * to the form's fragment as a Parcelable (its JSON form).
+ */
+public class OrderStockInfo implements Parcelable {
     public String counter_id;
     public String company_name;
     public String market;
@@ -90,4 +98,26 @@ public class OrderStockInfo {
     public boolean isSupportAdditionOrder(String dealType) {
         return addition_order_types != null && addition_order_types.contains(dealType);
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<OrderStockInfo> CREATOR = new Creator<OrderStockInfo>() {
+        @Override
+        public OrderStockInfo createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), OrderStockInfo.class);
+        }
+
+        @Override
+        public OrderStockInfo[] newArray(int size) {
+            return new OrderStockInfo[size];
+        }
+    };
 }

@@ -42,6 +42,12 @@ open class StockDealViewModel : ViewModel() {
     private val rthState = MutableLiveData<String?>()
     private var refreshing = false
     private var observeEnabled = false
+    private val quantity = MutableLiveData<String?>()
+    private val dealPanelVisible = MutableLiveData<Boolean>()
+    private var pageType = PageType.DEAL
+
+    /** Where the form is shown: the order page, the stock page's quick panel, an option list. */
+    enum class PageType { DEAL, QUICK_DEAL, OPTION_LIST }
 
     fun getDealInfo(): DealInfoBean = dealInfo
 
@@ -194,7 +200,54 @@ open class StockDealViewModel : ViewModel() {
 
     fun setQtyText(qty: String?) {
         dealInfo.inputQty = qty
+        quantity.value = qty
     }
+
+    fun updateQuantity(qty: String?) = setQtyText(qty)
+
+    /** The quantity typed into the form. */
+    fun quantityData(): MutableLiveData<String?> = quantity
+
+    // The order, its quote and trade info under the names the deal pages read them by.
+    fun orderParams(): DealInfoBean = dealInfo
+
+    fun dealStock(): DealInfoBean = dealInfo
+
+    fun quoteDetailData(): MutableLiveData<BaseQuoteDetail> = quoteDetail
+
+    fun orderStockInfoData(): MutableLiveData<OrderStockInfo> = orderStockInfo
+
+    fun fillOriginData(): MutableLiveData<DealFillOriginData?> = fillOriginData
+
+    fun setQuoteDetail(detail: BaseQuoteDetail?) {
+        quoteDetail.value = detail
+    }
+
+    fun setOrderStockInfo(info: OrderStockInfo?) {
+        orderStockInfo.value = info
+    }
+
+    /** Reloads the counter's trade info (pull to refresh). */
+    fun loadStockData(counterId: String?) = loadData(counterId, null, null)
+
+    /** Leaves the order of the last counter: its inputs and amounts. */
+    fun clearOrderState() {
+        setQtyText(null)
+        setPriceText(null)
+        resetInput()
+    }
+
+    fun setPageType(type: PageType) {
+        pageType = type
+    }
+
+    fun currentPageType(): PageType = pageType
+
+    /** Whether the stock page's quick-deal panel is open. */
+    fun dealPanelVisible(): MutableLiveData<Boolean> = dealPanelVisible
+
+    /** Makes [counterId] the form's counter (the quick panel followed another counter). */
+    fun updateCounterId(counterId: String?) = loadData(counterId, null, null)
 
     fun resetInput() {
         tradeAmount.value = BigDecimal.ZERO

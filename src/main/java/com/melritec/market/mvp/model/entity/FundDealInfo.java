@@ -14,6 +14,11 @@ public class FundDealInfo {
     private String additional_purchase_amount;
     private String purchase_rate;
     private String redemption_rate;
+    /** The discounted fee rates and their GST rates that the order page shows; null when absent. */
+    public String bill_purchase_rate;
+    public String bill_purchase_gst_rate;
+    public String bill_redemption_rate;
+    public String bill_redemption_gst_rate;
     private String min_hold_cash;
     private String min_hold_share;
     private String min_sell_amount;

@@ -967,7 +967,7 @@ public class TransactionListView extends ConstraintLayout {
 
     private Drawable createIndicatorDrawable(@ColorInt int bgColor) {
         // Makes a 4dp dot. The 20dp radius exceeds half the side, so the corners are fully round.
-        Drawable drawable = DrawableUtils.INSTANCE.createRoundDrawable(bgColor, DensityUtils.dp2px(20.0F), 0, 0.0F);
+        Drawable drawable = DrawableUtils.INSTANCE.createRoundedDrawable(bgColor, DensityUtils.dp2px(20.0F));
         drawable.setBounds(0, 0, DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F));
         return drawable;
     }

@@ -227,7 +227,7 @@ class WealthFunctionMenuActivity : FBaseActivity<BasePresenter<*, *>>(), WealthF
         mBinding.allFunctionRecyclerView.adapter = allItemAdapter
         initShortCutRV()
         reSetData()
-        WealthDataManager.instance.isAssetsVisible = true
+        WealthDataManager.getInstance().isAssetsVisible = true
     }
 
     override fun onBackPressed() {

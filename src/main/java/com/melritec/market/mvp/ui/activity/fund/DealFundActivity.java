@@ -98,7 +98,7 @@ import skin.support.content.res.e_2;
 
 import orderevent.OrderResultEvent;
 
-import webevent.H5NotifyEvent;
+import event.H5NotifyEvent;
 
 /**
  * Fund buy or sell order page. dealType "1" shows the buy form and "2" the sell form, and
@@ -538,7 +538,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
             openQualificationPage(message, "fund_pi", R.string.market_fund_professional_investor);
         } else {
             CommonDialog commonDialog = CommonDialog.newInstance("", message);
-            commonDialog.setRightBtn(com.melritec.common.R.string.comm_affirm);
+            commonDialog.setDismissRightBtn(com.melritec.common.R.string.comm_affirm);
             commonDialog.show(this);
         }
 
@@ -892,7 +892,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
     }
 
     private void verifyTradeAndSubmit() {
-        if (!mPresenter.canSubmit()) {
+        if (!mPresenter.isSubmittable()) {
             return;
         }
         tradeService.startVerification(getSupportFragmentManager(), new TradeService.TradeCheckCallback() {

@@ -39,7 +39,7 @@ internal fun divideFloor(v1: String?, v2: String?, scale: Int): String {
 }
 
 internal fun DealFundActivity.hideSoftInput() {
-    (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(binding.amountInput.windowToken, 0)
+    (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(mBinding.root.windowToken, 0)
 }
 
 /**
@@ -93,28 +93,23 @@ internal fun DealFundActivity.sendAnnouncementEmail(email: String?) {
 }
 
 internal fun DealFundActivity.clearFieldViews() {
-    TextViewUtils.clearText(binding.fundNameText)
-    TextViewUtils.clearText(binding.tradeInfo.tradeDateText)
-    TextViewUtils.clearText(binding.tradeInfo.confirmDateText)
-    TextViewUtils.clearText(binding.tradeInfo.settleDateText)
-    TextViewUtils.clearText(binding.tradeInfo.arrivalDateText)
-    TextViewUtils.clearText(binding.fundCodeText)
-    TextViewUtils.clearText(binding.amountText)
-    TextViewUtils.clearText(binding.feeText)
-    TextViewUtils.clearText(binding.holdingInfo.holdingAmountText)
-    TextViewUtils.clearText(binding.holdingInfo.holdingSharesText)
-    TextViewUtils.clearText(binding.holdingInfo.availableSharesText)
-    TextViewUtils.clearText(binding.holdingInfo.frozenSharesText)
-    TextViewUtils.clearText(binding.tradeInfo.navText)
-    TextViewUtils.clearText(binding.holdingInfo.costText)
-    TextViewUtils.clearText(binding.holdingInfo.profitText)
-    TextViewUtils.clearText(binding.tradeInfo.navDateText)
-    TextViewUtils.clearText(binding.tradeInfo.feeRateText)
-    TextViewUtils.clearText(binding.tradeInfo.minAmountText)
+    TextViewUtils.clearText(mBinding.fundName)
+    TextViewUtils.clearText(mBinding.currencyTag)
+    TextViewUtils.clearText(mBinding.rateText)
+    TextViewUtils.clearText(mBinding.discountRateText)
+    TextViewUtils.clearText(mBinding.gstRateText)
+    TextViewUtils.clearText(mBinding.buyLayout.minBuyText)
+    TextViewUtils.clearText(mBinding.buyLayout.maxBuyText)
+    TextViewUtils.clearText(mBinding.buyLayout.balanceText)
+    TextViewUtils.clearText(mBinding.buyLayout.feeEstimateText)
+    TextViewUtils.clearText(mBinding.sellLayout.holdText)
+    TextViewUtils.clearText(mBinding.sellLayout.frozenText)
+    TextViewUtils.clearText(mBinding.sellLayout.minHoldText)
+    TextViewUtils.clearText(mBinding.sellLayout.estimateText)
 }
 
 internal fun DealFundActivity.showRiskLinkDialog(msg: String?, shortKey: String, titleResId: Int) {
-    val riskMenu = AppRoutes.instance.openWealthService().navigate().getProvider<WealthService>().getEntryMenu(shortKey)
+    val riskMenu = AppRoutes.instance.openWealthService().navigate().getProvider().getEntryMenu(shortKey)
     val riskLinkUrl = riskMenu?.link_url ?: ""
     val commonDialog = CommonDialog.createWithTitleRes(titleResId, msg)
     commonDialog.setDismissLeftBtn(com.melritec.common.R.string.common_dialog_later)
@@ -137,7 +132,7 @@ internal fun DealFundActivity.showNotRiskDialog(evalAddress: String?) {
 }
 
 internal fun DealFundActivity.showNotSupportDealDialogUI() {
-    val longPortService = AppRoutes.instance.openLongPortService().navigate().getProvider<LongPortService>()
+    val longPortService = AppRoutes.instance.openLongPortService().navigate().getProvider()
     val commonDialog = CommonDialog.create("", getString(R.string.market_dialog_account_not_deal_content))
     commonDialog.setDismissLeftBtn(com.melritec.common.R.string.comm_cancel)
     // Until the service reports loading done, only an acknowledge button is offered instead of
@@ -148,7 +143,7 @@ internal fun DealFundActivity.showNotSupportDealDialogUI() {
         }
     } else {
         commonDialog.setRightBtn(com.melritec.common.R.string.common_contract_service) {
-            ComplaintNavigator.openCustomerService(this)
+            ComplaintNavigator.openSupportChat(this)
             commonDialog.dismiss()
         }
     }
@@ -161,7 +156,7 @@ internal fun DealFundActivity.showRiskNotMatchDialog(evalAddress: String?, userR
     val targetRisk = RiskTextUtils.riskLevelName(this, riskLevel)
     val content = getString(R.string.market_dialog_risk_not_match_content, userRiskText, targetRisk)
     // Colours both risk names inside the message with the link colour.
-    val message = SpannableUtils.f(
+    val message = SpannableUtils.highlightSequences(
             content,
             ContextCompat.getColor(this, global.melritec.libpierui.R.color.link_text_color),
             false,

@@ -308,7 +308,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
                     0,
                     detailInterface!!,
                     true,
-                    if (ChartSettingsStore.getInstance().isShowIndicator()) 1 else 0,
+                    ChartSettingsStore.getInstance().getDisplayKlineType(),
                     false,
                     false,
                     false
@@ -587,7 +587,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
             0,
             detailView,
             true,
-            if (ChartSettingsStore.getInstance().isShowIndicator()) 1 else 0,
+            ChartSettingsStore.getInstance().getDisplayKlineType(),
             false,
             false,
             false

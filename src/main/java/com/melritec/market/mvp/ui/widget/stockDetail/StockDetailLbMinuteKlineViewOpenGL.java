@@ -3233,7 +3233,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         }
         ChartsUtils.advanceSelectedIndicator();
 
-        ThreadUtils.runOnUiThreadDelayed(refreshRunnable2, 0L);
+        ThreadUtils.runOnUiThreadDelayed(highlightRefreshRunnable, 0L);
         DefaultPageEvent event = new DefaultPageEvent();
         event.addChangedKey("main_ti_type");
         EventBusHelper.post(event);
@@ -3303,7 +3303,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     /**
      * A position of -1 means there is nothing to highlight. The highlight info is read and parsed
-     * on the calling thread and shown on the UI thread. Removing refreshRunnable2 cancels an
+     * on the calling thread and shown on the UI thread. Removing highlightRefreshRunnable cancels an
      * indicator refresh that is still waiting.
      */
     @Override
@@ -3315,7 +3315,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         highlightIndex = position;
         highlightX = highLightX;
         if (getStockInfoPopupWindow() != null) {
-            ThreadUtils.removeCallbacks(refreshRunnable2);
+            ThreadUtils.removeCallbacks(highlightRefreshRunnable);
             String result = ChartsManager.getInstance().getChartsNative().getCurrentHighlightedInfo(chartId);
             LogUtils.d("OpenGLTag", "getCurrentHighlightedInfo jsonObject is " + result);
             HighLightInfo mHighLightInfo = JSON.parseObject(result, HighLightInfo.class);
@@ -3718,7 +3718,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     @Override
-    public void onStockDetailChanged(final StockDetail stockDetail) {
+    public void onStockDetailUpdated(final StockDetail stockDetail) {
         refreshCounterData();
     }
 
@@ -3849,7 +3849,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         if (surfaceView != null) {
             surfaceView.cancelHighlight();
         }
-        ThreadUtils.removeCallbacks(refreshRunnable2);
+        ThreadUtils.removeCallbacks(highlightRefreshRunnable);
         // With the stock info popup showing, a chart refresh is scheduled; otherwise the popup is
         // dismissed.
         if (getStockInfoPopupWindow().isShowing())
@@ -3929,7 +3929,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         // Only the hide case is handled here: the refresh is scheduled 100 ms later and the
         // history timeline is hidden.
         if (!event.isShow()) {
-            ThreadUtils.runOnMainThreadDelayed(refreshRunnable2, 100L);
+            ThreadUtils.runOnMainThreadDelayed(highlightRefreshRunnable, 100L);
             surfaceView.setShowHistoryTimeline(false);
         }
     }
@@ -4169,7 +4169,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPopupwindowEvent(PopupWindowEvent event) {
         // A zero delay still posts the refresh to a later loop pass instead of running it inline.
-        ThreadUtils.postDelayed(refreshRunnable2, 0L);
+        ThreadUtils.postDelayed(highlightRefreshRunnable, 0L);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4452,7 +4452,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserBehaviorEvent(DefaultPageEvent event) {
         LogUtils.log("OpenGLTag", "onUserBehaviorEvent(UserBehaviorEvent event)");
-        ThreadUtils.postDelayed(refreshRunnable2, 0L);
+        ThreadUtils.postDelayed(highlightRefreshRunnable, 0L);
         Set<String> set = event.getChangedKeys();
         int curKlineType = event.getKlineType();
         // When the event switches to another kline type, the native chart gets a mouse-up at (-1,
@@ -4595,7 +4595,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      */
     public void removeIndicator(RectF rect, int toDeleteIndex) {
         if (CommonConst.KlineTypes.isMinuteLike(klineType)) {
-            ThreadUtils.postDelayed(refreshRunnable2, 0L);
+            ThreadUtils.postDelayed(highlightRefreshRunnable, 0L);
             List<String> indicators = ChartSettingsStore.getInstance().getAuxiliaryMinuteIndicators();
             indicators.remove(toDeleteIndex);
             ChartSettingsStore.getInstance().setAuxiliaryMinuteIndicators(indicators);
@@ -4603,7 +4603,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             event.addChangedKey("auxiliary_change");
             EventBusHelper.post(event);
         } else {
-            ThreadUtils.postDelayed(refreshRunnable2, 0L);
+            ThreadUtils.postDelayed(highlightRefreshRunnable, 0L);
             List<String> indicators = ChartSettingsStore.getInstance().getSubIndicators();
             indicators.remove(toDeleteIndex);
             ChartSettingsStore.getInstance().setSubIndicators(indicators);
@@ -4619,7 +4619,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     @Override
     public void onRefreshRequested() {
-        ThreadUtils.postDelayed(refreshRunnable2, 0L);
+        ThreadUtils.postDelayed(highlightRefreshRunnable, 0L);
     }
 
     /**
