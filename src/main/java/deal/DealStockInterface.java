@@ -10,6 +10,7 @@ import com.melritec.android.mdtrade.export.entity.OrderStockInfo;
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
 
 import dealstock.DealStockCallback;
+import dealstock.DealStockConfig;
 
 /** What an order form page offers the views and helpers inside it. */
 public interface DealStockInterface {
@@ -50,6 +51,68 @@ public interface DealStockInterface {
     void addCallback(DealStockCallback callback);
 
     void removeCallback(DealStockCallback callback);
+
+    // The page's order, model, quote and settings under the names the form's views ask for them.
+    default DealInfoBean getDealInfoBean() {
+        return getDealInfo();
+    }
+
+    default DealInfoBean getCurrentDealInfo() {
+        return getDealInfo();
+    }
+
+    default StockDealViewModel getCurrentViewModel() {
+        return getDealViewModel();
+    }
+
+    default BaseQuoteDetail currentQuoteDetail() {
+        return getQuoteDetail();
+    }
+
+    /** What the form shows for this counter (option orders, the max-quantity tip). */
+    DealStockConfig getDealConfig();
+
+    default DealStockConfig getOrderConfig() {
+        return getDealConfig();
+    }
+
+    /** No order can be placed from the form now. */
+    default boolean isDealDisabled() {
+        return !isDealable();
+    }
+
+    default boolean canDeal() {
+        return isDealable();
+    }
+
+    /** The form changes a placed order (modify) or repeats one: its type, validity and session stay. */
+    default boolean isModifyOrder() {
+        return false;
+    }
+
+    default boolean isReorder() {
+        return false;
+    }
+
+    default boolean isDealLocked() {
+        return isModifyOrder();
+    }
+
+    default boolean isValidityLocked() {
+        return isModifyOrder();
+    }
+
+    default boolean isRthLocked() {
+        return isModifyOrder();
+    }
+
+    default boolean isPriceInputDisabled() {
+        return false;
+    }
+
+    default boolean isOptionTipHidden() {
+        return false;
+    }
 
     /** Whether the form shows the market notice strip. */
     default boolean shouldShowNotice() {

@@ -125,6 +125,54 @@ public interface DealStockCallback {
     default void onVisibilityChanged(Boolean isAutoRefresh) {
     }
 
+    /** A price was picked from the quote (a tapped last price or level): the same as onPriceSelected. */
+    default void setDealPrice(String price, boolean byUser) {
+        onPriceSelected(price, byUser);
+    }
+
+    default void fillPrice(String price, boolean byUser) {
+        onPriceSelected(price, byUser);
+    }
+
+    /** The view's quote gave a new last price. */
+    default void updateStockPrice(String lastDone, String prevClose) {
+    }
+
+    default void onPriceChanged(String lastDone, String prevClose) {
+        updateStockPrice(lastDone, prevClose);
+    }
+
+    /** The order's validity (time in force) was changed by the user. */
+    default void onValidityChanged(int timeInForce) {
+        onDealInfoChanged();
+    }
+
+    /** A view changed the order (its trigger, validity ...). */
+    default void onDealInfoChanged() {
+        onValueUpdated();
+    }
+
+    /** The price input's value or its trace type changed. */
+    default void onInputPriceChanged() {
+        onValueUpdated();
+    }
+
+    default void onShowPriceTraceType() {
+    }
+
+    /** Tracking of the form's controls, under the names the views use. */
+    default void trackEvent(String action) {
+        onAction(action);
+    }
+
+    default void trackElementClick(String action) {
+        onAction(action);
+    }
+
+    default void onPriceInput(String action, java.util.Map<String, String> extra) {
+        onAction(action);
+    }
+
     /** The session choice (regular hours only or not) changed. */
     default void updateRth(String rth, boolean forceChange) {
     }

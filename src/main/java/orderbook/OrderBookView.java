@@ -30,6 +30,13 @@ public class OrderBookView extends RecyclerView {
         void onDepthClick(int index, int depthType);
     }
 
+    /** A tapped level's price: a bid level's for a buy, an ask level's for a sell. */
+    public interface OnPriceClickListener {
+        void onBuyPriceClick(String price);
+
+        void onSellPriceClick(String price);
+    }
+
     public interface TraceListener {
         void onTraceAsk(String askPrice);
 
@@ -45,10 +52,58 @@ public class OrderBookView extends RecyclerView {
     private String askOne;
     private String bidOne;
 
+    private final List<OnPriceClickListener> priceClickListeners = new ArrayList<>();
+    private OnItemClickListener itemClickListener;
+    private OnItemClickListener bidItemClickListener;
+    private OnItemClickListener askItemClickListener;
+    private int askCount;
+
     public OrderBookView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
         setAdapter(adapter);
+        adapter.setOnItemClickListener(this::onLevelClick);
+    }
+
+    /** The ask rows come first (askCount of them), then the bid rows. */
+    private void onLevelClick(@NonNull BaseQuickAdapter<?, ?> a, @NonNull View view, int position) {
+        if (itemClickListener != null) itemClickListener.onItemClick(a, view, position);
+        boolean ask = position < askCount;
+        OnItemClickListener side = ask ? askItemClickListener : bidItemClickListener;
+        if (side != null) side.onItemClick(a, view, position);
+        StockBidAskDepths level = adapter.getItemOrNull(position);
+        if (level == null || level.getPrice() == null) return;
+        for (OnPriceClickListener l : new ArrayList<>(priceClickListeners)) {
+            if (ask) l.onSellPriceClick(level.getPrice()); else l.onBuyPriceClick(level.getPrice());
+        }
+    }
+
+    public void addOnPriceClickListener(OnPriceClickListener listener) {
+        if (listener != null && !priceClickListeners.contains(listener)) priceClickListeners.add(listener);
+    }
+
+    public void removeOnPriceClickListener(OnPriceClickListener listener) {
+        priceClickListeners.remove(listener);
+    }
+
+    public void setOnBuyBookItemClickListener(OnItemClickListener listener) {
+        bidItemClickListener = listener;
+    }
+
+    public void setOnSellBookItemClickListener(OnItemClickListener listener) {
+        askItemClickListener = listener;
+    }
+
+    /** [bindData] under the order form's name. */
+    public void setOrderBookData(String counterId, int tradeStatus, String referencePrice, String lastDone,
+                                 List<StockBidAskDepths> bids, List<StockBidAskDepths> asks, Object brokerBids, Object brokerAsks,
+                                 LifecycleOwner owner, String subMarket, Object amountPrecision, Object tickerSize) {
+        bindData(counterId, tradeStatus, referencePrice, lastDone, bids, asks, brokerBids, brokerAsks, owner, subMarket, amountPrecision, tickerSize);
+    }
+
+    /** [updateStatus] under the order form's name. */
+    public void updatePrice(String referencePrice, String lastDone) {
+        updateStatus(referencePrice, lastDone);
     }
 
     /** Shows the counter's levels ([bids] best first, [asks] best first); the other arguments are kept for the quote push. */
@@ -61,6 +116,7 @@ public class OrderBookView extends RecyclerView {
         if (asks != null) {
             for (int i = asks.size() - 1; i >= 0; i--) rows.add(asks.get(i));
         }
+        askCount = rows.size();
         if (bids != null) rows.addAll(bids);
         askOne = asks == null || asks.isEmpty() ? null : asks.get(0).getPrice();
         bidOne = bids == null || bids.isEmpty() ? null : bids.get(0).getPrice();
@@ -99,7 +155,7 @@ public class OrderBookView extends RecyclerView {
     }
 
     public void setOnOrderBookItemClickListener(OnItemClickListener listener) {
-        adapter.setOnItemClickListener(listener);
+        itemClickListener = listener;
     }
 
     private static final class BookAdapter extends BaseQuickAdapter<StockBidAskDepths, BaseViewHolder> {

@@ -161,6 +161,34 @@ final class CommunityEndpoints {
             if (ids != null && ids.isJsonArray()) ids.getAsJsonArray().forEach(id -> drafts(s).remove(id.getAsString()));
             return new JsonObject();
         });
+        s.post("/v1/social/containers/recommend", req -> {
+            // the data file's containers that share a word (4 letters or more) with the post's title or body
+            String text = ((req.param("title") == null ? "" : req.param("title")) + " "
+                    + (req.param("body") == null ? "" : req.param("body"))).toLowerCase(java.util.Locale.ROOT);
+            JsonArray found = new JsonArray();
+            java.util.List<JsonElement> groups = new java.util.ArrayList<>();
+            JsonElement featured = s.data("featured");
+            if (featured != null && featured.isJsonObject()) featured.getAsJsonObject().entrySet().forEach(e -> groups.add(e.getValue()));
+            JsonElement feed = s.data("feed_featured");
+            if (feed != null) groups.add(feed);
+            for (JsonElement group : groups) {
+                for (JsonElement entry : group.getAsJsonArray()) {
+                    for (JsonElement target : entry.getAsJsonObject().getAsJsonArray("targets")) {
+                        JsonObject container = target.getAsJsonObject().getAsJsonObject("container");
+                        if (container == null || !container.has("title")) continue;
+                        for (String word : container.get("title").getAsString().toLowerCase(java.util.Locale.ROOT).split("\\W+")) {
+                            if (word.length() >= 4 && text.contains(word)) {
+                                found.add(container);
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("containers", found);
+            return out;
+        });
         s.get("/v1/social/drafts", req -> {
             JsonArray list = new JsonArray();
             synchronized (drafts(s)) {

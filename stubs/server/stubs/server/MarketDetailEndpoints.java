@@ -87,6 +87,7 @@ final class MarketDetailEndpoints {
             d.addProperty("currency", "US".equals(stock.get("market").getAsString()) ? "USD" : "HK".equals(stock.get("market").getAsString()) ? "HKD" : "CNY");
             d.addProperty("trade_status", 105);
             d.addProperty("tpl", 1);
+            d.addProperty("sub_market", stock.get("market").getAsString());
             addDepths(d, counterId, stock.get("market").getAsString(), new BigDecimal(stock.get("last_done").getAsString()));
             JsonElement days = s.data("detail_daily_klines");
             JsonElement rows = days.isJsonObject() ? days.getAsJsonObject().get(counterId) : null;

@@ -281,15 +281,28 @@ final class MarketEndpoints {
             return obj("rules", out);
         });
         s.get("/fund/deal/info", req -> fund(s, req.param("symbol")));
+        // The fee of a buy ("Buy" / "1") or a sell at the fund's rate, as {"total_fee": ".."}.
         s.get("/fund/deal/fee", req -> {
             JsonObject fund = fund(s, req.param("symbol"));
-            String rate = "1".equals(req.param("type")) ? str(fund, "purchase_rate") : str(fund, "redemption_rate");
-            return amount(req.param("amount")).multiply(new BigDecimal(rate)).setScale(2, RoundingMode.HALF_UP).toPlainString();
+            boolean buy = "1".equals(req.param("type")) || "buy".equalsIgnoreCase(req.param("type"));
+            String rate = buy ? str(fund, "purchase_rate") : str(fund, "redemption_rate");
+            JsonObject out = new JsonObject();
+            out.addProperty("total_fee", amount(req.param("amount")).multiply(new BigDecimal(rate)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            return out.toString();
+        });
+        // Pre-trade notices of a fund order: those of market_trade_notices whose invest_type is the fund (none by default).
+        s.get("/v1/trade/notice/check", req -> {
+            JsonArray out = new JsonArray();
+            JsonElement notices = s.data("market_trade_notices");
+            if (notices != null && notices.isJsonArray()) for (JsonElement e : notices.getAsJsonArray()) {
+                if (str(e.getAsJsonObject(), "invest_type").equals(req.param("invest_type"))) out.add(e);
+            }
+            return obj("list", out).toString();
         });
         s.post("/fund/order/check", req -> checkFundOrder(s, req));
         s.post("/fund/order/create", req -> {
             JsonObject check = checkFundOrder(s, req);
-            if (!str(check, "auth_token").equals(req.param("bid")) && !"true".equals(req.param("confirmed"))) {
+            if (!str(check, "auth_token").equals(req.param("auth_token"))) {
                 throw new StandInServer.Fail(ERR_TOKEN, "order not confirmed");
             }
             JsonObject order = new JsonObject();

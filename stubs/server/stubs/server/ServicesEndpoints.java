@@ -218,6 +218,11 @@ final class ServicesEndpoints {
         }
 
         @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            socket.close(code, null);
+        }
+
+        @Override
         public void onClosed(WebSocket socket, int code, String reason) {
             s.quoteSockets.remove(socket);
         }

@@ -119,6 +119,17 @@ final class WealthEndpoints {
             out.add("list", list);
             return out;
         });
+        s.get("/portfolio/mmf/get_mmf_mainpage", req -> mmf(s).getAsJsonObject("mainpage").deepCopy());
+        s.get("/v1/pay/bound/mchs", req -> {
+            JsonObject out = new JsonObject();
+            out.add("list", mmf(s).get("merchants").deepCopy());
+            return out;
+        });
+        // Stopping (operate 0) sets the service closing; starting (1) opens it.
+        s.post("/v1/portfolio/mmf/switch", req -> {
+            mmf(s).addProperty("status", "1".equals(req.param("operate")) ? 1 : 3);
+            return "";
+        });
         s.get("/v2/app/risk/account_finance/query", req -> new JsonObject());
         // The cash overview: labelled parts of the cash from the data file; no ATM or fund holds.
         s.get("/v4/portfolio/asset/cashlabels", req -> {
@@ -143,6 +154,11 @@ final class WealthEndpoints {
     /** Cash per currency, as mutable state. */
     static JsonObject cash(StandInServer s) {
         return s.state("wealth_cash", () -> s.data("wealth_account").getAsJsonObject().getAsJsonObject("cash").deepCopy());
+    }
+
+    /** The money-market fund service: status (1 open, 3 closing), holdings, bound merchants, page data. */
+    static JsonObject mmf(StandInServer s) {
+        return s.state("wealth_mmf", () -> s.data("wealth_mmf").getAsJsonObject().deepCopy());
     }
 
     static JsonArray holdings(StandInServer s) {
@@ -274,6 +290,12 @@ final class WealthEndpoints {
         JsonObject out = new JsonObject();
         out.add("account", acc);
         out.add("stockholdSummary", stockhold);
+        JsonObject mmf = mmf(s);
+        JsonObject mmfSummary = new JsonObject();
+        mmfSummary.add("status", mmf.get("status"));
+        mmfSummary.add("holdings", mmf.get("holdings").deepCopy());
+        mmfSummary.add("total_pl", mmf.get("total_pl"));
+        out.add("mmf_summary", mmfSummary);
         return out;
     }
 

@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.melritec.libcomment.databinding.ActivityRichEditBinding;
 import com.melritec.libcomment.databinding.CommentActivityProfileMedalBinding;
 import com.melritec.libcomment.databinding.CommentProfileMedalSettingBinding;
 import com.melritec.libcomment.databinding.FragmentProfileShareListBinding;
@@ -29,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.frag_profile_activity) {
             return new FragProfileActivityBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_rich_edit) {
+            return new ActivityRichEditBinding(component, view);
         }
         if (layoutId == R.layout.item_view_topic_source_tail) {
             return new ItemViewTopicSourceTailBinding(component, view);

@@ -868,6 +868,19 @@ public final class QuoteUtils {
         return androidx.core.content.ContextCompat.getColor(appcontext.AppContextHolder.getContext(), color);
     }
 
+    /** The colour of a currency's tag: its market's colour. */
+    @androidx.annotation.ColorInt
+    public static int getCurrencyColor(String currency) {
+        return getMarketColor(getMarketByCurrency(currency));
+    }
+
+    /** A rounded rectangle with no fill (the caller sets its stroke or colour). */
+    public static android.graphics.drawable.GradientDrawable getRoundedDrawable(android.content.Context context, float radiusDp) {
+        android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
+        drawable.setCornerRadius(radiusDp * context.getResources().getDisplayMetrics().density);
+        return drawable;
+    }
+
     public static int getMarketIcon(String market) {
         String m = normalizeMarket(market);
         if (isCnMarket(m)) return com.melritec.common.R.drawable.quote_market_icon_cn;

@@ -51,8 +51,9 @@ object ThreadUtils {
     @JvmStatic fun runInBackground(task: Runnable) = EXECUTOR.execute(task)
 
     @JvmStatic fun post(task: Runnable) { handler.post(task) }
-    @JvmStatic fun postDelayed(task: Runnable, delayMillis: Long) { handler.postDelayed(task, delayMillis) }
-    @JvmStatic fun removeCallbacks(task: Runnable) = handler.removeCallbacks(task)
+    /** A null task is nothing to post or remove, as with a Handler. */
+    @JvmStatic fun postDelayed(task: Runnable?, delayMillis: Long) { task?.let { handler.postDelayed(it, delayMillis) } }
+    @JvmStatic fun removeCallbacks(task: Runnable?) { task?.let { handler.removeCallbacks(it) } }
 
     /** Runs now when already on the main thread, else posts it there. */
     @JvmStatic
@@ -65,6 +66,6 @@ object ThreadUtils {
     @JvmStatic fun runOnMainThread(task: Runnable) = runOnUiThread(task)
     @JvmStatic fun runDelayed(task: Runnable, delayMillis: Long) = postDelayed(task, delayMillis)
     @JvmStatic fun runOnUiDelayed(task: Runnable, delayMillis: Long) = postDelayed(task, delayMillis)
-    @JvmStatic fun runOnUiThreadDelayed(task: Runnable, delayMillis: Long) = postDelayed(task, delayMillis)
-    @JvmStatic fun runOnMainThreadDelayed(task: Runnable, delayMillis: Long) = postDelayed(task, delayMillis)
+    @JvmStatic fun runOnUiThreadDelayed(task: Runnable?, delayMillis: Long) = postDelayed(task, delayMillis)
+    @JvmStatic fun runOnMainThreadDelayed(task: Runnable?, delayMillis: Long) = postDelayed(task, delayMillis)
 }

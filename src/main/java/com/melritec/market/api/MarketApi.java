@@ -251,32 +251,32 @@ public interface MarketApi {
 
     @GET("/fund/deal/fee")
     @IsTrade(true)
-    NetworkRequest<String> estimateFundFee(@Param("type") String type, @Param("symbol") String symbol, @Param("amount") String amount);
+    NetworkRequest<String> estimateFundFee(@Param("symbol") String symbol, @Param("type") String type, @Param("amount") String amount);
 
     @POST("/fund/order/check")
     @IsTrade(true)
-    NetworkRequest<FundOrderValidate> checkFundOrder(@Param("channel_id") String channelId, @Param("amount") String amount,
-                                                     @Param("quantity") String quantity, @Param("country_id") String countryId,
-                                                     @Param("index") String index, @Param("currency") String currencyCode,
-                                                     @Param("symbol") String symbol, @Param("by_buying") String byBuying);
+    NetworkRequest<FundOrderValidate> checkFundOrder(@Param("symbol") String symbol, @Param("side") String side,
+                                                     @Param("order_type") String orderType, @Param("dividend") String dividend,
+                                                     @Param("amount") String amount, @Param("currency") String currency,
+                                                     @Param("quantity") String quantity, @Param("account_id") String accountId);
 
     @POST("/fund/order/create")
     @IsTrade(true)
-    NetworkRequest<FundOrderResult> createFundOrder(@Param("channel_id") String channelId, @Param("amount") String amount,
-                                                    @Param("quantity") String quantity, @Param("country_id") String countryId,
-                                                    @Param("index") String index, @Param("currency") String currencyCode,
-                                                    @Param("symbol") String symbol, @Param("bank_card_id") String bankCardId,
-                                                    @Param("financing") String financing, @Param("bid") String bid,
-                                                    @Param("target_bank_card_id") String targetBankCardId,
-                                                    @Param("trade_pwd") String tradePwd, @Param("confirmed") boolean confirmed);
+    NetworkRequest<FundOrderResult> createFundOrder(@Param("symbol") String symbol, @Param("side") String side,
+                                                    @Param("currency") String currency, @Param("amount") String amount,
+                                                    @Param("buy_sell_type") String buySellType, @Param("order_type") String orderType,
+                                                    @Param("dividend") String dividend, @Param("quantity") String quantity,
+                                                    @Param("channel") String channel, @Param("balance_channel") String balanceChannel,
+                                                    @Param("auth_token") String authToken,
+                                                    @Param("account_id") String accountId, @Param("financing_confirmed") boolean financingConfirmed);
 
     @GET("/fund/financing")
     @IsTrade(true)
-    NetworkRequest<FundFinancing> getFundFinancing(@Param("symbol") String symbol, @Param("settle_currency") String settleCurrency);
+    NetworkRequest<FundFinancing> getFundFinancing(@Param("settle_currency") String settleCurrency, @Param("symbol") String symbol);
 
     @GET("/fund/financing/interest")
     @IsTrade(true)
-    NetworkRequest<FundFinancingInterest> estimateFinancingInterest(@Param("symbol") String symbol, @Param("settle_currency") String settleCurrency);
+    NetworkRequest<FundFinancingInterest> estimateFinancingInterest(@Param("currency") String currency, @Param("amount") String amount);
 
     @GET("/fund/announcement/email")
     NetworkRequest<String> getAnnouncementEmail();

@@ -24,6 +24,7 @@ public class ItemStockDetailOperationBinding extends ViewDataBinding {
         this.icon = root.findViewById(R.id.icon);
         this.guideDot = root.findViewById(R.id.guide_dot);
         this.title = root.findViewById(R.id.title);
+        setRootTag(root);
     }
 
     @Override

@@ -20,6 +20,7 @@ public class ItemStockDetailParamsNewBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.tvTitle = root.findViewById(R.id.tv_title);
         this.tvContent = root.findViewById(R.id.tv_content);
+        setRootTag(root);
     }
 
     @Override

@@ -377,6 +377,9 @@ abstract class BaseDealStockFragment<T : ViewDataBinding> : BaseDealStockWatcher
         EventTracker.track(if (isInDrawer()) "下单抽屉" else "订单设置", positionName, counterId, stockName, extraParameters)
     }
 
+    /** The form's order (DealStockInterface's name, and the page's hook). */
+    override fun getCurrentDealInfo(): DealInfoBean? = getDealInfo()
+
     override fun getDealViewModel(): StockDealViewModel {
         return stockDealViewModel
     }

@@ -176,7 +176,7 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*, *>>(), Counte
                 setSpaceVisiby(android.view.View.GONE)
             }
         }
-        adapter?.setEmptyView(emptyView)
+        emptyView?.let { adapter?.setEmptyView(it) }
     }
 
     override fun doSmartPullRefresh() {
@@ -242,7 +242,8 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*, *>>(), Counte
     fun setStatusAndReload(status: String?) {
         this.status = status
         this.pageIndex = 1
-        this.loadPlans()
+        // As onCounterIdChanged: before the pager attaches this page, initViews makes the first load with this status.
+        if (isAdded) this.loadPlans()
     }
 
     fun reloadFirstPage() {

@@ -45,6 +45,7 @@ public class CapitalAccountItem implements Serializable {
         public String entity;
         public String link;
         public String external_id;
+        public String icon;
 
         public String getOrg_id() {
             return org_id;
@@ -61,6 +62,11 @@ public class CapitalAccountItem implements Serializable {
         public String getLink() {
             return link;
         }
+    }
+
+    /** The icon address of the broker organisation holding the account, "" when none. */
+    public String getOrgIcon() {
+        return org == null || org.icon == null ? "" : org.icon;
     }
 
     public String getAaid() {

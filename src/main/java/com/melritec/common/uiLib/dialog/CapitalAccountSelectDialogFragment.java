@@ -12,7 +12,9 @@ import com.melritec.common.global.entity.CapitalAccountItem;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Picks one of the member's capital accounts; the picked one becomes the current account
@@ -20,7 +22,9 @@ import java.util.List;
  */
 public class CapitalAccountSelectDialogFragment extends BaseDialog {
     private static final String KEY_SHOW_ALL = "show_all";
+    private static final String KEY_EXCLUDED = "excluded";
     private boolean hideTitle;
+    private boolean selectable = true;
     private boolean hideClose;
 
     public static CapitalAccountSelectDialogFragment newInstance(AccountShowOption option, BasicAccountItem item, boolean showAll) {
@@ -28,6 +32,15 @@ public class CapitalAccountSelectDialogFragment extends BaseDialog {
         Bundle args = new Bundle();
         args.putBoolean(KEY_SHOW_ALL, showAll);
         fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** Lists as the option says; the excluded accounts (those that can't be used here) show disabled. */
+    public static CapitalAccountSelectDialogFragment newInstance(AccountShowOption option, BasicAccountItem item, HashSet<BasicAccountItem> excluded) {
+        CapitalAccountSelectDialogFragment fragment = newInstance(option, item, option.showAll);
+        fragment.requireArguments().putSerializable(KEY_EXCLUDED, excluded);
+        fragment.hideTitle = !option.showHeader;
+        fragment.selectable = option.selectable;
         return fragment;
     }
 
@@ -61,6 +74,7 @@ public class CapitalAccountSelectDialogFragment extends BaseDialog {
         boolean showAll = requireArguments().getBoolean(KEY_SHOW_ALL);
         List<CapitalAccountItem> accounts = service.getCapitalAccountList();
         CapitalAccountItem current = service.getFirstCapitalAccount();
+        Set<?> excluded = (Set<?>) requireArguments().getSerializable(KEY_EXCLUDED);
         for (CapitalAccountItem account : accounts) {
             if (!showAll && !account.isAccount_open()) {
                 continue;
@@ -68,12 +82,17 @@ public class CapitalAccountSelectDialogFragment extends BaseDialog {
             TextView row = new TextView(inflater.getContext());
             int pad = (int) (12 * getResources().getDisplayMetrics().density);
             row.setPadding(0, pad, 0, pad);
-            boolean selected = current != null && account.getAaid() != null && account.getAaid().equals(current.getAaid());
+            boolean selected = selectable && current != null && account.getAaid() != null && account.getAaid().equals(current.getAaid());
             row.setText((selected ? "\u2713 " : "") + account.getAccount_channel() + " " + account.getAaid());
-            row.setOnClickListener(v -> {
-                service.updateAccountField(account.getAccount_channel(), account.getAaid(), true);
-                dismissAllowingStateLoss();
-            });
+            boolean usable = excluded == null || !excluded.contains(new BasicAccountItem(account.getAccount_channel(), account.getAaid()));
+            row.setEnabled(usable);
+            row.setAlpha(usable ? 1f : 0.4f);
+            if (usable) {
+                row.setOnClickListener(v -> {
+                    service.updateAccountField(account.getAccount_channel(), account.getAaid(), true);
+                    dismissAllowingStateLoss();
+                });
+            }
             list.addView(row);
         }
         return list;

@@ -470,7 +470,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
             }
 
             "topic" -> {
-                AppRoutes.instance.topicSelect("find", "select")
+                AppRoutes.instance.openHashtagList("find", "select")
                     .start()
             }
 

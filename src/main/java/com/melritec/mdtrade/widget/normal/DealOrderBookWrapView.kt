@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.melritec.android.mdmarket.export.util.EventTracker
 import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper
@@ -56,7 +57,7 @@ class DealOrderBookWrapView(context: Context, attrs: AttributeSet?) : DealStockB
                 }
             }
         }
-        (mBinding.root as? OrderBookView)?.addOnPriceClickListener(orderBookListener)
+        (mBinding.dealOrderBookView as? OrderBookView)?.addOnPriceClickListener(orderBookListener)
         updateDepthIndex()
         refreshBookData()
     }
@@ -64,8 +65,8 @@ class DealOrderBookWrapView(context: Context, attrs: AttributeSet?) : DealStockB
     /**
      * 买盘订单item点击事件
      */
-    private val buyClickListener: BaseQuickAdapter.OnItemClickListener =
-        BaseQuickAdapter.OnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, additionalTitlePosition: Int ->
+    private val buyClickListener: OnItemClickListener =
+        OnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, additionalTitlePosition: Int ->
             onBuyBookItemClick(
                 adapter,
                 view,
@@ -76,8 +77,8 @@ class DealOrderBookWrapView(context: Context, attrs: AttributeSet?) : DealStockB
     /**
      * 卖盘订单item点击事件
      */
-    private val sellClickListener: BaseQuickAdapter.OnItemClickListener =
-        BaseQuickAdapter.OnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, additionalTitlePosition: Int ->
+    private val sellClickListener: OnItemClickListener =
+        OnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, additionalTitlePosition: Int ->
             onSellBookItemClick(
                 adapter,
                 view,
@@ -133,8 +134,8 @@ class DealOrderBookWrapView(context: Context, attrs: AttributeSet?) : DealStockB
         updateVisibility()
         // The depth selector is configured only while the order book is shown.
         if (this@DealOrderBookWrapView. getVisibility() == View.VISIBLE) {
-            (mBinding.root as? OrderBookView)?.setDepthTypeIndexDeal(mDealInfoBean.depthIndex)
-            (mBinding.root as? OrderBookView)?.setOnOrderBookDepthClickListener {
+            (mBinding.dealOrderBookView as? OrderBookView)?.setDepthTypeIndexDeal(mDealInfoBean.depthIndex)
+            (mBinding.dealOrderBookView as? OrderBookView)?.setOnOrderBookDepthClickListener {
                     type, depth ->
                 run {
                     // The chosen depth is persisted per market (QuoteUtils.getMarket), not per
@@ -166,21 +167,21 @@ class DealOrderBookWrapView(context: Context, attrs: AttributeSet?) : DealStockB
         // Visibility is recomputed first so data is pushed only into an order book that is shown.
         updateVisibility()
         if (this@DealOrderBookWrapView. getVisibility() == View.VISIBLE) {
-            (mBinding.root as? OrderBookView)?.setOnBuyBookItemClickListener(buyClickListener)
-            (mBinding.root as? OrderBookView)?.setOnSellBookItemClickListener(sellClickListener)
+            (mBinding.dealOrderBookView as? OrderBookView)?.setOnBuyBookItemClickListener(buyClickListener)
+            (mBinding.dealOrderBookView as? OrderBookView)?.setOnSellBookItemClickListener(sellClickListener)
 
             // When setDepthToDefault reports true for this sub market, mDealInfoBean.depthIndex is
             // re-applied to the view.
             if (viewModel.getDealInfo()
                     .setDepthToDefault(baseQuoteDetail.sub_market)) {
-                (mBinding.root as? OrderBookView)?.setDepthTypeIndexDeal(mDealInfoBean.depthIndex)
+                (mBinding.dealOrderBookView as? OrderBookView)?.setDepthTypeIndexDeal(mDealInfoBean.depthIndex)
             }
 
             // 更新盘口信息
             val stockBidDepths = baseQuoteDetail.currentBidDepths
             val stockAskDepths = baseQuoteDetail.currentAskDepths
 
-            (mBinding.root as? OrderBookView)?.setOrderBookData(
+            (mBinding.dealOrderBookView as? OrderBookView)?.setOrderBookData(
                 viewModel.getDealInfo().counterId,
                 baseQuoteDetail.trade_status,
                 QuoteUtils.getPrevClose(
@@ -236,7 +237,7 @@ class DealOrderBookWrapView(context: Context, attrs: AttributeSet?) : DealStockB
         val equals = ((QuoteUtils.isTradingStatus(baseQuoteDetail.trade_status) || 1001 == baseQuoteDetail.trade_status))
 
         if (match && !equals) {
-            (mBinding.root as? OrderBookView)?.setOrderBookData(
+            (mBinding.dealOrderBookView as? OrderBookView)?.setOrderBookData(
                 counterId,
                 baseQuoteDetail.trade_status,
                 QuoteUtils.getPrevClose(
@@ -257,7 +258,7 @@ class DealOrderBookWrapView(context: Context, attrs: AttributeSet?) : DealStockB
     override fun refreshPriceLabel() {
         val viewModel = dealInterface.getCurrentViewModel() ?: return
         val baseQuoteDetail = viewModel.getQuoteDetail()?.value ?: return
-        (mBinding.root as? OrderBookView)?.updatePrice(
+        (mBinding.dealOrderBookView as? OrderBookView)?.updatePrice(
             QuoteUtils.getPrevClose(
                 baseQuoteDetail.trade_status,
                 baseQuoteDetail.prev_close,
@@ -296,7 +297,7 @@ class DealOrderBookWrapView(context: Context, attrs: AttributeSet?) : DealStockB
         // The field is copied into a local so the mutable var can be smart-cast to non-null.
         val listener = orderBookListener
         if (listener != null) {
-            (mBinding.root as? OrderBookView)?.removeOnPriceClickListener(listener)
+            (mBinding.dealOrderBookView as? OrderBookView)?.removeOnPriceClickListener(listener)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.melritec.trade.R
 import dealview.DealViewConfig
-import stockdeal.DealStockCallback
+import dealstock.DealStockCallback
 import unnamed.setVisible
 
 class DealStopLossPriceInputView2(context: Context, attr: AttributeSet?) : DealStopLossPriceInputView(context, attr),

@@ -108,13 +108,13 @@ class StockDetailDealView : DetailDealBaseView {
                 // Offsets are handled only while dragState is 1.
                 if (dragState == 1) {
                     DragStateUtils.onDragging()
-                    // Inside the DEFAULT_HEIGHT band above the HOVER_2 top, progress = 1 -
-                    // (hoverTop - offset) / DEFAULT_HEIGHT, rounded to one decimal. Example:
-                    // hoverTop 1000, DEFAULT_HEIGHT 200 and offset 950 give 0.75, which rounds to
+                    // Inside the defaultHeight band above the HOVER_2 top, progress = 1 -
+                    // (hoverTop - offset) / defaultHeight, rounded to one decimal. Example:
+                    // hoverTop 1000, defaultHeight 200 and offset 950 give 0.75, which rounds to
                     // 0.8. Both views stay visible during this cross-fade.
-                    if (dragHover && offset >= hoverTop - DEFAULT_HEIGHT) {
+                    if (dragHover && offset >= hoverTop - defaultHeight) {
                         val dragProgress =
-                            (Math.round((1 - (hoverTop - offset) * 1.0f / DEFAULT_HEIGHT) * 10.0) / 10.0).toFloat()
+                            (Math.round((1 - (hoverTop - offset) * 1.0f / defaultHeight) * 10.0) / 10.0).toFloat()
                         mBinding.quickDealView.setMirrorProgress(dragProgress)
                         mBinding.quickDealView.setMirrorDealVisible(true)
                         mBinding.quickDealView.setQuickDealVisible(true)
@@ -257,16 +257,16 @@ class StockDetailDealView : DetailDealBaseView {
             mBinding.noticeFrameView.visibility = INVISIBLE
             return
         }
-        // The title and notice appear only when offset < DEFAULT_WIDTH and no drag is in progress.
-        // Above the FILL top they fade linearly. Example: DEFAULT_WIDTH 400 and offset 100 give
+        // The title and notice appear only when offset < defaultWidth and no drag is in progress.
+        // Above the FILL top they fade linearly. Example: defaultWidth 400 and offset 100 give
         // 0.75, which rounds to alpha 0.8.
-        if (offset < DEFAULT_WIDTH && !isDrawerDragging) {
+        if (offset < defaultWidth && !isDrawerDragging) {
             mBinding.topTitleView.visibility = VISIBLE
             mBinding.noticeFrameView.visibility = VISIBLE
             mBinding.topTitleView?.refreshTitle()
             mBinding.noticeFrameView?.refreshQuoteNotice()
             if (offset > DrawerState.FILL.getTop(mBinding.drawerLayout)) {
-                val alpha = (Math.round((1.0f - offset * 1.0f / DEFAULT_WIDTH) * 10.0) / 10.0).toFloat()
+                val alpha = (Math.round((1.0f - offset * 1.0f / defaultWidth) * 10.0) / 10.0).toFloat()
                 mBinding.topTitleView.alpha = alpha
                 mBinding.noticeFrameView.alpha = alpha
             } else {

@@ -19,7 +19,8 @@ import callback.RequestCallback;
 import stubs.server.StandInServer;
 
 /**
- * MK40: a fund buy is checked before it is placed (an empty amount is refused, a valid one gets
+ * MK40 (arguments in the order the fund order page's presenter hands them: symbol, side, order
+ * type, dividend, amount, currency, ...): a fund buy is checked before it is placed (an empty amount is refused, a valid one gets
  * the risk match and the order token), and the placed order comes back with its id.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +51,15 @@ public class DealFundModelTest {
     @Test
     public void emptyAmountIsRefusedAndAValidBuyIsPlaced() throws InterruptedException {
         StandInServer.shared().reset();
-        assertEquals(61002, await(model.validateFundOrder("lb", "", "", "", "1", "HKD", FUND, "true")));
-        assertEquals(61002, await(model.validateFundOrder("lb", "500", "", "", "1", "HKD", FUND, "true")));
+        assertEquals(61002, await(model.validateFundOrder(FUND, "BUY", "2", "2", "", "HKD", "", "lb")));
+        assertEquals(61002, await(model.validateFundOrder(FUND, "BUY", "2", "2", "500", "HKD", "", "lb")));
 
-        FundOrderValidate check = (FundOrderValidate) await(model.validateFundOrder("lb", "1000", "", "", "1", "HKD", FUND, "true"));
+        FundOrderValidate check = (FundOrderValidate) await(model.validateFundOrder(FUND, "BUY", "2", "2", "1000", "HKD", "", "lb"));
         assertEquals(2, check.getUser_pi());
         assertNotNull(check.getAuth_token());
 
-        FundOrderResult order = (FundOrderResult) await(model.submitFundOrder("lb", "1000", "", "", "1", "HKD", FUND, null,
-                null, check.getAuth_token(), null, null, true));
+        FundOrderResult order = (FundOrderResult) await(model.submitFundOrder(FUND, "BUY", "HKD", "1000", null, "2", "2", "",
+                "1", "true", check.getAuth_token(), "lb", false));
         assertEquals("submitted", order.getStatus());
         assertEquals("F1", order.getId());
     }

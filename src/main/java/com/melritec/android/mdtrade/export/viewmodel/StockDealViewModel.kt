@@ -196,7 +196,22 @@ open class StockDealViewModel : ViewModel() {
 
     fun setPriceText(price: String?) {
         dealInfo.price = price
+        priceData.value = price
     }
+
+    private val priceData = MutableLiveData<String?>()
+
+    /** The price typed into (or picked for) the form. */
+    fun priceData(): MutableLiveData<String?> = priceData
+
+    /** A tapped book level: the order's price (bid or ask side). */
+    fun setBuyPrice(price: String?) = setPriceText(price)
+
+    fun setSellPrice(price: String?) = setPriceText(price)
+
+    fun getQuoteData(): MutableLiveData<BaseQuoteDetail> = quoteDetail
+
+    fun getQuoteDetail(): MutableLiveData<BaseQuoteDetail> = quoteDetail
 
     fun setQtyText(qty: String?) {
         dealInfo.inputQty = qty

@@ -34,7 +34,7 @@ import com.melritec.common.utils.ChannelSelectCallback;
 import com.melritec.common.utils.ClickThrottle;
 import com.melritec.common.utils.FontUtils;
 import com.melritec.common.utils.ToastUtils;
-import com.melritec.common.utils.TokenCheckHelper;
+import com.melritec.common.utils.TokenChecker;
 import com.melritec.common.webview.LBJsApi;
 import com.melritec.core.uitls.CollectionUtils2;
 import com.melritec.core.uitls.DensityUtils;
@@ -74,8 +74,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.ActivityClearEvent;
-import events.H5NotifyEvent;
+import event.ActivityClearEvent;
+import event.H5NotifyEvent;
 
 /**
  * Money-market fund page. It first renders from the status snapshot cached under
@@ -426,7 +426,7 @@ public class MMFListActivity extends TokenInvalidWatcherBaseActivity<MMFPresente
         dialog.setOnStopClickListener(view -> {
             // The token check runs before the bound merchants are fetched. Their list then feeds
             // the close dialog.
-            TokenCheckHelper.Companion.checkToken(MMFListActivity.this, new ChannelSelectCallback() {
+            TokenChecker.INSTANCE.checkToken(MMFListActivity.this, new ChannelSelectCallback() {
                 @Override
                 public void onTokenChecked(boolean needCheckToken) {
                     showProgress("");

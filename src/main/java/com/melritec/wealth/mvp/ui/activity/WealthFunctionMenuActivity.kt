@@ -55,7 +55,7 @@ class WealthFunctionMenuActivity : FBaseActivity<BasePresenter<*, *>>(), WealthF
         vendorMenuGroup?.entries?.forEach { entry ->
             if (entry.featureFlag) {
                 val key = entry.type
-                target.add(object : WealthFunctionMenuSection(key, this) {
+                target.add(object : WealthFunctionMenuSection(key, this@WealthFunctionMenuActivity) {
                     override fun onItemClick() {
                         LbTrackerManager.trackEvent("30000", 3, entry.trackName)
                     }

@@ -5,55 +5,77 @@ import static stubs.server.MainLooper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
-import com.melritec.account.mvp.model.entity.Login;
+import com.melritec.common.router.service.AccountService;
 import com.melritec.wealth.R;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
 import com.melritec.wealth.util.CashBalanceUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-import account.api.AccountApi;
 import prefs.UserPrefs;
+import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE9: the currency-exchange screen estimates the target amount from the typed one, and flags an
- * amount over the available cash of the source currency: the warning shows and convert is off.
+ * WE9: the currency-exchange screen estimates the target amount from the typed one, flags an
+ * amount over the available cash of the source currency (the warning shows and convert is off),
+ * and converts behind the trade check (the stand-in's account needs no password): the result page
+ * opens and the cash changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyExchangeActivityInGrayTest {
+
+    /**
+     * The convert button's tap goes through ButterKnife's debounce: one static flag that a message
+     * on the main looper turns back on. A test that ends right after tapping a ButterKnife-bound
+     * view leaves it off (its looper queue is dropped), and the convert tap would be swallowed.
+     */
+    @Before
+    public void enableButterKnifeTaps() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @After
     public void signOut() {
         UserPrefs.clearLoginCache();
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void flagsAnAmountOverTheAvailableCash() throws Exception {
+    private static void signIn() throws Exception {
         StandInServer server = StandInServer.shared();
         server.reset();
-        AccountApi.service.sendVerificationCode("852", "61234567", "sms", "login", new HashMap<>(), false).executeSync();
-        String code = ((Map<String, String>) server.state.get("acc_codes")).get("852 61234567");
-        Login login = AccountApi.service.loginWithMobile("61234567", 852, code, new HashMap<>(), new HashMap<>(), "", "").executeSync().getData();
-        AccountManager.getInstance().saveLogin(login);
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        // The capital account, as the portfolio tab loads it at start.
+        AtomicBoolean loaded = new AtomicBoolean();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
         WealthDataManager.getInstance().scheduleRefresh();
         waitUntil(() -> CashBalanceUtils.findByCurrency("HKD") != null);
+    }
 
+    @Test
+    public void flagsAnAmountOverTheAvailableCash() throws Exception {
+        signIn();
         Activity activity = Robolectric.buildActivity(CurrencyExchangeActivityInGray.class).setup().get();
         EditText amount = activity.findViewById(R.id.et_exchange_from_amount);
         View convert = activity.findViewById(R.id.tv_convert);
@@ -68,5 +90,19 @@ public class CurrencyExchangeActivityInGrayTest {
         assertFalse(convert.isEnabled());
         assertEquals(View.VISIBLE, warning.getVisibility());
         assertEquals(activity.getString(R.string.wealth_exchange_over_available), warning.getText().toString());
+    }
+
+    @Test
+    public void aConversionGoesThroughAndChangesTheCash() throws Exception {
+        signIn();
+        Activity activity = Robolectric.buildActivity(CurrencyExchangeActivityInGray.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_exchange_from_amount)).setText("1000");
+        activity.findViewById(R.id.tv_convert).performClick();
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        assertEquals(ConvertCurrencyResultActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        waitUntil(() -> "99000.00".equals(CashBalanceUtils.findByCurrency("HKD").withdraw_cash));
+        assertEquals("99000.00", CashBalanceUtils.findByCurrency("HKD").withdraw_cash);
     }
 }

@@ -172,6 +172,9 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
     @Override
     public void setupComponent() {
         mPresenter = new FundOrderPresenter(new DealFundModel());
+        // The presenter decides when the order is complete, and this callback turns the submit
+        // button on or off. (Set here: the base runs initParams before the presenter exists.)
+        mPresenter.setCheckListener(this::setBuyButtonEnabled);
     }
 
     @Override
@@ -188,9 +191,6 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
 
     @Override
     protected void initParams() {
-        // The presenter decides when the order is complete, and this callback turns the submit
-        // button on or off.
-        mPresenter.setCheckListener(this::setBuyButtonEnabled);
     }
 
     @Override

@@ -1064,6 +1064,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         auxiliaryChartHeight = getResources().getDimension(R.dimen.auxiliary_chart_height);
         chartViewWidth = contentWidth = (int) (DensityUtils.getScreenWidth(getContext()) - ChartDensityUtils.dp2px(getContext(), 32.0F));
         chartTop = DensityUtils.dp2px(128.0F);
+        // The chart's own height is the container's laid-out height before any indicator is added.
+        chartHeight = llChartContainer.getLayoutParams().height;
     }
 
     private void runRefreshChartWithTimes(String targetCounterId, String chartData) {

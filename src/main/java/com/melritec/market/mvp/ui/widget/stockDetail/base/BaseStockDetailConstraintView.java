@@ -17,6 +17,7 @@ import lb.quote.gateway.OptionDetailResponseOuterClass;
 
 import quote.detail.QuoteListener;
 import quote.detail.StockQuote;
+import quote.detail.StringCallback;
 import quotedetail.IStockDetailInterface;
 
 import skin.support.constraint.SkinCompatConstraintLayout;
@@ -173,16 +174,19 @@ public abstract class BaseStockDetailConstraintView extends SkinCompatConstraint
     public void onWarrantDetailUpdated(WarrantDetail warrantDetail) {
     }
 
-    /** The page switched to another tab (quote, overview ...). */
+    /** The page switched to another tab (quote, overview ...): the page's value listener hands it on. */
     public void onTabChanged(String tab) {
     }
 
-    /** Quote callbacks arrive only between attach and detach. */
+    private final StringCallback tabListener = this::onTabChanged;
+
+    /** Quote callbacks and tab changes arrive only between attach and detach. */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (stockDetailInterface != null) {
             stockDetailInterface.addQuoteListener(this);
+            stockDetailInterface.addValueListener(tabListener);
         }
     }
 
@@ -191,6 +195,7 @@ public abstract class BaseStockDetailConstraintView extends SkinCompatConstraint
         super.onDetachedFromWindow();
         if (stockDetailInterface != null) {
             stockDetailInterface.removeQuoteListener(this);
+            stockDetailInterface.removeValueListener(tabListener);
         }
     }
 }

@@ -1,0 +1,121 @@
+package com.melritec.market.detail.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.melritec.market.R;
+import com.melritec.market.config.ChartSettingsStore;
+import com.melritec.market.detail.TradePanelStandIn;
+import com.melritec.market.mvp.model.data.KLineDataCenter;
+import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
+import com.melritec.market.mvp.ui.widget.KlineTypeSelectorHorizontal;
+import com.melritec.market.mvp.ui.widget.MinuteTechIndicatorSelectorViewOpenGL;
+import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailLbMinuteKlineViewOpenGL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.MainLooper;
+import stubs.server.StandInServer;
+
+/**
+ * MK04: the stock detail's chart (route /stock/detail) opens on the counter's minute line from the
+ * server, "Day" in its period selector loads the counter's daily K-lines from the server, and an
+ * indicator picked under the minute line adds its sub-chart below it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockChartPeriodTest {
+    private static final String HK = "ST/HK/700";
+
+    @Before
+    public void panel() {
+        TradePanelStandIn.register();
+    }
+
+    @After
+    public void noPanel() {
+        TradePanelStandIn.unregister();
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static StockDetailLbMinuteKlineViewOpenGL openChart() throws InterruptedException {
+        StandInServer.shared().reset();
+        Postcard route = ARouter.getInstance().build("/stock/detail").withString("id", HK);
+        LogisticsCenter.completion(route);
+        DynamicStockDetailActivity activity = Robolectric.buildActivity(DynamicStockDetailActivity.class,
+                new Intent().putExtras(route.getExtras())).setup().get();
+        View root = activity.getWindow().getDecorView();
+        MainLooper.waitUntil(() -> find(root, StockDetailLbMinuteKlineViewOpenGL.class) != null
+                && KLineDataCenter.getInstance().checkSourceDataExist(HK, 0, 0, 0, false));
+        StockDetailLbMinuteKlineViewOpenGL chart = find(root, StockDetailLbMinuteKlineViewOpenGL.class);
+        assertNotNull(chart);
+        return chart;
+    }
+
+    private static int klineCalls(int klineType) {
+        int n = 0;
+        for (StandInServer.Req r : StandInServer.shared().calls) {
+            if (r.path.equals("/v1/quote/kline/source") && String.valueOf(klineType).equals(r.param("kline_type"))) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void opensOnTheMinuteLineOfTheDay() throws InterruptedException {
+        openChart();
+        String minutes = KLineDataCenter.getInstance().getSourceData(HK, 0, 0, 0, false);
+        // The server's 30 minute trades of the day, in one day of the time-share answer.
+        assertEquals(30, JSON.parseObject(minutes).getJSONArray("timeshares").getJSONObject(0).getJSONArray("minutes").size());
+        assertEquals(0, klineCalls(1000));
+    }
+
+    @Test
+    public void dayLoadsTheDailyKlinesFromTheServer() throws InterruptedException {
+        StockDetailLbMinuteKlineViewOpenGL chart = openChart();
+        KlineTypeSelectorHorizontal selector = find(chart, KlineTypeSelectorHorizontal.class);
+        selector.findViewById(R.id.tv_hs_1day).performClick();
+        KLineDataCenter data = KLineDataCenter.getInstance();
+        int adjust = ChartSettingsStore.getInstance().getRestorationType();
+        MainLooper.waitUntil(() -> !data.getSourceData(HK, 1000, adjust, 0, false).isEmpty());
+        assertEquals(1, klineCalls(1000));
+        assertEquals(45, JSON.parseObject(data.getSourceData(HK, 1000, adjust, 0, false)).getJSONArray("klines").size());
+    }
+
+    @Test
+    public void anIndicatorAddsItsSubChartUnderTheMinuteLine() throws InterruptedException {
+        StockDetailLbMinuteKlineViewOpenGL chart = openChart();
+        View charts = chart.findViewById(10490); // the chart container (its ButterKnife id)
+        int before = charts.getLayoutParams().height;
+        assertTrue("the minute line keeps its own height", before > 0);
+        MinuteTechIndicatorSelectorViewOpenGL indicators = find(chart, MinuteTechIndicatorSelectorViewOpenGL.class);
+        MainLooper.waitUntil(() -> indicators.getChildCount() > 0);
+        indicators.getChildAt(0).performClick();
+        MainLooper.waitUntil(() -> charts.getLayoutParams().height != before);
+        assertTrue(indicators.getChildAt(0).isSelected());
+        assertEquals(before + (int) chart.getResources().getDimension(R.dimen.auxiliary_chart_height),
+                charts.getLayoutParams().height);
+    }
+}

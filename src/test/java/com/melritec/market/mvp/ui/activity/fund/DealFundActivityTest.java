@@ -1,0 +1,100 @@
+package com.melritec.market.mvp.ui.activity.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.MainLooper.waitUntil;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.AccountManager;
+import com.melritec.common.router.service.AccountService;
+import com.melritec.common.router.service.TradeService;
+import com.melritec.market.R;
+import com.melritec.market.mvp.ui.utils.trade.PasswordInputBottomSheetDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import prefs.UserPrefs;
+import stubs.server.SignIn;
+import stubs.server.StandInServer;
+
+/**
+ * MK40: the fund order page opened by /fund/deal (buy) estimates the fee of the typed amount,
+ * keeps Submit off below the minimum purchase, enables it once the amount and the statement are
+ * accepted, and a submit places the order
+ * on the server after the trade unlock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealFundActivityTest {
+
+    @Before
+    public void startSignedOut() {
+        AccountManager.getInstance().logout();
+    }
+
+    @After
+    public void signOut() {
+        ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
+        UserPrefs.clearLoginCache();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void buyingAThousandShowsTheFeeAndPlacesTheOrder() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        // The capital account, as the app's start loads it.
+        AtomicBoolean loaded = new AtomicBoolean();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/fund/deal").withString("dealType", "1").withString("counter_id", "HK0000447943").navigation(app);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        DealFundActivity activity = Robolectric.buildActivity(DealFundActivity.class, started).setup().get();
+        TextView fundName = activity.findViewById(R.id.fund_deal_fund_name);
+        waitUntil(() -> "Stable Income Fund".equals(fundName.getText().toString()));
+
+        TextView submit = activity.findViewById(R.id.fund_deal_submit_button);
+        EditText amount = activity.findViewById(R.id.fund_buy_amount_input);
+        TextView error = activity.findViewById(R.id.fund_buy_error_text);
+        amount.setText("500");
+        assertEquals("Minimum 1000", error.getText().toString());
+        assertFalse(submit.isEnabled());
+        amount.setText("1000");
+        ((CheckBox) activity.findViewById(R.id.fund_deal_statement_check_box)).setChecked(true);
+        TextView fee = activity.findViewById(R.id.fund_buy_fee_estimate_text);
+        waitUntil(() -> fee.getText().toString().equals("10.00 HKD"));
+        assertTrue(submit.isEnabled());
+
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The trade unlock asks for the trade password first when no trade token is held.
+        String sheetTag = PasswordInputBottomSheetDialog.class.getSimpleName();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(sheetTag) != null || activity.isFinishing());
+        PasswordInputBottomSheetDialog sheet = (PasswordInputBottomSheetDialog) activity.getSupportFragmentManager().findFragmentByTag(sheetTag);
+        if (sheet != null) ((EditText) sheet.getView().findViewById(R.id.market_trade_pwd_input)).setText("123456");
+        waitUntil(activity::isFinishing);
+        List<Object> orders = (List<Object>) server.state.get("market_fund_orders");
+        assertEquals(1, orders.size());
+        assertTrue(orders.get(0).toString(), orders.get(0).toString().contains("\"amount\":\"1000\""));
+    }
+}
