@@ -53,6 +53,10 @@ public interface DealStockInterface {
     void removeCallback(DealStockCallback callback);
 
     // The page's order, model, quote and settings under the names the form's views ask for them.
+    default DealInfoBean dealInfo() {
+        return getDealInfo();
+    }
+
     default DealInfoBean getDealInfoBean() {
         return getDealInfo();
     }
@@ -66,6 +70,10 @@ public interface DealStockInterface {
     }
 
     default BaseQuoteDetail currentQuoteDetail() {
+        return getQuoteDetail();
+    }
+
+    default BaseQuoteDetail getStockDetail() {
         return getQuoteDetail();
     }
 
@@ -90,6 +98,10 @@ public interface DealStockInterface {
         return false;
     }
 
+    default boolean isModifyMode() {
+        return isModifyOrder();
+    }
+
     default boolean isReorder() {
         return false;
     }
@@ -104,6 +116,11 @@ public interface DealStockInterface {
 
     default boolean isRthLocked() {
         return isModifyOrder();
+    }
+
+    /** The price list of the price input holds only the current price (no steps around it). */
+    default boolean isSinglePriceMode() {
+        return false;
     }
 
     default boolean isPriceInputDisabled() {

@@ -19,78 +19,83 @@ public interface DealStockCallback {
         onAction(action);
     }
 
-    /** The page switched to another counter (or direction). */
+    /**
+     * The page switched to another counter (or direction). The form's views take it under
+     * onCounterChanged or onCounterIdSwitched: this hands on to both.
+     */
     default void onStockChanged(String counterId, String stockName, String direction) {
         onCounterChanged(counterId, stockName, direction);
+        onCounterIdSwitched(counterId, stockName, direction);
     }
 
-    /** The same event under the name the form's views use. */
     default void onCounterChanged(String counterId, String stockName, String direction) {
-        onCounterIdSwitched(counterId, stockName, direction);
     }
 
     default void onCounterIdSwitched(String counterId, String stockName, String direction) {
     }
 
     /**
-     * The page asks the views to read the counter's data again. The views take it under several
-     * names, each handing on to the next.
+     * The page read the counter's deal info again (isRefresh: the same counter, the entered values
+     * stay). The form's views take it under the names below: this hands on to each.
      */
-    default void onRefreshRequested(Boolean isRefresh) {
-        onRefresh(isRefresh);
+    default void onRefresh(Boolean isRefresh) {
+        onRefreshRequested(isRefresh);
+        onRefreshData(isRefresh);
+        onRefreshAll(isRefresh);
+        onRefreshState(isRefresh);
+        onRefreshFlag(isRefresh);
+        onRefreshData();
+        refreshLabels();
     }
 
-    default void onRefresh(Boolean isRefresh) {
-        onRefreshData(isRefresh);
+    default void onRefreshRequested(Boolean isRefresh) {
     }
 
     default void onRefreshData(Boolean isRefresh) {
-        onRefreshAll(isRefresh);
     }
 
     default void onRefreshAll(Boolean refreshAll) {
-        onRefreshState(refreshAll);
     }
 
     default void onRefreshState(Boolean isRefresh) {
-        onRefreshFlag(isRefresh);
     }
 
     default void onRefreshFlag(Boolean isRefresh) {
-        onRefreshData();
     }
 
     default void onRefreshData() {
-        refreshLabels();
     }
 
     /** The input's title and hint follow the order again. */
     default void refreshLabels() {
     }
 
-    /** The order type or side was changed, by the user (isChangeByManual) or by the page. */
+    /**
+     * The order type or side was changed, by the user (isChangeByManual) or by the page. The form's
+     * views take it under onManualChange, onManualChanged or onStateChanged: this hands on to both others.
+     */
     default void onManualChange(boolean isChangeByManual) {
         onManualChanged(isChangeByManual);
+        onStateChanged(isChangeByManual);
     }
 
     default void onManualChanged(boolean isChangeByManual) {
-        onStateChanged(isChangeByManual);
     }
 
     default void onStateChanged(boolean isChangeByManual) {
     }
 
-    /** The counter's quote changed. */
+    /** The counter's quote changed; the form's views take it under the names below: this hands on to each. */
     default void onQuoteChanged() {
         onQuoteRefresh();
+        refreshQuoteBook();
+        refreshPriceLabel();
     }
 
     default void onQuoteRefresh() {
-        refreshQuoteBook();
     }
 
     default void refreshQuoteBook() {
-        refreshPriceLabel();
     }
 
     default void refreshPriceLabel() {
@@ -144,7 +149,7 @@ public interface DealStockCallback {
 
     /** The order's validity (time in force) was changed by the user. */
     default void onValidityChanged(int timeInForce) {
-        onDealInfoChanged();
+        onValueUpdated();
     }
 
     /** A view changed the order (its trigger, validity ...). */

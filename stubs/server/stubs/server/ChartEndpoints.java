@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +21,12 @@ import java.util.List;
  * oldest first: the {@code limit} newest days before {@code timestamp} (seconds; empty or "0" = the newest).
  * Also the ticks list beside the minute chart (TransactionViewModel): GET /v1/quote/trades and its
  * buy/neutral/sell statistics, from marketdetail.json's minute trades.
+ * And the K-line event marks (GET /v1/quote/kline/activities): each company action of marketdetail.json
+ * (detail_company_actions, "yyyy.MM.dd") on the daily candle of that date in the counter's market zone.
+ * And the user's deal points on the chart (GET /v1/quote/order-points/chart): chart.json's chart_deals
+ * [ts, side 1 buy / 2 sell, price, quantity] summed per chart point: per minute for the minute line
+ * (kline_type 1), else per daily candle (the last candle at or before the deal), with the
+ * quantity-weighted buy and sell prices.
  */
 final class ChartEndpoints {
 
@@ -57,6 +66,79 @@ final class ChartEndpoints {
             JsonObject data = new JsonObject();
             data.add("statistics", statistics);
             data.add("trades", all);
+            return data;
+        });
+        s.get("/v1/quote/kline/activities", req -> {
+            String counterId = req.param("counter_id");
+            JsonElement actions = s.data("detail_company_actions").getAsJsonObject().get(counterId);
+            JsonElement candles = s.data("detail_daily_klines").getAsJsonObject().get(counterId);
+            ZoneId zone = ZoneId.of(counterId.startsWith("ST/US/") ? "America/New_York" : "Asia/Hong_Kong");
+            JsonArray mines = new JsonArray();
+            if (actions != null && candles != null) {
+                for (JsonElement c : candles.getAsJsonArray()) {
+                    long ts = c.getAsJsonArray().get(0).getAsLong();
+                    String day = DateTimeFormatter.ofPattern("yyyy.MM.dd").format(Instant.ofEpochSecond(ts).atZone(zone));
+                    JsonArray activities = new JsonArray();
+                    for (JsonElement a : actions.getAsJsonArray()) {
+                        if (!day.equals(a.getAsJsonObject().get("date").getAsString())) continue;
+                        JsonObject activity = new JsonObject();
+                        activity.add("title", a.getAsJsonObject().get("title"));
+                        activities.add(activity);
+                    }
+                    if (activities.size() == 0) continue;
+                    JsonObject mark = new JsonObject();
+                    mark.addProperty("timestamp", ts);
+                    mark.addProperty("type", 1);
+                    mark.add("activities", activities);
+                    mines.add(mark);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("counter_id", counterId);
+            data.add("mines", mines);
+            return data;
+        });
+        s.get("/v1/quote/order-points/chart", req -> {
+            String counterId = req.param("counter_id");
+            JsonElement deals = s.data("chart_deals").isJsonObject() ? s.data("chart_deals").getAsJsonObject().get(counterId) : null;
+            JsonElement candles = s.data("detail_daily_klines").getAsJsonObject().get(counterId);
+            boolean minute = "1".equals(req.param("kline_type"));
+            java.util.TreeMap<Long, BigDecimal[]> byPoint = new java.util.TreeMap<>();
+            if (deals != null) {
+                for (JsonElement e : deals.getAsJsonArray()) {
+                    JsonArray d = e.getAsJsonArray();
+                    long ts = d.get(0).getAsLong();
+                    Long point = minute ? Long.valueOf(ts - ts % 60) : null;
+                    if (!minute && candles != null) {
+                        for (JsonElement c : candles.getAsJsonArray()) {
+                            long start = c.getAsJsonArray().get(0).getAsLong();
+                            if (start <= ts) point = start;
+                        }
+                    }
+                    if (point == null) continue;
+                    // buy count, buy quantity, buy value, sell count, sell quantity, sell value
+                    BigDecimal[] sum = byPoint.computeIfAbsent(point, k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO,
+                            BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
+                    int at = d.get(1).getAsInt() == 1 ? 0 : 3;
+                    BigDecimal qty = d.get(3).getAsBigDecimal();
+                    sum[at] = sum[at].add(BigDecimal.ONE);
+                    sum[at + 1] = sum[at + 1].add(qty);
+                    sum[at + 2] = sum[at + 2].add(qty.multiply(d.get(2).getAsBigDecimal()));
+                }
+            }
+            JsonArray points = new JsonArray();
+            for (java.util.Map.Entry<Long, BigDecimal[]> p : byPoint.entrySet()) {
+                BigDecimal[] sum = p.getValue();
+                JsonObject o = new JsonObject();
+                o.addProperty("timestamp", p.getKey());
+                o.addProperty("buy_count", sum[0].intValue());
+                o.addProperty("sell_count", sum[3].intValue());
+                o.addProperty("buy_price", sum[1].signum() == 0 ? "" : sum[2].divide(sum[1], 3, RoundingMode.HALF_UP).toPlainString());
+                o.addProperty("sell_price", sum[4].signum() == 0 ? "" : sum[5].divide(sum[4], 3, RoundingMode.HALF_UP).toPlainString());
+                points.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.add("points", points);
             return data;
         });
     }

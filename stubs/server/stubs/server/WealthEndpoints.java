@@ -147,8 +147,41 @@ final class WealthEndpoints {
             out.add("list", new JsonArray());
             return out;
         });
+        s.get("/v1/portfolio/fund_bond/general", req -> funds(s));
         s.post("/v1/app/risk/simulate_margin_value", req -> simulateMargin(s, req.param("main_currency"),
                 req.json != null && req.json.has("position_changes") ? req.json.getAsJsonArray("position_changes") : new JsonArray()));
+    }
+
+    /**
+     * The fund holdings of the data file, each valued at units x close price, with the totals in
+     * the account's currency: value, position P/L, latest P/L, and total P/L (position P/L plus
+     * what sold funds realised).
+     */
+    private static JsonObject funds(StandInServer s) {
+        JsonObject data = s.data("wealth_funds").getAsJsonObject();
+        String base = s.data("wealth_account").getAsJsonObject().get("currency").getAsString();
+        JsonArray holds = new JsonArray();
+        BigDecimal amount = BigDecimal.ZERO;
+        BigDecimal holding = BigDecimal.ZERO;
+        BigDecimal latest = BigDecimal.ZERO;
+        for (JsonElement e : data.getAsJsonArray("holdings")) {
+            JsonObject h = e.getAsJsonObject().deepCopy();
+            BigDecimal value = dec(h, "holding_units").multiply(dec(h, "close_price")).setScale(2, RoundingMode.HALF_UP);
+            h.addProperty("amount", value.toPlainString());
+            holds.add(h);
+            BigDecimal rate = rate(s, h.get("currency").getAsString(), base);
+            amount = amount.add(value.multiply(rate));
+            holding = holding.add(dec(h, "holding_profit").multiply(rate));
+            latest = latest.add(dec(h, "latest_profit").multiply(rate));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("currency", base);
+        out.addProperty("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        out.addProperty("holding_profit", holding.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        out.addProperty("latest_profit", latest.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        out.addProperty("total_profit", holding.add(dec(data, "realized_profit")).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        out.add("holdings", holds);
+        return out;
     }
 
     /** Cash per currency, as mutable state. */

@@ -12,5 +12,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.melritec.market.DataBinderMapperImpl());
         addMapper(new com.melritec.watchlist.DataBinderMapperImpl());
         addMapper(new com.melritec.search.DataBinderMapperImpl());
+        addMapper(new com.melritec.mdtrade.TradeBindingMapper());
     }
 }

@@ -2176,6 +2176,11 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
+    public String getOptionLayout() {
+        return AccountSettings.getInstance().getString("options_tab_layout", "");
+    }
+
+    @Override
     public String getAvatar() {
         return AccountManager.getAvatar();
     }

@@ -175,8 +175,9 @@ public class AccountSettings {
         return isYes("message_prompt", true);
     }
 
+    /** The option chain's column setting, as AccountService.setEmail stores it. */
     public String getAccountFlag() {
-        return getString("account_flag", "");
+        return getString("options_tab_sort", "");
     }
 
     public void setLoginExpired(boolean expired) {

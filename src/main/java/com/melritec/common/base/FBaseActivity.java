@@ -19,7 +19,6 @@ import com.melritec.common.router.service.TradeService;
 import com.melritec.common.utils.NumericViewIds;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import skin.support.widget.SkinCompatSupportable;
 
 /**
@@ -30,7 +29,6 @@ import skin.support.widget.SkinCompatSupportable;
  */
 public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatActivity implements SkinCompatSupportable {
     protected P mPresenter;
-    private Unbinder unbinder;
     private Dialog progressDialog;
     /** The content root that initContentView set. */
     protected View rootView;
@@ -50,7 +48,8 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
         rootView = getRootView();
         setSwipeBackEnable(supportSwipeBack());
         NumericViewIds.apply(getWindow().getDecorView());
-        unbinder = ButterKnife.bind(this);
+        // Not unbound in onDestroy: subclasses use their bound views after super.onDestroy().
+        ButterKnife.bind(this);
         setFitsSystemWindows();
         initViews();
         checkTradeToken();
@@ -237,9 +236,6 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
         dismissProgress();
         if (mPresenter != null) {
             mPresenter.onDestroy();
-        }
-        if (unbinder != null) {
-            unbinder.unbind();
         }
         super.onDestroy();
     }

@@ -192,6 +192,8 @@ public final class QuoteUtils {
 
     /** A counter whose market has broker queues (HK and mainland China). */
     public static boolean isBrokerSupportedMarket(String counterId) { return isHkMarket(counterId) || isCnMarket(counterId); }
+    /** A counter with a bid/ask depth book: a valid one that is no index, sector or fund (those have no orders). */
+    public static boolean isOrderBookSupported(String counterId) { return isValidCounterId(counterId) && !isIndexLike(counterId) && !isFund(counterId); }
     /** Indexes and sectors show only their capital flow: no header tabs, no short-sell page. */
     public static boolean shouldHideChildViews(String counterId) { return isIndexLike(counterId); }
 

@@ -190,6 +190,20 @@ public final class DateUtils {
         return getDayDiff(start.getTime(), end.getTime());
     }
 
+    /** Whole days from today in the zone to a "yyyy-MM-dd" or "yyyyMMdd" date; 0 when it is past or does not parse. */
+    public static int getDaysUntil(String date, TimeZone zone) {
+        Date end = parseDateInZone(date, date != null && date.contains("-") ? "yyyy-MM-dd" : "yyyyMMdd", zone);
+        if (end == null) {
+            return 0;
+        }
+        Calendar today = Calendar.getInstance(zone == null ? TimeZone.getDefault() : zone);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return (int) Math.max(0, Math.round((end.getTime() - today.getTimeInMillis()) / 86400000.0));
+    }
+
     public static int getDayDiff(long startMillis, long endMillis) {
         return (int) TimeUnit.MILLISECONDS.toDays(endMillis - startMillis);
     }

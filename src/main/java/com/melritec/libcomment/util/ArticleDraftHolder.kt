@@ -31,6 +31,9 @@ object ArticleDraftHolder {
         fun onAdded(result: Any?)
     }
 
+    /** Handed to a feed row that offers recommended stocks (its action row carries it). */
+    interface OnFeaturedStockSelectedListener
+
     /** Set by whoever opened an editor; the editor reports the new article to it. */
     @JvmField
     var addArticleListener: ArticleAddListener? = null

@@ -12,15 +12,18 @@ import com.melritec.common.utils.track.TrackInfo
 import com.melritec.libcomment.R
 import com.melritec.libcomment.entity.TopicActivityFeaturedItem
 import com.melritec.libcomment.ui.fragment.ArticleClickListener
+import com.melritec.libcomment.ui.view.topic.TopicItemActionBottomModel
 import com.melritec.libcomment.ui.view.topic.TopicItemContentPostModel
+import com.melritec.libcomment.ui.view.topic.TopicItemOutLinkNewModel
 
 /** Whether an activity entry has something a feed can show (a post). */
 fun TopicActivityFeaturedItem.isFeaturedItem(): Boolean = article != null
 
 /**
  * Adds an activity entry's post to a feed (TopicItemContentPostModel, its text cut to the feed's
- * lines): a tap tells clickListener and opens the post; the row's visibility goes to
- * visibilityListener with its index. The key holds the kind, so that a filter change builds new
+ * lines; a shared link's card; then its action row with the like and comment counts): a tap
+ * on the post tells clickListener and opens the post; the post's visibility goes to
+ * visibilityListener with its index. The keys hold the kind, so that a filter change builds new
  * rows.
  */
 fun ModelCollector.addFeaturedItem(
@@ -45,6 +48,17 @@ fun ModelCollector.addFeaturedItem(
             if (state == VisibilityState.VISIBLE) visibilityListener?.onVisibilityChanged(index, article, true)
             else if (state == VisibilityState.INVISIBLE) visibilityListener?.onVisibilityChanged(index, article, false)
         }
+        .let { add(it) }
+    if (article.isOutLink) {
+        TopicItemOutLinkNewModel()
+            .id("topic_item_${kindKey}_${index}_${article.id}_link")
+            .setData(article)
+            .let { add(it) }
+    }
+    TopicItemActionBottomModel()
+        .id("topic_item_${kindKey}_${index}_${article.id}_action_bottom")
+        .data(article)
+        .setInFeeds(inFeeds)
         .let { add(it) }
 }
 

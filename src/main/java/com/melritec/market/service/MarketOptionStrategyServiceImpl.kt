@@ -7,11 +7,11 @@ import com.melritec.android.mdmarket.export.entity.OptionStrategyTypeExport
 import com.melritec.android.mdmarket.export.router.MarketOptionStrategyService
 import com.melritec.common.global.entity.OptionFieldSortBean
 import com.melritec.common.global.entity.StrikePriceInfo
-import com.melritec.common.kotlin.extends_.ListExtensions
+import com.melritec.common.kotlin.extends_.safeGet
 import com.melritec.market.mvp.ui.widget.option.OptionChainRow
 import com.melritec.market.mvp.ui.widget.option.strategy.OptionStrategy
 import com.melritec.market.mvp.ui.widget.option.strategy.calculate.StrikeCalculator
-import databridge.QuoteBridge
+import optionstrategy.QuoteBridge
 
 @Route(path = "/market/option_strategy/service")
 class MarketOptionStrategyServiceImpl : MarketOptionStrategyService {
@@ -53,13 +53,13 @@ class MarketOptionStrategyServiceImpl : MarketOptionStrategyService {
         // values are fixed.
         val sortBean = OptionFieldSortBean(0, true, fieldType, getSortFieldName(fieldType))
         val row = OptionChainRow().apply {
-            // The first strike fills strikePriceInfo. The whole list goes into
-            // strikePriceInfoArray for strategies that read more than one strike.
-            strikePriceInfo = ListExtensions.safeGet(strikePriceList, 0)
-            strikePriceInfoArray = strikePriceList.toTypedArray()
+            // The first strike fills strikePrice. The whole list goes into
+            // strikePrices for strategies that read more than one strike.
+            strikePrice = strikePriceList.safeGet(0)
+            strikePrices = strikePriceList.toTypedArray()
         }
 
-        return calculator.getFieldText(context, counterId, sortBean, row, isCall, useQuoteExtend,
+        return calculator.getPriceText(context, counterId, sortBean, row, isCall, useQuoteExtend,
             if (bridge != null) "once_bridge" else null)
             .also { if (bridge != null) calculator.clearCustomDataBridge("once_bridge") }
     }
@@ -80,11 +80,11 @@ class MarketOptionStrategyServiceImpl : MarketOptionStrategyService {
         val calculator = strategyType.toStrategyType().calculate.resolveCalculate(bridge)
         val sortBean = OptionFieldSortBean(0, true, fieldType, getSortFieldName(fieldType))
         val row = OptionChainRow().apply {
-            strikePriceInfo = ListExtensions.safeGet(strikePriceList, 0)
-            strikePriceInfoArray = strikePriceList.toTypedArray()
+            strikePrice = strikePriceList.safeGet(0)
+            strikePrices = strikePriceList.toTypedArray()
         }
 
-        return calculator.getDepthFieldText(context, counterId, sortBean, row, isCall, useQuoteExtend,
+        return calculator.getVolumeText(context, counterId, sortBean, row, isCall, useQuoteExtend,
             if (bridge != null) "once_bridge" else null)
             .also { if (bridge != null) calculator.clearCustomDataBridge("once_bridge") }
     }

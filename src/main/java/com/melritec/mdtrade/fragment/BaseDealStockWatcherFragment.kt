@@ -29,7 +29,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), DealStockCallback {
 
-    protected var mBinding: T? = null
+    /** The page's binding once startBinding made it (pages that make their own root have none). */
+    protected lateinit var mBinding: T
 
     lateinit var rootView: View
         private set
@@ -48,8 +49,9 @@ abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), D
 
     open fun initContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
         startBinding(inflater, container)
-        mBinding?.lifecycleOwner = this
-        return mBinding?.root
+        if (!::mBinding.isInitialized) return null
+        mBinding.lifecycleOwner = this
+        return mBinding.root
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

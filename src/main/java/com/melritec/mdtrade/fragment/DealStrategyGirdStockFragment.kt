@@ -56,7 +56,7 @@ import com.melritec.trade.R
 import com.melritec.trade.databinding.DealFragmentStrategyGirdStockBinding
 import com.melritec.trade.databinding.MarketViewPopupLongTermBinding
 import config.TradeConfig
-import fonts.ViewTextHelper
+import textstyle.ViewTextHelper
 import global.longbridge.libpierui.popup.RelativePopupWindow
 import callback.RequestCallback
 import unnamed.setOnSingleClick
@@ -79,7 +79,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
      * exists.
      */
     init {
-        val routes = AppRoutes
+        val routes = AppRoutes.instance
         tradeService = routes.openTradeService().navigation().get() as TradeService
         accountService = routes.openAccountService().navigation().get() as AccountService
     }
@@ -88,7 +88,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         fun createWithGridOrder(gridOrder: GridOrder?): DealStrategyGirdStockFragment {
             val f = DealStrategyGirdStockFragment()
             val args = Bundle()
-            args.putParcelable(BaseDealStockFragment.KEY_GRID_ORDER, gridOrder)
+            args.putParcelable(BaseDealStockFragment.GRID_ORDER, gridOrder)
             f.arguments = args
             return f
         }
@@ -96,7 +96,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         fun createWithCounterId(counterId: String?): DealStrategyGirdStockFragment {
             val f = DealStrategyGirdStockFragment()
             val args = Bundle()
-            args.putString(BaseDealStockFragment.KEY_COUNTER_ID, counterId)
+            args.putString(BaseDealStockFragment.COUNTER_ID, counterId)
             f.arguments = args
             return f
         }
@@ -106,7 +106,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
 
     override fun initParams() {
         if (arguments != null) {
-            gridOrder = arguments?.getParcelable(BaseDealStockFragment.KEY_GRID_ORDER)
+            gridOrder = arguments?.getParcelable(BaseDealStockFragment.GRID_ORDER)
         }
         // The view model is scoped to the host activity. Which one is used depends on isGridOrder,
         // so gridOrder must be read from the arguments first.
@@ -183,9 +183,9 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
     override fun bindViews() {
         mBinding.etBasePrice.setWhitOriginalData(gridDealInfoLoaded)
         updateSupportRth()
-        ViewTextHelper.applyNumberFont(mBinding.tvTimeInForce)
-        ViewTextHelper.applyNumberFont(mBinding.tvTradingSession)
-        ViewTextHelper.applyNumberFont(mBinding.btnSubmit)
+        ViewTextHelper.setupFont(mBinding.tvTimeInForce)
+        ViewTextHelper.setupFont(mBinding.tvTradingSession)
+        ViewTextHelper.setupFont(mBinding.btnSubmit)
         mBinding.etInputStart.setDealInfoBean(getDealInfoBean())
         mBinding.etInputEnd.setDealInfoBean(getDealInfoBean())
         mBinding.gridSellView.setGridDealInfoBean(gridDealInfo)
@@ -199,7 +199,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         mBinding.gridSellView.qty_input.enableGridMode()
         mBinding.gridSellView.qty_input.setDealDirection(2)
         mBinding.ivGridHelp.setOnClickListener {
-            AppRoutes
+            AppRoutes.instance
                 .openWebViewWithUrl(TenantConfigManager.getInstance().getCachedValue("grid_trade_help"))
                 .navigation()
         }
@@ -207,7 +207,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
             AppRoutes.instance.openWebViewWithUrl(TenantConfigManager.getInstance().getCachedValue("grid_trade_baseprice")).navigation()
         }
         mBinding.ivMultiplePlacementHelp.setOnClickListener {
-            AppRoutes
+            AppRoutes.instance
                     .openWebViewWithUrl(TenantConfigManager.getInstance().getCachedValue("multiple_placement")).navigation()
         }
         mBinding.llGridTip.setVisible(TradeConfig.isGridTipVisible())
@@ -234,8 +234,9 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         loadGridOrderDetail()
         TradeGuideHelper.showGridQtyGuide(
             getHostActivity(),
-            mBinding.gridSellView.ll_qty_container
-        ) {}
+            mBinding.gridSellView.ll_qty_container,
+            GuideStepListener()
+        )
     }
 
     override fun setupKeyboardHelper() {
@@ -383,15 +384,14 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
                 R.layout.market_view_popup_long_term_item,
                 value
             ) {
-                override fun convert(helper: BaseViewHolder, item: Int?) {
+                override fun convert(helper: BaseViewHolder, item: Int) {
                     helper.setText(helper.itemView.id, TradeDealHelper.getTradeSessionName(item.toString()))
-                    helper.addOnClickListener(helper.itemView.id)
                 }
             }
             itemBinding.rvPopupList.adapter = adapter
             var pop: RelativePopupWindow? = null
             pop = PopupUtils.showPopup(mBinding.ivTimeFrame, itemBinding.llPopupRoot)
-            adapter.setOnItemChildClickListener { _, _, position ->
+            adapter.setOnItemClickListener { _, _, position ->
                 val rth = value[position]
                 pop?.dismiss()
                 gridDealInfo.rth = rth
@@ -889,7 +889,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
     fun setTimeInForceAndGtd(timeInForce: Int, gtd: String?) {
         gridDealInfo.time_in_force = timeInForce
         gridDealInfo.gtd = gtd
-        mBinding.tvTimeInForce.text = TradeDealHelper.getTimeInForceText(
+        mBinding.tvTimeInForce.text = TradeDealHelper.getValidityText(
             gridDealInfo.time_in_force,
             getDealInfoBean().counterId,
             gridDealInfo.gtd
@@ -901,7 +901,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
      * user does not confirm, it falls back to 0 with no expiry date.
      */
     private fun showTimeInForceDialog() {
-        if (!isAlive || isGridOrder() || isPreviewMode() || gridDealInfo.time_in_force != 1) {
+        if (!isAlive() || isGridOrder() || isPreviewMode() || gridDealInfo.time_in_force != 1) {
             return
         }
         DealPopWindowUtils.showGtcTipDialog(childFragmentManager, true) { isChecked ->
@@ -1064,7 +1064,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
             if (start >= 0 && start < content.length && end > start && end < content.length) {
                 content.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        AppRoutes
+                        AppRoutes.instance
                             .openWebViewWithUrl(TenantConfigManager.getInstance().getValue("grid_trading_disclaimer"))
                             .navigation()
                     }

@@ -36,12 +36,12 @@ import com.melritec.mdtrade.activity.DealStockActivity
 import com.melritec.mdtrade.widget.normal.DealDirectionNewSwitchView
 import com.melritec.mdtrade.widget.normal.DealInputHelper
 import com.melritec.mdtrade.widget.normal.DealNoticeFrameView
-import com.melritec.mdtrade.widget.normal.DealOptionOrderBookView
+import com.melritec.mdtrade.widget.normal.DealOrderBookWrapView
 import com.melritec.mdtrade.widget.normal.DealOptionProfitLossView
 import com.melritec.mdtrade.widget.normal.DealQuickPriceInputView
-import com.melritec.mdtrade.widget.normal.DealQuickQtyInputView
+import com.melritec.mdtrade.widget.normal.DealQuantityInputView2
 import com.melritec.mdtrade.widget.normal.DealTopTitleView
-import com.melritec.mdtrade.widget.normal.QuickDealOptionInfoView
+import com.melritec.mdtrade.widget.normal.DealOptionInfoView
 import com.melritec.mdtrade.widget.normal.TradeGuideHelper
 import com.melritec.mdtrade.widget.normal.TradeOptionProfitLostLineView
 import com.melritec.mdtrade.widget.quick.DealOptionBeforeAfterView
@@ -51,7 +51,7 @@ import com.melritec.mdtrade.widget.quick.DealQuickTotalAmountView
 import com.melritec.mdtrade.widget.quick.DealQuickTypeSwitchView
 import com.melritec.trade.R
 import config.TradeConfig
-import event.HighlightCancelEvent
+import highlight.HighlightCancelEvent
 import eventbus.EventBusHelper
 import popup.GuidePopup
 import unnamed.setVisible
@@ -70,13 +70,13 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
     val optionContainer: FrameLayout? by lazy { rootView?.findViewById(R.id.fl_option_container_mirror_trade_stock) }
     val optionDrawer: LinearLayout? by lazy { rootView?.findViewById(R.id.layout_option_drawer) }
     val dealLayout: RelativeLayout? by lazy { rootView?.findViewById(R.id.layout_option_deal) }
-    val optionInfoView: QuickDealOptionInfoView? by lazy { rootView?.findViewById(R.id.view_option_info) }
+    val optionInfoView: DealOptionInfoView? by lazy { rootView?.findViewById(R.id.view_option_info) }
     val directionSwitch: DealDirectionNewSwitchView? by lazy { rootView?.findViewById(R.id.view_option_direction) }
     val beforeAfterView: DealOptionBeforeAfterView? by lazy { rootView?.findViewById(R.id.view_option_before_after) }
     val quickTypeSwitch: DealQuickTypeSwitchView? by lazy { rootView?.findViewById(R.id.view_quick_type) }
-    val orderBookView: DealOptionOrderBookView? by lazy { rootView?.findViewById(R.id.view_option_book) }
+    val orderBookView: DealOrderBookWrapView? by lazy { rootView?.findViewById(R.id.view_option_book) }
     val priceInput: DealQuickPriceInputView? by lazy { rootView?.findViewById(R.id.view_option_price) }
-    val qtyInput: DealQuickQtyInputView? by lazy { rootView?.findViewById(R.id.view_option_qty) }
+    val qtyInput: DealQuantityInputView2? by lazy { rootView?.findViewById(R.id.view_option_qty) }
     val enableView: DealQuickQuantityEnableView? by lazy { rootView?.findViewById(R.id.view_option_enable) }
     val profitLossView: DealOptionProfitLossView? by lazy { rootView?.findViewById(R.id.view_option_profit_loss) }
     val chartView: TradeOptionProfitLostLineView? by lazy { rootView?.findViewById(R.id.view_option_chart_view) }

@@ -39,11 +39,11 @@ import com.melritec.trade.R
 import com.melritec.trade.databinding.TradeFragmentStrategyOrderBinding
 import config.TradeConfig
 import listener.CounterIdListener
-import pb.f_2
-import rb.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import skin.support.content.res.e_2
 import unnamed.gone
-import unnamed.onSingleClick
+import unnamed.setOnDebouncedClick
 import unnamed.visible
 import java.lang.ref.WeakReference
 
@@ -52,7 +52,7 @@ import java.lang.ref.WeakReference
  *
  */
 @Route(path = "/order/strategy_fragment")
-class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
+class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*, *>>(),
     CounterIdListener,
     QuoteListener,
     OrderChangeListener {
@@ -122,7 +122,7 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
     private fun onQuoteGet() {
         // Each push cancels the pending refresh and restarts the 300 ms timer. For pushes at 0,
         // 100 and 250 ms, there is one refresh at 550 ms.
-        if (!isAlive()) return
+        if (!isFragmentEnable()) return
         val what = WHAT_QUOTE
         if (handler.hasMessages(what)) {
             handler.removeMessages(what)
@@ -155,9 +155,9 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
                 dataArray.add(GridOrder.getStatusStr(i))
             }
             // 设置筛选条件
-            mBinding.filterView.setItems(dataArray)
+            mBinding.filterView.setMenuItems(dataArray)
             // 点击事件设置
-            mBinding.filterView.setOnItemSelectedListener { position ->
+            mBinding.filterView.setOnCheckedListener { position ->
                 onStatusSelected(items, position)
             }
         }
@@ -203,15 +203,15 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
             mBinding.recyclerView.setPaddingRelative(16.dp.toInt(), 0, 16.dp.toInt(), mBinding.recyclerView.paddingBottom)
         }
         mBinding.recyclerView.adapter = adapter
-        mBinding.refreshLayout.o0(enableLoadMoreRefresh)
-        mBinding.refreshLayout.j0(enableLoadMoreRefresh)
+        mBinding.refreshLayout.setEnableRefresh(enableLoadMoreRefresh)
+        mBinding.refreshLayout.setEnableLoadMore(enableLoadMoreRefresh)
         setupStatusFilter()
-        mBinding.refreshLayout.N(object : h_2 {
-            override fun onLoadMore(refreshLayout: f_2) {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadNextPage()
             }
 
-            override fun onRefresh(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 reloadFirstPage()
             }
 
@@ -322,12 +322,12 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
                         dismissProgress()
                     }
                     isLoading = false
-                    mBinding.refreshLayout.V()
-                    mBinding.refreshLayout.m()
+                    mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.finishLoadMore()
                     setEmptyView()
                     if (enableLoadMoreRefresh) {
                         // An empty page marks that there is no more data to load.
-                        mBinding.refreshLayout.c(result?.list.isNullOrEmpty())
+                        mBinding.refreshLayout.setNoMoreData(result?.list.isNullOrEmpty())
                     }
                     // When the list is null, the refresh layout has already finished and the empty
                     // view is set, but orders and quote subscriptions stay as they were.
@@ -349,8 +349,8 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
                         dismissProgress()
                     }
                     isLoading = false
-                    mBinding.refreshLayout.V()
-                    mBinding.refreshLayout.m()
+                    mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.finishLoadMore()
                     setEmptyView()
                 }
             })
@@ -365,7 +365,7 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
                 // Matching is by counter_id, so every new order on the same security gets the same
                 // old price.
                 if (old.counter_id == new.counter_id) {
-                    new.lastDone = old.last_done ?: ""
+                    new.last_done = old.last_done ?: ""
                 }
             }
         }
@@ -373,7 +373,7 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
 
     @SuppressLint("NotifyDataSetChanged")
     fun refreshAdapter() {
-        if (!isAlive()) return
+        if (!isFragmentEnable()) return
         adapter.notifyDataSetChanged()
     }
 
@@ -394,8 +394,8 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
 
         // Trade confirmation can change while away, so the existing empty view is refreshed here.
         // This does nothing until setEmptyView has built it on the first load.
-        if (sceneSource == "wealth_page" && adapter.emptyView != null) {
-            val view = adapter.emptyView
+        if (sceneSource == "wealth_page" && adapter.emptyLayout?.childCount ?: 0 > 0) {
+            val view = adapter.emptyLayout?.getChildAt(0)
             val dataEmptyView =
                     view?.findViewById<DataEmptyView>(R.id.data_empty_view)
             if (!accountService.isTradeConfirmed) {
@@ -453,7 +453,7 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
     fun setEmptyView() {
         // The empty view is built once, on the first load result. Later account changes are
         // applied in onResume.
-        if (adapter.emptyView == null) {
+        if (adapter.emptyLayout?.childCount ?: 0 == 0) {
             if (sceneSource != "wealth_page"){
                 val dataEmptyView = DataEmptyView(context)
                 dataEmptyView.setPaddingRelative(0, 0, 0, 0)
@@ -466,7 +466,7 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
                 val dataEmptyView = view?.findViewById<DataEmptyView>(R.id.data_empty_view)
                 dataEmptyView?.setPaddingRelative(0, 0, 0, 0)
                 view?.findViewById<TextView>(R.id.rb_all_orders)?.also {
-                    it.onSingleClick {
+                    it.setOnDebouncedClick {
                         if (requireActivity() is AppCompatActivity) {
                             val mdTradeService =
                                     TradeRouter.instance.mdTradeServiceRoute().build().service() as MdTradeService?
@@ -487,7 +487,7 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*>>(),
                             R.string.wealth_order_list_empty)
                     dataEmptyView?.setSpaceVisiby(View.GONE)
                 }
-                adapter.setEmptyView(view)
+                view?.let { adapter.setEmptyView(it) }
             }
 
         }

@@ -45,7 +45,7 @@ class MdTradeServiceImpl : MdTradeService {
 
     override fun calculateBidAmount(bid_sizes: List<BidSize>?, counterId: String?, price: Double): Double {
         // A null counterId throws NullPointerException here instead of reaching the helper.
-        return TradeDealHelper.calculateTickPrice(bid_sizes, counterId!!, price)
+        return TradeDealHelper.roundPriceToBidSize(bid_sizes, counterId!!, price)
     }
 
     override fun showStockSelectDialog(direction: Int?, mOnStockSelectListener: TradeService.TradeUiListener, context: Context, manager: FragmentManager, counterId: String?, stockName: String?, switchType: Int?) {

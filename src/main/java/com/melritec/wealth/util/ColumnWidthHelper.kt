@@ -1,5 +1,7 @@
 package com.melritec.wealth.util
 
+import android.view.View
+
 /**
  * Layout helpers of the holdings lists and the keys of their sections.
  */
@@ -12,4 +14,30 @@ object ColumnWidthHelper {
      * (market given), 1 funds, 5 bonds, 6 other, 7 wealth management.
      */
     fun getUniqueName(type: Int, market: String?): String = "wealth_hold_section_" + type + (if (market.isNullOrEmpty()) "" else "_$market")
+
+    /** The name column's weight against one value column's. */
+    const val defaultWeight = 2f
+
+    /** A value column's weight; a wide column (two lines of values) takes more. */
+    fun columnWeight(wide: Boolean): Float = if (wide) 1.5f else 1f
+
+    /** Splits a width between the name column and one value column by their weights. */
+    fun splitWidth(total: Int, nameWeight: Float, columnWeight: Float): Pair<Float, Float> {
+        val column = total * columnWeight / (nameWeight + columnWeight)
+        return Pair(total - column, column)
+    }
+
+    fun setWidth(width: Int, vararg views: View) {
+        for (view in views) {
+            val params = view.layoutParams ?: continue
+            params.width = width
+            view.layoutParams = params
+        }
+    }
+
+    fun setViewsVisibility(visibility: Int, vararg views: View) {
+        for (view in views) {
+            view.visibility = visibility
+        }
+    }
 }

@@ -35,7 +35,6 @@ public class FBaseActivityTest {
 
         controller.destroy();
         assertNull(activity.mPresenter.getView());
-        assertNull(activity.titleView);
     }
 
     public static class SettingScreen extends SettingBaseActivity {

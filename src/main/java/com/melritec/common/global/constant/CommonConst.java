@@ -298,7 +298,7 @@ public final class CommonConst {
         private static final Map<String, Integer> TYPES = new HashMap<>();
 
         static {
-            String[] keys = {"direction", "last_done", "bid", "ask", "increase_percent", "increase", "amount",
+            String[] keys = {"direction", "lastdone", "bid", "ask", "increase_percent", "increase", "amount",
                     "open_interest", "implied_volatility", "premium"};
             for (int i = 0; i < keys.length; i++) {
                 TYPES.put(keys[i], 1000 + i);

@@ -12,6 +12,8 @@ public class WUTHold implements Serializable {
     public String holding_profit;
     public String close_price;
     public String price_time;
+    public String counter_id;
+    public String latest_profit;
 
     public String getName() {
         return name;
@@ -77,4 +79,19 @@ public class WUTHold implements Serializable {
         this.price_time = price_time;
     }
 
+    public String getCounter_id() {
+        return counter_id;
+    }
+
+    public void setCounter_id(String counter_id) {
+        this.counter_id = counter_id;
+    }
+
+    public String getLatest_profit() {
+        return latest_profit;
+    }
+
+    public void setLatest_profit(String latest_profit) {
+        this.latest_profit = latest_profit;
+    }
 }

@@ -188,5 +188,8 @@ fun String?.toTimestamp(): Long {
 /** The number without its thousands separators ("1,234.5" -> "1234.5"); "" for null. */
 fun String?.stripSeparators(): String = this?.replace(",", "") ?: ""
 
+/** The text, or "" for null. */
+fun String?.orDefault(): String = this ?: ""
+
 /** Epoch milliseconds of a time given in seconds or milliseconds (or as a date, as toTimestamp); 0 if blank. */
 fun String?.toTimeMillis(): Long = toTimestamp()

@@ -24,6 +24,7 @@ import com.melritec.core.uitls.NetworkUtils;
 import com.melritec.performance.event.WsEventStatistics;
 import appcontext.AppContextHolder;
 import app.api.ApiService;
+import eventbus.EventBusHelper;
 
 import java.io.IOException;
 import java.net.URI;
@@ -34,6 +35,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.java_websocket.handshake.ServerHandshake;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -77,6 +79,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
         reconnectTask = QuoteWebSocketManager.this::reconnect;
         // The thread is started here so getLooper() in ensureHandler has a looper to return.
         start();
+        EventBusHelper.register(this);
     }
 
     public static QuoteWebSocketManager getInstance() {
@@ -239,6 +242,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
     }
 
     @Override
+    @Subscribe
     public void onLogout(account.LogoutEvent event) {
         LogUtils.debug(LOG_TAG, "onLogout");
         // Set before the close so onClose does not schedule a reconnect.

@@ -204,6 +204,9 @@ public interface AccountService extends IProvider {
 
     String getAccountFlag();
 
+    /** The option chain's layout as setUiLanguage stored it ("T" or "two"); "" when unset. */
+    String getOptionLayout();
+
     void clearAccountCache(Context context);
 
     int indexOfAccountId(String accountId);

@@ -39,7 +39,7 @@ class CapitalFlowViewModel : ViewModel() {
         // Non-forced loads go through CacheRequestHelper. The isCache flag is ignored, and every
         // result updates the LiveData the same way.
         if (!force) {
-            CacheRequestHelper.request(apiService.fetchKlineFlows(id, 20), object : RequestCallback<FPageResult<StockFlowInfo>> {
+            CacheRequestHelper.requestWithCache(apiService.fetchKlineFlows(id, 20), object : RequestCallback<FPageResult<StockFlowInfo>> {
                 // Only the two-argument onReqSuccess publishes data. This overload and onReqFailed
                 // leave the LiveData untouched.
                 override fun onReqSuccess(result: FPageResult<StockFlowInfo>?) {
@@ -70,7 +70,7 @@ class CapitalFlowViewModel : ViewModel() {
 
     fun loadMinuteFlows(id: String?, force: Boolean = false) {
         if (!force) {
-            CacheRequestHelper.request(apiService.fetchMinuteFlows(id), object : RequestCallback2<FPageResult<StockFlowInfo>> {
+            CacheRequestHelper.requestWithCache(apiService.fetchMinuteFlows(id), object : RequestCallback2<FPageResult<StockFlowInfo>> {
                 override fun onReqSuccess(result: FPageResult<StockFlowInfo>?) {
 
                 }
@@ -97,7 +97,7 @@ class CapitalFlowViewModel : ViewModel() {
      */
     fun loadAggregate(id: String?, force: Boolean) {
         if (!force) {
-            CacheRequestHelper.request(apiService.fetchAggregate(id, 20), object : RequestCallback2<StockFlowAggregate> {
+            CacheRequestHelper.requestWithCache(apiService.fetchAggregate(id, 20), object : RequestCallback2<StockFlowAggregate> {
                 override fun onReqSuccess(isCache: Boolean, result: StockFlowAggregate?) {
                     result?.let { aggregate ->
                         detailLiveData.setSingleValue(aggregate.detail)

@@ -47,17 +47,17 @@ class DealAdditionDealTypeTimeView(
         val binding: MarketViewPopupLongTermBinding = DataBindingUtil.inflate(LayoutInflater.from(selectButtonTimeFrame.context), R.layout.market_view_popup_long_term, null, false)
         val adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.market_view_popup_long_term_item, list) {
 
-            override fun convert(helper: BaseViewHolder, item: String?) {
+            override fun convert(helper: BaseViewHolder, item: String) {
                 val checkedTextView = helper.getView<CheckedTextView>(R.id.ctv_ct)
                 checkedTextView.isChecked = activateRth == item
                 checkedTextView.paint.isFakeBoldText = activateRth == item
                 checkedTextView.text = TradeDealHelper.getTradeSessionName(item)
-                helper.addOnClickListener(R.id.ctv_ct)
             }
         }
+        adapter.addChildClickViewIds(R.id.ctv_ct)
 
-        binding.recyclerView.adapter = adapter
-        val popupWindow = PopupUtils.showPopup(selectButtonTimeFrame, binding.container, gravity = 2)
+        binding.rvPopupList.adapter = adapter
+        val popupWindow = PopupUtils.showPopup(selectButtonTimeFrame, binding.llPopupRoot, gravity = 2)
         // Set after showing so the handler can dismiss this popup.
         adapter.setOnItemChildClickListener { clickedAdapter, view, position ->
             onTimeFrameItemClick(adapter, popupWindow, clickedAdapter, view, position)

@@ -8,7 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.melritec.android.mdtrade.export.entity.DealInfoBean;
+import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
 import com.melritec.trade.R;
 
 import deal.DealStockInterface;
@@ -39,6 +43,10 @@ public class DealBaseInputView extends DealStockBaseView {
     protected View ibMinus;
     protected View ibPlus;
     protected ImageView ivDealOperation;
+    /** The tip line under the field (the v2 inputs' layouts have it). */
+    protected TextView tvInputTip;
+    /** The field's hint when the form sets its own. */
+    protected String customHint;
 
     /** The numeric value, kept in step with the text by the subclasses' text watchers. */
     protected double value;
@@ -62,6 +70,71 @@ public class DealBaseInputView extends DealStockBaseView {
         ibMinus = findViewById(R.id.ib_minus);
         ibPlus = findViewById(R.id.ib_plus);
         ivDealOperation = findViewById(R.id.iv_deal_operation);
+        tvInputTip = findViewById(R.id.tv_input_tip);
+    }
+
+    /** The page's model is ready: the inputs observe it under either name. */
+    @Override
+    protected void onViewModelReady(StockDealViewModel viewModel, @NonNull LifecycleOwner lifecycleOwner) {
+        observeModel(viewModel, lifecycleOwner);
+        bindViewModel(viewModel, lifecycleOwner);
+    }
+
+    protected void observeModel(StockDealViewModel viewModel, @NonNull LifecycleOwner lifecycleOwner) {
+    }
+
+    protected void bindViewModel(StockDealViewModel viewModel, @NonNull LifecycleOwner lifecycleOwner) {
+    }
+
+    /** The field reads the order again (refreshAll: also its title, hint and operation icon). */
+    public void refreshDeal(Boolean refreshAll) {
+    }
+
+    /** A value handed in from outside the form (a quote or book tap on another view). */
+    public void setPriceFromOutside(String price, Boolean assignPrice, Boolean needAnim) {
+    }
+
+    /** The form locks the field (for example the price of a market order). */
+    protected boolean isDisabled() {
+        return false;
+    }
+
+    public void setInputEnable(boolean enable) {
+        etInput.setEnabled(enable);
+    }
+
+    public void clearInput() {
+        etInput.setText("");
+    }
+
+    /** A short blink of the field after a value was filled in for the user. */
+    public void playInputAnim() {
+        etInput.setAlpha(0.4f);
+        etInput.animate().alpha(1f).setDuration(300).start();
+    }
+
+    /** Shows or hides the operation icon (the inputs' picker beside the title). */
+    public void showOperationIcon(boolean defaultShow) {
+        if (ivDealOperation != null) {
+            ivDealOperation.setVisibility(defaultShow ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void updateOperationVisibility(boolean defaultShow) {
+        showOperationIcon(defaultShow);
+    }
+
+    /** Shows [tip] under the field; an empty tip hides the line. */
+    public void showTip(String tip) {
+        if (tvInputTip == null) {
+            return;
+        }
+        tvInputTip.setText(tip);
+        tvInputTip.setVisibility(tip == null || tip.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    public void showPriceTip(String tip) {
+        showTip(tip);
     }
 
     /** Inflates the view's layout into this view; the three names are one hook. */

@@ -35,7 +35,7 @@ class DealOptionProfitLossView(context: Context, attrs: AttributeSet?):TradeOpti
         maxProfitView = findViewById(R.id.tv_max_profit)
         maxLossView = findViewById(R.id.tv_max_loss)
         profitLossPointView = findViewById(R.id.tv_point)
-        val accountService = AppRoutes.instance.openAccountService().provider().getService<AccountService>()
+        val accountService = AppRoutes.instance.openAccountService().provider().getService()
         maxProfitView?.setTextColor(accountService.defaultColor)
         maxLossView?.setTextColor(accountService.textColor)
 
@@ -56,7 +56,7 @@ class DealOptionProfitLossView(context: Context, attrs: AttributeSet?):TradeOpti
     override fun refreshProfitLoss() {
         super.refreshProfitLoss()
 
-        if(isViewVisible(this)){
+        if(isViewVisible()){
             inflateViews()
         }
     }
@@ -66,7 +66,7 @@ class DealOptionProfitLossView(context: Context, attrs: AttributeSet?):TradeOpti
         // Updates that arrive while the view is hidden are dropped. Until inflation the text views
         // are null, so binding does nothing.
         stockDealViewModel?.getOptionProfitLoss()?.observe(lifecycleOwner) { data ->
-            if(!isViewVisible(this@DealOptionProfitLossView))return@observe
+            if(!isViewVisible())return@observe
 
             bindProfitLoss(data!!)
         }

@@ -222,7 +222,7 @@ class DealOrderBookWrapView(context: Context, attrs: AttributeSet?) : DealStockB
         // decision.
         val tradeStatus: Int = baseQuoteDetail?.trade_status ?: -1
         val appConfigManager = AppConfigManager.getInstance()
-        if (appConfigManager.shouldShowBanner(mDealInfoBean.counterId, tradeStatus, baseQuoteDetail)) {
+        if (appConfigManager.shouldShowBannerForStock(mDealInfoBean.counterId, tradeStatus, baseQuoteDetail)) {
             this.visibility = View.VISIBLE
         } else {
             this.visibility = View.GONE

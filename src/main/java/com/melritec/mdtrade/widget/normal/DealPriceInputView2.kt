@@ -9,7 +9,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melritec.android.mdtrade.export.entity.DealFillOriginData
 import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper
@@ -39,7 +39,7 @@ import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
 import com.melritec.mdtrade.utils.OrderTypeHelper
-import t9.TradeSupportHelper
+import dealview.DealViewConfig
 
 open class DealPriceInputView2(
     context: Context,
@@ -219,7 +219,7 @@ open class DealPriceInputView2(
             setVisible(!OrderTypeHelper.isNoPriceOrderType(dealInfoBean?.dealType))
         } else {
             setVisible(
-                TradeSupportHelper.isViewVisible(
+                DealViewConfig.isVisible(
                     dealInfoBean?.dealType,
                     DealPriceInputView2::class.java.simpleName,
                     true
@@ -364,9 +364,9 @@ open class DealPriceInputView2(
                     // the supplement colour rather than a rise or fall colour.
                     if ((item?.percent
                             ?: 0f) < -0.001f) {
-                        binding.tvPercent.setTextColor(mAccountService.getFallColor())
+                        binding.tvPercent.setTextColor(mAccountService.getFallColor(false))
                     } else if ((item?.percent ?: 0f) > 0.001f) {
-                        binding.tvPercent.setTextColor(mAccountService.getRiseColor())
+                        binding.tvPercent.setTextColor(mAccountService.getRiseColor(false))
                     } else {
                         binding.tvPercent.setText(this@DealPriceInputView2.context.getString(R.string.common_mo))
                         binding.tvPercent.setTextColor(
@@ -404,7 +404,7 @@ open class DealPriceInputView2(
             layoutParams.height = dp2px(32).toInt()
             mBinding.rvPricePercent.layoutParams = layoutParams
         } else {
-            TradeDealHelper.loadPricePercentList(mContext, dealInfoBean) { priceList ->
+            TradeDealHelper.loadPercentItems(mContext, dealInfoBean) { priceList ->
                 adapter.replaceData(priceList)
                 // With a percent step of 0.01 this gives 0.20000005 / 0.01 / 2 - 3 ≈ 7.0000025,
                 // and toInt() truncates it to row 7. A larger step gives a smaller row index.
@@ -598,11 +598,11 @@ open class DealPriceInputView2(
             val model = dealStockInterface.getViewModel()
             val stockDetail = model?.getQuoteDetailLiveData()?.getValue()
             val inputPrice = getInputEt().getText()
-            return TradeHintFormatter.buildTriggerPriceTip(
-                model?.getExpireDate(),
+            return TradeHintFormatter.getPriceChangeHint(
+                stockDetail?.currentMarketPrice,
                 inputPrice.toString(),
                 stockDetail?.trade_status,
-                stockDetail?.is_support_overnight() == true
+                stockDetail?.isSupport_overnight() == true
             )
         }
 
@@ -621,7 +621,7 @@ open class DealPriceInputView2(
             val buyOnePrice = dealInfo.buyOnePrice
             val sellOnePrice = dealInfo.sellOnePrice
             val inputPrice = getInputEt().getText().toString()
-            return TradeHintFormatter.buildPriceOffsetTip(
+            return TradeHintFormatter.getPriceOffsetTip(
                 counterId,
                 action,
                 buyOnePrice,

@@ -13,7 +13,7 @@ import com.melritec.android.mdmarket.export.view.StockFlagView
 import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail
 import com.melritec.android.mdtrade.export.util.TradeOrderHelper
 import com.melritec.common.global.entity.CapitalAccountItem
-import com.melritec.common.kotlin.extends_.lazyFindView
+import com.melritec.common.kotlin.extends_.bindView
 import com.melritec.common.quoteCenter.QuoteDataCenter
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.router.AppRoutes
@@ -45,12 +45,12 @@ class DealQuotationView : DealStockBaseView {
 
     val df2: DecimalFormat = NumberFormatUtils.getDecimalFormat(2)
 
-    private val vsUpsAndDowns by lazyFindView<ViewStub>(R.id.vs_deal_quotation_ups_and_downs)
-    private val stockFlagView: StockFlagView by lazyFindView(R.id.stock_flag_view)
-    private val dividerDepthView: View by lazyFindView<View>(R.id.view_divider_depth)
-    private val itemPrice: QuotationDefaultItemView by lazyFindView(R.id.item_price)
-    private val itemUsBeforeAfter: QuotationDefaultItemView by lazyFindView(R.id.item_us_before_after)
-    private val itemOvernight: QuotationDefaultItemView by lazyFindView(R.id.item_overnight)
+    private val vsUpsAndDowns by bindView<ViewStub>(R.id.vs_deal_quotation_ups_and_downs)
+    private val stockFlagView: StockFlagView by bindView(R.id.stock_flag_view)
+    private val dividerDepthView: View by bindView<View>(R.id.view_divider_depth)
+    private val itemPrice: QuotationDefaultItemView by bindView(R.id.item_price)
+    private val itemUsBeforeAfter: QuotationDefaultItemView by bindView(R.id.item_us_before_after)
+    private val itemOvernight: QuotationDefaultItemView by bindView(R.id.item_overnight)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.market_deal_quotation, this, true)
@@ -125,9 +125,9 @@ class DealQuotationView : DealStockBaseView {
 
         // The textSize property is in sp.
         itemPrice.tv_quote_item_price.textSize = 14F
-        itemPrice.setPriceClickListener { v -> onLastDoneClick(v) }
-        itemUsBeforeAfter.setPriceClickListener { v -> onMarketPriceClick(v) }
-        itemOvernight.setPriceClickListener { v -> onOvernightPriceClick(v) }
+        itemPrice.priceClickListener = View.OnClickListener { v -> onLastDoneClick(v) }
+        itemUsBeforeAfter.priceClickListener = View.OnClickListener { v -> onMarketPriceClick(v) }
+        itemOvernight.priceClickListener = View.OnClickListener { v -> onOvernightPriceClick(v) }
         bindStockFlag()
     }
 
@@ -182,7 +182,7 @@ class DealQuotationView : DealStockBaseView {
         stockDetail = dealInterface.getQuoteDetail()
         // With no quote, a blank counter or an unavailable counter, the limit row and divider are
         // hidden. The early return also leaves the stub uninflated.
-        if (stockDetail == null || TextUtils.isEmpty(dealInterface.getDealInfo().counterId) || !QuoteUtils.isCounterAvailable(dealInterface.getDealInfo().counterId)) {
+        if (stockDetail == null || TextUtils.isEmpty(dealInterface.getDealInfo().counterId) || !QuoteUtils.isStockSupported(dealInterface.getDealInfo().counterId)) {
             this.upsAndDownsView?.visibility = View.GONE
             dividerDepthView?.visibility = View.GONE
             return
@@ -307,12 +307,12 @@ class DealQuotationView : DealStockBaseView {
         itemUsBeforeAfter?.visibility = View.VISIBLE
 
         // Options take the extended-session last price and other counters take market_price. The
-        // reference price comes from getDisplayPrice, which picks between pretrade_close and
+        // reference price comes from getPreTradePrice, which picks between pretrade_close and
         // last_done by status.
         val marketPrice = if (QuoteUtils.isOptionCounter(dealInterface.getCounterId())) stockDetail.extendPrice?.last_done else stockDetail.market_price
         itemUsBeforeAfter.setPrices(
             marketPrice,
-            QuoteUtils.getDisplayPrice(
+            QuoteUtils.getPreTradePrice(
                 stockDetail.trade_status,
                 stockDetail.pretrade_close, stockDetail.last_done
             )

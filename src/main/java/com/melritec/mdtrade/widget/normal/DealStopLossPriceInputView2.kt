@@ -52,7 +52,7 @@ class DealStopLossPriceInputView2(context: Context, attr: AttributeSet?) : DealS
     }
 
     override fun onRefreshState(isRefresh: Boolean?) {
-        super.onRefreshState(isRefresh)
+        super<DealStockCallback>.onRefreshState(isRefresh)
         // A refresh or modify mode keeps the entered value; otherwise the field is prefilled with
         // the current market price.
         if (isRefresh == true || dealInterface!!.isModifyMode()) return

@@ -44,7 +44,7 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
     }
 
     override fun getDrawLayout(): TertiaryDrawerLayout? {
-        return getFragment()?.getDrawerLayout()
+        return getFragment()?.getDrawer()
     }
 
     override fun setPriceData(direction: String?, price: String?) {
@@ -171,7 +171,7 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
     }
 
     private fun setOptionProfit(fillData: DealFillOriginData?) {
-        var costPrice = OptionPositionManager.getPosition(getCurrentCounterId())
+        var costPrice = OptionPositionManager.getPosition(currentCounterId)
         val showProfitLoss = StockDealStyler.shouldShowProfitLoss(fillData?.direction.orDefault(), costPrice)
         val optionProfitLoss = OptionProfitLoss(if (showProfitLoss) View.VISIBLE else View.GONE)
         getStockDealViewModel().getProfitLossLiveData().value = optionProfitLoss
@@ -246,13 +246,13 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
             val fragmentActivity = context as? FragmentActivity
             val transaction = fragmentActivity?.supportFragmentManager?.beginTransaction()
             val fragment = if (optionStrategyLeg != null) {
-                OptionDealFragment.newInstanceForLeg(optionStrategyLeg, direction, fillData, page)
+                OptionDealFragment.newInstanceWithLeg(optionStrategyLeg, direction, fillData, page)
             } else {
-                OptionDealFragment.newInstanceForCounter(counterId, direction, fillData, page)
+                OptionDealFragment.newInstance(counterId, direction, fillData, page)
             }
             // Closing the pane notifies the listener first and then resets, so the next open
             // starts from a clean state.
-            fragment.setOnCloseCallback {
+            fragment.onCloseCallback = {
                 paneCloseListener?.invoke()
                 resetFragment()
             }
@@ -313,7 +313,7 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
     }
 
     private fun isHoverEnabled(): Boolean {
-        val layout = getFragment()?.tertiaryLayout
+        val layout = getFragment()?.getDrawer()
         // HOVER_2 is used only when it is enabled and sits at a different top position from HOVER.
         return layout != null && layout.enableHover2 && layout.topStateHover != layout.topStateHover2 && layout.isInHoverState()
     }

@@ -150,7 +150,7 @@ class StockDetailDealView : DetailDealBaseView {
                             mBinding.quickDealView.openDealHall()
                             if (!mBinding.drawerLayout.isDragging()) {
                                 mBinding.drawerLayout.postDelayed({
-                                    if (isActivityDestroyed) return@postDelayed
+                                    if (isActivityDestroyed()) return@postDelayed
                                     mBinding.drawerLayout.moveToState(DrawerState.CLOSE)
                                 }, 200)
                             }
@@ -170,7 +170,7 @@ class StockDetailDealView : DetailDealBaseView {
         mBinding.noticeFrameView?.setWatcher(mBinding.quickDealView.getDealFragment())
         // The fragment's view lifecycle can be recreated, so the title and notice are rebound to
         // it each time a non-null owner is emitted.
-        lifecycleOwner?.also { owner ->
+        getLifecycleOwner()?.also { owner ->
             mBinding.quickDealView.getDealFragment()?.viewLifecycleOwnerLiveData?.observe(
                 owner
             ) {
@@ -336,7 +336,7 @@ class StockDetailDealView : DetailDealBaseView {
         // gives false.
         return AppConfigManager.getInstance().let { conifg ->
             conifg.isFeatureEnabled("quick_deal_smooth_transition") && mBinding.quickDealView?.let {
-                it.dealFragment?.isAlive
+                it.dealFragment?.isAlive()
             } ?: false
         }
     }

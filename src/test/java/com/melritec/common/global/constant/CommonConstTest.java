@@ -29,7 +29,7 @@ public class CommonConstTest {
     /** Field keys map to the types that the option list's defaults pair them with. */
     @Test
     public void optionKeysMapToTheirFieldTypes() {
-        assertEquals(1001, CommonConst.OptionKeyTypes.getType("last_done"));
+        assertEquals(1001, CommonConst.OptionKeyTypes.getType("lastdone"));
         assertEquals(1019, CommonConst.OptionKeyTypes.getType("balance"));
         assertEquals(1021, CommonConst.OptionKeyTypes.typeOf("time_value"));
         assertEquals(1025, CommonConst.OptionKeyTypes.getFieldId("profit_probability"));

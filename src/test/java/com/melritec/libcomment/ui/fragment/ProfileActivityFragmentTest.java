@@ -4,6 +4,8 @@ import static stubs.server.MainLooper.waitUntil;
 import static stubs.server.SignIn.signIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -31,7 +33,10 @@ import api.ArticleApi;
 import callback.RequestCallback;
 import stubs.server.StandInServer;
 
-/** SO8: a post the member publishes shows on the profile's activities tab; a deleted one leaves it. */
+/**
+ * SO8: a post the member publishes shows on the profile's activities tab; a deleted one leaves it.
+ * SO1: a like on a post's action row raises its count; a second tap takes it back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityFragmentTest {
 
@@ -49,11 +54,15 @@ public class ProfileActivityFragmentTest {
         return titles;
     }
 
-    @Test
-    public void publishedPostShowsThenADeletedOneLeaves() throws InterruptedException {
-        StandInServer server = StandInServer.shared();
-        server.reset();
-        Login login = signIn(server);
+    private static TextView likeOf(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView like = list.getChildAt(i).findViewById(R.id.tv_topic_like);
+            if (like != null) return like;
+        }
+        return null;
+    }
+
+    private static AtomicReference<ArticleCreateWrapper> publish(Login login) throws InterruptedException {
         AccountManager.getInstance().saveLogin(login);
         AtomicReference<ArticleCreateWrapper> created = new AtomicReference<>();
         ArticleApi.INSTANCE.createArticle(1, 0, "post", "Tencent results", "A strong quarter for $700.HK", null, null,
@@ -65,15 +74,46 @@ public class ProfileActivityFragmentTest {
                     }
                 });
         waitUntil(() -> created.get() != null);
+        return created;
+    }
 
+    private static RecyclerView openTab(Login login) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ProfileActivityFragment.newInstance(login.member_id)).commitNow();
-        RecyclerView list = activity.findViewById(R.id.rv_profile_activity);
+        return activity.findViewById(R.id.rv_profile_activity);
+    }
+
+    @Test
+    public void publishedPostShowsThenADeletedOneLeaves() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        Login login = signIn(server);
+        AtomicReference<ArticleCreateWrapper> created = publish(login);
+        RecyclerView list = openTab(login);
         waitUntil(() -> titles(list).size() == 1);
         assertEquals(List.of("Tencent results"), titles(list));
 
         LiveEventBus.get("topic_delete", String.class).post(created.get().getArticle().id);
         waitUntil(() -> titles(list).isEmpty());
+    }
+
+    @Test
+    public void aLikeRaisesThePostsCountAndASecondTapTakesItBack() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        Login login = signIn(server);
+        publish(login);
+        RecyclerView list = openTab(login);
+        waitUntil(() -> likeOf(list) != null);
+        assertEquals("0", likeOf(list).getText().toString());
+
+        likeOf(list).performClick();
+        waitUntil(() -> "1".equals(likeOf(list).getText().toString()));
+        assertTrue(likeOf(list).isSelected());
+
+        likeOf(list).performClick();
+        waitUntil(() -> "0".equals(likeOf(list).getText().toString()));
+        assertFalse(likeOf(list).isSelected());
     }
 }

@@ -363,7 +363,7 @@ public class SettingActivity extends SettingBaseActivity {
      * this screen closes only when the Geetest callback later posts ActivityClearEvent(1).
      */
     private void handleLogoutCompleted() {
-        AccountManager.getInstance().clearSession();
+        AccountManager.getInstance().logout();
         GeetestCallbackHolder.pendingCallback = () -> notifyLogoutAndFinish();
         LastMember lastMember = ((AccountService) AppRoutes.instance.openAccountService().navigation().get()).getLastMember();
         if (AccountStateHolder.isBiometricEnabled(this) &&

@@ -58,6 +58,10 @@ public class BaseQuoteDetail extends StockDetail implements Parcelable {
         setMarket_amount(String.valueOf(marketAmount));
     }
 
+    public int getAmountPrecision() {
+        return getAmount_precision();
+    }
+
     public void setAmountPrecision(int precision) {
         setAmount_precision(precision);
     }

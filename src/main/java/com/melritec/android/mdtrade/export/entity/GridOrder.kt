@@ -35,11 +35,12 @@ class GridOrder : GridDealInfoBean() {
     var status: String? = null
     var grid_status: String? = null
     var currency: String? = null
-    var trigger_times: Int = 0
+    var trigger_times: Int? = 0
     var total_buy_quantity: String? = null
     var total_sell_quantity: String? = null
     var total_profit_balance: String? = null
     var created_at: String? = null
+    var last_done: String? = null
 
     val counterId: String? get() = counter_id
     val isActive: Boolean get() = status == PERFORMING || status == SLEEPING

@@ -8,8 +8,9 @@ import com.melritec.android.mdtrade.export.entity.OptionStrategyLeg
 
 /**
  * The quick-deal panel that the stock detail page hosts (MdTradeService.createNavigator /
- * createNavigatorForCounter). Each call hands on to a hook with an empty default that the panels
- * override (the stock and the option panel name their hooks differently).
+ * createNavigatorForCounter). Each call of the page or of DetailDealBaseView hands on once to the
+ * hooks that the stock panel and the option panel override under their own names; the hook a panel
+ * does not override is empty.
  */
 interface TradeNavigator {
     var direction: String?
@@ -17,24 +18,11 @@ interface TradeNavigator {
 
     fun setPageTag(pageTag: String?)
 
-    fun setCounter(counterId: String, direction: String?) = showOptionList(counterId, direction)
-
-    fun setLegDirection(leg: OptionStrategyLeg?, direction: String?) = setStrategyData(leg, direction)
-
-    fun setDirectionAndPrice(direction: String?, price: String?) = onDirectionPrice(direction, price)
-
-    fun bindLifecycle(lifecycleOwner: LifecycleOwner?, counterId: String?, direction: String?) =
-        onBindCounter(lifecycleOwner, counterId, direction)
-
-    fun setupFromFill(counterId: String?, direction: String?, leg: OptionStrategyLeg?, dealFillOriginData: DealFillOriginData?) =
-        onFillData(counterId, direction, leg, dealFillOriginData)
-
     fun getView(): View?
 
-    /** The stock detail page's start: binds the panel to the page and its counter. */
-    fun init(activity: Activity, counterId: String?, securityType: String?) {
+    // The stock detail page's calls.
+    fun init(activity: Activity, counterId: String?, securityType: String?) =
         bindLifecycle(activity as? LifecycleOwner, counterId, direction)
-    }
 
     fun setParams(eventLabel: String?, eventTag: String?) {}
 
@@ -43,31 +31,80 @@ interface TradeNavigator {
 
     fun selectSide(side: String?) = setDirectionAndPrice(side, null)
 
-    fun isBusy(): Boolean = isDrawerDragging
+    fun isBusy(): Boolean = isDrawerDragging || isFragmentBusy()
 
-    fun reload() = onViewReCreated()
+    fun reload() {
+        onViewReCreated()
+        refreshPrice()
+    }
 
-    fun onHidden() = hideQuickDeal()
+    fun onHidden() {
+        hideQuickDeal()
+        hideDetail()
+    }
 
-    fun dismiss() = close()
+    fun dismiss() {
+        close()
+        closeDrawer()
+    }
 
     fun release() {
         stopQuotes()
         releaseQuickDeal()
     }
 
-    // The panels' hooks: the setters above hand on to them (a panel overrides the one it needs).
-    fun onBindCounter(lifecycleOwner: LifecycleOwner?, counterId: String?, direction: String?) =
+    // DetailDealBaseView's calls and overrides.
+    fun bindLifecycle(lifecycleOwner: LifecycleOwner?, counterId: String?, direction: String?) {
+        onBindCounter(lifecycleOwner, counterId, direction)
         bindData(lifecycleOwner, counterId, direction)
+    }
 
+    fun setDirectionAndPrice(direction: String?, price: String?) {
+        onDirectionPrice(direction, price)
+        setPriceData(direction, price)
+    }
+
+    fun setupFromFill(counterId: String?, direction: String?, leg: OptionStrategyLeg?, dealFillOriginData: DealFillOriginData?) {
+        onFillData(counterId, direction, leg, dealFillOriginData)
+        setFillData(counterId, direction, leg, dealFillOriginData)
+    }
+
+    fun setCounter(counterId: String, direction: String?) = showOptionList(counterId, direction)
+
+    fun setLegDirection(leg: OptionStrategyLeg?, direction: String?) = setStrategyData(leg, direction)
+
+    fun clearDeal() = resetViewModel()
+
+    fun refreshDeal() {}
+
+    fun close() {}
+
+    // The stock panel's hooks (StockDetailDealView).
+    fun onBindCounter(lifecycleOwner: LifecycleOwner?, counterId: String?, direction: String?) {}
+
+    fun onDirectionPrice(direction: String?, price: String?) {}
+
+    fun onFillData(counterId: String?, direction: String?, optionStrategyLeg: OptionStrategyLeg?, dealFillOriginData: DealFillOriginData?) {}
+
+    fun onLastDonePrice(lastDone: String?) {}
+
+    fun onViewReCreated() {}
+
+    fun closeDrawer() {}
+
+    val isDrawerDragging: Boolean
+        get() = false
+
+    fun hideQuickDeal() {}
+
+    fun releaseQuickDeal() {}
+
+    fun stopQuotes() {}
+
+    // The option panel's hooks (OptionDetailDealView).
     fun bindData(lifecycleOwner: LifecycleOwner?, counterId: String?, direction: String?) {}
 
-    fun onDirectionPrice(direction: String?, price: String?) = setPriceData(direction, price)
-
     fun setPriceData(direction: String?, price: String?) {}
-
-    fun onFillData(counterId: String?, direction: String?, optionStrategyLeg: OptionStrategyLeg?, dealFillOriginData: DealFillOriginData?) =
-        setFillData(counterId, direction, optionStrategyLeg, dealFillOriginData)
 
     fun setFillData(counterId: String?, direction: String?, optionStrategyLeg: OptionStrategyLeg?, fillData: DealFillOriginData?) {}
 
@@ -75,38 +112,17 @@ interface TradeNavigator {
 
     fun showOptionList(counterId: String, direction: String?) {}
 
-    fun onLastDonePrice(lastDone: String?) = updateLastDone(lastDone)
-
     fun updateLastDone(lastDone: String?) {}
 
-    fun onViewReCreated() = refreshPrice()
-
     fun refreshPrice() {}
-
-    fun refreshDeal() {}
-
-    fun clearDeal() = resetViewModel()
 
     fun resetViewModel() {}
 
     fun resetFragment() {}
 
-    fun close() = closeDrawer()
-
-    fun closeDrawer() {}
-
-    val isDrawerDragging: Boolean
-        get() = isFragmentBusy()
-
     fun isFragmentBusy(): Boolean = false
 
-    fun hideQuickDeal() = hideDetail()
-
     fun hideDetail() {}
-
-    fun releaseQuickDeal() {}
-
-    fun stopQuotes() {}
 
     fun setOnPaneCloseListener(function: () -> Unit) {}
 }

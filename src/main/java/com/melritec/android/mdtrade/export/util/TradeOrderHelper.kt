@@ -374,6 +374,12 @@ object TradeOrderHelper {
         return "TN".equals(chainType,ignoreCase = true)
     }
 
+    /** The price cannot follow the quote (bid 1, last, ask 1): a counter with no live book, such as a Tn one. */
+    fun isTraceTypeUnsupported(counterId: String?): Boolean = isTnMarket(counterId)
+
+    /** Orders with no price of their own get no tip on how far the price is from the book. */
+    fun isOffsetTipUnsupported(dealType: String?): Boolean = OrderTypeHelper.isNoPriceOrderType(dealType)
+
     /**
      * 判断是否是 GTD 订单.
      */

@@ -10,6 +10,7 @@ import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.entity.OptionProfitLoss
 import com.melritec.android.mdtrade.export.entity.OptionStrategyLeg
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo
+import com.melritec.common.global.entity.StockBidAskDepths
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.mdtrade.data.entity.EstimateFees
 import java.math.BigDecimal
@@ -212,6 +213,41 @@ open class StockDealViewModel : ViewModel() {
     fun getQuoteData(): MutableLiveData<BaseQuoteDetail> = quoteDetail
 
     fun getQuoteDetail(): MutableLiveData<BaseQuoteDetail> = quoteDetail
+
+    private val buyOnePrice = MutableLiveData<String?>()
+    private val sellOnePrice = MutableLiveData<String?>()
+
+    /** The best bid and ask of the counter's book (the price input can follow either). */
+    fun getBuyOnePriceLiveData(): MutableLiveData<String?> = buyOnePrice
+
+    fun getSellOnePriceLiveData(): MutableLiveData<String?> = sellOnePrice
+
+    /** The book's levels arrived: its best bid and ask. */
+    fun updateDepths(bids: List<StockBidAskDepths>, asks: List<StockBidAskDepths>) {
+        dealInfo.buyOnePrice = bids.firstOrNull()?.price
+        dealInfo.sellOnePrice = asks.firstOrNull()?.price
+        buyOnePrice.value = dealInfo.buyOnePrice
+        sellOnePrice.value = dealInfo.sellOnePrice
+    }
+
+    private val priceTraceType = MutableLiveData<Int>()
+
+    /** What the price follows: 1 typed, 2 last price, 3 bid 1, 4 ask 1, 5 mid. */
+    fun getPriceTraceTypeLiveData(): MutableLiveData<Int> = priceTraceType
+
+    /** The price the form starts with. */
+    fun getInitPrice(): String? = getDefaultPrice()
+
+    fun getInputPriceLiveData(): MutableLiveData<String?> = priceData
+
+    fun getInputPrice(): String? = dealInfo.price
+
+    fun setInputPrice(price: String?) = setPriceText(price)
+
+    /** The trigger price typed into a conditional order. */
+    fun updateTriggerPrice(price: String) {
+        dealInfo.triggerPrice = price
+    }
 
     fun setQtyText(qty: String?) {
         dealInfo.inputQty = qty

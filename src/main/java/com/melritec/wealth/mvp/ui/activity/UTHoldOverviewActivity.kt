@@ -33,13 +33,13 @@ import com.melritec.wealth.util.BlurTextHelper
 import com.melritec.wealth.util.ColumnWidthHelper
 import com.melritec.wealth.util.WealthDialogs
 import eventbus.EventBusHelper
-import global.longbridge.libpierui.utils.DisplayUtils
+import com.melritec.core.uitls.DensityUtils as DisplayUtils
 import globalui.GlobalUiEvent
 import globalui.ScreenWidthHelper
 import java.math.BigDecimal
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.setShown
+import unnamed.setVisible as setShown
 
 @Route(group = "wealth", path = "/fortune/fund")
 class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, *>>() {
@@ -58,7 +58,7 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, 
 
     //是否开启新收益率
     private var newIncomeEnabled = false
-    private val incomeEnabled = VendorFeatureConfig.isAssetFundTotalReturnEnabled
+    private val incomeEnabled = VendorFeatureConfig.isAssetFundTotalReturnEnabled()
     /**
      * Read once, on first use, for the life of this activity.
      */
@@ -81,7 +81,7 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, 
     override fun getLayoutId(): Int = R.layout.wealth_activity_ut_hold_overview
 
     override fun initContentView() {
-        mBinding = WealthActivityUtHoldOverviewBinding.c(LayoutInflater.from(this))
+        mBinding = WealthActivityUtHoldOverviewBinding.inflate(LayoutInflater.from(this))
         setContentView(mBinding.root)
     }
 
@@ -172,7 +172,7 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, 
         // The empty view is built only once per adapter. Later calls keep the existing one.
         if (utAdapter != null && utAdapter?.emptyView == null) {
             val view = DataEmptyView(this)
-            view.setImageAndText(
+            view.setEmptyContent(
                 R.mipmap.common_list_empty,
                 R.string.wealth_hold_list_empty
             )
@@ -206,7 +206,7 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, 
             // Auto invest opens only when the account is settled and trading is confirmed.
             // Otherwise the account status page is opened.
             if (accountService.isAccountSettled2 && accountService.isTradeConfirmed) {
-                AppRoutes
+                AppRoutes.instance
                     .openWebViewWithApi(CommonConst.LinkUrlBuilder.AUTO_INVEST_URL, LBJsApi::class.java).navigation()
             } else {
                 AppRoutes.instance.openAccountStatus().navigation()
@@ -216,12 +216,12 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, 
 
     private fun showSummary() {
         // With no utData yet, the summary and list keep whatever they showed before.
-        val utData = WealthDataManager.getInstance().utData ?: return
+        val utData = WealthDataManager.getInstance().getUtData() ?: return
         mBinding.tvTotal.text = AmountFormatUtils.formatAmount(
             utData.total
         )
 
-        val holds = WealthDataManager.getInstance().wutHolds
+        val holds = WealthDataManager.getInstance().getWutHolds()
 
         // 是否存在非PE的基金持仓
         val nonPeUt = holds?.find {

@@ -2,6 +2,7 @@ package com.melritec.wealth.service.wealthdata.engine
 
 import com.melritec.common.dataCenter.DataCenter
 import com.melritec.common.dataCenter.base.DataCenterBase.DataCallback
+import com.melritec.common.global.entity.WUTHoldData
 import com.melritec.common.global.entity.WealthSummary
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
@@ -15,7 +16,8 @@ import callback.RequestCallback2
 import wealth.api.WealthApi
 
 /**
- * Loads the portfolio of the current account (GET /v3/portfolio/detail) and tells its watchers:
+ * Loads the portfolio of the current account (GET /v3/portfolio/detail, its funds from
+ * GET /v1/portfolio/fund_bond/general) and tells its watchers:
  * data watchers when a summary arrives, quote watchers when a held counter's quote moves, and
  * summary watchers with the summary itself. WealthDataManager makes one per account.
  */
@@ -59,6 +61,7 @@ class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
             return
         }
         loading = true
+        refreshFunds()
         WealthApi.api.getWealthDetail().enqueue(object : RequestCallback2<WealthSummary> {
             override fun onReqSuccess(result: WealthSummary?) {
                 loading = false
@@ -88,6 +91,24 @@ class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
         })
     }
 
+    /** Loads the fund and bond holdings; quote watchers (the fund pages) redraw when they arrive. */
+    private fun refreshFunds() {
+        val accountService = AppRoutes.instance.openAccountService().navigate().get() as AccountService
+        WealthApi.api.getFundBondHoldings(accountService.getCurrentCapitalAccountChannel()).enqueue(object : RequestCallback2<WUTHoldData> {
+            override fun onReqSuccess(result: WUTHoldData?) {
+                if (current !== this@WealthDataEngine) {
+                    return
+                }
+                funds = result
+                for (watcher in ArrayList(quoteWatchers)) {
+                    watcher.onDataUpdate(false)
+                }
+            }
+
+            override fun onReqFailed(code: Int, message: String?) {}
+        })
+    }
+
     private fun saveHoldCounterIds(result: WealthSummary?) {
         val accountService = AppRoutes.instance.openAccountService().navigate().get() as AccountService
         val key = accountService.getCurrentCapitalAccountChannel() + accountService.getAccountId()
@@ -113,6 +134,7 @@ class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
 
     override fun resetState() {
         summary = null
+        funds = null
     }
 
     override fun addWatcher(watcher: DataCallback) {

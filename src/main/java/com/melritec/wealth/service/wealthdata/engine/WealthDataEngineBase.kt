@@ -6,6 +6,7 @@ import com.melritec.common.global.entity.CashBalance
 import com.melritec.common.global.entity.MMFSummary
 import com.melritec.common.global.entity.StockHold
 import com.melritec.common.global.entity.WUTHold
+import com.melritec.common.global.entity.WUTHoldData
 import com.melritec.common.global.entity.WealthSummary
 import com.melritec.common.global.entity.wealth.StockHoldActionSummary
 import com.melritec.common.manager.CurrencyManager
@@ -27,6 +28,8 @@ import java.math.BigDecimal
 abstract class WealthDataEngineBase : WealthDataProvider {
 
     protected var summary: WealthSummary? = null
+    /** The fund and bond holdings (GET /v1/portfolio/fund_bond/general). */
+    protected var funds: WUTHoldData? = null
     protected var detailInterface: PortfolioDetailInterface? = null
     protected var realtime = true
     private var suspended = false
@@ -176,7 +179,14 @@ abstract class WealthDataEngineBase : WealthDataProvider {
 
     override fun getUtDataB(): UTDataItem? = null
 
-    override fun getUtDataC(): UTDataItem? = null
+    override fun getUtDataC(): UTDataItem? = funds?.let { data ->
+        UTDataItem().apply {
+            total = dec(data.amount)
+            holdIncome = dec(data.holding_profit)
+            newIncome = dec(data.latest_profit)
+            totalIncome = dec(data.total_profit)
+        }
+    }
 
     override fun getUtDataD(): UTDataItem? = null
 
@@ -256,9 +266,9 @@ abstract class WealthDataEngineBase : WealthDataProvider {
 
     override fun getCashLabel(item: CashBalance): String = item.currency ?: ""
 
-    override fun getWutHold(counterId: String): WUTHold? = null
+    override fun getWutHold(counterId: String): WUTHold? = getWutHolds().firstOrNull { it.counter_id == counterId }
 
-    override fun getWutHolds(): MutableList<WUTHold> = ArrayList()
+    override fun getWutHolds(): MutableList<WUTHold> = funds?.holdings?.filterNotNull()?.toMutableList() ?: ArrayList()
 
     override fun getWutHoldsOpen(): MutableList<WUTHold> = ArrayList()
 

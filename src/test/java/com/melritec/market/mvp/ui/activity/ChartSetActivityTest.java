@@ -9,6 +9,7 @@ import static stubs.server.MainLooper.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -54,6 +55,8 @@ public class ChartSetActivityTest {
     /** Puts back the tenant file found before (or drops the one written here) and makes the manager again over it. */
     @After
     public void restoreAppTenant() throws IOException {
+        // the last tap is on a ButterKnife view: run its posted debounce reset so later taps are not swallowed
+        shadowOf(Looper.getMainLooper()).idle();
         File file = new File(new File(TenantConfigManager.getTenantRootDir(), "AppUI"), "config.json");
         if (foundTenant == null) {
             file.delete();

@@ -71,7 +71,7 @@ public class OptionFieldManager {
      * State lasts as long as ReleasableSingletons keeps this instance.
      */
     public static OptionFieldManager getInstance() {
-        return ReleasableSingletons.getOrCreate(OptionFieldManager.class, () -> new OptionFieldManager());
+        return ReleasableSingletons.get(OptionFieldManager.class, () -> new OptionFieldManager());
     }
 
     private OptionFieldManager() {
@@ -641,7 +641,7 @@ public class OptionFieldManager {
             case 1018:
                 return open;
             case 1019:
-                return StockDetailFormatter.formatBalance(context, balance);
+                return StockDetailFormatter.formatOrPlaceholder(context, balance);
             case 1020:
                 // Both last-done prices must be present, though only the underlying's enters the
                 // calculation.

@@ -19,6 +19,7 @@ import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.market.R;
 import com.melritec.market.mvp.ui.utils.trade.PasswordInputBottomSheetDialog;
+import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,10 @@ public class DealFundActivityTest {
     }
 
     @After
-    public void signOut() {
+    public void signOut() throws InterruptedException {
+        // the order's success refreshes the portfolio: wait it out, or its answer is lost with this test's looper
+        // and the wealth data engine stays loading for the next test class
+        waitUntil(() -> !WealthDataManager.getInstance().isDataReady());
         ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
         UserPrefs.clearLoginCache();
     }

@@ -8,9 +8,7 @@ import com.melritec.common.global.entity.OptionFieldSortBean
 import com.melritec.common.global.entity.StockBidAskDepths
 import com.melritec.common.global.entity.StockDetail
 import com.melritec.common.kotlin.extends_.ResourceColors
-import com.melritec.common.kotlin.extends_.addDecimal
 import com.melritec.common.kotlin.extends_.safeGet
-import com.melritec.common.kotlin.extends_.subtractDecimal
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
@@ -23,7 +21,7 @@ import com.melritec.market.mvp.ui.widget.option.strategy.OptionStrategyUtil
 
 import lb.quote.gateway.OptionFieldsResponseOuterClass.OptionFieldsResponse
 
-import o4.QuoteBridge
+import optionstrategy.QuoteBridge
 
 /**
  * Default implementation of [StrikeCalculator].
@@ -57,13 +55,13 @@ open class OptionStrikeFieldProvider : StrikeCalculator {
                 // Change rate is (lastDone - prevClose) / prevClose, e.g. lastDone 2.50 and
                 // prevClose 2.00 give 0.50 / 2.00 = 0.25 before formatting.
                 val changeRate = NumberUtils.divide(
-                    security?.field?.lastDone.fieldSub(security?.field?.prevClose),
+                    fieldSub(security?.field?.lastDone, security?.field?.prevClose),
                     security?.field?.prevClose
                 )
                 QuoteUtils.formatChangeRate(changeRate)
             }
             1005 -> {
-                security?.field?.lastDone.fieldSub(security?.field?.prevClose)
+                fieldSub(security?.field?.lastDone, security?.field?.prevClose)
             }
             1006 -> security?.field?.amount.toString()
             1007 -> security?.field?.openInterest.toString()
@@ -82,7 +80,7 @@ open class OptionStrikeFieldProvider : StrikeCalculator {
         }
     }
 
-    override fun getSecurityForItem(
+    override fun findSecurity(
         counterId: String,
         item: OptionChainRow?,
         isCall: Boolean,
@@ -248,7 +246,7 @@ open class OptionStrikeFieldProvider : StrikeCalculator {
         else item.strikePrice.put_counter_id
 
         val security = resolveSecurity(targetCounterId, useCustomBridge)
-        return OptionFieldManager.getFieldDepthCount(security, bean, useQuoteExtend)
+        return OptionFieldManager.getFieldDepthVolume(security, bean, useQuoteExtend)
     }
 
     override fun buildTradeData(
@@ -270,10 +268,10 @@ open class OptionStrikeFieldProvider : StrikeCalculator {
      * Add two decimal-string values with specified scale.
      * Returns "--" if either input is invalid.
      */
-    protected fun String?.fieldAdd(value: String?, length: Int = 2): String {
-        return if (!this.isNullOrEmpty() && !value.isNullOrEmpty() &&
-            this != "--" && value != "--")
-            addDecimal(this, value, length)
+    protected fun fieldAdd(base: String?, value: String?, length: Int = 2): String {
+        return if (!base.isNullOrEmpty() && !value.isNullOrEmpty() &&
+            base != "--" && value != "--")
+            NumberUtils.addToString(base, value, length)
         else
             "--"
     }
@@ -282,12 +280,12 @@ open class OptionStrikeFieldProvider : StrikeCalculator {
      * Subtract two decimal-string values with specified scale.
      * Returns "--" if either input is invalid.
      */
-    protected fun String?.fieldSub(value: String?, length: Int = 2): String {
+    protected fun fieldSub(base: String?, value: String?, length: Int = 2): String {
         // The "--" placeholder is propagated, so a chain of fieldSub or fieldAdd calls stays "--"
         // once any operand is missing.
-        return if (!this.isNullOrEmpty() && !value.isNullOrEmpty() &&
-            this != "--" && value != "--")
-            subtractDecimal(this, value, length)
+        return if (!base.isNullOrEmpty() && !value.isNullOrEmpty() &&
+            base != "--" && value != "--")
+            NumberUtils.subtractToString(base, value, length)
         else
             "--"
     }

@@ -5,12 +5,13 @@ import com.melritec.android.mdmarket.export.entity.OptionStrikeTradeData
 import com.melritec.common.global.constant.CommonConst
 import com.melritec.common.global.entity.OptionFieldSortBean
 import com.melritec.common.kotlin.extends_.getOrNull
-import com.melritec.common.kotlin.extends_.parseFloatOrZero
+import com.melritec.common.kotlin.extends_.parseFloatSafe
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.core.uitls.NumberUtils
 import com.melritec.market.mvp.ui.widget.option.OptionChainRow
 import com.melritec.market.mvp.ui.widget.option.OptionFieldManager
-import format.ContentFormatter
+import com.melritec.market.mvp.ui.widget.option.strategy.calculate.StrikeCalculator.Companion.EMPTY_VALUE
+import formatter.ContentFormatter
 import kotlin.math.max
 
 /**
@@ -41,7 +42,7 @@ class PriceStrikeCalculator : OptionStrikeFieldProvider() {
         } else {
             item.strikePrice.put_counter_id
         }
-        val security = getSecurity(optionCounterId, useCustomBridge)
+        val security = resolveSecurity(optionCounterId, useCustomBridge)
 
         // 获取股票数据
         val resolver = resolveBridge(useCustomBridge)
@@ -52,7 +53,7 @@ class PriceStrikeCalculator : OptionStrikeFieldProvider() {
             return when (CommonConst.OptionKeyTypes.typeOf(bean.key)) {
                 // 颜色取决于当前合成值相对昨收合成值的变化
                 1001 -> {
-                    val optionField = security.field ?: return getAccountService().getEmptyCode()
+                    val optionField = security.field ?: return accountService.accentColor
                     val stockChangeRate = detail.prev_close
                     val optionStockChangeRate = optionField.prevClose
                     val stockPriceRate = detail.last_done
@@ -72,7 +73,7 @@ class PriceStrikeCalculator : OptionStrikeFieldProvider() {
                     // If either composite is EMPTY_VALUE, show the empty colour code rather than
                     // comparing against it.
                     if (finalVal == EMPTY_VALUE || closeVal == EMPTY_VALUE) {
-                        getAccountService().getEmptyCode()
+                        accountService.accentColor
                     } else {
                         // Sign of (current composite minus previous-close composite) picks the
                         // colour. Example: close 95, final 96 gives +1.
@@ -84,7 +85,7 @@ class PriceStrikeCalculator : OptionStrikeFieldProvider() {
                 // recomputing.
                 1004,
                 1005,
-                -> ContentFormatter.getChangeColor(content)
+                -> ContentFormatter.getTrendColor(content)
 
                 else -> getTextColor()
             }
@@ -112,13 +113,13 @@ class PriceStrikeCalculator : OptionStrikeFieldProvider() {
             item.strikePrice.put_counter_id
         }
         // 获取期权数据
-        val security = getSecurity(optionCounterId, useCustomBridge)
+        val security = resolveSecurity(optionCounterId, useCustomBridge)
         // 获取股票数据
         val resolver = resolveBridge(useCustomBridge)
         val detail = resolver?.getStockDetail(counterId) ?: return EMPTY_VALUE
         if (security != null) {
             val optionField = security.field
-            val stockPrice = parseFloatOrZero(detail.last_done)
+            val stockPrice = parseFloatSafe(detail.last_done)
             // Precision follows the stock price: 3 decimals at or above 1, 4 below. Unparseable
             // last_done parses to zero and so gets 4.
             val digit = if (stockPrice >= 1) 3 else 4
@@ -142,13 +143,13 @@ class PriceStrikeCalculator : OptionStrikeFieldProvider() {
                 1002 -> {
                     if (isCall) {
                         fieldSub(
-                            getOrNull(getEffectiveBidDepths(detail), 0)?.price,
+                            getOrNull(detail.getEffectiveBidDepths(), 0)?.price,
                             getOrNull(optionField.askDepthsList, 0)?.price,
                             roundingDigit,
                         )
                     } else {
                         fieldAdd(
-                            getOrNull(getEffectiveBidDepths(detail), 0)?.price,
+                            getOrNull(detail.getEffectiveBidDepths(), 0)?.price,
                             getOrNull(optionField.bidDepthsList, 0)?.price,
                             roundingDigit,
                         )
@@ -160,13 +161,13 @@ class PriceStrikeCalculator : OptionStrikeFieldProvider() {
                 1003 -> {
                     if (isCall) {
                         fieldSub(
-                            getOrNull(getEffectiveAskDepths(detail), 0)?.price,
+                            getOrNull(detail.getEffectiveAskDepths(), 0)?.price,
                             getOrNull(optionField.bidDepthsList, 0)?.price,
                             roundingDigit,
                         )
                     } else {
                         fieldAdd(
-                            getOrNull(getEffectiveAskDepths(detail), 0)?.price,
+                            getOrNull(detail.getEffectiveAskDepths(), 0)?.price,
                             getOrNull(optionField.askDepthsList, 0)?.price,
                             roundingDigit,
                         )
@@ -299,7 +300,7 @@ class PriceStrikeCalculator : OptionStrikeFieldProvider() {
         } else {
             item.strikePrice.put_counter_id
         }
-        val security = getSecurity(optionCounterId, useCustomBridge)
+        val security = resolveSecurity(optionCounterId, useCustomBridge)
         // 获取股票数据
         val resolver = resolveBridge(useCustomBridge)
         // A missing stock detail returns EMPTY_VALUE here, not "0".
@@ -312,7 +313,7 @@ class PriceStrikeCalculator : OptionStrikeFieldProvider() {
                 // gives "3".
                 1002 -> {
                     val stockPriceAmount = getOrNull(
-                        getEffectiveBidDepths(detail),
+                        detail.getEffectiveBidDepths(),
                         0
                     )?.volume ?: 0L
                     val optionAmount =
@@ -323,7 +324,7 @@ class PriceStrikeCalculator : OptionStrikeFieldProvider() {
 
                 else -> {
                     val stockPriceAmount = getOrNull(
-                        getEffectiveAskDepths(detail),
+                        detail.getEffectiveAskDepths(),
                         0
                     )?.volume ?: 0L
                     val optionAmount =

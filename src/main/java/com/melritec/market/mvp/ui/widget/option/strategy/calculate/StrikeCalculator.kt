@@ -1,7 +1,7 @@
 package com.melritec.market.mvp.ui.widget.option.strategy.calculate
 
 import android.content.Context
-import bridge.QuoteBridge
+import optionstrategy.QuoteBridge
 import com.melritec.android.mdmarket.export.entity.OptionStrikeTradeData
 import com.melritec.common.global.entity.OptionFieldSortBean
 import com.melritec.market.mvp.ui.widget.option.OptionChainRow

@@ -54,7 +54,7 @@ open class BaseStrategy : OptionStrategy {
         // 加入核心数据列表
         items.addAllSafely(coreList)
         // 设置合理的最小宽度
-        maxWidth = maxOf(dpToPx(68), maxWidth)
+        maxWidth = maxOf(68.dpToPx(), maxWidth)
 
         // 塞入当前价格标记
         val curPosition = items.indexOfFirst { curPrice <= parseFloatSafe(it.strikePrice.price) }
@@ -92,6 +92,7 @@ open class BaseStrategy : OptionStrategy {
      */
     protected val accountService = AppRoutes.instance.openAccountService().build().navigate() as AccountService
 
+    @JvmField
     protected var bridge: ChainBridge? = null
     /**
      *  动态计算标签渲染宽度
@@ -107,7 +108,7 @@ open class BaseStrategy : OptionStrategy {
     // 用作计算size的工具
     protected val paint: Paint = Paint().styled(textSize = dpToPx(14))
     // 计算padding
-    protected  val padding: Float = dpToPx(6)
+    protected  val padding: Float = 6.dpToPx()
 
 
 }

@@ -29,7 +29,7 @@ interface OptionStrategy {
     /**
      * Default floor of 68dp, the same floor BaseStrategy applies to its measured label width.
      */
-    fun getMinWidth(): Float = dpToPx(68)
+    fun getMinWidth(): Float = 68.dpToPx()
 
     fun setStrikePrices(strikePrice:List<StrikePriceInfo>?){} //预加载部分数据，不强制，不是所有策略都要实现
 }

@@ -68,7 +68,7 @@ class StraddleStrategy : BaseStrategy() {
         }
 
         // 重新设置一下最小宽度
-        maxWidth = maxOf(dpToPx(68), maxWidth)
+        maxWidth = maxOf(68.dpToPx(), maxWidth)
 
         // 塞入当前价格标记
         val curPosition = items.indexOfFirst { curPrice <= parseFloatSafe(it.strikePrice.price) }

@@ -1,0 +1,80 @@
+package com.melritec.wealth.mvp.ui.activity;
+
+import static stubs.server.MainLooper.waitUntil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.AccountManager;
+import com.melritec.common.router.service.AccountService;
+import com.melritec.wealth.R;
+import com.melritec.wealth.mvp.ui.adapter.UTHoldAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import prefs.UserPrefs;
+import stubs.server.SignIn;
+import stubs.server.StandInServer;
+
+/**
+ * WE12: the fund holdings page (/fortune/fund) shows the account's fund total and a row per fund
+ * from the portfolio's fund answer; a row opens that fund's detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UTHoldOverviewActivityTest {
+
+    @After
+    public void signOut() {
+        shadowOf(Looper.getMainLooper()).idle();
+        UserPrefs.clearLoginCache();
+    }
+
+    @Test
+    public void showsTheFundsAndARowOpensItsFund() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        AtomicBoolean loaded = new AtomicBoolean();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/fortune/fund").navigation(host);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(UTHoldOverviewActivity.class.getName(), started.getComponent().getClassName());
+        UTHoldOverviewActivity page = Robolectric.buildActivity(UTHoldOverviewActivity.class, started).setup().get();
+
+        // two funds of the stand-in: 1000 units at 12.50 and 200 at 50.00
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        UTHoldAdapter adapter = (UTHoldAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getData().size() == 2);
+        assertEquals("Asia Growth Fund", adapter.getData().get(0).name);
+        assertEquals("22,500.00", ((TextView) page.findViewById(R.id.tv_total)).getText().toString());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent fund = shadowOf(app).getNextStartedActivity();
+        assertTrue(String.valueOf(fund.getExtras()), String.valueOf(fund.getExtras()).contains("HK0000123456.FUND"));
+    }
+}
