@@ -14,18 +14,24 @@ public final class OptionFieldsResponseOuterClass {
             private final String balance;
             private final long timestamp;
             private final String prevClose;
+            private final String high;
+            private final String low;
             private ExtendSnapshot(Builder b) {
                 lastDone = b.lastDone;
                 amount = b.amount;
                 balance = b.balance;
                 timestamp = b.timestamp;
                 prevClose = b.prevClose;
+                high = b.high;
+                low = b.low;
             }
             public String getLastDone() { return lastDone; }
             public long getAmount() { return amount; }
             public String getBalance() { return balance; }
             public long getTimestamp() { return timestamp; }
             public String getPrevClose() { return prevClose; }
+            public String getHigh() { return high; }
+            public String getLow() { return low; }
             public static ExtendSnapshot getDefaultInstance() { return DEFAULT_INSTANCE; }
             public static Builder newBuilder() { return new Builder(); }
             public static Builder newBuilder(ExtendSnapshot prototype) { return prototype.toBuilder(); }
@@ -36,6 +42,8 @@ public final class OptionFieldsResponseOuterClass {
                 b.balance = balance;
                 b.timestamp = timestamp;
                 b.prevClose = prevClose;
+                b.high = high;
+                b.low = low;
                 return b;
             }
             public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
@@ -44,6 +52,8 @@ public final class OptionFieldsResponseOuterClass {
                 { String v = balance; if (!v.isEmpty()) out.writeString(3, v); }
                 { long v = timestamp; if (v != 0) out.writeInt64(4, v); }
                 { String v = prevClose; if (!v.isEmpty()) out.writeString(5, v); }
+                { String v = high; if (!v.isEmpty()) out.writeString(6, v); }
+                { String v = low; if (!v.isEmpty()) out.writeString(7, v); }
             }
             public byte[] toByteArray() {
                 java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -69,6 +79,8 @@ public final class OptionFieldsResponseOuterClass {
                             case 26: b.balance = in.readStringRequireUtf8(); break;
                             case 32: b.timestamp = in.readInt64(); break;
                             case 42: b.prevClose = in.readStringRequireUtf8(); break;
+                            case 50: b.high = in.readStringRequireUtf8(); break;
+                            case 58: b.low = in.readStringRequireUtf8(); break;
                             default: if (!in.skipField(tag)) return b.build();
                         }
                     }
@@ -83,6 +95,8 @@ public final class OptionFieldsResponseOuterClass {
                 private String balance = "";
                 private long timestamp = 0L;
                 private String prevClose = "";
+                private String high = "";
+                private String low = "";
                 private Builder() {
                 }
                 public Builder setLastDone(String value) { lastDone = value == null ? "" : value; return this; }
@@ -100,28 +114,53 @@ public final class OptionFieldsResponseOuterClass {
                 public Builder setPrevClose(String value) { prevClose = value == null ? "" : value; return this; }
                 public String getPrevClose() { return prevClose; }
                 public Builder clearPrevClose() { prevClose = ""; return this; }
+                public Builder setHigh(String value) { high = value == null ? "" : value; return this; }
+                public String getHigh() { return high; }
+                public Builder clearHigh() { high = ""; return this; }
+                public Builder setLow(String value) { low = value == null ? "" : value; return this; }
+                public String getLow() { return low; }
+                public Builder clearLow() { low = ""; return this; }
                 public ExtendSnapshot build() { return new ExtendSnapshot(this); }
             }
         }
         public static final class ExtendQuote {
             private static final ExtendQuote DEFAULT_INSTANCE = new ExtendQuote(new Builder());
             private final java.util.List<ExtendSnapshot> snapshots;
+            private final String iv;
+            private final java.util.List<lb.quote.gateway.DepthOuterClass.Depth> bidDepths;
+            private final java.util.List<lb.quote.gateway.DepthOuterClass.Depth> askDepths;
             private ExtendQuote(Builder b) {
                 snapshots = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(b.snapshots));
+                iv = b.iv;
+                bidDepths = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(b.bidDepths));
+                askDepths = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(b.askDepths));
             }
             public java.util.List<ExtendSnapshot> getSnapshotsList() { return snapshots; }
             public int getSnapshotsCount() { return snapshots.size(); }
             public ExtendSnapshot getSnapshots(int index) { return snapshots.get(index); }
+            public String getIv() { return iv; }
+            public java.util.List<lb.quote.gateway.DepthOuterClass.Depth> getBidDepthsList() { return bidDepths; }
+            public int getBidDepthsCount() { return bidDepths.size(); }
+            public lb.quote.gateway.DepthOuterClass.Depth getBidDepths(int index) { return bidDepths.get(index); }
+            public java.util.List<lb.quote.gateway.DepthOuterClass.Depth> getAskDepthsList() { return askDepths; }
+            public int getAskDepthsCount() { return askDepths.size(); }
+            public lb.quote.gateway.DepthOuterClass.Depth getAskDepths(int index) { return askDepths.get(index); }
             public static ExtendQuote getDefaultInstance() { return DEFAULT_INSTANCE; }
             public static Builder newBuilder() { return new Builder(); }
             public static Builder newBuilder(ExtendQuote prototype) { return prototype.toBuilder(); }
             public Builder toBuilder() {
                 Builder b = new Builder();
                 b.snapshots.addAll(snapshots);
+                b.iv = iv;
+                b.bidDepths.addAll(bidDepths);
+                b.askDepths.addAll(askDepths);
                 return b;
             }
             public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
                 for (ExtendSnapshot v : snapshots) out.writeByteArray(1, v.toByteArray());
+                { String v = iv; if (!v.isEmpty()) out.writeString(2, v); }
+                for (lb.quote.gateway.DepthOuterClass.Depth v : bidDepths) out.writeByteArray(3, v.toByteArray());
+                for (lb.quote.gateway.DepthOuterClass.Depth v : askDepths) out.writeByteArray(4, v.toByteArray());
             }
             public byte[] toByteArray() {
                 java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -143,6 +182,9 @@ public final class OptionFieldsResponseOuterClass {
                     for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
                         switch (tag) {
                             case 10: b.snapshots.add(ExtendSnapshot.parseFrom(in.readByteArray())); break;
+                            case 18: b.iv = in.readStringRequireUtf8(); break;
+                            case 26: b.bidDepths.add(lb.quote.gateway.DepthOuterClass.Depth.parseFrom(in.readByteArray())); break;
+                            case 34: b.askDepths.add(lb.quote.gateway.DepthOuterClass.Depth.parseFrom(in.readByteArray())); break;
                             default: if (!in.skipField(tag)) return b.build();
                         }
                     }
@@ -153,6 +195,9 @@ public final class OptionFieldsResponseOuterClass {
             }
             public static final class Builder {
                 private final java.util.List<ExtendSnapshot> snapshots = new java.util.ArrayList<>();
+                private String iv = "";
+                private final java.util.List<lb.quote.gateway.DepthOuterClass.Depth> bidDepths = new java.util.ArrayList<>();
+                private final java.util.List<lb.quote.gateway.DepthOuterClass.Depth> askDepths = new java.util.ArrayList<>();
                 private Builder() {
                 }
                 public java.util.List<ExtendSnapshot> getSnapshotsList() { return java.util.Collections.unmodifiableList(snapshots); }
@@ -163,6 +208,25 @@ public final class OptionFieldsResponseOuterClass {
                 public Builder setSnapshots(int index, ExtendSnapshot value) { snapshots.set(index, value); return this; }
                 public Builder addAllSnapshots(Iterable<? extends ExtendSnapshot> values) { for (ExtendSnapshot v : values) snapshots.add(v); return this; }
                 public Builder clearSnapshots() { snapshots.clear(); return this; }
+                public Builder setIv(String value) { iv = value == null ? "" : value; return this; }
+                public String getIv() { return iv; }
+                public Builder clearIv() { iv = ""; return this; }
+                public java.util.List<lb.quote.gateway.DepthOuterClass.Depth> getBidDepthsList() { return java.util.Collections.unmodifiableList(bidDepths); }
+                public int getBidDepthsCount() { return bidDepths.size(); }
+                public lb.quote.gateway.DepthOuterClass.Depth getBidDepths(int index) { return bidDepths.get(index); }
+                public Builder addBidDepths(lb.quote.gateway.DepthOuterClass.Depth value) { bidDepths.add(value); return this; }
+                public Builder addBidDepths(lb.quote.gateway.DepthOuterClass.Depth.Builder value) { bidDepths.add(value.build()); return this; }
+                public Builder setBidDepths(int index, lb.quote.gateway.DepthOuterClass.Depth value) { bidDepths.set(index, value); return this; }
+                public Builder addAllBidDepths(Iterable<? extends lb.quote.gateway.DepthOuterClass.Depth> values) { for (lb.quote.gateway.DepthOuterClass.Depth v : values) bidDepths.add(v); return this; }
+                public Builder clearBidDepths() { bidDepths.clear(); return this; }
+                public java.util.List<lb.quote.gateway.DepthOuterClass.Depth> getAskDepthsList() { return java.util.Collections.unmodifiableList(askDepths); }
+                public int getAskDepthsCount() { return askDepths.size(); }
+                public lb.quote.gateway.DepthOuterClass.Depth getAskDepths(int index) { return askDepths.get(index); }
+                public Builder addAskDepths(lb.quote.gateway.DepthOuterClass.Depth value) { askDepths.add(value); return this; }
+                public Builder addAskDepths(lb.quote.gateway.DepthOuterClass.Depth.Builder value) { askDepths.add(value.build()); return this; }
+                public Builder setAskDepths(int index, lb.quote.gateway.DepthOuterClass.Depth value) { askDepths.set(index, value); return this; }
+                public Builder addAllAskDepths(Iterable<? extends lb.quote.gateway.DepthOuterClass.Depth> values) { for (lb.quote.gateway.DepthOuterClass.Depth v : values) askDepths.add(v); return this; }
+                public Builder clearAskDepths() { askDepths.clear(); return this; }
                 public ExtendQuote build() { return new ExtendQuote(this); }
             }
         }
@@ -483,13 +547,16 @@ public final class OptionFieldsResponseOuterClass {
             private static final Security DEFAULT_INSTANCE = new Security(new Builder());
             private final String counterId;
             private final Field field;
+            private final boolean supportExtend;
             private Security(Builder b) {
                 counterId = b.counterId;
                 field = b.field;
+                supportExtend = b.supportExtend;
             }
             public String getCounterId() { return counterId; }
             public boolean hasField() { return field != null; }
             public Field getField() { return field == null ? Field.getDefaultInstance() : field; }
+            public boolean getSupportExtend() { return supportExtend; }
             public static Security getDefaultInstance() { return DEFAULT_INSTANCE; }
             public static Builder newBuilder() { return new Builder(); }
             public static Builder newBuilder(Security prototype) { return prototype.toBuilder(); }
@@ -497,11 +564,13 @@ public final class OptionFieldsResponseOuterClass {
                 Builder b = new Builder();
                 b.counterId = counterId;
                 b.field = field;
+                b.supportExtend = supportExtend;
                 return b;
             }
             public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
                 { String v = counterId; if (!v.isEmpty()) out.writeString(1, v); }
                 if (field != null) out.writeByteArray(2, field.toByteArray());
+                { boolean v = supportExtend; if (v) out.writeBool(3, v); }
             }
             public byte[] toByteArray() {
                 java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -524,6 +593,7 @@ public final class OptionFieldsResponseOuterClass {
                         switch (tag) {
                             case 10: b.counterId = in.readStringRequireUtf8(); break;
                             case 18: b.field = Field.parseFrom(in.readByteArray()); break;
+                            case 24: b.supportExtend = in.readBool(); break;
                             default: if (!in.skipField(tag)) return b.build();
                         }
                     }
@@ -535,6 +605,7 @@ public final class OptionFieldsResponseOuterClass {
             public static final class Builder {
                 private String counterId = "";
                 private Field field;
+                private boolean supportExtend = false;
                 private Builder() {
                 }
                 public Builder setCounterId(String value) { counterId = value == null ? "" : value; return this; }
@@ -545,6 +616,9 @@ public final class OptionFieldsResponseOuterClass {
                 public boolean hasField() { return field != null; }
                 public Field getField() { return field == null ? Field.getDefaultInstance() : field; }
                 public Builder clearField() { field = null; return this; }
+                public Builder setSupportExtend(boolean value) { supportExtend = value; return this; }
+                public boolean getSupportExtend() { return supportExtend; }
+                public Builder clearSupportExtend() { supportExtend = false; return this; }
                 public Security build() { return new Security(this); }
             }
         }
