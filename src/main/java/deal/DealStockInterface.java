@@ -8,6 +8,7 @@ import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail;
 import com.melritec.android.mdtrade.export.entity.DealInfoBean;
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo;
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
+import com.melritec.common.uiLib.keyboard.KeyboardManager;
 
 import dealstock.DealStockCallback;
 import dealstock.DealStockConfig;
@@ -19,6 +20,11 @@ public interface DealStockInterface {
     String getStockName();
 
     DealInfoBean getDealInfo();
+
+    /** The form's trade keyboard; null while the page has none. */
+    default KeyboardManager getKeyboardManager() {
+        return null;
+    }
 
     default DealInfoBean getDealParams() {
         return getDealInfo();

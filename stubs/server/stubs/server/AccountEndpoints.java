@@ -345,5 +345,37 @@ final class AccountEndpoints {
             checkCode(s, req.param("mobile") == null ? null : target(req), req.param("code"));
             return "";
         });
+        // Binding or changing the mobile: the code sent to the new number moves the member to it.
+        StandInServer.Handler bindMobile = req -> {
+            checkCode(s, target(req), req.param("code"));
+            JsonObject m = member(s, req);
+            m.addProperty("mobile", req.param("mobile"));
+            m.addProperty("country_code", req.param("country_code"));
+            return new JsonObject();
+        };
+        s.post("/v1/member/bind_mobile", bindMobile);
+        s.post("/v1/member/change_mobile", bindMobile);
+        // Biometric sign-in: switching it on gives the device its own credentials (sent as JSON text).
+        s.post("/v1/auth/bio_login_switch", req -> {
+            JsonObject m = member(s, req);
+            JsonObject out = new JsonObject();
+            if ("1".equals(req.param("switch"))) {
+                JsonObject c = credentials(s, m);
+                m.addProperty("bio_token", c.get("token").getAsString());
+                out.addProperty("credentials", c.toString());
+            } else {
+                m.remove("bio_token");
+            }
+            return out;
+        });
+        // Invite code: a member binds one once.
+        s.post("/v1/referer/bind", req -> {
+            JsonObject m = member(s, req);
+            String code = req.param("fcode");
+            if (code == null || code.isEmpty()) throw new StandInServer.Fail(400, "Please enter the invite code");
+            if (m.has("referer")) throw new StandInServer.Fail(400, "An invite code is already bound");
+            m.addProperty("referer", code);
+            return new JsonObject();
+        });
     }
 }

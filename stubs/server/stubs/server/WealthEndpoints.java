@@ -130,7 +130,30 @@ final class WealthEndpoints {
             mmf(s).addProperty("status", "1".equals(req.param("operate")) ? 1 : 3);
             return "";
         });
-        s.get("/v2/app/risk/account_finance/query", req -> new JsonObject());
+        // The financing of a margin account: the credit limit from the data file, and what is used of it, the
+        // cash that stands below zero in each currency (in the account currency for the total).
+        s.get("/v2/app/risk/account_finance/query", req -> {
+            JsonObject account = s.data("wealth_account").getAsJsonObject();
+            String base = account.get("currency").getAsString();
+            JsonArray used = new JsonArray();
+            BigDecimal total = BigDecimal.ZERO;
+            for (String currency : cash(s).keySet()) {
+                BigDecimal balance = dec(cash(s), currency);
+                if (balance.signum() >= 0) continue;
+                JsonObject u = new JsonObject();
+                u.addProperty("currency", currency);
+                u.addProperty("amount", balance.negate().toPlainString());
+                used.add(u);
+                total = total.add(balance.negate().multiply(rate(s, currency, base)));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("currency", base);
+            out.addProperty("credit_limit", account.get("credit_limit").getAsString());
+            out.addProperty("used_amount", total.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            out.addProperty("can_change", false);
+            out.add("used_list", used);
+            return out;
+        });
         // The cash overview: labelled parts of the cash from the data file; no ATM or fund holds.
         s.get("/v4/portfolio/asset/cashlabels", req -> {
             JsonObject out = new JsonObject();

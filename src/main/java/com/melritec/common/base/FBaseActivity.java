@@ -14,11 +14,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.common.eventbus.BindEventBus;
 import com.melritec.common.mvp.BasePresenter;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.common.utils.NumericViewIds;
 
 import butterknife.ButterKnife;
+import eventbus.EventBusHelper;
 import skin.support.widget.SkinCompatSupportable;
 
 /**
@@ -53,6 +55,9 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
         setFitsSystemWindows();
         initViews();
         checkTradeToken();
+        if (getClass().isAnnotationPresent(BindEventBus.class)) {
+            EventBusHelper.register(this);
+        }
     }
 
     /** A screen that needs the trade token asks for the trade password when it has none; a cancel closes the screen. */
@@ -233,6 +238,7 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
 
     @Override
     protected void onDestroy() {
+        EventBusHelper.unregister(this);
         dismissProgress();
         if (mPresenter != null) {
             mPresenter.onDestroy();

@@ -9,11 +9,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.common.eventbus.BindEventBus;
 import com.melritec.common.mvp.BasePresenter;
 import com.melritec.common.utils.NumericViewIds;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import eventbus.EventBusHelper;
 import skin.support.widget.SkinCompatSupportable;
 
 /**
@@ -36,6 +38,9 @@ public abstract class FBaseFragment<P extends BasePresenter> extends Fragment im
         setupComponent();
         if (mPresenter != null) {
             mPresenter.attachView(this);
+        }
+        if (getClass().isAnnotationPresent(BindEventBus.class)) {
+            EventBusHelper.register(this);
         }
     }
 
@@ -141,6 +146,7 @@ public abstract class FBaseFragment<P extends BasePresenter> extends Fragment im
 
     @Override
     public void onDestroy() {
+        EventBusHelper.unregister(this);
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }

@@ -228,6 +228,11 @@ public final class NumberUtils2 {
         return format.format(d);
     }
 
+    /** A number shown as a value, thousands-separated; text that is no number ("--", empty) stays as given. */
+    public static String formatValue(Object value) {
+        return formatNumber(value);
+    }
+
     /** Thousands-separated with scale decimals. */
     public static String formatNumber(Object value, int scale) {
         BigDecimal d = parseBigDecimal(value);

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.a1_2;
-import com.airbnb.epoxy.b0_2;
-import com.airbnb.epoxy.b1_2;
-import com.airbnb.epoxy.m1_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.x0_2;
-import com.airbnb.epoxy.z0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelClickListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
 import com.melritec.android.mdnews.export.entity.LiveEntity;
 
 import listener.ICommonVisibleListener;
@@ -23,16 +23,16 @@ import org.jetbrains.annotations.Nullable;
 /**
  * @see LiveIndexItemView
  */
-public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
-    implements b0_2<LiveIndexItemView>, LiveIndexItemModelBuilder {
+public class LiveIndexItemViewModel extends EpoxyModel<LiveIndexItemView>
+    implements GeneratedModel<LiveIndexItemView>, LiveIndexItemModelBuilder {
   /**
    * These four listeners count in equals and hashCode only by whether they are set, never by
    * identity. Replacing one non-null listener with another leaves the model equal.
    */
-  private u0_2<LiveIndexItemViewModel, LiveIndexItemView> boundListener;
-  private z0_2<LiveIndexItemViewModel, LiveIndexItemView> unbindListener;
-  private b1_2<LiveIndexItemViewModel, LiveIndexItemView> visibilityStateListener;
-  private a1_2<LiveIndexItemViewModel, LiveIndexItemView> visibilityListener;
+  private OnModelBoundListener<LiveIndexItemViewModel, LiveIndexItemView> boundListener;
+  private OnModelUnboundListener<LiveIndexItemViewModel, LiveIndexItemView> unbindListener;
+  private OnModelVisibilityStateChangedListener<LiveIndexItemViewModel, LiveIndexItemView> visibilityStateListener;
+  private OnModelVisibilityChangedListener<LiveIndexItemViewModel, LiveIndexItemView> visibilityListener;
   /**
    * LiveEntity is compared with equals in equals, hashCode and the diff in Ca. It needs a matching
    * equals and hashCode, or unchanged items rebind on every pass.
@@ -48,7 +48,7 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
    * This view is always built in code by Ea, so asking for a layout resource always throws.
    */
   @Override
-  public LiveIndexItemViewModel Va(@LayoutRes int layoutRes) {
+  public LiveIndexItemViewModel layout(@LayoutRes int layoutRes) {
     throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
   }
 
@@ -59,38 +59,38 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
 
   @Override
   public LiveIndexItemViewModel setLiveEntity(@Nullable LiveEntity liveEntity) {
-    // Every setter calls Xa() before writing its field. New setters should keep that call first.
-    Xa();
+    // Every setter calls onMutation() before writing its field. New setters should keep that call first.
+    onMutation();
     this.liveEntity_LiveEntity = liveEntity;
     return this;
   }
 
   @Override
   public LiveIndexItemViewModel setBoundListener(
-      u0_2<LiveIndexItemViewModel, LiveIndexItemView> boundListener) {
-    Xa();
+      OnModelBoundListener<LiveIndexItemViewModel, LiveIndexItemView> boundListener) {
+    onMutation();
     this.boundListener = boundListener;
     return this;
   }
 
   @Override
   public LiveIndexItemViewModel setUnbindListener(
-      z0_2<LiveIndexItemViewModel, LiveIndexItemView> unbindListener) {
-    Xa();
+      OnModelUnboundListener<LiveIndexItemViewModel, LiveIndexItemView> unbindListener) {
+    onMutation();
     this.unbindListener = unbindListener;
     return this;
   }
 
   @Override
   @LayoutRes
-  protected int Fa() {
+  protected int getDefaultLayout() {
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
   public LiveIndexItemViewModel setVisibilityListener(
-      a1_2<LiveIndexItemViewModel, LiveIndexItemView> listener) {
-    Xa();
+      OnModelVisibilityChangedListener<LiveIndexItemViewModel, LiveIndexItemView> listener) {
+    onMutation();
     this.visibilityListener = listener;
     return this;
   }
@@ -99,18 +99,18 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
    * The model's own visibility listener runs before the superclass handling.
    */
   @Override
-  public void ab(float percentVisibleHeight, float percentVisibleWidth,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
       int visibleHeight, int visibleWidth, LiveIndexItemView view) {
     if (visibilityListener != null) {
-      visibilityListener.a(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      visibilityListener.onVisibilityChanged(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.ab(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
   }
 
   @Override
   public LiveIndexItemViewModel setVisibilityStateListener(
-      b1_2<LiveIndexItemViewModel, LiveIndexItemView> listener) {
-    Xa();
+      OnModelVisibilityStateChangedListener<LiveIndexItemViewModel, LiveIndexItemView> listener) {
+    onMutation();
     this.visibilityStateListener = listener;
     return this;
   }
@@ -120,7 +120,7 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
    * position or item count.
    */
   @Override
-  public int Ia(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     return totalSpanCount;
   }
 
@@ -128,16 +128,16 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
    * The order is the model's listener, then the view itself, then the superclass.
    */
   @Override
-  public void bb(int visibilityState, LiveIndexItemView view) {
+  public void onVisibilityStateChanged(int visibilityState, LiveIndexItemView view) {
     if (visibilityStateListener != null) {
-      visibilityStateListener.a(this, view, visibilityState);
+      visibilityStateListener.onVisibilityStateChanged(this, view, visibilityState);
     }
     view.onVisibilityStateChanged(visibilityState);
-    super.bb(visibilityState, view);
+    super.onVisibilityStateChanged(visibilityState, view);
   }
 
   @Override
-  protected int Ja() {
+  protected int getViewType() {
     return 0;
   }
 
@@ -146,7 +146,7 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
    * carries no old entity or listeners.
    */
   @Override
-  public LiveIndexItemViewModel db() {
+  public LiveIndexItemViewModel reset() {
     boundListener = null;
     unbindListener = null;
     visibilityStateListener = null;
@@ -154,26 +154,26 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
     liveEntity_LiveEntity = null;
     itemClickListener_OnClickListener = null;
     visibleListener_ICommonVisibleListener = null;
-    super.db();
+    super.reset();
     return this;
   }
 
   @Override
-  public LiveIndexItemViewModel fb() {
-    super.fb();
+  public LiveIndexItemViewModel show() {
+    super.show();
     return this;
   }
 
   @Override
-  public LiveIndexItemViewModel gb(boolean show) {
-    super.gb(show);
+  public LiveIndexItemViewModel show(boolean show) {
+    super.show(show);
     return this;
   }
 
   @Override
-  public LiveIndexItemViewModel ib(@Nullable
-      s_2.c spanSizeOverride) {
-    super.ib(spanSizeOverride);
+  public LiveIndexItemViewModel spanSizeOverride(@Nullable
+      EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
@@ -182,10 +182,10 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
    * Clearing them afterwards keeps a recycled view from calling back into this model's listeners.
    */
   @Override
-  public void jb(LiveIndexItemView object) {
-    super.jb(object);
+  public void unbind(LiveIndexItemView object) {
+    super.unbind(object);
     if (unbindListener != null) {
-      unbindListener.a(this, object);
+      unbindListener.onModelUnbound(this, object);
     }
     // clear all listener
     object.setItemClickListener(null);
@@ -195,7 +195,7 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
   @Override
   public LiveIndexItemViewModel setVisibleListener(@Nullable
       ICommonVisibleListener<LiveEntity> visibleListener) {
-    Xa();
+    onMutation();
     this.visibleListener_ICommonVisibleListener = visibleListener;
     return this;
   }
@@ -211,24 +211,24 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
    */
   @Override
   public LiveIndexItemModelBuilder idFromNumbers(@Nullable Number[] numbers) {
-    return Sa(numbers);
+    return id(numbers);
   }
 
   @Override
   public LiveIndexItemModelBuilder idFromCharSequence(@Nullable CharSequence value) {
-    return Pa(value);
+    return id(value);
   }
 
   @Override
   public LiveIndexItemModelBuilder idFromCharSequences(@Nullable CharSequence charSequence,
       @Nullable CharSequence[] others) {
-    return Ra(charSequence,others);
+    return id(charSequence,others);
   }
 
   @Override
   public LiveIndexItemModelBuilder idFromCharSequenceLong(@Nullable CharSequence charSequence,
       long key) {
-    return Qa(charSequence,key);
+    return id(charSequence,key);
   }
 
   /**
@@ -289,26 +289,26 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
 
   @Override
   public LiveIndexItemModelBuilder idFromLong(long key) {
-    return Na(key);
+    return id(key);
   }
 
   @Override
   public LiveIndexItemModelBuilder idFromLongs(long keyHigh, long keyLow) {
-    return Oa(keyHigh,keyLow);
+    return id(keyHigh,keyLow);
   }
 
   @Override
   public LiveIndexItemModelBuilder setSpanSizeOverride(@Nullable
-      s_2.c spanSizeOverride) {
-    return ib(spanSizeOverride);
+      EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    return spanSizeOverride(spanSizeOverride);
   }
 
   /**
    * Full bind: the entity and both listeners are pushed to the view, nulls included.
    */
   @Override
-  public void Ba(LiveIndexItemView object) {
-    super.Ba(object);
+  public void bind(LiveIndexItemView object) {
+    super.bind(object);
     object.setLiveEntity(liveEntity_LiveEntity);
     object.setItemClickListener(itemClickListener_OnClickListener);
     object.setVisibleListener(visibleListener_ICommonVisibleListener);
@@ -316,16 +316,16 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
 
   /**
    * Partial bind against the previous model. A model of another type gets the full bind. Otherwise
-   * super.Ba is called instead of Ba, so only the fields that differ are pushed.
+   * super.bind is called instead of Ba, so only the fields that differ are pushed.
    */
   @Override
-  public void Ca(LiveIndexItemView object, s_2 previousModel) {
+  public void bind(LiveIndexItemView object, EpoxyModel previousModel) {
     if (!(previousModel instanceof LiveIndexItemViewModel)) {
-      Ba(object);
+      bind(object);
       return;
     }
     LiveIndexItemViewModel that = (LiveIndexItemViewModel) previousModel;
-    super.Ba(object);
+    super.bind(object);
     if (liveEntity_LiveEntity != null ? !liveEntity_LiveEntity.equals(that.liveEntity_LiveEntity) : that.liveEntity_LiveEntity != null) {
       object.setLiveEntity(liveEntity_LiveEntity);
     }
@@ -344,7 +344,7 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
    * height wraps the content.
    */
   @Override
-  public LiveIndexItemView Ea(ViewGroup parent) {
+  public LiveIndexItemView buildView(ViewGroup parent) {
     LiveIndexItemView v = new LiveIndexItemView(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
     return v;
@@ -354,39 +354,39 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
    * The bound listener runs before afterPropsSet on the view.
    */
   @Override
-  public void m3(LiveIndexItemView object, int position) {
+  public void handlePostBind(LiveIndexItemView object, int position) {
     if (boundListener != null) {
-      boundListener.a(this, object, position);
+      boundListener.onModelBound(this, object, position);
     }
     object.afterPropsSet();
   }
 
   // Nothing to prepare before binding.
   @Override
-  public void r6(EpoxyViewHolder holder, LiveIndexItemView object, int position) {
+  public void handlePreBind(EpoxyViewHolder holder, LiveIndexItemView object, int position) {
   }
 
   @Override
-  public LiveIndexItemViewModel La() {
-    super.La();
+  public LiveIndexItemViewModel hide() {
+    super.hide();
     return this;
   }
 
   @Override
-  public LiveIndexItemViewModel Na(long id) {
-    super.Na(id);
+  public LiveIndexItemViewModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
-  public LiveIndexItemViewModel Oa(long keyHigh, long keyLow) {
-    super.Oa(keyHigh,keyLow);
+  public LiveIndexItemViewModel id(long keyHigh, long keyLow) {
+    super.id(keyHigh,keyLow);
     return this;
   }
 
   @Override
-  public LiveIndexItemViewModel Pa(@Nullable CharSequence id) {
-    super.Pa(id);
+  public LiveIndexItemViewModel id(@Nullable CharSequence id) {
+    super.id(id);
     return this;
   }
 
@@ -400,22 +400,22 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
   }
 
   @Override
-  public LiveIndexItemViewModel Qa(@Nullable CharSequence charSequence,
+  public LiveIndexItemViewModel id(@Nullable CharSequence charSequence,
       long key) {
-    super.Qa(charSequence,key);
+    super.id(charSequence,key);
     return this;
   }
 
   @Override
-  public LiveIndexItemViewModel Ra(@Nullable CharSequence charSequence,
+  public LiveIndexItemViewModel id(@Nullable CharSequence charSequence,
       @Nullable CharSequence... others) {
-    super.Ra(charSequence,others);
+    super.id(charSequence,others);
     return this;
   }
 
   @Override
-  public LiveIndexItemViewModel Sa(@Nullable Number... value) {
-    super.Sa(value);
+  public LiveIndexItemViewModel id(@Nullable Number... value) {
+    super.id(value);
     return this;
   }
 
@@ -426,7 +426,7 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
 
   @Override
   public LiveIndexItemViewModel setItemClickListener(@Nullable View.OnClickListener itemClickListener) {
-    Xa();
+    onMutation();
     this.itemClickListener_OnClickListener = itemClickListener;
     return this;
   }
@@ -437,12 +437,12 @@ public class LiveIndexItemViewModel extends s_2<LiveIndexItemView>
    */
   @Override
   public LiveIndexItemViewModel setOnModelClickListener(
-      @Nullable x0_2<LiveIndexItemViewModel, LiveIndexItemView> listener) {
-    Xa();
+      @Nullable OnModelClickListener<LiveIndexItemViewModel, LiveIndexItemView> listener) {
+    onMutation();
     if (listener == null) {
       itemClickListener_OnClickListener = null;
     } else {
-      itemClickListener_OnClickListener = new m1_2<>(listener);
+      itemClickListener_OnClickListener = new WrappedEpoxyModelClickListener<>(listener);
     }
     return this;
   }

@@ -1,11 +1,11 @@
 package com.melritec.libnews.uiLib;
 
 import com.airbnb.epoxy.EpoxyBuildScope;
-import com.airbnb.epoxy.a1_2;
-import com.airbnb.epoxy.b1_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.z0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
 import com.melritec.android.mdnews.export.entity.LiveEntity;
 import com.melritec.libnews.entity.RelatedStock;
 
@@ -32,7 +32,7 @@ public interface NewsDetailRelativeStockItemModelBuilder {
 
     NewsDetailRelativeStockItemModelBuilder idFromNumbers(@Nullable Number... value);
 
-    NewsDetailRelativeStockItemModelBuilder setBoundListener(u0_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener);
+    NewsDetailRelativeStockItemModelBuilder setBoundListener(OnModelBoundListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener);
 
     NewsDetailRelativeStockItemModelBuilder idFromCharSequence(@Nullable CharSequence idString);
 
@@ -40,11 +40,11 @@ public interface NewsDetailRelativeStockItemModelBuilder {
 
     NewsDetailRelativeStockItemModelBuilder idFromCharSequenceLong(@Nullable CharSequence charSequence, long key);
 
-    NewsDetailRelativeStockItemModelBuilder setVisibilityStateListener(b1_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener);
+    NewsDetailRelativeStockItemModelBuilder setVisibilityStateListener(OnModelVisibilityStateChangedListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener);
 
-    NewsDetailRelativeStockItemModelBuilder setVisibilityListener(a1_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener);
+    NewsDetailRelativeStockItemModelBuilder setVisibilityListener(OnModelVisibilityChangedListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener);
 
-    NewsDetailRelativeStockItemModelBuilder setUnbindListener(z0_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener);
+    NewsDetailRelativeStockItemModelBuilder setUnbindListener(OnModelUnboundListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener);
 
     NewsDetailRelativeStockItemModelBuilder idFromLong(long value);
 
@@ -52,7 +52,7 @@ public interface NewsDetailRelativeStockItemModelBuilder {
 
     NewsDetailRelativeStockItemModelBuilder idFromLongs(long keyHigh, long keyLow);
 
-    NewsDetailRelativeStockItemModelBuilder setSpanSizeOverride(@Nullable s_2.c spanSizeOverride);
+    NewsDetailRelativeStockItemModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
     /**
      * Position takes part in the model's equals and hashCode. Changing it makes the model unequal,

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.a1_2;
-import com.airbnb.epoxy.b0_2;
-import com.airbnb.epoxy.b1_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.z0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
 import com.melritec.android.mdnews.export.entity.LiveEntity;
 import com.melritec.libnews.entity.RelatedStock;
 
@@ -23,16 +23,16 @@ import org.jetbrains.annotations.Nullable;
 /**
  * @see NewsDetailRelativeStockItemView
  */
-public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelativeStockItemView>
-        implements b0_2<NewsDetailRelativeStockItemView>, NewsDetailRelativeStockItemModelBuilder {
+public class NewsDetailRelativeStockItemViewModel extends EpoxyModel<NewsDetailRelativeStockItemView>
+        implements GeneratedModel<NewsDetailRelativeStockItemView>, NewsDetailRelativeStockItemModelBuilder {
     /**
      * These four listeners count in equals and hashCode only by whether they are set. Replacing
      * one non-null listener with another leaves the model equal.
      */
-    private u0_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> boundListener;
-    private z0_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> unbindListener;
-    private b1_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> visibilityStateListener;
-    private a1_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> visibilityListener;
+    private OnModelBoundListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> boundListener;
+    private OnModelUnboundListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> unbindListener;
+    private OnModelVisibilityStateChangedListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> visibilityStateListener;
+    private OnModelVisibilityChangedListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> visibilityListener;
     /**
      * Stock, lives and newsContentId are compared by value in equals, hashCode and the diff in Ca.
      * They need matching equals and hashCode for unchanged items to skip rebinding.
@@ -53,9 +53,9 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
 
     @Override
     public NewsDetailRelativeStockItemViewModel setNewsContentId(@Nullable String newsContentId) {
-        // Every setter calls Xa() before writing its field. New setters should keep that call
+        // Every setter calls onMutation() before writing its field. New setters should keep that call
         // first.
-        Xa();
+        onMutation();
         this.newsContentId_String = newsContentId;
         return this;
     }
@@ -67,24 +67,24 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
 
     @Override
     public NewsDetailRelativeStockItemViewModel setBoundListener(
-            u0_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> boundListener) {
-        Xa();
+            OnModelBoundListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> boundListener) {
+        onMutation();
         this.boundListener = boundListener;
         return this;
     }
 
     @Override
     public NewsDetailRelativeStockItemViewModel setUnbindListener(
-            z0_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> unbindListener) {
-        Xa();
+            OnModelUnboundListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> unbindListener) {
+        onMutation();
         this.unbindListener = unbindListener;
         return this;
     }
 
     @Override
     public NewsDetailRelativeStockItemViewModel setVisibilityListener(
-            a1_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener) {
-        Xa();
+            OnModelVisibilityChangedListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener) {
+        onMutation();
         this.visibilityListener = listener;
         return this;
     }
@@ -95,7 +95,7 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
      */
     @Override
     @LayoutRes
-    protected int Fa() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -103,18 +103,18 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
      * The model's own visibility listener runs before the superclass handling.
      */
     @Override
-    public void ab(float percentVisibleHeight, float percentVisibleWidth,
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
                    int visibleHeight, int visibleWidth, NewsDetailRelativeStockItemView view) {
         if (visibilityListener != null) {
-            visibilityListener.a(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+            visibilityListener.onVisibilityChanged(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
-        super.ab(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
     }
 
     @Override
     public NewsDetailRelativeStockItemViewModel setVisibilityStateListener(
-            b1_2<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener) {
-        Xa();
+            OnModelVisibilityStateChangedListener<NewsDetailRelativeStockItemViewModel, NewsDetailRelativeStockItemView> listener) {
+        onMutation();
         this.visibilityStateListener = listener;
         return this;
     }
@@ -123,12 +123,12 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
      * The order is the model's listener, then the view itself, then the superclass.
      */
     @Override
-    public void bb(int visibilityState, NewsDetailRelativeStockItemView view) {
+    public void onVisibilityStateChanged(int visibilityState, NewsDetailRelativeStockItemView view) {
         if (visibilityStateListener != null) {
-            visibilityStateListener.a(this, view, visibilityState);
+            visibilityStateListener.onVisibilityStateChanged(this, view, visibilityState);
         }
         view.onVisibilityStateChanged(visibilityState);
-        super.bb(visibilityState, view);
+        super.onVisibilityStateChanged(visibilityState, view);
     }
 
     /**
@@ -136,7 +136,7 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
      * position or item count.
      */
     @Override
-    public int Ia(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
@@ -145,13 +145,13 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
     }
 
     @Override
-    protected int Ja() {
+    protected int getViewType() {
         return 0;
     }
 
     @Override
     public NewsDetailRelativeStockItemViewModel setPosition(int position) {
-        Xa();
+        onMutation();
         this.position_Int = position;
         return this;
     }
@@ -161,7 +161,7 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
      * its own state.
      */
     @Override
-    public NewsDetailRelativeStockItemViewModel db() {
+    public NewsDetailRelativeStockItemViewModel reset() {
         boundListener = null;
         unbindListener = null;
         visibilityStateListener = null;
@@ -171,26 +171,26 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
         position_Int = 0;
         newsContentId_String = null;
         visibleListener_ICommonVisibleListener = null;
-        super.db();
+        super.reset();
         return this;
     }
 
     @Override
-    public NewsDetailRelativeStockItemViewModel fb() {
-        super.fb();
+    public NewsDetailRelativeStockItemViewModel show() {
+        super.show();
         return this;
     }
 
     @Override
-    public NewsDetailRelativeStockItemViewModel gb(boolean show) {
-        super.gb(show);
+    public NewsDetailRelativeStockItemViewModel show(boolean show) {
+        super.show(show);
         return this;
     }
 
     @Override
-    public NewsDetailRelativeStockItemViewModel ib(@Nullable
-                                                   s_2.c spanSizeOverride) {
-        super.ib(spanSizeOverride);
+    public NewsDetailRelativeStockItemViewModel spanSizeOverride(@Nullable
+                                                   EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        super.spanSizeOverride(spanSizeOverride);
         return this;
     }
 
@@ -201,7 +201,7 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
 
     @Override
     public NewsDetailRelativeStockItemViewModel setStock(@Nullable RelatedStock stock) {
-        Xa();
+        onMutation();
         this.stock_RelatedStock = stock;
         return this;
     }
@@ -211,10 +211,10 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
      * listener. Only that listener is cleared here, since this view takes no click listener.
      */
     @Override
-    public void jb(NewsDetailRelativeStockItemView object) {
-        super.jb(object);
+    public void unbind(NewsDetailRelativeStockItemView object) {
+        super.unbind(object);
         if (unbindListener != null) {
-            unbindListener.a(this, object);
+            unbindListener.onModelUnbound(this, object);
         }
         // clear all listener
         object.setVisibleListener(null);
@@ -223,7 +223,7 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
     @Override
     public NewsDetailRelativeStockItemViewModel setVisibleListener(@Nullable
                                                                    ICommonVisibleListener<LiveEntity> visibleListener) {
-        Xa();
+        onMutation();
         this.visibleListener_ICommonVisibleListener = visibleListener;
         return this;
     }
@@ -239,24 +239,24 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
      */
     @Override
     public NewsDetailRelativeStockItemModelBuilder idFromNumbers(@Nullable Number[] numbers) {
-        return Sa(numbers);
+        return id(numbers);
     }
 
     @Override
     public NewsDetailRelativeStockItemModelBuilder idFromCharSequence(@Nullable CharSequence value) {
-        return Pa(value);
+        return id(value);
     }
 
     @Override
     public NewsDetailRelativeStockItemModelBuilder idFromCharSequences(@Nullable CharSequence charSequence,
                                                                        @Nullable CharSequence[] others) {
-        return Ra(charSequence,others);
+        return id(charSequence,others);
     }
 
     @Override
     public NewsDetailRelativeStockItemModelBuilder idFromCharSequenceLong(@Nullable CharSequence charSequence,
                                                                           long key) {
-        return Qa(charSequence,key);
+        return id(charSequence,key);
     }
 
     /**
@@ -326,18 +326,18 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
 
     @Override
     public NewsDetailRelativeStockItemModelBuilder idFromLong(long key) {
-        return Na(key);
+        return id(key);
     }
 
     @Override
     public NewsDetailRelativeStockItemModelBuilder idFromLongs(long keyHigh, long keyLow) {
-        return Oa(keyHigh,keyLow);
+        return id(keyHigh,keyLow);
     }
 
     @Override
     public NewsDetailRelativeStockItemModelBuilder setSpanSizeOverride(@Nullable
-                                                                       s_2.c spanSizeOverride) {
-        return ib(spanSizeOverride);
+                                                                       EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        return spanSizeOverride(spanSizeOverride);
     }
 
     /**
@@ -345,8 +345,8 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
      * Position goes after stock, lives and newsContentId.
      */
     @Override
-    public void Ba(NewsDetailRelativeStockItemView object) {
-        super.Ba(object);
+    public void bind(NewsDetailRelativeStockItemView object) {
+        super.bind(object);
         object.setStock(stock_RelatedStock);
         object.setLives(lives_List);
         object.setNewsContentId(newsContentId_String);
@@ -356,17 +356,17 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
 
     /**
      * Partial bind against the previous model. A model of another type gets the full bind.
-     * Otherwise super.Ba is called instead of Ba, so only the fields that differ are pushed, in
+     * Otherwise super.bind is called instead of Ba, so only the fields that differ are pushed, in
      * the same order as the full bind.
      */
     @Override
-    public void Ca(NewsDetailRelativeStockItemView object, s_2 previousModel) {
+    public void bind(NewsDetailRelativeStockItemView object, EpoxyModel previousModel) {
         if (!(previousModel instanceof NewsDetailRelativeStockItemViewModel)) {
-            Ba(object);
+            bind(object);
             return;
         }
         NewsDetailRelativeStockItemViewModel that = (NewsDetailRelativeStockItemViewModel) previousModel;
-        super.Ba(object);
+        super.bind(object);
         if (stock_RelatedStock != null ? !stock_RelatedStock.equals(that.stock_RelatedStock) : that.stock_RelatedStock != null) {
             object.setStock(stock_RelatedStock);
         }
@@ -391,7 +391,7 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
      * height wraps the content.
      */
     @Override
-    public NewsDetailRelativeStockItemView Ea(ViewGroup parent) {
+    public NewsDetailRelativeStockItemView buildView(ViewGroup parent) {
         NewsDetailRelativeStockItemView v = new NewsDetailRelativeStockItemView(parent.getContext());
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
         return v;
@@ -401,39 +401,39 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
      * The bound listener runs before afterPropsSet on the view.
      */
     @Override
-    public void m3(NewsDetailRelativeStockItemView object, int position) {
+    public void handlePostBind(NewsDetailRelativeStockItemView object, int position) {
         if (boundListener != null) {
-            boundListener.a(this, object, position);
+            boundListener.onModelBound(this, object, position);
         }
         object.afterPropsSet();
     }
 
     // Nothing to prepare before binding.
     @Override
-    public void r6(EpoxyViewHolder holder, NewsDetailRelativeStockItemView object, int position) {
+    public void handlePreBind(EpoxyViewHolder holder, NewsDetailRelativeStockItemView object, int position) {
     }
 
     @Override
-    public NewsDetailRelativeStockItemViewModel La() {
-        super.La();
+    public NewsDetailRelativeStockItemViewModel hide() {
+        super.hide();
         return this;
     }
 
     @Override
-    public NewsDetailRelativeStockItemViewModel Na(long id) {
-        super.Na(id);
+    public NewsDetailRelativeStockItemViewModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public NewsDetailRelativeStockItemViewModel Oa(long keyHigh, long keyLow) {
-        super.Oa(keyHigh,keyLow);
+    public NewsDetailRelativeStockItemViewModel id(long keyHigh, long keyLow) {
+        super.id(keyHigh,keyLow);
         return this;
     }
 
     @Override
-    public NewsDetailRelativeStockItemViewModel Pa(@Nullable CharSequence id) {
-        super.Pa(id);
+    public NewsDetailRelativeStockItemViewModel id(@Nullable CharSequence id) {
+        super.id(id);
         return this;
     }
 
@@ -449,33 +449,33 @@ public class NewsDetailRelativeStockItemViewModel extends s_2<NewsDetailRelative
     }
 
     @Override
-    public NewsDetailRelativeStockItemViewModel Qa(@Nullable CharSequence charSequence,
+    public NewsDetailRelativeStockItemViewModel id(@Nullable CharSequence charSequence,
                                                    long key) {
-        super.Qa(charSequence,key);
+        super.id(charSequence,key);
         return this;
     }
 
     @Override
-    public NewsDetailRelativeStockItemViewModel Ra(@Nullable CharSequence charSequence,
+    public NewsDetailRelativeStockItemViewModel id(@Nullable CharSequence charSequence,
                                                    @Nullable CharSequence... others) {
-        super.Ra(charSequence,others);
+        super.id(charSequence,others);
         return this;
     }
 
     @Override
-    public NewsDetailRelativeStockItemViewModel Sa(@Nullable Number... value) {
-        super.Sa(value);
+    public NewsDetailRelativeStockItemViewModel id(@Nullable Number... value) {
+        super.id(value);
         return this;
     }
 
     @Override
-    public NewsDetailRelativeStockItemViewModel Va(@LayoutRes int layoutRes) {
+    public NewsDetailRelativeStockItemViewModel layout(@LayoutRes int layoutRes) {
         throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
     }
 
     @Override
     public NewsDetailRelativeStockItemViewModel setLives(@Nullable List<LiveEntity> lives) {
-        Xa();
+        onMutation();
         this.lives_List = lives;
         return this;
     }

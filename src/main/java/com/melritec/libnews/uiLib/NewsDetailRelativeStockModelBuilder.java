@@ -1,11 +1,11 @@
 package com.melritec.libnews.uiLib;
 
 import com.airbnb.epoxy.EpoxyBuildScope;
-import com.airbnb.epoxy.a1_2;
-import com.airbnb.epoxy.b1_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.z0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
 import com.melritec.android.mdnews.export.entity.LiveEntity;
 import com.melritec.libnews.entity.RelatedStock;
 
@@ -29,7 +29,7 @@ public interface NewsDetailRelativeStockModelBuilder {
      * NewsDetailRelativeStockView, not the item model and view. Listeners built for one do not fit
      * the other.
      */
-    NewsDetailRelativeStockModelBuilder setBoundListener(u0_2<NewsDetailRelativeStockViewModel, NewsDetailRelativeStockView> listener);
+    NewsDetailRelativeStockModelBuilder setBoundListener(OnModelBoundListener<NewsDetailRelativeStockViewModel, NewsDetailRelativeStockView> listener);
 
     NewsDetailRelativeStockModelBuilder idFromCharSequence(@Nullable CharSequence idString);
 
@@ -37,16 +37,16 @@ public interface NewsDetailRelativeStockModelBuilder {
 
     NewsDetailRelativeStockModelBuilder idFromCharSequenceLong(@Nullable CharSequence charSequence, long key);
 
-    NewsDetailRelativeStockModelBuilder setVisibilityStateListener(b1_2<NewsDetailRelativeStockViewModel, NewsDetailRelativeStockView> listener);
+    NewsDetailRelativeStockModelBuilder setVisibilityStateListener(OnModelVisibilityStateChangedListener<NewsDetailRelativeStockViewModel, NewsDetailRelativeStockView> listener);
 
-    NewsDetailRelativeStockModelBuilder setVisibilityListener(a1_2<NewsDetailRelativeStockViewModel, NewsDetailRelativeStockView> listener);
+    NewsDetailRelativeStockModelBuilder setVisibilityListener(OnModelVisibilityChangedListener<NewsDetailRelativeStockViewModel, NewsDetailRelativeStockView> listener);
 
     /**
      * A primitive flag, so it cannot be left null.
      */
     NewsDetailRelativeStockModelBuilder setShowTitle(boolean showTitle);
 
-    NewsDetailRelativeStockModelBuilder setUnbindListener(z0_2<NewsDetailRelativeStockViewModel, NewsDetailRelativeStockView> listener);
+    NewsDetailRelativeStockModelBuilder setUnbindListener(OnModelUnboundListener<NewsDetailRelativeStockViewModel, NewsDetailRelativeStockView> listener);
 
     NewsDetailRelativeStockModelBuilder idFromLong(long value);
 
@@ -54,5 +54,5 @@ public interface NewsDetailRelativeStockModelBuilder {
 
     NewsDetailRelativeStockModelBuilder idFromLongs(long keyHigh, long keyLow);
 
-    NewsDetailRelativeStockModelBuilder setSpanSizeOverride(@Nullable s_2.c spanSizeOverride);
+    NewsDetailRelativeStockModelBuilder setSpanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 }

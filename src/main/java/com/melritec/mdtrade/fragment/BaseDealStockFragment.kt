@@ -411,6 +411,9 @@ abstract class BaseDealStockFragment<T : ViewDataBinding> : BaseDealStockWatcher
         return if (hasKeyboardUtil()) keyboardUtil else null
     }
 
+    /** The keyboard, made on first use (as [keyboard], it is there once the page is in an activity). */
+    override fun getKeyboardManager(): KeyboardManager = getKeyboard() ?: keyboard
+
     override fun hideKeyboard() {
         getKeyboard()?.hide()
     }

@@ -557,6 +557,10 @@ class OrderUtils {
         /** No bid/ask offset hint for types that take no price. */
         fun skipPriceOffsetHint(dealType: String?): Boolean = OrderTypeHelper.isNoPriceOrderType(dealType)
 
+        /** The price input's trace-type choice (the operation icon) is usable for the types that take a price. */
+        fun isOperationEnabled(dealStockInterface: DealStockInterface): Boolean =
+            TradeDealHelper.isNormalDealType(dealStockInterface.getDealInfo().dealType)
+
         fun isSpecialTag(tag: Int?): Boolean {
             // Tag 3 blocks attached orders in canAddAttachedOrder.
             return tag != null && tag == 3

@@ -623,6 +623,9 @@ object TradeDealHelper {
         return !OrderTypeHelper.isSpecialOrderType(dealType) && "TSL" != dealType
     }
 
+    /** Whether the model's price fills the price input: the types that take a price. */
+    fun isFillPriceDealType(dealType: String?): Boolean = isNormalDealType(dealType)
+
     /**
      * 计算买入/卖出的可用状态
      *

@@ -7,6 +7,7 @@ import static stubs.server.MainLooper.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ public class RelatedStockNotIPOFragmentTest {
 
     @After
     public void tearDown() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // what the tap left (ButterKnife's click debounce turns back on there)
         TradePanelStandIn.unregister();
     }
 

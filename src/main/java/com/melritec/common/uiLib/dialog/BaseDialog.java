@@ -41,7 +41,7 @@ public abstract class BaseDialog extends DialogFragment {
     private TextView closeBtn;
     private TextView leftBtn;
     private TextView rightBtn;
-    private FrameLayout contentContainer;
+    protected FrameLayout contentContainer;
 
     /** The content layout; 0 when createContentView builds it. */
     protected int getContentLayoutResId() {

@@ -1,14 +1,14 @@
 package com.melritec.market.generated.callback;
 
-import pb.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rb.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Forwards each load-more event to the handler along with the index fixed at construction, so one
  * handler can tell its sources apart.
  */
-public final class LoadMoreAdapter implements e_2 {
+public final class LoadMoreAdapter implements OnLoadMoreListener {
   final LoadMoreHandler handler;
 
   final int index;
@@ -19,11 +19,11 @@ public final class LoadMoreAdapter implements e_2 {
   }
 
   @Override
-  public void onLoadMore(f_2 refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     handler._internalCallbackOnLoadMore(index, refreshLayout);
   }
 
   public interface LoadMoreHandler {
-    void _internalCallbackOnLoadMore(int sourceId, f_2 refreshLayout);
+    void _internalCallbackOnLoadMore(int sourceId, RefreshLayout refreshLayout);
   }
 }

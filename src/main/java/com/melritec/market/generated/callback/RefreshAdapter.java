@@ -1,14 +1,14 @@
 package com.melritec.market.generated.callback;
 
-import pb.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rb.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Forwards each refresh event to the handler along with the index fixed at construction, so one
  * handler can tell its sources apart.
  */
-public final class RefreshAdapter implements g_2 {
+public final class RefreshAdapter implements OnRefreshListener {
   final RefreshHandler handler;
 
   final int index;
@@ -19,11 +19,11 @@ public final class RefreshAdapter implements g_2 {
   }
 
   @Override
-  public void onRefresh(f_2 refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     handler._internalCallbackOnRefresh(index, refreshLayout);
   }
 
   public interface RefreshHandler {
-    void _internalCallbackOnRefresh(int sourceId, f_2 refreshLayout);
+    void _internalCallbackOnRefresh(int sourceId, RefreshLayout refreshLayout);
   }
 }

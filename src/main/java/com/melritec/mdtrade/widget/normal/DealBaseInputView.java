@@ -17,13 +17,14 @@ import com.melritec.trade.R;
 
 import deal.DealStockInterface;
 import dealstock.DealStockCallback;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * The order form's number input: a title, a minus button, the text field, a plus button and an
  * operation icon (price trace type, position ratio). Subclasses give the value its rules (price
  * ticks, lot sizes) and may inflate their own layout with the same ids.
  */
-public class DealBaseInputView extends DealStockBaseView {
+public class DealBaseInputView extends DealStockBaseView implements SkinCompatSupportable {
 
     /** Told with the formatted value each time the value changes. */
     public interface OnValueChangeListener {
@@ -97,6 +98,16 @@ public class DealBaseInputView extends DealStockBaseView {
     /** The form locks the field (for example the price of a market order). */
     protected boolean isDisabled() {
         return false;
+    }
+
+    /** Whether the form takes an order now (its page says so). */
+    public boolean canDeal() {
+        return dealInterface != null && dealInterface.canDeal();
+    }
+
+    /** There is one skin (the skin stand-in): the input's own colours stay; subclasses re-read their modes. */
+    @Override
+    public void applySkin() {
     }
 
     public void setInputEnable(boolean enable) {

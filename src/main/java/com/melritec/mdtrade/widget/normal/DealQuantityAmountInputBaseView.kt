@@ -18,7 +18,7 @@ import com.melritec.android.mdtrade.export.util.TradeOrderHelper
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel
 import com.melritec.common.kotlin.extends_.toSafeBigDecimal
 import com.melritec.common.quoteCenter.QuoteCounterHelper
-import com.melritec.common.router.RouterManager
+import com.melritec.common.router.AppRoutes
 import com.melritec.common.uiLib.keyboard.KeyboardManager
 import com.melritec.common.utils.PopupHelper
 import com.melritec.common.utils.SoftInputHelper
@@ -53,6 +53,72 @@ open class DealQuantityAmountInputBaseView constructor(
 
     /** 是否显示最大数量提示 */
     var showMaxTip = true
+
+    /** The form this input belongs to: its view model and its order. */
+    inner class DealStockManager {
+        fun currentModel(): StockDealViewModel? = dealStockInterface?.getViewModel()
+
+        fun currentDealInfo(): DealInfoBean = dealStockInterface.getDealInfoBean()
+
+        fun isLocked(): Boolean = dealStockInterface?.isDealLocked() == true
+
+        /** The form has no auto-submitting mode in the tree. */
+        fun isAutoSubmit(): Boolean = false
+
+        fun hintProvider(): DealStockManager = this
+
+        /** "At least" the counter's lot (the smallest quantity the order takes). */
+        fun hintText(): String? = currentModel()?.let {
+            context.getString(R.string.market_least_input_quantity, BigDecimal.valueOf(it.getMinTradeNumber(false)).stripTrailingZeros().toPlainString())
+        }
+    }
+
+    protected val dealStockManager = DealStockManager()
+
+    /** Whether the input takes an amount (the view model's amount mode) instead of a quantity. */
+    fun isInputAmount(): Boolean = dealStockInterface?.getViewModel()?.getInputAmountMode()?.value == true
+
+    fun isAmountMode(): Boolean = isInputAmount()
+
+    /** The input follows the order again: its limits, decimals and step buttons. */
+    fun refreshDealInfo(dealInfoBean: DealInfoBean?) {
+        dealInfoBean?.let { bindDealInfo(it) }
+    }
+
+    /** Round lots (the plus/minus and hint follow the lot) or odd lots (ODD orders). */
+    var roundLotMode = true
+        private set
+
+    fun setRoundLotMode(roundLot: Boolean) {
+        roundLotMode = roundLot
+    }
+
+    /** Told when the input opens its popup; by default the form's keyboard closes. */
+    interface DealPanelListener {
+        fun onPopupShow()
+    }
+
+    var dealPanelListener: DealPanelListener = object : DealPanelListener {
+        override fun onPopupShow() {
+            dealStockInterface?.getKeyboardManager()?.hide()
+        }
+    }
+
+    /** A quantity or an amount picked in the position popup fills the input. */
+    open fun onQuantityChanged(qty: Double?) {
+        qty?.let { setValueStripTrailingZeros(it) }
+    }
+
+    open fun onAmountChanged(value: Double?) {
+        value?.let { setValue(it) }
+    }
+
+    fun onQuantitySelected(qty: Double) = onQuantityChanged(qty)
+
+    fun onAmountSelected(amount: Double) = onAmountChanged(amount)
+
+    /** After a value is set from outside the keyboard, the upper limit is checked again. */
+    protected fun afterValueChanged() = checkMaxTip()
 
     override fun onCounterChanged(counterId: String?, stockName: String?, direction: String?) {
         super.onCounterChanged(counterId, stockName, direction)
@@ -89,10 +155,10 @@ open class DealQuantityAmountInputBaseView constructor(
 
     override fun setEnable(enable: Boolean) {
         super.setEnable(enable)
-        setInputEnabled(enable)
+        setInputEnable(enable)
     }
 
-    override fun showOperationPopup(dealInfoBean: DealInfoBean?) {
+    override fun showPopupList(dealInfoBean: DealInfoBean?) {
         dealPanelListener.onPopupShow()
         popupWindow = PopupHelper.showPopup(ivDealOperation, createPopupContent(), DimenUtils.dp2px(8f))
     }
@@ -139,7 +205,7 @@ open class DealQuantityAmountInputBaseView constructor(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         binding.ivSetting.setOnClickListener {
             popupWindow?.dismiss()
-            RouterManager.openTradePreferenceSetting().start()
+            AppRoutes.instance.openTradePreferenceSetting().navigate()
         }
         val viewModel = dealStockInterface?.getViewModel()
         if (viewModel != null && viewModel.showWarehouseLinkSwitch()) {
@@ -289,7 +355,7 @@ open class DealQuantityAmountInputBaseView constructor(
             )) {
             if (shouldShowOverBuyTip()) {
                 showTip(
-                    TradeHintFormatter.maxQuantityTip()
+                    TradeHintFormatter.getMaxBuyQuantityTip()
                 )
             }
         }
@@ -308,7 +374,7 @@ open class DealQuantityAmountInputBaseView constructor(
         val marginRatio: BigDecimal = model.getMarginRatio().value.toSafeBigDecimal()
         val limitPrice: BigDecimal? = model.getLimitPrice().value
         val expiryDate = model.getExpiryDate().value
-        val price: BigDecimal? = model.getPrice().value
+        val price: BigDecimal? = model.getPrice()?.toBigDecimalOrNull()
         if (expiryDate == null || expiryDate != 1) {
             return false
         }

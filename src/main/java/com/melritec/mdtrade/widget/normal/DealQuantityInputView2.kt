@@ -114,7 +114,7 @@ open class DealQuantityInputView2 constructor(
     }
 
     override fun updateFromFillData(dealFillOriginData: DealFillOriginData?) {
-        super.updateFromFillData(dealFillOriginData)
+        super<DealQuantityAmountInputBaseView>.updateFromFillData(dealFillOriginData)
         dealFillOriginData?.let { fillData ->
             if ("GT" == fillData.dealType) {
                 // Direction 1 takes the buy quantity and 2 the sell quantity; with any other
@@ -196,7 +196,7 @@ open class DealQuantityInputView2 constructor(
         } else {
             checkMaxTip()
         }
-        if (TradeHintFormatter.needsOddQtyTip(text, currentInfo.dealType, currentInfo.quantityStep)) {
+        if (TradeHintFormatter.isValidOddLot(text, currentInfo.dealType, currentInfo.quantityStep)) {
             showTip(context.getString(R.string.market_need_show_odd_qty))
         }
         dealStockCallback?.onValueUpdated()
@@ -219,7 +219,7 @@ open class DealQuantityInputView2 constructor(
     }
 
     override fun onManualChanged(isChangeByManual: Boolean) {
-        super.onManualChanged(isChangeByManual)
+        super<DealQuantityAmountInputBaseView>.onManualChanged(isChangeByManual)
         updateHintString()
         if (isAmountMode()) {
             dealStockManager.currentModel()?.updateAmount(inputEt.text.toString(), true)

@@ -16,9 +16,12 @@ class DealQuickPriceInputView constructor(
 ) : DealPriceInputView2(context, attributeSet) {
     /**
      * Once the user changes the price by typing or the step buttons, fill data and model prices no
-     * longer overwrite it until onReset.
+     * longer overwrite it until reset.
      */
     var userEdited = false
+
+    /** "0" shows the title, "1" keeps its space empty, anything else removes it. */
+    var titleMode: String? = "0"
 
     override fun decreasePrice(currentInfo: DealInfoBean?) {
         userEdited = true
@@ -48,7 +51,7 @@ class DealQuickPriceInputView constructor(
                 /**
                  * edittext不是代码设置的
                  */
-                if (!etInput.isSetText)
+                if (!etInput.getIsSetText())
                     // Programmatic setText sets isSetText, so only typing counts as an edit.
                     userEdited = true
             }
@@ -73,9 +76,9 @@ class DealQuickPriceInputView constructor(
         super.increasePrice(currentInfo)
     }
 
-    override fun onReset() {
-        super.onReset()
-        // Cleared after super.onReset so the next fill can set the price again.
+    override fun reset() {
+        super.reset()
+        // Cleared after super.reset so the next fill can set the price again.
         userEdited = false
     }
 }

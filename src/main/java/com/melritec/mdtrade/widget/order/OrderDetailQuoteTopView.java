@@ -96,9 +96,9 @@ public class OrderDetailQuoteTopView extends SkinCompatLinearLayout implements S
             if (currentPrice == priceClose) {
                 return accountService.getFlatColor();
             } else if (currentPrice > priceClose) {
-                return accountService.getRiseColor();
+                return accountService.getRiseColor(false);
             } else {
-                return accountService.getFallColor();
+                return accountService.getFallColor(false);
             }
         } else {
             return SkinCompatResources.getColor(getContext(), R.color.common_color_main);
@@ -154,9 +154,9 @@ public class OrderDetailQuoteTopView extends SkinCompatLinearLayout implements S
         binding.tvChangeRate.setText("(".concat(QuoteUtils.formatChangePercent(pct)).concat(")"));
 
         if (chgPct > 0) {
-            binding.tvChange.setTextColor(accountService.getRiseColor());
-            binding.tvChangeRate.setTextColor(accountService.getRiseColor());
-            binding.tvLastDone.setTextColor(accountService.getRiseColor());
+            binding.tvChange.setTextColor(accountService.getRiseColor(false));
+            binding.tvChangeRate.setTextColor(accountService.getRiseColor(false));
+            binding.tvLastDone.setTextColor(accountService.getRiseColor(false));
         } else if (chgPct == 0) {
             binding.tvChange.setTextColor(SkinCompatResources.getColor(
                     getContext(),
@@ -166,9 +166,9 @@ public class OrderDetailQuoteTopView extends SkinCompatLinearLayout implements S
                     R.color.market_stock_detail_mine));
             binding.tvLastDone.setTextColor(SkinCompatResources.getColor(getContext(), R.color.market_stock_detail_mine));
         } else {
-            binding.tvChange.setTextColor(accountService.getFallColor());
-            binding.tvChangeRate.setTextColor(accountService.getFallColor());
-            binding.tvLastDone.setTextColor(accountService.getFallColor());
+            binding.tvChange.setTextColor(accountService.getFallColor(false));
+            binding.tvChangeRate.setTextColor(accountService.getFallColor(false));
+            binding.tvLastDone.setTextColor(accountService.getFallColor(false));
         }
     }
 
@@ -222,9 +222,9 @@ public class OrderDetailQuoteTopView extends SkinCompatLinearLayout implements S
             binding.tvExtendedPrice.setText(R.string.market_trade_status_us_prev_after_null);
             return;
         }
-        // The extended change is measured from the base chosen by getExtendedBasePrice from
+        // The extended change is measured from the base chosen by getBasePrice from
         // pretradeClose or lastDone. The text reads "price  change  (pct)".
-        String priceClose = QuoteUtils.getExtendedBasePrice(sessInfo, pretradeClose, lastDone);
+        String priceClose = QuoteUtils.getBasePrice(sessInfo, pretradeClose, lastDone);
         double chgPct = NumberUtils.subtract(marketPrice, priceClose);
         int decimals = QuoteUtils.getPriceDecimals(counterId, marketPrice);
         String lastValue = QuoteUtils.formatChange(chgPct, decimals);
@@ -235,11 +235,11 @@ public class OrderDetailQuoteTopView extends SkinCompatLinearLayout implements S
         TextViewUtils.setText(binding.tvExtendedPrice, text);
 
         if (chgPct > 0) {
-            binding.tvExtendedPrice.setTextColor(accountService.getRiseColor());
+            binding.tvExtendedPrice.setTextColor(accountService.getRiseColor(false));
         } else if (chgPct == 0) {
             binding.tvExtendedPrice.setTextColor(accountService.getFlatColor());
         } else {
-            binding.tvExtendedPrice.setTextColor(accountService.getFallColor());
+            binding.tvExtendedPrice.setTextColor(accountService.getFallColor(false));
         }
 
     }

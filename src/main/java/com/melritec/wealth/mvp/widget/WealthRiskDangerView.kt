@@ -17,7 +17,7 @@ import com.melritec.wealth.R
 import com.melritec.wealth.databinding.ViewWealthRiskDangerBinding
 import com.melritec.wealth.mvp.ui.activity.MarginCalculatorActivity
 import com.melritec.wealth.service.wealthdata.WealthDataManager
-import h5.ViewTextHelper
+import textstyle.ViewTextHelper
 import java.math.BigDecimal
 import skin.support.widget.SkinCompatLinearLayout
 import unnamed.setSafeOnClickListener

@@ -268,6 +268,16 @@ class WealthDataManager private constructor() {
 
     fun getRiskCurrency(): String = SocialNoticeCenter.getRiskCurrencySetting()
 
+    // The risk panels read these four as properties (JVM names apart from the get* functions').
+    @get:JvmName("riskCurrencyValue")
+    val riskCurrency: String get() = getRiskCurrency()
+    @get:JvmName("positionCountValue")
+    val positionCount: Int get() = getPositionCount()
+    @get:JvmName("accountCurrencyValue")
+    val accountCurrency: String get() = getAccountCurrency()
+    @get:JvmName("totalMarketValueText")
+    val totalMarketValue: String get() = getTotalMarketValue()
+
     fun isFinancingStatusVisible(): Boolean {
         val capitalAccount = accountService.getFirstCapitalAccount()
         if (capitalAccount == null || capitalAccount.isVirtualAccount()) {
@@ -686,7 +696,7 @@ class WealthDataManager private constructor() {
 
     fun getCurrencyName(currency: String?): String? = engine.getCurrencySymbol(currency)
 
-    fun getUsedFinance(result: AccountFinanceInfo?): List<UsedFinance>? =
+    fun getUsedFinance(result: AccountFinanceInfo?): MutableList<UsedFinance>? =
         engine.getUsedFinanceList(result)
 
     fun getMarketDisplay(market: String?): String? {

@@ -3,8 +3,10 @@ package com.melritec.market.detail.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -45,8 +47,10 @@ public class StockChartPeriodTest {
         TradePanelStandIn.register();
     }
 
+    /** Runs what the last tap left on the main looper (ButterKnife's click debounce turns back on there). */
     @After
     public void noPanel() {
+        shadowOf(Looper.getMainLooper()).idle();
         TradePanelStandIn.unregister();
     }
 

@@ -68,6 +68,12 @@ public class ForgetPasswordActivity extends LoginRegisterBaseActivity<ForgetPass
     @Override
     public void setupComponent() {
         mPresenter = new ForgetPasswordPresenter();
+        // The base class reads the extras (initParams) before it asks for the presenter.
+        if (verifyType == TYPE_RESET_PASSWORD) {
+            mPresenter.setScene("reset_password");
+        } else if (verifyType == TYPE_TRADE_PASSWORD) {
+            mPresenter.setScene("reset_trade_password_forget");
+        }
     }
 
     @Override
@@ -88,11 +94,6 @@ public class ForgetPasswordActivity extends LoginRegisterBaseActivity<ForgetPass
         // extra, uses phone.
         if (TextUtils.isEmpty(channel)) {
             channel = "Phone";
-        }
-        if (verifyType == TYPE_RESET_PASSWORD) {
-            mPresenter.setScene("reset_password");
-        } else if (verifyType == TYPE_TRADE_PASSWORD) {
-            mPresenter.setScene("reset_trade_password_forget");
         }
     }
 

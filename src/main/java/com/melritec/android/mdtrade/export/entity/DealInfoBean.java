@@ -135,6 +135,23 @@ public class DealInfoBean implements Parcelable, Cloneable {
 
     public void setDepthIndex(int depthIndex) { this.depthIndex = depthIndex; }
 
+    /** The sub market the order book's depth was last set for. */
+    private transient String depthSubMarket;
+
+    /**
+     * A counter of another sub market shows the depth saved for its market (DepthIndexStore), or
+     * the first one; true when the depth was set again.
+     */
+    public boolean setDepthToDefault(String subMarket) {
+        if (depthSubMarket != null && depthSubMarket.equals(subMarket)) {
+            return false;
+        }
+        depthSubMarket = subMarket;
+        String saved = depth.DepthIndexStore.getDepthIndex(com.melritec.common.quoteCenter.QuoteUtils.getMarket(counterId));
+        depthIndex = saved == null ? 0 : Integer.parseInt(saved);
+        return true;
+    }
+
     /** Turns the form to another counter: its code, name and side ("1" buy, "2" sell); the old prices and quantity go. */
     public void switchCounterId(String counterId, String stockName, String direction) {
         this.counterId = counterId;

@@ -48,7 +48,7 @@ open class StockDealViewModel : ViewModel() {
     private var pageType = PageType.DEAL
 
     /** Where the form is shown: the order page, the stock page's quick panel, an option list. */
-    enum class PageType { DEAL, QUICK_DEAL, OPTION_LIST }
+    enum class PageType { DEAL, QUICK_DEAL, OPTION_LIST, QUICK_DEAL_OPTION }
 
     fun getDealInfo(): DealInfoBean = dealInfo
 
@@ -349,6 +349,61 @@ open class StockDealViewModel : ViewModel() {
                 callback(false, null, message)
             }
         })
+    }
+
+    // The quantity input's amount mode (buy for an amount instead of a quantity).
+    private val amount = MutableLiveData<String?>()
+    private val qtyAmountCutEnabled = MutableLiveData(false)
+    private val inputAmountMode = MutableLiveData(false)
+    private val marginRatio = MutableLiveData<String?>()
+    private val limitPrice = MutableLiveData<BigDecimal?>()
+    private val expiryDate = MutableLiveData<Int?>()
+
+    fun stockInfoData(): MutableLiveData<OrderStockInfo> = orderStockInfo
+
+    fun dealInfo(): DealInfoBean = dealInfo
+
+    fun getPageType(): PageType = pageType
+
+    /** The position popup offers to follow the holding when the account holds the counter. */
+    fun showWarehouseLinkSwitch(): Boolean = dealInfo.holdCanSellNum > 0
+
+    /** The quantity is worked out again for [dealType] (the position link was switched). */
+    fun refreshDealQuantity(dealType: String?) = refresh.postValue(true)
+
+    fun currentQuantity(): String? = quantity.value
+
+    fun currentAmount(): String? = amount.value
+
+    /** The quantity typed for one side (a grid order keeps one per direction; the form keeps one). */
+    fun updateQuantity(qty: String?, direction: Int?) = setQtyText(qty)
+
+    /** The amount typed in amount mode, and the quantity it buys at the order's price. */
+    fun updateAmount(value: String) {
+        amount.value = value
+        updateAmount(dealInfo.price, false)
+    }
+
+    /** The amount typed in amount mode. */
+    fun amountData(): MutableLiveData<String?> = amount
+
+    /** Whether the quantity input may switch to amount mode, and whether it is in it. */
+    fun getQtyAmountCutEnabled(): MutableLiveData<Boolean> = qtyAmountCutEnabled
+
+    fun getInputAmountMode(): MutableLiveData<Boolean> = inputAmountMode
+
+    fun getMarginRatio(): MutableLiveData<String?> = marginRatio
+
+    fun getLimitPrice(): MutableLiveData<BigDecimal?> = limitPrice
+
+    fun getExpiryDate(): MutableLiveData<Int?> = expiryDate
+
+    /** In amount mode the quantity is what the amount buys at [price], cut to the quantity's decimals. */
+    fun updateAmount(price: String?, byPrice: Boolean) {
+        val p = price?.replace(",", "")?.toBigDecimalOrNull() ?: return
+        val value = amount.value?.replace(",", "")?.toBigDecimalOrNull() ?: return
+        if (p.signum() <= 0) return
+        setQtyText(value.divide(p, getQuantityDecimalCount(false), java.math.RoundingMode.DOWN).toPlainString())
     }
 }
 

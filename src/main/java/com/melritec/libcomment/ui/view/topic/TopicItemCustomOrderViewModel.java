@@ -6,14 +6,14 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.a1_2;
-import com.airbnb.epoxy.b0_2;
-import com.airbnb.epoxy.b1_2;
-import com.airbnb.epoxy.m1_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.x0_2;
-import com.airbnb.epoxy.z0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelClickListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
 import com.melritec.common.uiLib.epoxy.base.BaseEpoxyModel;
 import com.melritec.libcomment.R;
 import com.melritec.libcomment.entity.OrderPointPayLoad;
@@ -29,12 +29,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public class TopicItemCustomOrderViewModel
         extends BaseEpoxyModel<TopicItemCustomOrderView>
-        implements b0_2<TopicItemCustomOrderView>, TopicItemCustomOrderViewModelBuilder {
+        implements GeneratedModel<TopicItemCustomOrderView>, TopicItemCustomOrderViewModelBuilder {
 
-    private u0_2<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> clickListener;
-    private z0_2<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> visibilityListener;
-    private b1_2<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> boundListener;
-    private a1_2<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> visibilityStateListener;
+    private OnModelBoundListener<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> clickListener;
+    private OnModelUnboundListener<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> visibilityListener;
+    private OnModelVisibilityStateChangedListener<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> boundListener;
+    private OnModelVisibilityChangedListener<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> visibilityStateListener;
     /**
      * Only bit 0 is ever set, by setOrderPointPayLoad. db clears it along with the other fields.
      */
@@ -43,12 +43,12 @@ public class TopicItemCustomOrderViewModel
     private OrderPointPayLoad orderPointPayLoad;
 
     /**
-     * Pushes the payload to the view on every call, after super.Ba. Ca falls back to this whenever
+     * Pushes the payload to the view on every call, after super.bind. Ca falls back to this whenever
      * it cannot diff.
      */
     @Override
-    public void Ba(TopicItemCustomOrderView object) {
-        super.Ba(object);
+    public void bind(TopicItemCustomOrderView object) {
+        super.bind(object);
         object.setOrderPointPayLoad(orderPointPayLoad);
     }
 
@@ -57,16 +57,16 @@ public class TopicItemCustomOrderViewModel
      * bound through Ba.
      */
     @Override
-    public void Ca(TopicItemCustomOrderView object, s_2 previousModel) {
+    public void bind(TopicItemCustomOrderView object, EpoxyModel previousModel) {
         if (!(previousModel instanceof TopicItemCustomOrderViewModel)) {
-            Ba(object);
+            bind(object);
             return;
         }
         TopicItemCustomOrderViewModel that = (TopicItemCustomOrderViewModel) previousModel;
-        // This calls super.Ba rather than this class's Ba, so the payload is not pushed
+        // This calls super.bind rather than this class's Ba, so the payload is not pushed
         // unconditionally. It is set below only when it differs from the previous model's, and
         // null on both sides counts as equal.
-        super.Ba(object);
+        super.bind(object);
         if ((orderPointPayLoad != null ? !orderPointPayLoad.equals(that.orderPointPayLoad) : that.orderPointPayLoad != null)) {
             object.setOrderPointPayLoad(orderPointPayLoad);
         }
@@ -77,76 +77,76 @@ public class TopicItemCustomOrderViewModel
      * nothing.
      */
     @Override
-    public void m3(TopicItemCustomOrderView object, int visibilityState) {
+    public void handlePostBind(TopicItemCustomOrderView object, int visibilityState) {
         if (clickListener != null) {
-            clickListener.a(this, object, visibilityState);
+            clickListener.onModelBound(this, object, visibilityState);
         }
     }
 
     @Override
-    public void r6(EpoxyViewHolder holder, TopicItemCustomOrderView object, int position) {
+    public void handlePreBind(EpoxyViewHolder holder, TopicItemCustomOrderView object, int position) {
     }
 
     @Override
-    public TopicItemCustomOrderViewModel La() {
-        super.La();
+    public TopicItemCustomOrderViewModel hide() {
+        super.hide();
         return this;
     }
 
     @Override
     @LayoutRes
-    protected int Fa() {
+    protected int getDefaultLayout() {
         return R.layout.view_topic_item_custom_order;
     }
 
     @Override
-    public TopicItemCustomOrderViewModel Na(long id) {
-        super.Na(id);
+    public TopicItemCustomOrderViewModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public TopicItemCustomOrderViewModel Oa(long id1, long id2) {
-        super.Oa(id1, id2);
+    public TopicItemCustomOrderViewModel id(long id1, long id2) {
+        super.id(id1, id2);
         return this;
     }
 
     @Override
-    public TopicItemCustomOrderViewModel Pa(@Nullable CharSequence key) {
-        super.Pa(key);
+    public TopicItemCustomOrderViewModel id(@Nullable CharSequence key) {
+        super.id(key);
         return this;
     }
 
     /**
-     * Returns the first argument unchanged whatever position and totalSpanCount are; Ia(4, 7, 2)
+     * Returns the first argument unchanged whatever position and totalSpanCount are; getSpanSize(4, 7, 2)
      * gives 4.
      */
     @Override
-    public int Ia(int spanCount, int position, int totalSpanCount) {
+    public int getSpanSize(int spanCount, int position, int totalSpanCount) {
         return spanCount;
     }
 
     @Override
-    public TopicItemCustomOrderViewModel Qa(@Nullable CharSequence key, long later) {
-        super.Qa(key, later);
+    public TopicItemCustomOrderViewModel id(@Nullable CharSequence key, long later) {
+        super.id(key, later);
         return this;
     }
 
     @Override
-    public TopicItemCustomOrderViewModel Ra(@Nullable CharSequence key, @Nullable CharSequence... additionalKeys) {
-        super.Ra(key, additionalKeys);
+    public TopicItemCustomOrderViewModel id(@Nullable CharSequence key, @Nullable CharSequence... additionalKeys) {
+        super.id(key, additionalKeys);
         return this;
     }
 
     @Override
-    public TopicItemCustomOrderViewModel Sa(@Nullable Number... keys) {
-        super.Sa(keys);
+    public TopicItemCustomOrderViewModel id(@Nullable Number... keys) {
+        super.id(keys);
         return this;
     }
 
     @Override
-    public TopicItemCustomOrderViewModel Va(@LayoutRes int arg) {
-        super.Va(arg);
+    public TopicItemCustomOrderViewModel layout(@LayoutRes int arg) {
+        super.layout(arg);
         return this;
     }
 
@@ -155,55 +155,55 @@ public class TopicItemCustomOrderViewModel
      * is set, not which one, so swapping one non-null listener for another leaves the model equal.
      */
     @Override
-    public TopicItemCustomOrderViewModel setClickListener(u0_2<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> onModelClickListener) {
-        Xa();
+    public TopicItemCustomOrderViewModel setClickListener(OnModelBoundListener<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> onModelClickListener) {
+        onMutation();
         clickListener = onModelClickListener;
         return this;
     }
 
     @Override
-    public TopicItemCustomOrderViewModel setVisibilityListener(z0_2<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> onModelVisibilityChangedListener) {
-        Xa();
+    public TopicItemCustomOrderViewModel setVisibilityListener(OnModelUnboundListener<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> onModelVisibilityChangedListener) {
+        onMutation();
         visibilityListener = onModelVisibilityChangedListener;
         return this;
     }
 
     @Override
-    public TopicItemCustomOrderViewModel setVisibilityStateListener(a1_2<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> onModelVisibilityStateChangedListener) {
-        Xa();
+    public TopicItemCustomOrderViewModel setVisibilityStateListener(OnModelVisibilityChangedListener<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> onModelVisibilityStateChangedListener) {
+        onMutation();
         visibilityStateListener = onModelVisibilityStateChangedListener;
         return this;
     }
 
     /**
-     * visibilityStateListener receives the raw percentages and sizes before super.ab runs.
+     * visibilityStateListener receives the raw percentages and sizes before super.onVisibilityChanged runs.
      */
     @Override
-    public void ab(float percentVisibleHeight, float percentVisibleWidth,
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
                    int visibleHeight, int visibleWidth, TopicItemCustomOrderView view) {
         if (visibilityStateListener != null) {
             visibilityStateListener
-                    .a(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+                    .onVisibilityChanged(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
-        super.ab(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
     }
 
     @Override
-    public TopicItemCustomOrderViewModel setBoundListener(b1_2<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> onModelBoundListener) {
-        Xa();
+    public TopicItemCustomOrderViewModel setBoundListener(OnModelVisibilityStateChangedListener<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> onModelBoundListener) {
+        onMutation();
         this.boundListener = onModelBoundListener;
         return this;
     }
 
     /**
-     * boundListener runs before super.bb, with the same position.
+     * boundListener runs before super.onVisibilityStateChanged, with the same position.
      */
     @Override
-    public void bb(int position, TopicItemCustomOrderView object) {
+    public void onVisibilityStateChanged(int position, TopicItemCustomOrderView object) {
         if (boundListener != null) {
-            boundListener.a(this, object, position);
+            boundListener.onVisibilityStateChanged(this, object, position);
         }
-        super.bb(position, object);
+        super.onVisibilityStateChanged(position, object);
     }
 
     @NotNull
@@ -218,7 +218,7 @@ public class TopicItemCustomOrderViewModel
     @Override
     public TopicItemCustomOrderViewModel setOrderPointPayLoad(@NotNull OrderPointPayLoad orderPointPayLoad) {
         this.setFields.set(0);
-        Xa();
+        onMutation();
         this.orderPointPayLoad = orderPointPayLoad;
         return this;
     }
@@ -229,7 +229,7 @@ public class TopicItemCustomOrderViewModel
      */
     @Override
     public TopicItemCustomOrderViewModel setPaddingBottom(@Nullable Integer paddingBottom) {
-        Xa();
+        onMutation();
         super.setBasePaddingBottom(paddingBottom);
         return this;
     }
@@ -241,7 +241,7 @@ public class TopicItemCustomOrderViewModel
 
     @Override
     public TopicItemCustomOrderViewModel setPaddingEnd(@Nullable Integer paddingEnd) {
-        Xa();
+        onMutation();
         super.setBasePaddingEnd(paddingEnd);
         return this;
     }
@@ -253,7 +253,7 @@ public class TopicItemCustomOrderViewModel
 
     @Override
     public TopicItemCustomOrderViewModel setPaddingStart(@Nullable Integer paddingStart) {
-        Xa();
+        onMutation();
         super.setBasePaddingStart(paddingStart);
         return this;
     }
@@ -265,12 +265,12 @@ public class TopicItemCustomOrderViewModel
 
     @Override
     public TopicItemCustomOrderViewModelBuilder idNumbers(@Nullable Number[] value) {
-        return Sa(value);
+        return id(value);
     }
 
     @Override
     public TopicItemCustomOrderViewModel setPaddingTop(@Nullable Integer paddingTop) {
-        Xa();
+        onMutation();
         super.setBasePaddingTop(paddingTop);
         return this;
     }
@@ -282,16 +282,16 @@ public class TopicItemCustomOrderViewModel
 
     @Override
     public TopicItemCustomOrderViewModelBuilder idText2(@Nullable CharSequence text) {
-        return Pa(text);
+        return id(text);
     }
 
     /**
      * Resets every field this model touches, including the inherited skin, padding and click
-     * listener fields, before super.db. A reused instance thus starts from nulls and an empty
+     * listener fields, before super.reset. A reused instance thus starts from nulls and an empty
      * setFields.
      */
     @Override
-    public TopicItemCustomOrderViewModel db() {
+    public TopicItemCustomOrderViewModel reset() {
         clickListener = null;
         visibilityListener = null;
         boundListener = null;
@@ -304,29 +304,29 @@ public class TopicItemCustomOrderViewModel
         super.setBasePaddingEnd(null);
         super.setBasePaddingBottom(null);
         super.setBaseViewClickListener(null);
-        super.db();
+        super.reset();
         return this;
     }
 
     @Override
     public TopicItemCustomOrderViewModelBuilder idTextAndTexts(@Nullable CharSequence key, @Nullable CharSequence[] value) {
-        return Ra(key, value);
+        return id(key, value);
     }
 
     @Override
-    public TopicItemCustomOrderViewModel fb() {
-        super.fb();
+    public TopicItemCustomOrderViewModel show() {
+        super.show();
         return this;
     }
 
     @Override
     public TopicItemCustomOrderViewModelBuilder idTextAndLong2(@Nullable CharSequence key, long another) {
-        return Qa(key, another);
+        return id(key, another);
     }
 
     @Override
-    public TopicItemCustomOrderViewModel gb(boolean hidden) {
-        super.gb(hidden);
+    public TopicItemCustomOrderViewModel show(boolean hidden) {
+        super.show(hidden);
         return this;
     }
 
@@ -357,7 +357,7 @@ public class TopicItemCustomOrderViewModel
 
     @Override
     public TopicItemCustomOrderViewModel setSkinBackground(@Nullable Integer skinBackground) {
-        Xa();
+        onMutation();
         super.setBaseSkinBackground(skinBackground);
         return this;
     }
@@ -390,30 +390,30 @@ public class TopicItemCustomOrderViewModel
     }
 
     @Override
-    public TopicItemCustomOrderViewModel ib(@Nullable s_2.c spanSizeOverride) {
-        super.ib(spanSizeOverride);
+    public TopicItemCustomOrderViewModel spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        super.spanSizeOverride(spanSizeOverride);
         return this;
     }
 
     @Override
     public TopicItemCustomOrderViewModelBuilder idLong2(long key) {
-        return Na(key);
+        return id(key);
     }
 
     /**
-     * Order is the reverse of ab and bb: super.jb runs first, then visibilityListener.
+     * Order is the reverse of ab and bb: super.unbind runs first, then visibilityListener.
      */
     @Override
-    public void jb(TopicItemCustomOrderView object) {
-        super.jb(object);
+    public void unbind(TopicItemCustomOrderView object) {
+        super.unbind(object);
         if (visibilityListener != null) {
-            visibilityListener.a(this, object);
+            visibilityListener.onModelUnbound(this, object);
         }
     }
 
     @Override
     public TopicItemCustomOrderViewModelBuilder idLongPair2(long key1, long key2) {
-        return Oa(key1, key2);
+        return id(key1, key2);
     }
 
     @Nullable
@@ -422,34 +422,34 @@ public class TopicItemCustomOrderViewModel
     }
 
     @Override
-    public TopicItemCustomOrderViewModelBuilder setSpanSizeOverride2(@Nullable s_2.c spanSizeOverride) {
-        return ib(spanSizeOverride);
+    public TopicItemCustomOrderViewModelBuilder setSpanSizeOverride2(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        return spanSizeOverride(spanSizeOverride);
     }
 
     @Override
     public TopicItemCustomOrderViewModel setViewClickListener(@Nullable View.OnClickListener viewClickListener) {
-        Xa();
+        onMutation();
         super.setBaseViewClickListener(viewClickListener);
         return this;
     }
 
     @Override
     public TopicItemCustomOrderViewModelBuilder setLayout2(@LayoutRes int layoutRes) {
-        return Va(layoutRes);
+        return layout(layoutRes);
     }
 
     /**
      * A null argument clears the base view click listener. Otherwise the listener is stored
-     * wrapped in m1_2, and equals only sees that one is set.
+     * wrapped in WrappedEpoxyModelClickListener, and equals only sees that one is set.
      */
     @Override
-    public TopicItemCustomOrderViewModel setClickListenerModel(@Nullable x0_2<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> viewClickListener) {
-        Xa();
+    public TopicItemCustomOrderViewModel setClickListenerModel(@Nullable OnModelClickListener<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> viewClickListener) {
+        onMutation();
         if (viewClickListener == null) {
             super.setBaseViewClickListener(null);
 
         } else {
-            super.setBaseViewClickListener(new m1_2<>(viewClickListener));
+            super.setBaseViewClickListener(new WrappedEpoxyModelClickListener<>(viewClickListener));
         }
         return this;
     }

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.a1_2;
-import com.airbnb.epoxy.b0_2;
-import com.airbnb.epoxy.b1_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.z0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
 import com.melritec.android.mdcomment.export.entity.Article;
 import com.melritec.libcomment.entity.TopicActivityFeaturedRecommendStock;
 
@@ -22,17 +22,17 @@ import org.jetbrains.annotations.Nullable;
  * 话题顶部信息item
  */
 public class TopicItemHeaderViewNewModel
-        extends s_2<TopicItemHeaderViewNew>
-        implements b0_2<TopicItemHeaderViewNew>, TopicItemHeaderViewNewModelBuilder {
+        extends EpoxyModel<TopicItemHeaderViewNew>
+        implements GeneratedModel<TopicItemHeaderViewNew>, TopicItemHeaderViewNewModelBuilder {
 
     /**
      * Listeners count only by presence in equals and hashCode, so replacing one non-null listener
      * with another does not change equality.
      */
-    private u0_2<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> clickListener;
-    private z0_2<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> visibilityListener;
-    private b1_2<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> boundListener;
-    private a1_2<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> visibilityStateListener;
+    private OnModelBoundListener<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> clickListener;
+    private OnModelUnboundListener<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> visibilityListener;
+    private OnModelVisibilityStateChangedListener<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> boundListener;
+    private OnModelVisibilityChangedListener<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> visibilityStateListener;
     /**
      * All three properties start as null and db returns them to null. Each reaches the view
      * through its own setter in Ba and Ca.
@@ -45,42 +45,42 @@ public class TopicItemHeaderViewNewModel
     private Integer position = null;
 
     @Override
-    public TopicItemHeaderViewNewModel setClickListener(u0_2<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> onModelClickListener) {
-        Xa();
+    public TopicItemHeaderViewNewModel setClickListener(OnModelBoundListener<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> onModelClickListener) {
+        onMutation();
         clickListener = onModelClickListener;
         return this;
     }
 
     @Override
-    public TopicItemHeaderViewNewModel setVisibilityListener(z0_2<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> onModelVisibilityChangedListener) {
-        Xa();
+    public TopicItemHeaderViewNewModel setVisibilityListener(OnModelUnboundListener<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> onModelVisibilityChangedListener) {
+        onMutation();
         visibilityListener = onModelVisibilityChangedListener;
         return this;
     }
 
     @Override
-    public TopicItemHeaderViewNewModel setVisibilityStateListener(a1_2<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> onModelVisibilityStateChangedListener) {
-        Xa();
+    public TopicItemHeaderViewNewModel setVisibilityStateListener(OnModelVisibilityChangedListener<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> onModelVisibilityStateChangedListener) {
+        onMutation();
         visibilityStateListener = onModelVisibilityStateChangedListener;
         return this;
     }
 
     /**
-     * visibilityStateListener gets the numbers before super.ab runs.
+     * visibilityStateListener gets the numbers before super.onVisibilityChanged runs.
      */
     @Override
-    public void ab(float percentVisibleHeight, float percentVisibleWidth,
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
                    int visibleHeight, int visibleWidth, TopicItemHeaderViewNew view) {
         if (visibilityStateListener != null) {
             visibilityStateListener
-                    .a(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+                    .onVisibilityChanged(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
-        super.ab(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
     }
 
     @Override
-    public TopicItemHeaderViewNewModel setBoundListener(b1_2<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> onModelBoundListener) {
-        Xa();
+    public TopicItemHeaderViewNewModel setBoundListener(OnModelVisibilityStateChangedListener<TopicItemHeaderViewNewModel, TopicItemHeaderViewNew> onModelBoundListener) {
+        onMutation();
         this.boundListener = onModelBoundListener;
         return this;
     }
@@ -91,24 +91,24 @@ public class TopicItemHeaderViewNewModel
      */
     @Override
     @LayoutRes
-    protected int Fa() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     /**
-     * boundListener runs before super.bb.
+     * boundListener runs before super.onVisibilityStateChanged.
      */
     @Override
-    public void bb(int position, TopicItemHeaderViewNew object) {
+    public void onVisibilityStateChanged(int position, TopicItemHeaderViewNew object) {
         if (boundListener != null) {
-            boundListener.a(this, object, position);
+            boundListener.onVisibilityStateChanged(this, object, position);
         }
-        super.bb(position, object);
+        super.onVisibilityStateChanged(position, object);
     }
 
     @Override
     public TopicItemHeaderViewNewModel setPosition(@Nullable Integer position) {
-        Xa();
+        onMutation();
         this.position = position;
         return this;
     }
@@ -119,19 +119,19 @@ public class TopicItemHeaderViewNewModel
     }
 
     @Override
-    public int Ia(int spanCount, int position, int totalSpanCount) {
+    public int getSpanSize(int spanCount, int position, int totalSpanCount) {
         return spanCount;
     }
 
     @Override
     public TopicItemHeaderViewNewModel setRecommendStocks(@Nullable List<TopicActivityFeaturedRecommendStock> recommendStocks) {
-        Xa();
+        onMutation();
         this.recommendStocks = recommendStocks;
         return this;
     }
 
     @Override
-    protected int Ja() {
+    protected int getViewType() {
         return 0;
     }
 
@@ -141,11 +141,11 @@ public class TopicItemHeaderViewNewModel
     }
 
     /**
-     * Clears the listeners and all three properties before super.db, so a reused instance carries
+     * Clears the listeners and all three properties before super.reset, so a reused instance carries
      * nothing over.
      */
     @Override
-    public TopicItemHeaderViewNewModel db() {
+    public TopicItemHeaderViewNewModel reset() {
         clickListener = null;
         visibilityListener = null;
         boundListener = null;
@@ -153,58 +153,58 @@ public class TopicItemHeaderViewNewModel
         recommendStocks = null;
         article = null;
         position = null;
-        super.db();
+        super.reset();
         return this;
     }
 
     @Override
-    public TopicItemHeaderViewNewModel fb() {
-        super.fb();
+    public TopicItemHeaderViewNewModel show() {
+        super.show();
         return this;
     }
 
     @Override
-    public TopicItemHeaderViewNewModel gb(boolean hidden) {
-        super.gb(hidden);
+    public TopicItemHeaderViewNewModel show(boolean hidden) {
+        super.show(hidden);
         return this;
     }
 
     @Override
-    public TopicItemHeaderViewNewModel ib(@androidx.annotation.Nullable s_2.c spanSizeOverride) {
-        super.ib(spanSizeOverride);
+    public TopicItemHeaderViewNewModel spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        super.spanSizeOverride(spanSizeOverride);
         return this;
     }
 
     /**
-     * super.jb runs first, then visibilityListener.
+     * super.unbind runs first, then visibilityListener.
      */
     @Override
-    public void jb(TopicItemHeaderViewNew object) {
-        super.jb(object);
+    public void unbind(TopicItemHeaderViewNew object) {
+        super.unbind(object);
         if (visibilityListener != null) {
-            visibilityListener.a(this, object);
+            visibilityListener.onModelUnbound(this, object);
         }
     }
 
     @Override
     public TopicItemHeaderViewNewModelBuilder idNumbers(@androidx.annotation.Nullable Number[] value) {
-        return Sa(value);
+        return id(value);
     }
 
     @Override
     public TopicItemHeaderViewNewModelBuilder idText2(@androidx.annotation.Nullable CharSequence text) {
-        return Pa(text);
+        return id(text);
     }
 
     @Override
     public TopicItemHeaderViewNewModelBuilder idTextAndTexts(@androidx.annotation.Nullable CharSequence key,
             @androidx.annotation.Nullable CharSequence[] value) {
-        return Ra(key, value);
+        return id(key, value);
     }
 
     @Override
     public TopicItemHeaderViewNewModelBuilder idTextAndLong2(@androidx.annotation.Nullable CharSequence key, long another) {
-        return Qa(key, another);
+        return id(key, another);
     }
 
     /**
@@ -246,17 +246,17 @@ public class TopicItemHeaderViewNewModel
 
     @Override
     public TopicItemHeaderViewNewModelBuilder idLong2(long key) {
-        return Na(key);
+        return id(key);
     }
 
     @Override
     public TopicItemHeaderViewNewModelBuilder idLongPair2(long key1, long key2) {
-        return Oa(key1, key2);
+        return id(key1, key2);
     }
 
     @Override
-    public TopicItemHeaderViewNewModelBuilder setSpanSizeOverride2(@androidx.annotation.Nullable s_2.c spanSizeOverride) {
-        return ib(spanSizeOverride);
+    public TopicItemHeaderViewNewModelBuilder setSpanSizeOverride2(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+        return spanSizeOverride(spanSizeOverride);
     }
 
     @Nullable
@@ -266,18 +266,18 @@ public class TopicItemHeaderViewNewModel
 
     @Override
     public TopicItemHeaderViewNewModel setArticle(@Nullable Article article) {
-        Xa();
+        onMutation();
         this.article = article;
         return this;
     }
 
     /**
-     * After super.Ba the view always receives article, recommendStocks and position in that order,
+     * After super.bind the view always receives article, recommendStocks and position in that order,
      * null values included.
      */
     @Override
-    public void Ba(TopicItemHeaderViewNew object) {
-        super.Ba(object);
+    public void bind(TopicItemHeaderViewNew object) {
+        super.bind(object);
         object.setArticle(article);
         object.setRecommendStocks(recommendStocks);
         object.setPosition(position);
@@ -287,15 +287,15 @@ public class TopicItemHeaderViewNewModel
      * A previous model of another type forces the full Ba.
      */
     @Override
-    public void Ca(TopicItemHeaderViewNew object, s_2 previousModel) {
+    public void bind(TopicItemHeaderViewNew object, EpoxyModel previousModel) {
         if (!(previousModel instanceof TopicItemHeaderViewNewModel)) {
-            Ba(object);
+            bind(object);
             return;
         }
         TopicItemHeaderViewNewModel that = (TopicItemHeaderViewNewModel) previousModel;
-        // super.Ba here, so each property is pushed only when it differs from the previous
+        // super.bind here, so each property is pushed only when it differs from the previous
         // model's. Unchanged ones keep what the view already holds.
-        super.Ba(object);
+        super.bind(object);
         if ((article != null ? !article.equals(that.article) : that.article != null)) {
             object.setArticle(article);
         }
@@ -312,7 +312,7 @@ public class TopicItemHeaderViewNewModel
      * content height.
      */
     @Override
-    public TopicItemHeaderViewNew Ea(ViewGroup parent) {
+    public TopicItemHeaderViewNew buildView(ViewGroup parent) {
         TopicItemHeaderViewNew v = new TopicItemHeaderViewNew(parent.getContext());
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -324,26 +324,26 @@ public class TopicItemHeaderViewNewModel
      * is set.
      */
     @Override
-    public void m3(TopicItemHeaderViewNew object, int visibilityState) {
+    public void handlePostBind(TopicItemHeaderViewNew object, int visibilityState) {
         if (clickListener != null) {
-            clickListener.a(this, object, visibilityState);
+            clickListener.onModelBound(this, object, visibilityState);
         }
         object.onPropsBound();
     }
 
     @Override
-    public void r6(EpoxyViewHolder holder, TopicItemHeaderViewNew object, int position) {
+    public void handlePreBind(EpoxyViewHolder holder, TopicItemHeaderViewNew object, int position) {
     }
 
     @Override
-    public TopicItemHeaderViewNewModel La() {
-        super.La();
+    public TopicItemHeaderViewNewModel hide() {
+        super.hide();
         return this;
     }
 
     @Override
-    public TopicItemHeaderViewNewModel Na(long id) {
-        super.Na(id);
+    public TopicItemHeaderViewNewModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -364,33 +364,33 @@ public class TopicItemHeaderViewNewModel
     }
 
     @Override
-    public TopicItemHeaderViewNewModel Oa(long id1, long id2) {
-        super.Oa(id1, id2);
+    public TopicItemHeaderViewNewModel id(long id1, long id2) {
+        super.id(id1, id2);
         return this;
     }
 
     @Override
-    public TopicItemHeaderViewNewModel Pa(@androidx.annotation.Nullable CharSequence key) {
-        super.Pa(key);
+    public TopicItemHeaderViewNewModel id(@androidx.annotation.Nullable CharSequence key) {
+        super.id(key);
         return this;
     }
 
     @Override
-    public TopicItemHeaderViewNewModel Qa(@androidx.annotation.Nullable CharSequence key, long later) {
-        super.Qa(key, later);
+    public TopicItemHeaderViewNewModel id(@androidx.annotation.Nullable CharSequence key, long later) {
+        super.id(key, later);
         return this;
     }
 
     @Override
-    public TopicItemHeaderViewNewModel Ra(@androidx.annotation.Nullable CharSequence key,
+    public TopicItemHeaderViewNewModel id(@androidx.annotation.Nullable CharSequence key,
             @androidx.annotation.Nullable CharSequence... additionalKeys) {
-        super.Ra(key, additionalKeys);
+        super.id(key, additionalKeys);
         return this;
     }
 
     @Override
-    public TopicItemHeaderViewNewModel Sa(@androidx.annotation.Nullable Number... keys) {
-        super.Sa(keys);
+    public TopicItemHeaderViewNewModel id(@androidx.annotation.Nullable Number... keys) {
+        super.id(keys);
         return this;
     }
 
@@ -398,7 +398,7 @@ public class TopicItemHeaderViewNewModel
      * Always throws, as Fa does, because this model's view comes from Ea rather than a layout.
      */
     @Override
-    public TopicItemHeaderViewNewModel Va(@LayoutRes int arg) {
+    public TopicItemHeaderViewNewModel layout(@LayoutRes int arg) {
         throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
     }
 

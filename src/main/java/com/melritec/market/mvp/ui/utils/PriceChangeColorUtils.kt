@@ -38,7 +38,7 @@ class PriceChangeColorUtils {
                 // other type falls back to the previous close.
                 val prev = if (type == TYPE_PREV_YEAR_CLOSE) stock.prev_year_close else stock.prev_close
                 val tradeStatus = stock.trade_status
-                var diff = QuoteUtils.calcChangeRate(prev, lastDone)
+                var diff = QuoteUtils.getChangeRate(prev, lastDone)
                 val upColor = service.getDefaultColor()
                 val downColor = service.getTextColor()
                 var isUp = diff > 0

@@ -9,12 +9,19 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.melritec.common.dataCenter.base.DataCenterBase
+import com.melritec.common.router.AppRoutes
+import com.melritec.common.router.service.AccountService
 import com.melritec.wealth.R
+import com.melritec.wealth.mvp.widget.WealthRiskAmountView
+import com.melritec.wealth.mvp.widget.WealthRiskDangerView
+import com.melritec.wealth.mvp.widget.WealthRiskView
 import com.melritec.wealth.service.wealthdata.WealthDataManager
 
 /**
  * The portfolio page of the wealth tab: total assets, cash per currency and the holdings, redrawn
- * whenever WealthDataManager loads new data or a held counter's quote moves.
+ * whenever WealthDataManager loads new data or a held counter's quote moves. A margin account also
+ * gets the risk panels: the risk overview, its financing and, in the dangerous state, the deposit
+ * and calculator panel.
  */
 class WealthMainFragment2 : Fragment() {
     companion object {
@@ -22,16 +29,30 @@ class WealthMainFragment2 : Fragment() {
     }
 
     private var content: LinearLayout? = null
+    private var riskView: WealthRiskView? = null
+    private var amountView: WealthRiskAmountView? = null
+    private var dangerView: WealthRiskDangerView? = null
     private val watcher = DataCenterBase.DataCallback { show() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ScrollView(inflater.context).apply {
-            content = LinearLayout(context).also {
-                it.id = R.id.wealth_main_content
-                it.orientation = LinearLayout.VERTICAL
-                addView(it)
-            }
+            addView(LinearLayout(context).also { column ->
+                column.orientation = LinearLayout.VERTICAL
+                riskView = WealthRiskView(context).also { column.addView(it) }
+                amountView = WealthRiskAmountView(context).also { column.addView(it) }
+                dangerView = WealthRiskDangerView(context).also { column.addView(it) }
+                content = LinearLayout(context).also {
+                    it.id = R.id.wealth_main_content
+                    it.orientation = LinearLayout.VERTICAL
+                    column.addView(it)
+                }
+            })
         }
+
+    private fun isMarginAccount(): Boolean {
+        val account = (AppRoutes.instance.openAccountService().navigate().get() as AccountService).getFirstCapitalAccount()
+        return account != null && !account.isCashAccount()
+    }
 
     override fun onResume() {
         super.onResume()
@@ -39,6 +60,9 @@ class WealthMainFragment2 : Fragment() {
         manager.addDataWatcher(watcher)
         manager.addQuoteWatcher(watcher)
         manager.refreshData(true)
+        if (isMarginAccount()) {
+            amountView?.refreshStatus()
+        }
         show()
     }
 
@@ -57,6 +81,15 @@ class WealthMainFragment2 : Fragment() {
         val layout = content ?: return
         layout.removeAllViews()
         val manager = WealthDataManager.getInstance()
+        val margin = isMarginAccount()
+        riskView?.visibility = if (margin) View.VISIBLE else View.GONE
+        amountView?.visibility = if (margin) View.VISIBLE else View.GONE
+        if (margin) {
+            riskView?.updateUI(childFragmentManager)
+            if (manager.getPositionCount() == R.string.wealth_account_risk_dangerous) {
+                dangerView?.updateUI()
+            }
+        }
         val currency = manager.getDisplayCurrency()
         line(getString(R.string.wealth_total_assets) + " " + manager.getBuyingPower().toPlainString() + " " + currency)
         line(getString(R.string.wealth_cash_title))

@@ -62,7 +62,7 @@ public class MarketTabFragmentTest {
      * Earlier test classes leave their own file there and the manager is created once per JVM,
      * so the manager is made again over this one.
      */
-    private static void serverTenant() throws Exception {
+    public static void serverTenant() throws Exception {
         String body;
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
                 .url(StandInServer.shared().url() + "/files/AppUI.json").build()).execute()) {

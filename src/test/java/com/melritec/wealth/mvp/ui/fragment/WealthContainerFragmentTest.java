@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
+import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +32,9 @@ import stubs.server.StandInServer;
 public class WealthContainerFragmentTest {
 
     @After
-    public void signOut() {
+    public void signOut() throws InterruptedException {
+        // the main page's portfolio refresh: wait it out, or the engine stays loading for the next test class
+        waitUntil(() -> !WealthDataManager.getInstance().isDataReady());
         UserPrefs.clearLoginCache();
     }
 

@@ -1,0 +1,70 @@
+package com.melritec.account.mvp.ui.activity;
+
+import static stubs.server.MainLooper.waitUntil;
+import static stubs.server.SignIn.signIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.melritec.account.AccountManager;
+import com.melritec.account.R;
+import com.melritec.common.uiLib.InputView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import prefs.UserPrefs;
+import stubs.server.StandInServer;
+
+/** AC9: before the login password is changed it is checked again: a wrong one is refused with the server's message, the right one opens the new-password screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckPasswordActivityTest {
+    @After
+    public void signOut() {
+        UserPrefs.clearLoginCache();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refusesAWrongLoginPasswordAndGoesOnWithTheRightOne() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        JsonObject member = ((Map<String, JsonObject>) server.state.get("acc_members")).values().iterator().next();
+        member.addProperty("password", "abcd1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/account/checkPassword").withInt("type", 1).navigation();
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        waitUntil(() -> opened.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        CheckPasswordActivity activity = Robolectric.buildActivity(CheckPasswordActivity.class, opened.get()).setup().get();
+        InputView input = activity.findViewById(R.id.input_password);
+
+        input.getEditText().setText("abcd9999");
+        activity.findViewById(R.id.tv_next).performClick();
+        waitUntil(() -> "The password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("The password is incorrect", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        input.getEditText().setText("abcd1234");
+        activity.findViewById(R.id.tv_next).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull(next.get());
+        assertEquals(SetPasswordActivity.class.getName(), next.get().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,43 @@
+package com.melritec.market.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.melritec.android.mdmarket.export.router.MarketTenantConfigService;
+import com.melritec.common.manager.TenantConfigManager;
+import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
+
+import java.util.List;
+
+import marketrouter.TrackerHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.MainLooper;
+import stubs.server.StandInServer;
+
+/**
+ * MK52: the tenant switches service at /market/tenantConfig/service reads each switch from the
+ * tenant config the server sends: market edit and discover tools on, live trading off, and no
+ * market portal tabs while the config names no market switch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketTenantConfigServiceImplTest {
+
+    @Test
+    public void switchesFollowTheServersTenantConfig() throws Exception {
+        StandInServer.shared().reset();
+        MarketTabFragmentTest.serverTenant();
+        MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_edit"));
+
+        MarketTenantConfigService service = TrackerHelper.INSTANCE.getService().navigate().get();
+        assertTrue(service.isMarketEditEnabled());
+        assertTrue(service.isDiscoverToolsEnabled());
+        assertFalse(service.isLiveTradingEnabled());
+        assertEquals(List.of(), service.getMarketPortalTabs(true));
+        assertFalse(service.isMarketPortalTabsEnabled());
+    }
+}
