@@ -46,6 +46,10 @@ public interface DealStockCallback {
         onRefreshFlag(isRefresh);
         onRefreshData();
         refreshLabels();
+        onFetchBasicInfo(isRefresh);
+    }
+
+    default void onFetchBasicInfo(Boolean isRefresh) {
     }
 
     default void onRefreshRequested(Boolean isRefresh) {
@@ -90,6 +94,14 @@ public interface DealStockCallback {
         onQuoteRefresh();
         refreshQuoteBook();
         refreshPriceLabel();
+        onDetailWsUpdate();
+    }
+
+    default void onDetailWsUpdate() {
+    }
+
+    /** The counter has no quote yet: views show their placeholders. */
+    default void showPlaceholder() {
     }
 
     default void onQuoteRefresh() {
@@ -116,6 +128,10 @@ public interface DealStockCallback {
 
     /** The order's account changed. */
     default void onAccountChanged(CapitalAccountItem account) {
+        onCapitalAccountSwitched(account);
+    }
+
+    default void onCapitalAccountSwitched(CapitalAccountItem account) {
     }
 
     /** Values handed in from outside (a repeat order, a tapped quote) fill the form. */
@@ -139,12 +155,16 @@ public interface DealStockCallback {
         onPriceSelected(price, byUser);
     }
 
-    /** The view's quote gave a new last price. */
+    /** The view's quote gave a new last price: the page takes it under onLastDoneUpdated. */
     default void updateStockPrice(String lastDone, String prevClose) {
+        onLastDoneUpdated(lastDone, prevClose);
     }
 
     default void onPriceChanged(String lastDone, String prevClose) {
-        updateStockPrice(lastDone, prevClose);
+        onLastDoneUpdated(lastDone, prevClose);
+    }
+
+    default void onLastDoneUpdated(String lastDone, String prevClose) {
     }
 
     /** The order's validity (time in force) was changed by the user. */

@@ -3,11 +3,18 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in server: the account endpoints (account/api/AccountApi) that the sign-in, code,
@@ -42,6 +49,15 @@ final class AccountEndpoints {
 
     private static String target(StandInServer.Req req) {
         String email = req.param("email");
+        if (email != null && !email.contains("@")) {
+            // The contact page sends the email as CodeCipher does (URL-safe Base64).
+            try {
+                String plain = new String(Base64.getUrlDecoder().decode(email), StandardCharsets.UTF_8);
+                if (plain.contains("@")) email = plain;
+            } catch (IllegalArgumentException notEncoded) {
+                // kept as sent
+            }
+        }
         if (email != null) return email;
         String cc = req.param("country_code");
         return (cc == null ? "" : cc.replace("+", "")) + " " + req.param("mobile");
@@ -113,6 +129,29 @@ final class AccountEndpoints {
         out.addProperty("mobile_registered", registered);
         out.addProperty("need_tfa", false);
         return out;
+    }
+
+    private static JsonObject notifyConfig(StandInServer s, JsonObject m) {
+        if (!m.has("notify_config")) m.add("notify_config", s.data("account_notify_config"));
+        return m.getAsJsonObject("notify_config");
+    }
+
+    private static JsonObject bioMember(StandInServer s, String jwt) throws Exception {
+        String[] parts = jwt == null ? new String[0] : jwt.split("\\.");
+        if (parts.length != 3) throw new StandInServer.Fail(NOT_SIGNED_IN, "Please sign in");
+        Base64.Decoder b64 = Base64.getUrlDecoder();
+        JsonObject claims = JsonParser.parseString(new String(b64.decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject m = members(s).get(new String(b64.decode(claims.get("mid").getAsString()), StandardCharsets.UTF_8));
+        String token = m == null || !m.has("bio_token") ? "" : m.get("bio_token").getAsString();
+        int dot = token.lastIndexOf('.');
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(token.substring(dot + 1).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        byte[] signature = mac.doFinal((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
+        boolean ok = dot > 0 && token.substring(0, dot).equals(new String(b64.decode(claims.get("bio_id").getAsString()), StandardCharsets.UTF_8))
+                && MessageDigest.isEqual(signature, b64.decode(parts[2]))
+                && claims.get("expires_at").getAsLong() * 1000 > System.currentTimeMillis();
+        if (!ok) throw new StandInServer.Fail(NOT_SIGNED_IN, "Biometric sign-in is not set up on this device");
+        return m;
     }
 
     private static JsonObject settings(JsonObject m) {
@@ -360,14 +399,60 @@ final class AccountEndpoints {
             JsonObject m = member(s, req);
             JsonObject out = new JsonObject();
             if ("1".equals(req.param("switch"))) {
-                JsonObject c = credentials(s, m);
-                m.addProperty("bio_token", c.get("token").getAsString());
+                // The device's biometric credential: an id and a secret, joined by a dot, that sign its quick sign-ins.
+                String token = "bio-" + UUID.randomUUID() + "." + UUID.randomUUID().toString().replace("-", "");
+                tokens(s).put(token, m.get("member_id").getAsString());
+                m.addProperty("bio_token", token);
+                JsonObject c = new JsonObject();
+                c.addProperty("token", token);
                 out.addProperty("credentials", c.toString());
             } else {
                 m.remove("bio_token");
             }
             return out;
         });
+        // Push channels per message group: a member starts with the data file's, and an update sets one group's.
+        s.get("/v6/message/user_config", req -> notifyConfig(s, member(s, req)));
+        s.post("/v6/message/user_config/update", req -> {
+            for (JsonElement g : notifyConfig(s, member(s, req)).getAsJsonArray("list")) {
+                if (g.getAsJsonObject().get("group_id").getAsString().equals(req.param("group_id"))) {
+                    g.getAsJsonObject().add("push_channel", req.json.has("push_channel") && req.json.get("push_channel").isJsonArray()
+                            ? req.json.get("push_channel") : new JsonArray());
+                }
+            }
+            return new JsonObject();
+        });
+        // Where a second-factor code can go: the member's mobile (type 1) and, when set, email (type 2), each with
+        // its value Base64 as CodeCipher sends it.
+        s.post("/v1/auth/trade/login/tfa_list", req -> {
+            JsonObject m = member(s, req);
+            JsonArray list = new JsonArray();
+            JsonObject phone = new JsonObject();
+            phone.add("country_code", m.get("country_code"));
+            phone.add("mobile", m.get("mobile"));
+            phone.addProperty("mobile_cipher", Base64.getUrlEncoder().withoutPadding().encodeToString(m.get("mobile").getAsString().getBytes(StandardCharsets.UTF_8)));
+            JsonObject byPhone = new JsonObject();
+            byPhone.addProperty("type", 1);
+            byPhone.add("phone", phone);
+            list.add(byPhone);
+            if (!m.get("email").getAsString().isEmpty()) {
+                JsonObject email = new JsonObject();
+                email.add("email", m.get("email"));
+                email.addProperty("email_cipher", Base64.getUrlEncoder().withoutPadding().encodeToString(m.get("email").getAsString().getBytes(StandardCharsets.UTF_8)));
+                JsonObject byEmail = new JsonObject();
+                byEmail.addProperty("type", 2);
+                byEmail.add("email", email);
+                list.add(byEmail);
+            }
+            JsonObject out = new JsonObject();
+            out.add("tfa_list", list);
+            return out;
+        });
+        // Quick sign-in: the authorization is a JWT (HS256) whose claims name the member (mid) and the biometric
+        // credential (bio_id), both Base64 as CodeCipher sends them, signed with that credential's secret.
+        StandInServer.Handler bioLogin = req -> login(s, bioMember(s, req.header("authorization")), true);
+        s.post("/v1/auth/bio_login", bioLogin);
+        s.post("/v1/auth/trade/bio_login", bioLogin);
         // Invite code: a member binds one once.
         s.post("/v1/referer/bind", req -> {
             JsonObject m = member(s, req);

@@ -184,41 +184,67 @@ final class MarketDetailEndpoints {
         });
         s.get("/v1/quote/minute", req -> {
             String counterId = req.param("counter_id");
-            JsonArray trades = counterData(s, "detail_minutes", counterId);
             JsonArray days = counterData(s, "detail_daily_klines", counterId);
-            JsonArray minutes = new JsonArray();
-            BigDecimal totalBalance = BigDecimal.ZERO;
-            long totalAmount = 0;
-            for (JsonElement e : trades) {
-                JsonArray t = e.getAsJsonArray();
-                BigDecimal price = t.get(1).getAsBigDecimal();
-                long amount = t.get(2).getAsLong();
-                BigDecimal balance = price.multiply(BigDecimal.valueOf(amount));
-                totalBalance = totalBalance.add(balance);
-                totalAmount += amount;
-                JsonObject m = new JsonObject();
-                m.addProperty("timestamp", t.get(0).getAsLong());
-                m.addProperty("price", price.toPlainString());
-                m.addProperty("amount", amount);
-                m.addProperty("balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
-                m.addProperty("total_amount", totalAmount);
-                m.addProperty("total_balance", totalBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
-                m.addProperty("avg_price", totalBalance.divide(BigDecimal.valueOf(totalAmount), 3, RoundingMode.HALF_UP).toPlainString());
-                minutes.add(m);
-            }
-            JsonObject day = new JsonObject();
-            long first = trades.size() == 0 ? 0 : trades.get(0).getAsJsonArray().get(0).getAsLong();
-            day.addProperty("date", String.valueOf(first - first % 86400));
-            day.add("minutes", minutes);
-            JsonArray timeshares = new JsonArray();
-            timeshares.add(day);
-            JsonObject data = new JsonObject();
-            data.addProperty("counter_id", counterId);
             // the minute line is drawn against the close of the day before
-            data.addProperty("base_price", days.size() < 2 ? "0" : days.get(days.size() - 2).getAsJsonArray().get(4).getAsString());
-            data.add("timeshares", timeshares);
-            return data;
+            return timeshare(counterId, counterData(s, "detail_minutes", counterId),
+                    days.size() < 2 ? "0" : days.get(days.size() - 2).getAsJsonArray().get(4).getAsString());
         });
+        // one day's minute line (the history time line): the trades stored for that market day, against the close before it
+        s.get("/v1/quote/history-timeline", req -> {
+            String counterId = req.param("counter_id");
+            String date = req.param("trade_date");
+            java.time.ZoneId zone = java.time.ZoneId.of(counterId.startsWith("ST/US/") ? "America/New_York" : "Asia/Hong_Kong");
+            JsonArray trades = new JsonArray();
+            for (JsonElement e : counterData(s, "detail_minutes", counterId)) {
+                if (marketDay(e, zone).equals(date)) trades.add(e);
+            }
+            String base = "0";
+            for (JsonElement e : counterData(s, "detail_daily_klines", counterId)) {
+                if (marketDay(e, zone).compareTo(date) < 0) base = e.getAsJsonArray().get(4).getAsString();
+            }
+            return timeshare(counterId, trades, base);
+        });
+    }
+
+    /** A row's [epoch seconds, ...] as its market's day, yyyyMMdd. */
+    private static String marketDay(JsonElement row, java.time.ZoneId zone) {
+        return java.time.Instant.ofEpochSecond(row.getAsJsonArray().get(0).getAsLong()).atZone(zone)
+                .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    /** The minute line of one day's trades [ts, price, volume], with running totals and average price. */
+    private static JsonObject timeshare(String counterId, JsonArray trades, String basePrice) {
+        JsonArray minutes = new JsonArray();
+        BigDecimal totalBalance = BigDecimal.ZERO;
+        long totalAmount = 0;
+        for (JsonElement e : trades) {
+            JsonArray t = e.getAsJsonArray();
+            BigDecimal price = t.get(1).getAsBigDecimal();
+            long amount = t.get(2).getAsLong();
+            BigDecimal balance = price.multiply(BigDecimal.valueOf(amount));
+            totalBalance = totalBalance.add(balance);
+            totalAmount += amount;
+            JsonObject m = new JsonObject();
+            m.addProperty("timestamp", t.get(0).getAsLong());
+            m.addProperty("price", price.toPlainString());
+            m.addProperty("amount", amount);
+            m.addProperty("balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            m.addProperty("total_amount", totalAmount);
+            m.addProperty("total_balance", totalBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            m.addProperty("avg_price", totalBalance.divide(BigDecimal.valueOf(totalAmount), 3, RoundingMode.HALF_UP).toPlainString());
+            minutes.add(m);
+        }
+        JsonObject day = new JsonObject();
+        long first = trades.size() == 0 ? 0 : trades.get(0).getAsJsonArray().get(0).getAsLong();
+        day.addProperty("date", String.valueOf(first - first % 86400));
+        day.add("minutes", minutes);
+        JsonArray timeshares = new JsonArray();
+        timeshares.add(day);
+        JsonObject data = new JsonObject();
+        data.addProperty("counter_id", counterId);
+        data.addProperty("base_price", basePrice);
+        data.add("timeshares", timeshares);
+        return data;
     }
 
     /** The drawings saved on charts: id -> {id, counter_id, kline_type, timestamp_min, timestamp_max, shape_data}. */

@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +240,8 @@ final class TradeEndpoints {
         });
         s.get("/v1/trade/dca/trade_date", req -> {
             JsonObject out = new JsonObject();
-            out.addProperty("trade_date", tradeDate(req.param("frequency"), req.param("day_of_week"), req.param("day_of_month")).toString());
+            // Seconds: noon UTC of the day, which is that day in every market's zone.
+            out.addProperty("trade_date", String.valueOf(tradeDate(req.param("frequency"), req.param("day_of_week"), req.param("day_of_month")).atTime(12, 0).toEpochSecond(ZoneOffset.UTC)));
             return out;
         });
         s.get("/v1/trade/dca/purchase_power", req -> {
@@ -338,6 +340,8 @@ final class TradeEndpoints {
         out.addProperty("support_trade", true);
         out.addProperty("restricted", str(stock, "restricted"));
         out.addProperty("supportRth", "US".equals(str(stock, "market")));
+        // The stand-in's account has signed the OTC risk statement.
+        out.addProperty("otcGranted", true);
         JsonObject channel = new JsonObject();
         channel.add("supportOrderTypes", s.data("trade_order_types"));
         channel.add("granted_info", granted(s));
@@ -526,14 +530,14 @@ final class TradeEndpoints {
     static LocalDate tradeDate(String frequency, String dayOfWeek, String dayOfMonth) {
         LocalDate d = LocalDate.now().plusDays(1);
         if ("Monthly".equals(frequency)) {
-            int day = dayOfMonth == null ? 1 : Integer.parseInt(dayOfMonth);
+            int day = dayOfMonth == null || dayOfMonth.isEmpty() ? 1 : Integer.parseInt(dayOfMonth);
             LocalDate candidate = d.withDayOfMonth(Math.min(day, d.lengthOfMonth()));
             if (candidate.isBefore(d)) {
                 LocalDate m = d.plusMonths(1);
                 candidate = m.withDayOfMonth(Math.min(day, m.lengthOfMonth()));
             }
             d = candidate;
-        } else if ("Weekly".equals(frequency) || "Biweekly".equals(frequency)) {
+        } else if ("Weekly".equals(frequency) || "Fortnightly".equals(frequency)) {
             while (dayOfWeek != null && !d.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH).equalsIgnoreCase(dayOfWeek)) d = d.plusDays(1);
         }
         while (d.getDayOfWeek() == DayOfWeek.SATURDAY || d.getDayOfWeek() == DayOfWeek.SUNDAY) d = d.plusDays(1);

@@ -76,6 +76,8 @@ final class WealthEndpoints {
             out.add("target_currencys", currencies(s));
             return out;
         });
+        // The member's commission-free allowance per currency (the wealth service's fee cache), from the data file.
+        s.post("/commssion-free/total", req -> s.data("wealth_commission_free"));
         s.post("/v1/forex/convert", req -> convert(s, req.param("from"), req.param("to"), req.param("amount")));
         s.get("/portfolio/statement/list", req -> {
             JsonArray list = new JsonArray();

@@ -2269,6 +2269,13 @@ public class AccountServiceImpl implements AccountService {
             String token = tokens.get(buildMemberKey(memberId, DeviceUtils.getDeviceId()));
             member.setBioToken(TextUtils.isEmpty(token) && !VendorFeatureConfig.INSTANCE.isMultiSecurityEnabled()
                     ? tokens.get(memberId) : token);
+            // The biometric token is its credential's id and secret, joined by a dot: a quick sign-in signs with them.
+            String bioToken = member.getBioToken();
+            int dot = bioToken == null ? -1 : bioToken.lastIndexOf('.');
+            if (dot > 0) {
+                member.bio_id = bioToken.substring(0, dot);
+                member.bio_s = bioToken.substring(dot + 1);
+            }
         }
         return member;
     }

@@ -13,8 +13,10 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.melritec.account.AccountManager;
 import com.melritec.account.mvp.model.entity.Login;
+import com.melritec.account.mvp.model.entity.MemberInfoBean;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.router.AppRoutes;
+import com.melritec.common.router.service.AccountService;
 import com.melritec.common.utils.CommonUtils;
 import com.melritec.common.utils.ToastUtils;
 
@@ -186,9 +188,17 @@ public class AccountStateHolder {
         handleLoginSuccess(activity, login, method, null);
     }
 
-    /** Keeps the session, tells every module, and opens the main screen. */
+    /** Keeps the session, remembers the member for the next sign-in, tells every module, and opens the main screen. */
     public static void handleLoginSuccess(Activity activity, Login login, String method, NavigationCallback callback) {
         AccountManager.getInstance().saveLogin(login);
+        AccountManager.getInstance().syncMemberInfo(activity, new AccountManager.MemberInfoCallback() {
+            @Override
+            public void onMemberInfoLoaded(MemberInfoBean bean, boolean fromCache) {
+                if (!fromCache) {
+                    ((AccountService) AppRoutes.instance.openAccountService().navigate().get()).setMemberInfo(bean);
+                }
+            }
+        });
         isTwoFactorVerifying = false;
         pendingLogin = false;
         EventBusHelper.post(new SignInEvent());

@@ -1097,12 +1097,13 @@ public final class TenantConfigManager {
     }
 
     /**
-     * Package-private hook for ReleasableSingletons; resets registered.
+     * Package-private hook for ReleasableSingletons: the released manager stops hearing account
+     * switches; resets registered.
      */
     @ReleaseAction
     void release() {
         if (accountService != null) {
-            accountService.addAccountListener(accountListener);
+            accountService.removeAccountListener(accountListener);
         }
         registered = false;
     }

@@ -515,7 +515,7 @@ public final class QuoteDataCenter {
             if (details != null && detail != null && command == QuoteWSApi.PUSH_QUOTE_DETAIL) {
                 for (StockDetailSubscriber subscriber : details) subscriber.onStockDetailUpdate(detail);
             }
-            if (watchedCounters.contains(counterId)) notifyQuoteChanged(Arrays.asList(counterId));
+            notifyQuoteChanged(Arrays.asList(counterId));
         });
     }
 

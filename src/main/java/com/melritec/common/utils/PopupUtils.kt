@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
+import global.longbridge.libpierui.popup.RelativePopupWindow
 
 /** Text tip bubbles beside a view. */
 object PopupUtils {
@@ -30,6 +31,19 @@ object PopupUtils {
         } else {
             popup.showAsDropDown(anchor, 0, yOffset)
         }
+        return popup
+    }
+
+    /**
+     * Shows [content] below [anchor] and returns the popup; [gravity] is RelativePopupWindow's
+     * horizontal position (0: right edges aligned, as the form's operation icons sit at a row's end).
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun showPopup(anchor: View, content: View, gravity: Int = 0, yOffset: Int = 0): RelativePopupWindow {
+        val popup = RelativePopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        popup.showOnAnchor(anchor, 2, if (gravity == 0) 4 else gravity, 0, yOffset)
         return popup
     }
 }

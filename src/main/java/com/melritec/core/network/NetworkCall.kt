@@ -13,6 +13,7 @@ import com.google.gson.JsonParser
 import com.melritec.common.base.FBaseActivity
 import com.melritec.common.router.service.AccountService
 import com.melritec.common.router.service.TradeService
+import com.melritec.core.rust.EngineCore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Call
@@ -73,6 +74,11 @@ class NetworkCall<T>(
 
     /** The signed-in user's token, and for a trade call the trade token, as RustEngine sends them. */
     private fun addAuthHeaders(r: ApiRequest) {
+        // The biometric sign-in is signed by the engine's registered hooks (the last member's token).
+        if ((r.method.path == "/v1/auth/bio_login" || r.method.path == "/v1/auth/trade/bio_login") && EngineCore.instance.isInitialized()) {
+            EngineCore.instance.prepare(r)
+            return
+        }
         try {
             val account = ARouter.getInstance().navigation(AccountService::class.java) ?: return
             if (!account.isAccountBound()) return

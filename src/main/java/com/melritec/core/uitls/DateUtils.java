@@ -235,4 +235,16 @@ public final class DateUtils {
     public static boolean isSecondTimestamp(long timestamp) {
         return timestamp > 0 && timestamp < 10_000_000_000L;
     }
+
+    /** "1" -> "1st", "2" -> "2nd", "3" -> "3rd", "11" -> "11th", "22" -> "22nd". */
+    public static String getDayWithSuffix(String day) {
+        int d;
+        try {
+            d = Integer.parseInt(day);
+        } catch (NumberFormatException e) {
+            return day;
+        }
+        String suffix = d % 100 >= 11 && d % 100 <= 13 ? "th" : d % 10 == 1 ? "st" : d % 10 == 2 ? "nd" : d % 10 == 3 ? "rd" : "th";
+        return d + suffix;
+    }
 }

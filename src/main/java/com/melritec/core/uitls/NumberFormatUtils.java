@@ -63,7 +63,7 @@ public final class NumberFormatUtils {
 
     /** A format with as many decimals as the number written in text has. */
     public static DecimalFormat decimalFormat(String number) {
-        BigDecimal d = NumberUtils2.parseBigDecimal(number);
+        BigDecimal d = NumberUtils2.parseOrNull(number);
         return getDecimalFormat(d == null ? 0 : Math.max(d.scale(), 0));
     }
 
@@ -72,7 +72,7 @@ public final class NumberFormatUtils {
     }
 
     public static String format(Object value, DecimalFormat format) {
-        BigDecimal d = NumberUtils2.parseBigDecimal(value);
+        BigDecimal d = NumberUtils2.parseOrNull(value);
         return d == null ? "--" : format.format(d);
     }
 

@@ -52,13 +52,13 @@ public final class NumberFormatter {
 
     /** Grouped, without trailing zeros. */
     public static String formatMultiDecimals(Object value) {
-        BigDecimal d = NumberUtils2.parseBigDecimal(value);
+        BigDecimal d = NumberUtils2.parseOrNull(value);
         return d == null ? "--" : NumberUtils2.formatNumber(d.stripTrailingZeros());
     }
 
     /** The whole part, grouped. */
     public static String formatInteger(Object value) {
-        BigDecimal d = NumberUtils2.parseBigDecimal(value);
+        BigDecimal d = NumberUtils2.parseOrNull(value);
         return d == null ? "--" : NumberUtils2.formatNumber(d.setScale(0, RoundingMode.DOWN));
     }
 
@@ -72,7 +72,7 @@ public final class NumberFormatter {
     }
 
     public static int decimalPlaces(Object value) {
-        BigDecimal d = NumberUtils2.parseBigDecimal(value);
+        BigDecimal d = NumberUtils2.parseOrNull(value);
         return d == null ? 0 : Math.max(d.stripTrailingZeros().scale(), 0);
     }
 

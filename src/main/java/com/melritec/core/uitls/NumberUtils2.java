@@ -14,8 +14,14 @@ public final class NumberUtils2 {
     private NumberUtils2() {
     }
 
-    /** The value as a decimal, or null when it is not a number. */
+    /** The value as a decimal; zero when it is not a number (callers compare and divide it as it is). */
     public static BigDecimal parseBigDecimal(Object value) {
+        BigDecimal d = parseOrNull(value);
+        return d == null ? BigDecimal.ZERO : d;
+    }
+
+    /** The value as a decimal, or null when it is not a number. */
+    static BigDecimal parseOrNull(Object value) {
         if (value == null) {
             return null;
         }
@@ -38,7 +44,7 @@ public final class NumberUtils2 {
     }
 
     public static boolean isNumeric(Object value) {
-        return parseBigDecimal(value) != null;
+        return parseOrNull(value) != null;
     }
 
     public static boolean isValidNumber(Object value) {
@@ -46,7 +52,7 @@ public final class NumberUtils2 {
     }
 
     public static double parseDouble(Object value) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? 0d : d.doubleValue();
     }
 
@@ -72,7 +78,7 @@ public final class NumberUtils2 {
 
     /** The value as a double, or null when it is not a number. */
     public static Double parseNumber(Object value) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? null : d.doubleValue();
     }
 
@@ -97,7 +103,7 @@ public final class NumberUtils2 {
     }
 
     public static float toFloatOrNaN(Object value) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? Float.NaN : d.floatValue();
     }
 
@@ -107,7 +113,7 @@ public final class NumberUtils2 {
     }
 
     public static long parseLong(Object value) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? 0L : d.longValue();
     }
 
@@ -124,7 +130,7 @@ public final class NumberUtils2 {
     }
 
     public static int parseInt(Object value) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? 0 : d.intValue();
     }
 
@@ -142,24 +148,24 @@ public final class NumberUtils2 {
 
     /** The whole part of the value cut at scale decimals (rounding down). */
     public static int parseIntWithScale(Object value, int scale) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? 0 : d.setScale(Math.max(scale, 0), RoundingMode.DOWN).intValue();
     }
 
     /** The value with scale decimals, rounded up when roundUp else down. */
     public static double parseDoubleWithScale(Object value, int scale, boolean roundUp) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? 0d : d.setScale(scale, roundUp ? RoundingMode.UP : RoundingMode.DOWN).doubleValue();
     }
 
     /** Decimal places of the value, at most max. */
     public static int toScaledInt(Object value, int max) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? 0 : Math.min(Math.max(d.stripTrailingZeros().scale(), 0), max);
     }
 
     public static BigDecimal toBigDecimal(Object value) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? BigDecimal.ZERO : d;
     }
 
@@ -189,7 +195,7 @@ public final class NumberUtils2 {
 
     /** Plain text with scale decimals, rounded half up; "--" for no number. */
     public static String formatDecimal(Object value, int scale) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? "--" : d.setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
@@ -199,7 +205,7 @@ public final class NumberUtils2 {
     }
 
     public static String formatRounded(Object value, int scale, RoundingMode mode) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? "--" : d.setScale(scale, mode).toPlainString();
     }
 
@@ -213,13 +219,13 @@ public final class NumberUtils2 {
 
     /** The value without trailing zeros after the point. */
     public static String trailingZeros(Object value) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? String.valueOf(value) : d.stripTrailingZeros().toPlainString();
     }
 
     /** Thousands-separated, keeping the value's own decimals; the text itself when not a number. */
     public static String formatNumber(Object value) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         if (d == null) {
             return value == null ? "--" : value.toString();
         }
@@ -235,13 +241,13 @@ public final class NumberUtils2 {
 
     /** Thousands-separated with scale decimals. */
     public static String formatNumber(Object value, int scale) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? "--" : formatNumber(d.setScale(scale, RoundingMode.HALF_UP));
     }
 
     /** The ratio as a percentage with two decimals, e.g. 0.1234 -> "12.34%"; "--" for no number. */
     public static String formatPercent(Object value) {
-        BigDecimal d = parseBigDecimal(value);
+        BigDecimal d = parseOrNull(value);
         return d == null ? "--" : d.movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString() + "%";
     }
 

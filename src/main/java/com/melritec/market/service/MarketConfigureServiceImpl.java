@@ -16,7 +16,10 @@ import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.uiLib.dialog.BasicAccountItem;
 import com.melritec.market.config.MarketConfig;
+import com.melritec.market.mvp.ui.fragment.market.viewmodel.HotETFViewModel;
+import com.melritec.market.mvp.ui.fragment.market.viewmodel.MarketRankViewModel;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import kotlin.Unit;
@@ -24,14 +27,13 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * The market module's own MarketConfigureService: the rise/fall colours of the account setting,
- * market names and time zones, period names. The market tab views and the account picker belong to
+ * market names and time zones, period names, the Markets page's modules. The market tab views and the account picker belong to
  * the host app, which hands none in here.
  */
 @Route(path = "/market/configure/service")
 public class MarketConfigureServiceImpl implements MarketConfigureService {
 
-    private final MarketModuleManager.MarketModuleService moduleService = new MarketModuleManager.MarketModuleService() {
-    };
+    private final MarketModuleManager.MarketModuleService moduleService = () -> Arrays.asList(new MarketRankViewModel(), new HotETFViewModel());
 
     @Override
     public void init(Context context) {

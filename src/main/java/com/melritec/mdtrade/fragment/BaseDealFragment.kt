@@ -189,4 +189,40 @@ abstract class BaseDealFragment<T : ViewDataBinding> : BaseDealStockFragment<T>(
     override fun isDealRefreshable(): Boolean {
         return refreshEnabled
     }
+
+    /** Whether the account view shows its tip. */
+    var isAccountTipShown = true
+        private set
+
+    fun setShowAccountTip(show: Boolean) {
+        isAccountTipShown = show
+    }
+
+    // A page's own setup steps, called after the base set up its views and observers.
+    open fun initAccountView() {}
+
+    open fun initKeyboard() {}
+
+    open fun initStockViews() {}
+
+    open fun initObservers() {}
+
+    open fun onQuoteDetailReady() {}
+
+    override fun initViews() {
+        super.initViews()
+        initAccountView()
+        initKeyboard()
+        initStockViews()
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        initObservers()
+    }
+
+    override fun onQuoteDetailChanged(state: DealInfoBean?) {
+        super.onQuoteDetailChanged(state)
+        onQuoteDetailReady()
+    }
 }

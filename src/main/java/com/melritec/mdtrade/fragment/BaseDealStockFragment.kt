@@ -95,7 +95,7 @@ abstract class BaseDealStockFragment<T : ViewDataBinding> : BaseDealStockWatcher
         val withOriginalDataKey = WHIT_ORIGINAL_DATA
         val strategyLegKey = OPTION_STRATEGY_LEG
         val optionLegKey = OPTION_STRATEGY_LEG
-        val refreshKey = "refresh"
+        val refreshKey = SHOW_TITLE
         val forceRefreshKey = "force_refresh"
     }
 
@@ -177,6 +177,28 @@ abstract class BaseDealStockFragment<T : ViewDataBinding> : BaseDealStockWatcher
         val traceKey = TokenVerifyTracker.getTraceKey(stockDealViewModel)
         TokenVerifyTracker.record(traceKey, "渲染完成")
 
+    }
+
+    /** The views take the fetched deal info under onRefresh (isRefresh: a pull on the same counter, entered values stay). */
+    override fun onOrderStockInfoChanged() {
+        super.onOrderStockInfoChanged()
+        for (watcher in getWatchers().toList()) {
+            watcher.onRefresh(stockDealViewModel.isRefreshing())
+        }
+    }
+
+    private var quotedCounterId: String? = null
+
+    /** A counter's first quote detail refreshes the views as the fetched deal info does (the book needs both). */
+    override fun onQuoteDetailChanged(state: DealInfoBean?) {
+        super.onQuoteDetailChanged(state)
+        val counterId = stockDealViewModel.getQuoteDetailLiveData().value?.counter_id
+        if (counterId != null && counterId != quotedCounterId) {
+            quotedCounterId = counterId
+            for (watcher in getWatchers().toList()) {
+                watcher.onRefresh(true)
+            }
+        }
     }
 
     fun isAlive(): Boolean {

@@ -207,7 +207,7 @@ abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), D
         }
     }
 
-    open fun onLastDoneUpdated(lastDone: String?, prevClose: String?) {
+    override fun onLastDoneUpdated(lastDone: String?, prevClose: String?) {
     }
 
     override fun onRefresh(isRefresh: Boolean) {

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import appcontext.AppContextHolder
 import callback.RequestCallback
-import chooser.StockChooser
+import trade.TradeUiAware
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melritec.android.mdmarket.export.util.DateTimeUtils
@@ -73,7 +73,7 @@ import com.melritec.trade.databinding.TradeFragmentCreateDcaBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import eventbus.EventBusHelper
-import events.CounterChangeEvent
+import counterevent.CounterEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -237,7 +237,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
             // A missing time zone is derived from counterId and written back into dcaDetail, so
             // the screen and the confirmation dialog can show it.
             if (dcaDetail.marketTimeZone.isNullOrBlank()) {
-                marketTimeZone = QuoteUtils.getMarketTimeZone(counterId)
+                marketTimeZone = QuoteUtils.getTimeZoneId(counterId)
                 dcaDetail.marketTimeZone = marketTimeZone
             }
             modifyPlanId = dcaDetail.modifyPlanId
@@ -257,7 +257,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
     private fun verifyTradeThenSubmit() {
         val tradeService =
             AppRoutes.instance.openTradeService().navigation().getResult() as TradeService?
-        tradeService?.startVerification(parentFragmentManager, object : TradeService.TradeCheckCallback() {
+        tradeService?.startVerification(parentFragmentManager, object : TradeService.TradeCheckCallback {
             override fun onSuccess() {
                 submitModifyPlan()
             }
@@ -294,7 +294,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
     private fun loadOrderStockInfo() {
         // The ViewModel is scoped to the host activity, so it is shared with other fragments of
         // that activity.
-        setStockDealViewModel(ViewModelProvider(context as FragmentActivity)[StockDealViewModel::class.java])
+        viewModel = ViewModelProvider(context as FragmentActivity)[StockDealViewModel::class.java]
         counterId?.let { counterId ->
             getStockDealViewModel().fetchOrderStockInfo(counterId) { isOk, orderStockInfo, errMsg ->
                 if (isOk) {
@@ -307,7 +307,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
     }
 
     private fun finishHostActivity() {
-        activity.finish()
+        activity?.finish()
     }
 
     /**
@@ -431,7 +431,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
         // finished views are hidden.
         if (active != 0) {
             // The type set here is what the layoutMyPlans click passes to MyRspOrderActivity.
-            setRspOrderType(MyRspOrderActivity.getTypeSuspended())
+            setRspOrderType(MyRspOrderActivity.TYPE_SUSPENDED)
             mBinding.tvActiveCount.visibility = View.VISIBLE
             mBinding.tvFinishedLabel.visibility = View.GONE
             mBinding.tvFinishedCount.visibility = View.GONE
@@ -450,7 +450,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
             mBinding.tvActiveCount.text = spannable
 
         } else if (finished != 0) {//已结束
-            setRspOrderType(MyRspOrderActivity.getTypeActive())
+            setRspOrderType(MyRspOrderActivity.TYPE_ACTIVE)
             mBinding.tvActiveCount.visibility = View.GONE
             mBinding.tvFinishedLabel.visibility = View.VISIBLE
             mBinding.tvFinishedCount.visibility = View.VISIBLE
@@ -525,7 +525,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
 
     private fun onQuoteDetailChanged(detail: BaseQuoteDetail?) {
         if (TextUtils.isEmpty(detail?.counter_id)) return
-        onQuoteDetailUpdated(getDealStockParams().counterId, detail)
+        updateStockInfo(dealParams().counterId, detail)
     }
 
     private fun setFinanceChecked(financeStatus: Boolean) {
@@ -779,7 +779,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
         ).enqueue(object : RequestCallback<PlanItem> {
             override fun onReqSuccess(result: PlanItem?) {
                 result?.let {
-                    EventBusHelper.post(CounterChangeEvent(counterId))
+                    EventBusHelper.post(CounterEvent(counterId))
                     // The new plan id and the stock fields have to be in dcaDetail before
                     // openDcaCreateSuccess receives it.
                     modifyPlanId = it.plan_id
@@ -881,8 +881,8 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
     }
 
 
-    private var rspOrderType: Int = MyRspOrderActivity.getTypeAll()
-    fun setRspOrderType(type: Int = MyRspOrderActivity.getTypeAll()) {
+    private var rspOrderType: Int = MyRspOrderActivity.TYPE_ALL
+    fun setRspOrderType(type: Int = MyRspOrderActivity.TYPE_ALL) {
         this.rspOrderType = type
     }
 
@@ -939,8 +939,8 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
                 val stockChoose = AppRoutes.instance
                     .openStockChoose(1004, "trade", false).navigation().getResult() as BottomSheetDialogFragment
                 stockChoose.show(childFragmentManager, "")
-                if (stockChoose is StockChooser) {
-                    stockChoose.setTradeUiListener(object : TradeService.TradeUiListener {
+                if (stockChoose is TradeUiAware) {
+                    stockChoose.setUiListener(object : TradeService.TradeUiListener {
                         override fun showProgress() {}
                         override fun dismissProgress() {}
                         override fun onCloseDealActivity() {}
@@ -989,7 +989,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unsubscribeQuote(getCounterId())
+        unregisterQuote(getCounterId())
     }
 
     override fun onResume() {
@@ -1032,9 +1032,9 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
 
     override fun initKeyboard() {
         mBinding.keyboardView.setXml(R.xml.keyboard_number_quick)
-        setKeyboardManager(KeyboardManager(activity, mBinding.keyboardView))
-        getKeyboardManager().setKeyboardType("num")
-        getKeyboardManager().setKeyboardListener(object : KeyboardListener {
+        keyboardUtil = KeyboardManager(activity, mBinding.keyboardView)
+        getKeyboardManager().setInputType2("num")
+        getKeyboardManager().setListener(object : KeyboardListener {
             override fun onDone(text: String) {
                 setDocPanelShown(false)
             }
@@ -1043,7 +1043,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
                 setDocPanelShown(false)
             }
         })
-        getKeyboardManager().attachEditText(mBinding.aetCreateDcaSum)
+        getKeyboardManager().bind(mBinding.aetCreateDcaSum)
     }
 
     override fun initStockViews() {
@@ -1054,19 +1054,19 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
         val quotationView = mBinding?.quotationView ?: return
         // price follows the quotation's last done value, which feeds the share count in the risk
         // chain.
-        quotationView.setOnLastDoneChanged { lastDone: String? -> price = lastDone }
+        quotationView.onLastDoneChanged = { lastDone: String? -> price = lastDone }
     }
 
     override fun startBinding(inflater: LayoutInflater, container: ViewGroup?) {
         val layoutId = R.layout.trade_fragment_create_dca
-        val preloadedView = context?.let { ViewPreloadManager.instance.takePreloadedView(layoutId, it) }
+        val preloadedView = context?.let { ViewPreloadManager.takePreloadedView(layoutId, it) }
         // Reuses a preloaded view when one is available. Otherwise it schedules a preload for the
         // next time and inflates with ModuleViewFactory.
         if (preloadedView != null) {
-            mBinding = DataBindingUtil.bind(preloadedView)
+            mBinding = DataBindingUtil.bind(preloadedView)!!
             return
         }
-        ViewPreloadManager.instance.startIdlePreload(layoutId)
+        ViewPreloadManager.startIdlePreload(layoutId)
         // factory2 is set on a clone, so the context's shared inflater is left unchanged.
         val finalInflater = LayoutInflater.from(requireContext()).cloneInContext(requireContext())
         finalInflater.factory2 = ModuleViewFactory()

@@ -39,7 +39,6 @@ import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 import com.melritec.common.router.service.TradeService
-import com.melritec.common.utils.InputTipHelper
 import com.melritec.common.utils.PopupUtils
 import com.melritec.core.uitls.JsonUtils
 import com.melritec.core.uitls.NumberUtils2
@@ -59,7 +58,7 @@ import config.TradeConfig
 import textstyle.ViewTextHelper
 import global.longbridge.libpierui.popup.RelativePopupWindow
 import callback.RequestCallback
-import unnamed.setOnSingleClick
+import unnamed.setOnDebouncedClick
 import unnamed.setVisible
 
 /**
@@ -110,9 +109,9 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         }
         // The view model is scoped to the host activity. Which one is used depends on isGridOrder,
         // so gridOrder must be read from the arguments first.
-        setDealViewModel(if (isGridOrder()) ViewModelProvider(context as FragmentActivity).get(ModifyOrderViewModel::class.java) else ViewModelProvider(context as FragmentActivity).get(
+        viewModel = (if (isGridOrder()) ViewModelProvider(context as FragmentActivity).get(ModifyOrderViewModel::class.java) else ViewModelProvider(context as FragmentActivity).get(
             StockDealViewModel::class.java))
-        setDealInfoBean(getDealViewModel().getDealInfo())
+        dealBean = getDealViewModel().getDealInfo()
         // A grid bean on the deal info means the form was prefilled. gridDealInfoLoaded then stops
         // the type and session defaults from overwriting it.
         if (getDealInfoBean().gridDealInfoBean != null) {
@@ -125,8 +124,8 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
      * Stock info may have arrived since binding, so supportRth and the order types are refreshed
      * on every resume.
      */
-    override fun onPageResumed() {
-        super.onPageResumed()
+    override fun onResume() {
+        super.onResume()
         updateSupportRth()
         updateOrderTypeState()
     }
@@ -171,7 +170,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         updateRthForCounter(getCounterId())
     }
 
-    override fun setupWatchers() {
+    override fun bindWatchers() {
         mBinding.etBasePrice.setWatcher(this)
         mBinding.gridBuyView.qty_input.setWatcher(this)
         mBinding.gridSellView.qty_input.setWatcher(this)
@@ -180,14 +179,14 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         mBinding.gridSellView.qty_input.setDealStockInterface(this)
     }
 
-    override fun bindViews() {
+    override fun onViewReady() {
         mBinding.etBasePrice.setWhitOriginalData(gridDealInfoLoaded)
         updateSupportRth()
         ViewTextHelper.setupFont(mBinding.tvTimeInForce)
         ViewTextHelper.setupFont(mBinding.tvTradingSession)
         ViewTextHelper.setupFont(mBinding.btnSubmit)
-        mBinding.etInputStart.setDealInfoBean(getDealInfoBean())
-        mBinding.etInputEnd.setDealInfoBean(getDealInfoBean())
+        mBinding.etInputStart.dealInfoBean = getDealInfoBean()
+        mBinding.etInputEnd.dealInfoBean = getDealInfoBean()
         mBinding.gridSellView.setGridDealInfoBean(gridDealInfo)
         mBinding.gridBuyView.setGridDealInfoBean(gridDealInfo)
         // Runs before the order is applied. applyGridOrder later overwrites the types for edits
@@ -239,8 +238,8 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         )
     }
 
-    override fun setupKeyboardHelper() {
-        if (isCustomKeyboardEnabled()) {
+    override fun onShowKeyboardSetup() {
+        if (shouldSetupKeyboard()) {
             // The filter answers false only for the buy and sell quantity inputs; every other
             // bound field answers true.
             DealInputHelper.bindInputs(
@@ -264,19 +263,19 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         }
     }
 
-    override fun onStockSelected(counterId: String?, stockName: String?, direction: String?) {
-        super.onStockSelected(counterId, stockName, direction)
+    override fun onCounterChanged(counterId: String?, stockName: String?, direction: String?) {
+        super.onCounterChanged(counterId, stockName, direction)
         updateShortSellVisibility(counterId)
         updateRthForCounter(counterId)
     }
 
-    override fun onFillOriginData(originData: DealFillOriginData?) {
+    override fun fillOriginData(originData: DealFillOriginData) {
         if (isGridOrder() && gridOrder != null && originData != null) {
             // When editing, the base class receives the grid order's current base price instead of
             // the incoming price.
             originData.price = gridOrder!!.current_base_price
         }
-        super.onFillOriginData(originData)
+        super.fillOriginData(originData)
     }
 
     private fun updateSupportRth() {
@@ -360,7 +359,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         mBinding.cbShortSell.setOnCheckedChangeListener { buttonView, isChecked ->
             collectGridDealInfo()
         }
-        mBinding.btnSubmit.setOnSingleClick {
+        mBinding.btnSubmit.setOnDebouncedClick {
             startOrderDialogChain()
         }
         mBinding.llTimeFrame.setOnClickListener {
@@ -567,12 +566,12 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         if (!TextUtils.isEmpty(et.text.toString())
             && TradeOrderHelper.isStrategyDealType(
                 getCurrentDealInfo()
-                    .dealType
+                    ?.dealType
             )
         ) {
             if (NumberUtils2.toDouble(et.text.toString()) == 0.0) {
                 val tip = AppContextHolder.getContext().getString(string)
-                InputTipHelper.showTip(et, tip, 1, true)
+                PopupUtils.showAt(et, tip, 1, true, 0, true)
             }
         }
     }
@@ -761,7 +760,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         return true
     }
 
-    override fun isGridOrder(): Boolean = gridOrder != null
+    fun isGridOrder(): Boolean = gridOrder != null
 
     /**
      * Copies every input into gridDealInfo. The same view value goes into both the spread and
@@ -901,7 +900,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
      * user does not confirm, it falls back to 0 with no expiry date.
      */
     private fun showTimeInForceDialog() {
-        if (!isAlive() || isGridOrder() || isPreviewMode() || gridDealInfo.time_in_force != 1) {
+        if (!isAlive() || isGridOrder() || isInDrawer() || gridDealInfo.time_in_force != 1) {
             return
         }
         DealPopWindowUtils.showGtcTipDialog(childFragmentManager, true) { isChecked ->
@@ -1065,22 +1064,27 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
                 content.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         AppRoutes.instance
-                            .openWebViewWithUrl(TenantConfigManager.getInstance().getValue("grid_trading_disclaimer"))
+                            .openWebViewWithUrl(TenantConfigManager.getInstance().getStringValue("grid_trading_disclaimer"))
                             .navigation()
                     }
                 }, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
-            BaseSettingWarningView.show(
+            BaseSettingWarningView.createWithNoRepeatOptions(
                 AppContextHolder.getContext().getString(R.string.trade_strategic_trading_risk_tips),
-                TenantConfigManager.getInstance().getValue("grid_trading_disclaimer"),
+                TenantConfigManager.getInstance().getStringValue("grid_trading_disclaimer"),
                 AppContextHolder.getContext().getString(R.string.comm_cancel),
                 AppContextHolder.getContext().getString(R.string.comm_confirm),
                 content,
                 true,
-                dialogRequest.getFragmentManager()
-            ) {
-                processor.process(dialogRequest, processor)
-            }
+                dialogRequest.getFragmentManager(),
+                object : BaseSettingWarningView.Listener {
+                    override fun onConfirm(isNoLongerReminder: Boolean) {
+                        processor.process(dialogRequest, processor)
+                    }
+
+                    override fun onCancel() {}
+                }
+            )
         }
     }
 

@@ -19,6 +19,8 @@ public class RoundButton extends AppCompatTextView {
     private int textColor = 0xFFFFFFFF;
     private int disabledTextColor = 0xFFFFFFFF;
     private int borderWidth;
+    /** The border's colour; 0 draws it in the background colour. */
+    private int borderColor;
     private CharSequence textBeforeLoading;
 
     public RoundButton(Context context) {
@@ -41,7 +43,7 @@ public class RoundButton extends AppCompatTextView {
         int color = isEnabled() ? bgColor : disabledBgColor;
         bg.setColor(color);
         if (borderWidth > 0) {
-            bg.setStroke(borderWidth, color);
+            bg.setStroke(borderWidth, borderColor != 0 ? borderColor : color);
         }
         setBackground(bg);
         setTextColor(isEnabled() ? textColor : disabledTextColor);
@@ -83,6 +85,12 @@ public class RoundButton extends AppCompatTextView {
 
     public void setBorderWidth(int px) {
         borderWidth = px;
+        refresh();
+    }
+
+    /** Border colour (a colour resource), drawn when a border width is set. */
+    public void setBorderColorResId(int colorRes) {
+        borderColor = ContextCompat.getColor(getContext(), colorRes);
         refresh();
     }
 

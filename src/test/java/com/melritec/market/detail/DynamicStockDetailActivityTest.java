@@ -1,6 +1,7 @@
 package com.melritec.market.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubs.server.MainLooper.waitUntil;
 
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
 import com.melritec.common.manager.TenantConfigManager;
+import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.market.mvp.ui.adapter.DynamicStockDetailAdapterNew;
@@ -127,6 +129,41 @@ public class DynamicStockDetailActivityTest {
         List<String> shown = texts(root, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("700.HK Tencent"));
         assertTrue(shown.toString(), shown.contains("380.20  5.20  (1.39%)"));
+    }
+
+    @Test
+    public void pushedQuoteChangesThePrice() throws InterruptedException {
+        // quotes are pushed to a signed-in (bound) account only: the quote socket of an earlier test's session
+        // (open under that session, or closed by its logout) ends, and only once its client is gone (a page that
+        // subscribes while the old client is still closing would start a reconnect of its own); with the app in
+        // front one for this session starts, which re-sends every held subscription once authorised
+        QuoteWebSocketManager socket = QuoteWebSocketManager.getInstance();
+        socket.quitWs();
+        waitUntil(() -> !socket.isValid());
+        assertFalse(socket.isValid());
+        AccountManager.getInstance().saveLogin(SignIn.signIn(StandInServer.shared()));
+        DynamicStockDetailActivity page = open(HK);
+        socket.initAndConnectSocket();
+        View root = page.getWindow().getDecorView();
+        scrollQuoteTab(page);
+        waitUntil(() -> texts(root, new ArrayList<>()).contains("380.20  5.20  (1.39%)"));
+        // the page subscribes the counter on the quote socket
+        Set<String> subscribed = StandInServer.shared().state("quote_subscriptions", ConcurrentHashMap::newKeySet);
+        waitUntil(() -> subscribed.contains(HK));
+        assertTrue(subscribed.toString(), subscribed.contains(HK));
+        // a snapshot of the counter that comes after the push (a re-sent subscription's answer, the page's own
+        // quote request) puts the old price back: the push is sent again until the page shows it
+        waitUntil(() -> {
+            StandInServer.shared().pushQuote(HK, "385.00");
+            return texts(root, new ArrayList<>()).contains("385.00  10.00  (2.67%)");
+        });
+        List<String> shown = texts(root, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("385.00  10.00  (2.67%)"));
+        // the app's kept quote of the counter back at the server's price, as the test found it
+        waitUntil(() -> {
+            StandInServer.shared().pushQuote(HK, "380.20");
+            return texts(root, new ArrayList<>()).contains("380.20  5.20  (1.39%)");
+        });
     }
 
     @Test

@@ -62,3 +62,10 @@ fun TextView.setDrawableIcon(@DrawableRes icon: Int, @ColorRes tintColor: Int = 
 
 /** The resource the current theme shows for this one: the app has one theme, so the same resource. */
 fun themeRes(res: Int): Int = res
+
+/** The list holds the given items afterwards, in order (none for null). */
+fun <T> MutableList<T>.updateList(list: List<T>?) {
+    val copy = list?.let { ArrayList(it) }
+    clear()
+    if (copy != null) addAll(copy)
+}

@@ -84,6 +84,10 @@ public class QuoteTask<T> {
         throw new IllegalArgumentException("QuoteWSCallback without a message type");
     }
 
+    boolean hasCallback() {
+        return callback != null;
+    }
+
     void deliver(byte[] response) {
         if (callback != null) callback.onResponse(response);
     }

@@ -94,6 +94,7 @@ public final class QuoteWSApi {
                 EventBusHelper.post(event);
             } else {
                 QuoteStatistics.getInstance().reportError(401, "auth refused", 0, 0, 0, false);
+                QuoteWebSocketManager.getInstance().onAuthRefused();
             }
             return;
         }

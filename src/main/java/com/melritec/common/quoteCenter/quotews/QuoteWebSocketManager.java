@@ -2,6 +2,7 @@ package com.melritec.common.quoteCenter.quotews;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -241,6 +242,15 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
 
     }
 
+    /**
+     * The server refused the auth (no OTP: the session had ended): the socket is of no use and is closed, with no
+     * reconnect; the next request or sign-in opens one with a fresh OTP. Runs on this thread.
+     */
+    void onAuthRefused() {
+        manualClose = true;
+        closeConnect();
+    }
+
     @Override
     @Subscribe
     public void onLogout(account.LogoutEvent event) {
@@ -250,6 +260,12 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
         ensureHandler().sendEmptyMessage(MESSAGE_CLOSE);
     }
 
+
+    /** A member signed in: the socket of the new session opens (a logout closed the last one). */
+    @Subscribe
+    public void onSignIn(account.SignInEvent event) {
+        initAndConnectSocket();
+    }
 
     public void onSwitchAccount(account.SwitchAccountEvent event) {
         LogUtils.debug(LOG_TAG, "onSwitchAccount");
@@ -373,7 +389,12 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
         cancelReconnect();
         if (client != null) {
             try {
-                client.closeBlocking();
+                // The main thread never waits for the close; the closed client is then no longer current.
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    client.close();
+                } else {
+                    client.closeBlocking();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -538,6 +559,11 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
                     LogUtils.debug(LOG_TAG, "onOpen");
+                    // A client closed while it connected (a request's reconnect replaced it) changes nothing: the
+                    // reconnect queued for its successor stays.
+                    if (QuoteWebSocketManager.this.client != this) {
+                        return;
+                    }
                     isConnecting = false;
                     cancelReconnect();
                     // Drops every pending message and posted runnable, including a queued
@@ -552,8 +578,8 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     LogUtils.debug(LOG_TAG, "onClose：code-->" + code + " reason-->" + reason + " remote-->" + remote);
-                    // Only unexpected closes reconnect. Logout and quitWs set manualClose first.
-                    if (!manualClose) {
+                    // Only unexpected closes of the current client reconnect. Logout and quitWs set manualClose first.
+                    if (!manualClose && QuoteWebSocketManager.this.client == this) {
                         ensureHandler().sendEmptyMessage(MESSAGE_RECONNECT);
                     }
                     QuoteStatistics.getInstance().recordClose(code, reason);

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import global.longbridge.android.R;
+import global.longbridge.libpierui.button.RoundButton;
 
 /**
  * The app's alert dialog: a title (with an optional close button), the content of
@@ -39,9 +40,11 @@ public abstract class BaseDialog extends DialogFragment {
 
     private TextView titleView;
     private TextView closeBtn;
-    private TextView leftBtn;
-    private TextView rightBtn;
+    protected RoundButton rbLeft;
+    protected RoundButton rbRight;
     protected FrameLayout contentContainer;
+    /** The dialog's whole view: title row, content and buttons. */
+    protected View rootView;
 
     /** The content layout; 0 when createContentView builds it. */
     protected int getContentLayoutResId() {
@@ -51,6 +54,10 @@ public abstract class BaseDialog extends DialogFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
         int layout = getContentLayoutResId();
         return layout == 0 ? null : inflater.inflate(layout, parent, false);
+    }
+
+    /** Runs once the content view is in contentContainer, before preInit; subclasses look up its views. */
+    protected void initContainerView(View view) {
     }
 
     protected void preInit() {
@@ -93,20 +100,26 @@ public abstract class BaseDialog extends DialogFragment {
         root.addView(contentContainer);
 
         LinearLayout buttons = new LinearLayout(context);
-        leftBtn = button(context);
-        rightBtn = button(context);
-        buttons.addView(leftBtn, new LinearLayout.LayoutParams(0, dp(44), 1f));
-        buttons.addView(rightBtn, new LinearLayout.LayoutParams(0, dp(44), 1f));
+        rbLeft = button(context);
+        rbLeft.setBgColor(android.R.color.white);
+        rbLeft.setTextColorResId(android.R.color.black);
+        rbLeft.setBorderWidth(dp(1));
+        rbRight = button(context);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, dp(44), 1f);
+        leftParams.setMarginEnd(dp(8));
+        buttons.addView(rbLeft, leftParams);
+        buttons.addView(rbRight, new LinearLayout.LayoutParams(0, dp(44), 1f));
         root.addView(buttons);
+        rootView = root;
 
+        initContainerView(content);
         preInit();
         applyTexts();
         return root;
     }
 
-    private TextView button(Context context) {
-        TextView view = new TextView(context);
-        view.setGravity(Gravity.CENTER);
+    private RoundButton button(Context context) {
+        RoundButton view = new RoundButton(context);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         view.setVisibility(View.GONE);
         return view;
@@ -121,8 +134,8 @@ public abstract class BaseDialog extends DialogFragment {
         if (titleStart) {
             ((FrameLayout.LayoutParams) titleView.getLayoutParams()).gravity = Gravity.START;
         }
-        bindButton(leftBtn, rbLeftText, leftListener);
-        bindButton(rightBtn, rbRightText, rightListener);
+        bindButton(rbLeft, rbLeftText, leftListener);
+        bindButton(rbRight, rbRightText, rightListener);
         if (closeListener != null) {
             closeBtn.setVisibility(View.VISIBLE);
             closeBtn.setOnClickListener(closeListener);
@@ -214,11 +227,11 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     public TextView getRightBtn() {
-        return rightBtn;
+        return rbRight;
     }
 
     public TextView getLeftBtn() {
-        return leftBtn;
+        return rbLeft;
     }
 
     private String getAppString(int res) {

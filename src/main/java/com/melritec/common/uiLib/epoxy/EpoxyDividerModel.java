@@ -261,6 +261,26 @@ public class EpoxyDividerModel extends EpoxyModel<EpoxyDivider> implements Gener
         return result;
     }
 
+    private int colorRes;
+
+    public EpoxyDividerModel layoutParams(EpoxyLayoutParams params) {
+        return size(params);
+    }
+
+    public EpoxyDividerModel setMarginStart(int px) {
+        return marginStart(px);
+    }
+
+    public EpoxyDividerModel setMarginEnd(int px) {
+        return marginEnd(px);
+    }
+
+    public EpoxyDividerModel setColor(int colorRes) {
+        onMutation();
+        this.colorRes = colorRes;
+        return this;
+    }
+
     @Override
     public void bind(EpoxyDivider object) {
         super.bind(object);
@@ -268,7 +288,7 @@ public class EpoxyDividerModel extends EpoxyModel<EpoxyDivider> implements Gener
         object.setSize(size);
         object.setMarginEnd(marginEnd);
         object.setMarginStart(marginStart);
-        object.setDividerColor(dividerColor);
+        object.setDividerColor(colorRes != 0 ? androidx.core.content.ContextCompat.getColor(object.getContext(), colorRes) : dividerColor);
     }
 
     // Only pushes the attributes that differ from the previously bound model

@@ -33,6 +33,10 @@ public class KeyboardContainer extends FrameLayout {
         return R.xml.keyboard_number;
     }
 
+    public void setXml(int xml) {
+        keyboardView.setKeyboard(new Keyboard(getContext(), xml));
+    }
+
     public NumberKeyboardView getKeyboardView() {
         return keyboardView;
     }

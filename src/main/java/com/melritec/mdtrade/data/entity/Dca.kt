@@ -70,7 +70,7 @@ val PlanItem.statusColor: Int
 val PlanItem.regularInvestmentStr: String
     get() {
         val day = when (frequency) {
-            "Weekly", "Biweekly" -> day_of_week
+            "Weekly", "Fortnightly" -> day_of_week
             "Monthly" -> day_of_month
             else -> null
         }

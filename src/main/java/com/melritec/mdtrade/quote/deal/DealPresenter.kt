@@ -1,10 +1,12 @@
 package com.melritec.mdtrade.quote.deal
 
 import androidx.lifecycle.LifecycleOwner
+import callback.DataCallback
 import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail
 import com.melritec.android.mdtrade.export.util.QuoteDetailMapper
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel
 import com.melritec.common.quoteCenter.QuoteDataCenter
+import com.melritec.common.global.entity.StockDetail
 import com.melritec.common.quoteCenter.subcribe.AbstractQuoteSubscriber
 import deal.DealStockInterface
 import lb.push.quote.gateway.OSLQuoteDetail
@@ -58,6 +60,18 @@ class DealPresenter(
         setCounterId(counterId ?: deal.counterId)
         if (detail != null) {
             viewModel.getQuoteDetailLiveData().value = detail
+            return
         }
+        // Without a detail the counter's is fetched, so the pushes that follow have one to fold into.
+        val id = this.counterId ?: return
+        QuoteDataCenter.getInstance().requestStockDetail(id, object : DataCallback<StockDetail>() {
+            override fun onSuccess(data: StockDetail?) {
+                if (data == null || id != this@DealPresenter.counterId) return
+                viewModel.getQuoteDetailLiveData().value = BaseQuoteDetail().also { QuoteDetailMapper.copyToQuoteDetail(data, it) }
+            }
+
+            override fun onFailure(failMessage: String?, failCode: Int) {
+            }
+        })
     }
 }

@@ -140,7 +140,7 @@ class DCACreateQuotationView(
         LogUtils.debug(TAG, "refreshDataByStockDetail: ")
         // Runs only once the view model holds a quote detail; until then the cached stock values
         // stay on screen.
-        dealInterface.dealViewModel()?.mQuoteDetail?.value?.let {
+        dealInterface.dealViewModel?.getQuoteDetail()?.value?.let {
             updatePriceDisplay(it.last_done, it.prev_close)
             updateMarketChange()
             updateOvernightPrice()
@@ -149,13 +149,13 @@ class DCACreateQuotationView(
 
     private fun updateOvernightPrice() {
         if (!QuoteUtils.isOption(dealInterface.counterId)) {
-            val price = dealInterface.dealViewModel()?.mQuoteDetail?.value
-            val overnightPrice = dealInterface.dealViewModel()?.mQuoteDetail?.value?.overnight_price
+            val price = dealInterface.dealViewModel?.getQuoteDetail()?.value
+            val overnightPrice = dealInterface.dealViewModel?.getQuoteDetail()?.value?.overnight_price
         }
     }
 
     private fun updateMarketChange() {
-        dealInterface.dealViewModel()?.mQuoteDetail?.value?.let {
+        dealInterface.dealViewModel?.getQuoteDetail()?.value?.let {
             when {
                 // && binds tighter than ||, so this reads: status 202, or status 121, or none of
                 // pre-market, post-market and overnight.

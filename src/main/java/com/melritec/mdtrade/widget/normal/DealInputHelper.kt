@@ -1,6 +1,7 @@
 package com.melritec.mdtrade.widget.normal
 
 import android.view.View
+import android.widget.EditText
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel
 import com.melritec.common.uiLib.keyboard.KeyboardManager
 
@@ -13,6 +14,19 @@ object DealInputHelper {
         fun onQtyChanged(qty: String)
 
         fun onPriceChanged(price: String)
+    }
+
+    /** Tells for each field that [bindInputs] puts on the keyboard whether a touch opens the keyboard. */
+    fun interface EditTextFilter {
+        fun accept(editText: EditText): Boolean
+    }
+
+    /** Puts [inputs] on [keyboard]; a touch opens it on the fields that [filter] accepts. */
+    @JvmStatic
+    fun bindInputs(keyboard: KeyboardManager?, filter: EditTextFilter, vararg inputs: EditText) {
+        for (input in inputs) {
+            keyboard?.bind(input, filter.accept(input))
+        }
     }
 
     /**

@@ -42,7 +42,7 @@ class DealOrderBookWrapView(context: Context, attrs: AttributeSet?) : DealStockB
 
         // This must be assigned before updateDepthIndex and refreshBookData below, because both
         // return early while it is uninitialized.
-        mDealInfoBean = dealInterface.getCurrentDealInfo()
+        mDealInfoBean = dealInterface.getDealInfo()
 
         orderBookListener = object : OrderBookView.OnPriceClickListener {
             override fun onBuyPriceClick(price: String?) {

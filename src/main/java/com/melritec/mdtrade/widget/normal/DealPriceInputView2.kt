@@ -108,7 +108,15 @@ open class DealPriceInputView2(
         getInputEt().setSelection(getInputEt().length())
     }
 
+    /** The form came with its own values (a copied or prefilled order): an empty field is not filled from the model. */
+    private var whitOriginalData = false
+
+    fun setWhitOriginalData(whitOriginalData: Boolean) {
+        this.whitOriginalData = whitOriginalData
+    }
+
     open fun fillPriceFromModel() {
+        if (whitOriginalData) return
         dealStockInterface?.let {
             val price = dealStockInterface.getViewModel()?.getInitPrice()
             if (!TextUtils.isEmpty(price)) {

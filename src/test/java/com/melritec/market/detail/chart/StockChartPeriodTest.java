@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.melritec.market.R;
 import com.melritec.market.config.ChartSettingsStore;
 import com.melritec.market.detail.TradePanelStandIn;
@@ -21,6 +25,8 @@ import com.melritec.market.mvp.model.data.KLineDataCenter;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.market.mvp.ui.widget.KlineTypeSelectorHorizontal;
 import com.melritec.market.mvp.ui.widget.MinuteTechIndicatorSelectorViewOpenGL;
+import com.melritec.market.mvp.ui.widget.stockDetail.HistoryTimelineData;
+import com.melritec.market.mvp.ui.widget.stockDetail.HistoryTimelineView;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailLbMinuteKlineViewOpenGL;
 
 import org.junit.After;
@@ -30,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
+import eventbus.EventBusHelper;
+import stats.ChartClickEvent;
 import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
@@ -121,5 +131,33 @@ public class StockChartPeriodTest {
         assertTrue(indicators.getChildAt(0).isSelected());
         assertEquals(before + (int) chart.getResources().getDimension(R.dimen.auxiliary_chart_height),
                 charts.getLayoutParams().height);
+    }
+
+    /** MK05: a tap on a day's candle (the renderer's click) opens that day's minute line as an overlay. */
+    @Test
+    public void aTappedCandleOpensThatDaysMinuteLine() throws InterruptedException {
+        StockDetailLbMinuteKlineViewOpenGL chart = openChart();
+        View root = chart.getRootView();
+        HistoryTimelineData days = new HistoryTimelineData();
+        days.timestamps = new ArrayList<>();
+        days.prices = new ArrayList<>();
+        days.amounts = new ArrayList<>();
+        for (JsonElement e : StandInServer.shared().data("detail_daily_klines").getAsJsonObject().getAsJsonArray(HK)) {
+            JsonArray candle = e.getAsJsonArray();
+            days.timestamps.add(candle.get(0).getAsLong());
+            days.prices.add(candle.get(4).getAsString());
+            days.amounts.add(candle.get(5).getAsString());
+        }
+        days.timestamp = days.timestamps.get(days.timestamps.size() - 1); // the day the server holds minutes for
+        JSONObject click = (JSONObject) JSON.toJSON(days);
+        click.put("x", 100f); // where the tap was, in the renderer's coordinates
+        EventBusHelper.post(new ChartClickEvent("show_history_timeline", click.toJSONString()));
+        MainLooper.waitUntil(() -> find(root, HistoryTimelineView.class) != null && StandInServer.shared().called("/v1/quote/history-timeline"));
+        HistoryTimelineView overlay = find(root, HistoryTimelineView.class);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("2026.12.11", ((TextView) overlay.findViewById(R.id.tv_date)).getText().toString());
+        for (StandInServer.Req r : StandInServer.shared().calls) {
+            if (r.path.equals("/v1/quote/history-timeline")) assertEquals("20261211", r.param("trade_date"));
+        }
     }
 }

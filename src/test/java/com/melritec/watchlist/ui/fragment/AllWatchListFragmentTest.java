@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.global.entity.BaseStock;
 import com.melritec.common.quoteCenter.QuoteDataCenter;
+import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.core.rust.EngineCore;
 import com.melritec.watchlist.export.router.WatchListManagerService;
 import com.melritec.watchlist.export.router.WatchListWindowService;
@@ -46,6 +47,9 @@ public class AllWatchListFragmentTest {
     public void followedStocksShowWithPricesAndSortByChange() throws Exception {
         StandInServer.shared().reset();
         UserPrefs.setToken("token-wl4"); // the quote socket's auth
+        // a socket an earlier class opened was authorised (or refused) for that class's token: start from a new one
+        QuoteWebSocketManager.getInstance().quitWs();
+        waitUntil(() -> !QuoteWebSocketManager.getInstance().isValid());
         WatchListManagerService service = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
         service.resetState();
         AtomicInteger saved = new AtomicInteger();

@@ -1,16 +1,14 @@
 package com.melritec.account.mvp.model.entity;
 
 import com.melritec.android.mdaccount.export.utils.SettingInfo;
+import com.melritec.common.global.entity.MemberInfo;
 
 import java.util.List;
 
 /**
- * Reply of /v2/member/info: the member, its level and its synced settings.
+ * Reply of /v2/member/info: the member (its id, nickname and avatar), its level and its synced settings.
  */
-public class MemberInfoBean {
-    public String member_id;
-    public String nickname;
-    public String avatar;
+public class MemberInfoBean extends MemberInfo {
     public String email;
     public String mobile;
     public String country_code;

@@ -7,7 +7,10 @@ package com.melritec.android.mdmarket.export.market
 object MarketModuleManager {
 
     /** The host's provider of market modules; the market pages only hand it on. */
-    interface MarketModuleService
+    interface MarketModuleService {
+        /** New modules for the Markets page, in the order they show. */
+        fun createModules(): List<BaseMarketEpoxyViewModel>
+    }
 
     @JvmStatic
     var moduleService: MarketModuleService? = null

@@ -122,4 +122,11 @@ public class DateTimeUtils {
         dateCache.put(cacheKey, date);
         return date;
     }
+
+    /** millis formatted with pattern in the zone timeZoneId (Chinese month and day names when isChinese). */
+    public static String getTimeZoneFormatTime(long millis, String timeZoneId, String pattern, boolean isChinese) {
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern, isChinese ? Locale.CHINESE : Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+        return formatter.format(new Date(millis));
+    }
 }

@@ -22,6 +22,16 @@ open class GridDealInfoBean {
             return if (limitDepthLevel == null) ctx.getString(R.string.common_mo)
             else ctx.getString(R.string.trade_depth_level_price_s, limitDepthLevel)
         }
+
+        /** What happens when the price leaves the range ([lower_limit_event]): nothing, or clearing at the latest price. */
+        @JvmStatic
+        fun getOverPriceStr(event: Int): String = AppContextHolder.getContext()
+            .getString(if (event == IGNORE) R.string.trade_non_commission else R.string.trade_clear_at_latest_price)
+
+        /** How the grid's steps are given ([trigger_price_type]): as a spread or a percent. */
+        @JvmStatic
+        fun getComputingGridTypeStr(type: Int): String = AppContextHolder.getContext()
+            .getString(if (type == SPREAD) R.string.trade_spread else R.string.trade_percent)
     }
 
     var share_id: String? = null
@@ -50,7 +60,7 @@ open class GridDealInfoBean {
     var limit_quantity: Boolean? = null
     var multiple_trigger: Boolean = false
     var support_shortsell: Boolean = false
-    var rth: String? = null
+    var rth: Int? = null
     var time_in_force: Int = 0
     var gtd: String? = null
 }

@@ -1,10 +1,13 @@
 package com.melritec.android.mdtrade.export.entity
 
+import android.os.Parcel
+import android.os.Parcelable
 import appcontext.AppContextHolder
+import com.melritec.core.uitls.JsonUtils
 import com.melritec.trade.R
 
 /** A grid strategy order as the server keeps it: its settings, its state and what it has done. */
-class GridOrder : GridDealInfoBean() {
+class GridOrder : GridDealInfoBean(), Parcelable {
     companion object {
         const val ALL = "All"
         const val PERFORMING = "Performing"
@@ -12,6 +15,15 @@ class GridOrder : GridDealInfoBean() {
         const val SUSPENDED = "Suspended"
         const val CANCELED = "Canceled"
         const val EXPIRED = "Expired"
+
+        /** Pages hand a grid order on in their arguments as its JSON, the form the server gives. */
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<GridOrder> {
+            override fun createFromParcel(source: Parcel): GridOrder =
+                JsonUtils.fromJson(source.readString(), GridOrder::class.java) ?: GridOrder()
+
+            override fun newArray(size: Int): Array<GridOrder?> = arrayOfNulls(size)
+        }
 
         /** The shown name of a grid status; the status itself when it is not known. */
         @JvmStatic
@@ -48,4 +60,8 @@ class GridOrder : GridDealInfoBean() {
     val isShowSuspend: Boolean get() = isActive
     val isShowRestart: Boolean get() = status == SUSPENDED
     val isShowCancel: Boolean get() = isActive || status == SUSPENDED
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(JsonUtils.toJson(this))
+
+    override fun describeContents(): Int = 0
 }

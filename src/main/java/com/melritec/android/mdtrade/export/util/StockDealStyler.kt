@@ -1,5 +1,8 @@
 package com.melritec.android.mdtrade.export.util
 
+import android.view.View
+import android.view.animation.CycleInterpolator
+import android.view.animation.TranslateAnimation
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
@@ -11,6 +14,15 @@ import com.melritec.common.router.service.WealthService
 /** Shared texts and values of the order form's widgets. */
 object StockDealStyler {
     val instance: StockDealStyler get() = this
+
+    /** Shakes [view] sideways to point at a field that still needs a value. */
+    @JvmStatic
+    fun shake(view: View?) {
+        view?.startAnimation(TranslateAnimation(0f, 12f, 0f, 0f).apply {
+            duration = 400
+            interpolator = CycleInterpolator(3f)
+        })
+    }
 
     /** The rebate still available on commissions: the account's remaining rebate, 0 when none. */
     @JvmStatic

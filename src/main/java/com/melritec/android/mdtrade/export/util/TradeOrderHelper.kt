@@ -387,6 +387,16 @@ object TradeOrderHelper {
         return "GT" == dealType
     }
 
+    /** A strategy order (the grid, "GT") rather than a plain one. */
+    fun isStrategyDealType(dealType: String?): Boolean = "GT".equals(dealType, true)
+
+    /**
+     * The side (1 buy, 2 sell) the pre-trade checks take for an order of [orderAction]: anything
+     * but a sell counts as a buy. The holding ([position]) does not change the side; the chain's
+     * own steps read it.
+     */
+    fun getOrderAction(orderAction: Int, position: Double): Int = if (orderAction == 2) 2 else 1
+
     fun isConditionOrderSupported(market: String?): Boolean {
         // && binds tighter than ||. US and HK markets pass even in lite mode. CN needs non-lite
         // mode, and SG needs non-lite mode plus the tenant flag.

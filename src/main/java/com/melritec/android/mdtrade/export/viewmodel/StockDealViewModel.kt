@@ -1,5 +1,6 @@
 package com.melritec.android.mdtrade.export.viewmodel
 
+import com.melritec.common.router.AppRoutes
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import callback.RequestCallback
@@ -124,6 +125,9 @@ open class StockDealViewModel : ViewModel() {
     fun getOptionProfitLoss(): MutableLiveData<OptionProfitLoss> = profitLoss
 
     fun isDark(): Boolean = dark
+
+    /** The signed-in account trades on margin. */
+    fun isMarginAccount(): Boolean = AppRoutes.instance.openAccountService().get()?.isMarginEnabled() == true
 
     fun setDark(value: Boolean) {
         dark = value
@@ -335,6 +339,7 @@ open class StockDealViewModel : ViewModel() {
         MdTradeApi.api().fetchOrderStockInfo(counterId, accountChannel, orderId).enqueue(object : RequestCallback<OrderStockInfo> {
             override fun onReqSuccess(result: OrderStockInfo?) {
                 if (result != null && counterId == dealInfo.counterId) {
+                    applyStockInfo(result)
                     orderStockInfo.value = result
                     if (fillOriginData.value == null) {
                         fillOriginData.value = DealFillOriginData(dealInfo.orderAction.toString())
@@ -349,6 +354,13 @@ open class StockDealViewModel : ViewModel() {
                 callback(false, null, message)
             }
         })
+    }
+
+    /** The order takes the counter's lot (its quantity step) and price steps from the trade info. */
+    private fun applyStockInfo(info: OrderStockInfo) {
+        dealInfo.lot_size = info.getLotSize(dealInfo.orderAction)
+        dealInfo.quantityStep = dealInfo.lot_size?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+        if (!info.bid_sizes.isNullOrEmpty()) dealInfo.bid_sizes = info.bid_sizes
     }
 
     // The quantity input's amount mode (buy for an amount instead of a quantity).

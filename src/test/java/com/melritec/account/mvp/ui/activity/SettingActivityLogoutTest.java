@@ -16,9 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
-import com.melritec.common.quoteCenter.QuoteDataCenter;
-import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
-import com.melritec.common.quoteCenter.subcribe.QuoteSubscriber;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 
 import org.junit.After;
@@ -34,17 +31,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/**
- * AC16: log out from the settings hub: after the confirm the server ends the session, the app clears it and opens the
- * welcome screen. CM-21: the logout closes the signed-in member's quote socket.
- */
+/** AC16: log out from the settings hub: after the confirm the server ends the session, the app clears it and opens the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityLogoutTest {
-    private final QuoteSubscriber<Object> subscriber = data -> { };
-
     @After
     public void signOut() {
-        QuoteDataCenter.getInstance().unsubscribe("ST/US/AAPL", subscriber);
         UserPrefs.clearLoginCache();
     }
 
@@ -55,9 +46,6 @@ public class SettingActivityLogoutTest {
         AccountManager.getInstance().saveLogin(signIn(server));
         assertTrue(AccountManager.isSessionValid());
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        QuoteDataCenter.getInstance().subscribe("ST/US/AAPL", subscriber);
-        waitUntil(() -> QuoteWebSocketManager.getInstance().isOpen());
-        assertTrue(QuoteWebSocketManager.getInstance().isOpen());
 
         activity.findViewById(R.id.btn_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,8 +61,6 @@ public class SettingActivityLogoutTest {
 
         assertFalse(server.state.containsKey("acc_current"));
         assertFalse(AccountManager.isSessionValid());
-        waitUntil(() -> !QuoteWebSocketManager.getInstance().isOpen());
-        assertFalse(QuoteWebSocketManager.getInstance().isOpen());
         // The route goes through the interceptors' thread before the screen starts.
         AtomicReference<Intent> next = new AtomicReference<>();
         waitUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

@@ -1,14 +1,42 @@
 package com.melritec.market.mvp.ui.fragment.market;
 
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.melritec.android.mdmarket.export.market.BaseMarketEpoxyViewModel;
+import com.melritec.android.mdmarket.export.market.MarketModuleManager;
+import com.melritec.android.mdmarket.export.router.MarketConfigureService;
 import com.melritec.common.base.LazyBaseFragment;
 import com.melritec.common.mvp.BasePresenter;
 import com.melritec.market.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import market.MarketConfigOwner;
+import marketrouter.TrackerHelper;
+
 /**
- * The market tab's "Markets" page: a scrolling column that hosts the market modules; the tab
- * refreshes it each time it is selected.
+ * The market tab's "Markets" page: a scrolling column that hosts the market modules that the
+ * host's MarketModuleService gives (MarketModuleManager); each loads its data when the page is
+ * first shown, and the tab refreshes them each time it is selected. The modules show the default market.
  */
-public class MarketAllNewFragment extends LazyBaseFragment<BasePresenter<?, ?>> {
+public class MarketAllNewFragment extends LazyBaseFragment<BasePresenter<?, ?>> implements MarketConfigOwner {
+
+    private final List<BaseMarketEpoxyViewModel> modules = new ArrayList<>();
+
+    private final EpoxyController controller = new EpoxyController() {
+        @Override
+        protected void buildModels() {
+            for (BaseMarketEpoxyViewModel module : modules) {
+                module.buildModel(this);
+            }
+        }
+    };
 
     public static MarketAllNewFragment newInstance() {
         return new MarketAllNewFragment();
@@ -19,6 +47,45 @@ public class MarketAllNewFragment extends LazyBaseFragment<BasePresenter<?, ?>> 
         return R.layout.market_fragment_module_list;
     }
 
+    @Override
+    protected void initViews() {
+        RecyclerView list = new RecyclerView(requireContext());
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
+        list.setNestedScrollingEnabled(false);
+        list.setAdapter(controller.getAdapter());
+        ((ViewGroup) getRootView().findViewById(R.id.market_module_container)).addView(list,
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        modules.clear();
+        MarketModuleManager.MarketModuleService service = MarketModuleManager.getModuleService();
+        if (service != null) modules.addAll(service.createModules());
+        for (BaseMarketEpoxyViewModel module : modules) {
+            module.setMConfig(this);
+            module.setRequestBuildModelCallBack(() -> {
+                controller.requestModelBuild();
+                return Unit.INSTANCE;
+            });
+            module.loadData(false);
+        }
+        controller.requestModelBuild();
+    }
+
+    @Override
+    public String getCurrentMarket() {
+        return ((MarketConfigureService) TrackerHelper.INSTANCE.getConfigureService().build().navigation()).getDefaultMarket();
+    }
+
     public void refreshData() {
+        for (BaseMarketEpoxyViewModel module : modules) {
+            module.forceRefresh();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (BaseMarketEpoxyViewModel module : modules) {
+            module.onDestroy();
+        }
+        modules.clear();
+        super.onDestroyView();
     }
 }

@@ -187,6 +187,7 @@ public class TradeServiceImpl implements TradeService {
     @Override
     public void clearTradeSession() {
         TradeTokenStore.getInstance().clearAll();
+        lastVerifyTimes.clear();
     }
 
     @Override

@@ -1,0 +1,94 @@
+package com.melritec.account.mvp.presenter;
+
+import static stubs.server.MainLooper.waitUntil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melritec.account.AccountManager;
+import com.melritec.account.R;
+import com.melritec.account.mvp.model.entity.Login;
+import com.melritec.account.mvp.ui.activity.PhoneLoginActivity;
+import com.melritec.account.mvp.ui.activity.VerificationCodeActivity;
+import com.melritec.account.mvp.ui.activity.VerifyPreContactActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import prefs.UserPrefs;
+import stubs.server.SignIn;
+import stubs.server.StandInServer;
+
+/**
+ * AC12: a sign-in that needs a second factor lists where the code can go (the member's phone first, then the email);
+ * the member switches to the email, and "next" sends the code there and opens the code screen for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TwoFactorContactTest {
+
+    /** "next" is a ButterKnife click: its debounce flag may be left off by an earlier test's dropped looper. */
+    @Before
+    public void enableButterKnifeTaps() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void signOut() {
+        shadowOf(Looper.getMainLooper()).idle();
+        UserPrefs.clearLoginCache();
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(next.get());
+        return next.get();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCodeGoesToThePickedContact() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        Login login = SignIn.signIn(server);
+        ((Map<String, JsonObject>) server.state.get("acc_members")).get(login.member_id).addProperty("email", "ann@example.com");
+        // the sign-in is kept while its second factor is pending, as the password sign-in's reply does
+        AccountManager.getInstance().saveLogin(login);
+        PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        LoginPresenter2 presenter = new LoginPresenter2();
+        presenter.attachView(screen);
+        presenter.checkTfaStatus(screen);
+
+        Intent started = nextStarted();
+        assertEquals(VerifyPreContactActivity.class.getName(), started.getComponent().getClassName());
+        VerifyPreContactActivity contacts = Robolectric.buildActivity(VerifyPreContactActivity.class, started).setup().get();
+        TextView contact = contacts.findViewById(R.id.tv_contact);
+        assertEquals("+852 61234567", contact.getText().toString());
+        contacts.getTitleBar().getTitleBarRightBtn().performClick();
+        assertEquals("ann@example.com", contact.getText().toString());
+        contacts.findViewById(R.id.btn_next).performClick();
+
+        Intent code = nextStarted();
+        assertEquals(VerificationCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals("ann@example.com", code.getStringExtra("email"));
+        assertTrue(server.called("/v1/auth/email/send_code"));
+    }
+}

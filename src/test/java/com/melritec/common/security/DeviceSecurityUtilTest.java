@@ -1,0 +1,94 @@
+package com.melritec.common.security;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static stubs.server.MainLooper.waitUntil;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.AccountManager;
+import com.melritec.common.R;
+import com.melritec.common.manager.TenantConfigManager;
+import com.melritec.common.router.service.AccountService;
+import com.melritec.core.single.ReleasableSingletons;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import prefs.UserPrefs;
+import stubs.server.SignIn;
+import stubs.server.StandInServer;
+
+/**
+ * CM-24: with the broker's VPN interception on, a signed-in member behind a proxy gets the notice; its button signs
+ * the member out, and the server hears of the interception.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSecurityUtilTest {
+
+    @After
+    public void restore() {
+        System.clearProperty("http.proxyHost");
+        StandInServer.shared().reset();
+        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+        UserPrefs.clearLoginCache();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aProxySignsTheMemberOutAfterTheNotice() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        // this test's own manager hears the sign-in: an earlier one's late download would leave it nothing to load
+        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+        Map<String, Object> tenant = server.state("tenant_config", ConcurrentHashMap::new);
+        tenant.put("enable_vpn_interception", true);
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        AtomicBoolean loaded = new AtomicBoolean();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
+        TenantConfigManager.getInstance().pullTenantConfigs();
+        waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        System.setProperty("http.proxyHost", "proxy.example");
+        DeviceSecurityUtil.INSTANCE.triggerSecurityCheck(activity);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertNotNull(find(notice.getWindow().getDecorView(), activity.getString(R.string.common_vpn_login_intercept_content)));
+        System.clearProperty("http.proxyHost");
+
+        find(notice.getWindow().getDecorView(), activity.getString(R.string.common_vpn_login_intercept_button)).performClick();
+        assertFalse(notice.isShowing());
+        assertFalse(AccountManager.isSessionValid());
+        waitUntil(() -> server.called("/v1/auth/report_vpn_intercepted") && server.called("/v1/auth/logout"));
+        assertTrue(server.called("/v1/auth/report_vpn_intercepted"));
+        assertTrue(server.called("/v1/auth/logout"));
+    }
+}

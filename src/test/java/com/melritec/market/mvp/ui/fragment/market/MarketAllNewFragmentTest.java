@@ -1,0 +1,147 @@
+package com.melritec.market.mvp.ui.fragment.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.common.manager.TenantConfigManager;
+import com.melritec.market.R;
+import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.MainLooper;
+import stubs.server.StandInServer;
+
+/**
+ * MK31/MK29: the Market tab's Markets page hosts the market modules that the market service gives:
+ * its hot ETF section lists the default market's (HK) hot ETFs from the server, and its rank card
+ * shows the server's rank list of the selected tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketAllNewFragmentTest {
+
+    private static boolean showsText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first of the names that the view shows, in layout order. */
+    private static String firstShown(View view, List<String> names) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && names.contains(((TextView) view).getText().toString())) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = firstShown(((ViewGroup) view).getChildAt(i), names);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private FragmentActivity activity;
+    private View root;
+
+    /** Opens the Market tab by its route and selects its Markets page. */
+    private ViewPager openMarketsPage() throws Exception {
+        StandInServer.shared().reset();
+        MarketTabFragmentTest.serverTenant();
+        MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_fund_tab"));
+        Fragment tab = (Fragment) ARouter.getInstance().build("/market/findTab").navigation();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        root = tab.getView();
+        layout(root);
+
+        ViewPager pager = root.findViewById(R.id.market_vp_stock_rank);
+        int markets = -1;
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (activity.getString(R.string.market_market_tab_name).equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) markets = i;
+        }
+        assertTrue("the Markets page is one of the tab's pages", markets >= 0);
+        pager.setCurrentItem(markets);
+        layout(root);
+        return pager;
+    }
+
+    @After
+    public void tearDown() {
+        if (activity != null) activity.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rankCardShowsTheSelectedList() throws Exception {
+        ViewPager pager = openMarketsPage();
+        List<String> hk = Arrays.asList("Tencent", "Alibaba", "HSBC");
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return firstShown(pager, hk) != null;
+        });
+        assertTrue(showsText(pager, "Gainers"));
+        assertEquals("the biggest gainer first", "Tencent", firstShown(pager, hk));
+
+        findText(pager, "Losers").performClick();
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return "Alibaba".equals(firstShown(pager, hk));
+        });
+        assertEquals("the biggest loser first", "Alibaba", firstShown(pager, hk));
+    }
+
+    @Test
+    public void marketsPageShowsHotEtfs() throws Exception {
+        ViewPager pager = openMarketsPage();
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return showsText(pager, "Tracker Fund");
+        });
+        assertTrue(showsText(pager, "Tracker Fund"));
+        assertTrue(showsText(pager, "Hot ETFs"));
+        assertTrue(showsText(pager, "CSOP Hang Seng Tech"));
+        assertFalse("only the HK list", showsText(pager, "Invesco QQQ"));
+    }
+}

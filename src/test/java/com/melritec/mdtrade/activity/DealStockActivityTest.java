@@ -1,0 +1,142 @@
+package com.melritec.mdtrade.activity;
+
+import static stubs.server.MainLooper.waitUntil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.AccountManager;
+import com.melritec.common.router.service.AccountService;
+import com.melritec.core.network.NetworkConfig;
+import com.melritec.mdtrade.fragment.DealStockFragment;
+import com.melritec.trade.R;
+import com.melritec.wealth.service.wealthdata.WealthDataManager;
+import com.melritec.wealth.util.CashBalanceUtils;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import orderbook.OrderBookView;
+import prefs.UserPrefs;
+import stubs.server.SignIn;
+import stubs.server.StandInServer;
+
+/**
+ * TR1: the order form opened at /trade/order for an HK counter shows its quote, a tapped order-book level fills the
+ * price, the quantity steps by the lot, and Buy starts the pre-trade check chain.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealStockActivityTest {
+
+    @Before
+    public void startSignedOut() {
+        AccountManager.getInstance().logout();
+    }
+
+    private ActivityController<DealStockActivity> controller;
+
+    @After
+    public void cleanUp() throws InterruptedException {
+        // The form leaves the quote feed of its counter as its page goes.
+        if (controller != null) controller.pause().stop().destroy();
+        // A portfolio load still on its way would be dropped with this test's main looper.
+        waitUntil(() -> !WealthDataManager.getInstance().isDataReady());
+        UserPrefs.clearLoginCache();
+    }
+
+    @Test
+    public void fillsAnOrderForTencent() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        NetworkConfig.getInstance().setBaseUrl(server.url());
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        AtomicBoolean loaded = new AtomicBoolean();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
+        WealthDataManager.getInstance().scheduleRefresh();
+        waitUntil(() -> CashBalanceUtils.findByCurrency("HKD") != null);
+
+        Application app = RuntimeEnvironment.getApplication();
+        // The green channel skips the route's gates (stock select, trade password): TR17 covers those.
+        ARouter.getInstance().build("/trade/order").greenChannel().withString("counter_id", "ST/HK/700").withString("name", "Tencent")
+                .withString("direction", "1").navigation(app);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DealStockActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(DealStockActivity.class, started).setup();
+        DealStockActivity activity = controller.get();
+        DealStockFragment form = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DealStockFragment) form = (DealStockFragment) f;
+        }
+        assertNotNull(form);
+        View root = form.requireView();
+
+        // The quote row shows the stand-in's last price.
+        TextView lastDone = root.findViewById(R.id.item_price).findViewById(R.id.tv_quote_item_price);
+        waitUntil(() -> String.valueOf(lastDone.getText()).contains("380.2"));
+
+        // Tapping the first ask level (the row above the best bid) fills the price.
+        OrderBookView book = findBook(root);
+        assertNotNull(book);
+        waitUntil(() -> book.getAdapter().getItemCount() == 20);
+        book.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        book.layout(0, 0, 1080, 4000);
+        book.findViewHolderForAdapterPosition(9).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText price = root.findViewById(R.id.div_price).findViewById(R.id.et_input);
+        assertEquals("380.4", price.getText().toString());
+
+        // The quantity steps by the lot (100).
+        View quantityView = root.findViewById(R.id.div_quantity);
+        EditText quantity = quantityView.findViewById(R.id.et_input);
+        quantityView.findViewById(R.id.ib_plus).performClick();
+        quantityView.findViewById(R.id.ib_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("200", quantity.getText().toString());
+
+        // Buy starts the pre-trade check chain: its first step's dialog shows.
+        root.findViewById(R.id.container).findViewById(R.id.tv_place_order).performClick();
+        waitUntil(() -> chainDialog(activity) != null);
+        assertNotNull(chainDialog(activity));
+    }
+
+    private static DialogFragment chainDialog(DealStockActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) return (DialogFragment) f;
+        }
+        return null;
+    }
+
+    private static OrderBookView findBook(View view) {
+        if (view instanceof OrderBookView) return (OrderBookView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                OrderBookView found = findBook(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
