@@ -31,6 +31,8 @@ object TradeConfig {
     fun setOptionGuideShown(enabled: Boolean) = store.put("option_guide", enabled)
     fun shouldShowHoverGuide() = flag("option_hover_guide")
     fun setShouldShowHoverGuide(show: Boolean) = store.put("option_hover_guide", show)
+    fun shouldShowProfitGuide() = flag("option_profit_guide")
+    fun setShouldShowProfitGuide(show: Boolean) = store.put("option_profit_guide", show)
     fun isShowGridQtyGuide() = flag("grid_qty_guide")
     fun setShowGridQtyGuide(show: Boolean) = store.put("grid_qty_guide", show)
     fun isShowGridCopyGuide() = flag("grid_copy_guide")

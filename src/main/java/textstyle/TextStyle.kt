@@ -7,3 +7,5 @@ import android.widget.TextView
 fun TextView.applyMediumFont() {
     typeface = Typeface.create(typeface, Typeface.BOLD)
 }
+
+fun TextView.setBoldText() = applyMediumFont()

@@ -14,7 +14,7 @@ import okhttp3.mockwebserver.MockResponse;
  * Stand-in server: the app-wide endpoints (app/api/ApiService: remote config, feature flags, tenant
  * config files, banners, update check, socket OTP, ping, currencies, bookmarks, topic follows).
  * Data from stubs/server/data/common.json; what a test or a call changes is kept in the state:
- * "app_config", "feature_flags" and "tenant_config" hold overrides merged over the data.
+ * "app_config", "feature_flags", "tenant_config" and "build_version" hold overrides merged over the data.
  */
 final class CommonEndpoints {
     private CommonEndpoints() {
@@ -66,7 +66,7 @@ final class CommonEndpoints {
         });
         s.delete("/v1/app/banner/{id}", req -> new JsonObject());
         s.get("/operation/banners", req -> list());
-        s.post("/v2/app/build_version", req -> s.data("build_version").toString());
+        s.post("/v2/app/build_version", req -> merged(s, "build_version").toString());
         s.get("/v2/popup/startup", req -> new JsonObject());
         s.get("/v1/popup/for_pull/{id}", req -> new JsonObject());
         s.post("/v1/popup/startup/read", req -> new JsonObject());

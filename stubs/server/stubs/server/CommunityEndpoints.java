@@ -9,13 +9,17 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
 /**
  * Stand-in server: the community endpoints (mdcomment export SocialApi). Profiles come from
  * stubs/server/data/community.json ("social_profiles", keyed by member id); a member with no
  * entry there has an empty profile (no counts, no badges). The article API (api.ArticleApi) keeps
  * drafts, privacy, follows, blocks, likes, comments and reports in the server's state.
  */
-final class CommunityEndpoints {
+public final class CommunityEndpoints {
     private CommunityEndpoints() {
     }
 
@@ -440,6 +444,76 @@ final class CommunityEndpoints {
             s.<Map<String, String>>state("reports", ConcurrentHashMap::new).put(required(req, "target_id"), String.valueOf(req.param("reason")));
             return new JsonObject();
         });
+        s.get("/v1/social/sharelist/logs", req -> {
+            // A share list's changes ("sharelist_logs", newest first), a page at a time, with its stocks.
+            JsonElement all = s.data("sharelist_logs");
+            JsonElement list = all.isJsonObject() ? all.getAsJsonObject().get(required(req, "id")) : null;
+            JsonArray logs = list != null ? list.getAsJsonObject().getAsJsonArray("logs") : new JsonArray();
+            int limit = Integer.parseInt(required(req, "limit"));
+            int from = (Integer.parseInt(required(req, "page")) - 1) * limit;
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + limit, logs.size()); i++) page.add(logs.get(i));
+            JsonObject out = new JsonObject();
+            out.add("logs", page);
+            out.add("stocks", list != null ? list.getAsJsonObject().get("stocks") : new JsonArray());
+            out.addProperty("has_more", from + limit < logs.size());
+            return out;
+        });
+        s.websocket("/ws/push", PushSocket::new);
+    }
+
+    /** The open push sockets and the topics each subscribed (kept over reset: the app's socket outlives one test). */
+    private static final Map<WebSocket, Set<String>> pushSockets = new ConcurrentHashMap<>();
+
+    /**
+     * Pushes a community notice ({"type": type, "data": the notice's data as a JSON string, which the app
+     * parses}) on the "social_notice" topic of every push socket that subscribed it; returns how many got it.
+     */
+    public static int pushSocialNotice(String type, JsonObject data) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("type", type);
+        notice.addProperty("data", data.toString());
+        JsonObject frame = new JsonObject();
+        frame.addProperty("type", "social_notice");
+        frame.add("data", notice);
+        int sent = 0;
+        for (Map.Entry<WebSocket, Set<String>> e : pushSockets.entrySet()) {
+            if (e.getValue().contains("social_notice") && e.getKey().send(frame.toString())) sent++;
+        }
+        return sent;
+    }
+
+    /** The push socket /ws/push: {"action": "sub"|"unsub", "topic": t} and {"action": "ping"} frames. */
+    private static final class PushSocket extends WebSocketListener {
+        @Override
+        public void onOpen(WebSocket socket, Response response) {
+            pushSockets.put(socket, ConcurrentHashMap.newKeySet());
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, String text) {
+            JsonObject frame = com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+            Set<String> topics = pushSockets.get(socket);
+            String action = frame.get("action").getAsString();
+            if (topics == null || !frame.has("topic")) return;
+            if ("sub".equals(action)) topics.add(frame.get("topic").getAsString());
+            if ("unsub".equals(action)) topics.remove(frame.get("topic").getAsString());
+        }
+
+        @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            socket.close(code, null);
+        }
+
+        @Override
+        public void onClosed(WebSocket socket, int code, String reason) {
+            pushSockets.remove(socket);
+        }
+
+        @Override
+        public void onFailure(WebSocket socket, Throwable t, Response response) {
+            pushSockets.remove(socket);
+        }
     }
 
     /** The likes_count that a news article of the data file, or a post published here, came with. */

@@ -18,7 +18,7 @@ import java.util.List;
  * the market stocks of market.json and its last daily candle) and the chart endpoints
  * (com.melritec.market.api.SocialNoticeCenter, paths of the stand-in's own): K-lines of any period
  * and the minute (time-share) line, and the user's chart drawings (kept in the server's state, read
- * back by counter, period and time range), an unlisted company's detail and a tag's securities, paged.
+ * back by counter, period and time range), an unlisted company's detail and a tag's securities, paged, and a company's holders by range.
  * stubs/server/data/marketdetail.json holds each counter's daily candles
  * ([ts, open, high, low, close, volume]) and its last day's minute trades ([ts, price, volume]);
  * weeks, months and years are merged from the days, N-minute candles from the minutes, and the
@@ -70,6 +70,23 @@ final class MarketDetailEndpoints {
 
     static void register(StandInServer s) {
         registerDrawings(s);
+        // a company's holders (detail_shareholders): range "inc" or "dec" keeps those whose shares grew or fell,
+        // sorted by the shares owned (sort_order asc or desc)
+        s.get("/v2/stock-info/company-shareholders", req -> {
+            String range = String.valueOf(req.param("range"));
+            List<JsonObject> holders = new ArrayList<>();
+            for (JsonElement e : counterData(s, "detail_shareholders", req.param("counter_id"))) {
+                int change = new BigDecimal(e.getAsJsonObject().get("change").getAsString()).signum();
+                if ("inc".equals(range) ? change > 0 : !"dec".equals(range) || change < 0) holders.add(e.getAsJsonObject());
+            }
+            holders.sort((a, b) -> new BigDecimal(a.get("owned").getAsString()).compareTo(new BigDecimal(b.get("owned").getAsString())));
+            if (!"asc".equals(req.param("sort_order"))) java.util.Collections.reverse(holders);
+            JsonArray rows = new JsonArray();
+            holders.forEach(rows::add);
+            JsonObject out = new JsonObject();
+            out.add("shareholders", rows);
+            return out;
+        });
         s.get("/v3/quote/stock/detail", req -> {
             String counterId = req.param("counter_id");
             JsonObject stock = null;

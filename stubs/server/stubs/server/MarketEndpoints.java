@@ -152,6 +152,46 @@ final class MarketEndpoints {
         s.get("/ranklist/config", req -> s.data("market_rank_config"));
         s.get("/ranklist/list", req -> rankList(s, req));
         s.get("/ranklist/index/detail", req -> rankList(s, req));
+        // Of the asked counters (a JSON array), those on the rank lists (the market's stocks) and
+        // those with market moves.
+        s.post("/ranklist/top/tags/exist", req -> {
+            List<String> listed = new ArrayList<>();
+            for (JsonObject st : stocks(s)) listed.add(str(st, "counter_id"));
+            return existing(req, listed);
+        });
+        // The prices of the asked counters ({counter_id, ...} objects): stocks from market_stocks, indexes
+        // from market_index_quotes; unknown counters are left out.
+        s.post("/v1/quote/stocks", req -> {
+            JsonObject indexes = s.data("market_index_quotes").getAsJsonObject();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(or(req.param("counter_ids"), "[]")).getAsJsonArray()) {
+                String id = str(e.getAsJsonObject(), "counter_id");
+                JsonObject prices = indexes.has(id) ? indexes.getAsJsonObject(id).deepCopy() : null;
+                for (JsonObject st : stocks(s)) if (prices == null && str(st, "counter_id").equals(id)) prices = st.deepCopy();
+                if (prices == null) continue;
+                prices.addProperty("counter_id", id);
+                JsonObject quote = new JsonObject();
+                quote.addProperty("counter_id", id);
+                quote.addProperty("latency", false);
+                quote.add("prices", prices);
+                out.add(quote);
+            }
+            return list(out);
+        });
+        // The broker list: all of it unless the app already holds this version (last_updated).
+        s.get("/v1/quote/brokers", req -> {
+            JsonObject brokers = s.data("market_brokers").getAsJsonObject();
+            boolean current = str(brokers, "last_update").equals(req.param("last_updated"));
+            JsonObject out = new JsonObject();
+            out.add("brokers", current ? new JsonArray() : brokers.getAsJsonArray("brokers"));
+            out.addProperty("last_update", str(brokers, "last_update"));
+            return out;
+        });
+        s.post("/v1/quote/change/list/exist", req -> {
+            List<String> moved = new ArrayList<>();
+            for (JsonElement e : s.data("market_quote_changes").getAsJsonArray()) moved.add(str(e.getAsJsonObject(), "counter_id"));
+            return existing(req, moved);
+        });
         s.get("/market/board/list", req -> list(s.data("market_boards").getAsJsonArray()));
         s.get("/market/industry/list", req -> list(s.data("market_industries").getAsJsonArray()));
         s.get("/v1/recommend/follow-stocks", req -> obj("product_list", s.data("market_recommend_groups")));
@@ -584,6 +624,14 @@ final class MarketEndpoints {
         JsonArray out = new JsonArray();
         for (int i = offset; i < Math.min(all.size(), offset + limit); i++) out.add(all.get(i));
         return out;
+    }
+
+    private static JsonObject existing(StandInServer.Req req, List<String> known) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : JsonParser.parseString(or(req.param("counter_ids"), "[]")).getAsJsonArray()) {
+            if (known.contains(id.getAsString())) out.add(id.getAsString());
+        }
+        return obj("exist_counter_ids", out);
     }
 
     private static JsonObject list(JsonArray items) {

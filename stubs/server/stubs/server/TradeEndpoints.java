@@ -340,6 +340,11 @@ final class TradeEndpoints {
         out.addProperty("support_trade", true);
         out.addProperty("restricted", str(stock, "restricted"));
         out.addProperty("supportRth", "US".equals(str(stock, "market")));
+        // An option's contract side and strike.
+        if (stock.has("contract_direction")) {
+            out.addProperty("contract_direction", str(stock, "contract_direction"));
+            out.addProperty("strike_price", str(stock, "strike_price"));
+        }
         // The stand-in's account has signed the OTC risk statement.
         out.addProperty("otcGranted", true);
         JsonObject channel = new JsonObject();

@@ -986,6 +986,12 @@ public class AccountManager {
         return value;
     }
 
+    /** The market order that encodeMarketOrder saved; empty when none is saved. */
+    public static List<String> getMarketOrder() {
+        String value = get("wch_market_order");
+        return TextUtils.isEmpty(value) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(value.split(",")));
+    }
+
     public static String encodeMarketOrder(List<String> order) {
         String value = TextUtils.join(",", order);
         put("wch_market_order", value);

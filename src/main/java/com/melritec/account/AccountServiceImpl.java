@@ -1739,6 +1739,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
+    public List<String> getMarketSort() {
+        List<String> list = AccountManager.getMarketOrder();
+        return list.isEmpty() ? ListDefaults.getDefaultMarkets() : list;
+    }
+
+    @Override
     public void setPermittedAccounts(List<String> order) {
         AccountTrackUtils.syncSetting("wch_market_order", AccountManager.encodeMarketOrder(order));
     }

@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melritec.libcomment.databinding.ActivityRichEditBinding;
 import com.melritec.libcomment.databinding.CommentActivityProfileMedalBinding;
+import com.melritec.libcomment.databinding.CommentFragmentShareListDetailLogBinding;
 import com.melritec.libcomment.databinding.CommentProfileMedalSettingBinding;
 import com.melritec.libcomment.databinding.FragmentProfileShareListBinding;
 import com.melritec.libcomment.databinding.FragProfileActivityBinding;
@@ -27,6 +28,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_profile_share_list) {
             return new FragmentProfileShareListBinding(component, view);
+        }
+        if (layoutId == R.layout.comment_fragment_share_list_detail_log) {
+            return new CommentFragmentShareListDetailLogBinding(component, view);
         }
         if (layoutId == R.layout.frag_profile_activity) {
             return new FragProfileActivityBinding(component, view);

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.melritec.market.databinding.AcMarketNotionBoardBinding;
+import com.melritec.market.databinding.FragMarketModuleSortBinding;
 import com.melritec.market.databinding.ActivityExtendTimeSettingBinding;
 import com.melritec.market.databinding.ActivityKlineDisplayModeSettingBinding;
 import com.melritec.market.databinding.FragmentCompanyListNewBinding;
@@ -14,6 +15,8 @@ import com.melritec.market.databinding.ItemStockDetailOperationBinding;
 import com.melritec.market.databinding.ItemStockDetailParamsNewBinding;
 import com.melritec.market.databinding.MarketActivityDailyReportBinding;
 import com.melritec.market.databinding.MarketNewConceptDetailBinding;
+import com.melritec.market.databinding.MarketStockShareHolderActivityBindingImpl;
+import com.melritec.market.databinding.MarketViewStockMoneyFlowBinding;
 
 /**
  * Maps the market module's data-bound layouts to their binding classes.
@@ -44,6 +47,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.item_stock_detail_params_new) {
             return new ItemStockDetailParamsNewBinding(component, view);
+        }
+        if (layoutId == R.layout.market_view_stock_money_flow) {
+            return new MarketViewStockMoneyFlowBinding(component, view);
+        }
+        if (layoutId == R.layout.frag_market_module_sort) {
+            return new FragMarketModuleSortBinding(component, view);
+        }
+        if (layoutId == R.layout.market_stock_share_holder_activity) {
+            return new MarketStockShareHolderActivityBindingImpl(component, view);
         }
         return null;
     }

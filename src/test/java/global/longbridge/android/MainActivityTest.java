@@ -4,6 +4,7 @@ import static stubs.server.SignIn.signIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.melritec.account.AccountManager;
 
 import org.junit.After;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import global.longbridge.app.android.MainActivity;
 import global.longbridge.app.android.MainTabLayout;
@@ -36,7 +41,7 @@ import stubs.server.StandInServer;
 /**
  * The main screen (/app/main): its tab bar from the tab registry, the tab an intent names, an
  * account that is not bound sent to welcome, leaving with two back presses, and the account
- * refresh after 2 s on screen.
+ * refresh after 2 s on screen, and the update prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -127,5 +132,27 @@ public class MainActivityTest {
         int before = calls("/v3/account/list");
         idle(1500);
         assertTrue(calls("/v3/account/list") > before);
+    }
+
+    /** CM-03: a forced update shows the upgrade sheet at start; an unforced offer again within its alert interval does not. */
+    @Test
+    public void aForcedUpdateShowsTheUpgradeSheet() throws Exception {
+        server.reset();
+        UserPrefs.clearLoginCache();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        Map<String, Object> offer = server.state("build_version", ConcurrentHashMap::new);
+        offer.put("version_code", 66868);
+        offer.put("force", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+        DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ApkUpdateBottomSheetDialog");
+        assertTrue(sheet instanceof BottomSheetDialogFragment);
+        assertFalse(sheet.isCancelable());
+
+        offer.put("force", false);
+        offer.put("show_upgrade_dialog", true);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("ApkUpdateBottomSheetDialog"));
     }
 }

@@ -136,16 +136,12 @@ public abstract class FBaseFragment<P extends BasePresenter> extends Fragment im
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
+        // Unbound here, not in onDestroyView: subclasses still use their views after super.onDestroyView().
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
         }
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
         EventBusHelper.unregister(this);
         if (mPresenter != null) {
             mPresenter.onDestroy();

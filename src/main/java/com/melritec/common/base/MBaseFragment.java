@@ -5,8 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -42,6 +44,11 @@ public abstract class MBaseFragment<VB extends ViewDataBinding> extends FBaseFra
     /** The fragment's own view model of the class. */
     protected <T extends ViewModel> T getFragmentViewModel(Class<T> cls) {
         return new ViewModelProvider(this).get(cls);
+    }
+
+    /** The provider of view models that the host activity scopes (shared with its other fragments). */
+    protected ViewModelProvider getActivityViewModelProvider(@Nullable FragmentActivity activity) {
+        return new ViewModelProvider(activity != null ? activity : requireActivity());
     }
 
     /** The activity's view model of the class, shared by the activity's fragments. */

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.melritec.common.base.ActivityStartListener;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,6 +36,7 @@ public final class AppLifecycleWatcher {
     }
 
     private static final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private static final List<ActivityStartListener> startListeners = new CopyOnWriteArrayList<>();
     private static final Map<Object, Listener> ownerListeners = new ConcurrentHashMap<>();
     private static int startedCount = 0;
     private static Application initializedFor;
@@ -54,6 +57,7 @@ public final class AppLifecycleWatcher {
             @Override
             public void onActivityStarted(Activity activity) {
                 if (startedCount++ == 0) setForeground(true);
+                for (ActivityStartListener listener : startListeners) listener.onActivityStarted(activity);
             }
 
             @Override
@@ -121,6 +125,11 @@ public final class AppLifecycleWatcher {
         if (old != null) removeListener(old);
         addListener(null, listener);
         isRegistered = true;
+    }
+
+    /** Told on every activity start, for the life of the process. */
+    public static void register(ActivityStartListener listener) {
+        if (listener != null) startListeners.add(listener);
     }
 
     public static void unregister(Object owner) {

@@ -149,6 +149,9 @@ public final class QuoteDataCenter {
         ApiService.api.getStockDetail(counterId).enqueue(new RequestCallback<StockDetail>() {
             @Override
             public void onReqSuccess(StockDetail data) {
+                StockDetail held = stocks.get(counterId);
+                // a snapshot older than the pushed quote held is refused: the held detail (with the push) stays
+                if (held != null && data != null && seconds(held.timestamp) > seconds(data.timestamp)) data = held;
                 putStock(counterId, data);
                 if (callback != null) callback.onSuccess(data);
             }
@@ -158,6 +161,14 @@ public final class QuoteDataCenter {
                 if (callback != null) callback.onFailure(message, code);
             }
         });
+    }
+
+    private static long seconds(String t) {
+        try {
+            return Long.parseLong(t);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void getStockDetail(String counterId, DataCallback<StockDetail> callback) {

@@ -70,6 +70,8 @@ public final class QuoteUtils {
         return isCnMarket(m) ? "CN" : m;
     }
 
+    public static String getMarketRegion(String counterId) { return normalizeMarket(getMarket(counterId)); }
+
     public static String getCode(String counterId) { return parts(counterId)[2]; }
     public static String getCodeFromCounterId(String counterId) { return getCode(counterId); }
 
@@ -177,6 +179,14 @@ public final class QuoteUtils {
     /** Markets that quotes support, in their display order. */
     public static java.util.List<String> getSupportMarkets() { return Arrays.asList("HK", "US", "CN", "SG"); }
     public static java.util.List<String> getDefaultMarkets() { return getSupportMarkets(); }
+    /** The supported markets that the tenant enables. */
+    public static java.util.List<String> getAllowedMarkets() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (String m : getSupportMarkets()) {
+            if (com.melritec.common.manager.TenantConfigManager.getInstance().isMarketEnabledCached(m)) out.add(m);
+        }
+        return out;
+    }
 
     public static boolean isLevelPassed(int level) { return level > 0; }
 

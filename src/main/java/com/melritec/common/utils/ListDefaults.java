@@ -15,7 +15,7 @@ public class ListDefaults {
     }
 
     /** The quote markets in their default order, for a member who has chosen none. */
-    public List<String> getDefaultMarkets() {
+    public static List<String> getDefaultMarkets() {
         return new ArrayList<>(Arrays.asList("HK", "US", "CN", "SG"));
     }
 

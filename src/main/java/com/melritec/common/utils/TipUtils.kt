@@ -7,6 +7,6 @@ import android.widget.Toast
 object TipUtils {
     @JvmStatic
     fun showTip(anchor: View, text: CharSequence, type: Int, autoDismiss: Boolean) {
-        Toast.makeText(anchor.context, text, if (autoDismiss) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
+        ToastUtils.showToast(text, anchor.context, if (autoDismiss) Toast.LENGTH_SHORT else Toast.LENGTH_LONG)
     }
 }

@@ -15,11 +15,15 @@ public final class ToastUtils {
     }
 
     private static void toast(Context context, CharSequence message) {
+        toast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    private static void toast(Context context, CharSequence message, int duration) {
         if (TextUtils.isEmpty(message)) {
             return;
         }
         Context ctx = context == null ? AppContextHolder.getContext() : context.getApplicationContext();
-        com.melritec.core.concurrent.ThreadUtils.runOnUiThread(() -> Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show());
+        com.melritec.core.concurrent.ThreadUtils.runOnUiThread(() -> Toast.makeText(ctx, message, duration).show());
     }
 
     private static void toast(Context context, int resId) {
@@ -33,6 +37,11 @@ public final class ToastUtils {
 
     public static void showToast(CharSequence message, Context context) {
         toast(context, message);
+    }
+
+    /** duration: Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
+    public static void showToast(CharSequence message, Context context, int duration) {
+        toast(context, message, duration);
     }
 
     /** The icon is not shown: the platform toast has text only. */

@@ -3,6 +3,10 @@ package com.melritec.common.ws;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.melritec.common.global.entity.LBSocialNotice;
+import com.melritec.common.ws.oldws.BaseLiveWSManager;
+import com.melritec.core.network.NetworkConfig;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,12 +57,30 @@ public final class WSApi {
         }
     }
 
+    /** The push socket that carries these topics: the API host's /ws/push ({"type": topic, "data": ...} frames). */
+    private static final BaseLiveWSManager socket = new BaseLiveWSManager() {
+        @Override
+        protected String getUrl() {
+            return NetworkConfig.getInstance().getBaseUrl().replaceFirst("^http", "ws") + "/ws/push";
+        }
+    };
+    private static final IWSCallBack<LBSocialNotice> socialNotices = new IWSCallBack<LBSocialNotice>() {
+        @Override
+        public void onWSReceived(LBSocialNotice notice) {
+            dispatch(TOPIC_SOCIAL_NOTICE, notice);
+        }
+    };
+
     public static void bindSocialNotice(IWSCallBack<?> callback) {
         bind(TOPIC_SOCIAL_NOTICE, callback);
+        socket.addWSCallback(TOPIC_SOCIAL_NOTICE, socialNotices);
+        socket.subLive(TOPIC_SOCIAL_NOTICE);
+        socket.connect();
     }
 
     public static void unBindSocialNotice(IWSCallBack<?> callback) {
         unbind(TOPIC_SOCIAL_NOTICE, callback);
+        if (!hasListener(TOPIC_SOCIAL_NOTICE)) socket.unSubLive(TOPIC_SOCIAL_NOTICE);
     }
 
     public static void bindWatchList(IWSCallBack<?> callback) {

@@ -29,6 +29,11 @@ public final class KeyboardUtils {
         imm(activity).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /** Hides the soft keyboard that the view's window shows. */
+    public static void hideKeyboard(View view) {
+        imm(view.getContext()).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     public static void showKeyboard(Activity activity, View view) {
         view.requestFocus();
         imm(activity).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);

@@ -2,6 +2,7 @@ package com.melritec.libcomment.dialog
 
 import android.app.AlertDialog
 import appcontext.AppContextHolder
+import com.melritec.core.concurrent.ThreadUtils
 import com.melritec.libcomment.R
 import com.melritec.libcomment.util.ArticleDraftHolder
 
@@ -17,9 +18,10 @@ class RecommendUserDialog(
     private val certification: Boolean,
     private val desc: String?
 ) {
-    fun show() {
-        val activity = AppContextHolder.currentActivity ?: return
-        if (activity.isFinishing || id.isNullOrEmpty()) return
+    /** May be called from any thread (the main screen hands pushed notices to a background thread): shows on the main thread. */
+    fun show() = ThreadUtils.runOnUiThread {
+        val activity = AppContextHolder.currentActivity ?: return@runOnUiThread
+        if (activity.isFinishing || id.isNullOrEmpty()) return@runOnUiThread
         AlertDialog.Builder(activity)
             .setTitle(R.string.comment_user_recommend_title)
             .setMessage(desc)

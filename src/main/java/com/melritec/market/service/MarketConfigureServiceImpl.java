@@ -17,6 +17,7 @@ import com.melritec.common.router.service.AccountService;
 import com.melritec.common.uiLib.dialog.BasicAccountItem;
 import com.melritec.market.config.MarketConfig;
 import com.melritec.market.mvp.ui.fragment.market.viewmodel.HotETFViewModel;
+import com.melritec.market.mvp.ui.fragment.market.viewmodel.MarketIntradedayFinanceViewModel;
 import com.melritec.market.mvp.ui.fragment.market.viewmodel.MarketRankViewModel;
 
 import java.util.Arrays;
@@ -33,7 +34,7 @@ import kotlin.jvm.functions.Function1;
 @Route(path = "/market/configure/service")
 public class MarketConfigureServiceImpl implements MarketConfigureService {
 
-    private final MarketModuleManager.MarketModuleService moduleService = () -> Arrays.asList(new MarketRankViewModel(), new HotETFViewModel());
+    private final MarketModuleManager.MarketModuleService moduleService = () -> Arrays.asList(new MarketRankViewModel(), new HotETFViewModel(), new MarketIntradedayFinanceViewModel());
 
     @Override
     public void init(Context context) {

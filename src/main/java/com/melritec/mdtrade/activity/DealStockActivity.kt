@@ -1,8 +1,11 @@
 package com.melritec.mdtrade.activity
 
+import android.app.Activity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.entity.OptionStrategyLeg
+import com.melritec.android.mdtrade.export.service.TradeRouter
+import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel
 import com.melritec.common.base.FBaseActivity
 import com.melritec.common.mvp.BasePresenter
 import com.melritec.core.uitls.JsonUtils
@@ -38,5 +41,14 @@ class DealStockActivity : FBaseActivity<BasePresenter<*, *>>() {
             )
         }
         supportFragmentManager.beginTransaction().add(R.id.fl_deal_container, fragment).commitNow()
+    }
+
+    companion object {
+        /** Opens the full order form on the order that [viewModel] holds (the quick drawer was pulled up). */
+        @JvmStatic
+        fun start(activity: Activity?, viewModel: StockDealViewModel) {
+            if (activity == null) return
+            TradeRouter.instance.dealInfoRoute(viewModel.dealInfo()).navigate(activity)
+        }
     }
 }

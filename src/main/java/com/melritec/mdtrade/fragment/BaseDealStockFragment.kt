@@ -456,6 +456,20 @@ abstract class BaseDealStockFragment<T : ViewDataBinding> : BaseDealStockWatcher
         presenter?.onCounterChanged(counterId)
     }
 
+    /** A page that loads its counter from its arguments does it here, once its views are up. */
+    open fun reloadFillData() {}
+
+    override fun onViewReady() {
+        super.onViewReady()
+        reloadFillData()
+    }
+
+    /** A quote detail came for [counterId] (the option form follows it). */
+    open fun onQuoteUpdated(counterId: String?, detail: BaseQuoteDetail?) {}
+
+    /** The panel holding the form was hidden: the keyboard goes with it. */
+    open fun onViewHidden() = hideKeyboard()
+
     open fun refreshPresenter(counterId: String?, detail: BaseQuoteDetail?) {
         presenter?.clear()
         presenter?.refresh(counterId, detail)

@@ -105,15 +105,15 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
             // Null direction, fill data and page are left out of the bundle.
             return OptionDealFragment().apply {
                 arguments = Bundle().apply {
-                    putString(BaseDealStockFragment.ARG_COUNTER_ID, counterId)
+                    putString(BaseDealStockFragment.COUNTER_ID, counterId)
                     if (direction != null) {
-                        putInt(BaseDealStockFragment.ARG_ORDER_ACTION, direction)
+                        putInt(BaseDealStockFragment.DIRECTION, direction)
                     }
                     if (dealFillOriginData != null) {
-                        putParcelable(BaseDealStockFragment.ARG_FILL_DATA, dealFillOriginData)
+                        putParcelable(BaseDealStockFragment.DEAL_FILL_ORIGIN_DATA, dealFillOriginData)
                     }
                     if (page != null) {
-                        putString(BaseDealStockFragment.ARG_QUICK_DEAL_ENTRY, page)
+                        putString(BaseDealStockFragment.PAGE, page)
                     }
                 }
             }
@@ -129,15 +129,15 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
             return OptionDealFragment().apply {
                 arguments = Bundle().apply {
                     // The leg is put even when null. initParams then reads it back as null.
-                    putParcelable(BaseDealStockFragment.ARG_OPTION_STRATEGY_LEG, optionStrategyLeg)
+                    putParcelable(BaseDealStockFragment.OPTION_STRATEGY_LEG, optionStrategyLeg)
                     if (direction != null) {
-                        putInt(BaseDealStockFragment.ARG_ORDER_ACTION, direction)
+                        putInt(BaseDealStockFragment.DIRECTION, direction)
                     }
                     if (dealFillOriginData != null) {
-                        putParcelable(BaseDealStockFragment.ARG_FILL_DATA, dealFillOriginData)
+                        putParcelable(BaseDealStockFragment.DEAL_FILL_ORIGIN_DATA, dealFillOriginData)
                     }
                     if (page != null) {
-                        putString(BaseDealStockFragment.ARG_QUICK_DEAL_ENTRY, page)
+                        putString(BaseDealStockFragment.PAGE, page)
                     }
                 }
             }
@@ -146,7 +146,7 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
 
     override fun getLayoutId(): Int = 0
 
-    override fun getDrawer(): TertiaryDrawerLayout? = drawerLayout
+    fun getDrawer(): TertiaryDrawerLayout? = drawerLayout
 
     override fun initContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val resId = R.layout.market_fragment_deal_option
@@ -164,20 +164,20 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
     }
 
     override fun initParams() {
-        val fillData = arguments?.getParcelable<DealFillOriginData>(BaseDealStockFragment.ARG_FILL_DATA)
+        val fillData = arguments?.getParcelable<DealFillOriginData>(BaseDealStockFragment.DEAL_FILL_ORIGIN_DATA)
         // The view model is scoped to the activity, so context must be a FragmentActivity. The
         // same instance is handed to DealStockActivity.
         viewModel = ViewModelProvider(context as FragmentActivity).get(StockDealViewModel::class.java)
-        dealOrder = viewModel.currentOrder
+        dealBean = viewModel.dealInfo()
 
-        val counterId = arguments?.getString(BaseDealStockFragment.ARG_COUNTER_ID)
+        val counterId = arguments?.getString(BaseDealStockFragment.COUNTER_ID)
         // getInt returns 0 when ARG_ORDER_ACTION was not put. So action is null only when
         // arguments is null, and a missing direction reaches setDirection as 0.
-        val action = arguments?.getInt(BaseDealStockFragment.ARG_ORDER_ACTION)
-        val entrySource = arguments?.getString(BaseDealStockFragment.ARG_QUICK_DEAL_ENTRY)
-        val leg = arguments?.getParcelable<OptionStrategyLeg>(BaseDealStockFragment.ARG_OPTION_STRATEGY_LEG)
+        val action = arguments?.getInt(BaseDealStockFragment.DIRECTION)
+        val entrySource = arguments?.getString(BaseDealStockFragment.PAGE)
+        val leg = arguments?.getParcelable<OptionStrategyLeg>(BaseDealStockFragment.OPTION_STRATEGY_LEG)
         setupDealParams(leg, counterId, action, fillData, entrySource)
-        onParamsReady()
+        updateViews()
     }
 
     fun setupDealParams(
@@ -189,21 +189,21 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
     ) {
         // Kept so reloadFillData can apply the entry fill data later.
         pendingFillData = dealFillOriginData
-        viewModel.setOptionStrategyLeg(optionStrategyLeg)
+        viewModel.setOptionLeg(optionStrategyLeg)
         // A strategy leg takes priority. The counter id is applied only when there is no leg and
         // the id is non-empty.
         if (optionStrategyLeg == null && !StringUtils.isEmpty(counterId)) {
-            dealOrder.counterId = counterId
-            viewModel.currentOrder.counterId = counterId
+            dealBean.counterId = counterId
+            viewModel.dealInfo().counterId = counterId
         }
-        viewModel.setDealSource(
+        viewModel.setPageType(
             if (CommonConst.DealPage.QUICK_DEAL_OPTION == page)
-                StockDealViewModel.DealSource.QUICK_DEAL_OPTION
+                StockDealViewModel.PageType.QUICK_DEAL_OPTION
             else
-                StockDealViewModel.DealSource.OPTION_LIST
+                StockDealViewModel.PageType.OPTION_LIST
         )
         if (direction != null) {
-            viewModel.setDirection(direction)
+            viewModel.setOrderAction(direction)
         }
     }
 
@@ -304,17 +304,17 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
         setupMirrorFragment()
     }
 
-    override fun onCounterIdChanged(counterId: String?) {
-        super.onCounterIdChanged(counterId)
-        getDealStockFragment()?.onCounterIdChanged(counterId)
+    override fun onCounterChanged(counterId: String?, stockName: String?, direction: String?) {
+        super.onCounterChanged(counterId, stockName, direction)
+        getDealStockFragment()?.onCounterChanged(counterId, stockName, direction)
     }
 
-    override fun setupQuickDeal() {
-        if (!canBindKeyboard()) return
-        keyboardHelper.setTradeAssistEnabled(false)
-        keyboardHelper.setTradeHeadEnabled(false)
-        DealInputHelper.bindKeyboard(this, keyboardHelper, viewModel, false, keyboardContainer, qtyInput, priceInput)
-        keyboardHelper.setKeyboardListener(object : KeyboardListener {
+    override fun onShowKeyboardSetup() {
+        if (!shouldSetupKeyboard()) return
+        keyboard.setTradeAssistEnabled(false)
+        keyboard.setTradeHeadEnabled(false)
+        DealInputHelper.bindAll(this, keyboard, keyboard.getKeyboardContainer(), viewModel, inputCallback(), qtyInput, priceInput)
+        keyboard.setListener(object : KeyboardListener {
             override fun onShow() {
                 EventBusHelper.post(HighlightCancelEvent(true))
                 applyKeyboardState(true)
@@ -336,11 +336,11 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
         drawerLayout?.switchState(state)
     }
 
-    override fun isSingleOptionPage(): Boolean = true
+    fun isSingleOptionPage(): Boolean = true
 
     override fun bindWatchers() {
         // The type title is hidden on this page.
-        quickTypeSwitch?.setTypeTitleCanVisible(false)
+        quickTypeSwitch?.typeTitleCanVisible = false
         quickTypeSwitch?.setWatcher(this)
         amountView?.setWatcher(this)
         enableView?.setWatcher(this)
@@ -368,23 +368,23 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
         directionSwitch?.setDealStockInterface(this)
     }
 
-    override fun refreshKeyboardState() {
-        chartView?.onKeyboardVisibilityChanged(keyboardHelper.isShowing())
+    fun refreshKeyboardState() {
+        chartView?.onKeyboardVisibilityChanged(keyboard.isShown())
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.quoteDetailLiveData.observe(viewLifecycleOwner, { quoteDetail ->
-            onQuoteUpdated(dealOrder.counterId, quoteDetail)
+        viewModel.getQuoteDetailLiveData().observe(viewLifecycleOwner, { quoteDetail ->
+            onQuoteUpdated(dealBean.counterId, quoteDetail)
         })
-        viewModel.stockInfoLiveData.observe(viewLifecycleOwner, { _ ->
+        viewModel.getStockInfoLiveData().observe(viewLifecycleOwner, { _ ->
             scheduleFillCheck()
         })
     }
 
     override fun onQuoteUpdated(counterId: String?, detail: BaseQuoteDetail?) {
         super.onQuoteUpdated(counterId, detail)
-        refreshCounterInfo(counterId)
+        setCounterIdForPresenter(counterId)
     }
 
     override fun getForceOnlyRth(): String? {
@@ -392,17 +392,17 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
         return beforeAfterView?.getForceOnlyRth()
     }
 
-    override fun applyRthChange(rth: String?, forceChange: Boolean) {
-        super.applyRthChange(rth, forceChange)
+    override fun updateRth(rth: String?, forceChange: Boolean) {
+        super.updateRth(rth, forceChange)
         getDealStockFragment()?.let {
             // Forwarded only while the child is added.
             if (it.isAdded) {
-                getDealStockFragment()?.applyRthChange(rth, forceChange)
+                getDealStockFragment()?.updateRth(rth, forceChange)
             }
         }
     }
 
-    override fun isOptionPanelShown(): Boolean = isOptionShown
+    fun isOptionPanelShown(): Boolean = isOptionShown
 
     private fun updateDragAlpha(offset: Int) {
         when {
@@ -411,7 +411,7 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
                 titleView?.visibility = View.VISIBLE
                 noticeView?.visibility = View.VISIBLE
                 titleView?.refreshTitle()
-                noticeView?.refreshNotice()
+                noticeView?.refreshQuoteNotice()
                 // Offsets at or above the FILL top, or non-positive, keep the title and notice
                 // fully opaque.
                 if (offset <= 0 || offset <= DrawerState.FILL.getTop(drawerLayout)) {
@@ -450,21 +450,21 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
 
     private fun requestRefresh(isRefresh: Boolean, fillData: DealFillOriginData?) {
         // Without a counter id there is no refresh, and fill data is dropped.
-        if (TextUtils.isEmpty(dealOrder.counterId)) {
+        if (TextUtils.isEmpty(dealBean.counterId)) {
             return
         }
-        viewModel.notifyRefresh(isRefresh)
+        viewModel.setRefreshing(isRefresh)
         applyFillData(fillData)
     }
 
     fun applyFillData(fillData: DealFillOriginData?) {
         // The direction from fill data is applied before inputs are reset and data is loaded.
         fillData?.direction?.let { direction ->
-            viewModel.setDirection(direction.toSafeInt())
-            onDirectionChanged(false)
+            viewModel.setOrderAction(direction.toSafeInt())
+            onManualChange(false)
         }
-        resetDealInput()
-        viewModel.loadDealData(dealOrder.counterId, fillData, null)
+        resetDeal()
+        viewModel.loadDealData(dealBean.counterId, fillData, null)
     }
 
     private fun switchPanels(isShown: Boolean) {
@@ -475,7 +475,7 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
     }
 
     private fun scheduleFillCheck() {
-        val info = viewModel.stockInfoLiveData.value
+        val info = viewModel.getStockInfoLiveData().value
         if (info == null || TextUtils.isEmpty(info.counter_id)) {
             return
         }
@@ -487,7 +487,7 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
     private val hideDrawerTask = Runnable { checkFillForStock() }
 
     private fun checkFillForStock() {
-        val stockInfo = viewModel.stockInfoLiveData.value ?: return
+        val stockInfo = viewModel.getStockInfoLiveData().value ?: return
         if (!isFragmentVisible || !DealAssistUtil.shouldShowAssist(viewModel)) return
 
         drawerLayout?.let { layout ->
@@ -507,19 +507,19 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
 
     private fun setupMirrorFragment() {
         val transaction = childFragmentManager.beginTransaction()
-        val dealStockFragment = if (isStrategyLeg()) {
-            DealStockFragment.newInstanceWithLeg(viewModel.currentOrder.optionStrategyLeg, dealOrder.orderAction.toString(), false)
+        val dealStockFragment = if (viewModel.isOptionStrategyLeg()) {
+            DealStockFragment.newInstanceForLeg(viewModel.dealInfo().optionStrategyLeg, dealBean.orderAction.toString(), false)
         } else {
-            DealStockFragment.newInstance(viewModel.currentOrder.counterId, dealOrder.orderAction.toString(), null, false)
+            DealStockFragment.newInstanceForCounter(viewModel.dealInfo().counterId, dealBean.orderAction.toString(), null, false)
         }
         transaction.replace(R.id.fl_option_container_mirror_trade_stock, dealStockFragment)
         // This allows the child to be attached after state has been saved, at the cost of losing
         // this transaction on restore.
         transaction.commitAllowingStateLoss()
-        titleView?.initMirrorTitle()
+        titleView?.initTitle()
         titleView?.setWatcher(dealStockFragment)
         titleView?.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(context), 0, 0)
-        noticeView?.initMirrorNotice()
+        noticeView?.refreshQuoteNotice()
         noticeView?.setWatcher(dealStockFragment)
         // The child's interface can be bound only once its view exists. Watchers are set
         // immediately.
@@ -537,7 +537,7 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
         // Dragging is blocked while the keyboard is up, and the root layout is shifted up by
         // 230dp.
         drawerLayout?.setEnableDrag(!shown)
-        rootLayout?.translationY = if (shown) (-230).dp else 0f
+        rootLayout?.translationY = if (shown) (-230).dp.toFloat() else 0f
     }
 
     fun showProfitGuide() {
@@ -585,6 +585,13 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
         super.onDestroyView()
     }
 
+    /** Back to the compact form: the full form's container hidden and the keyboard's shift undone. */
+    fun resetPanel() {
+        if (!isAlive()) return
+        switchPanels(false)
+        applyKeyboardState(false)
+    }
+
     fun isDrawerOpen(): Boolean {
         if (!isAdded) return false
         return drawerLayout?.isOpened() == true
@@ -594,7 +601,7 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
         if (!isAlive()) {
             return
         }
-        priceInput?.setUserEdited(false)
+        priceInput?.userEdited = false
     }
 
     /**

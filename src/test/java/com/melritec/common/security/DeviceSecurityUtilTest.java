@@ -20,12 +20,14 @@ import com.melritec.common.router.service.AccountService;
 import com.melritec.core.single.ReleasableSingletons;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -40,6 +42,14 @@ import stubs.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSecurityUtilTest {
+
+    /** The check runs once a process until a logout: a signed-in main screen of an earlier test has used it. */
+    @Before
+    public void freshCheck() throws ReflectiveOperationException {
+        Field claimed = DeviceSecurityUtil.class.getDeclaredField("interceptInProgress");
+        claimed.setAccessible(true);
+        ((AtomicBoolean) claimed.get(null)).set(false);
+    }
 
     @After
     public void restore() {

@@ -7,16 +7,23 @@ import static stubs.server.MainLooper.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
+import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.core.single.ReleasableSingletons;
@@ -24,8 +31,15 @@ import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.market.mvp.ui.adapter.DynamicStockDetailAdapterNew;
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailOverviewFragment;
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailQuoteFragment;
+import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailModuleContainerNew;
+import com.melritec.market.mvp.ui.widget.stockDetail.base.StockDetailModule;
+import com.melritec.market.mvp.ui.widget.stockDetail.dialog.StockDetailOperationPopupDialog;
 import com.melritec.market.mvp.ui.widget.stockDetail.orderbook.StockDetailOrderBookView;
+import com.melritec.market.mvp.ui.widget.stockDetail.related.StockRelatedView;
+import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailModuleManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +48,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -59,7 +79,6 @@ public class DynamicStockDetailActivityTest {
     @Before
     public void setUp() {
         StandInServer.shared().reset();
-        TradePanelStandIn.register();
     }
 
     /** The app UI config a test wrote; the app's own is back once it is gone. */
@@ -67,11 +86,21 @@ public class DynamicStockDetailActivityTest {
 
     @After
     public void tearDown() {
-        TradePanelStandIn.unregister();
         UserPrefs.clearLoginCache();
         if (tenantFile != null && tenantFile.delete()) {
             ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
         }
+    }
+
+    /** Writes the app UI config as the app keeps it on disk; the tenant config is read afresh. */
+    private void writeTenantConfig(String json) throws IOException {
+        File dir = new File(TenantConfigManager.getTenantRootDir(), "AppUI");
+        dir.mkdirs();
+        tenantFile = new File(dir, "config.json");
+        try (FileWriter out = new FileWriter(tenantFile)) {
+            out.write(json);
+        }
+        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
     }
 
     private static List<String> texts(View v, List<String> out) {
@@ -94,12 +123,16 @@ public class DynamicStockDetailActivityTest {
     }
 
     private static DynamicStockDetailActivity open(String counterId) throws InterruptedException {
+        return openPage(counterId).get();
+    }
+
+    private static ActivityController<DynamicStockDetailActivity> openPage(String counterId) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/stock/detail").withString("id", counterId).navigation(app);
         waitUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(DynamicStockDetailActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(DynamicStockDetailActivity.class, started).setup().get();
+        return Robolectric.buildActivity(DynamicStockDetailActivity.class, started).setup();
     }
 
     /** Scrolls the quote tab down past its own price line, as a user does; the header then shows the price row. */
@@ -151,19 +184,15 @@ public class DynamicStockDetailActivityTest {
         Set<String> subscribed = StandInServer.shared().state("quote_subscriptions", ConcurrentHashMap::newKeySet);
         waitUntil(() -> subscribed.contains(HK));
         assertTrue(subscribed.toString(), subscribed.contains(HK));
-        // a snapshot of the counter that comes after the push (a re-sent subscription's answer, the page's own
-        // quote request) puts the old price back: the push is sent again until the page shows it
-        waitUntil(() -> {
-            StandInServer.shared().pushQuote(HK, "385.00");
-            return texts(root, new ArrayList<>()).contains("385.00  10.00  (2.67%)");
-        });
+        // one push shows: a detail snapshot older than it (the page asks for one again once the socket is
+        // authorised) does not put the old price back
+        StandInServer.shared().pushQuote(HK, "385.00");
+        waitUntil(() -> texts(root, new ArrayList<>()).contains("385.00  10.00  (2.67%)"));
         List<String> shown = texts(root, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("385.00  10.00  (2.67%)"));
         // the app's kept quote of the counter back at the server's price, as the test found it
-        waitUntil(() -> {
-            StandInServer.shared().pushQuote(HK, "380.20");
-            return texts(root, new ArrayList<>()).contains("380.20  5.20  (1.39%)");
-        });
+        StandInServer.shared().pushQuote(HK, "380.20");
+        waitUntil(() -> texts(root, new ArrayList<>()).contains("380.20  5.20  (1.39%)"));
     }
 
     @Test
@@ -182,13 +211,7 @@ public class DynamicStockDetailActivityTest {
     @Test
     public void switchingTabsShowsTheOtherTab() throws InterruptedException, IOException {
         // a tenant whose app UI config (as the app keeps it on disk) has the stock page's overview tab on
-        File dir = new File(TenantConfigManager.getTenantRootDir(), "AppUI");
-        dir.mkdirs();
-        tenantFile = new File(dir, "config.json");
-        try (FileWriter out = new FileWriter(tenantFile)) {
-            out.write("{\"version\":\"t1\",\"config\":{\"stock_st_overview\":true}}");
-        }
-        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+        writeTenantConfig("{\"version\":\"t1\",\"config\":{\"stock_st_overview\":true}}");
         DynamicStockDetailActivity page = open(HK);
         View root = page.getWindow().getDecorView();
         waitUntil(() -> {
@@ -206,6 +229,142 @@ public class DynamicStockDetailActivityTest {
         waitUntil(() -> texts(root, new ArrayList<>()).contains("380.20  5.20  (1.39%)"));
         List<String> shown = texts(root, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("380.20  5.20  (1.39%)"));
+    }
+
+    /** The module views of the page's quote tab, in order, once the tab has built them. */
+    private static List<Class<?>> quoteModules(DynamicStockDetailActivity page) throws InterruptedException {
+        waitUntil(() -> quoteTab(page.getSupportFragmentManager()) != null);
+        View tab = quoteTab(page.getSupportFragmentManager()).getView();
+        waitUntil(() -> {
+            StockDetailModuleContainerNew c = find(tab, StockDetailModuleContainerNew.class);
+            return c != null && !c.getDetailModuleViews().isEmpty();
+        });
+        List<Class<?>> out = new ArrayList<>();
+        for (StockDetailModule m : find(tab, StockDetailModuleContainerNew.class).getDetailModuleViews()) out.add(m.getClass());
+        return out;
+    }
+
+    /** The view classes that the app's module registry gives the names of one list of the quote template. */
+    private static List<Class<?>> templateModules(String list) throws Exception {
+        StringBuilder json = new StringBuilder();
+        try (Scanner in = new Scanner(RuntimeEnvironment.getApplication().getAssets().open("DynamicStockDetailModule.json"), "UTF-8")) {
+            while (in.hasNextLine()) json.append(in.nextLine());
+        }
+        JSONArray items = new JSONObject(json.toString()).getJSONObject("st").getJSONArray(list);
+        List<Class<?>> out = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            out.add(StockDetailModuleManager.getInstance().getViewClass(items.getJSONObject(i).getString("name")));
+        }
+        return out;
+    }
+
+    /** MK02: the quote tab shows the modules of the stock template's quote list, and a US stock the US list. */
+    @Test
+    public void quoteTabModulesFollowTheTemplate() throws Exception {
+        ActivityController<DynamicStockDetailActivity> hk = openPage(HK);
+        assertEquals(templateModules("quoteItemList"), quoteModules(hk.get()));
+        hk.pause().stop().destroy();
+        ActivityController<DynamicStockDetailActivity> us = openPage("ST/US/AAPL");
+        assertEquals(templateModules("quoteUSItemList"), quoteModules(us.get()));
+        // a US page left open would follow later tests' chart switches
+        us.pause().stop().destroy();
+    }
+
+    /** MK11: with "people also like" on, the quote tab's related card lists the market's other stocks with their prices; a tap on one opens its page. */
+    @Test
+    public void relatedStocksOpenTheirPage() throws Exception {
+        writeTenantConfig("{\"version\":\"t2\",\"config\":{\"People_also_like\":true}}");
+        // app feature flags load for a signed-in account
+        AccountManager.getInstance().saveLogin(SignIn.signIn(StandInServer.shared()));
+        Map<String, Object> flags = StandInServer.shared().state("feature_flags", ConcurrentHashMap::new);
+        flags.put("People_Also_Like", true);
+        AppConfigManager config = AppConfigManager.getInstance();
+        config.loadFeatureFlags(null);
+        try {
+            waitUntil(() -> config.isFeatureEnabled("People_Also_Like"));
+            ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+            View root = page.get().getWindow().getDecorView();
+            waitUntil(() -> {
+                StockRelatedView related = find(root, StockRelatedView.class);
+                return related != null && texts(related, new ArrayList<>()).containsAll(Arrays.asList("Alibaba", "82.35", "HSBC", "65.80"));
+            });
+            List<String> rows = texts(find(root, StockRelatedView.class), new ArrayList<>());
+            assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Alibaba", "82.35", "HSBC", "65.80")));
+            assertFalse(rows.toString(), rows.contains("Tencent"));
+            Application app = RuntimeEnvironment.getApplication();
+            for (View v : textViews(find(root, StockRelatedView.class), "Alibaba")) v.performClick();
+            waitUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+            assertEquals(DynamicStockDetailActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(Arrays.asList("ST/HK/9988"), started.getStringArrayListExtra("counterIds"));
+            page.pause().stop().destroy();
+        } finally {
+            flags.remove("People_Also_Like");
+            config.loadFeatureFlags(null);
+            waitUntil(() -> !config.isFeatureEnabled("People_Also_Like"));
+        }
+    }
+
+    /** MK08: the bottom bar's share item draws the page's tabs into share cards and opens the share sheet on the picture. */
+    @Test
+    public void shareOpensTheSheetOnTheStockPicture() throws Exception {
+        writeTenantConfig("{\"version\":\"t3\",\"config\":{\"share\":true}}");
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        View root = page.get().getWindow().getDecorView();
+        tapBarItem(root, "Operation share");
+        FragmentManager fm = page.get().getSupportFragmentManager();
+        waitUntil(() -> fm.findFragmentByTag("ShareDialog") != null && fm.findFragmentByTag("ShareDialog").getView() != null);
+        View sheet = fm.findFragmentByTag("ShareDialog").getView();
+        List<String> shown = texts(sheet, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Card"));
+        ImageView picture = find(sheet, ImageView.class);
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+        assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight() > 0);
+        page.pause().stop().destroy();
+    }
+
+    /** MK07: the bottom bar's More sheet opens the counter's price alert page from its Alert entry. */
+    @Test
+    public void moreSheetOpensTheCountersAlertPage() throws Exception {
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        tapBarItem(page.get().getWindow().getDecorView(), "Operation more");
+        FragmentManager fm = page.get().getSupportFragmentManager();
+        waitUntil(() -> moreSheet(fm) != null);
+        DialogFragment sheet = moreSheet(fm);
+        ListView entries = ((AlertDialog) sheet.getDialog()).getListView();
+        assertEquals("Alert", String.valueOf(entries.getAdapter().getItem(0)));
+        entries.performItemClick(null, 0, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("/quote/remind?counter_id=" + HK));
+        page.pause().stop().destroy();
+    }
+
+    private static DialogFragment moreSheet(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof StockDetailOperationPopupDialog && ((DialogFragment) f).getDialog() != null) return (DialogFragment) f;
+        }
+        return null;
+    }
+
+    /** Taps the bottom bar's item of this title once it shows. */
+    private static void tapBarItem(View root, String title) throws InterruptedException {
+        waitUntil(() -> !textViews(root, title).isEmpty());
+        View item = textViews(root, title).get(0);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        // the item ignores taps within 1.5 s of the clock's start (its debounce), as a phone's clock is long past
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        item.performClick();
+    }
+
+    private static List<View> textViews(View v, String text) {
+        List<View> out = new ArrayList<>();
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(textViews(((ViewGroup) v).getChildAt(i), text));
+        }
+        return out;
     }
 
     private static Fragment overviewTab(FragmentManager fm) {

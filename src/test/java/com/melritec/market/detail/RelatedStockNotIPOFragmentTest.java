@@ -43,13 +43,11 @@ public class RelatedStockNotIPOFragmentTest {
     @Before
     public void setUp() {
         StandInServer.shared().reset();
-        TradePanelStandIn.register();
     }
 
     @After
     public void tearDown() {
         Shadows.shadowOf(Looper.getMainLooper()).idle(); // what the tap left (ButterKnife's click debounce turns back on there)
-        TradePanelStandIn.unregister();
     }
 
     private static List<TextView> shown(View v, List<TextView> out) {

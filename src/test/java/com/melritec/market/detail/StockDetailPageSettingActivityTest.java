@@ -50,7 +50,6 @@ public class StockDetailPageSettingActivityTest {
     @Before
     public void overviewTenant() throws IOException {
         StandInServer.shared().reset();
-        TradePanelStandIn.register();
         File dir = new File(TenantConfigManager.getTenantRootDir(), "AppUI");
         dir.mkdirs();
         tenantFile = new File(dir, "config.json");
@@ -63,7 +62,6 @@ public class StockDetailPageSettingActivityTest {
     @After
     public void appTenant() {
         shadowOf(Looper.getMainLooper()).idle();
-        TradePanelStandIn.unregister();
         SharedPrefs.putInt("quote_tab_order", 0);
         if (tenantFile.delete()) ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
     }

@@ -65,7 +65,6 @@ public class HoldQuoteTest {
         Robolectric.buildActivity(FragmentActivity.class).setup();
 
         WealthDataManager manager = WealthDataManager.getInstance();
-        manager.stopRefresh(); // a load whose answer an earlier class's dropped looper lost
         manager.addQuoteWatcher(watcher);
         manager.scheduleRefresh();
         QuoteWebSocketManager.getInstance().initAndConnectSocket();

@@ -52,8 +52,6 @@ public class PortfolioLoginRefreshTest {
         StandInServer server = StandInServer.shared();
         server.reset();
         WealthDataManager manager = WealthDataManager.getInstance();
-        waitUntil(() -> !manager.isDataReady()); // a load the manager's start began, before the sign-in
-        manager.stopRefresh(); // or one whose answer an earlier class's dropped looper lost
         manager.addPortfolioWatcher(watcher);
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
         AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();

@@ -22,3 +22,8 @@ fun RecyclerView.refreshAll(payload: Any?) {
 fun RecyclerView.refreshRange(start: Int, count: Int) {
     adapter?.notifyItemRangeInserted(start, count)
 }
+
+/** Same as [refreshAdapter]. */
+fun RecyclerView.notifyAdapterChanged() {
+    adapter?.notifyDataSetChanged()
+}

@@ -26,6 +26,7 @@ fun Number.dp(): Int = dpToPixels(this).toInt()
 @JvmName("dpOf")
 fun dp(value: Number): Int = dpToPixels(value).toInt()
 val Number.dpFloat: Float get() = dpToPixels(this)
+val Number.dpInt: Int get() = dp
 @JvmName("dpFloatOf")
 fun dpFloat(value: Number): Float = dpToPixels(value)
 fun Number.dpToPx(): Float = dpToPixels(this)

@@ -69,3 +69,9 @@ fun <T> MutableList<T>.updateList(list: List<T>?) {
     clear()
     if (copy != null) addAll(copy)
 }
+
+/** The list holds exactly the given items afterwards, in their order. */
+fun <T> MutableList<T>.setAll(list: Collection<T>) {
+    clear()
+    addAll(list)
+}

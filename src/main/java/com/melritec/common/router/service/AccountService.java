@@ -267,6 +267,12 @@ public interface AccountService extends IProvider {
     @ColorInt
     int getRiseColor(boolean isForce);
 
+    @ColorInt
+    int getRiseColor();
+
+    /** The member's quote market order (the default order when none is saved). */
+    List<String> getMarketSort();
+
     boolean isQuoteConnected();
 
     boolean isTradeConnected();
@@ -678,6 +684,9 @@ public interface AccountService extends IProvider {
 
     @ColorInt
     int getFallColor(boolean isForce);
+
+    @ColorInt
+    int getFallColor();
 
     boolean isAccountFrozen();
 

@@ -126,7 +126,7 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     private void applyTexts() {
-        if (titleView == null) {
+        if (titleView == null || rbRight == null) {
             return;
         }
         titleView.setText(title);

@@ -281,6 +281,10 @@ public class EpoxyDividerModel extends EpoxyModel<EpoxyDivider> implements Gener
         return this;
     }
 
+    public EpoxyDividerModel colorRes(int colorRes) {
+        return setColor(colorRes);
+    }
+
     @Override
     public void bind(EpoxyDivider object) {
         super.bind(object);

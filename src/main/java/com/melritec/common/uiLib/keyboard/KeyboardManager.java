@@ -639,4 +639,12 @@ public class KeyboardManager {
 
         int getOffset();
     }
+
+    private boolean tradeAssistEnabled = true;
+    private boolean tradeHeadEnabled = true;
+
+    public void setTradeAssistEnabled(boolean enabled) { tradeAssistEnabled = enabled; }
+    public boolean isTradeAssistEnabled() { return tradeAssistEnabled; }
+    public void setTradeHeadEnabled(boolean enabled) { tradeHeadEnabled = enabled; }
+    public boolean isTradeHeadEnabled() { return tradeHeadEnabled; }
 }

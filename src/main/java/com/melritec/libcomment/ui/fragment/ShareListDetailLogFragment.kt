@@ -18,8 +18,8 @@ import com.melritec.libcomment.ui.widget.ShareListLogOperateModel
 import com.melritec.libcomment.ui.widget.ShareListLogStockModel
 import com.melritec.libcomment.ui.widget.ShareListLogYearModel
 import com.melritec.libcomment.viewmodel.ShareListDetailViewModel
-import pb.f_2
-import rb.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class ShareListDetailLogFragment : MBaseFragment<CommentFragmentShareListDetailLogBinding>() {
     private var viewModel: ShareListDetailViewModel? =  null
@@ -41,12 +41,12 @@ class ShareListDetailLogFragment : MBaseFragment<CommentFragmentShareListDetailL
 
     override fun initViews() {
         observeViewModel()
-        mBinding.refreshLayout.N(object : h_2 {
-            override fun onRefresh(refreshLayout: f_2) {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // false reloads from the start; true, used for load-more, appends the next page.
                 viewModel?.loadLogs(false)
             }
-            override fun onLoadMore(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel?.loadLogs(true)
             }
         })
@@ -171,16 +171,16 @@ class ShareListDetailLogFragment : MBaseFragment<CommentFragmentShareListDetailL
 
     private fun observeViewModel() {
         viewModel?.logYearList()?.observe(this) {
-            mBinding.recyclerView.r()
-            mBinding.refreshLayout.V()
-            mBinding.refreshLayout.m()
+            mBinding.recyclerView.requestModelBuild()
+            mBinding.refreshLayout.finishRefresh()
+            mBinding.refreshLayout.finishLoadMore()
         }
         viewModel?.loadMoreState()?.observe(this) {
-            mBinding.refreshLayout.j0(!it)
+            mBinding.refreshLayout.setEnableLoadMore(!it)
         }
         viewModel?.refreshState()?.observe(this) {
             // A null refresh state throws here.
-            mBinding.refreshLayout.o0(it!!)
+            mBinding.refreshLayout.setEnableRefresh(it!!)
         }
     }
 }

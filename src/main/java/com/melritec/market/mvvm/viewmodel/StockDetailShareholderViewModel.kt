@@ -8,9 +8,9 @@ import callback.RequestCallback2
 import com.melritec.android.libui.charting.data.BarEntry
 import com.melritec.android.libui.charting.data.Entry
 import com.melritec.android.mdmarket.export.chart.common.HighlightData
-import com.melritec.android.mdmarket.export.chart.common.HighlightItem
+import com.melritec.android.mdmarket.export.chart.common.HighlightItemData
 import com.melritec.common.kotlin.extends_.setValueSafe
-import com.melritec.common.kotlin.extends_.toDoubleSafe
+import com.melritec.common.kotlin.extends_.toSafeDouble
 import com.melritec.common.kotlin.extends_.toFloatSafe
 import com.melritec.core.cache.CacheRequestHelper
 import com.melritec.core.uitls.NumberUtils2
@@ -45,7 +45,7 @@ class StockDetailShareholderViewModel : ViewModel() {
         // last replaces the other.
         CacheRequestHelper.request(
             2,
-            MarketApi2
+            MarketApi2.INSTANCE
                 .getCompanyShareholdersV2(
                     counterId, TYPE_DETAIL, range, sortField, sortOrder
                 ),
@@ -72,7 +72,7 @@ class StockDetailShareholderViewModel : ViewModel() {
     fun loadEntry(counterId: String, range: String) {
         CacheRequestHelper.request(
             2,
-            MarketApi2
+            MarketApi2.INSTANCE
                 .getCompanyShareholdersV2(
                     counterId, TYPE_ENTRY, range, null, null
                 ),
@@ -98,7 +98,7 @@ class StockDetailShareholderViewModel : ViewModel() {
         counterId ?: return
         CacheRequestHelper.request(
             2,
-            MarketApi2.getInsiderHoldingSummary(counterId),
+            MarketApi2.INSTANCE.getInsiderHoldingSummary(counterId),
             object : RequestCallback2<ShareholdersInsidersSummaryWrap> {
                 override fun onReqFailed(errorCode: Int, message: String?) {}
 
@@ -120,7 +120,7 @@ class StockDetailShareholderViewModel : ViewModel() {
         counterId ?: return
         CacheRequestHelper.request(
             2,
-            MarketApi2.getInstitutionHoldingSummary(counterId),
+            MarketApi2.INSTANCE.getInstitutionHoldingSummary(counterId),
             object : RequestCallback2<InstitutionHoldingSummaryWrap> {
                 override fun onReqFailed(errorCode: Int, message: String?) {}
 
@@ -173,7 +173,7 @@ class StockDetailShareholderViewModel : ViewModel() {
             // Build highlight data
             val highlightData = mutableListOf<HighlightData>()
             holdingSummary?.forEach { holding ->
-                val items = mutableListOf<HighlightItem>()
+                val items = mutableListOf<HighlightItemData>()
                 // Hiding the price only drops this highlight row. Line entries are still built
                 // from stock_price.
                 if(showStockPrice) {
@@ -185,46 +185,36 @@ class StockDetailShareholderViewModel : ViewModel() {
                         }
                     }
                     items.add(
-                        HighlightItem(
+                        HighlightItemData(
                             null,
-                            label = resources.getString(R.string.market_us_shareholder_stock_price),
+                            name = resources.getString(R.string.market_us_shareholder_stock_price),
                             value = priceValue
                         )
                     )
                 }
 
-                val buyValue = toDoubleSafe(holding.accum_buy)
+                val buyValue = holding.accum_buy.toSafeDouble()
                 items.add(
-                    HighlightItem(
+                    HighlightItemData(
                         null,
-                        label = resources.getString(R.string.market_us_shareholder_buy),
+                        name = resources.getString(R.string.market_us_shareholder_buy),
                         value = ValueFormatter.formatSigned(
                             value = buyValue,
-                            display = NumberUtils2
-                                .formatNum(
-                                    toFloatSafe(holding.accum_buy),
-                                    false,
-                                    false
-                                )
+                            display = NumberUtils2.formatNumber(holding.accum_buy)
                         )
                     )
                 )
 
                 // Negated so formatSigned renders the sell total as an outflow, while the display
                 // text formats the raw accum_sell.
-                val sellValue = -toDoubleSafe(holding.accum_sell)
+                val sellValue = -holding.accum_sell.toSafeDouble()
                 items.add(
-                    HighlightItem(
+                    HighlightItemData(
                         null,
-                        label = resources.getString(R.string.market_us_shareholder_sell),
+                        name = resources.getString(R.string.market_us_shareholder_sell),
                         value = ValueFormatter.formatSigned(
                             value = sellValue,
-                            display = NumberUtils2
-                                .formatNum(
-                                    toFloatSafe(holding.accum_sell),
-                                    false,
-                                    false
-                                )
+                            display = NumberUtils2.formatNumber(holding.accum_sell)
                         )
                     )
                 )
@@ -241,12 +231,12 @@ class StockDetailShareholderViewModel : ViewModel() {
 
             // Build line entries from the stock price
             val lineEntries = holdingSummary?.mapIndexed { index, holding ->
-                Entry(index, toFloatSafe(holding.stock_price))
+                Entry(index, holding.stock_price.toFloatSafe())
             } ?: listOf()
 
             // Build bar entries: buys above zero, sells below zero
             val barEntries = holdingSummary?.mapIndexed { index, holding ->
-                BarEntry(index, floatArrayOf(toFloatSafe(holding.accum_buy), -abs(toFloatSafe(holding.accum_sell))))
+                BarEntry(index, floatArrayOf(holding.accum_buy.toFloatSafe(), -abs(holding.accum_sell.toFloatSafe())))
             } ?: listOf()
 
             /**

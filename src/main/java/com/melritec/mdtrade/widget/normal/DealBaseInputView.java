@@ -65,7 +65,7 @@ public class DealBaseInputView extends DealStockBaseView implements SkinCompatSu
         super(context, attrs);
         this.context = context;
         this.mContext = context;
-        createContentView(context);
+        inflateView(context);
         tvTitle = findViewById(R.id.tv_title);
         etInput = findViewById(R.id.et_input);
         ibMinus = findViewById(R.id.ib_minus);
@@ -148,16 +148,19 @@ public class DealBaseInputView extends DealStockBaseView implements SkinCompatSu
         showTip(tip);
     }
 
-    /** Inflates the view's layout into this view; the three names are one hook. */
+    /**
+     * Inflates the view's layout into this view; the four names are one hook, outermost first (the
+     * quick price input overrides inflateView over the v2 input's createContentView).
+     */
+    protected View inflateView(Context context) {
+        return createContentView(context);
+    }
+
     protected View createContentView(Context context) {
         return inflateLayout(context);
     }
 
     protected View inflateLayout(Context context) {
-        return inflateView(context);
-    }
-
-    protected View inflateView(Context context) {
         return createInputView(context);
     }
 

@@ -63,7 +63,7 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
         super.setFillData(counterId, direction, optionStrategyLeg, fillData)
         // In option list mode, a fill goes through the reset and create path. Otherwise it is
         // applied to the current fragment.
-        if (getStockDealViewModel().getDealMode() == StockDealViewModel.DealMode.OPTION_LIST) {
+        if (getStockDealViewModel().getPageType() == StockDealViewModel.PageType.OPTION_LIST) {
             setDataWithPage(counterId, optionStrategyLeg, direction, fillData, CommonConst.Page.PAGE_OPTION_LIST)
         } else {
             handleFill(fillData)
@@ -86,13 +86,13 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
     }
 
     override fun resetFragment() {
-        if (getStockDealViewModel().getDealMode() == StockDealViewModel.DealMode.OPTION_LIST) {
+        if (getStockDealViewModel().getPageType() == StockDealViewModel.PageType.OPTION_LIST) {
             // The counter id is read before resetOptionData so the fragment can be pointed back at
             // the same counter after the reset.
-            val counterId = getStockDealViewModel().getStockInfo().counterId
-            getStockDealViewModel().resetOptionData()
-            getFragment()?.resetState()
-            getFragment()?.onCounterIdChanged(counterId)
+            val counterId = getStockDealViewModel().dealInfo().counterId
+            getStockDealViewModel().clearOrderState()
+            getFragment()?.resetDeal()
+            getFragment()?.onCounterChanged(counterId, null, null)
         }
         getFragment()?.resetPanel()
     }
@@ -109,16 +109,16 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
     override fun hideDetail(){
         getBaseDealStockFragment()?.let {
             if (it.isAdded) {
-                it.hidePanel()
+                it.onViewHidden()
             }
         }
     }
 
     override fun resetViewModel() {
-        getStockDealViewModel().reset()
+        getStockDealViewModel().clearOrderState()
         getBaseDealStockFragment()?.let {
             if (it.isAdded) {
-                it.resetState()
+                it.resetDeal()
             }
         }
     }
@@ -126,7 +126,7 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
     fun refreshLastDone(lastDone: String) {
         getBaseDealStockFragment()?.let {
             if (it.isAdded) {
-                it.setLastDone(lastDone, true)
+                it.onLastDoneUpdated(lastDone, null)
             }
         }
     }
@@ -144,7 +144,7 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
     }
 
     override fun refreshPrice() {
-        getStockDealViewModel().getCurrentPrice()?.let {
+        getStockDealViewModel().getDefaultPrice()?.let {
             updateFragmentPrice(it, true, false)
         }
     }
@@ -157,7 +157,7 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
     private fun updateFragmentPrice(price: String, assignPrice: Boolean?, needAnim: Boolean?) {
         getBaseDealStockFragment()?.let {
             if (it.isAdded) {
-                it.fillPrice(price, assignPrice, needAnim)
+                it.fillPrice(price, assignPrice == true)
             }
         }
     }
@@ -197,7 +197,7 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
     private fun refreshFragment(fillData: DealFillOriginData?) {
         getFragment()?.let {
             if (it.isAdded) {
-                getFragment()?.refreshData()
+                getFragment()?.onRefreshRequested(true)
                 getFragment()?.applyFillData(fillData)
             }
         }
@@ -264,7 +264,7 @@ class OptionDetailDealView(context: Context, attributeSet: AttributeSet?) : Deta
         getFragment()?.resetPriceUserEdited()
         if (isNeedRefresh) {
             LogUtils.info("OptionDetailDealView", "setData: 切换 Fragment 需要刷新数据")
-            getFragment()?.onCounterIdChanged(getStockDealViewModel().getStockInfo().counterId)
+            getFragment()?.onCounterChanged(getStockDealViewModel().dealInfo().counterId, null, null)
             getFragment()?.setupDealParams(optionStrategyLeg, counterId, direction, fillData, page)
             refreshFragment(fillData)
         }

@@ -59,7 +59,7 @@ class DealQuickTypeSwitchView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun updateTypeContent() {
-        dealStock.viewModel?.dealInfo?.let {
+        dealStock.viewModel?.dealInfo()?.let {
             // The simple-deal-type setting picks the short type text; otherwise the name also
             // depends on the order action.
             if (SettingsManager.getInstance().isSimpleDealType) {
@@ -75,7 +75,7 @@ class DealQuickTypeSwitchView(context: Context, attrs: AttributeSet?) :
 
             // The title is hidden when the account is unlocked or typeTitleCanVisible is false.
             titleView?.let { textView ->
-                if (mAccountService.isUnlocked || !typeTitleCanVisible) {
+                if (mAccountService.isAccountUnlocked || !typeTitleCanVisible) {
                     textView.gone()
                 } else {
                     textView.visible()

@@ -5,9 +5,7 @@ import static stubs.server.MainLooper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.melritec.android.libui.item.CommonListItemView;
@@ -42,8 +40,9 @@ public class ProfileMedalSettingActivityTest {
         first.pause().stop().destroy();
 
         ProfileMedalSettingActivity reopened = Robolectric.buildActivity(ProfileMedalSettingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CommonListItemView groupAndOrder = reopened.findViewById(R.id.group_and_order);
+        waitUntil(() -> groupAndOrder.getSwitch().isChecked());
         assertFalse(((CommonListItemView) reopened.findViewById(R.id.is_show_medals)).getSwitch().isChecked());
-        assertTrue(((CommonListItemView) reopened.findViewById(R.id.group_and_order)).getSwitch().isChecked());
+        assertTrue(groupAndOrder.getSwitch().isChecked());
     }
 }

@@ -20,7 +20,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.melritec.market.R;
 import com.melritec.market.config.ChartSettingsStore;
-import com.melritec.market.detail.TradePanelStandIn;
 import com.melritec.market.mvp.model.data.KLineDataCenter;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.market.mvp.ui.widget.KlineTypeSelectorHorizontal;
@@ -30,7 +29,6 @@ import com.melritec.market.mvp.ui.widget.stockDetail.HistoryTimelineView;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailLbMinuteKlineViewOpenGL;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,16 +50,10 @@ import stubs.server.StandInServer;
 public class StockChartPeriodTest {
     private static final String HK = "ST/HK/700";
 
-    @Before
-    public void panel() {
-        TradePanelStandIn.register();
-    }
-
     /** Runs what the last tap left on the main looper (ButterKnife's click debounce turns back on there). */
     @After
     public void noPanel() {
         shadowOf(Looper.getMainLooper()).idle();
-        TradePanelStandIn.unregister();
     }
 
     private static <T> T find(View v, Class<T> type) {

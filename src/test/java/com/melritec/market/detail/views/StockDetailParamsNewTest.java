@@ -10,11 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melritec.market.detail.TradePanelStandIn;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.market.mvp.ui.widget.stockDetail.param.StockDetailParamsNew;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +36,6 @@ public class StockDetailParamsNewTest {
     @Before
     public void setUp() {
         StandInServer.shared().reset();
-        TradePanelStandIn.register();
-    }
-
-    @After
-    public void tearDown() {
-        TradePanelStandIn.unregister();
     }
 
     private static List<String> texts(View v, List<String> out) {

@@ -4,6 +4,7 @@ import com.melritec.android.mdcomment.export.entity.CollectionInfoWrapper;
 import com.melritec.android.mdcomment.export.entity.MemberSocial;
 import com.melritec.android.mdcomment.export.entity.MemberStocks;
 import com.melritec.android.mdcomment.export.entity.ProfileFollowRecommend;
+import com.melritec.android.mdcomment.export.entity.ShareListLogPage;
 import com.melritec.android.mdcomment.export.entity.UserWrapper;
 import com.melritec.android.mdcomment.export.entity.TopicActivityFeaturedWrapper;
 import com.melritec.android.mdcomment.export.entity.TopicStockTrendData;
@@ -67,4 +68,8 @@ public interface SocialApi {
     /** A stock's community figures (the stock page's star count). */
     @GET("/v1/social/topic/stock_trend")
     NetworkRequest<TopicStockTrendData> fetchTopicStockTrend(@Param("counter_id") String counterId);
+
+    /** A page of a share list's change log, newest first: page 1 is the latest. */
+    @GET("/v1/social/sharelist/logs")
+    NetworkRequest<ShareListLogPage> fetchShareListLogs(@Param("id") String id, @Param("page") int page, @Param("limit") int limit);
 }

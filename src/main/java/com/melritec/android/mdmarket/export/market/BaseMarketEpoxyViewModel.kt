@@ -42,6 +42,14 @@ abstract class BaseMarketEpoxyViewModel : ViewModel(), MarketConfigOwner {
         requestBuildModelCallBack?.invoke()
     }
 
+    /** A module may start its own loads while its models are built once the page has set its config. */
+    open fun canLoadDataOnBuildModel(): Boolean = mConfig != null
+
+    /** Rebuilds the page's models when the module's content changed. */
+    fun setContentChanged(changed: Boolean) {
+        if (changed) invalidate()
+    }
+
     fun updateModelVisibleState(state: Int) {
         modelVisibleState = state
     }

@@ -54,8 +54,8 @@ public class DealInfoBean implements Parcelable, Cloneable {
     public double priceStep;
     public double quantityStep;
     public double holdCanSellNum;
-    public double canBuyAmount;
-    public int optionUnitNum = 1;
+    public float canBuyAmount;
+    public double optionUnitNum = 1;
     public int orderAction = 1;
     public int dealPriceTraceType;
     /** The kind of the attached take-profit/stop-loss order, and the session the attached orders run in. */
@@ -82,6 +82,12 @@ public class DealInfoBean implements Parcelable, Cloneable {
     public String coupon;
     public OptionStrategyLeg optionStrategyLeg;
     public GridDealInfoBean gridDealInfoBean;
+
+
+    /** The order is paid in the counter's own currency (no second currency to show). */
+    public boolean isSingleCurrency() {
+        return tradeCurrency == null || currency == null || tradeCurrency.equals(currency);
+    }
 
     public DealInfoBean() {
     }

@@ -24,6 +24,8 @@ public class OrderStockInfo implements Parcelable {
     public String settlementCurrency;
     public String channelCurrency;
     public String contract_direction;
+    /** An option contract's strike price. */
+    public String strike_price;
     public List<BidSize> bid_sizes;
     public List<String> gtd_order_types;
     public List<String> addition_order_types;

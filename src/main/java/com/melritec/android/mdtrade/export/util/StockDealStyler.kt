@@ -77,4 +77,8 @@ object StockDealStyler {
             else -> 0
         }
     }
+
+    /** The option's P/L estimate shows for a buy, and for a sell that closes a held position ([costPrice] non-zero). */
+    @JvmStatic
+    fun shouldShowProfitLoss(direction: String, costPrice: Double): Boolean = direction == "1" || costPrice != 0.0
 }

@@ -11,6 +11,9 @@ import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.entity.OptionProfitLoss
 import com.melritec.android.mdtrade.export.entity.OptionStrategyLeg
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo
+import com.melritec.android.mdtrade.export.respository.BaseDealRepository
+import com.melritec.android.mdtrade.export.respository.OptionDealRepository
+import com.melritec.android.mdtrade.export.respository.OptionDealRepositoryImpl
 import com.melritec.common.global.entity.StockBidAskDepths
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.mdtrade.data.entity.EstimateFees
@@ -202,6 +205,7 @@ open class StockDealViewModel : ViewModel() {
     fun setPriceText(price: String?) {
         dealInfo.price = price
         priceData.value = price
+        refreshProfitLoss()
     }
 
     private val priceData = MutableLiveData<String?>()
@@ -256,6 +260,7 @@ open class StockDealViewModel : ViewModel() {
     fun setQtyText(qty: String?) {
         dealInfo.inputQty = qty
         quantity.value = qty
+        refreshProfitLoss()
     }
 
     fun updateQuantity(qty: String?) = setQtyText(qty)
@@ -331,6 +336,14 @@ open class StockDealViewModel : ViewModel() {
         fetchOrderStockInfo(counterId, accountChannel, orderId) { _, _, _ -> }
     }
 
+    private var pendingFill: DealFillOriginData? = null
+
+    /** Loads [counterId]'s trade info, then fills the form with [fillData] (the entry's price and side) when given. */
+    fun loadDealData(counterId: String?, fillData: DealFillOriginData?, accountChannel: String?) {
+        pendingFill = fillData
+        loadData(counterId, accountChannel, null)
+    }
+
     /** Fetches the counter's trade info (lot, ticks, limits, grants), shows it and fills the form once. */
     fun fetchOrderStockInfo(counterId: String?, callback: (Boolean, OrderStockInfo?, String?) -> Unit) =
         fetchOrderStockInfo(counterId, null, null, callback)
@@ -341,7 +354,11 @@ open class StockDealViewModel : ViewModel() {
                 if (result != null && counterId == dealInfo.counterId) {
                     applyStockInfo(result)
                     orderStockInfo.value = result
-                    if (fillOriginData.value == null) {
+                    val fill = pendingFill
+                    pendingFill = null
+                    if (fill != null) {
+                        fillOriginData.value = fill
+                    } else if (fillOriginData.value == null) {
                         fillOriginData.value = DealFillOriginData(dealInfo.orderAction.toString())
                     }
                 }
@@ -356,11 +373,26 @@ open class StockDealViewModel : ViewModel() {
         })
     }
 
-    /** The order takes the counter's lot (its quantity step) and price steps from the trade info. */
+    private var repository: BaseDealRepository = BaseDealRepository(this)
+
+    /** The order takes the counter's lot (its quantity step) and price steps from the trade info, as the counter's repository prepares it. */
     private fun applyStockInfo(info: OrderStockInfo) {
-        dealInfo.lot_size = info.getLotSize(dealInfo.orderAction)
-        dealInfo.quantityStep = dealInfo.lot_size?.replace(",", "")?.toDoubleOrNull() ?: 0.0
-        if (!info.bid_sizes.isNullOrEmpty()) dealInfo.bid_sizes = info.bid_sizes
+        repository = if (QuoteUtils.isOption(dealInfo.counterId)) OptionDealRepositoryImpl(this) else BaseDealRepository(this)
+        repository.prepareDealInfo(dealInfo, info, quoteDetail.value?.last_done ?: info.last_done)
+    }
+
+    /** A special counter (an option) is dealt in its own way. */
+    fun isSpecialDeal(): Boolean = QuoteUtils.isSpecialCounter(dealInfo.counterId)
+
+    /** An option order's P/L estimate follows its price and quantity (the panel's visibility stays as it was set). */
+    private fun refreshProfitLoss() {
+        val repo = repository as? OptionDealRepository ?: return
+        val estimate = repo.calculateProfitLoss(
+            orderStockInfo.value, null, null, quoteDetail.value, dealInfo.inputQty, dealInfo.price,
+            dealInfo.buyOnePrice, dealInfo.sellOnePrice
+        ) ?: return
+        profitLoss.value?.let { estimate.visibility = it.visibility }
+        profitLoss.value = estimate
     }
 
     // The quantity input's amount mode (buy for an amount instead of a quantity).

@@ -13,6 +13,7 @@ import com.melritec.wealth.service.quote.StockHoldQuoteProvider
 import com.melritec.wealth.service.wealthdata.WealthDataProvider
 import com.melritec.wealth.util.WealthHoldFilter
 import callback.RequestCallback2
+import prefs.UserPrefs
 import wealth.api.WealthApi
 
 /**
@@ -35,6 +36,8 @@ class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
     private val summaryWatchers = LinkedHashSet<WealthSummaryWatcher>()
     private val quoteProvider = StockHoldQuoteProvider(this)
     private var loading = false
+    /** The sign-in token the running load was asked with: a new session's refresh does not wait for it. */
+    private var loadingToken: String? = null
 
     init {
         current = this
@@ -57,13 +60,18 @@ class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
     }
 
     override fun refresh() {
-        if (loading) {
+        val token = UserPrefs.getToken()
+        if (loading && token == loadingToken) {
             return
         }
         loading = true
+        loadingToken = token
         refreshFunds()
         WealthApi.api.getWealthDetail().enqueue(object : RequestCallback2<WealthSummary> {
             override fun onReqSuccess(result: WealthSummary?) {
+                if (token != loadingToken) {
+                    return
+                }
                 loading = false
                 if (current !== this@WealthDataEngine) {
                     return
@@ -84,6 +92,9 @@ class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
             }
 
             override fun onReqFailed(code: Int, message: String?) {
+                if (token != loadingToken) {
+                    return
+                }
                 loading = false
                 detailInterface?.onFailed()
                 detailInterface = null

@@ -14,7 +14,6 @@ import com.melritec.account.AccountManager;
 import com.melritec.common.global.entity.CashBalance;
 import com.melritec.wealth.R;
 import com.melritec.wealth.mvp.ui.adapter.CashBalanceAdapter;
-import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,9 +41,6 @@ public class CashHoldOverViewActivityTest {
     public void aRowPerCurrencyAndALabelOpensItsDetail() throws Exception {
         StandInServer server = StandInServer.shared();
         server.reset();
-        // a portfolio an earlier class loaded, or left loading when its looper was dropped, is forgotten
-        WealthDataManager.getInstance().stopRefresh();
-        WealthDataManager.getInstance().reset();
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
 
         CashHoldOverViewActivity activity = Robolectric.buildActivity(CashHoldOverViewActivity.class).setup().get();

@@ -64,9 +64,6 @@ public class CurrencyExchangeActivityInGrayTest {
     private static void signIn() throws Exception {
         StandInServer server = StandInServer.shared();
         server.reset();
-        // a portfolio an earlier class loaded, or left loading when its looper was dropped, is forgotten
-        WealthDataManager.getInstance().stopRefresh();
-        WealthDataManager.getInstance().reset();
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
         // The capital account, as the portfolio tab loads it at start.
         AtomicBoolean loaded = new AtomicBoolean();

@@ -40,9 +40,6 @@ public class MarginCalculatorActivityTest {
     public void recomputesOnTickAndQuantityChange() throws Exception {
         StandInServer server = StandInServer.shared();
         server.reset();
-        // a portfolio an earlier class loaded, or left loading when its looper was dropped, is forgotten
-        WealthDataManager.getInstance().stopRefresh();
-        WealthDataManager.getInstance().reset();
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
         WealthDataManager.getInstance().scheduleRefresh();
         waitUntil(() -> !WealthDataManager.getInstance().getStockHolds("ALL", true, true).isEmpty());

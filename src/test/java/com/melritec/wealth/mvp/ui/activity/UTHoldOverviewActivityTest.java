@@ -19,7 +19,6 @@ import com.melritec.account.AccountManager;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.wealth.R;
 import com.melritec.wealth.mvp.ui.adapter.UTHoldAdapter;
-import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,9 +50,6 @@ public class UTHoldOverviewActivityTest {
     public void showsTheFundsAndARowOpensItsFund() throws Exception {
         StandInServer server = StandInServer.shared();
         server.reset();
-        // a portfolio an earlier class loaded, or left loading when its looper was dropped, is forgotten
-        WealthDataManager.getInstance().stopRefresh();
-        WealthDataManager.getInstance().reset();
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
         AtomicBoolean loaded = new AtomicBoolean();
         ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));

@@ -32,7 +32,7 @@ import unnamed.setVisible
 
 import event.MarketSortChangedEvent
 
-import routing.TrackerHelper
+import marketrouter.TrackerHelper
 
 class MarketModuleSortFragment : MBaseFragment<FragMarketModuleSortBinding>() {
     private val accountService = AppRoutes.instance.openAccountService().build().navigation() as AccountService

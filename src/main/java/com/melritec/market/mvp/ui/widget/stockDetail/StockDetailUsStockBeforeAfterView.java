@@ -107,6 +107,8 @@ public class StockDetailUsStockBeforeAfterView extends BaseStockDetailView {
         // Binding must follow the inflate above, because the bound views live in the inflated
         // layout.
         NumericViewIds.apply(this);
+        // a ViewStub keeps no tag, so it takes its number here
+        findViewById(R.id.vs_detail).setId(14173);
         unbinder = ButterKnife.bind(this, StockDetailUsStockBeforeAfterView.this);
         setBackgroundResource(R.color.front_bg_color_1);
 

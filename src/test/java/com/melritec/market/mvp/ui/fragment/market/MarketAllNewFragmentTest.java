@@ -12,15 +12,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import android.content.Intent;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.AccountManager;
 import com.melritec.common.manager.TenantConfigManager;
+import com.melritec.common.router.service.AccountService;
+
 import com.melritec.market.R;
 import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.MainLooper;
+import stubs.server.SignIn;
+import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
  * MK31/MK29: the Market tab's Markets page hosts the market modules that the market service gives:
- * its hot ETF section lists the default market's (HK) hot ETFs from the server, and its rank card
- * shows the server's rank list of the selected tab.
+ * its hot ETF section lists the default market's (HK) hot ETFs from the server, its rank card
+ * shows the server's rank list of the selected tab, and a signed-in member sees the intraday
+ * finance ranks, whose header opens their page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketAllNewFragmentTest {
@@ -81,12 +91,23 @@ public class MarketAllNewFragmentTest {
         return null;
     }
 
+    /** Scrolls the first list under the view (the page's module list) to its last model. */
+    private static void scrollToEnd(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scrollToEnd(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     private FragmentActivity activity;
     private View root;
 
     /** Opens the Market tab by its route and selects its Markets page. */
     private ViewPager openMarketsPage() throws Exception {
-        StandInServer.shared().reset();
         MarketTabFragmentTest.serverTenant();
         MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_fund_tab"));
         Fragment tab = (Fragment) ARouter.getInstance().build("/market/findTab").navigation();
@@ -110,11 +131,13 @@ public class MarketAllNewFragmentTest {
     @After
     public void tearDown() {
         if (activity != null) activity.finish();
+        UserPrefs.clearLoginCache();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void rankCardShowsTheSelectedList() throws Exception {
+        StandInServer.shared().reset();
         ViewPager pager = openMarketsPage();
         List<String> hk = Arrays.asList("Tencent", "Alibaba", "HSBC");
         MainLooper.waitUntil(() -> {
@@ -134,6 +157,7 @@ public class MarketAllNewFragmentTest {
 
     @Test
     public void marketsPageShowsHotEtfs() throws Exception {
+        StandInServer.shared().reset();
         ViewPager pager = openMarketsPage();
         MainLooper.waitUntil(() -> {
             layout(root);
@@ -143,5 +167,30 @@ public class MarketAllNewFragmentTest {
         assertTrue(showsText(pager, "Hot ETFs"));
         assertTrue(showsText(pager, "CSOP Hang Seng Tech"));
         assertFalse("only the HK list", showsText(pager, "Invesco QQQ"));
+    }
+
+    @Test
+    public void signedInMemberSeesIntradayFinanceRanks() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        AtomicBoolean accounts = new AtomicBoolean();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> accounts.set(true));
+        MainLooper.waitUntil(accounts::get);
+        ViewPager pager = openMarketsPage();
+        MainLooper.waitUntil(() -> {
+            scrollToEnd(pager);
+            layout(root);
+            return showsText(pager, "Turnover rate");
+        });
+        assertTrue(showsText(pager, "Turnover rate"));
+        assertTrue(showsText(pager, "0.12"));
+
+        View header = findText(pager, activity.getString(R.string.wealth_function_menu_intraday_financing));
+        while (!header.hasOnClickListeners()) header = (View) header.getParent();
+        header.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MarketIntradedayFinanceActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("HK", page.getStringExtra("market"));
     }
 }

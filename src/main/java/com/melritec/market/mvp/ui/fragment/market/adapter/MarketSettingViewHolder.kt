@@ -3,7 +3,7 @@ package com.melritec.market.mvp.ui.fragment.market.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 import com.melritec.common.kotlin.extends_.ResourceColors
 import com.melritec.market.R
 import pc.SelectionCallback

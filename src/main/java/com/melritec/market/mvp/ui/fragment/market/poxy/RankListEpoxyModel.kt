@@ -12,12 +12,26 @@ import com.airbnb.epoxy.EpoxyModel
 class RankListEpoxyModel : EpoxyModel<LinearLayout>() {
     private var childModels: List<EpoxyModel<*>> = emptyList()
     private var spacings = IntArray(4)
+    private var visibilityListener: ((RankListEpoxyModel, LinearLayout, Int) -> Unit)? = null
 
     override fun id(id: CharSequence?): RankListEpoxyModel = apply { super.id(id) }
 
     fun setChildModels(models: List<EpoxyModel<*>>) = apply { childModels = models }
 
     fun setSpacings(spacings: IntArray) = apply { this.spacings = spacings }
+
+    fun modelId(id: String) = id(id)
+
+    fun models(models: List<EpoxyModel<*>>) = setChildModels(models)
+
+    fun padding(spacings: IntArray) = setSpacings(spacings)
+
+    /** The listener hears each visibility state of the page (Epoxy's VisibilityState values). */
+    fun onVisibilityChanged(listener: (RankListEpoxyModel, LinearLayout, Int) -> Unit) = apply { visibilityListener = listener }
+
+    override fun onVisibilityStateChanged(visibilityState: Int, view: LinearLayout) {
+        visibilityListener?.invoke(this, view, visibilityState)
+    }
 
     override fun getDefaultLayout(): Int = throw UnsupportedOperationException("The view is built in code.")
 

@@ -29,7 +29,7 @@ import com.melritec.market.mvp.ui.fragment.market.poxy.RankListEpoxyModel
 import com.melritec.market.mvp.ui.fragment.market.poxy.RankTitleEpoxyModel2
 import com.melritec.market.mvvm.viewmodel.IntradedayFinanceViewModel
 import kotlinx.coroutines.CoroutineScope
-import marketconfig.MarketConfigOwner
+import market.MarketConfigOwner
 import callback.RequestCallback2
 
 class MarketIntradedayFinanceViewModel : BaseMarketEpoxyViewModel(),

@@ -1,0 +1,7 @@
+package com.melritec.android.mdtrade.export.respository
+
+/**
+ * The sums of an option order: the default ones (DefaultDealCalculator
+ * already counts an option's contract unit); the tree gives no other rules for them.
+ */
+class OptionDealCalculator : DealCalculator by DefaultDealCalculator()

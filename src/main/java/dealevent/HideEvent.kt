@@ -1,0 +1,4 @@
+package dealevent
+
+/** Asks the stock page's quick-deal panel to close. */
+class HideEvent

@@ -1,0 +1,4 @@
+package event
+
+/** Posted when the member saves a new market order (the market order setting). */
+class MarketSortChangedEvent

@@ -1,0 +1,78 @@
+package com.melritec.market.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.MainLooper.waitUntil;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.android.libui.tabindicator.LBTabSegment;
+import com.melritec.market.R;
+import com.melritec.market.mvp.ui.activity.StockShareHolderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+/** MK15: /market/stock_shareholder lists the company's holders, most shares first; "Increased" keeps those whose shares grew. */
+@RunWith(RobolectricTestRunner.class)
+public class StockShareHolderActivityTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.shared().reset();
+    }
+
+    /** The rows of each page of the pager that it has built. */
+    private static List<List<String>> pages(ViewPager pager) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) pager.getChildAt(i);
+            List<String> rows = new ArrayList<>();
+            for (int j = 0; j < page.getChildCount(); j++) rows.add(String.valueOf(((TextView) page.getChildAt(j)).getText()));
+            out.add(rows);
+        }
+        return out;
+    }
+
+    @Test
+    public void holdersShowByRange() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/market/stock_shareholder").withString("counter_id", "ST/HK/700").navigation(app);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<StockShareHolderActivity> page = Robolectric.buildActivity(StockShareHolderActivity.class, started).setup();
+        View root = page.get().getWindow().getDecorView();
+        ViewPager pager = root.findViewById(R.id.view_pager);
+        assertEquals("700.HK", ((TextView) root.findViewById(R.id.tv_sub_title)).getText().toString());
+        List<String> all = Arrays.asList("Alpha Investments  2500000000  -100000000", "Founder Trust  800000000  0",
+                "Beta Capital  150000000  20000000", "Gamma Funds  120000000  5000000");
+        waitUntil(() -> pages(pager).contains(all));
+        assertTrue(pages(pager).toString(), pages(pager).contains(all));
+
+        ((LBTabSegment) root.findViewById(R.id.segmentTab)).getChildAt(1).performClick();
+        List<String> increased = Arrays.asList("Beta Capital  150000000  20000000", "Gamma Funds  120000000  5000000");
+        waitUntil(() -> pages(pager).contains(increased));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(pages(pager).toString(), pages(pager).contains(increased));
+        page.pause().stop().destroy();
+    }
+}
