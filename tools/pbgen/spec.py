@@ -103,7 +103,7 @@ SPEC = {
     ('lb.quote.gateway', 'SubscribeRequestOuterClass'): [
         ('SubscribeRequest', f(('counterIds', S, R), ('subTypes', I, R)))],
     ('lb.quote.gateway', 'PostSummaryOuterClass'): [
-        ('PostSummary', f(('id', S), ('title', S), ('timestamp', L)))],
+        ('PostSummary', f(('id', S), ('title', S), ('timestamp', L), ('counterIds', S, R), ('important', B)))],
     ('lb.quote.gateway', 'OrderBookResponseOuterClass'): [
         ('OrderBookResponse', f(('counterId', S), ('bidDepths', DEPTH, R), ('askDepths', DEPTH, R)))],
 }

@@ -259,8 +259,18 @@ final class AccountEndpoints {
             JsonObject out = s.data("account_list").getAsJsonObject();
             for (JsonElement a : out.getAsJsonArray("status")) {
                 a.getAsJsonObject().addProperty("t_pwd", m.has("trade_password"));
+                if (m.has("options_agreed") && m.getAsJsonArray("options_agreed").contains(a.getAsJsonObject().get("account_channel"))) {
+                    a.getAsJsonObject().addProperty("options_agree", true);
+                }
             }
             return out.toString();
+        });
+        // The options agreement of the member's capital account of a channel: kept, the list above then tells it.
+        s.post("/v1/member/account/options/agree", req -> {
+            JsonObject m = member(s, req);
+            if (!m.has("options_agreed")) m.add("options_agreed", new JsonArray());
+            m.getAsJsonArray("options_agreed").add(req.param("account_channel"));
+            return new JsonObject();
         });
         s.get("/v1/novice_guide/check_is_novice", req -> {
             JsonObject out = new JsonObject();
@@ -344,6 +354,21 @@ final class AccountEndpoints {
             JsonObject m = findByMobile(s, req.param("mobile"));
             if (m == null) throw new StandInServer.Fail(WRONG_PASSWORD, "The account or password is incorrect");
             checkPassword(m, "password", req.param("password"));
+            return login(s, m, true);
+        });
+
+        // The second factor of a sign-in: the code sent to the member's email or phone completes it.
+        s.post("/v1/auth/trade/code_Login", req -> {
+            JsonObject m = member(s, req);
+            String email = m.get("email").getAsString();
+            boolean byEmail = !email.isEmpty() && codes(s).containsKey(email) && codes(s).get(email).equals(req.param("code"));
+            if (!byEmail) checkCode(s, m.get("country_code").getAsString() + " " + m.get("mobile").getAsString(), req.param("code"));
+            return login(s, m, true);
+        });
+        // The second factor of a one-key sign-in: the held member's login (or trade) password signs them in.
+        s.post("/v1/auth/login/tfa", req -> {
+            JsonObject m = member(s, req);
+            checkPassword(m, "trade".equals(req.param("type")) ? "trade_password" : "password", req.param("password"));
             return login(s, m, true);
         });
 

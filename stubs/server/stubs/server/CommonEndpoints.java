@@ -12,9 +12,10 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * Stand-in server: the app-wide endpoints (app/api/ApiService: remote config, feature flags, tenant
- * config files, banners, update check, socket OTP, ping, currencies, bookmarks, topic follows).
- * Data from stubs/server/data/common.json; what a test or a call changes is kept in the state:
- * "app_config", "feature_flags", "tenant_config" and "build_version" hold overrides merged over the data.
+ * config files, banners, update check, counter ids by symbol, socket OTP, ping, currencies,
+ * bookmarks, topic follows). Data from stubs/server/data/common.json; what a test or a call
+ * changes is kept in the state: "app_config", "feature_flags", "tenant_config" and
+ * "build_version" hold overrides merged over the data.
  */
 final class CommonEndpoints {
     private CommonEndpoints() {
@@ -67,6 +68,19 @@ final class CommonEndpoints {
         s.delete("/v1/app/banner/{id}", req -> new JsonObject());
         s.get("/operation/banners", req -> list());
         s.post("/v2/app/build_version", req -> merged(s, "build_version").toString());
+        // A counter's id by its id or its symbol ("700.HK" for ST/HK/700), among the counters of the quote data.
+        s.get("/v1/stock-info/basicinfo", req -> {
+            for (JsonElement e : s.data("market_stocks").getAsJsonArray()) {
+                String id = e.getAsJsonObject().get("counter_id").getAsString();
+                String[] parts = id.split("/");
+                if (id.equals(req.param("counter_id")) || (parts[2] + "." + parts[1]).equalsIgnoreCase(req.param("ticker_dot_region"))) {
+                    JsonObject out = new JsonObject();
+                    out.addProperty("counter_id", id);
+                    return out;
+                }
+            }
+            throw new StandInServer.Fail(404, "counter not found");
+        });
         s.get("/v2/popup/startup", req -> new JsonObject());
         s.get("/v1/popup/for_pull/{id}", req -> new JsonObject());
         s.post("/v1/popup/startup/read", req -> new JsonObject());

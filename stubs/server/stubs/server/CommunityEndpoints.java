@@ -380,22 +380,26 @@ public final class CommunityEndpoints {
             // posts published that mention one of counter_ids (all of them without counter_ids).
             String slug = req.param("slug");
             JsonArray list = new JsonArray();
-            JsonElement news = s.data("news");
-            if (news.isJsonArray() && slug != null) {
-                for (JsonElement item : news.getAsJsonArray()) {
-                    JsonElement channels = item.getAsJsonObject().get("channels");
-                    if (channels != null && channels.toString().contains("\"" + slug + "\"")) list.add(item);
-                }
-            }
             JsonElement counters = req.json == null ? null : req.json.get("counter_ids");
             String wanted = counters != null ? counters.toString() : req.param("counter_ids");
+            JsonElement news = s.data("news");
+            if (news.isJsonArray() && (slug != null || wanted != null)) {
+                // without a channel, asked with stocks (a watchlist group's news): the news of those stocks
+                for (JsonElement item : news.getAsJsonArray()) {
+                    JsonElement channels = item.getAsJsonObject().get("channels");
+                    JsonElement ids = item.getAsJsonObject().get("counter_ids");
+                    boolean match = slug != null ? channels != null && channels.toString().contains("\"" + slug + "\"")
+                            : ids != null && ids.isJsonArray() && mentions(wanted, ids.getAsJsonArray());
+                    if (match) list.add(item);
+                }
+            }
+            // a channel asked with stocks (a stock's community tab) lists those posts too; type picks a kind
+            String type = req.param("type");
             for (JsonElement post : feed(s, req).getAsJsonArray("list")) {
                 JsonElement ids = post.getAsJsonObject().get("counter_ids");
-                boolean match = wanted == null || wanted.isEmpty();
-                if (!match && ids != null && ids.isJsonArray()) {
-                    for (JsonElement id : ids.getAsJsonArray()) match |= wanted.contains(id.getAsString());
-                }
-                if (match && slug == null) list.add(post);
+                boolean match = wanted == null || wanted.isEmpty() || ids != null && ids.isJsonArray() && mentions(wanted, ids.getAsJsonArray());
+                if (type != null && !type.equals(post.getAsJsonObject().get("kind").getAsString())) match = false;
+                if (match && (slug == null || wanted != null)) list.add(post);
             }
             JsonObject out = new JsonObject();
             out.add("list", list);
@@ -473,12 +477,24 @@ public final class CommunityEndpoints {
         JsonObject notice = new JsonObject();
         notice.addProperty("type", type);
         notice.addProperty("data", data.toString());
+        return push("social_notice", notice);
+    }
+
+    /**
+     * Pushes a news summary ({"id", "title", "timestamp", "counterIds", "important"}) on the "stock_news"
+     * topic of every push socket that subscribed it; returns how many got it.
+     */
+    public static int pushStockNews(JsonObject summary) {
+        return push("stock_news", summary);
+    }
+
+    private static int push(String topic, JsonObject data) {
         JsonObject frame = new JsonObject();
-        frame.addProperty("type", "social_notice");
-        frame.add("data", notice);
+        frame.addProperty("type", topic);
+        frame.add("data", data);
         int sent = 0;
         for (Map.Entry<WebSocket, Set<String>> e : pushSockets.entrySet()) {
-            if (e.getValue().contains("social_notice") && e.getKey().send(frame.toString())) sent++;
+            if (e.getValue().contains(topic) && e.getKey().send(frame.toString())) sent++;
         }
         return sent;
     }
@@ -613,6 +629,12 @@ public final class CommunityEndpoints {
         return profile;
     }
 
+    /** Whether one of ids is named in wanted (the request's counter_ids, comma-separated or a JSON array). */
+    private static boolean mentions(String wanted, JsonArray ids) {
+        for (JsonElement id : ids) if (wanted.contains(id.getAsString())) return true;
+        return false;
+    }
+
     private static JsonObject wrap(JsonObject article) {
         JsonObject out = new JsonObject();
         out.add("article", article);
@@ -637,7 +659,7 @@ public final class CommunityEndpoints {
                 // a post written signed out has no author
             }
         }
-        for (String key : new String[]{"title", "body", "target_type", "target_id", "price", "currency"}) {
+        for (String key : new String[]{"kind", "title", "body", "target_type", "target_id", "price", "currency"}) {
             if (req.param(key) != null) article.addProperty(key, req.param(key));
         }
         if (req.param("is_private") != null) article.addProperty("is_private", "1".equals(req.param("is_private")));

@@ -13,6 +13,8 @@ import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.List;
 
+import lb.quote.gateway.OptionDetailResponseOuterClass.OptionDetailResponse;
+
 /**
  * Stand-in server: the stock detail's endpoints: the counter's detail (ApiService.getStockDetail, from
  * the market stocks of market.json and its last daily candle) and the chart endpoints
@@ -68,6 +70,24 @@ final class MarketDetailEndpoints {
         return new BigDecimal(step);
     }
 
+    /**
+     * The quote socket's option detail (command 3) of an option in detail_options; an unknown option gets an empty
+     * answer with its counter id only.
+     */
+    static byte[] optionDetail(StandInServer s, String counterId) {
+        OptionDetailResponse.Builder out = OptionDetailResponse.newBuilder().setCounterId(counterId);
+        JsonElement held = s.data("detail_options").getAsJsonObject().get(counterId);
+        if (held != null) {
+            JsonObject o = held.getAsJsonObject();
+            out.setStockName(o.get("stockName").getAsString()).setUnderlyingCounterId(o.get("underlyingCounterId").getAsString())
+                    .setLastDone(o.get("lastDone").getAsString()).setPrevClose(o.get("prevClose").getAsString())
+                    .setStrikePrice(o.get("strikePrice").getAsString()).setExpireDate(o.get("expireDate").getAsString())
+                    .setContractMultiplier(o.get("contractMultiplier").getAsString()).setTradeStatus(105)
+                    .setTimestamp(System.currentTimeMillis() / 1000);
+        }
+        return out.build().toByteArray();
+    }
+
     static void register(StandInServer s) {
         registerDrawings(s);
         // a company's holders (detail_shareholders): range "inc" or "dec" keeps those whose shares grew or fell,
@@ -86,6 +106,14 @@ final class MarketDetailEndpoints {
             JsonObject out = new JsonObject();
             out.add("shareholders", rows);
             return out;
+        });
+        // a counter's broker holdings (detail_broker_holdings): the brokers' shares and their 1/5/20/60-day changes
+        s.get("/v1/stock-info/broker-holding-detail", req -> {
+            JsonElement held = s.data("detail_broker_holdings").getAsJsonObject().get(req.param("counter_id"));
+            if (held != null) return held;
+            JsonObject none = new JsonObject();
+            none.add("holdings", new JsonArray());
+            return none;
         });
         s.get("/v3/quote/stock/detail", req -> {
             String counterId = req.param("counter_id");

@@ -197,21 +197,25 @@ final class MarketEndpoints {
         s.get("/v1/recommend/follow-stocks", req -> obj("product_list", s.data("market_recommend_groups")));
 
         s.get("/screener/markets", req -> JsonParser.parseString("[\"HK\",\"US\",\"CN\"]"));
-        s.get("/screener/indicator/groups", req -> list(JsonParser.parseString("[{\"group_type\":\"basic\"}]").getAsJsonArray()));
-        s.get("/screener/user/list", req -> list(s.gson.toJsonTree(screeners(s)).getAsJsonArray()));
+        s.get("/screener/indicator/groups", req -> list(s.data("market_screener_groups").getAsJsonArray()));
+        s.get("/screener/user/list", req -> {
+            JsonArray all = s.data("market_screeners").getAsJsonArray().deepCopy();
+            for (JsonObject screener : screeners(s)) all.add(screener);
+            return list(all);
+        });
         s.post("/screener/result", req -> screen(s, req));
         s.post("/screener/user/create", req -> {
             if (or(req.param("name"), "").isEmpty()) throw new StandInServer.Fail(ERR_AMOUNT, "name is empty");
             JsonObject screener = new JsonObject();
             screener.addProperty("id", s.state("market_screener_ids", AtomicInteger::new).incrementAndGet());
-            fillScreener(screener, req);
+            fillScreener(s, screener, req);
             screeners(s).add(screener);
             return screener;
         });
         s.post("/screener/user/update", req -> {
             for (JsonObject screener : screeners(s)) {
                 if (str(screener, "id").equals(req.param("id"))) {
-                    fillScreener(screener, req);
+                    fillScreener(s, screener, req);
                     return screener;
                 }
             }
@@ -320,6 +324,32 @@ final class MarketEndpoints {
             }
             return obj("rules", out);
         });
+        // The fund list: each attribute's values among the funds (asset classes by name), the funds of
+        // an asset class, and the funds whose attributes are among the picked values (comma lists, empty
+        // for any); rows carry the rate over time_interval, highest first.
+        s.get("/v1/fund/filter/options", req -> {
+            JsonObject out = new JsonObject();
+            for (String key : FUND_FILTERS) {
+                JsonArray options = new JsonArray();
+                List<String> seen = new ArrayList<>();
+                for (JsonElement e : s.data("market_fund_list").getAsJsonArray()) {
+                    JsonObject fund = e.getAsJsonObject();
+                    if (str(fund, key).isEmpty() || seen.contains(str(fund, key))) continue;
+                    seen.add(str(fund, key));
+                    JsonObject option = new JsonObject();
+                    option.addProperty("value", str(fund, key));
+                    option.addProperty("name", fund.has(key + "_name") ? str(fund, key + "_name") : str(fund, key));
+                    options.add(option);
+                }
+                out.add(key, options);
+            }
+            return out;
+        });
+        s.get("/v1/fund/list", req -> funds(s, req.param("time_interval"), "asset_class", or(req.param("asset_class"), "")));
+        s.get("/v1/fund/filter", req -> funds(s, req.param("time_interval"),
+                "asset_class", or(req.param("asset_classes"), ""), "risk_level", or(req.param("risk_levels"), ""),
+                "currency", or(req.param("currencies"), ""), "industry_category_name", or(req.param("industry_category_name"), ""),
+                "company", or(req.param("companies"), "")));
         s.get("/fund/deal/info", req -> fund(s, req.param("symbol")));
         // The fee of a buy ("Buy" / "1") or a sell at the fund's rate, as {"total_fee": ".."}.
         s.get("/fund/deal/fee", req -> {
@@ -469,37 +499,63 @@ final class MarketEndpoints {
      * Filters the stocks by market, industry or board and by each indicator's range (1 = PE,
      * 2 = market cap, 3 = turnover rate), then pages them.
      */
+    /**
+     * The screener: the market's stocks (of the industry or board when one is given) whose value of
+     * each picked range indicator lies within its bounds; one column per range indicator of the
+     * indicator groups, sorted by column sort_field (sort_order 1 descending, 0 ascending), paged.
+     */
     private static JsonObject screen(StandInServer s, StandInServer.Req req) {
         String market = req.param("market");
         String industry = or(req.param("industry_id"), "0");
         JsonArray indicators = new JsonArray();
         String raw = req.param("indicators");
         if (raw != null && raw.trim().startsWith("[")) indicators = JsonParser.parseString(raw).getAsJsonArray();
-        JsonArray rows = new JsonArray();
+        List<JsonObject> columns = new ArrayList<>();
+        for (JsonElement g : s.data("market_screener_groups").getAsJsonArray()) {
+            if ("scope".equals(str(g.getAsJsonObject(), "group_type"))) continue;
+            for (JsonElement i : g.getAsJsonObject().getAsJsonArray("indicators")) columns.add(i.getAsJsonObject());
+        }
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonObject st : stocks(s)) {
             if (market != null && !market.isEmpty() && !market.equalsIgnoreCase(str(st, "market"))) continue;
             if (!"0".equals(industry) && !industry.equals(str(st, "industry_id")) && !industry.equals(str(st, "plate_id"))) continue;
             boolean pass = true;
             for (JsonElement e : indicators) {
                 JsonObject ind = e.getAsJsonObject();
-                String field = "1".equals(str(ind, "id")) ? "pe" : "2".equals(str(ind, "id")) ? "market_cap" : "turnover_rate";
-                BigDecimal v = new BigDecimal(str(st, field));
+                JsonObject column = null;
+                for (JsonObject c : columns) if (str(c, "id").equals(str(ind, "id"))) column = c;
+                if (column == null) throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "no indicator " + str(ind, "id"));
+                BigDecimal v = new BigDecimal(str(st, str(column, "key")));
                 if (!str(ind, "min").isEmpty() && v.compareTo(new BigDecimal(str(ind, "min"))) < 0) pass = false;
                 if (!str(ind, "max").isEmpty() && v.compareTo(new BigDecimal(str(ind, "max"))) > 0) pass = false;
             }
-            if (!pass) continue;
-            JsonObject row = new JsonObject();
-            row.addProperty("counter_id", str(st, "counter_id"));
-            row.addProperty("name", str(st, "name"));
-            JsonObject values = new JsonObject();
-            for (String k : new String[]{"pe", "market_cap", "turnover_rate", "last_done"}) values.addProperty(k, str(st, k));
-            row.add("indicators", values);
-            rows.add(row);
+            if (pass) rows.add(st);
+        }
+        int field = Integer.parseInt(or(req.param("sort_field"), "0"));
+        if (field >= 0 && field < columns.size()) {
+            String key = str(columns.get(field), "key");
+            Comparator<JsonObject> by = Comparator.comparing(st -> new BigDecimal(str(st, key)));
+            rows.sort("0".equals(req.param("sort_order")) ? by : by.reversed());
         }
         int size = Integer.parseInt(or(req.param("size"), "20"));
         int from = Integer.parseInt(or(req.param("page"), "0")) * size;
         JsonArray paged = new JsonArray();
-        for (int i = from; i < Math.min(rows.size(), from + size); i++) paged.add(rows.get(i));
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+            JsonObject st = rows.get(i);
+            JsonObject row = new JsonObject();
+            row.addProperty("counter_id", str(st, "counter_id"));
+            row.addProperty("name", str(st, "name"));
+            JsonArray values = new JsonArray();
+            for (JsonObject c : columns) {
+                JsonObject value = new JsonObject();
+                value.addProperty("key", str(c, "key"));
+                value.addProperty("name", str(c, "name"));
+                value.addProperty("value", str(st, str(c, "key")));
+                values.add(value);
+            }
+            row.add("indicators", values);
+            paged.add(row);
+        }
         JsonObject out = new JsonObject();
         out.addProperty("total", rows.size());
         out.add("items", paged);
@@ -507,12 +563,36 @@ final class MarketEndpoints {
         return out;
     }
 
-    private static void fillScreener(JsonObject screener, StandInServer.Req req) {
+    /** A saved screener keeps each picked indicator in the group that defines it. */
+    private static void fillScreener(StandInServer s, JsonObject screener, StandInServer.Req req) {
         if (req.param("name") != null) screener.addProperty("name", req.param("name"));
         screener.addProperty("market", or(req.param("market"), "HK"));
         screener.addProperty("industryId", Integer.parseInt(or(req.param("industry_id"), "0")));
+        for (JsonElement i : s.data("market_industries").getAsJsonArray()) {
+            if (str(i.getAsJsonObject(), "id").equals(str(screener, "industryId"))) screener.addProperty("industryName", str(i.getAsJsonObject(), "name"));
+        }
+        screener.addProperty("user_strategy", true);
         String raw = req.param("indicators");
-        screener.add("indicators", raw != null && raw.trim().startsWith("[") ? JsonParser.parseString(raw) : new JsonArray());
+        JsonArray picked = raw != null && raw.trim().startsWith("[") ? JsonParser.parseString(raw).getAsJsonArray() : new JsonArray();
+        JsonArray groups = new JsonArray();
+        for (JsonElement g : s.data("market_screener_groups").getAsJsonArray()) {
+            JsonArray inds = new JsonArray();
+            for (JsonElement i : g.getAsJsonObject().getAsJsonArray("indicators")) {
+                for (JsonElement p : picked) {
+                    if (!str(i.getAsJsonObject(), "id").equals(str(p.getAsJsonObject(), "id"))) continue;
+                    JsonObject ind = i.getAsJsonObject().deepCopy();
+                    for (String k : new String[]{"min", "max", "tech_data"}) if (p.getAsJsonObject().has(k)) ind.add(k, p.getAsJsonObject().get(k));
+                    inds.add(ind);
+                }
+            }
+            if (inds.size() == 0) continue;
+            JsonObject group = new JsonObject();
+            group.addProperty("group_type", str(g.getAsJsonObject(), "group_type"));
+            group.add("indicators", inds);
+            groups.add(group);
+        }
+        screener.add("groups", groups);
+        screener.add("indicators", picked);
     }
 
     private static JsonObject newToken(StandInServer s) {
@@ -585,6 +665,34 @@ final class MarketEndpoints {
             if (str(e.getAsJsonObject(), "counter_id").equals(id)) return e.getAsJsonObject();
         }
         throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "unknown concept " + id);
+    }
+
+    private static final String[] FUND_FILTERS = {"asset_class", "risk_level", "currency", "industry_category_name", "company"};
+
+    /** The funds whose attribute (each pair: attribute, comma list of values) is among the values, as fund rows. */
+    private static JsonObject funds(StandInServer s, String interval, String... filters) {
+        String period = or(interval, "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.data("market_fund_list").getAsJsonArray()) {
+            JsonObject fund = e.getAsJsonObject();
+            boolean match = true;
+            for (int i = 0; i < filters.length; i += 2) {
+                if (!filters[i + 1].isEmpty() && !List.of(filters[i + 1].split(",")).contains(str(fund, filters[i]))) match = false;
+            }
+            if (!match) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("counter_id", str(fund, "counter_id"));
+            row.addProperty("name", str(fund, "name"));
+            row.addProperty("earning_rate", str(fund.getAsJsonObject("rates"), period));
+            row.addProperty("time_interval", period);
+            row.addProperty("isHolding", fund.has("is_holding") && fund.get("is_holding").getAsBoolean());
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> str(r, "earning_rate").isEmpty() ? Double.NEGATIVE_INFINITY
+                : Double.parseDouble(str(r, "earning_rate"))).reversed());
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return list(out);
     }
 
     private static JsonObject fund(StandInServer s, String symbol) {

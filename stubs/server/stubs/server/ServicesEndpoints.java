@@ -61,6 +61,7 @@ final class ServicesEndpoints {
     static final int CMD_SUBSCRIBE = 10;
     static final int CMD_UNSUBSCRIBE = 11;
     static final int CMD_STOCKS_FIELDS = 20;
+    static final int CMD_OPTION_DETAIL = 3;
     static final int PUSH_QUOTE_DETAIL = 102;
 
     private ServicesEndpoints() {
@@ -288,6 +289,9 @@ final class ServicesEndpoints {
                                         .setTimestamp(System.currentTimeMillis() / 1000)));
                     }
                     socket.send(frame(1, command, requestId, out.build().toByteArray()));
+                    break;
+                case CMD_OPTION_DETAIL:
+                    socket.send(frame(1, command, requestId, MarketDetailEndpoints.optionDetail(s, new String(body, StandardCharsets.UTF_8))));
                     break;
                 default:
                     socket.send(frame(1, command, requestId, "{\"code\":404}".getBytes(StandardCharsets.UTF_8)));

@@ -192,12 +192,12 @@ public final class StandInServer {
         return server.getPort();
     }
 
-    /** Clears the state and the record of calls. */
     /** Pushes the counter's quote at this last done price to the open quote sockets, when it is subscribed. */
     public void pushQuote(String counterId, String lastDone) {
         ServicesEndpoints.pushQuote(this, counterId, lastDone);
     }
 
+    /** Clears the state and the record of calls. */
     public void reset() {
         state.clear();
         calls.clear();

@@ -345,8 +345,9 @@ final class TradeEndpoints {
             out.addProperty("contract_direction", str(stock, "contract_direction"));
             out.addProperty("strike_price", str(stock, "strike_price"));
         }
-        // The stand-in's account has signed the OTC risk statement.
+        // The stand-in's account has signed the OTC and SPAC risk statements.
         out.addProperty("otcGranted", true);
+        out.addProperty("spacGranted", true);
         JsonObject channel = new JsonObject();
         channel.add("supportOrderTypes", s.data("trade_order_types"));
         channel.add("granted_info", granted(s));

@@ -14,8 +14,8 @@ import okio.Buffer;
  * Stand-in server: the wealth endpoints of wealth/api/WealthApi. The account's cash per currency,
  * its holdings and its bank cards start from stubs/server/data/wealth.json and live in the state:
  * a filled order changes the holdings and cash (fill), a conversion moves cash between currencies
- * at the exchange_rates of common.json, a deleted card leaves the list, and statements list with
- * a small PDF to view.
+ * at the exchange_rates of common.json, a deleted card leaves the list, an application for another
+ * credit limit stays under way, and statements list with a small PDF to view.
  */
 final class WealthEndpoints {
     private WealthEndpoints() {
@@ -152,8 +152,33 @@ final class WealthEndpoints {
             out.addProperty("currency", base);
             out.addProperty("credit_limit", account.get("credit_limit").getAsString());
             out.addProperty("used_amount", total.setScale(2, RoundingMode.HALF_UP).toPlainString());
-            out.addProperty("can_change", false);
+            out.addProperty("can_change", s.state.containsKey("wealth_credit_apply"));
             out.add("used_list", used);
+            return out;
+        });
+        // An application for another credit limit: kept (under way) in the state, which the query above tells.
+        s.post("/v2/app/risk/credit_adjust/apply", req -> {
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(req.param("apply_amount"));
+            } catch (RuntimeException e) {
+                throw new StandInServer.Fail(400, "invalid amount");
+            }
+            if (amount.signum() <= 0) throw new StandInServer.Fail(400, "invalid amount");
+            JsonObject apply = new JsonObject();
+            apply.addProperty("credit_currency", req.param("credit_currency"));
+            apply.addProperty("apply_amount", amount.toPlainString());
+            s.state.put("wealth_credit_apply", apply);
+            return apply;
+        });
+        // Assets the tenant holds for the member outside the broker (data file, in the account currency), in the asked currency.
+        s.get("/v1/portfolio/asset/tenant_external_info", req -> {
+            JsonObject asset = s.data("wealth_external_asset").getAsJsonObject();
+            String currency = req.param("currency") == null ? asset.get("currency").getAsString() : req.param("currency");
+            JsonObject out = new JsonObject();
+            out.addProperty("currency", currency);
+            out.addProperty("amount", dec(asset, "amount").multiply(rate(s, asset.get("currency").getAsString(), currency))
+                    .setScale(2, RoundingMode.HALF_UP).toPlainString());
             return out;
         });
         // The cash overview: labelled parts of the cash from the data file; no ATM or fund holds.

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.melritec.libcomment.databinding.ActivityRichEditBinding;
+import com.melritec.libcomment.databinding.ComentTopicArtilceNewTabBinding;
 import com.melritec.libcomment.databinding.CommentActivityProfileMedalBinding;
 import com.melritec.libcomment.databinding.CommentFragmentShareListDetailLogBinding;
 import com.melritec.libcomment.databinding.CommentProfileMedalSettingBinding;
@@ -28,6 +29,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_profile_share_list) {
             return new FragmentProfileShareListBinding(component, view);
+        }
+        if (layoutId == R.layout.coment_topic_artilce_new_tab) {
+            return new ComentTopicArtilceNewTabBinding(component, view);
         }
         if (layoutId == R.layout.comment_fragment_share_list_detail_log) {
             return new CommentFragmentShareListDetailLogBinding(component, view);

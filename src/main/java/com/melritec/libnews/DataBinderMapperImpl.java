@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melritec.libnews.databinding.NewsFragmentDynamicNewsSubBinding;
 import com.melritec.libnews.databinding.NewsFragmentFinancialBinding;
+import com.melritec.libnews.databinding.NewsOptionalDynamicGroupFragmentBinding;
 
 /**
  * Maps the news module's data-bound layouts to their binding classes.
@@ -20,6 +21,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.news_fragment_financial) {
             return new NewsFragmentFinancialBinding(component, view);
+        }
+        if (layoutId == R.layout.news_optional_dynamic_group_fragment) {
+            return new NewsOptionalDynamicGroupFragmentBinding(component, view);
         }
         return null;
     }

@@ -14,6 +14,7 @@ import com.melritec.market.databinding.FragmentCompanyListNewBinding;
 import com.melritec.market.databinding.ItemStockDetailOperationBinding;
 import com.melritec.market.databinding.ItemStockDetailParamsNewBinding;
 import com.melritec.market.databinding.MarketActivityDailyReportBinding;
+import com.melritec.market.databinding.MarketFragmentFundListBinding;
 import com.melritec.market.databinding.MarketNewConceptDetailBinding;
 import com.melritec.market.databinding.MarketStockShareHolderActivityBindingImpl;
 import com.melritec.market.databinding.MarketViewStockMoneyFlowBinding;
@@ -56,6 +57,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.market_stock_share_holder_activity) {
             return new MarketStockShareHolderActivityBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.market_fragment_fund_list) {
+            return new MarketFragmentFundListBinding(component, view);
         }
         return null;
     }

@@ -11,14 +11,22 @@ public final class PostSummaryOuterClass {
         private final String id;
         private final String title;
         private final long timestamp;
+        private final java.util.List<String> counterIds;
+        private final boolean important;
         private PostSummary(Builder b) {
             id = b.id;
             title = b.title;
             timestamp = b.timestamp;
+            counterIds = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(b.counterIds));
+            important = b.important;
         }
         public String getId() { return id; }
         public String getTitle() { return title; }
         public long getTimestamp() { return timestamp; }
+        public java.util.List<String> getCounterIdsList() { return counterIds; }
+        public int getCounterIdsCount() { return counterIds.size(); }
+        public String getCounterIds(int index) { return counterIds.get(index); }
+        public boolean getImportant() { return important; }
         public static PostSummary getDefaultInstance() { return DEFAULT_INSTANCE; }
         public static Builder newBuilder() { return new Builder(); }
         public static Builder newBuilder(PostSummary prototype) { return prototype.toBuilder(); }
@@ -27,12 +35,16 @@ public final class PostSummaryOuterClass {
             b.id = id;
             b.title = title;
             b.timestamp = timestamp;
+            b.counterIds.addAll(counterIds);
+            b.important = important;
             return b;
         }
         public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
             { String v = id; if (!v.isEmpty()) out.writeString(1, v); }
             { String v = title; if (!v.isEmpty()) out.writeString(2, v); }
             { long v = timestamp; if (v != 0) out.writeInt64(3, v); }
+            for (String v : counterIds) out.writeString(4, v);
+            { boolean v = important; if (v) out.writeBool(5, v); }
         }
         public byte[] toByteArray() {
             java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -56,6 +68,8 @@ public final class PostSummaryOuterClass {
                         case 10: b.id = in.readStringRequireUtf8(); break;
                         case 18: b.title = in.readStringRequireUtf8(); break;
                         case 24: b.timestamp = in.readInt64(); break;
+                        case 34: b.counterIds.add(in.readStringRequireUtf8()); break;
+                        case 40: b.important = in.readBool(); break;
                         default: if (!in.skipField(tag)) return b.build();
                     }
                 }
@@ -68,6 +82,8 @@ public final class PostSummaryOuterClass {
             private String id = "";
             private String title = "";
             private long timestamp = 0L;
+            private final java.util.List<String> counterIds = new java.util.ArrayList<>();
+            private boolean important = false;
             private Builder() {
             }
             public Builder setId(String value) { id = value == null ? "" : value; return this; }
@@ -79,6 +95,16 @@ public final class PostSummaryOuterClass {
             public Builder setTimestamp(long value) { timestamp = value; return this; }
             public long getTimestamp() { return timestamp; }
             public Builder clearTimestamp() { timestamp = 0L; return this; }
+            public java.util.List<String> getCounterIdsList() { return java.util.Collections.unmodifiableList(counterIds); }
+            public int getCounterIdsCount() { return counterIds.size(); }
+            public String getCounterIds(int index) { return counterIds.get(index); }
+            public Builder addCounterIds(String value) { counterIds.add(value); return this; }
+            public Builder setCounterIds(int index, String value) { counterIds.set(index, value); return this; }
+            public Builder addAllCounterIds(Iterable<? extends String> values) { for (String v : values) counterIds.add(v); return this; }
+            public Builder clearCounterIds() { counterIds.clear(); return this; }
+            public Builder setImportant(boolean value) { important = value; return this; }
+            public boolean getImportant() { return important; }
+            public Builder clearImportant() { important = false; return this; }
             public PostSummary build() { return new PostSummary(this); }
         }
     }

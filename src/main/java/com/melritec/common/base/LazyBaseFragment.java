@@ -1,5 +1,8 @@
 package com.melritec.common.base;
 
+import android.os.Bundle;
+import android.view.View;
+
 import com.melritec.common.mvp.BasePresenter;
 
 /** A fragment whose initViews waits until it is first resumed, i.e. first shown in its pager. */
@@ -9,6 +12,16 @@ public abstract class LazyBaseFragment<P extends BasePresenter> extends FBaseFra
     @Override
     boolean initViewsOnResume() {
         return true;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onContentViewCreated(view);
+    }
+
+    /** The fragment's content view is there (its views are set up on the first resume, in initViews). */
+    protected void onContentViewCreated(View contentView) {
     }
 
     @Override

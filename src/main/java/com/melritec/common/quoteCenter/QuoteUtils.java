@@ -70,7 +70,7 @@ public final class QuoteUtils {
         return isCnMarket(m) ? "CN" : m;
     }
 
-    public static String getMarketRegion(String counterId) { return normalizeMarket(getMarket(counterId)); }
+    public static String getMarketRegion(String counterId) { return normalizeMarket(counterId); }
 
     public static String getCode(String counterId) { return parts(counterId)[2]; }
     public static String getCodeFromCounterId(String counterId) { return getCode(counterId); }

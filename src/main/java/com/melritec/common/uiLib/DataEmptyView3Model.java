@@ -38,6 +38,7 @@ public class DataEmptyView3Model extends EpoxyModel<DataEmptyView3>
     private String linkContent = null;
     private android.view.View.OnClickListener linkContentListener = null;
     private int titleColor = 0;
+    private int backgroundColor = 0;
     private OnModelBoundListener<DataEmptyView3Model, DataEmptyView3> bindListener;
     private OnModelUnboundListener<DataEmptyView3Model, DataEmptyView3> unbindListener;
     private OnModelVisibilityStateChangedListener<DataEmptyView3Model, DataEmptyView3> visibilityStateChangedListener;
@@ -384,10 +385,20 @@ public DataEmptyView3Model textColor(@androidx.annotation.ColorInt int color) {
         return this;
         }
 
+/** The view's background colour; 0 keeps the view's own. */
+public DataEmptyView3Model backgroundColor(@androidx.annotation.ColorInt int color) {
+        onMutation();
+        this.backgroundColor = color;
+        return this;
+        }
+
 @Override
 public void handlePostBind(DataEmptyView3 object, int position) {
         if (titleColor != 0) {
                 object.setTitleColor(titleColor);
+        }
+        if (backgroundColor != 0) {
+                object.setBackgroundColor(backgroundColor);
         }
         OnModelBoundListener<DataEmptyView3Model, DataEmptyView3> listener = bindListener;
         if (listener != null) {

@@ -67,6 +67,11 @@ public class DataErrorView extends LinearLayout {
         show(titleText, messageText, showButton);
     }
 
+    /** Shows the network error with its retry button. */
+    public void showError() {
+        showErrorState(false, getContext().getString(R.string.common_network_error2), null, true);
+    }
+
     /** Shows the state without an icon. */
     public void showErrorState(boolean showIcon, String titleText, String messageText, boolean showButton) {
         icon.setVisibility(GONE);

@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import lb.quote.gateway.PostSummaryOuterClass.PostSummary;
+
 /**
  * The topics of the push socket and their listeners. The socket client hands each push to {@link #dispatch},
  * which calls the topic's listeners on the main thread.
@@ -70,17 +72,32 @@ public final class WSApi {
             dispatch(TOPIC_SOCIAL_NOTICE, notice);
         }
     };
+    private static final IWSCallBack<PostSummary> stockNews = new IWSCallBack<PostSummary>() {
+        @Override
+        public void onWSReceived(PostSummary news) {
+            dispatch(TOPIC_STOCK_NEWS, news);
+        }
+    };
 
-    public static void bindSocialNotice(IWSCallBack<?> callback) {
-        bind(TOPIC_SOCIAL_NOTICE, callback);
-        socket.addWSCallback(TOPIC_SOCIAL_NOTICE, socialNotices);
-        socket.subLive(TOPIC_SOCIAL_NOTICE);
+    /** Binds the listener and subscribes the socket to the topic; the socket's frames reach it decoded. */
+    private static void bindPush(String topic, IWSCallBack<?> callback, IWSCallBack<?> decoded) {
+        bind(topic, callback);
+        socket.addWSCallback(topic, decoded);
+        socket.subLive(topic);
         socket.connect();
     }
 
+    private static void unbindPush(String topic, IWSCallBack<?> callback) {
+        unbind(topic, callback);
+        if (!hasListener(topic)) socket.unSubLive(topic);
+    }
+
+    public static void bindSocialNotice(IWSCallBack<?> callback) {
+        bindPush(TOPIC_SOCIAL_NOTICE, callback, socialNotices);
+    }
+
     public static void unBindSocialNotice(IWSCallBack<?> callback) {
-        unbind(TOPIC_SOCIAL_NOTICE, callback);
-        if (!hasListener(TOPIC_SOCIAL_NOTICE)) socket.unSubLive(TOPIC_SOCIAL_NOTICE);
+        unbindPush(TOPIC_SOCIAL_NOTICE, callback);
     }
 
     public static void bindWatchList(IWSCallBack<?> callback) {
@@ -125,10 +142,10 @@ public final class WSApi {
     }
 
     public static void bindStockNews(IWSCallBack<?> callback) {
-        bind(TOPIC_STOCK_NEWS, callback);
+        bindPush(TOPIC_STOCK_NEWS, callback, stockNews);
     }
 
     public static void unBindStockNews(IWSCallBack<?> callback) {
-        unbind(TOPIC_STOCK_NEWS, callback);
+        unbindPush(TOPIC_STOCK_NEWS, callback);
     }
 }

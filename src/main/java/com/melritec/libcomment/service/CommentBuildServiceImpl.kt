@@ -9,6 +9,9 @@ import com.airbnb.epoxy.EpoxyController
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.android.mdcomment.export.service.CommentBuildService
 import com.melritec.android.mdcomment.export.entity.Article
+import com.melritec.android.mdcomment.export.inter.ArticleVisibilityListener
+import com.melritec.android.mdcomment.export.util.ArticleRouter
+import com.melritec.libcomment.util.addArticleItem
 import com.melritec.common.base.FBaseActivity
 import com.melritec.common.dialog.ThirdShareDialog
 import com.melritec.common.global.entity.StockDetail
@@ -29,6 +32,15 @@ class CommentBuildServiceImpl : CommentBuildService {
 
     override fun onListScrolled(recyclerView: RecyclerView?, dy: Int, forcePostEvent: Boolean?) {
         ArticleInfoFormatter.dispatchScroll(recyclerView, dy, forcePostEvent)
+    }
+
+    override fun buildArticleModel(controller: EpoxyController, article: Article, keyPrefix: String, inFeeds: Boolean,
+                                   clickListener: View.OnClickListener?, visibilityListener: ArticleVisibilityListener?) {
+        controller.addArticleItem(article, 0, pvTag = keyPrefix, inFeeds = inFeeds, visibilityListener = visibilityListener,
+            articleListener = View.OnClickListener {
+                clickListener?.onClick(it)
+                ArticleRouter.openArticle(article, null)
+            })
     }
 
     override fun addStockListModel(controller: EpoxyController, info: StockListInfo?) {

@@ -7,6 +7,7 @@ import androidx.annotation.StringRes;
 
 import com.melritec.market.R;
 import com.melritec.market.config.MarketConfigManager;
+import com.melritec.watchlist.export.manager.LandscapeState;
 
 import appcontext.AppContextHolder;
 
@@ -22,6 +23,14 @@ public final class LandscapeUtil {
         Activity activity = AppContextHolder.currentActivity();
         return activity != null
                 && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * Landscape only: the landscape screens were entered by hand (the landscape button), so turning
+     * the phone upright does not bring back the portrait page.
+     */
+    public static boolean isLandscapeOnly() {
+        return LandscapeState.isManualEnter();
     }
 
     /** Trade sessions of the intraday chart: 0 regular, 1 pre-market, 2 after hours, 4 overnight, 100 all of them. */

@@ -61,8 +61,10 @@ public class RoundButton extends AppCompatTextView {
         refresh();
     }
 
-    public void setBgColorRes(int colorRes) {
-        setBgColor(colorRes);
+    /** Background colour (a colour value, as its callers resolve it) while enabled. */
+    public void setBgColorRes(int color) {
+        bgColor = color;
+        refresh();
     }
 
     /** Background colour (a colour value) while disabled. */

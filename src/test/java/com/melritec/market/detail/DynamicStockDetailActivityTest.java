@@ -27,6 +27,9 @@ import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.core.single.ReleasableSingletons;
+import com.melritec.common.uiLib.dialog.CommonDialog;
+import com.melritec.market.R;
+import com.melritec.market.mvp.model.data.KLineDataCenter;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.market.mvp.ui.adapter.DynamicStockDetailAdapterNew;
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailOverviewFragment;
@@ -229,6 +232,55 @@ public class DynamicStockDetailActivityTest {
         waitUntil(() -> texts(root, new ArrayList<>()).contains("380.20  5.20  (1.39%)"));
         List<String> shown = texts(root, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("380.20  5.20  (1.39%)"));
+    }
+
+    /** Issue 8: a US counter's page shows its name, last price and change, its order book and its minute line. */
+    @Test
+    public void usCounterShowsPriceOrderBookAndChart() throws InterruptedException {
+        String us = "ST/US/AAPL";
+        ActivityController<DynamicStockDetailActivity> controller = openPage(us);
+        DynamicStockDetailActivity page = controller.get();
+        View root = page.getWindow().getDecorView();
+        waitUntil(() -> texts(root, new ArrayList<>()).contains("AAPL.US Apple"));
+        scrollQuoteTab(page);
+        // last 189.84 against prev close 187.15: +2.69, 2.69 / 187.15 = 1.44%
+        waitUntil(() -> texts(root, new ArrayList<>()).contains("189.84  2.69  (1.44%)"));
+        waitUntil(() -> {
+            StockDetailOrderBookView book = find(root, StockDetailOrderBookView.class);
+            return book != null && book.getVisibility() == View.VISIBLE;
+        });
+        assertTrue(((ViewGroup) find(root, StockDetailOrderBookView.class).getChildAt(0)).getChildCount() > 0);
+        waitUntil(() -> KLineDataCenter.getInstance().checkSourceDataExist(us, 0, 0, 0, false));
+        controller.pause().stop().destroy();
+    }
+
+    /** Issue 8: a counter that the server does not know gets the page's error dialog; its Back closes the page. */
+    @Test
+    public void unknownCounterShowsTheErrorDialogAndBackCloses() throws InterruptedException {
+        ActivityController<DynamicStockDetailActivity> controller = openPage("ST/HK/99999");
+        DynamicStockDetailActivity page = controller.get();
+        waitUntil(() -> errorDialog(page) != null && errorDialog(page).getDialog() != null);
+        View dialog = errorDialog(page).getDialog().getWindow().getDecorView();
+        List<String> shown = texts(dialog, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains(page.getString(R.string.stock_detail_error_message)));
+        clickText(dialog, page.getString(R.string.common_back));
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    private static CommonDialog errorDialog(DynamicStockDetailActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonDialog) return (CommonDialog) f;
+        }
+        return null;
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** The module views of the page's quote tab, in order, once the tab has built them. */

@@ -36,6 +36,7 @@ import com.melritec.mdtrade.dialogs.DcaCreateDetailConfirmDialog;
 import com.melritec.mdtrade.fragment.CreateDCAFragment;
 import com.melritec.trade.R;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -172,6 +173,8 @@ public class CreateDCAActivityTest {
         assertEquals(View.GONE, root.findViewById(R.id.layout_select_stock).getVisibility());
         root.findViewById(R.id.tv_amount1000).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The page has its counter's trade info (the check chain's OTC step ends the chain without it).
+        waitUntil(() -> orderStockInfo(activity) != null);
         root.findViewById(R.id.tv_submit).performClick();
         FragmentManager fm = activity.getSupportFragmentManager();
         String confirmTag = DcaCreateDetailConfirmDialog.class.getSimpleName();
@@ -192,6 +195,20 @@ public class CreateDCAActivityTest {
     }
 
     /** Taps count once per half second of uptime (FastClickUtils); another test's last tap may be later on the clock. */
+    private static Object orderStockInfo(CreateDCAActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof CreateDCAFragment)) continue;
+            try {
+                Field field = CreateDCAFragment.class.getDeclaredField("orderStockInfo");
+                field.setAccessible(true);
+                return field.get(f);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return null;
+    }
+
     private static void clearTapWindow() {
         while (FastClickUtils.isFastClick()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }

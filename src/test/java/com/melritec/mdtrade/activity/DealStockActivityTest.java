@@ -4,6 +4,7 @@ import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.core.network.NetworkConfig;
@@ -24,6 +27,8 @@ import com.melritec.mdtrade.fragment.DealStockFragment;
 import com.melritec.trade.R;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
 import com.melritec.wealth.util.CashBalanceUtils;
+
+import global.longbridge.libpierui.button.RoundButton;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -43,7 +48,8 @@ import stubs.server.StandInServer;
 
 /**
  * TR1: the order form opened at /trade/order for an HK counter shows its quote, a tapped order-book level fills the
- * price, the quantity steps by the lot, and Buy starts the pre-trade check chain.
+ * price, the quantity steps by the lot, and Buy starts the pre-trade check chain; TR2: through the chain and its
+ * confirm sheet the order is placed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealStockActivityTest {
@@ -119,11 +125,42 @@ public class DealStockActivityTest {
         root.findViewById(R.id.container).findViewById(R.id.tv_place_order).performClick();
         waitUntil(() -> chainDialog(activity) != null);
         assertNotNull(chainDialog(activity));
+
+        // TR2: each step goes on with its confirming button (the confirm sheet's, else the dialog's right one), and
+        // the order is placed with the stand-in.
+        JsonArray orders = server.state("trade_orders", JsonArray::new);
+        boolean sheetSeen = false;
+        for (int step = 0; step < 6 && orders.size() == 0; step++) {
+            DialogFragment dialog = chainDialog(activity);
+            assertNotNull(dialog);
+            View sure = dialog.requireView().findViewById(R.id.market_order_check_sure);
+            sheetSeen |= sure != null;
+            (sure != null ? sure : lastButton(dialog.requireView())).performClick();
+            waitUntil(() -> orders.size() > 0 || chainDialog(activity) != dialog && chainDialog(activity) != null);
+        }
+        assertTrue(sheetSeen);
+        assertEquals(1, orders.size());
+        JsonObject order = orders.get(0).getAsJsonObject();
+        assertEquals("380.4", order.get("price").getAsString());
+        assertEquals("200", order.get("quantity").getAsString());
+    }
+
+    private static View lastButton(View view) {
+        if (view instanceof RoundButton && view.getVisibility() == View.VISIBLE) return view;
+        View found = null;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View button = lastButton(group.getChildAt(i));
+                if (button != null) found = button;
+            }
+        }
+        return found;
     }
 
     private static DialogFragment chainDialog(DealStockActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) return (DialogFragment) f;
+            if (f instanceof DialogFragment && f.isAdded() && !f.isRemoving()) return (DialogFragment) f;
         }
         return null;
     }

@@ -4,6 +4,7 @@ import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,23 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
 import com.melritec.android.libui.drawer.teriary.DrawerState;
 import com.melritec.android.libui.drawer.teriary.TertiaryDrawerLayout;
+import com.melritec.android.mdtrade.export.entity.BidSize;
 import com.melritec.android.mdtrade.export.inter.TradeNavigator;
 import com.melritec.android.mdtrade.export.service.MdTradeService;
+import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
 import com.melritec.common.router.service.AccountService;
+import com.melritec.common.router.service.TradeService;
 import com.melritec.core.network.NetworkConfig;
+import com.melritec.market.mvp.ui.utils.trade.PasswordInputBottomSheetDialog;
 import com.melritec.mdtrade.dialogs.DealProfitLossDialog;
 import com.melritec.mdtrade.fragment.DealStockFragment;
 import com.melritec.mdtrade.fragment.OptionDealFragment;
@@ -31,7 +38,14 @@ import com.melritec.mdtrade.widget.normal.OptionDetailDealView;
 import com.melritec.mdtrade.widget.normal.StockDetailDealView;
 import com.melritec.trade.R;
 
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +77,7 @@ public class MdTradeServiceImplTest {
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
         AtomicBoolean loaded = new AtomicBoolean();
         ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));
-        waitUntil(loaded::get);
+        await(loaded::get);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
     }
 
@@ -78,14 +92,26 @@ public class MdTradeServiceImplTest {
         return (MdTradeService) ARouter.getInstance().build("/mdtrade/service").navigation();
     }
 
-    /** The panel as the stock page adds it: made for the counter, put over the page, started with the page. */
+    /**
+     * The panel as the stock page adds it: the page loads the counter into its deal view model, then the panel is made
+     * for the counter, put over the page and started with the page.
+     */
     private TradeNavigator openPanel(String counterId) {
         AppCompatActivity activity = host.get();
+        StockDealViewModel model = new ViewModelProvider(activity).get(StockDealViewModel.class);
+        model.setObserveEnabled(true);
+        model.loadData(counterId, null, null);
         TradeNavigator panel = service().createNavigatorForCounter(activity, counterId);
         activity.setContentView(panel.getView());
         panel.init(activity, counterId, null);
         shadowOf(Looper.getMainLooper()).idle();
         return panel;
+    }
+
+    /** Waits for the condition, and fails when it does not come. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(condition);
+        assertTrue(condition.getAsBoolean());
     }
 
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
@@ -95,65 +121,103 @@ public class MdTradeServiceImplTest {
         return null;
     }
 
+    /** TR4: the option order form as the stock page opens it; its max loss follows the quantity. */
     @Test
     public void anOptionOpensTheOptionOrderForm() throws InterruptedException {
         String option = "OP/US/AAPL260116C200000";
         TradeNavigator panel = openPanel(option);
         assertTrue(panel instanceof OptionDetailDealView);
         FragmentManager fm = host.get().getSupportFragmentManager();
-        waitUntil(() -> find(fm, OptionDealFragment.class) != null);
+        await(() -> find(fm, OptionDealFragment.class) != null);
         OptionDealFragment form = find(fm, OptionDealFragment.class);
         View root = form.requireView();
 
         // The option's info row shows its name once the trade info is in.
         View info = root.findViewById(R.id.view_option_info);
-        waitUntil(() -> info.getVisibility() == View.VISIBLE && info.findViewById(R.id.tv_deal_option_title) != null
+        await(() -> info.getVisibility() == View.VISIBLE && info.findViewById(R.id.tv_deal_option_title) != null
                 && "AAPL 260116 200.00 Call".equals(String.valueOf(((TextView) info.findViewById(R.id.tv_deal_option_title)).getText())));
 
         // The quantity starts at one contract and steps by one.
         View quantityView = root.findViewById(R.id.view_option_qty);
         EditText quantity = quantityView.findViewById(R.id.et_input);
-        waitUntil(() -> "1".equals(quantity.getText().toString()));
+        await(() -> "1".equals(quantity.getText().toString()));
+        // The max profit / max loss row shows for one contract, and doubles with a second.
+        View profitLoss = root.findViewById(R.id.view_option_profit_loss);
+        await(() -> profitLoss.findViewById(R.id.tv_max_loss) != null
+                && !String.valueOf(((TextView) profitLoss.findViewById(R.id.tv_max_loss)).getText()).isEmpty());
+        TextView maxLoss = profitLoss.findViewById(R.id.tv_max_loss);
+        // Bought at the ask of 5.25 or the last 5.20, 100 shares a contract: the premium is the most it can lose.
+        BigDecimal one = new BigDecimal(maxLoss.getText().toString());
+        assertTrue(one.compareTo(new BigDecimal("520")) >= 0 && one.compareTo(new BigDecimal("525")) <= 0);
         quantityView.findViewById(R.id.ib_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", quantity.getText().toString());
+        assertEquals(0, one.multiply(BigDecimal.valueOf(2)).compareTo(new BigDecimal(maxLoss.getText().toString())));
     }
 
+    /** TR14: a stock's quick-trade drawer opens on a picked price with the form filled, and its Buy runs the TR2 chain. */
     @Test
     public void aStockPanelFillsTheQuickFormWithThePickedPrice() throws InterruptedException {
         TradeNavigator panel = openPanel("ST/HK/700");
         assertTrue(panel instanceof StockDetailDealView);
         FragmentManager fm = host.get().getSupportFragmentManager();
-        waitUntil(() -> find(fm, DealStockFragment.class) != null && find(fm, DealStockFragment.class).isAlive());
+        await(() -> find(fm, DealStockFragment.class) != null && find(fm, DealStockFragment.class).isAlive());
         DealStockFragment form = find(fm, DealStockFragment.class);
-        waitUntil(() -> form.getOrderStockInfo() != null);
+        // The drawer's form has loaded its counter into its order: the lot (100) is its quantity step.
+        await(() -> form.dealParams().getQtyStepByOrderType() == 100);
 
         // A price picked on the page (a book level) opens the drawer half-way with the form on that price.
         panel.setDirectionAndPrice("1", "380.4");
         shadowOf(Looper.getMainLooper()).idle();
         EditText price = form.requireView().findViewById(R.id.div_price).findViewById(R.id.et_input);
-        waitUntil(() -> "380.4".equals(price.getText().toString()));
+        await(() -> "380.4".equals(price.getText().toString()));
         TertiaryDrawerLayout drawer = panel.getView().findViewById(R.id.drawer_layout);
         assertEquals(DrawerState.HOVER, drawer.getDrawerState());
+
+        // Buy on the drawer's form starts the pre-trade check chain (TR2): its first step's dialog shows.
+        View quantityView = form.requireView().findViewById(R.id.div_quantity);
+        quantityView.findViewById(R.id.ib_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100", ((EditText) quantityView.findViewById(R.id.et_input)).getText().toString());
+        form.requireView().findViewById(R.id.container).findViewById(R.id.tv_place_order).performClick();
+        await(() -> find(fm, DialogFragment.class) != null);
     }
 
+    /** TR13: the take-profit / stop-loss page of a holding opens once the trade password is in, with its quantity. */
     @Test
     public void aHoldingsTakeProfitPageOpensAfterTheTradePassword() throws InterruptedException {
         AppCompatActivity activity = host.get();
+        // Trade is locked (no unlock yet, an account that checks trades): the password is asked first.
+        ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).getFirstCapitalAccount().check_trade = true;
         service().openTradePage(activity, "ST/HK/700", "100");
         FragmentManager fm = activity.getSupportFragmentManager();
-        String sheetTag = com.melritec.market.mvp.ui.utils.trade.PasswordInputBottomSheetDialog.class.getSimpleName();
-        waitUntil(() -> fm.findFragmentByTag(sheetTag) != null || fm.findFragmentByTag("DealProfitLossDialog") != null);
-        if (fm.findFragmentByTag(sheetTag) != null) {
-            com.melritec.market.mvp.ui.utils.trade.PasswordInputBottomSheetDialog sheet =
-                    (com.melritec.market.mvp.ui.utils.trade.PasswordInputBottomSheetDialog) fm.findFragmentByTag(sheetTag);
-            ((EditText) sheet.getView().findViewById(com.melritec.market.R.id.market_trade_pwd_input)).setText("123456");
-        }
-        waitUntil(() -> fm.findFragmentByTag("DealProfitLossDialog") != null);
+        String sheetTag = PasswordInputBottomSheetDialog.class.getSimpleName();
+        await(() -> fm.findFragmentByTag(sheetTag) != null);
+        assertNull(fm.findFragmentByTag("DealProfitLossDialog"));
+        PasswordInputBottomSheetDialog sheet = (PasswordInputBottomSheetDialog) fm.findFragmentByTag(sheetTag);
+        ((EditText) sheet.requireView().findViewById(com.melritec.market.R.id.market_trade_pwd_input)).setText("123456");
+        await(() -> fm.findFragmentByTag("DealProfitLossDialog") != null);
         DealProfitLossDialog dialog = (DealProfitLossDialog) fm.findFragmentByTag("DealProfitLossDialog");
         assertNotNull(dialog);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(collectText(dialog.requireView())).contains("100"));
+    }
+
+    /** TR13: a counter is tradable once its quote is preloaded (one never loaded is not known); a price goes down onto its tick. */
+    @Test
+    public void answersTradabilityAfterPreloadAndPutsAPriceOnItsTick() throws InterruptedException {
+        AtomicBoolean preloaded = new AtomicBoolean();
+        service().preloadCounters(Collections.singletonList("ST/HK/700"), () -> {
+            preloaded.set(true);
+            return Unit.INSTANCE;
+        });
+        await(preloaded::get);
+        assertEquals(Boolean.TRUE, service().isTradableCounter("ST/HK/700"));
+        assertNull(service().isTradableCounter("ST/HK/00001"));
+        // 10.037 in the 0.02 band above 10 goes down to 10.02.
+        List<BidSize> bands = Arrays.asList(new BidSize("0", "10", "0.01"), new BidSize("10", "20", "0.02"));
+        assertEquals(10.02, service().calculateBidAmount(bands, "ST/HK/700", 10.037), 1e-9);
     }
 
     private static StringBuilder collectText(View view) {

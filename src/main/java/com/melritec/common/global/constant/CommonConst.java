@@ -196,6 +196,7 @@ public final class CommonConst {
         TPL_KEYS.put(5, "bk_lb");
         TPL_KEYS.put(6, "bk_cp");
         TPL_KEYS.put(12, "ipo_first_day");
+        TPL_KEYS.put(20, "op");
     }
 
     /** The module-config key of a quote template; unknown templates have none (""). */

@@ -8,6 +8,8 @@ public class Fund implements Serializable {
     public String name;
     public String earning_rate;
     public String time_interval;
+    /** The member holds the fund: it opens at the holding page rather than the fund's detail. */
+    public boolean isHolding;
 
     public String getCounter_id() {
         return counter_id;

@@ -24,6 +24,4 @@ fun RecyclerView.refreshRange(start: Int, count: Int) {
 }
 
 /** Same as [refreshAdapter]. */
-fun RecyclerView.notifyAdapterChanged() {
-    adapter?.notifyDataSetChanged()
-}
+fun RecyclerView.notifyAdapterChanged() = refreshAdapter()

@@ -5,9 +5,9 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import com.melritec.common.kotlin.expansion.setDrawable
 import com.melritec.core.uitls.LogUtils
 
 // Small list, string, log and view helpers of the watchlist pages.
@@ -49,15 +49,7 @@ fun runOnIdle(idleRun: Boolean, owner: LifecycleOwner, block: () -> Unit) {
 /** Sets the icon beside the text, tinted with the colour: direction 0 start, 1 top, 2 end, 3 bottom. */
 fun TextView.setDrawableIcon(@DrawableRes icon: Int, @ColorRes tintColor: Int = 0, direction: Int = 0) {
     val drawable = ContextCompat.getDrawable(context, icon)?.mutate() ?: return
-    drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-    val shown = if (tintColor != 0) {
-        DrawableCompat.wrap(drawable).also { DrawableCompat.setTint(it, ContextCompat.getColor(context, tintColor)) }
-    } else {
-        drawable
-    }
-    val icons = arrayOfNulls<android.graphics.drawable.Drawable>(4)
-    icons[direction.coerceIn(0, 3)] = shown
-    setCompoundDrawablesRelative(icons[0], icons[1], icons[2], icons[3])
+    setDrawable(drawable, drawable.intrinsicWidth, drawable.intrinsicHeight, tintColor, direction)
 }
 
 /** The resource the current theme shows for this one: the app has one theme, so the same resource. */
@@ -70,8 +62,5 @@ fun <T> MutableList<T>.updateList(list: List<T>?) {
     if (copy != null) addAll(copy)
 }
 
-/** The list holds exactly the given items afterwards, in their order. */
-fun <T> MutableList<T>.setAll(list: Collection<T>) {
-    clear()
-    addAll(list)
-}
+/** Same as [updateList]. */
+fun <T> MutableList<T>.setAll(list: List<T>) = updateList(list)

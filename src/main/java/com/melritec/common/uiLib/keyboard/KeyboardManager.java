@@ -644,7 +644,5 @@ public class KeyboardManager {
     private boolean tradeHeadEnabled = true;
 
     public void setTradeAssistEnabled(boolean enabled) { tradeAssistEnabled = enabled; }
-    public boolean isTradeAssistEnabled() { return tradeAssistEnabled; }
     public void setTradeHeadEnabled(boolean enabled) { tradeHeadEnabled = enabled; }
-    public boolean isTradeHeadEnabled() { return tradeHeadEnabled; }
 }

@@ -11,9 +11,9 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyVisibilityTracker
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.UniqueOnly
-import com.airbnb.mvrx.e1
+import com.airbnb.mvrx.Loading as e1
 import com.airbnb.mvrx.fragmentViewModel
-import com.airbnb.mvrx.k_2
+import com.airbnb.mvrx.Uninitialized as k_2
 import com.airbnb.mvrx.withState
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -22,7 +22,7 @@ import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper
 import com.melritec.android.mdcomment.export.entity.TopicActivityFeatured
 import com.melritec.android.mdcomment.export.entity.TopicPinnedWrapper
 import com.melritec.android.mdcomment.export.entity.TopicVoteDisRunWrapper
-import com.melritec.libcomment.ui.fragment.ArticleVisibilityListener
+import com.melritec.android.mdcomment.export.inter.ArticleVisibilityListener
 import com.melritec.android.mdcomment.export.inter.DataActionListener
 import com.melritec.android.mdcomment.export.util.ArticleRouter
 import com.melritec.common.base.MBaseFragment
@@ -53,10 +53,10 @@ import com.melritec.libcomment.viewmodel.TopicStockArticleState
 import com.melritec.libcomment.viewmodel.TopicStockArticleViewModel
 import event.BadgeWearChangeEvent
 import event.CommentCountEvent
-import eventbus.EventBusUtils
+import eventbus.EventBusHelper as EventBusUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import resources.ResourceUtils
+import appcontext.AppContextHolder as ResourceUtils
 import visibility.VisibilityListener
 
 open class TopicStockArticleNewFragment : MBaseFragment<ComentTopicArtilceNewTabBinding>(), MavericksView {
@@ -294,7 +294,7 @@ open class TopicStockArticleNewFragment : MBaseFragment<ComentTopicArtilceNewTab
 
     private fun addSpeakerItems(controller: EpoxyController) {
         // The speaker block is gated by the tenant flag "stock_drawer_posts_stockpro".
-        if (!TenantConfigManager.getInstance().isEnabled("stock_drawer_posts_stockpro")) {
+        if (!TenantConfigManager.getInstance().isFeatureEnabled("stock_drawer_posts_stockpro")) {
             return
         }
         val master = speakerUsers?.master
@@ -372,14 +372,14 @@ open class TopicStockArticleNewFragment : MBaseFragment<ComentTopicArtilceNewTab
             this,
             Observer {
                 if (!isFragmentEnable()) return@Observer
-                viewModel.updateLike(it.target_id ?: "", it.isLiked, it.likeCount())
+                viewModel.updateLike(it.target_id ?: "", it.isLiked(), it.likeCount())
             },
         )
         LiveEventBus.get("comment_total_count", CommentCountEvent::class.java).observe(
             this,
             Observer {
                 if (!isFragmentEnable()) return@Observer
-                viewModel.updateCommentCount(it.targetId, it.count)
+                viewModel.updateCommentCount(it.articleId, it.count)
             },
         )
         LiveEventBus.get("comment_delete", String::class.java).observe(
@@ -588,7 +588,7 @@ open class TopicStockArticleNewFragment : MBaseFragment<ComentTopicArtilceNewTab
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBadgeWearChangeEvent(event: BadgeWearChangeEvent) {
-        viewModel.updateBadge(event.memberId, event.badge)
+        viewModel.updateBadge(event.memberId, event.wearBadges)
     }
 
 }

@@ -25,9 +25,9 @@ import com.melritec.common.utils.track.StockTracker
 import com.melritec.libnews.R
 import com.melritec.watchlist.export.router.WatchListManagerService
 import eventbus.EventBusHelper
-import followlist.FollowListCallback
-import followlist.ServiceLocator
-import followlist.StockListType
+import watchlist.FollowListCallback
+import watchlist.ServiceLocator
+import watchlist.StockListType
 import stockgroup.GroupsRefreshEvent
 import stockgroup.StockGroupTabChangeEvent
 import org.greenrobot.eventbus.Subscribe
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
  * constructed directly.
  */
 @Route(path = "/news_single/optional_dynamic_drawer", name = "provider service for news module")
-class OptionalDynamicDrawerFragment : LazyBaseFragment<BasePresenter<*>>(), OptionalDynamicDrawer {
+class OptionalDynamicDrawerFragment : LazyBaseFragment<BasePresenter<*, *>>(), OptionalDynamicDrawer {
 
     private val pagerIndicator: LBTabSegment? by lazy { rootView?.findViewById<LBTabSegment>(R.id.segment_tab) }
     private val viewPager: ViewPager? by lazy { rootView?.findViewById<ViewPager>(R.id.view_pager) }
@@ -47,7 +47,7 @@ class OptionalDynamicDrawerFragment : LazyBaseFragment<BasePresenter<*>>(), Opti
     private var tabSelectListener: TabSelectListener? = null
     private var stockGroups: List<StockGroup>? = null
     private var currentGroupId: String? = null
-    private val watchListManager = ServiceLocator.watchListService().getProvider().getService<WatchListManagerService>()
+    private val watchListManager = ServiceLocator.watchListService().getProvider().service<WatchListManagerService>()
     private var contentContainer: View? = null
     private var tracking = false
     private var suppressSelectCallback = false
@@ -63,9 +63,9 @@ class OptionalDynamicDrawerFragment : LazyBaseFragment<BasePresenter<*>>(), Opti
     }
 
     private fun loadGroups(forceRefresh: Boolean) {
-        val account = AppRoutes.openAccountService().getProvider().getService<AccountService>()
-        AppRoutes.openAccountService().getProvider().getService<AccountService>()
-        val groups = watchListManager.getAllGroups(account.haveSignInAccount())
+        val account = AppRoutes.instance.openAccountService().getProvider().service<AccountService>()
+        AppRoutes.instance.openAccountService().getProvider().service<AccountService>()
+        val groups = watchListManager.getAllGroups(account.isSignedIn())
         // An empty result is ignored, so this path never reports "no data" to the listener.
         if (groups.isNotEmpty()) {
             updateStockGroups(groups, forceRefresh)
@@ -144,7 +144,7 @@ class OptionalDynamicDrawerFragment : LazyBaseFragment<BasePresenter<*>>(), Opti
             val names = stockGroups.map { it.show_name }
             val selectValue = stockGroups.withIndex().find { it.value.id == currentGroupId }
             // An unknown or null currentGroupId falls back to the first tab.
-            pagerIndicator?.setTabTitles(names, (selectValue?.index ?: 0).takeIf { it >= 0 } ?: 0)
+            pagerIndicator?.setTabItems(names, (selectValue?.index ?: 0).takeIf { it >= 0 } ?: 0)
             viewPager?.setCurrentItem((selectValue?.index ?: 0).takeIf { it >= 0 } ?: 0)
             // A group chosen earlier is kept; only when none was chosen does the first shown tab
             // become current.

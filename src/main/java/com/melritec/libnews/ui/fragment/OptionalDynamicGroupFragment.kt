@@ -41,12 +41,13 @@ import drawer.FollowDrawerViewStateEvent
 import eventbus.EventBusHelper
 import exposure.ItemExposureListener
 import lb.quote.gateway.PostSummaryOuterClass.PostSummary
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefs.SharedPrefs
-import quotecolor.UpDownColorEvent
+import color.UpDownColorEvent
 import recycler.RecyclerViewRefresher
-import routes.ServiceLocator
+import watchlist.ServiceLocator
 import unnamed.visibleOrGone
 
 class OptionalDynamicGroupFragment :
@@ -88,10 +89,10 @@ class OptionalDynamicGroupFragment :
     }
 
     private val commentService: CommentService =
-        CommentRouter.commentServiceRoute().provider().get() as CommentService
+        CommentRouter.commentService().provider().get() as CommentService
 
     private val commentBuildService: CommentBuildService =
-        CommentRouter.commentBuildServiceRoute().provider().get() as CommentBuildService
+        CommentRouter.commentBuildService().provider().get() as CommentBuildService
 
     private val watchListManager: WatchListManagerService =
         ServiceLocator.watchListManagerRoute().provider().get() as WatchListManagerService
@@ -111,7 +112,7 @@ class OptionalDynamicGroupFragment :
 
     override fun initObserver() {
         viewModel.liveList().observe(this) {
-            mBinding.ervList.r()
+            mBinding.ervList.requestModelBuild()
         }
 
         viewModel.errorVisible().observe(this) {
@@ -120,15 +121,15 @@ class OptionalDynamicGroupFragment :
 
         viewModel.noMoreData().observe(this) {
             if (it) {
-                mBinding.vRefreshLayout.K()
+                mBinding.vRefreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                mBinding.vRefreshLayout.m()
+                mBinding.vRefreshLayout.finishLoadMore()
             }
         }
 
         viewModel.articleList().observe(this) {
-            mBinding.vRefreshLayout.V()
-            mBinding.ervList.r()
+            mBinding.vRefreshLayout.finishRefresh()
+            mBinding.ervList.requestModelBuild()
             SkeletonHelper.hide(mBinding.vLoadingSkeleton)
             // Each new article list clears the dedup ids but keeps the queued pushes in articles.
             articleIds.clear()
@@ -143,10 +144,10 @@ class OptionalDynamicGroupFragment :
 
     override fun initViews() {
         mBinding.vRefreshLayout.apply {
-            k0(false)
-            o0(true)
-            this.n { onRefreshListener(it) }
-            this.T { onLoadMoreListener(it) }
+            setEnableAutoLoadMore(false)
+            setEnableLoadMoreWhenContentNotFull(true)
+            this.setOnRefreshListener { onRefreshListener(it) }
+            this.setOnLoadMoreListener { onLoadMoreListener(it) }
         }
 
         mBinding.vDataError.setOnErrorClickListener { onErrorRetry() }
@@ -265,7 +266,7 @@ class OptionalDynamicGroupFragment :
      */
     private fun bindWsNews() {
         wsCallBack = object :
-            IWSCallBack<PostSummary>() {
+            IWSCallBack<PostSummary> {
             override fun onWSReceived(newsItem: PostSummary?) {
                 // Pushes can still arrive after the fragment leaves its host, so they are dropped
                 // once it is no longer attached.
@@ -428,14 +429,14 @@ class OptionalDynamicGroupFragment :
                 }
             }
         })
-        visibilityTracker.m(mBinding.ervList)
+        visibilityTracker.attach(mBinding.ervList)
         preloadHelper.attach(mBinding.ervList)
     }
 
     /**
      * 下拉刷新
      */
-    private fun onRefreshListener(it: pb.f_2) {
+    private fun onRefreshListener(it: RefreshLayout) {
         loadData(true)
         // A pull refresh drops the queued pushes; their ids are cleared when the new list arrives.
         articles.clear()
@@ -444,7 +445,7 @@ class OptionalDynamicGroupFragment :
     /**
      * 上拉加载
      */
-    private fun onLoadMoreListener(it: pb.f_2) {
+    private fun onLoadMoreListener(it: RefreshLayout) {
         loadData(false)
     }
 
@@ -452,7 +453,7 @@ class OptionalDynamicGroupFragment :
      * 错误重试
      */
     private fun onErrorRetry() {
-        mBinding.vRefreshLayout.M()
+        mBinding.vRefreshLayout.autoRefresh()
     }
 
     /**
@@ -509,7 +510,7 @@ class OptionalDynamicGroupFragment :
      * 检查可视状态
      */
     private fun checkVisibility() {
-        visibilityTracker.B()
+        visibilityTracker.requestVisibilityCheck()
     }
 
     /**

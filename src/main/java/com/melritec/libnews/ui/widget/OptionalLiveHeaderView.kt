@@ -11,6 +11,7 @@ import com.airbnb.epoxy.CallbackProp
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import com.airbnb.epoxy.OnVisibilityStateChanged
+import com.airbnb.epoxy.VisibilityState
 import com.melritec.android.mdnews.export.api.MdNewsRouter
 import com.melritec.android.mdnews.export.entity.LiveEntity
 import com.melritec.android.mdnews.export.inter.ILiveBannerUtil
@@ -57,10 +58,10 @@ class OptionalLiveHeaderView @JvmOverloads constructor(
 
     @OnVisibilityStateChanged
     fun onVisibilityStateChanged(visibilityState: Int) {
-        // Only the first live is reported, with null as the first argument, matching the single
-        // item this header displays.
+        // Only the first live is reported, at position 0, matching the single item this header
+        // displays.
         lives?.firstOrNull()?.let {
-            visibleListener?.onItemVisibilityChanged(null, it, visibilityState)
+            visibleListener?.onVisibleChanged(0, it, visibilityState == VisibilityState.VISIBLE)
         }
     }
 
@@ -129,7 +130,7 @@ class OptionalLiveHeaderView @JvmOverloads constructor(
 
     @SensorsDataInstrumented
     private fun onLiveItemClicked(item: LiveEntity, view: View) {
-        AppRoutes.openNewsLiveDetail(item.id).navigation()
+        AppRoutes.instance.openNewsLiveDetail(item.id).navigation()
         var module = ""
         // Pages matching neither substring skip content-click tracking, but the view click below
         // is still reported.

@@ -9,7 +9,7 @@ import com.melritec.common.quoteCenter.QuoteDataCenter;
 import com.melritec.common.quoteCenter.quotews.OptionDetailApi;
 import com.melritec.common.quoteCenter.quotews.QuoteWSApi;
 import com.melritec.common.quoteCenter.subcribe.QuoteSubscriber;
-import com.melritec.common.quoteCenter.util.QuoteMapper;
+import com.melritec.market.mvp.ui.utils.OptionDetailMerger;
 import com.melritec.quote.optiondetail.OptionDetailRequest;
 
 import java.io.IOException;
@@ -101,9 +101,15 @@ public class OptionDetailPresenter extends StockDetailPresenter {
             return;
         }
         if (optionDetail != null) {
-            optionDetail = QuoteMapper.mergeOptionPrice(price, optionDetail);
+            optionDetail = OptionDetailMerger.mergeOptionPrice(price, optionDetail);
         }
         listener.onOptionPrice(price);
+    }
+
+    /** The option template (20): the quote tab shows the option modules. */
+    @Override
+    public int getTpl() {
+        return 20;
     }
 
     @Override

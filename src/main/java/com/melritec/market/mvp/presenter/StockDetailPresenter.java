@@ -56,6 +56,8 @@ public class StockDetailPresenter implements StockQuote {
         this.counterId = counterId;
         this.view = view;
         this.listener = listener;
+        // A page opened from another one (the landscape chart) starts from the detail already held.
+        stockDetail = QuoteDataCenter.getInstance().getDetail(counterId);
     }
 
     /** The portrait page hears of the loaded counter, each new detail and refusals; other pages only through their listener. */

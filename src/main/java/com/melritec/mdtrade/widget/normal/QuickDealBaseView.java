@@ -78,6 +78,13 @@ public class QuickDealBaseView extends FrameLayout {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.quick_deal_container, dealFragment)
                 .commitAllowingStateLoss();
+        // The form is embedded (it loads nothing by itself): once it is in, it loads its counter's trade info
+        // into the order it made.
+        post(() -> {
+            if (isFormAlive()) {
+                dealFragment.onRefresh(false);
+            }
+        });
     }
 
     /** Fills the form with a side and price (or a repeated order); a form still being added gets it once it is. */

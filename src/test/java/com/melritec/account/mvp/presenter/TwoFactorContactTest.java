@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -37,7 +38,8 @@ import stubs.server.StandInServer;
 
 /**
  * AC12: a sign-in that needs a second factor lists where the code can go (the member's phone first, then the email);
- * the member switches to the email, and "next" sends the code there and opens the code screen for it.
+ * the member switches to the email, and "next" sends the code there and opens the code screen for it (AC4: the code
+ * sent completes the sign-in, and the main screen opens).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorContactTest {
@@ -90,5 +92,12 @@ public class TwoFactorContactTest {
         assertEquals(VerificationCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("ann@example.com", code.getStringExtra("email"));
         assertTrue(server.called("/v1/auth/email/send_code"));
+
+        VerificationCodeActivity codeScreen = Robolectric.buildActivity(VerificationCodeActivity.class, code).setup().get();
+        String pending = UserPrefs.getToken();
+        ((EditText) codeScreen.findViewById(R.id.cet_code)).setText(((Map<String, String>) server.state.get("acc_codes")).get("ann@example.com"));
+        assertEquals("global.longbridge.app.android.MainActivity", nextStarted().getComponent().getClassName());
+        assertTrue(server.called("/v1/auth/trade/code_Login"));
+        assertTrue(!UserPrefs.getToken().isEmpty() && !pending.equals(UserPrefs.getToken()));
     }
 }

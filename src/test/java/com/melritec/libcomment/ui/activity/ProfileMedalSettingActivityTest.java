@@ -41,8 +41,10 @@ public class ProfileMedalSettingActivityTest {
 
         ProfileMedalSettingActivity reopened = Robolectric.buildActivity(ProfileMedalSettingActivity.class).setup().get();
         CommonListItemView groupAndOrder = reopened.findViewById(R.id.group_and_order);
-        waitUntil(() -> groupAndOrder.getSwitch().isChecked());
-        assertFalse(((CommonListItemView) reopened.findViewById(R.id.is_show_medals)).getSwitch().isChecked());
+        CommonListItemView showMedalsAgain = reopened.findViewById(R.id.is_show_medals);
+        // the page shows a cached setting first, then the server's copy
+        waitUntil(() -> groupAndOrder.getSwitch().isChecked() && !showMedalsAgain.getSwitch().isChecked());
+        assertFalse(showMedalsAgain.getSwitch().isChecked());
         assertTrue(groupAndOrder.getSwitch().isChecked());
     }
 }

@@ -3,13 +3,17 @@ package com.melritec.wealth.mvp.widget;
 import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.wealth.R;
+import com.melritec.wealth.mvp.ui.activity.ChangeFinancialAmountResultActivity;
 import com.melritec.wealth.mvp.ui.fragment.WealthMainFragment2;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import prefs.UserPrefs;
 import stubs.server.SignIn;
@@ -64,9 +70,8 @@ public class WealthRiskAmountViewTest {
         return null;
     }
 
-    @Test
-    public void aMarginAccountShowsTheFinancingUsed() throws Exception {
-        StandInServer server = StandInServer.shared();
+    /** Signs in a margin account (USD 2,000 borrowed) and opens the portfolio tab: its financing panel. */
+    private static WealthRiskAmountView openPanel(StandInServer server) throws InterruptedException {
         server.reset();
         JsonObject cash = new JsonObject();
         cash.addProperty("HKD", "100000.00");
@@ -78,12 +83,48 @@ public class WealthRiskAmountViewTest {
         Fragment tab = (Fragment) ARouter.getInstance().build("/wealth/wealthTab").navigation();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         waitUntil(() -> main(tab) != null);
-        View page = main(tab).getView();
-        WealthRiskAmountView amount = find(page, WealthRiskAmountView.class);
+        return find(main(tab).getView(), WealthRiskAmountView.class);
+    }
+
+    @Test
+    public void aMarginAccountShowsTheFinancingUsed() throws Exception {
+        WealthRiskAmountView amount = openPanel(StandInServer.shared());
         TextView used = amount.findViewById(R.id.tv_finance_amount);
         waitUntil(() -> "15,625.00".equals(used.getText().toString()));
         assertEquals(View.VISIBLE, amount.getVisibility());
         assertEquals("15,625.00", used.getText().toString());
         assertEquals("200,000.00", ((TextView) amount.findViewById(R.id.tv_finance_ratio)).getText().toString());
+    }
+
+    /**
+     * WE24: "Change the amount" asks for a new credit limit and applies for it (POST
+     * /v2/app/risk/credit_adjust/apply) in the account's currency; once applied, the panel says the change is in
+     * progress and opens its result page.
+     */
+    @Test
+    public void aCreditChangeIsAppliedForAndThenInProgress() throws Exception {
+        StandInServer server = StandInServer.shared();
+        WealthRiskAmountView amount = openPanel(server);
+        TextView change = amount.findViewById(R.id.tv_change_amount);
+        waitUntil(() -> change.getVisibility() == View.VISIBLE);
+        change.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.wealth_change_amount_input)).setText("300000");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> server.called("/v2/app/risk/credit_adjust/apply"));
+        StandInServer.Req apply = null;
+        for (StandInServer.Req r : server.calls) if (r.path.equals("/v2/app/risk/credit_adjust/apply")) apply = r;
+        assertEquals("300000", apply.param("apply_amount"));
+        assertEquals("HKD", apply.param("credit_currency"));
+
+        WealthRiskAmountView again = new WealthRiskAmountView(amount.getContext());
+        again.refreshStatus(false);
+        TextView inProgress = again.findViewById(R.id.tv_change_amount);
+        String progress = amount.getContext().getString(R.string.wealth_change_amount_progress);
+        waitUntil(() -> progress.contentEquals(inProgress.getText()));
+        assertEquals(progress, inProgress.getText().toString());
+        inProgress.performClick();
+        assertEquals(ChangeFinancialAmountResultActivity.class.getName(),
+                shadowOf((android.app.Activity) amount.getContext()).getNextStartedActivity().getComponent().getClassName());
     }
 }

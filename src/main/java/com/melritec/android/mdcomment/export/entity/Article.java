@@ -119,6 +119,17 @@ public class Article implements Serializable {
         return is_private;
     }
 
+    /** A news article from its pushed summary (id, title, time in seconds, stocks, importance). */
+    public static Article covertToArticle(lb.quote.gateway.PostSummaryOuterClass.PostSummary summary) {
+        Article article = new Article();
+        article.id = summary.getId();
+        article.title = summary.getTitle();
+        article.published_at = String.valueOf(summary.getTimestamp());
+        article.counter_ids = new java.util.ArrayList<>(summary.getCounterIdsList());
+        article.important = summary.getImportant();
+        return article;
+    }
+
     /** 1 private, 0 public (as the privacy request sends it). */
     public void setPrivate(int action) {
         is_private = action == 1;

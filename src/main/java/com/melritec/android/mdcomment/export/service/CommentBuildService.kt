@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyController
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.melritec.android.mdcomment.export.entity.Article
+import com.melritec.android.mdcomment.export.inter.ArticleVisibilityListener
 import com.melritec.common.base.FBaseActivity
 import com.melritec.common.global.entity.StockDetail
 import com.melritec.common.global.entity.StockListInfo
@@ -29,6 +30,14 @@ interface CommentBuildService : IProvider {
     fun showShareDialog(activity: FBaseActivity<*>?, article: Article?, shareInfo: ShareCallback?, showRepost: Boolean,
                         isWebArticle: Boolean, hasWebNative: Boolean, showTranslate: Boolean, postType: Int,
                         originalLang: String?, pageId: String?, from: Int, settingClick: View.OnClickListener?)
+
+    /**
+     * An article's rows (content, link card, action row) in another module's list, their keys
+     * prefixed by keyPrefix; a tap tells clickListener and opens the article; the rows'
+     * visibility goes to visibilityListener.
+     */
+    fun buildArticleModel(controller: EpoxyController, article: Article, keyPrefix: String, inFeeds: Boolean,
+                          clickListener: View.OnClickListener?, visibilityListener: ArticleVisibilityListener?)
 
     /** One row of a shared stock list (its title) in another module's list; a tap opens the list. */
     fun addStockListModel(controller: EpoxyController, info: StockListInfo?)

@@ -178,7 +178,8 @@ public class DialogChain extends DialogChainHandler {
         public boolean isOpenOrder;
         public boolean isPrivateOptionStock;
         public boolean isSellPosition;
-        public boolean orderCheckRequired;
+        /** Whether the order check sheet shows: null leaves it to the account (KYC passed). */
+        public Boolean orderCheckRequired;
         public boolean skipPurchasingPowerCheck;
         public boolean cancelConflictOrder;
         public Integer errorCode;

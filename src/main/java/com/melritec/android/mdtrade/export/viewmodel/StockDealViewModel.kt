@@ -338,9 +338,9 @@ open class StockDealViewModel : ViewModel() {
 
     private var pendingFill: DealFillOriginData? = null
 
-    /** Loads [counterId]'s trade info, then fills the form with [fillData] (the entry's price and side) when given. */
+    /** Loads [counterId]'s trade info, then fills the form again: with [fillData] (the entry's price and side), else with the defaults on the order's side. */
     fun loadDealData(counterId: String?, fillData: DealFillOriginData?, accountChannel: String?) {
-        pendingFill = fillData
+        pendingFill = fillData ?: DealFillOriginData(dealInfo.orderAction.toString())
         loadData(counterId, accountChannel, null)
     }
 

@@ -1,12 +1,12 @@
 package com.melritec.market.mvp.model.entity;
 
-import java.util.Map;
+import java.util.List;
 
 /**
- * A stock that passed a screener, with its indicator values by key.
+ * A stock that passed a screener, with its indicator values in column order.
  */
 public class ScreenerResultItem {
     public String counter_id;
     public String name;
-    public Map<String, String> indicators;
+    public List<ScreenerResultItemIndicator> indicators;
 }

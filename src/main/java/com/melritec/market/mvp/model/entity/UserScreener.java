@@ -1,9 +1,17 @@
 package com.melritec.market.mvp.model.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
 /**
- * A saved screener of the user: its market, industry or board, and its indicator groups.
+ * A saved screener: the user's own (user_strategy) or a recommended one, with its market,
+ * industry or board, and its indicator groups. It travels in an intent as its JSON.
  */
-public class UserScreener {
+public class UserScreener implements Parcelable {
     private int id;
     private String name;
     private String market;
@@ -11,6 +19,8 @@ public class UserScreener {
     private String industryName;
     private int plateId;
     private String plateName;
+    private boolean user_strategy;
+    private List<UserScreenerGroup> groups;
 
     public int getId() {
         return id;
@@ -39,4 +49,34 @@ public class UserScreener {
     public String getPlateName() {
         return plateName;
     }
+
+    public boolean isUserStrategy() {
+        return user_strategy;
+    }
+
+    public List<UserScreenerGroup> getGroups() {
+        return groups;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<UserScreener> CREATOR = new Creator<UserScreener>() {
+        @Override
+        public UserScreener createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), UserScreener.class);
+        }
+
+        @Override
+        public UserScreener[] newArray(int size) {
+            return new UserScreener[size];
+        }
+    };
 }

@@ -1779,7 +1779,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
 
     /**
      * Duplicates are ignored. A new listener gets the current detail at once, but only when that
-     * detail belongs to the current counter.
+     * detail belongs to the current counter; on an option's page, the option's detail.
      */
     @Override
     public void addQuoteListener(QuoteListener quoteListener) {
@@ -1787,6 +1787,9 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
             detailObservers.add(quoteListener);
             if (getStockDetail() != null && getStockDetail().getCounter_id().equals(counterId)) {
                 quoteListener.onStockDetail(getStockDetail());
+            }
+            if (getOptionDetail() != null && getOptionDetail().getCounterId().equals(counterId)) {
+                quoteListener.onOptionDetail(getOptionDetail());
             }
         }
     }

@@ -45,7 +45,6 @@ import com.melritec.core.uitls.stutusbar.StatusBarUtils;
 import com.melritec.lib.lbcharts.ChartsManager;
 import com.melritec.market.R;
 import com.melritec.market.R2;
-import com.melritec.market.mvp.presenter.BaseDetailPresenter;
 import com.melritec.market.mvp.presenter.OptionDetailPresenter;
 import com.melritec.market.mvp.presenter.StockDetailPresenter;
 import com.melritec.market.mvp.presenter.UnQuoteDetailPresenter;
@@ -120,7 +119,7 @@ public class DynamicStockDetailHorizontalActivity extends FBaseActivity implemen
      * 是否正在刷新
      */
     private boolean refreshing;
-    private BaseDetailPresenter presenter;
+    private StockDetailPresenter presenter;
     private boolean boardFlag;
     /**
      * 行情观察者
@@ -242,7 +241,7 @@ public class DynamicStockDetailHorizontalActivity extends FBaseActivity implemen
 
         stockDetailLbMinuteKlineHorizontalView.setLifecycleOwner(this);
 
-        presenter.requestDetail(false);
+        presenter.loadDetail(false);
         presenter.subscribe();
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -261,7 +260,7 @@ public class DynamicStockDetailHorizontalActivity extends FBaseActivity implemen
                     if (refreshing) {
                         return;
                     }
-                    lottie_refresh.B();
+                    lottie_refresh.playAnimation();
                     refresh();
                 }
             });
@@ -431,7 +430,7 @@ public class DynamicStockDetailHorizontalActivity extends FBaseActivity implemen
         if (presenter != null) {
             volcengineService.log("QuoteScribeLog", "DynamicStockDetailHorizontalActivity onDestroy");
             presenter.unsubscribe();
-            presenter.release();
+            presenter.destroy();
         }
         stockDetailLbMinuteKlineHorizontalView.destroy();
         // 释放资源
@@ -584,19 +583,19 @@ public class DynamicStockDetailHorizontalActivity extends FBaseActivity implemen
 
     @Override
     public void refresh() {
-        presenter.requestDetail(false);
+        presenter.loadDetail(false);
     }
 
     @Override
     public void addQuoteListener(QuoteListener iStockDataWatcher) {
-        stockDataWatchers.remove(iStockDataWatcher);
+        if (!stockDataWatchers.contains(iStockDataWatcher)) {
+            stockDataWatchers.add(iStockDataWatcher);
+        }
     }
 
     @Override
     public void removeQuoteListener(QuoteListener iStockDataWatcher) {
-        if (!stockDataWatchers.contains(iStockDataWatcher)) {
-            stockDataWatchers.add(iStockDataWatcher);
-        }
+        stockDataWatchers.remove(iStockDataWatcher);
     }
 
     @Override

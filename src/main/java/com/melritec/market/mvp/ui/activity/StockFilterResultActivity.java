@@ -83,9 +83,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnLoadMoreRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -275,7 +275,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
     protected void initViews() {
         // The same holder is handed to resultAdapter, so the header row and each result row scroll
         // horizontally together.
-        scrollSyncHelper.bind(horScrollview);
+        scrollSyncHelper.bindScrollView(horScrollview);
         ViewExpansion.setCornerBackground(groupIndicator, DensityUtils.dp(12), R.color.transparent, 0, 0);
         titleBar.getTitleBarTitle().setText(title);
         titleBar.getTitleBarLeftBtn().setOnClickListener(view -> {
@@ -385,7 +385,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
      * Until then the old rows stay on screen.
      */
     private void resetAndReload() {
-        refreshLayout.j0(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         pageNo = 0;
         loadData();
     }
@@ -393,7 +393,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
     private void initRefresh() {
         // Pull-to-refresh restarts from page 0. Load-more requests whatever pageNo currently
         // holds.
-        refreshLayout.N(new OnLoadMoreRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 resetAndReload();
@@ -542,16 +542,16 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
                         // The empty view is attached only on the first response, so it does not
                         // show while the first page is still loading.
                         ensureEmptyView();
-                        refreshLayout.V();
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         if (pageNo == 0) {
                             results.clear();
                         }
                         // A null or empty page stops load-more and leaves pageNo 0 with the list
                         // cleared.
                         if (data == null || CollectionUtils2.isEmpty(data.getItems())) {
-                            refreshLayout.c(true);
-                            refreshLayout.j0(false);
+                            refreshLayout.setNoMoreData(true);
+                            refreshLayout.setEnableAutoLoadMore(false);
                         } else {
                             List<String> list = new ArrayList<>();
                             for (int i = 0; i < data.getItems().size(); i++) {
@@ -571,11 +571,11 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
                             if (!CollectionUtils2.isEmpty(data.getItems())
                                     && data.getItems().size() >= pageSize
                                     && resultAdapter.getItemCount() < data.getTotal()) {
-                                refreshLayout.c(false);
+                                refreshLayout.setNoMoreData(false);
                                 resultAdapter.removeAllFooterView();
                             } else {
-                                refreshLayout.c(true);
-                                refreshLayout.j0(false);
+                                refreshLayout.setNoMoreData(true);
+                                refreshLayout.setEnableAutoLoadMore(false);
                                 addFooterView();
                             }
                         }
@@ -671,8 +671,8 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
             }
             editDataId = -1;
         }
-        refreshLayout.o0(true);
-        refreshLayout.j0(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         loadData();
     }
 

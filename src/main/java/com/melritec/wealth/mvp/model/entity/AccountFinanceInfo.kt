@@ -2,7 +2,7 @@ package com.melritec.wealth.mvp.model.entity
 
 /**
  * The account's financing (GET /v2/app/risk/account_finance/query): the credit limit, what is
- * used of it per currency, and whether it can be changed.
+ * used of it per currency, and whether a change of it is under way (can_change).
  */
 class AccountFinanceInfo {
     var currency: String? = null

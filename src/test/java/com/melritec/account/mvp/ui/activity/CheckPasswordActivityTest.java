@@ -6,6 +6,7 @@ import static stubs.server.SignIn.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -31,7 +32,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC9: before the login password is changed it is checked again: a wrong one is refused with the server's message, the right one opens the new-password screen. */
+/**
+ * AC9: before the login password is changed it is checked again: a wrong one is refused with the server's message,
+ * the right one opens the new-password screen; as the second factor of a one-key sign-in it signs the member in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPasswordActivityTest {
     @After
@@ -39,19 +43,25 @@ public class CheckPasswordActivityTest {
         UserPrefs.clearLoginCache();
     }
 
-    @Test
+    /** The signed-up member's login password is set to abcd1234; the check screen of the type opens. */
     @SuppressWarnings("unchecked")
+    private static CheckPasswordActivity open(StandInServer server, int type) throws InterruptedException {
+        JsonObject member = ((Map<String, JsonObject>) server.state.get("acc_members")).values().iterator().next();
+        member.addProperty("password", "abcd1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/account/checkPassword").withInt("type", type).navigation();
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        waitUntil(() -> opened.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(CheckPasswordActivity.class, opened.get()).setup().get();
+    }
+
+    @Test
     public void refusesAWrongLoginPasswordAndGoesOnWithTheRightOne() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         server.reset();
         AccountManager.getInstance().saveLogin(signIn(server));
-        JsonObject member = ((Map<String, JsonObject>) server.state.get("acc_members")).values().iterator().next();
-        member.addProperty("password", "abcd1234");
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build("/account/checkPassword").withInt("type", 1).navigation();
-        AtomicReference<Intent> opened = new AtomicReference<>();
-        waitUntil(() -> opened.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
-        CheckPasswordActivity activity = Robolectric.buildActivity(CheckPasswordActivity.class, opened.get()).setup().get();
+        CheckPasswordActivity activity = open(server, 1);
         InputView input = activity.findViewById(R.id.input_password);
 
         input.getEditText().setText("abcd9999");
@@ -66,5 +76,17 @@ public class CheckPasswordActivityTest {
         waitUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         assertNotNull(next.get());
         assertEquals(SetPasswordActivity.class.getName(), next.get().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLoginPasswordCompletesAOneKeySignIn() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        signIn(server); // the member whom the one-key sign-in holds: no session on the phone yet
+        CheckPasswordActivity activity = open(server, 6);
+        ((InputView) activity.findViewById(R.id.input_password)).getEditText().setText("abcd1234");
+        activity.findViewById(R.id.tv_next).performClick();
+        waitUntil(AccountManager::isSessionValid);
+        assertTrue(AccountManager.isSessionValid());
     }
 }

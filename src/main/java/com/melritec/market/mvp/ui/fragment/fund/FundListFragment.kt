@@ -123,9 +123,9 @@ class FundListFragment : MBaseFragment<MarketFragmentFundListBinding>() {
             if (!isFirstLoad || funds.isEmpty()) {
                 mBinding.stateView.showError()
             }
-            mBinding.refreshLayout.V()
+            mBinding.refreshLayout.finishRefresh()
         } else {
-            mBinding.refreshLayout.m()
+            mBinding.refreshLayout.finishLoadMore()
         }
     }
 
@@ -139,10 +139,10 @@ class FundListFragment : MBaseFragment<MarketFragmentFundListBinding>() {
         adapter?.let {
             it.setEmptyView(emptyView)
         }
-        if (isRefresh) mBinding.refreshLayout.V() else mBinding.refreshLayout.m()
+        if (isRefresh) mBinding.refreshLayout.finishRefresh() else mBinding.refreshLayout.finishLoadMore()
         if (result == null || CollectionUtils2.isEmpty(result.list)) {
             if (!isRefresh) {
-                mBinding.refreshLayout.c(true)
+                mBinding.refreshLayout.setNoMoreData(true)
             }
         } else {
             funds.clear()
@@ -207,17 +207,17 @@ class FundListFragment : MBaseFragment<MarketFragmentFundListBinding>() {
 
     private fun updateRateText() {
         val rateMap = mapOf(
-                "".toLowerCase() to R.string.market_fund_list_rb_ytd ,
-                "".toLowerCase() to R.string.market_fund_list_rb_1_week1 ,
-                "".toLowerCase() to R.string.market_fund_list_rb_1_month ,
-                "".toLowerCase() to R.string.market_fund_list_rb_3_month ,
-                "".toLowerCase() to R.string.market_fund_list_rb_6_month ,
-                "".toLowerCase() to R.string.market_fund_list_rb_1_year ,
-                "".toLowerCase() to R.string.market_fund_list_rb_2_year ,
-                "".toLowerCase() to R.string.market_fund_list_rb_3_year ,
-                "".toLowerCase() to R.string.market_fund_list_rb_5_year
+                "".lowercase() to R.string.market_fund_list_rb_ytd ,
+                "".lowercase() to R.string.market_fund_list_rb_1_week1 ,
+                "".lowercase() to R.string.market_fund_list_rb_1_month ,
+                "".lowercase() to R.string.market_fund_list_rb_3_month ,
+                "".lowercase() to R.string.market_fund_list_rb_6_month ,
+                "".lowercase() to R.string.market_fund_list_rb_1_year ,
+                "".lowercase() to R.string.market_fund_list_rb_2_year ,
+                "".lowercase() to R.string.market_fund_list_rb_3_year ,
+                "".lowercase() to R.string.market_fund_list_rb_5_year
         )
-        val resid = rateMap[timeInterval.toLowerCase()] ?: R.string.market_fund_list_rb_1_year
+        val resid = rateMap[timeInterval.lowercase()] ?: R.string.market_fund_list_rb_1_year
         mBinding.rateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.market_fund_list_filter_arrow, 0)
         mBinding.rateTv.setTextColor(SkinCompatResources.getColor(context, R.color.common_color_level_2))
         mBinding.rateTv.text = getText(resid)//设置时间周期
@@ -401,12 +401,12 @@ class FundListFragment : MBaseFragment<MarketFragmentFundListBinding>() {
         emptyView?.setEmptyContent(R.mipmap.common_list_empty, R.string.common_no_data)
         mBinding.recyclerView.recycledViewPool.setMaxRecycledViews(0, PAGE_CACHE_SIZE)
         mBinding.recyclerView.adapter = adapter
-        mBinding.refreshLayout.n {
+        mBinding.refreshLayout.setOnRefreshListener {
             refreshOrLoad(true, false)
         }
-        mBinding.refreshLayout.k0(false)
-        mBinding.refreshLayout.j0(false)
-        mBinding.refreshLayout.T {
+        mBinding.refreshLayout.setEnableLoadMore(false)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
+        mBinding.refreshLayout.setOnLoadMoreListener {
             refreshOrLoad(false, false)
         }
         mBinding.stateView.setOnErrorClickListener {

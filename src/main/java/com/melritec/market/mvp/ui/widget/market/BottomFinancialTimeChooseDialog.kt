@@ -22,7 +22,7 @@ import com.melritec.market.R
 import com.melritec.market.databinding.MarketFinancialTimeChooseDialogBinding
 import com.melritec.market.mvvm.entity.FinancialPeriodItem
 
-import h5.ViewTextHelper
+import textstyle.ViewTextHelper
 
 import skin.support.content.res.SkinCompatResources
 
@@ -85,17 +85,17 @@ class BottomFinancialTimeChooseDialog : BaseBottomSheetDialog<BasePresenter<*, *
         // This is a working copy. The switch handlers replace its items, and every model build
         // reads from it.
         periods.addAll(data)
-        ViewTextHelper.applyStyle(mBinding.tvTitle)
+        ViewTextHelper.applyTextStyle(mBinding.tvTitle)
         initSwitchState()
         // Each period is followed by a 12dp spacer, and a 46dp spacer closes the list. The model
         // ids use the list position, so position must stay stable between builds.
         mBinding.rvList.withModels {
             periods.forEachIndexed { index, item ->
-                add(FinancialPeriodItemViewModel_()
+                add(FinancialPeriodItemViewModel()
                     .id("financialPeriodItemView${index}")
-                    .selected(item.isSelected)
-                    .item(item)
-                    .itemClickListener {
+                    .setSelected(item.isSelected)
+                    .setItem(item)
+                    .setItemClickListener {
                         // The listener receives the position in the list given to create(), not
                         // the item itself.
                         periodChooseListener?.onPeriodChosen(index)

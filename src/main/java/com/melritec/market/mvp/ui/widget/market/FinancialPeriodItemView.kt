@@ -4,10 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 
-import com.airbnb.epoxy.AfterPropsSet
-import com.airbnb.epoxy.CallbackProp
-import com.airbnb.epoxy.ModelProp
-import com.airbnb.epoxy.ModelView
 import com.melritec.market.R
 import com.melritec.market.databinding.MarketFinancialPeriodChooseItemViewBinding
 import com.melritec.market.mvvm.entity.FinancialPeriodItem
@@ -19,25 +15,23 @@ import skin.support.widget.SkinCompatLinearLayout
 
 import unnamed.setVisible
 
-@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
+/**
+ * A period row of the period sheet. Its Epoxy model is FinancialPeriodItemViewModel, already in the
+ * tree (it sets the props and calls bindItemData), so the view carries no Epoxy annotations that
+ * would generate it a second time.
+ */
 class FinancialPeriodItemView@JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1
 ) : SkinCompatLinearLayout(context, attrs, defStyleAttr){
 
     private val binding = MarketFinancialPeriodChooseItemViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    /**
-     * Epoxy skips its check that FinancialPeriodItem implements hashCode.
-     */
-    @ModelProp(options = [ModelProp.Option.IgnoreRequireHashCode])
     fun setItem(item: FinancialPeriodItem?){
         this.item = item
     }
-    @ModelProp
     fun setSelected(value: Boolean?){
         this.selected = value
     }
-    @CallbackProp
     fun setItemClickListener(listener : OnClickListener?){
         itemClickListener = listener
     }
@@ -56,7 +50,6 @@ class FinancialPeriodItemView@JvmOverloads constructor(
      * This runs after each bind's props are set, so the text, visibility and click handler are
      * refreshed on every bind.
      */
-    @AfterPropsSet
     fun bindItemData(){
         updateSelectionState()
             binding.tvPeriod.text = item?.period

@@ -19,7 +19,7 @@ import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.uiLib.chart.MinutesChartView;
-import com.melritec.core.uitls.ColorUtils2;
+import com.melritec.core.uitls.ColorUtils;
 import com.melritec.core.uitls.CollectionUtils2;
 import com.melritec.core.uitls.NumberUtils2;
 import com.melritec.market.R;
@@ -122,7 +122,7 @@ public class MarketTopicStockLargeView extends RelativeLayout {
                 // The stroke is added at 35% alpha only when the price moved.
                 if (color != defaultColor) {
                     chartItem.setStroke(true);
-                    chartItem.setStrokeColor(ColorUtils2.applyAlpha(color, 0.35f));
+                    chartItem.setStrokeColor(ColorUtils.withAlpha(color, 0.35f));
                 }
                 chartItem.setMinutesData(list,
                         NumberUtils2.toFloat(preClosePrice),

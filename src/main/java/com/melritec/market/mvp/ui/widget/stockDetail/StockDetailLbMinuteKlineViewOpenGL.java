@@ -3721,6 +3721,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     @Override
     public void onStockDetailUpdated(final StockDetail stockDetail) {
+        // A chart made before its counter's detail (the landscape page's) takes the counter now.
+        if (TextUtils.isEmpty(counterId)) {
+            bindCounterInfo();
+        }
         refreshCounterData();
     }
 

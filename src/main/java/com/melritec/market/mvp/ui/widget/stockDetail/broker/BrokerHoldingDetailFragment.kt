@@ -148,7 +148,8 @@ class BrokerHoldingDetailFragment : FBaseFragment<BasePresenter<*, *>>() {
         // Any earlier request is cancelled so a slower, older response cannot overwrite newer
         // data.
         brokerRequest?.cancel()
-        brokerRequest = MarketApi.service.getBrokerHoldingDetail(counterId).bindLifecycle(this).enqueue(
+        brokerRequest = MarketApi.service.getBrokerHoldingDetail(counterId).bindLifecycle(this)
+        brokerRequest?.enqueue(
             object : RequestCallback<BrokerHoldingData> {
                 override fun onReqSuccess(result: BrokerHoldingData) {
                     brokerHoldingData = result

@@ -1,0 +1,4 @@
+package drawer
+
+/** The watchlist's news drawer was opened or closed. */
+class FollowDrawerViewStateEvent(val opened: Boolean)
