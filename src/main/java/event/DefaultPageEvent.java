@@ -15,6 +15,14 @@ public class DefaultPageEvent {
     private int klineType = -1;
     private int mainTiType = -1;
     private boolean userAction;
+    private boolean volumeVisible;
+    private boolean macdVisible;
+    private boolean kdjVisible;
+    private boolean rsiVisible;
+    private boolean wmsrVisible;
+    private boolean dmiVisible;
+    private boolean obvVisible;
+    private boolean cciVisible;
     private final Set<String> keys = new LinkedHashSet<>();
 
     public int getRestorationType() {
@@ -74,6 +82,39 @@ public class DefaultPageEvent {
 
     public void setUserAction(boolean userAction) {
         this.userAction = userAction;
+    }
+
+    /** A sub chart's indicator was shown or hidden. */
+    public void setVolumeVisible(boolean visible) {
+        this.volumeVisible = visible;
+    }
+
+    public void setMacdVisible(boolean visible) {
+        this.macdVisible = visible;
+    }
+
+    public void setKdjVisible(boolean visible) {
+        this.kdjVisible = visible;
+    }
+
+    public void setRsiVisible(boolean visible) {
+        this.rsiVisible = visible;
+    }
+
+    public void setWmsrVisible(boolean visible) {
+        this.wmsrVisible = visible;
+    }
+
+    public void setDmiVisible(boolean visible) {
+        this.dmiVisible = visible;
+    }
+
+    public void setObvVisible(boolean visible) {
+        this.obvVisible = visible;
+    }
+
+    public void setCciVisible(boolean visible) {
+        this.cciVisible = visible;
     }
 
     public void addChangedKey(String key) {

@@ -463,7 +463,60 @@ public final class CommunityEndpoints {
             out.addProperty("has_more", from + limit < logs.size());
             return out;
         });
-        s.websocket("/ws/push", PushSocket::new);
+        s.websocket("/ws/push", () -> new PushSocket(pushSockets));
+        registerLives(s);
+    }
+
+    /**
+     * The live rooms (data "lives": each a live with its "detail"): a live's detail with the watchers this server
+     * counted (a join adds one, an exit takes one off), and the live socket /ws/live (frames as the push socket's).
+     */
+    private static void registerLives(StandInServer s) {
+        s.get("/v1/lives/detail", req -> {
+            String id = required(req, "id");
+            JsonObject live = null;
+            JsonElement lives = s.data("lives");
+            if (lives != null && lives.isJsonArray()) {
+                for (JsonElement e : lives.getAsJsonArray()) {
+                    if (id.equals(e.getAsJsonObject().get("id").getAsString())) live = e.getAsJsonObject().deepCopy();
+                }
+            }
+            if (live == null) throw new StandInServer.Fail(LIVE_NOT_FOUND, "live not found");
+            JsonElement detail = live.remove("detail");
+            int watchers = live.has("watchers_count") ? live.get("watchers_count").getAsInt() : 0;
+            live.addProperty("watchers_count", watchers + s.<Map<String, Integer>>state("live_watchers", ConcurrentHashMap::new).getOrDefault(id, 0));
+            JsonObject out = new JsonObject();
+            out.add("live", live);
+            out.add("detail", detail != null ? detail : new JsonObject());
+            return out;
+        });
+        s.post("/v1/lives/behavior", req -> {
+            String id = required(req, "id");
+            String behavior = required(req, "behavior");
+            Map<String, Integer> watchers = s.state("live_watchers", ConcurrentHashMap::new);
+            if ("join".equals(behavior)) watchers.merge(id, 1, Integer::sum);
+            if ("exit".equals(behavior)) watchers.merge(id, -1, Integer::sum);
+            JsonObject out = new JsonObject();
+            out.addProperty("id", id);
+            out.addProperty("watchers", watchers.getOrDefault(id, 0));
+            return out;
+        });
+        s.post("/v1/lives/subtitle/translate", req -> {
+            s.<Set<String>>state("live_translating", ConcurrentHashMap::newKeySet).add(required(req, "id"));
+            return new JsonObject();
+        });
+        s.websocket("/ws/live", () -> new PushSocket(liveSockets));
+    }
+
+    /** The code the live detail answers for an unknown live (the app's "live not available"). */
+    static final int LIVE_NOT_FOUND = 1901700;
+
+    /** The open live sockets and their topics ("live:" + id, subtitle topics). */
+    private static final Map<WebSocket, Set<String>> liveSockets = new ConcurrentHashMap<>();
+
+    /** Pushes a live socket message of this type to every live socket that subscribed the topic; returns how many got it. */
+    public static int pushLive(String topic, String type, JsonObject data) {
+        return send(liveSockets, topic, type, data);
     }
 
     /** The open push sockets and the topics each subscribed (kept over reset: the app's socket outlives one test). */
@@ -489,18 +542,28 @@ public final class CommunityEndpoints {
     }
 
     private static int push(String topic, JsonObject data) {
+        return send(pushSockets, topic, topic, data);
+    }
+
+    private static int send(Map<WebSocket, Set<String>> sockets, String topic, String type, JsonObject data) {
         JsonObject frame = new JsonObject();
-        frame.addProperty("type", topic);
+        frame.addProperty("type", type);
         frame.add("data", data);
         int sent = 0;
-        for (Map.Entry<WebSocket, Set<String>> e : pushSockets.entrySet()) {
+        for (Map.Entry<WebSocket, Set<String>> e : sockets.entrySet()) {
             if (e.getValue().contains(topic) && e.getKey().send(frame.toString())) sent++;
         }
         return sent;
     }
 
-    /** The push socket /ws/push: {"action": "sub"|"unsub", "topic": t} and {"action": "ping"} frames. */
+    /** A push socket (/ws/push, /ws/live): {"action": "sub"|"unsub", "topic": t} and {"action": "ping"} frames. */
     private static final class PushSocket extends WebSocketListener {
+        private final Map<WebSocket, Set<String>> pushSockets;
+
+        PushSocket(Map<WebSocket, Set<String>> sockets) {
+            this.pushSockets = sockets;
+        }
+
         @Override
         public void onOpen(WebSocket socket, Response response) {
             pushSockets.put(socket, ConcurrentHashMap.newKeySet());

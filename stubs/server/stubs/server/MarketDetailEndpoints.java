@@ -17,7 +17,8 @@ import lb.quote.gateway.OptionDetailResponseOuterClass.OptionDetailResponse;
 
 /**
  * Stand-in server: the stock detail's endpoints: the counter's detail (ApiService.getStockDetail, from
- * the market stocks of market.json and its last daily candle) and the chart endpoints
+ * the market stocks of market.json and its last daily candle, or a warrant of marketdetail.json's
+ * detail_warrants with its warrant fields) and the chart endpoints
  * (com.melritec.market.api.SocialNoticeCenter, paths of the stand-in's own): K-lines of any period
  * and the minute (time-share) line, and the user's chart drawings (kept in the server's state, read
  * back by counter, period and time range), an unlisted company's detail and a tag's securities, paged, and a company's holders by range.
@@ -120,6 +121,16 @@ final class MarketDetailEndpoints {
             JsonObject stock = null;
             for (JsonElement e : s.data("market_stocks").getAsJsonArray()) {
                 if (e.getAsJsonObject().get("counter_id").getAsString().equals(counterId)) stock = e.getAsJsonObject();
+            }
+            // a warrant (detail_warrants): its detail with the warrant's own fields, and its order book
+            JsonElement warrant = s.data("detail_warrants").getAsJsonObject().get(counterId);
+            if (stock == null && warrant != null) {
+                JsonObject d = warrant.getAsJsonObject().deepCopy();
+                d.addProperty("counter_id", counterId);
+                d.addProperty("trade_status", 105);
+                d.addProperty("timestamp", System.currentTimeMillis() / 1000);
+                addDepths(d, counterId, d.get("sub_market").getAsString(), new BigDecimal(d.get("last_done").getAsString()));
+                return d;
             }
             if (stock == null) throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "unknown counter " + counterId);
             JsonObject d = new JsonObject();

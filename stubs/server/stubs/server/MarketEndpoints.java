@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -531,6 +532,15 @@ final class MarketEndpoints {
             }
             if (pass) rows.add(st);
         }
+        // "returns" (the keys of the columns wanted) narrows the columns, in the groups' order; none asks for all.
+        String wanted = or(req.param("returns"), "");
+        List<String> keys = new ArrayList<>();
+        if (wanted.trim().startsWith("[")) {
+            for (JsonElement k : JsonParser.parseString(wanted).getAsJsonArray()) keys.add(k.getAsString());
+        } else if (!wanted.isEmpty()) {
+            keys.addAll(Arrays.asList(wanted.split(",")));
+        }
+        if (!keys.isEmpty()) columns.removeIf(c -> !keys.contains(str(c, "key")));
         int field = Integer.parseInt(or(req.param("sort_field"), "0"));
         if (field >= 0 && field < columns.size()) {
             String key = str(columns.get(field), "key");

@@ -48,7 +48,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * clears it).
  */
 public final class StandInServer {
-    public static final String[] AREAS = {"Common", "Account", "Market", "MarketDetail", "Trade", "Wealth", "Community", "Watchlist", "Services", "Chart"};
+    public static final String[] AREAS = {"Common", "Account", "Market", "MarketDetail", "Trade", "Wealth", "Community", "Watchlist", "Services", "Chart", "MarketData"};
 
     /** A request as a handler sees it. */
     public static final class Req {

@@ -158,7 +158,7 @@ final class TradeEndpoints {
             grid.addProperty("counter_id", id);
             grid.addProperty("stock_name", str(stock, "company_name"));
             grid.addProperty("name", str(stock, "company_name"));
-            grid.addProperty("currency", or(req.param("settlement_currency"), str(stock, "currency")));
+            grid.addProperty("settlement_currency", or(req.param("settlement_currency"), str(stock, "currency")));
             grid.addProperty("share_id", req.param("share_id"));
             grid.addProperty("status", "Performing");
             grid.addProperty("trigger_times", 0);

@@ -1376,7 +1376,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void attachAccountActivity(AppCompatActivity activity) {
+    public void startAccountFlow(AppCompatActivity activity) {
         if (activity == null) {
             return;
         }
@@ -2447,7 +2447,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void startAccountFlow(AppCompatActivity activity) {
+    public void attachAccountActivity(AppCompatActivity activity) {
         if (activity == null) {
             return;
         }

@@ -14,7 +14,12 @@ import com.melritec.market.databinding.FragmentCompanyListNewBinding;
 import com.melritec.market.databinding.ItemStockDetailOperationBinding;
 import com.melritec.market.databinding.ItemStockDetailParamsNewBinding;
 import com.melritec.market.databinding.MarketActivityDailyReportBinding;
+import com.melritec.market.databinding.MarketFragmentDeepDataBinding;
+import com.melritec.market.databinding.MarketFragmentEtfBinding;
 import com.melritec.market.databinding.MarketFragmentFundListBinding;
+import com.melritec.market.databinding.MarketFragmentOptionsChangeBigOrderBinding;
+import com.melritec.market.databinding.MarketItemStockFilterArgOutBinding;
+import com.melritec.market.databinding.MarketViewGlobalMarketHotEtfBinding;
 import com.melritec.market.databinding.MarketNewConceptDetailBinding;
 import com.melritec.market.databinding.MarketStockShareHolderActivityBindingImpl;
 import com.melritec.market.databinding.MarketViewStockMoneyFlowBinding;
@@ -60,6 +65,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.market_fragment_fund_list) {
             return new MarketFragmentFundListBinding(component, view);
+        }
+        if (layoutId == R.layout.market_fragment_etf) {
+            return new MarketFragmentEtfBinding(component, view);
+        }
+        if (layoutId == R.layout.market_fragment_options_change_big_order) {
+            return new MarketFragmentOptionsChangeBigOrderBinding(component, view);
+        }
+        if (layoutId == R.layout.market_fragment_deep_data) {
+            return new MarketFragmentDeepDataBinding(component, view);
+        }
+        if (layoutId == R.layout.market_view_global_market_hot_etf) {
+            return new MarketViewGlobalMarketHotEtfBinding(component, view);
+        }
+        if (layoutId == R.layout.market_item_stock_filter_arg_out) {
+            return new MarketItemStockFilterArgOutBinding(component, view);
         }
         return null;
     }

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 
 import com.airbnb.mvrx.Mavericks;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.android.libui.relativelayout.TopRefreshHeader;
 import com.melritec.common.certificate.CertificateManager;
 import com.melritec.common.rust.RustEngine;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailModuleManager;
@@ -14,6 +15,8 @@ import com.melritec.common.manager.AppLifecycleWatcher;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.common.router.service.WealthService;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.net.JarURLConnection;
@@ -59,6 +62,9 @@ public class MainApplication extends Application {
         ARouter.getInstance().navigation(TradeService.class);
         // The stock detail page's module templates and view classes, read in the background.
         StockDetailModuleManager.getInstance().initializeAsync(this);
+        // The lists' pull-to-refresh and load-more parts, where a layout gives none of its own.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new TopRefreshHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     /**

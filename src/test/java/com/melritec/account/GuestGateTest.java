@@ -78,7 +78,7 @@ public class GuestGateTest {
         assertFalse(service.isOptionEnabled());
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        service.startAccountFlow(activity);
+        service.attachAccountActivity(activity);
         shadowOf(Looper.getMainLooper()).idle();
         AccountAgreementDialog agreement = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -19,6 +19,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.melritec.account.AccountManager;
+import com.melritec.account.ui.dialog.AccountActivityNotificationDialog;
+import com.melritec.account.ui.dialog.AccountAgreementDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,10 +82,17 @@ public class MainActivityTest {
         return n;
     }
 
-    /** CM-01: the five tabs of the registry (Wealth for an opened account); a tap on Market shows the market page. */
+    /**
+     * CM-01: the five tabs of the registry (Wealth for an opened account); a tap on Market shows the market page.
+     * The start's account flow shows the activity notice, not the options agreement (AC30 asks for that one).
+     */
     @Test
     public void showsTheRegistryTabsAndSwitchesPages() throws Exception {
         MainActivity main = start(new Intent(), true);
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) shown.add(f.getClass());
+        assertTrue(shown.contains(AccountActivityNotificationDialog.class));
+        assertFalse(shown.contains(AccountAgreementDialog.class));
         MainTabLayout bar = tabs(main);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < bar.getTabCount(); i++) {

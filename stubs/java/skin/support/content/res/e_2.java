@@ -18,9 +18,9 @@ public final class e_2 {
         return SkinCompatResources.getColor(context, resId);
     }
 
-    /** A colour. */
+    /** The resource id to use for a colour (callers hand it to setBackgroundResource). */
     public static int i(Context context, int resId) {
-        return SkinCompatResources.getColor(context, resId);
+        return SkinCompatResources.getTargetResId(context, resId);
     }
 
     /** A colour state list. */

@@ -61,11 +61,6 @@ public abstract class BaseBindingFragment<VB extends ViewDataBinding> extends MB
     protected void onInvisible() {
     }
 
-    /** The argument's text, null when absent. */
-    public String getStringExtra(String key) {
-        return getArguments() == null ? null : getArguments().getString(key);
-    }
-
     /** The argument's flag, false when absent. */
     public boolean getBooleanExtra(String key) {
         return getArguments() != null && getArguments().getBoolean(key, false);

@@ -46,6 +46,7 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
         if (mPresenter != null) {
             mPresenter.attachView(this);
         }
+        translucent();
         initContentView();
         rootView = getRootView();
         setSwipeBackEnable(supportSwipeBack());
@@ -95,6 +96,10 @@ public abstract class FBaseActivity<P extends BasePresenter> extends AppCompatAc
     }
 
     protected void setFitsSystemWindows() {
+    }
+
+    /** The status-bar styling hook, before the content view is set; the base styles nothing. */
+    protected void translucent() {
     }
 
     protected void initViews() {

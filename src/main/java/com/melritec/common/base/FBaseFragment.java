@@ -70,6 +70,33 @@ public abstract class FBaseFragment<P extends BasePresenter> extends Fragment im
         return false;
     }
 
+    /** The page makes its first request itself (the default). */
+    public static final int REQUEST_MANUAL = 0;
+    /** The page's first request is made once, when it is first resumed (first seen): doRequestData. */
+    public static final int REQUEST_ONCE_FOR_USER_VISIBLE = 1;
+    private boolean dataRequested;
+
+    protected int getRequestTiming() {
+        return REQUEST_MANUAL;
+    }
+
+    protected void doRequestData() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!dataRequested && getRequestTiming() == REQUEST_ONCE_FOR_USER_VISIBLE) {
+            dataRequested = true;
+            doRequestData();
+        }
+    }
+
+    /** The argument's text, null when absent. */
+    public String getStringExtra(String key) {
+        return getArguments() == null ? null : getArguments().getString(key);
+    }
+
     protected int getLayoutId() {
         return 0;
     }

@@ -50,6 +50,10 @@ public final class LbTrackerManager {
         record("trackClick", pageId, controlId, value, params);
     }
 
+    public static void trackClick(String pageId, int controlId, Object value, Object extra) {
+        record("trackClick", pageId, controlId, value, extra);
+    }
+
     public static void trackClick(String pageId, String... values) {
         record("trackClick", pageId, String.join("|", values));
     }

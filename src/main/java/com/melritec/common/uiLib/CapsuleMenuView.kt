@@ -12,7 +12,8 @@ import com.melritec.core.uitls.DensityUtils
 /** A row of pill-shaped options of which one is checked; a tap checks it and tells the listener its position. */
 class CapsuleMenuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     private var checkedListener: ((Int) -> Unit)? = null
-    private var checkedPosition = 0
+    var checkedPosition = 0
+        private set
 
     init {
         orientation = HORIZONTAL
@@ -54,5 +55,10 @@ class CapsuleMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    fun getCheckedPosition(): Int = checkedPosition
+    /** Shows the options with the one at checkedPosition checked; a tap tells the listener. */
+    fun setItems(items: List<String>, checkedPosition: Int, listener: (Int) -> Unit) {
+        setOnCheckedListener(listener)
+        this.checkedPosition = checkedPosition
+        setMenuItems(items.toMutableList())
+    }
 }

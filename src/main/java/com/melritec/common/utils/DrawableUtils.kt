@@ -78,8 +78,10 @@ object DrawableUtils {
     @JvmStatic
     fun getRoundRectDrawable(colorRes: Int, radii: FloatArray): GradientDrawable = drawable(color(colorRes), radii)
 
+    /** Corner radii as 4 values, one per corner clockwise from the top left. */
     @JvmStatic
-    fun getCornerDrawable(colorRes: Int, radii: FloatArray): GradientDrawable = drawable(color(colorRes), radii)
+    fun getCornerDrawable(colorRes: Int, radii: FloatArray): GradientDrawable =
+        drawable(color(colorRes), radii.flatMap { listOf(it, it) }.toFloatArray())
 
     @JvmStatic
     fun createRoundRect(colorOrRes: Int, radii: FloatArray): GradientDrawable = drawable(colorOrRes(colorOrRes), radii)

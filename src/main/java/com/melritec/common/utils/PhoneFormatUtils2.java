@@ -1,7 +1,10 @@
 package com.melritec.common.utils;
 
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.widget.EditText;
+
+import com.melritec.core.uitls.KeyboardUtils;
 
 /** Phone numbers in readable groups, and writing a field's text with the cursor kept at its end. */
 public final class PhoneFormatUtils2 {
@@ -41,5 +44,17 @@ public final class PhoneFormatUtils2 {
             out.append(' ').append(plain, i, Math.min(i + 4, plain.length()));
         }
         return out.toString();
+    }
+
+    /** Focuses the field and opens the soft keyboard on it. */
+    public static void showSoftInput(EditText editText) {
+        KeyboardUtils.showKeyboard(editText);
+    }
+
+    /** Keeps a field's text to at most max characters. */
+    public static class MaxLengthFilter extends InputFilter.LengthFilter {
+        public MaxLengthFilter(int max) {
+            super(max);
+        }
     }
 }

@@ -40,6 +40,10 @@ public final class DeviceUtils2 {
         }
     }
 
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
     /** A large screen (at least 600dp on its shorter side). */
     public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600

@@ -35,8 +35,13 @@ public final class KeyboardUtils {
     }
 
     public static void showKeyboard(Activity activity, View view) {
+        showKeyboard(view);
+    }
+
+    /** Focuses the view and shows the soft keyboard on it. */
+    public static void showKeyboard(View view) {
         view.requestFocus();
-        imm(activity).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        imm(view.getContext()).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /** True when the visible window area is smaller than the screen by more than a quarter. */

@@ -37,7 +37,7 @@ class GridOrderDetailActivity : FBaseActivity<BasePresenter<*, *>>() {
         findViewById<TextView>(R.id.tv_grid_name).text = order.stock_name ?: order.name
         findViewById<TextView>(R.id.tv_grid_status).text = GridOrder.getStatusStr(order.status)
         findViewById<TextView>(R.id.tv_grid_range).text = getString(R.string.trade_grid_range_s, order.lower_limit_price, order.upper_limit_price)
-        findViewById<TextView>(R.id.tv_grid_triggers).text = getString(R.string.trade_grid_triggers_s, order.trigger_times ?: 0)
+        findViewById<TextView>(R.id.tv_grid_triggers).text = getString(R.string.trade_grid_triggers_s, order.trigger_times ?: "0")
         findViewById<TextView>(R.id.tv_grid_traded).text =
             getString(R.string.trade_grid_traded_s, order.total_buy_quantity ?: "0", order.total_sell_quantity ?: "0")
     }

@@ -45,7 +45,7 @@ import com.melritec.mdtrade.activity.GridOrderDetailActivity
 import com.melritec.mdtrade.data.api.ApiClient
 import com.melritec.mdtrade.data.respository.OrderRepository
 import com.melritec.mdtrade.manager.OrderManager
-import com.melritec.mdtrade.proxy.GridOrderProxy
+import com.melritec.mdtrade.proxy.GridOrderActionProxy
 import com.melritec.mdtrade.utils.OrderUtils
 import com.melritec.trade.R
 import orderchange.ChangeOrderEvent
@@ -119,7 +119,7 @@ class OrderSubmitSuccessDialog : TransportForTouchDialogFragment(), OrderChangeL
     private val accountService: AccountService = AppRoutes.instance.openAccountService().navigation().getService() as AccountService
     private var positiveColor: Int = accountService.getDefaultColor()
     private var negativeColor: Int = accountService.getTextColor()
-    private var gridProxy: GridOrderProxy? = null
+    private var gridProxy: GridOrderActionProxy? = null
     private var showDetail = true
     private var focusLoaded = true
     private var orderCompose: OrderCompose? = null
@@ -252,7 +252,7 @@ class OrderSubmitSuccessDialog : TransportForTouchDialogFragment(), OrderChangeL
                 tvCancel?.setVisible(data.isShowCancel)
                 tvModify?.setVisible(data.isShowEdit)
                 tvCancel?.setOnClickListener {
-                    gridProxy?.cancel()
+                    gridProxy?.cancelOrder()
                 }
                 tvModify?.setOnClickListener {
                     val gdlg = TradeRouter.gridModifyRoute(data)
@@ -558,9 +558,9 @@ class OrderSubmitSuccessDialog : TransportForTouchDialogFragment(), OrderChangeL
         if (TextUtils.isEmpty(gridOrderId)) {
             return
         }
-        val proxy = GridOrderProxy(gridOrderId, activity)
+        val proxy = GridOrderActionProxy(gridOrderId, activity)
         gridProxy = proxy
-        proxy.setOnGridOrderChanged { loadGridOrder() }
+        proxy.setOnActionChangeListener { loadGridOrder() }
     }
 
     private fun bindMsg() {

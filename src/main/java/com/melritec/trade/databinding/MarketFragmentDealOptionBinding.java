@@ -17,12 +17,12 @@ import androidx.viewbinding.ViewBindings;
 import com.melritec.android.libui.drawer.teriary.TertiaryDrawerLayout;
 import com.melritec.mdtrade.widget.normal.DealDirectionNewSwitchView;
 import com.melritec.mdtrade.widget.normal.DealNoticeFrameView;
-import com.melritec.mdtrade.widget.normal.DealOptionOrderBookView;
+import com.melritec.mdtrade.widget.normal.DealOrderBookWrapView;
 import com.melritec.mdtrade.widget.normal.DealOptionProfitLossView;
 import com.melritec.mdtrade.widget.normal.DealQuickPriceInputView;
-import com.melritec.mdtrade.widget.normal.DealQuickQtyInputView;
+import com.melritec.mdtrade.widget.normal.DealQuantityInputView2;
 import com.melritec.mdtrade.widget.normal.DealTopTitleView;
-import com.melritec.mdtrade.widget.normal.QuickDealOptionInfoView;
+import com.melritec.mdtrade.widget.normal.DealOptionInfoView;
 import com.melritec.mdtrade.widget.normal.TradeOptionProfitLostLineView;
 import com.melritec.mdtrade.widget.quick.DealOptionBeforeAfterView;
 import com.melritec.mdtrade.widget.quick.DealQuickPlaceOrderView;
@@ -89,7 +89,7 @@ public final class MarketFragmentDealOptionBinding implements ViewBinding {
   public final DealOptionBeforeAfterView viewOptionBeforeAfter;
 
   @NonNull
-  public final DealOptionOrderBookView viewOptionBook;
+  public final DealOrderBookWrapView viewOptionBook;
 
   @NonNull
   public final TradeOptionProfitLostLineView viewOptionChartView;
@@ -101,7 +101,7 @@ public final class MarketFragmentDealOptionBinding implements ViewBinding {
   public final DealQuickQuantityEnableView viewOptionEnable;
 
   @NonNull
-  public final QuickDealOptionInfoView viewOptionInfo;
+  public final DealOptionInfoView viewOptionInfo;
 
   @NonNull
   public final DealQuickPlaceOrderView viewOptionPlaceOrder;
@@ -113,7 +113,7 @@ public final class MarketFragmentDealOptionBinding implements ViewBinding {
   public final DealOptionProfitLossView viewOptionProfitLoss;
 
   @NonNull
-  public final DealQuickQtyInputView viewOptionQty;
+  public final DealQuantityInputView2 viewOptionQty;
 
   @NonNull
   public final DealQuickTypeSwitchView viewQuickType;
@@ -131,15 +131,15 @@ public final class MarketFragmentDealOptionBinding implements ViewBinding {
       @NonNull ImageView rlHandleTop, @NonNull RelativeLayout rlQuickType,
       @NonNull DealQuickTotalAmountView viewOptionAmount,
       @NonNull DealOptionBeforeAfterView viewOptionBeforeAfter,
-      @NonNull DealOptionOrderBookView viewOptionBook,
+      @NonNull DealOrderBookWrapView viewOptionBook,
       @NonNull TradeOptionProfitLostLineView viewOptionChartView,
       @NonNull DealDirectionNewSwitchView viewOptionDirection,
       @NonNull DealQuickQuantityEnableView viewOptionEnable,
-      @NonNull QuickDealOptionInfoView viewOptionInfo,
+      @NonNull DealOptionInfoView viewOptionInfo,
       @NonNull DealQuickPlaceOrderView viewOptionPlaceOrder,
       @NonNull DealQuickPriceInputView viewOptionPrice,
       @NonNull DealOptionProfitLossView viewOptionProfitLoss,
-      @NonNull DealQuickQtyInputView viewOptionQty,
+      @NonNull DealQuantityInputView2 viewOptionQty,
       @NonNull DealQuickTypeSwitchView viewQuickType) {
     this.rootView = rootView;
     this.clDealLayout = clDealLayout;
@@ -284,7 +284,7 @@ public final class MarketFragmentDealOptionBinding implements ViewBinding {
       }
 
       id = R.id.view_option_book;
-      DealOptionOrderBookView viewOptionBook = ViewBindings.findChildViewById(rootView, id);
+      DealOrderBookWrapView viewOptionBook = ViewBindings.findChildViewById(rootView, id);
       if (viewOptionBook == null) {
         break missingId;
       }
@@ -308,7 +308,7 @@ public final class MarketFragmentDealOptionBinding implements ViewBinding {
       }
 
       id = R.id.view_option_info;
-      QuickDealOptionInfoView viewOptionInfo = ViewBindings.findChildViewById(rootView, id);
+      DealOptionInfoView viewOptionInfo = ViewBindings.findChildViewById(rootView, id);
       if (viewOptionInfo == null) {
         break missingId;
       }
@@ -332,7 +332,7 @@ public final class MarketFragmentDealOptionBinding implements ViewBinding {
       }
 
       id = R.id.view_option_qty;
-      DealQuickQtyInputView viewOptionQty = ViewBindings.findChildViewById(rootView, id);
+      DealQuantityInputView2 viewOptionQty = ViewBindings.findChildViewById(rootView, id);
       if (viewOptionQty == null) {
         break missingId;
       }

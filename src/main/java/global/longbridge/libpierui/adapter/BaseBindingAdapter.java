@@ -1,5 +1,6 @@
 package global.longbridge.libpierui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -17,6 +18,8 @@ import java.util.List;
  */
 public abstract class BaseBindingAdapter<B extends ViewDataBinding, T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
+    protected Context mContext;
+
     public BaseBindingAdapter(List<T> data) {
         super(0, data);
     }
@@ -27,6 +30,7 @@ public abstract class BaseBindingAdapter<B extends ViewDataBinding, T> extends B
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         B binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), getLayoutResId(viewType), parent, false);
         return createBaseViewHolder(binding.getRoot());
     }
@@ -35,5 +39,10 @@ public abstract class BaseBindingAdapter<B extends ViewDataBinding, T> extends B
     protected void convert(BaseViewHolder holder, T item) {
         B binding = DataBindingUtil.getBinding(holder.itemView);
         onBindItem(binding, item, holder.getLayoutPosition(), holder);
+    }
+
+    public void setOnItemClickListener(CommonAdapter.OnItemClickListener<T> listener) {
+        super.setOnItemClickListener((adapter, view, position) ->
+                listener.onItemClick(getItem(position), getRecyclerView().getChildViewHolder(view), position));
     }
 }

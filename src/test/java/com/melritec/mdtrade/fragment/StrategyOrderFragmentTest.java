@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -107,5 +109,41 @@ public class StrategyOrderFragmentTest {
         assertEquals(1, rows.getData().size());
         assertEquals(suspendedId, ((GridOrder) rows.getData().get(0)).getOrder_id());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out on a phone-sized screen and gives its first row. */
+    private static View firstRow(RecyclerView recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        return recycler.getLayoutManager().findViewByPosition(0);
+    }
+
+    /** TR8 row actions: a row's Suspend suspends its strategy at the server, and the row then offers Restart. */
+    @Test
+    public void aRowsSuspendButtonSuspendsItsStrategy() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        NetworkConfig.getInstance().setBaseUrl(server.url());
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        place("700.HK");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment list = (Fragment) ARouter.getInstance().build("/order/strategy_fragment").navigation(activity);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = list.requireView().findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
+        waitUntil(() -> rows.getData().size() == 1);
+        assertEquals(View.GONE, firstRow(recycler).findViewById(R.id.restart_button).getVisibility());
+
+        firstRow(recycler).findViewById(R.id.suspend_button).performClick();
+        waitUntil(() -> GridOrder.SUSPENDED.equals(((GridOrder) rows.getData().get(0)).getStatus()));
+        View row = firstRow(recycler);
+        assertEquals("Suspended", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.restart_button).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.suspend_button).getVisibility());
+        String stored = ((com.google.gson.JsonArray) server.state.get("trade_grids")).get(0).getAsJsonObject().get("status").getAsString();
+        assertEquals(GridOrder.SUSPENDED, stored);
+        activity.finish();
     }
 }

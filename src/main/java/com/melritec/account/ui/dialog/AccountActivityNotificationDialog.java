@@ -3,7 +3,7 @@ package com.melritec.account.ui.dialog;
 import com.melritec.account.R;
 import com.melritec.common.uiLib.dialog.BaseDialog;
 
-/** The notice shown once after sign-in about the member's current activities. */
+/** The notice about the member's current activities, shown as the main screen starts (AccountService.startAccountFlow). */
 public class AccountActivityNotificationDialog extends BaseDialog {
 
     @Override

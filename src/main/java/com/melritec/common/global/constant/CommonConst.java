@@ -197,6 +197,9 @@ public final class CommonConst {
         TPL_KEYS.put(6, "bk_cp");
         TPL_KEYS.put(12, "ipo_first_day");
         TPL_KEYS.put(20, "op");
+        TPL_KEYS.put(31, "wt");
+        TPL_KEYS.put(32, "wt");
+        TPL_KEYS.put(33, "wt");
     }
 
     /** The module-config key of a quote template; unknown templates have none (""). */

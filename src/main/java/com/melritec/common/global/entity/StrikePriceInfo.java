@@ -10,6 +10,18 @@ public class StrikePriceInfo implements Serializable {
     public int call_support_extend;
     public int put_support_extend;
 
+    public String getPrice() {
+        return price;
+    }
+
+    public String getCall_counter_id() {
+        return call_counter_id;
+    }
+
+    public String getPut_counter_id() {
+        return put_counter_id;
+    }
+
     public boolean supportCallExtend() {
         return call_support_extend == 1;
     }

@@ -61,6 +61,9 @@ fun <T> MutableList<T>.addAllSafely(items: Collection<T>?, clearFirst: Boolean =
 
 fun Any?.toSafeDouble(): Double = toDoubleOrDefault(0.0)
 
+/** A config or server flag given as text: "true" in any case. */
+fun String?.isTrue(): Boolean = "true".equals(this, ignoreCase = true)
+
 fun Any?.toDoubleOrDefault(default: Double = 0.0): Double = when (this) {
     null -> default
     is Number -> toDouble()

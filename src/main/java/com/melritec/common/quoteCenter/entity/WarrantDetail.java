@@ -39,11 +39,11 @@ public class WarrantDetail implements Serializable {
     public String call_price;
     public String implied_volatility;
     public String dividend_to_expire;
-    public String day_to_expire;
+    public int day_to_expire;
     public String expire_date;
     public String last_trade_date;
     public String underlying_counter_id;
-    public String outstanding_qty;
+    public int outstanding_qty;
     public String outstanding_ratio;
     public String min_trading_unit;
     public String ticker_size;
@@ -252,11 +252,11 @@ public class WarrantDetail implements Serializable {
         this.dividend_to_expire = dividend_to_expire;
     }
 
-    public String getDay_to_expire() {
+    public int getDay_to_expire() {
         return day_to_expire;
     }
 
-    public void setDay_to_expire(String day_to_expire) {
+    public void setDay_to_expire(int day_to_expire) {
         this.day_to_expire = day_to_expire;
     }
 
@@ -284,11 +284,11 @@ public class WarrantDetail implements Serializable {
         this.underlying_counter_id = underlying_counter_id;
     }
 
-    public String getOutstanding_qty() {
+    public int getOutstanding_qty() {
         return outstanding_qty;
     }
 
-    public void setOutstanding_qty(String outstanding_qty) {
+    public void setOutstanding_qty(int outstanding_qty) {
         this.outstanding_qty = outstanding_qty;
     }
 

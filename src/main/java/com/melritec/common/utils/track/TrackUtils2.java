@@ -51,6 +51,12 @@ public final class TrackUtils2 {
         log("trackClickWithParams", args);
     }
 
+    public static void trackClickWithParams(String page, String element, java.util.function.Consumer<java.util.Map<String, Object>> params) {
+        java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+        params.accept(map);
+        log("trackClickWithParams", page, element, map);
+    }
+
     public static void trackElementClick(Object... args) {
         log("trackElementClick", args);
     }

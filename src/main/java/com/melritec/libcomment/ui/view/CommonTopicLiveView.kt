@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.melritec.android.mdnews.export.api.MdNewsApi
+import com.melritec.android.mdnews.export.api.MdNewsRouter
 import com.melritec.android.mdnews.export.inter.ILiveBannerUtil
 import com.melritec.common.kotlin.extends_.dp
 import com.melritec.core.image.ImageLoader
@@ -41,7 +41,7 @@ class CommonTopicLiveView @JvmOverloads constructor(context: Context, attrs: Att
      * wrong type fails at construction.
      */
     private val liveBannerUtil: ILiveBannerUtil =
-        MdNewsApi.instance.service().liveBannerUtil().get() as ILiveBannerUtil
+        MdNewsRouter.liveBannerUtil().navigation().target() as ILiveBannerUtil
     private val tvRedEnvelope by lazy {
         findViewById<View>(R.id.tv_red_envelope)
     }
@@ -84,13 +84,13 @@ class CommonTopicLiveView @JvmOverloads constructor(context: Context, attrs: Att
             // format.
             1 -> {//未开播
                 viewLivePre.visibility = View.VISIBLE
-                tvLiveStatus.text = if (simpleTime) DateUtils.formatSimpleTime(startedAt) else DateUtils.formatFullTime(startedAt)
+                tvLiveStatus.text = if (simpleTime) DateUtils.formatTime(startedAt) else DateUtils.formatDateTime(startedAt)
                 viewLiveStatus.setBackgroundResource(R.color.color_07121C_60)
             }
             2 -> {//直播中
                 viewTipLiving.visibility = View.VISIBLE
                 // The living indicator must be visible before it is animated.
-                liveBannerUtil.playLivingAnimation(viewTipLiving)
+                liveBannerUtil.startLivingAnimation(viewTipLiving)
                 tvLiveStatus.setText(R.string.comment_live_playing_topiclist)
                 viewLiveStatus.setBackgroundResource(R.color.common_color_new_brand1)
             }
@@ -100,7 +100,8 @@ class CommonTopicLiveView @JvmOverloads constructor(context: Context, attrs: Att
             }
             // Statuses 3 and 4 show the elapsed duration instead of a label.
             3, 4 -> {
-                tvLiveStatus.text = DurationFormatter.formatDuration(liveDuration)
+                // liveDuration is in seconds, as the live entities carry it.
+                tvLiveStatus.text = DurationFormatter.format(liveDuration * 1000)
                 viewLiveStatus.setBackgroundResource(R.color.color_07121C_60)
             }
             else -> {

@@ -9,8 +9,8 @@ import com.airbnb.epoxy.ModelView
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.common.utils.track.TrackUtils
 import com.melritec.libcomment.databinding.CommentContainerCommunityViewBinding
-import exposure.ItemExposureCallback
-import viewstyle.ViewTextHelper
+import exposure.ItemExposureListener
+import textstyle.ViewTextHelper
 import kotlin.jvm.JvmOverloads
 import skin.support.widget.SkinCompatLinearLayout
 
@@ -37,7 +37,7 @@ class ContainerCommunityView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
 
-        ViewTextHelper.applyTitleStyle(binding.tvTitle)
+        ViewTextHelper.applyTextStyle(binding.tvTitle)
     }
 
     /**
@@ -79,11 +79,11 @@ class ContainerCommunityView @JvmOverloads constructor(
         TrackUtils.trackClick(article.id,"话题详情页",kind,"热点", null)
     }
 
-    class ItemVisibilityListener : ItemExposureCallback<Article>() {
+    class ItemVisibilityListener : ItemExposureListener<Article>() {
 
-        override fun onVisibilityChanged(position: Int?, article: Article, visible: Boolean) {
+        override fun onVisibleChanged(position: Int?, article: Article?, visible: Boolean) {
             // Only transitions to visible count as an exposure. Hiding an item sends nothing.
-            if(!visible){
+            if(!visible || article == null){
                 return
             }
             val kind = if (article.isTopicPost()) "长文" else "短评"

@@ -56,7 +56,7 @@ import com.melritec.core.uitls.DeviceUtils2;
 import com.melritec.core.uitls.LogUtils;
 import com.melritec.core.uitls.NumberUtils2;
 import com.melritec.core.uitls.StringUtils;
-import com.melritec.core.uitls.json.JsonMapper;
+import com.melritec.core.uitls.JsonUtils;
 import com.melritec.libnews.R;
 import com.melritec.libnews.databinding.NewsLiveDetailPlayerLayoutBinding;
 import com.melritec.libnews.entity.LiveMessagesEntity;
@@ -99,9 +99,9 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import account.LoginStateEvent;
+import event.LoginStateEvent;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import contract.LiveDetailView;
 
@@ -350,7 +350,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
     }
 
     private void followAnchor() {
-        mPresenter.follow(this, liveEntity, liveEntity.user.getMember_id(), liveEntity.user.isFollower(), (message, isFollowed, isSuccess) -> {
+        mPresenter.follow(this, liveEntity, liveEntity.user.getMember_id(), liveEntity.user.isFollowing(), (message, isFollowed, isSuccess) -> {
             if (isSuccess && isFollowed) {
                 ToastUtils.showSuccess(R.string.follow_success);
             }
@@ -560,7 +560,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
         binding.waitingView.findViewById(R.id.tv_waiting).setVisibility(View.GONE);
         LottieAnimationView loadingView = binding.waitingView.findViewById(R.id.lottie_animation_view);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.B();
+        loadingView.playAnimation();
         binding.waitingView.findViewById(R.id.tv_error).setVisibility(View.VISIBLE);
         setControlsVisible(true);
         if (behaviorViewModel != null) {
@@ -641,7 +641,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
         // bind, so the first setupPlaybackSource still skips setting a new source. Later source
         // changes, such as a URL reset event, do set one.
         if (!TextUtils.isEmpty(jsonData)) {
-            bindLiveDetail(JsonMapper.fromJson(jsonData, LiveEntity.class), JsonMapper.fromJson(detailData, LiveDetailEntity.class));
+            bindLiveDetail(JsonUtils.fromJson(jsonData, LiveEntity.class), JsonUtils.fromJson(detailData, LiveDetailEntity.class));
             isFromSmallWindow = false;
         } else if (!TextUtils.isEmpty(liveId)) {
             mPresenter.loadLiveDetail(liveId);
@@ -674,7 +674,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
         binding.waitingView.findViewById(R.id.iv_waiting).setVisibility(visibility);
         binding.waitingView.findViewById(R.id.tv_waiting).setVisibility(visibility);
         LottieAnimationView loadingView = binding.waitingView.findViewById(R.id.lottie_animation_view);
-        loadingView.m();
+        loadingView.cancelAnimation();
         loadingView.setVisibility(View.GONE);
         binding.waitingView.findViewById(R.id.tv_error).setVisibility(View.GONE);
         if (behaviorViewModel != null) {
@@ -838,7 +838,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
         if (liveEntity != null) {
             behaviorViewModel.getBooked().setValue(liveEntity.isBooked());
             if (liveEntity.user != null) {
-                behaviorViewModel.getFollowed().setValue(liveEntity.user.isFollower());
+                behaviorViewModel.getFollowed().setValue(liveEntity.user.isFollowing());
             }
         }
     }
@@ -1532,7 +1532,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
             showLiveEnded();
         }
 
-        binding.liveInfoView.bindLive(live, true);
+        binding.liveInfoView.bind(live, true);
         // The live info bar is only shown while status is 2.
         binding.liveInfoView.setVisibility(live.status == 2 ? View.VISIBLE : View.GONE);
         binding.tabLayout.setVisibility(View.VISIBLE);
@@ -1637,7 +1637,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
             if (currentWaitingView != null) {
                 LottieAnimationView loadingLottieTemp = currentWaitingView.findViewById(R.id.lottie_animation_view);
                 if (loadingLottieTemp != null) {
-                    loadingLottieTemp.m();
+                    loadingLottieTemp.cancelAnimation();
                 }
             }
         }

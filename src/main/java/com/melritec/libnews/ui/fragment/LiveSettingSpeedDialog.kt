@@ -14,8 +14,8 @@ import com.melritec.common.utils.CommonUtils
 import com.melritec.core.uitls.DensityUtils
 import com.melritec.libnews.R
 import com.melritec.libnews.databinding.NewsLiveSettingSpeedDialogBinding
-import helper.ViewTextHelper
-import screen.ScreenMode
+import player.ScreenMode
+import textstyle.ViewTextHelper
 import kotlin.math.min
 
 /**
@@ -62,26 +62,26 @@ class LiveSettingSpeedDialog @JvmOverloads constructor(screenMode: ScreenMode? =
     }
 
     override fun initView() {
-        ViewTextHelper.applyStyle(binding.d)
-        binding.a.setOnClickListener { dismissAllowingStateLoss() }
+        ViewTextHelper.applyTextStyle(binding.tvTitle)
+        binding.ivClose.setOnClickListener { dismissAllowingStateLoss() }
         val options = buildSpeedOptions()
         val args = arguments
         // The 1.0 fallback applies only when there are no arguments. Bundle.getFloat returns 0 for
         // a missing key, and 0 matches no option.
         val selectedSpeed = args?.getFloat(PARAM_SPEED) ?: 1.0f
-        binding.c.withModels {
+        binding.rvSettings.withModels {
             for (me in options.entries) {
                 val key = me.key
                 val value = me.value
-                val item = ItemModel()
+                val item = SettingItemViewModel_()
                 // The ids are keyed by label, so every item and spacer id stays unique within the
                 // model list.
                 item.id("settingItemView$key")
                 item.title(key)
                 // This is exact float equality, so an item shows as checked only if the passed
                 // speed is one of the option values.
-                item.checked(selectedSpeed == value)
-                item.clickListener {
+                item.selected(selectedSpeed == value)
+                item.itemClickListener { _ ->
                     CommonUtils.putFloat("key_setting_speed", value)
                     dismiss()
                 }
@@ -101,14 +101,14 @@ class LiveSettingSpeedDialog @JvmOverloads constructor(screenMode: ScreenMode? =
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = NewsLiveSettingSpeedDialogBinding.inflate(inflater, container, false)
-        return binding.b
+        return binding.root
     }
 
     override fun onStart() {
         super.onStart()
         // Tablets keep the height from the layout.
         if (!DensityUtils.isTablet()) {
-            val epRecyclerView = binding.c
+            val epRecyclerView = binding.rvSettings
             // This is posted so that top is read after layout. For example, on a 1080x2340 screen
             // with an 80px status bar and top 200, the height is 1080 - 80 - 200 = 800.
             epRecyclerView.post {

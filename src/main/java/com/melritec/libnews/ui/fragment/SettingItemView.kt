@@ -41,7 +41,7 @@ class SettingItemView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun updateSelectedState() {
         // A null selection is treated as not selected.
-        setVisible(binding.selectedIcon, selected == true)
+        binding.selectedIcon.setVisible(selected == true)
         binding.container.background = e_2.l(context, if (selected == true) R.drawable.common_text_color_1_r1_stroke else R.drawable.common_tag_bg_color_r2)
     }
 

@@ -5,19 +5,18 @@ import com.melritec.common.mvp.BaseModel;
 import com.melritec.core.network.NetworkRequest;
 import com.melritec.market.api.MarketApi2;
 
+import app.api.ApiService;
 import contract.StockBaseInfoContract;
-
-import stock.StockApi;
 
 public class StockBaseInfoModel implements BaseModel, StockBaseInfoContract.Model {
 
     @Override
     public NetworkRequest<StockDetail> getStockDetail(String symbol) {
-        return StockApi.INSTANCE.getStockDetail(symbol);
+        return ApiService.api.getStockDetail(symbol);
     }
 
     /**
-     * Index details come from MarketApi2, while stock details come from StockApi.
+     * Index details come from MarketApi2, while stock details come from ApiService.
      */
     @Override
     public NetworkRequest<StockDetail> getIndexDetail(String symbol) {

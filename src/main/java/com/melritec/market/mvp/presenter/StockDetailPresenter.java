@@ -9,12 +9,17 @@ import com.melritec.common.quoteCenter.entity.WarrantDetail;
 import com.melritec.common.quoteCenter.quotews.QuoteWSApi;
 import com.melritec.common.quoteCenter.subcribe.QuoteSubscriber;
 import com.melritec.common.quoteCenter.util.QuoteMapper;
+import com.melritec.core.network.NetworkConfig;
+import com.melritec.core.network.NetworkRequest;
+import com.melritec.core.network.annotation.GET;
+import com.melritec.core.network.annotation.Param;
 import com.melritec.market.mvvm.entity.UnQuoteDetail;
 
 import java.util.Collections;
 import java.util.List;
 
 import callback.DataCallback;
+import callback.RequestCallback;
 import host.StockDetailHost;
 import lb.push.quote.gateway.OSLQuoteDetail;
 import lb.quote.gateway.OptionDetailResponseOuterClass;
@@ -26,15 +31,26 @@ import quote.detail.StockQuote;
  * The stock detail page's data: loads the counter's detail from the quote API, hands it to the
  * page (the portrait page, a {@link StockDetailHost}, builds its tabs from the detail's template),
  * then follows the counter's quote pushes, each of which updates the detail and goes to the page's
- * quote listener. The page reads the current quote through this presenter ({@link StockQuote}). An
- * option or an unquoted counter has its own presenter.
+ * quote listener. The page reads the current quote through this presenter ({@link StockQuote}). A
+ * warrant (or CBBC) also has its warrant detail: the quote API's detail of the counter read with the
+ * warrant's own fields (underlying, strike, conversion ratio...), handed to the page's listeners and
+ * kept up with the counter's pushes. An option or an unquoted counter has its own presenter.
  */
 public class StockDetailPresenter implements StockQuote {
+
+    /** The quote API's detail of a warrant, read with its warrant fields. */
+    interface WarrantApi {
+        WarrantApi api = NetworkConfig.getInstance().create(WarrantApi.class);
+
+        @GET("/v3/quote/stock/detail")
+        NetworkRequest<WarrantDetail> getWarrantDetail(@Param("counter_id") String counterId);
+    }
 
     protected String counterId;
     protected final StockDetailView view;
     protected final QuoteListener listener;
     protected StockDetail stockDetail;
+    private WarrantDetail warrantDetail;
     private boolean loaded;
     private boolean subscribed;
 
@@ -74,6 +90,7 @@ public class StockDetailPresenter implements StockQuote {
     public void setCounterId(String counterId) {
         this.counterId = counterId;
         stockDetail = QuoteDataCenter.getInstance().getDetail(counterId);
+        warrantDetail = null;
         loaded = false;
     }
 
@@ -83,6 +100,9 @@ public class StockDetailPresenter implements StockQuote {
      */
     public void loadDetail(boolean refresh) {
         final String requested = counterId;
+        if (QuoteUtils.isWarrantOrCbbc(requested)) {
+            loadWarrantDetail();
+        }
         QuoteDataCenter.getInstance().requestStockDetail(requested, new DataCallback<StockDetail>() {
             @Override
             public void onSuccess(StockDetail detail) {
@@ -108,6 +128,21 @@ public class StockDetailPresenter implements StockQuote {
                 if (TextUtils.equals(requested, counterId) && host() != null) {
                     host().onErrorCode(failCode);
                 }
+            }
+        });
+    }
+
+    /** A warrant's warrant detail, handed to the page's listeners. */
+    private void loadWarrantDetail() {
+        final String requested = counterId;
+        WarrantApi.api.getWarrantDetail(requested).enqueue(new RequestCallback<WarrantDetail>() {
+            @Override
+            public void onReqSuccess(WarrantDetail detail) {
+                if (!TextUtils.equals(requested, counterId) || detail == null) {
+                    return;
+                }
+                warrantDetail = detail;
+                listener.onWarrantDetail(detail);
             }
         });
     }
@@ -142,6 +177,10 @@ public class StockDetailPresenter implements StockQuote {
             QuoteMapper.updateStockDetail(quoteDetail, stockDetail);
         }
         listener.onQuoteDetail(quoteDetail);
+        if (warrantDetail != null) {
+            QuoteMapper.updateWarrantDetailFromQuote(quoteDetail, warrantDetail);
+            listener.onWarrantDetail(warrantDetail);
+        }
         if (stockDetail != null) {
             if (host() != null) {
                 host().onStockDetailUpdated(stockDetail);
@@ -159,7 +198,7 @@ public class StockDetailPresenter implements StockQuote {
     }
 
     public WarrantDetail getWarrantDetail() {
-        return null;
+        return warrantDetail;
     }
 
     public UnQuoteDetail getUnQuoteDetail() {

@@ -1,18 +1,20 @@
 package com.melritec.android.mdmarket.export.market
 
 import android.content.Context
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import com.airbnb.epoxy.EpoxyController
 import market.MarketConfigOwner
 
 /**
  * A module of the market tab's Markets page: it loads its data and adds its Epoxy models to the
- * page's controller. The page sets [mConfig] (the current market and the page's context) and [requestBuildModelCallBack]
- * (rebuild the page's models).
+ * page's controller. The page sets [mConfig] (the current market and the page's context), [requestBuildModelCallBack]
+ * (rebuild the page's models) and [lifecycleOwner] (the page's view, which the module's requests are bound to).
  */
 abstract class BaseMarketEpoxyViewModel : ViewModel(), MarketConfigOwner {
     var mConfig: MarketConfigOwner? = null
     var requestBuildModelCallBack: (() -> Unit)? = null
+    var lifecycleOwner: LifecycleOwner? = null
     /** The last visibility or page position that the module's models reported. */
     var modelVisibleState: Int = 0
         private set
@@ -25,6 +27,9 @@ abstract class BaseMarketEpoxyViewModel : ViewModel(), MarketConfigOwner {
     open fun loadData(forceLoad: Boolean) {}
 
     open fun forceRefresh() = loadData(true)
+
+    /** Loads the module's next page, when the page is scrolled to its end. */
+    open fun loadMore() {}
 
     open fun buildModel(controller: EpoxyController?) {}
 

@@ -46,8 +46,8 @@ class GridOrder : GridDealInfoBean(), Parcelable {
     var name: String? = null
     var status: String? = null
     var grid_status: String? = null
-    var currency: String? = null
-    var trigger_times: Int? = 0
+    var settlement_currency: String? = null
+    var trigger_times: String? = null
     var total_buy_quantity: String? = null
     var total_sell_quantity: String? = null
     var total_profit_balance: String? = null
@@ -60,6 +60,10 @@ class GridOrder : GridDealInfoBean(), Parcelable {
     val isShowSuspend: Boolean get() = isActive
     val isShowRestart: Boolean get() = status == SUSPENDED
     val isShowCancel: Boolean get() = isActive || status == SUSPENDED
+
+    /** A quantity with its unit, as the strategy's share card shows it. */
+    fun getQuantityWithUnit(quantity: String?): String =
+        AppContextHolder.getContext().getString(R.string.trade_grid_quantity_shares, quantity ?: "0")
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(JsonUtils.toJson(this))
 

@@ -17,7 +17,7 @@ import com.melritec.common.kotlin.extends_.bindView
 import com.melritec.common.kotlin.extends_.getResDrawable
 import com.melritec.common.kotlin.extends_.tintDrawable
 import com.melritec.common.router.AppRoutes
-import com.melritec.common.uiLib.epoxy.base.BaseEpoxyModel
+import com.melritec.common.uiLib.epoxy.base.EpoxyModelWithView
 import com.melritec.common.utils.track.TrackInfo
 import com.melritec.common.utils.track.TrackUtils
 import com.melritec.common.webview.LBJsApi
@@ -28,7 +28,7 @@ import kotlin.jvm.JvmOverloads
 import skin.support.content.res.SkinCompatResources
 import skin.support.widget.SkinCompatLinearLayout
 
-@ModelView(baseModelClass = BaseEpoxyModel::class,
+@ModelView(baseModelClass = EpoxyModelWithView::class,
     defaultLayout = R.layout.layout_epoxy_topic_source_tail)
 @SuppressLint("NonConstantResourceId")
 class TopicItemSourceTailView @JvmOverloads constructor(
@@ -75,7 +75,7 @@ class TopicItemSourceTailView @JvmOverloads constructor(
                 "Collection" -> {
                     // Collection shows the brand-tinted collection icon. A click opens the
                     // collection by id.
-                    background = TopicSourceTailModel.COMMON_BG
+                    background = TopicSourceTailModel.getBackgroundDrawable()
                     val colorRes = R.color.common_color_new_brand
                     tvTopicSource.setTextColor(SkinCompatResources.getColor(context, colorRes))
                     ivArticleCollectionTag.setImageDrawable(
@@ -87,24 +87,24 @@ class TopicItemSourceTailView @JvmOverloads constructor(
                     // Each bind replaces the previous click listener, so the handler matches the
                     // current model's type.
                     setOnClickListener {
-                        AppRoutes.openCollection(model.id).start()
+                        AppRoutes.instance.openCollection(model.id).start()
                     }
                 }
                 "Subject" -> {
-                    background = TopicSourceTailModel.COMMON_BG
+                    background = TopicSourceTailModel.getBackgroundDrawable()
                     val colorRes = R.color.common_color_new_brand
                     tvTopicSource.setTextColor(SkinCompatResources.getColor(context, colorRes))
                     ivArticleCollectionTag.setImageDrawable(tintDrawable(getResDrawable(R.mipmap.comment_hash_tag_icon), colorRes))
                     setOnClickListener {
                         // A Subject without parentUrl ignores clicks.
                         if (TextUtils.isEmpty(model.parentUrl)) return@setOnClickListener
-                        AppRoutes.openWebViewWithApi(model.parentUrl, LBJsApi::class.java).start()
+                        AppRoutes.instance.openWebViewWithApi(model.parentUrl, LBJsApi::class.java).start()
                     }
                 }
                 else -> {
                     // The hot-type icon is used when HashtagHelper provides one. Otherwise the
                     // brand-tinted hashtag icon is used.
-                    val tempDrawable = HashtagHelper.getHotTypeIcon(model.hotType)
+                    val tempDrawable = HashtagHelper.getHotTypeIcon(model.hotTypeValue)
                     ivArticleCollectionTag.setImageDrawable(
                         tempDrawable
                             ?: tintDrawable(
@@ -115,7 +115,7 @@ class TopicItemSourceTailView @JvmOverloads constructor(
                     // hotType 2 gets the hot background and a fixed text color that does not
                     // follow the skin. 3 gets the hottest background with skin brand1 color. Any
                     // other value gets the common style.
-                    when (model.hotType) {
+                    when (model.hotTypeValue) {
                         2 -> {
                             background =
                                 SkinCompatResources.getDrawable(context, R.drawable.comment_hashtag_tag_hot_bg)
@@ -132,7 +132,7 @@ class TopicItemSourceTailView @JvmOverloads constructor(
                             )
                         }
                         else -> {
-                            background = TopicSourceTailModel.COMMON_BG
+                            background = TopicSourceTailModel.getBackgroundDrawable()
                             tvTopicSource.setTextColor(
                                 SkinCompatResources.getColor(
                                     context,
@@ -145,9 +145,9 @@ class TopicItemSourceTailView @JvmOverloads constructor(
                         // Only Container and Hashtag navigate. Other types do nothing on click,
                         // but the click is still tracked.
                         when (model.type) {
-                            "Container" -> AppRoutes
+                            "Container" -> AppRoutes.instance
                                 .openCommentContainerHashtagByContainer(model.id).start()
-                            "Hashtag" -> AppRoutes
+                            "Hashtag" -> AppRoutes.instance
                                 .openCommentContainerHashtagById(model.id).start()
                         }
                         TrackUtils.trackClick(model.id, trackInfo?.pageName, "话题", "话题标签", null)

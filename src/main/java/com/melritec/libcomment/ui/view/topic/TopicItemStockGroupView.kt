@@ -8,7 +8,7 @@ import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import com.melritec.android.mdcomment.export.entity.TopicTarget
 import com.melritec.common.kotlin.extends_.bindView
-import com.melritec.common.uiLib.epoxy.base.BaseEpoxyModel
+import com.melritec.common.uiLib.epoxy.base.EpoxyModelWithView
 import com.melritec.libcomment.R
 import com.melritec.libcomment.uilib.StockGroupShowView
 import com.melritec.libcomment.util.ArticleTagHelper
@@ -16,7 +16,7 @@ import kotlin.jvm.JvmOverloads
 import skin.support.widget.SkinCompatFrameLayout
 
 @SuppressLint("NonConstantResourceId")
-@ModelView(baseModelClass = BaseEpoxyModel::class,
+@ModelView(baseModelClass = EpoxyModelWithView::class,
     defaultLayout = R.layout.layout_epoxy_topic_stock_group)
 class TopicItemStockGroupView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = -1

@@ -4,7 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
+import com.melritec.market.mvp.model.FilterIndicatorsBody;
+import com.melritec.market.mvp.ui.utils.FilterUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,6 +59,47 @@ public class UserScreener implements Parcelable {
 
     public List<UserScreenerGroup> getGroups() {
         return groups;
+    }
+
+    /** The screener's conditions as a result query sends them: each indicator outside the scope group with its range and technical values. */
+    public List<FilterIndicatorsBody> getFilterIndicator() {
+        List<FilterIndicatorsBody> bodies = new ArrayList<>();
+        for (UserScreenerIndicator indicator : indicators()) {
+            FilterIndicatorsBody body = new FilterIndicatorsBody();
+            body.id = indicator.getId();
+            body.min = indicator.getMin() == null ? "" : indicator.getMin();
+            body.max = indicator.getMax() == null ? "" : indicator.getMax();
+            body.tech_data = indicator.getTech_data();
+            bodies.add(body);
+        }
+        return bodies;
+    }
+
+    /** The keys of the given conditions' indicators: the columns a result query asks back. */
+    public String[] getRequestReturns(List<FilterIndicatorsBody> filterIndicators) {
+        List<String> keys = new ArrayList<>();
+        if (filterIndicators != null) {
+            for (FilterIndicatorsBody body : filterIndicators) {
+                for (UserScreenerIndicator indicator : indicators()) {
+                    if (indicator.getId() == body.id && indicator.getKey() != null) {
+                        keys.add(indicator.getKey());
+                    }
+                }
+            }
+        }
+        return keys.toArray(new String[0]);
+    }
+
+    private List<UserScreenerIndicator> indicators() {
+        List<UserScreenerIndicator> all = new ArrayList<>();
+        if (groups != null) {
+            for (UserScreenerGroup group : groups) {
+                if (!FilterUtils.isExcludedGroup(group.getGroup_type()) && group.getIndicators() != null) {
+                    all.addAll(group.getIndicators());
+                }
+            }
+        }
+        return all;
     }
 
     @Override

@@ -1791,6 +1791,9 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
             if (getOptionDetail() != null && getOptionDetail().getCounterId().equals(counterId)) {
                 quoteListener.onOptionDetail(getOptionDetail());
             }
+            if (getWarrantDetail() != null && TextUtils.equals(getWarrantDetail().getCounter_id(), counterId)) {
+                quoteListener.onWarrantDetail(getWarrantDetail());
+            }
         }
     }
 

@@ -46,10 +46,15 @@ public class StockFilterResultAdapter extends BaseQuickAdapter<ScreenerResultIte
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, ScreenerResultItem item) {
-        holder.setText(R.id.tv_name, item.name);
-        holder.setText(R.id.tv_code, item.counter_id == null ? "" : item.counter_id.substring(item.counter_id.lastIndexOf('/') + 1));
-        scrollStateHolder.bindScrollView(holder.<SyncHorizontalScrollView>getView(R.id.hor_scrollview));
-        DividerLinearLayout values = holder.getView(R.id.group_indicator);
+        bindRow(holder.itemView, item, scrollStateHolder);
+    }
+
+    /** Fills a market_item_stock_filter_result row (also the screener module's rows on the Discover page). */
+    public static void bindRow(View row, ScreenerResultItem item, ScrollStateHolder scrollStateHolder) {
+        ((TextView) row.findViewById(R.id.tv_name)).setText(item.name);
+        ((TextView) row.findViewById(R.id.tv_code)).setText(item.counter_id == null ? "" : item.counter_id.substring(item.counter_id.lastIndexOf('/') + 1));
+        scrollStateHolder.bindScrollView(row.<SyncHorizontalScrollView>findViewById(R.id.hor_scrollview));
+        DividerLinearLayout values = row.findViewById(R.id.group_indicator);
         values.removeAllViews();
         if (item.indicators != null) {
             for (ScreenerResultItemIndicator indicator : item.indicators) {

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.melritec.common.kotlin.extends_.dpToPx
+import com.melritec.common.kotlin.extends_.dpToPxF
 import com.melritec.common.kotlin.extends_.findView
 import com.melritec.common.uiLib.dialog.BaseDialog
 import com.melritec.common.utils.DrawableUtils
@@ -50,7 +50,7 @@ open class StockGroupCreatorDialog : BaseDialog() {
 
     override fun initContainerView(view: View?) {
         rootView?.background = DrawableUtils.getCornerDrawable(R.color.front_bg_color,
-                floatArrayOf(dpToPx(18), dpToPx(18), 0f, 0f))
+                floatArrayOf(dpToPxF(18), dpToPxF(18), 0f, 0f))
         rbLeft?.setBorderColorResId(R.color.line_color)
         content?.let {
             editText.setText(it)

@@ -14,17 +14,17 @@ import com.melritec.market.mvvm.entity.EtfStock
 import com.melritec.market.mvvm.ui.widget.StockHeaderView
 import com.melritec.market.mvvm.ui.widget.StockItemView
 import com.melritec.market.mvvm.viewmodel.MarketHKEtfViewModule
-import pb.f_2
-import rb.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class HKEftAllFragment : MBaseFragment<MarketFragmentEtfBinding>() {
 
     private lateinit var viewModel: MarketHKEtfViewModule
 
     private fun finishRefreshing() {
-        mBinding.refreshLayout.V()
-        mBinding.refreshLayout.m()
-        mBinding.recyclerView.r()
+        mBinding.refreshLayout.finishRefresh()
+        mBinding.refreshLayout.finishLoadMore()
+        mBinding.recyclerView.requestModelBuild()
     }
 
     private fun observeViewModel() {
@@ -42,7 +42,7 @@ class HKEftAllFragment : MBaseFragment<MarketFragmentEtfBinding>() {
                 // resumed, visible tab acts on it.
                 if (lifecycle.currentState != Lifecycle.State.RESUMED) return@observe
 
-                mBinding.refreshLayout.M()
+                mBinding.refreshLayout.autoRefresh()
             }
         )
     }
@@ -77,7 +77,7 @@ class HKEftAllFragment : MBaseFragment<MarketFragmentEtfBinding>() {
                     if (it.isEmpty()) {
                         add(DataEmptyView3Model().apply {
                             id("dataEmptyView3")
-                            emptyMessage(R.string.common_no_data)
+                            emptyText(R.string.common_no_data)
                             emptyIcon(R.mipmap.common_no_data_icon)
                         })
                     } else {
@@ -106,12 +106,12 @@ class HKEftAllFragment : MBaseFragment<MarketFragmentEtfBinding>() {
             override fun isStickyHeader(position: Int): Boolean = adapter.getModelAtPosition(position) is StockHeaderView
         })
 
-        mBinding.refreshLayout.N(object : h_2 {
-            override fun onLoadMore(refreshLayout: f_2) {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData(false)
             }
 
-            override fun onRefresh(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData()
             }
         })

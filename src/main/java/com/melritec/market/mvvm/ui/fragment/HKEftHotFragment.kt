@@ -22,9 +22,9 @@ class HKEftHotFragment : MBaseFragment<MarketFragmentEtfBinding>() {
     private lateinit var viewModule: MarketHKEtfViewModule
 
     private fun finishRefreshing() {
-        mBinding.refreshLayout.V()
-        mBinding.refreshLayout.m()
-        mBinding.recyclerView.r()
+        mBinding.refreshLayout.finishRefresh()
+        mBinding.refreshLayout.finishLoadMore()
+        mBinding.recyclerView.requestModelBuild()
     }
 
     private fun observeViewModel() {
@@ -42,7 +42,7 @@ class HKEftHotFragment : MBaseFragment<MarketFragmentEtfBinding>() {
                 // the resumed, visible tab reacts.
                 if (lifecycle.currentState != Lifecycle.State.RESUMED) return@observe
 
-                mBinding.refreshLayout.M()
+                mBinding.refreshLayout.autoRefresh()
             }
         )
     }
@@ -75,7 +75,7 @@ class HKEftHotFragment : MBaseFragment<MarketFragmentEtfBinding>() {
                     if (it.isEmpty()) {
                         add(DataEmptyView3Model().apply {
                             id("dataEmptyView3")
-                            emptyMessage(R.string.common_no_data)
+                            emptyText(R.string.common_no_data)
                             emptyIcon(R.mipmap.common_no_data_icon)
                         })
                     } else {
@@ -115,7 +115,7 @@ class HKEftHotFragment : MBaseFragment<MarketFragmentEtfBinding>() {
             override fun isStickyHeader(position: Int): Boolean = adapter.getModelAtPosition(position) is TextModel
         })
 
-        mBinding.refreshLayout.j0(false)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
         observeViewModel()
     }
 

@@ -4,17 +4,17 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.melritec.common.base.MBaseFragment
 import com.melritec.common.kotlin.extends_.dp
-import com.melritec.common.uiLib.DataEmptyView3Model_
+import com.melritec.common.uiLib.DataEmptyView3Model
 import com.melritec.common.uiLib.epoxy.EpoxyLayoutParams
-import com.melritec.common.uiLib.epoxy.SpaceEpoxyModel_
-import com.melritec.common.uiLib.epoxy.TextModel_
+import com.melritec.common.uiLib.epoxy.SpaceEpoxyModel
+import com.melritec.common.uiLib.epoxy.TextModel
 import com.melritec.market.R
 import com.melritec.market.databinding.MarketFragmentDeepDataBinding
 import com.melritec.market.mvp.ui.fragment.market.viewmodel.MarketDeepDataViewModule
 import com.melritec.market.mvvm.entity.DeepDataStockItem
-import com.melritec.market.mvvm.ui.widget.DeepSectorItemModel_
-import listener.OnLoadMoreRefreshListener
-import refresh.RefreshLayout
+import com.melritec.market.mvvm.ui.widget.DeepSectorItemModel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import skin.support.content.res.e_2
 
 /**
@@ -57,42 +57,42 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
             // The two empty variants use different keys, so switching between them replaces the
             // model rather than updating it in place.
             if (showEmptyTop) {
-                DataEmptyView3Model_()
-                    .key("dataEmptyView3_Top")
-                    .setTitleRes(getEmptyTextResId())
-                    .height(dp(340))
-                    .setImageRes(R.mipmap.common_no_data_icon)
+                DataEmptyView3Model()
+                    .id("dataEmptyView3_Top")
+                    .setTitle(getEmptyTextResId())
+                    .setHeight(dp(340))
+                    .setImageView(R.mipmap.common_no_data_icon)
                     .addTo(this)
             } else if (showEmptyInCenter) {
-                DataEmptyView3Model_()
-                    .key("dataEmptyView3_Center")
-                    .setTitleRes(getEmptyTextResId())
-                    .height(-1)
-                    .setImageRes(R.mipmap.common_no_data_icon)
+                DataEmptyView3Model()
+                    .id("dataEmptyView3_Center")
+                    .setTitle(getEmptyTextResId())
+                    .setHeight(-1)
+                    .setImageView(R.mipmap.common_no_data_icon)
                     .addTo(this)
             }
 
             if (!latestOneMonthList.isNullOrEmpty()) {
-                TextModel_()
-                    .key("latestOneMonthList_title")
-                    .setTextSize(12f)
-                    .setTextColor(e_2.g(context, R.color.text_color_2))
-                    .setText(getString(R.string.market_deep_data_lastest_one_month))
-                    .setPaddingTop(dp(2))
-                    .setPaddingBottom(dp(20))
-                    .setPaddingStart(dp(12))
+                TextModel()
+                    .id("latestOneMonthList_title")
+                    .textSize(12f)
+                    .textColor(e_2.g(context, R.color.text_color_2))
+                    .text(getString(R.string.market_deep_data_lastest_one_month))
+                    .paddingTop(dp(2))
+                    .paddingBottom(dp(20))
+                    .paddingStart(dp(12))
                     .addTo(this)
 
                 val size = latestOneMonthList.size
                 latestOneMonthList.forEachIndexed { index, deepDataStockItem ->
-                    DeepSectorItemModel_()
-                        .key("latestOneMonthList_${index}")
+                    DeepSectorItemModel()
+                        .id("latestOneMonthList_${index}")
                         .setItem(deepDataStockItem)
                         .addTo(this)
                     // This list leaves out the spacer after its last item. The other two lists add
                     // a spacer after every item.
                     if (index != size - 1) {
-                        SpaceEpoxyModel_().key("latestOneMonthList_space_$index")
+                        SpaceEpoxyModel().id("latestOneMonthList_space_$index")
                             .layoutParams(EpoxyLayoutParams(0, itemSpacingInPx))
                             .addTo(this)
                     }
@@ -100,22 +100,22 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
             }
 
             if (!oneMonthAgoList.isNullOrEmpty()) {
-                TextModel_()
-                    .key("oneMonthAgoList_title")
-                    .setTextSize(12f)
-                    .setTextColor(e_2.g(context, R.color.text_color_2))
-                    .setText(getString(R.string.market_deep_data_ago_one_month))
-                    .setPaddingTop(dp(2))
-                    .setPaddingBottom(dp(20))
-                    .setPaddingStart(dp(12))
+                TextModel()
+                    .id("oneMonthAgoList_title")
+                    .textSize(12f)
+                    .textColor(e_2.g(context, R.color.text_color_2))
+                    .text(getString(R.string.market_deep_data_ago_one_month))
+                    .paddingTop(dp(2))
+                    .paddingBottom(dp(20))
+                    .paddingStart(dp(12))
                     .addTo(this)
 
                 oneMonthAgoList.forEachIndexed { index, deepDataStockItem ->
-                    DeepSectorItemModel_()
-                        .key("oneMonthAgoList_${index}")
+                    DeepSectorItemModel()
+                        .id("oneMonthAgoList_${index}")
                         .setItem(deepDataStockItem)
                         .addTo(this)
-                    SpaceEpoxyModel_().key("oneMonthAgoList_space_$index")
+                    SpaceEpoxyModel().id("oneMonthAgoList_space_$index")
                         .layoutParams(EpoxyLayoutParams(0, itemSpacingInPx))
                         .addTo(this)
                 }
@@ -124,21 +124,21 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
             // The interested list appears only together with the top empty view, which means only
             // when both month lists are empty.
             if (!interestedList.isNullOrEmpty() && showEmptyTop) {
-                TextModel_()
-                    .key("interestedList_title")
-                    .setTextSize(16f)
-                    .setTextColor(e_2.g(context, R.color.text_color_1))
-                    .setText(getString(R.string.market_deep_data_interested))
-                    .setPaddingTop(dp(2))
-                    .setPaddingStart(dp(12))
+                TextModel()
+                    .id("interestedList_title")
+                    .textSize(16f)
+                    .textColor(e_2.g(context, R.color.text_color_1))
+                    .text(getString(R.string.market_deep_data_interested))
+                    .paddingTop(dp(2))
+                    .paddingStart(dp(12))
                     .addTo(this)
 
                 interestedList.forEachIndexed { index, deepDataStockItem ->
-                    DeepSectorItemModel_()
-                        .key("interestedList_${index}")
+                    DeepSectorItemModel()
+                        .id("interestedList_${index}")
                         .setItem(deepDataStockItem)
                         .addTo(this)
-                    SpaceEpoxyModel_().key("interestedList_space_$index")
+                    SpaceEpoxyModel().id("interestedList_space_$index")
                         .layoutParams(EpoxyLayoutParams(0, itemSpacingInPx))
                         .addTo(this)
                 }
@@ -146,7 +146,7 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
 
         }
         // Load more passes false. Refresh uses the default true.
-        mBinding.b.N(object : OnLoadMoreRefreshListener {
+        mBinding.b.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData(false)
             }
@@ -174,9 +174,9 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
     private var loaded = false
 
     private fun finishRefreshing() {
-        mBinding.b.V()
-        mBinding.b.m()
-        mBinding.a.r()
+        mBinding.b.finishRefresh()
+        mBinding.b.finishLoadMore()
+        mBinding.a.requestModelBuild()
     }
 
 
@@ -200,9 +200,9 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
 
     private fun onLoadingChanged(loading: Boolean) {
         if (loading) {
-            mBinding.b.m()
+            mBinding.b.finishLoadMore()
         } else {
-            mBinding.b.K()
+            mBinding.b.finishLoadMoreWithNoMoreData()
         }
     }
 

@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.melritec.common.base.MBaseFragment
 import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.router.AppRoutes
-import com.melritec.common.uiLib.epoxy.CommonEmptyViewModel_
-import com.melritec.common.uiLib.epoxy.CommonSplitLineViewModel_
+import com.melritec.common.uiLib.epoxy.CommonEmptyViewModel
+import com.melritec.common.uiLib.epoxy.CommonSplitLineViewModel
 import com.melritec.market.R
 import com.melritec.market.databinding.MarketFragmentOptionsChangeBigOrderBinding
 import com.melritec.market.mvp.ui.fragment.market.entity.OptionsChangeItem
 import com.melritec.market.mvvm.viewmodel.MarketOptionsChangeDataModel
-import listener.OnLoadMoreRefreshListener
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * The ViewModel is scoped to the activity, so it is shared with other fragments in the same
@@ -42,9 +42,9 @@ class OptionsChangeBigOrderFragment : MBaseFragment<MarketFragmentOptionsChangeB
             // empty view, with no header.
             val list = viewModel.n().value ?: return@withModels
             if (list.isEmpty()) {
-                CommonEmptyViewModel_()
-                    .key("OptionsChangeBigOrderFragment-empty")
-                    .descRes(R.string.market_options_change_big_order_empty)
+                CommonEmptyViewModel()
+                    .id("OptionsChangeBigOrderFragment-empty")
+                    .setDescRes(R.string.market_options_change_big_order_empty)
                     .setImage(R.mipmap.common_list_empty)
                     .setMatchParent(true)
                     .addTo(this)
@@ -58,22 +58,22 @@ class OptionsChangeBigOrderFragment : MBaseFragment<MarketFragmentOptionsChangeB
                     .key("optionsChangeItemView$index")
                     .item(item)
                     .clickListener { view ->
-                        AppRoutes
+                        AppRoutes.instance
                             .openOptionBigOrder(item.code, viewModel.o().value, item.underlying_counter_id)
                             .build()
                             .start()
                     }
                     .addTo(this)
-                CommonSplitLineViewModel_()
-                    .key("optionsChangeItemView_${index}_bottom_line")
-                    .layoutMarginStart(dp(20))
-                    .layoutMarginEnd(dp(20))
-                    .showLine(true)
+                CommonSplitLineViewModel()
+                    .id("optionsChangeItemView_${index}_bottom_line")
+                    .setLayoutMarginStart(dp(20))
+                    .setLayoutMarginEnd(dp(20))
+                    .setShowLine(true)
                     .addTo(this)
             }
         }
 
-        mBinding.a.N(object : OnLoadMoreRefreshListener {
+        mBinding.a.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData(false)
             }
@@ -95,15 +95,15 @@ class OptionsChangeBigOrderFragment : MBaseFragment<MarketFragmentOptionsChangeB
     }
 
     private fun onLoadingChanged(isLoading: Boolean) {
-        if (isLoading) mBinding.a.m() else mBinding.a.K()
+        if (isLoading) mBinding.a.finishLoadMore() else mBinding.a.finishLoadMoreWithNoMoreData()
     }
 
     private fun onDataChanged(list: MutableList<OptionsChangeItem>?) {
         // A null list is ignored, so refresh and load-more stay active.
         if (list == null) return
-        mBinding.a.j0(list.isNotEmpty())
-        mBinding.a.V()
-        mBinding.b.r()
+        mBinding.a.setEnableAutoLoadMore(list.isNotEmpty())
+        mBinding.a.finishRefresh()
+        mBinding.b.requestModelBuild()
     }
 
     /**

@@ -8,12 +8,30 @@ import com.airbnb.epoxy.EpoxyModel
 import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.router.AppRoutes
 import com.melritec.market.mvp.ui.fragment.market.entity.MarketDailyReport
+import com.melritec.market.mvvm.entity.DeepDataStockItem
 
-/** A drill-through sector of the daily report: its name and change; a tap opens the sector. */
+/**
+ * A drill-through stock or sector: its name and change; a tap opens it. It shows a sector of the
+ * daily report (deepDataItem) or a stock of the deep data lists (setItem).
+ */
 class DeepSectorItemModel : EpoxyModel<LinearLayout>() {
-    private var item: MarketDailyReport.DeepSector? = null
+    private var counterId: String? = null
+    private var name: String? = null
+    private var change: String? = null
 
-    fun deepDataItem(item: MarketDailyReport.DeepSector?) = apply { this.item = item }
+    fun deepDataItem(item: MarketDailyReport.DeepSector?) = apply {
+        counterId = item?.counter_id
+        name = item?.name
+        change = item?.change
+    }
+
+    fun setItem(item: DeepDataStockItem?) = apply {
+        counterId = item?.counter_id
+        name = item?.name
+        change = item?.change
+    }
+
+    override fun id(key: CharSequence?): DeepSectorItemModel = apply { super.id(key) }
 
     override fun getDefaultLayout(): Int = throw UnsupportedOperationException("The view is built in code.")
 
@@ -28,14 +46,15 @@ class DeepSectorItemModel : EpoxyModel<LinearLayout>() {
     }
 
     override fun bind(view: LinearLayout) {
-        (view.getChildAt(0) as TextView).text = item?.name
-        (view.getChildAt(1) as TextView).text = item?.change
+        (view.getChildAt(0) as TextView).text = name
+        (view.getChildAt(1) as TextView).text = change
         view.setOnClickListener {
-            item?.counter_id?.let { id -> AppRoutes.instance.openStockDetail(0, arrayListOf(id)).navigate() }
+            counterId?.let { id -> AppRoutes.instance.openStockDetail(0, arrayListOf(id)).navigate() }
         }
     }
 
-    override fun equals(other: Any?): Boolean = other is DeepSectorItemModel && super.equals(other) && item === other.item
+    override fun equals(other: Any?): Boolean = other is DeepSectorItemModel && super.equals(other) &&
+        counterId == other.counterId && name == other.name && change == other.change
 
-    override fun hashCode(): Int = 31 * super.hashCode() + (item?.name?.hashCode() ?: 0)
+    override fun hashCode(): Int = 31 * super.hashCode() + (name?.hashCode() ?: 0)
 }

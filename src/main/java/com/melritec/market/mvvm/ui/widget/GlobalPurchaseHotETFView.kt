@@ -89,7 +89,7 @@ class GlobalPurchaseHotETFView constructor(
      * quote watcher to remove here.
      */
     override fun cancelRequest() {
-        if (request != null && !request!!.isCanceled) {
+        if (request != null && !request!!.isCanceled()) {
             request?.cancel()
         }
     }

@@ -56,10 +56,10 @@ public class MarketAllNewFragment extends LazyBaseFragment<BasePresenter<?, ?>> 
         ((ViewGroup) getRootView().findViewById(R.id.market_module_container)).addView(list,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         modules.clear();
-        MarketModuleManager.MarketModuleService service = MarketModuleManager.getModuleService();
-        if (service != null) modules.addAll(service.createModules());
+        modules.addAll(createModules());
         for (BaseMarketEpoxyViewModel module : modules) {
             module.setMConfig(this);
+            module.setLifecycleOwner(getViewLifecycleOwner());
             module.setRequestBuildModelCallBack(() -> {
                 controller.requestModelBuild();
                 return Unit.INSTANCE;
@@ -67,6 +67,12 @@ public class MarketAllNewFragment extends LazyBaseFragment<BasePresenter<?, ?>> 
             module.loadData(false);
         }
         controller.requestModelBuild();
+    }
+
+    /** The modules this page hosts: those of the host's MarketModuleService. */
+    protected List<BaseMarketEpoxyViewModel> createModules() {
+        MarketModuleManager.MarketModuleService service = MarketModuleManager.getModuleService();
+        return service != null ? service.createModules() : new ArrayList<>();
     }
 
     @Override

@@ -1,20 +1,28 @@
 package com.melritec.market.mvp.ui.fragment.market;
 
-import com.melritec.common.base.LazyBaseFragment;
-import com.melritec.common.mvp.BasePresenter;
-import com.melritec.market.R;
+import com.melritec.android.mdmarket.export.market.BaseMarketEpoxyViewModel;
+import com.melritec.android.mdmarket.export.util.MarketFeatureUtils;
+import com.melritec.market.mvp.ui.fragment.market.viewmodel.MarketStockFilterViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The market tab's "Discover" page: a scrolling column that hosts the market modules.
+ * The market tab's "Discover" page: a scrolling column that hosts the discover modules that the
+ * tenant enables (MarketFeatureUtils.isDiscoverModelEnabled): the stock screener.
  */
-public class MarketDiscoverFragment extends LazyBaseFragment<BasePresenter<?, ?>> {
+public class MarketDiscoverFragment extends MarketAllNewFragment {
 
     public static MarketDiscoverFragment newInstance() {
         return new MarketDiscoverFragment();
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.market_fragment_module_list;
+    protected List<BaseMarketEpoxyViewModel> createModules() {
+        List<BaseMarketEpoxyViewModel> modules = new ArrayList<>();
+        if (MarketFeatureUtils.isDiscoverModelEnabled("MarketStockFilterViewModel")) {
+            modules.add(new MarketStockFilterViewModel());
+        }
+        return modules;
     }
 }

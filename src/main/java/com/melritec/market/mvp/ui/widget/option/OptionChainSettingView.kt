@@ -105,7 +105,7 @@ class OptionChainSettingView(context: Context, attrs: AttributeSet?) :
             }
         })
         rvFieldList.adapter = adapter
-        val allFields = OptionFieldManager.getInstance().getFieldListFromNormalSetting()
+        val allFields = OptionFieldManager.getInstance().loadFieldSortList()
         selectedFields.addAll(allFields.filter { it.enable })
         adapter.notifyDataSetChanged()
 
@@ -116,7 +116,7 @@ class OptionChainSettingView(context: Context, attrs: AttributeSet?) :
         adapter.setOnItemClickListener { adapter, view, position ->
             if (!sortEditing) {
                 val include = this.selectedFields[position].isShow
-                this.selectedFields[position].isShow = !include
+                this.selectedFields[position].show = !include
                 this.adapter.notifyItemChanged(position)
                 refreshConfirmButton()
             }
@@ -144,7 +144,7 @@ class OptionChainSettingView(context: Context, attrs: AttributeSet?) :
             setLayoutType(0)
             savedLayoutType = 0
             this.selectedFields.clear()
-            val defaultFields = OptionFieldManager.getInstance().getDefaultFieldList()
+            val defaultFields = OptionFieldManager.getInstance().buildDefaultFields()
             this.selectedFields.addAll(defaultFields.filter { it.enable })
             tvConfirm.setTextColor(
                 e_2.g(

@@ -67,7 +67,7 @@ public class OptionListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private float calculateExercisePriceWidth() {
-        return OptionFieldManager.getInstance().getShownFields().size() * context.getResources().getDimension(R.dimen.option_exercise_price_width);
+        return OptionFieldManager.getInstance().getShownFieldSortList().size() * context.getResources().getDimension(R.dimen.option_exercise_price_width);
     }
 
     @Override

@@ -60,11 +60,16 @@ public final class OptionPriceUtil {
 
     /** (break-even - underlying) / underlying; 0 when either is missing. */
     public static double changeValue(OptionFieldsResponse.Field field, StockDetail stockDetail) {
-        if (!hasPrices(field, false) || stockDetail == null || TextUtils.isEmpty(stockDetail.last_done)) {
+        return getPriceChange(field, stockDetail, false);
+    }
+
+    /** changeValue with the extended-hours prices when isExtend. */
+    public static double getPriceChange(OptionFieldsResponse.Field field, StockDetail stockDetail, boolean isExtend) {
+        if (!hasPrices(field, isExtend) || stockDetail == null || TextUtils.isEmpty(stockDetail.last_done)) {
             return 0;
         }
         double stock = NumberUtils2.parseDouble(stockDetail.last_done);
-        return stock == 0 ? 0 : (breakEven(field, false) - stock) / stock;
+        return stock == 0 ? 0 : (breakEven(field, isExtend) - stock) / stock;
     }
 
     public static String getDistanceToBreakEven(OptionFieldsResponse.Field field, StockDetail stockDetail, boolean isExtend) {

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.melritec.android.libui.linearlayout.DividerLinearLayout;
 import com.melritec.common.global.constant.CommonConst;
 import com.melritec.common.global.entity.OptionFieldSortBean;
+import com.melritec.common.utils.NumericViewIds;
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.core.uitls.CollectionUtils2;
 import com.melritec.core.uitls.DensityUtils;
@@ -33,6 +34,7 @@ public class ScrollerOptionDataItem extends OptionSyncHorizontalScrollView {
     public ScrollerOptionDataItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(com.melritec.market.R.layout.market_view_option_data, this, true);
+        NumericViewIds.apply(this);
         ButterKnife.bind(this, this);
         setDispatchCall(new Function1<MotionEvent, Unit>() {
             @Override
@@ -57,9 +59,9 @@ public class ScrollerOptionDataItem extends OptionSyncHorizontalScrollView {
         // ScrollerOptionTitleItem.setData must get the same flag so headers line up.
         List<OptionFieldSortBean> fields = new ArrayList<>();
         if (twoSided)
-            fields = OptionFieldManager.getInstance().getVisibleFields();
+            fields = OptionFieldManager.getInstance().getVisibleFieldSortList();
         else
-            fields = OptionFieldManager.getInstance().getReversedShownFields();
+            fields = OptionFieldManager.getInstance().getReversedShownFieldSortList();
         if (CollectionUtils2.isEmpty(fields)) {
             int count = groupContainer.getChildCount();
             for (int index = 0; index < count; index++) {

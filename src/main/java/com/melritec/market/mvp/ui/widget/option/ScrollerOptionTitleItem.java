@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.melritec.android.libui.linearlayout.DividerLinearLayout;
 import com.melritec.common.global.constant.CommonConst;
 import com.melritec.common.global.entity.OptionFieldSortBean;
+import com.melritec.common.utils.NumericViewIds;
 import com.melritec.core.uitls.CollectionUtils2;
 import com.melritec.core.uitls.DensityUtils;
 import com.melritec.market.R;
@@ -33,6 +34,7 @@ public class ScrollerOptionTitleItem extends OptionSyncHorizontalScrollView {
     public ScrollerOptionTitleItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.market_view_option_title, this, true);
+        NumericViewIds.apply(this);
         ButterKnife.bind(this, this);
         if (isAlignEnd())
             groupContainer.setGravity(Gravity.END);
@@ -46,9 +48,9 @@ public class ScrollerOptionTitleItem extends OptionSyncHorizontalScrollView {
         List<OptionFieldSortBean> fields = new ArrayList<>();
         // Must receive the same flag as the data row's twoSided.
         if (two)
-            fields = OptionFieldManager.getInstance().getVisibleFields();
+            fields = OptionFieldManager.getInstance().getVisibleFieldSortList();
         else
-            fields = OptionFieldManager.getInstance().getReversedShownFields();
+            fields = OptionFieldManager.getInstance().getReversedShownFieldSortList();
         if (CollectionUtils2.isEmpty(fields)) {
             int count = groupContainer.getChildCount();
             for (int index = 0; index < count; index++) {

@@ -49,7 +49,7 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MarketAllNewFragmentTest {
 
-    private static boolean showsText(View view, String text) {
+    static boolean showsText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
@@ -60,7 +60,7 @@ public class MarketAllNewFragmentTest {
         return false;
     }
 
-    private static void layout(View root) {
+    static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -80,7 +80,7 @@ public class MarketAllNewFragmentTest {
         return null;
     }
 
-    private static TextView findText(View view, String text) {
+    static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -14,25 +14,21 @@ import android.widget.TextView
 import androidx.core.util.Pools
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.airbnb.epoxy.AfterPropsSet
-import com.airbnb.epoxy.CallbackProp
-import com.airbnb.epoxy.ModelProp
-import com.airbnb.epoxy.ModelView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melritec.android.libui.linearlayout.DividerLinearLayout
 import com.melritec.android.libui.scroll.ScrollStateHolder
 import com.melritec.android.libui.scroll.SyncHorizontalScrollView
 import com.melritec.common.kotlin.extends_.dp
-import com.melritec.common.kotlin.extends_.getSafely
-import com.melritec.common.kotlin.extends_.replaceWith
-import com.melritec.common.kotlin.extends_.setSizedDrawable
+import com.melritec.common.kotlin.expansion.setDrawable
+import com.melritec.common.kotlin.extends_.safeGet
+import com.melritec.common.kotlin.extends_.updateList
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.uiLib.CapsuleMenuView
-import com.melritec.common.utils.ColorStateListUtils
 import com.melritec.common.utils.DrawableUtils
+import com.melritec.common.utils.ThemeColorUtils
 import com.melritec.common.utils.ViewInjector
 import com.melritec.common.utils.track.TrackUtils2
-import com.melritec.core.uitls.withAlpha
+import com.melritec.core.uitls.ColorUtils
 import com.melritec.market.R
 import com.melritec.market.databinding.ItemRankDetailSecTagMarginEndBinding
 import com.melritec.market.databinding.MarketItemStockFilterArgOutBinding
@@ -48,7 +44,6 @@ import skin.support.widget.SkinCompatLinearLayout
 import unnamed.setRoundBackground
 
 @SuppressLint("NonConstantResourceId")
-@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class MarketStockFilterPoxyView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -78,39 +73,22 @@ class MarketStockFilterPoxyView @JvmOverloads constructor(
         findViewById<View>(R.id.ll_title)
     }
 
-    @set:ModelProp
     var isNightMode = false
 
-    @set:ModelProp(
-        options = [ModelProp.Option.IgnoreRequireHashCode]
-    )
     var mFirstTagIndex = 0
 
-    @set:ModelProp
     var strategyTab: List<UserScreener>? = null
 
-    @set:ModelProp
     var indicators: List<ScreenerResultItemIndicator>? = null
 
-    @set:ModelProp(
-        options = [ModelProp.Option.IgnoreRequireHashCode]
-    )
     var sortBy: Int? = null
 
-    @set:ModelProp(
-        options = [ModelProp.Option.IgnoreRequireHashCode]
-    )
     var sortOrder: Int? = null
 
-    @set:ModelProp(
-        options = [ModelProp.Option.IgnoreRequireHashCode]
-    )
     var mSyncScrollManager: ScrollStateHolder? = null
 
-    @set:CallbackProp
     var mCall: ((Int) -> Unit)? = null
 
-    @set:CallbackProp
     var mSortCall: ((key: Int, order: Int) -> Unit)? = null
 
     private var strategyAdapter: BaseBindingAdapter<ItemRankDetailSecTagMarginEndBinding, UserScreener>? =
@@ -119,7 +97,7 @@ class MarketStockFilterPoxyView @JvmOverloads constructor(
     private var stockFilterAdapter: BaseBindingAdapter<MarketItemStockFilterArgOutBinding, StockFilter>? =
         null
 
-    private lateinit var stockFilterList: List<StockFilter>
+    private lateinit var stockFilterList: MutableList<StockFilter>
 
     var mDatas = arrayListOf<UserScreener>()
 
@@ -172,7 +150,7 @@ class MarketStockFilterPoxyView @JvmOverloads constructor(
         // Market filter ids never open the result page.
         if (!FilterUtils.isMarketFilter(id)) {
             val userScreener =
-                mDatas.getSafely(mFirstTagIndex)
+                mDatas.safeGet(mFirstTagIndex)
 
             userScreener?.let {
                 // Source is 2 for a user strategy and 1 otherwise. If mFirstTagIndex finds no
@@ -218,7 +196,7 @@ class MarketStockFilterPoxyView @JvmOverloads constructor(
     private fun refreshStockFilters() {
         // With no strategies the label list and its adapter stay as they were.
         if (mDatas.isNotEmpty()) {
-            val tab = mDatas.getSafely(mFirstTagIndex)
+            val tab = mDatas.safeGet(mFirstTagIndex)
             val groups = tab?.groups
             this.stockFilterList = FilterUtils.getFilterListFromUser(groups, true)
             // The adapter is created only once. Later passes swap in the new list through
@@ -237,11 +215,11 @@ class MarketStockFilterPoxyView @JvmOverloads constructor(
                     ) {
                         // Every label starts with a 12dp rounded background in the brand colour at
                         // 12% alpha. Only market filters replace it.
-                        var backColor: Drawable = DrawableUtils.createRoundDrawable(
-                            (e_2.g(
+                        var backColor: Drawable = DrawableUtils.createRoundedDrawable(
+                            ColorUtils.withAlpha(e_2.g(
                                 context,
                                 R.color.common_color_new_brand
-                            )).withAlpha(0.12f),
+                            ), 0.12f),
                             12.dp()
                         )
 
@@ -347,16 +325,17 @@ class MarketStockFilterPoxyView @JvmOverloads constructor(
             if (isIndicatorSortIng) if (sortOrder == 0) 3 else 2 else 1
 
         indicatorView.setTextColor(
-            ColorStateListUtils.create(
+            ThemeColorUtils.getThemeColor(
                 R.color.text_color_2,
                 R.color.common_color_new_brand,
-                ColorStateListUtils.State.SELECT
+                ThemeColorUtils.ColorStyle.SELECT,
+                true
             )
         )
 
         indicatorView.isSelected = isIndicatorSortIng
         drawable.level = level
-        indicatorView.setSizedDrawable(drawable, 6.dp(), 10.dp(), direction = 3)
+        indicatorView.setDrawable(drawable, 6.dp(), 10.dp(), 0, direction = 3)
         // The plain tag holds the sort level, while the rank_header_data tag holds indicator.key.
         indicatorView.tag = level
         indicatorView.setTag(R.id.rank_header_data, indicator.key)
@@ -374,15 +353,14 @@ class MarketStockFilterPoxyView @JvmOverloads constructor(
     }
 
     /**
-     * Epoxy calls this after all props are set. mDatas must be filled before the strategy menu and
+     * FilterBodyModel calls this after all props are set. mDatas must be filled before the strategy menu and
      * the filter labels are built, since both read it.
      */
-    @AfterPropsSet
     fun refreshData() {
         //同步滑动控制
-        mSyncScrollManager?.addScrollView(groupIndicatorScroll)
+        mSyncScrollManager?.bindScrollView(groupIndicatorScroll)
 
-        mDatas.replaceWith(strategyTab)
+        mDatas.updateList(strategyTab)
 
         // strategyAdapter is never assigned here, so the capsule menu is rebuilt from mDatas on
         // every refresh. The checked position is kept.

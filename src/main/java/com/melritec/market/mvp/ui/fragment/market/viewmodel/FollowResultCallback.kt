@@ -12,11 +12,11 @@ class FollowResultCallback(private val model: MarketStockFilterViewModel) : Foll
     /**
      * On failure only a toast is shown; the row is not rebuilt.
      */
-    override fun onFailure() {
+    override fun onFollowFailed() {
         ToastUtils.showToast(R.string.common_operation_failed)
     }
 
-    override fun onSuccess(follow: Boolean) {
+    override fun onFollowChanged(follow: Boolean) {
         model.requestBuildModelCallBack?.invoke()
     }
 }

@@ -8,10 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import com.airbnb.epoxy.AfterPropsSet
-import com.airbnb.epoxy.CallbackProp
-import com.airbnb.epoxy.ModelProp
-import com.airbnb.epoxy.ModelView
 import com.melritec.common.global.entity.Stock
 import com.melritec.common.kotlin.extends_.safeToDouble
 import com.melritec.common.kotlin.extends_.safeToInt
@@ -22,12 +18,11 @@ import com.melritec.common.router.service.AccountService
 import com.melritec.common.utils.CommonUtils
 import com.melritec.market.R
 import com.melritec.market.mvp.ui.fragment.market.entity.MarketFinancialReportItem
-import helper.ViewTextHelper
+import textstyle.ViewTextHelper
 import java.util.HashSet
 import skin.support.constraint.SkinCompatConstraintLayout
 
 @SuppressLint("NonConstantResourceId")
-@ModelView(defaultLayout = 15886)
 class MarketFinancialReportItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -85,20 +80,13 @@ class MarketFinancialReportItemView @JvmOverloads constructor(
     private val accountService: AccountService =
         AppRoutes.instance.openAccountService().build().navigation() as AccountService
 
-    /**
-     * This lets Epoxy accept this type as a prop without requiring it to implement `hashCode`.
-     */
-    @set:ModelProp(options = [ModelProp.Option.IgnoreRequireHashCode])
     var financialReportData: MarketFinancialReportItem? = null
 
 
-    @set:CallbackProp
     var clickListener: OnClickListener? = null
 
-    @set:ModelProp
     var refreshFlagByScreen: String = ""
 
-    @set:ModelProp
     var redUp: Boolean = false
 
     /**
@@ -122,7 +110,7 @@ class MarketFinancialReportItemView @JvmOverloads constructor(
                 refresh()
             }
         }
-        // This is the starting value until Epoxy binds the `redUp` prop.
+        // This is the starting value until the row's host sets `redUp`.
         redUp = accountService.isRemoteAccount()
 
     }
@@ -133,7 +121,7 @@ class MarketFinancialReportItemView @JvmOverloads constructor(
             return
         }
 
-        val changeValue = safeToDouble(change)
+        val changeValue = change.safeToDouble()
 
         // A zero change uses the accent colour. Positive uses `getDefaultColor()`, and negative
         // uses `getTextColor()`.
@@ -201,7 +189,7 @@ class MarketFinancialReportItemView @JvmOverloads constructor(
             rateTv.setText(R.string.common_text_placeholder)
             return
         }
-        val changeValue = safeToDouble(change)
+        val changeValue = change.safeToDouble()
         if (changeValue == 0.0) {
             rateTv.setTextColor(accountService.getAccentColor())
         } else {
@@ -213,7 +201,6 @@ class MarketFinancialReportItemView @JvmOverloads constructor(
         rateTv.text = QuoteUtils.formatChangeRate(changeValue)
     }
 
-    @AfterPropsSet
     fun refresh() {
         // Both colours are reset first because the view is rebound. Paths that only set a
         // placeholder, such as a null price, keep this accent colour instead of the last row's
@@ -266,7 +253,7 @@ class MarketFinancialReportItemView @JvmOverloads constructor(
 
         // This runs after every price update so the halted-trading text is not overwritten by a
         // later `setRate`.
-        val tradeStatus = safeToInt(quoteItem?.trade_status)
+        val tradeStatus = quoteItem?.trade_status.safeToInt()
         if (QuoteUtils.isTradeStopped(tradeStatus)) {
             rateTv.setTextColor(accountService.getAccentColor())
             rateTv.setText(R.string.common_trade_status_hk_stop)

@@ -9,7 +9,7 @@ import com.melritec.android.mdmarket.export.market.BaseMarketEpoxyViewModel
 import com.melritec.common.dataCenter.StockFollowCountDataCenter
 import com.melritec.common.global.entity.FPageResult
 import com.melritec.common.kotlin.extends_.dp2px
-import com.melritec.common.kotlin.extends_.dp2pxFloat
+import com.melritec.common.kotlin.extends_.dpToPxF
 import com.melritec.common.kotlin.extends_.mergeList
 import com.melritec.common.kotlin.extends_.safeGet
 import com.melritec.common.router.AppRoutes
@@ -42,7 +42,7 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
     val itemPadding = AppContextHolder.getContext().resources
             .getDimensionPixelSize(R.dimen.common_list_item_padding_vertical_20)
     private val horizontalMargin = dp2px(16).toInt()
-    private val dividerHeight = dp2pxFloat(0.5f).toInt()
+    private val dividerHeight = dpToPxF(0.5f).toInt()
     private val api: MarketApi = MarketApi.INSTANCE
     var indicators: MutableList<ScreenerResultItemIndicator> = ArrayList()
     var items: MutableList<ScreenerResultItem> = ArrayList()
@@ -115,10 +115,10 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
                         if (checked == true) {
                             // A missing counter_id is passed as "". Either result callback
                             // rebuilds the models or shows a toast.
-                            followAgent.followStock(stockItem.name, stockItem.counter_id
+                            followAgent.requestNamedFollow(stockItem.name, stockItem.counter_id
                                     ?: "", FollowResultCallback(this))
                         } else {
-                            followAgent.unfollowStock(stockItem.counter_id ?: "", false, UnfollowResultCallback(this))
+                            followAgent.unfollow(stockItem.counter_id ?: "", UnfollowResultCallback(this))
                         }
                     }
 
@@ -146,8 +146,8 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
                         val divider = EpoxyDividerModel()
                         divider.id("stockFilterDivider_$index")
                         divider.layoutParams(EpoxyLayoutParams(-1, dividerHeight))
-                        divider.leftMargin(horizontalMargin)
-                        divider.rightMargin(horizontalMargin)
+                        divider.marginStart(horizontalMargin)
+                        divider.marginEnd(horizontalMargin)
                         divider.colorRes(if (accountService.isPhoneVerified()) R.color.line_color_night else R.color.line_color)
                         controller.add(divider)
                     }
@@ -200,7 +200,7 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
         requestReturns = screener?.getRequestReturns(filterIndicators)
         this.api.getScreenerResult(pageNumber, pageSize, sortField, sortOrder, market, industryId ?: 0, screener?.filterIndicator, requestReturns).bindLifecycle(lifecycleOwner).enqueue(object : RequestCallback<ScreenerResult> {
             override fun onReqSuccess(result: ScreenerResult?) {
-                StockFollowCountDataCenter.getInstance().requestCounts(result?.items?.map {
+                StockFollowCountDataCenter.instance.requestCounts(result?.items?.map {
                     it.counter_id ?: ""
                 } as ArrayList<String>?)
                 // Page 0 starts a fresh list; later pages are merged onto what is already loaded.

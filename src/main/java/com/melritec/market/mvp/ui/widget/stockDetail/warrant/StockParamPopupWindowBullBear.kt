@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import callback.DataCallback
 import com.melritec.common.global.entity.StockDetail
 import com.melritec.common.kotlin.extends_.dp
-import com.melritec.common.kotlin.extends_.findViewLazy
+import com.melritec.common.kotlin.extends_.bindView as findViewLazy
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.common.quoteCenter.QuoteDataCenter
 import com.melritec.common.quoteCenter.QuoteUtils
@@ -74,9 +74,9 @@ class StockParamPopupWindowBullBear constructor(
         // This must run before any view property is read, because the lazy lookups resolve against
         // the inflated children.
         LayoutInflater.from(context).inflate(R.layout.market_view_parma_popupwindow_bullbear, this, true)
-        clContent.background = DrawableUtils.createCornerDrawable(
+        clContent.background = DrawableUtils.createRoundedDrawable(
             com.melritec.common.R.color.front_bg_color_1,
-            floatArrayOf(0f, 0f, 0f, 0f, 20.dp, 20.dp, 20.dp, 20.dp)
+            floatArrayOf(0f, 0f, 0f, 0f, 20.dp.toFloat(), 20.dp.toFloat(), 20.dp.toFloat(), 20.dp.toFloat())
         )
         // Taps on the shadow and on the content both go to the same listener. Until
         // setEmptyClickListener is called, they do nothing.
@@ -89,7 +89,7 @@ class StockParamPopupWindowBullBear constructor(
         // The currency label is always HKD, whatever the warrant's counter.
         tvQuoteCurrency.text = "（" + context.getString(R.string.market_stock_quote_currency) + "：HKD）"
         tvQuoteCurrency.setOnClickListener {
-            AppRoutes
+            AppRoutes.instance
                 .openWebViewWithApi(TenantConfigManager.getInstance().getCachedValue("wt-fields-intro"), LBJsApi::class.java)
                 .navigate()
         }
@@ -104,31 +104,31 @@ class StockParamPopupWindowBullBear constructor(
         StockDetailFormatter.setPlainTextOrPlaceholder(tvHigh, warrantDetail.high)
 
         StockDetailFormatter.setPlainTextWithFallback(
-            target = tvLow,
-            content = warrantDetail.low
+            tvLow,
+            warrantDetail.low
         )
 
         StockDetailFormatter.setTextValueOrPlaceholder(
-            target = tvOpen,
-            content = warrantDetail.open
+            tvOpen,
+            warrantDetail.open
         )
 
         StockDetailFormatter.setTextOnly(tvPrevClose, warrantDetail.prev_close)
 
         StockDetailFormatter.setValueTextDefault(
-            target = tvAmount,
-            content = warrantDetail.amount.toString(),
-            counterId = warrantDetail.counter_id,
-            context = context
+            tvAmount,
+            warrantDetail.amount.toString(),
+            warrantDetail.counter_id,
+            context
         )
 
         // A zero quantity leaves the view's existing text in place, whether that is the layout
         // default or an earlier value.
         if (warrantDetail.outstanding_qty != 0) {
             StockDetailFormatter.setFormattedTextOrPlaceholder(
-                target = tvWarrantOutstandingQty,
-                content = warrantDetail.outstanding_qty.toString(),
-                context = context
+                tvWarrantOutstandingQty,
+                warrantDetail.outstanding_qty.toString(),
+                context
             )
         }
 
@@ -140,9 +140,9 @@ class StockParamPopupWindowBullBear constructor(
         }
 
         StockDetailFormatter.setFormattedTextOrPlaceholder(
-            target = tvBalance,
-            content = warrantDetail.balance,
-            context = context
+            tvBalance,
+            warrantDetail.balance,
+            context
         )
 
         tvWarrantExercisePrice.text = warrantDetail.strike_price
@@ -215,7 +215,7 @@ class StockParamPopupWindowBullBear constructor(
             )
             // The premium is assigned directly, so its result is shown as-is with no default
             // substitution.
-            tvWarrantPremium.text = WarrantCalculator.calcPremium(
+            tvWarrantPremium.text = WarrantCalculator.formatPremium(
                 warrantLastDone,
                 conversionRatio,
                 strikePrice,
@@ -238,7 +238,7 @@ class StockParamPopupWindowBullBear constructor(
             )
             // The break-even point always overwrites the view and is formatted to 3 decimals.
             tvWarrantBreakEvenPoint.text = ChartFormatter.formatDecimal(
-                WarrantCalculator.calcBreakEvenPoint(
+                WarrantCalculator.calcBreakEven(
                     strikePrice,
                     warrantLastDone,
                     conversionRatio,

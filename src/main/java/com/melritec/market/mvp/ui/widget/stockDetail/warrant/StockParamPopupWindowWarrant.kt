@@ -68,7 +68,7 @@ class StockParamPopupWindowWarrant(context: Context, attrs: AttributeSet?) : Con
 
     init {
         LayoutInflater.from(context).inflate(R.layout.market_view_parma_popupwindow_warrant, this, true)
-        clContent.background = DrawableUtils.createRoundedDrawable(com.melritec.common.R.color.front_bg_color_1, floatArrayOf(0f, 0f, 0f, 0f, 20.dp, 20.dp, 20.dp, 20.dp))
+        clContent.background = DrawableUtils.createRoundedDrawable(com.melritec.common.R.color.front_bg_color_1, floatArrayOf(0f, 0f, 0f, 0f, 20.dp.toFloat(), 20.dp.toFloat(), 20.dp.toFloat(), 20.dp.toFloat()))
         // Taps on the shadow and on the content both go to the same listener. They do nothing
         // until setEmptyClickListener is called.
         viewShadow.setOnClickListener {
@@ -81,7 +81,7 @@ class StockParamPopupWindowWarrant(context: Context, attrs: AttributeSet?) : Con
         tvQuoteCurrency.text = "（" + context.getString(R.string.market_stock_quote_currency) + "：HKD）"
         tvQuoteCurrency.setOnClickListener {
             // The intro page address comes from the tenant config key "wt-fields-intro".
-            AppRoutes
+            AppRoutes.instance
                     .openWebViewWithApi(TenantConfigManager.getInstance().getCachedValue("wt-fields-intro"), LBJsApi::class.java)
                     .navigate()
         }
@@ -98,7 +98,7 @@ class StockParamPopupWindowWarrant(context: Context, attrs: AttributeSet?) : Con
                 if (z != null) {
                     bindPriceData(this, z)
                 } else {
-                    QuoteDataCenter.instance().requestStockDetail(underlying_counter_id, object : DataCallback<StockDetail> {
+                    QuoteDataCenter.instance().requestStockDetail(underlying_counter_id, object : DataCallback<StockDetail>() {
                         override fun onSuccess(netData: StockDetail?) {
                             // A null result is stored too, so bindPriceData then draws nothing and
                             // the next call requests again.

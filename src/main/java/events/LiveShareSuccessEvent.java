@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when a live was shared. */
+public class LiveShareSuccessEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when an upcoming live starts. */
+public class LiveStartEvent {
+}

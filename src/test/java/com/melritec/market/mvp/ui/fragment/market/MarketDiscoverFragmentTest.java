@@ -1,0 +1,142 @@
+package com.melritec.market.mvp.ui.fragment.market;
+
+import static com.melritec.market.mvp.ui.fragment.market.MarketAllNewFragmentTest.findText;
+import static com.melritec.market.mvp.ui.fragment.market.MarketAllNewFragmentTest.layout;
+import static com.melritec.market.mvp.ui.fragment.market.MarketAllNewFragmentTest.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import callback.RequestCallback;
+import com.melritec.common.manager.TenantConfigManager;
+import com.melritec.common.router.AppRoutes;
+import com.melritec.common.router.service.FollowAgentService;
+import com.melritec.market.R;
+import com.melritec.market.api.MarketApi;
+import com.melritec.market.mvp.model.FilterIndicatorsBody;
+import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import follow.FollowActionListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.MainLooper;
+import stubs.server.StandInServer;
+
+/**
+ * MK30: the Market tab's Discover page hosts the screener module: its tabs are the server's
+ * screeners (a recommended one, then the user's), a tab lists the stocks that pass its conditions,
+ * and a row's "+" follows the stock (a second tap unfollows it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketDiscoverFragmentTest {
+
+    private FragmentActivity activity;
+
+    @After
+    public void tearDown() {
+        if (activity != null) activity.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The follow toggle of the row that shows the stock's name. */
+    private static TextView followOf(View page, String name) {
+        View row = findText(page, name);
+        while (row.findViewById(R.id.market_stock_filter_follow) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.market_stock_filter_follow);
+    }
+
+    @Test
+    public void tabsListTheirStocksAndPlusFollows() throws Exception {
+        StandInServer.shared().reset();
+        FilterIndicatorsBody turnover = new FilterIndicatorsBody();
+        turnover.id = 3;
+        turnover.min = "0.1";
+        turnover.max = "";
+        AtomicBoolean saved = new AtomicBoolean();
+        MarketApi.MarketApiRequests.createFilter("HK", 0, "Active", List.of(turnover)).enqueue(new RequestCallback<Object>() {
+            @Override
+            public void onReqSuccess(Object data) {
+                saved.set(true);
+            }
+        });
+        MainLooper.waitUntil(saved::get);
+        FollowAgentService follow = (FollowAgentService) AppRoutes.INSTANCE.openFollowAgentService().navigate().get();
+        if (follow.isFollowed("ST/HK/700")) {
+            AtomicBoolean unfollowed = new AtomicBoolean();
+            follow.unfollow("ST/HK/700", new FollowActionListener() {
+                @Override
+                public void onResult(boolean isSuccess) {
+                    unfollowed.set(true);
+                }
+            });
+            MainLooper.waitUntil(unfollowed::get);
+        }
+        MarketTabFragmentTest.serverTenant();
+        MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_discover_screener"));
+        Fragment tab = (Fragment) ARouter.getInstance().build("/market/findTab").navigation();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View root = tab.getView();
+        layout(root);
+        ViewPager tabs = root.findViewById(R.id.market_vp_stock_rank);
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            if (activity.getString(R.string.market_discover_tab_name).equals(String.valueOf(tabs.getAdapter().getPageTitle(i)))) tabs.setCurrentItem(i);
+        }
+
+        layout(root);
+        View page = null;
+        for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+            if (child instanceof MarketDiscoverFragment) page = child.getView();
+        }
+        View discover = page;
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return showsText(discover, "Alibaba");
+        });
+        assertTrue("the first screener's tab", showsText(discover, "Low PE"));
+        assertTrue(showsText(discover, "PE：0~15"));
+        assertTrue("PE 7.9 passes", showsText(discover, "HSBC"));
+        assertFalse("PE 18.2 does not", showsText(discover, "Tencent"));
+
+        findText(discover, "Active").performClick();
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return showsText(discover, "Tencent");
+        });
+        assertFalse("turnover 0.08 is under 0.1", showsText(discover, "HSBC"));
+
+        assertEquals("+", followOf(discover, "Tencent").getText().toString());
+        followOf(discover, "Tencent").performClick();
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return "✓".equals(followOf(discover, "Tencent").getText().toString());
+        });
+        assertTrue(follow.isFollowed("ST/HK/700"));
+
+        followOf(discover, "Tencent").performClick();
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return "+".equals(followOf(discover, "Tencent").getText().toString());
+        });
+        assertFalse(follow.isFollowed("ST/HK/700"));
+        assertEquals("+", followOf(discover, "Alibaba").getText().toString());
+    }
+}
