@@ -18,7 +18,11 @@ import java.util.List;
  * the suggested stocks. The data come from stubs/server/data/marketdata.json (`marketdata_hk_etfs`,
  * `marketdata_hk_etf_hot`, `marketdata_option_big_orders`, `marketdata_deep_data`); each ETF row's
  * change rate (percent) is worked out from its last price and previous close. The paths are the
- * stand-in's own.
+ * stand-in's own, except the A/H compare list (MarketApi.getAHCompareList, /market/ah/compare): the
+ * pairs of `marketdata_ah_pairs`, each with the A share's premium over the H share in percent
+ * (A price / (H price x `marketdata_ah_cny_per_hkd`) - 1), highest first (sort 0) or lowest first
+ * (sort 1), by offset and limit; the prices are the data file's (verse, the app's HK quote level, is
+ * not used).
  */
 final class MarketDataEndpoints {
     private MarketDataEndpoints() {
@@ -59,6 +63,7 @@ final class MarketDataEndpoints {
             page.addProperty("has_more", offset + limit < items.size());
             return page;
         });
+        s.get("/market/ah/compare", req -> ahCompareList(s, req));
         s.get("/v1/market/deep-data", req -> {
             JsonObject deep = s.data("marketdata_deep_data").getAsJsonObject();
             List<String> watched = new ArrayList<>();
@@ -87,6 +92,27 @@ final class MarketDataEndpoints {
             out.addProperty("has_more", offset + limit < earlier.size());
             return out;
         });
+    }
+
+    private static JsonObject ahCompareList(StandInServer s, StandInServer.Req req) {
+        BigDecimal rate = new BigDecimal(s.data("marketdata_ah_cny_per_hkd").getAsString());
+        List<JsonObject> pairs = new ArrayList<>();
+        for (JsonElement e : s.data("marketdata_ah_pairs").getAsJsonArray()) {
+            JsonObject pair = e.getAsJsonObject().deepCopy();
+            BigDecimal h = new BigDecimal(pair.get("hk_price").getAsString()).multiply(rate);
+            BigDecimal a = new BigDecimal(pair.get("cn_price").getAsString());
+            pair.addProperty("premium", a.subtract(h).multiply(BigDecimal.valueOf(100)).divide(h, 2, RoundingMode.HALF_UP).toPlainString());
+            pairs.add(pair);
+        }
+        Comparator<JsonObject> byPremium = Comparator.comparing(p -> new BigDecimal(p.get("premium").getAsString()));
+        pairs.sort("1".equals(req.param("sort")) ? byPremium : byPremium.reversed());
+        int offset = Integer.parseInt(req.param("offset") == null ? "0" : req.param("offset"));
+        int limit = Integer.parseInt(req.param("limit") == null ? "20" : req.param("limit"));
+        JsonArray stocks = new JsonArray();
+        for (JsonObject pair : pairs.subList(Math.min(offset, pairs.size()), Math.min(offset + limit, pairs.size()))) stocks.add(pair);
+        JsonObject out = new JsonObject();
+        out.add("stocks", stocks);
+        return out;
     }
 
     private static JsonObject etfRow(JsonObject etf) {

@@ -142,7 +142,6 @@ final class MarketEndpoints {
             JsonElement etfs = s.data("market_hot_etfs").getAsJsonObject().get(or(req.param("market"), "HK").toUpperCase());
             return list(etfs == null ? new JsonArray() : page(etfs.getAsJsonArray(), req, null, "limit"));
         });
-        s.get("/market/ah/compare", req -> obj("stocks", page(s.data("market_ah_pairs").getAsJsonArray(), req, "offset", "limit")));
         s.get("/market/stock/subject", req -> obj("stocks", stockRows(s, req.param("market"))));
         s.get("/market/topic/stocks", req -> {
             JsonArray rows = stockRows(s, req.param("market"));

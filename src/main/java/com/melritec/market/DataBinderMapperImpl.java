@@ -20,6 +20,8 @@ import com.melritec.market.databinding.MarketFragmentFundListBinding;
 import com.melritec.market.databinding.MarketFragmentOptionsChangeBigOrderBinding;
 import com.melritec.market.databinding.MarketItemStockFilterArgOutBinding;
 import com.melritec.market.databinding.MarketViewGlobalMarketHotEtfBinding;
+import com.melritec.market.databinding.MarketViewGlobalMarketAhBinding;
+import com.melritec.market.databinding.ArbitrageBaseInfoBinding;
 import com.melritec.market.databinding.MarketNewConceptDetailBinding;
 import com.melritec.market.databinding.MarketStockShareHolderActivityBindingImpl;
 import com.melritec.market.databinding.MarketViewStockMoneyFlowBinding;
@@ -77,6 +79,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.market_view_global_market_hot_etf) {
             return new MarketViewGlobalMarketHotEtfBinding(component, view);
+        }
+        if (layoutId == R.layout.market_view_global_market_ah) {
+            return new MarketViewGlobalMarketAhBinding(component, view);
+        }
+        if (layoutId == R.layout.arbitrage_base_info) {
+            return new ArbitrageBaseInfoBinding(component, view);
         }
         if (layoutId == R.layout.market_item_stock_filter_arg_out) {
             return new MarketItemStockFilterArgOutBinding(component, view);

@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melritec.watchlist.databinding.AcHorizontalWatchlistBinding;
 import com.melritec.watchlist.databinding.FragBaseWatchlistBinding;
+import com.melritec.watchlist.databinding.ItemNormalWatchlistBinding;
 import com.melritec.watchlist.databinding.ItemWatchlistStockBinding;
 
 /**
@@ -24,6 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.item_watchlist_stock) {
             return new ItemWatchlistStockBinding(component, view);
+        }
+        if (layoutId == R.layout.item_normal_watchlist) {
+            return new ItemNormalWatchlistBinding(component, view);
         }
         return null;
     }

@@ -10,4 +10,9 @@ public interface QuoteDataWatcher {
 
     default void onQuoteChanged() {
     }
+
+    /** The counter ids whose quotes this watcher wants kept subscribed; none by default. */
+    default java.util.Set<String> getSubQuoteList() {
+        return java.util.Collections.emptySet();
+    }
 }

@@ -3,6 +3,7 @@ package com.melritec.search.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.MainLooper.waitUntil;
@@ -33,7 +34,8 @@ import watchlist.ServiceLocator;
 /**
  * WL7: the search page (/discovery/search-stocks) finds "700" among the stand-in's stocks in its
  * "All" results, and the row's follow button adds the stock to the watchlist. WL8: its "News" tab
- * lists the stand-in's news about the keyword, and a tap opens the article.
+ * lists the stand-in's news about the keyword, and a tap opens the article. WL9: a keyword that
+ * matches nothing shows the page's "No results" answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -72,6 +74,19 @@ public class SearchActivityTest {
         waitUntil(() -> watchList.isFollowed("ST/HK/700") && findText(root, activity.getString(R.string.search_followed)) != null);
         assertTrue(watchList.isFollowed("ST/HK/700"));
         watchList.resetState();
+    }
+
+    @Test
+    public void aKeywordWithNoMatchShowsNoResults() throws Exception {
+        StandInServer.shared().reset();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View root = activity.findViewById(R.id.fl_search_content);
+        String none = activity.getString(R.string.search_empty_result);
+        assertNull(findText(root, none));
+
+        ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("zzqx");
+        waitUntil(() -> findText(root, none) != null);
+        assertNull(findText(root, activity.getString(R.string.common_stock_quote)));
     }
 
     @Test

@@ -77,6 +77,12 @@ public final class TrackUtils2 {
         log("trackMarketElementClick", args);
     }
 
+    public static void trackMarketElementClick(String page, String element, java.util.function.Consumer<java.util.Map<String, Object>> params) {
+        java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+        params.accept(map);
+        log("trackMarketElementClick", page, element, map);
+    }
+
     public static void trackSearchClick(Object... args) {
         log("trackSearchClick", args);
     }

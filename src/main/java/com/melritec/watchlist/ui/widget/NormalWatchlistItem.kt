@@ -194,7 +194,7 @@ class NormalWatchlistItem(context: Context, attrs: AttributeSet?) : ConstraintLa
         val lastDone = multiData.field.lastDone
         val tradeStatus = multiData.field.tradeStatus
         val symbol: String = QuoteUtils.getSymbol(counterId)
-        val market = QuoteUtils.useMarketColor(symbol)
+        val market = QuoteUtils.isSpecialMarket(symbol)
         val isTradingTime = QuoteUtils.isTradingTime(tradeStatus)
 
         binding.tvLastDone.text = if (lastDone.isNullOrEmpty()) placeholderText else lastDone
@@ -262,7 +262,7 @@ class NormalWatchlistItem(context: Context, attrs: AttributeSet?) : ConstraintLa
             && headerData == WatchListHeaderData.HEADER_DATA_QUOTE_CHANGE) {
             binding.marketTvMarketItemRate.text =
                 marketConfigureService
-                    .getTradeStatusText(context, multiData.field.tradeStatus, multiData.field.subStatus)
+                    .getTradeStatusName(context, multiData.field.tradeStatus, multiData.field.subStatus)
             setTradeStatusVisible(false)
             setAdrGroupVisible(false)
         } else {
@@ -524,7 +524,7 @@ class NormalWatchlistItem(context: Context, attrs: AttributeSet?) : ConstraintLa
                 if (headerData == WatchListHeaderData.HEADER_DATA_QUOTE_CHANGE) {
                     tradeStatusStr =
                         marketConfigureService
-                            .getTradeStatusText(context, data.field.tradeStatus, data.field.subStatus)
+                            .getTradeStatusName(context, data.field.tradeStatus, data.field.subStatus)
                 } else {
                     tradeStatusStr = helper.headerText(binding.marketTvMarketItemRate.context, headerData, data, 0.0)
                 }

@@ -37,4 +37,12 @@ public abstract class BaseFeatureView extends SkinCompatLinearLayout {
 
     public void cancelRequest() {
     }
+
+    /** The host's page became visible again. */
+    public void onPageVisible() {
+    }
+
+    /** Redraw with the data at hand (e.g. after quotes changed). */
+    public void notifyDataChanged() {
+    }
 }

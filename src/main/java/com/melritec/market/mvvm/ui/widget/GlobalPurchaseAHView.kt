@@ -54,7 +54,7 @@ class GlobalPurchaseAHView constructor(
     private val scrollHelper = ScrollStateHolder()
 
     private var request: NetworkRequest<ReAHCompareList>? = null
-    private val dividerPadding = DimenExtKt.dpToPx(16).toInt()
+    private val dividerPadding = DimenExtKt.toPx(16).toInt()
     private val divider = DividerItemDecoration(context, LinearLayout.VERTICAL)
     private var adapter: PremiumGlobalAdapter? = null
     private var loadCallback: (() -> Unit)? = null
@@ -71,7 +71,7 @@ class GlobalPurchaseAHView constructor(
         binding.tvMore.setOnClickListener {
             if (showMore) {
                 TrackUtils2.trackMarketElementClick("ah-compare", "more") {
-                    put("market_code", market)
+                    it.put("market_code", market)
                 }
             }
             AHCompareListActivity.startActivity(context)
@@ -132,7 +132,7 @@ class GlobalPurchaseAHView constructor(
         // Rows are shown before quotes arrive. The subscribe callback then redraws the whole list
         // once prices come in.
         adapter?.setNewData(premiums)
-        QuoteDataCenter.getInstance().subscribe(quotes) {
+        QuoteDataCenter.getInstance().requestQuotes(quotes) {
             adapter?.notifyDataSetChanged()
         }
     }
@@ -176,7 +176,7 @@ class GlobalPurchaseAHView constructor(
      * watcher is removed on every call, including the one from onDetachedFromWindow.
      */
     override fun cancelRequest() {
-        if (request != null && !request!!.isCanceled) {
+        if (request != null && !request!!.isCanceled()) {
             request?.cancel()
             loadCallback?.invoke()
         }
@@ -187,7 +187,7 @@ class GlobalPurchaseAHView constructor(
         return true
     }
 
-    override fun onCounterUpdate(counterId: String?) {
+    override fun onStockChanged(counterId: String?) {
 
     }
 
