@@ -151,7 +151,7 @@ final class MarketEndpoints {
         });
         s.get("/ranklist/config", req -> s.data("market_rank_config"));
         s.get("/ranklist/list", req -> rankList(s, req));
-        s.get("/ranklist/index/detail", req -> rankList(s, req));
+        s.get("/ranklist/index/detail", req -> indexOptions(s, req));
         // Of the asked counters (a JSON array), those on the rank lists (the market's stocks) and
         // those with market moves.
         s.post("/ranklist/top/tags/exist", req -> {
@@ -493,6 +493,34 @@ final class MarketEndpoints {
         result.add("items", paged);
         result.add("lists", paged);
         return result;
+    }
+
+    /**
+     * The option contracts of the index "key" (market_index_options), sorted by the indicator
+     * "sort_key" ("order" asc or desc, the default), paged by offset and limit. With data_type
+     * "extend" a contract's "extend_" indicators (pre/post-market) stand in for the regular ones.
+     */
+    private static JsonObject indexOptions(StandInServer s, StandInServer.Req req) {
+        JsonElement all = s.data("market_index_options").getAsJsonObject().get(or(req.param("key"), ""));
+        boolean extend = "extend".equals(req.param("data_type"));
+        String sortKey = or(req.param("sort_key"), "");
+        List<JsonObject> rows = new ArrayList<>();
+        if (all != null) for (JsonElement e : all.getAsJsonArray()) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            JsonObject ind = new JsonObject();
+            for (Map.Entry<String, JsonElement> i : row.getAsJsonObject("indicators").entrySet()) {
+                if (i.getKey().startsWith("extend_")) {
+                    if (extend) ind.add(i.getKey().substring(7), i.getValue());
+                } else if (!extend || !ind.has(i.getKey())) ind.add(i.getKey(), i.getValue());
+            }
+            row.add("indicators", ind);
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparing(r -> amount(str(r.getAsJsonObject("indicators"), sortKey))));
+        if (!"asc".equals(req.param("order"))) java.util.Collections.reverse(rows);
+        JsonArray out = new JsonArray();
+        for (JsonObject r : rows) out.add(r);
+        return list(page(out, req, "offset", "limit"));
     }
 
     /**

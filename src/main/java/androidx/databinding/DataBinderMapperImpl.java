@@ -11,6 +11,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.melritec.libcomment.DataBinderMapperImpl());
         addMapper(new com.melritec.market.DataBinderMapperImpl());
         addMapper(new com.melritec.watchlist.DataBinderMapperImpl());
+        addMapper(new com.melritec.account.DataBinderMapperImpl());
         addMapper(new com.melritec.search.DataBinderMapperImpl());
         addMapper(new com.melritec.mdtrade.TradeBindingMapper());
     }

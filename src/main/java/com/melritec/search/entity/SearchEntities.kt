@@ -1,5 +1,7 @@
 package com.melritec.search.entity
 
+import com.melritec.android.mdcomment.export.entity.Article
+import com.melritec.common.global.entity.MemberSocialProfile
 import com.melritec.common.global.entity.SearchInstitution
 import com.melritec.common.global.entity.SearchUser
 import com.melritec.common.global.entity.Stock
@@ -69,10 +71,7 @@ class SearchTopicTag {
 
 /** The research card of a member or institution that matches the keyword. */
 class SearchDolphinResult {
-    var profile: Profile? = null
-
-    class Profile {
-        var member_id: String? = null
-        var nickname: String? = null
-    }
+    var profile: MemberSocialProfile? = null
+    /** The member's research posts; the card shows the first two. */
+    var articles: List<Article>? = null
 }

@@ -11,7 +11,7 @@ import appcontext.AppContextHolder
 import com.airbnb.epoxy.AfterPropsSet
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
-import com.melritec.android.mdcomment.export.api.CommentApi
+import com.melritec.android.mdcomment.export.api.CommentRouter
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.android.mdcomment.export.service.CommentService
 import com.melritec.common.global.entity.MemberSocialProfile
@@ -29,9 +29,9 @@ import com.melritec.core.uitls.NumberUtils2
 import com.melritec.search.R
 import com.melritec.search.databinding.MarketSearchMainDolphinCardViewBinding
 import com.melritec.search.entity.SearchDolphinResult
-import callback.CommentActionCallback
+import com.melritec.android.mdcomment.export.inter.CommentActionCallback
 import eventbus.EventBusHelper
-import text.ViewTextHelper
+import textstyle.ViewTextHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import skin.support.content.res.SkinCompatResources
@@ -43,7 +43,7 @@ class SearchMainDolphinCardView @JvmOverloads constructor(context: Context, attr
 
     private val binding = MarketSearchMainDolphinCardViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val commentService = CommentApi.get().resolve().get() as CommentService
+    private val commentService = CommentRouter.commentService().navigate().get()
 
     private val accountService by lazy {
         AppRoutes.instance.openAccountService().resolve().get() as AccountService
@@ -59,7 +59,7 @@ class SearchMainDolphinCardView @JvmOverloads constructor(context: Context, attr
     init {
         binding.layoutCard.background = DrawableUtils.roundBackground(R.color.tag_bg_color, 8.dp)
         binding.llResearchList.removeAllViews()
-        ViewTextHelper.applyTo(binding.tvHeader)
+        ViewTextHelper.applyTextStyle(binding.tvHeader)
         // The card stays hidden until refreshView finds a profile.
         setViewVisible(false)
     }
@@ -108,7 +108,7 @@ class SearchMainDolphinCardView @JvmOverloads constructor(context: Context, attr
             } else {
                 binding.tvFollow.visibility = View.INVISIBLE
                 binding.pbFollowLoading.setViewVisible(true)
-                (CommentApi.get().resolve().get() as CommentService).likeComment(memberId, object : CommentActionCallback {
+                (CommentRouter.commentService().navigate().get()).likeComment(memberId, object : CommentActionCallback {
                     override fun onActionResult(memberId: String, success: Boolean, following: Boolean) {
                         // Broadcast so every attached card for this member updates; the handler
                         // rebinds only when success is true.
@@ -194,9 +194,9 @@ class SearchMainDolphinCardView @JvmOverloads constructor(context: Context, attr
 
 
     fun setMemberData(memberProfile: MemberSocialProfile?) {
-        binding.viewUserAvatar.bind(memberProfile)
+        binding.viewUserAvatar.setAvatar(memberProfile?.avatar, memberProfile?.certification == true, false, 0, 0)
         val avatarClickListener = OnClickListener {
-            ProfileNavigator.openProfile(context, memberProfile)
+            ProfileNavigator.open(context, memberProfile)
         }
         binding.viewUserAvatar.setOnClickListener(avatarClickListener)
 

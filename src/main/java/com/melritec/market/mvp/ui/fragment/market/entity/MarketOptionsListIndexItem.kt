@@ -5,7 +5,7 @@ package com.melritec.market.mvp.ui.fragment.market.entity
  */
 class MarketOptionsListIndexItem {
     var key: String = ""
-    var name: String? = null
+    var name: String = ""
     var master_indicator: String? = null
     var default_order: String? = null
 }

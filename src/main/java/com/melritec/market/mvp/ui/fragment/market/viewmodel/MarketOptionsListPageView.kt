@@ -46,14 +46,14 @@ class MarketOptionsListPageView @JvmOverloads constructor(
 				CommonEmptyViewModel().apply {
 					// Each Epoxy model needs a fixed id. Rows and dividers include their index so
 					// the ids stay distinct.
-					sequence("MarketOptionsListPageView-empty")
-					descRes(R.string.common_no_data)
-					image(R.mipmap.common_list_empty)
-					matchParent(true)
+					id("MarketOptionsListPageView-empty")
+					setDescRes(R.string.common_no_data)
+					setImage(R.mipmap.common_list_empty)
+					setMatchParent(true)
 				}.also { add(it) }
 			} else {
 				MarketOptionsListHeaderViewModel().apply {
-					sequence("MarketOptionsListHeaderView")
+					id("MarketOptionsListHeaderView")
 					tab(tab)
 					dataType(dataType)
 				}.also { add(it) }
@@ -70,7 +70,7 @@ class MarketOptionsListPageView @JvmOverloads constructor(
 					}
 				data.forEachIndexed { index, marketOptionsListDetailItem ->
 					MarketOptionsListItemViewModel().apply {
-						sequence("marketOptionsListPageItemView$index")
+						id("marketOptionsListPageItemView$index")
 						item(marketOptionsListDetailItem)
 						tab(tab)
 					}.also { add(it) }
@@ -78,7 +78,7 @@ class MarketOptionsListPageView @JvmOverloads constructor(
 					// Dividers go only between rows, so four rows get three dividers.
 					if (index < data.size - 1) {
 						EpoxyDividerModel().apply {
-							sequence("marketOptionsListPageItemDivider_$index")
+							id("marketOptionsListPageItemDivider_$index")
 							layoutParams(
 								EpoxyLayoutParams(
 									LayoutParams.MATCH_PARENT,
@@ -87,7 +87,7 @@ class MarketOptionsListPageView @JvmOverloads constructor(
 							)
 							marginStart(itemMargin)
 							marginEnd(itemMargin)
-							color(if (accountService.isPhoneVerified()) R.color.line_color_night else R.color.line_color)
+							setColor(if (accountService.isPhoneVerified()) R.color.line_color_night else R.color.line_color)
 						}.also { add(it) }
 					}
 				}
@@ -125,7 +125,7 @@ class MarketOptionsListPageView @JvmOverloads constructor(
 		LogUtils.debug("测试期权", "$simpleName  dataType:$dataType refreshData tabs:$tab")
 		// Without a bound tab no request is made and the current list stays.
 		tab?.run {
-			CacheRequestHelper.request(
+			CacheRequestHelper.requestWithCache(
 				MarketApi.MarketApiRequests.getIndexDetail(
 					key,
 					master_indicator ?: "",

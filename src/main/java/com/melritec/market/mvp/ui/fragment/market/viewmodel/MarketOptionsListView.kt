@@ -102,7 +102,7 @@ class MarketOptionsListView @JvmOverloads constructor(
 		// Pages the adapter has not yet created return null and are skipped. They load on attach
 		// instead.
 		pagerAdapter.pageAt(viewIndicator.checkedPosition)?.run {
-			bindTab(tabs.getOrNull(viewIndicator.checkedPosition), dataType)
+			bindTab(tabs?.getOrNull(viewIndicator.checkedPosition), dataType)
 			refreshData()
 		}
 	}
@@ -131,7 +131,7 @@ class MarketOptionsListView @JvmOverloads constructor(
 		this.tabs?.forEach {
 			tabs.add(it.name)
 		}
-		viewIndicator?.setTabs(tabs, viewPager.currentItem) {
+		viewIndicator?.setItems(tabs, viewPager.currentItem) {
 			this.viewPager.currentItem = it
 			this.refreshSelectedPage()
 		}
