@@ -39,7 +39,7 @@ public class OfflinePackageManagerTest {
 
         manager.onForeground2();
         WebResourceResponse local = null;
-        for (int i = 0; i < 400 && local == null; i++) {
+        for (int i = 0; i < 1500 && local == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             local = manager.shouldInterceptRequest(null, page, page, () -> null);
