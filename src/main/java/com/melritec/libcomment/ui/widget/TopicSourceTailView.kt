@@ -1,5 +1,6 @@
 package com.melritec.libcomment.ui.widget
 
+import com.melritec.libcomment.util.TopicViewClickHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -22,7 +23,6 @@ import com.melritec.common.webview.LBJsApi
 import com.melritec.core.uitls.TextViewUtils
 import com.melritec.libcomment.R
 import com.melritec.libcomment.databinding.ItemViewTopicSourceTailBinding
-import com.melritec.libcomment.ui.CommonTopicView
 import com.melritec.libcomment.util.HashtagHelper
 import global.longbridge.libpierui.adapter.BaseBindingAdapter
 import skin.support.content.res.SkinCompatResources
@@ -201,15 +201,8 @@ class TopicSourceTailView : RecyclerView {
     }
 
     private fun performParentClick() {
-        // Walks up to the nearest CommonTopicView. If there is none, the tap does nothing.
-        var p = parent
-        while (p != null) {
-            if (p is CommonTopicView) {
-                p.performClick()
-                break
-            }
-            p = p.parent
-        }
+        // Clicks the nearest CommonTopicView. If there is none, the tap does nothing.
+        TopicViewClickHelper.handleClick(this)
     }
 
     inner class TopicSourceTailAdapter(list: MutableList<TopicSourceTailModel>) : BaseBindingAdapter<ItemViewTopicSourceTailBinding, TopicSourceTailModel>(list) {
