@@ -40,6 +40,17 @@ public class MinuteQuoteData extends Quote2 {
         return formattedPrice;
     }
 
+    /** The price's decimals, as the formatted price carries them. */
+    public int getPriceScale() {
+        int dot = formattedPrice == null ? -1 : formattedPrice.indexOf('.');
+        return dot < 0 ? 0 : formattedPrice.length() - dot - 1;
+    }
+
+    /** The trade session of the point: the time-share answers and pushes here give none (0). */
+    public int getTradeSession() {
+        return 0;
+    }
+
     public Value getLastPrice() {
         return lastPrice;
     }

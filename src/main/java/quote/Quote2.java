@@ -31,6 +31,11 @@ public class Quote2 {
         return time;
     }
 
+    /** The start of the point's period. */
+    public java.util.Date getDate() {
+        return new java.util.Date(getTime());
+    }
+
     public OrderPoints getOrderPoints() {
         return orderPoints;
     }
@@ -45,6 +50,11 @@ public class Quote2 {
 
         public Value(double value) {
             this.value = (float) value;
+        }
+
+        /** The value as text, e.g. 12.5f gives "12.5". */
+        public String getText() {
+            return String.valueOf(value);
         }
 
         @Override

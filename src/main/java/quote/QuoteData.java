@@ -7,7 +7,7 @@ import java.math.RoundingMode;
  * One candle of a K-line: open, high, low, close, volume and turnover of a period starting at the
  * timestamp (ms), the adjustment factors of its day (textA, textB) and the previous close.
  */
-public class QuoteData extends Quote2 {
+public class QuoteData extends Quote2 implements UsQuoteData {
 
     private final String formattedPrice;
     private final Value open;
@@ -58,11 +58,6 @@ public class QuoteData extends Quote2 {
 
     public String getFormattedPrice() {
         return formattedPrice;
-    }
-
-    /** The start of the candle's period. */
-    public java.util.Date getDate() {
-        return new java.util.Date(getTime());
     }
 
     /** The price's decimals, as the formatted price carries them. */
@@ -138,6 +133,54 @@ public class QuoteData extends Quote2 {
 
     public void setUpdateKline(boolean updateKline) {
         this.updateKline = updateKline;
+    }
+
+    /** A short-sell day's short volume (shares). */
+    public Value getShortVolume() {
+        return new Value(data.amount);
+    }
+
+    /** A short-sell day's short ratio, in percent. */
+    public Value getShortRatio() {
+        return new Value(data.ratio);
+    }
+
+    /** A short-sell day's short turnover. */
+    public double getShortAmount() {
+        return turnover;
+    }
+
+    public Value getShortCost() {
+        return new Value(data.cost);
+    }
+
+    /** A short-sell day's whole traded volume. */
+    public Value getDealVolume() {
+        return new Value(data.totalAmount);
+    }
+
+    public Value getLastDone() {
+        return close;
+    }
+
+    /** The currency of the amounts: a chart point carries none, so the default format applies. */
+    public String getCurrency() {
+        return null;
+    }
+
+    @Override
+    public String getNasdaqShortVolume() {
+        return null;
+    }
+
+    @Override
+    public String getNyShortVolume() {
+        return null;
+    }
+
+    @Override
+    public Value getDaysToCover() {
+        return new Value(0);
     }
 
     /** The short-sell values of a short-sell day (zero on other candles). */

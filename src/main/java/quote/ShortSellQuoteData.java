@@ -25,11 +25,13 @@ public class ShortSellQuoteData extends QuoteData {
         return avgDailyVolume;
     }
 
-    public double getDaysToCover() {
-        return daysToCover;
+    @Override
+    public Value getDaysToCover() {
+        return new Value(daysToCover);
     }
 
-    public String getNusAmount() {
+    @Override
+    public String getNasdaqShortVolume() {
         return nusAmount;
     }
 
@@ -37,7 +39,8 @@ public class ShortSellQuoteData extends QuoteData {
         this.nusAmount = nusAmount;
     }
 
-    public String getNyAmount() {
+    @Override
+    public String getNyShortVolume() {
         return nyAmount;
     }
 

@@ -27,6 +27,9 @@ import java.util.List;
  * [ts, side 1 buy / 2 sell, price, quantity] summed per chart point: per minute for the minute line
  * (kline_type 1), else per daily candle (the last candle at or before the deal), with the
  * quantity-weighted buy and sell prices.
+ * And the v4 option chain of the option strategy core (GET /v4/gemini/option-list and
+ * /v4/gemini/optionchain-date-list): the options of marketdetail.json's detail_options on that
+ * underlying, of one expiry (empty = all), and their expiry dates.
  */
 final class ChartEndpoints {
 
@@ -66,6 +69,34 @@ final class ChartEndpoints {
             JsonObject data = new JsonObject();
             data.add("statistics", statistics);
             data.add("trades", all);
+            return data;
+        });
+        s.get("/v4/gemini/option-list", req -> {
+            String expiry = req.param("expire_date");
+            JsonArray options = new JsonArray();
+            for (java.util.Map.Entry<String, JsonElement> o : options(s, req.param("underlying_counter_id"))) {
+                JsonObject held = o.getValue().getAsJsonObject();
+                if (expiry != null && !expiry.isEmpty() && !expiry.equals(held.get("expireDate").getAsString())) continue;
+                JsonObject option = new JsonObject();
+                option.addProperty("counter_id", o.getKey());
+                option.add("strike_price", held.get("strikePrice"));
+                option.add("expire_date", held.get("expireDate"));
+                options.add(option);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("expire_date", expiry);
+            data.add("options", options);
+            return data;
+        });
+        s.get("/v4/gemini/optionchain-date-list", req -> {
+            java.util.TreeSet<String> dates = new java.util.TreeSet<>();
+            for (java.util.Map.Entry<String, JsonElement> o : options(s, req.param("underlying_counter_id"))) {
+                dates.add(o.getValue().getAsJsonObject().get("expireDate").getAsString());
+            }
+            JsonArray list = new JsonArray();
+            dates.forEach(list::add);
+            JsonObject data = new JsonObject();
+            data.add("expire_dates", list);
             return data;
         });
         s.get("/v1/quote/kline/activities", req -> {
@@ -279,5 +310,14 @@ final class ChartEndpoints {
         o.addProperty("ny_amount", String.valueOf(day[2]));
         o.addProperty("total_amount", String.valueOf(volume));
         return o;
+    }
+
+    /** The held options (detail_options) on one underlying. */
+    private static List<java.util.Map.Entry<String, JsonElement>> options(StandInServer s, String underlying) {
+        List<java.util.Map.Entry<String, JsonElement>> found = new ArrayList<>();
+        for (java.util.Map.Entry<String, JsonElement> o : s.data("detail_options").getAsJsonObject().entrySet()) {
+            if (o.getValue().getAsJsonObject().get("underlyingCounterId").getAsString().equals(underlying)) found.add(o);
+        }
+        return found;
     }
 }

@@ -79,6 +79,7 @@ final class MarketEndpoints {
                     tops.add(t);
                 }
                 board.add("top_stocks", tops);
+                if (c.has("news")) board.add("news", c.get("news"));
                 items.add(board);
             }
             return obj("items", page(items, req, "offset", "limit"));
@@ -470,9 +471,15 @@ final class MarketEndpoints {
 
     private static JsonObject rankList(StandInServer s, StandInServer.Req req) {
         String market = or(req.param("market"), "HK").toUpperCase();
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject st : stocks(s)) if (market.equals(str(st, "market")) || req.param("market") == null) rows.add(st);
         String key = or(req.param("key"), "") + or(req.param("sec_key"), "");
+        List<JsonObject> rows = new ArrayList<>();
+        // the hot ETF categories ("etf_...") rank the market's hot ETFs, the other lists its stocks
+        JsonElement etfs = s.data("market_hot_etfs").getAsJsonObject().get(market);
+        if (key.startsWith("etf")) {
+            if (etfs != null) for (JsonElement e : etfs.getAsJsonArray()) rows.add(e.getAsJsonObject());
+        } else {
+            for (JsonObject st : stocks(s)) if (market.equals(str(st, "market")) || req.param("market") == null) rows.add(st);
+        }
         boolean ascending = key.contains("losers") || "asc".equals(req.param("order"));
         rows.sort(Comparator.comparing(MarketEndpoints::change));
         if (!ascending) java.util.Collections.reverse(rows);

@@ -171,12 +171,17 @@ final class ServicesEndpoints {
         return ByteString.of(b.array());
     }
 
+    /** The counter's data; once a price is pushed (pushQuote), it is the counter's last price. */
     static JsonObject stock(StandInServer s, String counterId) {
         JsonElement stocks = s.data("market_stocks");
         if (stocks == null || !stocks.isJsonArray()) return null;
         for (JsonElement e : stocks.getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
-            if (counterId.equals(o.get("counter_id").getAsString())) return o;
+            if (counterId.equals(o.get("counter_id").getAsString())) {
+                String pushed = s.<Map<String, String>>state("quote_last_done", ConcurrentHashMap::new).get(counterId);
+                if (pushed != null) o.addProperty("last_done", pushed);
+                return o;
+            }
         }
         return null;
     }
@@ -196,6 +201,7 @@ final class ServicesEndpoints {
         JsonObject o = stock(s, counterId);
         Set<String> subscribed = s.state("quote_subscriptions", ConcurrentHashMap::newKeySet);
         if (o == null || !subscribed.contains(counterId)) return;
+        s.<Map<String, String>>state("quote_last_done", ConcurrentHashMap::new).put(counterId, lastDone);
         for (WebSocket socket : s.quoteSockets) socket.send(quote(counterId, lastDone, str(o, "prev_close")));
     }
 

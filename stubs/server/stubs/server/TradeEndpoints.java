@@ -160,6 +160,7 @@ final class TradeEndpoints {
             grid.addProperty("name", str(stock, "company_name"));
             grid.addProperty("settlement_currency", or(req.param("settlement_currency"), str(stock, "currency")));
             grid.addProperty("share_id", req.param("share_id"));
+            grid.add("submitted_base_price", grid.get("current_base_price"));
             grid.addProperty("status", "Performing");
             grid.addProperty("trigger_times", 0);
             grids(s).add(grid);
@@ -204,6 +205,7 @@ final class TradeEndpoints {
                     JsonObject out = new JsonObject();
                     out.addProperty("share_id", str(g, "order_id"));
                     out.addProperty("counter_id", str(g, "counter_id"));
+                    out.addProperty("settlement_currency", str(g, "settlement_currency"));
                     out.add("grid_trading_rule", g);
                     return out;
                 }

@@ -21,6 +21,17 @@ final class WealthEndpoints {
     private WealthEndpoints() {
     }
 
+    private static JsonObject corpActions(StandInServer s, boolean open) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.data("wealth_corp_actions").getAsJsonArray()) {
+            String state = e.getAsJsonObject().get("state").getAsString();
+            if (open == (state.equals("UNSELECT") || state.equals("REVOKED"))) list.add(e);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
     static void register(StandInServer s) {
         s.get("/v3/portfolio/detail", req -> summary(s));
         s.get("/v3/portfolio/withdraw/cards", req -> {
@@ -198,6 +209,9 @@ final class WealthEndpoints {
             return out;
         });
         s.get("/v1/portfolio/fund_bond/general", req -> funds(s));
+        // Corporate actions of the data file: those still open to apply (not applied or withdrawn), and the applied ones.
+        s.post("/v1/portfolio/corpaction/subscribe/list", req -> corpActions(s, true));
+        s.post("/v1/portfolio/corpaction/subscribe/history", req -> corpActions(s, false));
         s.post("/v1/app/risk/simulate_margin_value", req -> simulateMargin(s, req.param("main_currency"),
                 req.json != null && req.json.has("position_changes") ? req.json.getAsJsonArray("position_changes") : new JsonArray()));
     }

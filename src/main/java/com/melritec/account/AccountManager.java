@@ -503,8 +503,9 @@ public class AccountManager {
         return jsonList("tags");
     }
 
+    /** The stock rows' watchlist columns that the member picked ("general" in header_data). */
     public static List<String> getAccountOptions() {
-        return jsonList("options");
+        return getHeaderColumns("general");
     }
 
     public static List<String> getQuoteMarkets() {
@@ -958,9 +959,23 @@ public class AccountManager {
         putYes("wch_order_on", on);
     }
 
+    /** The option rows' watchlist columns that the member picked ("options" in header_data). */
     public static List<String> getWatchlistColumns() {
-        String order = get("wch_order");
-        return TextUtils.isEmpty(order) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(order.split(",")));
+        return getHeaderColumns("options");
+    }
+
+    /**
+     * header_data holds one part per page of the watchlist header-data setting, joined by "|", each
+     * "group:key,key" (WatchListHeaderDataChildSettingFragment.getSettingValue): one group's column
+     * keys in order, none when the group has no part.
+     */
+    public static List<String> getHeaderColumns(String group) {
+        for (String part : get("header_data").split("\\|")) {
+            if (part.startsWith(group + ":") && part.length() > group.length() + 1) {
+                return new ArrayList<>(Arrays.asList(part.substring(group.length() + 1).split(",")));
+            }
+        }
+        return new ArrayList<>();
     }
 
     /** wch_module_order holds "module:a,b;module2:c"; one module's order is read or replaced. */

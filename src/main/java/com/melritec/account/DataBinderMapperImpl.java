@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melritec.account.databinding.AccountFragmentHoldingSettingBinding;
 import com.melritec.account.databinding.AccountFragmentOptionClearSettingBinding;
+import com.melritec.account.databinding.AccountFragmentWatchlistHeaderDataSettingBinding;
 
 /**
  * Maps the account module's data-bound layouts to their binding classes.
@@ -20,6 +21,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.account_fragment_holding_setting) {
             return new AccountFragmentHoldingSettingBinding(component, view);
+        }
+        if (layoutId == R.layout.account_fragment_watchlist_header_data_setting) {
+            return new AccountFragmentWatchlistHeaderDataSettingBinding(component, view);
         }
         return null;
     }

@@ -13,6 +13,7 @@ import com.melritec.libcomment.databinding.CommentFragmentShareListDetailLogBind
 import com.melritec.libcomment.databinding.CommentProfileMedalSettingBinding;
 import com.melritec.libcomment.databinding.FragmentProfileShareListBinding;
 import com.melritec.libcomment.databinding.FragProfileActivityBinding;
+import com.melritec.libcomment.databinding.FrgCircleListBinding;
 import com.melritec.libcomment.databinding.ItemViewTopicSourceTailBinding;
 
 /**
@@ -44,6 +45,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.item_view_topic_source_tail) {
             return new ItemViewTopicSourceTailBinding(component, view);
+        }
+        if (layoutId == R.layout.frg_circle_list) {
+            return new FrgCircleListBinding(component, view);
         }
         return null;
     }

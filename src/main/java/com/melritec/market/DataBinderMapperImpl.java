@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.melritec.market.databinding.AcMarketNotionBoardBinding;
+import com.melritec.market.databinding.MarketStockDetailShortSellDataBinding;
 import com.melritec.market.databinding.FragMarketModuleSortBinding;
 import com.melritec.market.databinding.ActivityExtendTimeSettingBinding;
 import com.melritec.market.databinding.ActivityKlineDisplayModeSettingBinding;
@@ -16,6 +17,7 @@ import com.melritec.market.databinding.ItemStockDetailParamsNewBinding;
 import com.melritec.market.databinding.MarketActivityDailyReportBinding;
 import com.melritec.market.databinding.MarketFragmentDeepDataBinding;
 import com.melritec.market.databinding.MarketFragmentEtfBinding;
+import com.melritec.market.databinding.MarketViewFundFeaturedBinding;
 import com.melritec.market.databinding.MarketFragmentFundListBinding;
 import com.melritec.market.databinding.MarketFragmentOptionsChangeBigOrderBinding;
 import com.melritec.market.databinding.MarketItemStockFilterArgOutBinding;
@@ -68,6 +70,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.market_fragment_fund_list) {
             return new MarketFragmentFundListBinding(component, view);
         }
+        if (layoutId == R.layout.market_view_fund_featured) {
+            return new MarketViewFundFeaturedBinding(component, view);
+        }
         if (layoutId == R.layout.market_fragment_etf) {
             return new MarketFragmentEtfBinding(component, view);
         }
@@ -85,6 +90,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.arbitrage_base_info) {
             return new ArbitrageBaseInfoBinding(component, view);
+        }
+        if (layoutId == R.layout.market_stock_detail_short_sell_data) {
+            return new MarketStockDetailShortSellDataBinding(component, view);
         }
         if (layoutId == R.layout.market_item_stock_filter_arg_out) {
             return new MarketItemStockFilterArgOutBinding(component, view);

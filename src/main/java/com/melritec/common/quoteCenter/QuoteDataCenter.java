@@ -227,7 +227,6 @@ public final class QuoteDataCenter {
                 if (p != null && p.getCounter_id() != null) ids.add(p.getCounter_id());
             }
         }
-        for (QuoteDataWatcher watcher : watchers) watcher.onRequestQuote();
         fetchStocksFields(ids, new DataCallback<GetStocksFieldsResponse>() {
             @Override
             public void onSuccess(GetStocksFieldsResponse netData) {
@@ -258,13 +257,19 @@ public final class QuoteDataCenter {
                 new QuoteTask<Void>(subscribe ? QuoteWSApi.CMD_SUBSCRIBE : QuoteWSApi.CMD_UNSUBSCRIBE, body));
     }
 
-    /** Sends every subscription again; the socket calls this once it is authorised. */
+    /**
+     * Sends every subscription again and asks the watchers to request their quotes again; the socket
+     * calls this once it is authorised.
+     */
     public void onAuthSuccess() {
         Set<String> all = ConcurrentHashMap.newKeySet();
         all.addAll(subscribers.keySet());
         all.addAll(detailSubscribers.keySet());
         all.addAll(watchedCounters);
         sendSubscribe(all, true);
+        mainHandler.post(() -> {
+            for (QuoteDataWatcher watcher : watchers) watcher.onRequestQuote();
+        });
     }
 
     private boolean isSubscribed(String counterId) {

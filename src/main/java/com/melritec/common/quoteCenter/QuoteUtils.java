@@ -206,6 +206,8 @@ public final class QuoteUtils {
     public static boolean isOrderBookSupported(String counterId) { return isValidCounterId(counterId) && !isIndexLike(counterId) && !isFund(counterId); }
     /** Indexes and sectors show only their capital flow: no header tabs, no short-sell page. */
     public static boolean shouldHideChildViews(String counterId) { return isIndexLike(counterId); }
+    /** The pre/after-hours session bar stays hidden for a counter without extended sessions. */
+    public static boolean shouldHideSessionBar(String counterId) { return !supportsPreAndAfter(counterId); }
 
     /** A number as plain decimal text without trailing zeros ("1.2300E2" -> "123"); other text as is. */
     public static String normalizeNumber(String value) {
@@ -489,6 +491,8 @@ public final class QuoteUtils {
     public static boolean isTradeStopped(Object status) { return isHalted(status); }
     public static boolean isDelisted(Object status) { return st(status) == DELISTED; }
     public static boolean isNotListed(Object status) { return st(status) == NOT_LISTED; }
+    /** A change rate means nothing for a counter not listed yet or delisted: it shows as 0. */
+    public static boolean isRateIgnored(Object status) { return isNotListed(status) || isDelisted(status); }
     public static boolean isGreyMarketStatus(Object status) { return st(status) == GREY_MARKET; }
     public static boolean isClearStatus(Object status) { return st(status) == CLEARED; }
     public static boolean isClearedStatus(Object status) { return isClearStatus(status); }
@@ -559,6 +563,7 @@ public final class QuoteUtils {
     public static String getPrevCloseByStatus(Object status, String pretradeClose, String lastDone) { return getBasePrice(status, pretradeClose, lastDone); }
     public static String getReferencePrice(Object status, String pretradeClose, String lastDone) { return getBasePrice(status, pretradeClose, lastDone); }
     public static String getUsBeforeAfterPriceBase(Object status, String pretradeClose, String lastDone) { return getBasePrice(status, pretradeClose, lastDone); }
+    public static String getExtendedPrevClose(Object status, String pretradeClose, String lastDone) { return getBasePrice(status, pretradeClose, lastDone); }
     public static String getPreAfterBasePrice(Object status, String pretradeClose, String lastDone) { return getBasePrice(status, pretradeClose, lastDone); }
 
     /** The price changes are measured from: the overnight prev close overnight, else as getBasePrice. */

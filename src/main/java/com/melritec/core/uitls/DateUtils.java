@@ -168,6 +168,11 @@ public final class DateUtils {
         return date == null ? (text == null ? "" : text) : format(date, toPattern);
     }
 
+    /** A server date "yyyy-MM-dd" shown as "yyyy.MM.dd"; the text itself when it does not parse. */
+    public static String formatDateString(String text) {
+        return formatDate(text, "yyyy-MM-dd", DEFAULT_PATTERN);
+    }
+
     public static String convertDateFormat(String text, String fromPattern, String toPattern) {
         return formatDate(text, fromPattern, toPattern);
     }

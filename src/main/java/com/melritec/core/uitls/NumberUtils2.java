@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -162,6 +163,17 @@ public final class NumberUtils2 {
     public static int toScaledInt(Object value, int max) {
         BigDecimal d = parseOrNull(value);
         return d == null ? 0 : Math.min(Math.max(d.stripTrailingZeros().scale(), 0), max);
+    }
+
+    /** An amount as plain text with two decimals ("-120" -> "-120.00"); "--" when it is not a number. */
+    public static String parseAmount(Object value) {
+        BigDecimal d = parseOrNull(value);
+        return d == null ? "--" : d.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** A server date "yyyy-MM-dd"; null when it does not parse. */
+    public static Date parseDate(String text) {
+        return DateUtils.parseDate(text, "yyyy-MM-dd");
     }
 
     public static BigDecimal toBigDecimal(Object value) {

@@ -7,10 +7,11 @@ data class TipState(val tip: String, var loop: Int = 1, var lastShowTime: Long =
 
 /**
  * When a tip may show again: not within [minInterval] ms of the last show, at most [maxLoop]
- * times, counting afresh after [resetInterval] ms without a show.
+ * times, counting afresh after [resetInterval] ms without a show; it stays [duration] ms.
  */
 data class TipConfig(
     val minInterval: Long = 30 * 60 * 1000L,
     val resetInterval: Long = 24 * 60 * 60 * 1000L,
-    val maxLoop: Int = 3
+    val maxLoop: Int = 3,
+    val duration: Long = 5000L
 ) : Serializable

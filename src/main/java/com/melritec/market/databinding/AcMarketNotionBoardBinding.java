@@ -24,7 +24,7 @@ import com.melritec.market.mvvm.viewmodel.NotionBoardViewModel;
 
 /**
  * Data binding of ac_market_notion_board.xml (the concept board): its views; vm's concept name
- * shows in both titles, and proxy opens the stocks tapped in the constituents drawer.
+ * shows in both titles; proxy is the page's stock click proxy (the drawer's rows open their stocks themselves).
  */
 public class AcMarketNotionBoardBinding extends ViewDataBinding {
     @NonNull
@@ -108,10 +108,6 @@ public class AcMarketNotionBoardBinding extends ViewDataBinding {
 
     public void setProxy(@Nullable NotionBoardActivity.StockClickProxy proxy) {
         this.proxy = proxy;
-        constituentDrawer.setOnStockClick(proxy == null ? null : id -> {
-            proxy.onClick(id);
-            return kotlin.Unit.INSTANCE;
-        });
     }
 
     @Override

@@ -9,9 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.melritec.market.R;
+import com.melritec.market.mvp.ui.fragment.ShortSellDealHighlightDetailView;
+import com.melritec.market.mvp.ui.fragment.ShortSellHoldHighlightDetailView;
 import com.melritec.market.mvp.ui.widget.stockDetail.capital.LbShortSellView;
 import com.melritec.market.mvp.ui.widget.stockDetail.capital.ShortDataView;
-import com.melritec.market.mvp.ui.widget.stockDetail.capital.ShortSellMarkerView;
 
 /**
  * Data binding of market_stock_detail_short_sell_data.xml: the short-sell card's titles, charts,
@@ -63,9 +64,9 @@ public class MarketStockDetailShortSellDataBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout holdMarkerContainer;
     @NonNull
-    public final ShortSellMarkerView dealMarker;
+    public final ShortSellDealHighlightDetailView dealMarker;
     @NonNull
-    public final ShortSellMarkerView holdMarker;
+    public final ShortSellHoldHighlightDetailView holdMarker;
     @NonNull
     public final ShortDataView dealList;
     @NonNull

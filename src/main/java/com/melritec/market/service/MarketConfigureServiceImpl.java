@@ -16,7 +16,9 @@ import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.uiLib.dialog.BasicAccountItem;
 import com.melritec.market.config.MarketConfig;
+import com.melritec.market.mvp.ui.fragment.market.viewmodel.HotETFModelNew;
 import com.melritec.market.mvp.ui.fragment.market.viewmodel.HotETFViewModel;
+import com.melritec.market.mvp.ui.fragment.market.viewmodel.MarketConceptViewModel;
 import com.melritec.market.mvp.ui.fragment.market.viewmodel.MarketIntradedayFinanceViewModel;
 import com.melritec.market.mvp.ui.fragment.market.viewmodel.MarketRankViewModel;
 
@@ -34,7 +36,7 @@ import kotlin.jvm.functions.Function1;
 @Route(path = "/market/configure/service")
 public class MarketConfigureServiceImpl implements MarketConfigureService {
 
-    private final MarketModuleManager.MarketModuleService moduleService = () -> Arrays.asList(new MarketRankViewModel(), new HotETFViewModel(), new MarketIntradedayFinanceViewModel());
+    private final MarketModuleManager.MarketModuleService moduleService = () -> Arrays.asList(new MarketRankViewModel(), new HotETFViewModel(), new HotETFModelNew(), new MarketConceptViewModel(), new MarketIntradedayFinanceViewModel());
 
     @Override
     public void init(Context context) {

@@ -1,5 +1,6 @@
 package com.melritec.market.util;
 
+import com.melritec.common.quoteCenter.QuoteUtils;
 import android.app.Activity;
 import android.content.res.Configuration;
 
@@ -59,6 +60,13 @@ public final class LandscapeUtil {
     /** The minute tab's title for the chosen session. */
     public static String getSessionName(int session) {
         return AppContextHolder.getContext().getString(getTradeSessionRes(session));
+    }
+
+    /** The trade session a quote's trade status is in: pre-market, after hours, overnight, else regular (0). */
+    public static int mapTradeStatus(int tradeStatus) {
+        if (QuoteUtils.isPreMarket(tradeStatus)) return SESSION_PRE;
+        if (QuoteUtils.isPostMarket(tradeStatus)) return SESSION_POST;
+        return QuoteUtils.isOvernight(tradeStatus) ? SESSION_OVERNIGHT : 0;
     }
 
     /** The session the chooser marks: overnight falls back to all sessions where the counter has none. */

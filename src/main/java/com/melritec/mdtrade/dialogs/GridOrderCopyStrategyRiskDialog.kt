@@ -26,16 +26,22 @@ class GridOrderCopyStrategyRiskDialog : DialogFragment() {
         /** Shows the notice; [onConfirm] runs once the user confirmed it. */
         @JvmStatic
         fun show(manager: FragmentManager?, onConfirm: () -> Unit) {
-            manager ?: return
-            val dialog = GridOrderCopyStrategyRiskDialog()
-            dialog.listener = object : Listener {
+            show(manager, object : Listener {
                 override fun onConfirm(dialog: GridOrderCopyStrategyRiskDialog?) {
                     dialog?.dismissAllowingStateLoss()
                     onConfirm()
                 }
 
                 override fun onCancel() {}
-            }
+            })
+        }
+
+        /** Shows the notice; Confirm and Cancel go to [listener]. */
+        @JvmStatic
+        fun show(manager: FragmentManager?, listener: Listener) {
+            manager ?: return
+            val dialog = GridOrderCopyStrategyRiskDialog()
+            dialog.listener = listener
             dialog.show(manager, TAG)
         }
     }

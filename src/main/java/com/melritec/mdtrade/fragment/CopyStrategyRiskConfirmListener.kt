@@ -54,7 +54,7 @@ class CopyStrategyRiskConfirmListener(
                     // applyGridOrder receives the rule itself, with currency and counter id filled
                     // from the share response.
                     fragment.applyGridOrder(this@apply)
-                    fragment.showTimeInForceDialogFor()
+                    fragment.showTimeInForceDialog()
                 }
             }
         }

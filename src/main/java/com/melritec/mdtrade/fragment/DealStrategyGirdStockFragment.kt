@@ -73,6 +73,9 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
     var gridDealInfo = GridDealInfoBean()
     var gridDealInfoLoaded = false
 
+    /** The form's views, for its listeners. */
+    fun getBinding(): DealFragmentStrategyGirdStockBinding = mBinding
+
     /**
      * Services are resolved through the router when the fragment is constructed, before any view
      * exists.
@@ -899,7 +902,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
      * The GTC tip appears only for a new, live, non-preview order whose time in force is 1. If the
      * user does not confirm, it falls back to 0 with no expiry date.
      */
-    private fun showTimeInForceDialog() {
+    fun showTimeInForceDialog() {
         if (!isAlive() || isGridOrder() || isInDrawer() || gridDealInfo.time_in_force != 1) {
             return
         }
@@ -924,8 +927,8 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
 
     /**
      * Applies a prefilled strategy bean. With no share_id, it is applied at once. Otherwise the
-     * copy-strategy risk dialog must be confirmed first, and the bean is applied only in its
-     * callback. If the host fragment manager is destroyed, nothing is applied.
+     * copy-strategy risk dialog must be confirmed first, and its listener applies the shared rule.
+     * If the host fragment manager is destroyed, nothing is applied.
      */
     fun showCopyStrategyRiskDialog() {
         if (getDealInfoBean().gridDealInfoBean == null) {
@@ -947,10 +950,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
         if (maybeManager != null && maybeManager.isDestroyed()) {
             return
         }
-        GridOrderCopyStrategyRiskDialog.show(maybeManager) {
-            applyGridOrder(JsonUtils.fromJson(JsonUtils.toJson(infoBean), GridOrder::class.java))
-            showTimeInForceDialog()
-        }
+        GridOrderCopyStrategyRiskDialog.show(maybeManager, CopyStrategyRiskConfirmListener(infoBean, this))
     }
 
     /**
@@ -1127,7 +1127,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
 
     /**
      * Final step. Edits call modify with the order id, and new orders call place. In both cases
-     * the activity closes only on success.
+     * the page closes only on success, and a failure's message is shown.
      */
     inner class SubmitProcessor : DialogChainHandler() {
         override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
@@ -1139,14 +1139,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
                 ApiClient.getInstance()
                     .modifyGridOrder(gridOrder!!.order_id, GridOrderRequestBuilder.build(gridDealInfo))
                     .bindLifecycle(this@DealStrategyGirdStockFragment)
-                    .subscribe(object : RequestCallback<Any> {
-                        override fun onReqSuccess(result: Any?) {
-                            activity?.finish()
-                        }
-
-                        override fun onReqFailed(code: Int, message: String?) {
-                        }
-                    })
+                    .subscribe(GridSubmitFailureCallback(this@DealStrategyGirdStockFragment))
                 return
             }
             val counterId = getDealInfoBean().counterId
@@ -1157,14 +1150,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
             ApiClient.getInstance()
                 .placeGridOrder(counterId, shareId, value?.settlementCurrency, GridOrderRequestBuilder.build(gridDealInfo))
                 .bindLifecycle(this@DealStrategyGirdStockFragment)
-                .subscribe(object : RequestCallback<Any> {
-                    override fun onReqSuccess(result: Any?) {
-                        activity?.finish()
-                    }
-
-                    override fun onReqFailed(code: Int, message: String?) {
-                    }
-                })
+                .subscribe(GridTradingSubmitCallback(this@DealStrategyGirdStockFragment))
         }
     }
 }

@@ -16,7 +16,7 @@ class GridSubmitFailureCallback(
      */
     override fun onReqSuccess(result: Any?) {
         ToastUtils.showToastRes(R.string.market_submit_success)
-        fragment.getBinding().submitButton.stopLoading()
+        fragment.getBinding().btnSubmit.stopLoading()
         EventBusHelper.post(OrderSubmittedEvent(fragment.gridOrder?.order_id))
         fragment.activity?.onBackPressed()
     }
@@ -26,7 +26,7 @@ class GridSubmitFailureCallback(
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToast(message!!)
         }
-        fragment.getBinding().submitButton.stopLoading()
+        fragment.getBinding().btnSubmit.stopLoading()
     }
 
 }

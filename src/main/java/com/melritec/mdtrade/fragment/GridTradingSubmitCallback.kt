@@ -27,7 +27,7 @@ class GridTradingSubmitCallback(
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
             // If the dialog fails to open, nothing else is shown. The order is already submitted.
             try {
-                OrderSubmitSuccessDialog.LAUNCHER.openCounterDialog(
+                OrderSubmitSuccessDialog.launchByCounter(
                     activity,
                     fragment.getDealInfo().counterId,
                     result?.order_id,
@@ -43,7 +43,7 @@ class GridTradingSubmitCallback(
 
         // The post-order screen needs both account support and the tenant feature flag. Otherwise
         // only a toast is shown.
-        if (fragment.accountService.isPostOrderScreenSupported() && TenantConfigManager.getInstance().isFeatureEnabled("post_order_screen")) {
+        if (fragment.accountService.isTradeNotify() && TenantConfigManager.getInstance().isFeatureEnabled("post_order_screen")) {
             // Set before the delayed dialog so it can read the grid info.
             fragment.getDealInfoBean().gridDealInfoBean = fragment.gridDealInfo
             ThreadUtils.main.postDelayed({
@@ -53,7 +53,7 @@ class GridTradingSubmitCallback(
             ToastUtils.showToastRes(R.string.market_submit_success)
         }
         // Loading stops and the page closes on both branches.
-        fragment.getBinding().submitButton.stopLoading()
+        fragment.getBinding().btnSubmit.stopLoading()
 
         fragment.activity?.onBackPressed()
     }
@@ -63,6 +63,6 @@ class GridTradingSubmitCallback(
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToast(message!!)
         }
-        fragment.getBinding().submitButton.stopLoading()
+        fragment.getBinding().btnSubmit.stopLoading()
     }
 }

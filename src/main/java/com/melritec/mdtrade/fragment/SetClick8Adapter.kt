@@ -15,17 +15,19 @@ class SetClick8Adapter(
     private val fragment: DealStrategyGirdStockFragment,
     layoutId: Int
 ) : BaseQuickAdapter<Int, BaseViewHolder>(layoutId, models.element) {
-    override fun convert(helper: BaseViewHolder, item: Int?) {
+    override fun convert(helper: BaseViewHolder, item: Int) {
         val id1 = intArrayOf(
             R.id.ctv_ct
         )
         val ctv_ct: CheckedTextView = helper.getView<CheckedTextView>(id1[0])
         ctv_ct.isChecked = fragment.gridDealInfo.rth == item
         ctv_ct.getPaint().setFakeBoldText(fragment.gridDealInfo.rth == item)
-        // A null item becomes the text "null" here.
         ctv_ct.setText(TradeDealHelper.buildTradeSessionText(item.toString()))
+    }
+
+    init {
         // Clicks on ctv_ct reach the adapter's child click listener. The checked state is re-read
         // from rth on every bind.
-        helper.addOnClickListener(*id1)
+        addChildClickViewIds(R.id.ctv_ct)
     }
 }

@@ -11,8 +11,8 @@ class TriggerActionPickListener(
      * SELL_OUT.
      */
     fun onTypePicked(pos: Int, item: String?) {
-        fragment.overPriceType =
-            if (pos == 0) GridDealInfoBean.IGNORE else GridDealInfoBean.SELL_OUT
+        fragment.setOverPriceType(
+            if (pos == 0) GridDealInfoBean.IGNORE else GridDealInfoBean.SELL_OUT)
     }
 
     override fun invoke(p1: Int, p2: String?) {

@@ -16,11 +16,11 @@ class TriggerPriceTypePickListener(
         // Picking the current type keeps the entered values. Changing it clears both inputs, their
         // bounds and all four stored fields, because values in the old unit no longer apply.
         if (computingGridType == fragment.gridDealInfo.trigger_price_type) return
-        fragment.computingGridType = computingGridType
-        fragment.getBinding().reboundInput.setValue("")
-        fragment.getBinding().pullbackInput.setValue("")
-        fragment.getBinding().reboundInput.setBoundValue("")
-        fragment.getBinding().pullbackInput.setBoundValue("")
+        fragment.setComputingGridType(computingGridType)
+        fragment.getBinding().gridBuyView.setValue("")
+        fragment.getBinding().gridSellView.setValue("")
+        fragment.getBinding().gridBuyView.setBoundValue("")
+        fragment.getBinding().gridSellView.setBoundValue("")
 
         fragment.gridDealInfo.rebound_percent = ""
         fragment.gridDealInfo.rebound_spread = ""

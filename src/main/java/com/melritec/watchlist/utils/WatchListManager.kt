@@ -331,6 +331,7 @@ class WatchListManager private constructor() {
 
     /** Leaves the counters only in the given groups (and in All). */
     fun moveStocksToGroups(counterIds: List<String>, groupIds: List<Long>, cb: EngineCore.Callback?) {
+        all().counterIds.addAll(0, counterIds.filterNot { all().counterIds.contains(it) })
         for (group in groups) {
             if (group.id == ALL_GROUP_ID) {
                 continue

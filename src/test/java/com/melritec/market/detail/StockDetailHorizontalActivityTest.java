@@ -21,9 +21,13 @@ import com.melritec.market.R;
 import com.melritec.market.mvp.model.data.KLineDataCenter;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailHorizontalActivity;
+import com.melritec.market.mvp.ui.fragment.KlineHighlightDetailHorView;
 import com.melritec.market.mvp.ui.widget.StockDetailLbMinuteKlineHorizontalViewOpenGL;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailLbMinuteKlineViewOpenGL;
 import com.melritec.market.mvp.ui.widget.stockDetail.param.hor.StockDetailParamHorStEtf;
+import com.melritec.market.mvp.ui.widget.stockDetail.popwindow.StockInfoPopupWindow;
+import com.alibaba.fastjson.JSON;
+import com.melritec.lib.lbcharts.model.HighLightInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
 
 import stubs.server.MainLooper;
 import stubs.server.StandInServer;
@@ -106,5 +113,30 @@ public class StockDetailHorizontalActivityTest {
         assertTrue(page.isFinishing());
         assertFalse(portrait.get().isFinishing());
         assertEquals(HK, portrait.get().getCounterId());
+    }
+
+    /**
+     * On the landscape page a pressed candle shows its figures in the chart's one-row panel (the
+     * candle as the engine reports it; the engine's stand-in has none).
+     */
+    @Test
+    @Config(qualifiers = "land")
+    public void aPressedCandleShowsItsRowOnTheLandscapeChart() throws Exception {
+        StandInServer.shared().reset();
+        Postcard route = ARouter.getInstance().build("/stock/detail/horizontal").withString("counterId", HK);
+        LogisticsCenter.completion(route);
+        landscape = Robolectric.buildActivity(DynamicStockDetailHorizontalActivity.class, new Intent().putExtras(route.getExtras())).setup();
+        StockDetailLbMinuteKlineViewOpenGL chart = find(landscape.get().getWindow().getDecorView(), StockDetailLbMinuteKlineHorizontalViewOpenGL.class);
+        Method popup = StockDetailLbMinuteKlineViewOpenGL.class.getDeclaredMethod("getStockInfoPopupWindow");
+        popup.setAccessible(true);
+        StockInfoPopupWindow panel = (StockInfoPopupWindow) popup.invoke(chart);
+        // 11 Dec: open 373.74, high 383.85, low 369.38, close 380.20 after 375.00 the day before.
+        HighLightInfo info = JSON.parseObject("{\"kline\":{\"open\":373.74,\"high\":383.85,\"low\":369.38,"
+                + "\"close\":380.2,\"prev_close\":375.0,\"amount\":20000000,\"balance\":7604000000,\"timestamp\":1796952600}}", HighLightInfo.class);
+        panel.showKline(1000, info, chart, 2, "380.20");
+        KlineHighlightDetailHorView candle = find(panel.getContentView(), KlineHighlightDetailHorView.class);
+        assertEquals(View.VISIBLE, candle.getVisibility());
+        assertEquals("373.74", ((TextView) candle.findViewById(R.id.tv_open_highlight)).getText().toString());
+        assertEquals("+1.39%", ((TextView) candle.findViewById(R.id.tv_change_rate_highlight)).getText().toString());
     }
 }

@@ -22,6 +22,7 @@ import com.melritec.android.mdtrade.export.api.MdTradeApi;
 import com.melritec.android.mdtrade.export.entity.GridOrder;
 import com.melritec.common.uiLib.CapsuleMenuView;
 import com.melritec.core.network.NetworkConfig;
+import com.melritec.mdtrade.data.entity.GridTradingSubmit;
 import com.melritec.trade.R;
 
 import java.util.HashMap;
@@ -60,9 +61,9 @@ public class StrategyOrderFragmentTest {
         grid.put("trigger_buy_quantity", "100");
         grid.put("trigger_sell_quantity", "100");
         AtomicReference<GridOrder> placed = new AtomicReference<>();
-        MdTradeApi.Companion.api().placeGridOrder(counterId, "", null, grid).enqueue(new RequestCallback<Object>() {
+        MdTradeApi.Companion.api().placeGridOrder(counterId, "", null, grid).enqueue(new RequestCallback<GridTradingSubmit>() {
             @Override
-            public void onReqSuccess(Object result) {
+            public void onReqSuccess(GridTradingSubmit result) {
                 placed.set(new GridOrder());
             }
         });

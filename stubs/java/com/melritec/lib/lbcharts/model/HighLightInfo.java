@@ -7,6 +7,7 @@ package com.melritec.lib.lbcharts.model;
 public class HighLightInfo {
     public int index;
     public int trade_session;
+    public float prev_close;
     public Kline kline;
     public Kline pre_kline;
     public Minute minute;

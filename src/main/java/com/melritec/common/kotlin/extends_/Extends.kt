@@ -115,6 +115,7 @@ fun <T> MutableLiveData<T>.refresh() = notifyChanged()
 
 fun <V : View> Activity.bindView(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) { findViewById<V>(id)!! }
 fun <V : View> View.bindView(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) { findViewById<V>(id)!! }
+fun <V : View> View.lazyView(id: Int): Lazy<V> = bindView(id)
 fun <V : View> Dialog.bindView(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) { findViewById<V>(id)!! }
 fun <V : View> Fragment.bindView(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<V>(id)!! }
 fun <V : View> RecyclerView.ViewHolder.bindView(id: Int): Lazy<V> =

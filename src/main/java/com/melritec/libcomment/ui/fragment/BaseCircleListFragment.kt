@@ -6,9 +6,9 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import events.BadgeWearChangeEvent
+import event.BadgeWearChangeEvent
 import events.HotEventChangeEvent
-import events.WarrantDetailView
+import event.CommentCountEvent
 import bookmark.BookmarkEvent
 import color.UpDownColorEvent
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -41,7 +41,7 @@ import com.melritec.libcomment.util.TipShowRunnable
 import com.melritec.libcomment.util.TipState
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import eventbus.EventBusHelper
-import refresh.ViewRefresher
+import recycler.RecyclerViewRefresher
 import skin.support.content.res.SkinCompatResources
 import skin.support.widget.SkinCompatSupportable
 import org.greenrobot.eventbus.Subscribe
@@ -56,7 +56,7 @@ abstract class BaseCircleListFragment<S : BaseListState> : BaseMvRxListFragment<
     MavericksView, SkinCompatSupportable {
 
     protected val accountService: AccountService by lazy {
-        AppRoutes.openAccountService().route().navigation() as AccountService
+        AppRoutes.instance.openAccountService().route().navigation() as AccountService
     }
     private var showTipRunnable: Runnable? = null
     /**
@@ -70,7 +70,7 @@ abstract class BaseCircleListFragment<S : BaseListState> : BaseMvRxListFragment<
 
     protected val preloadHelper = RecyclerViewArticlePreloadHelper()
     override fun getRecyclerView(): EpoxyRecyclerView {
-        visibilityTracker.m(mBinding.ervCircle)
+        visibilityTracker.attach(mBinding.ervCircle)
         return mBinding.ervCircle
     }
 
@@ -118,7 +118,7 @@ abstract class BaseCircleListFragment<S : BaseListState> : BaseMvRxListFragment<
                 removeArticle(it)
             })
         // The Boolean payload is ignored, so any completion refreshes the list.
-        LiveEventBus.get("topic_anim_completed", Boolean::class.java)
+        LiveEventBus.get("topic_anim_completed", Boolean::class.javaObjectType)
             .observe(this, Observer { refreshList() })
 
         LiveEventBus.get("article_like", LikeToggleResultWrapper::class.java).observe(
@@ -132,13 +132,13 @@ abstract class BaseCircleListFragment<S : BaseListState> : BaseMvRxListFragment<
             }
         )
 
-        LiveEventBus.get("comment_total_count", WarrantDetailView::class.java)
+        LiveEventBus.get("comment_total_count", CommentCountEvent::class.java)
             .observe(this, Observer {
                 // TextUtils.isEmpty is true for null, so the !! below cannot throw.
                 if (TextUtils.isEmpty(it.articleId)) {
                     return@Observer
                 }
-                updateCommentCount(it.articleId!!, it.commentCount)
+                updateCommentCount(it.articleId!!, it.count)
             })
 
         LiveEventBus.get("comment_delete", String::class.java).observe(
@@ -215,13 +215,13 @@ abstract class BaseCircleListFragment<S : BaseListState> : BaseMvRxListFragment<
         if (lifecycle.currentState != Lifecycle.State.RESUMED) {
             return
         }
-        // Only types 3 and 4 act. Both scroll to position 0, and only type 3 also calls M on the
-        // refresh layout.
+        // Only types 3 and 4 act. Both scroll to position 0, and only type 3 also refreshes the
+        // list.
         if (3 == event.type || 4 == event.type) {
-            mBinding.refreshLayout.m()
+            mBinding.refreshLayout.finishLoadMore()
             mBinding.ervCircle.scrollToPosition(0)
             if (3 == event.type) {
-                mBinding.refreshLayout.M()
+                mBinding.refreshLayout.autoRefresh()
             }
         }
     }
@@ -253,7 +253,7 @@ abstract class BaseCircleListFragment<S : BaseListState> : BaseMvRxListFragment<
         if (view == null) {
             return
         }
-        ViewRefresher.refresh(mBinding.ervCircle)
+        RecyclerViewRefresher.refresh(mBinding.ervCircle)
     }
 
     abstract fun insertArticle(article: Article)
@@ -345,7 +345,7 @@ abstract class BaseCircleListFragment<S : BaseListState> : BaseMvRxListFragment<
                                     )
                                 )
                             ).setGravity(48, 0, 0)
-                                .setText(tip.getTip())
+                                .setText(tip.tip)
                                 .setDuration(config.duration)
                                 .bindLifecycle(lifecycle)
                                 .build()

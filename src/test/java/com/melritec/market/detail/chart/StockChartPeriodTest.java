@@ -27,6 +27,8 @@ import com.melritec.market.mvp.ui.widget.MinuteTechIndicatorSelectorViewOpenGL;
 import com.melritec.market.mvp.ui.widget.stockDetail.HistoryTimelineData;
 import com.melritec.market.mvp.ui.widget.stockDetail.HistoryTimelineView;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailLbMinuteKlineViewOpenGL;
+import com.melritec.market.mvp.ui.widget.stockDetail.popwindow.StockInfoPopupWindow;
+import com.melritec.lib.lbcharts.model.HighLightInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import eventbus.EventBusHelper;
@@ -151,5 +154,25 @@ public class StockChartPeriodTest {
         for (StandInServer.Req r : StandInServer.shared().calls) {
             if (r.path.equals("/v1/quote/history-timeline")) assertEquals("20261211", r.param("trade_date"));
         }
+    }
+
+    /**
+     * A long press on a day's candle: the chart's crosshair panel shows the candle the engine
+     * reports (its JSON, as getCurrentHighlightedInfo gives it; the engine's stand-in has none).
+     */
+    @Test
+    public void aPressedCandleShowsItsPricesAndChange() throws Exception {
+        StockDetailLbMinuteKlineViewOpenGL chart = openChart();
+        Method popup = StockDetailLbMinuteKlineViewOpenGL.class.getDeclaredMethod("getStockInfoPopupWindow");
+        popup.setAccessible(true);
+        StockInfoPopupWindow panel = (StockInfoPopupWindow) popup.invoke(chart);
+        // 11 Dec: open 373.74, high 383.85, low 369.38, close 380.20 after 375.00 the day before.
+        HighLightInfo info = JSON.parseObject("{\"index\":44,\"kline\":{\"open\":373.74,\"high\":383.85,\"low\":369.38,"
+                + "\"close\":380.2,\"prev_close\":375.0,\"amount\":20000000,\"balance\":7604000000,\"timestamp\":1796952600}}", HighLightInfo.class);
+        panel.showKline(1000, info, chart, 2, "380.20");
+        View content = panel.getContentView();
+        assertEquals("373.74", ((TextView) content.findViewById(R.id.tv_open_highlight)).getText().toString());
+        assertEquals("380.20", ((TextView) content.findViewById(R.id.tv_close_highlight)).getText().toString());
+        assertEquals("+1.39%", ((TextView) content.findViewById(R.id.tv_change_rate_highlight)).getText().toString());
     }
 }

@@ -116,6 +116,9 @@ class WatchListHeaderDataSettingFragment : MBaseFragment<AccountFragmentWatchlis
             pageCount = pageKeys.size
             // The tab strip is hidden when "general" is the only page.
             tabLayout.visibility = if (pageKeys.size > 1) View.VISIBLE else View.GONE
+            titleBar.setTitle(R.string.account_watchlist_header_data_title)
+            titleBar.titleBarRightBtn.setText(R.string.account_save)
+            titleBar.titleBarRightBtn.visibility = View.VISIBLE
             titleBar.titleBarRightBtn.setTextColor(DeleteDrawShapeEvent.createColorSelector(R.color.text_color_3, R.color.common_color_new_brand))
             // The adapter and all listeners are attached only after this 150 ms delay. Until then
             // the tabs and the right button have no handlers.

@@ -12,6 +12,9 @@ interface MarketTenantConfigService : IProvider {
 
     fun isLiveTradingEnabled(): Boolean = isSwitchOn("livetrading_switch")
 
+    val isMarketUsEnabled: Boolean
+        get() = isSwitchOn("market_us")
+
     fun isMarketDiscoverEnabled(): Boolean = isSwitchOn("market_discover")
 
     fun isSettingMarketEnabled(): Boolean = isSwitchOn("setting-market")

@@ -19,6 +19,7 @@ import com.melritec.mdtrade.data.entity.CalculateTradeDate
 import com.melritec.mdtrade.data.entity.ConditionList
 import com.melritec.mdtrade.data.entity.DailyCoinsStatistics
 import com.melritec.mdtrade.data.entity.DcaPlan
+import com.melritec.mdtrade.data.entity.GridTradingSubmit
 import com.melritec.mdtrade.data.entity.OrderList
 import com.melritec.mdtrade.data.entity.OrderNextDay
 import com.melritec.mdtrade.data.entity.PlanItem
@@ -174,7 +175,7 @@ interface MdTradeApi {
 
     @IsTrade(true)
     @POST("/v1/trade/grid/order")
-    fun placeGridOrder(@Param("counter_id") counterId: String?, @Param("share_id") shareId: String?, @Param("settlement_currency") currency: String?, @ParamMap("grid") params: Map<String, Any?>?): NetworkRequest<Any>
+    fun placeGridOrder(@Param("counter_id") counterId: String?, @Param("share_id") shareId: String?, @Param("settlement_currency") currency: String?, @ParamMap("grid") params: Map<String, Any?>?): NetworkRequest<GridTradingSubmit>
 
     @IsTrade(true)
     @POST("/v1/trade/grid/order/modify")

@@ -53,6 +53,8 @@ class GridOrder : GridDealInfoBean(), Parcelable {
     var total_profit_balance: String? = null
     var created_at: String? = null
     var last_done: String? = null
+    /** The base price the strategy was placed with (a shared strategy's copy starts from it). */
+    var submitted_base_price: String? = null
 
     val counterId: String? get() = counter_id
     val isActive: Boolean get() = status == PERFORMING || status == SLEEPING

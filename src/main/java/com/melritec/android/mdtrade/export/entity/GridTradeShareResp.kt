@@ -4,5 +4,6 @@ package com.melritec.android.mdtrade.export.entity
 class GridTradeShareResp(
     var share_id: String? = null,
     var counter_id: String? = null,
-    var grid_trading_rule: GridDealInfoBean? = null
+    var settlement_currency: String? = null,
+    var grid_trading_rule: GridOrder? = null
 )

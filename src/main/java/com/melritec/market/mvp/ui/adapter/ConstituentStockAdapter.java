@@ -60,7 +60,7 @@ public class ConstituentStockAdapter extends BaseQuickAdapter<ConceptRankItemMod
     protected void convert(@NonNull ConstituentStockViewHolder helper, ConceptRankItemModel item) {
         // This runs on every bind, so a recycled holder registers its scroller again each time it
         // is rebound.
-        scrollSync.addScroller(helper.stockListItemView.getScroller());
+        scrollSync.bindScrollView(helper.stockListItemView.getScroller());
         // The contains check keeps each holder in the list only once across rebinds.
         if (!holders.contains(helper)) {
             holders.add(helper);
@@ -80,7 +80,7 @@ public class ConstituentStockAdapter extends BaseQuickAdapter<ConceptRankItemMod
      */
     public ArrayList<String> getCounterIds() {
         ArrayList<String> counterIds = new ArrayList<>();
-        for (ConceptRankItemModel item : mData) {
+        for (ConceptRankItemModel item : getData()) {
             counterIds.add(item.getStock().getCounter_id());
         }
         return counterIds;

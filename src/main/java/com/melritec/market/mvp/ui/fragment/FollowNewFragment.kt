@@ -13,6 +13,7 @@ import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.router.AppRoutes
 import com.melritec.core.uitls.DensityUtils
 import com.melritec.market.R
+import com.melritec.market.mvp.ui.widget.FollowRecycleEmptyView
 import com.melritec.watchlist.export.router.WatchListManagerService
 import com.melritec.watchlist.export.router.WatchListWindowService
 import watchlist.FollowListCallback
@@ -23,7 +24,8 @@ import watchlistrouter.WatchListRouter
 /**
  * The Follow tab's watchlist page: the watchlist's own "All" group page once the groups are known;
  * until then the followed stocks, one row each (name and symbol), where a tap opens the stock's
- * detail with the whole list to swipe through.
+ * detail with the whole list to swipe through. With nothing followed, the recommended stock groups
+ * (FollowRecycleEmptyView) stand in for the list.
  */
 class FollowNewFragment : Fragment() {
 
@@ -32,6 +34,7 @@ class FollowNewFragment : Fragment() {
 
     private var rows: LinearLayout? = null
     private var pageFrame: FrameLayout? = null
+    private var emptyView: FollowRecycleEmptyView? = null
 
     private val listCallback = object : FollowListCallback {
         override fun isOneShot(): Boolean = false
@@ -52,7 +55,16 @@ class FollowNewFragment : Fragment() {
             addView(ScrollView(inflater.context).apply { addView(list) })
         }
         pageFrame = frame
-        return frame
+        val empty = FollowRecycleEmptyView(inflater.context).apply {
+            visibility = View.GONE
+            setFollowStockListener { showStocks() }
+        }
+        emptyView = empty
+        return LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(empty, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(frame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,10 +78,14 @@ class FollowNewFragment : Fragment() {
         super.onDestroyView()
         rows = null
         pageFrame = null
+        emptyView = null
     }
 
     private fun showStocks() {
         val list = rows ?: return
+        val nothingFollowed = watchListService.getFollowStocks().isEmpty()
+        emptyView?.visibility = if (nothingFollowed) View.VISIBLE else View.GONE
+        pageFrame?.visibility = if (nothingFollowed) View.GONE else View.VISIBLE
         if (showGroupPage()) return
         list.removeAllViews()
         val stocks = watchListService.getFollowStocks()

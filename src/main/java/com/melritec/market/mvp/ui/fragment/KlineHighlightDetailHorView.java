@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ll.chart.compat.ChartFormatter;
-import com.ll.chart.compat.SocialNoticeCenter;
+import com.ll.chart.compat.ChartTimeFormatter;
 import com.ll.chart.enumeration.KlinePeriod;
-import com.ll.chart.enumeration.Market;
+import com.ll.chart.enumeration.MarketType;
 import com.melritec.android.mdmarket.export.router.MarketConfigureService;
 import com.melritec.android.mdmarket.export.util.DateTimeUtils;
 import com.melritec.common.quoteCenter.QuoteUtils;
@@ -36,8 +36,8 @@ import java.text.NumberFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import chartdata.Quote2;
-import chartdata.QuoteData;
+import quote.Quote2;
+import quote.QuoteData;
 import marketrouter.TrackerHelper;
 
 public class KlineHighlightDetailHorView extends LinearLayout {
@@ -65,7 +65,7 @@ public class KlineHighlightDetailHorView extends LinearLayout {
     private final Context context;
 
     private MarketConfigureService marketConfigureService = (MarketConfigureService) TrackerHelper.instance
-            .getMarketService()
+            .openMarketConfigureService()
             .getProvider()
             .get();
 
@@ -125,16 +125,16 @@ public class KlineHighlightDetailHorView extends LinearLayout {
      * Checks run in order, so a symbol that matches several tests takes the first one, US before
      * HK. A symbol matching none is treated as HK.
      */
-    private Market toMarket(String symbol) {
-        Market market = Market.HK;
+    private MarketType toMarket(String symbol) {
+        MarketType market = MarketType.HK;
         if (QuoteUtils.isUsSymbol(symbol)) {
-            market = Market.US;
+            market = MarketType.US;
         } else if (QuoteUtils.isHkSymbol(symbol)) {
-            market = Market.HK;
+            market = MarketType.HK;
         } else if (QuoteUtils.isSgSymbol(symbol)) {
-            market = Market.SG;
+            market = MarketType.SG;
         } else if (QuoteUtils.isCnSymbol(symbol)) {
-            market = Market.CN;
+            market = MarketType.CN;
         }
         return market;
     }
@@ -143,9 +143,9 @@ public class KlineHighlightDetailHorView extends LinearLayout {
         // Throws ClassCastException if the Quote2 passed in is not a QuoteData.
         QuoteData item = (QuoteData) quoteData;
 
-        String dateTimeString = SocialNoticeCenter.formatTime(item.getTimestamp(), toPeriod(period), toMarket(symbol), marketConfigureService.getMarketName(toMarket(symbol).toString()));
+        String dateTimeString = ChartTimeFormatter.format(item.getDate(), toPeriod(period), toMarket(symbol), marketConfigureService.getTimeFormatConfig(toMarket(symbol).toString()));
         TimeZone timeZone = TimeZone.getTimeZone(DateTimeUtils.getTimeZoneId(QuoteUtils.getMarketCode(symbol)));
-        String timeSuff = getResources().getString(DateUtils.getTimeSuffixResId(item.getTimestamp(),
+        String timeSuff = getResources().getString(DateUtils.getTimeZoneNameRes(item.getDate(),
                 timeZone));
         // The suffix is chosen for the symbol's own market time zone, not the device zone.
         tvTime.setText(dateTimeString.concat(" ").concat(timeSuff));
@@ -206,7 +206,7 @@ public class KlineHighlightDetailHorView extends LinearLayout {
         if (item.getBalance() < thresholds[0]) {
             // This path takes the digit count from the item itself. bindKlineHighlight takes it
             // from its caller instead.
-            NumberFormat formatter = NumberFormatUtils.getNumberFormat(item.getDigits());
+            NumberFormat formatter = NumberFormatUtils.getNumberFormat(item.getDecimalDigits());
             TextViewUtils.setTextSafely(tvBalanceHighlight, formatter.format(item.getBalance()));
         } else {
             TextViewUtils.setTextSafely(tvBalanceHighlight, ChartFormatter.formatBalance(item.getBalance(), true));
@@ -225,9 +225,9 @@ public class KlineHighlightDetailHorView extends LinearLayout {
         Date time = (new Date(kline.kline.timestamp * 1000L));
         // The timestamp is in seconds. The 1000L factor in the Date above turns it into
         // milliseconds as a long, so an int timestamp cannot overflow during the multiply.
-        String dateTimeString = SocialNoticeCenter.formatTime(time, toPeriod(period), toMarket(symbol), marketConfigureService.getMarketName(toMarket(symbol).toString()));
+        String dateTimeString = ChartTimeFormatter.format(time, toPeriod(period), toMarket(symbol), marketConfigureService.getTimeFormatConfig(toMarket(symbol).toString()));
         TimeZone timeZone = TimeZone.getTimeZone(DateTimeUtils.getTimeZoneId(QuoteUtils.getMarketCode(symbol)));
-        String timeSuff = getResources().getString(DateUtils.getTimeSuffixResId(time,
+        String timeSuff = getResources().getString(DateUtils.getTimeZoneNameRes(time,
                 timeZone));
         tvTime.setText(dateTimeString.concat(" ").concat(timeSuff));
 

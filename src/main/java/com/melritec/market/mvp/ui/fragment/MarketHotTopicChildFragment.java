@@ -91,11 +91,11 @@ public class MarketHotTopicChildFragment extends FBaseFragment implements QuoteD
 
     @Override
     protected void initViews() {
-        footerView = View.inflate(activity, R.layout.common_view_bmp_tips_footer, null);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        footerView = View.inflate(getActivity(), R.layout.common_view_bmp_tips_footer, null);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rankRv.setLayoutManager(layoutManager);
-        adapter = new MarketHotTopicStockAdapter(stocks, activity);
-        rankRv.addOnItemTouchListener(new RecyclerItemClickListener(this.activity, this.rankRv, new RecyclerItemClickListener.OnItemClickListener() {
+        adapter = new MarketHotTopicStockAdapter(stocks, getActivity());
+        rankRv.addOnItemTouchListener(new RecyclerItemClickListener(this.getActivity(), this.rankRv, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 List<Stock> data = adapter.getData();
@@ -173,7 +173,7 @@ public class MarketHotTopicChildFragment extends FBaseFragment implements QuoteD
     }
 
     @Override
-    public void onStockUpdate(String counterId) {
+    public void onStockChanged(String counterId) {
 
     }
 
@@ -241,7 +241,7 @@ public class MarketHotTopicChildFragment extends FBaseFragment implements QuoteD
             if (startPosition >= stocksSize) {
                 continue;
             }
-            QuoteUtils.fillStockInfo(item);
+            QuoteUtils.fillStockFields(item);
             String counterId = item.getCounter_id();
             if (!TextUtils.isEmpty(counterId)) {
                 StockQuoteParam param = new StockQuoteParam();
@@ -262,7 +262,7 @@ public class MarketHotTopicChildFragment extends FBaseFragment implements QuoteD
         updateFooter();
         if (adapter != null)
             adapter.notifyDataSetChanged();
-        QuoteDataCenter.getInstance().requestQuotes(paramList, this::onQuoteDataChanged);
+        QuoteDataCenter.getInstance().requestQuotes(paramList, this::onQuoteChanged);
     }
 
     private void updateFooter() {
@@ -279,7 +279,7 @@ public class MarketHotTopicChildFragment extends FBaseFragment implements QuoteD
     }
 
     @Override
-    public void onQuoteDataChanged() {
+    public void onQuoteChanged() {
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
@@ -291,7 +291,6 @@ public class MarketHotTopicChildFragment extends FBaseFragment implements QuoteD
         LbTrackerManager.trackAction("20020", 1);
     }
 
-    @Override
     public void reload() {
         this.loadPage(requestedOffset, true);
     }

@@ -29,7 +29,7 @@ import com.melritec.market.R;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailFormatter;
 import com.melritec.market.util.LandscapeUtil;
 
-import consumer.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.schedulers.Schedulers;
 
-import quote.QuoteSnapshot;
+import quote.MinuteQuoteData;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -123,7 +123,7 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
     /**
      * Same as bindQuoteDetail, but the trade session label always stays hidden.
      */
-    public void bindQuote(String market, QuoteSnapshot quote, String prevClose, float avePrice, final DecimalFormat df) {
+    public void bindQuote(String market, MinuteQuoteData quote, String prevClose, float avePrice, final DecimalFormat df) {
         bindQuoteDetail(market, quote, prevClose, avePrice, df, false);
     }
 
@@ -131,9 +131,9 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
      * Does nothing when quote, price or prevClose is missing, so the views keep whatever they
      * showed before. Text is built on the io scheduler and applied on the main thread.
      */
-    public void bindQuoteDetail(String market, QuoteSnapshot quote, String prevClose, float avePrice, final DecimalFormat df, boolean isShowTradeStatus) {
+    public void bindQuoteDetail(String market, MinuteQuoteData quote, String prevClose, float avePrice, final DecimalFormat df, boolean isShowTradeStatus) {
         if (quote != null) {
-            String price = quote.getPrice().getValue();
+            String price = quote.getFormattedPrice();
             if (!StringUtils.isEmpty(price) && !StringUtils.isEmpty(prevClose)) {
                 Observable.create(new ObservableOnSubscribe() {
                     @Override
@@ -153,7 +153,7 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
 
                             map.put("time", DateTimeUtils.formatDateWithPattern(timestamp, QuoteUtils.normalizeMarket(market), "yyyy.MM.dd HH:mm", true)
                                     .concat(" ")
-                                    .concat(MinuteHighlightDetailHorView.this.getResources().getString(DateUtils.getDayNameResId(quote.getDate(), timeZone))));
+                                    .concat(MinuteHighlightDetailHorView.this.getResources().getString(DateUtils.getTimeZoneNameRes(quote.getDate(), timeZone))));
                         }
 
                         map.put("price", NumberFormatUtils.formatPrice(price, df));
@@ -163,10 +163,10 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
                             map.put("avePrice", "--");
                         } else {
                             // The average uses the quote's own price digits rather than df.
-                            DecimalFormat priceDf = NumberFormatUtils.getDecimalFormat(quote.getPriceDigits());
+                            DecimalFormat priceDf = NumberFormatUtils.getDecimalFormat(quote.getPriceScale());
                             map.put("avePrice", priceDf.format(avePrice));
                         }
-                        map.put("volume", StockDetailFormatter.formatPriceWithUnit(MinuteHighlightDetailHorView.this.getContext(), quote.getVolume().value, market));
+                        map.put("volume", StockDetailFormatter.formatPriceWithUnit(MinuteHighlightDetailHorView.this.getContext(), quote.getAmount().value, market));
 
                         // A zero balance is written as a plain "0" and does not go through
                         // formatAmount.
@@ -184,7 +184,7 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
                         // A session of 0 or a market without sessions leaves the text empty, which
                         // hides the status row below.
                         if (QuoteUtils.hasTradeSession(market) && 0 != quote.getTradeSession()) {
-                            String tradeStr = "(" + getContext().getString(LandscapeUtil.getTradeSessionResId(quote.getTradeSession())) + ")";
+                            String tradeStr = "(" + getContext().getString(LandscapeUtil.getTradeSessionRes(quote.getTradeSession())) + ")";
                             map.put("tradeSession", tradeStr);
                         } else {
                             map.put("tradeSession", "");
@@ -194,7 +194,7 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
                     }
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ValueConsumer<Map<String, String>>() {
+                        .subscribe(new Consumer<Map<String, String>>() {
                             @Override
                             public void accept(Map<String, String> map) throws Exception {
                                 // With a null executor, PrecomputedTextCompat measures on its own
@@ -277,7 +277,7 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
 
                         map.put("time", DateTimeUtils.formatDateWithPattern(timestamp, QuoteUtils.normalizeMarket(market), "yyyy.MM.dd HH:mm", true)
                                 .concat(" ")
-                                .concat(MinuteHighlightDetailHorView.this.getResources().getString(DateUtils.getDayNameResId(new Date(highlight.minute.timestamp * 1000L), timeZone))));
+                                .concat(MinuteHighlightDetailHorView.this.getResources().getString(DateUtils.getTimeZoneNameRes(new Date(highlight.minute.timestamp * 1000L), timeZone))));
                     }
                     map.put("price", NumberFormatUtils.formatPrice(price, df));
 
@@ -292,7 +292,7 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
                     map.put("volume", StockDetailFormatter.formatPriceWithUnitAndDigits(MinuteHighlightDetailHorView.this.getContext(), StockDetailFormatter.scaleByPowerOfTen(highlight.minute.amount, 0), market, maxNum));
                     // "--" appears only when the balance is 0 and the market does not report
                     // balances. A zero in other markets is still formatted as a number.
-                    if (highlight.minute.balance == 0 && QuoteUtils.isBalanceUnsupported(market)) {
+                    if (highlight.minute.balance == 0 && QuoteUtils.isUsMarket(market)) {
                         map.put("balance", "--");
                     } else {
                         String s = String.valueOf(highlight.minute.balance);
@@ -307,7 +307,7 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
                     // The session is wrapped in parentheses. 0 or an unsessioned market gives
                     // empty text, which hides the status row.
                     if (QuoteUtils.hasTradeSession(market) && 0 != highlight.trade_session) {
-                        String tradeStr = "(" + getContext().getString(LandscapeUtil.getTradeSessionResId(highlight.trade_session)) + ")";
+                        String tradeStr = "(" + getContext().getString(LandscapeUtil.getTradeSessionRes(highlight.trade_session)) + ")";
                         map.put("tradeSession", tradeStr);
                     } else {
                         map.put("tradeSession", "");
@@ -318,7 +318,7 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ValueConsumer<Map<String, String>>() {
+                .subscribe(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> map) throws Exception {
                         tvTime.setTextFuture(PrecomputedTextCompat.getTextFuture(map.get("time"), TextViewCompat.getTextMetricsParams(tvTime), null));

@@ -26,6 +26,7 @@ import com.melritec.core.uitls.StringUtils;
 import com.melritec.lib.lbcharts.model.HighLightInfo;
 import com.melritec.market.R;
 import com.melritec.market.R2;
+import com.melritec.market.config.ChartSettingsStore;
 import com.melritec.market.mvp.ui.utils.StockDetailUtils;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailFormatter;
 import com.melritec.market.util.LandscapeUtil;
@@ -37,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.schedulers.Schedulers;
 
-import quote.MinuteQuote;
+import quote.MinuteQuoteData;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -45,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Crosshair detail panel for the minute chart. It shows the time, price, average, volume,
@@ -129,7 +130,7 @@ public class MinuteHighlightDetailView extends LinearLayout {
         if (timestamp != 0) {
             final TimeZone timeZone = TimeZone.getTimeZone(DateTimeUtils.getTimeZoneId(QuoteUtils.getMarket(counterId)));
             timeText = DateTimeUtils.formatDateWithPattern(timestamp, QuoteUtils.getMarket(counterId), "yyyy.MM.dd HH:mm", true)
-                    .concat(" ").concat(getResources().getString(DateUtils.getDateLabelRes(new Date(timestamp), timeZone)));
+                    .concat(" ").concat(getResources().getString(DateUtils.getTimeZoneNameRes(new Date(timestamp), timeZone)));
         }
         tvTime.setText(timeText);
         String formattedPrice = NumberFormatUtils.formatPrice(price, decimalFormat);
@@ -160,7 +161,7 @@ public class MinuteHighlightDetailView extends LinearLayout {
             if (highLightInfo.trade_session == 2) {
                 status = formatTradeSession(getContext(), R.string.market_list_trade_status_pre);
             }
-        } else if (QuoteUtils.hasTradeSession(counterId) && highLightInfo.trade_session != 0 && QuoteUtils.isSessionEnabled(counterId)) {
+        } else if (QuoteUtils.hasTradeSession(counterId) && highLightInfo.trade_session != 0 && ChartSettingsStore.getInstance().isExtendTimeFrontBack()) {
             status = "(" + getContext().getString(LandscapeUtil.getTradeSessionRes(highLightInfo.trade_session)) + ")";
         }
         // The label shows only when tradeStatus is set and a label was built. Otherwise it is
@@ -201,7 +202,7 @@ public class MinuteHighlightDetailView extends LinearLayout {
     /**
      * Convenience entry that never shows the session label.
      */
-    public void showHighlightSimple(String counterId, MinuteQuote quote, String prevPrice, float preAvgPrice, DecimalFormat decimalFormat) {
+    public void showHighlightSimple(String counterId, MinuteQuoteData quote, String prevPrice, float preAvgPrice, DecimalFormat decimalFormat) {
         showHighlightAsync(counterId, quote, prevPrice, preAvgPrice, decimalFormat, false);
     }
 
@@ -210,8 +211,8 @@ public class MinuteHighlightDetailView extends LinearLayout {
      * values. The formatting runs inside an Observable and passes strings to the UI through a map.
      * The map keys must match between producer and consumer.
      */
-    public void showHighlightAsync(String counterId, MinuteQuote quote, String prevPrice, float preAvgPrice, DecimalFormat decimalFormat, boolean tradeStatus) {
-        String price = quote.getPrice().getValue();
+    public void showHighlightAsync(String counterId, MinuteQuoteData quote, String prevPrice, float preAvgPrice, DecimalFormat decimalFormat, boolean tradeStatus) {
+        String price = quote.getFormattedPrice();
         if (StringUtils.isEmpty(price) || StringUtils.isEmpty(prevPrice)) {
             return;
         }
@@ -230,7 +231,7 @@ public class MinuteHighlightDetailView extends LinearLayout {
                 } else {
                     final TimeZone timeZone = TimeZone.getTimeZone(DateTimeUtils.getTimeZoneId(QuoteUtils.getMarket(counterId)));
                     timeText = DateTimeUtils.formatDateWithPattern(timestamp, QuoteUtils.getMarket(counterId), "yyyy.MM.dd HH:mm", true)
-                            .concat(" ").concat(getResources().getString(DateUtils.getDateLabelRes(quote.getDate(), timeZone)));
+                            .concat(" ").concat(getResources().getString(DateUtils.getTimeZoneNameRes(quote.getDate(), timeZone)));
                     result.put("time", timeText);
                 }
                 result.put("price", NumberFormatUtils.formatPrice(price, decimalFormat));
@@ -248,7 +249,7 @@ public class MinuteHighlightDetailView extends LinearLayout {
                 result.put("avePrice", avePrice);
                 //成交量
                 String amount;
-                amount = StockDetailFormatter.formatPriceWithUnit(getContext(), quote.getVolume().value, counterId);
+                amount = StockDetailFormatter.formatPriceWithUnit(getContext(), quote.getAmount().value, counterId);
                 result.put("volume", amount);
                 String balance;
                 // Zero turnover shows "0" for every market on this path.
@@ -275,7 +276,7 @@ public class MinuteHighlightDetailView extends LinearLayout {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).H5(Schedulers.d()).Z3(AndroidSchedulers.mainThread()).C5(new ValueConsumer<Map<String, String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Map<String, String>>() {
             @Override
             public void accept(Map<String, String> result) throws Exception {
                 // The text futures let each view's layout be measured ahead with that view's own

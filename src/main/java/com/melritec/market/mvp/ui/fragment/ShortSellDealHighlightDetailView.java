@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ll.chart.compat.ChartDateFormatter;
+import com.ll.chart.compat.ChartTimeFormatter;
 import com.ll.chart.compat.ChartFormatter;
-import com.ll.chart.enumeration.KLinePeriod;
+import com.ll.chart.enumeration.KlinePeriod;
 import com.ll.chart.enumeration.MarketType;
 import com.melritec.android.mdmarket.export.router.MarketConfigureService;
 import com.melritec.android.mdmarket.export.util.DateTimeUtils;
@@ -22,22 +22,22 @@ import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.core.multilingual.LanguageUtils;
 import com.melritec.core.uitls.DateUtils;
-import com.melritec.core.uitls.NumberConvertUtils;
 import com.melritec.core.uitls.NumberFormatUtils;
 import com.melritec.core.uitls.NumberUtils;
+import com.melritec.core.uitls.NumberUtils2;
 import com.melritec.core.uitls.StringUtils;
 import com.melritec.core.uitls.TextViewUtils;
 import com.melritec.market.R;
 import com.melritec.market.R2;
 
-import quote.BaseQuote;
+import quote.Quote2;
 import quote.QuoteData;
 import quote.UsQuoteData;
 
 import java.text.NumberFormat;
 import java.util.TimeZone;
 
-import routes.TrackerHelper;
+import marketrouter.TrackerHelper;
 
 /**
  * 卖空 交易 高亮视图
@@ -125,7 +125,7 @@ public class ShortSellDealHighlightDetailView extends LinearLayout {
         return marketType;
     }
 
-    public void updateView(String counterId, float prevClose, BaseQuote data, int position) {
+    public void updateView(String counterId, float prevClose, Quote2 data, int position) {
         // Row visibility is set before the null check, so the layout matches the market even when
         // no quote is passed.
         if (QuoteUtils.isUS(counterId)) {
@@ -141,9 +141,9 @@ public class ShortSellDealHighlightDetailView extends LinearLayout {
             QuoteData quoteData = (QuoteData) data;
             // The date uses the daily period and the counter's market config. The day label is
             // computed in that market's time zone so it matches the exchange date.
-            String dateFormat = ChartDateFormatter.format(quoteData.getTimestamp(), KLinePeriod.oneDay, getMarketType(counterId), marketConfigureService.getMarketConfig(getMarketType(counterId).toString()));
+            String dateFormat = ChartTimeFormatter.format(quoteData.getDate(), KlinePeriod.oneDay, getMarketType(counterId), marketConfigureService.getTimeFormatConfig(getMarketType(counterId).toString()));
             TimeZone timeZone = TimeZone.getTimeZone(DateTimeUtils.getTimeZoneId(QuoteUtils.getMarket(counterId)));
-            tvTime.setText(dateFormat.concat(" ").concat(getResources().getString(DateUtils.getDateLabelRes(quoteData.getTimestamp(), timeZone))));
+            tvTime.setText(dateFormat.concat(" ").concat(getResources().getString(DateUtils.getTimeZoneNameRes(quoteData.getDate(), timeZone))));
             // A null ratio shows the placeholder. The ratio is a percent number, so 12.5 becomes
             // 0.125 before formatPercent.
             if (quoteData.getShortRatio() == null) {
@@ -195,8 +195,8 @@ public class ShortSellDealHighlightDetailView extends LinearLayout {
             // Fills the Nasdaq and NY short volume rows. setExchangeRowVisibility decides whether
             // they are shown.
             UsQuoteData holdQuote = (UsQuoteData) quoteData;
-            TextViewUtils.setText(tv_market_stock_nasdap_short_data_num, formatVolume(NumberConvertUtils.toDouble(holdQuote.getNasdaqShortVolume()), counterId));
-            TextViewUtils.setText(tv_market_stock_ny_short_data_num, formatVolume(NumberConvertUtils.toDouble(holdQuote.getNyShortVolume()), counterId));
+            TextViewUtils.setText(tv_market_stock_nasdap_short_data_num, formatVolume(NumberUtils2.toDouble(holdQuote.getNasdaqShortVolume()), counterId));
+            TextViewUtils.setText(tv_market_stock_ny_short_data_num, formatVolume(NumberUtils2.toDouble(holdQuote.getNyShortVolume()), counterId));
         }
     }
 

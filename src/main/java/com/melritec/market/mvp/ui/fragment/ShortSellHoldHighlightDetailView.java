@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ll.chart.compat.ChartDateFormatter;
+import com.ll.chart.compat.ChartTimeFormatter;
 import com.ll.chart.compat.ChartFormatter;
-import com.ll.chart.enumeration.KLinePeriod;
+import com.ll.chart.enumeration.KlinePeriod;
 import com.ll.chart.enumeration.MarketType;
 import com.melritec.android.mdmarket.export.router.MarketConfigureService;
 import com.melritec.android.mdmarket.export.util.DateTimeUtils;
@@ -28,14 +28,14 @@ import com.melritec.core.uitls.TextViewUtils;
 import com.melritec.market.R;
 import com.melritec.market.R2;
 
-import quote.BaseQuote;
+import quote.Quote2;
 import quote.QuoteData;
 import quote.UsQuoteData;
 
 import java.text.NumberFormat;
 import java.util.TimeZone;
 
-import routes.TrackerHelper;
+import marketrouter.TrackerHelper;
 
 /**
  * 卖空 持仓 高亮视图
@@ -108,7 +108,7 @@ public class ShortSellHoldHighlightDetailView extends LinearLayout {
         return marketType;
     }
 
-    public void updateView(String counterId, float prevClose, BaseQuote data, boolean isHideIndicator) {
+    public void updateView(String counterId, float prevClose, Quote2 data, boolean isHideIndicator) {
         // US counters show rows three and four and hide row two. Every other market shows the
         // reverse.
         if (QuoteUtils.isUS(counterId)) {
@@ -126,9 +126,9 @@ public class ShortSellHoldHighlightDetailView extends LinearLayout {
             QuoteData quoteData = (QuoteData) data;
             // The date uses the daily period and the counter's market config. The label uses the
             // market's time zone so it matches the exchange date.
-            String dateFormat = ChartDateFormatter.format(quoteData.getTimestamp(), KLinePeriod.oneDay, getMarketType(counterId), marketConfigureService.getMarketConfig(getMarketType(counterId).toString()));
+            String dateFormat = ChartTimeFormatter.format(quoteData.getDate(), KlinePeriod.oneDay, getMarketType(counterId), marketConfigureService.getTimeFormatConfig(getMarketType(counterId).toString()));
             TimeZone timeZone = TimeZone.getTimeZone(DateTimeUtils.getTimeZoneId(QuoteUtils.getMarket(counterId)));
-            tvTime.setText(dateFormat.concat(" ").concat(getResources().getString(DateUtils.getDateLabelRes(quoteData.getTimestamp(), timeZone))));
+            tvTime.setText(dateFormat.concat(" ").concat(getResources().getString(DateUtils.getTimeZoneNameRes(quoteData.getDate(), timeZone))));
             // This checks the ratio's text rather than null. An empty text shows the placeholder.
             // Otherwise a percent number such as 12.5 is divided to 0.125 before formatting.
             if (StringUtils.isEmpty(quoteData.getShortRatio().getText())) {

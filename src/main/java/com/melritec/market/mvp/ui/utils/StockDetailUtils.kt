@@ -129,6 +129,13 @@ class StockDetailUtils {
         }
 
         /**
+         * A sub-market whose minute line has one session besides the regular one, the pre-market
+         * (session 2 of its chart), so only that session is labelled.
+         */
+        @JvmStatic
+        fun isPreMarketOnly(counterId: String?, subMarket: String?): Boolean = loadTradeSessions(subMarket) == listOf(2)
+
+        /**
          * 功能开关开启且为期权
          *
          * @param counterId 股票代码

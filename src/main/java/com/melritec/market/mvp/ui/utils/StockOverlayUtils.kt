@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.melritec.common.global.entity.BaseStock
 import com.melritec.lib.lbcharts.configure.ChartsQuoteConfig
 import com.melritec.market.mvp.manager.StockOverlayManager
-import overlay.OverlayStock
+import overlay.OverlayStockItem
 
 object StockOverlayUtils {
 
@@ -12,7 +12,7 @@ object StockOverlayUtils {
      * 比较 List<OverlayStock> 和 List<OverlayStockModel> 是否一致
      */
     fun isSameStockList(
-        stocks: List<OverlayStock>?,
+        stocks: List<OverlayStockItem>?,
         overlayStockModels: List<ChartsQuoteConfig.OverlayStockModel>?
     ): Boolean {
         // Two nulls count as equal, but exactly one null does not.

@@ -18,12 +18,12 @@ class ActionCallback implements FollowActionListener {
     }
 
     @Override
-    public void onFailure() {
+    public void onFollowFailed() {
         view.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onSuccess(boolean success) {
+    public void onFollowChanged(boolean followed) {
         StockItemViewInNews.getAdapter(owner).notifyDataSetChanged();
         view.setVisibility(View.VISIBLE);
     }

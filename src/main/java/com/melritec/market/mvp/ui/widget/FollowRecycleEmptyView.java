@@ -133,13 +133,13 @@ public class FollowRecycleEmptyView extends SkinNestedScrollView implements h_2 
         WatchListManagerService watchListService = (WatchListManagerService) ServiceLocator.instance.watchListManagerService().build().navigation();
         watchListService.moveStocksToGroups(listFollow, new ArrayList<>(), new EngineCore.Callback() {
             @Override
-            public void onError(long l, @NonNull String s) {
-                ToastUtils.showError(s);
+            public void onFailure(@NonNull Error error) {
+                ToastUtils.showError(error.getMessage());
                 followButton.hideLoading();
             }
 
             @Override
-            public void onSuccess() {
+            public void onSuccess(boolean v) {
                 // The follow list is notified before the success listener runs.
                 watchListService.notifyFollowListCallBack(StockListType.STOCK, new ArrayList<>());
                 followButton.hideLoading();
@@ -331,7 +331,7 @@ public class FollowRecycleEmptyView extends SkinNestedScrollView implements h_2 
             item.isChecked = !item.isChecked;
             notifyDataSetChanged();
             if (selectionListener != null) {
-                selectionListener.onSelectionChanged(mData);
+                selectionListener.onSelectionChanged(getData());
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }

@@ -225,7 +225,7 @@ public class StockItemViewInNews extends RelativeLayout implements SkinCompatSup
             if (!TextUtils.isEmpty(lastDone)) {
                 priceView.setText(lastDone);
                 String prevClose = s.getPrev_close();
-                double rate = QuoteUtils.calcChangeRate(prevClose, lastDone);
+                double rate = QuoteUtils.getChangeRate(prevClose, lastDone);
                 // Positive changes are colored with getDefaultColor and negative ones with
                 // getTextColor, both from the account service.
                 int upColor = accountService.getDefaultColor();
@@ -279,7 +279,7 @@ public class StockItemViewInNews extends RelativeLayout implements SkinCompatSup
                     // This rate is measured against the base price that getPreAfterBasePrice picks
                     // from the trade status, pre-trade close and last done, not against prev
                     // close.
-                    double rat = QuoteUtils.calcChangeRate(QuoteUtils.getPreAfterBasePrice(s.getTrade_status(),
+                    double rat = QuoteUtils.getChangeRate(QuoteUtils.getPreAfterBasePrice(s.getTrade_status(),
                             s.getPretrade_close(), s.getLast_done()), market_price);
                     TextViewUtils.setTextSafely(preAfterRateView, QuoteUtils.formatRate(rat));
                     preAfterPriceView.setVisibility(VISIBLE);

@@ -1,11 +1,12 @@
 package com.melritec.wealth.mvp.model.entity
 
+import appcontext.AppContextHolder
+import com.melritec.wealth.R
 import com.melritec.wealth.entity.MMFRecommend
 
 /*
  * Response bodies of WealthApi endpoints whose screens are not in the build: declared without
- * fields until a compiled file reads them (MMFInfo and CompanyAction get theirs with the fund
- * chart and the corporate-action adapters).
+ * fields until a compiled file reads them (MMFInfo gets its with the fund chart).
  */
 
 class ApplyCreditLimitResult
@@ -93,7 +94,48 @@ class MMFSupplier {
     var name: String? = null
 }
 
-class CompanyAction
+/**
+ * A corporate action on a held stock that the account may take part in (a rights issue, type
+ * RIGHTSISSUE, or a tender offer), or the record of taking part. state: UNSELECT (not applied),
+ * REVOKED (application withdrawn), UNDISTRIBUT (applied, shares to come), DISTRIBUTED.
+ */
+class CompanyAction {
+    var type: String? = null
+    var state: String? = null
+    var counter_name: String? = null
+    var counter_code: String? = null
+    var currency: String? = null
+    /** The subscription or offer price. */
+    var price: String? = null
+    var equity_holding: String? = null
+    /** The last day to apply, "yyyy-MM-dd". */
+    var end_time: String? = null
+    /** When the shares or cash are paid out, "yyyy-MM-dd". */
+    var distribute_date: String? = null
+    /** An application for shares beyond the entitlement. */
+    var excess_rights: Boolean = false
+    var fee_amount: String? = null
+    var choices_quantity: String? = null
+    var distribute_quantity: String? = null
+    /** When the application last changed (ms). */
+    var updated_at: Long = 0
+
+    val isRights: Boolean
+        get() = type == "RIGHTSISSUE"
+
+    val isExcessRights: Boolean
+        get() = excess_rights
+
+    /** The shown name of the state; the state itself when it is not known. */
+    val statusString: String
+        get() = when (state) {
+            "UNSELECT" -> AppContextHolder.get().getString(R.string.wealth_company_action_state_unselect)
+            "REVOKED" -> AppContextHolder.get().getString(R.string.wealth_company_action_state_revoked)
+            "UNDISTRIBUT" -> AppContextHolder.get().getString(R.string.wealth_company_action_state_undistributed)
+            "DISTRIBUTED" -> AppContextHolder.get().getString(R.string.wealth_company_action_state_distributed)
+            else -> state ?: ""
+        }
+}
 
 /** The fund page's main data: per-currency fund names, about link key, upgrade, purchase, products, CKA. */
 class MMFStatus {

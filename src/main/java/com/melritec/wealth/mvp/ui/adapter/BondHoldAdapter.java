@@ -96,12 +96,12 @@ public class BondHoldAdapter extends BaseQuickAdapter<WUTHold , BondHolder> {
         // With expandColumnWidth at 0 or below, the layout's own widths are kept, and
         // nameColumnWidth is ignored as well.
         if (expandColumnWidth > 0) {
-            ColumnWidthHelper.INSTANCE.applyWidth(nameColumnWidth, holder.mTvName);
-            ColumnWidthHelper.INSTANCE.applyWidth(expandColumnWidth, holder.mTvValue);
-            ColumnWidthHelper.INSTANCE.applyWidth(expandColumnWidth, holder.mTvHolding);
-            ColumnWidthHelper.INSTANCE.applyWidth(expandColumnWidth, holder.mTvIncome);
-            ColumnWidthHelper.INSTANCE.applyWidth(expandColumnWidth, holder.mTvClosePrice);
-            ColumnWidthHelper.INSTANCE.applyWidth(expandColumnWidth, holder.mTvDate);
+            ColumnWidthHelper.INSTANCE.setWidth(nameColumnWidth, holder.mTvName);
+            ColumnWidthHelper.INSTANCE.setWidth(expandColumnWidth, holder.mTvValue);
+            ColumnWidthHelper.INSTANCE.setWidth(expandColumnWidth, holder.mTvHolding);
+            ColumnWidthHelper.INSTANCE.setWidth(expandColumnWidth, holder.mTvIncome);
+            ColumnWidthHelper.INSTANCE.setWidth(expandColumnWidth, holder.mTvClosePrice);
+            ColumnWidthHelper.INSTANCE.setWidth(expandColumnWidth, holder.mTvDate);
         }
         holder.mTvIncome.setVisibility(VendorFeatureConfig.INSTANCE.isAssetBondTotalReturn() ?
                 View.VISIBLE : View.GONE);

@@ -20,7 +20,7 @@ import unnamed.setOnDebouncedClickListener
  * Rows for company actions. A RIGHTSISSUE type is shown as a rights issue and every other type as
  * a tender offer. The context may be null, and then tapping a row opens nothing.
  */
-class CompanyActionAdapter(val context: Context?, data: MutableList<CompanyAction>?)
+class CompanyActionAdapter(private val hostContext: Context?, data: MutableList<CompanyAction>?)
     : BaseQuickAdapter<CompanyAction, BaseViewHolder>(R.layout.wealth_item_company_action_adapter, data) {
 
     private fun checkStatus(helper: BaseViewHolder, item: CompanyAction) {
@@ -47,7 +47,7 @@ class CompanyActionAdapter(val context: Context?, data: MutableList<CompanyActio
     }
 
     fun openDetail(item: CompanyAction) {
-        val act = context ?: return
+        val act = hostContext ?: return
         // Work on a deep copy so the list item itself stays unchanged
         var dataTmp = try {
             val gson = Gson()
@@ -69,9 +69,7 @@ class CompanyActionAdapter(val context: Context?, data: MutableList<CompanyActio
 
     }
 
-    override fun convert(helper: BaseViewHolder, item: CompanyAction?) {
-        // Null items leave the row as it was last bound.
-        item ?: return
+    override fun convert(helper: BaseViewHolder, item: CompanyAction) {
         val tvStockName: TextView = helper.getView(R.id.tv_stock_name)
         val tvHold: TextView = helper.getView(R.id.tv_hold)
         val tvEnd: TextView = helper.getView(R.id.tv_end)

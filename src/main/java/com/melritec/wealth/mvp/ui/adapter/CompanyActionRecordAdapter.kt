@@ -24,8 +24,7 @@ class CompanyActionRecordAdapter(data: MutableList<CompanyAction>?)
         return AppContextHolder.get().getString(res)
     }
 
-    override fun convert(helper: BaseViewHolder, item: CompanyAction?) {
-        item ?: return
+    override fun convert(helper: BaseViewHolder, item: CompanyAction) {
         val tvStockName: TextView = helper.getView(R.id.tv_stock_name)
         val tvType: TextView = helper.getView(R.id.tv_type)
         val tvCost: TextView = helper.getView(R.id.tv_cost)

@@ -7,7 +7,11 @@ import static stubs.server.MainLooper.waitUntil;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.market.R;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -60,11 +65,24 @@ public class NotionBoardActivityTest {
         tabs.getChildAt(3).performClick();
         waitUntil(() -> chart.changes().get("BK/HK/AI").size() == 5);
 
+        // The drawer hosts the board's constituents list (ConstituentStockAdapter's rows).
         ConstituentDrawerView drawer = activity.findViewById(R.id.constituent_drawer);
-        waitUntil(() -> drawer.getRows().getChildCount() == 2);
+        waitUntil(() -> constituents(activity, drawer) != null && constituents(activity, drawer).getAdapter().getItemCount() == 2);
+        RecyclerView list = constituents(activity, drawer);
         assertEquals(View.GONE, drawer.getRows().getVisibility());
         drawer.getHandle().performClick();
         assertEquals(View.VISIBLE, drawer.getRows().getVisibility());
-        assertEquals("Tencent    380.20    1.39%", ((TextView) drawer.getRows().getChildAt(0)).getText().toString());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        ArrayList<View> found = new ArrayList<>();
+        for (String text : new String[]{"Tencent", "380.20", "1.39%"}) {
+            list.getChildAt(0).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(3, found.size());
+    }
+
+    private static RecyclerView constituents(NotionBoardActivity activity, ConstituentDrawerView drawer) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(drawer.getRows().getId());
+        return fragment == null || fragment.getView() == null ? null : (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(0);
     }
 }

@@ -1,19 +1,24 @@
 package com.melritec.market.mvp.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.MainLooper.waitUntil;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.market.R;
+import com.melritec.market.mvp.ui.widget.FollowRecycleEmptyView;
 import com.melritec.watchlist.export.router.WatchListManagerService;
 import com.melritec.watchlist.ui.fragment.AllWatchListFragment;
 
@@ -28,7 +33,7 @@ import watchlist.ServiceLocator;
 
 /**
  * MK43: the Follow tab, opened by its route, shows the watchlist page first: the watchlist's "All"
- * group page with the followed stocks.
+ * group page with the followed stocks; with nothing followed, it offers recommended groups to follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowMainFragmentTest {
@@ -62,5 +67,32 @@ public class FollowMainFragmentTest {
                 && ((AllWatchListFragment) page.getChildFragmentManager().findFragmentById(R.id.market_follow_group_page))
                         .getListAdapter().getData().stream().anyMatch(s -> "ST/HK/700".equals(s.counter_id)));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void emptyWatchlistFollowsARecommendedGroup() throws InterruptedException {
+        StandInServer.shared().reset();
+        WatchListManagerService watchList = (WatchListManagerService) ServiceLocator.instance.watchListManagerRoute().navigate().get();
+        watchList.resetState();
+
+        Fragment tab = (Fragment) ARouter.getInstance().build("/market/followTab").navigation();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        FollowNewFragment page = (FollowNewFragment) tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FollowNewFragment).findFirst().get();
+        FollowRecycleEmptyView empty = (FollowRecycleEmptyView) ((ViewGroup) page.getView()).getChildAt(0);
+        RecyclerView groups = empty.findViewById(R.id.market_recycler_view);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE && groups.getAdapter().getItemCount() == 2);
+        assertEquals("Popular HK", ((TextView) empty.findViewById(R.id.market_tv_tilte)).getText().toString());
+
+        // Every stock of the group starts ticked: "Follow all" follows both, and the list replaces the offer.
+        empty.findViewById(R.id.market_rb_follow).performClick();
+        waitUntil(() -> watchList.isFollowed("ST/HK/9988") && empty.getVisibility() == View.GONE);
+        assertTrue(watchList.isFollowed("ST/HK/700"));
+        assertFalse(watchList.isFollowed("ST/US/AAPL"));
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.market_follow_group_page).getVisibility());
+        controller.pause().stop().destroy();
+        watchList.resetState();
     }
 }

@@ -8,7 +8,7 @@ import com.melritec.common.base.MBaseFragment
 import com.melritec.market.R
 import com.melritec.market.databinding.MarketViewFundFeaturedBinding
 import com.melritec.market.mvp.model.entity.FeaturedTopicVo
-import com.melritec.market.mvp.ui.adapter.FeatureTopicAdapter
+import com.melritec.market.mvp.ui.adapter.FundAdapter
 
 import eventbus.EventBusHelper
 
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 class FundFeatureFragment : MBaseFragment<MarketViewFundFeaturedBinding>() {
     private var featuredTopic: FeaturedTopicVo? = null
 
-    private var adapter: FeatureTopicAdapter?=null
+    private var adapter: FundAdapter?=null
 
     override fun getLayoutId(): Int {
         return R.layout.market_view_fund_featured
@@ -29,7 +29,7 @@ class FundFeatureFragment : MBaseFragment<MarketViewFundFeaturedBinding>() {
     override fun initDataBinding() {
         if (featuredTopic != null) {
             // toMutableList gives the adapter its own copy of funds.
-            adapter= FeatureTopicAdapter(featuredTopic!!.funds.toMutableList())
+            adapter= FundAdapter(featuredTopic!!.funds.toMutableList(), context)
             mBinding.fundRecyclerView.adapter = adapter
             mBinding.fundRecyclerView.layoutManager = LinearLayoutManager(mBinding.fundRecyclerView.context)
             mBinding.fundRecyclerView.setHasFixedSize(true)

@@ -1,5 +1,7 @@
 package com.melritec.market.mvp.ui.fragment.market;
 
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,6 +69,19 @@ public class MarketAllNewFragment extends LazyBaseFragment<BasePresenter<?, ?>> 
             module.loadData(false);
         }
         controller.requestModelBuild();
+    }
+
+    /**
+     * Lays out a card of a horizontal strip on this page (the hot concepts): a card is 80% of the
+     * screen wide; the first starts at the page's 16dp margin, the others follow 8dp apart.
+     */
+    public static void adjustItemLayout(int position, View itemView) {
+        if (!(itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) return;
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+        DisplayMetrics metrics = itemView.getResources().getDisplayMetrics();
+        params.width = (int) (metrics.widthPixels * 0.8f);
+        params.setMarginStart((int) ((position == 0 ? 16 : 8) * metrics.density));
+        itemView.setLayoutParams(params);
     }
 
     /** The modules this page hosts: those of the host's MarketModuleService. */

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.melritec.android.mdtrade.export.inter.QuoteDetailProvider
 import com.melritec.android.mdtrade.export.inter.TradeBoardListener
-import com.melritec.common.kotlin.extends_.dp
+import com.melritec.common.kotlin.extends_.dpFloat
 import com.melritec.common.kotlin.extends_.findView
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.utils.DrawableUtils
@@ -65,6 +65,11 @@ class LiveTradingUsBaMinuteDialog : AppCompatDialogFragment(), TradeBoardListene
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
+    // Both the fragment and TradeBoardListener have onStart/onStop: the fragment's run.
+    override fun onStart() = super<AppCompatDialogFragment>.onStart()
+
+    override fun onStop() = super<AppCompatDialogFragment>.onStop()
+
     @SensorsDataInstrumented
     override fun onResume() {
         super.onResume()
@@ -85,7 +90,7 @@ class LiveTradingUsBaMinuteDialog : AppCompatDialogFragment(), TradeBoardListene
         val minuteView: LiveTradingUsBaMinuteView = view.findView(R.id.minute_view)
 
         contentView.background = DrawableUtils.getRoundRectDrawable(R.color.front_bg_color_1,
-                floatArrayOf(8.dp, 8.dp, 8.dp, 8.dp, 8.dp, 8.dp, 8.dp, 8.dp))
+                floatArrayOf(8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat))
 
         bar.isClickable = false
         bar.setWatcher(this)
@@ -124,7 +129,8 @@ class LiveTradingUsBaMinuteDialog : AppCompatDialogFragment(), TradeBoardListene
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.dialog_lv_us_before_after_minute, container)
+        // The minute view takes its view model from its context, which must be the activity.
+        val view = inflater.cloneInContext(requireActivity()).inflate(R.layout.dialog_lv_us_before_after_minute, container)
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.setCanceledOnTouchOutside(true)
         dialog?.window?.apply {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.melritec.android.mdtrade.export.util.QuoteDetailMapper
 import com.melritec.android.mdtrade.export.view.LiveTradingBaseView
 import com.melritec.common.kotlin.extends_.bindView
-import com.melritec.common.kotlin.extends_.dp
+import com.melritec.common.kotlin.extends_.dpFloat
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.utils.DrawableUtils
 import com.melritec.core.uitls.NumberFormatUtils
@@ -24,10 +24,10 @@ import com.melritec.market.mvp.ui.widget.LbUsBeforeAfterMinuteView
 import com.melritec.market.mvvm.viewmodel.UsBeforeAfterTransactionViewModel
 import com.melritec.market.util.LandscapeUtil
 import com.ll.chart.compat.ChartFormatter
-import kline.MinuteEntry
-import kline.Quote2
+import quote.MinuteQuoteData as MinuteEntry
+import quote.Quote2
 import java.text.DecimalFormat
-import security.BaseSecurityInfoProvider
+import quote.detail.StockQuote as BaseSecurityInfoProvider
 
 /**
  * Pre-market and after-hours panel: a row of high, low, volume and turnover above a minute chart,
@@ -82,7 +82,7 @@ class LiveTradingUsBaMinuteView(
         LayoutInflater.from(context).inflate(R.layout.market_view_live_trading_us_before_after_view, this, true)
         bgDetail.background = (DrawableUtils.getRoundRectDrawable(
                 R.color.front_bg_color,
-                floatArrayOf(8.dp, 8.dp, 8.dp, 8.dp, 8.dp, 8.dp, 8.dp, 8.dp)
+                floatArrayOf(8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat)
         ))
         // The context must be a FragmentActivity, or this cast throws. The view model is scoped to
         // the activity, so other views in the same activity share it.
@@ -99,7 +99,7 @@ class LiveTradingUsBaMinuteView(
                 // The quote-update path passes timestamp, while onLoadMoreEnd passes
                 // market_timestamp. The body shown ignores both.
                 updateSummary(this.counter_id, NumberUtils2.parseLong(this.timestamp), this.market_high,
-                        this.market_low, this.market_amount, this.market_balance, quoteProvider!!.lastDoneFormat())
+                        this.market_low, NumberUtils2.parseLong(this.market_amount), this.market_balance, quoteProvider!!.lastDoneFormat())
             }
         }
     }
@@ -125,7 +125,7 @@ class LiveTradingUsBaMinuteView(
         quoteProvider?.run {
             currentDetail()?.run {
                 updateSummary(this.counter_id, NumberUtils2.parseLong(this.market_timestamp), this.market_high,
-                        this.market_low, this.market_amount, this.market_balance, quoteProvider!!.lastDoneFormat())
+                        this.market_low, NumberUtils2.parseLong(this.market_amount), this.market_balance, quoteProvider!!.lastDoneFormat())
 
                 viewModel?.requestTransactions(this.counter_id, LandscapeUtil.mapTradeStatus(this.trade_status), -2, false, "")
                 // Only updates a pre-close entry that already exists for this counter and never
@@ -232,7 +232,7 @@ class LiveTradingUsBaMinuteView(
                                 // The rounded background is rebuilt on every highlight event.
                                 minuteHighlightDetailView.background = (DrawableUtils.getRoundRectDrawable(
                                         R.color.front_bg_color,
-                                        floatArrayOf(8.dp, 8.dp, 8.dp, 8.dp, 8.dp, 8.dp, 8.dp, 8.dp)
+                                        floatArrayOf(8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat, 8.dpFloat)
                                 ))
                                 minuteHighlightDetailView.visibility = View.VISIBLE
                                 // Uses the trade status, pre-trade close and last done captured
@@ -241,7 +241,7 @@ class LiveTradingUsBaMinuteView(
                                 val preClose = QuoteUtils.getUsBeforeAfterPriceBase(
                                         this@run.trade_status, this@run.pretrade_close, this@run.last_done
                                 )
-                                minuteHighlightDetailView.showDetail(this@run.counter_id, item, preClose, cost,
+                                minuteHighlightDetailView.showHighlightSimple(this@run.counter_id, item, preClose, cost,
                                         quoteProvider!!.lastDoneFormat())
                             }
 

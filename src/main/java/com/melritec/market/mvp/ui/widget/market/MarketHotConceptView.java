@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.melritec.android.libui.span.DrawableSpan;
+import com.melritec.android.libui.span.DrawableImageSpan;
 import com.melritec.android.mdnews.export.entity.News;
 import com.melritec.common.global.entity.Stock;
 import com.melritec.common.global.entity.StockMinutes;
@@ -35,7 +35,7 @@ import com.melritec.core.cache.CacheRequestHelper;
 import com.melritec.core.concurrent.ThreadUtils;
 import com.melritec.core.network.NetworkRequest;
 import com.melritec.core.uitls.CollectionUtils2;
-import com.melritec.core.uitls.ColorUtils2;
+import com.melritec.core.uitls.ColorUtils;
 import com.melritec.core.uitls.NumberUtils2;
 import com.melritec.market.R;
 import com.melritec.market.R2;
@@ -184,7 +184,7 @@ public class MarketHotConceptView extends SkinCompatRecyclerView {
      * 请求热门概念
      */
     private void subscribeConcepts(NetworkRequest reqRef) {
-        CacheRequestHelper.request(reqRef, new ConceptLoadCallback(this));
+        CacheRequestHelper.requestWithCache(reqRef, new ConceptLoadCallback(this));
     }
 
     private void refreshAdapter() {
@@ -444,7 +444,7 @@ public class MarketHotConceptView extends SkinCompatRecyclerView {
                             // A stroke at 35% alpha is added only when the price moved.
                             if (color != defaultColor) {
                                 minutesChartView.setStroke(true);
-                                minutesChartView.setStrokeColor(ColorUtils2.applyAlpha(color, 0.35f));
+                                minutesChartView.setStrokeColor(ColorUtils.withAlpha(color, 0.35f));
                             }
                             minutesChartView.setMinutesData(list,
                                     NumberUtils2.toFloat(preClosePrice),
@@ -478,7 +478,7 @@ public class MarketHotConceptView extends SkinCompatRecyclerView {
                     // Bounds must be set or the span has nothing to draw. This uses the drawable's
                     // minimum size.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    DrawableSpan drawableSpan = new DrawableSpan(drawable);
+                    DrawableImageSpan drawableSpan = new DrawableImageSpan(drawable);
                     string.setSpan(drawableSpan, 0, "  ".length() / 2, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvNews.setText(string);
                     tvNews.setOnClickListener(v -> onNewsClick(conceptBoard, v));

@@ -1177,7 +1177,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     private void createChartView(Context context) {
         ChartsManager.getInstance().setChartStyle(accountService.isDarkTheme() ? 1 : 0);
-        chartViewId = ChartViewIdUtils.getChartViewId(stockDetail.getChartKey());
+        // The landscape page can open before the counter's detail has loaded: its id is the chart's key.
+        chartViewId = ChartViewIdUtils.getChartViewId(stockDetail != null ? stockDetail.getChartKey() : getCounterId());
         surfaceView = ChartsManager.getInstance().createSurfaceView(context, chartViewId);
         ChartsManager.getInstance().registerCallback(chartViewId, this);
     }

@@ -23,6 +23,9 @@ import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.service.AccountService;
 
 import com.melritec.market.R;
+import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
+import com.melritec.market.mvp.ui.fragment.market.poxy.MarketRankPoxy;
+import com.melritec.market.mvp.ui.widget.market.MarketHotConceptView;
 import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
 
 import java.util.Arrays;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.MainLooper;
 import stubs.server.SignIn;
@@ -41,10 +45,11 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * MK31/MK29: the Market tab's Markets page hosts the market modules that the market service gives:
- * its hot ETF section lists the default market's (HK) hot ETFs from the server, its rank card
- * shows the server's rank list of the selected tab, and a signed-in member sees the intraday
- * finance ranks, whose header opens their page.
+ * MK31/MK29/MK24: the Market tab's Markets page hosts the market modules that the market service
+ * gives: its hot ETF sections list the default market's (HK) hot ETFs from the server, by category
+ * with the category's whole rank behind "More", its rank card shows the server's rank list of the
+ * selected tab, its hot concepts strip the market's concepts, and a signed-in member sees the
+ * intraday finance ranks, whose header opens their page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketAllNewFragmentTest {
@@ -103,6 +108,7 @@ public class MarketAllNewFragmentTest {
         }
     }
 
+    private org.robolectric.android.controller.ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private View root;
 
@@ -111,7 +117,8 @@ public class MarketAllNewFragmentTest {
         MarketTabFragmentTest.serverTenant();
         MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_fund_tab"));
         Fragment tab = (Fragment) ARouter.getInstance().build("/market/findTab").navigation();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         root = tab.getView();
@@ -130,7 +137,8 @@ public class MarketAllNewFragmentTest {
 
     @After
     public void tearDown() {
-        if (activity != null) activity.finish();
+        // destroyed, so the page's views leave the window and stop watching quotes
+        if (controller != null) controller.pause().stop().destroy();
         UserPrefs.clearLoginCache();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -167,6 +175,83 @@ public class MarketAllNewFragmentTest {
         assertTrue(showsText(pager, "Hot ETFs"));
         assertTrue(showsText(pager, "CSOP Hang Seng Tech"));
         assertFalse("only the HK list", showsText(pager, "Invesco QQQ"));
+    }
+
+    /** The head (tabs and "More") of the rank section titled title. */
+    private static MarketRankPoxy rankHead(View view, String title) {
+        if (view instanceof MarketRankPoxy && title.equals(((TextView) ((MarketRankPoxy) view).getChildAt(0)).getText().toString())) {
+            return (MarketRankPoxy) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MarketRankPoxy found = rankHead(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hotEtfCategoryTabAndMoreOpenThatCategorysRank() throws Exception {
+        StandInServer.shared().reset();
+        ViewPager pager = openMarketsPage();
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return rankHead(pager, "Hot ETFs") != null && showsText(pager, "ETF losers");
+        });
+        findText(pager, "ETF losers").performClick();
+        layout(root);
+        MarketRankPoxy head = rankHead(pager, "Hot ETFs");
+        head.getChildAt(head.getChildCount() - 1).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MarketETFRankDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(1, page.getIntExtra("index", -1));
+
+        FragmentActivity detail = Robolectric.buildActivity(MarketETFRankDetailActivity.class, page).setup().get();
+        View content = detail.findViewById(android.R.id.content);
+        List<String> etfs = Arrays.asList("Tracker Fund", "CSOP Hang Seng Tech");
+        MainLooper.waitUntil(() -> {
+            layout(content);
+            return firstShown(content, etfs) != null;
+        });
+        assertTrue(showsText(content, "ETF losers"));
+        assertEquals("the biggest ETF loser first", "CSOP Hang Seng Tech", firstShown(content, etfs));
+        detail.finish();
+    }
+
+    private static MarketHotConceptView conceptStrip(View view) {
+        if (view instanceof MarketHotConceptView) return (MarketHotConceptView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MarketHotConceptView found = conceptStrip(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void marketsPageShowsHotConceptsAndACardOpensTheConcept() throws Exception {
+        StandInServer.shared().reset();
+        ViewPager pager = openMarketsPage();
+        MainLooper.waitUntil(() -> {
+            scrollToEnd(pager);
+            layout(root);
+            MarketHotConceptView strip = conceptStrip(pager);
+            return strip != null && showsText(strip, "Tencent");
+        });
+        MarketHotConceptView strip = conceptStrip(pager);
+        assertTrue(showsText(strip, "Companies building AI models and chips"));
+        assertTrue("the concept's latest news", showsText(strip, "AI chip makers rally on new orders"));
+        assertFalse("only the HK concepts", showsText(strip, "Electric Vehicles"));
+
+        View card = findText(strip, "Artificial Intelligence");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+        MainLooper.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DynamicStockDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("BK/HK/AI"));
     }
 
     @Test

@@ -5,7 +5,7 @@ import appcontext.AppContextHolder
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.melritec.android.mdmarket.export.market.BaseMarketEpoxyViewModel
-import com.melritec.common.kotlin.extends_.addAllItems
+import com.melritec.common.kotlin.extends_.updateList
 import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
@@ -38,7 +38,7 @@ import callback.RequestCallback2
  */
 class HotETFModelNew : BaseMarketEpoxyViewModel() {
 
-    private val accountService = (AppRoutes.instance.openAccountService().accountServiceProvider.getService() as AccountService)
+    private val accountService = (AppRoutes.instance.openAccountService().provider().get() as AccountService)
     private val horizontalPadding = dp(16).toInt()
     private val dividerHeight = dp(0.5f).toInt()
 
@@ -100,7 +100,7 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
                     // A late response for an earlier tab therefore fills that tab's page, not the
                     // current one.
                     itemsByKey.getOrPut(categoryKey) { ArrayList() }.let { accumulated ->
-                        accumulated.addAllItems(list.take(pageSize))
+                        accumulated.updateList(list.take(pageSize))
                     }
                     requestBuildModelCallBack?.invoke()
                 }
@@ -127,15 +127,10 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
                         // One secTag, built from the first two returns, is shared by every row. It
                         // stays null when the config has no returns.
                         secTag = rankConfig?.returns?.let { returns ->
-                            MarketRankSecTag(
-                                "hot_etf",
-                                "",
-                                "",
-                                true,
-                                returns.subList(0, 2),
-                                "",
-                                ""
-                            )
+                            MarketRankSecTag().apply {
+                                key = "hot_etf"
+                                indicators = returns.subList(0, 2)
+                            }
                         }
                         // Must run after rankConfig is set, because the category key and the
                         // indicator keys both come from it.
@@ -158,18 +153,18 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
         controller?.apply {
             val rankTagEpoxyModel = RankTagEpoxyModel()
             rankTagEpoxyModel.id("market_hot_etf_new")
-            val title = context.getString(R.string.market_hot_etf)
+            val title = resources.getString(R.string.market_hot_etf)
             val firstTags = ArrayList<MarketRankSecTag>()
             // One first-level tag with the section title and no sub-tags, so this model acts as
             // the section header with a "more" entry.
-            rankTagEpoxyModel.setTags(listOf(MarketRankFirstTag("", title, firstTags)))
+            rankTagEpoxyModel.setTags(listOf(MarketRankFirstTag().apply { name = title; sec_categories = firstTags }))
             rankTagEpoxyModel.setSelectedIndex(0)
             rankTagEpoxyModel.setOnMoreClickListener(object : MarketRankPoxy.OnMoreClickListener {
-                override fun onPositionChanged(position: Int) {
+                override fun onFirstTabSelected(index: Int) {
                 }
 
-                override fun onMoreClick() {
-                    TrackUtils2.trackClick(
+                override fun onMoreClicked() {
+                    TrackUtils2.trackClickWithParams(
                         trackTitle, "更多"
                     ) {
                         it["market"] = currentMarket
@@ -190,12 +185,12 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
                 }
                 val rankTitleEpoxyModel = RankTitleEpoxyModel()
                 rankTitleEpoxyModel.id("$currentMarket" + "_hotetf_first_title_new")
-                rankTitleEpoxyModel.setTitles(titleStrs)
-                rankTitleEpoxyModel.setPhoneVerified(accountService.isPhoneVerified)
+                rankTitleEpoxyModel.setSecNames(titleStrs)
+                rankTitleEpoxyModel.setNightMode(accountService.isPhoneVerified)
                 rankTitleEpoxyModel.setSelectedIndex(selectedTabIndex)
-                rankTitleEpoxyModel.setOnTabSelectedListener(object : MarketRankTabChildView.OnTabSelectedListener {
+                rankTitleEpoxyModel.setOnTabSelected(object : MarketRankTabChildView.OnTabSelectedListener {
                     override fun onTabSelected(position: Int) {
-                        TrackUtils2.trackClick(
+                        TrackUtils2.trackClickWithParams(
                             trackTitle, "一级分类"
                         ) {
                             it["market"] = currentMarket
@@ -219,8 +214,8 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
                     val headerModel = RankColumnHeaderModel()
                     // Every id includes the category key, so models stay unique across pages.
                     headerModel.id("Market_etf_new_header_${items.key} $currentMarket")
-                    headerModel.setFirstColumn(rankConfig?.returns?.get(0)?.name ?: "")
-                    headerModel.setSecondColumn(rankConfig?.returns?.get(1)?.name ?: "")
+                    headerModel.setLeftTitle(rankConfig?.returns?.get(0)?.name ?: "")
+                    headerModel.setRightTitle(rankConfig?.returns?.get(1)?.name ?: "")
                     list.add(headerModel)
                     val pageItems = itemsByKey[items.key]
                     if (!pageItems.isNullOrEmpty()) {
@@ -229,15 +224,15 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
                         val ids = ArrayList<String>()
                         pageItems.forEach { ids.add(it.counter_id ?: "") }
                         pageItems.forEachIndexed { index, element ->
-                            element.indicators = element.indicators.take(2)
+                            element.indicators = element.indicators?.entries?.take(2)?.associate { it.toPair() }
                             val rankItemEpoxyModel = RankItemEpoxyModel()
                             rankItemEpoxyModel.id("Market_etf_new_$currentMarket ${items.key} $index")
                             rankItemEpoxyModel.setData(element)
-                            rankItemEpoxyModel.setSecTag(secTag)
-                            rankItemEpoxyModel.setPosition(index)
+                            rankItemEpoxyModel.setTag(secTag)
+                            rankItemEpoxyModel.setIndex(index)
                             rankItemEpoxyModel.setCounterIds(ids)
-                            rankItemEpoxyModel.setOnProductClick { _ ->
-                                TrackUtils2.trackClick(
+                            rankItemEpoxyModel.setOnClick {
+                                TrackUtils2.trackClickWithParams(
                                     trackTitle, "产品列表"
                                 ) {
                                     it["market"] = currentMarket
@@ -250,10 +245,10 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
                             if (index < pageItems.size - 1) {
                                 list.add(EpoxyDividerModel().apply {
                                     id("hotEtfDivider_${items.key}_$index")
-                                    setLayoutParams(EpoxyLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight))
+                                    layoutParams(EpoxyLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight))
                                     setMarginStart(horizontalPadding)
                                     setMarginEnd(horizontalPadding)
-                                    setColorRes(
+                                    colorRes(
                                         if (accountService.isPhoneVerified) {
                                             R.color.line_color_night
                                         } else {
@@ -276,8 +271,8 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
                     }
                     val rankListViewModel = RankListEpoxyModel()
                     rankListViewModel.id("etf_hot_new_pager_item_${items.key}")
-                    rankListViewModel.setModels(list)
-                    rankListViewModel.setPaddings(
+                    rankListViewModel.setChildModels(list)
+                    rankListViewModel.setSpacings(
                         intArrayOf(
                             horizontalPadding,
                             horizontalPadding,

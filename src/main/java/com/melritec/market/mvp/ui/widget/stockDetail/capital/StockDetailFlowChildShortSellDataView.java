@@ -244,7 +244,7 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
 
         binding.dealMarkerContainer.setLayoutParams(lp);
         binding.dealMarker.setVisibility(VISIBLE);
-        binding.dealMarker.bindSelection(stockCode, sellRatio, cs, raiseColor);
+        binding.dealMarker.updateView(stockCode, sellRatio, cs, raiseColor);
     }
 
     private void showHoldChart(Quote2 cs, Quote2 lastQuote, boolean isJustSelected) {
@@ -261,7 +261,7 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
         binding.holdMarkerContainer.setLayoutParams(lp);
         binding.holdMarker.setVisibility(VISIBLE);
         // The hold marker always gets a ratio of 0.
-        binding.holdMarker.bindHoldSelection(stockCode, 0F, cs, isJustSelected);
+        binding.holdMarker.updateView(stockCode, 0F, cs, isJustSelected);
     }
 
     /**
@@ -332,7 +332,7 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
         } else {
             onlyNasdaq = true;
         }
-        binding.dealMarker.setExchangeFilter(onlyNasdaq, onlyNyse);
+        binding.dealMarker.setExchangeRowVisibility(onlyNasdaq, onlyNyse);
     }
 
     private void updateNyseTag(Integer value) {

@@ -28,6 +28,6 @@ class HistoryTimelineHighlightView @JvmOverloads constructor(context: Context, a
         val time = SimpleDateFormat("HH:mm", Locale.US).format(Date(minute.timestamp * 1000L))
         val volume = BigDecimal(minute.amount).setScale(amountPrecision.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString()
         text = "$time  ${NumberFormatUtils.formatPrice(minute.price, priceFormat)}  " +
-            "${NumberFormatUtils.formatPrice(minute.avg, priceFormat)}  $volume"
+            "${NumberFormatUtils.formatPrice(minute.avg_price, priceFormat)}  $volume"
     }
 }

@@ -1,0 +1,38 @@
+package com.melritec.android.mdtrade.export.inter
+
+import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail
+import java.text.DecimalFormat
+
+/**
+ * The screen that hosts the live-trading widgets: the counter it shows, that counter's quote and
+ * the board's state. The widgets find it as their context (LiveTradingBaseView.quoteProvider) and
+ * register as watchers to hear the board's events.
+ */
+interface QuoteDetailProvider {
+    val counterId: String
+
+    fun getQuoteDetail(): BaseQuoteDetail?
+
+    fun currentDetail(): BaseQuoteDetail? = getQuoteDetail()
+
+    /** The format of the counter's prices (its decimals). */
+    fun lastDoneFormat(): DecimalFormat
+
+    fun getViewState(): ViewState
+
+    fun config(): LiveTradingConfig
+
+    fun addWatcher(watcher: TradeBoardListener)
+
+    fun removeWatcher(watcher: TradeBoardListener)
+
+    /** Whether the pre/after-hours minute sheet is showing. */
+    fun interface ViewState {
+        fun isShowing(): Boolean
+    }
+
+    /** The chart's settings: its type, LiveTradingShowType. */
+    fun interface LiveTradingConfig {
+        fun showType(): Int
+    }
+}
