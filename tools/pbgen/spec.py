@@ -14,7 +14,7 @@ QUOTE_COMMON = [('counterId', S), ('lastDone', S), ('open', S), ('high', S), ('l
 DEPTH = 'lb.quote.gateway.DepthOuterClass.Depth'
 SPEC = {
     ('lb.quote.gateway', 'DepthOuterClass'): [
-        ('Depth', f(('priceLevel', I), ('price', S), ('count', I), ('volume', L)))],
+        ('Depth', f(('priceLevel', I), ('price', S), ('count', I), ('volume', L), ('topLevel', B)))],
     ('lb.quote.gateway', 'QuoteDetailOuterClass'): [
         ('QuoteDetail', f(('counterId', S), ('lastDone', S), ('open', S), ('high', S), ('low', S), ('amount', S),
                           ('balance', S), ('tradeStatus', I), ('volumeRate', S), ('marketPrice', S), ('timestamp', L),
@@ -40,7 +40,7 @@ SPEC = {
                     ('overnightPrice', 'lb.quote.gateway.PriceOuterClass.Price')))],
     ('lb.quote.gateway', 'GetStocksFieldsResponseOuterClass'): [
         ('GetStocksFieldsResponse', f(('securities', 'Security', R)),
-         [('Security', f(('counterId', S), ('field', 'lb.quote.gateway.FieldOuterClass.Field')))])],
+         [('Security', f(('counterId', S), ('field', 'lb.quote.gateway.FieldOuterClass.Field'), ('latency', B), ('supportOvernight', B)))])],
     ('lb.quote.gateway', 'OptionFieldsResponseOuterClass'): [
         ('OptionFieldsResponse', f(('securities', 'Security', R)),
          [('ExtendSnapshot', f(('lastDone', S), ('amount', L), ('balance', S), ('timestamp', L), ('prevClose', S),
@@ -105,7 +105,11 @@ SPEC = {
     ('lb.quote.gateway', 'PostSummaryOuterClass'): [
         ('PostSummary', f(('id', S), ('title', S), ('timestamp', L), ('counterIds', S, R), ('important', B)))],
     ('lb.quote.gateway', 'OrderBookResponseOuterClass'): [
-        ('OrderBookResponse', f(('counterId', S), ('bidDepths', DEPTH, R), ('askDepths', DEPTH, R)))],
+        ('OrderBookResponse', f(('counterId', S), ('bidDepths', DEPTH, R), ('askDepths', DEPTH, R),
+                                ('bidItems', 'OrderItem', R), ('askItems', 'OrderItem', R),
+                                ('bidDetails', 'OrderDetail', R), ('askDetails', 'OrderDetail', R)),
+         [('OrderItem', f(('priceLevel', L), ('price', S), ('volume', L))),
+          ('OrderDetail', f(('id', L), ('mpId', S), ('volume', L), ('priceLevel', L)))])],
 }
 ENUMS = {
     ('lb.quote.gateway', 'QuoteSrcOuterClass'): [

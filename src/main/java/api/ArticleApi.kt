@@ -6,6 +6,7 @@ import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper
 import com.melritec.android.mdcomment.export.entity.TopicCountInfo
 import com.melritec.common.global.entity.ProfileBadgesSetting
 import com.melritec.libcomment.entity.ArticleCreateWrapper
+import com.melritec.libcomment.entity.Guessing
 import com.melritec.libcomment.entity.TopicActivityFeaturedItemList
 import com.melritec.libcomment.entity.TopicFeaturedCount
 import com.melritec.android.mdcomment.export.entity.TopicStockSecurityList
@@ -149,6 +150,10 @@ interface GuessingRequests {
 
     @POST("/v1/social/profile/rank_account")
     fun switchRankAccount(@Param("aaid") aaid: String?): NetworkRequest<RankAccountList>
+
+    /** A stock's rise-or-fall guessing. */
+    @GET("/v1/social/stock/guessing")
+    fun getGuessing(@Param("counter_id") counterId: String?): NetworkRequest<Guessing>
 }
 
 object ArticleApi : ArticleRequests by NetworkConfig.getInstance().create(ArticleRequests::class.java) {

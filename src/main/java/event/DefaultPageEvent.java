@@ -14,6 +14,9 @@ public class DefaultPageEvent {
     private int order = -1;
     private int klineType = -1;
     private int mainTiType = -1;
+    private int depthType = -1;
+    private int brokerType = -1;
+    private int hideFlag;
     private boolean userAction;
     private boolean volumeVisible;
     private boolean macdVisible;
@@ -117,6 +120,17 @@ public class DefaultPageEvent {
         this.cciVisible = visible;
     }
 
+    /** The order book's depth grade (its index in the grade list) changed. */
+    public void setDepthType(int depthType) {
+        this.depthType = depthType;
+        keys.add("depth_type");
+    }
+
+    /** The order book's broker grade index. */
+    public void setBrokerType(int brokerType) {
+        this.brokerType = brokerType;
+    }
+
     public void addChangedKey(String key) {
         keys.add(key);
     }
@@ -124,6 +138,11 @@ public class DefaultPageEvent {
     /** The keys of the settings this event changed. */
     public Set<String> getKeys() {
         return keys;
+    }
+
+    /** The order book's hide flag (0: shown). */
+    public int getHideFlag() {
+        return hideFlag;
     }
 
     public Set<String> getChangedKeys() {

@@ -13,4 +13,8 @@ public interface FollowActionListener {
 
     default void onFollowFailed() {
     }
+
+    /** A follow button's new state once its request went through. */
+    default void onFollowResult(boolean follow) {
+    }
 }

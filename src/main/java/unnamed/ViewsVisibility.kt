@@ -9,3 +9,6 @@ fun visible(vararg views: View?) {
 
 /** Hides each of the views (GONE). */
 fun gone(vararg views: View?) = GONE(*views)
+fun hideViews(vararg views: View?) = GONE(*views)
+fun hideView(view: View?) = GONE(view)
+fun showViews(vararg views: View?) = visible(*views)

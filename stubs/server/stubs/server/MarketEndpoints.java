@@ -44,6 +44,16 @@ final class MarketEndpoints {
             markets.add(market);
             return obj("markets", markets);
         });
+        // A counter's supply chain (the stand-in's own shape): its name and PE from the stock list, its
+        // other figures and chain from market_supply_chains; a counter without a chain has only its name.
+        s.get("/v3/stock-info/supply-chains-detail", req -> {
+            JsonObject stock = stock(s, req.param("counter_id"));
+            JsonElement chain = s.data("market_supply_chains").getAsJsonObject().get(str(stock, "counter_id"));
+            JsonObject out = chain == null ? new JsonObject() : chain.getAsJsonObject().deepCopy();
+            out.addProperty("counter_name", str(stock, "name"));
+            out.addProperty("pe", str(stock, "pe"));
+            return out;
+        });
         s.get("/v1/stock-info/related-stocks", req -> {
             JsonObject stock = stock(s, req.param("counter_id"));
             JsonArray out = new JsonArray();

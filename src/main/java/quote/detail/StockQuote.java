@@ -73,6 +73,11 @@ public interface StockQuote {
      */
     String getPretradeClose();
 
+    /** The day's close; until the snapshot carries one, the last done price. */
+    default String getClosePrice() {
+        return getLastDone();
+    }
+
     int getTradeStatus();
 
     /**

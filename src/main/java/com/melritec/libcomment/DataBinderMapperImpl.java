@@ -15,6 +15,7 @@ import com.melritec.libcomment.databinding.FragmentProfileShareListBinding;
 import com.melritec.libcomment.databinding.FragProfileActivityBinding;
 import com.melritec.libcomment.databinding.FrgCircleListBinding;
 import com.melritec.libcomment.databinding.ItemViewTopicSourceTailBinding;
+import com.melritec.libcomment.databinding.ViewTopicStockKLineBinding;
 
 /**
  * Maps the comment module's data-bound layouts to their binding classes.
@@ -48,6 +49,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.frg_circle_list) {
             return new FrgCircleListBinding(component, view);
+        }
+        if (layoutId == R.layout.view_topic_stock_k_line) {
+            return new ViewTopicStockKLineBinding(component, view);
         }
         return null;
     }

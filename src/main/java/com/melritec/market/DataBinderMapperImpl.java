@@ -27,6 +27,7 @@ import com.melritec.market.databinding.ArbitrageBaseInfoBinding;
 import com.melritec.market.databinding.MarketNewConceptDetailBinding;
 import com.melritec.market.databinding.MarketStockShareHolderActivityBindingImpl;
 import com.melritec.market.databinding.MarketViewStockMoneyFlowBinding;
+import com.melritec.market.databinding.MarketViewSupplyDetailAtlasBinding;
 
 /**
  * Maps the market module's data-bound layouts to their binding classes.
@@ -96,6 +97,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.market_item_stock_filter_arg_out) {
             return new MarketItemStockFilterArgOutBinding(component, view);
+        }
+        if (layoutId == R.layout.market_view_supply_detail_atlas) {
+            return new MarketViewSupplyDetailAtlasBinding(component, view);
         }
         return null;
     }

@@ -12,16 +12,19 @@ public final class DepthOuterClass {
         private final String price;
         private final int count;
         private final long volume;
+        private final boolean topLevel;
         private Depth(Builder b) {
             priceLevel = b.priceLevel;
             price = b.price;
             count = b.count;
             volume = b.volume;
+            topLevel = b.topLevel;
         }
         public int getPriceLevel() { return priceLevel; }
         public String getPrice() { return price; }
         public int getCount() { return count; }
         public long getVolume() { return volume; }
+        public boolean getTopLevel() { return topLevel; }
         public static Depth getDefaultInstance() { return DEFAULT_INSTANCE; }
         public static Builder newBuilder() { return new Builder(); }
         public static Builder newBuilder(Depth prototype) { return prototype.toBuilder(); }
@@ -31,6 +34,7 @@ public final class DepthOuterClass {
             b.price = price;
             b.count = count;
             b.volume = volume;
+            b.topLevel = topLevel;
             return b;
         }
         public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
@@ -38,6 +42,7 @@ public final class DepthOuterClass {
             { String v = price; if (!v.isEmpty()) out.writeString(2, v); }
             { int v = count; if (v != 0) out.writeInt32(3, v); }
             { long v = volume; if (v != 0) out.writeInt64(4, v); }
+            { boolean v = topLevel; if (v) out.writeBool(5, v); }
         }
         public byte[] toByteArray() {
             java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -62,6 +67,7 @@ public final class DepthOuterClass {
                         case 18: b.price = in.readStringRequireUtf8(); break;
                         case 24: b.count = in.readInt32(); break;
                         case 32: b.volume = in.readInt64(); break;
+                        case 40: b.topLevel = in.readBool(); break;
                         default: if (!in.skipField(tag)) return b.build();
                     }
                 }
@@ -75,6 +81,7 @@ public final class DepthOuterClass {
             private String price = "";
             private int count = 0;
             private long volume = 0L;
+            private boolean topLevel = false;
             private Builder() {
             }
             public Builder setPriceLevel(int value) { priceLevel = value; return this; }
@@ -89,6 +96,9 @@ public final class DepthOuterClass {
             public Builder setVolume(long value) { volume = value; return this; }
             public long getVolume() { return volume; }
             public Builder clearVolume() { volume = 0L; return this; }
+            public Builder setTopLevel(boolean value) { topLevel = value; return this; }
+            public boolean getTopLevel() { return topLevel; }
+            public Builder clearTopLevel() { topLevel = false; return this; }
             public Depth build() { return new Depth(this); }
         }
     }

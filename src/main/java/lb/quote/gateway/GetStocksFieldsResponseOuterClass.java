@@ -11,13 +11,19 @@ public final class GetStocksFieldsResponseOuterClass {
             private static final Security DEFAULT_INSTANCE = new Security(new Builder());
             private final String counterId;
             private final lb.quote.gateway.FieldOuterClass.Field field;
+            private final boolean latency;
+            private final boolean supportOvernight;
             private Security(Builder b) {
                 counterId = b.counterId;
                 field = b.field;
+                latency = b.latency;
+                supportOvernight = b.supportOvernight;
             }
             public String getCounterId() { return counterId; }
             public boolean hasField() { return field != null; }
             public lb.quote.gateway.FieldOuterClass.Field getField() { return field == null ? lb.quote.gateway.FieldOuterClass.Field.getDefaultInstance() : field; }
+            public boolean getLatency() { return latency; }
+            public boolean getSupportOvernight() { return supportOvernight; }
             public static Security getDefaultInstance() { return DEFAULT_INSTANCE; }
             public static Builder newBuilder() { return new Builder(); }
             public static Builder newBuilder(Security prototype) { return prototype.toBuilder(); }
@@ -25,11 +31,15 @@ public final class GetStocksFieldsResponseOuterClass {
                 Builder b = new Builder();
                 b.counterId = counterId;
                 b.field = field;
+                b.latency = latency;
+                b.supportOvernight = supportOvernight;
                 return b;
             }
             public void writeTo(com.google.protobuf.CodedOutputStream out) throws java.io.IOException {
                 { String v = counterId; if (!v.isEmpty()) out.writeString(1, v); }
                 if (field != null) out.writeByteArray(2, field.toByteArray());
+                { boolean v = latency; if (v) out.writeBool(3, v); }
+                { boolean v = supportOvernight; if (v) out.writeBool(4, v); }
             }
             public byte[] toByteArray() {
                 java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -52,6 +62,8 @@ public final class GetStocksFieldsResponseOuterClass {
                         switch (tag) {
                             case 10: b.counterId = in.readStringRequireUtf8(); break;
                             case 18: b.field = lb.quote.gateway.FieldOuterClass.Field.parseFrom(in.readByteArray()); break;
+                            case 24: b.latency = in.readBool(); break;
+                            case 32: b.supportOvernight = in.readBool(); break;
                             default: if (!in.skipField(tag)) return b.build();
                         }
                     }
@@ -63,6 +75,8 @@ public final class GetStocksFieldsResponseOuterClass {
             public static final class Builder {
                 private String counterId = "";
                 private lb.quote.gateway.FieldOuterClass.Field field;
+                private boolean latency = false;
+                private boolean supportOvernight = false;
                 private Builder() {
                 }
                 public Builder setCounterId(String value) { counterId = value == null ? "" : value; return this; }
@@ -73,6 +87,12 @@ public final class GetStocksFieldsResponseOuterClass {
                 public boolean hasField() { return field != null; }
                 public lb.quote.gateway.FieldOuterClass.Field getField() { return field == null ? lb.quote.gateway.FieldOuterClass.Field.getDefaultInstance() : field; }
                 public Builder clearField() { field = null; return this; }
+                public Builder setLatency(boolean value) { latency = value; return this; }
+                public boolean getLatency() { return latency; }
+                public Builder clearLatency() { latency = false; return this; }
+                public Builder setSupportOvernight(boolean value) { supportOvernight = value; return this; }
+                public boolean getSupportOvernight() { return supportOvernight; }
+                public Builder clearSupportOvernight() { supportOvernight = false; return this; }
                 public Security build() { return new Security(this); }
             }
         }

@@ -1376,6 +1376,11 @@ public class AppConfigManager {
         return status != null && status.getLevel() == 0;
     }
 
+    /** HK depth is limited (feature "hk_depth_limited"): an HK counter's book gets no broker queue. */
+    public boolean isHKDepthLimited() {
+        return isFeatureEnabled("hk_depth_limited");
+    }
+
     /**
      * Switch of function
      *

@@ -204,6 +204,20 @@ public final class QuoteUtils {
     public static boolean isBrokerSupportedMarket(String counterId) { return isHkMarket(counterId) || isCnMarket(counterId); }
     /** A counter with a bid/ask depth book: a valid one that is no index, sector or fund (those have no orders). */
     public static boolean isOrderBookSupported(String counterId) { return isValidCounterId(counterId) && !isIndexLike(counterId) && !isFund(counterId); }
+    /** OSL: the virtual-asset market (VAHK), whose book has its own colours and depth grade. */
+    public static boolean isOsl(String counterId) { return isVahkMarket(counterId); }
+    /** Counters whose actions are tracked under the virtual-asset event ids. */
+    public static boolean isAltTrackCounter(String counterId) { return isOsl(counterId); }
+    /** Markets whose depth pushes carry each level: HK and US. */
+    public static boolean isPrimaryDepthMarket(String market) { return isHkMarket(market) || isUsMarket(market); }
+    /** The A-share markets, whose depth pushes also carry each level. */
+    public static boolean isSecondaryDepthMarket(String market) { return isCnMarket(market); }
+    /** An empty push (both sides) means no change, except for virtual assets, whose book can really empty. */
+    public static boolean shouldIgnoreEmptyDepth(String counterId) { return !isOsl(counterId); }
+    /** A counter with a book gets its depth even where its broker queue is not subscribed. */
+    public static boolean needsDepthSubscription(String counterId) { return isOrderBookSupported(counterId); }
+    /** Overnight trading takes its depth from its own source, whatever the depth limit. */
+    public static boolean isSpecialTradeType(int tradeType) { return isOvernightTrade(tradeType); }
     /** Indexes and sectors show only their capital flow: no header tabs, no short-sell page. */
     public static boolean shouldHideChildViews(String counterId) { return isIndexLike(counterId); }
     /** The pre/after-hours session bar stays hidden for a counter without extended sessions. */
@@ -320,6 +334,15 @@ public final class QuoteUtils {
     public static Set<String> getAlwaysRefreshIds() { return java.util.Collections.emptySet(); }
     /** Minutes a cached time share stays fresh: 1 while the market trades, 30 otherwise. */
     public static int getRefreshInterval(String market, boolean trading) { return trading ? 1 : 30; }
+    /** A counter whose quote has no manual refresh: one without a market. */
+    public static boolean isRefreshDisabled(String counterId) { return isWithoutMarket(counterId); }
+    /** Counters kept out of the manual refresh of a restricted market: the tree names none. */
+    public static boolean isRefreshExcluded(String counterId) { return false; }
+    /**
+     * A market-time push reached a live board of the counter. The board keeps no market time of its
+     * own (its page reloads the counter's detail on each push), so nothing is kept here.
+     */
+    public static void updateMarketTime(String market, String counterId) { }
     /** A counter that takes a place in a quote subscription's numbering: a valid id of a known market. */
     public static boolean isIndexCandidate(String counterId) { return isValidCounterId(counterId) && isValidMarket(counterId); }
     /** Indexes and boards are left out of that numbering: nothing is held in them. */
@@ -358,6 +381,14 @@ public final class QuoteUtils {
     public static boolean isSpecialDeadlineMarket(String counterId) { return isCnMarket(counterId); }
     /** The counter has no bid/ask book (funds, indexes, sectors). */
     public static boolean isWithoutBidAsk(String counterId) { return isFund(counterId) || isIndexLike(counterId); }
+    /** The A-share markets report circulating (float) shares. */
+    public static boolean isCirculatingSharesMarket(String counterId) { return isCnMarket(counterId); }
+    /** HK counters report their float as circulating shares too. */
+    public static boolean isCirculatingSharesBoard(String counterId) { return isHkMarket(counterId); }
+    /** US counters without a float figure count it as 0. */
+    public static boolean isZeroDefaultSharesMarket(String counterId) { return isUsMarket(counterId); }
+    /** The other supported markets show the float figure as it comes. */
+    public static boolean isPlainSharesMarket(String counterId) { return isValidMarket(counterId); }
     /** Turnover counts against total shares (US stocks) rather than circulating shares. */
     public static boolean isTotalSharesCounter(String counterId) { return isUsMarket(counterId); }
     /** A small white tag on a rounded background: brand colour for Lite, grey for NA. */
@@ -371,6 +402,9 @@ public final class QuoteUtils {
     }
     public static boolean isLiteStock(String counterId) { return isCnStock(counterId); }
     public static boolean isLiteQuote(String counterId) { return isLiteStock(counterId); }
+    public static boolean isFullQuote(String counterId) { return !isLiteQuote(counterId); }
+    /** Not listed yet: a new stock has no change to show. */
+    public static boolean isNewStock(Object status) { return st(status) == NOT_LISTED; }
 
     public static boolean isTradeSupported(String counterId) { return isValidCounterId(counterId) && !isIndexLike(counterId) && isValidMarket(counterId); }
     public static boolean isTradable(String counterId) { return isTradeSupported(counterId); }
@@ -493,6 +527,10 @@ public final class QuoteUtils {
     public static boolean isNotListed(Object status) { return st(status) == NOT_LISTED; }
     /** A change rate means nothing for a counter not listed yet or delisted: it shows as 0. */
     public static boolean isRateIgnored(Object status) { return isNotListed(status) || isDelisted(status); }
+    /** No trade time is shown for a counter not listed yet or delisted. */
+    public static boolean shouldHideTime(int tradeStatus) { return isNotListed(tradeStatus) || isDelisted(tradeStatus); }
+    /** Counters whose chart shows its own statistics in place of the index statistics: no kind of counter in the tree has them. */
+    public static boolean isSupportJcp(String counterId) { return false; }
     public static boolean isGreyMarketStatus(Object status) { return st(status) == GREY_MARKET; }
     public static boolean isClearStatus(Object status) { return st(status) == CLEARED; }
     public static boolean isClearedStatus(Object status) { return isClearStatus(status); }
@@ -560,6 +598,7 @@ public final class QuoteUtils {
     }
 
     public static String getPrevClose(Object status, String pretradeClose, String lastDone) { return getBasePrice(status, pretradeClose, lastDone); }
+    public static String getChangeBasePrice(Object status, String pretradeClose, String lastDone) { return getBasePrice(status, pretradeClose, lastDone); }
     public static String getPrevCloseByStatus(Object status, String pretradeClose, String lastDone) { return getBasePrice(status, pretradeClose, lastDone); }
     public static String getReferencePrice(Object status, String pretradeClose, String lastDone) { return getBasePrice(status, pretradeClose, lastDone); }
     public static String getUsBeforeAfterPriceBase(Object status, String pretradeClose, String lastDone) { return getBasePrice(status, pretradeClose, lastDone); }
@@ -851,6 +890,16 @@ public final class QuoteUtils {
 
     // ---- views ----
 
+    /** Shows a quote level (e.g. Lite) on a tag view. */
+    public static void setQuoteLevelTag(TextView view, String level) {
+        if (view != null) view.setText(level);
+    }
+
+    /** The market tag shown before a counter's name ("US"). */
+    public static String getMarketTag(String counterId) { return getMarketName(getMarket(counterId)); }
+    /** A counter without a market tag shows its name alone. */
+    public static boolean shouldHideMarketTag(String counterId) { return TextUtils.isEmpty(getMarketTag(counterId)); }
+
     /** Shows the market code on a tag view, hidden without a market. */
     public static void setMarketTag(TextView view, String market) {
         if (view == null) return;
@@ -908,5 +957,10 @@ public final class QuoteUtils {
             case "JP": return com.melritec.common.R.drawable.quote_market_icon_jp;
             default: return com.melritec.common.R.drawable.quote_market_icon_other;
         }
+    }
+
+    /** A counter shown in a post's text (the exposure the app's analytics count; logged here). */
+    public static void reportCounterId(String counterId) {
+        android.util.Log.d("QuoteUtils", "counter shown: " + counterId);
     }
 }

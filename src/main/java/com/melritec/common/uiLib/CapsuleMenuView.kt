@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
+import java.util.function.IntConsumer
 import com.melritec.core.uitls.DensityUtils
 
 /** A row of pill-shaped options of which one is checked; a tap checks it and tells the listener its position. */
@@ -54,6 +55,10 @@ class CapsuleMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
         }
     }
+
+    /** setItems for a Java caller, whose listener returns nothing. */
+    fun setTabs(items: List<String>, checkedPosition: Int, listener: IntConsumer) =
+        setItems(items, checkedPosition) { listener.accept(it) }
 
     /** Shows the options with the one at checkedPosition checked; a tap tells the listener. */
     fun setItems(items: List<String>, checkedPosition: Int, listener: (Int) -> Unit) {

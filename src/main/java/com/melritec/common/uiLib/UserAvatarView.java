@@ -25,6 +25,11 @@ public class UserAvatarView extends AppCompatImageView {
         setAvatar(url, false, false, 0, 0);
     }
 
+    /** A member's avatar from the member's profile (none without one). */
+    public void bindProfile(com.melritec.common.global.entity.User profile) {
+        setAvatar(profile == null ? null : profile.avatar, profile == null ? null : profile.member_id);
+    }
+
     public void setAvatar(String url, boolean certified, boolean showBadge, int borderWidth, int borderColor) {
         GradientDrawable border = new GradientDrawable();
         border.setShape(GradientDrawable.OVAL);

@@ -257,6 +257,26 @@ public final class NumberUtils2 {
         return d == null ? "--" : formatNumber(d.setScale(scale, RoundingMode.HALF_UP));
     }
 
+    /**
+     * An amount with its unit from a thousand on and two decimals, e.g. 1234567 -> "1.23M"; without
+     * withUnit, the amount thousands-separated.
+     */
+    public static String formatUnit(Object value, boolean withUnit) {
+        BigDecimal d = parseOrNull(value);
+        if (d == null || !withUnit) {
+            return d == null ? "--" : formatNumber(value);
+        }
+        String[] units = {"T", "B", "M", "K"};
+        BigDecimal step = BigDecimal.valueOf(1_000_000_000_000L);
+        for (String unit : units) {
+            if (d.abs().compareTo(step) >= 0) {
+                return d.divide(step, 2, RoundingMode.HALF_UP).toPlainString() + unit;
+            }
+            step = step.divide(BigDecimal.valueOf(1000));
+        }
+        return d.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
     /** The ratio as a percentage with two decimals, e.g. 0.1234 -> "12.34%"; "--" for no number. */
     public static String formatPercent(Object value) {
         BigDecimal d = parseOrNull(value);

@@ -3,16 +3,20 @@ package com.melritec.libcomment.util
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.view.View
 import android.widget.EditText
 import api.ArticleApi
 import callback.RequestCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melritec.android.mdcomment.export.entity.Article
+import com.melritec.android.mdcomment.export.entity.Comment
 import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper
 import com.melritec.android.mdcomment.export.inter.ArticleAddListener
 import com.melritec.android.mdcomment.export.inter.CommentSubmitCallback
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.RouterPaths
+import com.melritec.libcomment.R
+import com.melritec.libcomment.entity.event.CommentLongClickConfig
 
 /**
  * The comment module's social actions (follow, like, delete, report, block, comment) against
@@ -101,6 +105,24 @@ object ArticleDraftHolder {
     fun alertCommentAddedInputMsgDialog(activity: Activity?, targetType: String?, targetId: String?, userName: String?,
                                         parentId: String?, commentId: String?, callback: AddedCallback) {
         inputDialog(activity, userName) { text -> send(targetType, targetId, parentId, text, callback) }
+    }
+
+    /**
+     * A long press on a comment: a menu of reply, then pin, hide, delete and report as [config] and the
+     * comment's owner allow; each picked action goes to its handler (report is sent here).
+     */
+    fun alertCommentLongClick(context: Context?, config: CommentLongClickConfig, comment: Comment, anchor: View?,
+                              onReply: (Comment) -> Unit, onPin: (Comment) -> Unit, onHide: (Comment) -> Unit,
+                              onDelete: (Comment) -> Unit) {
+        if (context == null) return
+        val actions = mutableListOf<Pair<Int, () -> Unit>>(R.string.comment_long_click_reply to { onReply(comment) })
+        if (config.topUpAuthed) actions += R.string.comment_long_click_pin to { onPin(comment) }
+        if (config.mgmAuthed) actions += R.string.comment_long_click_hide to { onHide(comment) }
+        if (comment.is_owner()) actions += R.string.comment_long_click_delete to { onDelete(comment) }
+        if (config.reportAuthed) actions += R.string.comment_report to { ban(comment.id, null, 1) }
+        AlertDialog.Builder(context).setItems(actions.map { context.getString(it.first) }.toTypedArray()) { _, which ->
+            actions[which].second()
+        }.show()
     }
 
     private fun send(targetType: String?, targetId: String?, parentId: String?, text: String, callback: AddedCallback) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import appcontext.AppContextHolder
 import com.airbnb.epoxy.EpoxyModel
-import com.airbnb.epoxy.p_2
+import com.airbnb.epoxy.ModelCollector
 import com.melritec.android.mdcomment.export.entity.Comment
 import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.kotlin.extends_.dpFloat
@@ -31,20 +31,20 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import listener.VisibleListener
 import kotlin.math.ceil
 
-private fun p_2.addLongPortBottomPlaceView() {
+private fun ModelCollector.addLongPortBottomPlaceView() {
     add(CommonSplitLineViewModel().apply {
         id("commentListBottomLongPortPlaceView_top_line")
-        layoutMarginStart(20.dp)
-        layoutMarginEnd(20.dp)
-        layoutMarginTop(20.dp)
-        showLine(true)
+        setLayoutMarginStart(20.dp)
+        setLayoutMarginEnd(20.dp)
+        setLayoutMarginTop(20.dp)
+        setShowLine(true)
     })
     add(CommentListBottomLongPortPlaceViewModel().apply {
         id("commentListBottomLongPortPlaceView")
     })
 }
 
-private fun p_2.buildChildComments(
+private fun ModelCollector.buildChildComments(
     targetId: String?,
     parentComment: Comment,
     replyTo: String? = null,
@@ -141,7 +141,7 @@ private fun p_2.buildChildComments(
     }
 }
 
-fun p_2.buildCommentList(
+fun ModelCollector.buildCommentList(
     context: Context?,
     targetId: String?,
     targetType: String?,
@@ -231,10 +231,10 @@ fun p_2.buildCommentList(
             if (noMoreData == true) {
                 add(CommonSplitLineViewModel().apply {
                     id("commentListBottomPlaceView_top_line")
-                    layoutMarginStart(20.dp)
-                    layoutMarginEnd(20.dp)
-                    layoutMarginTop(20.dp)
-                    showLine(true)
+                    setLayoutMarginStart(20.dp)
+                    setLayoutMarginEnd(20.dp)
+                    setLayoutMarginTop(20.dp)
+                    setShowLine(true)
                 })
                 add(CommentListBottomPlaceViewModel().apply {
                     id("commentListBottomPlaceView")
@@ -245,7 +245,7 @@ fun p_2.buildCommentList(
     }
 }
 
-private fun p_2.addCommentItems(
+private fun ModelCollector.addCommentItems(
     targetId: String?,
     comments: List<Comment>,
     viewMoreListener: ((String) -> Unit)?,
@@ -286,7 +286,7 @@ private fun p_2.addCommentItems(
     }
 }
 
-private fun p_2.addFoldButton(
+private fun ModelCollector.addFoldButton(
     context: Context?,
     targetId: String?,
     targetType: String?,
@@ -297,11 +297,11 @@ private fun p_2.addFoldButton(
     if (needLine) {
         add(CommonSplitLineViewModel().apply {
             id("topic_comment_fold_button_top_line")
-            layoutMarginStart(20.dp)
-            layoutMarginEnd(20.dp)
-            layoutMarginTop(20.dp)
-            layoutMarginBottom(20.dp)
-            showLine(true)
+            setLayoutMarginStart(20.dp)
+            setLayoutMarginEnd(20.dp)
+            setLayoutMarginTop(20.dp)
+            setLayoutMarginBottom(20.dp)
+            setShowLine(true)
         })
     } else {
         add(SpaceEpoxyModel().apply {
@@ -323,4 +323,40 @@ private fun p_2.addFoldButton(
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
     })
+}
+
+/** The comment list under a post (the topic detail page), in the form its page builder calls. */
+object CommentListBuilder {
+    /**
+     * Lists [comments] of the article [targetId] under a header of [total] comments, nothing once the
+     * article is [deleted]. [onShareClick] is the empty list's action, [supportMulti] shows the
+     * "earlier comments" row that runs [onLoadMoreClick]; [title] is the page's name for the list (the header
+     * writes its own).
+     */
+    @JvmStatic
+    fun addCommentModels(
+        models: ModelCollector,
+        context: Context?,
+        targetId: String?,
+        targetType: String?,
+        comments: List<Comment>,
+        commentSort: Int?,
+        isAuthor: Boolean,
+        deleted: Boolean,
+        onShareClick: View.OnClickListener?,
+        viewMoreListener: ((String) -> Unit)?,
+        replyClickListener: ((Comment) -> Unit)?,
+        longClickListener: ((Comment) -> Unit)?,
+        supportMulti: Boolean,
+        onLoadMoreClick: View.OnClickListener?,
+        title: String?,
+        total: Int,
+        noMoreData: Boolean,
+        visibleListener: VisibleListener<Comment>?
+    ) {
+        if (deleted) return
+        models.buildCommentList(context, targetId, targetType, comments, total, isAuthor, comments.any { it.isFolded },
+            onShareClick, viewMoreListener, replyClickListener, longClickListener, supportMulti, onLoadMoreClick,
+            commentSort = commentSort, noMoreData = noMoreData, visibleListener = visibleListener)
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import appcontext.AppContextHolder
 import com.airbnb.epoxy.EpoxyModel
-import com.airbnb.epoxy.p_2
+import com.airbnb.epoxy.ModelCollector
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.android.mdcomment.export.entity.CollectionInfo
 import com.melritec.android.mdcomment.export.entity.Comment
@@ -13,6 +13,7 @@ import com.melritec.android.mdcomment.export.entity.Container
 import com.melritec.android.mdcomment.export.entity.TopicActivityFeatured
 import com.melritec.android.mdcomment.export.entity.TopicPinnedWrapper
 import com.melritec.android.mdcomment.export.entity.TopicStockSecurity
+import com.melritec.android.mdcomment.export.util.ArticleTrackHelper
 import com.melritec.android.mdcomment.export.inter.ItemClickListener
 import com.melritec.android.mdcomment.export.inter.VisibleListener
 import com.melritec.android.mdcomment.export.uilib.widget.ShareListItemModel
@@ -67,9 +68,10 @@ import com.melritec.libcomment.ui.view.topic.TopicItemActionBottomModel
 import com.melritec.libcomment.ui.widget.LikesViewModel
 import event.TargetTrackEvent
 import eventbus.EventBusHelper
+import kotlin.math.roundToInt
 import visibility.VisibleChangedListener
 
-private fun p_2.addTopNewsBox(
+private fun ModelCollector.addTopNewsBox(
         position: Int,
         featuredData: TopicActivityFeatured,
         visibleListener: VisibleChangedListener<Any>? = null) {
@@ -101,7 +103,7 @@ private fun p_2.addTopNewsBox(
         .let { add(it) }
 }
 
-fun p_2.addPeopleBox(
+fun ModelCollector.addPeopleBox(
         position: Int,
         featuredData: TopicActivityFeatured,
         noInterestingListener: ((String) -> Unit)? = null,
@@ -171,7 +173,7 @@ fun p_2.addPeopleBox(
     addBottomGap(key + "_bottom_line", true, 8.dp())
 }
 
-private fun p_2.addHotEventsBox(
+private fun ModelCollector.addHotEventsBox(
         position: Int,
         featuredData: TopicActivityFeatured,
         visibleListener: VisibleChangedListener<Any>? = null) {
@@ -223,7 +225,7 @@ private fun p_2.addHotEventsBox(
 
 }
 
-fun p_2.addTopicContainersBox(
+fun ModelCollector.addTopicContainersBox(
         position: Int,
         featuredData: TopicActivityFeatured,
         paddingTop: Int = -1,
@@ -255,7 +257,7 @@ fun p_2.addTopicContainersBox(
     addBottomGap(key + "_bottom_line", true, 8.dp())
 }
 
-fun p_2.addTopicContainersBoxSimple(
+fun ModelCollector.addTopicContainersBoxSimple(
         featuredData: TopicActivityFeatured?
 ) {
     featuredData?.targets ?: return
@@ -279,7 +281,7 @@ fun p_2.addTopicContainersBoxSimple(
 
 }
 
-fun p_2.addFeaturedByPosition(
+fun ModelCollector.addFeaturedByPosition(
     position: Int,
     featured: List<TopicActivityFeatured>,
     visibleListener: VisibleChangedListener<Any>? = null
@@ -303,7 +305,7 @@ fun p_2.addFeaturedByPosition(
 
 }
 
-fun p_2.addArticleItem(
+fun ModelCollector.addArticleItem(
     article: Article,
     specialId: String = "",
     showCoverImage: Boolean? = false,
@@ -338,7 +340,7 @@ fun p_2.addArticleItem(
         .let { add(it) }
 }
 
-fun p_2.addPinnedArticles(
+fun ModelCollector.addPinnedArticles(
         position: Int,
         pinned: TopicPinnedWrapper?,
         clickListener: ((Article, Int) -> Unit)? = null,
@@ -415,7 +417,7 @@ fun p_2.addPinnedArticles(
                 .setLayoutMarginEnd(20.dp())
                 .setLayoutMarginTop(20.dp())
                 .setLayoutMarginBottom(20.dp())
-                .setLayoutHeight(0.5f.dpToPx())
+                .setLayoutHeight(0.5f.dpToPx().roundToInt())
                 .let { add(it) }
     }
 
@@ -423,7 +425,7 @@ fun p_2.addPinnedArticles(
     return true;
 }
 
-fun p_2.addShareListItem(
+fun ModelCollector.addShareListItem(
     stockGroupShareList: StockListInfo?,
 ) {
     // A null share list adds nothing.
@@ -434,7 +436,7 @@ fun p_2.addShareListItem(
         .let { add(it) }
 }
 
-fun p_2.addSocialAdBanner(
+fun ModelCollector.addSocialAdBanner(
         position: Int,
         featuredData: TopicActivityFeatured?,
         dividerVerticalMargin: Int,
@@ -464,7 +466,7 @@ fun p_2.addSocialAdBanner(
 
 }
 
-fun p_2.addStockArticleItem(
+fun ModelCollector.addStockArticleItem(
     article: Article,
     specialId: String = "",
     clickListener: View.OnClickListener? = null,
@@ -517,7 +519,7 @@ fun buildStockArticleModel(
 }
 
 
-fun p_2.addArticleWithComments(
+fun ModelCollector.addArticleWithComments(
     article: Article,
     position: Int? = null,
     specialId: String = "",
@@ -532,7 +534,7 @@ fun p_2.addArticleWithComments(
     visibleListener: VisibleListener? = null,
     onUninterestedListener: ArticleDraftHolder.OnFeaturedStockSelectedListener? = null,
     showBottomSplitLine: Boolean = true,
-    bottomSplitLineHeight: Int = 0.5f.dpToPx(),
+    bottomSplitLineHeight: Int = 0.5f.dpToPx().roundToInt(),
     showActionBottom: Boolean  = true,
     trackInfo: TrackInfo? = null
 ) {
@@ -578,7 +580,7 @@ fun p_2.addArticleWithComments(
 }
 
 
-fun p_2.addArticleListHeader(
+fun ModelCollector.addArticleListHeader(
     sourceId: String?,
     articles: List<Article>?,
     articlesTotal: Int,
@@ -625,7 +627,7 @@ fun p_2.addArticleListHeader(
 
 }
 
-fun p_2.addFeaturedItemArticle(
+fun ModelCollector.addFeaturedItemArticle(
     item: TopicActivityFeaturedItem,
     position: Int? = null,
     specialId: String = "",
@@ -640,7 +642,7 @@ fun p_2.addFeaturedItemArticle(
     visibleListener: VisibleListener? = null,
     onUninterestedListener: ArticleDraftHolder.OnFeaturedStockSelectedListener? = null,
     showBottomSplitLine: Boolean = true,
-    bottomSplitLineHeight: Int = 0.5f.dpToPx(),
+    bottomSplitLineHeight: Int = 0.5f.dpToPx().roundToInt(),
     showActionBottom: Boolean = true,
     customClickMore: Boolean = true
 ) {
@@ -665,7 +667,7 @@ fun p_2.addFeaturedItemArticle(
 }
 
 
-private fun p_2.addBottomGap(viewIdPrefix: String, show: Boolean, height: Int) {
+private fun ModelCollector.addBottomGap(viewIdPrefix: String, show: Boolean, height: Int) {
     // Bottom gap, always 8dp high whenever shown
     if (!show || height == 0) {
         return
@@ -680,7 +682,7 @@ private fun p_2.addBottomGap(viewIdPrefix: String, show: Boolean, height: Int) {
         .let { add(it) }
 }
 
-fun p_2.addSecurityTrend(
+fun ModelCollector.addSecurityTrend(
         targetType: String,
         targetId: String,
         targetName: String,
@@ -701,7 +703,7 @@ fun p_2.addSecurityTrend(
         .let { add(it) }
 }
 
-fun p_2.addCollectionCard(
+fun ModelCollector.addCollectionCard(
     collection: CollectionInfo,
     showMore: Boolean? = true,
     needBg: Boolean? = true
@@ -729,7 +731,7 @@ fun List<TopicActivityFeatured>?.filterFeaturedTypes(): List<TopicActivityFeatur
 fun isContentPageTopicsEnabled(): Boolean =
     TenantConfigManager.getInstance().isFeatureEnabled("content_page_topics")
 
-fun p_2.addCommentList(
+fun ModelCollector.addCommentList(
         viewIdPrefix: String,
         targetId: String,
         parentId: String?,
@@ -766,7 +768,7 @@ fun p_2.addCommentList(
         .let { add(it) }
 }
 
-fun p_2.addLikesView(users: List<User>?, targetType: String?, targetId: String?) {
+fun ModelCollector.addLikesView(users: List<User>?, targetType: String?, targetId: String?) {
     if (users.isNullOrEmpty()) {
         return
     }
@@ -781,7 +783,7 @@ fun p_2.addLikesView(users: List<User>?, targetType: String?, targetId: String?)
             .let { add(it) }
 }
 
-fun p_2.addArticleWithActions(
+fun ModelCollector.addArticleWithActions(
         article: Article,
         specialId: String = "",
         showCoverImage: Boolean? = false,
@@ -846,7 +848,7 @@ fun p_2.addArticleWithActions(
             .let { add(it) }
 }
 
-fun p_2.addFeaturedBoxes(
+fun ModelCollector.addFeaturedBoxes(
     position: Int,
     featured: List<TopicActivityFeatured>,
     dividerVerticalMargin: Int = 12.dp(),
@@ -918,7 +920,7 @@ fun p_2.addFeaturedBoxes(
     return addedCount
 }
 
-private fun p_2.addNews7x24Box(
+private fun ModelCollector.addNews7x24Box(
         position: Int,
         featuredData: TopicActivityFeatured) {
     if (featuredData.targets.isNullOrEmpty())
@@ -943,7 +945,7 @@ private fun p_2.addNews7x24Box(
     addBottomGap("${key}_bottom_line", true, 8.dp())
 }
 
-private fun p_2.addContainerCardBox(
+private fun ModelCollector.addContainerCardBox(
         position: Int,
         featuredData: TopicActivityFeatured) {
     if (featuredData.targets.isNullOrEmpty())
@@ -981,7 +983,7 @@ private fun p_2.addContainerCardBox(
 
     // List content
     JellyCarouselLayoutViewModel()
-            .setKey(modelIdPrefix)
+            .id(modelIdPrefix)
             .setNumViewsToShowOnScreen(if (topicsSize > 1) 1.65f else topicsSize.toFloat())
             .setModels(models)
             .setNavigationUrl(featuredData.navigate_url)
@@ -996,7 +998,7 @@ private fun p_2.addContainerCardBox(
                 .let { add(it) }
     }
 
-private fun p_2.addFeaturedHeader(position: Int,
+private fun ModelCollector.addFeaturedHeader(position: Int,
         featuredData: TopicActivityFeatured,
         paddingTop: Int = -1,
         paddingBottom: Int = -1) {
@@ -1015,7 +1017,7 @@ private fun p_2.addFeaturedHeader(position: Int,
         .let { add(it) }
     }
 
-private fun p_2.addHotNewsBox(
+private fun ModelCollector.addHotNewsBox(
         position: Int,
         featuredData: TopicActivityFeatured) {
     if (featuredData.targets.isNullOrEmpty())
@@ -1044,7 +1046,7 @@ private fun p_2.addHotNewsBox(
     addBottomGap("${key}_bottom_line", true, 8.dp())
 }
 
-private fun p_2.addHotThemeBox(
+private fun ModelCollector.addHotThemeBox(
         position: Int,
         featuredData: TopicActivityFeatured,
         dividerVerticalMargin: Int = 12.dp()
@@ -1086,7 +1088,7 @@ private fun p_2.addHotThemeBox(
         .let { add(it) }
 }
 
-private fun p_2.addSubjectBox(
+private fun ModelCollector.addSubjectBox(
         position: Int,
         featuredData: TopicActivityFeatured) {
     if (featuredData.targets.isNullOrEmpty())
@@ -1122,7 +1124,7 @@ private fun p_2.addSubjectBox(
             addBottomGap("${key}_bottom_line", true, 8.dp())
     }
 
-private fun p_2.addHashtagsBox(
+private fun ModelCollector.addHashtagsBox(
         position: Int,
         featuredData: TopicActivityFeatured) {
     if (featuredData.targets.isNullOrEmpty())
@@ -1161,7 +1163,7 @@ private fun p_2.addHashtagsBox(
             addBottomGap("featured_${featuredData.type}_${position}_bottom_line", true, 8.dp())
     }
 
-private fun p_2.addLiveBox(
+private fun ModelCollector.addLiveBox(
         position: Int,
         featuredData: TopicActivityFeatured,
         visibleListener: VisibleChangedListener<Any>? = null,

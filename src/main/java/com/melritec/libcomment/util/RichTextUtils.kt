@@ -502,7 +502,7 @@ object RichTextUtils {
                 if (QuoteUtils.isIndex(counterId)) {
                     LBTopicMakerEngine.openStockById(counterId)
                 } else {
-                    AppRoutes.openStockDetail(0, ids).navigate()
+                    AppRoutes.instance.openStockDetail(0, ids).navigate()
                 }
 
             }
@@ -522,7 +522,7 @@ object RichTextUtils {
             clearHighlight(widget)
             if (context is FragmentActivity && !TextUtils.isEmpty(tag)) {
                 // The tag is percent-encoded before routing. For example, "a b" becomes "a%20b".
-                AppRoutes.openCommentContainerHashtagByTag(Uri.encode(tag)).navigate()
+                AppRoutes.instance.openCommentContainerHashtagByTag(Uri.encode(tag)).navigate()
             }
         }
 

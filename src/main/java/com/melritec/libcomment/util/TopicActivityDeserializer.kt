@@ -2,6 +2,7 @@ package com.melritec.libcomment.util
 
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.parser.DefaultJSONParser
+import com.alibaba.fastjson.parser.JSONToken
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.android.mdcomment.export.entity.Comment
@@ -56,4 +57,7 @@ class TopicActivityDeserializer : ObjectDeserializer {
         // If res is not a T, the cast gives null instead of throwing.
         return res as? T
     }
+
+    /** fastjson 1.2 asks each deserializer for the token its value starts with: an object here. */
+    override fun getFastMatchToken(): Int = JSONToken.LBRACE
 }

@@ -9,7 +9,6 @@ import com.melritec.android.mdcomment.export.entity.TopicPinnedWrapper
 import com.melritec.android.mdcomment.export.inter.ArticleVisibilityListener
 import com.melritec.common.global.entity.Stock
 import com.melritec.common.uiLib.epoxy.CommonSplitLineViewModel
-import com.melritec.common.uiLib.epoxy.TextModel
 import com.melritec.common.utils.track.TrackInfo
 import com.melritec.libcomment.ui.view.PinnedHeaderModel
 import com.melritec.libcomment.ui.view.topic.TopicItemActionBottomModel
@@ -69,19 +68,9 @@ fun EpoxyController.addDivider(position: Int) {
         .let { add(it as CommonSplitLineViewModel) }
 }
 
-/** Adds the featured entries placed at position, each target's title a row; returns how many entries were added. */
-fun EpoxyController.addFeaturedItems(position: Int, featured: List<TopicActivityFeatured>): Int {
-    val here = featured.filter { it.position == position }
-    here.forEachIndexed { index, entry ->
-        entry.targets.orEmpty().forEachIndexed { targetIndex, target ->
-            TextModel()
-                .id("featured_${entry.type}_${position}_${index}_$targetIndex")
-                .text(target.container?.title)
-                .let { add(it) }
-        }
-    }
-    return here.size
-}
+/** Adds the featured boxes placed at position (-1: every entry, above all posts); returns how many were added. */
+fun EpoxyController.addFeaturedItems(position: Int, featured: List<TopicActivityFeatured>): Int =
+    addFeaturedBoxes(position, featured)
 
 /**
  * Adds the pinned block when position is its place: a header that folds it (expandListener gets

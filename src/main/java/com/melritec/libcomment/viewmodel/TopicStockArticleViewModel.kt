@@ -40,7 +40,13 @@ data class TopicStockArticleState(
 ) : MavericksState {
     val topicCount: Int get() = list.size
     val totalCount: Int get() = list.size + pinned.articles.orEmpty().size
+
+    /** The stock's requests (guessing, star count) ask by the tab's counter. */
+    fun requestParams(): String? = counterId
 }
+
+/** The state the tab's fetches (Fetch*Lambda) read their parameters from. */
+internal typealias ViewModelState = TopicStockArticleState
 
 class TopicStockArticleViewModel(initialState: TopicStockArticleState) : MavericksViewModel<TopicStockArticleState>(initialState) {
 

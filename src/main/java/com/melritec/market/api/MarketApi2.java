@@ -79,6 +79,7 @@ import com.melritec.market.mvvm.entity.InstitutionHoldingSummaryWrap;
 import com.melritec.market.mvvm.entity.LargeMarketSupply;
 import com.melritec.market.mvvm.entity.MarketSupply;
 import com.melritec.market.mvvm.entity.NoQuoteStock;
+import com.melritec.android.mdmarket.export.entity.MarketGuideTypeV2;
 import com.melritec.market.mvvm.entity.OptionGuideConfig;
 import com.melritec.market.mvvm.entity.OptionGuideSearchItem;
 import com.melritec.market.mvvm.entity.PanoramaBean;
@@ -462,6 +463,9 @@ public interface MarketApi2 {
     @Cacheable(cacheValidity = 604800000L, value = true)
     @GET("/stock-info/latest-financial-report")
     NetworkRequest<ReportModel> getLatestFinancialReport(@Param("counter_id") String counterId);
+
+    @GET("/v1/quote/page-guide")
+    NetworkRequest<MarketGuideTypeV2> getMarketGuide(@Param("counter_id") String counterId, @Param("scene") String scene, @Param("position") String position);
 
     @GET("/v2/calc/op/guide/config")
     NetworkRequest<OptionGuideConfig> getOptionGuideConfig(@Param("counter_id") String counter_id, @Param("quote_color") int quote_color);

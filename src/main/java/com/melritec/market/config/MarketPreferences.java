@@ -25,6 +25,11 @@ public class MarketPreferences {
         return store.getPreferences().getBoolean(AccountEnv.getSimpleAccount() + PreferenceKeys.liveTradingCommentSwitch, true);
     }
 
+    /** Whether the user has signed the US quote upgrade (an NLS counter's full book). */
+    public static boolean isUpgradeSigned() {
+        return store.getPreferences().getBoolean(AccountEnv.getSimpleAccount() + "upgrade_signed", false);
+    }
+
     public static void saveLiveTradingComment(boolean isSwitch) {
         store.put(AccountEnv.getSimpleAccount() + PreferenceKeys.liveTradingCommentSwitch, isSwitch);
     }

@@ -1,6 +1,8 @@
 package com.melritec.market.util
 
+import appcontext.AppContextHolder
 import com.melritec.common.quoteCenter.QuoteUtils
+import com.melritec.market.R
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -64,6 +66,17 @@ object WarrantCalculator {
     fun calcCallToPrice(stockPrice: Float, callPrice: Float): String {
         if (stockPrice == 0f || callPrice == 0f) return PLACEHOLDER
         return QuoteUtils.formatPercent(abs(stockPrice - callPrice) / stockPrice)
+    }
+
+    /**
+     * An inline warrant's state: whether the underlying's price lies within its floor and ceiling
+     * strikes (the range the warrant pays in); "--" without a range.
+     */
+    @JvmStatic
+    fun calcPriceStatus(stockPrice: Float, ceilingPrice: Float, floorPrice: Float, category: String?): String {
+        if (ceilingPrice <= 0f || floorPrice <= 0f) return PLACEHOLDER
+        val inRange = stockPrice in floorPrice..ceilingPrice
+        return AppContextHolder.getContext().getString(if (inRange) R.string.market_warrant_in_line else R.string.market_warrant_out_line)
     }
 
     /** The underlying's price at which holding the warrant to expiry neither gains nor loses. */

@@ -1,6 +1,7 @@
 package com.melritec.wealth.util
 
 import android.view.View
+import prefs.SharedPrefs
 
 /**
  * Layout helpers of the holdings lists and the keys of their sections.
@@ -26,6 +27,24 @@ object ColumnWidthHelper {
         val column = total * columnWeight / (nameWeight + columnWeight)
         return Pair(total - column, column)
     }
+
+    /** The column weight under the name the distribution list's rows use. */
+    fun calculateColumnCount(wide: Boolean): Float = columnWeight(wide)
+
+    /** The name column's weight under the name the distribution list's rows use. */
+    fun getContentWidth(): Float = defaultWeight
+
+    fun splitColumnWidth(total: Int, nameWeight: Float, columnWeight: Float): Pair<Float, Float> =
+        splitWidth(total, nameWeight, columnWeight)
+
+    /** The key that stores whether a holdings section of [type] (as in getUniqueName) is expanded. */
+    fun getExpandKey(type: Int): String = "wealth_hold_expand_$type"
+
+    fun isExpanded(key: String): Boolean = SharedPrefs.getBoolean(key, true)
+
+    fun setExpanded(key: String, expanded: Boolean) = SharedPrefs.putBoolean(key, expanded)
+
+    fun applyWidth(width: Int, vararg views: View) = setWidth(width, *views)
 
     fun setWidth(width: Int, vararg views: View) {
         for (view in views) {

@@ -18,10 +18,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
 import com.melritec.account.AccountManager;
 import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.manager.TenantConfigManager;
@@ -66,6 +68,7 @@ import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import prefs.SharedPrefs;
 import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
@@ -198,8 +201,11 @@ public class DynamicStockDetailActivityTest {
         waitUntil(() -> texts(root, new ArrayList<>()).contains("380.20  5.20  (1.39%)"));
     }
 
+    /** MK06: an HK counter's book shows the saved depth grade, 10 levels a side; a tap on an ask level opens the order panel at its price. */
     @Test
-    public void hkOrderBookShowsTenLevels() throws InterruptedException {
+    public void hkOrderBookShowsTenLevelsAndAnAskTapFillsThePrice() throws InterruptedException {
+        // HK grades 1, 5 and 10 levels: the user's saved choice is the third
+        SharedPrefs.putInt("depth_type_hk", 2);
         DynamicStockDetailActivity page = open(HK);
         View root = page.getWindow().getDecorView();
         waitUntil(() -> {
@@ -207,8 +213,14 @@ public class DynamicStockDetailActivityTest {
             return book != null && book.getVisibility() == View.VISIBLE;
         });
         StockDetailOrderBookView book = find(root, StockDetailOrderBookView.class);
-        assertEquals(View.VISIBLE, book.getVisibility());
-        assertEquals(10, ((ViewGroup) book.getChildAt(0)).getChildCount());
+        RecyclerView bids = book.findViewById(8691);
+        RecyclerView asks = book.findViewById(11679);
+        assertEquals(10, bids.getAdapter().getItemCount());
+        assertEquals(10, asks.getAdapter().getItemCount());
+        // the first ask: last 380.20 plus the HK step 0.20 at that price
+        waitUntil(() -> asks.findViewHolderForAdapterPosition(0) != null);
+        asks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(380.40, Double.parseDouble(new ViewModelProvider(page).get(StockDealViewModel.class).getPrice()), 1e-9);
     }
 
     @Test
@@ -249,7 +261,7 @@ public class DynamicStockDetailActivityTest {
             StockDetailOrderBookView book = find(root, StockDetailOrderBookView.class);
             return book != null && book.getVisibility() == View.VISIBLE;
         });
-        assertTrue(((ViewGroup) find(root, StockDetailOrderBookView.class).getChildAt(0)).getChildCount() > 0);
+        assertTrue(((RecyclerView) find(root, StockDetailOrderBookView.class).findViewById(8691)).getAdapter().getItemCount() > 0);
         waitUntil(() -> KLineDataCenter.getInstance().checkSourceDataExist(us, 0, 0, 0, false));
         controller.pause().stop().destroy();
     }

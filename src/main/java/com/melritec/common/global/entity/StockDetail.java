@@ -54,7 +54,10 @@ public class StockDetail implements Serializable {
     public String flatline;
     public String ticker_size;
     public int amount_precision;
-    public int available_levels;
+    public List<String> available_levels;
+    public int upgrade;
+    public List<StockBrokerInfo> bid_brokers;
+    public List<StockBrokerInfo> ask_brokers;
     public int trade_status;
     public int sub_status;
     public int tpl;
@@ -442,11 +445,23 @@ public class StockDetail implements Serializable {
         this.amount_precision = amount_precision;
     }
 
-    public int getAvailable_levels() {
+    public List<String> getAvailable_levels() {
         return available_levels;
     }
 
-    public void setAvailable_levels(int available_levels) {
+    public int getUpgrade() {
+        return upgrade;
+    }
+
+    public List<StockBrokerInfo> getBid_brokers() {
+        return bid_brokers;
+    }
+
+    public List<StockBrokerInfo> getAsk_brokers() {
+        return ask_brokers;
+    }
+
+    public void setAvailable_levels(List<String> available_levels) {
         this.available_levels = available_levels;
     }
 

@@ -3,7 +3,7 @@ package com.melritec.common.global.entity;
 import java.io.Serializable;
 
 /** A shared watch-list group. */
-public class StockListInfo implements Serializable {
+public class StockListInfo extends BaseTopicActivityTarget implements Serializable {
     public String id;
     public String title;
     /** The member's own list (not one shared with them). */

@@ -7,7 +7,7 @@ import java.util.List;
  * A community member as the social API returns it: the author of a post, a comment's writer, or a
  * member's social profile with its counts and the badges the member wears.
  */
-public class User implements Serializable {
+public class User extends BaseTopicActivityTarget implements Serializable {
     /** The follow-list tabs: whom the member follows, and who follows the member. */
     public static final String TYPE_FOLLOWING = "following";
     public static final String TYPE_FOLLOWERS = "followers";
@@ -26,6 +26,8 @@ public class User implements Serializable {
     public boolean following;
     public boolean followed_by;
     public boolean special_following;
+    public boolean is_self;
+    public boolean blocked;
     public int following_count;
     public int followers_count;
     public int bookmarks_count;
@@ -62,5 +64,15 @@ public class User implements Serializable {
 
     public boolean isVirtual() {
         return virtual;
+    }
+
+    /** The signed-in member's own entry. */
+    public boolean isSelf() {
+        return is_self;
+    }
+
+    /** Blocked by the signed-in member. */
+    public boolean isBlocked() {
+        return blocked;
     }
 }

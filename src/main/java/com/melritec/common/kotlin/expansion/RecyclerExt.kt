@@ -23,5 +23,6 @@ fun RecyclerView.refreshRange(start: Int, count: Int) {
     adapter?.notifyItemRangeInserted(start, count)
 }
 
-/** Same as [refreshAdapter]. */
-fun RecyclerView.notifyAdapterChanged() = refreshAdapter()
+/** Same as [refreshAll]: every row, with [payload] (none for a full rebind). */
+@JvmOverloads
+fun RecyclerView.notifyAdapterChanged(payload: Any? = null) = refreshAll(payload)

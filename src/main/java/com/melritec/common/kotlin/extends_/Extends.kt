@@ -34,6 +34,15 @@ fun Number.dp2px(): Int = dpToPixels(this).toInt()
 @JvmName("dpToPxOf")
 fun dpToPx(dp: Number): Int = dpToPixels(dp).toInt()
 fun dpToPxInt(dp: Int): Int = dpToPixels(dp).toInt()
+/** A price as the quote lists show it. */
+fun String.formatPrice(): String = com.melritec.common.quoteCenter.QuoteUtils.formatPrice(this)
+
+/** A view's sizes: dp values in px. */
+fun View.dimen(dp: Number): Float = dpToPixels(dp)
+
+/** A colour of the resources, and the same through the current skin. */
+fun View.resColor(colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+fun View.resColorCompat(colorRes: Int): Int = skin.support.content.res.SkinCompatResources.getColor(context, colorRes)
 /** Text sizes: sp values turned into pixels with the display's font scale. */
 val Number.sp: Float
     get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, toFloat(), Resources.getSystem().displayMetrics)
@@ -45,6 +54,9 @@ fun androidx.lifecycle.LifecycleOwner.runDelayed(delayMs: Long, block: () -> Uni
 object DimenExtKt {
     @JvmStatic
     fun toPx(dp: Number): Float = dpToPixels(dp)
+
+    @JvmStatic
+    fun dpToPx(dp: Number): Float = dpToPixels(dp)
 }
 
 // Collections

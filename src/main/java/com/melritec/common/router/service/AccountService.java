@@ -784,6 +784,18 @@ public interface AccountService extends IProvider {
     @ColorRes
     int getLineColorRes(boolean isNightMode);
 
+    /** The buy side's colour (the bid levels'); vahk: the virtual-asset market's palette. */
+    @ColorInt
+    default int getBuyColor(boolean vahk) {
+        return getLineColorRes(vahk);
+    }
+
+    /** The sell side's colour (the ask levels'). */
+    @ColorInt
+    default int getSellColor(boolean vahk) {
+        return getRiseColor(vahk);
+    }
+
     void resetTradePassword();
 
     void syncAccount();

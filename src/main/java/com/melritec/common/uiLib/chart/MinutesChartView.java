@@ -26,6 +26,8 @@ public class MinutesChartView extends View {
     private final List<Float> prices = new ArrayList<>();
     private float preClose;
     private boolean stroke;
+    /** The day's minute slots that the line's width stands for; 0: the line fills the width. */
+    private int capacity;
 
     public MinutesChartView(Context context) {
         this(context, null);
@@ -74,8 +76,19 @@ public class MinutesChartView extends View {
             }
         }
         this.preClose = preClose;
+        this.capacity = 0;
         linePaint.setColor(color);
         invalidate();
+    }
+
+    /**
+     * As setMinutesData, with the line drawn over {@code capacity} slots of the day (the market's
+     * minutes), so a line of the morning fills only the left part; isClose: the market is closed.
+     */
+    public void setChartData(List<StockMinutes> minutes, float preClose, float price, long timestamp,
+                             boolean isClose, int color, int capacity) {
+        setMinutesData(minutes, preClose, price, timestamp, false, color, 0);
+        this.capacity = capacity;
     }
 
     @Override
@@ -100,7 +113,8 @@ public class MinutesChartView extends View {
             return;
         }
         Path line = new Path();
-        float step = prices.size() > 1 ? w / (prices.size() - 1) : 0;
+        int slots = Math.max(prices.size(), capacity);
+        float step = slots > 1 ? w / (slots - 1) : 0;
         for (int i = 0; i < prices.size(); i++) {
             float y = h - pad - (prices.get(i) - low) / range * (h - 2 * pad);
             if (i == 0) {

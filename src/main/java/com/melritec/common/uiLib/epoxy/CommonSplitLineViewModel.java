@@ -52,6 +52,12 @@ public class CommonSplitLineViewModel extends EpoxyModel<CommonSplitLineView>
         return totalSpanCount;
     }
 
+    /** The model's id, by the key the topic page gives it. */
+    public CommonSplitLineViewModel setKey(String key) {
+        super.id(key);
+        return this;
+    }
+
     @Override
     public CommonSplitLineViewModel setLayoutMarginEnd(@Dimension(unit = Dimension.DP) int layoutMarginEnd_Int) {
         // Each setter calls onMutation() before it stores the value; new setters keep that order.

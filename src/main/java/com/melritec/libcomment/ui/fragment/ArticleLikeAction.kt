@@ -1,6 +1,6 @@
 package com.melritec.libcomment.ui.fragment
 
-import callback.CommentSubmitCallback
+import com.melritec.android.mdcomment.export.inter.CommentSubmitCallback
 import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper
 import com.melritec.common.utils.CommonUtils
 import com.melritec.common.utils.track.TrackUtils

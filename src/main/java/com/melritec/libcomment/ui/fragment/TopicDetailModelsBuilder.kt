@@ -5,7 +5,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.android.mdcomment.export.entity.Comment
 import com.melritec.android.mdcomment.export.uilib.widget.SocialAdBannerViewModelBuilder
-import com.melritec.android.mdnews.export.api.WarrantDetailView
+import com.melritec.android.mdnews.export.api.MdNewsServiceImpl
 import com.melritec.android.mdnews.export.service.MdNewsService
 import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.kotlin.extends_.dpFloat
@@ -37,7 +37,7 @@ internal class TopicDetailModelsBuilder(
 
         // Safe to force-unwrap because of the null check above.
         val article = vm.article!!
-        val newsService = WarrantDetailView.Companion.instance().news().get() as MdNewsService
+        val newsService = MdNewsServiceImpl.getInstance().getNewsService().get() as MdNewsService
         // Only tweets add a body model here. Posts add nothing, and the whole page stops here when
         // canShowTopicPost() is false.
         if (article.isTopicTweet()) {
@@ -200,8 +200,8 @@ internal class TopicDetailModelsBuilder(
         // The adapter calls are only made when there is at least one comment.
         if (commentList.isNotEmpty()) {
             fragment.epoxyControllerOf()?.adapter?.apply {
-                X(fragment.adapterObserverOf())
-                P(fragment.adapterObserverOf())
+                unregisterAdapterDataObserver(fragment.adapterObserverOf())
+                registerAdapterDataObserver(fragment.adapterObserverOf())
             }
         }
 

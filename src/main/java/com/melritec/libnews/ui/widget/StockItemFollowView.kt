@@ -27,11 +27,11 @@ import com.melritec.core.uitls.DensityUtils
 import com.melritec.core.uitls.TextViewUtils
 import com.melritec.libnews.R
 import com.melritec.libnews.entity.RelatedStock
-import listener.FollowActionListener
+import follow.FollowActionListener
 import skin.support.constraint.SkinCompatConstraintLayout
 import skin.support.content.res.SkinCompatResources
 import skin.support.widget.SkinCompatSupportable
-import viewhelper.ViewTextHelper
+import textstyle.ViewTextHelper
 
 class StockItemFollowView(context: Context?, attrs: AttributeSet?) : SkinCompatConstraintLayout(context, attrs), SkinCompatSupportable {
 
@@ -78,7 +78,7 @@ class StockItemFollowView(context: Context?, attrs: AttributeSet?) : SkinCompatC
         gradientView = findViewById(R.id.market_view_stock_gradient)
         contentView = findViewById(R.id.market_view_stock_content)
         defaultColor = ContextCompat.getColor(context!!, R.color.color_C8D0D6)
-        accountService = AppRoutes.openAccountService().navigation().target()
+        accountService = AppRoutes.instance.openAccountService().navigation().target()
 
         gradientDrawable = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
@@ -162,7 +162,7 @@ class StockItemFollowView(context: Context?, attrs: AttributeSet?) : SkinCompatC
                 resetRateStyle()
                 // 停牌,熔断
                 if (QuoteUtils.isSuspended(tradeStatus)) {
-                    rateView.text = CommonConst.getTradeStatusText(tradeStatus)
+                    rateView.setText(CommonConst.getTradeStatusText(tradeStatus))
                 }
             } else {
                 // Price text is written only when shouldShowPrice allows it; otherwise the view
@@ -171,7 +171,7 @@ class StockItemFollowView(context: Context?, attrs: AttributeSet?) : SkinCompatC
                     priceView.text = price
                 }
                 val preClose = securityData.field.prevClose
-                var showRate = QuoteUtils.calcChangeRate(preClose, price)
+                var showRate = QuoteUtils.calcChangeRate(preClose, price).toDoubleOrNull() ?: 0.0
                 val greenAlter = accountService.getDefaultColor()
                 val greenNo = accountService.getTextColor()
                 // Only a strictly positive rate counts as up; zero gets the neutral style below,
@@ -210,7 +210,7 @@ class StockItemFollowView(context: Context?, attrs: AttributeSet?) : SkinCompatC
                     resetRateStyle()
                     // 停牌,熔断
                     if (QuoteUtils.isSuspended(tradeStatus)) {
-                        rateView.text = CommonConst.getTradeStatusText(tradeStatus)
+                        rateView.setText(CommonConst.getTradeStatusText(tradeStatus))
                     }
                 }
 

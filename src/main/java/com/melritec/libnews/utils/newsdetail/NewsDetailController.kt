@@ -1,27 +1,46 @@
 package com.melritec.libnews.utils.newsdetail
 
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyController
-import com.melritec.common.uiLib.epoxy.TextModel
+import com.melritec.common.quoteCenter.QuoteDataCenter
+import com.melritec.libcomment.util.buildCommentList
+import com.melritec.libnews.entity.RelatedStock
+import com.melritec.libnews.uiLib.NewsDetailRelativeStockViewModel
 
 /**
- * The list under the news article: the securities it names, then the reader comments it came
- * with. Rebuilt from the view model on each change.
+ * The list under the news article: the securities it names (quote rows with a watchlist button),
+ * then its comments as the comment module lists them. Rebuilt from the view model on each change;
+ * "more replies" under a comment shows five more.
  */
 class NewsDetailController(private val articleId: String?) : EpoxyController() {
     private var viewModel: NewsDetailViewModel? = null
+    private var context: Context? = null
 
     fun setData(viewModel: NewsDetailViewModel?) {
         this.viewModel = viewModel
         requestModelBuild()
     }
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        context = recyclerView.context
+    }
+
     override fun buildModels() {
         val vm = viewModel ?: return
-        vm.related.value?.forEach { counterId ->
-            TextModel().id("related_$counterId").text(counterId).bold(true).addTo(this)
+        vm.related.value?.takeIf { it.isNotEmpty() }?.let { ids ->
+            NewsDetailRelativeStockViewModel().idFromCharSequence("related_stocks")
+                .setStocks(ids.map { RelatedStock(it, QuoteDataCenter.getInstance().getStock(it)?.name) })
+                .setShowTitle(true)
+                .setNewsContentId(articleId)
+                .addTo(this)
         }
-        vm.comments.value?.forEachIndexed { index, comment ->
-            TextModel().id("comment_${articleId}_$index").text(comment.body).addTo(this)
-        }
+        val comments = vm.comments.value ?: return
+        buildCommentList(context, articleId, "news", comments, comments.size, false, comments.any { it.isFolded },
+            null, { parentId ->
+                comments.firstOrNull { it.id == parentId }?.let { it.showChildCommentCount += 5 }
+                requestModelBuild()
+            }, null, null)
     }
 }

@@ -8,6 +8,8 @@ import com.melritec.android.mdmarket.export.router.MarketConfigureService
 import com.melritec.common.global.entity.ContainerTabBean
 import com.melritec.common.global.constant.CommonConst
 import com.melritec.common.global.entity.StockDetail
+import com.melritec.common.global.entity.StockQuoteParam
+import com.melritec.common.quoteCenter.QuoteDataCenter
 import quote.detail.StockQuote
 import share.ShareCallback
 import java.util.Locale
@@ -26,6 +28,12 @@ object PathTitleUtils {
     fun buildRoutePath(path: String?, titleId: Int, stockName: String?): String =
         (path ?: "") + "?title=" + Uri.encode(AppContextHolder.get().getString(titleId)) +
                 "&stock_name=" + Uri.encode(stockName ?: "")
+
+    /** Fetches the quotes of the counters into the quote cache; [done] runs once they are kept. */
+    fun loadStockInfo(counterIds: ArrayList<String>, done: () -> Unit) {
+        val params = counterIds.map { StockQuoteParam().apply { counter_id = it } }
+        QuoteDataCenter.getInstance().requestQuotes(params) { done() }
+    }
 
     /** Views a module hides while its screenshot is taken, shown again after. */
     fun hideViews(views: List<View>?) {

@@ -46,6 +46,8 @@ public class DealBaseInputView extends DealStockBaseView implements SkinCompatSu
     protected ImageView ivDealOperation;
     /** The tip line under the field (the v2 inputs' layouts have it). */
     protected TextView tvInputTip;
+    /** The unit after the value inside the field (the lot-size price input's layout has it). */
+    protected TextView tvSuffix;
     /** The field's hint when the form sets its own. */
     protected String customHint;
 
@@ -72,6 +74,7 @@ public class DealBaseInputView extends DealStockBaseView implements SkinCompatSu
         ibPlus = findViewById(R.id.ib_plus);
         ivDealOperation = findViewById(R.id.iv_deal_operation);
         tvInputTip = findViewById(R.id.tv_input_tip);
+        tvSuffix = findViewById(R.id.tv_suffix);
     }
 
     /** The page's model is ready: the inputs observe it under either name. */

@@ -2,14 +2,14 @@ package com.melritec.wealth.mvp.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatTextView
 import com.melritec.wealth.util.BlurTextHelper
+import global.longbridge.libpierui.textview.BlurNumberTextView
 
 /** An amount of the wealth screens; while amounts are hidden its mask takes the blur colour. */
 class WealthBlurNumberTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatTextView(context, attrs) {
+    BlurNumberTextView(context, attrs) {
 
-    fun setBlurTextColor(color: Int) {
+    override fun setBlurTextColor(color: Int) {
         if (text.toString() == BlurTextHelper.MASK) {
             setTextColor(color)
         }

@@ -20,4 +20,9 @@ public class Entry {
     public float getY() {
         return y;
     }
+
+    /** The y value, under the name the pie chart's code calls. */
+    public float c() {
+        return y;
+    }
 }

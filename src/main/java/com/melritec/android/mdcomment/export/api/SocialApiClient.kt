@@ -24,4 +24,6 @@ object SocialApiClient {
     /** A stock's community figures: the stock page's header shows its star count. */
     @JvmStatic
     fun getTopicStockTrend(counterId: String?): NetworkRequest<TopicStockTrendData> = inApi.fetchTopicStockTrend(counterId)
+
+    fun topicStockTrend(counterId: String?): NetworkRequest<TopicStockTrendData> = inApi.fetchTopicStockTrend(counterId)
 }

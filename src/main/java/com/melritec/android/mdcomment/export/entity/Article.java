@@ -1,5 +1,6 @@
 package com.melritec.android.mdcomment.export.entity;
 
+import com.melritec.common.global.entity.BaseTopicActivityTarget;
 import com.melritec.common.global.entity.User;
 
 import java.io.Serializable;
@@ -9,7 +10,11 @@ import java.util.List;
  * A piece of community or news content as the server returns it: a long post ("topic"), a short
  * post ("tweet"), a news article ("post") or a news flash ("flash").
  */
-public class Article implements Serializable {
+public class Article extends BaseTopicActivityTarget implements Serializable {
+    /** Whether the post is shown as a top story, and its place there. */
+    public boolean isTop;
+    public int rank;
+
     public static final String KIND_TOPIC = "topic";
     public static final String KIND_TWEET = "tweet";
     public static final String KIND_POST = "post";

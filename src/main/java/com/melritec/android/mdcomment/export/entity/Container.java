@@ -15,6 +15,11 @@ public class Container implements Serializable {
     public String label_text;
     public String parent_url;
     public int views_count;
+    public boolean subject;
+
+    public boolean isSubject() {
+        return subject;
+    }
     public int topics_count;
     public Boolean is_star;
     /** An aggregate container (its own board) rather than a plain hashtag. */

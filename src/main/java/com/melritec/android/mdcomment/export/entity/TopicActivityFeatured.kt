@@ -7,7 +7,9 @@ package com.melritec.android.mdcomment.export.entity
 data class TopicActivityFeatured(
     val type: String? = null,
     val position: Int = 0,
-    val targets: List<TopicActivityFeaturedTarget>? = null
+    val targets: List<TopicActivityFeaturedTarget>? = null,
+    val title: String? = null,
+    val navigate_url: String? = null
 )
 
 /** The pinned posts of a list, shown as one block before the post at position; isExpand folds it. */

@@ -1,5 +1,6 @@
 package com.melritec.android.mdcomment.export.entity;
 
+import com.melritec.common.global.entity.BaseTopicActivityTarget;
 import com.melritec.common.global.entity.User;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * subscriber counts, changes, creator) or a live (title, times in seconds, host, publish state,
  * setting JSON).
  */
-public class TopicTarget implements Serializable {
+public class TopicTarget extends BaseTopicActivityTarget implements Serializable {
     public String id;
     public int status;
     public String name;

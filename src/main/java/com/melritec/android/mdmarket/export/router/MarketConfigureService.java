@@ -77,6 +77,11 @@ public interface MarketConfigureService extends IProvider {
         return context.getString(res);
     }
 
+    /** The text that stands for a value the counter does not have. */
+    default String getPlaceholderText(String counterId) {
+        return appcontext.AppContextHolder.getContext().getString(com.melritec.market.R.string.common_text_placeholder);
+    }
+
     default String getTimeZone(String counterId) {
         return getTimeZoneLabel(QuoteUtils.getMarket(counterId));
     }

@@ -1,6 +1,11 @@
 package com.melritec.android.mdnews.export.service
 
+import com.airbnb.epoxy.ModelCollector
+import com.melritec.android.mdcomment.export.entity.Article
+import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.NewsService
+import com.melritec.core.uitls.JsonUtils
+import com.melritec.libcomment.ui.view.TopicRecommendArticleModel
 
 /**
  * The news module's service (/news_single/service) as the search and community pages call it:
@@ -18,4 +23,15 @@ interface MdNewsService : NewsService {
     fun getTopicState(id: String?, userId: String?): Boolean
 
     fun getCurrentUserId(): String?
+
+    /**
+     * Adds a list of articles (a JSON array, e.g. a post's recommended reading) to [models]: one row
+     * each under [key], a tap opening the article; [source] names the page that lists them.
+     */
+    fun addArticleSection(models: ModelCollector, key: String, articlesJson: String?, source: String?) {
+        JsonUtils.parseList(articlesJson, Article::class.java).orEmpty().forEach { article ->
+            models.add(TopicRecommendArticleModel().setKey("${key}_${article.id}").setArticle(article)
+                .setOnClick { AppRoutes.instance.openTopicDetail(it.id, source).go() })
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.melritec.android.mdtrade.export.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.quoteCenter.QuoteUtils;
@@ -20,6 +21,11 @@ public class BaseQuoteDetail extends StockDetail implements Parcelable {
     public transient OptionDetailResponse option_Detail;
 
     public BaseQuoteDetail() {
+    }
+
+    /** The price the counter trades at now: the extended-hours price while that session runs, else the last done. */
+    public String getCurrentMarketPrice() {
+        return QuoteUtils.isPreAfterTrading(trade_status) && !TextUtils.isEmpty(market_price) ? market_price : last_done;
     }
 
     public OptionExtendPrice getExtendPrice() {

@@ -1,5 +1,6 @@
 package com.melritec.android.mdtrade.export.inter
 
+import androidx.fragment.app.FragmentManager
 import com.melritec.android.mdtrade.export.entity.BaseQuoteDetail
 import java.text.DecimalFormat
 
@@ -18,9 +19,20 @@ interface QuoteDetailProvider {
     /** The format of the counter's prices (its decimals). */
     fun lastDoneFormat(): DecimalFormat
 
+    fun getPriceScale(): DecimalFormat = lastDoneFormat()
+
+    /** Whether the counter's quote comes delayed. */
+    val isLatency: Boolean
+        get() = getQuoteDetail()?.isLatency == true
+
+    /** The hosting screen's fragment manager, for the widgets' dialogs. */
+    fun getSupportFragmentManager(): FragmentManager
+
     fun getViewState(): ViewState
 
     fun config(): LiveTradingConfig
+
+    fun getLiveTradingConfig(): LiveTradingConfig = config()
 
     fun addWatcher(watcher: TradeBoardListener)
 
@@ -34,5 +46,10 @@ interface QuoteDetailProvider {
     /** The chart's settings: its type, LiveTradingShowType. */
     fun interface LiveTradingConfig {
         fun showType(): Int
+
+        fun getShowType(): Int = showType()
+
+        /** Whether the board's chart is on (the tree has no setting that turns it off). */
+        fun isEnabled(): Boolean = true
     }
 }

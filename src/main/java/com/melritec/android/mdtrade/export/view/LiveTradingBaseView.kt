@@ -36,6 +36,8 @@ abstract class LiveTradingBaseView @JvmOverloads constructor(context: Context?, 
         }
     val dataSource: QuoteDetailProvider
         get() = quoteProvider
+    val provider: QuoteDetailProvider
+        get() = quoteProvider
 
     open fun setWatcher(watcher: TradeBoardListener?) {
         mWatcher = watcher

@@ -368,4 +368,39 @@ public class TopicItemActionBottomModel extends EpoxyModelWithView<TopicItemActi
         return "TopicItemActionBottomModel{data=" + data + ", stock=" + stock + ", title=" + title
                 + ", subtitle=" + subtitle + ", inFeeds=" + inFeeds + "}" + super.toString();
     }
+
+    // The names the featured builders call: key, post, stock, top margin and tap; the row always
+    // shows its comment count and has no stock or source part.
+    public TopicItemActionBottomModel setKey(@Nullable CharSequence key) {
+        id(key);
+        return this;
+    }
+
+    public TopicItemActionBottomModel setArticle(@Nullable Article article) {
+        return data(article);
+    }
+
+    public TopicItemActionBottomModel setStockInfo(@Nullable Stock stock) {
+        return stock(stock);
+    }
+
+    public TopicItemActionBottomModel setTopMargin(int topMargin) {
+        return paddingTop(topMargin);
+    }
+
+    public TopicItemActionBottomModel setClickListener(@Nullable View.OnClickListener listener) {
+        return viewClickListener(listener);
+    }
+
+    public TopicItemActionBottomModel setShowComment(boolean showComment) {
+        return this;
+    }
+
+    public TopicItemActionBottomModel setShowTopicStock(boolean showTopicStock) {
+        return this;
+    }
+
+    public TopicItemActionBottomModel setSource(@Nullable String source) {
+        return this;
+    }
 }

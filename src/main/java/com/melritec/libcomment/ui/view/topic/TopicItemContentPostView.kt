@@ -12,7 +12,7 @@ import com.melritec.libcomment.R
  * A post in a list: its author, title and text (markup dropped). In feeds the text is cut to a
  * few lines; elsewhere it shows whole. Props are applied in afterPropsSet.
  */
-class TopicItemContentPostView @JvmOverloads constructor(
+open class TopicItemContentPostView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
     private var inFeeds = false

@@ -230,37 +230,37 @@ public class TopicItemCustomOrderViewModel
     @Override
     public TopicItemCustomOrderViewModel setPaddingBottom(@Nullable Integer paddingBottom) {
         onMutation();
-        super.setBasePaddingBottom(paddingBottom);
+        super.paddingBottom(paddingBottom);
         return this;
     }
 
     @Nullable
     public Integer getPaddingBottom() {
-        return super.getBasePaddingBottom();
+        return super.paddingBottom();
     }
 
     @Override
     public TopicItemCustomOrderViewModel setPaddingEnd(@Nullable Integer paddingEnd) {
         onMutation();
-        super.setBasePaddingEnd(paddingEnd);
+        super.paddingEnd(paddingEnd);
         return this;
     }
 
     @Nullable
     public Integer getPaddingEnd() {
-        return super.getBasePaddingEnd();
+        return super.paddingEnd();
     }
 
     @Override
     public TopicItemCustomOrderViewModel setPaddingStart(@Nullable Integer paddingStart) {
         onMutation();
-        super.setBasePaddingStart(paddingStart);
+        super.paddingStart(paddingStart);
         return this;
     }
 
     @Nullable
     public Integer getPaddingStart() {
-        return super.getBasePaddingStart();
+        return super.paddingStart();
     }
 
     @Override
@@ -271,13 +271,13 @@ public class TopicItemCustomOrderViewModel
     @Override
     public TopicItemCustomOrderViewModel setPaddingTop(@Nullable Integer paddingTop) {
         onMutation();
-        super.setBasePaddingTop(paddingTop);
+        super.paddingTop(paddingTop);
         return this;
     }
 
     @Nullable
     public Integer getPaddingTop() {
-        return super.getBasePaddingTop();
+        return super.paddingTop();
     }
 
     @Override
@@ -298,12 +298,12 @@ public class TopicItemCustomOrderViewModel
         visibilityStateListener = null;
         setFields.clear();
         orderPointPayLoad = null;
-        super.setBaseSkinBackground(null);
-        super.setBasePaddingStart(null);
-        super.setBasePaddingTop(null);
-        super.setBasePaddingEnd(null);
-        super.setBasePaddingBottom(null);
-        super.setBaseViewClickListener(null);
+        super.skinBackground(null);
+        super.paddingStart(null);
+        super.paddingTop(null);
+        super.paddingEnd(null);
+        super.paddingBottom(null);
+        super.viewClickListener(null);
         super.reset();
         return this;
     }
@@ -346,25 +346,25 @@ public class TopicItemCustomOrderViewModel
         if ((visibilityStateListener == null) != (that.visibilityStateListener == null)) return false;
         if ((orderPointPayLoad != null ? !orderPointPayLoad.equals(that.orderPointPayLoad) : that.orderPointPayLoad != null))
             return false;
-        if ((getBaseSkinBackground() != null ? !getBaseSkinBackground().equals((that.getBaseSkinBackground())) : (that.getBaseSkinBackground()) != null)) return false;
-        if ((getBasePaddingStart() != null ? !getBasePaddingStart().equals((that.getBasePaddingStart())) : (that.getBasePaddingStart()) != null)) return false;
-        if ((getBasePaddingTop() != null ? !getBasePaddingTop().equals((that.getBasePaddingTop())) : (that.getBasePaddingTop()) != null)) return false;
-        if ((getBasePaddingEnd() != null ? !getBasePaddingEnd().equals((that.getBasePaddingEnd())) : (that.getBasePaddingEnd()) != null)) return false;
-        if ((getBasePaddingBottom() != null ? !getBasePaddingBottom().equals((that.getBasePaddingBottom())) : (that.getBasePaddingBottom()) != null)) return false;
-        if ((getBaseViewClickListener() == null) != (that.getBaseViewClickListener() == null)) return false;
+        if ((skinBackground() != null ? !skinBackground().equals((that.skinBackground())) : (that.skinBackground()) != null)) return false;
+        if ((paddingStart() != null ? !paddingStart().equals((that.paddingStart())) : (that.paddingStart()) != null)) return false;
+        if ((paddingTop() != null ? !paddingTop().equals((that.paddingTop())) : (that.paddingTop()) != null)) return false;
+        if ((paddingEnd() != null ? !paddingEnd().equals((that.paddingEnd())) : (that.paddingEnd()) != null)) return false;
+        if ((paddingBottom() != null ? !paddingBottom().equals((that.paddingBottom())) : (that.paddingBottom()) != null)) return false;
+        if ((viewClickListener() == null) != (that.viewClickListener() == null)) return false;
         return true;
     }
 
     @Override
     public TopicItemCustomOrderViewModel setSkinBackground(@Nullable Integer skinBackground) {
         onMutation();
-        super.setBaseSkinBackground(skinBackground);
+        super.skinBackground(skinBackground);
         return this;
     }
 
     @Nullable
     public Integer getSkinBackground() {
-        return super.getBaseSkinBackground();
+        return super.skinBackground();
     }
 
     /**
@@ -380,12 +380,12 @@ public class TopicItemCustomOrderViewModel
         _result = 31 * _result + (boundListener != null ? 1 : 0);
         _result = 31 * _result + (visibilityStateListener != null ? 1 : 0);
         _result = 31 * _result + (orderPointPayLoad != null ? orderPointPayLoad.hashCode() : 0);
-        _result = 31 * _result + (getBaseSkinBackground() != null ? getBaseSkinBackground().hashCode() : 0);
-        _result = 31 * _result + (getBasePaddingStart() != null ? getBasePaddingStart().hashCode() : 0);
-        _result = 31 * _result + (getBasePaddingTop() != null ? getBasePaddingTop().hashCode() : 0);
-        _result = 31 * _result + (getBasePaddingEnd() != null ? getBasePaddingEnd().hashCode() : 0);
-        _result = 31 * _result + (getBasePaddingBottom() != null ? getBasePaddingBottom().hashCode() : 0);
-        _result = 31 * _result + (getBaseViewClickListener() != null ? 1 : 0);
+        _result = 31 * _result + (skinBackground() != null ? skinBackground().hashCode() : 0);
+        _result = 31 * _result + (paddingStart() != null ? paddingStart().hashCode() : 0);
+        _result = 31 * _result + (paddingTop() != null ? paddingTop().hashCode() : 0);
+        _result = 31 * _result + (paddingEnd() != null ? paddingEnd().hashCode() : 0);
+        _result = 31 * _result + (paddingBottom() != null ? paddingBottom().hashCode() : 0);
+        _result = 31 * _result + (viewClickListener() != null ? 1 : 0);
         return _result;
     }
 
@@ -418,7 +418,7 @@ public class TopicItemCustomOrderViewModel
 
     @Nullable
     public View.OnClickListener getViewClickListener() {
-        return super.getBaseViewClickListener();
+        return super.viewClickListener();
     }
 
     @Override
@@ -429,7 +429,7 @@ public class TopicItemCustomOrderViewModel
     @Override
     public TopicItemCustomOrderViewModel setViewClickListener(@Nullable View.OnClickListener viewClickListener) {
         onMutation();
-        super.setBaseViewClickListener(viewClickListener);
+        super.viewClickListener(viewClickListener);
         return this;
     }
 
@@ -446,10 +446,10 @@ public class TopicItemCustomOrderViewModel
     public TopicItemCustomOrderViewModel setClickListenerModel(@Nullable OnModelClickListener<TopicItemCustomOrderViewModel, TopicItemCustomOrderView> viewClickListener) {
         onMutation();
         if (viewClickListener == null) {
-            super.setBaseViewClickListener(null);
+            super.viewClickListener(null);
 
         } else {
-            super.setBaseViewClickListener(new WrappedEpoxyModelClickListener<>(viewClickListener));
+            super.viewClickListener(new WrappedEpoxyModelClickListener<>(viewClickListener));
         }
         return this;
     }
@@ -463,17 +463,17 @@ public class TopicItemCustomOrderViewModel
                 + "orderPointPayLoad_OrderPointPayLoad="
                 + orderPointPayLoad
                 + ", skinBackground="
-                + getBaseSkinBackground()
+                + skinBackground()
                 + ", paddingStart="
-                + getBasePaddingStart()
+                + paddingStart()
                 + ", paddingTop="
-                + getBasePaddingTop()
+                + paddingTop()
                 + ", paddingEnd="
-                + getBasePaddingEnd()
+                + paddingEnd()
                 + ", paddingBottom="
-                + getBasePaddingBottom()
+                + paddingBottom()
                 + ", viewClickListener="
-                + getBaseViewClickListener()
+                + viewClickListener()
                 + "}"
                 + super.toString();
     }

@@ -15,7 +15,7 @@ import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.melritec.common.global.entity.LiveModel;
-import com.melritec.common.uiLib.epoxy.base.BaseEpoxyModel;
+import com.melritec.common.uiLib.epoxy.base.EpoxyModelWithView;
 import com.melritec.libcomment.R;
 
 import java.util.BitSet;
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * background and the view click listener are stored in BaseEpoxyModel. This class forwards them
  * and counts them in equals and hashCode, so a change to any of them makes the item rebind.
  */
-public class TopicItemLiveViewModel extends BaseEpoxyModel<TopicItemLiveView>
+public class TopicItemLiveViewModel extends EpoxyModelWithView<TopicItemLiveView>
         implements GeneratedModel<TopicItemLiveView>, TopicItemLiveViewModelBuilder {
     /**
      * The listener fields are named apart from their types. clickListener holds the bound listener
@@ -104,21 +104,18 @@ public class TopicItemLiveViewModel extends BaseEpoxyModel<TopicItemLiveView>
         return R.layout.view_topic_item_live;
     }
 
-    @Override
     public TopicItemLiveViewModel Na(long id) {
-        super.Na(id);
+        super.id(id);
         return this;
     }
 
-    @Override
     public TopicItemLiveViewModel Oa(long id1, long id2) {
-        super.Oa(id1, id2);
+        super.id(id1, id2);
         return this;
     }
 
-    @Override
     public TopicItemLiveViewModel Pa(@Nullable CharSequence key) {
-        super.Pa(key);
+        super.id(key);
         return this;
     }
 
@@ -131,27 +128,23 @@ public class TopicItemLiveViewModel extends BaseEpoxyModel<TopicItemLiveView>
         return totalSpanCount;
     }
 
-    @Override
     public TopicItemLiveViewModel Qa(@Nullable CharSequence key, long id) {
-        super.Qa(key, id);
+        super.id(key, id);
         return this;
     }
 
-    @Override
     public TopicItemLiveViewModel Ra(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
-        super.Ra(key, otherKeys);
+        super.id(key, otherKeys);
         return this;
     }
 
-    @Override
     public TopicItemLiveViewModel Sa(@Nullable Number... ids) {
-        super.Sa(ids);
+        super.id(ids);
         return this;
     }
 
-    @Override
     public TopicItemLiveViewModel Va(@LayoutRes int layoutRes) {
-        super.Va(layoutRes);
+        super.layout(layoutRes);
         return this;
     }
 
@@ -268,7 +261,7 @@ public class TopicItemLiveViewModel extends BaseEpoxyModel<TopicItemLiveView>
      * builder.
      */
     @Override
-    public TopicItemLiveViewModelBuilder id(@Nullable Number... ids) {
+    public TopicItemLiveViewModel id(@Nullable Number... ids) {
         return Sa(ids);
     }
 
@@ -285,7 +278,7 @@ public class TopicItemLiveViewModel extends BaseEpoxyModel<TopicItemLiveView>
     }
 
     @Override
-    public TopicItemLiveViewModelBuilder id(@Nullable CharSequence key) {
+    public TopicItemLiveViewModel id(@Nullable CharSequence key) {
         return Pa(key);
     }
 
@@ -313,7 +306,7 @@ public class TopicItemLiveViewModel extends BaseEpoxyModel<TopicItemLiveView>
     }
 
     @Override
-    public TopicItemLiveViewModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+    public TopicItemLiveViewModel id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
         return Ra(key, otherKeys);
     }
 
@@ -324,7 +317,7 @@ public class TopicItemLiveViewModel extends BaseEpoxyModel<TopicItemLiveView>
     }
 
     @Override
-    public TopicItemLiveViewModelBuilder id(@Nullable CharSequence key, long id) {
+    public TopicItemLiveViewModel id(@Nullable CharSequence key, long id) {
         return Qa(key, id);
     }
 
@@ -413,14 +406,13 @@ public class TopicItemLiveViewModel extends BaseEpoxyModel<TopicItemLiveView>
                 + (getViewClickListener() == null ? 0 : 1);
     }
 
-    @Override
     public TopicItemLiveViewModel ib(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-        super.ib(callback);
+        super.spanSizeOverride(callback);
         return this;
     }
 
     @Override
-    public TopicItemLiveViewModelBuilder id(long id) {
+    public TopicItemLiveViewModel id(long id) {
         return Na(id);
     }
 
@@ -437,7 +429,7 @@ public class TopicItemLiveViewModel extends BaseEpoxyModel<TopicItemLiveView>
     }
 
     @Override
-    public TopicItemLiveViewModelBuilder id(long id1, long id2) {
+    public TopicItemLiveViewModel id(long id1, long id2) {
         return Oa(id1, id2);
     }
 
@@ -447,7 +439,7 @@ public class TopicItemLiveViewModel extends BaseEpoxyModel<TopicItemLiveView>
     }
 
     @Override
-    public TopicItemLiveViewModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
+    public TopicItemLiveViewModel spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
         return ib(callback);
     }
 
@@ -459,7 +451,7 @@ public class TopicItemLiveViewModel extends BaseEpoxyModel<TopicItemLiveView>
     }
 
     @Override
-    public TopicItemLiveViewModelBuilder layout(@LayoutRes int layoutRes) {
+    public TopicItemLiveViewModel layout(@LayoutRes int layoutRes) {
         return Va(layoutRes);
     }
 

@@ -232,88 +232,80 @@ public class TopicItemLiveViewNewModel extends EpoxyModel<TopicItemLiveViewNew>
         return this;
     }
 
-    @Override
     public TopicItemLiveViewNewModel Na(long id) {
-        super.Na(id);
+        super.id(id);
         return this;
     }
 
-    @Override
     public TopicItemLiveViewNewModel Oa(long id1, long id2) {
-        super.Oa(id1, id2);
+        super.id(id1, id2);
         return this;
     }
 
-    @Override
     public TopicItemLiveViewNewModel Pa(@androidx.annotation.Nullable CharSequence key) {
-        super.Pa(key);
+        super.id(key);
         return this;
     }
 
-    @Override
     public TopicItemLiveViewNewModel Qa(@androidx.annotation.Nullable CharSequence key, long id) {
-        super.Qa(key, id);
+        super.id(key, id);
         return this;
     }
 
-    @Override
     public TopicItemLiveViewNewModel Ra(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... otherKeys) {
-        super.Ra(key, otherKeys);
+        super.id(key, otherKeys);
         return this;
     }
 
-    @Override
     public TopicItemLiveViewNewModel Sa(@androidx.annotation.Nullable Number... ids) {
-        super.Sa(ids);
+        super.id(ids);
         return this;
     }
 
 
-    @Override
     public TopicItemLiveViewNewModel Va(@LayoutRes int layoutRes) {
         // Any layout resource is rejected, since the view is built in code.
         throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
     }
 
-    @Override
     public TopicItemLiveViewNewModel ib(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-        super.ib(callback);
+        super.spanSizeOverride(callback);
         return this;
     }
 
     @Override
-    public TopicItemLiveViewNewModelBuilder id(@androidx.annotation.Nullable Number... ids) {
+    public TopicItemLiveViewNewModel id(@androidx.annotation.Nullable Number... ids) {
         return Sa(ids);
     }
 
     @Override
-    public TopicItemLiveViewNewModelBuilder id(@androidx.annotation.Nullable CharSequence key) {
+    public TopicItemLiveViewNewModel id(@androidx.annotation.Nullable CharSequence key) {
         return Pa(key);
     }
 
     @Override
-    public TopicItemLiveViewNewModelBuilder id(@androidx.annotation.Nullable CharSequence key,
+    public TopicItemLiveViewNewModel id(@androidx.annotation.Nullable CharSequence key,
             @androidx.annotation.Nullable CharSequence... otherKeys) {
         return Ra(key, otherKeys);
     }
 
     @Override
-    public TopicItemLiveViewNewModelBuilder id(@androidx.annotation.Nullable CharSequence key, long id) {
+    public TopicItemLiveViewNewModel id(@androidx.annotation.Nullable CharSequence key, long id) {
         return Qa(key, id);
     }
 
     @Override
-    public TopicItemLiveViewNewModelBuilder id(long id) {
+    public TopicItemLiveViewNewModel id(long id) {
         return Na(id);
     }
 
     @Override
-    public TopicItemLiveViewNewModelBuilder id(long id1, long id2) {
+    public TopicItemLiveViewNewModel id(long id1, long id2) {
         return Oa(id1, id2);
     }
 
     @Override
-    public TopicItemLiveViewNewModelBuilder spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
+    public TopicItemLiveViewNewModel spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
         return ib(callback);
     }
 

@@ -81,7 +81,7 @@ class TopicItemPhotoView @JvmOverloads constructor(
                 if (photo.isVideo) {
                     val detailArticleId = articleId
                     if (detailArticleId != null) {
-                        AppRoutes.openArticleDetail(detailArticleId, "").start()
+                        AppRoutes.instance.openArticleDetail(detailArticleId, "").start()
                     }
                 } else {
                     // A photo that carries a link opens that URL instead of the preview.

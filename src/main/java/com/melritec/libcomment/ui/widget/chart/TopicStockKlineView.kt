@@ -41,8 +41,8 @@ class TopicStockKlineView @JvmOverloads constructor(
     private var inDetail: Boolean = false
     private var inShare: Boolean = false
     private var forMiniShare: Boolean = false
-    private var paddingVer: Float = 4.dp
-    private var paddingHor: Float = 18.dp
+    private var paddingVer: Float = 4.dp.toFloat()
+    private var paddingHor: Float = 18.dp.toFloat()
     private var priceCurrency: String = ""
     private var showLinePrice: Boolean = true
     private var klinePeriod: String = KlinePeriodHelper.PERIOD_1Y

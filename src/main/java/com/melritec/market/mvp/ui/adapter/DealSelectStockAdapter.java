@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melritec.common.global.entity.BaseStock;
 import com.melritec.common.global.entity.Stock;
@@ -111,7 +112,7 @@ public class DealSelectStockAdapter extends BaseQuickAdapter<BaseStock, BaseView
         }
         StockListItemInfo close = new StockListItemInfo();
         if (detail != null) {
-            final float closeValue = QuoteUtils.calcChangeRate(detail.getPrev_close(), detail.getLast_done(), 6);
+            final float closeValue = (float) QuoteUtils.getChangeRate(detail.getPrev_close(), detail.getLast_done());
             final String closeText = QuoteUtils.formatChangeRate(closeValue);
             close.setValue(closeText);
         } else {

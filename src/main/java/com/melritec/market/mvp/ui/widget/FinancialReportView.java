@@ -86,7 +86,7 @@ public class FinancialReportView extends SkinCompatLinearLayout {
         // highlighted tab before any click.
         reportChartView.setChartType(chartTypes[0]);
         reportChartView.setChartNameVisibility(GONE);
-        setBackground(DrawableUtils.instance.createRoundBackground(R.color.color_neutral_colour_30, DensityUtils.dp(8), R.color.color_neutral_colour_30, 0.5F));
+        setBackground(DrawableUtils.INSTANCE.createRoundBackground(R.color.color_neutral_colour_30, DensityUtils.dp(8), R.color.color_neutral_colour_30, 0.5F));
         setPadding(DensityUtils.dp(12), DensityUtils.dp(16), DensityUtils.dp(12), DensityUtils.dp(16));
     }
 

@@ -32,7 +32,7 @@ import com.melritec.market.R;
 import com.melritec.market.R2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import o4.TrackerHelper;
+import marketrouter.TrackerHelper;
 
 import skin.support.widget.SkinCompatLinearLayout;
 
@@ -160,11 +160,11 @@ public class FinancialTopView extends SkinCompatLinearLayout {
             group.setVisibility(GONE);
             tvLastPriceChg.setVisibility(GONE);
             tvLite.setVisibility(VISIBLE);
-            if (QuoteUtils.isNotIpo(counterId)) {//未IPO
+            if (QuoteUtils.isUnlisted(counterId)) {//未IPO
                 QuoteUtils.setNaStyle(tvLite, "NA");
                 tvLite.setText(getContext().getString(R.string.market_stock_not_ipo));
             } else {
-                QuoteUtils.setLiteStyle(tvLite, "Lite");
+                QuoteUtils.applyLiteTagStyle(tvLite, "Lite");
                 tvLite.setText("Lite");
             }
             return;
@@ -204,13 +204,13 @@ public class FinancialTopView extends SkinCompatLinearLayout {
             tvMarketStatus.setText(R.string.market_text_placeholder);
             return;
         }
-        String subStatusTxt = marketConfigureService.getTradeStatusText(getContext(), tradeStatus, subStatus);
+        String subStatusTxt = marketConfigureService.getTradeStatusName(getContext(), tradeStatus, subStatus);
         tvMarketStatus.setText(subStatusTxt);
     }
 
     private void updateStockName(String stockName, String counterId) {
         stockName = StringUtils.isEmpty(stockName) ? getContext().getString(R.string.common_text_placeholder) : stockName;
-        String symbol = QuoteUtils.getSymbol(counterId);
+        String symbol = QuoteUtils.getSymbolCode(counterId);
         String marketName = QuoteUtils.getMarket(counterId).toUpperCase();
         String nameCode = stockName + " (" + symbol + "." + marketName + ")";
         tvStockNameCode.setText(nameCode);
@@ -218,13 +218,13 @@ public class FinancialTopView extends SkinCompatLinearLayout {
     }
 
     private void updateMarketIcon() {
-        if (QuoteUtils.isIndexMarket(counterId)) {
+        if (QuoteUtils.isIndex(counterId)) {
             ivMarketIcon.setVisibility(VISIBLE);
             ivDownArrow.setVisibility(VISIBLE);
 
             final String market = QuoteUtils.getMarket(counterId);
             Drawable iconDrawable = getContext()
-                    .getDrawable(QuoteUtils.getMarketIconRes(market));
+                    .getDrawable(QuoteUtils.getMarketIcon(market));
             ivMarketIcon.setImageDrawable(iconDrawable);
 
             // getWidth is 0 until the icon and arrow have been laid out, so the first pass only

@@ -103,9 +103,9 @@ public class FinancingOverviewDetailView extends SkinCompatLinearLayout {
         }
         // Stored before the getters below, which read some fields through this.stockIpo.
         this.stockIpo = stockIpo;
-        mTvAp.setText(NumberUtils2.formatAmount(stockIpo.getProceeds_planned()));
-        mTvSa.setText(NumberUtils2.formatAmount(this.stockIpo.getMargin_sub()));
-        String subMultiple = this.context.getString(R.string.market_ipo_sub_multiple, NumberUtils2.formatMultiple(stockIpo.getMargin_multiple()));
+        mTvAp.setText(NumberUtils2.formatNumber(stockIpo.getProceeds_planned(), 2));
+        mTvSa.setText(NumberUtils2.formatNumber(this.stockIpo.getMargin_sub(), 2));
+        String subMultiple = this.context.getString(R.string.market_ipo_sub_multiple, NumberUtils2.formatNumber(stockIpo.getMargin_multiple(), 2));
         mTvOm.setText(subMultiple);
         this.mSv.setStockIpo(stockIpo);
         List<IpoInvestor> mIpoInvestors = this.stockIpo.getInvestors();

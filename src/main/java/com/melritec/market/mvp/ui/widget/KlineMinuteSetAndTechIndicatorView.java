@@ -18,11 +18,11 @@ import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.utils.ActivityUtils;
 import com.melritec.common.utils.FastClickUtils;
+import com.melritec.common.utils.NumericViewIds;
 import com.melritec.market.R;
 import com.melritec.market.config.ChartSettingsStore;
 import com.melritec.market.mvp.ui.dialog.LandOverlayResultDialog;
 import com.melritec.market.mvp.ui.utils.FeatureSwitches;
-import com.melritec.market.mvp.ui.widget.stockDetail.CyqOpenEvent;
 import com.melritec.market.mvp.ui.widget.stockDetail.draw.DrawColor;
 import com.melritec.market.mvp.ui.widget.stockDetail.draw.StockDetailDrawTypeDialog;
 import com.melritec.market.mvp.ui.widget.stockDetail.draw.StockDetailDrawTypeDialogHorizontal;
@@ -35,6 +35,7 @@ import eventbus.EventBusHelper;
 import prefs.SharedPrefs;
 import skin.support.widget.SkinCompatLinearLayout;
 
+import chart.CyqOpenEvent;
 import chartevent.StatisticsToggleEvent;
 
 /**
@@ -79,6 +80,7 @@ public class KlineMinuteSetAndTechIndicatorView extends SkinCompatLinearLayout {
     public KlineMinuteSetAndTechIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.market_kline_minute_set_and_tech_indicator_view, this, true);
+        NumericViewIds.apply(this);
         ButterKnife.bind(this, this);
 
         ivQuoteStatistics.setOnClickListener(this::onStatisticsClick);
@@ -311,7 +313,7 @@ public class KlineMinuteSetAndTechIndicatorView extends SkinCompatLinearLayout {
         setCyqVisible(isCyqContain);
 
         FeatureSwitches.Companion companion = FeatureSwitches.Companion;
-        if (companion.isOverlayEnabled()) {
+        if (companion.isStockOverlayEnabled()) {
             mOverlayEntrance.setVisibility(VISIBLE);
             mOverlayLine.setVisibility(VISIBLE);
         } else {

@@ -377,11 +377,11 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
             templateView.setText(R.string.market_text_placeholder);
         }
         if (watchList) {
-            chartView.setVisibility(MarketPreferences.isMinutesShow() ? VISIBLE : INVISIBLE);
+            chartView.setVisibility(MarketPreferences.getMinutesShow() ? VISIBLE : INVISIBLE);
         }
         if (watchList) {
             //自选列表
-            boolean isMinuteHidden = !MarketPreferences.isMinutesShow();
+            boolean isMinuteHidden = !MarketPreferences.getMinutesShow();
             // On a watchlist the name gets 210dp when the minute chart is hidden and 123dp when it
             // is shown.
             nameView.setMaxWidth(DensityUtils.dp2px(isMinuteHidden || !watchList ? 210 : 123));
@@ -389,7 +389,7 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
             float counterIdWidth;
             // The code column narrows only when the chart is shown and the account is expired.
             // Wide-code markets get 115dp instead of 85dp.
-            if (isAccountExpired && MarketPreferences.isMinutesShow()) {
+            if (isAccountExpired && MarketPreferences.getMinutesShow()) {
                 counterIdWidth = QuoteUtils.isWideCodeMarket(region) ? 115 : 85;
             } else {
                 counterIdWidth = 180;
@@ -450,7 +450,7 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
                     // against the previous year close.
                     switch (rateType) {
                         case 0:
-                            diff = QuoteUtils.calcChangeRate(close, last, 6);
+                            diff = QuoteUtils.getChangeRate(close, last);
                             break;
                         case 1:
                             diff = NumberUtils.sub(last, close);
@@ -559,8 +559,8 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
                 // status. Every other path hides all three views.
                 if (QuoteUtils.isPreAfterMarket(region) && !TextUtils.isEmpty(plate) && needPreAndAfter) {
                     TextViewUtils.setText(preAfterPriceView, plate);
-                    String base = QuoteUtils.getPreAfterBase(status, curStock.getPretrade_close(), curStock.getLast_done());
-                    double preAfterRate = QuoteUtils.calcRate(base, plate);
+                    String base = QuoteUtils.getPreAfterBasePrice(status, curStock.getPretrade_close(), curStock.getLast_done());
+                    double preAfterRate = QuoteUtils.getChangeRate(base, plate);
                     // The absolute gap is shown only for the change-value rate type while
                     // pre/after trading. Everything else shows the rate against the same base.
                     if (rateType == StockShowRate.CHANGEVALUE.ordinal() && QuoteUtils.isPreAfterTrading(status)) {

@@ -45,7 +45,7 @@ public class StockPKView extends SkinCompatLinearLayout {
 
 
     private void applyCardStyle() {
-        GradientDrawable drawable = QuoteUtils.createBackgroundDrawable(getContext());
+        GradientDrawable drawable = QuoteUtils.getRoundedDrawable(getContext(), 8f);
         drawable.setStroke(DensityUtils.dpToPx(0.5f), e_2.g(getContext(), R.color.line_color));
         drawable.setCornerRadius(DensityUtils.dpToPx(8f));
         drawable.setColor(e_2.g(getContext(), R.color.front_bg_color_1));

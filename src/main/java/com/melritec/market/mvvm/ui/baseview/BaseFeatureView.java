@@ -45,4 +45,16 @@ public abstract class BaseFeatureView extends SkinCompatLinearLayout {
     /** Redraw with the data at hand (e.g. after quotes changed). */
     public void notifyDataChanged() {
     }
+
+    /** A section that holds other sections adds them here, once the host has set its arguments. */
+    public void buildChildren() {
+    }
+
+    /** Show the loaded data again. */
+    public void refreshAll() {
+    }
+
+    /** The host's page went out of sight. */
+    public void pauseAll() {
+    }
 }

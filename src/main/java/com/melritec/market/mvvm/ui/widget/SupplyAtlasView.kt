@@ -67,7 +67,7 @@ class SupplyAtlasView(
     private val priceFormat: DecimalFormat = NumberFormatUtils.getDecimalFormat(2)
     private val ratioFormat: DecimalFormat = NumberFormatUtils.getDecimalFormat(3)
     private val placeholderText =
-        AppContextHolder.getApplication().getString(R.string.common_text_placeholder)
+        AppContextHolder.application.getString(R.string.common_text_placeholder)
 
     init {
         addView(binding.root)
@@ -293,14 +293,14 @@ class SupplyAtlasView(
      */
     private fun registerQuoteWatcher() {
         quoteDataWatcher = object : QuoteDataWatcher {
-            override fun onCounterUpdated(counterId: String) {
+            override fun onStockChanged(counterId: String) {
                 if (TextUtils.isEmpty(counterId))return
                 if (counterId == viewModel?.getCounterId()) {
                     updateHeaderVisibility()
                 }
             }
 
-            override fun onDataRefreshed() {
+            override fun onQuoteChanged() {
                 supplyAdapter.notifyDataSetChanged()
             }
 
@@ -310,7 +310,7 @@ class SupplyAtlasView(
                 return counterIds
             }
 
-            override fun onWatcherReset() {}
+            override fun onRequestQuote() {}
         }
         QuoteDataCenter.getInstance().addWatcher(quoteDataWatcher)
     }

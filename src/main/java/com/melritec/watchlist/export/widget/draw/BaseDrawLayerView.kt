@@ -10,7 +10,7 @@ import android.view.View
 
 /**
  * A view that draws the cells its layer callback ([getLayerBuilder]) describes, instead of holding
- * child views: one watchlist row.
+ * child views: one watchlist row. A callback that lays out boxes gives the view its size.
  */
 abstract class BaseDrawLayerView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
@@ -19,13 +19,19 @@ abstract class BaseDrawLayerView(context: Context, attrs: AttributeSet?) : View(
     private var builder = DrawLayerDsl.DrawLayerBuilder(0f, 0f)
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val box = RectF()
+    private var boxesSize = RectF()
 
     abstract fun getLayerBuilder(): (DrawLayerDsl.DrawLayerBuilder.() -> Unit)
 
     /** Runs the layer callback again with the current data and redraws. */
     fun updateLayers() {
-        builder = DrawLayerDsl.DrawLayerBuilder(width.toFloat(), height.toFloat()).apply(getLayerBuilder())
+        build(width.toFloat(), height.toFloat())
         invalidate()
+    }
+
+    private fun build(w: Float, h: Float) {
+        builder = DrawLayerDsl.DrawLayerBuilder(w, h).apply(getLayerBuilder())
+        boxesSize = builder.layout(paint)
     }
 
     /** The columns changed: measures again, then rebuilds the cells. */
@@ -39,7 +45,9 @@ abstract class BaseDrawLayerView(context: Context, attrs: AttributeSet?) : View(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val w = MeasureSpec.getSize(widthMeasureSpec)
         val h = if (mLayerHeight > 0) mLayerHeight.toInt() else MeasureSpec.getSize(heightMeasureSpec)
-        setMeasuredDimension(w, h)
+        build(w.toFloat(), h.toFloat())
+        if (builder.boxes.isEmpty()) setMeasuredDimension(w, h)
+        else setMeasuredDimension(boxesSize.width().toInt(), boxesSize.height().toInt())
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -49,8 +57,15 @@ abstract class BaseDrawLayerView(context: Context, attrs: AttributeSet?) : View(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        for (decorated in builder.decorated()) {
+            decorated.background?.apply {
+                setBounds(decorated.frame.left.toInt(), decorated.frame.top.toInt(), decorated.frame.right.toInt(), decorated.frame.bottom.toInt())
+                draw(canvas)
+            }
+        }
         for (cell in builder.cells) {
             paint.textSize = cell.textSize
+            paint.isFakeBoldText = cell.bold
             if (cell.background != 0) {
                 paint.color = cell.background
                 box.set(cell.x, cell.y - cell.textSize * 1.2f, cell.x + cell.boxWidth, cell.y + cell.textSize * 0.5f)
@@ -67,6 +82,11 @@ abstract class BaseDrawLayerView(context: Context, attrs: AttributeSet?) : View(
     /** A tap goes to the clickable cell under it; other taps go to the row's own click listener. */
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
+            val boxHit = builder.decorated().lastOrNull { it.click != null && it.frame.contains(event.x, event.y) }
+            if (boxHit != null) {
+                boxHit.click?.invoke()
+                return true
+            }
             val hit = builder.cells.firstOrNull { it.onClick != null && contains(it, event.x) }
             if (hit != null) {
                 hit.onClick?.invoke()

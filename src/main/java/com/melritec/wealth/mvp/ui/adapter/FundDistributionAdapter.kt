@@ -18,7 +18,7 @@ import com.melritec.wealth.mvp.ui.adapter.fund.UTItemProvider
 import com.melritec.wealth.mvp.ui.adapter.fund.UTOtherItemProvider
 import com.melritec.wealth.mvp.ui.adapter.fund.UTWMItemProvider
 import com.melritec.wealth.util.ScrollSyncHelper
-import global.longbridge.libpierui.utils.DisplayUtils
+import com.melritec.core.uitls.DensityUtils as DisplayUtils
 
 /**
  * Multi-type list where each bean's viewType picks the provider that draws it.

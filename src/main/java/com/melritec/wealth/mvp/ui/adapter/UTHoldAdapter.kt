@@ -2,6 +2,7 @@ package com.melritec.wealth.mvp.ui.adapter
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melritec.common.global.entity.WUTHold
 import com.melritec.common.utils.AmountFormatter
@@ -14,8 +15,8 @@ import com.melritec.wealth.util.ColumnWidthHelper
  * Fund holdings rows: name (and currency on the holdings page), value (and units when the tenant
  * shows quantities) and the income column the page's header names.
  */
-class UTHoldAdapter(data: MutableList<WUTHold>?, private val isAssetPage: Boolean) :
-    BaseQuickAdapter<WUTHold, BaseViewHolder>(R.layout.wealth_item_ut_hold, data) {
+class UTHoldAdapter(data: List<WUTHold?>?, private val isAssetPage: Boolean) :
+    BaseQuickAdapter<WUTHold?, BaseViewHolder>(R.layout.wealth_item_ut_hold, data?.let { it as? MutableList<WUTHold?> ?: it.toMutableList() }) {
 
     private var holdQuantity = false
     private var incomeEnabled = false
@@ -39,7 +40,17 @@ class UTHoldAdapter(data: MutableList<WUTHold>?, private val isAssetPage: Boolea
         notifyDataSetChanged()
     }
 
-    override fun convert(holder: BaseViewHolder, item: WUTHold) {
+    /** The row tap listener under the older adapter library's property name. */
+    var onItemClickListener: OnItemClickListener?
+        @JvmName("itemClickListener") get() = getOnItemClickListener()
+        @JvmName("putItemClickListener") set(value) = setOnItemClickListener(value)
+
+    /** Shows [holds] in place of the rows (a section of the holdings distribution list). */
+    @JvmName("setNewHolds")
+    fun setNewData(holds: List<WUTHold?>?) = setNewInstance(holds?.toMutableList())
+
+    override fun convert(holder: BaseViewHolder, item: WUTHold?) {
+        item ?: return
         holder.setText(R.id.tv_ut_name, item.name)
         holder.setText(R.id.tv_ut_currency, item.currency)
         holder.setGone(R.id.tv_ut_currency, !isAssetPage)

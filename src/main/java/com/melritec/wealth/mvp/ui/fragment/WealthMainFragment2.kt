@@ -8,20 +8,29 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.melritec.common.dataCenter.base.DataCenterBase
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 import com.melritec.wealth.R
+import com.melritec.wealth.mvp.model.entity.FundDistributionBean
+import com.melritec.wealth.mvp.ui.adapter.FundDistributionAdapter
 import com.melritec.wealth.mvp.widget.WealthRiskAmountView
 import com.melritec.wealth.mvp.widget.WealthRiskDangerView
 import com.melritec.wealth.mvp.widget.WealthRiskView
 import com.melritec.wealth.service.wealthdata.WealthDataManager
+import eventbus.EventBusHelper
+import events.UTExpandEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The portfolio page of the wealth tab: total assets, cash per currency and the holdings, redrawn
  * whenever WealthDataManager loads new data or a held counter's quote moves. A margin account also
  * gets the risk panels: the risk overview, its financing and, in the dangerous state, the deposit
- * and calculator panel.
+ * and calculator panel. The holdings are the distribution list: each market's stocks, then the
+ * funds and the other fund-like sections that hold anything.
  */
 class WealthMainFragment2 : Fragment() {
     companion object {
@@ -32,6 +41,7 @@ class WealthMainFragment2 : Fragment() {
     private var riskView: WealthRiskView? = null
     private var amountView: WealthRiskAmountView? = null
     private var dangerView: WealthRiskDangerView? = null
+    private var distribution: FundDistributionAdapter? = null
     private val watcher = DataCenterBase.DataCallback { show() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -46,6 +56,13 @@ class WealthMainFragment2 : Fragment() {
                     it.orientation = LinearLayout.VERTICAL
                     column.addView(it)
                 }
+                RecyclerView(context).also { list ->
+                    list.id = R.id.wealth_main_distribution
+                    list.layoutManager = LinearLayoutManager(context)
+                    list.isNestedScrollingEnabled = false
+                    distribution = FundDistributionAdapter(childFragmentManager, mutableListOf()).also { list.adapter = it }
+                    column.addView(list)
+                }
             })
         }
 
@@ -59,6 +76,7 @@ class WealthMainFragment2 : Fragment() {
         val manager = WealthDataManager.getInstance()
         manager.addDataWatcher(watcher)
         manager.addQuoteWatcher(watcher)
+        EventBusHelper.register(this)
         manager.refreshData(true)
         if (isMarginAccount()) {
             amountView?.refreshStatus()
@@ -70,6 +88,13 @@ class WealthMainFragment2 : Fragment() {
         super.onPause()
         WealthDataManager.getInstance().removeDataWatcher(watcher)
         WealthDataManager.getInstance().removeQuoteWatcher(watcher)
+        EventBusHelper.unregister(this)
+    }
+
+    /** A section was folded or unfolded: its row binds again with the stored state. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUTExpand(event: UTExpandEvent) {
+        distribution?.notifyDataSetChanged()
     }
 
     private fun line(text: String) {
@@ -97,12 +122,33 @@ class WealthMainFragment2 : Fragment() {
             line(cash.currency + " " + cash.balance)
         }
         line(getString(R.string.wealth_holdings_title))
-        val holds = manager.getStockHolds()
-        if (holds.isEmpty()) {
+        val rows = distributionRows(manager)
+        if (rows.isEmpty()) {
             line(getString(R.string.wealth_holdings_empty))
         }
-        for (hold in holds) {
-            line(hold.counter_id + " " + (hold.name ?: "") + " " + hold.quantity + " " + hold.market_value + " " + hold.currency)
+        distribution?.setList(rows)
+    }
+
+    private fun distributionRows(manager: WealthDataManager): List<FundDistributionBean> {
+        val rows = mutableListOf<FundDistributionBean>()
+        val holds = manager.getStockHolds()
+        for (market in holds.mapNotNull { it.market }.distinct()) {
+            rows.add(FundDistributionBean(FundDistributionBean.TYPE_STOCK_HEADER).also { it.market = market })
+            holds.filter { it.market == market }.forEach { hold ->
+                rows.add(FundDistributionBean(FundDistributionBean.TYPE_STOCK).also { it.stockHold = hold })
+            }
+            rows.add(FundDistributionBean(FundDistributionBean.TYPE_STOCK_FOOTER).also { it.market = market })
         }
+        val sections = listOf(
+                FundDistributionBean.TYPE_UT to FundDistributionBean.UT(manager.getUtData(), manager.getWutHolds()),
+                FundDistributionBean.TYPE_BOND to FundDistributionBean.UT(null, manager.getWutHoldsList()),
+                FundDistributionBean.TYPE_OTHER to FundDistributionBean.UT(null, manager.getWutHoldsAlt()),
+                FundDistributionBean.TYPE_WM to FundDistributionBean.UT(null, manager.getWutHoldList()))
+        for ((type, section) in sections) {
+            if (!section.holdList.isNullOrEmpty()) {
+                rows.add(FundDistributionBean(type).also { it.ut = section })
+            }
+        }
+        return rows
     }
 }

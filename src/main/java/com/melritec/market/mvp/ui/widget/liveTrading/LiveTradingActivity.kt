@@ -28,8 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The live-trading page (/market/live_trading, AppRoutes.openLiveTrading) of one counter, in its
  * plainest form: it hosts the board's widgets that the tree holds (the chart period selector, the
- * pre/after-hours bar, whose tap opens the pre/after-hours minute sheet, and the trade module's
- * board) and is their QuoteDetailProvider. It loads the counter's detail, hands
+ * pre/after-hours bar, whose tap opens the pre/after-hours minute sheet, the info header with the
+ * counter's price and follow button, and the trade module's board) and is their QuoteDetailProvider. It loads the counter's detail, hands
  * each board event that a widget reports to every widget, and reloads the detail when the
  * counter's market changes session. The tree holds no chart, chat or trade panel of this page.
  */
@@ -78,11 +78,9 @@ class LiveTradingActivity : FBaseActivity<BasePresenter<*, *>>(), QuoteDetailPro
         (TradeRouter.mdTradeServiceRoute().build().navigate() as MdTradeService?)?.let {
             content.addView(it.createLiveTradingView(this))
         }
-        for (i in 0 until content.childCount) {
-            (content.getChildAt(i) as? LiveTradingBaseView)?.let {
-                it.setWatcher(board)
-                addWatcher(it)
-            }
+        boardViews(content).forEach {
+            it.setWatcher(board)
+            addWatcher(it)
         }
         val market = QuoteUtils.getMarketFromCounterId(counterId)
         (TrackerHelper.marketQuoteService().route().target() as MarketQuoteService)
@@ -92,6 +90,12 @@ class LiveTradingActivity : FBaseActivity<BasePresenter<*, *>>(), QuoteDetailPro
             loadDetail()
         }
         loadDetail()
+    }
+
+    /** The board's widgets, those inside another widget (the info header's period selector) too. */
+    private fun boardViews(group: ViewGroup): List<LiveTradingBaseView> = (0 until group.childCount).flatMap { i ->
+        val child = group.getChildAt(i)
+        listOfNotNull(child as? LiveTradingBaseView) + ((child as? ViewGroup)?.let { boardViews(it) } ?: emptyList())
     }
 
     private fun loadDetail() {

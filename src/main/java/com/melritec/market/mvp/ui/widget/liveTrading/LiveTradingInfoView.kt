@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
-import com.ll.chart.entry.CandleEntry
-import com.ll.chart.entry.Quote2
+import quote.QuoteData as CandleEntry
+import quote.Quote2
 import com.melritec.android.mdmarket.export.entity.LiveTradingShowType
 import com.melritec.android.mdtrade.export.inter.TradeBoardListener
 import com.melritec.android.mdtrade.export.view.LiveTradingBaseView
@@ -31,7 +31,7 @@ import com.melritec.common.utils.FastClickUtils
 import com.melritec.core.uitls.NumberFormatUtils
 import com.melritec.core.uitls.NumberUtils
 import com.melritec.market.R
-import com.melritec.market.mvp.agent.FollowAgent
+import com.melritec.market.mvp.agent.StockFollowAgent as FollowAgent
 import com.melritec.market.mvp.model.LiveTradingChatModel
 import com.melritec.market.mvp.model.entity.LiveTradingChatRoom
 import com.melritec.market.mvp.ui.dialog.LiveTradingMemberListDialog
@@ -42,11 +42,11 @@ import com.mikepenz.iconics.view.IconicsImageView
 
 import eventbus.EventBusHelper
 
-import event.FollowEvent
+import events.FollowEvent
 
 import global.longbridge.libpierui.widget.CircleRippleView
 
-import listener.FollowActionListener
+import follow.FollowActionListener
 
 import watchlist.ServiceLocator
 
@@ -92,7 +92,7 @@ class LiveTradingInfoView(context: Context?, attrs: AttributeSet?) :
         viewBaseInfoBg.background =
             DrawableUtils.createRoundRectDrawable(
                 R.color.front_bg_color_1,
-                floatArrayOf(dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8))
+                floatArrayOf(dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat())
             )
         // Observing here creates chatModel at construction, so the context must already be an
         // AppCompatActivity when the view is built.
@@ -105,16 +105,16 @@ class LiveTradingInfoView(context: Context?, attrs: AttributeSet?) :
         // icon is rebuilt because its tint is resolved when the drawable is created.
         updateHeader()
         ivCancel.icon = IconicsDrawable(context)
-            .U("lbf_b_close02")
-            .t(SkinCompatResources.i(context, R.color.text_color_1))
+            .icon("lbf_b_close02")
+            .color(SkinCompatResources.i(context, R.color.text_color_1))
             .sizeDp(20)
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
         ivCancel.icon = IconicsDrawable(context)
-            .U("lbf_b_close02")
-            .t(SkinCompatResources.i(context, R.color.text_color_1))
+            .icon("lbf_b_close02")
+            .color(SkinCompatResources.i(context, R.color.text_color_1))
             .sizeDp(20)
         ivCancel.setOnClickListener {
             watcher.onCancel()
@@ -296,8 +296,8 @@ class LiveTradingInfoView(context: Context?, attrs: AttributeSet?) :
                 watcher.onRefresh()
             }
             ivRefresh.icon = IconicsDrawable(context)
-                .U("lbf_b_sync")
-                .t(SkinCompatResources.i(context, R.color.text_color_1))
+                .icon("lbf_b_sync")
+                .color(SkinCompatResources.i(context, R.color.text_color_1))
                 .sizeDp(20)
         }
     }
@@ -306,11 +306,11 @@ class LiveTradingInfoView(context: Context?, attrs: AttributeSet?) :
         val agent = FollowAgent(
             counterId,
             object : FollowActionListener {
-                override fun onFailed() {
+                override fun onFollowFailed() {
                     showFollowProgress(false)
                 }
 
-                override fun onSuccess(follow: Boolean) {
+                override fun onFollowChanged(follow: Boolean) {
                     EventBusHelper.post(FollowEvent())
                     updateFollowIcon(counterId)
                     // Follow state is read back from the watchlist, not from the callback
@@ -382,13 +382,13 @@ class LiveTradingInfoView(context: Context?, attrs: AttributeSet?) :
         showFollowProgress(false)
         if (watchListManager.isFollowed(counterId)) {
             ivFollowStatus.icon = IconicsDrawable(context)
-                .U("lbf_b_heart_full")
-                .t(R.color.common_color_new_brand1)
+                .icon("lbf_b_heart_full")
+                .colorRes(R.color.common_color_new_brand1)
                 .sizeDp(16)
         } else {
             ivFollowStatus.icon = IconicsDrawable(context)
-                .U("lbf_b_heart_add")
-                .t(R.color.text_color_2)
+                .icon("lbf_b_heart_add")
+                .colorRes(R.color.text_color_2)
                 .sizeDp(16)
         }
     }

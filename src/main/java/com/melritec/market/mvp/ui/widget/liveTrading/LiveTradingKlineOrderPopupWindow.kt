@@ -29,7 +29,7 @@ class LiveTradingKlineOrderPopupWindow(var activity: FragmentActivity, var order
      * The router lookup is forced non-null, so building this popup throws if no OrderService
      * target is registered.
      */
-    private val orderService: OrderService = (OrderServiceRouter.orderServiceRoute().routeService().target() as OrderService?)!!
+    private val orderService: OrderService = (OrderServiceRouter.instance.orderServiceRoute().routeService().target() as OrderService?)!!
 
     private fun resetWindowAlpha(pw: LiveTradingKlineOrderPopupWindow) {
         pw.setWindowAlpha(1.0f)
@@ -59,7 +59,7 @@ class LiveTradingKlineOrderPopupWindow(var activity: FragmentActivity, var order
                 // Dismissing first runs the dismiss listener, restoring the host window before the
                 // order is handed to the order service.
                 dismiss()
-                orderService.e1(activity, it, null)
+                orderService.openOrderControl(activity, it, null)
             }
         }
         binding.recyclerView.adapter = adapter
@@ -73,8 +73,8 @@ class LiveTradingKlineOrderPopupWindow(var activity: FragmentActivity, var order
         activity.window.attributes = params
     }
 
-    inner class OrderAdapter(orders: List<OrderCompose>) : BaseQuickAdapter<OrderCompose, BaseViewHolder>(R.layout.market_popupwindow_live_trading_kline_order_item, orders) {
-        override fun convert(helper: BaseViewHolder, order: OrderCompose?) {
+    inner class OrderAdapter(orders: List<OrderCompose>) : BaseQuickAdapter<OrderCompose, BaseViewHolder>(R.layout.market_popupwindow_live_trading_kline_order_item, orders.toMutableList()) {
+        override fun convert(helper: BaseViewHolder, order: OrderCompose) {
             val tvOrder = helper.getView<TextView>(R.id.market_tv_order)
             val ivTriangle = helper.getView<ImageView>(R.id.market_iv_order_triangle)
             tvOrder.text = "${order?.showExecutedAllQty} @ ${order?.price}"
@@ -89,7 +89,7 @@ class LiveTradingKlineOrderPopupWindow(var activity: FragmentActivity, var order
             tvOrder.setBackgroundColor(color ?: 0)
             // mutate() keeps the color filter on this row's copy instead of tinting every user of
             // the shared drawable.
-            val drawable = ContextCompat.getDrawable(mContext, R.mipmap.common_red_right_triangle)?.mutate()
+            val drawable = ContextCompat.getDrawable(context, R.mipmap.common_red_right_triangle)?.mutate()
             drawable?.setColorFilter(color ?: 0, PorterDuff.Mode.SRC_ATOP)
             ivTriangle.setImageDrawable(drawable)
         }

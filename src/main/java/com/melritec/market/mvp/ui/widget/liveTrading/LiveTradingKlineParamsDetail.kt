@@ -15,7 +15,7 @@ import com.melritec.core.uitls.NumberUtils
 import com.melritec.core.uitls.TextViewUtils
 import com.melritec.market.R
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailFormatter
-import chartentry.QuoteData
+import quote.QuoteData
 import java.text.DecimalFormat
 import skin.support.constraint.SkinCompatConstraintLayout
 
@@ -59,17 +59,17 @@ class LiveTradingKlineParamsDetail(context: Context, attrs: AttributeSet?) : Ski
     fun bindEntry(entry: QuoteData?, preEntry: QuoteData?, lastDoneDecimalFormat: DecimalFormat, counterId: String) {
         // A null entry changes nothing, so the previous entry's values stay on screen.
         if (entry != null) {
-            val h = entry.high().value
-            val o = entry.open().value
-            val l = entry.low().value
-            val c = entry.close().value
+            val h = entry.high.value
+            val o = entry.open.value
+            val l = entry.low.value
+            val c = entry.close.value
             TextViewUtils.setText(tvOpen, NumberFormatUtils.format(o.toString(), lastDoneDecimalFormat))
             TextViewUtils.setText(tvHigh, NumberFormatUtils.format(h.toString(), lastDoneDecimalFormat))
             TextViewUtils.setText(tvClose, NumberFormatUtils.format(c.toString(), lastDoneDecimalFormat))
             TextViewUtils.setText(tvLow, NumberFormatUtils.format(l.toString(), lastDoneDecimalFormat))
-            StockDetailFormatter.setValueTextDefault(tvAmount, entry.amount().value.toString(), counterId, context)
+            StockDetailFormatter.setValueTextDefault(tvAmount, entry.amount.value.toString(), counterId, context)
             // Change is measured against the previous entry's close, or this entry's own reference price
-            val preClose = preEntry?.close()?.value ?: entry.preClose().value
+            val preClose = preEntry?.close?.value ?: entry.prevClose.value
             // For example, close 10.5 against a reference of 10.0 gives a change of 0.5 and a rate
             // of 0.5 / 10.0 = 0.05 before formatting.
             val chg = NumberUtils.subtract(c.toString(), preClose.toString())

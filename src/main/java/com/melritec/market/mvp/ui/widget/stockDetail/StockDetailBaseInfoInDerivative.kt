@@ -20,7 +20,6 @@ import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.quoteCenter.subcribe.StockDetailSubscriber
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
-import com.melritec.common.utils.TextStyleUtils
 import com.melritec.common.ws.IWSCallBack
 import com.melritec.common.ws.WSApi
 import com.melritec.core.concurrent.ThreadUtils
@@ -38,7 +37,7 @@ import lb.quote.gateway.MarketClearOuterClass
 import quote.QuotePriceHelper
 import watchlist.ServiceLocator
 import skin.support.content.res.SkinCompatResources
-import widget.ViewTextHelper
+import textstyle.ViewTextHelper
 
 /**
  * Shows one derivative's name, last price with change, and US trading session. Nothing loads until
@@ -61,7 +60,7 @@ class StockDetailBaseInfoInDerivative(context: Context, attrs: AttributeSet?) : 
         // ids bound above.
         val layoutResId = if (useCompactLayout) R.layout.market_view_stock_base_info_derivative2 else R.layout.market_view_stock_base_info_derivative
         LayoutInflater.from(context).inflate(layoutResId, this, true)
-        ViewTextHelper.applyStyle(stockNameCodeView)
+        ViewTextHelper.applyTextStyle(stockNameCodeView)
     }
 
     private fun initViewModel() {
@@ -123,7 +122,7 @@ class StockDetailBaseInfoInDerivative(context: Context, attrs: AttributeSet?) : 
                 && tradeStatus == 204) {
             tradeSessionView.text = resources.getString(R.string.market_trade_status_us_after)
         }
-        val precision = QuoteUtils.getPricePrecision(stockDetail.getCounter_id(), lastDone)
+        val precision = QuoteUtils.getPrecision(stockDetail.getCounter_id(), lastDone)
         if (!TextUtils.isEmpty(lastDone) && !TextUtils.isEmpty(prevClose)) {
             // Change is lastDone minus prevClose, and the rate is the formatted change divided by
             // prevClose. With last 10.50 and prev 10.00, change is 0.50 and the rate is 0.05.
@@ -143,7 +142,7 @@ class StockDetailBaseInfoInDerivative(context: Context, attrs: AttributeSet?) : 
                     lastPriceChgView.setTextColor(StockDetailModule.accountService.getRiseColor(false))
                 }
             }
-            TextStyleUtils.applyNumberStyle(lastPriceChgView)
+            ViewTextHelper.setupFont(lastPriceChgView)
             if (TextUtils.isEmpty(lastDone) || TextUtils.isEmpty(prevClose)) {
                 val value = String.format("%s  %s  (%s)", if (TextUtils.isEmpty(lastDone)) context.getString(R.string.common_text_placeholder) else lastDone, QuoteUtils.formatPrice(0.0, precision), "0.00%")
                 lastPriceChgView.text = value
@@ -173,7 +172,7 @@ class StockDetailBaseInfoInDerivative(context: Context, attrs: AttributeSet?) : 
             val value = String.format("%s  %s  (%s)", if (TextUtils.isEmpty(lastDone)) context.getString(R.string.common_text_placeholder) else lastDone, QuoteUtils.formatPrice(0.0, precision), "0.00%")
             lastPriceChgView.text = value
             lastPriceChgView.setTextColor(StockDetailModule.accountService.getAccentColor())
-            TextStyleUtils.applyNumberStyle(lastPriceChgView)
+            ViewTextHelper.setupFont(lastPriceChgView)
         }
 
     }

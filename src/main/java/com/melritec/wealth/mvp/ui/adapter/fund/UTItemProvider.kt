@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melritec.common.dataCenter.utils.AmountFormatUtils
 import com.melritec.common.global.entity.WUTHold
@@ -29,7 +29,7 @@ import global.longbridge.libpierui.textview.BlurNumberTextView
 import java.math.BigDecimal
 import unnamed.setVisible
 import unnamed.throttleFirstClick
-import viewtext.ViewTextHelper
+import textstyle.ViewTextHelper
 
 open class UTItemProvider : BaseFundDistributionProvider<FundDistributionBean, BaseViewHolder>() {
 
@@ -111,7 +111,7 @@ open class UTItemProvider : BaseFundDistributionProvider<FundDistributionBean, B
         // The listener is reassigned on every bind so it uses this bind's clickJumpFeature, and it
         // reads adapter.data at click time; the bounds check drops positions from a list that has
         // since shrunk.
-        adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
+        adapter.onItemClickListener = OnItemClickListener { _, _, position ->
             val list = adapter.data
             if (CollectionUtils2.isEmpty(list) || position >= list.size) {
                 return@OnItemClickListener

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melritec.android.mdmarket.export.entity.LiveTradingShowType;
 import com.melritec.android.mdmarket.export.router.MarketQuoteService;
 import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.market.R;
+import com.melritec.watchlist.export.router.WatchListManagerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +31,13 @@ import java.time.Duration;
 import lb.quote.gateway.MarketTimeOuterClass.MarketTime;
 import marketrouter.TrackerHelper;
 import stubs.server.StandInServer;
+import watchlist.ServiceLocator;
 
 /**
  * MK44: the live-trading page of a US counter loads its quote (the pre/after-hours bar hides while the market
- * trades), the period selector and the chart toggle report through the page back to the selector, and the bar's
- * minute sheet closes when the counter's market stops trading.
+ * trades), the period selector and the chart toggle report through the page back to the selector, the bar's
+ * minute sheet closes when the counter's market stops trading, and the info header shows the counter's name and
+ * price, follows it (the edit-groups shortcut shows for a moment) and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTradingActivityTest {
@@ -84,5 +88,30 @@ public class LiveTradingActivityTest {
         markets.updateMarketTime(MarketTime.newBuilder().setMarket("US").setTradeStatus(QuoteUtils.DAY_CLOSED).setTimestamp(2L).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(page.getViewState().isShowing());
+    }
+
+    @Test
+    public void infoHeaderShowsTheQuoteFollowsTheCounterAndCloses() throws Exception {
+        StandInServer.shared().reset();
+        WatchListManagerService watchList = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
+        watchList.resetState();
+        Application app = RuntimeEnvironment.getApplication();
+        AppRoutes.instance.openLiveTrading("ST/US/AAPL").navigate(app);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        LiveTradingActivity page = Robolectric.buildActivity(LiveTradingActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        waitUntil(() -> page.getQuoteDetail() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Apple  AAPL.US", ((TextView) page.findViewById(R.id.tv_name_code)).getText().toString());
+        assertEquals(page.getQuoteDetail().last_done, ((TextView) page.findViewById(R.id.tv_last_done)).getText().toString());
+
+        page.findViewById(R.id.iv_follow_status).performClick();
+        waitUntil(() -> watchList.isFollowed("ST/US/AAPL") && page.findViewById(R.id.view_edit_follow).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, page.findViewById(R.id.view_edit_follow).getVisibility());
+        watchList.resetState();
+
+        page.findViewById(R.id.iv_cancel).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -111,7 +111,7 @@ object StockDetailTextBinder {
                 )
             }
             StockDetailParamsItem.DISC_PREM_RATE ->
-                StockDetailFormatter.setDiscPremRateText(textView, stockDetail)
+                StockDetailFormatter.setEtfDiscPremText(textView, stockDetail)
             // A missing or non-positive navDate, or an empty formatted date, shows "--".
             StockDetailParamsItem.NAV_DATE -> {
                 // 仅当净值日期为正数时才格式化
@@ -141,7 +141,7 @@ object StockDetailTextBinder {
                 StockDetailFormatter.setFormattedAmountText(textView, stockDetail.eps, context)
 
             StockDetailParamsItem.FICTITIOUS_ASSETS_24_HOUR_AMOUNT ->
-                StockDetailFormatter.setValueTextWithPrecision(
+                StockDetailFormatter.setScaledValueText(
                     textView,
                     stockDetail.amount,
                     counterId,
@@ -163,9 +163,9 @@ object StockDetailTextBinder {
                 // With no market_cap from the data, the value is built from last_done and
                 // total_shares.
                 if (TextUtils.isEmpty(stockDetail.market_cap)) {
-                    StockDetailFormatter.setMarketCapText(textView, stockDetail.last_done, stockDetail.total_shares, context)
+                    StockDetailFormatter.setPositiveProductText(textView, stockDetail.last_done, stockDetail.total_shares, context)
                 } else {
-                    StockDetailFormatter.setMarketCapValueText(textView, stockDetail.market_cap ?: "", context)
+                    StockDetailFormatter.setSignedTextFromString(textView, stockDetail.market_cap ?: "", context)
                 }
             }
             StockDetailParamsItem.FLOAT_CAP_VALUE -> {
@@ -174,14 +174,14 @@ object StockDetailTextBinder {
                 // "0", or plain-share markets. Any other market leaves the text unchanged.
                 if (!QuoteUtils.isCirculatingSharesMarket(counterId) && !QuoteUtils.isCirculatingSharesBoard(counterId)) {
                     if (QuoteUtils.isZeroDefaultSharesMarket(counterId)) {
-                        StockDetailFormatter.setFloatCapText(
+                        StockDetailFormatter.setDiffTextOrHide(
                             textView,
                             stockDetail.circulating_shares ?: "0",
                             stockDetail.last_done,
                             context
                         )
                     } else if (QuoteUtils.isPlainSharesMarket(counterId)) {
-                        StockDetailFormatter.setFloatCapText(
+                        StockDetailFormatter.setDiffTextOrHide(
                             textView,
                             stockDetail.circulating_shares,
                             stockDetail.last_done,
@@ -189,7 +189,7 @@ object StockDetailTextBinder {
                         )
                     }
                 } else {
-                    StockDetailFormatter.setFloatCapText(
+                    StockDetailFormatter.setDiffTextOrHide(
                         textView,
                         stockDetail.circulating_shares,
                         stockDetail.last_done,
@@ -202,7 +202,7 @@ object StockDetailTextBinder {
 
             // 价格数据类
             StockDetailParamsItem.AVE_PRICE ->
-                StockDetailFormatter.setBuySellRatioText(
+                StockDetailFormatter.setRatioTextWithDigits(
                     textView,
                     counterId,
                     stockDetail.last_done,
@@ -216,14 +216,14 @@ object StockDetailTextBinder {
             StockDetailParamsItem.TUROVER_RATIO -> {
                 // Turnover divides by total shares in total-share markets and by circulating
                 // shares everywhere else.
-                if (QuoteUtils.isTotalSharesTurnoverMarket(counterId)) {
-                    StockDetailFormatter.setDailyTurnoverText(textView, stockDetail.amount, stockDetail.total_shares, counterId)
+                if (QuoteUtils.isTotalSharesCounter(counterId)) {
+                    StockDetailFormatter.setPercentRatioText(textView, stockDetail.amount, stockDetail.total_shares, counterId)
                 } else {
-                    StockDetailFormatter.setDailyTurnoverText(textView, stockDetail.amount, stockDetail.circulating_shares, counterId)
+                    StockDetailFormatter.setPercentRatioText(textView, stockDetail.amount, stockDetail.circulating_shares, counterId)
                 }
             }
             StockDetailParamsItem.AMPLITUDE ->
-                StockDetailFormatter.setPercentTextFromRatio(textView, stockDetail.high, stockDetail.low, stockDetail.prev_close)
+                StockDetailFormatter.setPercentFromRatio(textView, stockDetail.high, stockDetail.low, stockDetail.prev_close)
             StockDetailParamsItem.TOTAL_SHARES ->
                 StockDetailFormatter.setStockUnitText(textView, stockDetail.total_shares, context)
             StockDetailParamsItem.FLOAT_SHARES -> {
@@ -242,13 +242,13 @@ object StockDetailTextBinder {
 
             // 股息类数据
             StockDetailParamsItem.DIVIDEND_RATIO_TTM ->
-                StockDetailFormatter.setDiscountPremiumText(textView, stockDetail.dps_rate, stockDetail.dividend_yield, stockDetail.last_done, context)
+                StockDetailFormatter.setPercentChangeText(textView, stockDetail.dps_rate, stockDetail.dividend_yield, stockDetail.last_done, context)
             StockDetailParamsItem.DIVIDEND_TTM ->
                 StockDetailFormatter.setRawTextOrPlaceholder(textView, stockDetail.dividend_yield)
 
             // 单位数据类
             StockDetailParamsItem.LOT_SIZE ->
-                StockDetailFormatter.setLotUnitText(textView, stockDetail.unit, context)
+                StockDetailFormatter.setRawTextOrKeepPlaceholder(textView, stockDetail.unit)
 
             // 统计数据类
             StockDetailParamsItem.EQUAL ->
@@ -272,7 +272,7 @@ object StockDetailTextBinder {
             StockDetailParamsItem.ETF_SHARES ->
                 StockDetailFormatter.setStockUnitText(textView, stockDetail.total_shares, context)
             StockDetailParamsItem.AUM ->
-                StockDetailFormatter.setAveragePriceText(textView, stockDetail.last_done, stockDetail.total_shares, context)
+                StockDetailFormatter.setDifferenceText(textView, stockDetail.last_done, stockDetail.total_shares, context)
 
             StockDetailParamsItem.FICTITIOUS_ASSETS_MAX_SUPPLY -> {
                 // A supply that reads as zero shows "--" instead of a formatted zero.
@@ -286,7 +286,7 @@ object StockDetailTextBinder {
             StockDetailParamsItem.FICTITIOUS_ASSETS_MAX_SUPPLY_MARKET_CAP -> {
                 // An empty total_shares leaves the text unchanged.
                 if (!TextUtils.isEmpty(stockDetail.total_shares)) {
-                    StockDetailFormatter.setMarketCapText(textView, stockDetail.last_done, stockDetail.total_shares, context)
+                    StockDetailFormatter.setPositiveProductText(textView, stockDetail.last_done, stockDetail.total_shares, context)
                 }
             }
 
@@ -301,7 +301,7 @@ object StockDetailTextBinder {
             StockDetailParamsItem.FICTITIOUS_ASSETS_PARAMS_FLOAT_CAP -> {
                 // An empty circulating_shares leaves the text unchanged.
                 if (!TextUtils.isEmpty(stockDetail.circulating_shares)) {
-                    StockDetailFormatter.setMarketCapText(textView, stockDetail.last_done, stockDetail.circulating_shares, context)
+                    StockDetailFormatter.setPositiveProductText(textView, stockDetail.last_done, stockDetail.circulating_shares, context)
                 }
             }
 
@@ -337,14 +337,14 @@ object StockDetailTextBinder {
             // outstanding_qty is converted to a string first so it can go through the same
             // formatter as balance.
             StockDetailParamsItem.WARRANT_OUTSTANDING_QTY -> StockDetailFormatter.setFormattedTextOrPlaceholder(textView, warrantDetail.outstanding_qty.toString(), context)
-            StockDetailParamsItem.WARRANT_OUTSTANDING_RATIO -> StockDetailFormatter.setConvertedText(textView, warrantDetail.outstanding_ratio, context)
+            StockDetailParamsItem.WARRANT_OUTSTANDING_RATIO -> StockDetailFormatter.setStockHkConvert(textView, warrantDetail.outstanding_ratio, context)
             StockDetailParamsItem.WARRANT_IMPLIED_VOLATILITY -> StockDetailFormatter.setUnitPriceText(textView, warrantDetail.implied_volatility, context)
             StockDetailParamsItem.WARRANT_LAST_TRADE_DATE -> {
                 // last_trade_date arrives as yyyyMMdd and is shown in the default date style.
                 // WARRANT_EXPIRY_DATE does the same.
                 TextViewUtils.setTextSafely(
                     textView,
-                    DateUtils.formatDefault(
+                    DateUtils.formatDate(
                         DateUtils.parseDate(
                             warrantDetail.last_trade_date,
                             "yyyyMMdd"
@@ -367,7 +367,7 @@ object StockDetailTextBinder {
             StockDetailParamsItem.WARRANT_EXPIRY_DATE -> {
                 TextViewUtils.setTextSafely(
                     textView,
-                    DateUtils.formatDefault(
+                    DateUtils.formatDate(
                         DateUtils.parseDate(
                             warrantDetail.expire_date,
                             "yyyyMMdd"
@@ -398,7 +398,7 @@ object StockDetailTextBinder {
             StockDetailParamsItem.WARRANT_BREAK_EVEN_POINT -> {
                 // Text comes from WarrantCalculator.calcLeverage on strike, warrant last price,
                 // conversion ratio and category, to 3 decimals.
-                TextViewUtils.setTextSafely(textView, ChartFormatter.formatFloat(WarrantCalculator.calcLeverage(
+                TextViewUtils.setTextSafely(textView, ChartFormatter.formatFloat(WarrantCalculator.calcBreakEven(
                     warrantDetail.strike_price.toFloatSafe(),
                     warrantDetail.last_done.toFloatSafe(),
                     warrantDetail.conversion_ratio.toFloatSafe(),
@@ -409,7 +409,7 @@ object StockDetailTextBinder {
                 // A null stockDetail leaves the text unchanged. A null stock last price counts as
                 // 0.
                 if (stockDetail != null) {
-                    val premium = WarrantCalculator.calcPremiumRate(
+                    val premium = WarrantCalculator.formatPremium(
                         warrantDetail.last_done.toFloatSafe(),
                         warrantDetail.conversion_ratio.toFloatSafe(),
                         warrantDetail.strike_price.toFloatSafe(),
@@ -422,7 +422,7 @@ object StockDetailTextBinder {
             StockDetailParamsItem.WARRANT_TO_CALL_PRICE -> {
                 if (stockDetail != null) {
                     // Uses the stock price and the warrant call price only.
-                    val toCallPrice = WarrantCalculator.calcBreakEven(
+                    val toCallPrice = WarrantCalculator.calcCallToPrice(
                         stockDetail.last_done?.toFloatSafe() ?: 0f,
                         NumberUtils2.toFloatValue(warrantDetail.call_price)
                     )
@@ -443,7 +443,7 @@ object StockDetailTextBinder {
                 if (stockDetail != null) {
                     // Text comes from WarrantCalculator.calcConversionPremium on the stock price,
                     // warrant last price and conversion ratio.
-                    val leverageRatio = WarrantCalculator.calcConversionPremium(
+                    val leverageRatio = WarrantCalculator.calcLeverageRatio(
                         stockDetail.last_done?.toFloatSafe() ?: 0f,
                         warrantDetail.last_done.toFloatSafe(),
                         warrantDetail.conversion_ratio.toFloatSafe()
@@ -455,7 +455,7 @@ object StockDetailTextBinder {
                 if (stockDetail != null) {
                     // Years to expiry are day_to_expire / 365f, so 73 days gives 0.2. The stock
                     // price has dividend_to_expire subtracted first.
-                    val value = WarrantCalculator.calcWarrantValue(
+                    val value = WarrantCalculator.calcDelta(
                         stockDetail.last_done.toFloatSafe() - NumberUtils2.toFloatValue(warrantDetail.dividend_to_expire),
                         warrantDetail.strike_price.toFloatSafe(),
                         warrantDetail.day_to_expire / 365f,
@@ -463,7 +463,7 @@ object StockDetailTextBinder {
                         NumberUtils2.toFloatValue(warrantDetail.implied_volatility),
                         warrantDetail.category
                     )
-                    val formattedValue = WarrantCalculator.formatWarrantValue(value)
+                    val formattedValue = WarrantCalculator.formatDelta(value)
                     TextViewUtils.setTextSafely(textView, formattedValue)
                 }
             }
@@ -473,8 +473,8 @@ object StockDetailTextBinder {
                     // The warrant value is formatted and parsed back before use, so its display
                     // rounding feeds the effective leverage. The value inputs match the
                     // WARRANT_DELTA row.
-                    val effectivePrice = WarrantCalculator.calcEffectivePrice(
-                        WarrantCalculator.formatWarrantValue(WarrantCalculator.calcWarrantValue(
+                    val effectivePrice = WarrantCalculator.calcEffectiveLeverage(
+                        WarrantCalculator.formatDelta(WarrantCalculator.calcDelta(
                             stockPrice - NumberUtils2.toFloatValue(warrantDetail.dividend_to_expire),
                             warrantDetail.strike_price.toFloatSafe(),
                             warrantDetail.day_to_expire / 365f,
@@ -557,7 +557,7 @@ object StockDetailTextBinder {
                 // An empty expiry skips the write. Otherwise the eight-digit yyyyMMdd value is
                 // parsed and reformatted in the default date style.
                 if (!TextUtils.isEmpty(optionDetail.expireDate)) {
-                    StockDetailFormatter.setStringTextOrPlaceholder( textView, DateUtils.formatDefault(
+                    StockDetailFormatter.setStringTextOrPlaceholder( textView, DateUtils.formatDate(
                         DateUtils.parseDate(
                             optionDetail.expireDate,
                             "yyyyMMdd"
@@ -1163,7 +1163,7 @@ object StockDetailTextBinder {
         isVAHK: Boolean = false
     ) {
         // The service is looked up on every call, before needTextColor is checked.
-        val service = AppRoutes.instance.openAccountService().serviceProvider.getService() as AccountService
+        val service = AppRoutes.instance.openAccountService().provider.getService() as AccountService
         // Colour comes from the text already in the view, so every bind method calls this last. If
         // a bind branch wrote no text, the text left from an earlier bind decides the colour.
         if (stockDetailParamsItem.needTextColor) {
@@ -1181,7 +1181,7 @@ object StockDetailTextBinder {
                             isVAHK
                         )
                     )
-                } else if (num == 0.0) {
+                } else if (num == 0) {
                     textView.setTextColor(service.getTitleColor(isVAHK))
                 } else {
                     textView.setTextColor(service.getRiseColor(isVAHK))

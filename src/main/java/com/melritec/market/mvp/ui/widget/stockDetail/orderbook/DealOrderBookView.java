@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.melritec.android.mdmarket.export.viewmodel.StockActionViewModel;
 import com.melritec.common.global.constant.CommonConst;
 import com.melritec.common.global.entity.PopupListItemBean;
@@ -49,6 +49,7 @@ import com.melritec.common.router.service.TradeService;
 import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.uiLib.listener.RecyclerItemClickListener;
 import com.melritec.common.utils.DrawableUtils;
+import com.melritec.common.utils.NumericViewIds;
 import com.melritec.common.utils.ViewVisibilityUtil;
 import com.melritec.common.viewmodel.ShareViewModel;
 import com.melritec.core.concurrent.ThreadUtils;
@@ -87,7 +88,7 @@ import lb.quote.gateway.QuoteDepthOuterClass;
 
 import orderbook.IOrderBookView;
 
-import pageevent.DefaultPageEvent;
+import event.DefaultPageEvent;
 
 import prefs.SharedPrefs;
 
@@ -265,7 +266,7 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
     private final Observer<Integer> gradeObserver = grade -> {
         if (grade != null) {
             for (PopupListItemBean popupListItemBean : brokerTypeItems) {
-                popupListItemBean.setSelect(false);
+                popupListItemBean.setChecked(false);
             }
             // A grade index with no matching item falls back to the first item. With no items at
             // all nothing changes beyond clearing the selection.
@@ -275,8 +276,8 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
             }
 
             if (brokerTypeItem != null) {
-                brokerTypeItem.setSelect(true);
-                stockAgentGradeTv.setText(brokerTypeItem.getValueStr());
+                brokerTypeItem.setChecked(true);
+                stockAgentGradeTv.setText(brokerTypeItem.getDisplayStr());
                 setBrokerOrderHeight(brokerTypeItem);
             }
         }
@@ -303,6 +304,7 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
         // The layout must be inflated before ButterKnife.bind. Binding must come before
         // initShareViewModel and initTitleStyle, which use the bound views.
         LayoutInflater.from(context).inflate(R.layout.market_view_deal_order_book, this, true);
+        NumericViewIds.apply(this);
         ButterKnife.bind(this, this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DealOrderBookView);
         isDealMode = typedArray.getBoolean(R.styleable.DealOrderBookView_is_deal, false);
@@ -332,7 +334,7 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
         if (isDealMode) {
             img_depth_source.setVisibility(View.GONE);
         } else {
-            img_depth_source.setVisibility(TenantConfigManager.getInstance().isEnabled("Quotes_page_store") ? View.VISIBLE : View.GONE);
+            img_depth_source.setVisibility(TenantConfigManager.getInstance().isFeatureEnabled("Quotes_page_store") ? View.VISIBLE : View.GONE);
         }
         img_depth_source.setOnClickListener(v -> {
             String url = CommonConst.LinkUrlBuilder.QUOTE_STORE_URL;
@@ -530,7 +532,7 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
         PopupListItemBean popupListItemBean = CollectionUtils2.isEmpty(depthTypeItems) ?
                 new PopupListItemBean(context.getString(R.string.market_grade1), 1, true)
                 : (depthIndex >= depthTypeItems.size() ? new PopupListItemBean(context.getString(R.string.market_grade1), 1, true) : depthTypeItems.get(depthIndex));
-        gradeTv.setText(popupListItemBean.getValueStr());
+        gradeTv.setText(popupListItemBean.getDisplayStr());
         // Only lists with more than one row are trimmed to the grade. A list with 0 or 1 row is
         // passed through unchanged.
         if (bidDepths.size() > 1) {
@@ -584,14 +586,14 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
             depthIndex = 0;
         }
         for (int i = 0; i < depthTypeItems.size(); i++) {
-            depthTypeItems.get(i).setSelect(depthIndex == i);
+            depthTypeItems.get(i).setChecked(depthIndex == i);
         }
     }
 
     private void syncBrokerTypeSelection() {
         int type = SharedPrefs.getInt("depth_broker_type");
         for (int i = 0; i < brokerTypeItems.size(); i++) {
-            brokerTypeItems.get(i).setSelect(type == i);
+            brokerTypeItems.get(i).setChecked(type == i);
         }
     }
 
@@ -1310,17 +1312,17 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
     }
 
     @Override
-    public void setOnBuyBookItemClickListener(BaseQuickAdapter.OnItemClickListener onItemClickListener) {
+    public void setOnBuyBookItemClickListener(OnItemClickListener onItemClickListener) {
         buyOrderBook.setOnItemChildClickListener(onItemClickListener);
     }
 
     @Override
-    public void setOnSellBookItemClickListener(BaseQuickAdapter.OnItemClickListener onItemClickListener) {
+    public void setOnSellBookItemClickListener(OnItemClickListener onItemClickListener) {
         saleOrderBook.setOnItemChildClickListener(onItemClickListener);
     }
 
     @Override
-    public void setOnOrderBookItemClickListener(BaseQuickAdapter.OnItemClickListener onItemClickListener) {
+    public void setOnOrderBookItemClickListener(OnItemClickListener onItemClickListener) {
         buyOrderBook.setOnItemChildClickListener(onItemClickListener);
         saleOrderBook.setOnItemChildClickListener(onItemClickListener);
     }

@@ -34,7 +34,7 @@ import com.melritec.market.mvvm.adapter.VolumeFormatUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import h5.ViewTextHelper;
+import textstyle.ViewTextHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -382,12 +382,12 @@ public class DepthOrderBookView extends RecyclerView {
             TextView tvBidPrice = helper.getView(R.id.tv_bid_price);
             TextView tvAskAmount = helper.getView(R.id.tv_ask_amount);
             TextView tvAskPrice = helper.getView(R.id.tv_ask_price);
-            ViewTextHelper.setNumberFont(tvBidSequence);
-            ViewTextHelper.setNumberFont(tvBidAmount);
-            ViewTextHelper.setNumberFont(tvBidPrice);
-            ViewTextHelper.setNumberFont(tvAskSequence);
-            ViewTextHelper.setNumberFont(tvAskAmount);
-            ViewTextHelper.setNumberFont(tvAskPrice);
+            ViewTextHelper.setupFont(tvBidSequence);
+            ViewTextHelper.setupFont(tvBidAmount);
+            ViewTextHelper.setupFont(tvBidPrice);
+            ViewTextHelper.setupFont(tvAskSequence);
+            ViewTextHelper.setupFont(tvAskAmount);
+            ViewTextHelper.setupFont(tvAskPrice);
 
             // Colours are fixed once per holder from bboDisabled, with bids in the line colour and
             // asks in the rise colour. convert never resets them.
@@ -512,7 +512,7 @@ public class DepthOrderBookView extends RecyclerView {
          * dispatchUpdatesTo or a full redraw.
          */
         public void setData(List<OrderBookResponse.OrderItem> mData) {
-            this.mData = mData;
+            setData$com_github_CymChad_brvah(mData);
         }
 
         /**
@@ -684,7 +684,7 @@ public class DepthOrderBookView extends RecyclerView {
          * Like the level adapter, this swaps the list without notifying; the caller must redraw.
          */
         public void setData(List<OrderBookResponse.OrderDetail> mData) {
-            this.mData = mData;
+            setData$com_github_CymChad_brvah(mData);
         }
     }
 }

@@ -2,11 +2,10 @@ package com.melritec.market.mvp.ui.widget.stockDetail.orderbook;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melritec.common.global.entity.StockBidAskDepths;
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.quoteCenter.QuoteUtils;
@@ -15,18 +14,29 @@ import com.melritec.market.mvp.ui.widget.stockDetail.base.BaseStockDetailConstra
 import java.util.List;
 
 /**
- * The quote tab's order book: the counter's bid and ask levels (price, volume) side by side, as
- * its detail brings them. Indices have no book, and a counter without levels hides it.
+ * The quote tab's order book: the counter's bid and ask levels in the deal order book
+ * ({@link DealOrderBookView}), graded by the counter's market, coloured against the previous close
+ * and kept live by the depth pushes. A tap on an ask level opens the page's order panel to buy at
+ * that price, a tap on a bid level to sell. Indices have no book, and a counter without levels
+ * hides it.
  */
 public class StockDetailOrderBookView extends BaseStockDetailConstraintView {
-    private final LinearLayout rows;
+    private final DealOrderBookView dealOrderBookView;
 
     public StockDetailOrderBookView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        rows = new LinearLayout(context);
-        rows.setOrientation(LinearLayout.VERTICAL);
-        addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        dealOrderBookView = new DealOrderBookView(context, null);
+        addView(dealOrderBookView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        dealOrderBookView.setOnSellBookItemClickListener((adapter, view, position) -> trade(adapter, position, "1"));
+        dealOrderBookView.setOnBuyBookItemClickListener((adapter, view, position) -> trade(adapter, position, "2"));
         setVisibility(GONE);
+    }
+
+    private void trade(BaseQuickAdapter<?, ?> adapter, int position, String direction) {
+        Object level = adapter.getItemOrNull(position);
+        if (stockDetailInterface != null && level instanceof StockBidAskDepths && ((StockBidAskDepths) level).getPrice() != null) {
+            stockDetailInterface.showQuickTrade(getCounterId(), direction, ((StockBidAskDepths) level).getPrice());
+        }
     }
 
     @Override
@@ -38,22 +48,10 @@ public class StockDetailOrderBookView extends BaseStockDetailConstraintView {
             setVisibility(GONE);
             return;
         }
-        rows.removeAllViews();
-        for (int i = 0; i < levels; i++) {
-            LinearLayout row = new LinearLayout(getContext());
-            row.addView(level(bids, i), new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            row.addView(level(asks, i), new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            rows.addView(row);
-        }
+        String counterId = getCounterId();
+        int scale = stockDetailInterface == null ? 2 : stockDetailInterface.getPriceScale();
+        dealOrderBookView.setData(counterId, stockDetail.getTrade_status(), stockDetail.getPrev_close(), stockDetail.getStock_name(),
+                bids, asks, null, null, getLifecycleOwner(), QuoteUtils.getMarket(counterId), scale, stockDetail.getCurrency());
         setVisibility(VISIBLE);
-    }
-
-    private TextView level(List<StockBidAskDepths> side, int index) {
-        TextView cell = new TextView(getContext());
-        if (side != null && index < side.size()) {
-            StockBidAskDepths depth = side.get(index);
-            cell.setText(depth.getPrice() + "  " + depth.getVolume());
-        }
-        return cell;
     }
 }

@@ -85,7 +85,7 @@ open class OptionChainListDataLayout(
      * Rebuilds the whole layer on every draw, so changes made through the setters show only after
      * setOptionDatas triggers redraw or relayout.
      */
-    override val layerBuilder: DrawLayerBuilder.() -> Unit = {
+    override fun getLayerBuilder(): DrawLayerBuilder.() -> Unit = {
         clear()
         val isAllSide = isAllSide
         val isExtendSettingOn = isExtendAvailable()
@@ -215,7 +215,7 @@ open class OptionChainListDataLayout(
         val realCount = ChainLayoutCalc.calcRealCount(optionData = optionData, isAllSide = isAllSide, isExtendSettingOn = extend && support, isSingle = isSingle, counterId = counterId)
         //大小一致时不重新布局
         if (realCol * cellWidth == measuredWidth.toFloat() && realCount * cellHeight == measuredHeight.toFloat()) {
-            redraw()
+            updateLayers()
         } else {
             requestLayout()
         }

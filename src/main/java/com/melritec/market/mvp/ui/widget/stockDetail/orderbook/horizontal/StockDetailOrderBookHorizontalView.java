@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melritec.android.mdmarket.export.entity.MarketGuideTypeV2;
@@ -42,14 +43,14 @@ import kotlin.jvm.functions.Function1;
 import lb.push.quote.gateway.OSLQuoteDetail;
 import lb.quote.gateway.MarketClearOuterClass;
 
-import tracker.TrackerHelper;
+import marketrouter.TrackerHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import eventbus.EventBusHelper;
 
-import events.DefaultPageEvent;
+import event.DefaultPageEvent;
 
 /**
  * Horizontal order book card on the stock detail page. Any nonzero hideFlag keeps it GONE, because
@@ -62,13 +63,13 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
     private MarketGuideTypeV2 guideConfig;
     private int hideFlag;
     private int amountPrecision;
+    private Unbinder unbinder;
     private MarketConfigureService marketConfigService =
             (MarketConfigureService) TrackerHelper.INSTANCE.getServiceRouter().getMarket().getService();
 
     public StockDetailOrderBookHorizontalView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        stockDetailHost.attachView(this);
         LayoutInflater.from(context).inflate(R.layout.market_view_stock_order_book_horizontal, this, true);
         unbinder = ButterKnife.bind(this, this);
     }
@@ -94,7 +95,7 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
             // adapter cannot crash the page. Levels with an empty price are also ignored.
             StockBidAskDepths depths = (StockBidAskDepths) adapter.getData().get(position);
             if (depths != null && !StringUtils.isEmpty(depths.getPrice())) {
-                stockDetailHost.onOrderBookPriceSelected(depths.getPrice(), this);
+                stockDetailInterface.showQuickTrade(getCounterId(), null, depths.getPrice());
             }
         } catch (Exception e) {
         }
@@ -136,8 +137,8 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
             //指数不展示盘口
             setVisibility(GONE);
         } else {
-            updateVisibility(stockDetailHost.getCounterId(), quote.getTradeStatus(), stockDetail);
-            dealOrderBookView.bindData(counterID, quote.getTradeStatus(), getOrderBookPrice(), quote.getLastDone(), bids, asks, getLifecycleOwner(), subMarket,
+            updateVisibility(stockDetailInterface.getCounterId(), securityInfoProvider.getTradeStatus(), stockDetail);
+            dealOrderBookView.bindData(counterID, securityInfoProvider.getTradeStatus(), getOrderBookPrice(), securityInfoProvider.getLastDone(), bids, asks, getLifecycleOwner(), subMarket,
                     amountPrecision, tickerSize);
         }
         // The click listener is set again on every refresh, including for indices.
@@ -151,11 +152,10 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
         String orderBookPrice;
         // The reference price depends on trade status and is picked from the pre-close, last done,
         // close or pre-trade close value.
-        orderBookPrice = QuoteUtils.calculateOrderBookPrice(quote.getTradeStatus(), quote.getPreClose(), quote.getLastDone(), quote.getClosePrice(), quote.getPretradeClose());
+        orderBookPrice = QuoteUtils.getBasePrice(securityInfoProvider.getTradeStatus(), securityInfoProvider.getPreClose(), securityInfoProvider.getLastDone(), securityInfoProvider.getClosePrice(), securityInfoProvider.getPretradeClose());
         return orderBookPrice;
     }
 
-    @Override
     public void clearOrderBook() {
         dealOrderBookView.clearData();
     }
@@ -184,13 +184,13 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
         }
 
         QuoteUtils.getMarket(counterId);
-        boolean isGemFigure = QuoteCenterRules.isGemFigure(counterId, stockDetailHost.getStockDetail());
+        boolean isGemFigure = QuoteCenterRules.isGemFigure(counterId, stockDetailInterface.getStockDetail());
         if (QuoteUtils.isIndex(counterId) || isGemFigure) {
             //指数不展示盘口
             setVisibility(GONE);
         } else if (QuoteUtils.isStock(counterId) || QuoteUtils.isFund(counterId) || QuoteUtils.isOption(counterId) || QuoteUtils.isWarrant(counterId)) {
             //个股，基金，窝轮，期权显示盘口
-            if (MarketSessionConfig.Companion.getInstance().isRestrictedSubMarket(quote.getSubMarket()) && !QuoteUtils.isRegularTradingStatus(tradeStatus)) {
+            if (MarketSessionConfig.Companion.getInstance().isRestrictedSubMarket(securityInfoProvider.getSubMarket()) && !QuoteUtils.isRegularTradingStatus(tradeStatus)) {
                 setVisibility(GONE);
                 return;
             }
@@ -219,7 +219,7 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
     }
 
     @Override
-    public void onWarrantDetailChanged(WarrantDetail warrantDetail) {
+    public void onWarrantDetailUpdated(WarrantDetail warrantDetail) {
         refreshOrderBook(getCounterId());
     }
 
@@ -233,9 +233,9 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
     public void onMarketClear(MarketClearOuterClass.MarketClear marketClear) {
         // Only stocks react to a market clear. The price is refreshed from the last done value
         // without rebinding depths.
-        if (stockDetailHost != null && QuoteUtils.isStock(stockDetailHost.getCounterId())) {
+        if (stockDetailInterface != null && QuoteUtils.isStock(stockDetailInterface.getCounterId())) {
             if (dealOrderBookView != null) {
-                StockDetail firstLevel = stockDetailHost.getStockDetail();
+                StockDetail firstLevel = stockDetailInterface.getStockDetail();
                 if (firstLevel != null) {
                     dealOrderBookView.updateLastDone(getOrderBookPrice(), firstLevel.getLast_done());
                 }
@@ -251,13 +251,13 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
     }
 
     @Override
-    public void onQuoteUpdate(StockDetail stockQuote, OSLQuoteDetail.QuoteDetail quoteDetail) {
-        if (stockDetailHost != null && quote != null) {
-            super.onQuoteUpdate(stockQuote, quoteDetail);
+    public void onStockQuoteDetail(StockDetail stockQuote, OSLQuoteDetail.QuoteDetail quoteDetail) {
+        if (stockDetailInterface != null && securityInfoProvider != null) {
+            super.onStockQuoteDetail(stockQuote, quoteDetail);
             // Bids and asks are passed as null here. Depth lists are only passed in from
             // refreshOrderBook.
-            dealOrderBookView.bindData(stockDetailHost.getCounterId(), quoteDetail.getTradeStatus(), getOrderBookPrice(), stockQuote.getLast_done(), null, null,
-                    getLifecycleOwner(), quote.getSubMarket(),
+            dealOrderBookView.bindData(stockDetailInterface.getCounterId(), quoteDetail.getTradeStatus(), getOrderBookPrice(), stockQuote.getLast_done(), null, null,
+                    getLifecycleOwner(), securityInfoProvider.getSubMarket(),
                     amountPrecision, stockQuote.getTicker_size());
         }
     }
@@ -287,32 +287,31 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
         return params;
     }
 
-    @Override
     public void refreshOrderBook(String counterId) {
-        if (quote == null || stockDetailHost == null) {
+        if (securityInfoProvider == null || stockDetailInterface == null) {
             return;
         }
-        String counterID = stockDetailHost.getCounterId();
+        String counterID = stockDetailInterface.getCounterId();
         // The hide flag comes from the order book setting. It is forced to 0 when the indicator is
         // not allowed, so a saved setting cannot hide the card then.
         hideFlag = OrderBookSettingHelper.getHideFlag(counterID);
-        amountPrecision = quote.getAmountPrecision();
+        amountPrecision = securityInfoProvider.getAmountPrecision();
         if (!ChartSettingsStore.getInstance().isIndicatorAllowed(counterID, hideFlag)) {
             hideFlag = 0;
         }
         if (QuoteUtils.isWarrant(counterID)) {
             // Warrants take their depths, brokers and ticker size from WarrantDetail. Other
             // counters use StockDetail and pass an empty ticker size.
-            WarrantDetail warrantDetail = stockDetailHost.getWarrantDetail();
+            WarrantDetail warrantDetail = stockDetailInterface.getWarrantDetail();
             updateOrderBook(
                     counterID, warrantDetail.getBid_depths(), warrantDetail.getAsk_depths(),
                     warrantDetail.getBid_brokers(), warrantDetail.getAsk_brokers(),
-                    quote.getSubMarket(), warrantDetail.getTicker_size());
+                    securityInfoProvider.getSubMarket(), warrantDetail.getTicker_size());
         } else {
-            StockDetail firstLevel = stockDetailHost.getStockDetail();
+            StockDetail firstLevel = stockDetailInterface.getStockDetail();
             updateOrderBook(
                     counterID, firstLevel.getBid_depths(), firstLevel.getAsk_depths(),
-                    firstLevel.getBid_brokers(), firstLevel.getAsk_brokers(), quote.getSubMarket(), "");
+                    firstLevel.getBid_brokers(), firstLevel.getAsk_brokers(), securityInfoProvider.getSubMarket(), "");
         }
         // The guide is loaded after binding, so a guide config can override the visibility that
         // was just set.
@@ -320,7 +319,7 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
     }
 
     @Override
-    public void onStockDetailChanged(StockDetail stock) {
+    public void onStockDetailUpdated(StockDetail stock) {
         if (stock != null) {
             this.stockDetail = stock;
         }
@@ -329,17 +328,17 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserBehaviorEvent(DefaultPageEvent event) {
-        if (quote != null) {
-            dealOrderBookView.updateSubMarket(quote.getSubMarket());
+        if (securityInfoProvider != null) {
+            dealOrderBookView.updateSubMarket(securityInfoProvider.getSubMarket());
             // The event's flag replaces the stored one before visibility is recomputed, because
             // setVisibility reads it. The next refreshOrderBook reads the flag from settings
             // again.
             hideFlag = event.getHideFlag();
-            if (stockDetailHost != null && quote != null) {
+            if (stockDetailInterface != null && securityInfoProvider != null) {
                 updateVisibility(
-                        stockDetailHost.getCounterId(),
-                        quote.getTradeStatus(),
-                        stockDetailHost.getStockDetail());
+                        stockDetailInterface.getCounterId(),
+                        securityInfoProvider.getTradeStatus(),
+                        stockDetailInterface.getStockDetail());
             }
         }
     }

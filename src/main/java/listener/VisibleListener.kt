@@ -1,0 +1,4 @@
+package listener
+
+/** A list item's visibility listener: the same thing as ICommonVisibleListener. */
+typealias VisibleListener<T> = ICommonVisibleListener<T>

@@ -1,0 +1,98 @@
+package com.melritec.libnews.utils.newsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static stubs.server.MainLooper.waitUntil;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.ArticleApi;
+
+import com.airbnb.epoxy.EpoxyControllerAdapter;
+import com.airbnb.epoxy.EpoxyModel;
+
+import com.melritec.common.uiLib.CommonStockFollowView;
+import com.melritec.libcomment.ui.view.CommentItemModel;
+import com.melritec.libnews.ui.activity.NewsDetailActivity;
+import com.melritec.libnews.uiLib.NewsDetailRelativeStockItemView;
+import com.melritec.libnews.uiLib.NewsDetailRelativeStockView;
+import com.melritec.watchlist.export.router.WatchListManagerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StandInServer;
+import watchlist.ServiceLocator;
+
+/**
+ * SO14: under a news article, the stocks it names (a row's watchlist button follows its stock), then
+ * its comments (SO3: one sent through the community API is listed).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailControllerTest {
+
+    private static NewsDetailActivity open(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("id", id);
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().visible().get();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void articleListsItsStocksAndARowFollowsItsStock() throws InterruptedException {
+        StandInServer.shared().reset();
+        WatchListManagerService watchlist = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
+        watchlist.resetState();
+        View root = open("n1").getWindow().getDecorView();
+        waitUntil(() -> find(root, NewsDetailRelativeStockView.class) != null);
+
+        NewsDetailRelativeStockView stocks = find(root, NewsDetailRelativeStockView.class);
+        assertEquals(3, stocks.getChildCount()); // the title, then ST/US/AAPL and ST/HK/700
+        NewsDetailRelativeStockItemView first = (NewsDetailRelativeStockItemView) stocks.getChildAt(1);
+        assertEquals("AAPL.US", ((TextView) first.findViewById(com.melritec.libnews.R.id.market_tv_market_item_counter_id)).getText().toString());
+
+        CommonStockFollowView follow = find(first, CommonStockFollowView.class);
+        assertFalse(follow.isSelected());
+        follow.performClick();
+        waitUntil(follow::isSelected);
+        assertTrue(watchlist.isFollowed("ST/US/AAPL"));
+        assertEquals("In watchlist", follow.getText().toString());
+    }
+
+    @Test
+    public void aSentCommentIsListedUnderTheArticle() throws InterruptedException {
+        StandInServer.shared().reset();
+        ArticleApi.INSTANCE.sendComment("news", "n1", null, "Orders look strong").executeSync();
+        RecyclerView list = open("n1").findViewById(com.melritec.libnews.R.id.mERecyclerView);
+        waitUntil(() -> commentRow(list) != null);
+
+        TextView row = new TextView(RuntimeEnvironment.getApplication());
+        commentRow(list).bind(row);
+        assertEquals("Orders look strong", row.getText().toString());
+    }
+
+    private static CommentItemModel commentRow(RecyclerView list) {
+        for (EpoxyModel<?> model : ((EpoxyControllerAdapter) list.getAdapter()).getCopyOfModels()) {
+            if (model instanceof CommentItemModel) return (CommentItemModel) model;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package com.melritec.market.mvp.ui.widget.stockDetail.config;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.melritec.common.global.entity.StockDetail;
+import com.melritec.common.quoteCenter.entity.WarrantDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.DecimalFormat;
+
+/**
+ * The parameter texts: the amplitude is (high - low) / previous close, and an inline warrant is in
+ * range while its underlying lies between the floor and ceiling strikes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailTextBinderTest {
+
+    @Test
+    public void amplitudeAndInlineWarrantRange() {
+        Context context = RuntimeEnvironment.getApplication();
+        TextView view = new TextView(context);
+        StockDetail stock = new StockDetail();
+        stock.counter_id = "ST/HK/700";
+        stock.high = "390";
+        stock.low = "370";
+        stock.prev_close = "400";
+        stock.last_done = "380";
+        StockDetailTextBinder.INSTANCE.bindStockDetail(stock, StockDetailParamsItem.AMPLITUDE, view, context, new DecimalFormat("0.00"), false);
+        assertEquals("5.00%", view.getText().toString());
+
+        WarrantDetail warrant = new WarrantDetail();
+        warrant.counter_id = "WT/HK/12345";
+        warrant.prev_close = "0.1";
+        warrant.strike_price_floor = "300";
+        warrant.strike_price_ceiling = "400";
+        StockDetailTextBinder.INSTANCE.bindWarrantDetail(warrant, StockDetailParamsItem.WARRANT_INOUTLINE, view, context, stock);
+        assertEquals("In range", view.getText().toString());
+        stock.last_done = "420";
+        StockDetailTextBinder.INSTANCE.bindWarrantDetail(warrant, StockDetailParamsItem.WARRANT_INOUTLINE, view, context, stock);
+        assertEquals("Out of range", view.getText().toString());
+    }
+}

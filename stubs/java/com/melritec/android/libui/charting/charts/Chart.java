@@ -1,0 +1,70 @@
+package com.melritec.android.libui.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.melritec.android.libui.charting.animation.a_2;
+import com.melritec.android.libui.charting.components.ComponentBase;
+import com.melritec.android.libui.charting.highlight.Highlight;
+import com.melritec.android.libui.charting.renderer.DataRenderer;
+import com.melritec.android.libui.charting.utils.l_2;
+import com.melritec.android.libui.charting.utils.m_2;
+
+/**
+ * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): the base
+ * of a chart view, with its renderer (s), animator (v), view port (u) and highlighted values. Only what the callers
+ * use.
+ */
+public abstract class Chart extends View {
+    protected DataRenderer s;
+    protected a_2 v = new a_2();
+    protected m_2 u = new m_2();
+    protected Highlight[] highlighted;
+    private final ComponentBase description = new ComponentBase();
+    private final ComponentBase legend = new ComponentBase();
+    private final float[] extraOffsets = new float[4];
+
+    public Chart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        N();
+    }
+
+    /** Sets up the chart's parts; a chart puts in its renderer here. */
+    protected void N() {
+    }
+
+    public DataRenderer getRenderer() {
+        return s;
+    }
+
+    public ComponentBase getDescription() {
+        return description;
+    }
+
+    public ComponentBase getLegend() {
+        return legend;
+    }
+
+    /** Highlights these values (null: none). */
+    public void highlightValues(Highlight[] values) {
+        highlighted = values;
+        invalidate();
+    }
+
+    /** Keeps room (dp) free at the left, top, right and bottom edges. */
+    public void c0(float left, float top, float right, float bottom) {
+        extraOffsets[0] = l_2.e(left);
+        extraOffsets[1] = l_2.e(top);
+        extraOffsets[2] = l_2.e(right);
+        extraOffsets[3] = l_2.e(bottom);
+        u.setDimens(getWidth(), getHeight(), extraOffsets[0], extraOffsets[1], extraOffsets[2], extraOffsets[3]);
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        u.setDimens(w, h, extraOffsets[0], extraOffsets[1], extraOffsets[2], extraOffsets[3]);
+    }
+}

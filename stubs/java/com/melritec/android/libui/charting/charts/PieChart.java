@@ -1,0 +1,298 @@
+package com.melritec.android.libui.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.melritec.android.libui.charting.data.PieEntry;
+import com.melritec.android.libui.charting.data.r_2;
+import com.melritec.android.libui.charting.data.s_2;
+import com.melritec.android.libui.charting.highlight.d_2;
+import com.melritec.android.libui.charting.renderer.n_2;
+import com.melritec.android.libui.charting.utils.h_2;
+
+import f3.i_2;
+
+/**
+ * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): a pie or
+ * ring chart. It works out each slice's angle, draws through its renderer (a n_2) and highlights the slice that a
+ * tap falls on, telling its listener. It does not turn by touch. Only what the callers use.
+ */
+public class PieChart extends Chart {
+    private r_2 data;
+    private float[] drawAngles = new float[0];
+    private float[] absoluteAngles = new float[0];
+    private RectF circleBox;
+    private boolean usePercentValues;
+    private boolean drawHole = true;
+    private boolean drawCenterText = true;
+    private boolean drawEntryLabels = true;
+    private boolean rotationEnabled = true;
+    private boolean highlightPerTap = true;
+    private float holeRadius = 50f;
+    private float transparentCircleRadius = 55f;
+    private float rotationAngle = 270f;
+    private float dragDecelerationFriction = 0.9f;
+    private int holeColor = Color.WHITE;
+    private int transparentCircleColor = Color.WHITE;
+    private int transparentCircleAlpha = 100;
+    private CharSequence centerText;
+    private com.melritec.android.libui.charting.listener.d_2 selectionListener;
+
+    public PieChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setUsePercentValues(boolean enabled) {
+        usePercentValues = enabled;
+    }
+
+    public boolean isUsePercentValues() {
+        return usePercentValues;
+    }
+
+    /** Kept for a turn by touch, which this stand-in does not do. */
+    public void setDragDecelerationFrictionCoef(float coefficient) {
+        dragDecelerationFriction = coefficient;
+    }
+
+    public void setDrawHoleEnabled(boolean enabled) {
+        drawHole = enabled;
+    }
+
+    /** Whether the chart is a ring (has a hole). */
+    public boolean u0() {
+        return drawHole;
+    }
+
+    /** Whether slices are drawn under the hole too (never here). */
+    public boolean w0() {
+        return false;
+    }
+
+    /** Whether slices have rounded ends (never here). */
+    public boolean v0() {
+        return false;
+    }
+
+    /** The hole's radius in percent of the chart's radius. */
+    public float getHoleRadius() {
+        return holeRadius;
+    }
+
+    public void setHoleRadius(float percent) {
+        holeRadius = percent;
+    }
+
+    public void setHoleColor(int color) {
+        holeColor = color;
+    }
+
+    public int getHoleColor() {
+        return holeColor;
+    }
+
+    public void setTransparentCircleColor(int color) {
+        transparentCircleColor = color;
+    }
+
+    public void setTransparentCircleAlpha(int alpha) {
+        transparentCircleAlpha = alpha;
+    }
+
+    /** A see-through ring around the hole, out to this radius in percent (0: none). */
+    public void setTransparentCircleRadius(float percent) {
+        transparentCircleRadius = percent;
+    }
+
+    public int getTransparentCircleColor() {
+        return Color.argb(transparentCircleAlpha, Color.red(transparentCircleColor),
+                Color.green(transparentCircleColor), Color.blue(transparentCircleColor));
+    }
+
+    public float getTransparentCircleRadius() {
+        return transparentCircleRadius;
+    }
+
+    public void setDrawCenterText(boolean enabled) {
+        drawCenterText = enabled;
+    }
+
+    public boolean isDrawCenterTextEnabled() {
+        return drawCenterText;
+    }
+
+    /** Kept only: the entries here carry no labels of their own. */
+    public void setDrawEntryLabels(boolean enabled) {
+        drawEntryLabels = enabled;
+    }
+
+    public void setCenterText(CharSequence text) {
+        centerText = text;
+        invalidate();
+    }
+
+    public CharSequence getCenterText() {
+        return centerText;
+    }
+
+    /** The angle (degrees, clockwise from 3 o'clock) where the first slice starts. */
+    public float getRotationAngle() {
+        return rotationAngle;
+    }
+
+    public void setRotationAngle(float angle) {
+        rotationAngle = angle;
+        invalidate();
+    }
+
+    /** Kept only: this stand-in does not turn by touch. */
+    public void setRotationEnabled(boolean enabled) {
+        rotationEnabled = enabled;
+    }
+
+    public void setHighlightPerTapEnabled(boolean enabled) {
+        highlightPerTap = enabled;
+    }
+
+    public void setOnChartValueSelectedListener(com.melritec.android.libui.charting.listener.d_2 listener) {
+        selectionListener = listener;
+    }
+
+    public r_2 getData() {
+        return data;
+    }
+
+    /** Shows the data; the slices' angles are worked out from their shares of the total. */
+    public void setData(r_2 data) {
+        this.data = data;
+        highlighted = null;
+        int count = 0;
+        for (int i = 0; i < data.m(); i++) count += data.k(i).o1();
+        drawAngles = new float[count];
+        absoluteAngles = new float[count];
+        float total = data.getTotal();
+        int index = 0;
+        for (int i = 0; i < data.m(); i++) {
+            i_2 set = data.k(i);
+            for (int j = 0; j < set.o1(); j++, index++) {
+                drawAngles[index] = total == 0f ? 0f : Math.abs(set.m(j).c()) / total * 360f;
+                absoluteAngles[index] = drawAngles[index] + (index == 0 ? 0f : absoluteAngles[index - 1]);
+            }
+        }
+        invalidate();
+    }
+
+    public float[] getDrawAngles() {
+        return drawAngles;
+    }
+
+    public float[] getAbsoluteAngles() {
+        return absoluteAngles;
+    }
+
+    /** Highlights these slices (null: none), telling no listener. */
+    public void K(d_2[] values) {
+        highlightValues(values);
+    }
+
+    /** Highlights one slice (null: none); with callListener the selection listener is told. */
+    public void L(d_2 highlight, boolean callListener) {
+        highlightValues(highlight == null ? null : new d_2[]{highlight});
+        if (callListener && selectionListener != null) {
+            if (highlight == null) selectionListener.a();
+            else selectionListener.b(data.k(highlight.d()).m((int) highlight.h()), highlight);
+        }
+    }
+
+    /** Highlights the slice at index x of a data set and tells the selection listener. */
+    public void C(float x, float y, int dataSetIndex) {
+        L(new d_2(x, y, dataSetIndex), true);
+    }
+
+    /** Whether the slice at index is highlighted. */
+    public boolean y0(int index) {
+        if (highlighted == null) return false;
+        for (com.melritec.android.libui.charting.highlight.Highlight h : highlighted) {
+            if ((int) h.getX() == index) return true;
+        }
+        return false;
+    }
+
+    /** Grows the slices in over durationMillis. */
+    public void n(int durationMillis) {
+        v.animateY(durationMillis, this::postInvalidateOnAnimation);
+    }
+
+    /** The square the pie is drawn in. */
+    public RectF getCircleBox() {
+        if (circleBox == null) circleBox = new RectF();
+        RectF content = u.getContentRect();
+        float shift = 0f;
+        float reach = 1f;
+        if (data != null) {
+            for (int i = 0; i < data.m(); i++) {
+                shift = Math.max(shift, data.k(i).y());
+                if (data.isDrawValues() && data.k(i) instanceof s_2 && ((s_2) data.k(i)).valuePosition == s_2.a_2.OUTSIDE_SLICE) {
+                    // outside labels need their lines and a quarter radius of text beside the pie
+                    s_2 set = (s_2) data.k(i);
+                    reach = Math.max(reach, set.lineStartPercent / 100f + set.linePart1 + set.linePart2 + 0.25f);
+                }
+            }
+        }
+        float radius = Math.max(0f, Math.min(content.width(), content.height()) / 2f / reach - shift);
+        circleBox.set(content.centerX() - radius, content.centerY() - radius,
+                content.centerX() + radius, content.centerY() + radius);
+        return circleBox;
+    }
+
+    public h_2 getCenterCircleBox() {
+        RectF box = getCircleBox();
+        return new h_2(box.centerX(), box.centerY());
+    }
+
+    public float getRadius() {
+        return getCircleBox().width() / 2f;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (data != null && s instanceof n_2) {
+            d_2[] values = highlighted instanceof d_2[] ? (d_2[]) highlighted : new d_2[0];
+            ((n_2) s).drawChart(canvas, values);
+        }
+    }
+
+    /** A tap highlights the slice under it (a tap beside the ring clears the highlight). */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!highlightPerTap || data == null) return super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            h_2 center = getCenterCircleBox();
+            float dx = event.getX() - center.c;
+            float dy = event.getY() - center.d;
+            double distance = Math.hypot(dx, dy);
+            float radius = getRadius();
+            int index = -1;
+            if (distance <= radius && (!drawHole || distance >= radius * holeRadius / 100f)) {
+                float angle = (float) Math.toDegrees(Math.atan2(dy, dx)) - rotationAngle;
+                angle = ((angle % 360f) + 360f) % 360f;
+                for (int i = 0; i < absoluteAngles.length && index < 0; i++) {
+                    if (angle < absoluteAngles[i]) index = i;
+                }
+            }
+            if (index < 0 || index >= data.k(0).o1()) {
+                L(null, true);
+            } else {
+                PieEntry entry = data.k(0).m(index);
+                L(new d_2(index, entry.c(), 0), true);
+            }
+            performClick();
+        }
+        return true;
+    }
+}

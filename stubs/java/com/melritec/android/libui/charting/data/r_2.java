@@ -1,0 +1,81 @@
+package com.melritec.android.libui.charting.data;
+
+import android.graphics.Color;
+
+import com.melritec.android.libui.charting.formatter.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import f3.i_2;
+
+/**
+ * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): a pie's
+ * data, its data sets and how their values are labelled. Only what the callers use.
+ */
+public class r_2 {
+    private final List<i_2> dataSets = new ArrayList<>();
+    private boolean drawValues = true;
+    private int valueTextColor = Color.BLACK;
+    private float valueTextSize = 10f;
+    private g_2 valueFormatter;
+
+    public r_2(i_2 dataSet) {
+        dataSets.add(dataSet);
+    }
+
+    /** Number of data sets. */
+    public int m() {
+        return dataSets.size();
+    }
+
+    /** The data set at index, or null. */
+    public i_2 k(int index) {
+        return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
+    }
+
+    /** Sets the value labels' colour. */
+    public void M(int color) {
+        valueTextColor = color;
+    }
+
+    /** Turns the value labels on or off. */
+    public void J(boolean enabled) {
+        drawValues = enabled;
+    }
+
+    /** Sets what the value labels say. */
+    public void L(g_2 formatter) {
+        valueFormatter = formatter;
+    }
+
+    /** Sets the value labels' text size, in sp. */
+    public void O(float size) {
+        valueTextSize = size;
+    }
+
+    public boolean isDrawValues() {
+        return drawValues;
+    }
+
+    public int getValueTextColor() {
+        return valueTextColor;
+    }
+
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
+    public g_2 getValueFormatter() {
+        return valueFormatter;
+    }
+
+    /** Sum of the slices' absolute values over all data sets. */
+    public float getTotal() {
+        float total = 0f;
+        for (i_2 set : dataSets) {
+            for (int i = 0; i < set.o1(); i++) total += Math.abs(set.m(i).c());
+        }
+        return total;
+    }
+}

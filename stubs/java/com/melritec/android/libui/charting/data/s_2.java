@@ -1,0 +1,115 @@
+package com.melritec.android.libui.charting.data;
+
+import com.melritec.android.libui.charting.utils.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import f3.i_2;
+
+/**
+ * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): the slices
+ * of a pie with their colours, gap, highlight shift and value-label placement. Only what the callers use.
+ */
+public class s_2 implements i_2 {
+    /** Where a slice's value label goes. */
+    public enum a_2 { INSIDE_SLICE, OUTSIDE_SLICE }
+
+    private final List<PieEntry> entries;
+    private final String label;
+    private final List<Integer> colors = new ArrayList<>();
+    private float sliceSpace;
+    private float selectionShift = l_2.e(12f);
+    /** Outside labels: where the line starts (percent of the radius), its two parts (parts of the radius), colour. */
+    public float lineStartPercent = 100f;
+    public float linePart1 = 0.3f;
+    public float linePart2 = 0.4f;
+    public boolean lineInSliceColor;
+    public a_2 valuePosition = a_2.INSIDE_SLICE;
+
+    public s_2(List<PieEntry> entries, String label) {
+        this.entries = entries == null ? new ArrayList<>() : entries;
+        this.label = label;
+        colors.add(0xFF8CC4F5);
+    }
+
+    /** Sets the gap between slices, in dp (at most 20). */
+    public void Y1(float dp) {
+        sliceSpace = l_2.e(Math.min(20f, Math.max(0f, dp)));
+    }
+
+    /** Sets how far a highlighted slice is pushed out, in dp. */
+    public void X1(float dp) {
+        selectionShift = l_2.e(dp);
+    }
+
+    /** Sets the slice colours. */
+    public void A1(List<Integer> values) {
+        colors.clear();
+        colors.addAll(values);
+    }
+
+    /** Where an outside label's line starts, in percent of the radius. */
+    public void e2(float percent) {
+        lineStartPercent = percent;
+    }
+
+    /** Length of an outside label line's first (outward) part, as a part of the radius. */
+    public void d2(float part) {
+        linePart1 = part;
+    }
+
+    /** Length of an outside label line's second (level) part, as a part of the radius. */
+    public void f2(float part) {
+        linePart2 = part;
+    }
+
+    /** Sets where the value labels go. */
+    public void j2(a_2 position) {
+        valuePosition = position;
+    }
+
+    /** Draws an outside label's line in its slice's colour. */
+    public void Z1(boolean sliceColor) {
+        lineInSliceColor = sliceColor;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public int o1() {
+        return entries.size();
+    }
+
+    @Override
+    public PieEntry m(int index) {
+        return entries.get(index);
+    }
+
+    @Override
+    public boolean g0() {
+        return true;
+    }
+
+    @Override
+    public float L0() {
+        return sliceSpace;
+    }
+
+    @Override
+    public float y() {
+        return selectionShift;
+    }
+
+    @Override
+    public Integer p() {
+        return null;
+    }
+
+    @Override
+    public int d1(int index) {
+        return colors.isEmpty() ? 0 : colors.get(index % colors.size());
+    }
+}

@@ -1,0 +1,16 @@
+package com.melritec.android.libui.charting.formatter;
+
+import com.melritec.android.libui.charting.data.Entry;
+import com.melritec.android.libui.charting.utils.m_2;
+
+/**
+ * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): gives the
+ * text of a value label. Only what the callers use.
+ */
+public interface g_2 {
+    /** The label of an entry's value. */
+    CharSequence c(float value, Entry entry, int dataSetIndex, m_2 viewPortHandler);
+
+    /** The label of the entry at entryIndex. */
+    CharSequence d(float value, Entry entry, int entryIndex, int dataSetIndex, m_2 viewPortHandler);
+}

@@ -1,0 +1,15 @@
+package com.melritec.android.libui.charting.listener;
+
+import com.melritec.android.libui.charting.data.Entry;
+
+/**
+ * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): told when
+ * a tap selects a value of the chart or clears the selection. Only what the callers use.
+ */
+public interface d_2 {
+    /** Nothing is selected any more. */
+    void a();
+
+    /** The entry under the highlight is selected. */
+    void b(Entry entry, com.melritec.android.libui.charting.highlight.d_2 highlight);
+}

@@ -1,0 +1,166 @@
+package com.melritec.android.libui.charting.renderer;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+
+import com.melritec.android.libui.charting.animation.a_2;
+import com.melritec.android.libui.charting.charts.PieChart;
+import com.melritec.android.libui.charting.data.Entry;
+import com.melritec.android.libui.charting.data.PieEntry;
+import com.melritec.android.libui.charting.data.r_2;
+import com.melritec.android.libui.charting.data.s_2;
+import com.melritec.android.libui.charting.formatter.g_2;
+import com.melritec.android.libui.charting.highlight.d_2;
+import com.melritec.android.libui.charting.utils.h_2;
+import com.melritec.android.libui.charting.utils.l_2;
+import com.melritec.android.libui.charting.utils.m_2;
+
+import f3.i_2;
+
+/**
+ * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): the base
+ * of a pie chart's renderer. A pie's own renderer draws the slices (q) and highlights (e) and one value label (h);
+ * this base draws in turn the slices, the highlights, the hole and centre text, and the value labels (i), inside or
+ * outside their slices. Fields: h the chart, b its animator, a_5 its view port, s the canvas being drawn on, c the
+ * slice paint, g the label paint, t a path, u and x rectangles to reuse. Only what the callers use.
+ */
+public abstract class n_2 extends DataRenderer {
+    protected final PieChart h;
+    protected final a_2 b;
+    protected final m_2 a_5;
+    protected Canvas s;
+    protected final Paint c = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final TextPaint g = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    protected final Path t = new Path();
+    protected final RectF u = new RectF();
+    protected final RectF x = new RectF();
+    private final Paint holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public n_2(PieChart chart, a_2 animator, m_2 viewPortHandler) {
+        h = chart;
+        b = animator;
+        a_5 = viewPortHandler;
+        c.setStyle(Paint.Style.FILL);
+        linePaint.setStyle(Paint.Style.STROKE);
+    }
+
+    /** Draws the whole chart on the canvas with these slices highlighted. */
+    public void drawChart(Canvas canvas, d_2[] highlights) {
+        s = canvas;
+        r_2 data = h.getData();
+        for (int i = 0; i < data.m(); i++) {
+            if (data.k(i).o1() > 0) q(canvas, data.k(i));
+        }
+        if (highlights.length > 0) e(canvas, highlights);
+        drawHoleAndCenterText(canvas);
+        i(canvas);
+    }
+
+    /** Draws the slices of one data set. */
+    protected abstract void q(Canvas c, i_2 dataSet);
+
+    /** Draws the highlighted slices pushed out. */
+    public abstract void e(Canvas c, d_2[] indices);
+
+    /** Draws one value label at x, y. */
+    protected abstract void h(Canvas c, g_2 formatter, float value, Entry entry, int entryIndex, int dataSetIndex,
+                              float x, float y, int color);
+
+    /** The gap between the slices of a data set, in pixels. */
+    protected float y(i_2 dataSet) {
+        return dataSet.L0();
+    }
+
+    /**
+     * How far from the centre the two gapped edges of a slice meet: the arc's ends sit half a gap from the slice's
+     * true edges, which meet on its middle line.
+     */
+    protected float o(h_2 center, float radius, float angle, float arcStartPointX, float arcStartPointY,
+                      float startAngle, float sweepAngle) {
+        double half = Math.toRadians(angle / 2f);
+        if (Math.sin(half) <= l_2.g) return 0f;
+        double halfGap = radius * Math.sin(Math.toRadians((angle - sweepAngle) / 2f));
+        return (float) (halfGap / Math.sin(half));
+    }
+
+    /** Draws the value labels of every data set. */
+    protected void i(Canvas canvas) {
+        r_2 data = h.getData();
+        g_2 formatter = data.getValueFormatter();
+        if (!data.isDrawValues() || formatter == null) return;
+        g.setTextSize(l_2.e(data.getValueTextSize()));
+        h_2 center = h.getCenterCircleBox();
+        float radius = h.getRadius();
+        float total = data.getTotal();
+        float[] drawAngles = h.getDrawAngles();
+        float[] absoluteAngles = h.getAbsoluteAngles();
+        int index = 0;
+        for (int d = 0; d < data.m(); d++) {
+            i_2 set = data.k(d);
+            s_2 pie = set instanceof s_2 ? (s_2) set : null;
+            for (int j = 0; j < set.o1(); j++, index++) {
+                PieEntry entry = set.m(j);
+                if (Math.abs(entry.c()) <= l_2.g) continue;
+                double mid = Math.toRadians(h.getRotationAngle() + absoluteAngles[index] - drawAngles[index] / 2f);
+                float cos = (float) Math.cos(mid);
+                float sin = (float) Math.sin(mid);
+                float value = h.isUsePercentValues() && total > 0f ? entry.c() / total * 100f : entry.c();
+                if (pie != null && pie.valuePosition == s_2.a_2.OUTSIDE_SLICE) {
+                    float start = radius * pie.lineStartPercent / 100f;
+                    float bend = start + radius * pie.linePart1;
+                    float endX = center.c + cos * bend + Math.signum(cos) * radius * pie.linePart2;
+                    float endY = center.d + sin * bend;
+                    linePaint.setColor(pie.lineInSliceColor ? set.d1(j) : data.getValueTextColor());
+                    t.reset();
+                    t.moveTo(center.c + cos * start, center.d + sin * start);
+                    t.lineTo(center.c + cos * bend, endY);
+                    t.lineTo(endX, endY);
+                    canvas.drawPath(t, linePaint);
+                    g.setTextAlign(cos < 0 ? Paint.Align.RIGHT : Paint.Align.LEFT);
+                    h(canvas, formatter, value, entry, j, d, endX, endY, data.getValueTextColor());
+                } else {
+                    float inner = h.u0() ? radius * h.getHoleRadius() / 100f : 0f;
+                    float at = (radius + inner) / 2f;
+                    g.setTextAlign(Paint.Align.CENTER);
+                    h(canvas, formatter, value, entry, j, d, center.c + cos * at, center.d + sin * at,
+                            data.getValueTextColor());
+                }
+            }
+        }
+    }
+
+    private void drawHoleAndCenterText(Canvas canvas) {
+        h_2 center = h.getCenterCircleBox();
+        float radius = h.getRadius();
+        float hole = h.u0() ? radius * h.getHoleRadius() / 100f : 0f;
+        if (h.u0()) {
+            float ring = radius * h.getTransparentCircleRadius() / 100f;
+            if (ring > hole) {
+                holePaint.setColor(h.getTransparentCircleColor());
+                canvas.drawCircle(center.c, center.d, ring, holePaint);
+            }
+            if (Color.alpha(h.getHoleColor()) > 0) {
+                holePaint.setColor(h.getHoleColor());
+                canvas.drawCircle(center.c, center.d, hole, holePaint);
+            }
+        }
+        CharSequence text = h.getCenterText();
+        if (!h.isDrawCenterTextEnabled() || text == null || text.length() == 0) return;
+        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(l_2.e(12f));
+        int width = (int) Math.max(1f, (hole > 0f ? hole : radius) * 2f * 0.8f);
+        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
+                .setAlignment(Layout.Alignment.ALIGN_CENTER).build();
+        int save = canvas.save();
+        canvas.translate(center.c - width / 2f, center.d - layout.getHeight() / 2f);
+        layout.draw(canvas);
+        canvas.restoreToCount(save);
+    }
+}
