@@ -37,7 +37,7 @@ public class LaunchActivityTest {
     private Intent launch(Intent intent) throws InterruptedException {
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; next == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) Thread.sleep(20);

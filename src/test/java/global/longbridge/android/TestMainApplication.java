@@ -1,14 +1,35 @@
 package global.longbridge.android;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The application of every Robolectric test (Robolectric picks "Test" + the manifest's application class by itself).
  * A process has one application, but a test JVM makes one per test while ARouter is set up once, on the first: its
  * context then still names the first test's application, and a route opened without a context would start there.
  * So each test's application becomes the router's context again.
+ * <p>
+ * Robolectric ends each test with {@link #onTerminate()}: every page the test built and left open is then paused,
+ * stopped and destroyed through its controller, as a test that destroys its page does, so that no page, window or
+ * listener of one test (quote watchers, layout listeners) runs in a later test.
  */
 public class TestMainApplication extends MainApplication {
+
+    private static final int CREATED = 1, STARTED = 2, RESUMED = 3;
+
+    /** The pages not yet destroyed, with how far each came: created, started or resumed. */
+    private final Map<Activity, Integer> open = new LinkedHashMap<>();
 
     @Override
     public void onCreate() {
@@ -20,6 +41,67 @@ public class TestMainApplication extends MainApplication {
                 context.setAccessible(true);
                 context.set(null, this);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                open.put(activity, CREATED);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                open.put(activity, STARTED);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                open.put(activity, RESUMED);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                open.put(activity, STARTED);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                open.put(activity, CREATED);
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                open.remove(activity);
+            }
+        });
+    }
+
+    @Override
+    public void onTerminate() {
+        List<Activity> left = new ArrayList<>(open.keySet());
+        for (int i = left.size() - 1; i >= 0; i--) {
+            Activity activity = left.get(i);
+            ActivityController<?> controller = controllerOf(activity);
+            if (controller == null) continue;
+            int state = open.getOrDefault(activity, 0);
+            if (state == 0) continue;
+            if (state >= RESUMED) controller.pause();
+            if (state >= STARTED) controller.stop();
+            controller.destroy();
+        }
+        super.onTerminate();
+    }
+
+    private static ActivityController<?> controllerOf(Activity activity) {
+        try {
+            Field controller = ShadowActivity.class.getDeclaredField("controller");
+            controller.setAccessible(true);
+            return (ActivityController<?>) controller.get(Shadow.extract(activity));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

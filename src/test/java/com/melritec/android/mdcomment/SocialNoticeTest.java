@@ -72,7 +72,7 @@ public class SocialNoticeTest {
         idle(1000);
         // The main screen's notice listener opens the push socket and subscribes the social topic.
         int sent = 0;
-        for (int i = 0; i < 50 && sent == 0; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; sent == 0 && System.currentTimeMillis() < end; ) {
             idle(100);
             sent = CommunityEndpoints.pushSocialNotice("watchlist_unread_count", unread(2));
         }

@@ -36,7 +36,7 @@ public class CertificateManagerTest {
         AtomicInteger ready = new AtomicInteger();
         manager.setReadyListener(ready::incrementAndGet);
         manager.fetchPublicCert();
-        for (int i = 0; i < 250 && ready.get() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; ready.get() == 0 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

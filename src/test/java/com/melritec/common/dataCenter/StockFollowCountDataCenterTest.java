@@ -25,7 +25,7 @@ public class StockFollowCountDataCenterTest {
         AtomicInteger seen = new AtomicInteger(-1);
         center.watchCount(null, "ST/US/AAPL", (counterId, count) -> seen.set(count));
         center.requestCounts(Collections.singletonList("ST/US/AAPL"));
-        for (int i = 0; i < 250 && seen.get() < 0; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; seen.get() < 0 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

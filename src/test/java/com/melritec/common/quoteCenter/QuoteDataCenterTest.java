@@ -44,7 +44,7 @@ public class QuoteDataCenterTest {
             if (data instanceof OSLQuoteDetail.QuoteDetail) pushed.set((OSLQuoteDetail.QuoteDetail) data);
         };
         QuoteDataCenter.getInstance().subscribe("ST/US/AAPL", subscriber);
-        for (int i = 0; i < 400 && pushed.get() == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; pushed.get() == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

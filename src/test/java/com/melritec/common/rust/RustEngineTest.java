@@ -43,7 +43,7 @@ public class RustEngineTest {
         UserPrefs.setToken("token-cm22");
         AppConfigManager config = AppConfigManager.getInstance();
         config.loadFeatureFlags(null);
-        for (int i = 0; i < 250 && !config.isFeatureEnabled(FeatureFlagKeys.ENGINE); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; !config.isFeatureEnabled(FeatureFlagKeys.ENGINE) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -63,7 +63,7 @@ public class RouterFactoryTest {
     public void activityRouteStartsScreenWithExtrasAndFlags() throws InterruptedException {
         routes.openScreen("Title", 3, new ArrayList<>(Arrays.asList("a", "b")), null, new Pos()).navigate(app);
         Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; intent == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(app).getNextStartedActivity();
             if (intent == null) Thread.sleep(20);

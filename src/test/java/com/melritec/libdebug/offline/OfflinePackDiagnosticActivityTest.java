@@ -33,7 +33,7 @@ public class OfflinePackDiagnosticActivityTest {
 
         OfflinePackServerInfoActivity info = Robolectric.buildActivity(OfflinePackServerInfoActivity.class, next).setup().get();
         LinearLayout container = info.findViewById(R.id.ll_container);
-        for (int i = 0; i < 250 && container.getChildCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; container.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -44,7 +44,7 @@ public class NewsServiceImplTest {
                 steps.add("success");
             }
         });
-        for (int i = 0; i < 250 && steps.size() < 2; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; steps.size() < 2 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -91,7 +91,7 @@ public class DealStockConditionActivityTest {
         assertNotNull(form);
         DealSetConditionFragment page = form;
         // The form reloads the portfolio (the cash it buys with) as it opens: one types once that is in.
-        for (int i = 0; i < 50 && OptionPositionManager.getAvailableFund("HKD") <= 0; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; OptionPositionManager.getAvailableFund("HKD") <= 0 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
         }

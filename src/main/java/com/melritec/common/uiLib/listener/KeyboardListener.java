@@ -3,10 +3,12 @@ package com.melritec.common.uiLib.listener;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 /**
  * Watches a screen's soft keyboard: the keyboard counts as shown while it covers more than a
- * quarter of the window, and the callback hears each change with the covered height.
+ * quarter of the window, and the callback hears each change with the covered height. It stops watching when the
+ * screen's window goes.
  */
 public class KeyboardListener {
     public interface Callback {
@@ -21,7 +23,19 @@ public class KeyboardListener {
 
     public KeyboardListener(Activity activity) {
         root = activity.getWindow().getDecorView();
-        root.getViewTreeObserver().addOnGlobalLayoutListener(this::check);
+        ViewTreeObserver.OnGlobalLayoutListener listener = this::check;
+        root.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+                view.removeOnAttachStateChangeListener(this);
+            }
+        });
     }
 
     public void setCallback(Callback callback) {

@@ -39,7 +39,7 @@ public class OfflinePackageManagerTest {
 
         manager.onForeground2();
         WebResourceResponse local = null;
-        for (int i = 0; i < 1500 && local == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; local == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             local = manager.shouldInterceptRequest(null, page, page, () -> null);

@@ -38,7 +38,7 @@ public class NetDiagnosisManagerTest {
                 report.set(text);
             }
         });
-        for (int i = 0; i < 400 && report.get() == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; report.get() == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

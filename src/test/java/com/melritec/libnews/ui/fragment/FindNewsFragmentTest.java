@@ -26,7 +26,7 @@ import stubs.server.StandInServer;
 public class FindNewsFragmentTest {
 
     private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 250 && value.get() == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; value.get() == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

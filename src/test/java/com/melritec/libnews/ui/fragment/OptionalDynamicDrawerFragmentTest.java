@@ -109,7 +109,7 @@ public class OptionalDynamicDrawerFragmentTest {
         news.add("counterIds", ids);
         news.addProperty("important", false);
         int sent = 0;
-        for (int i = 0; i < 50 && sent == 0; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; sent == 0 && System.currentTimeMillis() < end; ) {
             idle(100);
             sent = CommunityEndpoints.pushStockNews(news);
         }

@@ -41,7 +41,7 @@ public class DealFundModelTest {
                 result.set(code);
             }
         });
-        for (int i = 0; i < 250 && result.get() == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; result.get() == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

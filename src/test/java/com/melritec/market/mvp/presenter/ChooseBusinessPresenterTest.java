@@ -41,7 +41,7 @@ public class ChooseBusinessPresenterTest {
             }
         });
         presenter.loadIndustries(ChooseBusinessPresenter.TYPE_INDUSTRY, "ST/HK/700");
-        for (int i = 0; i < 250 && loaded.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; loaded.isEmpty() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

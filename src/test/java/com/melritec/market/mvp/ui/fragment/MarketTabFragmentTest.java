@@ -99,7 +99,8 @@ public class MarketTabFragmentTest {
         layout(root);
         MainLooper.waitUntil(() -> {
             layout(root);
-            return showsText(pager, "Popular funds") && showsText(pager, "Global Equity Fund");
+            return showsText(pager, "Popular funds") && showsText(pager, "Global Equity Fund")
+                    && showsText(pager, "Risk level 3: Balanced") && showsText(pager, "+3.25%");
         });
         assertTrue(showsText(pager, "Risk level 3: Balanced"));
         assertTrue(showsText(pager, "+3.25%"));

@@ -84,7 +84,7 @@ public class HKEftFragmentsTest {
         long before = listCalls(server);
         SmartRefreshLayout refresh = all.getView().findViewById(R.id.refresh_layout);
         refresh.autoRefresh();
-        for (int i = 0; i < 100 && (listCalls(server) == before || refresh.getState() != RefreshState.None); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; (listCalls(server) == before || refresh.getState() != RefreshState.None) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }

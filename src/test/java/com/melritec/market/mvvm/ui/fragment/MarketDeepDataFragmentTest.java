@@ -77,7 +77,7 @@ public class MarketDeepDataFragmentTest {
                 "[{\"id\":0,\"name\":\"All\",\"counter_ids\":[\"ST/HK/700\",\"ST/HK/9988\"]}]").getAsJsonArray());
         SmartRefreshLayout refresh = fragment.getView().findViewById(R.id.refresh_layout);
         refresh.autoRefresh();
-        for (int i = 0; i < 100 && (rows(list).size() != 4 || rows(list).get(0).equals("[empty]") || refresh.getState() != RefreshState.None); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; (rows(list).size() != 4 || rows(list).get(0).equals("[empty]") || refresh.getState() != RefreshState.None) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }

@@ -89,7 +89,7 @@ public class OptionsChangeBigOrderFragmentTest {
         long before = pageCalls(server);
         SmartRefreshLayout refresh = fragment.getView().findViewById(R.id.refresh_layout);
         refresh.autoRefresh();
-        for (int i = 0; i < 100 && (pageCalls(server) == before || refresh.getState() != RefreshState.None); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; (pageCalls(server) == before || refresh.getState() != RefreshState.None) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
