@@ -12,6 +12,7 @@ import com.melritec.common.rust.RustEngine;
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailModuleManager;
 import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.manager.AppLifecycleWatcher;
+import com.melritec.common.manager.CurrencyManager;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.common.router.service.WealthService;
@@ -49,12 +50,15 @@ public class MainApplication extends Application {
         ARouter.init(this);
         AppLifecycleWatcher.init(this);
         Mavericks.INSTANCE.initialize(this, null, null);
-        // The remote config and feature flags as last cached, then the brokers' UI configs.
-        AppConfigManager.getInstance();
+        // The remote config and feature flags as last cached, refreshed from the server (the flags
+        // for a bound account), then the brokers' UI configs.
+        AppConfigManager.getInstance().refreshAll();
         TenantConfigManager.getInstance().loadAllTenantConfigs();
         // The bundled certificates of this environment. The key for certificates the server sends
         // stays encrypted in AppConstants, so those are not opened.
         CertificateManager.getInstance().init("", AppConstants.environment);
+        // The exchange rates; the manager fetches them again at each sign-in.
+        CurrencyManager.getInstance().refreshRates();
         // The native request engine, where the remote config turns it on.
         RustEngine.INSTANCE.initEngine();
         // Their set-up registers the business route interceptors and the trade token store.

@@ -1,20 +1,57 @@
 package global.longbridge.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static stubs.server.MainLooper.waitUntil;
+import static stubs.server.SignIn.signIn;
 
 import com.alibaba.android.arouter.facade.service.PathReplaceService;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.AccountManager;
+import com.melritec.common.manager.AppConfigManager;
+import com.melritec.common.manager.CurrencyManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import prefs.UserPrefs;
+import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
+    @After
+    public void signOut() {
+        UserPrefs.clearLoginCache();
+    }
+
     /** The route tables that the build generated are known after the application's start. */
     @Test
     public void routerKnowsTheAppsGeneratedRoutes() {
         Object service = ARouter.getInstance().build("/common/router/path_replace").navigation();
         assertTrue(service instanceof PathReplaceService);
+    }
+
+    /** CM-17, CM-19: a start with the member's session kept fetches the server's feature flags and the exchange rates. */
+    @Test
+    public void aSignedInStartFetchesTheFlagsAndTheRates() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        server.<Map<String, Object>>state("feature_flags", ConcurrentHashMap::new).put("cm17_start", true);
+        AccountManager.getInstance().saveLogin(signIn(server));
+        // the process starts again, with the session kept
+        RuntimeEnvironment.getApplication().onCreate();
+        AppConfigManager config = AppConfigManager.getInstance();
+        BigDecimal hundred = new BigDecimal("100");
+        waitUntil(() -> config.isFeatureEnabled("cm17_start") && server.called("/v2/portfolio/getexchangerates")
+                && CurrencyManager.getInstance().convertAmount(hundred, "HKD", "USD").compareTo(hundred) != 0);
+        assertTrue(config.isFeatureEnabled("cm17_start"));
+        assertEquals(new BigDecimal("12.80"), CurrencyManager.getInstance().convertAmount(hundred, "HKD", "USD"));
     }
 }

@@ -15,7 +15,9 @@ import com.melritec.account.AccountManager;
 import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.account.mvp.model.entity.MemberInfoBean;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.router.AppRoutes;
+import com.melritec.common.rust.RustEngine;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.utils.CommonUtils;
 import com.melritec.common.utils.ToastUtils;
@@ -201,6 +203,9 @@ public class AccountStateHolder {
         });
         isTwoFactorVerifying = false;
         pendingLogin = false;
+        // The member's feature flags, then the native engine's session where they turn it on.
+        AccountService account = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+        AppConfigManager.getInstance().loadFeatureFlags(() -> RustEngine.INSTANCE.onLogin(account.getCurrencyCode(), account.getMemberId()));
         EventBusHelper.post(new SignInEvent());
         CommonUtils.postEvent("login_complete_event", new LoginCompleteEvent(false));
         AppRoutes.instance.openMain().navigate(activity);

@@ -97,7 +97,8 @@ abstract class BaseDealFragment<T : ViewDataBinding> : BaseDealStockFragment<T>(
                 dealBean.stockName = stockName
             }
             // orderAction: 多空信息保存
-            viewModel.setOrderAction(NumberUtils2.parseOrderAction(arguments?.getString(BaseDealStockFragment.orderActionKey)))
+            // 1 buy, 2 sell; a form without a direction buys, as a DealInfoBean does.
+            viewModel.setOrderAction(NumberUtils2.parseOrderAction(arguments?.getString(BaseDealStockFragment.orderActionKey)).takeIf { it != 0 } ?: 1)
         }
         // 强制刷新判断
         forceRefresh = arguments?.getBoolean(BaseDealStockFragment.forceRefreshKey) ?: false

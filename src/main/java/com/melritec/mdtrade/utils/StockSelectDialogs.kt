@@ -29,11 +29,17 @@ object StockSelectDialogs {
                 listener.onCloseDealActivity()
                 return
             }
-            (picker as? TradeUiAware)?.setUiListener(listener)
+            // The picked stock goes on through the same check, with the side asked for.
+            (picker as? TradeUiAware)?.setUiListener(object : TradeService.TradeUiListener by listener {
+                override fun onSelectStock(stockCode: String?, stockName: String?, market: String?) {
+                    showStockSelect(direction, listener, context, manager, stockCode, stockName, switchType)
+                }
+            })
             picker.show(manager, "")
             return
         }
-        val side = direction ?: 1
+        // 1 buy, 2 sell; a route without a direction (0) buys.
+        val side = direction?.takeIf { it != 0 } ?: 1
         MdTradeApi.api().getStockInfo(counterId, null, null).enqueue(object : RequestCallback<OrderStockInfo> {
             override fun onReqSuccess(result: OrderStockInfo?) {
                 val restricted = NumberUtils2.parseInt(result?.restricted)

@@ -1,0 +1,76 @@
+package com.melritec.market.mvp.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.MainLooper.waitUntil;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.AccountManager;
+import com.melritec.common.base.HookTestActivity;
+import com.melritec.common.router.service.AccountService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import prefs.UserPrefs;
+import stubs.server.SignIn;
+import stubs.server.StandInServer;
+
+/**
+ * TR17: the order page opened with neither stock nor direction shows the trade pages' stock picker first; a code
+ * entered there goes on to the order page for that stock, as a buy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealSelectStockDialogTest {
+    private ActivityController<HookTestActivity> top;
+
+    @After
+    public void cleanUp() {
+        if (top != null) top.pause().stop().destroy();
+        UserPrefs.clearLoginCache();
+    }
+
+    @Test
+    public void anOrderWithoutAStockGoesOnWithThePickedOne() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        AtomicBoolean loaded = new AtomicBoolean();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
+        top = Robolectric.buildActivity(HookTestActivity.class).setup();
+        FragmentManager fm = top.get().getSupportFragmentManager();
+
+        ARouter.getInstance().build("/trade/order").navigation(top.get());
+        waitUntil(() -> fm.findFragmentByTag("") instanceof DealSelectStockDialog && fm.findFragmentByTag("").getView() != null);
+        DealSelectStockDialog picker = (DealSelectStockDialog) fm.findFragmentByTag("");
+        assertNotNull(picker);
+        // the sheet's code box, under its title
+        EditText code = (EditText) ((ViewGroup) picker.requireView()).getChildAt(1);
+        code.setText("700.HK");
+        code.onEditorAction(EditorInfo.IME_ACTION_GO);
+
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.melritec.mdtrade.activity.DealStockActivity", started.getComponent().getClassName());
+        assertEquals("ST/HK/700", started.getStringExtra("counter_id"));
+        assertEquals("1", started.getStringExtra("direction"));
+    }
+}
