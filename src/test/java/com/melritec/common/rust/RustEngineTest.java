@@ -54,6 +54,8 @@ public class RustEngineTest {
         RustEngine.INSTANCE.initEngine();
         assertTrue(com.melritec.core.rust.EngineCore.Companion.getInstance().isInitialized());
         assertTrue(RustEngine.INSTANCE.isReady());
+        // no session: one that an earlier test's sign-in logged in is closed first
+        RustEngine.INSTANCE.disconnectEngine();
         assertFalse(RustEngine.INSTANCE.shouldUseRust(list));
 
         RustEngine.INSTANCE.reconnectSession("uuid-1", "member-1");

@@ -8,15 +8,16 @@ import static stubs.server.MainLooper.waitUntil;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
 import com.melritec.common.base.HookTestActivity;
 import com.melritec.common.router.service.AccountService;
+import com.melritec.market.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +35,7 @@ import stubs.server.StandInServer;
 
 /**
  * TR17: the order page opened with neither stock nor direction shows the trade pages' stock picker first; a code
- * entered there goes on to the order page for that stock, as a buy.
+ * typed there and tapped goes on to the order page for that stock, as a buy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealSelectStockDialogTest {
@@ -61,10 +62,11 @@ public class DealSelectStockDialogTest {
         waitUntil(() -> fm.findFragmentByTag("") instanceof DealSelectStockDialog && fm.findFragmentByTag("").getView() != null);
         DealSelectStockDialog picker = (DealSelectStockDialog) fm.findFragmentByTag("");
         assertNotNull(picker);
-        // the sheet's code box, under its title
-        EditText code = (EditText) ((ViewGroup) picker.requireView()).getChildAt(1);
-        code.setText("700.HK");
-        code.onEditorAction(EditorInfo.IME_ACTION_GO);
+        ((EditText) picker.requireView().findViewById(R.id.market_stock_choose_code)).setText("700.HK");
+        // the code's row heads the list under the box
+        RecyclerView rows = (RecyclerView) ((ViewGroup) picker.requireView()).getChildAt(2);
+        waitUntil(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
 
         Application app = RuntimeEnvironment.getApplication();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
