@@ -70,12 +70,12 @@ class DealSelectStockDialog : BottomSheetDialogFragment(), TradeUiAware {
 
     private fun rows(): List<BaseStock> = listOfNotNull(typed) + watchList?.getAllStocks().orEmpty()
 
-    /** 700.HK is the counter ST/HK/700; a code with a slash is taken as a counter id; anything else is no code. */
+    /** 700.HK is the counter ST/HK/700 (named 700); a code with a slash is taken as a counter id; anything else is no code. */
     private fun stockOf(code: String): BaseStock? {
         if (!code.contains('/') && !code.contains('.')) return null
         return BaseStock().apply {
             counter_id = if (code.contains('/')) code else "ST/${code.substringAfterLast('.')}/${code.substringBeforeLast('.')}"
-            name = code
+            name = code.substringAfterLast('/').substringBeforeLast('.')
         }
     }
 
