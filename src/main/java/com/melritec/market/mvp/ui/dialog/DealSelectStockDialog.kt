@@ -70,7 +70,7 @@ class DealSelectStockDialog : BottomSheetDialogFragment(), TradeUiAware {
 
     private fun rows(): List<BaseStock> = listOfNotNull(typed) + watchList?.getAllStocks().orEmpty()
 
-    /** 700.HK is the counter ST/HK/700 (named 700); a code with a slash is taken as a counter id; anything else is no code. */
+    /** 700.HK is the counter ST/HK/700, named 700; a code with a slash is a counter id; anything else is none. */
     private fun stockOf(code: String): BaseStock? {
         if (!code.contains('/') && !code.contains('.')) return null
         return BaseStock().apply {
