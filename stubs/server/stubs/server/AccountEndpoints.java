@@ -30,6 +30,7 @@ final class AccountEndpoints {
     static final int WRONG_CODE = 401001;
     static final int WRONG_PASSWORD = 401003;
     static final int NOT_SIGNED_IN = 401004;
+    static final int NEED_CODE = 401018;
     private static final Random RANDOM = new Random();
 
     private AccountEndpoints() {
@@ -48,19 +49,31 @@ final class AccountEndpoints {
     }
 
     private static String target(StandInServer.Req req) {
-        String email = req.param("email");
-        if (email != null && !email.contains("@")) {
-            // The contact page sends the email as CodeCipher does (URL-safe Base64).
-            try {
-                String plain = new String(Base64.getUrlDecoder().decode(email), StandardCharsets.UTF_8);
-                if (plain.contains("@")) email = plain;
-            } catch (IllegalArgumentException notEncoded) {
-                // kept as sent
-            }
-        }
+        String email = plain(req.param("email"), ".*@.*");
         if (email != null) return email;
         String cc = req.param("country_code");
-        return (cc == null ? "" : cc.replace("+", "")) + " " + req.param("mobile");
+        return (cc == null ? "" : cc.replace("+", "")) + " " + plain(req.param("mobile"), "[0-9]+");
+    }
+
+    /** The value as sent, or decoded when it came as CodeCipher sends it (URL-safe Base64) and decodes to the plain form. */
+    private static String plain(String value, String form) {
+        if (value == null || value.matches(form)) return value;
+        try {
+            String decoded = new String(Base64.getUrlDecoder().decode(value), StandardCharsets.UTF_8);
+            return decoded.matches(form) ? decoded : value;
+        } catch (IllegalArgumentException notEncoded) {
+            return value;
+        }
+    }
+
+    /**
+     * A passed captcha without a code: the stand-in has no carrier to prove the number with, so it
+     * sends a code to the member's mobile and asks for it (NEED_CODE).
+     */
+    private static void codeNeeded(StandInServer s, StandInServer.Req req) {
+        JsonObject m = member(s, req);
+        sendCode(s, m.get("country_code").getAsString().replace("+", "") + " " + m.get("mobile").getAsString());
+        throw new StandInServer.Fail(NEED_CODE, "Enter the verification code sent to your phone");
     }
 
     /** Makes and keeps a new code for the target of the request. */
@@ -253,10 +266,13 @@ final class AccountEndpoints {
             return "";
         });
 
-        // Capital accounts: the member's list, with t_pwd telling whether a trade password is set.
+        // Capital accounts: the member's list (its mobile's in "account_lists", else "account_list"), with t_pwd
+        // telling whether a trade password is set.
         s.get("/v3/account/list", req -> {
             JsonObject m = member(s, req);
-            JsonObject out = s.data("account_list").getAsJsonObject();
+            JsonElement mobile = m.get("mobile");
+            JsonElement own = mobile.isJsonNull() ? null : s.data("account_lists").getAsJsonObject().get(mobile.getAsString());
+            JsonObject out = (own != null ? own : s.data("account_list")).getAsJsonObject();
             for (JsonElement a : out.getAsJsonArray("status")) {
                 a.getAsJsonObject().addProperty("t_pwd", m.has("trade_password"));
                 if (m.has("options_agreed") && m.getAsJsonArray("options_agreed").contains(a.getAsJsonObject().get("account_channel"))) {
@@ -399,6 +415,7 @@ final class AccountEndpoints {
         // Two-factor switch: a code (or the one-pass captcha) turns the member's check on or off.
         s.post("/v1/member/2fa/switch", req -> {
             if (req.param("code") != null) checkCode(s, null, req.param("code"));
+            else if (req.param("captcha") != null) codeNeeded(s, req);
             boolean open = "open".equals(req.param("action"));
             JsonObject setting = settings(member(s, req));
             setting.addProperty("two_factors_check", open ? "open" : "close");
@@ -406,6 +423,7 @@ final class AccountEndpoints {
             return new JsonObject();
         });
         s.post("/v1/member/check_mobile", req -> {
+            if (req.param("code") == null && req.param("captcha") != null) codeNeeded(s, req);
             checkCode(s, req.param("mobile") == null ? null : target(req), req.param("code"));
             return "";
         });

@@ -85,7 +85,14 @@ final class CommonEndpoints {
         s.get("/v1/popup/for_pull/{id}", req -> new JsonObject());
         s.post("/v1/popup/startup/read", req -> new JsonObject());
         s.get("/v1/announcements", req -> list());
-        s.get("/support/topic_url", req -> s.data("support_topic_urls"));
+        // Help topics: {"urls": "<JSON text of topic -> address>"}, each topic's page under /help on this host.
+        s.get("/support/topic_url", req -> {
+            JsonObject urls = new JsonObject();
+            for (JsonElement topic : s.data("support_topics").getAsJsonArray()) urls.addProperty(topic.getAsString(), s.url() + "/help/" + topic.getAsString());
+            JsonObject out = new JsonObject();
+            out.addProperty("urls", urls.toString());
+            return out;
+        });
         s.get("/content/language", req -> s.data("news_language"));
         s.get("/market/indexes", req -> list(s.data("market_indexes").getAsJsonArray()));
         s.get("/v1/quote/config", req -> s.data("quote_config"));
@@ -116,9 +123,7 @@ final class CommonEndpoints {
         s.post("/bi/eventtracking/uploadmsg", req -> new JsonObject());
         s.post("/v1/task-system/client_event_track", req -> new JsonObject());
         s.post("/v1/ad/device-activities", req -> new JsonObject());
-        // Currencies and rates.
-        s.get("/v2/portfolio/getexchangerates", req -> s.data("exchange_rates"));
-        s.post("/v1/gemini/multi-rate", req -> s.data("multi_rate"));
+        // Currencies (the rates are ServicesEndpoints').
         s.post("/v2/portfolio/platform/currency/list", req -> s.data("platform_currencies").toString());
         // Watch counts per stock, and the bookmark / topic-follow toggles kept in state.
         s.post("/v2/watchlist/stock/stars", req -> {

@@ -375,6 +375,34 @@ public final class CommunityEndpoints {
             return out;
         });
         s.get("/v1/social/feed/featured", req -> feed(s, req));
+        // A stock's latest releases (the stock page's tab dots): the newest publish time of the news, the public
+        // posts and the notices (marketdetail.json) that name it; a kind with none is left out.
+        s.get("/content/stock/latest-releases", req -> {
+            String counterId = required(req, "counter_id");
+            long news = 0;
+            long topic = 0;
+            long notice = 0;
+            for (JsonElement item : s.data("news").getAsJsonArray()) news = Math.max(news, publishedNaming(item.getAsJsonObject(), counterId));
+            synchronized (articles(s)) {
+                for (JsonObject post : articles(s).values()) {
+                    if (!(post.has("is_private") && post.get("is_private").getAsBoolean())) topic = Math.max(topic, publishedNaming(post, counterId));
+                }
+            }
+            JsonElement notices = s.data("detail_notices").getAsJsonObject().get(counterId);
+            if (notices != null) {
+                for (JsonElement n : notices.getAsJsonObject().getAsJsonArray("all")) notice = Math.max(notice, n.getAsJsonObject().get("published_at").getAsLong());
+            }
+            JsonObject out = new JsonObject();
+            long[] ats = {news, topic, notice};
+            String[] kinds = {"news", "topic", "notice"};
+            for (int i = 0; i < kinds.length; i++) {
+                if (ats[i] == 0) continue;
+                JsonObject release = new JsonObject();
+                release.addProperty("at", ats[i]);
+                out.add(kinds[i], release);
+            }
+            return out;
+        });
         s.get("/v1/social/articles/list", req -> {
             // A channel's articles: the news of the data file in that channel, then the public
             // posts published that mention one of counter_ids (all of them without counter_ids).
@@ -700,6 +728,13 @@ public final class CommunityEndpoints {
     }
 
     /** Whether one of ids is named in wanted (the request's counter_ids, comma-separated or a JSON array). */
+    /** The item's publish time (seconds) when its counter_ids name the counter, else 0. */
+    private static long publishedNaming(JsonObject item, String counterId) {
+        JsonElement ids = item.get("counter_ids");
+        boolean names = ids != null && ids.isJsonArray() && ids.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(counterId));
+        return names && item.has("published_at") ? item.get("published_at").getAsLong() : 0;
+    }
+
     private static boolean mentions(String wanted, JsonArray ids) {
         for (JsonElement id : ids) if (wanted.contains(id.getAsString())) return true;
         return false;

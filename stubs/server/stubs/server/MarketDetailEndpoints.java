@@ -245,6 +245,34 @@ final class MarketDetailEndpoints {
             return timeshare(counterId, counterData(s, "detail_minutes", counterId),
                     days.size() < 2 ? "0" : days.get(days.size() - 2).getAsJsonArray().get(4).getAsString());
         });
+        // the cost distribution (CYQ) at timestamp_end: the volume of each daily candle up to it at its close,
+        // as shares of all that volume, with their volume-weighted average cost
+        s.get("/v1/quote/cyq", req -> {
+            String end = req.param("timestamp_end");
+            long until = end == null || end.isEmpty() || "0".equals(end) ? Long.MAX_VALUE : Long.parseLong(end);
+            java.util.TreeMap<BigDecimal, Long> volumes = new java.util.TreeMap<>();
+            long total = 0;
+            BigDecimal cost = BigDecimal.ZERO;
+            for (JsonElement e : counterData(s, "detail_daily_klines", req.param("counter_id"))) {
+                JsonArray day = e.getAsJsonArray();
+                if (day.get(0).getAsLong() > until) continue;
+                volumes.merge(day.get(4).getAsBigDecimal(), day.get(5).getAsLong(), Long::sum);
+                total += day.get(5).getAsLong();
+                cost = cost.add(day.get(4).getAsBigDecimal().multiply(BigDecimal.valueOf(day.get(5).getAsLong())));
+            }
+            JsonArray chips = new JsonArray();
+            for (java.util.Map.Entry<BigDecimal, Long> v : volumes.entrySet()) {
+                JsonObject chip = new JsonObject();
+                chip.addProperty("price", v.getKey().toPlainString());
+                chip.addProperty("ratio", BigDecimal.valueOf(v.getValue()).divide(BigDecimal.valueOf(total), 6, RoundingMode.HALF_UP).toPlainString());
+                chips.add(chip);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("counter_id", req.param("counter_id"));
+            data.addProperty("avg_cost", total == 0 ? "0" : cost.divide(BigDecimal.valueOf(total), 3, RoundingMode.HALF_UP).toPlainString());
+            data.add("chips", chips);
+            return data.toString();
+        });
         // one day's minute line (the history time line): the trades stored for that market day, against the close before it
         s.get("/v1/quote/history-timeline", req -> {
             String counterId = req.param("counter_id");

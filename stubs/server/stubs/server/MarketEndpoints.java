@@ -361,7 +361,15 @@ final class MarketEndpoints {
                 "asset_class", or(req.param("asset_classes"), ""), "risk_level", or(req.param("risk_levels"), ""),
                 "currency", or(req.param("currencies"), ""), "industry_category_name", or(req.param("industry_category_name"), ""),
                 "company", or(req.param("companies"), "")));
-        s.get("/fund/deal/info", req -> fund(s, req.param("symbol")));
+        // The deal info; its statements are HTML whose links ({host}: this server, as the web host) stay absolute,
+        // so DealFundActivity's LinkUrlBuilder.build leaves them as they are and fills only {counter_id}.
+        s.get("/fund/deal/info", req -> {
+            JsonObject fund = fund(s, req.param("symbol"));
+            for (String statement : new String[]{"buy_statement", "sell_statement"}) {
+                if (fund.has(statement)) fund.addProperty(statement, str(fund, statement).replace("{host}", s.url()));
+            }
+            return fund;
+        });
         // The fee of a buy ("Buy" / "1") or a sell at the fund's rate, as {"total_fee": ".."}.
         s.get("/fund/deal/fee", req -> {
             JsonObject fund = fund(s, req.param("symbol"));

@@ -171,8 +171,21 @@ final class ServicesEndpoints {
         return ByteString.of(b.array());
     }
 
-    /** The counter's data; once a price is pushed (pushQuote), it is the counter's last price. */
+    /**
+     * The counter's data; once a price is pushed (pushQuote), it is the counter's last price. A concept board
+     * ("BK/...") is quoted from its line in market_concept_lines: the last minute's value against prev_close.
+     */
     static JsonObject stock(StandInServer s, String counterId) {
+        JsonElement line = counterId.startsWith("BK/") ? s.data("market_concept_lines").getAsJsonObject().get(counterId) : null;
+        if (line != null) {
+            JsonArray minutes = line.getAsJsonObject().getAsJsonArray("minute");
+            JsonObject board = new JsonObject();
+            board.addProperty("counter_id", counterId);
+            board.add("name", line.getAsJsonObject().get("name"));
+            board.addProperty("last_done", minutes.get(minutes.size() - 1).getAsBigDecimal().toPlainString());
+            board.addProperty("prev_close", line.getAsJsonObject().get("prev_close").getAsBigDecimal().toPlainString());
+            return board;
+        }
         JsonElement stocks = s.data("market_stocks");
         if (stocks == null || !stocks.isJsonArray()) return null;
         for (JsonElement e : stocks.getAsJsonArray()) {

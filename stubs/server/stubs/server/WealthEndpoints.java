@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -14,7 +15,7 @@ import okio.Buffer;
  * Stand-in server: the wealth endpoints of wealth/api/WealthApi. The account's cash per currency,
  * its holdings and its bank cards start from stubs/server/data/wealth.json and live in the state:
  * a filled order changes the holdings and cash (fill), a conversion moves cash between currencies
- * at the exchange_rates of common.json, a deleted card leaves the list, an application for another
+ * at the rates that the app reads (services.json "universal_exchanges"), a deleted card leaves the list, an application for another
  * credit limit stays under way, and statements list with a small PDF to view.
  */
 final class WealthEndpoints {
@@ -102,8 +103,10 @@ final class WealthEndpoints {
         });
         s.get("/v1/portfolio/statement/url", req -> statement(s, "key", req.param("key")));
         s.get("/v1/portfolio/statement/name", req -> statement(s, "name", req.param("name")));
-        s.get("/files/statement/{key}.pdf", req -> new MockResponse().setHeader("Content-Type", "application/pdf")
-                .setBody(new Buffer().writeUtf8(pdf(req.path("key")))));
+        // A statement's PDF (/files/statement/KEY.pdf) and a fund's documents (/files/fund/ID.pdf, the fund statement's link).
+        s.get("/files/{kind}/{file}", req -> new MockResponse().setHeader("Content-Type", "application/pdf")
+                .setBody(new Buffer().writeUtf8(pdf(("statement".equals(req.path("kind")) ? "Statement " : "Fund documents ")
+                        + req.path("file").replaceAll("\\.pdf$", "")))));
         s.post("/v5/portfolio/withdraw", req -> {
             JsonObject cash = cash(s);
             String currency = req.param("currency");
@@ -287,14 +290,19 @@ final class WealthEndpoints {
         return o.has(key) ? new BigDecimal(o.get(key).getAsString()) : BigDecimal.ZERO;
     }
 
-    /** HKD per one unit of the currency, from the exchange_rates list (1 for HKD). */
+    /** Units of to per one unit of from: the ratio of their average rates against the common base (services.json "universal_exchanges"). */
     static BigDecimal rate(StandInServer s, String from, String to) {
         if (from.equals(to)) return BigDecimal.ONE;
-        for (JsonElement e : s.data("exchange_rates").getAsJsonObject().getAsJsonArray("list")) {
-            JsonObject r = e.getAsJsonObject();
-            if (from.equals(r.get("from").getAsString()) && to.equals(r.get("to").getAsString())) return new BigDecimal(r.get("rate").getAsString());
+        return baseRate(s, from).divide(baseRate(s, to), 16, RoundingMode.DOWN).stripTrailingZeros();
+    }
+
+    private static BigDecimal baseRate(StandInServer s, String currency) {
+        for (Map.Entry<String, JsonElement> channel : s.data("universal_exchanges").getAsJsonObject().entrySet()) {
+            for (JsonElement e : channel.getValue().getAsJsonObject().getAsJsonObject("spec_exchanges").getAsJsonArray("am_rate")) {
+                if (currency.equals(e.getAsJsonObject().get("other_currency").getAsString())) return new BigDecimal(e.getAsJsonObject().get("average_rate").getAsString());
+            }
         }
-        throw new StandInServer.Fail(400, "no rate " + from + "/" + to);
+        throw new StandInServer.Fail(400, "no rate for " + currency);
     }
 
     /**
@@ -445,9 +453,9 @@ final class WealthEndpoints {
         throw new StandInServer.Fail(404, "statement not found");
     }
 
-    /** A one-page PDF that says which statement it is. */
-    private static String pdf(String key) {
-        String text = "BT /F1 18 Tf 50 750 Td (Statement " + key + ") Tj ET";
+    /** A one-page PDF that says what it is. */
+    private static String pdf(String title) {
+        String text = "BT /F1 18 Tf 50 750 Td (" + title + ") Tj ET";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
                 "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",

@@ -12,8 +12,10 @@ import verify.KnowCheckCallback;
 /**
  * The captcha and one-key login checks in front of sign-in and code requests. The captcha and
  * carrier SDKs are outside services that this build does not have, so this is their plain
- * stand-in: a captcha check passes at once with a fresh ticket (the server side takes any ticket),
- * and a one-pass carrier check is not available, so the caller falls back to a code.
+ * stand-in: a captcha check passes at once with a fresh ticket (the server side takes any ticket);
+ * a one-pass check passes the same way and hands its values on as a passed check does, so the
+ * server decides whether a code is still needed (the stand-in server sends one and asks for it).
+ * One-key login is not available, so the caller falls back to a code.
  */
 public class GeetestHelper {
     private static boolean verifying;
@@ -56,6 +58,6 @@ public class GeetestHelper {
     }
 
     public void startOnepassVerify(String account, String scene, GeeCheckCallback callback, String channel) {
-        callback.onNeedVerify(account);
+        callback.onResult(UUID.randomUUID().toString(), UUID.randomUUID().toString(), UUID.randomUUID().toString());
     }
 }

@@ -124,7 +124,7 @@ public class MdTradeServiceImplTest {
     /** TR4: the option order form as the stock page opens it; its max loss follows the quantity. */
     @Test
     public void anOptionOpensTheOptionOrderForm() throws InterruptedException {
-        String option = "OP/US/AAPL260116C200000";
+        String option = "OP/US/AAPL260116C190000";
         TradeNavigator panel = openPanel(option);
         assertTrue(panel instanceof OptionDetailDealView);
         FragmentManager fm = host.get().getSupportFragmentManager();
@@ -135,7 +135,7 @@ public class MdTradeServiceImplTest {
         // The option's info row shows its name once the trade info is in.
         View info = root.findViewById(R.id.view_option_info);
         await(() -> info.getVisibility() == View.VISIBLE && info.findViewById(R.id.tv_deal_option_title) != null
-                && "AAPL 260116 200.00 Call".equals(String.valueOf(((TextView) info.findViewById(R.id.tv_deal_option_title)).getText())));
+                && "AAPL 260116 190.00 Call".equals(String.valueOf(((TextView) info.findViewById(R.id.tv_deal_option_title)).getText())));
 
         // The quantity starts at one contract and steps by one.
         View quantityView = root.findViewById(R.id.view_option_qty);
@@ -146,9 +146,9 @@ public class MdTradeServiceImplTest {
         await(() -> profitLoss.findViewById(R.id.tv_max_loss) != null
                 && !String.valueOf(((TextView) profitLoss.findViewById(R.id.tv_max_loss)).getText()).isEmpty());
         TextView maxLoss = profitLoss.findViewById(R.id.tv_max_loss);
-        // Bought at the ask of 5.25 or the last 5.20, 100 shares a contract: the premium is the most it can lose.
+        // Bought at the ask of 6.25 or the last 6.20, 100 shares a contract: the premium is the most it can lose.
         BigDecimal one = new BigDecimal(maxLoss.getText().toString());
-        assertTrue(one.compareTo(new BigDecimal("520")) >= 0 && one.compareTo(new BigDecimal("525")) <= 0);
+        assertTrue(one.compareTo(new BigDecimal("620")) >= 0 && one.compareTo(new BigDecimal("625")) <= 0);
         quantityView.findViewById(R.id.ib_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", quantity.getText().toString());
