@@ -42,6 +42,7 @@ public class TenantConfigManagerTest {
         Map<String, Object> tenant = server.state("tenant_config", ConcurrentHashMap::new);
         tenant.put("market_us", true);
         tenant.put("market_hk", true);
+        tenant.put("market_cn", false);
         tenant.put("main_tab_array", Arrays.asList("market", "mine"));
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
         AtomicBoolean loaded = new AtomicBoolean();

@@ -1,7 +1,6 @@
 package com.melritec.market.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.melritec.android.mdmarket.export.router.MarketTenantConfigService;
@@ -21,8 +20,8 @@ import stubs.server.StandInServer;
 
 /**
  * MK52: the tenant switches service at /market/tenantConfig/service reads each switch from the
- * tenant config the server sends: market edit and discover tools on, live trading off, and no
- * market portal tabs while the config names no market switch.
+ * tenant config the server sends: market edit, discover tools and live trading on, and a market
+ * portal tab for each market switch that is on (SG is off), stock connect last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTenantConfigServiceImplTest {
@@ -36,8 +35,8 @@ public class MarketTenantConfigServiceImplTest {
         MarketTenantConfigService service = TrackerHelper.INSTANCE.getService().navigate().get();
         assertTrue(service.isMarketEditEnabled());
         assertTrue(service.isDiscoverToolsEnabled());
-        assertFalse(service.isLiveTradingEnabled());
-        assertEquals(List.of(), service.getMarketPortalTabs(true));
-        assertFalse(service.isMarketPortalTabsEnabled());
+        assertTrue(service.isLiveTradingEnabled());
+        assertEquals(List.of("market_cn", "market_hk", "market_us", "market_stock_connect"), service.getMarketPortalTabs(true));
+        assertTrue(service.isMarketPortalTabsEnabled());
     }
 }

@@ -30,6 +30,7 @@ import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.core.network.NetworkConfig;
+import com.melritec.market.config.MarketPreferences;
 import com.melritec.market.mvp.ui.utils.trade.PasswordInputBottomSheetDialog;
 import com.melritec.mdtrade.dialogs.DealProfitLossDialog;
 import com.melritec.mdtrade.fragment.DealStockFragment;
@@ -190,6 +191,8 @@ public class MdTradeServiceImplTest {
         // Trade is locked (no unlock yet, an account that checks trades): the password is asked first.
         ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
         ((AccountService) ARouter.getInstance().build("/account/service").navigation()).getFirstCapitalAccount().check_trade = true;
+        // The fingerprint guide (face_fingerprint_settings) is past its offers, so the page follows the password.
+        MarketPreferences.setFingerprintBoot(3);
         service().openTradePage(activity, "ST/HK/700", "100");
         FragmentManager fm = activity.getSupportFragmentManager();
         String sheetTag = PasswordInputBottomSheetDialog.class.getSimpleName();

@@ -80,10 +80,12 @@ public class FindDynamicMainFragmentTest {
         MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("feed_course"));
 
         ViewPager pager = open();
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("News", String.valueOf(pager.getAdapter().getPageTitle(0)));
-        assertEquals("Research", String.valueOf(pager.getAdapter().getPageTitle(1)));
-        assertEquals("Learn", String.valueOf(pager.getAdapter().getPageTitle(2)));
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("Following", String.valueOf(pager.getAdapter().getPageTitle(0)));
+        assertEquals("For You", String.valueOf(pager.getAdapter().getPageTitle(1)));
+        assertEquals("News", String.valueOf(pager.getAdapter().getPageTitle(2)));
+        assertEquals("Research", String.valueOf(pager.getAdapter().getPageTitle(3)));
+        assertEquals("Learn", String.valueOf(pager.getAdapter().getPageTitle(4)));
 
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,11 +9,18 @@ import android.widget.ImageView;
 
 import com.melritec.market.R;
 import com.melritec.market.config.ChartSettingsStore;
+import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubs.server.StandInServer;
 
 /**
  * MK20: without the tenant's extended-hours features the two switches are hidden and the preview
@@ -22,8 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExtendTimeSettingActivityTest {
 
+    @After
+    public void restore() throws Exception {
+        StandInServer.shared().reset();
+        MarketTabFragmentTest.serverTenant();
+    }
+
     @Test
-    public void featuresOffHideTheSwitches() {
+    public void featuresOffHideTheSwitches() throws Exception {
+        Map<String, Object> tenant = StandInServer.shared().state("tenant_config", ConcurrentHashMap::new);
+        tenant.put("extend_bfaf_select", false);
+        tenant.put("extend_overnight_select", false);
+        MarketTabFragmentTest.serverTenant();
         assertTrue(ChartSettingsStore.getInstance().isExtendTimeNightPlate());
         ExtendTimeSettingActivity activity = Robolectric.buildActivity(ExtendTimeSettingActivity.class).setup().get();
 
