@@ -2,6 +2,7 @@ package com.melritec.common.uiLib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,7 +16,9 @@ import global.longbridge.android.R;
 
 /**
  * The screens' title bar: a back button on the left (finishes the activity unless given another
- * listener), a title with an optional subtitle in the middle, and a right button.
+ * listener), the page's title (the activity's label until the page sets another) with an optional
+ * subtitle in the middle, and a right button: shown, with the layout's titleBarRightText until the page
+ * gives it a text or an icon.
  */
 public class CustomTitleBar extends FrameLayout {
     /** The size in px of a title bar button's icon. */
@@ -68,7 +71,11 @@ public class CustomTitleBar extends FrameLayout {
         titleBarSharePriceNotification = new ImageView(context);
         titleBarSharePriceNotification.setVisibility(GONE);
         titleBarRightBtn = textView(context, 14);
-        titleBarRightBtn.setVisibility(GONE);
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleBar);
+            titleBarRightBtn.setText(a.getText(R.styleable.CustomTitleBar_titleBarRightText));
+            a.recycle();
+        }
         right.addView(titleBarSharePriceNotification);
         right.addView(titleBarRightBtn);
         addView(right, new LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.END | Gravity.CENTER_VERTICAL));

@@ -375,7 +375,7 @@ public class DynamicStockDetailActivityTest {
         writeTenantConfig("{\"version\":\"t3\",\"config\":{\"share\":true}}");
         ActivityController<DynamicStockDetailActivity> page = openPage(HK);
         View root = page.get().getWindow().getDecorView();
-        tapBarItem(root, "Operation share");
+        tapBarItem(root, "Share");
         FragmentManager fm = page.get().getSupportFragmentManager();
         waitUntil(() -> fm.findFragmentByTag("ShareDialog") != null && fm.findFragmentByTag("ShareDialog").getView() != null);
         View sheet = fm.findFragmentByTag("ShareDialog").getView();
@@ -391,7 +391,7 @@ public class DynamicStockDetailActivityTest {
     @Test
     public void moreSheetOpensTheCountersAlertPage() throws Exception {
         ActivityController<DynamicStockDetailActivity> page = openPage(HK);
-        tapBarItem(page.get().getWindow().getDecorView(), "Operation more");
+        tapBarItem(page.get().getWindow().getDecorView(), "More");
         FragmentManager fm = page.get().getSupportFragmentManager();
         waitUntil(() -> moreSheet(fm) != null);
         DialogFragment sheet = moreSheet(fm);

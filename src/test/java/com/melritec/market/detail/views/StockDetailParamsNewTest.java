@@ -71,7 +71,7 @@ public class StockDetailParamsNewTest {
         waitUntil(() -> texts(params, new ArrayList<>()).contains("375.00"));
         List<String> shown = texts(params, new ArrayList<>());
         int open = shown.indexOf("Open");
-        int preClose = shown.indexOf("Pre close");
+        int preClose = shown.indexOf("Prev close");
         assertTrue(shown.toString(), open >= 0 && "373.74".equals(shown.get(open + 1)));
         assertTrue(shown.toString(), preClose >= 0 && "375.00".equals(shown.get(preClose + 1)));
     }
