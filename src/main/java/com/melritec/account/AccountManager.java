@@ -706,6 +706,11 @@ public class AccountManager {
         return !get("position_marker").startsWith("NO");
     }
 
+    /** The holdings marker shows the holding's details ("YES|detail") rather than a tag. */
+    public static boolean isPositionMarkerDetail() {
+        return SettingInfo.PositionMarker.SHOW_POSITION_DETAIL.equals(get("position_marker"));
+    }
+
     public static void setEarningsMark(String value) {
         put("earnings_m", value);
     }
@@ -822,12 +827,13 @@ public class AccountManager {
         setTradeAuth2faOn(on);
     }
 
+    /** The trade two-factor check again, as the code screen names it. */
     public static boolean isSecondVerifyEnabled() {
-        return "open".equals(get("two_factors_check"));
+        return isTradeAuth2faOn();
     }
 
     public static void setSecondVerifyEnabled(boolean enabled) {
-        put("two_factors_check", enabled ? "open" : "close");
+        setTradeAuth2faOn(enabled);
     }
 
     public static void setTradeExpiresIn(String value) {

@@ -714,7 +714,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean hasCapitalAccount() {
-        return AccountManager.hasCapitalAccount();
+        return AccountManager.isPositionMarkerDetail();
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Forgotten login or trade password: a code goes to the phone for the set scene, and the code
- * screen takes over.
+ * Forgotten login or trade password: a code goes to the phone or the email address for the set
+ * scene, and the code screen takes over.
  */
 public class ForgetPasswordPresenter extends SendCodePresenter {
     private String scene = "reset_password";
@@ -20,5 +20,10 @@ public class ForgetPasswordPresenter extends SendCodePresenter {
 
     public void sendVerifyCode(Activity activity, String phone, int countryCode) {
         requestSmsCode(countryCode, phone, scene);
+    }
+
+    /** By email, the password reset is the code screen's "reset_password_email" scene. */
+    public void sendVerifyEmailCode(String email) {
+        requestEmailCode(email, "reset_password".equals(scene) ? "reset_password_email" : scene);
     }
 }

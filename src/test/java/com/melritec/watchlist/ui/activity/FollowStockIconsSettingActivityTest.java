@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,7 +26,8 @@ import stubs.server.StandInServer;
 
 /**
  * WL6: on the watchlist icon settings, turning the holdings marker off and on is saved on the
- * account ("NO|tag" / "YES|tag") and announced, so the lists redraw their icons.
+ * account ("NO|tag" / "YES|tag") and announced, so the lists redraw their icons; the chosen mode
+ * (detail or tag) is ticked again when the page reopens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowStockIconsSettingActivityTest {
@@ -36,6 +38,27 @@ public class FollowStockIconsSettingActivityTest {
         @Subscribe
         public void onSetting(SettingChangedEvent event) {
             keys.add(event.key);
+        }
+    }
+
+    @Test
+    public void theChosenModeIsTickedOnReopen() {
+        StandInServer.shared().reset();
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        try {
+            ActivityController<FollowStockIconsSettingActivity> first = Robolectric.buildActivity(FollowStockIconsSettingActivity.class).setup();
+            first.get().mBinding.itemDetailMode.performClick();
+            first.destroy();
+            ActivityController<FollowStockIconsSettingActivity> second = Robolectric.buildActivity(FollowStockIconsSettingActivity.class).setup();
+            assertTrue(second.get().mBinding.itemDetailMode.getCheckBox().isChecked());
+            second.get().mBinding.itemTagMode.performClick();
+            second.destroy();
+            ActivityController<FollowStockIconsSettingActivity> third = Robolectric.buildActivity(FollowStockIconsSettingActivity.class).setup();
+            assertTrue(third.get().mBinding.itemTagMode.getCheckBox().isChecked());
+            assertFalse(third.get().mBinding.itemDetailMode.getCheckBox().isChecked());
+            third.destroy();
+        } finally {
+            account.setLocale("YES|tag");
         }
     }
 

@@ -166,6 +166,8 @@ public class ForgetPasswordActivity extends LoginRegisterBaseActivity<ForgetPass
     private void onEmailNextClicked(View view) {
         if (!PasswordUtils.isValidEmail(inputEmail.getText().trim())) {
             inputEmail.showError(R.string.account_input_email_error_text);
+        } else {
+            mPresenter.sendVerifyEmailCode(inputEmail.getText().trim());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

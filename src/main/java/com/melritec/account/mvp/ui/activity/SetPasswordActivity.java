@@ -15,6 +15,8 @@ import com.melritec.core.uitls.PasswordUtils;
 
 import account.api.AccountApi;
 import callback.RequestCallback;
+import event.ActivityClearEvent;
+import eventbus.EventBusHelper;
 
 /**
  * Sets the login password: entered twice, then sent the way the screen was opened (type 0 after a
@@ -95,6 +97,8 @@ public class SetPasswordActivity extends LoginRegisterBaseActivity<com.melritec.
             public void onReqSuccess(Object data) {
                 dismissProgress();
                 ToastUtils.showToast(getString(R.string.account_password_set));
+                // The screens that proved the member close with this one.
+                EventBusHelper.post(new ActivityClearEvent(VerificationCodeActivity.class, VerifyMyPhoneActivity.class, ForgetPasswordActivity.class));
                 finish();
             }
 

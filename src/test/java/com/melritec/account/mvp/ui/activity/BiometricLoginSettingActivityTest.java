@@ -51,6 +51,7 @@ public class BiometricLoginSettingActivityTest {
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         BiometricLoginSettingActivity activity = Robolectric.buildActivity(BiometricLoginSettingActivity.class).setup().get();
 
+        assertTrue(((CommonListItemView) activity.findViewById(R.id.item_biometric)).getSwitch().isShown());
         ((CommonListItemView) activity.findViewById(R.id.item_biometric)).getSwitch().setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         CommonDialog dialog = null;

@@ -5,6 +5,7 @@ import static stubs.server.SignIn.signIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +34,7 @@ import stubs.server.StandInServer;
 /**
  * AC5: from the phone check (/account/veriMyPhone, change_mobile) the code sent to the member's own number proves identity and opens the new-number screen.
  * AC6: the code sent to a new number moves the member to it, on the server and in the app, and the account page opens.
+ * AC5 again: once the password that the code allowed is set, the code screen is closed with the password screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMobileTest {
@@ -49,9 +52,12 @@ public class ChangeMobileTest {
 
     /** On the code screen the member asks for the code and enters the one the server sent. */
     private static Intent enterSentCode(StandInServer server, Intent intent) throws InterruptedException {
+        return enterSentCode(server, Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get());
+    }
+
+    private static Intent enterSentCode(StandInServer server, VerificationCodeActivity activity) throws InterruptedException {
         Map<String, String> codes = server.state("acc_codes", ConcurrentHashMap::new);
         codes.clear();
-        VerificationCodeActivity activity = Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
         activity.findViewById(R.id.tv_resend).performClick();
         waitUntil(() -> !codes.isEmpty());
         ((EditText) activity.findViewById(R.id.cet_code)).setText(codes.values().iterator().next());
@@ -72,6 +78,28 @@ public class ChangeMobileTest {
 
         Intent next = enterSentCode(server, code);
         assertEquals(SetPhoneActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCodeScreenClosesWhenThePasswordIsSet() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationCodeActivity.class)
+                .putExtra("mobile", "61234567").putExtra("countryCode", 852).putExtra("smsType", "set_password");
+        ActivityController<VerificationCodeActivity> code = Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup();
+        Intent next = enterSentCode(server, code.get());
+        assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<SetPasswordActivity> set = Robolectric.buildActivity(SetPasswordActivity.class, next).setup();
+        ((EditText) set.get().findViewById(R.id.et_password)).setText("abcd1234");
+        ((EditText) set.get().findViewById(R.id.et_password_again)).setText("abcd1234");
+        set.get().findViewById(R.id.tv_next).performClick();
+        waitUntil(() -> code.get().isFinishing());
+        assertTrue(set.get().isFinishing());
+        assertTrue(code.get().isFinishing());
+        set.destroy();
+        code.destroy();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static stubs.server.SignIn.signIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -48,6 +49,7 @@ public class FollowListSettingActivityTest {
         FollowListSettingActivity first = Robolectric.buildActivity(FollowListSettingActivity.class).setup().get();
         CommonListItemView sort = first.findViewById(R.id.item_follow_list_sort);
         waitUntil(() -> sort.getSwitch().isChecked());
+        assertTrue(sort.getSwitch().isShown());
         sort.getSwitch().setChecked(false);
         waitUntil(() -> "NO".equals(serverSetting(server, "wch_order_on")));
         assertEquals("NO", serverSetting(server, "wch_order_on"));

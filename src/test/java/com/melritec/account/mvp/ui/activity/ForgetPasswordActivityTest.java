@@ -17,6 +17,7 @@ import com.melritec.account.R;
 import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.account.utils.AccountStateHolder;
 import com.melritec.common.uiLib.InputPhoneView;
+import com.melritec.common.uiLib.InputView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +34,10 @@ import callback.RequestCallback;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC7: a forgotten login password is reset by phone: number, the code sent, the new password twice; the new password signs in. */
+/**
+ * AC7: a forgotten login password is reset by phone: number, the code sent, the new password twice; the new password
+ * signs in. By email, a valid address gets a code and the code screen for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
     @After
@@ -81,5 +85,20 @@ public class ForgetPasswordActivityTest {
         });
         waitUntil(() -> login.get() != null);
         assertNotNull(login.get());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aValidEmailGetsACodeAndTheCodeScreen() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        ForgetPasswordActivity.start(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.TYPE_RESET_PASSWORD, "Email");
+        ForgetPasswordActivity forget = next(ForgetPasswordActivity.class);
+        ((InputView) forget.findViewById(R.id.input_email)).getEditText().setText("ann@example.com");
+        forget.findViewById(R.id.tv_next).performClick();
+
+        VerificationCodeActivity code = next(VerificationCodeActivity.class);
+        assertEquals("reset_password_email", code.getIntent().getStringExtra("smsType"));
+        assertNotNull(((Map<String, String>) server.state.get("acc_codes")).get("ann@example.com"));
     }
 }

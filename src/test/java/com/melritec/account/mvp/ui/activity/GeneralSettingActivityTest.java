@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.R;
+import com.melritec.android.libui.item.CommonListItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,7 @@ public class GeneralSettingActivityTest {
         GeneralSettingActivity activity = Robolectric.buildActivity(GeneralSettingActivity.class, opened.get()).setup().get();
         View row = activity.findViewById(R.id.item_clean_memory);
         assertTrue(shows(row, "3M"));
+        assertTrue(((CommonListItemView) activity.findViewById(R.id.item_screen_on)).getSwitch().isShown());
 
         row.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

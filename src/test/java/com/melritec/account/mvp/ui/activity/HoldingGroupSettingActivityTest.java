@@ -44,6 +44,7 @@ public class HoldingGroupSettingActivityTest {
 
         HoldingGroupSettingActivity first = Robolectric.buildActivity(HoldingGroupSettingActivity.class, started).setup().get();
         assertFalse(autoSort(first).getSwitch().isChecked());
+        assertTrue(autoSort(first).getSwitch().isShown());
         autoSort(first).getSwitch().setChecked(true);
         assertTrue(AccountManager.isAutoSort());
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
+import com.melritec.android.libui.item.CommonListItemView;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 
 import org.junit.After;
@@ -46,6 +47,9 @@ public class SettingActivityLogoutTest {
         AccountManager.getInstance().saveLogin(signIn(server));
         assertTrue(AccountManager.isSessionValid());
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CommonListItemView security = activity.findViewById(R.id.item_account_setting);
+        assertTrue(security.isShown());
+        assertEquals(activity.getString(R.string.account_security_setting), security.getTitle().toString());
 
         activity.findViewById(R.id.btn_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
@@ -20,13 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC19: switch the order double check off: the server keeps NO and a reopened page shows it off. */
+/**
+ * AC19: switch the order double check off: the server keeps NO and a reopened page shows it off. On the trade password
+ * validity page, the option picked is saved and checked on reopen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TradeSettingActivityTest {
     @After
@@ -35,9 +40,10 @@ public class TradeSettingActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static String serverDoubleCheck(StandInServer server) {
+    private static String serverSetting(StandInServer server, String key) {
         Map<String, JsonObject> members = (Map<String, JsonObject>) server.state.get("acc_members");
-        return members.values().iterator().next().getAsJsonObject("setting").get("trade_double_check").getAsString();
+        JsonObject setting = members.values().iterator().next().getAsJsonObject("setting");
+        return setting.has(key) ? setting.get(key).getAsString() : null;
     }
 
     private static CommonListItemView doubleCheck(TradeSettingActivity activity) {
@@ -51,13 +57,40 @@ public class TradeSettingActivityTest {
         AccountManager.getInstance().saveLogin(signIn(server));
         TradeSettingActivity first = Robolectric.buildActivity(TradeSettingActivity.class).setup().get();
         assertTrue(doubleCheck(first).getSwitch().isChecked());
+        assertTrue(doubleCheck(first).getSwitch().isShown());
+        assertEquals(first.getString(R.string.account_trade_double_check), doubleCheck(first).getTitle().toString());
 
         doubleCheck(first).getSwitch().setChecked(false);
         waitUntil(() -> doubleCheck(first).getSwitch().isEnabled());
-        assertEquals("NO", serverDoubleCheck(server));
+        assertEquals("NO", serverSetting(server, "trade_double_check"));
         assertFalse(AccountManager.isDoubleCheckOn());
 
         TradeSettingActivity reopened = Robolectric.buildActivity(TradeSettingActivity.class).setup().get();
         assertFalse(doubleCheck(reopened).getSwitch().isChecked());
+    }
+
+    private static CommonListItemView validityRow(ActivityController<TradePwdDurationSettingActivity> page, int index) {
+        return (CommonListItemView) ((LinearLayout) page.get().findViewById(R.id.item_root)).getChildAt(index);
+    }
+
+    @Test
+    public void thePickedValidityIsCheckedOnReopen() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        ActivityController<TradePwdDurationSettingActivity> first = Robolectric.buildActivity(TradePwdDurationSettingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonListItemView twoHours = validityRow(first, 1);
+        assertEquals("2 hours", twoHours.getTitle().toString());
+        assertTrue(twoHours.getHeight() >= 48 * first.get().getResources().getDisplayMetrics().density);
+        twoHours.performClick();
+        waitUntil(() -> "7200".equals(serverSetting(server, "trade_expires_in")));
+        assertEquals("7200", serverSetting(server, "trade_expires_in"));
+        first.destroy();
+
+        ActivityController<TradePwdDurationSettingActivity> reopened = Robolectric.buildActivity(TradePwdDurationSettingActivity.class).setup();
+        assertTrue(validityRow(reopened, 1).getCheckBox().isChecked());
+        assertFalse(validityRow(reopened, 0).getCheckBox().isChecked());
+        reopened.destroy();
     }
 }

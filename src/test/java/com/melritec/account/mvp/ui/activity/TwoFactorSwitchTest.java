@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -28,7 +29,10 @@ import account.api.AccountApi;
 import callback.RequestCallback;
 import stubs.server.StandInServer;
 
-/** AC11: the trade two-factor check is switched with a code on the code screen: on, then off again. */
+/**
+ * AC11: the trade two-factor check is switched with a code on the code screen: on, then off again; once on, the
+ * phone check page (/account/veriMyPhone) offers to turn it off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorSwitchTest {
 
@@ -61,6 +65,15 @@ public class TwoFactorSwitchTest {
         waitUntil(() -> AccountManager.isSecondVerifyEnabled() != before);
     }
 
+    /** The title of the phone check page for the switch: the change that it offers. */
+    private static String offeredSwitch() {
+        ActivityController<VerifyMyPhoneActivity> page = Robolectric.buildActivity(VerifyMyPhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerifyMyPhoneActivity.class).putExtra("type", "trade_auth_2fa")).setup();
+        String title = page.get().getTitle().toString();
+        page.destroy();
+        return title;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void switchesTheTradeCheckOnAndOff() throws InterruptedException {
@@ -72,8 +85,10 @@ public class TwoFactorSwitchTest {
         switchWithCode(sendCode(server));
         assertTrue(AccountManager.isSecondVerifyEnabled());
         assertEquals("open", serverSwitch(server));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_verify_second_close), offeredSwitch());
 
         switchWithCode(sendCode(server));
         assertEquals("close", serverSwitch(server));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_verify_second_open), offeredSwitch());
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
+import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.core.single.ReleasableSingletons;
 
@@ -21,17 +22,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
 /**
  * AC26: the Mine tab at /account/accountTab carries the member header with the tenant's parts; signed out it asks the
- * server for no social profile and keeps the count placeholders. (The signed-in half waits on trade's
+ * server for no social profile and keeps the count placeholders; a header hidden at the start shows once the tenant's
+ * switches arrive. (The signed-in half waits on trade's
  * OrderServiceImpl at /order/service: AccountServiceImpl calls it when the account list first loads.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +60,13 @@ public class AccountTabFragmentTest {
         ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
     }
 
-    private static FragmentActivity showTab() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private static ActivityController<FragmentActivity> showTab() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         Fragment tab = (Fragment) ARouter.getInstance().build("/account/accountTab").navigation();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     private static String text(FragmentActivity activity, int id) {
@@ -73,12 +79,33 @@ public class AccountTabFragmentTest {
         server.reset();
         mineTabTenant();
         AccountManager.getInstance().clearSession();
-        FragmentActivity guest = showTab();
+        FragmentActivity guest = showTab().get();
         waitUntil(() -> server.called("/v1/social/profile"));
         assertFalse(server.called("/v1/social/profile"));
         assertEquals(guest.getString(R.string.common_text_placeholder) + " ", text(guest, R.id.tv_fans));
         assertEquals(guest.getString(R.string.common_text_placeholder) + " ", text(guest, R.id.tv_history));
         assertTrue(guest.findViewById(R.id.ll_my_follow).isShown());
 
+    }
+
+    @Test
+    public void theHeaderShowsWhenTheTenantSwitchesArriveAfterTheStart() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        new File(new File(TenantConfigManager.getTenantRootDir(), "AppUI"), "config.json").delete();
+        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+        AccountManager.getInstance().clearSession();
+        ActivityController<FragmentActivity> controller = showTab();
+        FragmentActivity activity = controller.get();
+        assertFalse(activity.findViewById(R.id.account_user_info).isShown());
+
+        Map<String, Object> switches = server.state("tenant_config", ConcurrentHashMap::new);
+        for (String key : new String[]{"mine_tab_useridicon", "mine_tab_profile", "mine_tab_collection", "me_following_followers", "mine_tab_history"}) {
+            switches.put(key, true);
+        }
+        AppConfigManager.getInstance().refreshFeaturesAsync();
+        stubs.server.MainLooper.waitUntil(() -> activity.findViewById(R.id.account_user_info).isShown());
+        assertTrue(activity.findViewById(R.id.ll_my_follow).isShown());
+        controller.destroy();
     }
 }

@@ -42,6 +42,9 @@ import com.melritec.core.uitls.LogUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import eventbus.EventBusHelper
+import event.RefreshEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import callback.RequestCallback2
 import unnamed.setVisible
 import analytics.AnalyticsHelper
@@ -94,6 +97,9 @@ class AccountMineUserInfoView2(
                                 refresh()
                             }
                         })
+
+                LiveEventBus.get("tenant_config_load", Boolean::class.javaObjectType)
+                        .observe(this, Observer { applyTenantSwitches() })
 
                 LiveEventBus.get("view_history_clear", Boolean::class.javaObjectType)
                         .observe(this, Observer {
@@ -284,6 +290,29 @@ class AccountMineUserInfoView2(
         followLayout.setOnClickListener { onFollowersClick(it) }
         collectLayout.setOnClickListener { onCollectClick(it) }
         historyLayout.setOnClickListener { onHistoryClick(it) }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventBusHelper.register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBusHelper.unregister(this)
+        super.onDetachedFromWindow()
+    }
+
+    /** The tenant config arrives after the view is built: its switches are applied again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTenantConfigRefresh(event: RefreshEvent) {
+        if (event.key == "tenant") applyTenantSwitches()
+    }
+
+    private fun applyTenantSwitches() {
+        setVisible(true)
+        listOf(avatarView, userNameView, accountStatusView, minePageView, collectLayout, myFollowLayout, followLayout, historyLayout)
+                .forEach { it.setVisible(true) }
+        initView()
     }
 
     fun updateSocialProfile(result: MemberSocial?) {
