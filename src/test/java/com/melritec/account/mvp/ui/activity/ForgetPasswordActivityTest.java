@@ -92,8 +92,8 @@ public class ForgetPasswordActivityTest {
     public void aValidEmailGetsACodeAndTheCodeScreen() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         server.reset();
-        ForgetPasswordActivity.start(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.TYPE_RESET_PASSWORD, "Email");
-        ForgetPasswordActivity forget = next(ForgetPasswordActivity.class);
+        Intent email = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("channel", "Email");
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, email).setup().get();
         ((InputView) forget.findViewById(R.id.input_email)).getEditText().setText("ann@example.com");
         forget.findViewById(R.id.tv_next).performClick();
 

@@ -82,6 +82,9 @@ class AccountMineUserInfoView2(
 
     private var memberSocial: MemberSocial? = null
 
+    /** The info row's place as the layout gives it, before a hidden avatar re-centres it. */
+    private val userInfoParams = ConstraintLayout.LayoutParams(contentView.findViewById<View>(R.id.cl_user_info).layoutParams as ConstraintLayout.LayoutParams)
+
     init {
         addView(contentView)
         setPadding(0, 0, 0, DensityUtils.dp(4f))
@@ -310,6 +313,7 @@ class AccountMineUserInfoView2(
 
     private fun applyTenantSwitches() {
         setVisible(true)
+        userInfoLayout.layoutParams = ConstraintLayout.LayoutParams(userInfoParams)
         listOf(avatarView, userNameView, accountStatusView, minePageView, collectLayout, myFollowLayout, followLayout, historyLayout)
                 .forEach { it.setVisible(true) }
         initView()
