@@ -393,6 +393,7 @@ final class TradeEndpoints {
         out.addProperty("tradeCurrency", str(stock, "currency"));
         out.addProperty("settlementCurrency", str(stock, "currency"));
         out.addProperty("cashCanBuyCount", lots.multiply(lot).toPlainString());
+        out.addProperty("buy_limit", cash(s, str(stock, "currency")).toPlainString());
         out.addProperty("holdCanSellNum", position(s, id));
         return out;
     }

@@ -98,9 +98,10 @@ public final class QuoteUtils {
         return p[2] + "." + p[1];
     }
 
+    /** The code part that is shown before ".MARKET" (the caller appends the market). */
     public static String getSymbol(String counterId, String market, String code) {
-        if (!TextUtils.isEmpty(counterId)) return getSymbol(counterId);
-        return (code == null ? "" : code) + "." + (market == null ? "" : market.toUpperCase(Locale.ROOT));
+        if (!TextUtils.isEmpty(code)) return code;
+        return getCode(counterId);
     }
 
     public static String getMarketSuffix(String counterId) {

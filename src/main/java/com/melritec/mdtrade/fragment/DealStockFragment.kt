@@ -45,6 +45,7 @@ import com.melritec.mdtrade.widget.normal.DealBaseInputView
 import com.melritec.mdtrade.widget.normal.DealBeforeAfterView
 import com.melritec.mdtrade.widget.normal.DealCapitalAccountView
 import com.melritec.mdtrade.widget.normal.DealConditionView
+import com.melritec.mdtrade.widget.normal.DealDirectionSwitchView
 import com.melritec.mdtrade.widget.normal.DealDrawerView
 import com.melritec.mdtrade.widget.normal.DealInputHelper
 import com.melritec.mdtrade.widget.normal.DealNoticeFrameView
@@ -88,6 +89,9 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
     }
     val stopLossInputView by lazy {
         rootView?.findViewById<DealStopLossPriceInputView2>(R.id.div_trigger_price)
+    }
+    val directionSwitchView by lazy {
+        rootView?.findViewById<DealDirectionSwitchView>(R.id.divider_buy_sell_type)
     }
     val conditionView by lazy {
         rootView?.findViewById<DealConditionView>(R.id.condition_view)
@@ -271,6 +275,13 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
             titleView?.applyCompactStyle()
         }
         super.initViews()
+        // 买入卖出
+        directionSwitchView?.bindDealInfo(dealParams())
+        directionSwitchView?.setSwitchDealDirectionListener { orderAction ->
+            dealViewModel().setOrderAction(orderAction)
+            onManualChange(true)
+            refreshDealViews()
+        }
     }
 
     override fun onViewReady() {

@@ -184,7 +184,7 @@ object TradeDealHelper {
         commission: String?,
         platform: String?,
         third: String?,
-        callback: ((Boolean, Order, String, Int) -> Unit)
+        callback: ((Boolean, Order?, String?, Int?) -> Unit)
     ) {
         val request =
             DialogChain.DialogRequest(
@@ -269,7 +269,7 @@ object TradeDealHelper {
         price: String,
         qty: String,
         activity: FragmentActivity,
-        callback: ((Boolean, Order, String, Int) -> Unit)
+        callback: ((Boolean, Order?, String?, Int?) -> Unit)
     ) {
         // The activity-only constructor is used here. Price and quantity go into inputPrice and
         // inputQty, not the price fields that fillDialogRequest sets.
@@ -895,7 +895,7 @@ object TradeDealHelper {
         platform: String?,
         third: String?,
         pageTag: String? = null,
-        callback: ((Boolean, Order, String, Int) -> Unit),
+        callback: ((Boolean, Order?, String?, Int?) -> Unit),
     ) {
         val request =
             DialogChain.DialogRequest(
@@ -968,7 +968,7 @@ object TradeDealHelper {
         platform: String?,
         third: String?,
         pageTag: String?,
-        callback: ((Boolean, Order, String, Int) -> Unit),
+        callback: ((Boolean, Order?, String?, Int?) -> Unit),
     ) {
         val request =
             DialogChain.DialogRequest(

@@ -26,6 +26,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
 import com.melritec.account.AccountManager;
 import com.melritec.common.manager.AppConfigManager;
+import com.melritec.common.router.service.AccountService;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.core.single.ReleasableSingletons;
@@ -67,6 +68,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import prefs.SharedPrefs;
 import prefs.UserPrefs;
@@ -402,6 +404,20 @@ public class DynamicStockDetailActivityTest {
         waitUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("/quote/remind?counter_id=" + HK));
+        page.pause().stop().destroy();
+    }
+
+    /** MK07: for a member with a trade account the bottom bar shows Buy and Sell once the counter's trade channels are in. */
+    @Test
+    public void barShowsBuyAndSellForTheCounter() throws Exception {
+        AccountManager.getInstance().saveLogin(SignIn.signIn(StandInServer.shared()));
+        AtomicBoolean loaded = new AtomicBoolean();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        View root = page.get().getWindow().getDecorView();
+        waitUntil(() -> root.findViewById(R.id.tv_buy).isShown() && root.findViewById(R.id.tv_sell).isShown());
+        assertFalse(root.findViewById(R.id.tv_open_account).isShown());
         page.pause().stop().destroy();
     }
 

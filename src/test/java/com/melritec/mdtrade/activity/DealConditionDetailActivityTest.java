@@ -55,7 +55,7 @@ public class DealConditionDetailActivityTest {
                 .putExtra(DealConditionDetailActivity.KEY_ORDER_ID, id);
         DealConditionDetailActivity activity = Robolectric.buildActivity(DealConditionDetailActivity.class, intent).setup().get();
         waitUntil(() -> "100".contentEquals(activity.countTv.getText()));
-        assertTrue(activity.stockNameTv.getText().toString().contains("700"));
+        assertTrue(activity.stockNameTv.getText().toString(), activity.stockNameTv.getText().toString().endsWith(" 700.HK"));
 
         activity.tvDelete.performClick();
         shadowOf(Looper.getMainLooper()).idle();

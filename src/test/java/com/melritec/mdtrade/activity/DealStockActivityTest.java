@@ -11,11 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
@@ -30,6 +32,7 @@ import com.melritec.wealth.util.CashBalanceUtils;
 
 import global.longbridge.libpierui.button.RoundButton;
 
+import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -48,8 +51,9 @@ import stubs.server.StandInServer;
 
 /**
  * TR1: the order form opened at /trade/order for an HK counter shows its quote, a tapped order-book level fills the
- * price, the quantity steps by the lot, and Buy starts the pre-trade check chain; TR2: through the chain and its
- * confirm sheet the order is placed.
+ * price, the quantity steps by the lot, the amount follows, the Buy / Sell switch turns the side, and Buy starts the
+ * pre-trade check chain; TR2: through the chain and its confirm sheet the order is placed, or refused with the
+ * server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealStockActivityTest {
@@ -70,8 +74,8 @@ public class DealStockActivityTest {
         UserPrefs.clearLoginCache();
     }
 
-    @Test
-    public void fillsAnOrderForTencent() throws InterruptedException {
+    /** Signs in, loads the cash, and opens the order form at /trade/order for Tencent (buy). */
+    private View openForm() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         server.reset();
         NetworkConfig.getInstance().setBaseUrl(server.url());
@@ -90,13 +94,19 @@ public class DealStockActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(DealStockActivity.class.getName(), started.getComponent().getClassName());
         controller = Robolectric.buildActivity(DealStockActivity.class, started).setup();
-        DealStockActivity activity = controller.get();
         DealStockFragment form = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof DealStockFragment) form = (DealStockFragment) f;
         }
         assertNotNull(form);
-        View root = form.requireView();
+        return form.requireView();
+    }
+
+    @Test
+    public void fillsAnOrderForTencent() throws InterruptedException {
+        View root = openForm();
+        DealStockActivity activity = controller.get();
+        StandInServer server = StandInServer.shared();
 
         // The quote row shows the stand-in's last price.
         TextView lastDone = root.findViewById(R.id.item_price).findViewById(R.id.tv_quote_item_price);
@@ -120,9 +130,22 @@ public class DealStockActivityTest {
         quantityView.findViewById(R.id.ib_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("200", quantity.getText().toString());
+        // The order's amount follows its price and quantity.
+        TextView amount = root.findViewById(R.id.deal_total_amount).findViewById(R.id.tv_market_amount);
+        assertEquals(0, new BigDecimal("76080").compareTo(new BigDecimal(amount.getText().toString())));
+
+        // The Buy / Sell switch turns the order (and its button) to a sell, and back.
+        TextView placeOrder = root.findViewById(R.id.container).findViewById(R.id.tv_place_order);
+        ViewGroup side = root.findViewById(R.id.divider_buy_sell_type);
+        side.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sell", placeOrder.getText().toString());
+        side.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Buy", placeOrder.getText().toString());
 
         // Buy starts the pre-trade check chain: its first step's dialog shows.
-        root.findViewById(R.id.container).findViewById(R.id.tv_place_order).performClick();
+        placeOrder.performClick();
         waitUntil(() -> chainDialog(activity) != null);
         assertNotNull(chainDialog(activity));
 
@@ -134,7 +157,13 @@ public class DealStockActivityTest {
             DialogFragment dialog = chainDialog(activity);
             assertNotNull(dialog);
             View sure = dialog.requireView().findViewById(R.id.market_order_check_sure);
-            sheetSeen |= sure != null;
+            if (sure != null) {
+                // The confirm sheet lists the order's rows (price, quantity, amount).
+                RecyclerView rows = dialog.requireView().findViewById(R.id.rv);
+                waitUntil(() -> rows.getChildCount() > 0);
+                assertTrue(rows.getChildCount() >= 3);
+                sheetSeen = true;
+            }
             (sure != null ? sure : lastButton(dialog.requireView())).performClick();
             waitUntil(() -> orders.size() > 0 || chainDialog(activity) != dialog && chainDialog(activity) != null);
         }
@@ -143,6 +172,42 @@ public class DealStockActivityTest {
         JsonObject order = orders.get(0).getAsJsonObject();
         assertEquals("380.4", order.get("price").getAsString());
         assertEquals("200", order.get("quantity").getAsString());
+    }
+
+    /** TR2: an order the server refuses (an odd lot) shows the server's message, and the form stays. */
+    @Test
+    public void aRefusedOrderShowsTheServersMessage() throws InterruptedException {
+        View root = openForm();
+        DealStockActivity activity = controller.get();
+        waitUntil(() -> String.valueOf(((TextView) root.findViewById(R.id.item_price).findViewById(R.id.tv_quote_item_price)).getText()).contains("380.2"));
+        ((EditText) root.findViewById(R.id.div_price).findViewById(R.id.et_input)).setText("380.4");
+        ((EditText) root.findViewById(R.id.div_quantity).findViewById(R.id.et_input)).setText("150");
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.container).findViewById(R.id.tv_place_order).performClick();
+        String refusal = "The quantity must be a whole number of lots";
+        for (int step = 0; step < 6 && !dialogSays(chainDialog(activity), refusal); step++) {
+            waitUntil(() -> chainDialog(activity) != null);
+            DialogFragment dialog = chainDialog(activity);
+            View sure = dialog.requireView().findViewById(R.id.market_order_check_sure);
+            (sure != null ? sure : lastButton(dialog.requireView())).performClick();
+            waitUntil(() -> chainDialog(activity) != dialog && chainDialog(activity) != null);
+        }
+        assertTrue(dialogSays(chainDialog(activity), refusal));
+        assertEquals(0, StandInServer.shared().state("trade_orders", JsonArray::new).size());
+        assertTrue(!activity.isFinishing());
+    }
+
+    private static boolean dialogSays(DialogFragment dialog, String text) {
+        return dialog != null && dialog.getView() != null && texts(dialog.getView()).contains(text);
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) out.append(' ').append(texts(group.getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private static View lastButton(View view) {

@@ -14,6 +14,7 @@ import com.melritec.android.mdtrade.export.entity.OrderStockInfo
 import com.melritec.android.mdtrade.export.respository.BaseDealRepository
 import com.melritec.android.mdtrade.export.respository.OptionDealRepository
 import com.melritec.android.mdtrade.export.respository.OptionDealRepositoryImpl
+import com.melritec.android.mdtrade.export.util.TradeCalculator
 import com.melritec.common.global.entity.StockBidAskDepths
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.mdtrade.data.entity.EstimateFees
@@ -205,7 +206,13 @@ open class StockDealViewModel : ViewModel() {
     fun setPriceText(price: String?) {
         dealInfo.price = price
         priceData.value = price
+        refreshTradeAmount()
         refreshProfitLoss()
+    }
+
+    /** The order's amount: its price times its quantity (TradeCalculator.calcTradeValue). */
+    private fun refreshTradeAmount() {
+        tradeAmount.value = BigDecimal.valueOf(TradeCalculator.calcTradeValue(dealInfo, dealInfo.price?.replace(",", ""), dealInfo.inputQty))
     }
 
     private val priceData = MutableLiveData<String?>()
@@ -260,6 +267,7 @@ open class StockDealViewModel : ViewModel() {
     fun setQtyText(qty: String?) {
         dealInfo.inputQty = qty
         quantity.value = qty
+        refreshTradeAmount()
         refreshProfitLoss()
     }
 
