@@ -335,6 +335,7 @@ final class TradeEndpoints {
         out.addProperty("trade_status", "OPEN");
         out.addProperty("tag", 1);
         out.addProperty("lot_size", str(stock, "lot_size"));
+        out.addProperty("buy_lot_size", str(stock, "lot_size"));
         out.addProperty("last_done", str(stock, "last_done"));
         out.addProperty("settlementCurrency", str(stock, "currency"));
         out.addProperty("channelCurrency", str(stock, "currency"));

@@ -4,11 +4,13 @@ import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -99,6 +101,10 @@ public class DealStockConditionActivityTest {
         ((EditText) page.getView().findViewById(R.id.div_price).findViewById(R.id.et_input)).setText("330.00");
         ((EditText) page.getView().findViewById(R.id.div_quantity).findViewById(R.id.et_input)).setText("100");
         shadowOf(Looper.getMainLooper()).idle();
+        // With 100,000 HKD the cash buys whole lots at 330 (not "Shares 0").
+        TextView canBuy = page.getView().findViewById(R.id.tv_currecy_buy);
+        waitUntil(() -> canBuy.getText().toString().matches("Shares [1-9][0-9,]*00"));
+        assertTrue(canBuy.getText().toString(), canBuy.getText().toString().matches("Shares [1-9][0-9,]*00"));
         // The order button takes one click per half second of the device's uptime clock.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.getView().findViewById(R.id.btn_place_order).performClick();
