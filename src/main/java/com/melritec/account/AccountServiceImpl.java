@@ -3070,7 +3070,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean hasTradeAccount() {
-        return longPortService.isCapitalSufficient(currentAccount);
+        return longPortService.isCapitalOpen(currentAccount);
     }
 
     @Override
