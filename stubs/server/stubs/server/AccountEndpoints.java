@@ -257,6 +257,8 @@ final class AccountEndpoints {
         s.get("/v3/account/list", req -> {
             JsonObject m = member(s, req);
             JsonObject out = s.data("account_list").getAsJsonObject();
+            // The mobiles of members who have opened no capital account.
+            if (s.data("account_list_none").getAsJsonArray().contains(m.get("mobile"))) out.add("status", new JsonArray());
             for (JsonElement a : out.getAsJsonArray("status")) {
                 a.getAsJsonObject().addProperty("t_pwd", m.has("trade_password"));
                 if (m.has("options_agreed") && m.getAsJsonArray("options_agreed").contains(a.getAsJsonObject().get("account_channel"))) {

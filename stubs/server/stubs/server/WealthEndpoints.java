@@ -60,7 +60,7 @@ final class WealthEndpoints {
             for (String key : new String[]{"bank_name", "account", "account_type", "bank_code", "name_en", "country"}) {
                 if (req.param(key) != null) card.addProperty(key, req.param(key));
             }
-            card.addProperty("status", 1);
+            card.addProperty("bind_status", 1);
             card.addProperty("witness_state", 0);
             cards.add(card);
             return card;
@@ -214,6 +214,22 @@ final class WealthEndpoints {
         s.post("/v1/portfolio/corpaction/subscribe/history", req -> corpActions(s, false));
         s.post("/v1/app/risk/simulate_margin_value", req -> simulateMargin(s, req.param("main_currency"),
                 req.json != null && req.json.has("position_changes") ? req.json.getAsJsonArray("position_changes") : new JsonArray()));
+        // The account's risk in each main currency asked for: the margin call now due (the simulation with no
+        // change) and the risk level, 3 (dangerous) while a call is due, else 0.
+        s.post("/v1/portfolio/rms_gateway/get_account_risk_info", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement currency : req.json != null && req.json.has("main_currency") ? req.json.getAsJsonArray("main_currency") : new JsonArray()) {
+                String call = simulateMargin(s, currency.getAsString(), new JsonArray()).get("margin_call_required").getAsString();
+                JsonObject risk = new JsonObject();
+                risk.addProperty("currency", currency.getAsString());
+                risk.addProperty("margin_call", call);
+                risk.addProperty("risk_level", new BigDecimal(call).signum() > 0 ? 3 : 0);
+                list.add(risk);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
     }
 
     /**

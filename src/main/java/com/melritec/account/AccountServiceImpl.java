@@ -817,7 +817,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isHasOpenedAccount() {
-        return openedAccounts.size() > 1;
+        return !openedAccounts.isEmpty();
     }
 
     @Override

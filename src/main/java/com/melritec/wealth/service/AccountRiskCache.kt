@@ -2,9 +2,12 @@ package com.melritec.wealth.service
 
 import android.text.TextUtils
 import com.melritec.common.global.entity.AccountRisk
+import com.melritec.common.global.entity.FPageResult
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 import com.melritec.core.uitls.CollectionUtils2
+import callback.RequestCallback
+import wealth.api.WealthApi
 import java.util.concurrent.ConcurrentHashMap
 
 object AccountRiskCache {
@@ -21,6 +24,23 @@ object AccountRiskCache {
         // The key joins account status and display name, so a status change under the same name
         // reads a different entry.
         return accountService.accountStatus + accountService.getAccountDisplayName()
+    }
+
+    /**
+     * Loads the account's risk in the given currencies (POST /v1/portfolio/rms_gateway/get_account_risk_info),
+     * keeps it under the current account's key, then runs onLoaded.
+     */
+    fun refresh(currencies: Array<String>, onLoaded: () -> Unit) {
+        val cacheKey = getCacheKey()
+        WealthApi.api.getAccountRiskInfo(accountService.getCurrentCapitalAccountChannel(), currencies)
+                .enqueue(object : RequestCallback<FPageResult<AccountRisk>> {
+                    override fun onReqSuccess(result: FPageResult<AccountRisk>?) {
+                        val byCurrency = ConcurrentHashMap<String, AccountRisk>()
+                        result?.list?.forEach { risk -> risk.currency?.let { byCurrency[it] = risk } }
+                        riskCache[cacheKey] = byCurrency
+                        onLoaded()
+                    }
+                })
     }
 
     fun isAccountReady(): Boolean {

@@ -2,6 +2,7 @@ package com.melritec.wealth.service;
 
 import static stubs.server.MainLooper.waitUntil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
 import com.melritec.common.dataCenter.base.DataCenterBase;
+import com.melritec.common.global.entity.StockHold;
 import com.melritec.common.quoteCenter.QuoteDataCenter;
 import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.common.router.service.AccountService;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,7 +36,7 @@ import stubs.server.StandInServer;
 
 /**
  * WE19: the portfolio subscribes its held counters on the quote socket (StockHoldQuoteProvider), and a pushed
- * quote of a held counter tells the portfolio's quote watchers that a price moved.
+ * quote of a held counter tells the portfolio's quote watchers that a price moved, and the holding is valued at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HoldQuoteTest {
@@ -49,6 +52,10 @@ public class HoldQuoteTest {
         waitUntil(() -> !WealthDataManager.getInstance().isDataReady()); // the refresh in flight (isDataReady: the engine is loading)
         shadowOf(Looper.getMainLooper()).idle();
         UserPrefs.clearLoginCache();
+    }
+
+    private static StockHold held() {
+        return WealthDataManager.getInstance().getStockHolds(null, true, true).stream().filter(h -> HELD.equals(h.counter_id)).findFirst().get();
     }
 
     @Test
@@ -78,6 +85,9 @@ public class HoldQuoteTest {
         server.pushQuote(HELD, "385.00");
         waitUntil(pushed::get);
         assertTrue(pushed.get());
+        // the held row is valued at the pushed price: 200 shares at 385.00, bought at 300.00
+        waitUntil(() -> "77000.00".equals(held().market_value));
+        assertEquals(0, new BigDecimal("17000").compareTo(held().income));
         // the app's kept quote back at the server's price
         server.pushQuote(HELD, "380.20");
         waitUntil(() -> "380.20".equals(QuoteDataCenter.getInstance().getSecurity(HELD).getField().getLastDone()));

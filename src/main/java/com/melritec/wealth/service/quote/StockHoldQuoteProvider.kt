@@ -28,6 +28,12 @@ class StockHoldQuoteProvider(quoteHost: QuoteHost?) : QuoteProviderBase(quoteHos
      * each non-empty refreshCounters() call.
      */
     private val subscribedCounters = HashSet<String>()
+    /** The last price pushed for each held counter, until fresh fields arrive. */
+    private val pushedLastDone = HashMap<String, String>()
+
+    /** The latest price of a held counter: the last one pushed, else its fetched fields'. */
+    fun getLastDone(counterId: String?): String? =
+        pushedLastDone[counterId] ?: QuoteDataCenter.getInstance().getSecurity(counterId)?.field?.lastDone
 
     override fun attach() {
         QuoteDataCenter.getInstance().addDataWatcher(this)
@@ -66,6 +72,7 @@ class StockHoldQuoteProvider(quoteHost: QuoteHost?) : QuoteProviderBase(quoteHos
         override fun onReceiveData(`object`: QuoteListOuterClass.QuoteList?) {
             `object`?.counterId?.let {
                 if (subscribedCounters.contains(it)) {
+                    pushedLastDone[it] = `object`.lastDone
                     notifyQuoteChanged()
                 }
             }
@@ -155,6 +162,7 @@ class StockHoldQuoteProvider(quoteHost: QuoteHost?) : QuoteProviderBase(quoteHos
             }
 
             override fun onNetData(netData: GetStocksFieldsResponseOuterClass.GetStocksFieldsResponse?) {
+                pushedLastDone.clear()
                 notifyQuoteRefreshed()
             }
 

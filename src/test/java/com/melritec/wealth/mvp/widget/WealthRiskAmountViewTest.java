@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.wealth.R;
 import com.melritec.wealth.mvp.ui.activity.ChangeFinancialAmountResultActivity;
+import com.melritec.wealth.mvp.ui.activity.MarginCalculatorActivity;
 import com.melritec.wealth.mvp.ui.fragment.WealthMainFragment2;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
@@ -70,12 +71,12 @@ public class WealthRiskAmountViewTest {
         return null;
     }
 
-    /** Signs in a margin account (USD 2,000 borrowed) and opens the portfolio tab: its financing panel. */
-    private static WealthRiskAmountView openPanel(StandInServer server) throws InterruptedException {
+    /** Signs in a margin account with that cash and opens the portfolio tab: its financing panel. */
+    private static WealthRiskAmountView openPanel(StandInServer server, String hkd, String usd) throws InterruptedException {
         server.reset();
         JsonObject cash = new JsonObject();
-        cash.addProperty("HKD", "100000.00");
-        cash.addProperty("USD", "-2000.00");
+        cash.addProperty("HKD", hkd);
+        cash.addProperty("USD", usd);
         server.state("wealth_cash", () -> cash);
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
 
@@ -88,12 +89,30 @@ public class WealthRiskAmountViewTest {
 
     @Test
     public void aMarginAccountShowsTheFinancingUsed() throws Exception {
-        WealthRiskAmountView amount = openPanel(StandInServer.shared());
+        WealthRiskAmountView amount = openPanel(StandInServer.shared(), "100000.00", "-2000.00");
         TextView used = amount.findViewById(R.id.tv_finance_amount);
         waitUntil(() -> "15,625.00".equals(used.getText().toString()));
         assertEquals(View.VISIBLE, amount.getVisibility());
         assertEquals("15,625.00", used.getText().toString());
         assertEquals("200,000.00", ((TextView) amount.findViewById(R.id.tv_finance_ratio)).getText().toString());
+        // 184,375.00 of the 200,000.00 left
+        assertEquals("Remaining 92%", ((TextView) amount.findViewById(R.id.tv_leave_ratio)).getText().toString());
+    }
+
+    /**
+     * WE20/WE11: with a margin call due (HKD 60,000 borrowed against HKD 64,000 of stock), the danger panel shows
+     * and its calculator opens the margin calculator.
+     */
+    @Test
+    public void aMarginCallShowsTheDangerPanelAndItsCalculator() throws Exception {
+        WealthRiskAmountView amount = openPanel(StandInServer.shared(), "-60000.00", "0.00");
+        WealthRiskDangerView danger = find((View) amount.getParent(), WealthRiskDangerView.class);
+        waitUntil(() -> danger.getVisibility() == View.VISIBLE);
+        View calculator = danger.findViewById(R.id.rb_calculator);
+        assertTrue(calculator.isEnabled());
+        calculator.performClick();
+        assertEquals(MarginCalculatorActivity.class.getName(),
+                shadowOf((android.app.Activity) danger.getContext()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
@@ -104,7 +123,7 @@ public class WealthRiskAmountViewTest {
     @Test
     public void aCreditChangeIsAppliedForAndThenInProgress() throws Exception {
         StandInServer server = StandInServer.shared();
-        WealthRiskAmountView amount = openPanel(server);
+        WealthRiskAmountView amount = openPanel(server, "100000.00", "-2000.00");
         TextView change = amount.findViewById(R.id.tv_change_amount);
         waitUntil(() -> change.getVisibility() == View.VISIBLE);
         change.performClick();

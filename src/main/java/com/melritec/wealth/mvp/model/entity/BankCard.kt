@@ -5,8 +5,9 @@ import android.os.Parcelable
 import com.google.gson.Gson
 
 /**
- * A withdrawal bank card. status: 0 in review, 1 bound, 2 review failed. witness_state: 0 no
- * witness needed, 2 waiting for witness, 3 witnessed. It travels between screens as a parcel of
+ * A withdrawal bank card. bind_status: 0 in review, 1 bound, 2 review failed. status: its withdrawal
+ * authorisation, 0 not authorised, 1 in review, 2 authorised. witness_state: 0 no witness needed,
+ * 2 waiting for witness, 3 witnessed. It travels between screens as a parcel of
  * its JSON.
  */
 class BankCard : Parcelable {
@@ -31,15 +32,16 @@ class BankCard : Parcelable {
     var logo: String? = null
     var left_background: String? = null
     var right_background: String? = null
-    var status: Int = 1
+    var bind_status: Int = 1
+    var status: Int = 0
     var witness_state: Int = 0
     var auth_info: List<BankAuthInfo>? = null
 
     fun getBankName(): String? = bank_name
 
-    fun isInReview(): Boolean = status == 0
+    fun isInReview(): Boolean = bind_status == 0
 
-    fun isReviewFail(): Boolean = status == 2
+    fun isReviewFail(): Boolean = bind_status == 2
 
     fun isSupportWitness(): Boolean = witness_state != 0
 

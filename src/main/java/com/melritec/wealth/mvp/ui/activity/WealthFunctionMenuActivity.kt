@@ -223,6 +223,7 @@ class WealthFunctionMenuActivity : FBaseActivity<BasePresenter<*, *>>(), WealthF
 
     override fun initViews() {
         initTitleBar()
+        resetEditStatus()
         SystemUiUtils.applyWindowInsets(mBinding.root, true)
         mBinding.allFunctionRecyclerView.adapter = allItemAdapter
         initShortCutRV()

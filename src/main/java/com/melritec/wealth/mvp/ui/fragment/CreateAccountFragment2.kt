@@ -51,9 +51,16 @@ class CreateAccountFragment2 : Fragment() {
         showAccountStatus(false, false)
     }
 
-    /** Shows the opening status the account service holds ("" before one is known). */
+    /** Shows the opening state of the first capital account (none: not opened). */
     fun showAccountStatus(refresh: Boolean, animate: Boolean) {
         val accountService = AppRoutes.instance.openAccountService().navigate().get() as AccountService
-        statusView?.text = accountService.getAccountStatus() ?: ""
+        val view = statusView ?: return
+        val state = accountService.getFirstCapitalAccount()?.state ?: 0
+        view.text = when {
+            state < 1 -> view.context.getString(R.string.wealth_account_state_not_applied)
+            state <= 4 -> view.context.getString(R.string.wealth_account_state_opened)
+            state <= 7 -> view.context.getString(R.string.wealth_account_state_in_review)
+            else -> view.context.getString(R.string.wealth_account_state_closed)
+        }
     }
 }

@@ -27,9 +27,9 @@ class GridTradeShareFragment : DialogFragment() {
             orientation = LinearLayout.VERTICAL
             fun line(text: String) = addView(TextView(context).apply { this.text = text })
             if (param != null) {
-                line("${param.stockName ?: ""} ${param.stockCode ?: ""}")
-                line(getString(R.string.wealth_grid_share_pl, param.floatingPl ?: "--", param.totalRoi ?: "--"))
-                line(getString(R.string.wealth_grid_share_range, param.gridMin ?: "--", param.gridMax ?: "--"))
+                line("${param.stockName ?: ""} ${param.counterId ?: ""}")
+                line(getString(R.string.wealth_grid_share_pl, param.totalProfitBalance ?: "--", param.settlementCurrency ?: "--"))
+                line(getString(R.string.wealth_grid_share_range, param.lowerLimitPrice ?: "--", param.upperLimitPrice ?: "--"))
             }
         }
     }

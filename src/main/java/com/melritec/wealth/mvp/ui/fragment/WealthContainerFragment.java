@@ -347,9 +347,20 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
 
   private void refresh() {
     // The callback can arrive after the view is gone; refreshStatusIndeed guards with isAdded.
-    mAccountService.requestAccountStatus(accountItem -> {
-      this.selectAccountView.checkStatus();
-      refreshStatusIndeed(accountItem);
+    mAccountService.requestAccountStatus(new AccountService.StatusCallback() {
+      @Override
+      public void onStatusGet(CapitalAccountItem accountItem) {
+        selectAccountView.checkStatus();
+        refreshStatusIndeed(accountItem);
+      }
+
+      @Override
+      public void onFailed() {
+        // The service answered with no capital account: the create-account screen, not loading.
+        if (mLongPortService.isServiceReady() && CollectionUtils2.isEmpty(mAccountService.getCapitalAccountList())) {
+          refreshStatusIndeed(null, true);
+        }
+      }
     });
   }
 
@@ -358,11 +369,15 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
    * verify, then account creation. With trade consent, loading and verify are never chosen.
    */
   private void refreshStatusIndeed(CapitalAccountItem firstCapitalAccount) {
+    refreshStatusIndeed(firstCapitalAccount, false);
+  }
+
+  private void refreshStatusIndeed(CapitalAccountItem firstCapitalAccount, boolean answeredNone) {
     if (!isAdded()) {
       return;
     }
     ExternalAccountItem defaultExternalAccount = mAccountService.getDefaultExternalAccount();
-    boolean noCapitalAccount = firstCapitalAccount == null && !mLongPortService.hasTradeConsent();
+    boolean noCapitalAccount = firstCapitalAccount == null && !answeredNone && !mLongPortService.hasTradeConsent();
     boolean hasExternalAccount = defaultExternalAccount != null
         && defaultExternalAccount.org != null
         && !TextUtils.isEmpty(defaultExternalAccount.org.getLink());

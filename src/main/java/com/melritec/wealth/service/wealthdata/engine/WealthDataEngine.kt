@@ -6,7 +6,9 @@ import com.melritec.common.global.entity.WUTHoldData
 import com.melritec.common.global.entity.WealthSummary
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
+import com.melritec.core.uitls.NumberUtils2
 import com.melritec.wealth.SocialNoticeCenter
+import com.melritec.wealth.service.AccountRiskCache
 import com.melritec.wealth.service.WealthSummaryWatcher
 import com.melritec.wealth.service.quote.QuoteHost
 import com.melritec.wealth.service.quote.StockHoldQuoteProvider
@@ -82,7 +84,10 @@ class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
                     watcher.onSummaryChanged(listOfNotNull(result))
                 }
                 quoteProvider.onSummaryChanged(listOfNotNull(result))
+                revalueHolds()
                 refreshLocal()
+                // The risk panels read the account's risk in the risk currency once it is loaded.
+                AccountRiskCache.refresh(arrayOf(SocialNoticeCenter.getRiskCurrencySetting())) { refreshLocal() }
                 // The holdings come valued at their last prices: what quote watchers show changed too.
                 for (watcher in ArrayList(quoteWatchers)) {
                     watcher.onDataUpdate(false)
@@ -172,10 +177,25 @@ class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
         summaryWatchers.remove(watcher)
     }
 
+    /** Values each held counter at its latest quote: market value and P/L from its quantity and cost. */
+    private fun revalueHolds() {
+        for (hold in holds()) {
+            val lastDone = quoteProvider.getLastDone(hold.counter_id)
+            if (lastDone.isNullOrEmpty()) {
+                continue
+            }
+            val quantity = NumberUtils2.toBigDecimal(hold.quantity)
+            val value = quantity.multiply(NumberUtils2.toBigDecimal(lastDone))
+            hold.market_value = value.toPlainString()
+            hold.income = value.subtract(quantity.multiply(NumberUtils2.toBigDecimal(hold.cost_price)))
+        }
+    }
+
     override fun onQuoteChanged() {
         if (!realtime) {
             return
         }
+        revalueHolds()
         for (watcher in ArrayList(quoteWatchers)) {
             watcher.onDataUpdate(true)
         }

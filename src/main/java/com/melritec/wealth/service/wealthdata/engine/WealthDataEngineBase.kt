@@ -1,6 +1,7 @@
 package com.melritec.wealth.service.wealthdata.engine
 
 import com.melritec.common.dataCenter.base.DataCenterBase.DataCallback
+import com.melritec.common.global.entity.AccountRisk
 import com.melritec.common.global.entity.CapitalAccountItem
 import com.melritec.common.global.entity.CashBalance
 import com.melritec.common.global.entity.MMFSummary
@@ -11,15 +12,19 @@ import com.melritec.common.global.entity.WealthSummary
 import com.melritec.common.global.entity.wealth.StockHoldActionSummary
 import com.melritec.common.manager.CurrencyManager
 import com.melritec.core.uitls.NumberUtils2
+import com.melritec.wealth.R
+import com.melritec.wealth.SocialNoticeCenter
 import com.melritec.wealth.mvp.model.entity.AccountFinanceInfo
 import com.melritec.wealth.mvp.model.entity.ProfitPieItem
 import com.melritec.wealth.mvp.model.entity.ProfitSummary
 import com.melritec.wealth.mvp.model.entity.UTDataItem
 import com.melritec.wealth.mvp.model.entity.UsedFinance
+import com.melritec.wealth.service.AccountRiskCache
 import com.melritec.wealth.service.PortfolioDetailInterface
 import com.melritec.wealth.service.wealthdata.WealthDataProvider
 import com.melritec.wealth.service.wealthdata.WealthDataSnapshot
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * Answers every WealthDataProvider query from the last loaded WealthSummary (none: zeros, empty
@@ -122,7 +127,7 @@ abstract class WealthDataEngineBase : WealthDataProvider {
 
     override fun getCreditAmount(result: AccountFinanceInfo?): BigDecimal? = result?.credit_limit?.let { dec(it) }
 
-    override fun getFinanceTotal(result: AccountFinanceInfo?): BigDecimal = BigDecimal.ZERO
+    override fun getFinanceTotal(result: AccountFinanceInfo?): BigDecimal = dec(result?.used_amount)
 
     override fun getPurchaseAmount(result: AccountFinanceInfo?): BigDecimal? = result?.used_amount?.let { dec(it) }
 
@@ -136,8 +141,14 @@ abstract class WealthDataEngineBase : WealthDataProvider {
 
     override fun getFinanceEnabled(result: AccountFinanceInfo?): Boolean? = result?.can_change
 
-    override fun compareCredit(subtractAmount: BigDecimal?, creditLimit: BigDecimal?): Int =
-        (subtractAmount ?: BigDecimal.ZERO).compareTo(creditLimit ?: BigDecimal.ZERO)
+    /** The percentage of the credit limit left once subtractAmount is used of it (none without a limit). */
+    override fun compareCredit(subtractAmount: BigDecimal?, creditLimit: BigDecimal?): Int {
+        if (creditLimit == null || creditLimit.signum() == 0) {
+            return 0
+        }
+        return creditLimit.subtract(subtractAmount ?: BigDecimal.ZERO).multiply(BigDecimal(100))
+            .divide(creditLimit, 0, RoundingMode.DOWN).toInt()
+    }
 
     override fun getCurrencyAmount(currency: String): BigDecimal =
         CurrencyManager.getInstance().convertAmount(getTotalAssets(), getDisplayCurrency(), currency)
@@ -147,7 +158,8 @@ abstract class WealthDataEngineBase : WealthDataProvider {
 
     override fun getDisplayCurrency(): String = summary?.account?.currency ?: "HKD"
 
-    override fun getAccountId(): String = summary?.account?.aaid ?: ""
+    /** The margin call due in the risk currency ("--" before the account's risk is known). */
+    override fun getAccountId(): String = risk()?.margin_call ?: "--"
 
     override fun getSessionKey(): String = getDisplayCurrency()
 
@@ -155,7 +167,11 @@ abstract class WealthDataEngineBase : WealthDataProvider {
 
     override fun getAccountType(): String = summary?.account?.account_channel ?: ""
 
-    override fun getStatusFlag(): Int = holds().size
+    /** The account's risk state as the risk panels compare it: the dangerous string's id, else 0. */
+    override fun getStatusFlag(): Int =
+        if (risk()?.risk_level == AccountRisk.RISK_DANGEROUS) R.string.wealth_account_risk_dangerous else 0
+
+    private fun risk(): AccountRisk? = AccountRiskCache.getAccountRisk(SocialNoticeCenter.getRiskCurrencySetting())
 
     override fun getStatusCode(): Int = 0
 

@@ -3,11 +3,13 @@ package com.melritec.wealth.mvp.ui.activity;
 import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +30,7 @@ import stubs.server.StandInServer;
 
 /**
  * WE2/WE3: the bank card list shows the account's withdrawal cards; a card added on the server is
- * listed on the next resume, and a tap opens its detail page.
+ * listed on the next resume, and a tap opens its detail page, which offers its withdrawal authorisation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardListActivityTest {
@@ -58,5 +60,14 @@ public class BankCardListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BankCardDetailActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
+
+        // WE3: the bound card's detail offers its withdrawal authorisation and no failure tip
+        ActivityController<BankCardDetailActivity> detail = Robolectric.buildActivity(BankCardDetailActivity.class, next).setup();
+        BankCardDetailActivity page = detail.get();
+        TextView state = page.findViewById(R.id.mTvWithdrawalAuthState);
+        waitUntil(() -> page.getString(R.string.wealth_card_out_cash_auth_right_now).equals(state.getText().toString()));
+        assertFalse(page.findViewById(R.id.tvTopTip).isShown());
+        detail.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 }

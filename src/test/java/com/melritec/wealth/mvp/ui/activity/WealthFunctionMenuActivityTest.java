@@ -86,6 +86,8 @@ public class WealthFunctionMenuActivityTest {
         layout(root);
 
         CustomTitleBar title = activity.findViewById(R.id.title_bar);
+        assertEquals(activity.getString(R.string.wealth_all_functions), title.getTitleBarTitle().getText().toString());
+        assertEquals(activity.getString(R.string.wealth_manange), title.getTitleBarRightBtn().getText().toString());
         title.getTitleBarRightBtn().performClick();
         layout(root);
         assertEquals("Shortcut settings", title.getTitleBarTitle().getText().toString());

@@ -2,17 +2,25 @@ package com.melritec.wealth.mvp.ui.fragment;
 
 import static stubs.server.MainLooper.waitUntil;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
+import com.melritec.account.mvp.model.entity.Login;
+import com.melritec.common.router.service.AccountService;
+import com.melritec.wealth.R;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +34,8 @@ import stubs.server.StandInServer;
 
 /**
  * WE1: the portfolio tab (/wealth/wealthTab) picks the wealth main page for a signed-in user whose
- * capital account is opened (channel "lb", no deposit guide so no second verification).
+ * capital account is opened (channel "lb", no deposit guide so no second verification), and the
+ * create-account screen once the service answers that the member has no capital account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WealthContainerFragmentTest {
@@ -56,5 +65,23 @@ public class WealthContainerFragmentTest {
         Fragment tab = (Fragment) ARouter.getInstance().build("/wealth/wealthTab").navigation();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         waitUntil(() -> shown(tab) instanceof WealthMainFragment2);
+    }
+
+    @Test
+    public void picksCreateAccountWhenTheMemberHasNoCapitalAccount() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        Login login = SignIn.signIn(server);
+        // the signed-in member becomes one of the stand-in's members without a capital account
+        server.<Map<String, JsonObject>>state("acc_members", ConcurrentHashMap::new).get(login.member_id).addProperty("mobile", "13900000000");
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).syncAccount(); // no account of an earlier test
+        AccountManager.getInstance().saveLogin(login);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment tab = (Fragment) ARouter.getInstance().build("/wealth/wealthTab").navigation();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitUntil(() -> shown(tab) instanceof CreateAccountFragment2);
+        TextView status = shown(tab).getView().findViewById(R.id.wealth_account_status);
+        assertEquals(activity.getString(R.string.wealth_account_state_not_applied), status.getText().toString());
     }
 }
