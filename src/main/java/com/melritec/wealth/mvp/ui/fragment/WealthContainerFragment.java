@@ -381,7 +381,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
     boolean hasExternalAccount = defaultExternalAccount != null
         && defaultExternalAccount.org != null
         && !TextUtils.isEmpty(defaultExternalAccount.org.getLink());
-    boolean accountView = !noCapitalAccount && !hasExternalAccount && mAccountService.isAccountEnabled();
+    boolean accountView = !noCapitalAccount && !answeredNone && !hasExternalAccount && mAccountService.isAccountEnabled();
     boolean fragmentVerify = accountView && mAccountService.hasTradeAccount() && !tradeService.isTradeLocked();
     if (mLongPortService.hasTradeConsent()) {
       fragmentVerify = false;
