@@ -12,6 +12,8 @@ import com.melritec.common.quoteCenter.subcribe.QuoteSubscriber
 import com.melritec.common.router.ServiceRouter
 import com.melritec.common.router.service.IVolcengineService
 import com.melritec.core.uitls.CollectionUtils2
+import com.melritec.common.quoteCenter.quotews.QuoteWSApi
+import lb.push.quote.gateway.OSLQuoteDetail
 import lb.quote.gateway.GetStocksFieldsResponseOuterClass
 import lb.quote.gateway.QuoteListOuterClass
 import callback.StocksFieldsCallback
@@ -43,6 +45,7 @@ class StockHoldQuoteProvider(quoteHost: QuoteHost?) : QuoteProviderBase(quoteHos
         QuoteDataCenter.getInstance().removeDataWatcher(this)
         // Unsubscribes only the counters from the latest refresh.
         QuoteDataCenter.getInstance().unsubscribe(subscribedCounters.toList(), quoteListSubscriber)
+        QuoteDataCenter.getInstance().unsubscribe(subscribedCounters.toList(), quoteDetailSubscriber)
     }
 
     override fun onQuoteChanged() {
@@ -86,6 +89,19 @@ class StockHoldQuoteProvider(quoteHost: QuoteHost?) : QuoteProviderBase(quoteHos
 
         }
 
+    }
+
+    /** Keeps the price of a held counter's pushed quote detail; the watcher's onStockChanged then tells the host. */
+    private val quoteDetailSubscriber = object : QuoteSubscriber<OSLQuoteDetail.QuoteDetail> {
+        override fun accept(cmdCode: Int): Boolean = cmdCode == QuoteWSApi.PUSH_QUOTE_DETAIL
+
+        override fun onReceiveData(data: OSLQuoteDetail.QuoteDetail?) {
+            data?.counterId?.let {
+                if (subscribedCounters.contains(it)) {
+                    pushedLastDone[it] = data.lastDone
+                }
+            }
+        }
     }
 
     /**
@@ -178,5 +194,6 @@ class StockHoldQuoteProvider(quoteHost: QuoteHost?) : QuoteProviderBase(quoteHos
 
         // Subscribes after the fetch is started so pushes keep the fetched values current.
         QuoteDataCenter.getInstance().subscribe(subscribedCounters.toList(), quoteListSubscriber)
+        QuoteDataCenter.getInstance().subscribe(subscribedCounters.toList(), quoteDetailSubscriber)
     }
 }
