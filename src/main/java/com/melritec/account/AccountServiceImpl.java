@@ -641,7 +641,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean hasLoggedIn() {
-        return UnreadMessageManager.INSTANCE.hasUnreadCount();
+        return isLogin();
     }
 
     @Override
