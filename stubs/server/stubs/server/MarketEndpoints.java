@@ -368,7 +368,9 @@ final class MarketEndpoints {
             boolean buy = "1".equals(req.param("type")) || "buy".equalsIgnoreCase(req.param("type"));
             String rate = buy ? str(fund, "purchase_rate") : str(fund, "redemption_rate");
             JsonObject out = new JsonObject();
-            out.addProperty("total_fee", amount(req.param("amount")).multiply(new BigDecimal(rate)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            // total_fee is the amount with its fee (the order page's "Amount with fee")
+            BigDecimal amount = amount(req.param("amount"));
+            out.addProperty("total_fee", amount.add(amount.multiply(new BigDecimal(rate))).setScale(2, RoundingMode.HALF_UP).toPlainString());
             return out.toString();
         });
         // Pre-trade notices of a fund order: those of market_trade_notices whose invest_type is the fund (none by default).

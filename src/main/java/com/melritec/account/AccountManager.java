@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.account.mvp.model.entity.MemberInfoBean;
+import com.melritec.android.mdaccount.export.entity.WatchHeaderData;
+import com.melritec.android.mdaccount.export.entity.WatchListHeaderData;
 import com.melritec.android.mdaccount.export.utils.SettingInfo;
 import com.melritec.common.global.entity.CapitalAccountItem;
 
@@ -967,7 +969,7 @@ public class AccountManager {
     /**
      * header_data holds one part per page of the watchlist header-data setting, joined by "|", each
      * "group:key,key" (WatchListHeaderDataChildSettingFragment.getSettingValue): one group's column
-     * keys in order, none when the group has no part.
+     * keys in order; the group's columns of WatchHeaderData when the group has no part.
      */
     public static List<String> getHeaderColumns(String group) {
         for (String part : get("header_data").split("\\|")) {
@@ -975,7 +977,11 @@ public class AccountManager {
                 return new ArrayList<>(Arrays.asList(part.substring(group.length() + 1).split(",")));
             }
         }
-        return new ArrayList<>();
+        List<String> columns = new ArrayList<>();
+        for (WatchListHeaderData data : WatchHeaderData.mAllData) {
+            if (group.equals(data.getGroup())) columns.add(data.getKey());
+        }
+        return columns;
     }
 
     /** wch_module_order holds "module:a,b;module2:c"; one module's order is read or replaced. */

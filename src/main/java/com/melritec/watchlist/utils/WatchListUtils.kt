@@ -27,7 +27,7 @@ object WatchListUtils {
         return when (key.key) {
             "chg" -> QuoteUtils.formatChangeRate(QuoteUtils.calcChangeRate(field.prevClose, field.lastDone))
             "last_done" -> QuoteUtils.formatPrice(field.lastDone)
-            "chg_val" -> QuoteUtils.formatChange(NumberUtils.subtract(field.lastDone, field.prevClose), field.lastDone)
+            "chg_val" -> QuoteUtils.formatChange(NumberUtils.subtract(field.lastDone, field.prevClose), QuoteUtils.getDecimalDigits(field.lastDone))
             "volume" -> NumberFormatter.formatUnits(field.amount)
             "turnover" -> NumberFormatter.formatAmount(field.balance)
             "market_cap" -> NumberFormatter.formatAmount(

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.watchlist.export.router.WatchListManagerService;
 
@@ -14,15 +18,17 @@ import market.QuoteCache;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * MK54: the quote cache asks the server which of the pinned watchlist stocks are on the rank lists
- * and have market moves, and keeps the answers.
+ * MK54: once the Follow tab has loaded the watchlist, the quote cache asks the server which of the
+ * pinned stocks are on the rank lists and have market moves, and keeps the answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteCacheStoreTest {
@@ -38,11 +44,19 @@ public class QuoteCacheStoreTest {
 
     @Test
     public void pinnedStockIsMarkedFromTheServersLists() throws Exception {
-        StandInServer.shared().reset();
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        ReleasableSingletons.INSTANCE.release(QuoteCacheStore.class);
         watchList = (WatchListManagerService) ServiceLocator.instance.watchListManagerRoute().navigate().get();
         watchList.followStock("ST/HK/700", null);
         shadowOf(Looper.getMainLooper()).idle();
         String pinned = watchList.getPinnedStocks().get(0).getCounter_id();
+
+        Fragment tab = (Fragment) ARouter.getInstance().build("/market/followTab").navigation();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MainLooper.waitUntil(() -> server.called("/ranklist/top/tags/exist") && server.called("/v1/quote/change/list/exist"));
+        controller.pause().stop().destroy();
 
         QuoteCache cache = QuoteCacheStore.getInstance();
         MainLooper.waitUntil(() -> cache.isSubscribed(pinned) && cache.isPending(pinned));

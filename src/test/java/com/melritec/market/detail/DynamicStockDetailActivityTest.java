@@ -34,6 +34,7 @@ import com.melritec.market.R;
 import com.melritec.market.mvp.model.data.KLineDataCenter;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.market.mvp.ui.adapter.DynamicStockDetailAdapterNew;
+import com.melritec.market.mvp.ui.fragment.TransactionListView;
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailOverviewFragment;
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailQuoteFragment;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailModuleContainerNew;
@@ -221,6 +222,19 @@ public class DynamicStockDetailActivityTest {
         waitUntil(() -> asks.findViewHolderForAdapterPosition(0) != null);
         asks.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(380.40, Double.parseDouble(new ViewModelProvider(page).get(StockDealViewModel.class).getPrice()), 1e-9);
+    }
+
+    /** MK06/MK01: the chart's ticks list shows the counter's ticks from the server (its adapter's empty row needs its layout manager). */
+    @Test
+    public void ticksListShowsTheServersTicks() throws InterruptedException {
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        View root = page.get().getWindow().getDecorView();
+        waitUntil(() -> {
+            TransactionListView ticks = find(root, TransactionListView.class);
+            RecyclerView list = ticks == null ? null : ticks.findViewById(R.id.rv_transaction);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
+        });
+        page.pause().stop().destroy();
     }
 
     @Test

@@ -13,7 +13,8 @@ import com.melritec.libcomment.viewmodel.ShareListDetailViewModel
 
 /**
  * A share list's page, in its plainest form: the list's name over its change log (ShareListDetailLogFragment,
- * which reads the list from the page's ShareListDetailViewModel). Extra: sharelist (StockListInfo).
+ * which reads the list from the page's ShareListDetailViewModel). Extra: sharelist (StockListInfo), or the list's id
+ * (AppRoutes.openSharelistDetail).
  */
 @Route(path = RouterPaths.CommunityPaths.sharelistDetail)
 class ShareListDetailActivity : FBaseActivity<BasePresenter<*, *>>() {
@@ -23,6 +24,7 @@ class ShareListDetailActivity : FBaseActivity<BasePresenter<*, *>>() {
 
     override fun initParams() {
         shareList = intent.getSerializableExtra("sharelist") as? StockListInfo
+            ?: intent.getStringExtra("id")?.let { id -> StockListInfo().also { it.id = id } }
         ViewModelProvider(this).get(ShareListDetailViewModel::class.java).shareList = shareList
     }
 

@@ -56,6 +56,8 @@ open class CommentCircleFragment : BaseCircleListFragment<CircleListState>() {
                 articleListener = View.OnClickListener { ArticleRouter.openArticle(article, "circle") })
             controller.addDivider(index)
         }
+        // boxes placed after the last post (all of them when the feed is empty)
+        state.featured.map { it.position }.filter { it >= state.list.size }.distinct().forEach { addContainers(controller, state, it) }
     }
 
     /** The topics of the featured boxes placed before the post at position, each with its follow state. */

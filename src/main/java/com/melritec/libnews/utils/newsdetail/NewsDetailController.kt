@@ -2,7 +2,9 @@ package com.melritec.libnews.utils.newsdetail
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
+import callback.DataCallback
 import com.airbnb.epoxy.EpoxyController
+import com.melritec.common.global.entity.StockDetail
 import com.melritec.common.quoteCenter.QuoteDataCenter
 import com.melritec.libcomment.util.buildCommentList
 import com.melritec.libnews.entity.RelatedStock
@@ -16,6 +18,7 @@ import com.melritec.libnews.uiLib.NewsDetailRelativeStockViewModel
 class NewsDetailController(private val articleId: String?) : EpoxyController() {
     private var viewModel: NewsDetailViewModel? = null
     private var context: Context? = null
+    private val requested = HashSet<String>()
 
     fun setData(viewModel: NewsDetailViewModel?) {
         this.viewModel = viewModel
@@ -30,6 +33,12 @@ class NewsDetailController(private val articleId: String?) : EpoxyController() {
     override fun buildModels() {
         val vm = viewModel ?: return
         vm.related.value?.takeIf { it.isNotEmpty() }?.let { ids ->
+            // a stock whose quote was never loaded gets its detail (and name) asked for once
+            ids.filter { QuoteDataCenter.getInstance().getStock(it) == null && requested.add(it) }.forEach {
+                QuoteDataCenter.getInstance().requestStockDetail(it, object : DataCallback<StockDetail>() {
+                    override fun onSuccess(data: StockDetail?) = requestModelBuild()
+                })
+            }
             NewsDetailRelativeStockViewModel().idFromCharSequence("related_stocks")
                 .setStocks(ids.map { RelatedStock(it, QuoteDataCenter.getInstance().getStock(it)?.name) })
                 .setShowTitle(true)

@@ -92,6 +92,8 @@ public class TransactionViewModel extends ViewModel {
             return;
         }
         sessions.put(counterId, tradeSession);
+        // the list's entry is there before the list binds the counter (it builds its adapter on it)
+        liveData(tradesMap, counterId, new ArrayList<>());
         liveData(indexDataMap, counterId, null);
         liveData(preCloses, counterId, null);
         TradesApi.instance.getTrades(counterId, tradeSession, 0, PAGE_SIZE).enqueue(new RequestCallback<StatisticsDetailData>() {
@@ -195,7 +197,10 @@ public class TransactionViewModel extends ViewModel {
         publish(counterId, trades, 1, removed, true);
     }
 
-    /** The change counts first: the list's observer reads them when the ticks change. */
+    /**
+     * The change counts first: the list's observer reads them when the ticks change. The ticks go
+     * into the counter's one list, which the list's adapter holds.
+     */
     private void publish(String counterId, List<Trade> trades, int inserted, int removed, boolean atEnd) {
         ChangeCounts counts = new ChangeCounts();
         counts.insertCount = atEnd ? inserted : 0;
@@ -203,7 +208,11 @@ public class TransactionViewModel extends ViewModel {
         changeCounts.put(counterId, counts);
         liveData(appendedToEnd, counterId, null).setValue(atEnd);
         liveData(insertedCounts, counterId, 0).setValue(inserted);
-        liveData(tradesMap, counterId, null).setValue(trades);
+        MutableLiveData<List<Trade>> data = liveData(tradesMap, counterId, new ArrayList<>());
+        List<Trade> shown = data.getValue() == null ? new ArrayList<>() : data.getValue();
+        shown.clear();
+        shown.addAll(trades);
+        data.setValue(shown);
     }
 
     private List<Trade> current(String counterId) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritec.android.mdcomment.export.api.CommentRouter;
 import com.melritec.android.mdcomment.export.service.CommentService;
+import com.melritec.common.router.AppRoutes;
 import com.melritec.libcomment.R;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +33,8 @@ import stubs.server.StandInServer;
 
 /**
  * SO12: a share list's page (/community/sharelist/detail, from the comment service) shows the list's change log by
- * year and month, the latest month open; a tap opens another month; a stock's tap needs the quote data licence.
+ * year and month, the latest month open; a tap opens another month; a stock's tap needs the quote data licence. The route
+ * with the list's id shows the same log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -81,5 +84,14 @@ public class ShareListDetailActivityTest {
         row(list, "1. Tencent HK this year +12.30%").performClick();
         assertEquals(page.getString(R.string.comment_share_list_quote_permission_toast), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // The route with the list's id alone (the search's share-list rows) shows the same log.
+        AppRoutes.instance.openSharelistDetail("sl-1", false).navigation();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<ShareListDetailActivity> byId = Robolectric.buildActivity(ShareListDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView log = byId.get().findViewById(R.id.recycler_view);
+        waitUntil(() -> rows(log).contains("11-20 Added 1 stocks"));
+        byId.destroy();
     }
 }

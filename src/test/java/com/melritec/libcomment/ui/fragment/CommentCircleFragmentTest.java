@@ -42,7 +42,7 @@ import okhttp3.Response;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** SO11: the news tab's "For you" feed lists the posts with the featured topic; a tap on the topic follows it. */
+/** SO11: the news tab's "For you" feed lists the posts with the featured topic (an empty feed too); a tap on the topic follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentCircleFragmentTest {
 
@@ -77,6 +77,21 @@ public class CommentCircleFragmentTest {
         UserPrefs.clearLoginCache();
         StandInServer.shared().reset();
         serverTenant();
+    }
+
+    /** The featured topic stands in an empty feed too. */
+    @Test
+    public void emptyFeedShowsTheFeaturedTopic() throws Exception {
+        StandInServer.shared().reset();
+        StandInServer.shared().<Map<String, Object>>state("tenant_config", ConcurrentHashMap::new).put("feed_for_you", true);
+        serverTenant();
+        waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("feed_for_you"));
+        Fragment tab = AppRoutes.instance.openNewsTab().navigate().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitUntil(() -> activity.findViewById(R.id.erv_circle) != null);
+        RecyclerView feed = activity.findViewById(R.id.erv_circle);
+        waitUntil(() -> textStarting(feed, "Earnings season") != null);
     }
 
     @Test

@@ -34,7 +34,7 @@ import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * SO14: under a news article, the stocks it names (a row's watchlist button follows its stock), then
+ * SO14: under a news article, the stocks it names, with their names (a row's watchlist button follows its stock), then
  * its comments (SO3: one sent through the community API is listed).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +68,11 @@ public class NewsDetailControllerTest {
         assertEquals(3, stocks.getChildCount()); // the title, then ST/US/AAPL and ST/HK/700
         NewsDetailRelativeStockItemView first = (NewsDetailRelativeStockItemView) stocks.getChildAt(1);
         assertEquals("AAPL.US", ((TextView) first.findViewById(com.melritec.libnews.R.id.market_tv_market_item_counter_id)).getText().toString());
+        // the name of a stock whose page was never opened comes from its detail, asked for by the list
+        waitUntil(() -> "Apple".equals(((TextView) find(root, NewsDetailRelativeStockView.class).getChildAt(1)
+                .findViewById(com.melritec.libnews.R.id.market_tv_market_item_name)).getText().toString()));
+        stocks = find(root, NewsDetailRelativeStockView.class);
+        first = (NewsDetailRelativeStockItemView) stocks.getChildAt(1);
 
         CommonStockFollowView follow = find(first, CommonStockFollowView.class);
         assertFalse(follow.isSelected());

@@ -1,5 +1,6 @@
 package com.melritec.market.detail.views;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubs.server.MainLooper.waitUntil;
 
@@ -28,7 +29,7 @@ import stubs.server.StandInServer;
 
 /**
  * The stock page's params grid (MK03, StockDetailParamsNew): /stock/detail for a counter lists the
- * stock's fields from the server's detail, each title with its value.
+ * stock's fields from the server's detail, each title with its value; the expand lists the rest of its template's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailParamsNewTest {
@@ -74,5 +75,10 @@ public class StockDetailParamsNewTest {
         int preClose = shown.indexOf("Pre close");
         assertTrue(shown.toString(), open >= 0 && "373.74".equals(shown.get(open + 1)));
         assertTrue(shown.toString(), preClose >= 0 && "375.00".equals(shown.get(preClose + 1)));
+
+        // the expand lists all the params of the stock's template, none of another's (an ETF's shares)
+        params.findViewById(com.melritec.market.R.id.group_iv_click).performClick();
+        waitUntil(() -> texts(params, new ArrayList<>()).contains("Total shares"));
+        assertFalse(texts(params, new ArrayList<>()).contains("Etf shares"));
     }
 }

@@ -22,6 +22,7 @@ import com.melritec.android.mdnews.export.api.NewsExportApi
 import com.melritec.homewidget.utils.WidgetEventType
 import com.melritec.homewidget.utils.WidgetPrefs
 import com.melritec.market.R
+import com.melritec.market.config.QuoteCacheStore
 import com.melritec.market.mvp.ui.dialog.StockGroupShareSuccessTipDialog
 import com.melritec.market.mvp.ui.utils.ConsumeTimeTracker
 import com.melritec.market.mvp.ui.utils.StockGroupHelper
@@ -73,6 +74,8 @@ class FollowMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
         watchListService.bindStockListCallBack(this, object : StockListCallback {
             override fun onStockListLoaded(success: Boolean, formCache: Boolean, ids: List<String>) {
                 if (success) {
+                    // the quote cache asks the server about the loaded watchlist's pinned stocks once
+                    QuoteCacheStore.getInstance()
                     // Only fresh, non-cache loads update the dot, so stale cached flags never
                     // toggle it.
                     if (!formCache) {

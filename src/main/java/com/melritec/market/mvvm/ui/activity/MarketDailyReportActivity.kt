@@ -119,7 +119,7 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
                 add(DailyReportTitleModel().apply {
                     id("dailyReportEventTitleView")
                     title(eventTopTitle)
-                    dateText(DateUtils.formatTimestamp(dateTime))
+                    dateText(DateUtils.formatTimestamp(dateTime * 1000))
                 })
                 // A null or empty list gets one placeholder row under its title. The
                 // forEachIndexed below then adds no rows.

@@ -76,6 +76,8 @@ public class MarketDailyReportActivityTest {
         assertTrue(shown.toString(), shown.contains("Top gainers"));
         assertTrue(shown.toString(), shown.contains("Stocks in the news"));
         assertEquals(new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(1797206400000L)), ((TextView) activity.findViewById(R.id.daily_report_date)).getText().toString());
+        // the events' title carries the same day and time (date_time is in seconds)
+        assertTrue(shown.toString(), shown.contains(new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(new java.util.Date(1797206400000L))));
 
         TextView barTitle = activity.findViewById(R.id.daily_report_bar_title);
         assertEquals("", barTitle.getText().toString());

@@ -261,6 +261,8 @@ class MarketShortcutsActivity : FBaseActivity<BasePresenter<*, *>>(), ShortcutIt
         // With no sections, the group adapter keeps its previous data and the bar is not touched.
         if (sections.isEmpty()) return
         groupAdapter.setNewData(sections)
+        // The adapter holds this same list, and setNewData returns on it without redrawing.
+        groupAdapter.notifyDataSetChanged()
         // The section bar is hidden only outside editing when there is a single section.
         binding.sectionBar.visibility = if (!editing && sections.size < 2) View.GONE else View.VISIBLE
     }
@@ -269,5 +271,6 @@ class MarketShortcutsActivity : FBaseActivity<BasePresenter<*, *>>(), ShortcutIt
         // The chosen list adapter is refreshed only while editing.
         if (!editing) return
         itemAdapter.setNewData(items)
+        itemAdapter.notifyDataSetChanged()
     }
 }

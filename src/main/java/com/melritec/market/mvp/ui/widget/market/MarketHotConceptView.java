@@ -165,9 +165,7 @@ public class MarketHotConceptView extends SkinCompatRecyclerView {
             }
             //点击主卡片, 进入详情
             if (QuoteUtils.isValidCounterId(concept.counter_id)) {
-                ArrayList<String> list = new ArrayList<>();
-                list.add(concept.counter_id);
-                AppRoutes.instance.openStockDetailFlagged(0, list).navigate();
+                AppRoutes.instance.openConceptBoard(concept.counter_id).navigate();
             }
             if (null != conceptClickListener) {
                 conceptClickListener.onConceptClick(concept.name);

@@ -111,6 +111,8 @@ public class StockDetailUsStockBeforeAfterView extends BaseStockDetailView {
         findViewById(R.id.vs_detail).setId(14173);
         unbinder = ButterKnife.bind(this, StockDetailUsStockBeforeAfterView.this);
         setBackgroundResource(R.color.front_bg_color_1);
+        // Hidden until a pre-market, post-market or overnight status shows it with its label (updateViews).
+        setVisibility(View.GONE);
 
 
         imgBeforeAfterTip.setOnClickListener(new OnClickListener() {

@@ -37,7 +37,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * MK40: the fund order page opened by /fund/deal (buy) estimates the fee of the typed amount,
+ * MK40: the fund order page opened by /fund/deal (buy) shows the typed amount with its fee,
  * keeps Submit off below the minimum purchase, enables it once the amount and the statement are
  * accepted, and a submit places the order
  * on the server after the trade unlock.
@@ -86,7 +86,7 @@ public class DealFundActivityTest {
         amount.setText("1000");
         ((CheckBox) activity.findViewById(R.id.fund_deal_statement_check_box)).setChecked(true);
         TextView fee = activity.findViewById(R.id.fund_buy_fee_estimate_text);
-        waitUntil(() -> fee.getText().toString().equals("10.00 HKD"));
+        waitUntil(() -> fee.getText().toString().equals("1010.00 HKD"));
         assertTrue(submit.isEnabled());
 
         submit.performClick();

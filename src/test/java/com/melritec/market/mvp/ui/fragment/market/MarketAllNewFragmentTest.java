@@ -23,7 +23,7 @@ import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.service.AccountService;
 
 import com.melritec.market.R;
-import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
+import com.melritec.market.mvp.ui.activity.NotionBoardActivity;
 import com.melritec.market.mvp.ui.fragment.market.poxy.MarketRankPoxy;
 import com.melritec.market.mvp.ui.widget.market.MarketHotConceptView;
 import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
@@ -154,6 +154,9 @@ public class MarketAllNewFragmentTest {
         });
         assertTrue(showsText(pager, "Gainers"));
         assertEquals("the biggest gainer first", "Tencent", firstShown(pager, hk));
+        // the change column as the rank config formats ("percent") and colours ("volatile") it
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        assertEquals(account.getDefaultColor(), findText(pager, "1.39%").getCurrentTextColor());
 
         findText(pager, "Losers").performClick();
         MainLooper.waitUntil(() -> {
@@ -250,7 +253,7 @@ public class MarketAllNewFragmentTest {
         card.performClick();
         MainLooper.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DynamicStockDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(NotionBoardActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("BK/HK/AI"));
     }
 

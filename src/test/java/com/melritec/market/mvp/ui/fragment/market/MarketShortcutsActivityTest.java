@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * MK39: the fund shortcut editor (the fund home's "more", /market/fund/all_menu) lists the
- * shortcuts; in edit mode a removed shortcut leaves the home row short, and saving then asks for
+ * shortcuts; in edit mode a removed shortcut leaves the home row short (redrawn, the shortcut addable again), and saving then asks for
  * the full row; adding one back fills it and the order is saved.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +75,7 @@ public class MarketShortcutsActivityTest {
         ((ViewGroup) home.getChildAt(0)).findViewById(R.id.market_iv_option).performClick();
         layout(root);
         assertEquals(span - 1, home.getAdapter().getItemCount());
+        assertEquals(span - 1, home.getChildCount());
         title.getTitleBarRightBtn().performClick();
         assertEquals(activity.getString(R.string.common_shortcut_entrances_num, span), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_edit).getVisibility());
@@ -83,6 +84,7 @@ public class MarketShortcutsActivityTest {
         RecyclerView groups = activity.findViewById(R.id.rv_all_shortcuts);
         RecyclerView all = (RecyclerView) groups.getChildAt(0);
         View first = all.getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.market_iv_option).getVisibility());
         first.findViewById(R.id.market_iv_option).performClick();
         layout(root);
         assertEquals(span, home.getAdapter().getItemCount());

@@ -9,10 +9,11 @@ import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.router.AppRoutes
 import com.melritec.market.mvp.ui.fragment.market.entity.MarketRankItemData
 import com.melritec.market.mvp.ui.fragment.market.entity.MarketRankSecTag
+import com.melritec.market.mvp.ui.utils.MarketRankFormatter
 
 /**
  * A row of a rank list: the stock's name and code, then its values of the list's first two
- * indicators. A tap opens the stock, with the list's stocks to swipe through.
+ * indicators, formatted and coloured as each indicator says (MarketRankFormatter). A tap opens the stock, with the list's stocks to swipe through.
  */
 class RankItemEpoxyModel : EpoxyModel<LinearLayout>() {
     private var data: MarketRankItemData? = null
@@ -59,9 +60,14 @@ class RankItemEpoxyModel : EpoxyModel<LinearLayout>() {
         val name = view.getChildAt(0) as LinearLayout
         (name.getChildAt(0) as TextView).text = data?.name
         (name.getChildAt(1) as TextView).text = data?.counter_id?.substringAfterLast('/')
+        val formatter = MarketRankFormatter(view.context)
         for (i in 0 until 2) {
-            val key = tag?.indicators?.getOrNull(i)?.key
-            (view.getChildAt(i + 1) as TextView).text = key?.let { data?.indicators?.get(it) } ?: "--"
+            val indicator = tag?.indicators?.getOrNull(i)
+            val value = indicator?.let { data?.indicators?.get(it.key) }
+            (view.getChildAt(i + 1) as TextView).apply {
+                text = if (value == null) "--" else formatter.formatIndicatorValue(value, indicator)
+                setTextColor(formatter.colorFor(value, indicator))
+            }
         }
         view.setOnClickListener {
             AppRoutes.instance.openStockDetail(index, counterIds).navigate()

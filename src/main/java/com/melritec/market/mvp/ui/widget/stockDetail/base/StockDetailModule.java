@@ -27,8 +27,9 @@ public interface StockDetailModule {
 
     TradeService tradeService = AppRoutes.instance.openTradeService().navigate().get();
 
+    /** The rise colour (the service's getLineColorRes; its getRiseColor(boolean) is the fall side's). */
     static int getRiseColor() {
-        return accountService.getRiseColor(false);
+        return accountService.getLineColorRes(false);
     }
 
     static int getFallColor() {

@@ -27,6 +27,7 @@ import com.melritec.market.config.MarketPreferences
 import com.melritec.market.databinding.ItemStockDetailParamsNewBinding
 import com.melritec.market.mvp.ui.widget.stockDetail.base.BaseStockDetailConstraintView
 import com.melritec.market.mvp.ui.widget.stockDetail.config.DetailParam
+import com.melritec.market.mvp.ui.widget.stockDetail.config.StockDetailTextBinder
 import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailFormatter
 import global.longbridge.libpierui.adapter.BaseBindingAdapter
 import java.text.DecimalFormat
@@ -44,12 +45,10 @@ class StockDetailParamsNew(context: Context, attrs: AttributeSet?)
     : BaseStockDetailConstraintView(context, attrs) {
 
     /**
-     * Holds every DetailParam in enum declaration order, so that order decides which params stay
-     * visible when the grid is collapsed.
+     * The params of the counter's template (StockDetailTextBinder) in the template's order, so that
+     * order decides which params stay visible when the grid is collapsed; refreshRecycler fills it.
      */
-    private val configs = ArrayList<DetailParam>().apply {
-        addAllValues(DetailParam::class.java.enumConstants)
-    }
+    private val configs = ArrayList<DetailParam>()
     private var mode = 2
     private val stockInfo get() = securityInfoProvider
     private var layoutManager: GridLayoutManager? = null
@@ -103,6 +102,9 @@ class StockDetailParamsNew(context: Context, attrs: AttributeSet?)
     }
 
     private fun refreshRecycler() {
+        val names = StockDetailTextBinder.getTemplateItems(iStockDetailInterface?.stockDetail?.tpl ?: 1)?.flatten()?.map { it.name }.orEmpty()
+        configs.clear()
+        names.mapNotNullTo(configs) { name -> DetailParam.values().firstOrNull { it.name == name } }
         recyclerView.refresh()
     }
 
