@@ -15,14 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import lb.quote.gateway.FieldOuterClass;
 import lb.quote.gateway.GetStocksFieldsResponseOuterClass.GetStocksFieldsResponse;
 
 /**
- * WL4's row: a followed stock's quote is drawn as its name and its change box, and a tap on the
- * box asks the page to switch what the box shows.
+ * WL4's row (MK43, WL5): a followed stock's quote is drawn as its name, its price and its change box, and a tap on the
+ * box asks the page to switch what the box shows; the landscape row shows the change in price too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListDrawItemViewTest {
@@ -60,5 +62,18 @@ public class WatchListDrawItemViewTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 40, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 40, 0));
         assertEquals(1, taps.get());
+
+        // with no saved column setting the row takes the stock columns of the header data: its price shows
+        assertTrue(texts(row).toString(), texts(row).contains("320.00"));
+        // the landscape row lists every column, the change in price among them
+        row.setHorizontal(true);
+        row.updateStock("ST/HK/700", quote, 0.0);
+        assertTrue(texts(row).toString(), texts(row).contains("+20.00"));
+    }
+
+    private static List<String> texts(WatchListDrawItemView row) {
+        List<String> out = new ArrayList<>();
+        for (DrawLayerDsl.TextCell cell : row.getCells()) out.add(cell.getText());
+        return out;
     }
 }

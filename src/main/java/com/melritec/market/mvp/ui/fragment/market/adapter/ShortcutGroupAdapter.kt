@@ -22,6 +22,8 @@ class ShortcutGroupAdapter(data: MutableList<MarketShortCutSection>?, val proxy:
                 recyclerView.adapter = ShortcutItemAdapter(it.itemList, proxy)
             } else if (adapter is ShortcutItemAdapter) {
                 adapter.setNewData(it.itemList)
+                // the same list comes back with its options changed, and setNewData returns on it without redrawing
+                adapter.notifyDataSetChanged()
             }
         }
     }
