@@ -37,6 +37,7 @@ import com.melritec.market.mvp.ui.adapter.DynamicStockDetailAdapterNew;
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailOverviewFragment;
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailQuoteFragment;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailModuleContainerNew;
+import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailOperationView;
 import com.melritec.market.mvp.ui.widget.stockDetail.base.StockDetailModule;
 import com.melritec.market.mvp.ui.widget.stockDetail.dialog.StockDetailOperationPopupDialog;
 import com.melritec.market.mvp.ui.widget.stockDetail.orderbook.StockDetailOrderBookView;
@@ -414,8 +415,9 @@ public class DynamicStockDetailActivityTest {
 
     /** Taps the bottom bar's item of this title once it shows. */
     private static void tapBarItem(View root, String title) throws InterruptedException {
-        waitUntil(() -> !textViews(root, title).isEmpty());
-        View item = textViews(root, title).get(0);
+        waitUntil(() -> find(root, StockDetailOperationView.class) != null
+                && !textViews(find(root, StockDetailOperationView.class), title).isEmpty());
+        View item = textViews(find(root, StockDetailOperationView.class), title).get(0);
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
         // the item ignores taps within 1.5 s of the clock's start (its debounce), as a phone's clock is long past
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
