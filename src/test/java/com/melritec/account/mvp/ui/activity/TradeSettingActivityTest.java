@@ -84,7 +84,7 @@ public class TradeSettingActivityTest {
         assertEquals("2 hours", twoHours.getTitle().toString());
         assertTrue(twoHours.getHeight() >= 48 * first.get().getResources().getDisplayMetrics().density);
         twoHours.performClick();
-        waitUntil(() -> "7200".equals(serverSetting(server, "trade_expires_in")));
+        waitUntil(() -> AccountManager.getTradePwdDuration() == 7200);
         assertEquals("7200", serverSetting(server, "trade_expires_in"));
         first.destroy();
 
