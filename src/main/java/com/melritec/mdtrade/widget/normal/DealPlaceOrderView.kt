@@ -57,7 +57,7 @@ open class DealPlaceOrderView(context: Context?, attrs: AttributeSet?) : DealSto
         val activity = deal.hostActivity ?: return
         watcher?.onAction("下单")
         TradeDealHelper.showDealDialog(
-            null, info.price ?: "", info.inputQty ?: "", info.dealType ?: "", null, null, 0.0,
+            null, info.price ?: "", info.inputQty ?: "", info.dealType ?: "", deal.viewModel?.getTradeAmountLiveData()?.value?.toDouble(), null, 0.0,
             info.orderAction, deal.forceOnlyRth, info, deal.orderStockInfo, deal.quoteDetail?.trade_status,
             null, null, null, null, activity, null, null, null, null, null,
         ) { _, _, _, _ -> }

@@ -21,6 +21,7 @@ open class BaseDealRepository(protected val stockDealViewModel: StockDealViewMod
         dealInfoBean.quantityStep = if (stockDealViewModel?.useUnitQty() == true) 0.0 else dealInfoBean.lot_size?.replace(",", "")?.toDoubleOrNull() ?: 0.0
         if (!info.bid_sizes.isNullOrEmpty()) dealInfoBean.bid_sizes = info.bid_sizes
         if (dealInfoBean.stockName.isNullOrEmpty()) dealInfoBean.stockName = info.company_name
+        if (dealInfoBean.currency.isNullOrEmpty()) dealInfoBean.currency = info.channelCurrency
         if (dealInfoBean.last_done.isNullOrEmpty()) dealInfoBean.last_done = marketPrice
     }
 }
