@@ -7,12 +7,14 @@ import android.os.Bundle;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The application of every Robolectric test (Robolectric picks "Test" + the manifest's application class by itself).
@@ -22,7 +24,8 @@ import java.util.Map;
  * <p>
  * Robolectric ends each test with {@link #onTerminate()}: every page the test built and left open is then paused,
  * stopped and destroyed through its controller, as a test that destroys its page does, so that no page, window or
- * listener of one test (quote watchers, layout listeners) runs in a later test.
+ * listener of one test (quote watchers, layout listeners) runs in a later test; then the main looper runs the work
+ * due within a second, so what pages and dialogs hand it on their way out (a listener removed after a delay) is done.
  */
 public class TestMainApplication extends MainApplication {
 
@@ -94,6 +97,7 @@ public class TestMainApplication extends MainApplication {
             if (state >= STARTED) controller.stop();
             controller.destroy();
         }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         super.onTerminate();
     }
 

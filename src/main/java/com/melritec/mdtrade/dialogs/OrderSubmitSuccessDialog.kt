@@ -407,7 +407,7 @@ class OrderSubmitSuccessDialog : TransportForTouchDialogFragment(), OrderChangeL
         OrderManager.getInstance().removeOrderListener(this)
         EventBusHelper.unregister(this)
         ThreadUtils.postDelayed({
-            accountService.addAccountListener(this@OrderSubmitSuccessDialog)
+            accountService.removeAccountListener(this@OrderSubmitSuccessDialog)
         }, 500)
     }
 

@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The watchlist header-data page: a column switched on and saved is the column the watchlist rows show. */
+/**
+ * The watchlist header-data page: with nothing saved every column of the group is on (the rows' default columns);
+ * a column switched off and saved is gone from what the watchlist rows show.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListHeaderDataSettingFragmentTest {
     @After
@@ -41,12 +44,13 @@ public class WatchListHeaderDataSettingFragmentTest {
         ViewGroup general = (ViewGroup) page.getChildFragmentManager().getFragments().get(0).getView();
         CommonListItemView lastPrice = (CommonListItemView) general.getChildAt(1);
         assertEquals("Last price", lastPrice.getTitle().toString());
+        assertTrue(lastPrice.getSwitch().isChecked());
         lastPrice.getSwitch().performClick();
         CustomTitleBar bar = page.getView().findViewById(R.id.title_bar);
         assertTrue(bar.getTitleBarRightBtn().isEnabled());
 
         bar.getTitleBarRightBtn().performClick();
         assertFalse(bar.getTitleBarRightBtn().isEnabled());
-        assertEquals("last_done", WatchListHeaderHelper.INSTANCE.headerDataFor("general").getKey());
+        assertEquals("chg", WatchListHeaderHelper.INSTANCE.headerDataFor("general").getKey());
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.market.R;
+import com.melritec.market.config.MarketPreferences;
 
 import com.melritec.common.global.entity.CapitalAccountItem;
 import com.melritec.common.router.service.AccountService;
@@ -47,6 +48,8 @@ public class TradeServiceImplTest {
         // The account (if a session is held) asks for the trade password.
         CapitalAccountItem account = ((AccountService) ARouter.getInstance().build("/account/service").navigation()).getFirstCapitalAccount();
         if (account != null) account.check_trade = true;
+        // The fingerprint guide (face_fingerprint_settings) is past its offers, so the unlock follows the password.
+        MarketPreferences.setFingerprintBoot(3);
         assertFalse(service.isTradeAvailable());
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
