@@ -619,7 +619,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
         messageHandler.removeCallbacksAndMessages(null);
         EventBusHelper.unregister(this);
         utService.loadUtData(this);
-        accountService.addAccountListener(this);
+        accountService.removeAccountListener(this);
         if ("1".equals(dealType)) {
             LbTrackerManager.trackPageEnd("70005");
         } else {
