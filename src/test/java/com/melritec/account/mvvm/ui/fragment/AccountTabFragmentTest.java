@@ -103,6 +103,9 @@ public class AccountTabFragmentTest {
         for (String key : new String[]{"mine_tab_useridicon", "mine_tab_profile", "mine_tab_collection", "me_following_followers", "mine_tab_history"}) {
             switches.put(key, true);
         }
+        // A config the start already fetched keeps the manager from asking again for a while: the switches arrive
+        // with the next manager's first download.
+        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
         AppConfigManager.getInstance().refreshFeaturesAsync();
         stubs.server.MainLooper.waitUntil(() -> activity.findViewById(R.id.account_user_info).isShown());
         assertTrue(activity.findViewById(R.id.ll_my_follow).isShown());
