@@ -346,10 +346,13 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
   }
 
   private void refresh() {
-    // The callback can arrive after the view is gone; refreshStatusIndeed guards with isAdded.
+    // The callback can arrive after the view is gone: nothing is shown then (refreshStatusIndeed guards with isAdded).
     mAccountService.requestAccountStatus(new AccountService.StatusCallback() {
       @Override
       public void onStatusGet(CapitalAccountItem accountItem) {
+        if (!isAdded()) {
+          return;
+        }
         selectAccountView.checkStatus();
         refreshStatusIndeed(accountItem);
       }
