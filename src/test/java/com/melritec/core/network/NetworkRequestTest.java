@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.api.ApiService;
 
 import callback.RequestCallback;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -142,8 +143,17 @@ public class NetworkRequestTest {
 
     @Test
     public void cacheableCallHandsItsLastAnswerFirstThenTheNetworks() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":\"old\"}"));
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":\"new\"}"));
+        // Answers only this call's path, so a request that the app starts meanwhile takes neither answer.
+        List<String> answers = new ArrayList<>(Arrays.asList("old", "new"));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/v1/config/for_app") || !request.getPath().contains("format=json")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                return new MockResponse().setBody("{\"code\":0,\"data\":\"" + answers.remove(0) + "\"}");
+            }
+        });
         List<String> seen = new ArrayList<>();
         AtomicReference<String> last = new AtomicReference<>();
         RequestCallback<String> callback = new RequestCallback<String>() {
