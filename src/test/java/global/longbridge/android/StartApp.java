@@ -35,7 +35,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import account.SignInEvent;
 import account.api.AccountApi;
+import eventbus.EventBusHelper;
 import stubs.server.StandInServer;
 
 /**
@@ -90,6 +92,8 @@ public class StartApp {
         String code = ((Map<String, String>) StandInServer.shared().state.get("acc_codes")).get("1 " + mobile);
         Login login = AccountApi.service.loginWithMobile(mobile, 1, code, new HashMap<>(), new HashMap<>(), "", "").executeSync().getData();
         AccountManager.getInstance().saveLogin(login);
+        // as the app's sign-in tells its modules (AccountStateHolder.handleLoginSuccess): the exchange rates load
+        EventBusHelper.post(new SignInEvent());
         System.out.println("[start] signed in as " + mobile + " (member " + login.member_id + ")");
     }
 

@@ -17,14 +17,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
+import com.melritec.common.manager.CurrencyManager;
 import com.melritec.wealth.R;
 import com.melritec.wealth.mvp.ui.activity.ChangeFinancialAmountResultActivity;
 import com.melritec.wealth.mvp.ui.activity.MarginCalculatorActivity;
+import com.melritec.wealth.mvp.ui.fragment.WealthContainerFragmentTest;
 import com.melritec.wealth.mvp.ui.fragment.WealthMainFragment2;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
+
+import java.math.BigDecimal;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import account.SignInEvent;
+import eventbus.EventBusHelper;
 import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
@@ -81,9 +86,7 @@ public class WealthRiskAmountViewTest {
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment tab = (Fragment) ARouter.getInstance().build("/wealth/wealthTab").navigation();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        waitUntil(() -> main(tab) != null);
+        Fragment tab = WealthContainerFragmentTest.openUnlocked(activity);
         return find(main(tab).getView(), WealthRiskAmountView.class);
     }
 
@@ -97,6 +100,24 @@ public class WealthRiskAmountViewTest {
         assertEquals("200,000.00", ((TextView) amount.findViewById(R.id.tv_finance_ratio)).getText().toString());
         // 184,375.00 of the 200,000.00 left
         assertEquals("Remaining 92%", ((TextView) amount.findViewById(R.id.tv_leave_ratio)).getText().toString());
+    }
+
+    /** WE20: the risk overview gives the HKD account's figures in the risk currency (100 HKD = 12.80 USD). */
+    @Test
+    public void theRiskOverviewIsInTheRiskCurrency() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        EventBusHelper.post(new SignInEvent()); // as the app's sign-in does: the rates load
+        BigDecimal hundred = new BigDecimal("100");
+        waitUntil(() -> CurrencyManager.getInstance().convertAmount(hundred, "HKD", "USD").compareTo(hundred) != 0);
+        WealthRiskAmountView amount = openPanel(server, "100000.00", "5000.00");
+        WealthRiskView overview = find((View) amount.getParent(), WealthRiskView.class);
+        TextView value = overview.findViewById(R.id.tv_profit_and_loss);
+        // the HKD 64,000.00 of stock
+        waitUntil(() -> "8,192.00".equals(value.getText().toString()));
+        assertEquals("8,192.00", value.getText().toString());
+        assertEquals("Risk overview(USD)", ((TextView) overview.findViewById(R.id.tv_risk_title)).getText().toString());
     }
 
     /**

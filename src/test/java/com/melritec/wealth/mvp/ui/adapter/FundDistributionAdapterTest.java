@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
 import com.melritec.wealth.R;
 import com.melritec.wealth.mvp.model.entity.FundDistributionBean;
+import com.melritec.wealth.mvp.ui.fragment.WealthContainerFragmentTest;
 import com.melritec.wealth.mvp.ui.fragment.WealthMainFragment2;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
 import com.melritec.wealth.util.ColumnWidthHelper;
@@ -67,9 +67,7 @@ public class FundDistributionAdapterTest {
         server.reset();
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment tab = (Fragment) ARouter.getInstance().build("/wealth/wealthTab").navigation();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        waitUntil(() -> main(tab) != null);
+        Fragment tab = WealthContainerFragmentTest.openUnlocked(activity);
         RecyclerView list = main(tab).getView().findViewById(R.id.wealth_main_distribution);
         FundDistributionAdapter adapter = (FundDistributionAdapter) list.getAdapter();
         waitUntil(() -> adapter.getData().size() == 4);

@@ -3,6 +3,7 @@ package com.melritec.wealth.mvp.ui.fragment;
 import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -34,7 +35,7 @@ import stubs.server.StandInServer;
 
 /**
  * WE1: the portfolio tab (/wealth/wealthTab) picks the wealth main page for a signed-in user whose
- * capital account is opened (channel "lb", no deposit guide so no second verification), and the
+ * capital account is opened (channel "lb"), once trading is unlocked, and the
  * create-account screen once the service answers that the member has no capital account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,21 @@ public class WealthContainerFragmentTest {
         return null;
     }
 
+    /**
+     * Opens the portfolio tab of the signed-in member's opened account: without a trade token it asks to unlock
+     * trading first, and once unlocked (the stand-in's member has no trade password) it shows the wealth main page.
+     */
+    public static Fragment openUnlocked(FragmentActivity activity) throws InterruptedException {
+        Fragment tab = (Fragment) ARouter.getInstance().build("/wealth/wealthTab").navigation();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitUntil(() -> shown(tab) instanceof SecondVerifyFragment || shown(tab) instanceof WealthMainFragment2);
+        if (shown(tab) instanceof SecondVerifyFragment) { // a token of an earlier test may still be good
+            shown(tab).getView().findViewById(R.id.wealth_verify_unlock).performClick();
+        }
+        waitUntil(() -> shown(tab) instanceof WealthMainFragment2);
+        return tab;
+    }
+
     @Test
     public void picksWealthMainForAnOpenedAccount() throws Exception {
         StandInServer server = StandInServer.shared();
@@ -62,9 +78,7 @@ public class WealthContainerFragmentTest {
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment tab = (Fragment) ARouter.getInstance().build("/wealth/wealthTab").navigation();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        waitUntil(() -> shown(tab) instanceof WealthMainFragment2);
+        assertTrue(shown(openUnlocked(activity)) instanceof WealthMainFragment2);
     }
 
     @Test
