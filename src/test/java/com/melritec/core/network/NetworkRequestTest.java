@@ -28,7 +28,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import app.api.ApiService;
 
@@ -78,9 +80,36 @@ public class NetworkRequestTest {
         }
     }
 
+    /**
+     * Hands the answers in turn to this test's requests, and a 404 to any other: the app's start fetches its configs
+     * (app config, tenant configs, currency rates) on its own, and such a request must take none of the answers.
+     */
+    private void answer(Predicate<RecordedRequest> mine, MockResponse... answers) {
+        List<MockResponse> left = new ArrayList<>(Arrays.asList(answers));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public synchronized MockResponse dispatch(RecordedRequest request) {
+                return mine.test(request) && !left.isEmpty() ? left.remove(0) : new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    /** The next request of this test, passing over those that the app sent on its own. */
+    private RecordedRequest take(Predicate<RecordedRequest> mine) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(60, TimeUnit.SECONDS);
+        } while (request != null && !mine.test(request));
+        return request;
+    }
+
+    private static Predicate<RecordedRequest> path(String prefix) {
+        return request -> request.getPath().startsWith(prefix);
+    }
+
     @Test
     public void getSendsItsQueryParameterAndParsesTheEnvelopeData() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"message\":\"ok\",\"data\":{\"captcha_id\":\"c1\"}}"));
+        answer(path("/v1/auth/captcha"), new MockResponse().setBody("{\"code\":0,\"message\":\"ok\",\"data\":{\"captcha_id\":\"c1\"}}"));
         AtomicReference<Map<String, String>> result = new AtomicReference<>();
         ApiService.api.getCaptcha("login").enqueue(new RequestCallback<Map<String, String>>() {
             @Override
@@ -88,7 +117,7 @@ public class NetworkRequestTest {
                 result.set(data);
             }
         });
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = take(path("/v1/auth/captcha"));
         assertEquals("GET", request.getMethod());
         assertEquals("/v1/auth/captcha?type=login", request.getPath());
         waitFor(result);
@@ -97,7 +126,7 @@ public class NetworkRequestTest {
 
     @Test
     public void pathParameterAndErrorEnvelopeReachTheCallbackWithCodeMessageAndData() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":401044,\"message\":\"denied\",\"data\":{\"k\":1}}"));
+        answer(path("/lives/"), new MockResponse().setBody("{\"code\":401044,\"message\":\"denied\",\"data\":{\"k\":1}}"));
         AtomicReference<String> failed = new AtomicReference<>();
         AtomicReference<String> data = new AtomicReference<>();
         ApiService.api.getLiveUnread("42").enqueue(new RequestCallback<LiveUnReadEntity>() {
@@ -112,7 +141,7 @@ public class NetworkRequestTest {
                 failed.set(code + ":" + message);
             }
         });
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = take(path("/lives/"));
         assertEquals("GET", request.getMethod());
         assertEquals("/lives/42/unread", request.getPath());
         waitFor(failed);
@@ -122,9 +151,12 @@ public class NetworkRequestTest {
 
     @Test
     public void postSendsParametersAsJsonAndAnHttpErrorFails() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"theme\":\"dark\"}}"));
+        // The app's own config fetch posts to the same path, asking for its keys (net_black_error among them).
+        Predicate<RecordedRequest> mine = request -> request.getPath().equals("/v2/app/config")
+                && !request.getBody().snapshot().utf8().contains("net_black_error");
+        answer(mine, new MockResponse().setBody("{\"code\":0,\"data\":{\"theme\":\"dark\"}}"), new MockResponse().setResponseCode(500).setBody("boom"));
         ApiResponse<Map<String, String>> ok = ApiService.api.getAppConfig("android", new String[]{"theme", "lang"}).execute();
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = take(mine);
         assertEquals("POST", request.getMethod());
         assertEquals("/v2/app/config", request.getPath());
         JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
@@ -133,7 +165,6 @@ public class NetworkRequestTest {
         assertTrue(ok.isSuccess());
         assertEquals("dark", ok.getData().get("theme"));
 
-        server.enqueue(new MockResponse().setResponseCode(500).setBody("boom"));
         ApiResponse<Map<String, String>> failed = ApiService.api.getAppConfig("android", null).execute();
         assertFalse(failed.isSuccess());
         assertEquals(500, failed.getCode());
@@ -143,17 +174,9 @@ public class NetworkRequestTest {
 
     @Test
     public void cacheableCallHandsItsLastAnswerFirstThenTheNetworks() throws Exception {
-        // Answers only this call's path, so a request that the app starts meanwhile takes neither answer.
-        List<String> answers = new ArrayList<>(Arrays.asList("old", "new"));
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (!request.getPath().startsWith("/v1/config/for_app") || !request.getPath().contains("format=json")) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                return new MockResponse().setBody("{\"code\":0,\"data\":\"" + answers.remove(0) + "\"}");
-            }
-        });
+        // The tenant configs that the app fetches on its own come from the same path, in another format.
+        answer(request -> request.getPath().startsWith("/v1/config/for_app") && request.getPath().contains("format=json"),
+                new MockResponse().setBody("{\"code\":0,\"data\":\"old\"}"), new MockResponse().setBody("{\"code\":0,\"data\":\"new\"}"));
         List<String> seen = new ArrayList<>();
         AtomicReference<String> last = new AtomicReference<>();
         RequestCallback<String> callback = new RequestCallback<String>() {
@@ -172,11 +195,14 @@ public class NetworkRequestTest {
     }
 
     @Test
-    public void socketCallCarriesItsCommandAndMessageBytes() {
+    public void socketCallCarriesItsCommandAndMessageBytes() throws InterruptedException {
         SocketTask task = NetworkConfig.getInstance().create(SocketApi.class).fetchOptionDetailBrief(new OptionBriefRequest("ST/US/AAPL"));
         assertEquals(2, task.command);
         assertEquals("ST/US/AAPL", new String(task.body, StandardCharsets.UTF_8));
-        assertEquals(0, server.getRequestCount());
+        RecordedRequest request;
+        while ((request = server.takeRequest(0, TimeUnit.MILLISECONDS)) != null) {
+            assertFalse(request.getPath(), request.getPath().startsWith("/v1/quote/option"));
+        }
     }
 
     @Test
