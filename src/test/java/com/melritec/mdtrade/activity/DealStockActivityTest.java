@@ -69,8 +69,6 @@ public class DealStockActivityTest {
     public void cleanUp() throws InterruptedException {
         // The form leaves the quote feed of its counter as its page goes.
         if (controller != null) controller.pause().stop().destroy();
-        // A portfolio load still on its way would be dropped with this test's main looper.
-        waitUntil(() -> !WealthDataManager.getInstance().isDataReady());
         UserPrefs.clearLoginCache();
     }
 
@@ -99,6 +97,11 @@ public class DealStockActivityTest {
             if (f instanceof DealStockFragment) form = (DealStockFragment) f;
         }
         assertNotNull(form);
+        // The form takes an order once its counter's order info has come: Buy is off until then, and a tap would end
+        // the check chain before its first dialog.
+        View placeOrder = form.requireView().findViewById(R.id.container).findViewById(R.id.tv_place_order);
+        waitUntil(placeOrder::isEnabled);
+        assertTrue(placeOrder.isEnabled());
         return form.requireView();
     }
 
@@ -188,6 +191,7 @@ public class DealStockActivityTest {
         for (int step = 0; step < 6 && !dialogSays(chainDialog(activity), refusal); step++) {
             waitUntil(() -> chainDialog(activity) != null);
             DialogFragment dialog = chainDialog(activity);
+            assertNotNull(dialog);
             View sure = dialog.requireView().findViewById(R.id.market_order_check_sure);
             (sure != null ? sure : lastButton(dialog.requireView())).performClick();
             waitUntil(() -> chainDialog(activity) != dialog && chainDialog(activity) != null);
