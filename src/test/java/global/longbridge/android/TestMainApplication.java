@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.melritec.core.single.ReleasableSingletons;
+import com.melritec.wealth.service.wealthdata.WealthDataManager;
+
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -16,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import stubs.server.MainLooper;
+
 /**
  * The application of every Robolectric test (Robolectric picks "Test" + the manifest's application class by itself).
  * A process has one application, but a test JVM makes one per test while ARouter is set up once, on the first: its
@@ -26,6 +31,9 @@ import java.util.concurrent.TimeUnit;
  * stopped and destroyed through its controller, as a test that destroys its page does, so that no page, window or
  * listener of one test (quote watchers, layout listeners) runs in a later test; then the main looper runs the work
  * due within a second, so what pages and dialogs hand it on their way out (a listener removed after a delay) is done.
+ * Last, a portfolio load still on its way is waited out: its answer would be lost with this test's looper, and the
+ * wealth data engine, which lives as long as the JVM, would stay loading (and refuse a new load of the same session)
+ * in every later test. A load that does not end within the wait is dropped, so no later test inherits it.
  */
 public class TestMainApplication extends MainApplication {
 
@@ -98,6 +106,18 @@ public class TestMainApplication extends MainApplication {
             controller.destroy();
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        try {
+            Field instances = ReleasableSingletons.class.getDeclaredField("instances");
+            instances.setAccessible(true);
+            // Peeked at, not made: a manager made here would start a load of its own.
+            WealthDataManager wealth = (WealthDataManager) ((Map<?, ?>) instances.get(null)).get(WealthDataManager.class);
+            if (wealth != null) {
+                MainLooper.waitUntil(() -> !wealth.isDataReady());
+                wealth.stopRefresh();
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         super.onTerminate();
     }
 

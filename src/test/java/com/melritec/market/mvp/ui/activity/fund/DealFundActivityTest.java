@@ -19,7 +19,6 @@ import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.market.R;
 import com.melritec.market.mvp.ui.utils.trade.PasswordInputBottomSheetDialog;
-import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -51,10 +51,7 @@ public class DealFundActivityTest {
     }
 
     @After
-    public void signOut() throws InterruptedException {
-        // the order's success refreshes the portfolio: wait it out, or its answer is lost with this test's looper
-        // and the wealth data engine stays loading for the next test class
-        waitUntil(() -> !WealthDataManager.getInstance().isDataReady());
+    public void signOut() {
         ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
         UserPrefs.clearLoginCache();
     }
@@ -86,7 +83,10 @@ public class DealFundActivityTest {
         amount.setText("1000");
         ((CheckBox) activity.findViewById(R.id.fund_deal_statement_check_box)).setChecked(true);
         TextView fee = activity.findViewById(R.id.fund_buy_fee_estimate_text);
+        // The estimate is asked for 300 ms after the last edit.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitUntil(() -> fee.getText().toString().equals("1010.00 HKD"));
+        assertEquals("1010.00 HKD", fee.getText().toString());
         assertTrue(submit.isEnabled());
 
         submit.performClick();
