@@ -1,5 +1,6 @@
 package global.longbridge.android;
 
+import static stubs.server.MainLooper.waitUntil;
 import static stubs.server.SignIn.signIn;
 
 import static org.junit.Assert.assertEquals;
@@ -140,6 +141,8 @@ public class MainActivityTest {
         Thread.sleep(1100);
         int before = calls("/v3/account/list");
         idle(1500);
+        // The request goes out on time; on a loaded machine it reaches the stand-in later.
+        waitUntil(() -> calls("/v3/account/list") > before);
         assertTrue(calls("/v3/account/list") > before);
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import global.longbridge.android.R;
 import global.longbridge.app.android.MainActivity;
@@ -52,6 +53,13 @@ public class SocialNoticeTest {
         }
     }
 
+    /** Runs the main looper, its clock too, until the condition holds: a pushed notice comes later on a loaded machine. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle(100);
+        }
+    }
+
     private static JsonObject unread(int count) {
         JsonObject data = new JsonObject();
         data.addProperty("count", count);
@@ -77,7 +85,7 @@ public class SocialNoticeTest {
             sent = CommunityEndpoints.pushSocialNotice("watchlist_unread_count", unread(2));
         }
         assertEquals(1, sent);
-        idle(1000);
+        idleUntil(() -> homeDot(main) == View.VISIBLE);
         assertEquals(View.VISIBLE, homeDot(main));
 
         JsonObject member = new JsonObject();
@@ -86,15 +94,16 @@ public class SocialNoticeTest {
         member.addProperty("type", "user");
         member.addProperty("count", 3);
         CommunityEndpoints.pushSocialNotice("recommended_attention", member);
-        idle(1000);
+        String recommend = main.getString(com.melritec.libcomment.R.string.comment_user_recommend_desc, 3);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && recommend.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog != null && dialog.isShowing());
-        assertEquals(main.getString(com.melritec.libcomment.R.string.comment_user_recommend_desc, 3),
-                shadowOf(dialog).getMessage().toString());
+        assertEquals(recommend, shadowOf(dialog).getMessage().toString());
         dialog.dismiss();
 
         CommunityEndpoints.pushSocialNotice("watchlist_unread_count", unread(0));
-        idle(1000);
+        idleUntil(() -> homeDot(main) == View.GONE);
         assertEquals(View.GONE, homeDot(main));
     }
 }

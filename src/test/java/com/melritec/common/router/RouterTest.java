@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.MainLooper.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -44,13 +44,8 @@ public class RouterTest {
     }
 
     private Intent nextStarted() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) return intent;
-            Thread.sleep(20);
-        }
-        return null;
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
@@ -90,7 +85,8 @@ public class RouterTest {
             }
         });
         Router.openUrl(app, "lb://page/routerlink/handled?id=1", false);
-        assertNull(nextStarted());
+        waitUntil(() -> asked.size() == 1);
+        assertNull(shadowOf(app).getNextStartedActivity());
         cancel[0] = true;
         Router.openUrl(app, "lb://page/routerlink/handled?id=2", false);
         assertNotNull(nextStarted());

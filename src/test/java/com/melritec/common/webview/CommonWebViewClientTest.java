@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.MainLooper.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -57,14 +57,10 @@ public class CommonWebViewClientTest {
     }
 
     private Intent nextStarted() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) intent = shadowOf((Activity) webView.getContext()).getNextStartedActivity();
-            if (intent != null) return intent;
-            Thread.sleep(20);
-        }
-        return null;
+        Activity host = (Activity) webView.getContext();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null || shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(host).getNextStartedActivity();
     }
 
     @Test
