@@ -66,7 +66,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -355,35 +354,27 @@ public class DynamicStockDetailActivityTest {
     @Test
     public void relatedStocksOpenTheirPage() throws Exception {
         writeTenantConfig("{\"version\":\"t2\",\"config\":{\"People_also_like\":true}}");
-        // app feature flags load for a signed-in account
+        // app feature flags (the stand-in has People_Also_Like on) load for a signed-in account
         AccountManager.getInstance().saveLogin(SignIn.signIn(StandInServer.shared()));
-        Map<String, Object> flags = StandInServer.shared().state("feature_flags", ConcurrentHashMap::new);
-        flags.put("People_Also_Like", true);
         AppConfigManager config = AppConfigManager.getInstance();
         config.loadFeatureFlags(null);
-        try {
-            waitUntil(() -> config.isFeatureEnabled("People_Also_Like"));
-            ActivityController<DynamicStockDetailActivity> page = openPage(HK);
-            View root = page.get().getWindow().getDecorView();
-            waitUntil(() -> {
-                StockRelatedView related = find(root, StockRelatedView.class);
-                return related != null && texts(related, new ArrayList<>()).containsAll(Arrays.asList("Alibaba", "82.35", "HSBC", "65.80"));
-            });
-            List<String> rows = texts(find(root, StockRelatedView.class), new ArrayList<>());
-            assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Alibaba", "82.35", "HSBC", "65.80")));
-            assertFalse(rows.toString(), rows.contains("Tencent"));
-            Application app = RuntimeEnvironment.getApplication();
-            for (View v : textViews(find(root, StockRelatedView.class), "Alibaba")) v.performClick();
-            waitUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
-            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-            assertEquals(DynamicStockDetailActivity.class.getName(), started.getComponent().getClassName());
-            assertEquals(Arrays.asList("ST/HK/9988"), started.getStringArrayListExtra("counterIds"));
-            page.pause().stop().destroy();
-        } finally {
-            flags.remove("People_Also_Like");
-            config.loadFeatureFlags(null);
-            waitUntil(() -> !config.isFeatureEnabled("People_Also_Like"));
-        }
+        waitUntil(() -> config.isFeatureEnabled("People_Also_Like"));
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        View root = page.get().getWindow().getDecorView();
+        waitUntil(() -> {
+            StockRelatedView related = find(root, StockRelatedView.class);
+            return related != null && texts(related, new ArrayList<>()).containsAll(Arrays.asList("Alibaba", "82.35", "HSBC", "65.80"));
+        });
+        List<String> rows = texts(find(root, StockRelatedView.class), new ArrayList<>());
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Alibaba", "82.35", "HSBC", "65.80")));
+        assertFalse(rows.toString(), rows.contains("Tencent"));
+        Application app = RuntimeEnvironment.getApplication();
+        for (View v : textViews(find(root, StockRelatedView.class), "Alibaba")) v.performClick();
+        waitUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(DynamicStockDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Arrays.asList("ST/HK/9988"), started.getStringArrayListExtra("counterIds"));
+        page.pause().stop().destroy();
     }
 
     /** MK08: the bottom bar's share item draws the page's tabs into share cards and opens the share sheet on the picture. */
