@@ -48,7 +48,8 @@ public class VerificationCodeActivityTest {
         VerificationCodeActivity activity = Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
         EditText code = activity.findViewById(R.id.cet_code);
         Map<String, String> codes = server.state("acc_codes", java.util.concurrent.ConcurrentHashMap::new);
-        waitUntil(() -> codes.containsKey("852 61234567"));
+        // The code is typed once the screen says it went out: a refusal shown before that answer would not be the last toast.
+        waitUntil(() -> codes.containsKey("852 61234567") && "Code sent".equals(ShadowToast.getTextOfLatestToast()));
         String sent = codes.get("852 61234567");
 
         code.setText("000000".equals(sent) ? "111111" : "000000");
