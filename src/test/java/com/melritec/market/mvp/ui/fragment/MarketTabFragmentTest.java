@@ -8,11 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.market.R;
@@ -28,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import global.longbridge.app.android.MainActivity;
+import global.longbridge.app.android.MainTabLayout;
 import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK28/MK37: the Market tab, opened by its route, shows its pages; its Fund page is the fund home,
+ * MK28/MK37: the Market tab, opened from the main screen, shows its pages; its Fund page is the fund home,
  * with the member's risk level, the recommended fund and the fund modules from the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +48,6 @@ public class MarketTabFragmentTest {
             }
         }
         return false;
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -81,28 +74,30 @@ public class MarketTabFragmentTest {
         StandInServer.shared().reset();
         serverTenant();
         MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_fund_tab"));
-        Fragment tab = (Fragment) ARouter.getInstance().build("/market/findTab").navigation();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // The Market tab as the main screen holds it: its pages are made while the main pager lays out.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((MainTabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).getRootView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = tab.getView();
-        layout(root);
 
-        ViewPager pager = root.findViewById(R.id.market_vp_stock_rank);
+        ViewPager pager = main.findViewById(R.id.market_vp_stock_rank);
         int fund = -1;
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (activity.getString(R.string.market_find_child_fund).equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) fund = i;
+            if (main.getString(R.string.market_find_child_fund).equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) fund = i;
         }
         assertTrue("the Fund page is one of the tab's pages", fund >= 0);
 
         pager.setCurrentItem(fund);
-        layout(root);
-        MainLooper.waitUntil(() -> {
-            layout(root);
-            return showsText(pager, "Popular funds") && showsText(pager, "Global Equity Fund")
-                    && showsText(pager, "Risk level 3: Balanced") && showsText(pager, "+3.25%");
-        });
+        MainLooper.waitUntil(() -> showsText(pager, "Popular funds") && showsText(pager, "Global Equity Fund")
+                && showsText(pager, "Risk level 3: Balanced") && showsText(pager, "+3.25%"));
         assertTrue(showsText(pager, "Risk level 3: Balanced"));
         assertTrue(showsText(pager, "+3.25%"));
+        // The risk-test card draws its texts (it was an empty box: they stayed 0x0).
+        View card = main.findViewById(R.id.fund_test_view);
+        for (int id : new int[] {R.id.tv_risk_test, R.id.tv_fund_name, R.id.tv_earning_rate}) {
+            View text = card.findViewById(id);
+            assertTrue(main.getResources().getResourceEntryName(id) + " has a size", text.getWidth() > 0 && text.getHeight() > 0);
+        }
+        controller.pause().stop().destroy();
     }
 }
