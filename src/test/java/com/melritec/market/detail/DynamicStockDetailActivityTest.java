@@ -35,6 +35,7 @@ import com.melritec.market.R;
 import com.melritec.market.mvp.model.data.KLineDataCenter;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.market.mvp.ui.adapter.DynamicStockDetailAdapterNew;
+import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
 import com.melritec.market.mvp.ui.fragment.TransactionListView;
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailOverviewFragment;
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailQuoteFragment;
@@ -261,6 +262,25 @@ public class DynamicStockDetailActivityTest {
         waitUntil(() -> texts(root, new ArrayList<>()).contains("380.20  5.20  (1.39%)"));
         List<String> shown = texts(root, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("380.20  5.20  (1.39%)"));
+    }
+
+    /** MK01 (issue 37): with the server's tenant switches, Quote -> Overview -> Finance opens the finance tab (a tab with no page ended the app). */
+    @Test
+    public void quoteOverviewFinanceWithTheServersTabs() throws Exception {
+        MarketTabFragmentTest.serverTenant();
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        View root = page.get().getWindow().getDecorView();
+        waitUntil(() -> {
+            ViewPager pager = find(root, ViewPager.class);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 2;
+        });
+        ViewPager pager = find(root, ViewPager.class);
+        List<String> tabs = ((DynamicStockDetailAdapterNew) pager.getAdapter()).getTabTypes();
+        pager.setCurrentItem(tabs.indexOf("overview"));
+        waitUntil(() -> overviewTab(page.get().getSupportFragmentManager()) != null);
+        pager.setCurrentItem(tabs.indexOf("finance"));
+        assertEquals(tabs.indexOf("finance"), pager.getCurrentItem());
+        page.pause().stop().destroy();
     }
 
     /** Issue 8: a US counter's page shows its name, last price and change, its order book and its minute line. */
