@@ -273,6 +273,8 @@ public class MarketAllNewFragmentTest {
         });
         assertTrue(showsText(pager, "Turnover rate"));
         assertTrue(showsText(pager, "0.12"));
+        // its change column as its config formats it (a percent), not the raw ratio
+        assertFalse(showsText(pager, "0.0139"));
 
         View header = findText(pager, activity.getString(R.string.wealth_function_menu_intraday_financing));
         while (!header.hasOnClickListeners()) header = (View) header.getParent();

@@ -9,10 +9,11 @@ import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.router.AppRoutes
 import com.melritec.market.mvp.ui.fragment.market.entity.DayFinanceRankItem
 import com.melritec.market.mvp.ui.fragment.market.entity.MarketRankIndicator
+import com.melritec.market.mvp.ui.utils.MarketRankFormatter
 
 /**
  * A row of a three-indicator rank list: the stock's name and code, then its values of the list's
- * first three indicators. A tap opens the stock, with the list's stocks to swipe through.
+ * first three indicators, formatted and coloured as each indicator says (MarketRankFormatter). A tap opens the stock, with the list's stocks to swipe through.
  */
 class RankItemEpoxyModel2 : EpoxyModel<LinearLayout>() {
     private var item: DayFinanceRankItem? = null
@@ -56,9 +57,14 @@ class RankItemEpoxyModel2 : EpoxyModel<LinearLayout>() {
         val name = view.getChildAt(0) as LinearLayout
         (name.getChildAt(0) as TextView).text = item?.name
         (name.getChildAt(1) as TextView).text = item?.counter_id?.substringAfterLast('/')
+        val formatter = MarketRankFormatter(view.context)
         for (i in 0 until 3) {
-            val key = indicators?.getOrNull(i)?.key
-            (view.getChildAt(i + 1) as TextView).text = key?.let { item?.indicators?.get(it) } ?: "--"
+            val indicator = indicators?.getOrNull(i)
+            val value = indicator?.let { item?.indicators?.get(it.key) }
+            (view.getChildAt(i + 1) as TextView).apply {
+                text = if (value == null) "--" else formatter.formatIndicatorValue(value, indicator)
+                setTextColor(formatter.colorFor(value, indicator))
+            }
         }
         view.setOnClickListener { AppRoutes.instance.openStockDetail(position, counterIds).navigate() }
     }
