@@ -84,7 +84,7 @@ final class MarketDetailEndpoints {
                     .setLastDone(o.get("lastDone").getAsString()).setPrevClose(o.get("prevClose").getAsString())
                     .setStrikePrice(o.get("strikePrice").getAsString()).setExpireDate(o.get("expireDate").getAsString())
                     .setContractMultiplier(o.get("contractMultiplier").getAsString()).setTradeStatus(105)
-                    .setTimestamp(System.currentTimeMillis() / 1000);
+                    .setTimestamp(System.currentTimeMillis() / 1000).setSubMarket(counterId.split("/")[1]);
         }
         return out.build().toByteArray();
     }

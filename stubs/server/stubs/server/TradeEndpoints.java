@@ -408,7 +408,9 @@ final class TradeEndpoints {
         } catch (RuntimeException e) {
             throw new StandInServer.Fail(ERR_PARAM, "Enter a quantity");
         }
-        BigDecimal lot = new BigDecimal(str(stock, "lot_size"));
+        // An option's quantity is in contracts: its lot size is the shares that one contract stands for.
+        BigDecimal unit = id.startsWith("OP/") ? new BigDecimal(str(stock, "lot_size")) : BigDecimal.ONE;
+        BigDecimal lot = id.startsWith("OP/") ? BigDecimal.ONE : new BigDecimal(str(stock, "lot_size"));
         if (qty.signum() <= 0) throw new StandInServer.Fail(ERR_PARAM, "Enter a quantity");
         if ("ODD".equals(type) ? qty.compareTo(lot) >= 0 : qty.remainder(lot).signum() != 0) {
             throw new StandInServer.Fail(ERR_LOT, "The quantity must be a whole number of lots (" + lot.toPlainString() + " shares)");
@@ -419,7 +421,7 @@ final class TradeEndpoints {
         if (!market && price.remainder(tick(ticks(s, stock), price)).signum() != 0) {
             throw new StandInServer.Fail(ERR_TICK, "The price must be a multiple of " + tick(ticks(s, stock), price).toPlainString());
         }
-        if (side == 1 && price.multiply(qty).compareTo(cash(s, str(stock, "currency"))) > 0) {
+        if (side == 1 && price.multiply(qty).multiply(unit).compareTo(cash(s, str(stock, "currency"))) > 0) {
             throw new StandInServer.Fail(ERR_FUNDS, "Insufficient buying power");
         }
         if (side == 2 && qty.compareTo(new BigDecimal(position(s, id))) > 0) {

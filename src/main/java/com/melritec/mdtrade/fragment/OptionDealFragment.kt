@@ -457,6 +457,9 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
         applyFillData(fillData)
     }
 
+    /** A fill handed up by the form's views (the Buy / Sell tabs) applies as the entry's fill does. */
+    override fun updateFromFillData(data: DealFillOriginData?) = applyFillData(data)
+
     fun applyFillData(fillData: DealFillOriginData?) {
         // The direction from fill data is applied before inputs are reset and data is loaded.
         fillData?.direction?.let { direction ->

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
+import com.melritec.common.router.service.AccountService;
 import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.market.R;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import prefs.UserPrefs;
 import stubs.server.SignIn;
@@ -67,20 +69,30 @@ public class OptionUnderlyingRowTest {
         return out;
     }
 
-    @Test
-    public void underlyingRowShowsItsPriceAndOpensIt() throws InterruptedException {
+    /** Opens the option's page as a signed-in member does. */
+    private View openOption() throws InterruptedException {
         StandInServer.shared().reset();
         // the option detail comes over the quote socket, which answers a signed-in session
         QuoteWebSocketManager socket = QuoteWebSocketManager.getInstance();
         socket.quitWs();
         waitUntil(() -> !socket.isValid());
         AccountManager.getInstance().saveLogin(SignIn.signIn(StandInServer.shared()));
+        // the member's capital accounts, which the main screen loads at the start
+        AtomicBoolean accounts = new AtomicBoolean();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> accounts.set(true));
+        waitUntil(accounts::get);
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/stock/detail").withString("id", OPTION).navigation(app);
         waitUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
         page = Robolectric.buildActivity(DynamicStockDetailActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
         socket.initAndConnectSocket();
-        View root = page.get().getWindow().getDecorView();
+        return page.get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void underlyingRowShowsItsPriceAndOpensIt() throws InterruptedException {
+        View root = openOption();
+        Application app = RuntimeEnvironment.getApplication();
         waitUntil(() -> find(root, OptionDetailUnderlyStockView.class) != null);
         OptionDetailUnderlyStockView row = find(root, OptionDetailUnderlyStockView.class);
         // the underlying's last price from the server
@@ -92,5 +104,24 @@ public class OptionUnderlyingRowTest {
         Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(DynamicStockDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("ST/US/AAPL"));
+    }
+
+    /** TR4: the page names the option in its header, shows its Buy / Sell bar, and the option order form's Sell tab turns the order to a sell. */
+    @Test
+    public void headerNamesTheOptionAndSellOpensItsOrderForm() throws InterruptedException {
+        View root = openOption();
+        TextView name = root.findViewById(R.id.tv_stock_name_code);
+        waitUntil(() -> "AAPL 260116 190.00 Call".contentEquals(name.getText()));
+        assertEquals("AAPL 260116 190.00 Call", name.getText().toString());
+        View sell = root.findViewById(R.id.tv_sell);
+        waitUntil(sell::isShown);
+        assertTrue(sell.isShown());
+        // the order form's own Sell tab turns the order to a sell
+        waitUntil(() -> root.findViewById(R.id.view_option_place_order) != null);
+        TextView placeOrder = root.findViewById(R.id.view_option_place_order).findViewById(R.id.tv_place_order);
+        ViewGroup sides = root.findViewById(R.id.view_option_direction);
+        sides.getChildAt(1).performClick();
+        waitUntil(() -> "Sell".contentEquals(placeOrder.getText()));
+        assertEquals("Sell", placeOrder.getText().toString());
     }
 }

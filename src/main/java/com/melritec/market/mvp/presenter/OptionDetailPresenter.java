@@ -116,4 +116,50 @@ public class OptionDetailPresenter extends StockDetailPresenter {
     public OptionDetailResponse getOptionDetail() {
         return optionDetail;
     }
+
+    // The page's header reads the quote through these: an option's come from its option detail.
+    @Override
+    public String getStockName() {
+        return optionDetail == null ? "" : optionDetail.getStockName();
+    }
+
+    @Override
+    public String getLastDone() {
+        return optionDetail == null ? "" : optionDetail.getLastDone();
+    }
+
+    @Override
+    public String getPreClose() {
+        return optionDetail == null ? "" : optionDetail.getPrevClose();
+    }
+
+    @Override
+    public String getHigh() {
+        return optionDetail == null ? "" : optionDetail.getHigh();
+    }
+
+    @Override
+    public String getLow() {
+        return optionDetail == null ? "" : optionDetail.getLow();
+    }
+
+    @Override
+    public String getOpen() {
+        return optionDetail == null ? "" : optionDetail.getOpen();
+    }
+
+    @Override
+    public int getTradeStatus() {
+        return optionDetail == null ? 0 : optionDetail.getTradeStatus();
+    }
+
+    @Override
+    public long getTimeStamp() {
+        return optionDetail == null ? 0 : optionDetail.getTimestamp();
+    }
+
+    @Override
+    public String getSubMarket() {
+        return optionDetail == null ? "" : optionDetail.getSubMarket();
+    }
 }
