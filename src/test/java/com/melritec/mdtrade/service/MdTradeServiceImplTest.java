@@ -154,6 +154,10 @@ public class MdTradeServiceImplTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", quantity.getText().toString());
         assertEquals(0, one.multiply(BigDecimal.valueOf(2)).compareTo(new BigDecimal(maxLoss.getText().toString())));
+        // The amount row: price times quantity times the contract's 100 shares, on two decimals.
+        TextView amount = root.findViewById(R.id.view_option_amount).findViewById(R.id.tv_market_amount);
+        String price = ((TextView) root.findViewById(R.id.view_option_price).findViewById(R.id.et_input)).getText().toString();
+        assertEquals(new BigDecimal(price).multiply(BigDecimal.valueOf(200)).setScale(2).toPlainString(), amount.getText().toString());
     }
 
     /** TR14: a stock's quick-trade drawer opens on a picked price with the form filled, and its Buy runs the TR2 chain. */

@@ -11,6 +11,7 @@ import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.util.StockDealStyler
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel
 import com.melritec.trade.R
+import java.math.RoundingMode
 
 /**
  * The order's amount row: the amount the order comes to, and the holding's average cost after it;
@@ -60,7 +61,8 @@ open class DealTotalAmountVIew(context: Context, attrs: AttributeSet?) : DealSto
 
     open fun updateMarketAmount() {
         tvMarketAmount.isEnabled = true
-        tvMarketAmount.text = stockDealViewModel?.getTradeAmountLiveData()?.value?.toPlainString() ?: "--"
+        // Shown on two decimals: the product of a price and a quantity can carry a binary remainder.
+        tvMarketAmount.text = stockDealViewModel?.getTradeAmountLiveData()?.value?.setScale(2, RoundingMode.HALF_UP)?.toPlainString() ?: "--"
     }
 
     /** The tag shows for a sell only (a buy realises nothing). */
