@@ -4,6 +4,7 @@ import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melritec.common.global.entity.StockHold
+import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.wealth.R
 
 /**
@@ -23,7 +24,7 @@ class MarginCalculatorAdapter(
     override fun convert(holder: BaseViewHolder, item: StockHold) {
         holder.getView<CheckBox>(R.id.cb_checked).isChecked = checkedGetter(item.counter_id)
         holder.setText(R.id.tv_name, item.name ?: item.counter_id)
-        holder.setText(R.id.tv_code, item.counter_id)
+        holder.setText(R.id.tv_code, QuoteUtils.getSymbol(item.counter_id))
         holder.setText(R.id.tv_quantity, quantityGetter(item.counter_id))
     }
 }
