@@ -21,7 +21,7 @@ import lb.quote.gateway.OptionDetailResponseOuterClass.OptionDetailResponse;
  * detail_warrants with its warrant fields) and the chart endpoints
  * (com.melritec.market.api.SocialNoticeCenter, paths of the stand-in's own): K-lines of any period
  * and the minute (time-share) line, and the user's chart drawings (kept in the server's state, read
- * back by counter, period and time range), an unlisted company's detail and a tag's securities, paged, and a company's holders by range.
+ * back by counter, period and time range), an unlisted company's detail and a tag's securities, paged, a company's holders by range and its main business by report.
  * stubs/server/data/marketdetail.json holds each counter's daily candles
  * ([ts, open, high, low, close, volume]) and its last day's minute trades ([ts, price, volume]);
  * weeks, months and years are merged from the days, N-minute candles from the minutes, and the
@@ -106,6 +106,17 @@ final class MarketDetailEndpoints {
             holders.forEach(rows::add);
             JsonObject out = new JsonObject();
             out.add("shareholders", rows);
+            return out;
+        });
+        // a counter's main business (detail_business, its reports oldest first): the latest report's revenue by
+        // segment, and all its reports as its business history
+        s.get("/v1/stock-info/business", req -> {
+            JsonArray reports = counterData(s, "detail_business", req.param("counter_id"));
+            return reports.get(reports.size() - 1);
+        });
+        s.get("/v1/stock-info/business-historical", req -> {
+            JsonObject out = new JsonObject();
+            out.add("reports", counterData(s, "detail_business", req.param("counter_id")));
             return out;
         });
         // a counter's broker holdings (detail_broker_holdings): the brokers' shares and their 1/5/20/60-day changes

@@ -264,7 +264,7 @@ public class DynamicStockDetailActivityTest {
         assertTrue(shown.toString(), shown.contains("380.20  5.20  (1.39%)"));
     }
 
-    /** MK01 (issue 37): with the server's tenant switches, Quote -> Overview -> Finance opens the finance tab (a tab with no page ended the app). */
+    /** MK01 (issue 37): with the server's tenant switches, Quote -> Overview shows the business card, and -> Finance opens the finance tab (a tab with no page ended the app). */
     @Test
     public void quoteOverviewFinanceWithTheServersTabs() throws Exception {
         MarketTabFragmentTest.serverTenant();
@@ -278,6 +278,10 @@ public class DynamicStockDetailActivityTest {
         List<String> tabs = ((DynamicStockDetailAdapterNew) pager.getAdapter()).getTabTypes();
         pager.setCurrentItem(tabs.indexOf("overview"));
         waitUntil(() -> overviewTab(page.get().getSupportFragmentManager()) != null);
+        // the overview's business card shows once the server answers the counter's business data
+        View overview = overviewTab(page.get().getSupportFragmentManager()).getView();
+        waitUntil(() -> texts(overview, new ArrayList<>()).contains("Deep data"));
+        assertTrue(texts(overview, new ArrayList<>()).toString(), texts(overview, new ArrayList<>()).contains("Deep data"));
         pager.setCurrentItem(tabs.indexOf("finance"));
         assertEquals(tabs.indexOf("finance"), pager.getCurrentItem());
         page.pause().stop().destroy();
