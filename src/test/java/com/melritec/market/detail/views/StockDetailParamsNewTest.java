@@ -80,5 +80,8 @@ public class StockDetailParamsNewTest {
         params.findViewById(com.melritec.market.R.id.group_iv_click).performClick();
         waitUntil(() -> texts(params, new ArrayList<>()).contains("Total shares"));
         assertFalse(texts(params, new ArrayList<>()).contains("Etf shares"));
+        // the amount is the day's volume, in shares, with no currency after its title
+        List<String> all = texts(params, new ArrayList<>());
+        assertTrue(all.toString(), all.contains("Amount") && all.get(all.indexOf("Amount") + 1).endsWith(" shares"));
     }
 }

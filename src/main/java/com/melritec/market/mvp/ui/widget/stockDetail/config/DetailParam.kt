@@ -21,7 +21,7 @@ enum class DetailParam(
     ETF_SHARES(R.string.market_param_etf_shares),
     PRE_CLOSE(R.string.market_param_pre_close),
     BALANCE(R.string.market_param_balance, showCurrencyType = true),
-    AMOUNT(R.string.market_param_amount, showCurrencyType = true),
+    AMOUNT(R.string.market_param_amount),
     MARKET_VALUE(R.string.market_param_market_value, showCurrencyType = true),
     AVE_PRICE(R.string.market_param_ave_price),
     HIGH_52_WEEK(R.string.market_param_high_52_week),
