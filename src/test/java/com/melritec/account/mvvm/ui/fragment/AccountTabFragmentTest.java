@@ -91,8 +91,12 @@ public class AccountTabFragmentTest {
     @Test
     public void theHeaderShowsWhenTheTenantSwitchesArriveAfterTheStart() throws Exception {
         StandInServer server = StandInServer.shared();
+        // The start's own download of the app UI config ends first: a later one in the same folder is cleaned away by it.
+        File appUi = new File(TenantConfigManager.getTenantRootDir(), "AppUI");
+        stubs.server.MainLooper.waitUntil(() -> new File(appUi, "config.json").exists()
+                && appUi.list((dir, name) -> name.endsWith(".tmp")).length == 0);
         server.reset();
-        new File(new File(TenantConfigManager.getTenantRootDir(), "AppUI"), "config.json").delete();
+        new File(appUi, "config.json").delete();
         ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
         AccountManager.getInstance().clearSession();
         ActivityController<FragmentActivity> controller = showTab();

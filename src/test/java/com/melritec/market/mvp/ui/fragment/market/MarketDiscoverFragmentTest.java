@@ -116,6 +116,18 @@ public class MarketDiscoverFragmentTest {
         assertTrue("PE 7.9 passes", showsText(discover, "HSBC"));
         assertFalse("PE 18.2 does not", showsText(discover, "Tencent"));
 
+        // The page asks for its screeners again as it is shown, and each answer lists the first tab once more
+        // (the module has no guard against overlapping requests): the tab is changed once the requests stop.
+        long[] quiet = {-1, 0};
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            long asked = StandInServer.shared().calls.stream().filter(call -> call.path.startsWith("/screener")).count();
+            if (asked != quiet[0]) {
+                quiet[0] = asked;
+                quiet[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quiet[1] > 2_000;
+        });
         findText(discover, "Active").performClick();
         MainLooper.waitUntil(() -> {
             layout(root);
