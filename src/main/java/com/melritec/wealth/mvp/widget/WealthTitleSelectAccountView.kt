@@ -5,11 +5,12 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
+import com.melritec.common.global.constant.CommonConst
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 
 /**
- * The wealth tab's title: the current capital account's channel, shown while the portfolio page
+ * The wealth tab's title: the current capital account's name, shown while the portfolio page
  * is.
  */
 class WealthTitleSelectAccountView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -29,7 +30,7 @@ class WealthTitleSelectAccountView @JvmOverloads constructor(context: Context, a
     /** Shows the current account again. */
     fun checkStatus() {
         val accountService = AppRoutes.instance.openAccountService().navigate().get() as AccountService
-        text = accountService.getFirstCapitalAccount()?.getAccount_channel() ?: ""
+        text = CommonConst.getAccountName(accountService.getFirstCapitalAccount())
     }
 
     fun setShowWealth(show: Boolean) {

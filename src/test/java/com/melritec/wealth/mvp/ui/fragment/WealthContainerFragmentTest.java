@@ -78,7 +78,10 @@ public class WealthContainerFragmentTest {
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertTrue(shown(openUnlocked(activity)) instanceof WealthMainFragment2);
+        Fragment tab = openUnlocked(activity);
+        assertTrue(shown(tab) instanceof WealthMainFragment2);
+        // the title names the account (its organisation), not its channel
+        assertEquals("Securities", ((TextView) tab.getView().findViewById(R.id.select_account_view)).getText().toString());
     }
 
     @Test
