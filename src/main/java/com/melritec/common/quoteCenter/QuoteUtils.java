@@ -10,10 +10,14 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+
+import appcontext.AppContextHolder;
+import com.melritec.core.uitls.DateUtils;
 
 /**
  * Counter ids, markets, trade statuses and number formats of quotes.
@@ -271,8 +275,10 @@ public final class QuoteUtils {
 
     public static String getCurrencyCode(String counterId) { return getCurrency(counterId); }
 
-    /** Seconds east of UTC of a market's local time. */
-    public static TimeZone getMarketTimeZone(String market) { return TimeZone.getTimeZone(getTimeZoneId(market)); }
+    /** The short name of a market's time zone now, e.g. HKT, EDT. */
+    public static String getMarketTimeZone(String market) {
+        return AppContextHolder.getContext().getString(DateUtils.getTimeZoneNameRes(new Date(), TimeZone.getTimeZone(getTimeZoneId(market))));
+    }
 
     public static String getTimeZoneId(String market) {
         String m = getMarket(market);
@@ -285,7 +291,7 @@ public final class QuoteUtils {
 
     /** The time (seconds) of hour:minute, market local time, on the market's day of ts (seconds). */
     public static long getTimestampOfDay(long ts, int hour, int minute, String market) {
-        Calendar c = Calendar.getInstance(getMarketTimeZone(market));
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone(getTimeZoneId(market)));
         c.setTimeInMillis(ts * 1000);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
@@ -515,7 +521,7 @@ public final class QuoteUtils {
     public static boolean isMarketSuspended(Object status) { return isSuspended(status); }
     /** Whether the market rests (Saturday or Sunday in its own time zone) at serverTime (milliseconds). */
     public static boolean isMarketSuspended(long serverTime, String market) {
-        Calendar c = Calendar.getInstance(getMarketTimeZone(market));
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone(getTimeZoneId(market)));
         c.setTimeInMillis(serverTime);
         int day = c.get(Calendar.DAY_OF_WEEK);
         return day == Calendar.SATURDAY || day == Calendar.SUNDAY;

@@ -237,7 +237,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
             // A missing time zone is derived from counterId and written back into dcaDetail, so
             // the screen and the confirmation dialog can show it.
             if (dcaDetail.marketTimeZone.isNullOrBlank()) {
-                marketTimeZone = QuoteUtils.getTimeZoneId(counterId)
+                marketTimeZone = QuoteUtils.getMarketTimeZone(counterId)
                 dcaDetail.marketTimeZone = marketTimeZone
             }
             modifyPlanId = dcaDetail.modifyPlanId

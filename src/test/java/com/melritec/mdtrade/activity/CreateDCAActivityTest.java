@@ -98,6 +98,7 @@ public class CreateDCAActivityTest {
         }
         assertNotNull(page);
         View root = page.getView();
+        assertTrue(((TextView) root.findViewById(R.id.tv_market_time_zone)).getText().toString().matches("E[SD]T"));
 
         root.findViewById(R.id.tv_amount100).performClick();
         // The period picker and the requests it starts take one tap per half second of uptime.
