@@ -33,6 +33,8 @@ final class TradeEndpoints {
     static final int ERR_POSITION = 60005;
     static final int ERR_STATE = 60006;
     static final int ERR_PARAM = 60007;
+    /** The order types placed at a limit price. */
+    static final List<String> LIMIT_TYPES = List.of("LO", "ELO", "ALO", "ODD", "LIT");
 
     /** Questionnaire types and the agreement each signs. */
     static final Map<String, String> AGREEMENTS = Map.of(
@@ -374,6 +376,8 @@ final class TradeEndpoints {
     private static JsonObject dealInfo(StandInServer s, String id) {
         JsonObject stock = stock(s, id);
         BigDecimal lot = new BigDecimal(str(stock, "lot_size"));
+        // An option's quantity steps by one contract, of lot_size shares each.
+        BigDecimal step = id.startsWith("OP/") ? BigDecimal.ONE : lot;
         BigDecimal ask = new BigDecimal(str(stock, "ask"));
         BigDecimal lots = cash(s, str(stock, "currency")).divide(ask.multiply(lot), 0, RoundingMode.DOWN);
         JsonObject out = new JsonObject();
@@ -387,13 +391,13 @@ final class TradeEndpoints {
         out.addProperty("upper_limit", str(stock, "upper_limit"));
         out.addProperty("lower_limit", str(stock, "lower_limit"));
         out.addProperty("lot_size", lot.toPlainString());
-        out.addProperty("quantityStep", lot);
+        out.addProperty("quantityStep", step);
         out.addProperty("priceStep", tick(ticks(s, stock), new BigDecimal(str(stock, "last_done"))));
         out.add("bid_sizes", ticks(s, stock));
         out.addProperty("currency", str(stock, "currency"));
         out.addProperty("tradeCurrency", str(stock, "currency"));
         out.addProperty("settlementCurrency", str(stock, "currency"));
-        out.addProperty("cashCanBuyCount", lots.multiply(lot).toPlainString());
+        out.addProperty("cashCanBuyCount", lots.multiply(step).toPlainString());
         out.addProperty("buy_limit", cash(s, str(stock, "currency")).toPlainString());
         out.addProperty("holdCanSellNum", position(s, id));
         return out;
@@ -433,6 +437,10 @@ final class TradeEndpoints {
         String id = norm(req.param("counter_id"));
         String type = or(req.param("order_type"), "LO");
         int side = "2".equals(req.param("side")) ? 2 : 1;
+        // A limit order is placed at its own price; only a market order (MO, AO) takes the ask.
+        if (LIMIT_TYPES.contains(type) && or(req.param("price"), "").isEmpty()) {
+            throw new StandInServer.Fail(ERR_PARAM, "A limit order needs a price");
+        }
         check(s, id, type, side, req.param("quantity"), req.param("price"));
         JsonObject stock = stock(s, id);
         JsonObject order = new JsonObject();

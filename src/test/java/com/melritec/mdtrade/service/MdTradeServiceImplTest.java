@@ -3,6 +3,7 @@ package com.melritec.mdtrade.service;
 import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import com.melritec.mdtrade.fragment.OptionDealFragment;
 import com.melritec.mdtrade.widget.normal.OptionDetailDealView;
 import com.melritec.mdtrade.widget.normal.StockDetailDealView;
 import com.melritec.trade.R;
+import global.longbridge.libpierui.button.RoundButton;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -158,6 +160,28 @@ public class MdTradeServiceImplTest {
         TextView amount = root.findViewById(R.id.view_option_amount).findViewById(R.id.tv_market_amount);
         String price = ((TextView) root.findViewById(R.id.view_option_price).findViewById(R.id.et_input)).getText().toString();
         assertEquals(new BigDecimal(price).multiply(BigDecimal.valueOf(200)).setScale(2).toPlainString(), amount.getText().toString());
+
+        // Buy one contract: the lot is one contract, so no step calls it an odd lot on the way to the order's
+        // confirm sheet.
+        quantityView.findViewById(R.id.ib_minus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.view_option_place_order).findViewById(R.id.tv_place_order).performClick();
+        View sure = null;
+        for (int step = 0; step < 6 && sure == null; step++) {
+            await(() -> find(fm, DialogFragment.class) != null);
+            DialogFragment dialog = find(fm, DialogFragment.class);
+            String texts = collectText(dialog.requireView()).toString();
+            assertFalse(texts, texts.contains("odd-lot"));
+            sure = dialog.requireView().findViewById(R.id.market_order_check_sure);
+            if (sure != null) {
+                View sheet = dialog.requireView();
+                await(() -> collectText(sheet).toString().contains("|1 contracts|"));
+            } else {
+                lastButton(dialog.requireView()).performClick();
+                waitUntil(() -> find(fm, DialogFragment.class) != dialog);
+            }
+        }
+        assertNotNull(sure);
     }
 
     /** TR14: a stock's quick-trade drawer opens on a picked price with the form filled, and its Buy runs the TR2 chain. */
@@ -225,6 +249,15 @@ public class MdTradeServiceImplTest {
         // 10.037 in the 0.02 band above 10 goes down to 10.02.
         List<BidSize> bands = Arrays.asList(new BidSize("0", "10", "0.01"), new BidSize("10", "20", "0.02"));
         assertEquals(10.02, service().calculateBidAmount(bands, "ST/HK/700", 10.037), 1e-9);
+    }
+
+    private static View lastButton(View view) {
+        View found = view instanceof RoundButton && view.getVisibility() == View.VISIBLE ? view : null;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View button = lastButton(((android.view.ViewGroup) view).getChildAt(i));
+            if (button != null) found = button;
+        }
+        return found;
     }
 
     private static StringBuilder collectText(View view) {

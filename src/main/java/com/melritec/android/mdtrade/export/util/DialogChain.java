@@ -13,6 +13,7 @@ import com.melritec.android.mdtrade.export.entity.ModifyAttachedParams;
 import com.melritec.android.mdtrade.export.entity.Order;
 import com.melritec.android.mdtrade.export.entity.OrderCompose;
 import com.melritec.android.mdtrade.export.entity.OrderStockInfo;
+import com.melritec.common.quoteCenter.QuoteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -316,6 +317,9 @@ public class DialogChain extends DialogChainHandler {
         public String referencePrice() { return prevClose; }
         public String positionCost() { return dealInfo != null ? dealInfo.getCostPrice() : null; }
         public double getLotSize() {
+            // An option's quantity is in contracts: its lot is the contract step the form hands on, while its trade
+            // info's lot_size is the shares one contract stands for (the form's optionUnitNum).
+            if (QuoteUtils.isOption(counterId) && quantityStep > 0) return quantityStep;
             String lot = stockInfo != null ? stockInfo.getLotSize(orderAction) : null;
             try {
                 return lot == null || lot.isEmpty() ? 1 : Double.parseDouble(lot);
