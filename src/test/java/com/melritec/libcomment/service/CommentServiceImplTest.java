@@ -75,7 +75,8 @@ public class CommentServiceImplTest {
 
         service.saveDraft("t2", "");
         service.saveDraft("t1", "hi");
-        waitUntil(() -> server.state.get("drafts") != null);
+        // The stand-in makes its drafts map before it puts the draft in.
+        waitUntil(() -> server.state.get("drafts") != null && ((Map<?, ?>) server.state.get("drafts")).containsKey("t1"));
         Map<?, ?> drafts = (Map<?, ?>) server.state.get("drafts");
         assertEquals("hi", drafts.get("t1"));
         assertFalse(drafts.containsKey("t2"));
