@@ -84,6 +84,12 @@ public class DeviceSecurityUtilTest {
         waitUntil(loaded::get);
         TenantConfigManager.getInstance().pullTenantConfigs();
         waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception"));
+        if (!TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception")) {
+            // A manager of an earlier test can still save its late download (made after this test's switch) to disk:
+            // this one's check then finds that version there and keeps the copy it read before. A new one reads it.
+            ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+            waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception"));
+        }
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         System.setProperty("http.proxyHost", "proxy.example");
