@@ -27,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -59,6 +63,14 @@ public class DeviceSecurityUtilTest {
         UserPrefs.clearLoginCache();
     }
 
+    private static boolean switchOn(File saved) {
+        try {
+            return saved.exists() && new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("\"enable_vpn_interception\":true");
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
@@ -80,16 +92,18 @@ public class DeviceSecurityUtilTest {
         tenant.put("enable_vpn_interception", true);
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
         AtomicBoolean loaded = new AtomicBoolean();
-        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));
+        AccountService accounts = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        accounts.requestAccountStatus(item -> loaded.set(true));
         waitUntil(loaded::get);
         TenantConfigManager.getInstance().pullTenantConfigs();
-        waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception"));
+        File saved = new File(TenantConfigManager.getConfigFilePath(accounts.getAccountStatus(), accounts.getAccountEmail()));
+        waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception") || switchOn(saved));
+        // A manager of an earlier test can save its late download (made after this test's switch) to disk first: this
+        // one's check then finds that version there and keeps the copy it had read. A new manager reads the disk.
         if (!TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception")) {
-            // A manager of an earlier test can still save its late download (made after this test's switch) to disk:
-            // this one's check then finds that version there and keeps the copy it read before. A new one reads it.
             ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
-            waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception"));
         }
+        waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception"));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         System.setProperty("http.proxyHost", "proxy.example");
