@@ -37,6 +37,9 @@ public class OfflinePackageManagerTest {
         manager.setWebEnabledState(true);
         String page = server.url() + "/spa/demo/index.html";
 
+        // The list is fetched on every other return to the foreground, and the returns of earlier tests' pages count
+        // too: of two returns in a row, one fetches.
+        manager.onForeground2();
         manager.onForeground2();
         WebResourceResponse local = null;
         for (long end = System.currentTimeMillis() + 60_000; local == null && System.currentTimeMillis() < end; ) {
