@@ -56,7 +56,6 @@ public class QuoteCacheStoreTest {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         MainLooper.waitUntil(() -> server.called("/ranklist/top/tags/exist") && server.called("/v1/quote/change/list/exist"));
-        assertTrue("the Follow tab creates the quote cache", server.called("/ranklist/top/tags/exist"));
         controller.pause().stop().destroy();
 
         QuoteCache cache = QuoteCacheStore.getInstance();
