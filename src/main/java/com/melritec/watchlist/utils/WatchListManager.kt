@@ -147,6 +147,7 @@ class WatchListManager private constructor() {
 
     fun bindStockListCallBack(lifecycleOwner: LifecycleOwner?, callback: StockListCallback) {
         registerStockListCallBack(callback)
+        if (loaded) callback.onStockListLoaded(true, false, stockListInfos.mapNotNull { it.id })
         lifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) {
                 stockListCallbacks.remove(callback)
@@ -194,6 +195,7 @@ class WatchListManager private constructor() {
                 json.optJSONObject("extras")?.let { all -> all.keys().forEach { extras[it] = all.getJSONObject(it) } }
                 loaded = true
                 notifyFollowListCallBack(StockListType.ALL, all().counterIds.toList())
+                refreshStockListData(null, true)
                 call?.invoke()
             }
 

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -36,17 +39,24 @@ public class QuoteCacheStoreTest {
     private WatchListManagerService watchList;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         if (watchList != null) watchList.unfollowStock("ST/HK/700", null);
-        ReleasableSingletons.INSTANCE.release(QuoteCacheStore.class);
+        forgetQuoteCache();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The cache is a permanent singleton (release keeps it): an earlier test's page may have made it. */
+    private static void forgetQuoteCache() throws ReflectiveOperationException {
+        Field instances = ReleasableSingletons.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).remove(QuoteCacheStore.class);
     }
 
     @Test
     public void pinnedStockIsMarkedFromTheServersLists() throws Exception {
         StandInServer server = StandInServer.shared();
         server.reset();
-        ReleasableSingletons.INSTANCE.release(QuoteCacheStore.class);
+        forgetQuoteCache();
         watchList = (WatchListManagerService) ServiceLocator.instance.watchListManagerRoute().navigate().get();
         watchList.followStock("ST/HK/700", null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,6 +66,7 @@ public class QuoteCacheStoreTest {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         MainLooper.waitUntil(() -> server.called("/ranklist/top/tags/exist") && server.called("/v1/quote/change/list/exist"));
+        assertTrue("the Follow tab creates the quote cache", server.called("/ranklist/top/tags/exist"));
         controller.pause().stop().destroy();
 
         QuoteCache cache = QuoteCacheStore.getInstance();
