@@ -25,7 +25,9 @@ import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.core.network.NetworkConfig;
+import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.mdtrade.fragment.DealStockFragment;
+import com.melritec.mdtrade.utils.OrderUtils;
 import com.melritec.trade.R;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
 import com.melritec.wealth.util.CashBalanceUtils;
@@ -155,6 +157,36 @@ public class DealStockActivityTest {
         // TR2: each step goes on with its confirming button (the confirm sheet's, else the dialog's right one), and
         // the order is placed with the stand-in.
         JsonArray orders = server.state("trade_orders", JsonArray::new);
+        assertTrue(confirmChain(activity, orders));
+        assertEquals(1, orders.size());
+        JsonObject order = orders.get(0).getAsJsonObject();
+        assertEquals("380.4", order.get("price").getAsString());
+        assertEquals("200", order.get("quantity").getAsString());
+    }
+
+    /** The order placed from the form shows in the stock page's list of today's orders, with its side, price, quantity and status. */
+    @Test
+    public void aPlacedOrderShowsOnTheStockPage() throws InterruptedException {
+        View root = openForm();
+        ((EditText) root.findViewById(R.id.div_price).findViewById(R.id.et_input)).setText("380.4");
+        ((EditText) root.findViewById(R.id.div_quantity).findViewById(R.id.et_input)).setText("200");
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.container).findViewById(R.id.tv_place_order).performClick();
+        waitUntil(() -> chainDialog(controller.get()) != null);
+        confirmChain(controller.get(), StandInServer.shared().state("trade_orders", JsonArray::new));
+
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/stock/detail").withString("id", "ST/HK/700").navigation(app);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<DynamicStockDetailActivity> page = Robolectric.buildActivity(DynamicStockDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        String row = "Tencent  Buy  380.4 × 200  " + OrderUtils.Companion.getStatusText(app, "NewStatus");
+        waitUntil(() -> texts(page.get().getWindow().getDecorView()).contains(row));
+        assertTrue(texts(page.get().getWindow().getDecorView()).contains(row));
+        page.pause().stop().destroy();
+    }
+
+    /** Goes through the check chain with each step's confirming button until the stand-in holds an order; tells whether the confirm sheet listed the order's rows. */
+    private static boolean confirmChain(DealStockActivity activity, JsonArray orders) throws InterruptedException {
         boolean sheetSeen = false;
         for (int step = 0; step < 6 && orders.size() == 0; step++) {
             DialogFragment dialog = chainDialog(activity);
@@ -170,11 +202,7 @@ public class DealStockActivityTest {
             (sure != null ? sure : lastButton(dialog.requireView())).performClick();
             waitUntil(() -> orders.size() > 0 || chainDialog(activity) != dialog && chainDialog(activity) != null);
         }
-        assertTrue(sheetSeen);
-        assertEquals(1, orders.size());
-        JsonObject order = orders.get(0).getAsJsonObject();
-        assertEquals("380.4", order.get("price").getAsString());
-        assertEquals("200", order.get("quantity").getAsString());
+        return sheetSeen;
     }
 
     /** TR2: an order the server refuses (an odd lot) shows the server's message, and the form stays. */

@@ -46,7 +46,6 @@ class StockDetailLiveView(context: Context, attrs: AttributeSet?) : BaseStockDet
 class StockDetailMartBaseInfoView(context: Context, attrs: AttributeSet?) : BaseStockDetailView(context, attrs) { init { visibility = GONE } }
 class StockDetailOneWordView(context: Context, attrs: AttributeSet?) : BaseStockDetailView(context, attrs) { init { visibility = GONE } }
 class StockDetailOperatingStatementView(context: Context, attrs: AttributeSet?) : BaseStockDetailView(context, attrs) { init { visibility = GONE } }
-class StockDetailOrderListView(context: Context, attrs: AttributeSet?) : BaseStockDetailView(context, attrs) { init { visibility = GONE } }
 class StockDetailPlacementShares(context: Context, attrs: AttributeSet?) : BaseStockDetailView(context, attrs) { init { visibility = GONE } }
 class StockDetailPolicyView(context: Context, attrs: AttributeSet?) : BaseStockDetailView(context, attrs) { init { visibility = GONE } }
 class StockDetailQuoteChangeView(context: Context, attrs: AttributeSet?) : BaseStockDetailView(context, attrs) { init { visibility = GONE } }
