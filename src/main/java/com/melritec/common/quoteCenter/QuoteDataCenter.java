@@ -150,8 +150,9 @@ public final class QuoteDataCenter {
             @Override
             public void onReqSuccess(StockDetail data) {
                 StockDetail held = stocks.get(counterId);
-                // a snapshot older than the pushed quote held is refused: the held detail (with the push) stays
-                if (held != null && data != null && seconds(held.timestamp) > seconds(data.timestamp)) data = held;
+                // a snapshot older than the pushed quote held is refused: the held detail (with the push) stays;
+                // a quote kept from a list's fields (no template) is no detail, and the snapshot replaces it
+                if (held != null && data != null && held.tpl != 0 && seconds(held.timestamp) > seconds(data.timestamp)) data = held;
                 putStock(counterId, data);
                 if (callback != null) callback.onSuccess(data);
             }

@@ -25,9 +25,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
 import com.melritec.account.AccountManager;
+import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.manager.TenantConfigManager;
+import com.melritec.common.quoteCenter.QuoteDataCenter;
 import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.common.uiLib.dialog.CommonDialog;
@@ -172,6 +174,9 @@ public class DynamicStockDetailActivityTest {
         List<String> shown = texts(root, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("700.HK Tencent"));
         assertTrue(shown.toString(), shown.contains("380.20  5.20  (1.39%)"));
+        // the rise in the app's rise colour, as the order panel shows it (the account service's default colour)
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        assertEquals(account.getDefaultColor(), ((TextView) textViews(root, "380.20  5.20  (1.39%)").get(0)).getCurrentTextColor());
     }
 
     @Test
@@ -372,6 +377,18 @@ public class DynamicStockDetailActivityTest {
         assertEquals(templateModules("quoteUSItemList"), quoteModules(us.get()));
         // a US page left open would follow later tests' chart switches
         us.pause().stop().destroy();
+    }
+
+    /** MK01: a counter whose quote the app keeps from a list's fields (the Market tab's rank rows, newer than the server's detail) opens with its modules. */
+    @Test
+    public void counterKeptFromAListOpensWithItsModules() throws Exception {
+        StockDetail fields = new StockDetail();
+        fields.setCounter_id(HK);
+        fields.setTimestamp(String.valueOf(System.currentTimeMillis() / 1000));
+        QuoteDataCenter.getInstance().putStock(HK, fields);
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        assertEquals(templateModules("quoteItemList"), quoteModules(page.get()));
+        page.pause().stop().destroy();
     }
 
     /** MK11: with "people also like" on, the quote tab's related card lists the market's other stocks with their prices; a tap on one opens its page. */
