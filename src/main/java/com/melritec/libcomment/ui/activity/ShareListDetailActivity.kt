@@ -14,7 +14,7 @@ import com.melritec.libcomment.viewmodel.ShareListDetailViewModel
 /**
  * A share list's page, in its plainest form: the list's name over its change log (ShareListDetailLogFragment,
  * which reads the list from the page's ShareListDetailViewModel). Extra: sharelist (StockListInfo), or the list's id
- * (AppRoutes.openSharelistDetail).
+ * (AppRoutes.openSharelistDetail), which carries no name: the page is then titled Share list.
  */
 @Route(path = RouterPaths.CommunityPaths.sharelistDetail)
 class ShareListDetailActivity : FBaseActivity<BasePresenter<*, *>>() {
@@ -29,7 +29,7 @@ class ShareListDetailActivity : FBaseActivity<BasePresenter<*, *>>() {
     }
 
     override fun initViews() {
-        findViewById<TextView>(R.id.tv_share_list_title).text = shareList?.name ?: shareList?.title
+        findViewById<TextView>(R.id.tv_share_list_title).text = shareList?.name ?: shareList?.title ?: getString(R.string.comment_share_list_title)
         if (supportFragmentManager.findFragmentById(R.id.fl_share_list_log) == null) {
             supportFragmentManager.beginTransaction().add(R.id.fl_share_list_log, ShareListDetailLogFragment()).commitNow()
         }

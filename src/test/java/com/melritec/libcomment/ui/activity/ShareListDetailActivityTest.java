@@ -90,6 +90,8 @@ public class ShareListDetailActivityTest {
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ActivityController<ShareListDetailActivity> byId = Robolectric.buildActivity(ShareListDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        // the route carries no name: the page is titled as a share list
+        assertEquals("Share list", ((TextView) byId.get().findViewById(R.id.tv_share_list_title)).getText().toString());
         RecyclerView log = byId.get().findViewById(R.id.recycler_view);
         waitUntil(() -> rows(log).contains("11-20 Added 1 stocks"));
         byId.destroy();
