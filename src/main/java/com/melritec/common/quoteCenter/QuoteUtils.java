@@ -277,7 +277,11 @@ public final class QuoteUtils {
 
     /** The short name of a market's time zone now, e.g. HKT, EDT. */
     public static String getMarketTimeZone(String market) {
-        return AppContextHolder.getContext().getString(DateUtils.getTimeZoneNameRes(new Date(), TimeZone.getTimeZone(getTimeZoneId(market))));
+        return AppContextHolder.getContext().getString(DateUtils.getTimeZoneNameRes(new Date(), marketZone(market)));
+    }
+
+    private static TimeZone marketZone(String market) {
+        return TimeZone.getTimeZone(getTimeZoneId(market));
     }
 
     public static String getTimeZoneId(String market) {
@@ -291,7 +295,7 @@ public final class QuoteUtils {
 
     /** The time (seconds) of hour:minute, market local time, on the market's day of ts (seconds). */
     public static long getTimestampOfDay(long ts, int hour, int minute, String market) {
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone(getTimeZoneId(market)));
+        Calendar c = Calendar.getInstance(marketZone(market));
         c.setTimeInMillis(ts * 1000);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
@@ -521,7 +525,7 @@ public final class QuoteUtils {
     public static boolean isMarketSuspended(Object status) { return isSuspended(status); }
     /** Whether the market rests (Saturday or Sunday in its own time zone) at serverTime (milliseconds). */
     public static boolean isMarketSuspended(long serverTime, String market) {
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone(getTimeZoneId(market)));
+        Calendar c = Calendar.getInstance(marketZone(market));
         c.setTimeInMillis(serverTime);
         int day = c.get(Calendar.DAY_OF_WEEK);
         return day == Calendar.SATURDAY || day == Calendar.SUNDAY;

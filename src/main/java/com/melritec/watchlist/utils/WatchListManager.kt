@@ -147,7 +147,7 @@ class WatchListManager private constructor() {
 
     fun bindStockListCallBack(lifecycleOwner: LifecycleOwner?, callback: StockListCallback) {
         registerStockListCallBack(callback)
-        if (loaded) callback.onStockListLoaded(true, false, stockListInfos.mapNotNull { it.id })
+        if (loaded) refreshStockListData(callback, false)
         lifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) {
                 stockListCallbacks.remove(callback)
