@@ -535,8 +535,9 @@ public class AccountManager {
         return accountFlag("locked");
     }
 
+    /** The quick-trade switch (TradeQuickDealSettingActivity), kept by setLoginState. */
     public static boolean isTradeLocked() {
-        return accountFlag("trade_locked");
+        return flag("login_state");
     }
 
     public static boolean isKycPassed() {
