@@ -1,6 +1,9 @@
 package settings;
 
 import com.melritec.common.global.constant.CommonConst;
+import com.melritec.common.global.entity.CapitalAccountItem;
+import com.melritec.common.router.AppRoutes;
+import com.melritec.common.router.service.AccountService;
 import com.melritec.core.preferences.PreferenceStore;
 
 import prefs.AccountEnv;
@@ -47,8 +50,11 @@ public class SettingsManager {
         return getAccountChannel();
     }
 
+    /** The type ("cash", "margin") of the capital account in use, "" without one. */
     public String getAccountType() {
-        return store.getString(AccountEnv.getKeyPrefix() + "account_type", "");
+        AccountService service = (AccountService) AppRoutes.INSTANCE.accountService().provider().get();
+        CapitalAccountItem account = service == null ? null : service.getCapitalAccount();
+        return account == null || account.getAccount_type() == null ? "" : account.getAccount_type();
     }
 
     public boolean isDemoAccount() {

@@ -116,6 +116,12 @@ public class DealStockActivityTest {
         // The quote row shows the stand-in's last price.
         TextView lastDone = root.findViewById(R.id.item_price).findViewById(R.id.tv_quote_item_price);
         waitUntil(() -> String.valueOf(lastDone.getText()).contains("380.2"));
+        // The form's price starts at the quote's last price.
+        EditText price = root.findViewById(R.id.div_price).findViewById(R.id.et_input);
+        assertEquals("380.2", price.getText().toString());
+        // The attached take-profit / stop-loss rows are titled.
+        assertEquals("Take-profit price", ((TextView) root.findViewById(R.id.div_profit_trigger_price).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Stop-loss price", ((TextView) root.findViewById(R.id.div_loss_trigger_price).findViewById(R.id.tv_title)).getText().toString());
 
         // Tapping the first ask level (the row above the best bid) fills the price.
         OrderBookView book = findBook(root);
@@ -125,7 +131,6 @@ public class DealStockActivityTest {
         book.layout(0, 0, 1080, 4000);
         book.findViewHolderForAdapterPosition(9).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        EditText price = root.findViewById(R.id.div_price).findViewById(R.id.et_input);
         assertEquals("380.4", price.getText().toString());
 
         // The quantity steps by the lot (100).
@@ -185,6 +190,48 @@ public class DealStockActivityTest {
         page.pause().stop().destroy();
     }
 
+    /**
+     * TR1/TR2: the form shows what the cash buys and, on the sell side, the sellable holding (200); selling 100 of
+     * them goes through the confirm sheet (which names the margin account) with no shortfall warning.
+     */
+    @Test
+    public void sellsPartOfTheHolding() throws InterruptedException {
+        View root = openForm();
+        DealStockActivity activity = controller.get();
+        View enable = root.findViewById(R.id.deal_quantity_enable);
+        // 100,000 HKD at the ask of 380.40 buys two lots.
+        waitUntil(() -> texts(enable).trim().endsWith("  200"));
+        assertEquals("Cash buying power  200", texts(enable).trim());
+        ((ViewGroup) root.findViewById(R.id.divider_buy_sell_type)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sellable  200", texts(enable).trim());
+
+        ((EditText) root.findViewById(R.id.div_price).findViewById(R.id.et_input)).setText("380.2");
+        ((EditText) root.findViewById(R.id.div_quantity).findViewById(R.id.et_input)).setText("100");
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.container).findViewById(R.id.tv_place_order).performClick();
+        JsonArray orders = StandInServer.shared().state("trade_orders", JsonArray::new);
+        String sheet = null;
+        for (int step = 0; step < 6 && orders.size() == 0; step++) {
+            waitUntil(() -> chainDialog(activity) != null);
+            DialogFragment dialog = chainDialog(activity);
+            assertTrue(!texts(dialog.requireView()).contains("sellable position"));
+            View sure = dialog.requireView().findViewById(R.id.market_order_check_sure);
+            if (sure != null) {
+                RecyclerView rows = dialog.requireView().findViewById(R.id.rv);
+                waitUntil(() -> rows.getChildCount() > 0);
+                sheet = texts(dialog.requireView());
+            }
+            (sure != null ? sure : lastButton(dialog.requireView())).performClick();
+            waitUntil(() -> orders.size() > 0 || chainDialog(activity) != dialog && chainDialog(activity) != null);
+        }
+        assertNotNull(sheet);
+        assertTrue(sheet, sheet.contains("Margin account"));
+        assertTrue(sheet, !sheet.contains("Not enough shares held"));
+        assertEquals(1, orders.size());
+        assertEquals(2, orders.get(0).getAsJsonObject().get("action").getAsInt());
+    }
+
     /** Goes through the check chain with each step's confirming button until the stand-in holds an order; tells whether the confirm sheet listed the order's rows. */
     private static boolean confirmChain(DealStockActivity activity, JsonArray orders) throws InterruptedException {
         boolean sheetSeen = false;
@@ -227,6 +274,10 @@ public class DealStockActivityTest {
         assertTrue(dialogSays(chainDialog(activity), refusal));
         assertEquals(0, StandInServer.shared().state("trade_orders", JsonArray::new).size());
         assertTrue(!activity.isFinishing());
+        // Its OK closes it.
+        lastButton(chainDialog(activity).requireView()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, chainDialog(activity));
     }
 
     private static boolean dialogSays(DialogFragment dialog, String text) {

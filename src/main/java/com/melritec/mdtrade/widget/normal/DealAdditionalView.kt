@@ -14,6 +14,10 @@ class DealAdditionalView(context: Context, attrs: AttributeSet?) : DealStockBase
     init {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.market_view_deal_additional, this, true)
+        findViewById<DealBaseInputView>(R.id.div_profit_trigger_price).titleTv?.setText(R.string.deal_profit_loss_take_profit)
+        findViewById<DealBaseInputView>(R.id.div_loss_trigger_price).titleTv?.setText(R.string.deal_profit_loss_stop_loss)
+        findViewById<DealBaseInputView>(R.id.div_profit_entrust_price).titleTv?.setText(R.string.trade_profit_entrust_price)
+        findViewById<DealBaseInputView>(R.id.div_loss_entrust_price).titleTv?.setText(R.string.trade_loss_entrust_price)
     }
 
     val additionDealTypeSelect: DealAdditionDealTypeTimeView? = findViewById(R.id.deal_additional_deal_type_time)

@@ -6,6 +6,8 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.melritec.android.mdtrade.export.entity.DealInfoBean
+import com.melritec.android.mdtrade.export.util.PriceFormatter
+import com.melritec.mdtrade.utils.TradeDealHelper
 
 /**
  * How many the order can buy (cash alone / with financing) or sell, in one row under the
@@ -34,14 +36,23 @@ open class DealQuantityEnableView(context: Context, attrs: AttributeSet?) : Deal
 
     override fun onRefresh(isRefresh: Boolean?) = refreshEnable()
 
+    /** The deal info came again, or the order changed side. */
+    override fun onStockRefreshed() = refreshEnable()
+
     open fun refreshEnable() {
         updateGravity()
         updateEnableQuantity()
     }
 
+    /** Buying: what the cash buys; selling: the holding that can be sold, each after its label. */
     fun updateEnableQuantity() {
         val model = stockDealViewModel ?: return
-        enableText.text = model.getCashCanBuyCountLiveData().value ?: ""
+        val info = model.getDealInfo()
+        enableText.text = if (info.orderAction == 2) {
+            TradeDealHelper.getCanSellLabels(dealInterface).first + "  " + PriceFormatter.formatQuantity(info.holdCanSellNum.toString())
+        } else {
+            TradeDealHelper.getCanBuyLabels(dealInterface).first + "  " + PriceFormatter.formatQuantity(model.getCashCanBuyCountLiveData().value)
+        }
     }
 
     open fun updateGravity() {

@@ -18,6 +18,7 @@ import com.melritec.android.mdtrade.export.util.TradeCalculator
 import com.melritec.common.global.entity.StockBidAskDepths
 import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.mdtrade.data.entity.EstimateFees
+import com.melritec.mdtrade.presenter.DealModelImpl
 import java.math.BigDecimal
 
 /**
@@ -27,7 +28,13 @@ import java.math.BigDecimal
  */
 open class StockDealViewModel : ViewModel() {
     private var dealInfo = DealInfoBean()
-    private val quoteDetail = MutableLiveData<BaseQuoteDetail>()
+    private val quoteDetail = object : MutableLiveData<BaseQuoteDetail>() {
+        // The order's last price follows the quote.
+        override fun setValue(value: BaseQuoteDetail?) {
+            value?.last_done?.takeIf { it.isNotEmpty() }?.let { dealInfo.last_done = it }
+            super.setValue(value)
+        }
+    }
     private val orderStockInfo = MutableLiveData<OrderStockInfo>()
     private val positionType = MutableLiveData<String>()
     private val buyOrderAmount = MutableLiveData<BigDecimal>()
@@ -361,6 +368,7 @@ open class StockDealViewModel : ViewModel() {
             override fun onReqSuccess(result: OrderStockInfo?) {
                 if (result != null && counterId == dealInfo.counterId) {
                     applyStockInfo(result)
+                    fetchDealInfo(counterId, result.market)
                     orderStockInfo.value = result
                     val fill = pendingFill
                     pendingFill = null
@@ -377,6 +385,19 @@ open class StockDealViewModel : ViewModel() {
             override fun onReqFailed(code: Int, message: String?) {
                 refreshing = false
                 callback(false, null, message)
+            }
+        })
+    }
+
+    /** The counter's deal info: what the cash buys and the holding that can be sold. */
+    private fun fetchDealInfo(counterId: String, market: String?) {
+        DealModelImpl().getDealInfo(counterId, market).enqueue(object : RequestCallback<Map<String, Any>> {
+            override fun onReqSuccess(result: Map<String, Any>?) {
+                if (result == null || counterId != dealInfo.counterId) return
+                dealInfo.cashCanBuyCount = result["cashCanBuyCount"]?.toString()
+                dealInfo.holdCanSellNum = result["holdCanSellNum"]?.toString()?.toDoubleOrNull() ?: 0.0
+                cashCanBuyCount.value = dealInfo.cashCanBuyCount
+                refresh.value = true
             }
         })
     }
