@@ -11,8 +11,11 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import callback.DataCallback
 import callback.RequestCallback
 import com.melritec.android.mdtrade.export.api.MdTradeApi
+import com.melritec.common.global.entity.StockDetail
+import com.melritec.common.quoteCenter.QuoteDataCenter
 import com.melritec.common.utils.ToastUtils
 import com.melritec.trade.R
 
@@ -34,7 +37,18 @@ class DealProfitLossDialog(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        root.addView(TextView(context).apply { text = counterId })
+        val title = TextView(context)
+        root.addView(title)
+        // The holding's stock name, from its quote detail.
+        QuoteDataCenter.getInstance().getStockDetail(counterId, object : DataCallback<StockDetail>() {
+            override fun onSuccess(data: StockDetail?) {
+                title.text = data?.stock_name ?: counterId
+            }
+
+            override fun onFailure(failMessage: String?, failCode: Int) {
+                title.text = counterId
+            }
+        })
         quantityInput = decimalInput(root, R.string.deal_profit_loss_quantity).apply { setText(defaultQuantity) }
         profitPriceInput = decimalInput(root, R.string.deal_profit_loss_take_profit)
         lossPriceInput = decimalInput(root, R.string.deal_profit_loss_stop_loss)

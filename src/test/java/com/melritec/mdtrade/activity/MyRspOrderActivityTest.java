@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -34,7 +36,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** TR9: the DCA plans home shows the account's plans and the active count; the Paused filter keeps only paused plans. */
+/** TR9: the DCA plans home shows the account's plans and the active count; the Paused and Active filters keep only the plans in that state. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRspOrderActivityTest {
 
@@ -76,11 +78,21 @@ public class MyRspOrderActivityTest {
         waitUntil(() -> rows.getData().size() == 2 && "1".contentEquals(activeCount.getText()));
         assertEquals(2, rows.getData().size());
         assertEquals("1", activeCount.getText().toString());
+        // Both plans are laid out as rows.
+        RecyclerView planRows = list.getRecyclerView();
+        planRows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        planRows.layout(0, 0, 1080, 2000);
+        assertEquals(2, planRows.getChildCount());
 
         CapsuleMenuView filter = activity.findViewById(R.id.cm_open_state);
         filter.getChildAt(2).performClick();
         waitUntil(() -> rows.getData().size() == 1);
         assertEquals(1, rows.getData().size());
         assertEquals("Apple", ((PlanItem) rows.getData().get(0)).getStock_name());
+
+        // "Active" keeps only the running plan.
+        filter.getChildAt(1).performClick();
+        waitUntil(() -> rows.getData().size() == 1 && "Tencent".equals(((PlanItem) rows.getData().get(0)).getStock_name()));
+        assertEquals("Tencent", ((PlanItem) rows.getData().get(0)).getStock_name());
     }
 }

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import callback.RequestCallback;
 import stubs.server.StandInServer;
 
-/** TR3: the order result sheet shows a placed order's status, and its Cancel (confirmed) cancels it on the server. */
+/** TR3: the order result sheet shows a placed order's status, "Don't show again" alone until tapped, and its Cancel (confirmed) cancels it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSubmitSuccessDialogTest {
 
@@ -66,6 +66,18 @@ public class OrderSubmitSuccessDialogTest {
         assertNotNull(sheet);
         TextView status = sheet.requireView().findViewById(R.id.tv_status);
         waitUntil(() -> OrderUtils.Companion.getStatusText(activity, "NewStatus").contentEquals(status.getText()));
+
+        // "Don't show again" shows alone; once tapped, its Undo and tip take its place.
+        View show = sheet.requireView().findViewById(R.id.tv_show);
+        View notShow = sheet.requireView().findViewById(R.id.tv_not_show);
+        View notShowTip = sheet.requireView().findViewById(R.id.tv_not_show_tip);
+        assertEquals(View.VISIBLE, show.getVisibility());
+        assertEquals(View.GONE, notShow.getVisibility());
+        assertEquals(View.GONE, notShowTip.getVisibility());
+        show.performClick();
+        assertEquals(View.GONE, show.getVisibility());
+        assertEquals(View.VISIBLE, notShow.getVisibility());
+        assertEquals(View.VISIBLE, notShowTip.getVisibility());
 
         View cancel = sheet.requireView().findViewById(R.id.tvCancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());

@@ -115,6 +115,27 @@ public class GridCopyStrategyTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** TR7: a new grid form shows the step type, the action beyond the range and the validity it starts with. */
+    @Test
+    public void aNewGridFormShowsItsStartingChoices() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        NetworkConfig.getInstance().setBaseUrl(server.url());
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        DealInfoBean dealInfo = new DealInfoBean();
+        dealInfo.counterId = "ST/HK/700";
+        dealInfo.dealType = "GT";
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/trade/order").greenChannel().withParcelable("deal_info", dealInfo).navigation(app);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(DealStockActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitUntil(() -> form(controller.get()) != null);
+        DealStrategyGirdStockFragment form = form(controller.get());
+        assertEquals("Percentage", form.getBinding().tvComputingGridType.getText().toString());
+        assertEquals("No action", form.getBinding().tvOverPriceType.getText().toString());
+        assertEquals("Day order", form.getBinding().tvTimeInForce.getText().toString());
+    }
+
     private static DealStrategyGirdStockFragment form(DealStockActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment child : f.getChildFragmentManager().getFragments()) {

@@ -124,7 +124,7 @@ public class MdTradeServiceImplTest {
         return null;
     }
 
-    /** TR4: the option order form as the stock page opens it; its max loss follows the quantity. */
+    /** TR4: the option order form as the stock page opens it; its titled max loss follows the quantity. */
     @Test
     public void anOptionOpensTheOptionOrderForm() throws InterruptedException {
         String option = "OP/US/AAPL260116C190000";
@@ -149,6 +149,9 @@ public class MdTradeServiceImplTest {
         await(() -> profitLoss.findViewById(R.id.tv_max_loss) != null
                 && !String.valueOf(((TextView) profitLoss.findViewById(R.id.tv_max_loss)).getText()).isEmpty());
         TextView maxLoss = profitLoss.findViewById(R.id.tv_max_loss);
+        // Each value under its title.
+        String titles = collectText(profitLoss).toString();
+        assertTrue(titles, titles.contains("Max profit") && titles.contains("Max loss") && titles.contains("Breakeven point"));
         // Bought at the ask of 6.25 or the last 6.20, 100 shares a contract: the premium is the most it can lose.
         BigDecimal one = new BigDecimal(maxLoss.getText().toString());
         assertTrue(one.compareTo(new BigDecimal("620")) >= 0 && one.compareTo(new BigDecimal("625")) <= 0);
@@ -212,7 +215,7 @@ public class MdTradeServiceImplTest {
         await(() -> find(fm, DialogFragment.class) != null);
     }
 
-    /** TR13: the take-profit / stop-loss page of a holding opens once the trade password is in, with its quantity. */
+    /** TR13: the take-profit / stop-loss page of a holding opens once the trade password is in, with its stock's name and quantity. */
     @Test
     public void aHoldingsTakeProfitPageOpensAfterTheTradePassword() throws InterruptedException {
         AppCompatActivity activity = host.get();
@@ -233,6 +236,8 @@ public class MdTradeServiceImplTest {
         assertNotNull(dialog);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(collectText(dialog.requireView())).contains("100"));
+        // It names the holding's stock.
+        await(() -> String.valueOf(collectText(dialog.requireView())).contains("Tencent"));
     }
 
     /** TR13: a counter is tradable once its quote is preloaded (one never loaded is not known); a price goes down onto its tick. */
