@@ -102,6 +102,12 @@ final class AccountEndpoints {
         m.addProperty("mobile", mobile);
         m.addProperty("country_code", countryCode);
         m.add("devices", s.data("account_devices"));
+        // a funded member of the data has a trade password, and their capital accounts ask for it (check_trade)
+        JsonElement tradePassword = s.data("account_trade_passwords").getAsJsonObject().get(mobile);
+        if (tradePassword != null) {
+            m.add("trade_password", tradePassword);
+            m.addProperty("check_trade", true);
+        }
         members(s).put(id, m);
         return m;
     }
@@ -267,7 +273,7 @@ final class AccountEndpoints {
         });
 
         // Capital accounts: the member's list (its mobile's in "account_lists", else "account_list"), with t_pwd
-        // telling whether a trade password is set.
+        // telling whether a trade password is set and check_trade whether trading asks for it.
         s.get("/v3/account/list", req -> {
             JsonObject m = member(s, req);
             JsonElement mobile = m.get("mobile");
@@ -275,6 +281,7 @@ final class AccountEndpoints {
             JsonObject out = (own != null ? own : s.data("account_list")).getAsJsonObject();
             for (JsonElement a : out.getAsJsonArray("status")) {
                 a.getAsJsonObject().addProperty("t_pwd", m.has("trade_password"));
+                a.getAsJsonObject().addProperty("check_trade", m.has("check_trade"));
                 if (m.has("options_agreed") && m.getAsJsonArray("options_agreed").contains(a.getAsJsonObject().get("account_channel"))) {
                     a.getAsJsonObject().addProperty("options_agree", true);
                 }

@@ -437,7 +437,7 @@ final class MarketEndpoints {
         s.post("/v3/member/trade/auth", req -> {
             String password = or(req.param("trade_password"), or(req.param("password"), ""));
             if (password.isEmpty()) throw new StandInServer.Fail(ERR_PASSWORD, "password is empty");
-            if (tradeChecked(s)) {
+            if (tradeChecked(s, req)) {
                 JsonElement stored = AccountEndpoints.member(s, req).get("trade_password");
                 String plain = stored == null || stored.isJsonNull() ? null : stored.getAsString();
                 if (plain == null || !(password.equals(plain) || password.equals(sha256(plain)))) {
@@ -681,10 +681,13 @@ final class MarketEndpoints {
         return accounts.size() == 0 ? new JsonObject() : accounts.get(0).getAsJsonObject();
     }
 
-    /** The capital account asks for the trade password (check_trade). */
-    private static boolean tradeChecked(StandInServer s) {
-        JsonElement flag = firstAccount(s).get("check_trade");
-        return flag != null && flag.getAsBoolean();
+    /** The signed-in member's capital accounts ask for the trade password (check_trade). */
+    private static boolean tradeChecked(StandInServer s, StandInServer.Req req) {
+        try {
+            return AccountEndpoints.member(s, req).has("check_trade");
+        } catch (StandInServer.Fail notSignedIn) {
+            return false;
+        }
     }
 
     private static String sha256(String text) {

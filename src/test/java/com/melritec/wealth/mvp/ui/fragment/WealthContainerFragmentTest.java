@@ -3,12 +3,16 @@ package com.melritec.wealth.mvp.ui.fragment;
 import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,9 +21,13 @@ import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.common.router.service.AccountService;
+import com.melritec.common.router.service.TradeService;
+import com.melritec.market.config.MarketPreferences;
 import com.melritec.wealth.R;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -100,5 +108,46 @@ public class WealthContainerFragmentTest {
         waitUntil(() -> shown(tab) instanceof CreateAccountFragment2);
         TextView status = shown(tab).getView().findViewById(R.id.wealth_account_status);
         assertEquals(activity.getString(R.string.wealth_account_state_not_applied), status.getText().toString());
+    }
+
+    /**
+     * A funded member of the stand-in (13800000000) has a trade password: the unlock asks for it, refuses a wrong
+     * one, and once unlocked offers the fingerprint.
+     */
+    @Test
+    public void fundedMemberUnlocksWithTheTradePassword() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
+        MarketPreferences.setFingerprintBoot(0);
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server, "1", "13800000000"));
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).syncAccount();
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment tab = (Fragment) ARouter.getInstance().build("/wealth/wealthTab").navigation();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitUntil(() -> shown(tab) instanceof SecondVerifyFragment);
+        Fragment verify = shown(tab);
+        verify.getView().findViewById(R.id.wealth_verify_unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = verify.getChildFragmentManager().findFragmentByTag("PasswordInputBottomSheetDialog");
+        assertNotNull(sheet);
+        EditText input = sheet.getView().findViewById(R.id.market_trade_pwd_input);
+        View error = sheet.getView().findViewById(R.id.market_trade_pwd_error);
+
+        input.setText("111111");
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue(shown(tab) instanceof SecondVerifyFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the sheet takes one try a second
+        input.setText("147258");
+        // unlocked, the app offers the fingerprint for the next unlock: Cancel
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ToggleFingerGuideDialog") != null);
+        DialogFragment offer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ToggleFingerGuideDialog");
+        ArrayList<View> cancel = new ArrayList<>();
+        offer.getDialog().getWindow().getDecorView().findViewsWithText(cancel, activity.getString(R.string.comm_cancel), View.FIND_VIEWS_WITH_TEXT);
+        cancel.get(0).performClick();
+        waitUntil(() -> shown(tab) instanceof WealthMainFragment2);
+        assertTrue(shown(tab) instanceof WealthMainFragment2);
     }
 }
