@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melritec.account.AccountManager;
 import com.melritec.account.mvp.model.entity.Login;
+import com.melritec.account.utils.AccountStateHolder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,16 +35,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import account.SignInEvent;
 import account.api.AccountApi;
-import eventbus.EventBusHelper;
 import stubs.server.StandInServer;
 
 /**
  * The start command: runs the app under Robolectric as a phone would. The stand-in server starts,
  * the Application is created, the MAIN/LAUNCHER activity starts and each activity it starts follows.
- * Settings: start.signin (a mobile number: signs in with the code the stand-in server sends, through
- * the app's own sign-in calls, before the launcher starts; without it the user is new),
+ * Settings: start.signin (a mobile number: once the launcher has led a new user on, signs in with the
+ * code the stand-in server sends, through the app's own sign-in calls and completion; without it the
+ * user stays new),
  * start.route (a route path opened through the router, e.g. /mine/account/general_change),
  * start.steps (';'-separated: click:ID_OR_TEXT, type:ID=TEXT, back, wait:SECONDS). After each step
  * the visible texts are printed and a screenshot is written to target/start/NN.png.
@@ -65,11 +64,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String mobile = System.getProperty("start.signin", "");
-        if (!mobile.isEmpty()) signIn(mobile);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launcher);
         settle(3);
+        String mobile = System.getProperty("start.signin", "");
+        if (!mobile.isEmpty()) {
+            signIn(mobile);
+            settle(3);
+        }
         report("launch");
         String route = System.getProperty("start.route", "");
         if (!route.isEmpty()) {
@@ -86,14 +88,16 @@ public class StartApp {
         }
     }
 
+    /**
+     * Signs in on the screen the launcher led to, as its code screen does: the code the stand-in
+     * server sent, then the app's own completion of a sign-in, which goes on to the main screen.
+     */
     @SuppressWarnings("unchecked")
-    private static void signIn(String mobile) {
+    private void signIn(String mobile) {
         AccountApi.service.sendVerificationCode("1", mobile, "sms", "login", new HashMap<>(), false).executeSync();
         String code = ((Map<String, String>) StandInServer.shared().state.get("acc_codes")).get("1 " + mobile);
         Login login = AccountApi.service.loginWithMobile(mobile, 1, code, new HashMap<>(), new HashMap<>(), "", "").executeSync().getData();
-        AccountManager.getInstance().saveLogin(login);
-        // as the app's sign-in tells its modules (AccountStateHolder.handleLoginSuccess): the exchange rates load
-        EventBusHelper.post(new SignInEvent());
+        AccountStateHolder.handleLoginSuccess(top(), login, "");
         System.out.println("[start] signed in as " + mobile + " (member " + login.member_id + ")");
     }
 
