@@ -1942,8 +1942,13 @@ public class AccountServiceImpl implements AccountService {
         return AccountSettings.getInstance().getAccountInfoJson();
     }
 
+    /** The device's unique id: the native engine's "uuid" (its device info and session login). */
     @Override
     public String getCurrencyCode() {
+        return DeviceUtils.getDeviceId();
+    }
+
+    public String getReferralCode() {
         return AccountSettings.getInstance().getReferralCode();
     }
 

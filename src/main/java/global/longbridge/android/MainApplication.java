@@ -13,6 +13,7 @@ import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailModuleMana
 import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.manager.AppLifecycleWatcher;
 import com.melritec.common.manager.CurrencyManager;
+import com.melritec.common.manager.NetStateManager;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.common.router.service.WealthService;
@@ -51,9 +52,13 @@ public class MainApplication extends Application {
         AppLifecycleWatcher.init(this);
         Mavericks.INSTANCE.initialize(this, null, null);
         // The remote config and feature flags as last cached, refreshed from the server (the flags
-        // for a bound account), then the brokers' UI configs.
+        // for a bound account, then its native engine session), then the brokers' UI configs.
         AppConfigManager.getInstance().refreshAll();
         TenantConfigManager.getInstance().loadAllTenantConfigs();
+        // The app's data licence (which quote data the tenant may show), and the region the server
+        // places this device's IP in.
+        TenantConfigManager.getInstance().requestAppLicense();
+        NetStateManager.getInstance().fetchRegion();
         // The bundled certificates of this environment. The key for certificates the server sends
         // stays encrypted in AppConstants, so those are not opened.
         CertificateManager.getInstance().init("", AppConstants.environment);

@@ -31,6 +31,7 @@ import com.melritec.common.quoteCenter.QuoteInterceptor;
 import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
+import com.melritec.common.rust.RustEngine;
 import com.melritec.common.uiLib.activity.FeatureSwitchOverride;
 import com.melritec.common.utils.ClickThrottle;
 import com.melritec.common.utils.RemoteConfigUtils;
@@ -904,8 +905,9 @@ public class AppConfigManager {
         scheduleCacheRefresh();
     }
 
+    /** A bound account's start: once the flags load, the native engine's session, as after a sign-in. */
     private void loadFeatureFlagsAsync() {
-        loadFeatureFlags(null);
+        loadFeatureFlags(() -> RustEngine.INSTANCE.onLogin(accountService.getCurrencyCode(), accountService.getMemberId()));
     }
 
     /**
