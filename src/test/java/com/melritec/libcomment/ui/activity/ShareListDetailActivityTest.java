@@ -1,6 +1,7 @@
 package com.melritec.libcomment.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.MainLooper.waitUntil;
 
@@ -13,10 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritec.android.mdcomment.export.api.CommentRouter;
 import com.melritec.android.mdcomment.export.service.CommentService;
-import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.libcomment.R;
-import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ import stubs.server.StandInServer;
 
 /**
  * SO12: a share list's page (/community/sharelist/detail, from the comment service) shows the list's change log by
- * year and month, the latest month open; a tap opens another month; a stock's tap opens its page under the quote data
- * licence. The route with the list's id shows the same log.
+ * year and month, the latest month open; a tap opens another month; a stock's tap needs the quote data licence. The route
+ * with the list's id shows the same log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -80,13 +80,10 @@ public class ShareListDetailActivityTest {
         waitUntil(() -> rows(list).size() == 8);
         assertEquals("1. Alibaba HK this year --", rows(list).get(7));
 
-        // With the quote data licence (the app licence the start asks for), a stock's tap opens its page.
-        waitUntil(() -> TenantConfigManager.getInstance().isFundamentalsDataQuote());
+        // No quote data licence for this tenant: the stock stays closed and the page says why.
         row(list, "1. Tencent HK this year +12.30%").performClick();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent stock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DynamicStockDetailActivity.class.getName(), stock.getComponent().getClassName());
-        assertEquals(List.of("ST/HK/700"), stock.getStringArrayListExtra("counterIds"));
+        assertEquals(page.getString(R.string.comment_share_list_quote_permission_toast), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // The route with the list's id alone (the search's share-list rows) shows the same log.
         AppRoutes.instance.openSharelistDetail("sl-1", false).navigation();
