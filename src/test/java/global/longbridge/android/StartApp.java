@@ -45,7 +45,8 @@ import stubs.server.StandInServer;
  * code the stand-in server sends, through the app's own sign-in calls and completion; without it the
  * user stays new),
  * start.route (a route path opened through the router, e.g. /mine/account/general_change),
- * start.steps (';'-separated: click:ID_OR_TEXT, type:ID=TEXT, back, wait:SECONDS). After each step
+ * start.steps (';'-separated: click:ID_OR_TEXT, type:ID=TEXT, back, wait:SECONDS; a click or field is looked up in the
+ * newest window first, a dialog over the screen; typing into an input row types into its field). After each step
  * the visible texts are printed and a screenshot is written to target/start/NN.png.
  * <pre>mvn -B test -Dtest=StartApp -Dstart.route=... -Dstart.steps="click:Market;back"</pre>
  */
@@ -109,8 +110,8 @@ public class StartApp {
             if (v == null) throw new AssertionError("no view " + arg);
             v.performClick();
         } else if (step.startsWith("type:")) {
-            View v = find(arg.substring(0, arg.indexOf('=')));
-            if (!(v instanceof EditText)) throw new AssertionError("no field " + arg);
+            View v = field(find(arg.substring(0, arg.indexOf('='))));
+            if (v == null) throw new AssertionError("no field " + arg);
             v.requestFocus();
             ((EditText) v).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (step.equals("back")) {
@@ -171,13 +172,45 @@ public class StartApp {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** A view of the top screen by id name, or else by its text. */
+    /** A shown view by id name, or else by its text: in the newest window first (a dialog over its screen). */
     private View find(String key) {
         Activity a = top();
-        View root = a.getWindow().getDecorView();
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-        View v = id == 0 ? null : root.findViewById(id);
-        return v != null ? v : byText(root, key);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = id == 0 ? null : roots.get(i).findViewById(id);
+            if (v == null || !v.isShown()) v = byText(roots.get(i), key);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The field to type into: the view itself, or the first shown field inside it (an input row). */
+    private static EditText field(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup && v.isShown()) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText f = field(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The shown windows' roots (the activities, then the dialogs and popups over them), oldest first. */
+    private static List<View> roots() {
+        List<View> out = new ArrayList<>();
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object wmg = g.getMethod("getInstance").invoke(null);
+            for (String n : (String[]) g.getMethod("getViewRootNames").invoke(wmg)) {
+                View v = (View) g.getMethod("getRootView", String.class).invoke(wmg, n);
+                if (v != null && v.isShown()) out.add(v);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
     }
 
     private static View byText(View v, String text) {
@@ -201,7 +234,20 @@ public class StartApp {
         System.out.println("[start] texts: " + texts);
         File dir = new File("target/start");
         dir.mkdirs();
-        File png = new File(dir, String.format("%02d.png", shot++));
+        String name = String.format("%02d", shot++);
+        draw(root, new File(dir, name + ".png"));
+        // Dialogs and popups over the screen: their texts, and the newest one drawn beside the screen.
+        List<View> roots = roots();
+        List<View> over = roots.subList(roots.indexOf(root) + 1, roots.size());
+        for (View w : over) {
+            List<String> dialog = new ArrayList<>();
+            collect(w, dialog);
+            System.out.println("[start] over it: " + dialog);
+        }
+        if (!over.isEmpty()) draw(over.get(over.size() - 1), new File(dir, name + "-over.png"));
+    }
+
+    private static void draw(View root, File png) throws Exception {
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(b));
         try (FileOutputStream out = new FileOutputStream(png)) {
