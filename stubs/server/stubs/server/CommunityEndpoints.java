@@ -727,6 +727,19 @@ public final class CommunityEndpoints {
         return profile;
     }
 
+    /** The profiles (as profileOf gives them) whose nickname holds the keyword (lower case); none for an empty one. */
+    static JsonArray membersNamed(StandInServer s, String keyword) {
+        JsonArray found = new JsonArray();
+        if (keyword.isEmpty() || !s.data("social_profiles").isJsonObject()) return found;
+        for (String id : s.data("social_profiles").getAsJsonObject().keySet()) {
+            JsonObject profile = profileOf(s, id);
+            if (profile.has("nickname") && profile.get("nickname").getAsString().toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
+                found.add(profile);
+            }
+        }
+        return found;
+    }
+
     /** Whether one of ids is named in wanted (the request's counter_ids, comma-separated or a JSON array). */
     /** The item's publish time (seconds) when its counter_ids name the counter, else 0. */
     private static long publishedNaming(JsonObject item, String counterId) {

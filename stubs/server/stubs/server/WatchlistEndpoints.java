@@ -31,7 +31,8 @@ final class WatchlistEndpoints {
         // Global search (com.melritec.search.viewmodel.SearchApi): the stocks of market_stocks whose
         // counter id or name holds the keyword, and the news of the data file whose title, summary
         // or stocks hold it (the first page of GlobalSearchViewModel.PAGE_SIZE with "all", later pages
-        // from /v1/search/news); the stand-in has no help or community data.
+        // from /v1/search/news), and the community members (CommunityEndpoints.membersNamed) whose name
+        // holds it, the first one also as the member card; the stand-in has no help data.
         s.get("/v1/search/all", req -> {
             String keyword = req.param("keyword") == null ? "" : req.param("keyword").trim().toLowerCase(java.util.Locale.ROOT);
             JsonArray stocks = new JsonArray();
@@ -54,6 +55,13 @@ final class WatchlistEndpoints {
             out.add("product_list", stocks);
             out.add("news_list", news(s, keyword, 0, 20));
             out.add("help_topic_list", new JsonArray());
+            JsonArray users = CommunityEndpoints.membersNamed(s, keyword);
+            out.add("user_list", users);
+            if (users.size() > 0) {
+                JsonObject card = new JsonObject();
+                card.add("profile", users.get(0));
+                out.add("dophin_research", card);
+            }
             return out;
         });
         s.get("/v1/search/news", req -> {

@@ -671,6 +671,10 @@ public class AccountManager {
         return SettingInfo.StockColorPreference.GREEN_UP.equals(get("stock_color_preference"));
     }
 
+    public static void setStockColorPreference(String value) {
+        put("stock_color_preference", value);
+    }
+
     public static boolean isQuoteColorCustomized() {
         return !TextUtils.isEmpty(get("stock_color_preference"));
     }
@@ -965,6 +969,21 @@ public class AccountManager {
 
     public static void saveWatchOrderOn(boolean on) {
         putYes("wch_order_on", on);
+    }
+
+    /**
+     * The markets of the saved watchlist order (the US list, then the Asian one) while it is on (unset: on, as
+     * its settings page shows it); else none.
+     */
+    public static List<String> getWatchOrderMarkets() {
+        if (!yes("wch_order_on", true)) {
+            return new ArrayList<>();
+        }
+        SettingInfo info = new SettingInfo();
+        info.wch_order = get("wch_order");
+        List<String> markets = info.getWatchListInfo(0);
+        markets.addAll(info.getWatchListInfo(1));
+        return markets;
     }
 
     /** The option rows' watchlist columns that the member picked ("options" in header_data). */

@@ -1745,6 +1745,11 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
+    public List<String> getWatchListMarketOrder() {
+        return AccountManager.getWatchOrderMarkets();
+    }
+
+    @Override
     public void setPermittedAccounts(List<String> order) {
         AccountTrackUtils.syncSetting("wch_market_order", AccountManager.encodeMarketOrder(order));
     }

@@ -7,14 +7,12 @@ import android.view.View
 import android.widget.EditText
 import api.ArticleApi
 import callback.RequestCallback
-import com.alibaba.android.arouter.launcher.ARouter
 import com.melritec.android.mdcomment.export.entity.Article
 import com.melritec.android.mdcomment.export.entity.Comment
 import com.melritec.android.mdcomment.export.entity.LikeToggleResultWrapper
 import com.melritec.android.mdcomment.export.inter.ArticleAddListener
 import com.melritec.android.mdcomment.export.inter.CommentSubmitCallback
 import com.melritec.common.router.AppRoutes
-import com.melritec.common.router.RouterPaths
 import com.melritec.libcomment.R
 import com.melritec.libcomment.entity.event.CommentLongClickConfig
 
@@ -89,8 +87,7 @@ object ArticleDraftHolder {
 
     /** Opens a member's profile page. */
     fun alertReportDialog(context: Context?, memberId: String?, source: String?) {
-        ARouter.getInstance().build(RouterPaths.CommunityPaths.profileIndex)
-            .withString("member_id", memberId).withString("source", source).navigation(context)
+        AppRoutes.instance.openProfileIndex(memberId).navigate(context)
     }
 
     /** Commenting needs a signed-in member. */

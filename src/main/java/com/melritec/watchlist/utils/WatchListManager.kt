@@ -11,6 +11,9 @@ import com.melritec.common.global.entity.StockListInfo
 import com.melritec.core.rust.EngineCore
 import com.melritec.core.uitls.NumberUtils2
 import com.melritec.common.quoteCenter.QuoteDataCenter
+import com.melritec.common.quoteCenter.QuoteUtils
+import com.melritec.common.router.AppRoutes
+import com.melritec.common.router.service.AccountService
 import lb.quote.gateway.GetStocksFieldsResponseOuterClass.GetStocksFieldsResponse
 import org.json.JSONArray
 import org.json.JSONObject
@@ -402,9 +405,17 @@ class WatchListManager private constructor() {
 
     // ---- what the group pages ask ----
 
-    /** The group's stocks in its order; no group, none. */
-    fun getStocks(group: StockGroup?): List<BaseStock> =
-        if (group == null) emptyList() else stocksOf(group(NumberUtils2.toLongId(group.id)))
+    /**
+     * The group's stocks in its order; no group, none. While the member sorts the watchlist by market, they
+     * stand by market in the saved order (markets not in it last), each market's in the group's order.
+     */
+    fun getStocks(group: StockGroup?): List<BaseStock> {
+        if (group == null) return emptyList()
+        val stocks = stocksOf(group(NumberUtils2.toLongId(group.id)))
+        val markets = (AppRoutes.instance.openAccountService().build().navigation() as AccountService).getWatchListMarketOrder()
+        if (markets.isEmpty()) return stocks
+        return stocks.sortedBy { markets.indexOf(QuoteUtils.normalizeMarket(it.counter_id)).let { i -> if (i < 0) markets.size else i } }
+    }
 
     /** The stocks kept on this device for the group (the last server answer). */
     fun getLocalStocks(group: StockGroup?, includeAll: Boolean): List<BaseStock> = getStocks(group)

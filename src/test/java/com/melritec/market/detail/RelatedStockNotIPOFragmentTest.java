@@ -13,9 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.market.R;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
+import com.melritec.market.mvp.ui.adapter.DynamicStockDetailAdapterNew;
 import com.melritec.market.mvp.ui.utils.StockDetailTabUtil;
 
 import org.junit.After;
@@ -34,7 +37,7 @@ import stubs.server.StandInServer;
 
 /**
  * An unlisted company's related stocks (MK13): its page loads the company's tags from the server, the
- * related-stocks tab shows them and lists the first tag's securities; picking another tag lists that tag's.
+ * page's related-stocks tab shows them and lists the first tag's securities; picking another tag lists that tag's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedStockNotIPOFragmentTest {
@@ -72,13 +75,15 @@ public class RelatedStockNotIPOFragmentTest {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         DynamicStockDetailActivity page = Robolectric.buildActivity(DynamicStockDetailActivity.class, started).setup().get();
         waitUntil(() -> page.getUnQuoteDetail() != null);
-        // the tab the page builds for an unlisted company's related stocks
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                StockDetailTabUtil.createTabFragment(StockDetailTabUtil.TAB_UNLISTED_RELATE_STOCK, UNLISTED, 0)).commitNow();
+        // the page's tab for an unlisted company's related stocks
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(List.of("quote", StockDetailTabUtil.TAB_UNLISTED_RELATE_STOCK), ((DynamicStockDetailAdapterNew) pager.getAdapter()).getTabTypes());
+        pager.setCurrentItem(1);
         View root = page.getWindow().getDecorView();
         waitUntil(() -> texts(root).containsAll(List.of("AI", "Space", "ST/HK/9988")));
         List<String> first = texts(root);
-        assertTrue(first.toString(), first.containsAll(List.of("AI", "Space", "ST/HK/700", "ST/HK/9988", "ST/US/TSLA")));
+        assertTrue(first.toString(), first.containsAll(List.of("AI", "Space", "ST/HK/700", "ST/HK/9988", "ST/US/AAPL")));
 
         for (TextView t : shown(root, new ArrayList<>())) {
             if (!"Space".contentEquals(t.getText())) continue;

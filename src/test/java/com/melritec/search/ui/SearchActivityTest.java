@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.MainLooper.waitUntil;
+import static stubs.server.SignIn.signIn;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.google.android.material.tabs.TabLayout;
+import com.melritec.account.AccountManager;
 import com.melritec.libnews.ui.activity.NewsDetailActivity;
 import com.melritec.search.R;
 import com.melritec.watchlist.export.router.WatchListManagerService;
@@ -28,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import prefs.UserPrefs;
 import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
@@ -109,5 +115,25 @@ public class SearchActivityTest {
         Intent started = app.getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("n1", started.getStringExtra("id"));
+    }
+
+    /** SO1: a member whose name holds the keyword shows as the member card; its button follows them. */
+    @Test
+    public void findsAMemberAndFollowsThem() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View root = activity.findViewById(R.id.fl_search_content);
+        ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("hunter");
+        waitUntil(() -> findText(root, "Value Hunter") != null);
+        View card = findText(root, "Value Hunter").getRootView().findViewById(R.id.layout_card);
+        TextView follow = card.findViewById(R.id.tv_follow);
+        assertEquals(activity.getString(R.string.comment_follow), follow.getText().toString());
+
+        card.findViewById(R.id.layout_follow).performClick();
+        waitUntil(() -> activity.getString(R.string.comment_followed).contentEquals(follow.getText()));
+        assertTrue(server.<Set<String>>state("follows", ConcurrentHashMap::newKeySet).contains("10002"));
+        UserPrefs.clearLoginCache();
     }
 }

@@ -273,6 +273,9 @@ public interface AccountService extends IProvider {
     /** The member's quote market order (the default order when none is saved). */
     List<String> getMarketSort();
 
+    /** The markets in the watchlist's saved order (wch_order) while it is sorted by market (wch_order_on); else none. */
+    List<String> getWatchListMarketOrder();
+
     boolean isQuoteConnected();
 
     boolean isTradeConnected();

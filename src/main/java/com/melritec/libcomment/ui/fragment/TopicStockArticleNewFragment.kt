@@ -1,5 +1,7 @@
 package com.melritec.libcomment.ui.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.melritec.common.router.RouterPaths
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -59,6 +61,7 @@ import org.greenrobot.eventbus.ThreadMode
 import appcontext.AppContextHolder as ResourceUtils
 import visibility.VisibilityListener
 
+@Route(path = RouterPaths.CommunityPaths.topicStockFragment)
 open class TopicStockArticleNewFragment : MBaseFragment<ComentTopicArtilceNewTabBinding>(), MavericksView {
     private var slug: String? = null
     private var counterId: String? = null

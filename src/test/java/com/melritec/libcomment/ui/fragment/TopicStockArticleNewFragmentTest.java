@@ -9,6 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
+import com.melritec.market.mvp.ui.adapter.DynamicStockDetailAdapterNew;
+import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melritec.account.AccountManager;
@@ -21,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -103,5 +113,26 @@ public class TopicStockArticleNewFragmentTest {
         tab.switchArticleType(2);
         waitUntil(() -> titles(list).size() == 1);
         assertEquals(List.of("Tencent deep dive"), titles(list));
+    }
+
+    /** The stock page's Comments tab (its route /community/comment_topic_stock_fragment) lists the stock's posts. */
+    @Test
+    public void theStockPagesCommentsTabListsItsPosts() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        publish("tweet", "Tencent results", "A strong quarter for [st]ST/HK/700#Tencent[/st]");
+        MarketTabFragmentTest.serverTenant();
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/stock/detail").withString("id", "ST/HK/700").navigation(app);
+        waitUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<DynamicStockDetailActivity> page = Robolectric.buildActivity(DynamicStockDetailActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        ViewPager pager = page.get().findViewById(com.melritec.market.R.id.view_pager);
+        waitUntil(() -> pager.getAdapter() != null && ((DynamicStockDetailAdapterNew) pager.getAdapter()).getTabTypes().contains("comment"));
+        pager.setCurrentItem(((DynamicStockDetailAdapterNew) pager.getAdapter()).getTabTypes().indexOf("comment"));
+        waitUntil(() -> page.get().findViewById(R.id.erv_list) != null && titles(page.get().findViewById(R.id.erv_list)).size() == 1);
+        assertEquals(List.of("Tencent results"), titles(page.get().findViewById(R.id.erv_list)));
+        page.pause().stop().destroy();
     }
 }

@@ -7,6 +7,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.AccountManager;
+import com.melritec.account.mvp.ui.activity.FollowListSettingActivity;
+import com.melritec.android.libui.item.CommonListItemView;
 import com.melritec.common.global.entity.BaseStock;
 import com.melritec.common.quoteCenter.QuoteDataCenter;
 import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
@@ -43,15 +46,8 @@ public class AllWatchListFragmentTest {
         return out;
     }
 
-    @Test
-    public void followedStocksShowWithPricesAndSortByChange() throws Exception {
-        StandInServer.shared().reset();
-        UserPrefs.setToken("token-wl4"); // the quote socket's auth
-        // a socket an earlier class opened was authorised (or refused) for that class's token: start from a new one
-        QuoteWebSocketManager.getInstance().quitWs();
-        waitUntil(() -> !QuoteWebSocketManager.getInstance().isValid());
-        WatchListManagerService service = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
-        service.resetState();
+    /** Follows the stocks one at a time: each save carries the whole list. */
+    public static void follow(WatchListManagerService service, String... ids) throws InterruptedException {
         AtomicInteger saved = new AtomicInteger();
         EngineCore.Callback cb = new EngineCore.Callback() {
             @Override
@@ -63,12 +59,23 @@ public class AllWatchListFragmentTest {
                 saved.incrementAndGet();
             }
         };
-        // One follow at a time: each save carries the whole list.
-        for (String id : Arrays.asList("ST/HK/700", "ST/US/TSLA", "ST/US/AAPL")) {
+        for (String id : ids) {
             int before = saved.get();
             service.followStock(id, cb);
             waitUntil(() -> saved.get() == before + 1);
         }
+    }
+
+    @Test
+    public void followedStocksShowWithPricesAndSortByChange() throws Exception {
+        StandInServer.shared().reset();
+        UserPrefs.setToken("token-wl4"); // the quote socket's auth
+        // a socket an earlier class opened was authorised (or refused) for that class's token: start from a new one
+        QuoteWebSocketManager.getInstance().quitWs();
+        waitUntil(() -> !QuoteWebSocketManager.getInstance().isValid());
+        WatchListManagerService service = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
+        service.resetState();
+        follow(service, "ST/HK/700", "ST/US/TSLA", "ST/US/AAPL");
 
         WatchListWindowService window = (WatchListWindowService) ARouter.getInstance().build("/watchlist/window/service").navigation();
         Fragment page = window.createGroupFragment(service.getGroupById("0"));
@@ -93,5 +100,27 @@ public class AllWatchListFragmentTest {
         header.getChangeColumn().performClick();
         assertEquals(Arrays.asList("ST/US/AAPL", "ST/US/TSLA", "ST/HK/700"), ids(all.getListAdapter().getData()));
         UserPrefs.setToken("");
+    }
+
+    /** AC21: turning sort by market on (its settings page) puts the page's stocks by market, US before HK, each market's in the group's order. */
+    @Test
+    public void sortByMarketPutsTheStocksByMarket() throws Exception {
+        StandInServer.shared().reset();
+        AccountManager.saveWatchOrderOn(false);
+        WatchListManagerService service = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
+        service.resetState();
+        follow(service, "ST/HK/700", "ST/US/AAPL", "ST/HK/9988");
+        WatchListWindowService window = (WatchListWindowService) ARouter.getInstance().build("/watchlist/window/service").navigation();
+        AllWatchListFragment all = (AllWatchListFragment) window.createGroupFragment(service.getGroupById("0"));
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, all).commitNow();
+        waitUntil(() -> all.getListAdapter().getData().size() == 3);
+        assertEquals(Arrays.asList("ST/HK/9988", "ST/US/AAPL", "ST/HK/700"), ids(all.getListAdapter().getData()));
+
+        FollowListSettingActivity setting = Robolectric.buildActivity(FollowListSettingActivity.class).setup().get();
+        ((CommonListItemView) setting.findViewById(com.melritec.account.R.id.item_follow_list_sort)).getSwitch().setChecked(true);
+        waitUntil(() -> ids(all.getListAdapter().getData()).get(0).equals("ST/US/AAPL"));
+        assertEquals(Arrays.asList("ST/US/AAPL", "ST/HK/9988", "ST/HK/700"), ids(all.getListAdapter().getData()));
+        service.resetState();
     }
 }

@@ -38,6 +38,12 @@ public class SearchMainDolphinCardModel extends EpoxyModel<SearchMainDolphinCard
         throw new UnsupportedOperationException("The card is built in code.");
     }
 
+    /** Not the layout's: the card has none. */
+    @Override
+    protected int getViewType() {
+        return 0;
+    }
+
     @Override
     public void handlePreBind(EpoxyViewHolder holder, SearchMainDolphinCardView view, int position) {
     }
@@ -51,6 +57,7 @@ public class SearchMainDolphinCardModel extends EpoxyModel<SearchMainDolphinCard
 
     @Override
     public void handlePostBind(SearchMainDolphinCardView view, int position) {
+        view.refreshView();
         if (boundListener != null) boundListener.onModelBound(this, view, position);
     }
 
