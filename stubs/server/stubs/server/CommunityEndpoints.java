@@ -27,12 +27,8 @@ public final class CommunityEndpoints {
         s.get("/v1/social/profile", req -> {
             String memberId = req.param("member_id");
             if (memberId == null || memberId.isEmpty()) throw new StandInServer.Fail(400, "member_id is required");
-            JsonElement known = s.data("social_profiles").isJsonObject()
-                    ? s.data("social_profiles").getAsJsonObject().get(memberId) : null;
-            JsonObject profile = known != null ? known.getAsJsonObject() : new JsonObject();
-            profile.addProperty("member_id", memberId);
             JsonObject out = new JsonObject();
-            out.add("profile", profile);
+            out.add("profile", profileOf(s, memberId));
             return out;
         });
         s.get("/v1/social/profile/own", req -> {

@@ -11,6 +11,7 @@ import com.melritec.common.base.FBaseActivity
 import com.melritec.common.global.entity.BaseStock
 import com.melritec.common.global.entity.StockGroup
 import com.melritec.common.mvp.BasePresenter
+import com.melritec.common.quoteCenter.QuoteDataCenter
 import com.melritec.common.router.RouterPaths
 import com.melritec.core.uitls.NumberUtils2
 import com.melritec.watchlist.R
@@ -19,7 +20,7 @@ import com.melritec.watchlist.utils.WatchListManager
 import watchlist.ServiceLocator
 
 /**
- * A watchlist group's stocks to manage (extra "group"): each row moves its stock to the top of the group or
+ * A watchlist group's stocks to manage (extra "group"), named as their quotes name them: each row moves its stock to the top of the group or
  * removes it (from every group when the group is All), through the watch list service.
  */
 @Route(path = RouterPaths.MarketPaths.rankGroupEdit)
@@ -67,7 +68,8 @@ class WatchListManageActivity : FBaseActivity<BasePresenter<*, *>>() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val stock = stocks[position]
             holder.itemView.findViewById<TextView>(R.id.tv_manage_name).text =
-                service.getStockNameOrDefault(stock.counter_id, stock.name).ifEmpty { stock.counter_id }
+                QuoteDataCenter.getInstance().getStockField(stock.counter_id)?.field?.stockName?.ifEmpty { null }
+                    ?: service.getStockNameOrDefault(stock.counter_id, stock.counter_id)
             holder.itemView.findViewById<View>(R.id.tv_manage_top).setOnClickListener { moveToTop(stock) }
             holder.itemView.findViewById<View>(R.id.tv_manage_remove).setOnClickListener { remove(stock) }
         }
