@@ -136,4 +136,21 @@ public class SearchActivityTest {
         assertTrue(server.<Set<String>>state("follows", ConcurrentHashMap::newKeySet).contains("10002"));
         UserPrefs.clearLoginCache();
     }
+
+    /** The card's member is left out of the Users rows; a row opens its own member's profile. */
+    @Test
+    public void aUserRowOpensThatMembersProfile() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View root = activity.findViewById(R.id.fl_search_content);
+        ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("er");
+        waitUntil(() -> findText(root, "Value Hunter") != null);
+        ((View) findText(root, "Value Hunter").getParent()).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        assertEquals("10002", app.getNextStartedActivity().getStringExtra("memberId"));
+        UserPrefs.clearLoginCache();
+    }
 }

@@ -952,7 +952,7 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
         val keyword = model.keyword().value ?: ""
         val userAdapterItemClick =
             IndexCallback<Int> { position ->
-                val value = model.userList().value?.getOrNull(position) ?: return@IndexCallback
+                val value = userList.getOrNull(position) ?: return@IndexCallback
                 ProfileNavigator.open(requireContext(), value)
                 val extraParams = hashMapOf("source" to "all")
                 LbTrackerManager.trackEventWithParams("10008", 27, value.id, extraParams)
