@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import callback.DataCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.common.base.FBaseActivity
 import com.melritec.common.global.entity.BaseStock
@@ -17,6 +18,7 @@ import com.melritec.core.uitls.NumberUtils2
 import com.melritec.watchlist.R
 import com.melritec.watchlist.export.router.WatchListManagerService
 import com.melritec.watchlist.utils.WatchListManager
+import lb.quote.gateway.GetStocksFieldsResponseOuterClass.GetStocksFieldsResponse
 import watchlist.ServiceLocator
 
 /**
@@ -41,6 +43,12 @@ class WatchListManageActivity : FBaseActivity<BasePresenter<*, *>>() {
             adapter = this@WatchListManageActivity.adapter
         }
         reload()
+        // the watchlist lets its quotes go when it is left: the names come with the fields asked again
+        QuoteDataCenter.getInstance().fetchStocksFields(adapter.stocks.map { it.counter_id }, object : DataCallback<GetStocksFieldsResponse>() {
+            override fun onSuccess(netData: GetStocksFieldsResponse?) {
+                adapter.notifyDataSetChanged()
+            }
+        })
     }
 
     private fun reload() {

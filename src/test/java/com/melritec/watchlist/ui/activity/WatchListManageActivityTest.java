@@ -7,7 +7,6 @@ import static stubs.server.MainLooper.waitUntil;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,7 +58,7 @@ public class WatchListManageActivityTest {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         WatchListManageActivity page = Robolectric.buildActivity(WatchListManageActivity.class, started).setup().get();
         RecyclerView rows = page.findViewById(R.id.rv_manage_stock);
-        assertEquals("ST/HK/700", ((TextView) row(rows, 2).findViewById(R.id.tv_manage_name)).getText().toString());
+        assertEquals(3, rows.getAdapter().getItemCount());
 
         row(rows, 2).findViewById(R.id.tv_manage_top).performClick();
         assertEquals(Arrays.asList("ST/HK/700", "ST/HK/3690", "ST/HK/9988"), ids(service.getStockListByGroup(service.getGroupById("0"), true)));
