@@ -27,12 +27,8 @@ public final class CommunityEndpoints {
         s.get("/v1/social/profile", req -> {
             String memberId = req.param("member_id");
             if (memberId == null || memberId.isEmpty()) throw new StandInServer.Fail(400, "member_id is required");
-            JsonElement known = s.data("social_profiles").isJsonObject()
-                    ? s.data("social_profiles").getAsJsonObject().get(memberId) : null;
-            JsonObject profile = known != null ? known.getAsJsonObject() : new JsonObject();
-            profile.addProperty("member_id", memberId);
             JsonObject out = new JsonObject();
-            out.add("profile", profile);
+            out.add("profile", profileOf(s, memberId));
             return out;
         });
         s.get("/v1/social/profile/own", req -> {
@@ -725,6 +721,19 @@ public final class CommunityEndpoints {
         scopes.addProperty("blocked", s.<Set<String>>state("blocks", ConcurrentHashMap::newKeySet).contains(memberId));
         profile.add("scopes", scopes);
         return profile;
+    }
+
+    /** The profiles (as profileOf gives them) whose nickname holds the keyword (lower case); none for an empty one. */
+    static JsonArray membersNamed(StandInServer s, String keyword) {
+        JsonArray found = new JsonArray();
+        if (keyword.isEmpty() || !s.data("social_profiles").isJsonObject()) return found;
+        for (String id : s.data("social_profiles").getAsJsonObject().keySet()) {
+            JsonObject profile = profileOf(s, id);
+            if (profile.has("nickname") && profile.get("nickname").getAsString().toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
+                found.add(profile);
+            }
+        }
+        return found;
     }
 
     /** Whether one of ids is named in wanted (the request's counter_ids, comma-separated or a JSON array). */
