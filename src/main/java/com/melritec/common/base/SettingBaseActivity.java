@@ -40,9 +40,10 @@ public abstract class SettingBaseActivity<P extends BasePresenter> extends FBase
         return titleBar;
     }
 
+    /** A title the page sets shows in the bar; the bar starts with the activity's label. */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (titleBar != null) {
             titleBar.setTitle(title);
         }

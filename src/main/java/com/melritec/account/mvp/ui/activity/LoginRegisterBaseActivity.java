@@ -112,11 +112,8 @@ public abstract class LoginRegisterBaseActivity<P extends com.melritec.common.mv
         setTopLabel(orgName);
     }
 
-    /** The member's current capital account arrived (and again when it changes): its organisation shows. */
+    /** The member's current capital account arrived: the screens that name its organisation show it themselves. */
     protected void onAccountItemLoaded(CapitalAccountItem item) {
-        if (item != null) {
-            setOrgName(item.getOrgName());
-        }
     }
 
     /** Puts the cursor in the field and opens the keyboard for it. */

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
+import com.melritec.common.uiLib.CustomTitleBar;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 
 import org.junit.After;
@@ -48,6 +49,8 @@ public class GuideForFingerActivityTest {
         AtomicReference<Intent> opened = new AtomicReference<>();
         waitUntil(() -> opened.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         GuideForFingerActivity activity = Robolectric.buildActivity(GuideForFingerActivity.class, opened.get()).setup().get();
+        assertEquals(activity.getString(R.string.account_guide_finger_title),
+                ((CustomTitleBar) activity.findViewById(R.id.customTitleBar)).getTitleBarTitle().getText().toString());
 
         activity.findViewById(R.id.tv_open).performClick();
         shadowOf(Looper.getMainLooper()).idle();
