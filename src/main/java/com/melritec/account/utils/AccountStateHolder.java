@@ -126,11 +126,15 @@ public class AccountStateHolder {
 
     // ---- biometrics ----
 
+    /**
+     * Whether this device can sign in by biometrics. Whether the member turned it on is the last
+     * member's biometric credential (LastMember.isBiometric), which the sign-in switch keeps.
+     */
     public static boolean isBiometricEnabled(Context context) {
-        return AccountManager.isBiometricEnabled(false) && BiometricLoginUtils.isAvailable(context);
+        return BiometricLoginUtils.isAvailable(context);
     }
 
-    /** The biometric switch stays on only while the device can still authenticate. */
+    /** The trade unlock by biometrics stays on only while the device can still authenticate. */
     public static void refreshBiometricState() {
         if (AccountManager.isBiometricEnabled(false) && !isBiometricEnabled(appcontext.AppContextHolder.getContext())) {
             AccountManager.setBiometricEnabled(false);

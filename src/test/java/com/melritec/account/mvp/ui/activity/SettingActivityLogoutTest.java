@@ -10,13 +10,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
+import com.melritec.account.utils.AccountStateHolder;
 import com.melritec.android.libui.item.CommonListItemView;
+import com.melritec.common.router.service.AccountService;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 
 import org.junit.After;
@@ -25,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -70,5 +79,44 @@ public class SettingActivityLogoutTest {
         waitUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(next.get());
         assertEquals(WelcomeActivity.class.getName(), next.get().getComponent().getClassName());
+    }
+
+    /** AC2: once biometric sign-in is switched on, logging out offers the biometric sign-in of that member. */
+    @Test
+    public void logoutOffersTheBiometricSignInOnceItIsOn() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountStateHolder.handleLoginSuccess(null, signIn(server), "");
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        waitUntil(() -> account.getLastMember() != null);
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        BiometricLoginSettingActivity biometric = Robolectric.buildActivity(BiometricLoginSettingActivity.class).setup().get();
+        ((CommonListItemView) biometric.findViewById(R.id.item_biometric)).getSwitch().setChecked(true);
+        confirm(biometric);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        waitUntil(biometric::isFinishing);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the main screen of the sign-in
+        }
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_logout).performClick();
+        confirm(settings);
+        waitUntil(() -> server.called("/v1/auth/logout"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(BiometricLoginActivity.class.getName(), next.get().getComponent().getClassName());
+    }
+
+    private static void confirm(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonDialog dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonDialog) dialog = (CommonDialog) f;
+        }
+        assertNotNull(dialog);
+        dialog.getRightBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
