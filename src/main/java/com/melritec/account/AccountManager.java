@@ -584,12 +584,13 @@ public class AccountManager {
         return accountFlag("quick_trade");
     }
 
+    /** Wealth privacy, as the trade-password check (type 5) names it: the privacy page's switch. */
     public static boolean isWealthEnabled() {
-        return flag("wealth_enabled");
+        return isWealthPrivacyOn();
     }
 
     public static void setWealthEnabled(boolean enabled) {
-        setFlag("wealth_enabled", enabled);
+        setPrivacyMode(enabled);
     }
 
     public static boolean isPriceAlertEnabled() {

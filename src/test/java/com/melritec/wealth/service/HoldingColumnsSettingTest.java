@@ -3,6 +3,7 @@ package com.melritec.wealth.service;
 import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,8 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * WE21: the holdings column row of the wealth settings asks the wealth service for the column page
- * (/mine/account/header_setting), which lists the pinned columns, the name column first.
+ * WE21/AC20: the holdings column row of the wealth settings asks the wealth service for the column
+ * page (/mine/account/header_setting), which lists the columns that move, in their order (the name
+ * column stays pinned).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingColumnsSettingTest {
@@ -50,7 +52,7 @@ public class HoldingColumnsSettingTest {
     }
 
     @Test
-    public void theColumnPageListsThePinnedColumns() throws Exception {
+    public void theColumnPageListsTheColumnsThatMove() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WealthSettingActivity settings = Robolectric.buildActivity(WealthSettingActivity.class).setup().get();
         settings.findViewById(R.id.holdings_header_set).performClick();
@@ -64,7 +66,7 @@ public class HoldingColumnsSettingTest {
         RecyclerView list = findList(page.getWindow().getDecorView());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Name/Code", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(list.getAdapter().getItemCount() > 1);
+        assertEquals("Market value", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 }

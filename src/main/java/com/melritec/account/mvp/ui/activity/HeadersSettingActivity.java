@@ -134,7 +134,7 @@ public class HeadersSettingActivity extends FBaseTrackActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        headersFragment = HeadersSettingFragment.Companion.newInstance(keyColumnHeaders, keyPreference);
+        headersFragment = HeadersSettingFragment.Companion.newInstance(defaultColumnHeaders, keyPreference);
         // The listener is set before the commit so the fragment's first order change reaches
         // saveHeaderOrder.
         headersFragment.setOnOrderChangedListener(this::saveHeaderOrder);

@@ -217,7 +217,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
         // server accepts; on failure nothing is stored or posted.
         holdingZeroView.getSwitch().setOnCheckedChangeListener((compoundButton, b) -> {
             AccountManager.markZeroHoldRedDotRead();
-            holdingZeroView.setRedDotPosition(0);
+            holdingZeroView.setRedDotPosition(4);
             AccountTrackUtils.updateSetting("show_zero_hold", b ? "YES" : "NO", new RequestCallback<Object>() {
                 @Override
                 public void onReqFailed(int code, String msg) {
@@ -239,7 +239,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
         holdingDelistView.getSwitch().setCheckedSilent(AccountManager.isShowDelistedHoldings());
         holdingDelistView.getSwitch().setOnCheckedChangeListener((compoundButton, b) -> {
             AccountManager.markDelistedRedDotRead();
-            holdingDelistView.setRedDotPosition(0);
+            holdingDelistView.setRedDotPosition(4);
             AccountTrackUtils.updateSetting("show_delisted_holdings", b ? "YES" : "NO", new RequestCallback<Object>() {
                 @Override
                 public void onReqFailed(int code, String msg) {
