@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.account.config.AccountPreferences;
 import com.melritec.common.base.LowMemoryKillerHelper;
 import com.melritec.common.router.RouterPaths;
 import com.melritec.common.router.service.AccountService;
@@ -18,8 +19,8 @@ import prefs.AppPrefs;
 
 /**
  * The launcher. It shows the splash where the vendor enables it, then the splash guide where
- * enabled and not yet shown; otherwise the main screen for a bound account (with the extras the
- * launch intent carries) or the welcome guide.
+ * enabled and not yet shown; otherwise, for a bound account, the signed-in welcome guide once and
+ * then the main screen (with the extras the launch intent carries), or the welcome guide.
  */
 public class LaunchActivity extends AppCompatActivity {
     private static final long SPLASH_MILLIS = 1000;
@@ -45,6 +46,15 @@ public class LaunchActivity extends AppCompatActivity {
         if (VendorFeatureConfig.INSTANCE.isSplashGuideEnabled() && !AppPrefs.isGuideShown()) {
             ARouter.getInstance().build(RouterPaths.MinePaths.splashGuide).navigation(this);
         } else if (ARouter.getInstance().navigation(AccountService.class).isAccountBound()) {
+            // The member's info (number, settings) is loaded again, as after sign-in.
+            ARouter.getInstance().navigation(AccountService.class).refreshAccount();
+            if (!AccountPreferences.isWelcomeGuideShowedAtHadLogin()) {
+                // A signed-in member sees the welcome guide once; its end opens the main screen.
+                AccountPreferences.setWelcomeGuideShowedAtHadLogin(true);
+                ARouter.getInstance().build(RouterPaths.MinePaths.welcomeGuide).withBoolean("isLogin", true).navigation(this);
+                finish();
+                return;
+            }
             Bundle extras = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
             Uri link = getIntent().getData();
             if (link != null) {
