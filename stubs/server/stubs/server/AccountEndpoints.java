@@ -102,6 +102,8 @@ final class AccountEndpoints {
         m.addProperty("mobile", mobile);
         m.addProperty("country_code", countryCode);
         m.add("devices", s.data("account_devices"));
+        JsonElement email = s.data("account_emails").isJsonObject() ? s.data("account_emails").getAsJsonObject().get(mobile) : null;
+        if (email != null) m.add("email", email);
         members(s).put(id, m);
         return m;
     }
@@ -123,16 +125,38 @@ final class AccountEndpoints {
         return null;
     }
 
+    /** The member that a checked code's verify_credentials names, else the member of the request. */
+    private static JsonObject verified(StandInServer s, StandInServer.Req req) {
+        String id = req.param("verify_credentials") == null ? null : s.<Map<String, String>>state("acc_verified", ConcurrentHashMap::new).get(req.param("verify_credentials"));
+        return id != null ? members(s).get(id) : member(s, req);
+    }
+
     private static JsonObject credentials(StandInServer s, JsonObject m) {
         String token = "tk-" + UUID.randomUUID();
         String refresh = "rt-" + UUID.randomUUID();
         tokens(s).put(token, m.get("member_id").getAsString());
         tokens(s).put(refresh, m.get("member_id").getAsString());
+        s.<Map<String, Long>>state("acc_issued", ConcurrentHashMap::new).put(token, System.currentTimeMillis());
+        s.<Map<String, Long>>state("acc_issued", ConcurrentHashMap::new).put(refresh, System.currentTimeMillis());
         s.state.put("acc_current", m.get("member_id").getAsString());
         JsonObject c = new JsonObject();
         c.addProperty("token", token);
         c.addProperty("refresh_token", refresh);
         return c;
+    }
+
+    /**
+     * Whether the request's session has expired: the token it goes with (for a refresh, its refresh
+     * token) is in the state's "acc_expired", or is older than stub.server.token_ttl seconds (a
+     * refresh token: stub.server.refresh_ttl). StandInServer answers such a request with HTTP 401.
+     */
+    static boolean expired(StandInServer s, StandInServer.Req req) {
+        boolean refresh = req.path.equals("/v1/auth/refresh_token");
+        String token = refresh ? req.param("refresh_token") : req.header("authorization");
+        Long issued = token == null ? null : s.<Map<String, Long>>state("acc_issued", ConcurrentHashMap::new).get(token);
+        long ttl = Long.getLong(refresh ? "stub.server.refresh_ttl" : "stub.server.token_ttl", -1);
+        return token != null && (s.<java.util.Set<String>>state("acc_expired", ConcurrentHashMap::newKeySet).contains(token)
+                || ttl >= 0 && issued != null && System.currentTimeMillis() - issued > ttl * 1000);
     }
 
     private static JsonObject login(StandInServer s, JsonObject m, boolean registered) {
@@ -359,7 +383,7 @@ final class AccountEndpoints {
         StandInServer.Handler setLogin = req -> {
             if (req.param("code") != null) checkCode(s, null, req.param("code"));
             String password = req.param("password") != null ? req.param("password") : req.param("new_password");
-            setPassword(member(s, req), "password", password);
+            setPassword(verified(s, req), "password", password);
             return new JsonObject();
         };
         s.post("/v1/auth/set_password", setLogin);
@@ -394,7 +418,7 @@ final class AccountEndpoints {
             return new JsonObject();
         });
         StandInServer.Handler setTrade = req -> {
-            JsonObject m = member(s, req);
+            JsonObject m = verified(s, req);
             setPassword(m, "trade_password", req.param("trade_password"));
             return new JsonObject();
         };
@@ -427,6 +451,24 @@ final class AccountEndpoints {
             checkCode(s, req.param("mobile") == null ? null : target(req), req.param("code"));
             return "";
         });
+        // An e-mailed code: right for the address, it gives credentials for the member of that address
+        // (or the signed-in member), which a password reset or set then names (verify_credentials).
+        StandInServer.Handler checkEmail = req -> {
+            checkCode(s, target(req), req.param("code"));
+            JsonObject m = null;
+            for (JsonObject each : members(s).values()) {
+                if (each.get("email").getAsString().equalsIgnoreCase(target(req))) m = each;
+            }
+            if (m == null) m = member(s, req);
+            String credentials = "vc-" + UUID.randomUUID();
+            s.<Map<String, String>>state("acc_verified", ConcurrentHashMap::new).put(credentials, m.get("member_id").getAsString());
+            JsonObject out = new JsonObject();
+            out.addProperty("verify_credentials", credentials);
+            return out;
+        };
+        s.post("/v1/member/check_email", checkEmail);
+        s.post("/v1/member/email/check_code", checkEmail);
+        s.post("/v1/account/check_email", checkEmail);
         // Binding or changing the mobile: the code sent to the new number moves the member to it.
         StandInServer.Handler bindMobile = req -> {
             checkCode(s, target(req), req.param("code"));

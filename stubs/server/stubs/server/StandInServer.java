@@ -243,6 +243,7 @@ public final class StandInServer {
         Req req = new Req(request);
         calls.add(req);
         Handler h = find(req);
+        if (AccountEndpoints.expired(this, req)) return envelope(401, AccountEndpoints.NOT_SIGNED_IN, "Your session has expired", null);
         if (h == null) {
             System.err.println("stand-in server: no endpoint for " + req.method + " " + req.path);
             return envelope(404, 404, "no endpoint " + req.path, null);

@@ -34,7 +34,7 @@ final class WealthEndpoints {
     }
 
     static void register(StandInServer s) {
-        s.get("/v3/portfolio/detail", req -> summary(s));
+        s.get("/v3/portfolio/detail", req -> summary(s, req.header("x-target-aaid")));
         s.get("/v3/portfolio/withdraw/cards", req -> {
             JsonObject out = new JsonObject();
             out.add("list", cards(s).deepCopy());
@@ -367,14 +367,20 @@ final class WealthEndpoints {
         return out;
     }
 
-    /** The portfolio: cash per currency, the holdings valued at their last price, totals in HKD. */
-    private static JsonObject summary(StandInServer s) {
+    /**
+     * The portfolio: cash per currency, the holdings valued at their last price, totals in HKD. A
+     * capital account named in "wealth_accounts" (by its aaid) has that sample cash and holdings.
+     */
+    private static JsonObject summary(StandInServer s, String aaid) {
         JsonObject account = s.data("wealth_account").getAsJsonObject();
+        JsonElement own = aaid == null || !s.data("wealth_accounts").isJsonObject() ? null : s.data("wealth_accounts").getAsJsonObject().get(aaid);
+        JsonObject cash = own != null ? own.getAsJsonObject().getAsJsonObject("cash") : cash(s);
+        JsonArray holdings = own != null ? own.getAsJsonObject().getAsJsonArray("holdings") : holdings(s);
         String base = account.get("currency").getAsString();
         JsonArray balances = new JsonArray();
         BigDecimal totalCash = BigDecimal.ZERO;
-        for (String currency : cash(s).keySet()) {
-            BigDecimal balance = dec(cash(s), currency);
+        for (String currency : cash.keySet()) {
+            BigDecimal balance = dec(cash, currency);
             JsonObject b = new JsonObject();
             b.addProperty("currency", currency);
             b.addProperty("balance", balance.toPlainString());
@@ -386,7 +392,7 @@ final class WealthEndpoints {
         }
         JsonArray holds = new JsonArray();
         BigDecimal marketValue = BigDecimal.ZERO;
-        for (JsonElement e : holdings(s)) {
+        for (JsonElement e : holdings) {
             JsonObject h = e.getAsJsonObject().deepCopy();
             BigDecimal qty = dec(h, "quantity");
             BigDecimal value = qty.multiply(dec(h, "last_done"));
@@ -398,7 +404,7 @@ final class WealthEndpoints {
         }
         JsonObject acc = new JsonObject();
         acc.addProperty("currency", base);
-        acc.addProperty("aaid", account.get("aaid").getAsString());
+        acc.addProperty("aaid", own != null ? aaid : account.get("aaid").getAsString());
         acc.addProperty("account_channel", account.get("account_channel").getAsString());
         acc.addProperty("total_cash", totalCash.setScale(2, RoundingMode.HALF_UP).toPlainString());
         acc.addProperty("market_value", marketValue.setScale(2, RoundingMode.HALF_UP).toPlainString());

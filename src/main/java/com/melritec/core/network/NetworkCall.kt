@@ -83,6 +83,8 @@ class NetworkCall<T>(
             val account = ARouter.getInstance().navigation(AccountService::class.java) ?: return
             if (!account.isAccountBound()) return
             account.token?.takeIf { it.isNotBlank() }?.let { r.headers["authorization"] = it }
+            // The current capital account, as the engine's auth headers (RustConfigProvider) name it.
+            account.firstCapitalAccount?.aaid?.takeIf { it.isNotBlank() }?.let { r.headers["x-target-aaid"] = it }
             if (method.isTrade) {
                 val trade = ARouter.getInstance().navigation(TradeService::class.java)
                 trade?.getTradeToken(null)?.takeIf { it.isNotBlank() }?.let { r.headers["x-authorization"] = it }
@@ -90,6 +92,28 @@ class NetworkCall<T>(
         } catch (e: Exception) {
             // No router or no account service yet: the request goes without sign-in headers.
         }
+    }
+
+    /**
+     * An answer of HTTP 401 to a signed-in call: the session is refreshed once (AccountService.getAccountKey,
+     * one refresh at a time; a call that went with an older token takes the current one) and the call is
+     * sent again. When no new token comes, the session has expired: AccountService.setTheme signs the
+     * member out and asks for a sign-in again (getAccountKey does so itself when the refresh is refused).
+     * Null when the answer stands.
+     */
+    private fun resendAfterRefresh(httpCode: Int, body: String?): Response? {
+        val sent = request.headers["authorization"]
+        if (httpCode != 401 || sent == null || method.path == REFRESH_PATH) return null
+        val account = ARouter.getInstance().navigation(AccountService::class.java) ?: return null
+        val token = synchronized(REFRESH_LOCK) {
+            account.token?.takeIf { it.isNotBlank() && it != sent } ?: account.accountKey
+        }
+        if (token.isNullOrBlank()) {
+            if (account.isAccountBound()) account.setTheme(parse(httpCode, body, false).errorBody()?.code ?: httpCode)
+            return null
+        }
+        request.headers["authorization"] = token
+        return config.client.newCall(toOkHttp()).execute()
     }
 
     private fun cacheKey(): String {
@@ -213,8 +237,15 @@ class NetworkCall<T>(
                 main.post { deliver(callback, failure(e), null, true) }
             }
 
-            override fun onResponse(call: Call, response: Response) {
-                val body = response.use { it.body?.string() }
+            override fun onResponse(call: Call, first: Response) {
+                var response = first
+                var body = response.use { it.body?.string() }
+                try {
+                    resendAfterRefresh(response.code, body)?.let { again -> response = again; body = again.use { it.body?.string() } }
+                } catch (e: IOException) {
+                    main.post { deliver(callback, failure(e), null, true) }
+                    return
+                }
                 val parsed = parse(response.code, body, false)
                 store(response.code, body, parsed)
                 val track = TrackLogData(method.path, response.code, System.currentTimeMillis() - start)
@@ -279,10 +310,10 @@ class NetworkCall<T>(
         return try {
             val c = config.client.newCall(toOkHttp())
             call = c
-            c.execute().use { response ->
-                val body = response.body?.string()
-                parse(response.code, body, false).also { store(response.code, body, it) }
-            }
+            var response = c.execute()
+            var body = response.use { it.body?.string() }
+            resendAfterRefresh(response.code, body)?.let { again -> response = again; body = again.use { it.body?.string() } }
+            parse(response.code, body, false).also { store(response.code, body, it) }
         } catch (e: Exception) {
             failure(e)
         }
@@ -292,5 +323,7 @@ class NetworkCall<T>(
 
     companion object {
         private val JSON = "application/json; charset=utf-8".toMediaType()
+        private const val REFRESH_PATH = "/v1/auth/refresh_token"
+        private val REFRESH_LOCK = Any()
     }
 }

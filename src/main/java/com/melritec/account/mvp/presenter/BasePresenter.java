@@ -51,8 +51,14 @@ public class BasePresenter<M, V extends BasePresenter.ProgressView> extends com.
         attachView(activity);
     }
 
-    /** The scene the server knows a code request by; the screens' scene names are the server's. */
+    /**
+     * The scene the server knows a code request by: the screens' scene names are the server's, but
+     * the e-mail forms of the password scenes (reset_password_email) are their password scene.
+     */
     public String getSceneKey(String scene) {
+        if ("set_password_email".equals(scene) || "reset_password_email".equals(scene) || "set_trade_password_email".equals(scene)) {
+            return scene.substring(0, scene.length() - "_email".length());
+        }
         return scene == null ? "" : scene;
     }
 }

@@ -22,8 +22,12 @@ public class ForgetPasswordPresenter extends SendCodePresenter {
         requestSmsCode(countryCode, phone, scene);
     }
 
-    /** By email, the password reset is the code screen's "reset_password_email" scene. */
+    /**
+     * By email, the code screen's e-mail scenes: the password reset is "reset_password_email", a
+     * forgotten trade password is set anew by "set_trade_password_email".
+     */
     public void sendVerifyEmailCode(String email) {
-        requestEmailCode(email, "reset_password".equals(scene) ? "reset_password_email" : scene);
+        requestEmailCode(email, "reset_password".equals(scene) ? "reset_password_email"
+                : "reset_trade_password_forget".equals(scene) ? "set_trade_password_email" : scene);
     }
 }

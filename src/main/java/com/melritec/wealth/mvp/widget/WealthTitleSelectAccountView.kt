@@ -8,16 +8,30 @@ import androidx.fragment.app.FragmentManager
 import com.melritec.common.global.constant.CommonConst
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
+import com.melritec.common.uiLib.dialog.AccountShowOption
+import com.melritec.common.uiLib.dialog.BasicAccountItem
 
 /**
  * The wealth tab's title: the current capital account's name, shown while the portfolio page
- * is.
+ * is. A tap, while the tab is shown, opens the account selector; the account picked becomes the
+ * current one.
  */
 class WealthTitleSelectAccountView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
 
     private var fragmentManager: FragmentManager? = null
     private var containerAlive: (() -> Boolean)? = null
+
+    init {
+        setOnClickListener {
+            val manager = fragmentManager ?: return@setOnClickListener
+            if (containerAlive?.invoke() == false) return@setOnClickListener
+            val accountService = AppRoutes.instance.openAccountService().navigate().get() as AccountService
+            val current = accountService.getFirstCapitalAccount()
+            accountService.showCashDeposit(manager, AccountShowOption.builder.build(),
+                BasicAccountItem(current?.account_channel, current?.aaid), false, false)
+        }
+    }
 
     fun setFragmentManager(manager: FragmentManager) {
         fragmentManager = manager

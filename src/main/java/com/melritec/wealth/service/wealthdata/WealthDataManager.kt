@@ -50,6 +50,8 @@ import kotlin.jvm.JvmStatic
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import x3.WealthStatusEvent
+
 class WealthDataManager private constructor() {
 
     companion object {
@@ -765,6 +767,14 @@ class WealthDataManager private constructor() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLanguageChange(event: LanguageChangeEvent) {
         scheduleRefresh()
+    }
+
+    /** The wealth tab switched the capital account: the portfolio of the new one loads in a new engine. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onWealthStatus(event: WealthStatusEvent) {
+        if (event.refresh) {
+            resetData(true)
+        }
     }
 
     fun getBuyingPower(): BigDecimal = engine.getTotalAssets()

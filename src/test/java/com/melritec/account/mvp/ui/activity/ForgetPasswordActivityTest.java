@@ -4,18 +4,24 @@ import static stubs.server.MainLooper.waitUntil;
 import static stubs.server.SignIn.signIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 import com.melritec.account.R;
 import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.account.utils.AccountStateHolder;
+import com.melritec.account.utils.PhoneMaskUtils;
 import com.melritec.common.uiLib.InputPhoneView;
 import com.melritec.common.uiLib.InputView;
 
@@ -36,7 +42,7 @@ import stubs.server.StandInServer;
 
 /**
  * AC7: a forgotten login password is reset by phone: number, the code sent, the new password twice; the new password
- * signs in. By email, a valid address gets a code and the code screen for it.
+ * signs in. By email the same, through the code e-mailed; and a forgotten trade password by email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
@@ -62,10 +68,12 @@ public class ForgetPasswordActivityTest {
         signIn(server);
         ARouter.getInstance().build("/mine/account/forget_password").navigation();
         ForgetPasswordActivity forget = next(ForgetPasswordActivity.class);
+        assertFalse(forget.findViewById(R.id.input_email).isShown());
         ((InputPhoneView) forget.findViewById(R.id.inputPhone)).getEtPhone().setText("61234567");
         forget.findViewById(R.id.tv_next).performClick();
 
         VerificationCodeActivity code = next(VerificationCodeActivity.class);
+        assertFalse(code.findViewById(R.id.group_tip).isShown());
         String sent = ((Map<String, String>) server.state.get("acc_codes")).get("852 61234567");
         ((EditText) code.findViewById(R.id.cet_code)).setText(sent);
 
@@ -87,18 +95,84 @@ public class ForgetPasswordActivityTest {
         assertNotNull(login.get());
     }
 
+    /** Whether a shown view of the screen reads this text. */
+    private static boolean shows(View v, CharSequence text) {
+        if (v instanceof TextView && v.isShown() && text.toString().contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The member the stand-in made at sign-in has this e-mail address. */
+    @SuppressWarnings("unchecked")
+    private static JsonObject memberWithEmail(StandInServer server, String email) throws InterruptedException {
+        Login login = signIn(server);
+        JsonObject member = ((Map<String, JsonObject>) server.state.get("acc_members")).get(login.member_id);
+        member.addProperty("email", email);
+        return member;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
-    public void aValidEmailGetsACodeAndTheCodeScreen() throws InterruptedException {
+    public void resetsThePasswordByEmailAndTheNewOneSignsIn() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         server.reset();
+        memberWithEmail(server, "ann@example.com");
+        server.state.remove("acc_current");
         Intent email = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("channel", "Email");
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, email).setup().get();
+        assertFalse(forget.findViewById(R.id.inputPhone).isShown());
         ((InputView) forget.findViewById(R.id.input_email)).getEditText().setText("ann@example.com");
         forget.findViewById(R.id.tv_next).performClick();
 
         VerificationCodeActivity code = next(VerificationCodeActivity.class);
         assertEquals("reset_password_email", code.getIntent().getStringExtra("smsType"));
-        assertNotNull(((Map<String, String>) server.state.get("acc_codes")).get("ann@example.com"));
+        ((EditText) code.findViewById(R.id.cet_code)).setText(((Map<String, String>) server.state.get("acc_codes")).get("ann@example.com"));
+
+        SetPasswordActivity set = next(SetPasswordActivity.class);
+        assertTrue(server.called("/v1/member/check_email"));
+        ((EditText) set.findViewById(R.id.et_password)).setText("abcd1234");
+        ((EditText) set.findViewById(R.id.et_password_again)).setText("abcd1234");
+        set.findViewById(R.id.tv_next).performClick();
+        waitUntil(set::isFinishing);
+
+        AtomicReference<Login> login = new AtomicReference<>();
+        AccountApi.service.loginWithPhonePassword("61234567", 852, "abcd1234", "", "", null).enqueue(new RequestCallback<Login>() {
+            @Override
+            public void onReqSuccess(Login data) {
+                login.set(data);
+            }
+        });
+        waitUntil(() -> login.get() != null);
+        assertNotNull(login.get());
+    }
+
+    /** A forgotten trade password by e-mail: the code screen names the address, and the e-mailed code sets a new one. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void setsAForgottenTradePasswordByEmail() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        JsonObject member = memberWithEmail(server, "ann@example.com");
+        Intent email = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class)
+                .putExtra("type", ForgetPasswordActivity.TYPE_TRADE_PASSWORD).putExtra("channel", "Email");
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, email).setup().get();
+        ((InputView) forget.findViewById(R.id.input_email)).getEditText().setText("ann@example.com");
+        forget.findViewById(R.id.tv_next).performClick();
+
+        VerificationCodeActivity code = next(VerificationCodeActivity.class);
+        View screen = code.getWindow().getDecorView();
+        assertTrue(shows(screen, code.getString(R.string.account_verification_code_email_done_s, PhoneMaskUtils.maskEmail("ann@example.com"))));
+        ((EditText) code.findViewById(R.id.cet_code)).setText(((Map<String, String>) server.state.get("acc_codes")).get("ann@example.com"));
+
+        SetTradePasswordActivity set = next(SetTradePasswordActivity.class);
+        ((InputView) set.findViewById(R.id.input_password)).getEditText().setText("246802");
+        ((InputView) set.findViewById(R.id.input_password_again)).getEditText().setText("246802");
+        set.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(set::isFinishing);
+        assertEquals("246802", member.get("trade_password").getAsString());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.common.router.service.AccountService;
+import com.melritec.common.uiLib.dialog.CapitalAccountSelectDialogFragment;
 import com.melritec.wealth.R;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
@@ -100,5 +103,44 @@ public class WealthContainerFragmentTest {
         waitUntil(() -> shown(tab) instanceof CreateAccountFragment2);
         TextView status = shown(tab).getView().findViewById(R.id.wealth_account_status);
         assertEquals(activity.getString(R.string.wealth_account_state_not_applied), status.getText().toString());
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** AC28: the title opens the account selector; the account picked there becomes current and the tab shows its figures. */
+    @Test
+    public void theTitleSwitchesTheCapitalAccountAndItsFigures() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        Login login = SignIn.signIn(server);
+        // the stand-in's member with two opened capital accounts
+        server.<Map<String, JsonObject>>state("acc_members", ConcurrentHashMap::new).get(login.member_id).addProperty("mobile", "13900000000");
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).syncAccount();
+        AccountManager.getInstance().saveLogin(login);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment tab = openUnlocked(activity);
+        waitUntil(() -> shows(tab.getView(), "HKD 100000.00"));
+        assertTrue(shows(tab.getView(), "HKD 100000.00"));
+
+        tab.getView().findViewById(R.id.select_account_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment selector = tab.getChildFragmentManager().findFragmentByTag(CapitalAccountSelectDialogFragment.class.getSimpleName());
+        View second = null;
+        for (View row : selector.getView().getTouchables()) {
+            if (row instanceof TextView && ((TextView) row).getText().toString().endsWith("A20002")) second = row;
+        }
+        second.performClick();
+
+        waitUntil(() -> shows(tab.getView(), "HKD 25000.00"));
+        assertTrue(shows(tab.getView(), "HKD 25000.00"));
+        assertEquals("A20002", ((AccountService) ARouter.getInstance().build("/account/service").navigation()).getFirstCapitalAccount().getAaid());
     }
 }
