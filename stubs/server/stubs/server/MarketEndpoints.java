@@ -400,7 +400,9 @@ final class MarketEndpoints {
             order.addProperty("id", "F" + s.state("market_fund_order_ids", AtomicInteger::new).incrementAndGet());
             order.addProperty("status", "submitted");
             order.addProperty("symbol", req.param("symbol"));
+            order.addProperty("side", isSell(req) ? "SELL" : "BUY");
             order.addProperty("amount", req.param("amount"));
+            if (isSell(req)) order.addProperty("quantity", sellUnits(req, fund(s, req.param("symbol"))).toPlainString());
             fundOrders(s).add(order);
             return order;
         });
@@ -471,11 +473,27 @@ final class MarketEndpoints {
         s.post("/v1/member/trade/check_token", checkToken);
     }
 
+    /**
+     * A buy is checked by its amount against the minimum purchase; a sell ("SELL") by its units ("quantity", or its
+     * amount at the bid price) against the minimum redemption and the units held, less frozen ones and those of
+     * redemptions already placed. The auth token names the fund and the amount or units checked.
+     */
     private static JsonObject checkFundOrder(StandInServer s, StandInServer.Req req) {
         JsonObject fund = fund(s, req.param("symbol"));
         BigDecimal amount = amount(req.param("amount"));
-        if (amount.signum() <= 0) throw new StandInServer.Fail(ERR_AMOUNT, "amount is empty");
-        if (amount.compareTo(new BigDecimal(str(fund, "purchase_amount"))) < 0) {
+        if (isSell(req)) {
+            amount = sellUnits(req, fund);
+            if (amount.signum() <= 0) throw new StandInServer.Fail(ERR_AMOUNT, "units are empty");
+            if (amount.compareTo(new BigDecimal(str(fund, "min_sell_share"))) < 0) {
+                throw new StandInServer.Fail(ERR_AMOUNT, "below the minimum redemption of " + str(fund, "min_sell_share") + " units");
+            }
+            BigDecimal sellable = sellableUnits(s, req.param("symbol"));
+            if (amount.compareTo(sellable) > 0) {
+                throw new StandInServer.Fail(ERR_AMOUNT, "more than the " + sellable.toPlainString() + " sellable units");
+            }
+        } else if (amount.signum() <= 0) {
+            throw new StandInServer.Fail(ERR_AMOUNT, "amount is empty");
+        } else if (amount.compareTo(new BigDecimal(str(fund, "purchase_amount"))) < 0) {
             throw new StandInServer.Fail(ERR_AMOUNT, "below the minimum purchase of " + str(fund, "purchase_amount"));
         }
         int userRisk = s.data("market_fund_account").getAsJsonObject().get("user_risk_level").getAsInt();
@@ -763,6 +781,31 @@ final class MarketEndpoints {
         JsonElement fund = s.data("market_funds").getAsJsonObject().get(symbol == null ? "" : symbol);
         if (fund == null) throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "unknown fund " + symbol);
         return fund.getAsJsonObject();
+    }
+
+    private static boolean isSell(StandInServer.Req req) {
+        return "SELL".equalsIgnoreCase(req.param("side"));
+    }
+
+    /** A sell's units: its quantity, else its amount at the fund's bid price (rounded down to the fund's unit places). */
+    private static BigDecimal sellUnits(StandInServer.Req req, JsonObject fund) {
+        BigDecimal units = amount(req.param("quantity"));
+        if (units.signum() > 0) return units;
+        BigDecimal bid = amount(str(fund, "bid_price"));
+        return bid.signum() <= 0 ? BigDecimal.ZERO : amount(req.param("amount")).divide(bid, fund.get("unit_decimal_places").getAsInt(), RoundingMode.DOWN);
+    }
+
+    /** The units of the fund held (wealth.json's fund holdings) less the frozen ones and those of redemptions placed here. */
+    private static BigDecimal sellableUnits(StandInServer s, String symbol) {
+        BigDecimal units = BigDecimal.ZERO;
+        for (JsonElement e : s.data("wealth_funds").getAsJsonObject().getAsJsonArray("holdings")) {
+            JsonObject hold = e.getAsJsonObject();
+            if (str(hold, "counter_id").equals(symbol)) units = amount(str(hold, "holding_units")).subtract(amount(str(hold, "freeze_units")));
+        }
+        for (JsonObject order : fundOrders(s)) {
+            if (symbol.equals(str(order, "symbol")) && "SELL".equals(str(order, "side"))) units = units.subtract(amount(str(order, "quantity")));
+        }
+        return units;
     }
 
     static List<JsonObject> fundOrders(StandInServer s) {

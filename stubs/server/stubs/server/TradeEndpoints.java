@@ -90,7 +90,10 @@ final class TradeEndpoints {
             JsonObject order = working(order(s, req.param("order_id")));
             String qty = or(req.param("quantity"), str(order, "quantity"));
             String price = or(req.param("price"), str(order, "price"));
-            check(s, str(order, "counter_id"), str(order, "order_type"), order.get("action").getAsInt(), qty, price);
+            // The cash the order holds already is free for its new price and quantity.
+            BigDecimal held = order.get("action").getAsInt() == 1 && !str(order, "price").isEmpty()
+                    ? new BigDecimal(str(order, "price")).multiply(new BigDecimal(str(order, "quantity"))) : BigDecimal.ZERO;
+            check(s, str(order, "counter_id"), str(order, "order_type"), order.get("action").getAsInt(), qty, price, held);
             order.addProperty("quantity", qty);
             order.addProperty("price", price);
             if (req.param("trigger_price") != null) order.addProperty("trigger_price", req.param("trigger_price"));
@@ -403,8 +406,15 @@ final class TradeEndpoints {
         return out;
     }
 
-    /** An order passes when its quantity is whole lots (odd lots below one lot), its limit price is on the tick grid, and cash or position covers it. */
     private static void check(StandInServer s, String id, String type, int side, String qtyText, String priceText) {
+        check(s, id, type, side, qtyText, priceText, BigDecimal.ZERO);
+    }
+
+    /**
+     * An order passes when its quantity is whole lots (odd lots below one lot), its limit price is on the tick grid, and
+     * cash (with what a changed order holds already, held) or position covers it.
+     */
+    private static void check(StandInServer s, String id, String type, int side, String qtyText, String priceText, BigDecimal held) {
         JsonObject stock = stock(s, id);
         BigDecimal qty;
         try {
@@ -425,7 +435,7 @@ final class TradeEndpoints {
         if (!market && price.remainder(tick(ticks(s, stock), price)).signum() != 0) {
             throw new StandInServer.Fail(ERR_TICK, "The price must be a multiple of " + tick(ticks(s, stock), price).toPlainString());
         }
-        if (side == 1 && price.multiply(qty).multiply(unit).compareTo(cash(s, str(stock, "currency"))) > 0) {
+        if (side == 1 && price.multiply(qty).multiply(unit).compareTo(cash(s, str(stock, "currency")).add(held)) > 0) {
             throw new StandInServer.Fail(ERR_FUNDS, "Insufficient buying power");
         }
         if (side == 2 && qty.compareTo(new BigDecimal(position(s, id))) > 0) {

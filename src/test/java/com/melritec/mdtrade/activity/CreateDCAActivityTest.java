@@ -61,7 +61,7 @@ import stubs.server.StandInServer;
 
 /**
  * TR10: /trade/dca for a counter: an amount preset and a weekday picked (the first trade date fills), the plan confirmed
- * -> the stand-in keeps the plan. A plan being changed keeps its stock and is sent
+ * -> the stand-in keeps the plan and the plan made shows. A plan being changed keeps its stock and is sent
  * as a change of the same plan once the trade check passes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +136,16 @@ public class CreateDCAActivityTest {
         assertEquals("Weekly", plan.get("frequency").getAsString());
         assertEquals("Wed", plan.get("day_of_week").getAsString());
         waitUntil(activity::isFinishing);
+
+        // The plan made shows on its own page, whose Done goes to the plans home.
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<CreateDCASuccessActivity> done = Robolectric.buildActivity(CreateDCASuccessActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        String rows = ((TextView) done.get().findViewById(R.id.tv_dca_success_rows)).getText().toString();
+        assertEquals("Stock: Apple\nAmount: 100 USD\nPeriod: Weekly, on Wednesday\nFirst trade: " + expected, rows);
+        done.get().findViewById(R.id.tv_dca_success_done).performClick();
+        assertEquals(MyRspOrderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(done.get().isFinishing());
+        done.pause().stop().destroy();
     }
 
     @Test

@@ -158,8 +158,11 @@ public class DialogChain extends DialogChainHandler {
         public boolean isNeedDoubleCheck = true;
         public boolean isEditMode;
         public OrderCompose order;
-        public String inputPrice;
-        public String inputQty;
+        /** The modify flow's typed price and quantity: the request's price and quantity. */
+        public String getInputPrice() { return price; }
+        public void setInputPrice(String inputPrice) { this.price = inputPrice; }
+        public String getInputQty() { return qty; }
+        public void setInputQty(String inputQty) { this.qty = inputQty; }
         public String shareCount;
         public boolean isFromDca;
         public String sessionType;

@@ -63,12 +63,12 @@ public class UTHoldOverviewActivityTest {
         assertEquals(UTHoldOverviewActivity.class.getName(), started.getComponent().getClassName());
         UTHoldOverviewActivity page = Robolectric.buildActivity(UTHoldOverviewActivity.class, started).setup().get();
 
-        // two funds of the stand-in: 1000 units at 12.50 and 200 at 50.00
+        // three funds of the stand-in: 1000 units at 12.50, 200 at 50.00 and 500 at 10.25
         RecyclerView list = page.findViewById(R.id.recycler_view);
         UTHoldAdapter adapter = (UTHoldAdapter) list.getAdapter();
-        waitUntil(() -> adapter.getData().size() == 2);
+        waitUntil(() -> adapter.getData().size() == 3);
         assertEquals("Asia Growth Fund", adapter.getData().get(0).name);
-        assertEquals("22,500.00", ((TextView) page.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("27,625.00", ((TextView) page.findViewById(R.id.tv_total)).getText().toString());
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);

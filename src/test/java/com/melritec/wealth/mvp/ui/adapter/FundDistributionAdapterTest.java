@@ -79,7 +79,7 @@ public class FundDistributionAdapterTest {
 
         View funds = row(list, 3);
         RecyclerView fundRows = funds.findViewById(R.id.wealth_recycle_view_ut);
-        assertEquals(2, fundRows.getAdapter().getItemCount());
+        assertEquals(3, fundRows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, fundRows.getVisibility());
 
         funds.findViewById(R.id.iv_arrow).performClick();

@@ -19,6 +19,7 @@ import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.market.R;
 import com.melritec.market.mvp.ui.utils.trade.PasswordInputBottomSheetDialog;
+import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +39,9 @@ import stubs.server.StandInServer;
 
 /**
  * MK40: the fund order page opened by /fund/deal (buy) shows the typed amount with its fee,
- * keeps Submit off below the minimum purchase, enables it once the amount and the statement are
+ * keeps Submit off below the minimum (additional) purchase, enables it once the amount and the statement are
  * accepted, and a submit places the order
- * on the server after the trade unlock.
+ * on the server after the trade unlock; a redemption by units opens the fund order's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealFundActivityTest {
@@ -77,8 +78,10 @@ public class DealFundActivityTest {
         TextView submit = activity.findViewById(R.id.fund_deal_submit_button);
         EditText amount = activity.findViewById(R.id.fund_buy_amount_input);
         TextView error = activity.findViewById(R.id.fund_buy_error_text);
-        amount.setText("500");
-        assertEquals("Minimum 1000", error.getText().toString());
+        // The member holds the fund (its holdings load with the account), so a buy is an additional purchase.
+        waitUntil(() -> WealthDataManager.getInstance().getWutHold("HK0000447943") != null);
+        amount.setText("50");
+        assertEquals("Minimum 100", error.getText().toString());
         assertFalse(submit.isEnabled());
         amount.setText("1000");
         ((CheckBox) activity.findViewById(R.id.fund_deal_statement_check_box)).setChecked(true);
@@ -100,5 +103,44 @@ public class DealFundActivityTest {
         List<Object> orders = (List<Object>) server.state.get("market_fund_orders");
         assertEquals(1, orders.size());
         assertTrue(orders.get(0).toString(), orders.get(0).toString().contains("\"amount\":\"1000\""));
+    }
+
+    /** A redemption of 20 of the 500 units held is placed as a sell by units, and the fund order's page shows it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void redeemingTwentyUnitsShowsTheFundOrder() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        AtomicBoolean loaded = new AtomicBoolean();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/fund/deal").withString("dealType", "2").withString("counter_id", "HK0000447943").navigation(app);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        DealFundActivity activity = Robolectric.buildActivity(DealFundActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView held = activity.findViewById(R.id.fund_sell_hold_text);
+        waitUntil(() -> "500".equals(held.getText().toString()));
+
+        ((EditText) activity.findViewById(R.id.fund_sell_input)).setText("20");
+        ((CheckBox) activity.findViewById(R.id.fund_deal_statement_check_box)).setChecked(true);
+        TextView submit = activity.findViewById(R.id.fund_deal_submit_button);
+        waitUntil(submit::isEnabled);
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String sheetTag = PasswordInputBottomSheetDialog.class.getSimpleName();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(sheetTag) != null || activity.isFinishing());
+        PasswordInputBottomSheetDialog sheet = (PasswordInputBottomSheetDialog) activity.getSupportFragmentManager().findFragmentByTag(sheetTag);
+        if (sheet != null) ((EditText) sheet.getView().findViewById(R.id.market_trade_pwd_input)).setText("123456");
+        waitUntil(activity::isFinishing);
+        String order = ((List<Object>) server.state.get("market_fund_orders")).get(0).toString();
+        assertTrue(order, order.contains("\"side\":\"SELL\"") && order.contains("\"quantity\":\"20\""));
+
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        FundOrderDetailActivity detail = Robolectric.buildActivity(FundOrderDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Stable Income Fund", ((TextView) detail.findViewById(R.id.fund_order_name)).getText().toString());
+        assertEquals("Redeem", ((TextView) detail.findViewById(R.id.fund_order_side)).getText().toString());
+        assertEquals("Units: 20", ((TextView) detail.findViewById(R.id.fund_order_quantity)).getText().toString());
+        assertEquals("Submitted", ((TextView) detail.findViewById(R.id.fund_order_status)).getText().toString());
     }
 }
