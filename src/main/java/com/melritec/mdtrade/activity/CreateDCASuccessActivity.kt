@@ -5,12 +5,11 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.common.base.FBaseActivity
 import com.melritec.common.mvp.BasePresenter
-import com.melritec.common.uiLib.CustomTitleBar
 import com.melritec.common.utils.dca.CommonDcaDetail
 import com.melritec.trade.R
 
 /**
- * The plan made (/trade/dca/dca_create_success, AppRoutes.openDcaCreateSuccess: the plan under "dcaCreateDetail"):
+ * The plan made or changed (/trade/dca/dca_create_success, AppRoutes.openDcaCreateSuccess: the plan under "dcaCreateDetail"):
  * its stock, amount, period and first trade date; Done goes to the plans home.
  */
 @Route(path = "/trade/dca/dca_create_success")
@@ -20,7 +19,6 @@ class CreateDCASuccessActivity : FBaseActivity<BasePresenter<*, *>>() {
 
     override fun initViews() {
         val detail: CommonDcaDetail = intent.getParcelableExtra("dcaCreateDetail") ?: CommonDcaDetail()
-        if (detail.isModify) findViewById<CustomTitleBar>(R.id.custom_title_bar).setTitle(R.string.dca_success_modify_title)
         findViewById<TextView>(R.id.tv_dca_success_rows).text = listOf(
             R.string.dca_detail_stock to detail.stockName,
             R.string.dca_detail_amount to "${detail.investAmount} ${detail.currency ?: ""}".trim(),

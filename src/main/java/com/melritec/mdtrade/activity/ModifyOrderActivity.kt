@@ -53,12 +53,13 @@ class ModifyOrderActivity : FBaseActivity<BasePresenter<*, *>>() {
 
     private fun showGridForm(gridOrder: GridOrder) {
         if (supportFragmentManager.findFragmentById(R.id.fl_modify_container) != null) return
-        // The grid form edits through the page's ModifyOrderViewModel, on the strategy's counter.
+        // The grid form edits through the page's ModifyOrderViewModel, on the strategy's counter and its trade info.
         val viewModel = ViewModelProvider(this).get(ModifyOrderViewModel::class.java)
         viewModel.bindDealInfo(viewModel.createDealInfo().also { it.counterId = gridOrder.counterId; it.stockName = gridOrder.stock_name; it.dealType = "GT" })
         val form = DealStrategyGirdStockFragment.createWithGridOrder(gridOrder)
         supportFragmentManager.beginTransaction().add(R.id.fl_modify_container, form).commitNow()
         form.refreshPresenter(gridOrder.counterId, null)
+        viewModel.loadData(gridOrder.counterId, null, gridOrder.order_id)
     }
 
     private fun submit(order: OrderCompose, price: String, quantity: String) {

@@ -56,7 +56,7 @@ import stubs.server.StandInServer;
 /**
  * TR16: the modify page changes a working order. A new quantity goes through the order edit checks and the confirm
  * sheet, a new price alone through the quick price change; both change the order on the server and in the order
- * list, and the page closes. A grid strategy opens in the grid form with its rule.
+ * list, and the page closes. A grid strategy opens in the grid form with its rule, and a change is sent for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyOrderActivityTest {
@@ -123,9 +123,13 @@ public class ModifyOrderActivityTest {
         }
     }
 
+    /** The dialog open on the page, or on the grid form (its dialogs go to the form's own fragment manager). */
     private static DialogFragment dialog(ModifyOrderActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && f.isAdded() && !f.isRemoving() && f.getView() != null) return (DialogFragment) f;
+            for (Fragment c : f.isAdded() ? f.getChildFragmentManager().getFragments() : java.util.List.<Fragment>of()) {
+                if (c instanceof DialogFragment && c.isAdded() && !c.isRemoving() && c.getView() != null) return (DialogFragment) c;
+            }
         }
         return null;
     }
@@ -166,7 +170,7 @@ public class ModifyOrderActivityTest {
     }
 
     @Test
-    public void aGridStrategyOpensInTheGridForm() throws InterruptedException {
+    public void aGridStrategyIsChangedInTheGridForm() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         placeOrder(server);
         Map<String, Object> grid = new HashMap<>();
@@ -176,6 +180,8 @@ public class ModifyOrderActivityTest {
         grid.put("trigger_price_type", 1);
         grid.put("trigger_percent_up", "2");
         grid.put("trigger_percent_down", "2");
+        grid.put("trigger_buy_quantity", "100");
+        grid.put("trigger_sell_quantity", "100");
         AtomicReference<GridTradingSubmit> placed = new AtomicReference<>();
         MdTradeApi.Companion.api().placeGridOrder("ST/HK/700", "", null, grid).enqueue(new RequestCallback<GridTradingSubmit>() {
             @Override
@@ -202,5 +208,14 @@ public class ModifyOrderActivityTest {
         waitUntil(() -> "300".equals(grid2.getBinding().etBasePrice.getInputEt().getText().toString()));
         assertEquals("350", grid2.getBinding().etInputEnd.getText().toString());
         assertEquals("250", grid2.getBinding().etInputStart.getText().toString());
+
+        // A new upper price is sent as a change of the same strategy.
+        grid2.getBinding().etInputEnd.setText("360");
+        waitUntil(() -> grid2.getDealViewModel().getStockInfoLiveData().getValue() != null);
+        grid2.getBinding().btnSubmit.performClick();
+        JsonObject kept = server.state("trade_grids", JsonArray::new).get(0).getAsJsonObject();
+        confirm(activity, () -> "360".equals(kept.get("upper_limit_price").getAsString()));
+        assertEquals("360", kept.get("upper_limit_price").getAsString());
+        assertEquals(1, server.state("trade_grids", JsonArray::new).size());
     }
 }
