@@ -53,8 +53,8 @@ public class WealthPrivacySettingActivityTest {
         waitUntil(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult check = shadow.getNextStartedActivityForResult();
         CheckPasswordActivity password = Robolectric.buildActivity(CheckPasswordActivity.class, check.intent).setup().get();
+        // the sixth digit submits the password
         ((EditText) password.findViewById(R.id.et_trade_password)).setText("147258");
-        password.findViewById(R.id.tv_next).performClick();
         waitUntil(password::isFinishing);
         shadow.receiveResult(check.intent, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
 
