@@ -416,7 +416,9 @@ public final class CommunityEndpoints {
                 for (JsonElement item : news.getAsJsonArray()) {
                     JsonElement channels = item.getAsJsonObject().get("channels");
                     JsonElement ids = item.getAsJsonObject().get("counter_ids");
-                    boolean match = slug != null ? channels != null && channels.toString().contains("\"" + slug + "\"")
+                    // a stock's news channel (stock_news): the news that names one of the stocks
+                    boolean match = slug != null && !("stock_news".equals(slug) && wanted != null)
+                            ? channels != null && channels.toString().contains("\"" + slug + "\"")
                             : ids != null && ids.isJsonArray() && mentions(wanted, ids.getAsJsonArray());
                     if (match) list.add(item);
                 }

@@ -54,6 +54,35 @@ final class MarketDetailEndpoints {
         d.add("ask_depths", asks);
     }
 
+    /**
+     * An HK counter's broker queue: the HK brokers of market.json's market_brokers, one a level, best levels
+     * first, the bid side in the list's order and the ask side in reverse.
+     */
+    private static void addBrokers(StandInServer s, JsonObject d) {
+        List<String> nos = new ArrayList<>();
+        for (JsonElement b : s.data("market_brokers").getAsJsonObject().getAsJsonArray("brokers")) {
+            if (!"HK".equals(b.getAsJsonObject().get("market").getAsString())) continue;
+            for (JsonElement no : b.getAsJsonObject().getAsJsonArray("broker_nos")) nos.add(no.getAsString());
+        }
+        JsonArray bids = new JsonArray();
+        JsonArray asks = new JsonArray();
+        for (int i = 0; i < nos.size(); i++) {
+            bids.add(brokers(i + 1, nos.get(i)));
+            asks.add(brokers(i + 1, nos.get(nos.size() - 1 - i)));
+        }
+        d.add("bid_brokers", bids);
+        d.add("ask_brokers", asks);
+    }
+
+    private static JsonObject brokers(int level, String brokerNo) {
+        JsonObject o = new JsonObject();
+        o.addProperty("price_level", level);
+        JsonArray list = new JsonArray();
+        list.add(brokerNo);
+        o.add("brokers", list);
+        return o;
+    }
+
     private static JsonObject depth(int level, BigDecimal price, long volume) {
         JsonObject o = new JsonObject();
         o.addProperty("price_level", level);
@@ -119,6 +148,8 @@ final class MarketDetailEndpoints {
             out.add("reports", counterData(s, "detail_business", req.param("counter_id")));
             return out;
         });
+        // a counter's capital flow, worked out from its candles and trades (none for a counter without them)
+        s.get("/v1/quote/capital-flow/aggregate", req -> capitalFlow(s, req.param("counter_id"), intParam(req, "limit", 20)));
         // a counter's broker holdings (detail_broker_holdings): the brokers' shares and their 1/5/20/60-day changes
         s.get("/v1/stock-info/broker-holding-detail", req -> {
             JsonElement held = s.data("detail_broker_holdings").getAsJsonObject().get(req.param("counter_id"));
@@ -156,6 +187,7 @@ final class MarketDetailEndpoints {
             d.addProperty("tpl", 1);
             d.addProperty("sub_market", stock.get("market").getAsString());
             addDepths(d, counterId, stock.get("market").getAsString(), new BigDecimal(stock.get("last_done").getAsString()));
+            if ("HK".equals(stock.get("market").getAsString())) addBrokers(s, d);
             JsonElement days = s.data("detail_daily_klines");
             JsonElement rows = days.isJsonObject() ? days.getAsJsonObject().get(counterId) : null;
             if (rows != null && rows.getAsJsonArray().size() > 0) {
@@ -446,6 +478,72 @@ final class MarketDetailEndpoints {
             default:
                 return ts / 60 / Math.max(type, 1);
         }
+    }
+
+    /**
+     * A counter's capital flow: each day's net inflow (its turnover, close times volume, weighted by where the
+     * close stands between the low and the high: +1 at the high, -1 at the low) for the last limit days; today's
+     * net inflow minute by minute, a trade counted in when its price is above the one before (out when below,
+     * as the one before when equal); and today's inflow and outflow by order size (large from 25,000,000 of
+     * turnover, medium from 12,000,000).
+     */
+    static JsonObject capitalFlow(StandInServer s, String counterId, int limit) {
+        JsonElement d = s.data("detail_daily_klines").getAsJsonObject().get(counterId);
+        JsonElement m = s.data("detail_minutes").getAsJsonObject().get(counterId);
+        JsonArray days = d == null ? new JsonArray() : d.getAsJsonArray();
+        JsonArray trades = m == null ? new JsonArray() : m.getAsJsonArray();
+        JsonArray klines = new JsonArray();
+        for (int i = Math.max(0, days.size() - limit); i < days.size(); i++) {
+            JsonArray day = days.get(i).getAsJsonArray();
+            BigDecimal high = new BigDecimal(day.get(2).getAsString());
+            BigDecimal low = new BigDecimal(day.get(3).getAsString());
+            BigDecimal close = new BigDecimal(day.get(4).getAsString());
+            BigDecimal turnover = close.multiply(new BigDecimal(day.get(5).getAsString()));
+            BigDecimal inflow = high.compareTo(low) <= 0 ? BigDecimal.ZERO : turnover
+                    .multiply(close.subtract(low).subtract(high.subtract(close)))
+                    .divide(high.subtract(low), 0, RoundingMode.HALF_UP);
+            klines.add(flowPoint(day.get(0).getAsString(), inflow.setScale(0, RoundingMode.HALF_UP)));
+        }
+        JsonArray minutes = new JsonArray();
+        BigDecimal[] in = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        BigDecimal[] out = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        BigDecimal net = BigDecimal.ZERO;
+        BigDecimal previous = null;
+        int sign = 1;
+        for (JsonElement e : trades) {
+            JsonArray t = e.getAsJsonArray();
+            BigDecimal price = new BigDecimal(t.get(1).getAsString());
+            BigDecimal turnover = price.multiply(new BigDecimal(t.get(2).getAsString()));
+            if (previous != null && price.compareTo(previous) != 0) sign = price.compareTo(previous);
+            previous = price;
+            int size = turnover.compareTo(new BigDecimal(25_000_000)) >= 0 ? 0 : turnover.compareTo(new BigDecimal(12_000_000)) >= 0 ? 1 : 2;
+            if (sign > 0) in[size] = in[size].add(turnover);
+            else out[size] = out[size].add(turnover);
+            net = sign > 0 ? net.add(turnover) : net.subtract(turnover);
+            minutes.add(flowPoint(t.get(0).getAsString(), net.setScale(0, RoundingMode.HALF_UP)));
+        }
+        JsonObject detail = new JsonObject();
+        String[] sizes = {"large", "medium", "small"};
+        for (int i = 0; i < 3; i++) {
+            detail.addProperty(sizes[i] + "_in", in[i].setScale(0, RoundingMode.HALF_UP).toPlainString());
+            detail.addProperty(sizes[i] + "_out", out[i].setScale(0, RoundingMode.HALF_UP).toPlainString());
+        }
+        JsonObject kline = new JsonObject();
+        kline.add("flowklines", klines);
+        JsonObject minute = new JsonObject();
+        minute.add("flowminutes", minutes);
+        JsonObject o = new JsonObject();
+        o.add("detail", detail);
+        o.add("kline", kline);
+        o.add("minute", minute);
+        return o;
+    }
+
+    private static JsonObject flowPoint(String timestamp, BigDecimal inflow) {
+        JsonObject o = new JsonObject();
+        o.addProperty("timestamp", timestamp);
+        o.addProperty("inflow", inflow.toPlainString());
+        return o;
     }
 
     private static JsonArray counterData(StandInServer s, String key, String counterId) {

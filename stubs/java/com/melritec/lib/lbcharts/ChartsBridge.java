@@ -6,8 +6,8 @@ import java.util.Map;
  * Stand-in for the native chart engine's per-chart calls (the renderer is not rebuilt). One object
  * answers every accessor the engine offers (bridge, native calls, chart API, draw manager, engine,
  * view setting): it keeps, per chart view, the settings and data the app hands in and answers the
- * questions about them; what only a renderer could know (the crosshair, the visible range, the
- * drawing being made) it answers as nothing.
+ * questions about them; what only a renderer could know (the crosshair, the drawing being made) it
+ * answers as nothing, and the visible range is the range of all the chart's data.
  */
 public class ChartsBridge {
     private final ChartsManager manager;
@@ -67,8 +67,43 @@ public class ChartsBridge {
         return "{}";
     }
 
+    /**
+     * The price range of the chart's data (this stand-in shows all of it): the lowest and highest of its minute
+     * prices, or of its candles' lows and highs, as [{"yMinValue", "yMaxValue"}]; "{}" before any data.
+     */
     public String getChartVisibleRange(int chartViewId) {
-        return "{}";
+        String data = manager.state(chartViewId).chartData;
+        double[] range = {Double.MAX_VALUE, -Double.MAX_VALUE};
+        if (data != null) {
+            try {
+                collectPrices(com.alibaba.fastjson.JSON.parse(data), range);
+            } catch (RuntimeException e) {
+                return "{}";
+            }
+        }
+        if (range[0] > range[1]) return "{}";
+        return "[{\"yMinValue\":" + range[0] + ",\"yMaxValue\":" + range[1] + "}]";
+    }
+
+    private static void collectPrices(Object node, double[] range) {
+        if (node instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) node).entrySet()) {
+                String key = String.valueOf(e.getKey());
+                if (key.equals("price") || key.equals("high") || key.equals("low")) {
+                    try {
+                        double v = Double.parseDouble(String.valueOf(e.getValue()));
+                        range[0] = Math.min(range[0], v);
+                        range[1] = Math.max(range[1], v);
+                    } catch (NumberFormatException ignored) {
+                        // not a price
+                    }
+                } else {
+                    collectPrices(e.getValue(), range);
+                }
+            }
+        } else if (node instanceof Iterable) {
+            for (Object o : (Iterable<?>) node) collectPrices(o, range);
+        }
     }
 
     public String getIntervalStatisticInfo(int chartViewId) {

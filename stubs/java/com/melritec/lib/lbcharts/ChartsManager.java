@@ -36,6 +36,8 @@ public final class ChartsManager {
         final Map<Integer, Bitmap> icons = new ConcurrentHashMap<>();
         int mainDataType;
         int subDataType;
+        /** The chart's data as the app handed it in last (the server's minute line or candles). */
+        String chartData;
         float itemWidth = 6f;
         int renders;
     }
@@ -106,24 +108,31 @@ public final class ChartsManager {
     }
 
     public void setConfigHolder(ConfigHolder holder) {
-        configHolder = holder;
+        keep(holder);
     }
 
     public void applyConfigHolder(ConfigHolder holder) {
-        configHolder = holder;
+        keep(holder);
     }
 
     public void applyConfig(ConfigHolder holder) {
-        configHolder = holder;
+        keep(holder);
     }
 
     public void updateConfig(ConfigHolder holder) {
-        configHolder = holder;
+        keep(holder);
         if (holder != null) {
             ChartState state = state(holder.lbChartViewId);
             state.mainDataType = holder.mainDataType;
             state.subDataType = holder.subDataType;
             if (holder.mConfigUpdateCallback != null) holder.mConfigUpdateCallback.onConfigUpdate();
+        }
+    }
+
+    private void keep(ConfigHolder holder) {
+        configHolder = holder;
+        if (holder != null && holder.chartData != null && !holder.chartData.isEmpty()) {
+            state(holder.lbChartViewId).chartData = holder.chartData;
         }
     }
 

@@ -7,7 +7,10 @@ import static stubs.server.MainLooper.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,16 +36,19 @@ import com.melritec.common.quoteCenter.QuoteDataCenter;
 import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.common.uiLib.dialog.CommonDialog;
+import com.ll.chart.compat.ChartFormatter;
 import com.melritec.market.R;
 import com.melritec.market.mvp.model.data.KLineDataCenter;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.market.mvp.ui.adapter.DynamicStockDetailAdapterNew;
 import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
 import com.melritec.market.mvp.ui.fragment.TransactionListView;
+import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailFinanceFragment;
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailOverviewFragment;
 import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailQuoteFragment;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailModuleContainerNew;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailOperationView;
+import com.melritec.market.mvp.ui.widget.stockDetail.capital.StockDetailFlowChildCapitalView;
 import com.melritec.market.mvp.ui.widget.stockDetail.base.StockDetailModule;
 import com.melritec.market.mvp.ui.widget.stockDetail.dialog.StockDetailOperationPopupDialog;
 import com.melritec.market.mvp.ui.widget.stockDetail.orderbook.StockDetailOrderBookView;
@@ -245,6 +251,108 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    /** MK04: the chart's indicator row stands below the chart, and the chart below the period row. */
+    @Test
+    public void indicatorRowStandsBelowTheChart() throws InterruptedException {
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        View root = page.get().getWindow().getDecorView();
+        waitUntil(() -> root.findViewById(11113) != null && root.findViewById(11113).isShown() && root.findViewById(10490).getHeight() > 0);
+        View periods = root.findViewById(10316);
+        View chart = root.findViewById(10490);
+        View indicators = root.findViewById(11113);
+        assertTrue(top(chart) >= top(periods) + periods.getHeight());
+        assertTrue(top(indicators) >= top(chart) + chart.getHeight());
+        page.pause().stop().destroy();
+    }
+
+    /** MK06: an HK counter's broker queue lists the brokers queued at the best bid and ask. */
+    @Test
+    public void brokerQueueListsTheBrokersAtTheBestLevels() throws InterruptedException {
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        View root = page.get().getWindow().getDecorView();
+        waitUntil(() -> root.findViewById(8522) != null && ((ViewGroup) root.findViewById(8522)).getChildCount() > 0);
+        assertEquals("380.20  1451", ((TextView) ((ViewGroup) root.findViewById(8522)).getChildAt(0)).getText().toString());
+        assertEquals("380.40  5337", ((TextView) ((ViewGroup) root.findViewById(8600)).getChildAt(0)).getText().toString());
+        page.pause().stop().destroy();
+    }
+
+    /** MK06: the ticks list's Statistics tab hides the ticks and draws the volume traded at each price. */
+    @Test
+    public void statisticsTabDrawsTheVolumeByPrice() throws Exception {
+        MarketTabFragmentTest.serverTenant();
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        View root = page.get().getWindow().getDecorView();
+        waitUntil(() -> find(root, TransactionListView.class) != null && find(root, TransactionListView.class).findViewById(R.id.switch_group).isShown());
+        TransactionListView ticks = find(root, TransactionListView.class);
+        clickText(ticks.findViewById(R.id.switch_group), page.get().getString(R.string.market_transaction_statistics));
+        View bars = ticks.findViewById(R.id.bar_chart);
+        waitUntil(() -> bars.isShown() && drawnBars(bars) > 0);
+        assertTrue(drawnBars(bars) > 0);
+        assertFalse(ticks.findViewById(R.id.refresh_layout).isShown());
+        page.pause().stop().destroy();
+    }
+
+    private static int drawnBars(View v) {
+        Canvas canvas = new Canvas();
+        v.draw(canvas);
+        return Shadows.shadowOf(canvas).getRectPaintHistoryCount();
+    }
+
+    /** The fund flow module's capital page that shows (the page holds other, hidden, modules too). */
+    private static View shownCapitalPage(View v) {
+        if (v instanceof StockDetailFlowChildCapitalView && v.isShown() && v.getHeight() > 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownCapitalPage(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** MK09: the fund flow module shows today's net inflow over a bar a day; a tap on the last bar gives its day and inflow. */
+    @Test
+    public void fundFlowShowsTheInflowAndATappedDay() throws Exception {
+        MarketTabFragmentTest.serverTenant();
+        // the broker holdings tab is on in the app's feature flags, which load for a signed-in account
+        AccountManager.getInstance().saveLogin(SignIn.signIn(StandInServer.shared()));
+        AppConfigManager config = AppConfigManager.getInstance();
+        config.loadFeatureFlags(null);
+        waitUntil(() -> config.isFeatureEnabled("stockdetail_brokersholding"));
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        View root = page.get().getWindow().getDecorView();
+        // the module builds its pages 200 ms after the counter's detail
+        waitUntil(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shownCapitalPage(root) != null && texts(shownCapitalPage(root), new ArrayList<>()).toString().contains("Net inflow today");
+        });
+        View capital = shownCapitalPage(root);
+        // the module's pager is as high as its page
+        assertEquals(capital.getHeight(), ((View) capital.getParent()).getHeight());
+        View flow = capital;
+        View chart = flow.findViewById(R.id.chart_capital_flow);
+        float x = chart.getWidth() - 1f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10f, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10f, 0));
+        // the last day, 2026.12.11: 7.604B turnover (380.20 x 20,000,000) weighted by (2 x 380.20 - 383.85 - 369.38) / (383.85 - 369.38)
+        assertEquals("2026.12.11: net inflow " + ChartFormatter.formatAmount(3767842433d, true),
+                ((TextView) flow.findViewById(R.id.tv_capital_flow_point)).getText().toString());
+        // the Broker holdings tab shows its page, the pager as high as that page
+        ViewPager pager = (ViewPager) capital.getParent();
+        View module = (View) pager.getParent();
+        ((View) textViews(module.findViewById(R.id.tab_indicator), page.get().getString(R.string.broker_holding_simple_name)).get(0).getParent()).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        waitUntil(() -> pager.getHeight() > 0 && pager.getHeight() == pager.getChildAt(1).getHeight() && pager.getChildAt(1).getHeight() != capital.getHeight());
+        assertEquals(pager.getChildAt(1).getHeight(), pager.getHeight());
+        page.pause().stop().destroy();
+    }
+
     @Test
     public void switchingTabsShowsTheOtherTab() throws InterruptedException, IOException {
         // a tenant whose app UI config (as the app keeps it on disk) has the stock page's overview tab on
@@ -288,6 +396,32 @@ public class DynamicStockDetailActivityTest {
         assertTrue(texts(overview, new ArrayList<>()).toString(), texts(overview, new ArrayList<>()).contains("Deep data"));
         pager.setCurrentItem(tabs.indexOf("finance"));
         assertEquals(tabs.indexOf("finance"), pager.getCurrentItem());
+        page.pause().stop().destroy();
+    }
+
+    /** MK01: 9988.HK's Overview shows its revenue by segment, its News the news that names it, and its Finance (no module with data) says so. */
+    @Test
+    public void overviewNewsAndFinanceOfAnotherCounter() throws Exception {
+        MarketTabFragmentTest.serverTenant();
+        ActivityController<DynamicStockDetailActivity> page = openPage("ST/HK/9988");
+        View root = page.get().getWindow().getDecorView();
+        waitUntil(() -> {
+            ViewPager pager = find(root, ViewPager.class);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 3;
+        });
+        ViewPager pager = find(root, ViewPager.class);
+        List<String> tabs = ((DynamicStockDetailAdapterNew) pager.getAdapter()).getTabTypes();
+        String segment = "Cloud intelligence  " + ChartFormatter.formatAmount(118000000000d, true) + " CNY";
+        pager.setCurrentItem(tabs.indexOf("overview"));
+        waitUntil(() -> texts(root, new ArrayList<>()).contains(segment));
+        assertTrue(texts(root, new ArrayList<>()).contains(segment));
+        pager.setCurrentItem(tabs.indexOf("news"));
+        waitUntil(() -> texts(root, new ArrayList<>()).contains("Alibaba's cloud unit grows faster as AI demand rises"));
+        pager.setCurrentItem(tabs.indexOf("finance"));
+        String noData = page.get().getString(R.string.stock_detail_overview_no_data);
+        FragmentManager fm = page.get().getSupportFragmentManager();
+        waitUntil(() -> financeTab(fm) != null && texts(financeTab(fm).getView(), new ArrayList<>()).contains(noData));
+        assertEquals(Arrays.asList(noData), texts(financeTab(fm).getView(), new ArrayList<>()));
         page.pause().stop().destroy();
     }
 
@@ -493,6 +627,13 @@ public class DynamicStockDetailActivityTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(textViews(((ViewGroup) v).getChildAt(i), text));
         }
         return out;
+    }
+
+    private static Fragment financeTab(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DynamicStockDetailFinanceFragment && f.getView() != null) return f;
+        }
+        return null;
     }
 
     private static Fragment overviewTab(FragmentManager fm) {

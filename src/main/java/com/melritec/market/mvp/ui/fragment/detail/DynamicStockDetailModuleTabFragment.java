@@ -1,12 +1,17 @@
 package com.melritec.market.mvp.ui.fragment.detail;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.melritec.android.libui.drawer.DrawerLayoutScrollView;
 import com.melritec.common.global.constant.CommonConst;
+import com.melritec.core.uitls.DensityUtils;
+import com.melritec.market.R;
 import com.melritec.market.mvp.manager.ModuleManager;
 import com.melritec.market.mvp.model.entity.DynamicStockDetailModuleConfig;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailModuleContainerNew;
@@ -14,7 +19,8 @@ import com.melritec.market.mvp.ui.widget.stockDetail.utils.StockDetailModuleMana
 
 /**
  * A stock detail tab other than the quote tab: a scrolling column of the modules that the page
- * template lists for it. The page's drawer follows {@link #scrollView}.
+ * template lists for it, or "No data" while none of them shows. The page's drawer follows
+ * {@link #scrollView}.
  */
 public abstract class DynamicStockDetailModuleTabFragment extends DynamicStockDetailBaseFragment {
     public DrawerLayoutScrollView scrollView;
@@ -32,8 +38,28 @@ public abstract class DynamicStockDetailModuleTabFragment extends DynamicStockDe
     protected View initContentView(LayoutInflater inflater, ViewGroup parent) {
         scrollView = new DrawerLayoutScrollView(inflater.getContext());
         container = new StockDetailModuleContainerNew(inflater.getContext(), null);
-        scrollView.addView(container);
+        LinearLayout column = new LinearLayout(inflater.getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(container);
+        // the tab says that it has no data while none of its modules shows
+        TextView empty = new TextView(inflater.getContext());
+        empty.setText(R.string.stock_detail_overview_no_data);
+        empty.setGravity(Gravity.CENTER);
+        empty.setPadding(0, DensityUtils.dp2px(48.0F), 0, DensityUtils.dp2px(48.0F));
+        column.addView(empty, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        scrollView.addView(column);
+        container.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            int visibility = showsModule() ? View.GONE : View.VISIBLE;
+            if (empty.getVisibility() != visibility) empty.setVisibility(visibility);
+        });
         return scrollView;
+    }
+
+    private boolean showsModule() {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) return true;
+        }
+        return false;
     }
 
     @Override

@@ -812,11 +812,6 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * 右侧面板宽度（px）
      */
 
-    /**
-     * 图表 ID
-     */
-    private int chartViewId;
-
 
     /**
      * 图表缩放比例
@@ -1158,17 +1153,17 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         // 隐藏画线时传空数据
         if (MarketPreferences.getDrawHide()) {
             ChartsManager.getInstance().getChartViewSetting()
-                    .setDrawShapeData(chartViewId,
+                    .setDrawShapeData(chartId,
                             ChartsUtils.mapPeriodToType(klineType, mKlineTypeSelector.getTradeSession()),
                             0, "{}");
         } else {
             ChartsManager.getInstance().getChartViewSetting()
-                    .setDrawShapeData(chartViewId,
+                    .setDrawShapeData(chartId,
                             ChartsUtils.mapPeriodToType(klineType, mKlineTypeSelector.getTradeSession()),
                             0, KLineDataCenter.getInstance().getSourceDrawData(counterId, klineType));
         }
-        ChartsManager.getInstance().refresh(chartViewId);
-        ChartsManager.getInstance().render(chartViewId);
+        ChartsManager.getInstance().refresh(chartId);
+        ChartsManager.getInstance().render(chartId);
     }
 
     static void accessUpdateChartSize(StockDetailLbMinuteKlineViewOpenGL view, int width, int height) {
@@ -1178,9 +1173,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void createChartView(Context context) {
         ChartsManager.getInstance().setChartStyle(accountService.isDarkTheme() ? 1 : 0);
         // The landscape page can open before the counter's detail has loaded: its id is the chart's key.
-        chartViewId = ChartViewIdUtils.getChartViewId(stockDetail != null ? stockDetail.getChartKey() : getCounterId());
-        surfaceView = ChartsManager.getInstance().createSurfaceView(context, chartViewId);
-        ChartsManager.getInstance().registerCallback(chartViewId, this);
+        chartId = ChartViewIdUtils.getChartViewId(stockDetail != null ? stockDetail.getChartKey() : getCounterId());
+        surfaceView = ChartsManager.getInstance().createSurfaceView(context, chartId);
+        ChartsManager.getInstance().registerCallback(chartId, this);
     }
 
     /**
@@ -1188,9 +1183,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * isChartReady2 lock, and reports the timing collected under CURVE_START_OPENGL.
      */
     private void onFiveDayRefreshed() {
-        ChartsManager.getInstance().getChartViewSetting().updateConfig(chartViewId);
-        ChartsManager.getInstance().refresh(chartViewId);
-        ChartsManager.getInstance().render(chartViewId);
+        ChartsManager.getInstance().getChartViewSetting().updateConfig(chartId);
+        ChartsManager.getInstance().refresh(chartId);
+        ChartsManager.getInstance().render(chartId);
         StockDetailDrawOperationBar bar = drawOperationBar;
         if (bar != null) {
             bar.setKlineType(klineType);
@@ -1223,8 +1218,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * surface's event queue and is dropped when no surface exists.
      */
     private void queueChartUpdate() {
-        ChartsManager.getInstance().getChartViewSetting().updateConfig(chartViewId);
-        ChartsManager.getInstance().refresh(chartViewId);
+        ChartsManager.getInstance().getChartViewSetting().updateConfig(chartId);
+        ChartsManager.getInstance().refresh(chartId);
         XGSurfaceView view = surfaceView;
         if (view != null) {
             view.queueEvent(() -> renderChart());
@@ -1260,7 +1255,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void renderChart() {
-        ChartsManager.getInstance().render(chartViewId);
+        ChartsManager.getInstance().render(chartId);
     }
 
     static void accessRefreshChartWithTimes(StockDetailLbMinuteKlineViewOpenGL view, String targetCounterId, String chartData) {
@@ -1273,8 +1268,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void applyChartsUiConfig() {
         ChartsUIConfig lbChartsUiConfig = getLBChartsUiConfig();
         ChartsManager.getInstance().getChartViewSetting()
-                .setChartsUIConfigData(chartViewId, JsonUtils.toJson(lbChartsUiConfig));
-        ChartsManager.getInstance().refresh(chartViewId);
+                .setChartsUIConfigData(chartId, JsonUtils.toJson(lbChartsUiConfig));
+        ChartsManager.getInstance().refresh(chartId);
         surfaceView.requestRender();
     }
 
@@ -1286,8 +1281,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * path.
      */
     private void onKlineLoaded() {
-        ChartsManager.getInstance().getChartViewSetting().updateConfig(chartViewId);
-        ChartsManager.getInstance().refresh(chartViewId);
+        ChartsManager.getInstance().getChartViewSetting().updateConfig(chartId);
+        ChartsManager.getInstance().refresh(chartId);
         if (surfaceView != null) {
             boolean hasKlineData = ChartsUtils.hasKlineData(lastChartJson);
             if (hasKlineData) {
@@ -1300,17 +1295,17 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                     restoreScrollAfterLayout();
                     isBeforeAfterLayout = false;
                     isSettingNewConfig = false;
-                    ChartsManager.getInstance().render(chartViewId);
+                    ChartsManager.getInstance().render(chartId);
                 } else if (isSettingNewConfig) {
                     isOtherFetchPrevented = false;
                     restartNativeWidthFetch();
                     isBeforeAfterLayout = false;
                     isSettingNewConfig = false;
                 } else {
-                    ChartsManager.getInstance().render(chartViewId);
+                    ChartsManager.getInstance().render(chartId);
                 }
             } else {
-                ChartsManager.getInstance().render(chartViewId);
+                ChartsManager.getInstance().render(chartId);
             }
             StockDetailDrawOperationBar bar = drawOperationBar;
             if (bar != null) {
@@ -1355,10 +1350,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         drawOperationBar.prepareDrawing();
         boolean hasOption = MarketPreferences.getDrawMagnetOpen();
         ChartsManager.getInstance().getChartViewSetting()
-                .drawStartWithConfig(chartViewId, drawOperationBar.getDrawType(), drawOperationBar.getDrawColor(),
+                .drawStartWithConfig(chartId, drawOperationBar.getDrawType(), drawOperationBar.getDrawColor(),
                         drawOperationBar.getDrawThick(), drawOperationBar.getLineStyle(),
                         hasOption ? MarketPreferences.getDrawMagnetMode() : 0);
-        ChartsManager.getInstance().render(chartViewId);
+        ChartsManager.getInstance().render(chartId);
     }
 
     private void updateSurfaceRenderMode() {
@@ -1395,7 +1390,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      * five-day type (50) hides the marker whenever the quote is not in open status.
      */
     private void updateLastDoneMarker(String lastDone) {
-        float[] currentLastPoint = ChartsManager.getInstance().getChartViewSetting().getCurrentLastPoint(chartViewId);
+        float[] currentLastPoint = ChartsManager.getInstance().getChartViewSetting().getCurrentLastPoint(chartId);
         StockQuote quote = this.securityInfoProvider;
         if (quote != null && !QuoteUtils.isHaltedStatus(quote.getTradeStatus()) && CommonConst.KlineTypes.isIntraday(klineType)) {
             if (klineType == 50 && !QuoteUtils.isOpenStatus(this.securityInfoProvider.getTradeStatus())) {
@@ -1443,7 +1438,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     static int getChartId(StockDetailLbMinuteKlineViewOpenGL view) {
-        return view.chartViewId;
+        return view.chartId;
     }
 
     static String getCounterIdOf(StockDetailLbMinuteKlineViewOpenGL view) {
@@ -1981,11 +1976,6 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     private int leftPadding;
     private int rightPadding;
-    /**
-     * volatile so that a value written on any thread is visible to the refresh methods without
-     * locking.
-     */
-    private volatile boolean isSurfacePrepared;
     private boolean isDragging;
     private float chartViewHeight;
     private TextView priceText;
@@ -2004,7 +1994,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void refreshOverlayTimeline(String overlayCounterId, String overlayData) {
         // Both the surface and the security info must be ready. Otherwise the overlay is dropped
         // with an error log and is not retried here.
-        if (isSurfacePrepared && securityInfoProvider != null) {
+        if (chartReady && securityInfoProvider != null) {
             if (surfaceView == null) {
                 return;
             }
@@ -2167,7 +2157,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void refreshTimeline(String timelineCounterId, String chartData) {
         ChartLogger.get("TimeLineBiz", timelineCounterId)
                 .mark(TimelineMarkers.Stage.START_REFRESH_CURVE);
-        if (isSurfacePrepared && securityInfoProvider != null) {
+        if (chartReady && securityInfoProvider != null) {
             if (surfaceView == null) {
                 ChartLogger.get("TimeLineBiz", timelineCounterId)
                         .error("curveLog refreshTimeline chartView null error");

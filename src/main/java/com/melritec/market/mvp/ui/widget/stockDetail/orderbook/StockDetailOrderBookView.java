@@ -51,7 +51,7 @@ public class StockDetailOrderBookView extends BaseStockDetailConstraintView {
         String counterId = getCounterId();
         int scale = stockDetailInterface == null ? 2 : stockDetailInterface.getPriceScale();
         dealOrderBookView.setData(counterId, stockDetail.getTrade_status(), stockDetail.getPrev_close(), stockDetail.getStock_name(),
-                bids, asks, null, null, getLifecycleOwner(), QuoteUtils.getMarket(counterId), scale, stockDetail.getCurrency());
+                bids, asks, stockDetail.getBid_brokers(), stockDetail.getAsk_brokers(), getLifecycleOwner(), QuoteUtils.getMarket(counterId), scale, stockDetail.getCurrency());
         setVisibility(VISIBLE);
     }
 }
