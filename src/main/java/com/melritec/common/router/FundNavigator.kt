@@ -2,6 +2,7 @@ package com.melritec.common.router
 
 import eventbus.EventBusHelper
 import mainevent.TradeOpenChangedEvent
+import org.greenrobot.eventbus.EventBus
 import prefs.SharedPrefs
 
 /**
@@ -33,8 +34,11 @@ object FundNavigator {
         EventBusHelper.post(TradeOpenChangedEvent(FEED_TAB_ID))
     }
 
+    /** Opens the main screen unless one is open: that one has shown the tab that selectTab asked for. */
     fun openMain() {
-        AppRoutes.instance.openMain().navigate()
+        if (!EventBus.getDefault().hasSubscriberForEvent(TradeOpenChangedEvent::class.java)) {
+            AppRoutes.instance.openMain().navigate()
+        }
     }
 
     fun openNews() {

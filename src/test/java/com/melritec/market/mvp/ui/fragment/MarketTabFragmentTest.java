@@ -1,8 +1,11 @@
 package com.melritec.market.mvp.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,5 +102,67 @@ public class MarketTabFragmentTest {
             assertTrue(main.getResources().getResourceEntryName(id) + " has a size", text.getWidth() > 0 && text.getHeight() > 0);
         }
         controller.pause().stop().destroy();
+    }
+
+    /** Opens the main screen's Market tab on its Fund page: the main screen and the Market tab's pager. */
+    private static ViewPager openFundPage(ActivityController<MainActivity> controller) throws Exception {
+        StandInServer.shared().reset();
+        serverTenant();
+        MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_fund_tab"));
+        MainActivity main = controller.setup().get();
+        ((MainTabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).getRootView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = main.findViewById(R.id.market_vp_stock_rank);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (main.getString(R.string.market_find_child_fund).equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) pager.setCurrentItem(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return pager;
+    }
+
+    /** MK28: back on the main screen (a page opened over it closes), the Market tab stays on the page the user chose. */
+    @Test
+    public void theChosenPageStaysOnReturn() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        ViewPager pager = openFundPage(controller);
+        int fund = pager.getCurrentItem();
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fund, pager.getCurrentItem());
+        controller.pause().stop().destroy();
+    }
+
+    /** MK37: the fund home's "Fund course" shows the Dynamic tab on its Learn page, in the main screen that is open. */
+    @Test
+    public void fundCourseShowsTheLearnPage() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        ViewPager pager = openFundPage(controller);
+        MainActivity main = controller.get();
+        MainLooper.waitUntil(() -> clickText(pager, "Fund course"));
+        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.waitUntil(() -> main.findViewById(com.melritec.libnews.R.id.vp_news_main) != null);
+        ViewPager shown = main.findViewById(com.melritec.libnews.R.id.vp_news_main);
+        assertEquals("Learn", String.valueOf(shown.getAdapter().getPageTitle(shown.getCurrentItem())));
+        assertTrue(shown.isShown());
+        // no second main screen: the one that is open shows the page
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        }
+        controller.pause().stop().destroy();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View v = view;
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
