@@ -9,6 +9,7 @@ import com.melritec.common.quoteCenter.QuoteDataCenter
 import com.melritec.libcomment.util.buildCommentList
 import com.melritec.libnews.entity.RelatedStock
 import com.melritec.libnews.uiLib.NewsDetailRelativeStockViewModel
+import lb.quote.gateway.GetStocksFieldsResponseOuterClass.GetStocksFieldsResponse
 
 /**
  * The list under the news article: the securities it names (quote rows with a watchlist button),
@@ -33,13 +34,22 @@ class NewsDetailController(private val articleId: String?) : EpoxyController() {
     override fun buildModels() {
         val vm = viewModel ?: return
         vm.related.value?.takeIf { it.isNotEmpty() }?.let { ids ->
-            // a stock whose quote was never loaded gets its detail (and name) asked for once
-            ids.filter { QuoteDataCenter.getInstance().getStock(it) == null && requested.add(it) }.forEach {
+            // a stock whose quote fields (the row's price) were never loaded gets them, and its detail
+            // (the name) where that is missing too, asked for once
+            val missing = ids.filter { QuoteDataCenter.getInstance().getSecurity(it) == null && requested.add(it) }
+            missing.filter { QuoteDataCenter.getInstance().getStock(it) == null }.forEach {
                 QuoteDataCenter.getInstance().requestStockDetail(it, object : DataCallback<StockDetail>() {
                     override fun onSuccess(data: StockDetail?) = requestModelBuild()
                 })
             }
-            NewsDetailRelativeStockViewModel().idFromCharSequence("related_stocks")
+            if (missing.isNotEmpty()) {
+                QuoteDataCenter.getInstance().fetchStocksFields(missing, object : DataCallback<GetStocksFieldsResponse>() {
+                    override fun onSuccess(data: GetStocksFieldsResponse?) = requestModelBuild()
+                })
+            }
+            // the rows are made again (another id) once every stock's quote fields are in
+            val quoted = ids.all { QuoteDataCenter.getInstance().getSecurity(it) != null }
+            NewsDetailRelativeStockViewModel().idFromCharSequence(if (quoted) "related_stocks_quoted" else "related_stocks")
                 .setStocks(ids.map { RelatedStock(it, QuoteDataCenter.getInstance().getStock(it)?.name) })
                 .setShowTitle(true)
                 .setNewsContentId(articleId)

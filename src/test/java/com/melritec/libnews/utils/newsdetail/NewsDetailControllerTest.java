@@ -17,6 +17,9 @@ import api.ArticleApi;
 import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.airbnb.epoxy.EpoxyModel;
 
+import com.melritec.account.AccountManager;
+import com.melritec.common.quoteCenter.QuoteDataCenter;
+import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.common.uiLib.CommonStockFollowView;
 import com.melritec.libcomment.ui.view.CommentItemModel;
 import com.melritec.libnews.ui.activity.NewsDetailActivity;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import prefs.UserPrefs;
+import stubs.server.SignIn;
 import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
@@ -80,6 +85,26 @@ public class NewsDetailControllerTest {
         waitUntil(follow::isSelected);
         assertTrue(watchlist.isFollowed("ST/US/AAPL"));
         assertEquals("In watchlist", follow.getText().toString());
+    }
+
+    /** SO14: a related stock's row shows its price, asked for by the list (no other page loaded the stock). */
+    @Test
+    public void aRowShowsItsStocksPrice() throws InterruptedException {
+        StandInServer.shared().reset();
+        QuoteDataCenter.getInstance().release();
+        // the quote socket answers a signed-in member
+        QuoteWebSocketManager socket = QuoteWebSocketManager.getInstance();
+        socket.quitWs();
+        waitUntil(() -> !socket.isValid());
+        AccountManager.getInstance().saveLogin(SignIn.signIn(StandInServer.shared()));
+        socket.initAndConnectSocket();
+        View root = open("n1").getWindow().getDecorView();
+        waitUntil(() -> find(root, NewsDetailRelativeStockView.class) != null && "189.84".equals(((TextView) find(root, NewsDetailRelativeStockView.class)
+                .getChildAt(1).findViewById(com.melritec.libnews.R.id.market_tv_market_item_price)).getText().toString()));
+        NewsDetailRelativeStockView stocks = find(root, NewsDetailRelativeStockView.class);
+        assertEquals("189.84", ((TextView) stocks.getChildAt(1).findViewById(com.melritec.libnews.R.id.market_tv_market_item_price)).getText().toString());
+        assertEquals("380.20", ((TextView) stocks.getChildAt(2).findViewById(com.melritec.libnews.R.id.market_tv_market_item_price)).getText().toString());
+        UserPrefs.clearLoginCache();
     }
 
     @Test
