@@ -73,6 +73,10 @@ public class DealFundActivityTest {
         DealFundActivity activity = Robolectric.buildActivity(DealFundActivity.class, started).setup().get();
         TextView fundName = activity.findViewById(R.id.fund_deal_fund_name);
         waitUntil(() -> "Stable Income Fund".equals(fundName.getText().toString()));
+        // the fund's dividend option, under its label
+        waitUntil(() -> activity.findViewById(R.id.fund_buy_dividend_label).isShown());
+        assertEquals("Dividend option", ((TextView) activity.findViewById(R.id.fund_buy_dividend_label)).getText().toString());
+        assertEquals("Reinvest dividends", ((TextView) activity.findViewById(R.id.fund_buy_dividend_text)).getText().toString());
 
         TextView submit = activity.findViewById(R.id.fund_deal_submit_button);
         EditText amount = activity.findViewById(R.id.fund_buy_amount_input);
