@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -91,6 +92,23 @@ final class WealthEndpoints {
         // The member's commission-free allowance per currency (the wealth service's fee cache), from the data file.
         s.post("/commssion-free/total", req -> s.data("wealth_commission_free"));
         s.post("/v1/forex/convert", req -> convert(s, req.param("from"), req.param("to"), req.param("amount")));
+        // the conversions made here, newest first, of these source and target currencies (comma separated; none: all)
+        s.get("/v1/forex/converts/records", req -> {
+            JsonArray list = new JsonArray();
+            List<JsonObject> made = s.state("wealth_convert_records", java.util.concurrent.CopyOnWriteArrayList::new);
+            for (int i = made.size() - 1; i >= 0; i--) {
+                JsonObject r = made.get(i);
+                if (matches(req.param("source_currencys"), r.get("from").getAsString())
+                        && matches(req.param("target_currencys"), r.get("to").getAsString())) list.add(r);
+            }
+            int size = Math.max(1, intParam(req.param("size"), 20));
+            int from = (Math.max(1, intParam(req.param("page"), 1)) - 1) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(list.size(), from + size); i++) page.add(list.get(i));
+            JsonObject out = new JsonObject();
+            out.add("list", page);
+            return out;
+        });
         s.get("/portfolio/statement/list", req -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : s.data("wealth_statements").getAsJsonArray()) {
@@ -364,10 +382,23 @@ final class WealthEndpoints {
         out.addProperty("amount", amount.toPlainString());
         out.addProperty("target_amount", target.toPlainString());
         out.addProperty("status", "success");
+        s.<List<JsonObject>>state("wealth_convert_records", java.util.concurrent.CopyOnWriteArrayList::new).add(out);
         return out;
     }
 
-    /** The portfolio: cash per currency, the holdings valued at their last price, totals in HKD. */
+    private static boolean matches(String currencies, String currency) {
+        return currencies == null || currencies.isEmpty() || java.util.Arrays.asList(currencies.split(",")).contains(currency);
+    }
+
+    private static int intParam(String value, int def) {
+        try {
+            return Integer.parseInt(value);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** The portfolio: cash per currency (a negative balance is financed), the holdings valued at their last price, totals in HKD. */
     private static JsonObject summary(StandInServer s) {
         JsonObject account = s.data("wealth_account").getAsJsonObject();
         String base = account.get("currency").getAsString();
@@ -381,6 +412,7 @@ final class WealthEndpoints {
             b.addProperty("withdraw_cash", balance.toPlainString());
             b.addProperty("withdraw_cash_ex_mmf", balance.toPlainString());
             b.addProperty("frozen_buy_cash", "0");
+            b.addProperty("financing_amount", balance.signum() < 0 ? balance.negate().toPlainString() : "0");
             balances.add(b);
             totalCash = totalCash.add(balance.multiply(rate(s, currency, base)));
         }

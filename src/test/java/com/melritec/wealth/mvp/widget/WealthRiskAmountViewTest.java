@@ -44,7 +44,8 @@ import stubs.server.StandInServer;
 
 /**
  * WE20: the portfolio tab of a margin account shows the risk panels; the financing panel shows what is used of
- * the credit (GET /v2/app/risk/account_finance/query): here USD 2,000 borrowed, HKD 15,625.00 at 7.8125.
+ * the credit (GET /v2/app/risk/account_finance/query): here USD 2,000 borrowed, HKD 15,625.00 at 7.8125, shown
+ * in the risk currency.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WealthRiskAmountViewTest {
@@ -90,33 +91,47 @@ public class WealthRiskAmountViewTest {
         return find(main(tab).getView(), WealthRiskAmountView.class);
     }
 
-    @Test
-    public void aMarginAccountShowsTheFinancingUsed() throws Exception {
-        WealthRiskAmountView amount = openPanel(StandInServer.shared(), "100000.00", "-2000.00");
-        TextView used = amount.findViewById(R.id.tv_finance_amount);
-        waitUntil(() -> "15,625.00".equals(used.getText().toString()));
-        assertEquals(View.VISIBLE, amount.getVisibility());
-        assertEquals("15,625.00", used.getText().toString());
-        assertEquals("200,000.00", ((TextView) amount.findViewById(R.id.tv_finance_ratio)).getText().toString());
-        // 184,375.00 of the 200,000.00 left
-        assertEquals("Remaining 92%", ((TextView) amount.findViewById(R.id.tv_leave_ratio)).getText().toString());
+    /** The exchange rates, as the app's sign-in loads them (100 HKD = 12.80 USD). */
+    private static void loadRates(StandInServer server) throws InterruptedException {
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        EventBusHelper.post(new SignInEvent());
+        BigDecimal hundred = new BigDecimal("100");
+        waitUntil(() -> CurrencyManager.getInstance().convertAmount(hundred, "HKD", "USD").compareTo(hundred) != 0);
     }
 
-    /** WE20: the risk overview gives the HKD account's figures in the risk currency (100 HKD = 12.80 USD). */
+    /** WE20: the financing panel and the risk overview give the financing in the risk currency that titles them. */
+    @Test
+    public void aMarginAccountShowsTheFinancingUsed() throws Exception {
+        StandInServer server = StandInServer.shared();
+        loadRates(server);
+        WealthRiskAmountView amount = openPanel(server, "100000.00", "-2000.00");
+        TextView used = amount.findViewById(R.id.tv_finance_amount);
+        waitUntil(() -> "2,000.00".equals(used.getText().toString()));
+        assertEquals(View.VISIBLE, amount.getVisibility());
+        assertEquals("Financing(USD)", ((TextView) amount.findViewById(R.id.tv_amount_title)).getText().toString());
+        // HKD 15,625.00 used of HKD 200,000.00
+        assertEquals("2,000.00", used.getText().toString());
+        assertEquals("25,600.00", ((TextView) amount.findViewById(R.id.tv_finance_ratio)).getText().toString());
+        assertEquals("Remaining 92%", ((TextView) amount.findViewById(R.id.tv_leave_ratio)).getText().toString());
+        WealthRiskView overview = find((View) amount.getParent(), WealthRiskView.class);
+        TextView finance = overview.findViewById(R.id.tv_finance);
+        waitUntil(() -> "2,000.00".equals(finance.getText().toString()));
+        assertEquals("2,000.00", finance.getText().toString());
+    }
+
+    /** WE20: the risk overview gives the HKD account's profit and loss and market value in the risk currency. */
     @Test
     public void theRiskOverviewIsInTheRiskCurrency() throws Exception {
         StandInServer server = StandInServer.shared();
-        server.reset();
-        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
-        EventBusHelper.post(new SignInEvent()); // as the app's sign-in does: the rates load
-        BigDecimal hundred = new BigDecimal("100");
-        waitUntil(() -> CurrencyManager.getInstance().convertAmount(hundred, "HKD", "USD").compareTo(hundred) != 0);
+        loadRates(server);
         WealthRiskAmountView amount = openPanel(server, "100000.00", "5000.00");
         WealthRiskView overview = find((View) amount.getParent(), WealthRiskView.class);
-        TextView value = overview.findViewById(R.id.tv_profit_and_loss);
-        // the HKD 64,000.00 of stock
-        waitUntil(() -> "8,192.00".equals(value.getText().toString()));
-        assertEquals("8,192.00", value.getText().toString());
+        TextView total = overview.findViewById(R.id.tv_total);
+        // the 200 shares at the quote's 380.20, HKD 76,040.00, bought for HKD 60,000.00
+        waitUntil(() -> "9,733.12".equals(total.getText().toString()));
+        assertEquals("9,733.12", total.getText().toString());
+        assertEquals("2,053.12", ((TextView) overview.findViewById(R.id.tv_profit_and_loss)).getText().toString());
         assertEquals("Risk overview(USD)", ((TextView) overview.findViewById(R.id.tv_risk_title)).getText().toString());
     }
 

@@ -54,7 +54,13 @@ class DocType
 
 class DocumentInfoBean
 
-class ExchangeRecord
+/** A currency conversion (getConvertRecords): the amount converted from one currency and what it gave in the other. */
+class ExchangeRecord {
+    var from: String? = null
+    var to: String? = null
+    var amount: String? = null
+    var target_amount: String? = null
+}
 
 class FundRecords
 

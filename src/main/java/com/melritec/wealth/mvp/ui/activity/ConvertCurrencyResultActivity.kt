@@ -7,14 +7,22 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import callback.RequestCallback
+import com.melritec.common.dataCenter.utils.AmountFormatUtils
+import com.melritec.common.global.entity.FPageResult
+import com.melritec.common.router.AppRoutes
+import com.melritec.common.router.service.AccountService
 import com.melritec.wealth.R
+import com.melritec.wealth.mvp.model.entity.ExchangeRecord
+import wealth.api.WealthApi
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 /**
- * The result page of a currency conversion: from and to currencies, and when it will be dealt
- * (outAt, ms; 0 when it is dealt now). Done closes it with RESULT_OK.
+ * The result page of a currency conversion: from and to currencies, the amounts (the newest conversion
+ * between them, from the account's conversion records), and when it will be dealt (outAt, ms; 0 when
+ * it is dealt now). Done closes it with RESULT_OK.
  */
 class ConvertCurrencyResultActivity : AppCompatActivity() {
     companion object {
@@ -42,6 +50,9 @@ class ConvertCurrencyResultActivity : AppCompatActivity() {
         val layout = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         layout.addView(TextView(this).apply { setText(R.string.wealth_exchange_result_title) })
         layout.addView(TextView(this).apply { text = "${intent.getStringExtra(KEY_FROM)} → ${intent.getStringExtra(KEY_TO)}" })
+        val amounts = TextView(this).apply { id = R.id.wealth_exchange_result_amounts }
+        layout.addView(amounts)
+        showAmounts(amounts)
         if (outAt > 0) {
             val time = SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault()).format(Date(outAt))
             layout.addView(TextView(this).apply { text = getString(R.string.wealth_exchange_result_time, time) })
@@ -55,5 +66,21 @@ class ConvertCurrencyResultActivity : AppCompatActivity() {
             }
         })
         setContentView(layout)
+    }
+
+    /** The amounts of the conversion: the newest one from and to these currencies. */
+    private fun showAmounts(view: TextView) {
+        val account = AppRoutes.instance.openAccountService().route().navigation() as AccountService
+        WealthApi.api.getConvertRecords(account.accountStatus, 1, 1, intent.getStringExtra(KEY_FROM), intent.getStringExtra(KEY_TO), null, null, null)
+            .request(object : RequestCallback<FPageResult<ExchangeRecord>> {
+                override fun onReqSuccess(result: FPageResult<ExchangeRecord>?) {
+                    val record = result?.list?.firstOrNull() ?: return
+                    view.text = getString(R.string.wealth_exchange_result_amounts, record.from,
+                        AmountFormatUtils.formatAmount(record.amount), record.to, AmountFormatUtils.formatAmount(record.target_amount))
+                }
+
+                override fun onReqFailed(code: Int, message: String?) {
+                }
+            })
     }
 }

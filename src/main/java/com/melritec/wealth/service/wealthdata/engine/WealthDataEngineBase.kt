@@ -125,11 +125,15 @@ abstract class WealthDataEngineBase : WealthDataProvider {
 
     override fun getAvailableCash(): BigDecimal = getTotalCash()
 
-    override fun getCreditAmount(result: AccountFinanceInfo?): BigDecimal? = result?.credit_limit?.let { dec(it) }
+    override fun getCreditAmount(result: AccountFinanceInfo?): BigDecimal? = result?.credit_limit?.let { financeAmount(result, it) }
 
-    override fun getFinanceTotal(result: AccountFinanceInfo?): BigDecimal = dec(result?.used_amount)
+    override fun getFinanceTotal(result: AccountFinanceInfo?): BigDecimal = financeAmount(result, result?.used_amount)
 
-    override fun getPurchaseAmount(result: AccountFinanceInfo?): BigDecimal? = result?.used_amount?.let { dec(it) }
+    override fun getPurchaseAmount(result: AccountFinanceInfo?): BigDecimal? = result?.used_amount?.let { financeAmount(result, it) }
+
+    /** A financing figure, which the server gives in the account's currency, in the risk currency that the panel is titled with. */
+    private fun financeAmount(result: AccountFinanceInfo?, value: String?): BigDecimal =
+        CurrencyManager.getInstance().convertAmount(dec(value), result?.currency ?: getDisplayCurrency(), SocialNoticeCenter.getRiskCurrencySetting())
 
     override fun getFinanceStatus(result: AccountFinanceInfo?): Int = 0
 
@@ -153,8 +157,11 @@ abstract class WealthDataEngineBase : WealthDataProvider {
     override fun getCurrencyAmount(currency: String): BigDecimal =
         CurrencyManager.getInstance().convertAmount(getTotalAssets(), getDisplayCurrency(), currency)
 
+    /** The holdings' profit and loss, each converted from its own currency. */
     override fun getCurrencyValue(currency: String): BigDecimal =
-        CurrencyManager.getInstance().convertAmount(getTotalMarketValue(), getDisplayCurrency(), currency)
+        holds().fold(BigDecimal.ZERO) { total, hold ->
+            total.add(CurrencyManager.getInstance().convertAmount(hold.income ?: BigDecimal.ZERO, hold.currency, currency))
+        }
 
     override fun getDisplayCurrency(): String = summary?.account?.currency ?: "HKD"
 
@@ -251,9 +258,10 @@ abstract class WealthDataEngineBase : WealthDataProvider {
             total.add(CurrencyManager.getInstance().convertAmount(dec(hold.market_value), hold.currency, currency))
         }
 
+    /** The financing the account uses: each currency's financed cash, converted (the cash is the whole account's). */
     override fun getConvertedValue(market: String?, currency: String?): BigDecimal =
-        marketHolds(market).fold(BigDecimal.ZERO) { total, hold ->
-            total.add(CurrencyManager.getInstance().convertAmount(hold.income ?: BigDecimal.ZERO, hold.currency, currency))
+        (getCashBalances() ?: mutableListOf()).fold(BigDecimal.ZERO) { total, cash ->
+            total.add(CurrencyManager.getInstance().convertAmount(dec(cash.financing_amount), cash.currency, currency))
         }
 
     override fun getMmfSummary(): MMFSummary? = summary?.mmf_summary

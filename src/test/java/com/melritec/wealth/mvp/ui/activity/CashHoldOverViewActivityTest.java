@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.service.AccountService;
+import com.melritec.common.uiLib.CustomTitleBar;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.wealth.R;
 import com.melritec.wealth.mvp.ui.adapter.CashBalanceAdapter;
@@ -73,6 +74,11 @@ public class CashHoldOverViewActivityTest {
         waitUntil(() -> adapter.getData().size() == 2);
         assertEquals("HKD", adapter.getData().get(0).currency);
         assertEquals("USD", adapter.getData().get(1).currency);
+        // the page's title bar: its title, and Back
+        View bar = activity.findViewById(R.id.cash_summary_view).getParent() instanceof ViewGroup
+                ? ((ViewGroup) activity.findViewById(R.id.cash_summary_view).getParent()).getChildAt(0) : null;
+        assertTrue(bar instanceof CustomTitleBar);
+        assertEquals("Cash", ((CustomTitleBar) bar).getTitleBarTitle().getText().toString());
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);

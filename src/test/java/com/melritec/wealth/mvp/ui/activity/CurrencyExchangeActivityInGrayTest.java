@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -101,8 +102,14 @@ public class CurrencyExchangeActivityInGrayTest {
 
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitUntil(() -> app.peekNextStartedActivity() != null);
-        assertEquals(ConvertCurrencyResultActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        Intent result = app.getNextStartedActivity();
+        assertEquals(ConvertCurrencyResultActivity.class.getName(), result.getComponent().getClassName());
         waitUntil(() -> "99000.00".equals(CashBalanceUtils.findByCurrency("HKD").withdraw_cash));
         assertEquals("99000.00", CashBalanceUtils.findByCurrency("HKD").withdraw_cash);
+        // the result page gives the amounts converted
+        TextView amounts = Robolectric.buildActivity(ConvertCurrencyResultActivity.class, result).setup().get()
+                .findViewById(R.id.wealth_exchange_result_amounts);
+        waitUntil(() -> amounts.getText().length() > 0);
+        assertEquals("HKD 1,000.00 → USD 128.00", amounts.getText().toString());
     }
 }
