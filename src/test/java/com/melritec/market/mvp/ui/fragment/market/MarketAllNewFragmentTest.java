@@ -72,6 +72,14 @@ public class MarketAllNewFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The pager's page in view (the others stay laid out beside it). */
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) return pager.getChildAt(i);
+        }
+        return pager;
+    }
+
     /** The first of the names that the view shows, in layout order. */
     private static String firstShown(View view, List<String> names) {
         if (view.getVisibility() != View.VISIBLE) return null;
@@ -150,10 +158,10 @@ public class MarketAllNewFragmentTest {
         List<String> hk = Arrays.asList("Tencent", "Alibaba", "HSBC");
         MainLooper.waitUntil(() -> {
             layout(root);
-            return firstShown(pager, hk) != null;
+            return firstShown(currentPage(pager), hk) != null;
         });
         assertTrue(showsText(pager, "Gainers"));
-        assertEquals("the biggest gainer first", "Tencent", firstShown(pager, hk));
+        assertEquals("the biggest gainer first", "Tencent", firstShown(currentPage(pager), hk));
         // the change column as the rank config formats ("percent") and colours ("volatile") it
         AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
         assertEquals(account.getDefaultColor(), findText(pager, "1.39%").getCurrentTextColor());
@@ -161,9 +169,9 @@ public class MarketAllNewFragmentTest {
         findText(pager, "Losers").performClick();
         MainLooper.waitUntil(() -> {
             layout(root);
-            return "Alibaba".equals(firstShown(pager, hk));
+            return "Alibaba".equals(firstShown(currentPage(pager), hk));
         });
-        assertEquals("the biggest loser first", "Alibaba", firstShown(pager, hk));
+        assertEquals("the biggest loser first", "Alibaba", firstShown(currentPage(pager), hk));
     }
 
     @Test
