@@ -97,8 +97,9 @@ public class NewsDetailControllerTest {
         socket.quitWs();
         waitUntil(() -> !socket.isValid());
         AccountManager.getInstance().saveLogin(SignIn.signIn(StandInServer.shared()));
-        socket.initAndConnectSocket();
         View root = open("n1").getWindow().getDecorView();
+        // connected once the page stands, as the other pages' tests do
+        socket.initAndConnectSocket();
         waitUntil(() -> find(root, NewsDetailRelativeStockView.class) != null && "189.84".equals(((TextView) find(root, NewsDetailRelativeStockView.class)
                 .getChildAt(1).findViewById(com.melritec.libnews.R.id.market_tv_market_item_price)).getText().toString()));
         NewsDetailRelativeStockView stocks = find(root, NewsDetailRelativeStockView.class);
