@@ -112,7 +112,11 @@ public class AccountSettings {
     }
 
     public void setOptionsClear(String value) {
-        putString("options_clear", value);
+        putString("wch_options_clear", value);
+    }
+
+    public String getOptionsClear() {
+        return getString("wch_options_clear", "");
     }
 
     public String getReferralCode() {

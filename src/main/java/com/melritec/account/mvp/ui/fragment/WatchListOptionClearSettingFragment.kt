@@ -1,6 +1,7 @@
 package com.melritec.account.mvp.ui.fragment
 
 import android.text.TextUtils
+import com.melritec.account.AccountSettings
 import com.melritec.account.R
 import com.melritec.account.databinding.AccountFragmentOptionClearSettingBinding
 import com.melritec.common.base.MBaseFragment
@@ -8,7 +9,7 @@ import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 
 /**
- * The choice is stored through setDisplayAccount as "monday" or "week".
+ * The choice is stored through setDisplayAccount as "monday" or "week" (AccountSettings' options clear).
  */
 class WatchListOptionClearSettingFragment : MBaseFragment<AccountFragmentOptionClearSettingBinding>() {
     override fun getLayoutId(): Int = R.layout.account_fragment_option_clear_setting
@@ -22,8 +23,8 @@ class WatchListOptionClearSettingFragment : MBaseFragment<AccountFragmentOptionC
                 (AppRoutes.instance.services().account().get() as AccountService).run {
                     setDisplayAccount("monday")
                 }
-                // The checkboxes are set from the value read back through getAccountDisplayName,
-                // not from the click.
+                // The checkboxes are set from the value read back from AccountSettings, not from
+                // the click.
                 refresh()
             }
             itemWeek.setOnClickListener {
@@ -41,7 +42,7 @@ class WatchListOptionClearSettingFragment : MBaseFragment<AccountFragmentOptionC
 
     private fun refresh() {
         mBinding.run {
-            (AppRoutes.instance.services().account().get() as AccountService).getAccountDisplayName().run {
+            AccountSettings.getInstance().optionsClear.run {
                 // If the stored value is null or any other string, both boxes are unchecked.
                 itemWeek.checkBox.isChecked = TextUtils.equals(this, "week")
                 itemMonday.checkBox.isChecked = TextUtils.equals(this, "monday")

@@ -1,6 +1,7 @@
 package com.melritec.account.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubs.server.MainLooper.waitUntil;
 
@@ -10,6 +11,7 @@ import android.view.View;
 
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
+import com.melritec.android.libui.item.CommonListItemView;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.uiLib.CustomTitleBar;
 
@@ -25,7 +27,8 @@ import stubs.server.StandInServer;
 
 /**
  * The watchlist's settings (/mine/watchlistSetting, the watchlist header's Settings): the holdings page opens over
- * the list under its title, its choice is kept, and back shows the list again; the sort row opens sort by market.
+ * the list under its title, its choice is kept, and back shows the list again; the sort row opens sort by market;
+ * the expired-options page ticks the choice made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListSettingActivityTest {
@@ -35,14 +38,32 @@ public class WatchListSettingActivityTest {
         AccountManager.setPositionMarker("YES|tag");
     }
 
-    @Test
-    public void holdingsPageOpensOverTheListAndKeepsItsChoice() throws InterruptedException {
+    private static WatchListSettingActivity open(Application app) throws InterruptedException {
         StandInServer.shared().reset();
-        Application app = RuntimeEnvironment.getApplication();
         AppRoutes.INSTANCE.openWatchlistSetting().navigate(app);
         waitUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-        WatchListSettingActivity page = Robolectric.buildActivity(WatchListSettingActivity.class, started).setup().get();
+        return Robolectric.buildActivity(WatchListSettingActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void expiredOptionsPageTicksTheChoice() throws InterruptedException {
+        WatchListSettingActivity page = open(RuntimeEnvironment.getApplication());
+        page.findViewById(R.id.item_watchlist_options_clear).performClick();
+        waitUntil(() -> page.findViewById(R.id.item_week) != null);
+        CommonListItemView week = page.findViewById(R.id.item_week);
+        CommonListItemView monday = page.findViewById(R.id.item_monday);
+        week.performClick();
+        assertTrue(week.getCheckBox().isChecked());
+        monday.performClick();
+        assertTrue(monday.getCheckBox().isChecked());
+        assertFalse(week.getCheckBox().isChecked());
+    }
+
+    @Test
+    public void holdingsPageOpensOverTheListAndKeepsItsChoice() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        WatchListSettingActivity page = open(app);
 
         page.findViewById(R.id.item_watchlist_holding).performClick();
         waitUntil(() -> page.findViewById(R.id.item_detail) != null);
