@@ -190,7 +190,7 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
                 add(DataEmptyView3Model().apply {
                     id("dataEmptyView3_Center")
                     emptyText(R.string.common_no_data)
-                    textColor(Color.WHITE)
+                    textColor(SkinCompatResources.getColor(context, R.color.text_color_2))
                     emptyIcon(R.mipmap.common_no_data_icon)
                 })
             } else {
