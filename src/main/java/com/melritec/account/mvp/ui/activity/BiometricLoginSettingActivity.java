@@ -161,8 +161,11 @@ public class BiometricLoginSettingActivity extends SettingBaseActivity {
                     } else {
                         itemBiometric.getSwitch().setCheckedSilent(false);
                     }
-                } else
+                } else {
+                    // Off: the device's credential (which the server no longer takes) is forgotten.
+                    accountService.setAccountName("");
                     AccountStateHolder.refreshBiometricState();
+                }
             }
 
             @Override

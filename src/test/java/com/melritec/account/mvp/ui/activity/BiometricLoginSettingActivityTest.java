@@ -4,6 +4,7 @@ import static stubs.server.MainLooper.waitUntil;
 import static stubs.server.SignIn.signIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,13 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
+import com.melritec.account.utils.AccountStateHolder;
 import com.melritec.android.libui.item.CommonListItemView;
+import com.melritec.common.router.service.AccountService;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 
 import org.junit.After;
@@ -68,5 +72,26 @@ public class BiometricLoginSettingActivityTest {
         JsonObject member = ((Map<String, JsonObject>) server.state.get("acc_members")).values().iterator().next();
         assertTrue(member.has("bio_token"));
         assertEquals(member.get("member_id").getAsString(), ((Map<String, String>) server.state.get("acc_tokens")).get(member.get("bio_token").getAsString()));
+    }
+
+    /** AC2: switching biometric sign-in off forgets the device's credential, so a logout no longer offers it. */
+    @Test
+    public void switchingOffForgetsTheCredential() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountStateHolder.handleLoginSuccess(null, signIn(server), "");
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        waitUntil(() -> account.getLastMember() != null);
+        account.setAccountName("bio-1.secret");
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        BiometricLoginSettingActivity activity = Robolectric.buildActivity(BiometricLoginSettingActivity.class).setup().get();
+        CommonListItemView item = activity.findViewById(R.id.item_biometric);
+        assertTrue(item.getSwitch().isChecked());
+
+        item.getSwitch().setChecked(false);
+        waitUntil(() -> server.called("/v1/auth/bio_login_switch") && !account.getLastMember().isBiometric());
+
+        assertFalse(item.getSwitch().isChecked());
+        assertFalse(account.getLastMember().isBiometric());
     }
 }
