@@ -162,7 +162,16 @@ public class StartApp {
                 if (stack.get(k).get().isFinishing()) {
                     ActivityController<? extends Activity> gone = stack.remove(k);
                     gone.pause().stop().destroy();
-                    if (k == stack.size() && k > 0) stack.get(k - 1).restart().resume();
+                    if (k == stack.size() && k > 0) {
+                        // a screen started for a result hands it to the one it returns to
+                        Activity done = gone.get(), back = stack.get(k - 1).get();
+                        try {
+                            shadowOf(back).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        } catch (NullPointerException e) {
+                            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
+                        }
+                        stack.get(k - 1).restart().resume();
+                    }
                 }
             }
         }
