@@ -148,6 +148,11 @@ final class MarketDetailEndpoints {
             out.add("reports", counterData(s, "detail_business", req.param("counter_id")));
             return out;
         });
+        // a counter's latest financial report (detail_financial_report): its period and net cash flows; none for others
+        s.get("/stock-info/latest-financial-report", req -> {
+            JsonElement report = s.data("detail_financial_report").getAsJsonObject().get(String.valueOf(req.param("counter_id")));
+            return report != null ? report : new JsonObject();
+        });
         // a counter's capital flow, worked out from its candles and trades (none for a counter without them)
         s.get("/v1/quote/capital-flow/aggregate", req -> capitalFlow(s, req.param("counter_id"), intParam(req, "limit", 20)));
         // a counter's broker holdings (detail_broker_holdings): the brokers' shares and their 1/5/20/60-day changes

@@ -2,12 +2,14 @@ package com.melritec.market.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static stubs.server.MainLooper.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -40,6 +42,7 @@ import com.ll.chart.compat.ChartFormatter;
 import com.melritec.market.R;
 import com.melritec.market.mvp.model.data.KLineDataCenter;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
+import com.melritec.market.mvp.ui.widget.tab.StockDetailTabLayout;
 import com.melritec.market.mvp.ui.adapter.DynamicStockDetailAdapterNew;
 import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
 import com.melritec.market.mvp.ui.fragment.TransactionListView;
@@ -396,10 +399,14 @@ public class DynamicStockDetailActivityTest {
         assertTrue(texts(overview, new ArrayList<>()).toString(), texts(overview, new ArrayList<>()).contains("Deep data"));
         pager.setCurrentItem(tabs.indexOf("finance"));
         assertEquals(tabs.indexOf("finance"), pager.getCurrentItem());
+        // the tab bar marks Finance alone, also while the tab guide holds its first two tabs together
+        StockDetailTabLayout bar = find(root, StockDetailTabLayout.class);
+        assertNotEquals(Color.GRAY, titled(bar, "Finance").getCurrentTextColor());
+        assertEquals(Color.GRAY, titled(bar, "Quote").getCurrentTextColor());
         page.pause().stop().destroy();
     }
 
-    /** MK01: 9988.HK's Overview shows its revenue by segment, its News the news that names it, and its Finance (no module with data) says so. */
+    /** MK01: 9988.HK's Overview shows its revenue by segment, its News the news that names it, and its Finance its cash flow. */
     @Test
     public void overviewNewsAndFinanceOfAnotherCounter() throws Exception {
         MarketTabFragmentTest.serverTenant();
@@ -417,11 +424,16 @@ public class DynamicStockDetailActivityTest {
         assertTrue(texts(root, new ArrayList<>()).contains(segment));
         pager.setCurrentItem(tabs.indexOf("news"));
         waitUntil(() -> texts(root, new ArrayList<>()).contains("Alibaba's cloud unit grows faster as AI demand rises"));
+        // Finance shows the latest report's cash flow, Operating first, and a tapped kind's figure
         pager.setCurrentItem(tabs.indexOf("finance"));
-        String noData = page.get().getString(R.string.stock_detail_overview_no_data);
+        String operating = ChartFormatter.formatAmount(163500000000d, true) + " CNY";
         FragmentManager fm = page.get().getSupportFragmentManager();
-        waitUntil(() -> financeTab(fm) != null && texts(financeTab(fm).getView(), new ArrayList<>()).contains(noData));
-        assertEquals(Arrays.asList(noData), texts(financeTab(fm).getView(), new ArrayList<>()));
+        waitUntil(() -> financeTab(fm) != null && texts(financeTab(fm).getView(), new ArrayList<>()).contains(operating));
+        View finance = financeTab(fm).getView();
+        assertFalse(texts(finance, new ArrayList<>()).contains(page.get().getString(R.string.stock_detail_overview_no_data)));
+        assertTrue(clickText(finance, "Investing"));
+        assertTrue(texts(finance, new ArrayList<>()).toString(),
+                texts(finance, new ArrayList<>()).contains(ChartFormatter.formatAmount(-98200000000d, true) + " CNY"));
         page.pause().stop().destroy();
     }
 
@@ -462,6 +474,15 @@ public class DynamicStockDetailActivityTest {
     private static CommonDialog errorDialog(DynamicStockDetailActivity page) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof CommonDialog) return (CommonDialog) f;
+        }
+        return null;
+    }
+
+    private static TextView titled(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = titled(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
     }

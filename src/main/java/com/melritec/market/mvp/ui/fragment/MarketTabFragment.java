@@ -91,8 +91,8 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
         for (TabItem item : tabs) {
             tabTypes.add(item.getType());
         }
-        // A negative index means no "market" tab is present, and the current selection is then
-        // left alone.
+        // A negative index means no route asked the Market tab for a sub-tab that is present, and
+        // the current selection is then left alone.
         int index = TabIndexHelper.Companion.getInstance().findTabIndex(tabTypes, "market");
         if (index < 0) return;
 
@@ -407,8 +407,8 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
     }
 
     /**
-     * The tabs must be set up before the "market" tab is selected, and that selection overrides
-     * the restored index.
+     * The tabs must be set up before the sub-tab that a route asked for is selected, and that
+     * selection overrides the restored index.
      */
     @Override
     public void onResume() {

@@ -48,6 +48,8 @@ public class StockDetailTabLayout extends HorizontalScrollView {
     private static final int SELECTED_COLOR = Color.BLACK;
 
     private final LinearLayout mTabLayout;
+    /** The tabs' cells, in order: the page may wrap some of them in a container of mTabLayout (its tab guide). */
+    private final List<FrameLayout> cells = new ArrayList<>();
     private final List<TabItem> tabs = new ArrayList<>();
     private ViewPager viewPager;
     private IndicatorColorProvider indicatorColorProvider;
@@ -69,6 +71,7 @@ public class StockDetailTabLayout extends HorizontalScrollView {
     /** Builds one title view per tab. */
     public void initTabs() {
         mTabLayout.removeAllViews();
+        cells.clear();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
             FrameLayout cell = new FrameLayout(getContext());
@@ -87,6 +90,7 @@ public class StockDetailTabLayout extends HorizontalScrollView {
                 setSelectedIndex(index);
                 if (viewPager != null) viewPager.setCurrentItem(index);
             });
+            cells.add(cell);
             mTabLayout.addView(cell, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         refreshIndicator();
@@ -128,20 +132,15 @@ public class StockDetailTabLayout extends HorizontalScrollView {
     }
 
     public void showRedDot(int index, boolean show) {
-        if (index < 0 || index >= mTabLayout.getChildCount()) return;
-        View cell = mTabLayout.getChildAt(index);
-        if (cell instanceof FrameLayout && ((FrameLayout) cell).getChildCount() > 1) {
-            ((FrameLayout) cell).getChildAt(1).setVisibility(show ? VISIBLE : GONE);
-        }
+        if (index < 0 || index >= cells.size()) return;
+        cells.get(index).getChildAt(1).setVisibility(show ? VISIBLE : GONE);
     }
 
     /** Marks the selected tab: bold, in the indicator colour. */
     public void refreshIndicator() {
         int selectedColor = indicatorColorProvider != null ? indicatorColorProvider.getTradeAccessType() : SELECTED_COLOR;
-        for (int i = 0; i < mTabLayout.getChildCount(); i++) {
-            View cell = mTabLayout.getChildAt(i);
-            if (!(cell instanceof FrameLayout) || !(((FrameLayout) cell).getChildAt(0) instanceof TextView)) continue;
-            TextView title = (TextView) ((FrameLayout) cell).getChildAt(0);
+        for (int i = 0; i < cells.size(); i++) {
+            TextView title = (TextView) cells.get(i).getChildAt(0);
             boolean selected = i == selectedIndex;
             title.setTextColor(selected ? selectedColor : NORMAL_COLOR);
             title.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
