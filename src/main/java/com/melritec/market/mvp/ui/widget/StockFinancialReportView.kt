@@ -21,7 +21,7 @@ class StockFinancialReportView(context: Context, attrs: AttributeSet?) : BaseSto
 
     init {
         visibility = GONE
-        addView(card)
+        addView(card, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
     override fun setCounterId(counterId: String?) {
