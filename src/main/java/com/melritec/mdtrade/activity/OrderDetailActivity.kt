@@ -47,6 +47,7 @@ class OrderDetailActivity : FBaseActivity<BasePresenter<*, *>>() {
         val header = findViewById<OrderDetailQuoteTopView>(R.id.order_quote_top)
         header.setOrder(data)
         header.setCounterId(data.counterId)
+        header.updateSuspendVisibility(false)
         header.bindCounter(data.counterId)
         findViewById<TextView>(R.id.tv_order_side).text = data.actionDescribe?.let { getString(it) }
         findViewById<TextView>(R.id.tv_order_price).text =

@@ -201,7 +201,7 @@ public class DealStockActivityTest {
         View enable = root.findViewById(R.id.deal_quantity_enable);
         // 100,000 HKD at the ask of 380.40 buys two lots.
         waitUntil(() -> texts(enable).trim().endsWith("  200"));
-        assertEquals("Cash buying power  200", texts(enable).trim());
+        assertEquals("Cash can buy  200", texts(enable).trim());
         ((ViewGroup) root.findViewById(R.id.divider_buy_sell_type)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Sellable  200", texts(enable).trim());

@@ -3,6 +3,7 @@ package com.melritec.mdtrade.activity;
 import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,8 @@ public class OrderDetailActivityTest {
         assertEquals("Quantity  200", ((TextView) activity.findViewById(R.id.tv_order_quantity)).getText().toString());
         assertEquals("Filled quantity  0", ((TextView) activity.findViewById(R.id.tv_order_filled)).getText().toString());
         assertEquals("Tencent", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        // An HK stock's header names it once: the name and code, not also the US line "Tencent 700.HK".
+        assertFalse(activity.findViewById(R.id.tv_name_with_code).isShown());
 
         activity.findViewById(R.id.tv_order_modify).performClick();
         // The modify page is an order page: the trade unlock asks for the password when no trade token is held.
