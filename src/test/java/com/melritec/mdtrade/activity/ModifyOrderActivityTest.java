@@ -51,6 +51,7 @@ import java.util.function.BooleanSupplier;
 import callback.RequestCallback;
 import prefs.UserPrefs;
 import stubs.server.SignIn;
+import stubs.server.PlaceOrder;
 import stubs.server.StandInServer;
 
 /**
@@ -79,17 +80,7 @@ public class ModifyOrderActivityTest {
         AtomicBoolean loaded = new AtomicBoolean();
         ((AccountService) ARouter.getInstance().build("/account/service").navigation()).requestAccountStatus(item -> loaded.set(true));
         waitUntil(loaded::get);
-        AtomicReference<Order> placed = new AtomicReference<>();
-        MdTradeApi.api().submitOrder("700.HK", "1", "LO", "380.4", "200", "HKD", null, null, null, null,
-                true, true, true, null, null, null, null, null, null, null, null, null, null, null, null, null)
-                .enqueue(new RequestCallback<Order>() {
-                    @Override
-                    public void onReqSuccess(Order data) {
-                        placed.set(data);
-                    }
-                });
-        waitUntil(() -> placed.get() != null);
-        return new OrderCompose(placed.get(), null, null, null);
+        return new OrderCompose(PlaceOrder.buyTencent("380.4", "200"), null, null, null);
     }
 
     private ModifyOrderActivity open() throws InterruptedException {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.melritec.android.mdtrade.export.api.MdTradeApi;
 import com.melritec.android.mdtrade.export.entity.Order;
 import com.melritec.android.mdtrade.export.entity.OrderCompose;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -36,9 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.atomic.AtomicReference;
 
-import callback.RequestCallback;
+import stubs.server.PlaceOrder;
 import stubs.server.StandInServer;
 
 /**
@@ -61,17 +59,7 @@ public class OrderDetailActivityTest {
         StandInServer server = StandInServer.shared();
         server.reset();
         NetworkConfig.getInstance().setBaseUrl(server.url());
-        AtomicReference<Order> placed = new AtomicReference<>();
-        MdTradeApi.api().submitOrder("700.HK", "1", "LO", "380.4", "200", "HKD", null, null, null, null,
-                true, true, true, null, null, null, null, null, null, null, null, null, null, null, null, null)
-                .enqueue(new RequestCallback<Order>() {
-                    @Override
-                    public void onReqSuccess(Order data) {
-                        placed.set(data);
-                    }
-                });
-        waitUntil(() -> placed.get() != null);
-        Order order = placed.get();
+        Order order = PlaceOrder.buyTencent("380.4", "200");
 
         Application app = RuntimeEnvironment.getApplication();
         AppRoutes.instance.openOrderDetailWithAccount(order.id, order.account_channel, order.org_id, order.aaid, false).navigation(app);

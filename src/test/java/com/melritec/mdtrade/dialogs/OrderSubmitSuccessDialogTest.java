@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melritec.mdtrade.activity.OrderQuerySettingActivity;
-import com.melritec.android.mdtrade.export.api.MdTradeApi;
 import com.melritec.android.mdtrade.export.entity.Order;
 import com.melritec.android.mdtrade.export.entity.OrderCompose;
 import com.melritec.common.uiLib.dialog.CommonDialog;
@@ -27,9 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
 
-import callback.RequestCallback;
+import stubs.server.PlaceOrder;
 import stubs.server.StandInServer;
 
 /** TR3: the order result sheet shows a placed order's status, "Don't show again" alone until tapped, and its Cancel (confirmed) cancels it on the server. */
@@ -48,19 +46,10 @@ public class OrderSubmitSuccessDialogTest {
         StandInServer server = StandInServer.shared();
         server.reset();
         NetworkConfig.getInstance().setBaseUrl(server.url());
-        AtomicReference<Order> placed = new AtomicReference<>();
-        MdTradeApi.api().submitOrder("700.HK", "1", "LO", "319.80", "100", "HKD", null, null, null, null,
-                true, true, true, null, null, null, null, null, null, null, null, null, null, null, null, null)
-                .enqueue(new RequestCallback<Order>() {
-                    @Override
-                    public void onReqSuccess(Order data) {
-                        placed.set(data);
-                    }
-                });
-        waitUntil(() -> placed.get() != null);
+        Order placed = PlaceOrder.buyTencent("319.80", "100");
 
         FragmentActivity activity = Robolectric.buildActivity(OrderQuerySettingActivity.class).setup().get();
-        OrderSubmitSuccessDialog.launchByOrder(activity, new OrderCompose(placed.get(), null, null, null), null, null, null);
+        OrderSubmitSuccessDialog.launchByOrder(activity, new OrderCompose(placed, null, null, null), null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
         OrderSubmitSuccessDialog sheet = find(activity, OrderSubmitSuccessDialog.class);
         assertNotNull(sheet);

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import callback.RequestCallback;
+import stubs.server.PlaceOrder;
 import stubs.server.StandInServer;
 
 /** TR16: a working limit order's price is changed, a whole-lot mistake is refused, and the order is cancelled. */
@@ -87,16 +88,7 @@ public class ModifyCancelOrderTest {
 
     @Test
     public void modifyPriceRefuseOddLotThenCancel() throws InterruptedException {
-        AtomicReference<Order> placed = new AtomicReference<>();
-        MdTradeApi.api().submitOrder("700.HK", "1", "LO", "319.80", "100", "HKD", null, null, null, null,
-                true, true, true, null, null, null, null, null, null, null, null, null, null, null, null, null)
-                .enqueue(new RequestCallback<Order>() {
-                    @Override
-                    public void onReqSuccess(Order data) {
-                        placed.set(data);
-                    }
-                });
-        assertNotNull(await(placed));
+        assertNotNull(PlaceOrder.buyTencent("319.80", "100"));
         OrderCompose order = new OrderCompose(today(), null, null, null);
 
         assertEquals("ok", modify(order, "100", "319.60"));

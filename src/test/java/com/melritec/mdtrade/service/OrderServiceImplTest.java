@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
-import com.melritec.android.mdtrade.export.api.MdTradeApi;
 import com.melritec.android.mdtrade.export.entity.Order;
 import com.melritec.android.mdtrade.export.service.OrderService;
 import com.melritec.common.router.service.AccountService;
@@ -26,11 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
-import callback.RequestCallback;
 import prefs.UserPrefs;
 import stubs.server.SignIn;
+import stubs.server.PlaceOrder;
 import stubs.server.StandInServer;
 
 /**
@@ -57,16 +55,7 @@ public class OrderServiceImplTest {
         StandInServer server = StandInServer.shared();
         server.reset();
         NetworkConfig.getInstance().setBaseUrl(server.url());
-        AtomicReference<Order> placed = new AtomicReference<>();
-        MdTradeApi.api().submitOrder("700.HK", "1", "LO", "319.80", "100", "HKD", null, null, null, null,
-                true, true, true, null, null, null, null, null, null, null, null, null, null, null, null, null)
-                .enqueue(new RequestCallback<Order>() {
-                    @Override
-                    public void onReqSuccess(Order data) {
-                        placed.set(data);
-                    }
-                });
-        waitUntil(() -> placed.get() != null);
+        Order placed = PlaceOrder.buyTencent("319.80", "100");
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
 
         AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
@@ -76,8 +65,8 @@ public class OrderServiceImplTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         OrderService orders = (OrderService) ARouter.getInstance().build("/order/service").navigation();
-        waitUntil(() -> orders.getOrders() != null && orders.getOrders().stream().anyMatch(o -> placed.get().id.equals(o.id)));
-        Order order = orders.getOrders().stream().filter(o -> placed.get().id.equals(o.id)).findFirst().get();
+        waitUntil(() -> orders.getOrders() != null && orders.getOrders().stream().anyMatch(o -> placed.id.equals(o.id)));
+        Order order = orders.getOrders().stream().filter(o -> placed.id.equals(o.id)).findFirst().get();
         assertTrue(orders.isCancelable(order.status));
         assertEquals(OrderUtils.Companion.getStatusText(RuntimeEnvironment.getApplication(), "NewStatus"),
                 orders.getOrderStatusDisplay(RuntimeEnvironment.getApplication(), order.status));
