@@ -116,6 +116,13 @@ class NetworkCall<T>(
         return config.client.newCall(toOkHttp()).execute()
     }
 
+    /** The answer's HTTP code and body: the first answer's, or the resent call's after a refresh. */
+    private fun read(first: Response): Pair<Int, String?> {
+        val body = first.use { it.body?.string() }
+        val again = resendAfterRefresh(first.code, body) ?: return first.code to body
+        return again.code to again.use { it.body?.string() }
+    }
+
     private fun cacheKey(): String {
         val suffix = (0 until method.parameterCount()).filter { method.role(it) == ApiMethod.Role.CACHE_KEY }
             .joinToString(",") { args[it]?.toString() ?: "" }
@@ -238,17 +245,15 @@ class NetworkCall<T>(
             }
 
             override fun onResponse(call: Call, first: Response) {
-                var response = first
-                var body = response.use { it.body?.string() }
-                try {
-                    resendAfterRefresh(response.code, body)?.let { again -> response = again; body = again.use { it.body?.string() } }
+                val (code, body) = try {
+                    read(first)
                 } catch (e: IOException) {
                     main.post { deliver(callback, failure(e), null, true) }
                     return
                 }
-                val parsed = parse(response.code, body, false)
-                store(response.code, body, parsed)
-                val track = TrackLogData(method.path, response.code, System.currentTimeMillis() - start)
+                val parsed = parse(code, body, false)
+                store(code, body, parsed)
+                val track = TrackLogData(method.path, code, System.currentTimeMillis() - start)
                 main.post { deliver(callback, parsed, track, true) }
             }
         })
@@ -310,10 +315,8 @@ class NetworkCall<T>(
         return try {
             val c = config.client.newCall(toOkHttp())
             call = c
-            var response = c.execute()
-            var body = response.use { it.body?.string() }
-            resendAfterRefresh(response.code, body)?.let { again -> response = again; body = again.use { it.body?.string() } }
-            parse(response.code, body, false).also { store(response.code, body, it) }
+            val (code, body) = read(c.execute())
+            parse(code, body, false).also { store(code, body, it) }
         } catch (e: Exception) {
             failure(e)
         }
