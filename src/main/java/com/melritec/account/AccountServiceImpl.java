@@ -1953,10 +1953,6 @@ public class AccountServiceImpl implements AccountService {
         return DeviceUtils.getDeviceId();
     }
 
-    public String getReferralCode() {
-        return AccountSettings.getInstance().getReferralCode();
-    }
-
     @Override
     public String getTradeAccountId() {
         return AccountPreferences.getDeployEnv();
