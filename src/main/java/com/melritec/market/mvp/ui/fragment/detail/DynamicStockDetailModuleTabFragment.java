@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,9 +49,21 @@ public abstract class DynamicStockDetailModuleTabFragment extends DynamicStockDe
         empty.setPadding(0, DensityUtils.dp2px(48.0F), 0, DensityUtils.dp2px(48.0F));
         column.addView(empty, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         scrollView.addView(column);
-        container.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        ViewTreeObserver.OnGlobalLayoutListener emptyCheck = () -> {
             int visibility = showsModule() ? View.GONE : View.VISIBLE;
             if (empty.getVisibility() != visibility) empty.setVisibility(visibility);
+        };
+        // on the window's observer only while the tab is shown in it, so a rebuilt tab leaves none behind
+        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnGlobalLayoutListener(emptyCheck);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(emptyCheck);
+            }
         });
         return scrollView;
     }
