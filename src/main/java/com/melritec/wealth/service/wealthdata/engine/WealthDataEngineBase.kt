@@ -80,6 +80,10 @@ abstract class WealthDataEngineBase : WealthDataProvider {
     private fun sumDecimal(holds: List<StockHold>, field: (StockHold) -> BigDecimal?): BigDecimal =
         holds.fold(BigDecimal.ZERO) { total, hold -> total.add(field(hold) ?: BigDecimal.ZERO) }
 
+    /** The items' amounts, each converted from its own currency into [to], summed. */
+    private fun <X> sumConverted(items: List<X>, to: String?, amount: (X) -> BigDecimal, from: (X) -> String?): BigDecimal =
+        items.fold(BigDecimal.ZERO) { total, item -> total.add(CurrencyManager.getInstance().convertAmount(amount(item), from(item), to)) }
+
     protected fun holds(): List<StockHold> = summary?.stockholdSummary?.holdings?.filterNotNull() ?: emptyList()
 
     private fun marketHolds(market: String?): List<StockHold> =
@@ -159,9 +163,7 @@ abstract class WealthDataEngineBase : WealthDataProvider {
 
     /** The holdings' profit and loss, each converted from its own currency. */
     override fun getCurrencyValue(currency: String): BigDecimal =
-        holds().fold(BigDecimal.ZERO) { total, hold ->
-            total.add(CurrencyManager.getInstance().convertAmount(hold.income ?: BigDecimal.ZERO, hold.currency, currency))
-        }
+        sumConverted(holds(), currency, { it.income ?: BigDecimal.ZERO }, { it.currency })
 
     override fun getDisplayCurrency(): String = summary?.account?.currency ?: "HKD"
 
@@ -254,15 +256,11 @@ abstract class WealthDataEngineBase : WealthDataProvider {
 
     /** The market value of the market's holds, each converted from its own currency. */
     override fun getConvertedTotal(market: String?, currency: String?): BigDecimal =
-        marketHolds(market).fold(BigDecimal.ZERO) { total, hold ->
-            total.add(CurrencyManager.getInstance().convertAmount(dec(hold.market_value), hold.currency, currency))
-        }
+        sumConverted(marketHolds(market), currency, { dec(it.market_value) }, { it.currency })
 
     /** The financing the account uses: each currency's financed cash, converted (the cash is the whole account's). */
     override fun getConvertedValue(market: String?, currency: String?): BigDecimal =
-        (getCashBalances() ?: mutableListOf()).fold(BigDecimal.ZERO) { total, cash ->
-            total.add(CurrencyManager.getInstance().convertAmount(dec(cash.financing_amount), cash.currency, currency))
-        }
+        sumConverted(getCashBalances() ?: mutableListOf(), currency, { dec(it.financing_amount) }, { it.currency })
 
     override fun getMmfSummary(): MMFSummary? = summary?.mmf_summary
 
