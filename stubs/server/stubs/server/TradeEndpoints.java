@@ -91,9 +91,7 @@ final class TradeEndpoints {
             String qty = or(req.param("quantity"), str(order, "quantity"));
             String price = or(req.param("price"), str(order, "price"));
             // The cash the order holds already is free for its new price and quantity.
-            BigDecimal held = order.get("action").getAsInt() == 1 && !str(order, "price").isEmpty()
-                    ? new BigDecimal(str(order, "price")).multiply(new BigDecimal(str(order, "quantity"))) : BigDecimal.ZERO;
-            check(s, str(order, "counter_id"), str(order, "order_type"), order.get("action").getAsInt(), qty, price, held);
+            check(s, str(order, "counter_id"), str(order, "order_type"), order.get("action").getAsInt(), qty, price, held(order));
             order.addProperty("quantity", qty);
             order.addProperty("price", price);
             if (req.param("trigger_price") != null) order.addProperty("trigger_price", req.param("trigger_price"));
@@ -579,11 +577,15 @@ final class TradeEndpoints {
         BigDecimal total = e == null ? BigDecimal.ZERO : new BigDecimal(e.getAsString());
         for (JsonElement o : orders(s)) {
             JsonObject order = o.getAsJsonObject();
-            if ("NewStatus".equals(str(order, "status")) && order.get("action").getAsInt() == 1 && currency.equals(str(order, "currency")) && !str(order, "price").isEmpty()) {
-                total = total.subtract(new BigDecimal(str(order, "price")).multiply(new BigDecimal(str(order, "quantity"))));
-            }
+            if ("NewStatus".equals(str(order, "status")) && currency.equals(str(order, "currency"))) total = total.subtract(held(order));
         }
         return total.max(BigDecimal.ZERO);
+    }
+
+    /** The cash that a limit buy holds while it works: its price times its quantity (none for a sell or a price-less order). */
+    private static BigDecimal held(JsonObject order) {
+        return order.get("action").getAsInt() == 1 && !str(order, "price").isEmpty()
+                ? new BigDecimal(str(order, "price")).multiply(new BigDecimal(str(order, "quantity"))) : BigDecimal.ZERO;
     }
 
     private static String position(StandInServer s, String id) {
