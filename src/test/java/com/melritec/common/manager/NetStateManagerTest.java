@@ -40,7 +40,8 @@ public class NetStateManagerTest {
         assertFalse(net.isMainland());
 
         net.fetchRegion();
-        waitUntil(() -> "HK".equals(net.getRegion()));
+        // the region may be known already from the start's own fetch: wait for this fetch's ping as well
+        waitUntil(() -> StandInServer.shared().called("/_ping") && "HK".equals(net.getRegion()));
         assertEquals("HK", net.getRegion());
         assertTrue(StandInServer.shared().called("/_ping"));
     }
