@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import prefs.UserPrefs;
@@ -110,6 +111,13 @@ public class AllWatchListFragmentTest {
         WatchListManagerService service = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
         service.resetState();
         follow(service, "ST/HK/700", "ST/US/AAPL", "ST/HK/9988");
+        // a list answer that an earlier test asked for can land after the reset: the list is read back from the server
+        AtomicBoolean synced = new AtomicBoolean();
+        service.refreshFollowStocksFromRemote(() -> {
+            synced.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        waitUntil(synced::get);
         WatchListWindowService window = (WatchListWindowService) ARouter.getInstance().build("/watchlist/window/service").navigation();
         AllWatchListFragment all = (AllWatchListFragment) window.createGroupFragment(service.getGroupById("0"));
         Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
