@@ -109,15 +109,16 @@ public class AllWatchListFragmentTest {
         StandInServer.shared().reset();
         AccountManager.saveWatchOrderOn(false);
         WatchListManagerService service = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
-        service.resetState();
-        follow(service, "ST/HK/700", "ST/US/AAPL", "ST/HK/9988");
-        // a list answer that an earlier test asked for can land after the reset: the list is read back from the server
+        // a list answer that the other test's page asked for before the reset may still be on its way: the list is read
+        // from the reset server once (the older answer lands first), then forgotten
         AtomicBoolean synced = new AtomicBoolean();
         service.refreshFollowStocksFromRemote(() -> {
             synced.set(true);
             return kotlin.Unit.INSTANCE;
         });
         waitUntil(synced::get);
+        service.resetState();
+        follow(service, "ST/HK/700", "ST/US/AAPL", "ST/HK/9988");
         WatchListWindowService window = (WatchListWindowService) ARouter.getInstance().build("/watchlist/window/service").navigation();
         AllWatchListFragment all = (AllWatchListFragment) window.createGroupFragment(service.getGroupById("0"));
         Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
