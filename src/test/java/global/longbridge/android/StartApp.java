@@ -43,7 +43,8 @@ import stubs.server.StandInServer;
  * the Application is created, the MAIN/LAUNCHER activity starts and each activity it starts follows.
  * Settings: start.signin (a mobile number: once the launcher has led a new user on, signs in with the
  * code the stand-in server sends, through the app's own sign-in calls and completion; without it the
- * user stays new),
+ * user stays new), start.member (a mobile number: a returning member, whose session is saved before the app is created,
+ * as when the phone reopens the app),
  * start.route (a route path opened through the router, e.g. /mine/account/general_change),
  * start.steps (';'-separated: click:ID_OR_TEXT, type:ID=TEXT, back, wait:SECONDS; a click or field is looked up in the
  * newest window first, a dialog over the screen; typing into an input row types into its field). After each step
@@ -60,6 +61,8 @@ public class StartApp {
     @BeforeClass
     public static void server() {
         StandInServer.shared();
+        String member = System.getProperty("start.member", "");
+        if (!member.isEmpty()) TestMainApplication.returningMember = member;
     }
 
     @Test
@@ -93,13 +96,18 @@ public class StartApp {
      * Signs in on the screen the launcher led to, as its code screen does: the code the stand-in
      * server sent, then the app's own completion of a sign-in, which goes on to the main screen.
      */
-    @SuppressWarnings("unchecked")
     private void signIn(String mobile) {
-        AccountApi.service.sendVerificationCode("1", mobile, "sms", "login", new HashMap<>(), false).executeSync();
-        String code = ((Map<String, String>) StandInServer.shared().state.get("acc_codes")).get("1 " + mobile);
-        Login login = AccountApi.service.loginWithMobile(mobile, 1, code, new HashMap<>(), new HashMap<>(), "", "").executeSync().getData();
+        Login login = login(mobile);
         AccountStateHolder.handleLoginSuccess(top(), login, "");
         System.out.println("[start] signed in as " + mobile + " (member " + login.member_id + ")");
+    }
+
+    /** The member's session: the code that the stand-in server sent, entered through the app's own calls. */
+    @SuppressWarnings("unchecked")
+    static Login login(String mobile) {
+        AccountApi.service.sendVerificationCode("1", mobile, "sms", "login", new HashMap<>(), false).executeSync();
+        String code = ((Map<String, String>) StandInServer.shared().state.get("acc_codes")).get("1 " + mobile);
+        return AccountApi.service.loginWithMobile(mobile, 1, code, new HashMap<>(), new HashMap<>(), "", "").executeSync().getData();
     }
 
     private void step(String step) throws Exception {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.melritec.account.AccountManager;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import appcontext.AppContextHolder;
 import stubs.server.MainLooper;
 
 /**
@@ -34,6 +36,10 @@ import stubs.server.MainLooper;
  * Last, a portfolio load still on its way is waited out: its answer would be lost with this test's looper, and the
  * wealth data engine, which lives as long as the JVM, would stay loading (and refuse a new load of the same session)
  * in every later test. A load that does not end within the wait is dropped, so no later test inherits it.
+ * <p>
+ * A returning member (set before the application is created: the start's start.member, or a test's) starts as when the
+ * phone reopens the app: the member's session, signed in on the stand-in server, is saved before the application's
+ * start.
  */
 public class TestMainApplication extends MainApplication {
 
@@ -42,8 +48,15 @@ public class TestMainApplication extends MainApplication {
     /** The pages not yet destroyed, with how far each came: created, started or resumed. */
     private final Map<Activity, Integer> open = new LinkedHashMap<>();
 
+    /** The returning member's mobile, or null. */
+    static String returningMember;
+
     @Override
     public void onCreate() {
+        if (returningMember != null) {
+            AppContextHolder.init(this);
+            AccountManager.getInstance().saveLogin(StartApp.login(returningMember));
+        }
         super.onCreate();
         try {
             for (String name : new String[]{"com.alibaba.android.arouter.launcher._ARouter",

@@ -3,6 +3,7 @@ package com.melritec.account.helper;
 import com.melritec.account.AccountManager;
 import com.melritec.account.AccountServiceImpl;
 import com.melritec.common.router.service.AccountService;
+import com.melritec.core.concurrent.ThreadUtils;
 
 import java.util.Map;
 import java.util.Observable;
@@ -24,10 +25,13 @@ public class AccountDataLoader {
         this.service = service;
     }
 
-    /** At start a signed-in member's accounts are fetched again. */
+    /**
+     * At start a signed-in member's accounts are fetched again, once the service's set-up is over: the call's sign-in
+     * headers ask the router for this service, which it keeps only after the set-up returns.
+     */
     public void start() {
         if (AccountManager.getInstance().isLoggedIn()) {
-            service.requestRiskStatus(null);
+            ThreadUtils.post(() -> service.requestRiskStatus(null));
         }
     }
 

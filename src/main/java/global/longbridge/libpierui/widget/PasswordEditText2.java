@@ -18,4 +18,11 @@ public class PasswordEditText2 extends AppCompatEditText {
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
+
+    /** A non-password input type (digits) would show them again: the field stays masked. */
+    @Override
+    public void setInputType(int type) {
+        super.setInputType(type);
+        setTransformationMethod(PasswordTransformationMethod.getInstance());
+    }
 }

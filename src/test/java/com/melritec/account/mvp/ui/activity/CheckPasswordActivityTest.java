@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
@@ -76,6 +77,17 @@ public class CheckPasswordActivityTest {
         waitUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         assertNotNull(next.get());
         assertEquals(SetPasswordActivity.class.getName(), next.get().getComponent().getClassName());
+    }
+
+    /** The trade password (here for biometric sign-in) is typed in digits that show masked. */
+    @Test
+    public void theTradePasswordShowsMasked() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        EditText field = open(server, 4).findViewById(R.id.et_trade_password);
+        field.setText("147");
+        assertEquals("\u2022\u2022\u2022", field.getTransformationMethod().getTransformation(field.getText(), field).toString());
     }
 
     @Test

@@ -277,7 +277,7 @@ public class MarketAllNewFragmentTest {
         MainLooper.waitUntil(() -> {
             scrollToEnd(pager);
             layout(root);
-            return showsText(pager, "Turnover rate");
+            return showsText(pager, "Turnover rate") && showsText(pager, "0.12");
         });
         assertTrue(showsText(pager, "Turnover rate"));
         assertTrue(showsText(pager, "0.12"));
