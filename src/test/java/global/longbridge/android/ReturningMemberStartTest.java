@@ -31,8 +31,8 @@ import stubs.server.StandInServer;
 /**
  * A returning member: the session is saved before the application is created, as when the phone reopens the app.
  * The start goes on as a signed-in start: the member's accounts and engine session, and the launcher leads the member
- * on to the signed-in welcome guide, whose end opens the main screen. It draws natively, as the start does: Robolectric
- * then loads the app's classes afresh for it (only StartApp, which runs after it, shares that mode), so that the router
+ * on to the signed-in welcome guide, whose end opens the main screen. It runs in the start's graphics mode (native):
+ * Robolectric loads the app's classes afresh for it (only StartApp, which runs after it, shares that mode), so the router
  * and the app's managers are new, as in a new process; the stand-in server is then a new one too, and the app's
  * network is pointed at it.
  */
