@@ -174,6 +174,30 @@ final class AccountEndpoints {
         return out;
     }
 
+    /**
+     * The number of a carrier one-key token (captcha.onelogin.token), as "COUNTRY_CODE MOBILE": the carrier stand-in
+     * (GeetestHelper) gives "onelogin." and the Base64 of the number that stub.server.carrier_mobile names, and only
+     * that number is taken. Null when the request carries no one-key token.
+     */
+    private static String oneLoginNumber(StandInServer.Req req) {
+        JsonElement captcha = req.json == null ? null : req.json.get("captcha");
+        JsonElement one = captcha != null && captcha.isJsonObject() ? captcha.getAsJsonObject().get("onelogin") : null;
+        if (one == null || !one.isJsonObject() || !one.getAsJsonObject().has("token")) return null;
+        String token = one.getAsJsonObject().get("token").getAsString();
+        String number = token.startsWith("onelogin.") ? plain(token.substring("onelogin.".length()), "[0-9]+ [0-9]+") : "";
+        if (!number.equals("86 " + System.getProperty("stub.server.carrier_mobile"))) {
+            throw new StandInServer.Fail(WRONG_CODE, "One-key sign-in failed, please sign in with a code");
+        }
+        return number;
+    }
+
+    /** SHA-256 of a text as lower-case hex, as the app sends a password hashed (HashUtils). */
+    private static String sha256(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+
     private static JsonObject notifyConfig(StandInServer s, JsonObject m) {
         if (!m.has("notify_config")) m.add("notify_config", s.data("account_notify_config"));
         return m.getAsJsonObject("notify_config");
@@ -236,10 +260,12 @@ final class AccountEndpoints {
         s.post("/v1/account/email/send_code", send);
 
         s.post("/v2/auth/mobile_login", req -> {
-            checkCode(s, target(req), req.param("code"));
-            JsonObject m = findByMobile(s, req.param("mobile"));
+            String oneLogin = oneLoginNumber(req);
+            String mobile = oneLogin != null ? oneLogin.substring(3) : req.param("mobile");
+            if (oneLogin == null) checkCode(s, target(req), req.param("code"));
+            JsonObject m = findByMobile(s, mobile);
             boolean registered = m != null;
-            if (m == null) m = newMember(s, req.param("mobile"), req.param("country_code"));
+            if (m == null) m = newMember(s, mobile, oneLogin != null ? "86" : req.param("country_code"));
             return login(s, m, registered);
         });
         s.post("/v1/auth/refresh_token", req -> {
@@ -404,6 +430,23 @@ final class AccountEndpoints {
             return login(s, m, true);
         });
 
+        // Sign-in by capital account number ("account_number_logins": its member and first login password) and login
+        // password, sent hashed: a second factor follows (need_tfa), a code to a contact of the member's (below).
+        s.post("/v1/auth/trade/account_no_Login", req -> {
+            JsonElement entry = s.data("account_number_logins").getAsJsonObject().get(plain(req.param("account_no"), "[A-Z]+[0-9]+"));
+            if (entry == null) throw new StandInServer.Fail(WRONG_PASSWORD, "The account or password is incorrect");
+            JsonObject e = entry.getAsJsonObject();
+            JsonObject m = findByMobile(s, e.get("mobile").getAsString());
+            if (m == null) m = newMember(s, e.get("mobile").getAsString(), e.get("country_code").getAsString());
+            if (!m.has("password")) m.add("password", e.get("password"));
+            if (!sha256(m.get("password").getAsString()).equals(req.param("password"))) {
+                throw new StandInServer.Fail(WRONG_PASSWORD, "The account or password is incorrect");
+            }
+            JsonObject out = login(s, m, true);
+            out.addProperty("need_tfa", true);
+            return out;
+        });
+
         // The second factor of a sign-in: the code sent to the member's email or phone completes it.
         s.post("/v1/auth/trade/code_Login", req -> {
             JsonObject m = member(s, req);
@@ -486,6 +529,27 @@ final class AccountEndpoints {
         };
         s.post("/v1/member/bind_mobile", bindMobile);
         s.post("/v1/member/change_mobile", bindMobile);
+        // A guest's number (by code, or the carrier's one-key token) and a third-party sign-in's number: a number that
+        // has a member signs that member in (mobile_registered); else the guest keeps it, or a new member gets it.
+        StandInServer.Handler bindAndLogin = req -> {
+            String oneLogin = oneLoginNumber(req);
+            String mobile = oneLogin != null ? oneLogin.substring(3) : plain(req.param("mobile"), "[0-9]+");
+            if (oneLogin == null) checkCode(s, target(req), req.param("code"));
+            String countryCode = oneLogin != null ? "86" : req.param("country_code");
+            JsonObject m = findByMobile(s, mobile);
+            if (m != null) return login(s, m, true);
+            if (req.path.contains("guest")) {
+                m = member(s, req);
+                m.addProperty("mobile", mobile);
+                m.addProperty("country_code", countryCode);
+                m.addProperty("is_guest", false);
+            } else {
+                m = newMember(s, mobile, countryCode);
+            }
+            return login(s, m, false);
+        };
+        s.post("/v2/auth/guest/bind_mobile", bindAndLogin);
+        s.post("/v1/auth/bind_phone/login", bindAndLogin);
         // Biometric sign-in: switching it on gives the device its own credentials (sent as JSON text).
         s.post("/v1/auth/bio_login_switch", req -> {
             JsonObject m = member(s, req);

@@ -27,6 +27,8 @@ final class CommonEndpoints {
             for (Map.Entry<String, JsonElement> e : s.data("ping_headers").getAsJsonObject().entrySet()) {
                 r.setHeader(e.getKey(), e.getValue().getAsString());
             }
+            // a device that a mainland carrier's one-key sign-in serves (stub.server.carrier_mobile) is on the mainland
+            if (System.getProperty("stub.server.carrier_mobile") != null) r.setHeader("x-ip-mainland", "true");
             return r;
         });
         s.post("/v2/app/config", req -> {

@@ -13,9 +13,9 @@ public class GeetestCallbackHolder {
         void invoke();
     }
 
-    /** One-key carrier login needs the carrier SDK, which this build does not have. */
+    /** One-key carrier login: on while the carrier stand-in offers a number (GeetestHelper). */
     public static boolean isOneLoginEnabled() {
-        return false;
+        return GeetestHelper.hasPrefetchedNumber();
     }
 
     /** The page configuration as the SDK takes it; the offset is already in the layout. */

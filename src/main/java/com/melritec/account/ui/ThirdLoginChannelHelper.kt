@@ -5,12 +5,12 @@ import com.melritec.common.manager.TenantConfigManager
 
 /**
  * The third-party sign-in channels (WeChat, Google, Apple ...) the tenant offers, in its order
- * ("login_third_platform_order"). No third-party sign-in SDK is in this build, so only channels
- * the tenant lists are offered, and offline none.
+ * ("login_third_platform_order"). The flag is the welcome page's network check, which the tenant's
+ * list does not depend on here.
  */
 object ThirdLoginChannelHelper {
     fun getChannels(context: Context, offline: Boolean): List<String> =
-        if (offline) emptyList() else TenantConfigManager.getInstance().getStringList("login_third_platform_order")
+        TenantConfigManager.getInstance().getStringList("login_third_platform_order")
 
     /** The channels beyond the first row of icons, for the "more" dialog. */
     fun getMoreChannels(context: Context, offline: Boolean): List<String> =

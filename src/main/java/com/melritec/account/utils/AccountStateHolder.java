@@ -12,10 +12,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.melritec.account.AccountManager;
+import com.melritec.account.R;
+import com.melritec.account.mvp.ui.activity.PhoneLoginActivity;
 import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.account.mvp.model.entity.MemberInfoBean;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.common.manager.AppConfigKeys;
 import com.melritec.common.manager.AppConfigManager;
+import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.rust.RustEngine;
 import com.melritec.common.router.service.AccountService;
@@ -65,12 +69,14 @@ public class AccountStateHolder {
         return inviteCode;
     }
 
+    /** Whether the tenant offers an invite code at sign-up (the one-key page's invite row). */
     public static boolean isInviteCodeEnabled() {
-        return !TextUtils.isEmpty(inviteCode);
+        return TenantConfigManager.getInstance().isFeatureEnabled(AppConfigKeys.AccountSettingKeys.registerInviteCodeEntry);
     }
 
+    /** The invite field was opened and filled before. */
     public static boolean isInviteCodeExpanded() {
-        return isInviteCodeEnabled();
+        return !TextUtils.isEmpty(inviteCode);
     }
 
     // ---- device data sent with a sign-in ----
@@ -100,14 +106,17 @@ public class AccountStateHolder {
         return extras;
     }
 
-    /** Third-party sign-in channels offered on the welcome page. */
+    /**
+     * The sign-in page's channels (PhoneLoginActivity) that the welcome page offers: a code by SMS
+     * ("Phone"; "PhoneOther" on the one-key page), and the Security No. with its password.
+     */
     public static List<String> getLoginChannels() {
-        return new ArrayList<>(Arrays.asList("wechat", "alipay", "facebook", "twitter", "google"));
+        return new ArrayList<>(Arrays.asList("Phone", PhoneLoginActivity.CHANNEL_ACCOUNT));
     }
 
     public static String getPlatformName(int platform) {
-        List<String> channels = getLoginChannels();
-        return platform > 0 && platform <= channels.size() ? channels.get(platform - 1) : "";
+        List<String> platforms = Arrays.asList("wechat", "alipay", "facebook", "twitter", "google");
+        return platform > 0 && platform <= platforms.size() ? platforms.get(platform - 1) : "";
     }
 
     /**
@@ -258,8 +267,14 @@ public class AccountStateHolder {
 
     /** Lists the sign-in channels; a tap on a row reaches the listener with its position. */
     public static void showLoginChannelDialog(Activity activity, List<String> channels, OnItemClickListener listener) {
+        String[] labels = new String[channels.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = activity.getString(PhoneLoginActivity.CHANNEL_ACCOUNT.equals(channels.get(i))
+                    ? R.string.account_login_with_password : R.string.account_login_with_code);
+        }
         new AlertDialog.Builder(activity)
-                .setItems(channels.toArray(new String[0]), (dialog, which) -> listener.onItemClick(null, null, which))
+                .setTitle(R.string.account_login_other_channel_title)
+                .setItems(labels, (dialog, which) -> listener.onItemClick(null, null, which))
                 .show();
     }
 }

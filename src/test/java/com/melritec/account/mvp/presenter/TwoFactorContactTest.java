@@ -4,6 +4,7 @@ import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.melritec.account.AccountManager;
 import com.melritec.account.R;
 import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.account.mvp.ui.activity.PhoneLoginActivity;
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -37,9 +38,10 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * AC12: a sign-in that needs a second factor lists where the code can go (the member's phone first, then the email);
- * the member switches to the email, and "next" sends the code there and opens the code screen for it (AC4: the code
- * sent completes the sign-in, and the main screen opens).
+ * AC1, AC12: the sign-in page's Security No. and password sign-in refuses a wrong password; the right one needs a
+ * second factor, whose page lists where the code can go (the member's phone first, then the email); the member
+ * switches to the email, and "next" sends the code there and opens the code screen for it (AC4: the code sent
+ * completes the sign-in, and the main screen opens).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorContactTest {
@@ -70,20 +72,24 @@ public class TwoFactorContactTest {
     public void theCodeGoesToThePickedContact() throws Exception {
         StandInServer server = StandInServer.shared();
         server.reset();
-        Login login = SignIn.signIn(server);
+        // the member of Security No. H20001 (account.json account_number_logins), given an email
+        Login login = SignIn.signIn(server, "1", "13900000000");
         ((Map<String, JsonObject>) server.state.get("acc_members")).get(login.member_id).addProperty("email", "ann@example.com");
-        // the sign-in is kept while its second factor is pending, as the password sign-in's reply does
-        AccountManager.getInstance().saveLogin(login);
-        PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
-        LoginPresenter2 presenter = new LoginPresenter2();
-        presenter.attachView(screen);
-        presenter.checkTfaStatus(screen);
+        Intent withChannel = new Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity.class).putExtra("channel", "Account");
+        PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class, withChannel).setup().get();
+        ((EditText) screen.findViewById(R.id.et_account)).setText("H20001");
+        ((EditText) screen.findViewById(R.id.et_password)).setText("abc123456");
+        screen.findViewById(R.id.tv_login).performClick();
+        waitUntil(() -> "The account or password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        ((EditText) screen.findViewById(R.id.et_password)).setText("abc12345");
+        screen.findViewById(R.id.tv_login).performClick();
 
         Intent started = nextStarted();
         assertEquals(VerifyPreContactActivity.class.getName(), started.getComponent().getClassName());
         VerifyPreContactActivity contacts = Robolectric.buildActivity(VerifyPreContactActivity.class, started).setup().get();
         TextView contact = contacts.findViewById(R.id.tv_contact);
-        assertEquals("+852 61234567", contact.getText().toString());
+        assertEquals("+1 13900000000", contact.getText().toString());
         contacts.getTitleBar().getTitleBarRightBtn().performClick();
         assertEquals("ann@example.com", contact.getText().toString());
         contacts.findViewById(R.id.btn_next).performClick();

@@ -3,6 +3,7 @@ package com.melritec.account.mvp.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,13 +17,16 @@ import contract.LoginContract;
 
 /**
  * Sign-in with a phone number: the number and its country code, then a code by SMS (the code
- * screen takes over).
+ * screen takes over); or, on the channel "Account" or after the switch below, with the Security
+ * No. and login password (a second factor may follow: the contact page, then the code screen).
  */
 @Route(path = "/account/phoneLogin")
 public class PhoneLoginActivity extends LoginRegisterBaseActivity<LoginPresenter2> implements LoginContract.View {
     private static final String EXTRA_FROM_WELCOME = "fromWelcome";
     private static final String EXTRA_USER_INDEX = "userIndex";
     private static final String EXTRA_CHANNEL = "channel";
+    /** The channel of the Security No. and password form. */
+    public static final String CHANNEL_ACCOUNT = "Account";
 
     private EditText countryCodeInput;
     private EditText phoneInput;
@@ -73,5 +77,20 @@ public class PhoneLoginActivity extends LoginRegisterBaseActivity<LoginPresenter
             }
             mPresenter.loginBySms(phone, Integer.parseInt(countryCode));
         });
+
+        EditText accountInput = findViewById(R.id.et_account);
+        EditText passwordInput = findViewById(R.id.et_password);
+        accountInput.setText(AccountPreferences.getLastLoginSecurityNo());
+        findViewById(R.id.tv_login).setOnClickListener(v -> mPresenter.login(this, accountInput.getText().toString(), passwordInput.getText().toString()));
+        TextView switchLogin = findViewById(R.id.tv_switch_login);
+        switchLogin.setOnClickListener(v -> showPasswordLogin(findViewById(R.id.ll_password_login).getVisibility() != View.VISIBLE));
+        showPasswordLogin(CHANNEL_ACCOUNT.equals(getIntent().getStringExtra(EXTRA_CHANNEL)));
+    }
+
+    private void showPasswordLogin(boolean password) {
+        getTitleBar().setTitle(getString(password ? R.string.account_login : R.string.account_phone_login));
+        findViewById(R.id.ll_password_login).setVisibility(password ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ll_code_login).setVisibility(password ? View.GONE : View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_switch_login)).setText(password ? R.string.account_login_with_code : R.string.account_login_with_password);
     }
 }
