@@ -45,6 +45,7 @@ public class OneLoginAuthActivity extends Activity {
         String mobile = GeetestHelper.carrierMobile();
         number.setText(mobile.length() > 7 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
         number.setTextSize(24);
+        number.setGravity(Gravity.CENTER_HORIZONTAL);
         number.setTextColor(0xFF222222);
         Button login = new Button(this);
         login.setText("One-key sign-in");

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.melritec.account.R;
 import com.melritec.account.geetest.OneLoginAuthActivity;
 import com.melritec.account.utils.AccountStateHolder;
+import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.manager.NetStateManager;
 
 import org.junit.Test;
@@ -85,7 +86,8 @@ public class WelcomeActivityTest {
         System.setProperty("stub.server.carrier_mobile", "13912345678");
         try {
             NetStateManager.getInstance().checkMainland(null);
-            // the tenant's config, which the start loads, offers an invite code
+            // the tenant's config, as the launch refreshes it, offers an invite code
+            AppConfigManager.getInstance().refreshFeaturesAsync();
             waitUntil(() -> NetStateManager.getInstance().isMainland() && AccountStateHolder.isInviteCodeEnabled());
             ARouter.getInstance().build("/account/welcome").navigation();
             Robolectric.buildActivity(WelcomeActivity.class, next(WelcomeActivity.class)).setup();
