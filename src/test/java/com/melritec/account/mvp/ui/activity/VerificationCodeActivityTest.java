@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 import com.melritec.account.R;
 import com.melritec.common.router.service.AccountService;
 
@@ -25,10 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import account.api.AccountApi;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC4: the code screen of the phone sign-in (scene "login") sends the code; a wrong code is refused with the server's message; the code sent signs the member in. */
+/** AC4: the code screen of the phone sign-in (scene "login") sends the code; a wrong code is refused with the server's message; the code sent signs the member in. AC6: a third-party sign-in's number. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationCodeActivityTest {
     @After
@@ -62,5 +64,23 @@ public class VerificationCodeActivityTest {
         assertFalse(UserPrefs.getToken().isEmpty());
         AccountService service = (AccountService) ARouter.getInstance().build("/account/service").navigation();
         assertTrue(service.isLogin());
+    }
+
+    /** AC6: the number that a third-party sign-in binds: its code signs in a new member with that number. */
+    @Test
+    public void thirdPartySignInBindsItsNumber() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        UserPrefs.setToken("");
+        AccountApi.service.sendVerificationCode("852", "61230000", "sms", "bind_mobile", null, false).executeSync();
+        Map<String, String> codes = server.state("acc_codes", java.util.concurrent.ConcurrentHashMap::new);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationCodeActivity.class)
+                .putExtra("mobile", "61230000").putExtra("countryCode", 852).putExtra("smsType", "third_login_bind_mobile");
+        VerificationCodeActivity activity = Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.cet_code)).setText(codes.get("852 61230000"));
+        waitUntil(() -> !UserPrefs.getToken().isEmpty());
+        Map<String, JsonObject> members = server.state("acc_members", java.util.concurrent.ConcurrentHashMap::new);
+        assertEquals("61230000", members.get(server.state.get("acc_current")).get("mobile").getAsString());
+        assertTrue(server.called("/v1/auth/bind_phone/login"));
     }
 }
