@@ -35,7 +35,7 @@ final class WealthEndpoints {
     }
 
     static void register(StandInServer s) {
-        s.get("/v3/portfolio/detail", req -> summary(s, req.header("x-target-aaid")));
+        s.get("/v3/portfolio/detail", req -> summary(s, req.header("x-target-aaid"), showZeroHold(s, req)));
         s.get("/v3/portfolio/withdraw/cards", req -> {
             JsonObject out = new JsonObject();
             out.add("list", cards(s).deepCopy());
@@ -341,7 +341,7 @@ final class WealthEndpoints {
 
     /**
      * A filled order: quantity (negative to sell) of the counter at the price, paid from or into
-     * the currency's cash. A holding sold to zero is removed.
+     * the currency's cash. A holding sold to zero stays, at quantity 0.
      */
     static void fill(StandInServer s, String counterId, String name, String market, String currency, BigDecimal quantity, BigDecimal price) {
         JsonObject hold = null;
@@ -361,7 +361,6 @@ final class WealthEndpoints {
         BigDecimal qty = dec(hold, "quantity").add(quantity);
         hold.addProperty("quantity", qty.toPlainString());
         hold.addProperty("last_done", price.toPlainString());
-        if (qty.signum() == 0) holdings(s).remove(hold);
         JsonObject cash = cash(s);
         cash.addProperty(currency, dec(cash, currency).subtract(quantity.multiply(price)).setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
@@ -401,8 +400,9 @@ final class WealthEndpoints {
     /**
      * The portfolio: cash per currency (a negative balance is financed), the holdings valued at their last price,
      * totals in HKD. A capital account named in "wealth_accounts" (by its aaid) has that sample cash and holdings.
+     * Holdings sold to zero are listed only when showZero.
      */
-    private static JsonObject summary(StandInServer s, String aaid) {
+    private static JsonObject summary(StandInServer s, String aaid, boolean showZero) {
         JsonObject account = s.data("wealth_account").getAsJsonObject();
         JsonElement own = aaid == null || !s.data("wealth_accounts").isJsonObject() ? null : s.data("wealth_accounts").getAsJsonObject().get(aaid);
         JsonObject cash = own != null ? own.getAsJsonObject().getAsJsonObject("cash") : cash(s);
@@ -427,6 +427,7 @@ final class WealthEndpoints {
         for (JsonElement e : holdings) {
             JsonObject h = e.getAsJsonObject().deepCopy();
             BigDecimal qty = dec(h, "quantity");
+            if (qty.signum() == 0 && !showZero) continue;
             BigDecimal value = qty.multiply(dec(h, "last_done"));
             h.addProperty("available_quantity", qty.toPlainString());
             h.addProperty("market_value", value.toPlainString());
@@ -456,6 +457,16 @@ final class WealthEndpoints {
         mmfSummary.add("total_pl", mmf.get("total_pl"));
         out.add("mmf_summary", mmfSummary);
         return out;
+    }
+
+    /** The signed-in member's "Show zero holdings" setting (show_zero_hold, saved with update_setting); off for a guest. */
+    private static boolean showZeroHold(StandInServer s, StandInServer.Req req) {
+        try {
+            JsonElement v = AccountEndpoints.member(s, req).getAsJsonObject("setting").get("show_zero_hold");
+            return v != null && "YES".equals(v.getAsString());
+        } catch (StandInServer.Fail notSignedIn) {
+            return false;
+        }
     }
 
     /** The maintenance margin the stand-in asks for: a quarter of each holding's value. */

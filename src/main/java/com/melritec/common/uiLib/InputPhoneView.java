@@ -1,15 +1,22 @@
 package com.melritec.common.uiLib;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** A phone number field with its country code in front (852 unless chosen) and an error line. */
+import watcher.SimpleTextWatcher;
+
+/**
+ * A phone number field with its country code in front (852 unless typed or chosen) and an error line, which goes
+ * when the number is edited.
+ */
 public class InputPhoneView extends LinearLayout {
-    private final TextView countryCodeView;
+    private final EditText countryCodeView;
     private final EditText phoneView;
     private final TextView errorView;
     private int countryCode = 852;
@@ -22,7 +29,9 @@ public class InputPhoneView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LinearLayout row = new LinearLayout(context);
-        countryCodeView = new TextView(context);
+        countryCodeView = new EditText(context);
+        countryCodeView.setInputType(InputType.TYPE_CLASS_PHONE);
+        countryCodeView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         phoneView = new EditText(context);
         phoneView.setInputType(InputType.TYPE_CLASS_PHONE);
         phoneView.setSingleLine(true);
@@ -31,6 +40,12 @@ public class InputPhoneView extends LinearLayout {
         errorView = new TextView(context);
         errorView.setTextColor(0xFFE5484D);
         errorView.setVisibility(GONE);
+        phoneView.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                errorView.setVisibility(GONE);
+            }
+        });
         addView(row);
         addView(errorView);
         setCountryCode(countryCode);
@@ -41,8 +56,10 @@ public class InputPhoneView extends LinearLayout {
         countryCodeView.setText("+" + countryCode + " ");
     }
 
+    /** The typed country code (digits after "+"), else the one last set. */
     public int getCountryCode() {
-        return countryCode;
+        String digits = countryCodeView.getText().toString().replaceAll("\\D", "");
+        return digits.isEmpty() ? countryCode : Integer.parseInt(digits);
     }
 
     public EditText getEtPhone() {

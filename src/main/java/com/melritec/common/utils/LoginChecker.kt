@@ -1,6 +1,5 @@
 package com.melritec.common.utils
 
-import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.melritec.common.router.AppRoutes
@@ -20,7 +19,7 @@ class LoginChecker {
             return
         }
         if (checkOpenAccount && !account.isHasOpenedAccount()) {
-            if (context is Activity) account.openAccountPage(context)
+            AppRoutes.instance.openAccountStatus().navigate(context)
             return
         }
         val trade = if (checkTradeToken) AppRoutes.instance.openTradeService().get() else null

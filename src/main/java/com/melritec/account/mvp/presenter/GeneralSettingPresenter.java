@@ -5,7 +5,8 @@ import android.content.Context;
 import com.melritec.common.mvp.BasePresenter;
 
 import java.io.File;
-import java.util.Locale;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import contract.SettingContract;
 import eventbus.EventBusHelper;
@@ -19,7 +20,7 @@ public class GeneralSettingPresenter extends BasePresenter<Object, SettingContra
 
     public void loadCacheSize(Context context) {
         long bytes = sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir());
-        mView.setCacheSize(String.format(Locale.US, "%.0fM", bytes / 1024.0 / 1024.0));
+        mView.setCacheSize(BigDecimal.valueOf(bytes).divide(BigDecimal.valueOf(1024 * 1024), 2, RoundingMode.UP).stripTrailingZeros().toPlainString() + "M");
     }
 
     public void clearCache(Context context) {

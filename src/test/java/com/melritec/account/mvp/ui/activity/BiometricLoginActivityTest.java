@@ -4,16 +4,20 @@ import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -46,7 +50,8 @@ import stubs.server.StandInServer;
 
 /**
  * AC2: the quick sign-in page. With no member who turned biometric sign-in on, it hands over to the welcome page;
- * a member who signed in on this device and turned it on is greeted, and passing the prompt signs them in again.
+ * a member who signed in on this device and turned it on is greeted, readably on the page's painted background, and
+ * passing the prompt signs them in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricLoginActivityTest {
@@ -106,7 +111,11 @@ public class BiometricLoginActivityTest {
 
         ARouter.getInstance().build("/account/biometricLogin").navigation();
         BiometricLoginActivity activity = Robolectric.buildActivity(BiometricLoginActivity.class, nextStarted()).setup().get();
-        assertEquals("New Member", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+        TextView name = activity.findViewById(R.id.user_name);
+        assertEquals("New Member", name.getText().toString());
+        View content = activity.findViewById(R.id.ll_content);
+        assertSame(content, name.getParent());
+        assertTrue(ColorUtils.calculateContrast(name.getCurrentTextColor(), ((ColorDrawable) content.getBackground()).getColor()) >= 4.5);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
 

@@ -41,8 +41,8 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * AC7: a forgotten login password is reset by phone: number, the code sent, the new password twice; the new password
- * signs in. By email the same, through the code e-mailed; and a forgotten trade password by email.
+ * AC7: a forgotten login password is reset by phone: country code and number (a wrong number's error line goes as it
+ * is mended), the code sent, the new password twice; the new password signs in. By email the same, through the code e-mailed; and a forgotten trade password by email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
@@ -65,16 +65,23 @@ public class ForgetPasswordActivityTest {
     public void resetsThePasswordByPhoneAndTheNewOneSignsIn() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         server.reset();
-        signIn(server);
+        signIn(server, "1", "4155550100");
         ARouter.getInstance().build("/mine/account/forget_password").navigation();
         ForgetPasswordActivity forget = next(ForgetPasswordActivity.class);
         assertFalse(forget.findViewById(R.id.input_email).isShown());
-        ((InputPhoneView) forget.findViewById(R.id.inputPhone)).getEtPhone().setText("61234567");
+        InputPhoneView phone = forget.findViewById(R.id.inputPhone);
+        ((EditText) ((ViewGroup) phone.getChildAt(0)).getChildAt(0)).setText("+1");
+        phone.getEtPhone().setText("415");
+        forget.findViewById(R.id.tv_next).performClick();
+        String error = forget.getString(R.string.account_input_phone_error);
+        assertTrue(shows(phone, error));
+        phone.getEtPhone().setText("4155550100");
+        assertFalse(shows(phone, error));
         forget.findViewById(R.id.tv_next).performClick();
 
         VerificationCodeActivity code = next(VerificationCodeActivity.class);
         assertFalse(code.findViewById(R.id.group_tip).isShown());
-        String sent = ((Map<String, String>) server.state.get("acc_codes")).get("852 61234567");
+        String sent = ((Map<String, String>) server.state.get("acc_codes")).get("1 4155550100");
         ((EditText) code.findViewById(R.id.cet_code)).setText(sent);
 
         SetPasswordActivity set = next(SetPasswordActivity.class);
@@ -85,7 +92,7 @@ public class ForgetPasswordActivityTest {
         assertTrue(set.isFinishing());
 
         AtomicReference<Login> login = new AtomicReference<>();
-        AccountApi.service.loginWithPhonePassword("61234567", 852, "abcd1234", "", "", null).enqueue(new RequestCallback<Login>() {
+        AccountApi.service.loginWithPhonePassword("4155550100", 1, "abcd1234", "", "", null).enqueue(new RequestCallback<Login>() {
             @Override
             public void onReqSuccess(Login data) {
                 login.set(data);
@@ -130,6 +137,7 @@ public class ForgetPasswordActivityTest {
 
         VerificationCodeActivity code = next(VerificationCodeActivity.class);
         assertEquals("reset_password_email", code.getIntent().getStringExtra("smsType"));
+        assertFalse(code.findViewById(R.id.tv_use_voice).isShown());
         ((EditText) code.findViewById(R.id.cet_code)).setText(((Map<String, String>) server.state.get("acc_codes")).get("ann@example.com"));
 
         SetPasswordActivity set = next(SetPasswordActivity.class);

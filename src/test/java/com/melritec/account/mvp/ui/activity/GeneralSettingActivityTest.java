@@ -26,7 +26,10 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** AC17: the general settings show the cache's size; clearing it empties the cache folder and the row shows 0M. */
+/**
+ * AC17: the general settings show the cache's size, a small cache (3 KB) as 0.01M with the row enabled; clearing it
+ * empties the cache folder and the row shows 0M.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSettingActivityTest {
 
@@ -46,14 +49,15 @@ public class GeneralSettingActivityTest {
         File cached = new File(app.getCacheDir(), "images/cached.bin");
         cached.getParentFile().mkdirs();
         try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
-            file.setLength(3 * 1024 * 1024);
+            file.setLength(3 * 1024);
         }
         ARouter.getInstance().build("/settings/general").navigation();
         AtomicReference<Intent> opened = new AtomicReference<>();
         waitUntil(() -> opened.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         GeneralSettingActivity activity = Robolectric.buildActivity(GeneralSettingActivity.class, opened.get()).setup().get();
         View row = activity.findViewById(R.id.item_clean_memory);
-        assertTrue(shows(row, "3M"));
+        assertTrue(shows(row, "0.01M"));
+        assertTrue(row.isEnabled());
         assertTrue(((CommonListItemView) activity.findViewById(R.id.item_screen_on)).getSwitch().isShown());
 
         row.performClick();

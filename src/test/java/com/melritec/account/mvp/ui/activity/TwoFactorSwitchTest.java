@@ -30,8 +30,9 @@ import callback.RequestCallback;
 import stubs.server.StandInServer;
 
 /**
- * AC11: the trade two-factor check is switched with a code on the code screen: on, then off again; once on, the
- * phone check page (/account/veriMyPhone) offers to turn it off.
+ * AC11: the trade two-factor check is switched with a code on the code screen: on, then off again, each time closing
+ * the phone check page and the code screen under the setting page; once on, the phone check page
+ * (/account/veriMyPhone) offers to turn it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorSwitchTest {
@@ -57,12 +58,16 @@ public class TwoFactorSwitchTest {
     }
 
     private static void switchWithCode(String code) throws InterruptedException {
+        VerifyMyPhoneActivity phone = Robolectric.buildActivity(VerifyMyPhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerifyMyPhoneActivity.class).putExtra("type", "trade_auth_2fa")).setup().get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationCodeActivity.class)
                 .putExtra("mobile", "61234567").putExtra("countryCode", 852).putExtra("smsType", "trade_auth_2fa");
         VerificationCodeActivity activity = Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
         boolean before = AccountManager.isSecondVerifyEnabled();
         ((EditText) activity.findViewById(R.id.cet_code)).setText(code);
-        waitUntil(() -> AccountManager.isSecondVerifyEnabled() != before);
+        waitUntil(() -> AccountManager.isSecondVerifyEnabled() != before && activity.isFinishing());
+        assertTrue(activity.isFinishing());
+        assertTrue(phone.isFinishing());
     }
 
     /** The title of the phone check page for the switch: the change that it offers. */

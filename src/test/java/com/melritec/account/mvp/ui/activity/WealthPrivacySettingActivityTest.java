@@ -4,6 +4,8 @@ import static stubs.server.MainLooper.waitUntil;
 import static stubs.server.SignIn.signIn;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
 import com.melritec.android.libui.item.CommonListItemView;
+import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +31,10 @@ import java.util.Map;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC20: wealth privacy is turned on with the right trade password, and the page then shows it on; a holdings switch clears its red dot. */
+/**
+ * AC20: wealth privacy is turned on with the right trade password, and the page then shows it on; "Show zero
+ * holdings" lists a holding sold to zero and clears its red dot.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WealthPrivacySettingActivityTest {
     @After
@@ -63,11 +69,24 @@ public class WealthPrivacySettingActivityTest {
     }
 
     @Test
-    public void aHoldingsSwitchClearsItsRedDot() {
+    public void showingZeroHoldingsListsTheSoldOutHoldingAndClearsItsRedDot() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server));
+        AccountManager.setShowZeroHold(false);
+        WealthDataManager wealth = WealthDataManager.getInstance();
+        wealth.scheduleRefresh();
+        waitUntil(() -> wealth.getStockHold("ST/HK/700") != null);
+        // the data's Alibaba holding was sold to zero
+        assertNull(wealth.getStockHold("ST/HK/9988"));
+
         WealthSettingActivity settings = Robolectric.buildActivity(WealthSettingActivity.class).setup().get();
         CommonListItemView zero = settings.findViewById(R.id.holdings_zero_view);
-        zero.getSwitch().setChecked(!zero.getSwitch().isChecked());
+        zero.getSwitch().setChecked(true);
         assertTrue(AccountManager.isZeroHoldRedDotRead());
         assertTrue(zero.getmRedDot().getVisibility() != View.VISIBLE);
+        waitUntil(() -> wealth.getStockHold("ST/HK/9988") != null);
+        assertTrue(AccountManager.isShowZeroHold());
+        assertNotNull(wealth.getStockHold("ST/HK/9988"));
     }
 }
