@@ -713,13 +713,15 @@ public final class CommunityEndpoints {
         return s.state("badges_setting", () -> s.data("badges_setting").deepCopy().getAsJsonObject());
     }
 
-    /** A member's profile from the data file, with the follow state this server keeps. */
+    /** A member's profile from the data file, with the follow state this server keeps (a follow counts as a follower). */
     private static JsonObject profileOf(StandInServer s, String memberId) {
         JsonElement known = s.data("social_profiles").isJsonObject() ? s.data("social_profiles").getAsJsonObject().get(memberId) : null;
         JsonObject profile = known != null ? known.getAsJsonObject() : new JsonObject();
         profile.addProperty("member_id", memberId);
         JsonObject scopes = new JsonObject();
-        scopes.addProperty("following", s.<Set<String>>state("follows", ConcurrentHashMap::newKeySet).contains(memberId));
+        boolean following = s.<Set<String>>state("follows", ConcurrentHashMap::newKeySet).contains(memberId);
+        if (following) profile.addProperty("followers_count", (profile.has("followers_count") ? profile.get("followers_count").getAsInt() : 0) + 1);
+        scopes.addProperty("following", following);
         scopes.addProperty("blocked", s.<Set<String>>state("blocks", ConcurrentHashMap::newKeySet).contains(memberId));
         profile.add("scopes", scopes);
         return profile;

@@ -70,6 +70,8 @@ final class WatchlistEndpoints {
             out.add("list", news(s, keyword, Integer.parseInt(req.param("page")), Integer.parseInt(req.param("size"))));
             return out;
         });
+        // The signals whose code names the keyword: the stand-in has no signal data, so none.
+        s.get("/v1/search/signal_codes", req -> new JsonObject());
         s.get("/v1/search/help", req -> {
             JsonObject out = new JsonObject();
             out.add("help_topic_list", new JsonArray());

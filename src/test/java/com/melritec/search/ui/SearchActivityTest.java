@@ -117,7 +117,7 @@ public class SearchActivityTest {
         assertEquals("n1", started.getStringExtra("id"));
     }
 
-    /** SO1: a member whose name holds the keyword shows as the member card; its button follows them. */
+    /** SO1: a member whose name holds the keyword shows as the member card, the next keyword's member in its place; its button follows them. */
     @Test
     public void findsAMemberAndFollowsThem() throws Exception {
         StandInServer server = StandInServer.shared();
@@ -125,9 +125,11 @@ public class SearchActivityTest {
         AccountManager.getInstance().saveLogin(signIn(server));
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View root = activity.findViewById(R.id.fl_search_content);
-        ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("hunter");
-        waitUntil(() -> findText(root, "Value Hunter") != null);
-        View card = findText(root, "Value Hunter").getRootView().findViewById(R.id.layout_card);
+        ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("er");
+        waitUntil(() -> root.findViewById(R.id.layout_card) != null && findText(root.findViewById(R.id.layout_card), "New Member") != null);
+        ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("value");
+        waitUntil(() -> findText(root.findViewById(R.id.layout_card), "Value Hunter") != null);
+        View card = root.findViewById(R.id.layout_card);
         TextView follow = card.findViewById(R.id.tv_follow);
         assertEquals(activity.getString(R.string.comment_follow), follow.getText().toString());
 

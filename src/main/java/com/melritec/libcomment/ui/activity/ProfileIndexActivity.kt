@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.android.mdcomment.export.api.CommentRouter
 import com.melritec.android.mdcomment.export.inter.CommentActionCallback
 import com.melritec.common.base.FBaseActivity
+import com.melritec.common.global.entity.OnUserFollowChangeEvent
 import com.melritec.common.global.entity.User
 import com.melritec.common.mvp.BasePresenter
 import com.melritec.common.router.AppRoutes
@@ -17,6 +18,7 @@ import com.melritec.libcomment.R
 import com.melritec.libcomment.ui.fragment.ProfileActivityFragment
 import com.melritec.libcomment.ui.fragment.ProfileStockFragment
 import com.melritec.libcomment.viewmodel.ProfileViewModel
+import eventbus.EventBusHelper
 
 /**
  * A member's profile page: the header (name, introduction, following and followers, which open the follow
@@ -43,7 +45,11 @@ class ProfileIndexActivity : FBaseActivity<BasePresenter<*, *>>() {
         follow.setOnClickListener {
             CommentRouter.commentService().navigate().get().likeComment(memberId, object : CommentActionCallback {
                 override fun onActionResult(memberId: String, success: Boolean, following: Boolean) {
-                    if (success) viewModel.updateFollowing(following)
+                    EventBusHelper.post(OnUserFollowChangeEvent(memberId, success, following))
+                    if (success) {
+                        viewModel.updateFollowing(following)
+                        viewModel.loadMemberSocial(this@ProfileIndexActivity, memberId, true)
+                    }
                 }
             })
         }

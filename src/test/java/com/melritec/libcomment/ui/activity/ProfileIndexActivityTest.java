@@ -8,6 +8,7 @@ import static stubs.server.SignIn.signIn;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.libcomment.R;
+import com.melritec.search.ui.SearchActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +37,8 @@ import stubs.server.StandInServer;
 
 /**
  * SO7-SO9: the profile page /profile/index shows a member's header and their posts and watched stocks; another
- * member's page follows them; one's own page (from the Mine tab's isSelf) has no follow button.
+ * member's page follows them (their followers count and a search card for them follow); one's own page (from
+ * the Mine tab's isSelf) has no follow button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileIndexActivityTest {
@@ -72,6 +75,10 @@ public class ProfileIndexActivityTest {
         StandInServer server = StandInServer.shared();
         server.reset();
         AccountManager.getInstance().saveLogin(signIn(server));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(com.melritec.search.R.id.et_search_keyword)).setText("value");
+        waitUntil(() -> search.findViewById(com.melritec.search.R.id.layout_card) != null);
+        TextView cardFollow = search.findViewById(com.melritec.search.R.id.layout_card).findViewById(com.melritec.search.R.id.tv_follow);
         ProfileIndexActivity page = open(() -> ARouter.getInstance().build("/profile/index").withString("memberId", "10002")
                 .navigation(RuntimeEnvironment.getApplication()));
         waitUntil(() -> "Value Hunter".equals(text(page, R.id.tv_profile_name)));
@@ -81,8 +88,10 @@ public class ProfileIndexActivityTest {
         TextView follow = page.findViewById(R.id.tv_profile_follow);
         assertEquals(page.getString(R.string.comment_follow), follow.getText().toString());
         follow.performClick();
-        waitUntil(() -> page.getString(R.string.comment_followed).contentEquals(follow.getText()));
+        waitUntil(() -> page.getString(R.string.comment_relationship_followers, "81").equals(text(page, R.id.tv_profile_followers)));
+        assertEquals(page.getString(R.string.comment_followed), follow.getText().toString());
         assertTrue(server.<Set<String>>state("follows", ConcurrentHashMap::newKeySet).contains("10002"));
+        assertEquals(page.getString(R.string.comment_followed), cardFollow.getText().toString());
 
         page.findViewById(R.id.tab_profile_stocks).performClick();
         waitUntil(() -> stockNames(page).size() == 2);
@@ -95,7 +104,7 @@ public class ProfileIndexActivityTest {
         server.reset();
         AccountManager.getInstance().saveLogin(signIn(server));
         ProfileIndexActivity page = open(() -> AppRoutes.INSTANCE.openProfileIndexSelf(true).navigate(RuntimeEnvironment.getApplication()));
-        waitUntil(() -> "Demo Trader".equals(text(page, R.id.tv_profile_name)));
+        waitUntil(() -> "New Member".equals(text(page, R.id.tv_profile_name)));
         assertEquals(View.GONE, page.findViewById(R.id.tv_profile_follow).getVisibility());
         assertTrue(server.called("/v1/social/profile/own"));
     }

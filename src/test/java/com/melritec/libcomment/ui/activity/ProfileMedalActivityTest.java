@@ -51,9 +51,9 @@ public class ProfileMedalActivityTest {
         ProfileMedalActivity activity = Robolectric.buildActivity(ProfileMedalActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
 
-        waitUntil(() -> badges(list).size() == 2 && title(list).startsWith("Demo Trader"));
+        waitUntil(() -> badges(list).size() == 2 && title(list).startsWith("New Member"));
         assertEquals(Map.of("Early Bird", 1f, "Popular", 1f), badges(list));
-        assertEquals("Demo Trader's badges", title(list));
+        assertEquals("New Member's badges", title(list));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_setting).getVisibility());
     }
 }

@@ -35,7 +35,7 @@ public class ProfileRelationshipActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_relationship);
 
         waitUntil(() -> firstName(list) != null);
-        assertEquals("Demo Trader", firstName(list));
+        assertEquals("New Member", firstName(list));
         assertEquals("Following 1", ((TextView) activity.findViewById(R.id.tab_following)).getText().toString());
     }
 }

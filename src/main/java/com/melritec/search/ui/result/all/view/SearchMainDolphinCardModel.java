@@ -157,6 +157,20 @@ public class SearchMainDolphinCardModel extends EpoxyModel<SearchMainDolphinCard
         return this;
     }
 
+    /** The props decide whether Epoxy binds a model under the same id again: a new result rebinds the card. */
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof SearchMainDolphinCardModel) || !super.equals(o)) return false;
+        SearchMainDolphinCardModel that = (SearchMainDolphinCardModel) o;
+        return java.util.Objects.equals(dolphinResult, that.dolphinResult) && java.util.Objects.equals(keyWord, that.keyWord);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(super.hashCode(), dolphinResult, keyWord);
+    }
+
     @Override
     public SearchMainDolphinCardModel spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
         super.spanSizeOverride(callback);
