@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.MainLooper.waitUntil;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melritec.android.mdcomment.export.uilib.widget.TopicBottomNaviBar;
@@ -22,10 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.gson.JsonArray;
 
 import stubs.server.StandInServer;
 
-/** SO14: a news item opened from the news service shows its article; a like raises its count; an unknown one shows the error page. */
+/**
+ * SO14: a news item opened from the news service shows its article and its likes; a like raises their count, a
+ * reply writes a comment; an unknown one shows the error page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 
@@ -48,11 +59,20 @@ public class NewsDetailActivityTest {
         TopicBottomNaviBar bar = activity.findViewById(R.id.bottom_navigation_bar);
         waitUntil(() -> "3".contentEquals(praise(bar).getText()));
         assertEquals("3", praise(bar).getText().toString());
+        assertEquals(View.VISIBLE, bar.getVisibility());
 
         praise(bar).performClick();
         waitUntil(() -> "4".contentEquals(praise(bar).getText()));
         assertEquals("4", praise(bar).getText().toString());
         assertTrue(praise(bar).isSelected());
+
+        bar.getChildAt(0).performClick();
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(input).getView()).setText("Strong orders indeed");
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "1".contentEquals(((TextView) bar.getChildAt(1)).getText()));
+        assertEquals("Strong orders indeed", StandInServer.shared().<Map<String, JsonArray>>state("comments", ConcurrentHashMap::new)
+                .get("n1").get(0).getAsJsonObject().get("body").getAsString());
     }
 
     @Test
