@@ -13,11 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.melritec.android.mdcomment.export.uilib.widget.TopicBottomNaviBar;
+import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.uiLib.DataErrorView;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.NewsService;
 import com.melritec.libnews.R;
+import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import com.google.gson.JsonArray;
 
 import stubs.server.StandInServer;
 
@@ -45,8 +46,10 @@ public class NewsDetailActivityTest {
     }
 
     @Test
-    public void openedNewsShowsItsLikesAndALikeRaisesThem() throws InterruptedException {
+    public void openedNewsShowsItsLikesAndALikeRaisesThem() throws Exception {
         StandInServer.shared().reset();
+        MarketTabFragmentTest.serverTenant();
+        waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("news_topic_comment"));
         NewsService news = AppRoutes.instance.newsService().navigate().get();
         Application app = RuntimeEnvironment.getApplication();
         news.openNewsDetail("n1");
