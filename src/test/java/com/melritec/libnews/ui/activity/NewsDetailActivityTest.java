@@ -6,26 +6,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.MainLooper.waitUntil;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.melritec.android.mdcomment.export.uilib.widget.TopicBottomNaviBar;
+import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.uiLib.DataErrorView;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.NewsService;
 import com.melritec.libnews.R;
+import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.server.StandInServer;
 
-/** SO14: a news item opened from the news service shows its article; a like raises its count; an unknown one shows the error page. */
+/**
+ * SO14: a news item opened from the news service shows its article and its likes; a like raises their count, a
+ * reply writes a comment; an unknown one shows the error page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 
@@ -34,8 +46,10 @@ public class NewsDetailActivityTest {
     }
 
     @Test
-    public void openedNewsShowsItsLikesAndALikeRaisesThem() throws InterruptedException {
+    public void openedNewsShowsItsLikesAndALikeRaisesThem() throws Exception {
         StandInServer.shared().reset();
+        MarketTabFragmentTest.serverTenant();
+        waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("news_topic_comment"));
         NewsService news = AppRoutes.instance.newsService().navigate().get();
         Application app = RuntimeEnvironment.getApplication();
         news.openNewsDetail("n1");
@@ -48,11 +62,20 @@ public class NewsDetailActivityTest {
         TopicBottomNaviBar bar = activity.findViewById(R.id.bottom_navigation_bar);
         waitUntil(() -> "3".contentEquals(praise(bar).getText()));
         assertEquals("3", praise(bar).getText().toString());
+        assertEquals(View.VISIBLE, bar.getVisibility());
 
         praise(bar).performClick();
         waitUntil(() -> "4".contentEquals(praise(bar).getText()));
         assertEquals("4", praise(bar).getText().toString());
         assertTrue(praise(bar).isSelected());
+
+        bar.getChildAt(0).performClick();
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(input).getView()).setText("Strong orders indeed");
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "1".contentEquals(((TextView) bar.getChildAt(1)).getText()));
+        assertEquals("Strong orders indeed", StandInServer.shared().<Map<String, JsonArray>>state("comments", ConcurrentHashMap::new)
+                .get("n1").get(0).getAsJsonObject().get("body").getAsString());
     }
 
     @Test
