@@ -193,6 +193,8 @@ final class MarketDetailEndpoints {
             d.addProperty("sub_market", stock.get("market").getAsString());
             addDepths(d, counterId, stock.get("market").getAsString(), new BigDecimal(stock.get("last_done").getAsString()));
             if ("HK".equals(stock.get("market").getAsString())) addBrokers(s, d);
+            // short selling is reported for the counters with short-sale days (chart.json)
+            d.addProperty("short_sell", s.data("chart_short_sell").getAsJsonObject().has(counterId));
             JsonElement days = s.data("detail_daily_klines");
             JsonElement rows = days.isJsonObject() ? days.getAsJsonObject().get(counterId) : null;
             if (rows != null && rows.getAsJsonArray().size() > 0) {
@@ -340,7 +342,7 @@ final class MarketDetailEndpoints {
 
     /** A row's [epoch seconds, ...] as its market's day, yyyyMMdd. */
     private static String marketDay(JsonElement row, java.time.ZoneId zone) {
-        return java.time.Instant.ofEpochSecond(row.getAsJsonArray().get(0).getAsLong()).atZone(zone)
+        return java.time.Instant.ofEpochSecond(row.getAsJsonArray().get(0).getAsLong()).atZone(zone).toLocalDate()
                 .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
     }
 

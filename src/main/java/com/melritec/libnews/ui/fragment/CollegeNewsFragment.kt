@@ -1,9 +1,13 @@
 package com.melritec.libnews.ui.fragment
 
-import androidx.fragment.app.Fragment
-
 /**
- * The feed's course tab (tenant flag feed_course). Its content is not part of this program: the
- * page stays empty.
+ * The feed's course tab (tenant flag feed_course): the posts of the course channel, listed as the
+ * News channels list theirs.
  */
-class CollegeNewsFragment : Fragment()
+class CollegeNewsFragment : NewsSubBaseFragment() {
+    override fun getContentType(): String = "Post"
+    override fun getChannelName(): String = "college"
+    override fun getRouteName() = "dynamic_college"
+
+    override fun getSensorPageName(): String = "lb_news_college_list"
+}

@@ -3,6 +3,7 @@ package com.melritec.market.mvp.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,8 +20,10 @@ import eventbus.EventBusHelper;
 /**
  * The intraday chart's row of auxiliary indicators: a tap adds or removes one from the stored
  * minute indicators and tells the chart ("auxiliary_change"), as the K-line selector's sub row does.
+ * The row scrolls sideways when its items are wider than the chart.
  */
-public class MinuteTechIndicatorSelectorViewOpenGL extends LinearLayout {
+public class MinuteTechIndicatorSelectorViewOpenGL extends HorizontalScrollView {
+    private final LinearLayout row;
 
     public MinuteTechIndicatorSelectorViewOpenGL(Context context) {
         this(context, null);
@@ -28,21 +31,23 @@ public class MinuteTechIndicatorSelectorViewOpenGL extends LinearLayout {
 
     public MinuteTechIndicatorSelectorViewOpenGL(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
+        setHorizontalScrollBarEnabled(false);
+        row = new LinearLayout(context);
+        addView(row);
         post(this::buildIndicators);
     }
 
     private void buildIndicators() {
         List<String> selected = ChartSettingsStore.getInstance().getAuxiliaryMinuteIndicators();
-        removeAllViews();
+        row.removeAllViews();
         for (PopupListItemBean item : ChartsUtils.buildSelectableIndicatorItems(selected)) {
             TextView itemView = (TextView) LayoutInflater.from(getContext())
-                    .inflate(R.layout.market_view_tech_indicator_opengl_item, this, false);
+                    .inflate(R.layout.market_view_tech_indicator_opengl_item, row, false);
             itemView.setText(item.getDisplayStr());
             itemView.setTag(item.saveKey);
             itemView.setSelected(selected.contains(item.saveKey));
             itemView.setOnClickListener(v -> toggle(item.saveKey));
-            addView(itemView);
+            row.addView(itemView);
         }
     }
 
@@ -54,8 +59,8 @@ public class MinuteTechIndicatorSelectorViewOpenGL extends LinearLayout {
             selected.add(key);
         }
         ChartSettingsStore.getInstance().setAuxiliaryMinuteIndicators(selected);
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(selected.contains(String.valueOf(getChildAt(i).getTag())));
+        for (int i = 0; i < row.getChildCount(); i++) {
+            row.getChildAt(i).setSelected(selected.contains(String.valueOf(row.getChildAt(i).getTag())));
         }
         DefaultPageEvent event = new DefaultPageEvent();
         event.addChangedKey("auxiliary_change");
