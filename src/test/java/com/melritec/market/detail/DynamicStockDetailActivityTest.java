@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -274,7 +275,37 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** MK06: an HK counter's broker queue lists the brokers queued at the best bid and ask. */
+    private static List<TextView> items(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) items(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** MK04: the minute and the K-line indicator rows scroll sideways, so every indicator has room and can be picked. */
+    @Test
+    public void everyIndicatorOfTheRowsHasRoom() throws InterruptedException {
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        View root = page.get().getWindow().getDecorView();
+        View minute = root.findViewById(11113);
+        waitUntil(() -> minute.isShown() && minute.getWidth() > 0 && !items(minute, new ArrayList<>()).isEmpty());
+        List<TextView> minuteItems = items(minute, new ArrayList<>());
+        for (TextView item : minuteItems) assertTrue(item.getText() + " has room", item.getWidth() > 0);
+        HorizontalScrollView minuteRow = find(minute, HorizontalScrollView.class);
+        assertTrue(minuteRow.getChildAt(0).getWidth() > minuteRow.getWidth());
+        TextView last = minuteItems.get(minuteItems.size() - 1);
+        last.performClick();
+        assertTrue(last.isSelected());
+        last.performClick();
+        assertTrue(clickText(root.findViewById(10316), "1D"));
+        View kline = root.findViewById(12032);
+        waitUntil(() -> kline.isShown() && kline.getWidth() > 0 && !items(kline, new ArrayList<>()).isEmpty());
+        for (TextView item : items(kline, new ArrayList<>())) assertTrue(item.getText() + " has room", item.getWidth() > 0);
+        page.pause().stop().destroy();
+    }
+
+    /** MK06: an HK counter's broker queue lists the brokers queued at the best bid and ask; its level chooser names the level. */
     @Test
     public void brokerQueueListsTheBrokersAtTheBestLevels() throws InterruptedException {
         ActivityController<DynamicStockDetailActivity> page = openPage(HK);
@@ -282,6 +313,9 @@ public class DynamicStockDetailActivityTest {
         waitUntil(() -> root.findViewById(8522) != null && ((ViewGroup) root.findViewById(8522)).getChildCount() > 0);
         assertEquals("380.20  1451", ((TextView) ((ViewGroup) root.findViewById(8522)).getChildAt(0)).getText().toString());
         assertEquals("380.40  5337", ((TextView) ((ViewGroup) root.findViewById(8600)).getChildAt(0)).getText().toString());
+        TextView level = root.findViewById(13452);
+        waitUntil(() -> level.getWidth() > 0);
+        assertEquals(page.get().getString(R.string.market_grade_s, "1"), level.getText().toString());
         page.pause().stop().destroy();
     }
 
@@ -319,7 +353,7 @@ public class DynamicStockDetailActivityTest {
         return null;
     }
 
-    /** MK09: the fund flow module shows today's net inflow over a bar a day; a tap on the last bar gives its day and inflow. */
+    /** MK09: the fund flow module shows today's net inflow over a bar a day; a tap on the last bar gives its day and inflow; its Short sell tab lists the short-sale days. */
     @Test
     public void fundFlowShowsTheInflowAndATappedDay() throws Exception {
         MarketTabFragmentTest.serverTenant();
@@ -346,13 +380,17 @@ public class DynamicStockDetailActivityTest {
         // the last day, 2026.12.11: 7.604B turnover (380.20 x 20,000,000) weighted by (2 x 380.20 - 383.85 - 369.38) / (383.85 - 369.38)
         assertEquals("2026.12.11: net inflow " + ChartFormatter.formatAmount(3767842433d, true),
                 ((TextView) flow.findViewById(R.id.tv_capital_flow_point)).getText().toString());
-        // the Broker holdings tab shows its page, the pager as high as that page
+        // the Short sell tab shows the short-sale days of the stock, the last one 2026-12-11
         ViewPager pager = (ViewPager) capital.getParent();
         View module = (View) pager.getParent();
-        ((View) textViews(module.findViewById(R.id.tab_indicator), page.get().getString(R.string.broker_holding_simple_name)).get(0).getParent()).performClick();
+        ((View) textViews(module.findViewById(R.id.tab_indicator), page.get().getString(R.string.market_short_sell)).get(0).getParent()).performClick();
         assertEquals(1, pager.getCurrentItem());
-        waitUntil(() -> pager.getHeight() > 0 && pager.getHeight() == pager.getChildAt(1).getHeight() && pager.getChildAt(1).getHeight() != capital.getHeight());
-        assertEquals(pager.getChildAt(1).getHeight(), pager.getHeight());
+        waitUntil(() -> !textViews(pager.getChildAt(1), "2026-12-11  380.20  1760000  8.80%").isEmpty());
+        // the Broker holdings tab shows its page, the pager as high as that page
+        ((View) textViews(module.findViewById(R.id.tab_indicator), page.get().getString(R.string.broker_holding_simple_name)).get(0).getParent()).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        waitUntil(() -> pager.getHeight() > 0 && pager.getHeight() == pager.getChildAt(2).getHeight() && pager.getChildAt(2).getHeight() != capital.getHeight());
+        assertEquals(pager.getChildAt(2).getHeight(), pager.getHeight());
         page.pause().stop().destroy();
     }
 

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melritec.common.manager.TenantConfigManager;
@@ -90,5 +93,25 @@ public class FindDynamicMainFragmentTest {
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, open().getCurrentItem());
+    }
+
+    /** The fund home's "Fund course" opens the feed on Learn, which lists the posts of the course channel. */
+    @Test
+    public void fundCourseOpensLearnWithItsPosts() throws Exception {
+        StandInServer.shared().reset();
+        serverTenant();
+        MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("feed_course"));
+        FundNavigator.INSTANCE.openCourse();
+
+        ViewPager pager = open();
+        assertEquals("Learn", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
+        View learn = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        MainLooper.waitUntil(() -> {
+            RecyclerView list = learn.findViewById(com.melritec.libcomment.R.id.comment_article_list);
+            return list != null && list.getChildCount() == 2;
+        });
+        RecyclerView list = learn.findViewById(com.melritec.libcomment.R.id.comment_article_list);
+        assertEquals("Fund basics: what a fund's net asset value tells you",
+                ((TextView) list.getChildAt(0).findViewById(com.melritec.libcomment.R.id.tv_article_title)).getText().toString());
     }
 }
