@@ -120,10 +120,11 @@ public class StockChartPeriodTest {
         int before = charts.getLayoutParams().height;
         assertTrue("the minute line keeps its own height", before > 0);
         MinuteTechIndicatorSelectorViewOpenGL indicators = find(chart, MinuteTechIndicatorSelectorViewOpenGL.class);
-        MainLooper.waitUntil(() -> indicators.getChildCount() > 0);
-        indicators.getChildAt(0).performClick();
+        ViewGroup row = (ViewGroup) indicators.getChildAt(0); // the row scrolls sideways
+        MainLooper.waitUntil(() -> row.getChildCount() > 0);
+        row.getChildAt(0).performClick();
         MainLooper.waitUntil(() -> charts.getLayoutParams().height != before);
-        assertTrue(indicators.getChildAt(0).isSelected());
+        assertTrue(row.getChildAt(0).isSelected());
         assertEquals(before + (int) chart.getResources().getDimension(R.dimen.auxiliary_chart_height),
                 charts.getLayoutParams().height);
     }
