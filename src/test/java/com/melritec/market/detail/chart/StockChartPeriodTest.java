@@ -28,7 +28,10 @@ import com.melritec.market.mvp.ui.widget.stockDetail.HistoryTimelineData;
 import com.melritec.market.mvp.ui.widget.stockDetail.HistoryTimelineView;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailLbMinuteKlineViewOpenGL;
 import com.melritec.market.mvp.ui.widget.stockDetail.popwindow.StockInfoPopupWindow;
+import com.melritec.lib.lbcharts.ChartsBridge;
+import com.melritec.lib.lbcharts.ChartsManager;
 import com.melritec.lib.lbcharts.model.HighLightInfo;
+import com.melritec.lib.xgchart.XGSurfaceView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import eventbus.EventBusHelper;
@@ -155,6 +159,15 @@ public class StockChartPeriodTest {
         for (StandInServer.Req r : StandInServer.shared().calls) {
             if (r.path.equals("/v1/quote/history-timeline")) assertEquals("20261211", r.param("trade_date"));
         }
+        // the overlay's chart is handed that day's trades, from 373.66 to 380.20, 200 ms after its surface is made
+        ChartsBridge engine = ChartsManager.getInstance().getChartsBridge();
+        MainLooper.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            XGSurfaceView surface = find(overlay, XGSurfaceView.class);
+            return surface != null && !"{}".equals(engine.getChartVisibleRange(surface.getChartViewId()));
+        });
+        assertEquals("[{\"yMinValue\":373.66,\"yMaxValue\":380.2}]",
+                engine.getChartVisibleRange(find(overlay, XGSurfaceView.class).getChartViewId()));
     }
 
     /**
