@@ -2,6 +2,7 @@ package com.melritec.mdtrade.activity
 
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import callback.RequestCallback
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -27,6 +28,7 @@ import unnamed.setVisible
  * An order ("order") shows its price and quantity to change: a new price alone goes through the quick price change
  * (TradeDealHelper.showOrderModifyDialog), a new quantity through the order edit checks and confirm sheet
  * (TradeDealHelper.showOrderEditDialog, with the counter's trade info). The page closes once the change is made.
+ * Submit is on only for a change: a price and a quantity above zero, one of them other than the order's.
  */
 @Route(path = "/condition/trade/ordermodify")
 class ModifyOrderActivity : FBaseActivity<BasePresenter<*, *>>() {
@@ -46,9 +48,20 @@ class ModifyOrderActivity : FBaseActivity<BasePresenter<*, *>>() {
         val quantity = findViewById<EditText>(R.id.et_modify_quantity)
         price.setText(order.price)
         quantity.setText(order.quantity)
-        findViewById<TextView>(R.id.tv_modify_submit).setOnClickListener {
+        val submit = findViewById<TextView>(R.id.tv_modify_submit)
+        submit.setOnClickListener {
             submit(order, price.text.toString().trim(), quantity.text.toString().trim())
         }
+        val update = {
+            val newPrice = price.text.toString().trim().toBigDecimalOrNull()
+            val newQuantity = quantity.text.toString().trim().toBigDecimalOrNull()
+            submit.isEnabled = newPrice != null && newPrice.signum() > 0 && newQuantity != null && newQuantity.signum() > 0 &&
+                (order.price?.toBigDecimalOrNull()?.compareTo(newPrice) != 0 || order.quantity?.toBigDecimalOrNull()?.compareTo(newQuantity) != 0)
+            submit.alpha = if (submit.isEnabled) 1f else 0.4f
+        }
+        price.doAfterTextChanged { update() }
+        quantity.doAfterTextChanged { update() }
+        update()
     }
 
     private fun showGridForm(gridOrder: GridOrder) {

@@ -414,6 +414,10 @@ open class DealStockFragment : BaseDealFragment<ViewDataBinding>() {
     }
 
     private fun updateGridStrategyView() {
+        val grid = TradeOrderHelper.isGoodTillDate(dealViewModel().orderParams().dealType)
+        // The grid form submits with its own button: the form's place-order bars give way to it.
+        placeOrderView?.visibility = if (grid) View.GONE else View.VISIBLE
+        rootView?.findViewById<View>(R.id.container)?.visibility = if (grid) View.GONE else View.VISIBLE
         // isAdded is checked first because childFragmentManager needs an attached fragment. The
         // grid child is added only when the container is empty, so repeated calls never stack
         // fragments.

@@ -3,12 +3,14 @@ package com.melritec.mdtrade.activity;
 import static stubs.server.MainLooper.waitUntil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -158,6 +160,23 @@ public class ModifyOrderActivityTest {
         assertEquals("379.0", serverOrder(server).get("price").getAsString());
         assertEquals("200", serverOrder(server).get("quantity").getAsString());
         waitUntil(activity::isFinishing);
+    }
+
+    /** Submit is on only for a change: not for an empty quantity, nor for the order's own price and quantity. */
+    @Test
+    public void anEmptyQuantityOrAnUnchangedOrderCannotBeSubmitted() throws InterruptedException {
+        OrderCompose order = placeOrder(StandInServer.shared());
+        TradeRouter.instance.modifyOrderRoute(order).navigation(RuntimeEnvironment.getApplication());
+        ModifyOrderActivity activity = open();
+        View submit = activity.findViewById(R.id.tv_modify_submit);
+        assertFalse(submit.isEnabled());
+        ((EditText) activity.findViewById(R.id.et_modify_price)).setText("379.0");
+        assertTrue(submit.isEnabled());
+        ((EditText) activity.findViewById(R.id.et_modify_quantity)).setText("");
+        assertFalse(submit.isEnabled());
+        ((EditText) activity.findViewById(R.id.et_modify_price)).setText("380.40");
+        ((EditText) activity.findViewById(R.id.et_modify_quantity)).setText("200");
+        assertFalse(submit.isEnabled());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +26,7 @@ import com.melritec.core.network.NetworkConfig;
 import com.melritec.mdtrade.activity.DealStockActivity;
 import com.melritec.mdtrade.data.entity.GridTradingSubmit;
 import com.melritec.mdtrade.dialogs.GridOrderCopyStrategyRiskDialog;
+import com.melritec.trade.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,6 +136,8 @@ public class GridCopyStrategyTest {
         assertEquals("Percentage", form.getBinding().tvComputingGridType.getText().toString());
         assertEquals("No action", form.getBinding().tvOverPriceType.getText().toString());
         assertEquals("Day order", form.getBinding().tvTimeInForce.getText().toString());
+        // The grid's own Submit sends the strategy: the stock form's Buy bar gives way to it.
+        assertEquals(View.GONE, form.requireParentFragment().requireView().findViewById(R.id.container).getVisibility());
     }
 
     private static DealStrategyGirdStockFragment form(DealStockActivity activity) {

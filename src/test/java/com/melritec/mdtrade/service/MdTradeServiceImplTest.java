@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
+import com.melritec.account.mvp.ui.activity.WelcomeActivity;
 import com.melritec.android.libui.drawer.teriary.DrawerState;
 import com.melritec.android.libui.drawer.teriary.TertiaryDrawerLayout;
 import com.melritec.android.mdtrade.export.entity.BidSize;
@@ -57,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import prefs.UserPrefs;
 import stubs.server.SignIn;
@@ -189,6 +192,7 @@ public class MdTradeServiceImplTest {
 
     /** TR14: a stock's quick-trade drawer opens on a picked price with the form filled, and its Buy runs the TR2 chain. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aStockPanelFillsTheQuickFormWithThePickedPrice() throws InterruptedException {
         TradeNavigator panel = openPanel("ST/HK/700");
         assertTrue(panel instanceof StockDetailDealView);
@@ -205,6 +209,10 @@ public class MdTradeServiceImplTest {
         await(() -> "380.4".equals(price.getText().toString()));
         TertiaryDrawerLayout drawer = panel.getView().findViewById(R.id.drawer_layout);
         assertEquals(DrawerState.HOVER, drawer.getDrawerState());
+        // At rest the opaque pane shows the form's price over its Buy bar, both whole within the drawer.
+        assertNotNull(panel.getView().findViewById(R.id.quick_deal_view).getBackground());
+        View bar = form.requireView().findViewById(R.id.container);
+        await(() -> inView(price, drawer) && inView(bar, drawer));
 
         // Buy on the drawer's form starts the pre-trade check chain (TR2): its first step's dialog shows.
         View quantityView = form.requireView().findViewById(R.id.div_quantity);
@@ -213,6 +221,22 @@ public class MdTradeServiceImplTest {
         assertEquals("100", ((EditText) quantityView.findViewById(R.id.et_input)).getText().toString());
         form.requireView().findViewById(R.id.container).findViewById(R.id.tv_place_order).performClick();
         await(() -> find(fm, DialogFragment.class) != null);
+    }
+
+    /** TR14: a guest's Buy on the drawer asks to sign in first, as the stock page's bar does: no order check starts. */
+    @Test
+    public void aGuestsDrawerBuyAsksToSignIn() throws InterruptedException {
+        AccountManager.getInstance().logout();
+        TradeNavigator panel = openPanel("ST/HK/700");
+        FragmentManager fm = host.get().getSupportFragmentManager();
+        await(() -> find(fm, DealStockFragment.class) != null && find(fm, DealStockFragment.class).isAlive());
+        DealStockFragment form = find(fm, DealStockFragment.class);
+        panel.setDirectionAndPrice("1", "380.4");
+        shadowOf(Looper.getMainLooper()).idle();
+        form.requireView().findViewById(R.id.container).findViewById(R.id.tv_place_order).performClick();
+        await(() -> shadowOf(host.get()).peekNextStartedActivity() != null);
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(find(fm, DialogFragment.class));
     }
 
     /** TR13: the take-profit / stop-loss page of a holding opens once the trade password is in, with its stock's name and quantity. */
@@ -254,6 +278,14 @@ public class MdTradeServiceImplTest {
         // 10.037 in the 0.02 band above 10 goes down to 10.02.
         List<BidSize> bands = Arrays.asList(new BidSize("0", "10", "0.01"), new BidSize("10", "20", "0.02"));
         assertEquals(10.02, service().calculateBidAmount(bands, "ST/HK/700", 10.037), 1e-9);
+    }
+
+    /** The view shows whole on the screen, above the drawer's bottom. */
+    private static boolean inView(View view, View drawer) {
+        Rect shown = new Rect();
+        Rect bounds = new Rect();
+        drawer.getGlobalVisibleRect(bounds);
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.bottom <= bounds.bottom;
     }
 
     private static View lastButton(View view) {

@@ -6,13 +6,15 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel
+import com.melritec.common.utils.LoginChecker
 import com.melritec.mdtrade.utils.TradeDealHelper
 import com.melritec.trade.R
 import deal.DealStockInterface
 
 /**
  * The order form's place-order bar: its button reads Buy or Sell by the order's direction and
- * sends the order the form holds (price, quantity, type) through the pre-trade check chain.
+ * sends the order the form holds (price, quantity, type) through the pre-trade check chain. A guest is sent to sign
+ * in first, as the stock page's trade buttons do.
  */
 open class DealPlaceOrderView(context: Context?, attrs: AttributeSet?) : DealStockBaseView(context, attrs) {
 
@@ -56,10 +58,12 @@ open class DealPlaceOrderView(context: Context?, attrs: AttributeSet?) : DealSto
         val info = deal.dealInfo ?: return
         val activity = deal.hostActivity ?: return
         watcher?.onAction("下单")
-        TradeDealHelper.showDealDialog(
-            null, info.price ?: "", info.inputQty ?: "", info.dealType ?: "", deal.viewModel?.getTradeAmountLiveData()?.value?.toDouble(), null, 0.0,
-            info.orderAction, deal.forceOnlyRth, info, deal.orderStockInfo, deal.quoteDetail?.trade_status,
-            null, null, null, null, activity, null, null, null, null, null,
-        ) { _, _, _, _ -> }
+        LoginChecker.check(activity, false, false) {
+            TradeDealHelper.showDealDialog(
+                null, info.price ?: "", info.inputQty ?: "", info.dealType ?: "", deal.viewModel?.getTradeAmountLiveData()?.value?.toDouble(), null, 0.0,
+                info.orderAction, deal.forceOnlyRth, info, deal.orderStockInfo, deal.quoteDetail?.trade_status,
+                null, null, null, null, activity, null, null, null, null, null,
+            ) { _, _, _, _ -> }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.melritec.mdtrade.widget.normal;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -8,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -21,7 +23,8 @@ import com.melritec.trade.R;
  * The quick-deal pane of the stock page's trade drawer (StockDetailDealView). It hosts the order
  * form (DealStockFragment) for the page's counter, shown while the drawer hovers, and a mirror bar
  * that takes its place while the drawer is pulled up past its upper hover: letting go there opens
- * the full order page (/trade/order) for the same counter and side.
+ * the full order page (/trade/order) for the same counter and side. The pane is opaque over the page, and the form
+ * fits the part of the drawer in view: its order bar stays at the bottom of what shows, its inputs scroll above it.
  */
 public class QuickDealBaseView extends FrameLayout {
 
@@ -54,6 +57,23 @@ public class QuickDealBaseView extends FrameLayout {
         mirrorView.setGravity(Gravity.CENTER);
         mirrorView.setVisibility(GONE);
         addView(mirrorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        float radius = 12 * getResources().getDisplayMetrics().density;
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(ContextCompat.getColor(context, R.color.common_color_main_bg));
+        background.setStroke(Math.max(2, (int) (radius / 6)), ContextCompat.getColor(context, R.color.common_color_line_layer));
+        background.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
+        setBackground(background);
+        setClickable(true);
+    }
+
+    /** The drawer moves the pane down by its top: the part below the drawer's bottom is left out of the form's room. */
+    @Override
+    public void setTranslationY(float translationY) {
+        super.setTranslationY(translationY);
+        int hidden = Math.max(0, (int) translationY);
+        if (hidden != getPaddingBottom()) {
+            setPadding(0, 0, 0, hidden);
+        }
     }
 
     public void setPaneCallback(PaneCallback paneCallback) {
@@ -186,6 +206,12 @@ public class QuickDealBaseView extends FrameLayout {
     }
 
     public void onDrawerHover() {
+        // At rest the form shows its side, price and quantity above its order bar; its book is scrolled above them.
+        post(() -> {
+            if (isFormAlive() && dealFragment.getScrollView() != null && dealFragment.getAnchorView() != null) {
+                dealFragment.getScrollView().scrollTo(0, dealFragment.getAnchorView().getTop());
+            }
+        });
         if (paneCallback != null) {
             paneCallback.onScrollEnableChanged(true);
             paneCallback.onShowChanged(true);
