@@ -50,7 +50,7 @@ class ModifyOrderActivity : FBaseActivity<BasePresenter<*, *>>() {
         quantity.setText(order.quantity)
         val submit = findViewById<TextView>(R.id.tv_modify_submit)
         submit.setOnClickListener {
-            submit(order, price.text.toString().trim(), quantity.text.toString().trim())
+            if (it.isEnabled) submit(order, price.text.toString().trim(), quantity.text.toString().trim())
         }
         val update = {
             val newPrice = price.text.toString().trim().toBigDecimalOrNull()

@@ -5,6 +5,7 @@ import static stubs.server.MainLooper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,10 @@ public class ModifyOrderActivityTest {
         ((EditText) activity.findViewById(R.id.et_modify_price)).setText("380.40");
         ((EditText) activity.findViewById(R.id.et_modify_quantity)).setText("200");
         assertFalse(submit.isEnabled());
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertNull(dialog(activity));
     }
 
     @Test
