@@ -406,6 +406,25 @@ final class MarketEndpoints {
             fundOrders(s).add(order);
             return order;
         });
+        // The fund orders placed, newest first, narrowed by counter_id, actions, states and currency where given.
+        s.get("/v2/ut/order", req -> {
+            JsonArray out = new JsonArray();
+            List<JsonObject> orders = fundOrders(s);
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject row = orders.get(i).deepCopy();
+                JsonObject fund = fund(s, str(row, "symbol"));
+                row.addProperty("counter_id", str(row, "symbol"));
+                row.addProperty("name", str(fund, "fund_name"));
+                row.addProperty("currency", str(fund, "currency"));
+                row.addProperty("action", str(row, "side"));
+                boolean shown = true;
+                for (String[] f : new String[][]{{"counter_id", "counter_id"}, {"actions", "action"}, {"states", "status"}, {"currency", "currency"}}) {
+                    shown &= or(req.param(f[0]), "").isEmpty() || or(req.param(f[0]), "").equalsIgnoreCase(str(row, f[1]));
+                }
+                if (shown) out.add(row);
+            }
+            return list(out);
+        });
         s.get("/fund/financing", req -> {
             JsonObject fund = fund(s, req.param("symbol"));
             String cash = str(s.data("market_fund_account").getAsJsonObject().getAsJsonObject("cash"), str(fund, "currency"));

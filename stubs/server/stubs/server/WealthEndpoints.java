@@ -399,7 +399,7 @@ final class WealthEndpoints {
     }
 
     /**
-     * The portfolio: cash per currency (a negative balance is financed), the holdings valued at their last price,
+     * The portfolio: cash per currency (a negative balance is financed), the holdings valued at the quote,
      * totals in HKD. A capital account named in "wealth_accounts" (by its aaid) has that sample cash and holdings.
      */
     private static JsonObject summary(StandInServer s, String aaid) {
@@ -427,6 +427,7 @@ final class WealthEndpoints {
         for (JsonElement e : holdings) {
             JsonObject h = e.getAsJsonObject().deepCopy();
             BigDecimal qty = dec(h, "quantity");
+            h.addProperty("last_done", price(s, h).toPlainString());
             BigDecimal value = qty.multiply(dec(h, "last_done"));
             h.addProperty("available_quantity", qty.toPlainString());
             h.addProperty("market_value", value.toPlainString());
@@ -458,6 +459,12 @@ final class WealthEndpoints {
         return out;
     }
 
+    /** A holding's price: the stand-in's own quote of the counter, else the price it was last filled at. */
+    private static BigDecimal price(StandInServer s, JsonObject hold) {
+        JsonObject quote = ServicesEndpoints.stock(s, hold.get("counter_id").getAsString());
+        return quote != null ? dec(quote, "last_done") : dec(hold, "last_done");
+    }
+
     /** The maintenance margin the stand-in asks for: a quarter of each holding's value. */
     private static final BigDecimal MARGIN_RATE = new BigDecimal("0.25");
 
@@ -474,7 +481,7 @@ final class WealthEndpoints {
         BigDecimal released = BigDecimal.ZERO;
         for (JsonElement e : holdings(s)) {
             JsonObject h = e.getAsJsonObject();
-            BigDecimal price = dec(h, "last_done").multiply(rate(s, h.get("currency").getAsString(), main));
+            BigDecimal price = price(s, h).multiply(rate(s, h.get("currency").getAsString(), main));
             BigDecimal value = dec(h, "quantity").multiply(price);
             equity = equity.add(value);
             maintenance = maintenance.add(value.abs().multiply(MARGIN_RATE));

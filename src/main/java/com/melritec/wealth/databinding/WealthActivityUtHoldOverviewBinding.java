@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -21,7 +20,7 @@ import com.melritec.wealth.mvp.widget.WealthBlurNumberTextView;
  */
 public final class WealthActivityUtHoldOverviewBinding implements ViewBinding {
     @NonNull
-    private final ScrollView rootView;
+    private final LinearLayout rootView;
     @NonNull
     public final LinearLayout contentLayout;
     @NonNull
@@ -59,7 +58,7 @@ public final class WealthActivityUtHoldOverviewBinding implements ViewBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
-    private WealthActivityUtHoldOverviewBinding(@NonNull ScrollView rootView) {
+    private WealthActivityUtHoldOverviewBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
         this.contentLayout = rootView.findViewById(R.id.content_layout);
         this.tvTotal = rootView.findViewById(R.id.tv_total);
@@ -83,7 +82,7 @@ public final class WealthActivityUtHoldOverviewBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ScrollView getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -103,6 +102,6 @@ public final class WealthActivityUtHoldOverviewBinding implements ViewBinding {
 
     @NonNull
     public static WealthActivityUtHoldOverviewBinding bind(@NonNull View rootView) {
-        return new WealthActivityUtHoldOverviewBinding((ScrollView) rootView);
+        return new WealthActivityUtHoldOverviewBinding((LinearLayout) rootView);
     }
 }

@@ -21,7 +21,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
-import com.melritec.android.mdtrade.export.manger.OptionPositionManager;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 import com.melritec.core.network.NetworkConfig;
@@ -92,19 +91,15 @@ public class DealStockConditionActivityTest {
         }
         assertNotNull(form);
         DealSetConditionFragment page = form;
-        // The form reloads the portfolio (the cash it buys with) as it opens: one types once that is in.
-        for (long end = System.currentTimeMillis() + 60_000; OptionPositionManager.getAvailableFund("HKD") <= 0 && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        // The form reloads the portfolio (the cash it buys with) as it opens; the cash loaded before shows at once:
+        // with 100,000 HKD it buys whole lots at the quote (not "Shares 0").
+        TextView canBuy = page.getView().findViewById(R.id.tv_currecy_buy);
+        waitUntil(() -> canBuy.getText().toString().matches("Shares [1-9][0-9,]*00"));
+        assertTrue(canBuy.getText().toString(), canBuy.getText().toString().matches("Shares [1-9][0-9,]*00"));
         ((EditText) page.getView().findViewById(R.id.div_trigger_price).findViewById(R.id.et_input)).setText("330.00");
         ((EditText) page.getView().findViewById(R.id.div_price).findViewById(R.id.et_input)).setText("330.00");
         ((EditText) page.getView().findViewById(R.id.div_quantity).findViewById(R.id.et_input)).setText("100");
         shadowOf(Looper.getMainLooper()).idle();
-        // With 100,000 HKD the cash buys whole lots at 330 (not "Shares 0").
-        TextView canBuy = page.getView().findViewById(R.id.tv_currecy_buy);
-        waitUntil(() -> canBuy.getText().toString().matches("Shares [1-9][0-9,]*00"));
-        assertTrue(canBuy.getText().toString(), canBuy.getText().toString().matches("Shares [1-9][0-9,]*00"));
         // The order button takes one click per half second of the device's uptime clock.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.getView().findViewById(R.id.btn_place_order).performClick();

@@ -612,7 +612,7 @@ class WealthDataManager private constructor() {
         engine.resetState()
     }
 
-    /** Forgets the loaded portfolio (the wealth service's clearWealthCache). */
+    /** Reloads the portfolio (the wealth service's clearWealthCache, as the conditional order form opens). */
     fun reset() = resetEngineState()
 
     /** The total assets, in getBaseCurrency(). */

@@ -69,6 +69,12 @@ public class WealthRiskAmountViewTest {
         return null;
     }
 
+    /** The label above a figure. */
+    private static String labelOf(View figure) {
+        ViewGroup row = (ViewGroup) figure.getParent();
+        return ((TextView) row.getChildAt(row.indexOfChild(figure) - 1)).getText().toString();
+    }
+
     private static WealthMainFragment2 main(Fragment tab) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
@@ -106,13 +112,15 @@ public class WealthRiskAmountViewTest {
         StandInServer server = StandInServer.shared();
         loadRates(server);
         WealthRiskAmountView amount = openPanel(server, "100000.00", "-2000.00");
-        TextView used = amount.findViewById(R.id.tv_finance_amount);
+        TextView used = amount.findViewById(R.id.tv_interest_amount);
         waitUntil(() -> "2,000.00".equals(used.getText().toString()));
         assertEquals(View.VISIBLE, amount.getVisibility());
         assertEquals("Financing(USD)", ((TextView) amount.findViewById(R.id.tv_amount_title)).getText().toString());
-        // HKD 15,625.00 used of HKD 200,000.00
+        // HKD 15,625.00 used of HKD 200,000.00: the limit, what is left of it and what is used, each under its label
         assertEquals("2,000.00", used.getText().toString());
         assertEquals("25,600.00", ((TextView) amount.findViewById(R.id.tv_finance_ratio)).getText().toString());
+        assertEquals("23,600.00", ((TextView) amount.findViewById(R.id.tv_finance_amount)).getText().toString());
+        assertEquals(amount.getContext().getString(R.string.wealth_finance_available), labelOf(amount.findViewById(R.id.tv_finance_amount)));
         assertEquals("Remaining 92%", ((TextView) amount.findViewById(R.id.tv_leave_ratio)).getText().toString());
         WealthRiskView overview = find((View) amount.getParent(), WealthRiskView.class);
         TextView finance = overview.findViewById(R.id.tv_finance);
@@ -136,7 +144,7 @@ public class WealthRiskAmountViewTest {
     }
 
     /**
-     * WE20/WE11: with a margin call due (HKD 60,000 borrowed against HKD 64,000 of stock), the danger panel shows
+     * WE20/WE11: with a margin call due (HKD 60,000 borrowed against HKD 76,040 of stock), the danger panel shows
      * and its calculator opens the margin calculator.
      */
     @Test

@@ -148,9 +148,9 @@ class WealthDataEngine : WealthDataEngineBase(), QuoteHost {
         loading = false
     }
 
+    /** Loads the portfolio again; until it is in, readers keep the last one (the order forms read its cash). */
     override fun resetState() {
-        summary = null
-        funds = null
+        refresh()
     }
 
     override fun addWatcher(watcher: DataCallback) {

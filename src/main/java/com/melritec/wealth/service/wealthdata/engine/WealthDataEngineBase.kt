@@ -133,7 +133,9 @@ abstract class WealthDataEngineBase : WealthDataProvider {
 
     override fun getFinanceTotal(result: AccountFinanceInfo?): BigDecimal = financeAmount(result, result?.used_amount)
 
-    override fun getPurchaseAmount(result: AccountFinanceInfo?): BigDecimal? = result?.used_amount?.let { financeAmount(result, it) }
+    /** The financing still available: the credit limit less what is used of it. */
+    override fun getPurchaseAmount(result: AccountFinanceInfo?): BigDecimal? =
+        result?.credit_limit?.let { financeAmount(result, dec(it).subtract(dec(result.used_amount)).toPlainString()) }
 
     /** A financing figure, which the server gives in the account's currency, in the risk currency that the panel is titled with. */
     private fun financeAmount(result: AccountFinanceInfo?, value: String?): BigDecimal =

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.wealth.R;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import prefs.UserPrefs;
@@ -76,5 +80,31 @@ public class UTHoldOverviewActivityTest {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent fund = shadowOf(app).getNextStartedActivity();
         assertTrue(String.valueOf(fund.getExtras()), String.valueOf(fund.getExtras()).contains("HK0000123456.FUND"));
+    }
+
+    /** WE12: History opens the member's fund orders (/fund/transactions_history): a fund order placed is listed. */
+    @Test
+    public void historyListsTheFundOrders() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "F1");
+        order.addProperty("status", "submitted");
+        order.addProperty("symbol", "HK0000447943");
+        order.addProperty("side", "BUY");
+        order.addProperty("amount", "1000");
+        server.<List<JsonObject>>state("market_fund_orders", CopyOnWriteArrayList::new).add(order);
+
+        Application app = RuntimeEnvironment.getApplication();
+        UTHoldOverviewActivity page = Robolectric.buildActivity(UTHoldOverviewActivity.class).setup().get();
+        page.findViewById(R.id.tv_transaction_history).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(FundTransactionsHistoryActivity.class.getName(), started.getComponent().getClassName());
+        FundTransactionsHistoryActivity history = Robolectric.buildActivity(FundTransactionsHistoryActivity.class, started).setup().get();
+        ViewGroup rows = history.findViewById(R.id.fund_history_list);
+        waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("Stable Income Fund\nSubscribe  Amount: HKD 1000  Submitted", ((TextView) rows.getChildAt(0)).getText().toString());
     }
 }
