@@ -179,6 +179,7 @@ final class MarketDetailEndpoints {
                 addDepths(d, counterId, d.get("sub_market").getAsString(), new BigDecimal(d.get("last_done").getAsString()));
                 return d;
             }
+            if (stock == null && counterId.startsWith("ST/")) stock = ServicesEndpoints.stock(s, counterId);
             if (stock == null) throw new StandInServer.Fail(ERR_UNKNOWN_COUNTER, "unknown counter " + counterId);
             JsonObject d = new JsonObject();
             d.addProperty("counter_id", counterId);

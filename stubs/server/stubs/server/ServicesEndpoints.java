@@ -172,7 +172,7 @@ final class ServicesEndpoints {
     }
 
     /**
-     * The counter's data; once a price is pushed (pushQuote), it is the counter's last price. A concept board
+     * The counter's data (market_stocks, else trade_stocks); once a price is pushed (pushQuote), it is the counter's last price. A concept board
      * ("BK/...") is quoted from its line in market_concept_lines: the last minute's value against prev_close.
      */
     static JsonObject stock(StandInServer s, String counterId) {
@@ -196,7 +196,14 @@ final class ServicesEndpoints {
                 return o;
             }
         }
-        return null;
+        // a stock that only the trade data holds (the penny stock) is quoted from it
+        JsonElement traded = counterId.startsWith("ST/") ? s.data("trade_stocks").getAsJsonObject().get(counterId) : null;
+        if (traded == null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("counter_id", counterId);
+        o.add("name", traded.getAsJsonObject().get("company_name"));
+        for (String k : new String[]{"market", "last_done", "prev_close"}) o.add(k, traded.getAsJsonObject().get(k));
+        return o;
     }
 
     private static String str(JsonObject o, String key) {

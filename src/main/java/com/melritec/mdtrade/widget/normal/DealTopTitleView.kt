@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.router.AppRoutes
 
 /**
@@ -34,7 +35,7 @@ class DealTopTitleView(context: Context, attrs: AttributeSet?) : DealStockBaseVi
     /** "Tencent 700.HK", or the code alone until the name is known. */
     fun refreshTitle() {
         val name = dealInterface?.stockName
-        val code = dealInterface?.counterId
+        val code = dealInterface?.counterId?.let { QuoteUtils.getSymbol(it) }
         titleText.text = listOf(name, code).filter { !it.isNullOrEmpty() }.joinToString(if (compact) "\n" else " ")
     }
 
