@@ -116,6 +116,10 @@ public class DealStockActivityTest {
         // The quote row shows the stand-in's last price.
         TextView lastDone = root.findViewById(R.id.item_price).findViewById(R.id.tv_quote_item_price);
         waitUntil(() -> String.valueOf(lastDone.getText()).contains("380.2"));
+        // The holdings drawer names each held stock by its code.
+        ViewGroup holds = activity.findViewById(R.id.draw_view);
+        waitUntil(() -> holds.getChildCount() > 0);
+        assertEquals("Tencent 700.HK", ((TextView) holds.getChildAt(0)).getText().toString());
         // The form's price starts at the quote's last price.
         EditText price = root.findViewById(R.id.div_price).findViewById(R.id.et_input);
         assertEquals("380.2", price.getText().toString());

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.melritec.android.libui.drawer.VerticalDrawerLayout
+import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.WealthService
 
@@ -33,7 +34,7 @@ class DealDrawerView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         for (hold in holds) {
             val stock = DrawerStock(hold.counter_id, hold.name)
             addView(TextView(context).apply {
-                text = "${hold.name ?: ""} ${hold.counter_id ?: ""}"
+                text = "${hold.name ?: ""} ${QuoteUtils.getSymbol(hold.counter_id)}"
                 setOnClickListener { listener?.invoke(stock) }
             })
         }
