@@ -50,17 +50,17 @@ public class MarginCalculatorActivityTest {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitUntil(() -> adapter.getData().size() == 1 && released.getText().toString().startsWith("0"));
 
-        // 200 Tencent at 320 HKD: selling all releases 200 * 320 * 25% = 16,000 HKD, 2,048 in the account's USD.
+        // 200 Tencent at the quote's 380.20 HKD: selling all releases 200 * 380.20 * 25% = 19,010 HKD, 2,433.28 in the account's USD.
         adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
-        waitUntil(() -> released.getText().toString().equals("2,048.00"));
-        assertEquals("2,048.00", released.getText().toString());
+        waitUntil(() -> released.getText().toString().equals("2,433.28"));
+        assertEquals("2,433.28", released.getText().toString());
 
         Bundle result = new Bundle();
         result.putString("counter_id", "ST/HK/700");
         result.putString("quantity", "100");
         activity.getSupportFragmentManager().setFragmentResult("CalculatorEditNumDialog.result", result);
-        waitUntil(() -> released.getText().toString().equals("1,024.00"));
-        assertEquals("1,024.00", released.getText().toString());
+        waitUntil(() -> released.getText().toString().equals("1,216.64"));
+        assertEquals("1,216.64", released.getText().toString());
         assertEquals(1, adapter.getData().size());
     }
 }
