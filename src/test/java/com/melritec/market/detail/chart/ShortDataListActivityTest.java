@@ -24,7 +24,7 @@ import stubs.server.StandInServer;
 
 /**
  * MK09: the short-sell card's "more" opens the full list of the counter's short-sale deals, one
- * row a day from the server's data.
+ * row a day from the server's data, under the columns' heading.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortDataListActivityTest {
@@ -38,6 +38,8 @@ public class ShortDataListActivityTest {
         assertNotNull(started);
 
         ShortDataListActivity activity = Robolectric.buildActivity(ShortDataListActivity.class, started).setup().get();
+        assertEquals("Date  Last done  Short volume  Short ratio",
+                ((TextView) activity.findViewById(R.id.short_data_heading)).getText().toString());
         ShortDataView list = activity.findViewById(R.id.sdv_view);
         waitUntil(() -> list.getChildCount() == 8);
         // Eight days on the server, fewer than a page (100): no "more" row.
