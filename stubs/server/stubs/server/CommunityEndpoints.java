@@ -468,12 +468,13 @@ public final class CommunityEndpoints {
             JsonObject scopes = new JsonObject();
             scopes.addProperty("liked", s.<Set<String>>state("likes", ConcurrentHashMap::newKeySet).contains(id));
             out.add("scopes", scopes);
-            // the top-level comments sent here (a reply's parent_id is its comment's id)
+            // the top-level comments sent here (a reply's parent_id is its comment's id), all of them in its count
             JsonArray sent = s.<Map<String, JsonArray>>state("comments", ConcurrentHashMap::new).get(id);
             if (sent != null) {
                 JsonArray top = out.has("comments") ? out.getAsJsonArray("comments") : new JsonArray();
                 for (JsonElement c : sent) if ("0".equals(c.getAsJsonObject().get("parent_id").getAsString())) top.add(c.deepCopy());
                 out.add("comments", top);
+                out.addProperty("comments_count", (out.has("comments_count") ? out.get("comments_count").getAsInt() : 0) + sent.size());
             }
             return out;
         });

@@ -13,12 +13,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.google.gson.JsonArray;
 import com.melritec.android.mdcomment.export.uilib.widget.TopicBottomNaviBar;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.uiLib.DataErrorView;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.NewsService;
+import com.melritec.libcomment.ui.view.CommentItemModel;
 import com.melritec.libnews.R;
 import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
 
@@ -35,8 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import stubs.server.StandInServer;
 
 /**
- * SO14: a news item opened from the news service shows its article and its likes; a like raises their count, a
- * reply writes a comment; an unknown one shows the error page.
+ * SO14: a news item opened from the news service shows its article, its likes and its comment with their count; a
+ * like raises the likes, a reply writes a comment and raises the count; an unknown one shows the error page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
@@ -58,11 +62,20 @@ public class NewsDetailActivityTest {
         assertNotNull(started);
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
 
-        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().get();
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().visible().get();
         TopicBottomNaviBar bar = activity.findViewById(R.id.bottom_navigation_bar);
         waitUntil(() -> "3".contentEquals(praise(bar).getText()));
         assertEquals("3", praise(bar).getText().toString());
         assertEquals(View.VISIBLE, bar.getVisibility());
+        // the article's comment is in the page's list (the list shows once the web view has drawn the body), and the
+        // bar counts it
+        EpoxyControllerAdapter list = (EpoxyControllerAdapter) ((RecyclerView) activity.findViewById(R.id.mERecyclerView)).getAdapter();
+        waitUntil(() -> list.getCopyOfModels().stream().anyMatch(CommentItemModel.class::isInstance));
+        TextView comment = new TextView(activity);
+        ((CommentItemModel) list.getCopyOfModels().stream().filter(CommentItemModel.class::isInstance).findFirst().get()).bind(comment);
+        assertEquals("Value Hunter: Orders look strong into next quarter.", comment.getText().toString());
+        waitUntil(() -> "1".contentEquals(((TextView) bar.getChildAt(1)).getText()));
+        assertEquals("1", ((TextView) bar.getChildAt(1)).getText().toString());
 
         praise(bar).performClick();
         waitUntil(() -> "4".contentEquals(praise(bar).getText()));
@@ -73,7 +86,7 @@ public class NewsDetailActivityTest {
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(input).getView()).setText("Strong orders indeed");
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "1".contentEquals(((TextView) bar.getChildAt(1)).getText()));
+        waitUntil(() -> "2".contentEquals(((TextView) bar.getChildAt(1)).getText()));
         assertEquals("Strong orders indeed", StandInServer.shared().<Map<String, JsonArray>>state("comments", ConcurrentHashMap::new)
                 .get("n1").get(0).getAsJsonObject().get("body").getAsString());
     }

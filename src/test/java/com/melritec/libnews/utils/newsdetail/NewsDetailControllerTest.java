@@ -120,10 +120,12 @@ public class NewsDetailControllerTest {
         assertEquals("Orders look strong", row.getText().toString());
     }
 
+    /** The last comment row (the article's own come first). */
     private static CommentItemModel commentRow(RecyclerView list) {
+        CommentItemModel last = null;
         for (EpoxyModel<?> model : ((EpoxyControllerAdapter) list.getAdapter()).getCopyOfModels()) {
-            if (model instanceof CommentItemModel) return (CommentItemModel) model;
+            if (model instanceof CommentItemModel) last = (CommentItemModel) model;
         }
-        return null;
+        return last;
     }
 }
