@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.melritec.account.R;
 import com.melritec.common.router.service.AccountService;
+import com.melritec.market.mvp.ui.fragment.MarketTabFragmentTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +31,7 @@ import account.api.AccountApi;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC4: the code screen of the phone sign-in (scene "login") sends the code; a wrong code is refused with the server's message; the code sent signs the member in. AC6: a third-party sign-in's number. */
+/** AC4: the code screen of the phone sign-in (scene "login") sends the code and offers a voice code (+852 is a voice region of the tenant config); a wrong code is refused with the server's message; the code sent signs the member in. AC6: a third-party sign-in's number. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationCodeActivityTest {
     @After
@@ -40,14 +41,16 @@ public class VerificationCodeActivityTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void refusesAWrongCodeThenSignsInWithTheSentOne() throws InterruptedException {
+    public void refusesAWrongCodeThenSignsInWithTheSentOne() throws Exception {
         StandInServer server = StandInServer.shared();
         server.reset();
+        MarketTabFragmentTest.serverTenant();
         UserPrefs.setToken("");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationCodeActivity.class)
                 .putExtra("mobile", "61234567").putExtra("countryCode", 852).putExtra("challenge", "ticket")
                 .putExtra("smsType", "login").putExtra("mobileCanModify", true);
         VerificationCodeActivity activity = Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
+        assertTrue(activity.findViewById(R.id.tv_use_voice).isShown());
         EditText code = activity.findViewById(R.id.cet_code);
         Map<String, String> codes = server.state("acc_codes", java.util.concurrent.ConcurrentHashMap::new);
         // The code is typed once the screen says it went out: a refusal shown before that answer would not be the last toast.
