@@ -207,12 +207,13 @@ public class NetworkRequestTest {
 
     @Test
     public void serverTimeFollowsTheNowHeaderInSecondsAndIgnoresAMissingOne() {
-        NetworkConfig config = NetworkConfig.getInstance();
+        // A config of its own: the shared one also takes the x-now of each start's ping (NetStateManager.fetchRegion),
+        // which may answer at any time during this test.
+        NetworkConfig config = new NetworkConfig();
         config.setServerTime("1700000000");
         assertTrue(Math.abs(config.getServerTime() - 1_700_000_000_000L) < 5_000);
         config.setServerTime((String) null);
         config.setServerTime("soon");
         assertTrue(Math.abs(config.getServerTime() - 1_700_000_000_000L) < 5_000);
-        config.setServerTime(System.currentTimeMillis());
     }
 }

@@ -199,8 +199,10 @@ public class MdTradeServiceImplTest {
         FragmentManager fm = host.get().getSupportFragmentManager();
         await(() -> find(fm, DealStockFragment.class) != null && find(fm, DealStockFragment.class).isAlive());
         DealStockFragment form = find(fm, DealStockFragment.class);
-        // The drawer's form has loaded its counter into its order: the lot (100) is its quantity step.
-        await(() -> form.dealParams().getQtyStepByOrderType() == 100);
+        // The drawer's form has loaded its counter into its order (the lot, 100, is its quantity step) and its quote, as
+        // the page has when a price is picked on it: the quote's book, put in later, would push the form's price down
+        // below the drawer, which scrolls to the price only as it opens.
+        await(() -> form.dealParams().getQtyStepByOrderType() == 100 && form.getQuoteDetail() != null);
 
         // A price picked on the page (a book level) opens the drawer half-way with the form on that price.
         panel.setDirectionAndPrice("1", "380.4");
