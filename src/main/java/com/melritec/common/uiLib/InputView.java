@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import global.longbridge.libpierui.widget.PasswordEditText2;
+
 /** A text field with an error line under it (hidden until showErrorTip). */
 public class InputView extends LinearLayout {
     private final EditText editText;
@@ -20,7 +22,9 @@ public class InputView extends LinearLayout {
     public InputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        editText = new EditText(context);
+        // A trade-password row (android:password in its layout) keeps its digits masked, whatever input type is set.
+        editText = attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "password", false)
+                ? new PasswordEditText2(context) : new EditText(context);
         editText.setSingleLine(true);
         errorView = new TextView(context);
         errorView.setTextColor(0xFFE5484D);

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.R;
 import com.melritec.android.libui.item.CommonListItemView;
 import com.melritec.common.base.SettingBaseActivity;
+import com.melritec.common.router.AppRoutes;
 
 /**
  * Account and security, in its plainest form: one row for each screen the account's settings
@@ -36,7 +37,8 @@ public class AccountSettingActivity extends SettingBaseActivity {
         LinearLayout root = findViewById(R.id.item_root);
         addRow(root, R.string.account_login_password, () ->
                 ARouter.getInstance().build("/account/checkPassword").withInt("type", 1).navigation(this));
-        addRow(root, R.string.account_trade_password, () -> SetTradePasswordActivity.start(this, SetTradePasswordActivity.TYPE_SET));
+        addRow(root, R.string.account_trade_password, () ->
+                AppRoutes.INSTANCE.longPortService().get().launchAccountFlow(this, AppRoutes.INSTANCE.accountService().get()));
         addRow(root, R.string.account_two_factor, () ->
                 ARouter.getInstance().build("/account/veriMyPhone").withString("type", "trade_auth_2fa").navigation(this));
         addRow(root, R.string.account_devices, () -> ARouter.getInstance().build("/mine/deviceList").navigation(this));

@@ -1,0 +1,84 @@
+package com.melritec.account.mvp.ui.activity;
+
+import static stubs.server.MainLooper.waitUntil;
+import static stubs.server.SignIn.signIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.melritec.account.AccountManager;
+import com.melritec.account.R;
+import com.melritec.android.libui.item.CommonListItemView;
+import com.melritec.common.router.service.AccountService;
+import com.melritec.common.uiLib.InputView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import prefs.UserPrefs;
+import stubs.server.StandInServer;
+
+/** AC8: Account and security's "Trade password" row: a member who has one types it first, then changes it (masked). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingActivityTest {
+    @After
+    public void signOut() {
+        UserPrefs.clearLoginCache();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theTradePasswordRowChecksItBeforeTheMaskedChange() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server, "1", "13800000000"));
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        AtomicBoolean loaded = new AtomicBoolean();
+        account.requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        CommonListItemView row = (CommonListItemView) ((LinearLayout) settings.findViewById(R.id.item_root)).getChildAt(1);
+        assertEquals(settings.getString(R.string.account_trade_password), row.getTitle().toString());
+        row.performClick();
+
+        CheckPasswordActivity check = next(CheckPasswordActivity.class);
+        assertEquals(2, check.type);
+        ((EditText) check.findViewById(R.id.et_trade_password)).setText("147258");
+        SetTradePasswordActivity change = next(SetTradePasswordActivity.class);
+        assertEquals(settings.getString(R.string.account_modify_trade_password), change.getTitle().toString());
+        EditText first = ((InputView) change.findViewById(R.id.input_password)).getEditText();
+        EditText again = ((InputView) change.findViewById(R.id.input_password_again)).getEditText();
+        first.setText("123456");
+        again.setText("123456");
+        assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022", first.getTransformationMethod().getTransformation(first.getText(), first).toString());
+        assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022", again.getTransformationMethod().getTransformation(again.getText(), again).toString());
+        change.findViewById(R.id.tv_confirm).performClick();
+        JsonObject member = ((Map<String, JsonObject>) server.state.get("acc_members")).values().iterator().next();
+        waitUntil(() -> "123456".equals(member.get("trade_password").getAsString()));
+        assertEquals("123456", member.get("trade_password").getAsString());
+    }
+
+    private static <T extends Activity> T next(Class<T> page) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        waitUntil(() -> opened.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(page.getName(), opened.get().getComponent().getClassName());
+        return Robolectric.buildActivity(page, opened.get()).setup().get();
+    }
+}
