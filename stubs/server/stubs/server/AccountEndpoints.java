@@ -102,11 +102,14 @@ final class AccountEndpoints {
         m.addProperty("mobile", mobile);
         m.addProperty("country_code", countryCode);
         m.add("devices", s.data("account_devices"));
-        // a funded member of the data has a trade password, and their capital accounts ask for it (check_trade)
+        // a funded member of the data has a trade password, and their capital accounts ask for it (check_trade);
+        // a member without one has no password-free time (trade_expires_in 0)
         JsonElement tradePassword = s.data("account_trade_passwords").getAsJsonObject().get(mobile);
         if (tradePassword != null) {
             m.add("trade_password", tradePassword);
             m.addProperty("check_trade", true);
+        } else {
+            settings(m).addProperty("trade_expires_in", "0");
         }
         JsonElement email = s.data("account_emails").isJsonObject() ? s.data("account_emails").getAsJsonObject().get(mobile) : null;
         if (email != null) m.add("email", email);
@@ -323,7 +326,8 @@ final class AccountEndpoints {
         });
 
         // Capital accounts: the member's list (its mobile's in "account_lists", else "account_list"), with t_pwd
-        // telling whether a trade password is set and check_trade whether trading asks for it.
+        // telling whether a trade password is set, check_trade whether trading asks for it and trade_expires_in the
+        // member's password-free time (its setting).
         s.get("/v3/account/list", req -> {
             JsonObject m = member(s, req);
             JsonElement mobile = m.get("mobile");
@@ -332,6 +336,7 @@ final class AccountEndpoints {
             for (JsonElement a : out.getAsJsonArray("status")) {
                 a.getAsJsonObject().addProperty("t_pwd", m.has("trade_password"));
                 a.getAsJsonObject().addProperty("check_trade", m.has("check_trade"));
+                a.getAsJsonObject().add("trade_expires_in", settings(m).get("trade_expires_in"));
                 if (m.has("options_agreed") && m.getAsJsonArray("options_agreed").contains(a.getAsJsonObject().get("account_channel"))) {
                     a.getAsJsonObject().addProperty("options_agree", true);
                 }

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
+import com.melritec.account.mvp.model.entity.MemberInfoBean;
 import com.melritec.android.libui.item.CommonListItemView;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.uiLib.InputView;
@@ -34,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC8: Account and security's "Trade password" row: a member who has one types it first, then changes it (masked). */
+/** AC8: Account and security's "Trade password" row: a member who has one types it first, then changes it (masked); one without one types the login password first. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingActivityTest {
     @After
@@ -72,6 +73,29 @@ public class AccountSettingActivityTest {
         JsonObject member = ((Map<String, JsonObject>) server.state.get("acc_members")).values().iterator().next();
         waitUntil(() -> "123456".equals(member.get("trade_password").getAsString()));
         assertEquals("123456", member.get("trade_password").getAsString());
+    }
+
+    @Test
+    public void withoutATradePasswordTheRowAsksForTheLoginPasswordFirst() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(signIn(server, "1", "13800000001"));
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        AtomicBoolean loaded = new AtomicBoolean();
+        account.requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
+        AtomicBoolean member = new AtomicBoolean();
+        AccountManager.getInstance().fetchMemberInfo(RuntimeEnvironment.getApplication(), new AccountManager.MemberInfoCallback() {
+            @Override
+            public void onMemberInfo(MemberInfoBean bean) {
+                member.set(true);
+            }
+        });
+        waitUntil(member::get);
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        ((LinearLayout) settings.findViewById(R.id.item_root)).getChildAt(1).performClick();
+
+        assertEquals(3, next(CheckPasswordActivity.class).type);
     }
 
     private static <T extends Activity> T next(Class<T> page) throws InterruptedException {
