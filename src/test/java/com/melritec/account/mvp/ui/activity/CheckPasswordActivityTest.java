@@ -91,12 +91,14 @@ public class CheckPasswordActivityTest {
     }
 
     @Test
-    public void theLoginPasswordCompletesAOneKeySignIn() throws InterruptedException {
+    public void theLoginPasswordShowsMaskedAndCompletesAOneKeySignIn() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         server.reset();
         signIn(server); // the member whom the one-key sign-in holds: no session on the phone yet
         CheckPasswordActivity activity = open(server, 6);
-        ((InputView) activity.findViewById(R.id.input_password)).getEditText().setText("abcd1234");
+        EditText field = ((InputView) activity.findViewById(R.id.input_password)).getEditText();
+        field.setText("abcd1234");
+        assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022", field.getTransformationMethod().getTransformation(field.getText(), field).toString());
         activity.findViewById(R.id.tv_next).performClick();
         waitUntil(AccountManager::isSessionValid);
         assertTrue(AccountManager.isSessionValid());
