@@ -52,6 +52,19 @@ public class ShortSellHighlightTest {
         assertEquals(View.GONE, panel.findViewById(R.id.ll_us_deal).getVisibility());
     }
 
+    /** Issue 56: an HK stock's volume legend names its own volume, a US stock's the NASDAQ short volume. */
+    @Test
+    public void theVolumeLegendNamesTheStocksMarket() {
+        StandInServer.shared().reset();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StockDetailFlowChildShortSellDataView hk = new StockDetailFlowChildShortSellDataView(activity, null);
+        hk.loadData("ST/HK/700");
+        assertEquals("Volume", text(hk, R.id.nasdaq_volume_legend));
+        StockDetailFlowChildShortSellDataView us = new StockDetailFlowChildShortSellDataView(activity, null);
+        us.loadData("ST/US/AAPL");
+        assertEquals("NASDAQ short volume", text(us, R.id.nasdaq_volume_legend));
+    }
+
     private static String text(View panel, int id) {
         return ((TextView) panel.findViewById(id)).getText().toString();
     }
