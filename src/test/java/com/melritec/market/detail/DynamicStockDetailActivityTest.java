@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import com.melritec.common.quoteCenter.QuoteDataCenter;
 import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.common.uiLib.dialog.CommonDialog;
+import com.ll.chart.Chart;
 import com.ll.chart.compat.ChartFormatter;
 import com.melritec.market.R;
 import com.melritec.market.mvp.model.data.KLineDataCenter;
@@ -53,6 +55,7 @@ import com.melritec.market.mvp.ui.fragment.detail.DynamicStockDetailQuoteFragmen
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailModuleContainerNew;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailOperationView;
 import com.melritec.market.mvp.ui.widget.stockDetail.capital.StockDetailFlowChildCapitalView;
+import com.melritec.market.mvp.ui.widget.stockDetail.capital.StockDetailFlowChildShortSellDataView;
 import com.melritec.market.mvp.ui.widget.stockDetail.base.StockDetailModule;
 import com.melritec.market.mvp.ui.widget.stockDetail.dialog.StockDetailOperationPopupDialog;
 import com.melritec.market.mvp.ui.widget.stockDetail.orderbook.StockDetailOrderBookView;
@@ -391,6 +394,31 @@ public class DynamicStockDetailActivityTest {
         assertEquals(2, pager.getCurrentItem());
         waitUntil(() -> pager.getHeight() > 0 && pager.getHeight() == pager.getChildAt(2).getHeight() && pager.getChildAt(2).getHeight() != capital.getHeight());
         assertEquals(pager.getChildAt(2).getHeight(), pager.getHeight());
+        page.pause().stop().destroy();
+    }
+
+    /** MK09 (US): a US stock's flow module has a Short sell tab with the US legends; a tap on the positions chart gives that day's days to cover. */
+    @Test
+    public void aUsStocksShortSellTabShowsItsUsFigures() throws Exception {
+        MarketTabFragmentTest.serverTenant();
+        ActivityController<DynamicStockDetailActivity> page = openPage("ST/US/AAPL");
+        View root = page.get().getWindow().getDecorView();
+        waitUntil(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return find(root, StockDetailFlowChildShortSellDataView.class) != null;
+        });
+        StockDetailFlowChildShortSellDataView card = find(root, StockDetailFlowChildShortSellDataView.class);
+        ViewPager pager = (ViewPager) card.getParent();
+        ((View) textViews(((View) pager.getParent()).findViewById(R.id.tab_indicator), page.get().getString(R.string.market_short_sell)).get(0).getParent()).performClick();
+        assertEquals(pager.indexOfChild(card), pager.getCurrentItem());
+        assertTrue(texts(card, new ArrayList<>()).containsAll(Arrays.asList("NASDAQ short volume", "NYSE short volume", "Average daily volume")));
+        // the first day, 2026-12-02: 2,260,000 shares short (NASDAQ 1,350,000 + NYSE 910,000) over its 38 days' average volume, 17,131,578
+        Chart chart = card.findViewById(R.id.hold_chart).findViewById(R.id.candle_chart);
+        waitUntil(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 8);
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, chart.getHeight() / 2f, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, chart.getHeight() / 2f, 0));
+        assertEquals("0.1319", ((TextView) card.findViewById(R.id.market_stock_short_data_days_to_cover)).getText().toString());
         page.pause().stop().destroy();
     }
 
