@@ -18,7 +18,8 @@ import java.util.List;
  * per counter and day, [ts, shares sold short that day, shares still held short] (US: [ts, Nasdaq
  * short volume, NYSE short volume]); the close and the day's volume come from the daily candles of
  * marketdetail.json, and amounts, ratios, cost and days to cover are worked out from them. Pages are
- * oldest first: the {@code limit} newest days before {@code timestamp} (seconds; empty or "0" = the newest).
+ * oldest first: the {@code limit} newest days before {@code timestamp} (seconds; empty or "0" = the newest);
+ * a US page's sources tell the exchanges its days cover (0 both, 1 Nasdaq only, 2 NYSE only).
  * Also the ticks list beside the minute chart (TransactionViewModel): GET /v1/quote/trades and its
  * buy/neutral/sell statistics, from marketdetail.json's minute trades.
  * And the K-line event marks (GET /v1/quote/kline/activities): each company action of marketdetail.json
@@ -219,7 +220,10 @@ final class ChartEndpoints {
         int end = 0;
         while (end < all.size() && all.get(end)[0] < before) end++;
         JsonArray list = new JsonArray();
+        boolean nasdaq = false, nyse = false;
         for (int i = Math.max(0, end - limit); i < end; i++) {
+            nasdaq |= all.get(i)[1] > 0;
+            nyse |= all.get(i)[2] > 0;
             JsonArray candle = candle(s, counterId, all.get(i)[0]);
             BigDecimal close = candle == null ? BigDecimal.ZERO : new BigDecimal(candle.get(4).getAsString());
             long volume = candle == null ? 0 : candle.get(5).getAsLong();
@@ -227,7 +231,7 @@ final class ChartEndpoints {
         }
         JsonObject page = new JsonObject();
         page.add("list", list);
-        page.addProperty("sources", list.size() == 0 ? 0 : 1);
+        page.addProperty("sources", nasdaq == nyse ? 0 : nasdaq ? 1 : 2);
         return page;
     }
 

@@ -397,7 +397,7 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** MK09 (US): a US stock's flow module has a Short sell tab with the US legends; a tap on the positions chart gives that day's days to cover. */
+    /** MK09 (US): a US stock's flow module has a Short sell tab with the US legends and lists; a tap on the positions chart gives that day's days to cover. */
     @Test
     public void aUsStocksShortSellTabShowsItsUsFigures() throws Exception {
         MarketTabFragmentTest.serverTenant();
@@ -412,6 +412,13 @@ public class DynamicStockDetailActivityTest {
         ((View) textViews(((View) pager.getParent()).findViewById(R.id.tab_indicator), page.get().getString(R.string.market_short_sell)).get(0).getParent()).performClick();
         assertEquals(pager.indexOfChild(card), pager.getCurrentItem());
         assertTrue(texts(card, new ArrayList<>()).containsAll(Arrays.asList("NASDAQ short volume", "NYSE short volume", "Average daily volume")));
+        // the lists read the US endpoints: 2026-12-11 sold short NASDAQ 700,000 + NYSE 460,000 of 10,000,000 shares
+        waitUntil(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return texts(card.findViewById(R.id.deal_list), new ArrayList<>()).contains("2026-12-11  189.84  1160000  11.60%");
+        });
+        List<String> deals = texts(card.findViewById(R.id.deal_list), new ArrayList<>());
+        assertTrue(deals.toString(), deals.contains("2026-12-11  189.84  1160000  11.60%"));
         // the first day, 2026-12-02: 2,260,000 shares short (NASDAQ 1,350,000 + NYSE 910,000) over its 38 days' average volume, 17,131,578
         Chart chart = card.findViewById(R.id.hold_chart).findViewById(R.id.candle_chart);
         waitUntil(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 8);

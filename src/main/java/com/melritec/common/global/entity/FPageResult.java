@@ -6,7 +6,7 @@ import java.util.List;
 /** One page of a list answer. */
 public class FPageResult<T> implements Serializable {
     public List<T> list;
-    /** How many sources the page's figures come from. */
+    /** The US exchanges the page's figures cover: 0 both, 1 NASDAQ only, 2 NYSE only. */
     public int sources;
 
     public List<T> getList() {

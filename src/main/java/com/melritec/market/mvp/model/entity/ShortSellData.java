@@ -1,7 +1,7 @@
 package com.melritec.market.mvp.model.entity;
 
 /**
- * One day of HK short selling: the deal or holding figures, with the close and the cost.
+ * One day of short selling: the deal or holding figures, with the close and the cost.
  */
 public class ShortSellData {
     private String timestamp;
@@ -11,6 +11,21 @@ public class ShortSellData {
     private String balance;
     private String rate;
     private String total_amount;
+
+    /**
+     * A US day as the lists show it, at its close: the two exchanges' short volume (deals) or the
+     * shares held short (holdings), as the short-sell chart reads them.
+     */
+    public static ShortSellData ofUs(UsShortSellData us, boolean hold) {
+        ShortSellData data = new ShortSellData();
+        data.timestamp = us.getTimestamp();
+        data.close = data.cost = us.getClose();
+        data.amount = hold ? us.getCurrent_shares_short()
+                : String.valueOf(com.melritec.core.uitls.NumberUtils2.parseLong(us.getNus_amount()) + com.melritec.core.uitls.NumberUtils2.parseLong(us.getNy_amount()));
+        data.rate = us.getRate();
+        data.total_amount = us.getTotal_amount();
+        return data;
+    }
 
     public String getTimestamp() {
         return timestamp;
