@@ -67,6 +67,10 @@ public class NewsDetailActivityTest {
         waitUntil(() -> "3".contentEquals(praise(bar).getText()));
         assertEquals("3", praise(bar).getText().toString());
         assertEquals(View.VISIBLE, bar.getVisibility());
+        // while the article loads its skeleton stands over the article, not over the bar
+        View skeleton = activity.findViewById(R.id.vSkeleton);
+        assertTrue(skeleton.isShown() && praise(bar).isShown() && bar.getHeight() > 0);
+        assertTrue(skeleton.getBottom() <= bar.getTop());
         // the article's comment is in the page's list (the list shows once the web view has drawn the body), and the
         // bar counts it
         EpoxyControllerAdapter list = (EpoxyControllerAdapter) ((RecyclerView) activity.findViewById(R.id.mERecyclerView)).getAdapter();
