@@ -1,6 +1,7 @@
 package com.melritec.libnews.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,8 +65,9 @@ public class NewsDetailActivityTest {
 
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().visible().get();
         TopicBottomNaviBar bar = activity.findViewById(R.id.bottom_navigation_bar);
-        waitUntil(() -> "3".contentEquals(praise(bar).getText()));
-        assertEquals("3", praise(bar).getText().toString());
+        waitUntil(() -> "Like\n3".contentEquals(praise(bar).getText()));
+        assertEquals("Like\n3", praise(bar).getText().toString());
+        int unliked = praise(bar).getCurrentTextColor();
         assertEquals(View.VISIBLE, bar.getVisibility());
         // while the article loads its skeleton stands over the article, not over the bar
         View skeleton = activity.findViewById(R.id.vSkeleton);
@@ -78,19 +80,21 @@ public class NewsDetailActivityTest {
         TextView comment = new TextView(activity);
         ((CommentItemModel) list.getCopyOfModels().stream().filter(CommentItemModel.class::isInstance).findFirst().get()).bind(comment);
         assertEquals("Value Hunter: Orders look strong into next quarter.", comment.getText().toString());
-        waitUntil(() -> "1".contentEquals(((TextView) bar.getChildAt(1)).getText()));
-        assertEquals("1", ((TextView) bar.getChildAt(1)).getText().toString());
+        waitUntil(() -> "Comments\n1".contentEquals(((TextView) bar.getChildAt(1)).getText()));
+        assertEquals("Comments\n1", ((TextView) bar.getChildAt(1)).getText().toString());
 
         praise(bar).performClick();
-        waitUntil(() -> "4".contentEquals(praise(bar).getText()));
-        assertEquals("4", praise(bar).getText().toString());
+        waitUntil(() -> "Like\n4".contentEquals(praise(bar).getText()));
+        assertEquals("Like\n4", praise(bar).getText().toString());
         assertTrue(praise(bar).isSelected());
+        // a set like shows in another colour than an unset one
+        assertNotEquals(unliked, praise(bar).getCurrentTextColor());
 
         bar.getChildAt(0).performClick();
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(input).getView()).setText("Strong orders indeed");
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "2".contentEquals(((TextView) bar.getChildAt(1)).getText()));
+        waitUntil(() -> "Comments\n2".contentEquals(((TextView) bar.getChildAt(1)).getText()));
         assertEquals("Strong orders indeed", StandInServer.shared().<Map<String, JsonArray>>state("comments", ConcurrentHashMap::new)
                 .get("n1").get(0).getAsJsonObject().get("body").getAsString());
     }
