@@ -1,6 +1,7 @@
 package com.melritec.common.uiLib;
 
 import android.content.Context;
+import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,9 +23,11 @@ public class InputView extends LinearLayout {
     public InputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        // A trade-password row (android:password in its layout) keeps its digits masked, whatever input type is set.
-        editText = attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "password", false)
-                ? new PasswordEditText2(context) : new EditText(context);
+        // A password row (android:password in its layout) stays masked, whatever input type is set; the page's own
+        // filters bound its length (a login password is longer than the six trade digits).
+        boolean password = attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "password", false);
+        editText = password ? new PasswordEditText2(context) : new EditText(context);
+        if (password) editText.setFilters(new InputFilter[0]);
         editText.setSingleLine(true);
         errorView = new TextView(context);
         errorView.setTextColor(0xFFE5484D);
