@@ -48,11 +48,7 @@ public class AccountSettingActivityTest {
     public void theTradePasswordRowChecksItBeforeTheMaskedChange() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         server.reset();
-        AccountManager.getInstance().saveLogin(signIn(server, "1", "13800000000"));
-        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
-        AtomicBoolean loaded = new AtomicBoolean();
-        account.requestAccountStatus(item -> loaded.set(true));
-        waitUntil(loaded::get);
+        signInWithAccounts(server, "13800000000");
         AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         CommonListItemView row = (CommonListItemView) ((LinearLayout) settings.findViewById(R.id.item_root)).getChildAt(1);
         assertEquals(settings.getString(R.string.account_trade_password), row.getTitle().toString());
@@ -79,11 +75,7 @@ public class AccountSettingActivityTest {
     public void withoutATradePasswordTheRowAsksForTheLoginPasswordFirst() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         server.reset();
-        AccountManager.getInstance().saveLogin(signIn(server, "1", "13800000001"));
-        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
-        AtomicBoolean loaded = new AtomicBoolean();
-        account.requestAccountStatus(item -> loaded.set(true));
-        waitUntil(loaded::get);
+        signInWithAccounts(server, "13800000001");
         AtomicBoolean member = new AtomicBoolean();
         AccountManager.getInstance().fetchMemberInfo(RuntimeEnvironment.getApplication(), new AccountManager.MemberInfoCallback() {
             @Override
@@ -96,6 +88,15 @@ public class AccountSettingActivityTest {
         ((LinearLayout) settings.findViewById(R.id.item_root)).getChildAt(1).performClick();
 
         assertEquals(3, next(CheckPasswordActivity.class).type);
+    }
+
+    /** The member signed in, with their capital accounts loaded as the app's start loads them. */
+    private static void signInWithAccounts(StandInServer server, String mobile) throws InterruptedException {
+        AccountManager.getInstance().saveLogin(signIn(server, "1", mobile));
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        AtomicBoolean loaded = new AtomicBoolean();
+        account.requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
     }
 
     private static <T extends Activity> T next(Class<T> page) throws InterruptedException {
