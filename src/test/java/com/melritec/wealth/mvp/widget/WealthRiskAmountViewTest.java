@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import account.SignInEvent;
@@ -161,8 +162,8 @@ public class WealthRiskAmountViewTest {
 
     /**
      * WE24: "Change the amount" asks for a new credit limit and applies for it (POST
-     * /v2/app/risk/credit_adjust/apply) in the account's currency; once applied, the panel says the change is in
-     * progress and opens its result page.
+     * /v2/app/risk/credit_adjust/apply) in the account's currency; once applied, its result page opens, and on its
+     * next load the panel says the change is in progress and opens that page again.
      */
     @Test
     public void aCreditChangeIsAppliedForAndThenInProgress() throws Exception {
@@ -179,6 +180,9 @@ public class WealthRiskAmountViewTest {
         for (StandInServer.Req r : server.calls) if (r.path.equals("/v2/app/risk/credit_adjust/apply")) apply = r;
         assertEquals("300000", apply.param("apply_amount"));
         assertEquals("HKD", apply.param("credit_currency"));
+        ShadowActivity page = shadowOf((android.app.Activity) amount.getContext());
+        waitUntil(() -> page.peekNextStartedActivity() != null);
+        assertEquals(ChangeFinancialAmountResultActivity.class.getName(), page.getNextStartedActivity().getComponent().getClassName());
 
         WealthRiskAmountView again = new WealthRiskAmountView(amount.getContext());
         again.refreshStatus(false);

@@ -8,13 +8,15 @@ import androidx.appcompat.app.AlertDialog
 import com.melritec.common.router.service.WealthService
 import com.melritec.wealth.R
 import com.melritec.wealth.mvp.model.entity.ApplyCreditLimitResult
+import com.melritec.wealth.mvp.ui.activity.ChangeFinancialAmountResultActivity
 import com.melritec.wealth.service.wealthdata.WealthDataManager
 import callback.RequestCallback2
 import wealth.api.WealthApi
 
 /**
  * Asks for a new financing (credit) amount in the account's currency and applies for it
- * (POST /v2/app/risk/credit_adjust/apply); the callback hears of a granted application.
+ * (POST /v2/app/risk/credit_adjust/apply); a sent application opens the "change under way" page and the
+ * callback hears of it.
  */
 class ChangeAmountDialog {
     companion object {
@@ -32,6 +34,7 @@ class ChangeAmountDialog {
                     WealthApi.api.applyCreditAdjust(null, currency, input.text.toString())
                         .enqueue(object : RequestCallback2<ApplyCreditLimitResult> {
                             override fun onReqSuccess(result: ApplyCreditLimitResult?) {
+                                ChangeFinancialAmountResultActivity.startActivity(context)
                                 callback?.onSuccess()
                             }
 
