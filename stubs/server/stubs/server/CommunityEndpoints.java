@@ -760,10 +760,10 @@ public final class CommunityEndpoints {
         return out;
     }
 
-    /** Writes the request's fields that it carries onto the article, giving a new one its id. */
+    /** Writes the request's fields that it carries onto the article, giving a new one its id (a number, as the app reads it). */
     private static JsonObject articleFrom(StandInServer s, StandInServer.Req req, JsonObject article) {
         if (!article.has("id")) {
-            article.addProperty("id", "a" + s.<Map<String, Integer>>state("ids", HashMap::new).merge("article", 1, Integer::sum));
+            article.addProperty("id", String.valueOf(5000 + s.<Map<String, Integer>>state("ids", HashMap::new).merge("article", 1, Integer::sum)));
             article.addProperty("kind", "post");
             article.addProperty("published_at", String.valueOf(System.currentTimeMillis() / 1000));
             article.addProperty("likes_count", 0);

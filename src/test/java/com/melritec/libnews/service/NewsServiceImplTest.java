@@ -62,7 +62,7 @@ public class NewsServiceImplTest {
         assertTrue(news.isNewsLoaded());
         assertTrue(news.hasUnreadNews());
 
-        news.markNewsRead("n1");
+        news.markNewsRead("1001");
         load(news, "important_news");
         assertFalse(news.hasUnreadNews());
     }

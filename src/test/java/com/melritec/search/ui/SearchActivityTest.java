@@ -114,7 +114,7 @@ public class SearchActivityTest {
         waitUntil(() -> app.peekNextStartedActivity() != null);
         Intent started = app.getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("n1", started.getStringExtra("id"));
+        assertEquals("1001", started.getStringExtra("id"));
     }
 
     /** SO1: a member whose name holds the keyword shows as the member card, the next keyword's member in its place; its button follows them. */

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** SO1: the topic page routed from a link (lb://page/community/topic_detail?id=n1) shows that post. */
+/** SO1: the topic page routed from a link (lb://page/community/topic_detail?id=1001) shows that post. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
     private ActivityController<TopicDetailActivity> controller;
@@ -35,7 +35,7 @@ public class TopicDetailActivityTest {
     public void aLinkOpensItsPost() throws InterruptedException {
         StandInServer.shared().reset();
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build(Uri.parse("lb://page/community/topic_detail?id=n1")).navigation(app);
+        ARouter.getInstance().build(Uri.parse("lb://page/community/topic_detail?id=1001")).navigation(app);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         controller = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         TextView title = controller.get().findViewById(R.id.tv_topic_detail_title);

@@ -1,6 +1,7 @@
 package com.melritec.libnews.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,8 @@ import stubs.server.StandInServer;
 
 /**
  * SO14: a news item opened from the news service shows its article, its likes and its comment with their count; a
- * like raises the likes, a reply writes a comment and raises the count; an unknown one shows the error page.
+ * like raises the likes, a bookmark counts and is taken back, a reply writes a comment and raises the count; an
+ * unknown one shows the error page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
@@ -57,7 +59,7 @@ public class NewsDetailActivityTest {
         waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("news_topic_comment"));
         NewsService news = AppRoutes.instance.newsService().navigate().get();
         Application app = RuntimeEnvironment.getApplication();
-        news.openNewsDetail("n1");
+        news.openNewsDetail("1001");
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
@@ -90,13 +92,23 @@ public class NewsDetailActivityTest {
         // a set like shows in another colour than an unset one
         assertNotEquals(unliked, praise(bar).getCurrentTextColor());
 
+        // a bookmark (ShareUtils reads the article's id as a number) counts one, in the set colour, and a second tap
+        // takes it back
+        TextView bookmark = (TextView) bar.getChildAt(3);
+        bookmark.performClick();
+        waitUntil(() -> "Bookmark\n1".contentEquals(bookmark.getText()));
+        assertTrue(bookmark.isSelected());
+        bookmark.performClick();
+        waitUntil(() -> "Bookmark\n0".contentEquals(bookmark.getText()));
+        assertFalse(bookmark.isSelected());
+
         bar.getChildAt(0).performClick();
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(input).getView()).setText("Strong orders indeed");
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Comments\n2".contentEquals(((TextView) bar.getChildAt(1)).getText()));
         assertEquals("Strong orders indeed", StandInServer.shared().<Map<String, JsonArray>>state("comments", ConcurrentHashMap::new)
-                .get("n1").get(0).getAsJsonObject().get("body").getAsString());
+                .get("1001").get(0).getAsJsonObject().get("body").getAsString());
     }
 
     @Test

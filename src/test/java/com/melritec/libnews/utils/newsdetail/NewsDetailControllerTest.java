@@ -66,7 +66,7 @@ public class NewsDetailControllerTest {
         StandInServer.shared().reset();
         WatchListManagerService watchlist = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
         watchlist.resetState();
-        View root = open("n1").getWindow().getDecorView();
+        View root = open("1001").getWindow().getDecorView();
         waitUntil(() -> find(root, NewsDetailRelativeStockView.class) != null);
 
         NewsDetailRelativeStockView stocks = find(root, NewsDetailRelativeStockView.class);
@@ -97,7 +97,7 @@ public class NewsDetailControllerTest {
         socket.quitWs();
         waitUntil(() -> !socket.isValid());
         AccountManager.getInstance().saveLogin(SignIn.signIn(StandInServer.shared()));
-        View root = open("n1").getWindow().getDecorView();
+        View root = open("1001").getWindow().getDecorView();
         // connected once the page stands, as the other pages' tests do
         socket.initAndConnectSocket();
         waitUntil(() -> find(root, NewsDetailRelativeStockView.class) != null && "189.84".equals(((TextView) find(root, NewsDetailRelativeStockView.class)
@@ -111,8 +111,8 @@ public class NewsDetailControllerTest {
     @Test
     public void aSentCommentIsListedUnderTheArticle() throws InterruptedException {
         StandInServer.shared().reset();
-        ArticleApi.INSTANCE.sendComment("news", "n1", null, "Orders look strong").executeSync();
-        RecyclerView list = open("n1").findViewById(com.melritec.libnews.R.id.mERecyclerView);
+        ArticleApi.INSTANCE.sendComment("news", "1001", null, "Orders look strong").executeSync();
+        RecyclerView list = open("1001").findViewById(com.melritec.libnews.R.id.mERecyclerView);
         waitUntil(() -> commentRow(list) != null);
 
         TextView row = new TextView(RuntimeEnvironment.getApplication());

@@ -97,8 +97,8 @@ public class SetPasswordActivity extends LoginRegisterBaseActivity<com.melritec.
             public void onReqSuccess(Object data) {
                 dismissProgress();
                 ToastUtils.showToast(getString(R.string.account_password_set));
-                // The screens that proved the member close with this one.
-                EventBusHelper.post(new ActivityClearEvent(VerificationCodeActivity.class, VerifyMyPhoneActivity.class, ForgetPasswordActivity.class));
+                // The screens that proved the member (a code, or the password check) close with this one.
+                EventBusHelper.post(new ActivityClearEvent(VerificationCodeActivity.class, VerifyMyPhoneActivity.class, ForgetPasswordActivity.class, CheckPasswordActivity.class));
                 finish();
             }
 

@@ -35,7 +35,8 @@ import stubs.server.StandInServer;
 
 /**
  * AC9: before the login password is changed it is checked again: a wrong one is refused with the server's message,
- * the right one opens the new-password screen; as the second factor of a one-key sign-in it signs the member in.
+ * the right one opens the new-password screen, and both close once the new one is set; as the second factor of a
+ * one-key sign-in it signs the member in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPasswordActivityTest {
@@ -77,6 +78,14 @@ public class CheckPasswordActivityTest {
         waitUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         assertNotNull(next.get());
         assertEquals(SetPasswordActivity.class.getName(), next.get().getComponent().getClassName());
+
+        // the new password set, the check screen closes with the new-password screen
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, next.get()).setup().get();
+        ((EditText) set.findViewById(R.id.et_password)).setText("abcd5678");
+        ((EditText) set.findViewById(R.id.et_password_again)).setText("abcd5678");
+        set.findViewById(R.id.tv_next).performClick();
+        waitUntil(set::isFinishing);
+        assertTrue(activity.isFinishing());
     }
 
     /** The trade password (here for biometric sign-in) is typed in digits that show masked. */
