@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
 import com.melritec.account.AccountManager;
+import com.melritec.common.global.constant.CommonConst;
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.router.service.AccountService;
@@ -40,6 +41,7 @@ import com.melritec.common.quoteCenter.QuoteDataCenter;
 import com.melritec.common.quoteCenter.quotews.QuoteWebSocketManager;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.common.uiLib.dialog.CommonDialog;
+import com.melritec.common.webview.WebViewActivity;
 import com.ll.chart.Chart;
 import com.ll.chart.compat.ChartFormatter;
 import com.melritec.market.R;
@@ -356,7 +358,7 @@ public class DynamicStockDetailActivityTest {
         return null;
     }
 
-    /** MK09: the fund flow module shows today's net inflow over a bar a day; a tap on the last bar gives its day and inflow; its Short sell tab lists the short-sale days. */
+    /** MK09: the fund flow module shows today's net inflow over a bar a day; a tap on the last bar gives its day and inflow; its More opens the stock's capital flow page; its Short sell tab lists the short-sale days, its Broker holdings tab the brokers. */
     @Test
     public void fundFlowShowsTheInflowAndATappedDay() throws Exception {
         MarketTabFragmentTest.serverTenant();
@@ -383,15 +385,26 @@ public class DynamicStockDetailActivityTest {
         // the last day, 2026.12.11: 7.604B turnover (380.20 x 20,000,000) weighted by (2 x 380.20 - 383.85 - 369.38) / (383.85 - 369.38)
         assertEquals("2026.12.11: net inflow " + ChartFormatter.formatAmount(3767842433d, true),
                 ((TextView) flow.findViewById(R.id.tv_capital_flow_point)).getText().toString());
-        // the Short sell tab shows the short-sale days of the stock, the last one 2026-12-11
         ViewPager pager = (ViewPager) capital.getParent();
         View module = (View) pager.getParent();
+        // the module's More on the Fund flow tab opens the stock's capital flow web page
+        Application app = RuntimeEnvironment.getApplication();
+        module.findViewById(R.id.entrance_view).performClick();
+        waitUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Intent web = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(CommonConst.LinkUrlBuilder.build("/quote/capital_flow") + "?counter_id=ST%2FHK%2F700&type=0", web.getStringExtra("url"));
+        // the Short sell tab shows the short-sale days of the stock, the last one 2026-12-11
         ((View) textViews(module.findViewById(R.id.tab_indicator), page.get().getString(R.string.market_short_sell)).get(0).getParent()).performClick();
         assertEquals(1, pager.getCurrentItem());
         waitUntil(() -> !textViews(pager.getChildAt(1), "2026-12-11  380.20  1760000  8.80%").isEmpty());
         // the Broker holdings tab shows its page, the pager as high as that page
         ((View) textViews(module.findViewById(R.id.tab_indicator), page.get().getString(R.string.broker_holding_simple_name)).get(0).getParent()).performClick();
         assertEquals(2, pager.getCurrentItem());
+        // it lists the stock's brokers as the server gives them: HSBC Broking holds 1.5B shares, 2M fewer than the day before
+        waitUntil(() -> !textViews(pager.getChildAt(2), "HSBC Broking").isEmpty());
+        View hsbc = (View) textViews(pager.getChildAt(2), "HSBC Broking").get(0).getParent();
+        assertEquals("-2.00M", ((TextView) hsbc.findViewById(R.id.value_1d)).getText().toString());
         waitUntil(() -> pager.getHeight() > 0 && pager.getHeight() == pager.getChildAt(2).getHeight() && pager.getChildAt(2).getHeight() != capital.getHeight());
         assertEquals(pager.getChildAt(2).getHeight(), pager.getHeight());
         page.pause().stop().destroy();

@@ -59,9 +59,13 @@ object PathTitleUtils {
         counter_id = stockDetail?.counter_id ?: symbol
         stockName = stockDetail?.stock_name
         title = stockDetail?.stock_name ?: symbol
-        webPageUrl = CommonConst.LinkUrlBuilder.build("/quote/capital_flow") + "?counter_id=" + Uri.encode(counter_id) + "&type=" + type
+        webPageUrl = capitalFlowUrl(counter_id, type)
         setTargetUrl(webPageUrl)
     }
+
+    /** The web page of a stock's capital flow of one kind (type: StockDetailFlowView.STOCK_CAPITAL_TYPE). */
+    fun capitalFlowUrl(counterId: String?, type: Int): String =
+        CommonConst.LinkUrlBuilder.build("/quote/capital_flow") + "?counter_id=" + Uri.encode(counterId) + "&type=" + type
 
     /** A change in percent as "1.23%". */
     fun formatRate(rate: Double): String = String.format(Locale.ROOT, "%.2f%%", rate)

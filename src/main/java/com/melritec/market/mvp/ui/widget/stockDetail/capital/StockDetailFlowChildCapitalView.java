@@ -18,11 +18,13 @@ import com.melritec.common.mvvm.ModelManager;
 import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
+import com.melritec.common.webview.LBJsApi;
 import com.melritec.common.uiLib.chart.graph.BarGraphChart;
 import com.melritec.core.uitls.NumberUtils2;
 import com.melritec.market.R;
 import com.melritec.market.mvvm.entity.StockFlowDetail;
 import com.melritec.market.mvvm.entity.StockFlowInfo;
+import com.melritec.market.mvvm.utils.PathTitleUtils;
 import com.melritec.market.mvvm.viewmodel.CapitalFlowViewModel;
 import com.melritec.market.mvp.ui.widget.stockDetail.BaseStockDetailView;
 
@@ -32,7 +34,7 @@ import java.util.List;
 /**
  * The capital-flow page of StockDetailFlowView's pager: the counter's net inflow today with its
  * split by order size, and a bar for each day's net inflow (CapitalFlowViewModel's aggregate). A
- * tap on a bar shows its date and net inflow.
+ * tap on a bar shows its date and net inflow; the module's More opens the stock's capital-flow web page.
  */
 public class StockDetailFlowChildCapitalView extends BaseStockDetailView {
     private final CapitalFlowViewModel viewModel = ModelManager.getInstance().getViewModelProvider((Activity) getContext()).get(CapitalFlowViewModel.class);
@@ -82,6 +84,7 @@ public class StockDetailFlowChildCapitalView extends BaseStockDetailView {
      * The flow module's tab entrance was tapped while this page is shown.
      */
     public void onEntranceClick() {
+        AppRoutes.instance.openWebViewWithApi(PathTitleUtils.INSTANCE.capitalFlowUrl(counterId, StockDetailFlowView.STOCK_CAPITAL_TYPE.TYPE_FLOW), LBJsApi.class).navigate();
     }
 
     private void showDetail(StockFlowDetail detail) {

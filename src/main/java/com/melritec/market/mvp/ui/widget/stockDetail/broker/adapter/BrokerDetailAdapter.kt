@@ -1,5 +1,6 @@
 package com.melritec.market.mvp.ui.widget.stockDetail.broker.adapter
 
+import android.content.Context
 import androidx.fragment.app.Fragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -29,18 +30,26 @@ class BrokerDetailAdapter(
     }
 
     override fun convert(holder: BaseViewHolder, item: BrokerHoldingItem) {
-        scrollState.bindScrollView(holder.getView<SyncHorizontalScrollView>(R.id.scrollView))
-        holder.setText(R.id.tv_broker_name, item.brokerName ?: "--")
-            .setText(R.id.value_title, shares(item.shares, false))
-            .setText(R.id.value_1d, shares(item.change1d, true))
-            .setText(R.id.value_5d, shares(item.change5d, true))
-            .setText(R.id.value_20d, shares(item.change20d, true))
-            .setText(R.id.value_60d, shares(item.change60d, true))
+        bindRow(holder, item, scrollState, fragment.requireContext())
     }
 
-    /** A share count in the detail page's units; a change carries its sign. */
-    private fun shares(value: Double?, signed: Boolean): String {
-        val text = StockDetailFormatter.getShares(value?.toString(), fragment.requireContext())
-        return if (signed && value != null && value > 0) "+$text" else text
+    companion object {
+        /** Fills a row of market_item_broker_detail (here or on the stock page's broker holdings tab). */
+        @JvmStatic
+        fun bindRow(holder: BaseViewHolder, item: BrokerHoldingItem, scrollState: ScrollStateHolder, context: Context) {
+            scrollState.bindScrollView(holder.getView<SyncHorizontalScrollView>(R.id.scrollView))
+            holder.setText(R.id.tv_broker_name, item.brokerName ?: "--")
+                .setText(R.id.value_title, shares(item.shares, false, context))
+                .setText(R.id.value_1d, shares(item.change1d, true, context))
+                .setText(R.id.value_5d, shares(item.change5d, true, context))
+                .setText(R.id.value_20d, shares(item.change20d, true, context))
+                .setText(R.id.value_60d, shares(item.change60d, true, context))
+        }
+
+        /** A share count in the detail page's units; a change carries its sign. */
+        private fun shares(value: Double?, signed: Boolean, context: Context): String {
+            val text = StockDetailFormatter.getShares(value?.toString(), context)
+            return if (signed && value != null && value > 0) "+$text" else text
+        }
     }
 }
