@@ -200,6 +200,11 @@ public class ShortSellDealHighlightDetailView extends LinearLayout {
         }
     }
 
+    /** Only this exchange's row (1: NASDAQ, 2: NYSE), or both rows when neither flag is set. */
+    public void setExchangeFilter(boolean onlyNasdaq, boolean onlyNyse) {
+        setExchangeRowVisibility(!onlyNyse, !onlyNasdaq);
+    }
+
     // 分别控制 Nasdaq 和 NY 卖空数据行的显示
     public void setExchangeRowVisibility(boolean isNasdaq, boolean isNYSE) {
         // Each exchange row is shown or hidden on its own flag, so both, one or neither can

@@ -226,9 +226,9 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
     }
 
     private void showDealChart(Quote2 cs, Quote2 lastQuote, int raiseColor, boolean isJustSelected) {
-        // The ratio is read only when a previous quote exists, and that quote must be a
-        // QuoteData; otherwise 0 is shown.
-        float sellRatio = (lastQuote != null) ? ((QuoteData) lastQuote).getData().ratio : 0F;
+        // The day's change is against the previous day's close, read only when a previous quote
+        // exists, and that quote must be a QuoteData; otherwise 0 is shown.
+        float prevClose = (lastQuote != null) ? ((QuoteData) lastQuote).getClose().value : 0F;
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) binding.dealMarkerContainer.getLayoutParams();
 
         // 0 is the parent id. Clearing the opposite side is required, since with both sides set
@@ -244,7 +244,7 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
 
         binding.dealMarkerContainer.setLayoutParams(lp);
         binding.dealMarker.setVisibility(VISIBLE);
-        binding.dealMarker.updateView(stockCode, sellRatio, cs, raiseColor);
+        binding.dealMarker.updateView(stockCode, prevClose, cs, raiseColor);
     }
 
     private void showHoldChart(Quote2 cs, Quote2 lastQuote, boolean isJustSelected) {
@@ -332,7 +332,7 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
         } else {
             onlyNasdaq = true;
         }
-        binding.dealMarker.setExchangeRowVisibility(onlyNasdaq, onlyNyse);
+        binding.dealMarker.setExchangeFilter(onlyNasdaq, onlyNyse);
     }
 
     private void updateNyseTag(Integer value) {

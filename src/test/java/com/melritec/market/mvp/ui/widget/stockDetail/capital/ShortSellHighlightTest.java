@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.ll.chart.Chart;
 import com.melritec.market.R;
@@ -50,6 +51,36 @@ public class ShortSellHighlightTest {
         assertTrue(text(panel, R.id.tv_time).startsWith("2026/12/02"));
         assertEquals("6.85%", text(panel, R.id.market_stock_short_data_proportion));
         assertEquals(View.GONE, panel.findViewById(R.id.ll_us_deal).getVisibility());
+    }
+
+    /**
+     * Issue 59: a day's change is against the previous day's close (12-09: 184.53 against 188.24),
+     * and a US stock whose days both exchanges report (sources 0) shows both exchanges' rows.
+     */
+    @Test
+    public void aUsDayShowsItsChangeAndBothExchanges() throws InterruptedException {
+        StandInServer.shared().reset();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StockDetailFlowChildShortSellDataView card = new StockDetailFlowChildShortSellDataView(activity, null);
+        activity.setContentView(card, new FrameLayout.LayoutParams(1080, 1600));
+        card.loadData("ST/US/AAPL");
+        Chart chart = card.findViewById(R.id.deal_chart).findViewById(R.id.candle_chart);
+        ShortSellViewModel model = new ViewModelProvider(activity).get(ShortSellViewModel.class);
+        waitUntil(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 8
+                && model.getShortDealList().getValue() != null);
+
+        chart.layout(0, 0, 1080, 600);
+        // The sixth day, 9 Dec: the chart's points are 6 dp apart.
+        float x = 5.5f * 6 * activity.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 300, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 300, 0));
+
+        View panel = card.findViewById(R.id.deal_marker);
+        assertTrue(text(panel, R.id.tv_time).startsWith("2026/12/09"));
+        assertEquals("-1.97%", text(panel, R.id.market_stock_change_rate));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_nasdap_short_data_num).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_ny_short_data_num).getVisibility());
     }
 
     /** Issue 56: an HK stock's volume legend names its own volume, a US stock's the NASDAQ short volume. */
