@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.account.AccountManager;
@@ -14,6 +16,8 @@ import com.melritec.android.mdtrade.export.entity.Order;
 import com.melritec.android.mdtrade.export.service.OrderService;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.core.network.NetworkConfig;
+import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailOrderListView;
+import com.melritec.mdtrade.activity.OrderDetailActivity;
 import com.melritec.mdtrade.utils.OrderUtils;
 
 import org.junit.After;
@@ -34,7 +38,8 @@ import stubs.server.StandInServer;
 /**
  * TR15: a signed-in account load refreshes today's orders through the order service at
  * /order/service (the account load hands the refresh on a second later, through the wealth
- * service's refresh), which then lists the working order with its status text.
+ * service's refresh), which then lists the working order with its status text; the stock page's
+ * today's orders list it, and a tap on its row opens that order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderServiceImplTest {
@@ -70,5 +75,15 @@ public class OrderServiceImplTest {
         assertTrue(orders.isCancelable(order.status));
         assertEquals(OrderUtils.Companion.getStatusText(RuntimeEnvironment.getApplication(), "NewStatus"),
                 orders.getOrderStatusDisplay(RuntimeEnvironment.getApplication(), order.status));
+
+        StockDetailOrderListView todays = new StockDetailOrderListView(RuntimeEnvironment.getApplication(), null);
+        todays.setCounterId("ST/HK/700");
+        TextView row = (TextView) todays.getChildAt(1);
+        assertEquals("Tencent  Buy  319.80 × 100  Submitting", row.getText().toString());
+        row.performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(placed.id, detail.getStringExtra("id"));
     }
 }

@@ -7,13 +7,14 @@ import com.melritec.android.mdtrade.export.entity.Order
 import com.melritec.android.mdtrade.export.inter.OrderChangeListener
 import com.melritec.android.mdtrade.export.service.OrderService
 import com.melritec.android.mdtrade.export.service.OrderServiceRouter
+import com.melritec.common.router.AppRoutes
 import com.melritec.core.network.TrackLogData
 import com.melritec.market.R
 
 /**
  * The stock page's today's orders of its stock, as the order service holds them: a title and a row
- * per order (name, side, price × quantity, status). It follows the order list and hides while the
- * stock has no order.
+ * per order (name, side, price × quantity, status) that opens the order's detail. It follows the
+ * order list and hides while the stock has no order.
  */
 class StockDetailOrderListView(context: Context, attrs: AttributeSet?) : BaseStockDetailView(context, attrs), OrderChangeListener {
     private val orderService = OrderServiceRouter.instance.orderServiceRoute().routeService().target() as OrderService
@@ -48,7 +49,10 @@ class StockDetailOrderListView(context: Context, attrs: AttributeSet?) : BaseSto
         for (o in orders) {
             val side = context.getString(if (o.action == 2) R.string.common_sell else R.string.common_buy)
             val row = listOf(o.name, side, o.price + " × " + o.quantity, orderService.getOrderStatusDisplay(context, o.status))
-            addView(TextView(context).apply { text = row.joinToString("  ") })
+            addView(TextView(context).apply {
+                text = row.joinToString("  ")
+                setOnClickListener { AppRoutes.instance.openOrderDetailWithAccount(o.id, o.account_channel, o.org_id, o.aaid, false).navigation() }
+            })
         }
     }
 }
