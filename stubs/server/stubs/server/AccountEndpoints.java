@@ -242,6 +242,31 @@ final class AccountEndpoints {
         m.addProperty(field, value);
     }
 
+    /** The member's capital accounts: its mobile's in "account_lists", else "account_list". */
+    private static JsonObject accountList(StandInServer s, JsonObject m) {
+        JsonElement mobile = m.get("mobile");
+        JsonElement own = mobile.isJsonNull() ? null : s.data("account_lists").getAsJsonObject().get(mobile.getAsString());
+        return (own != null ? own : s.data("account_list")).getAsJsonObject();
+    }
+
+    /**
+     * The member's trade password was set or changed: pushes "account_change" for each channel of its capital
+     * accounts on the push socket, whose member (it carries no token) is the one who signed in last.
+     */
+    private static void tradePasswordChanged(StandInServer s, JsonObject m) {
+        if (!m.get("member_id").getAsString().equals(s.state.get("acc_current"))) return;
+        java.util.Set<String> channels = new java.util.LinkedHashSet<>();
+        for (JsonElement a : accountList(s, m).getAsJsonArray("status")) channels.add(a.getAsJsonObject().get("account_channel").getAsString());
+        for (String channel : channels) {
+            JsonObject change = new JsonObject();
+            change.addProperty("code", 0);
+            change.addProperty("account_channel", channel);
+            change.add("data", new JsonObject());
+            change.getAsJsonObject("data").addProperty("changed", true);
+            CommunityEndpoints.push("account_change", change);
+        }
+    }
+
     private static void checkPassword(JsonObject m, String field, String value) {
         JsonElement stored = m.get(field);
         if (stored == null || stored.isJsonNull() || !stored.getAsString().equals(value)) {
@@ -330,9 +355,7 @@ final class AccountEndpoints {
         // member's password-free time (its setting).
         s.get("/v3/account/list", req -> {
             JsonObject m = member(s, req);
-            JsonElement mobile = m.get("mobile");
-            JsonElement own = mobile.isJsonNull() ? null : s.data("account_lists").getAsJsonObject().get(mobile.getAsString());
-            JsonObject out = (own != null ? own : s.data("account_list")).getAsJsonObject();
+            JsonObject out = accountList(s, m);
             for (JsonElement a : out.getAsJsonArray("status")) {
                 a.getAsJsonObject().addProperty("t_pwd", m.has("trade_password"));
                 a.getAsJsonObject().addProperty("check_trade", m.has("check_trade"));
@@ -475,6 +498,7 @@ final class AccountEndpoints {
         StandInServer.Handler setTrade = req -> {
             JsonObject m = verified(s, req);
             setPassword(m, "trade_password", req.param("trade_password"));
+            tradePasswordChanged(s, m);
             return new JsonObject();
         };
         s.post("/v1/member/trade/set_password", setTrade);
@@ -482,12 +506,16 @@ final class AccountEndpoints {
         s.post("/v1/member/trade/reset_password", setTrade);
         s.post("/v2/member/trade/reset_password", setTrade);
         s.post("/v1/member/trade/change_password", req -> {
-            setPassword(member(s, req), "trade_password", req.param("new_password"));
+            JsonObject m = member(s, req);
+            setPassword(m, "trade_password", req.param("new_password"));
+            tradePasswordChanged(s, m);
             return new JsonObject();
         });
         s.post("/v1/member/trade/forget_password", req -> {
             if (req.param("code") != null) checkCode(s, target(req), req.param("code"));
-            setPassword(member(s, req), "trade_password", req.param("trade_password"));
+            JsonObject m = member(s, req);
+            setPassword(m, "trade_password", req.param("trade_password"));
+            tradePasswordChanged(s, m);
             return new JsonObject();
         });
 

@@ -575,7 +575,8 @@ public final class CommunityEndpoints {
         return push("stock_news", summary);
     }
 
-    private static int push(String topic, JsonObject data) {
+    /** Pushes data on the topic (also the frame's type) to every push socket that subscribed it; returns how many got it. */
+    static int push(String topic, JsonObject data) {
         return send(pushSockets, topic, topic, data);
     }
 

@@ -3,6 +3,7 @@ package com.melritec.common.ws;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.melritec.common.global.entity.CapitalAccountItem;
 import com.melritec.common.global.entity.LBSocialNotice;
 import com.melritec.common.ws.oldws.BaseLiveWSManager;
 import com.melritec.core.network.NetworkConfig;
@@ -13,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import lb.quote.gateway.PostSummaryOuterClass.PostSummary;
+import wsmessage.AccountChangeMessage;
 
 /**
  * The topics of the push socket and their listeners. The socket client hands each push to {@link #dispatch},
@@ -79,6 +81,19 @@ public final class WSApi {
         }
     };
 
+    private static final IWSCallBack<CapitalAccountItem> accountOpened = new IWSCallBack<CapitalAccountItem>() {
+        @Override
+        public void onWSReceived(CapitalAccountItem item) {
+            dispatch(TOPIC_ACCOUNT_OPENED, item);
+        }
+    };
+    private static final IWSCallBack<AccountChangeMessage> accountChange = new IWSCallBack<AccountChangeMessage>() {
+        @Override
+        public void onWSReceived(AccountChangeMessage message) {
+            dispatch(TOPIC_ACCOUNT_CHANGE, message);
+        }
+    };
+
     /** Binds the listener and subscribes the socket to the topic; the socket's frames reach it decoded. */
     private static void bindPush(String topic, IWSCallBack<?> callback, IWSCallBack<?> decoded) {
         bind(topic, callback);
@@ -109,19 +124,19 @@ public final class WSApi {
     }
 
     public static void bindAccountOpenedStateChange(IWSCallBack<?> callback) {
-        bind(TOPIC_ACCOUNT_OPENED, callback);
+        bindPush(TOPIC_ACCOUNT_OPENED, callback, accountOpened);
     }
 
     public static void unbindAccountOpenedStateChange(IWSCallBack<?> callback) {
-        unbind(TOPIC_ACCOUNT_OPENED, callback);
+        unbindPush(TOPIC_ACCOUNT_OPENED, callback);
     }
 
     /** Binds with bind true, unbinds with false. */
     public static void bindAccountChange(IWSCallBack<?> callback, boolean bind) {
         if (bind) {
-            bind(TOPIC_ACCOUNT_CHANGE, callback);
+            bindPush(TOPIC_ACCOUNT_CHANGE, callback, accountChange);
         } else {
-            unbind(TOPIC_ACCOUNT_CHANGE, callback);
+            unbindPush(TOPIC_ACCOUNT_CHANGE, callback);
         }
     }
 

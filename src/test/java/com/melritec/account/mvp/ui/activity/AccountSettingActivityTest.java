@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC8: Account and security's "Trade password" row: a member who has one types it first, then changes it (masked); one without one types the login password first. */
+/** AC8: Account and security's "Trade password" row: a member who has one types it first, then changes it (masked); one without one types the login password first, and the trade password once one is set. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingActivityTest {
     @After
@@ -71,8 +74,9 @@ public class AccountSettingActivityTest {
         assertEquals("123456", member.get("trade_password").getAsString());
     }
 
+    /** Once set (the page the login-password check opens), the push socket's account change makes the row ask for the trade password. */
     @Test
-    public void withoutATradePasswordTheRowAsksForTheLoginPasswordFirst() throws InterruptedException {
+    public void withoutATradePasswordTheRowAsksForTheLoginPasswordFirstAndOnceSetForTheTradePassword() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         server.reset();
         signInWithAccounts(server, "13800000001");
@@ -85,9 +89,25 @@ public class AccountSettingActivityTest {
         });
         waitUntil(member::get);
         AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
-        ((LinearLayout) settings.findViewById(R.id.item_root)).getChildAt(1).performClick();
-
+        View row = ((LinearLayout) settings.findViewById(R.id.item_root)).getChildAt(1);
+        row.performClick();
         assertEquals(3, next(CheckPasswordActivity.class).type);
+
+        SetTradePasswordActivity set = Robolectric.buildActivity(SetTradePasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), SetTradePasswordActivity.class)
+                .putExtra(SetTradePasswordActivity.EXTRA_TYPE, SetTradePasswordActivity.TYPE_SET)).setup().get();
+        ((InputView) set.findViewById(R.id.input_password)).getEditText().setText("258147");
+        ((InputView) set.findViewById(R.id.input_password_again)).getEditText().setText("258147");
+        Thread.sleep(1000); // the account service reloads at most once a second, and the sign-in's load was just now
+        set.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(set::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the fingerprint guide
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the account service reloads 100 ms after the push
+            return account.getFirstCapitalAccount().isT_pwd();
+        });
+        row.performClick();
+        assertEquals(2, next(CheckPasswordActivity.class).type);
     }
 
     /** The member signed in, with their capital accounts loaded as the app's start loads them. */
