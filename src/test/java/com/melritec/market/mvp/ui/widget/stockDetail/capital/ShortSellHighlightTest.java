@@ -7,6 +7,7 @@ import static stubs.server.MainLooper.waitUntil;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -51,6 +52,10 @@ public class ShortSellHighlightTest {
         assertTrue(text(panel, R.id.tv_time).startsWith("2026/12/02"));
         assertEquals("6.85%", text(panel, R.id.market_stock_short_data_proportion));
         assertEquals(View.GONE, panel.findViewById(R.id.ll_us_deal).getVisibility());
+        // Issue 59: one volume row (the US one stays gone), and each value has its title beside it.
+        assertEquals(View.GONE, panel.findViewById(R.id.ll_achievement_num_us).getVisibility());
+        ViewGroup ratioRow = (ViewGroup) panel.findViewById(R.id.market_stock_short_data_proportion).getParent();
+        assertEquals("Short ratio", ((TextView) ratioRow.getChildAt(0)).getText().toString());
     }
 
     /**
