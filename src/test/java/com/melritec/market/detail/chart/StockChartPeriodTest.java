@@ -39,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Set;
 
 import eventbus.EventBusHelper;
 import stats.ChartClickEvent;
@@ -74,8 +76,19 @@ public class StockChartPeriodTest {
         return null;
     }
 
-    private static StockDetailLbMinuteKlineViewOpenGL openChart() throws InterruptedException {
+    /**
+     * An earlier test whose minute-line answer was still queued on its main looper when the looper was reset left
+     * KLineDataCenter's in-flight mark for that key, and the app loads a key only while it has no such mark.
+     */
+    public static void forgetEarlierTestsMinuteLoads() throws ReflectiveOperationException {
+        Field inFlight = KLineDataCenter.class.getDeclaredField("minuteRequesting");
+        inFlight.setAccessible(true);
+        ((Set<?>) inFlight.get(KLineDataCenter.getInstance())).clear();
+    }
+
+    private static StockDetailLbMinuteKlineViewOpenGL openChart() throws Exception {
         StandInServer.shared().reset();
+        forgetEarlierTestsMinuteLoads();
         Postcard route = ARouter.getInstance().build("/stock/detail").withString("id", HK);
         LogisticsCenter.completion(route);
         DynamicStockDetailActivity activity = Robolectric.buildActivity(DynamicStockDetailActivity.class,
@@ -97,7 +110,7 @@ public class StockChartPeriodTest {
     }
 
     @Test
-    public void opensOnTheMinuteLineOfTheDay() throws InterruptedException {
+    public void opensOnTheMinuteLineOfTheDay() throws Exception {
         openChart();
         String minutes = KLineDataCenter.getInstance().getSourceData(HK, 0, 0, 0, false);
         // The server's 30 minute trades of the day, in one day of the time-share answer.
@@ -106,7 +119,7 @@ public class StockChartPeriodTest {
     }
 
     @Test
-    public void dayLoadsTheDailyKlinesFromTheServer() throws InterruptedException {
+    public void dayLoadsTheDailyKlinesFromTheServer() throws Exception {
         StockDetailLbMinuteKlineViewOpenGL chart = openChart();
         KlineTypeSelectorHorizontal selector = find(chart, KlineTypeSelectorHorizontal.class);
         selector.findViewById(R.id.tv_hs_1day).performClick();
@@ -118,7 +131,7 @@ public class StockChartPeriodTest {
     }
 
     @Test
-    public void anIndicatorAddsItsSubChartUnderTheMinuteLine() throws InterruptedException {
+    public void anIndicatorAddsItsSubChartUnderTheMinuteLine() throws Exception {
         StockDetailLbMinuteKlineViewOpenGL chart = openChart();
         View charts = chart.findViewById(10490); // the chart container (its ButterKnife id)
         int before = charts.getLayoutParams().height;
@@ -135,7 +148,7 @@ public class StockChartPeriodTest {
 
     /** MK05: a tap on a day's candle (the renderer's click) opens that day's minute line as an overlay. */
     @Test
-    public void aTappedCandleOpensThatDaysMinuteLine() throws InterruptedException {
+    public void aTappedCandleOpensThatDaysMinuteLine() throws Exception {
         StockDetailLbMinuteKlineViewOpenGL chart = openChart();
         View root = chart.getRootView();
         HistoryTimelineData days = new HistoryTimelineData();
