@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.melritec.account.AccountManager;
 import com.melritec.core.single.ReleasableSingletons;
+import com.melritec.market.mvp.model.data.KLineDataCenter;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
 
 import org.robolectric.android.controller.ActivityController;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import appcontext.AppContextHolder;
@@ -35,7 +37,9 @@ import stubs.server.MainLooper;
  * due within a second, so what pages and dialogs hand it on their way out (a listener removed after a delay) is done.
  * Last, a portfolio load still on its way is waited out: its answer would be lost with this test's looper, and the
  * wealth data engine, which lives as long as the JVM, would stay loading (and refuse a new load of the same session)
- * in every later test. A load that does not end within the wait is dropped, so no later test inherits it.
+ * in every later test. A load that does not end within the wait is dropped, so no later test inherits it. So are the
+ * chart data centre's in-flight marks of minute lines: one whose answer is lost with this looper would stop every later
+ * load of that stock's minute line.
  * <p>
  * A returning member (set before the application is created: the start's start.member, or a test's) starts as when the
  * phone reopens the app: the member's session, signed in on the stand-in server, is saved before the application's
@@ -123,10 +127,17 @@ public class TestMainApplication extends MainApplication {
             Field instances = ReleasableSingletons.class.getDeclaredField("instances");
             instances.setAccessible(true);
             // Peeked at, not made: a manager made here would start a load of its own.
-            WealthDataManager wealth = (WealthDataManager) ((Map<?, ?>) instances.get(null)).get(WealthDataManager.class);
+            Map<?, ?> singletons = (Map<?, ?>) instances.get(null);
+            WealthDataManager wealth = (WealthDataManager) singletons.get(WealthDataManager.class);
             if (wealth != null) {
                 MainLooper.waitUntil(() -> !wealth.isDataReady());
                 wealth.stopRefresh();
+            }
+            KLineDataCenter klines = (KLineDataCenter) singletons.get(KLineDataCenter.class);
+            if (klines != null) {
+                Field minuteRequesting = KLineDataCenter.class.getDeclaredField("minuteRequesting");
+                minuteRequesting.setAccessible(true);
+                ((Set<?>) minuteRequesting.get(klines)).clear();
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);

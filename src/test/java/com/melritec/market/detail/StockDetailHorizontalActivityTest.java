@@ -18,7 +18,6 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melritec.market.R;
-import com.melritec.market.detail.chart.StockChartPeriodTest;
 import com.melritec.market.mvp.model.data.KLineDataCenter;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailActivity;
 import com.melritec.market.mvp.ui.activity.DynamicStockDetailHorizontalActivity;
@@ -81,9 +80,8 @@ public class StockDetailHorizontalActivityTest {
     }
 
     @Test
-    public void longPressOpensTheLandscapeChartAndXReturnsToTheSameStock() throws Exception {
+    public void longPressOpensTheLandscapeChartAndXReturnsToTheSameStock() throws InterruptedException {
         StandInServer.shared().reset();
-        StockChartPeriodTest.forgetEarlierTestsMinuteLoads();
         Postcard route = ARouter.getInstance().build("/stock/detail").withString("id", HK);
         LogisticsCenter.completion(route);
         portrait = Robolectric.buildActivity(DynamicStockDetailActivity.class, new Intent().putExtras(route.getExtras())).setup();

@@ -39,11 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Set;
 
 import eventbus.EventBusHelper;
 import stats.ChartClickEvent;
@@ -76,19 +74,8 @@ public class StockChartPeriodTest {
         return null;
     }
 
-    /**
-     * An earlier test whose minute-line answer was still queued on its main looper when the looper was reset left
-     * KLineDataCenter's in-flight mark for that key, and the app loads a key only while it has no such mark.
-     */
-    public static void forgetEarlierTestsMinuteLoads() throws ReflectiveOperationException {
-        Field inFlight = KLineDataCenter.class.getDeclaredField("minuteRequesting");
-        inFlight.setAccessible(true);
-        ((Set<?>) inFlight.get(KLineDataCenter.getInstance())).clear();
-    }
-
-    private static StockDetailLbMinuteKlineViewOpenGL openChart() throws Exception {
+    private static StockDetailLbMinuteKlineViewOpenGL openChart() throws InterruptedException {
         StandInServer.shared().reset();
-        forgetEarlierTestsMinuteLoads();
         Postcard route = ARouter.getInstance().build("/stock/detail").withString("id", HK);
         LogisticsCenter.completion(route);
         DynamicStockDetailActivity activity = Robolectric.buildActivity(DynamicStockDetailActivity.class,
@@ -110,7 +97,7 @@ public class StockChartPeriodTest {
     }
 
     @Test
-    public void opensOnTheMinuteLineOfTheDay() throws Exception {
+    public void opensOnTheMinuteLineOfTheDay() throws InterruptedException {
         openChart();
         String minutes = KLineDataCenter.getInstance().getSourceData(HK, 0, 0, 0, false);
         // The server's 30 minute trades of the day, in one day of the time-share answer.
@@ -119,7 +106,7 @@ public class StockChartPeriodTest {
     }
 
     @Test
-    public void dayLoadsTheDailyKlinesFromTheServer() throws Exception {
+    public void dayLoadsTheDailyKlinesFromTheServer() throws InterruptedException {
         StockDetailLbMinuteKlineViewOpenGL chart = openChart();
         KlineTypeSelectorHorizontal selector = find(chart, KlineTypeSelectorHorizontal.class);
         selector.findViewById(R.id.tv_hs_1day).performClick();
@@ -131,7 +118,7 @@ public class StockChartPeriodTest {
     }
 
     @Test
-    public void anIndicatorAddsItsSubChartUnderTheMinuteLine() throws Exception {
+    public void anIndicatorAddsItsSubChartUnderTheMinuteLine() throws InterruptedException {
         StockDetailLbMinuteKlineViewOpenGL chart = openChart();
         View charts = chart.findViewById(10490); // the chart container (its ButterKnife id)
         int before = charts.getLayoutParams().height;
@@ -148,7 +135,7 @@ public class StockChartPeriodTest {
 
     /** MK05: a tap on a day's candle (the renderer's click) opens that day's minute line as an overlay. */
     @Test
-    public void aTappedCandleOpensThatDaysMinuteLine() throws Exception {
+    public void aTappedCandleOpensThatDaysMinuteLine() throws InterruptedException {
         StockDetailLbMinuteKlineViewOpenGL chart = openChart();
         View root = chart.getRootView();
         HistoryTimelineData days = new HistoryTimelineData();
