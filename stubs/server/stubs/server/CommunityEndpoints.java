@@ -449,7 +449,7 @@ public final class CommunityEndpoints {
         });
         s.get("/v1/news/detail", req -> {
             // A news article of the data file (or a post published here), with this server's
-            // likes; lang: the article's "translations" entry for that language over its fields.
+            // likes and bookmark; lang: the article's "translations" entry for that language over its fields.
             String id = required(req, "id");
             JsonObject article = articles(s).get(id);
             JsonElement news = s.data("news");
@@ -467,6 +467,11 @@ public final class CommunityEndpoints {
             if (likes != null) out.addProperty("likes_count", likes);
             JsonObject scopes = new JsonObject();
             scopes.addProperty("liked", s.<Set<String>>state("likes", ConcurrentHashMap::newKeySet).contains(id));
+            // and this server's bookmark (CommonEndpoints' /social/actions), on top of the article's count
+            boolean bookmarked = Boolean.TRUE.equals(s.<Map<String, Boolean>>state("bookmarks", ConcurrentHashMap::new).get("Post:" + id));
+            scopes.addProperty("bookmarked", bookmarked);
+            int bookmarks = out.has("bookmarkes_count") ? out.get("bookmarkes_count").getAsInt() : 0;
+            out.addProperty("bookmarkes_count", bookmarks + (bookmarked ? 1 : 0));
             out.add("scopes", scopes);
             // the top-level comments sent here (a reply's parent_id is its comment's id), all of them in its count
             JsonArray sent = s.<Map<String, JsonArray>>state("comments", ConcurrentHashMap::new).get(id);

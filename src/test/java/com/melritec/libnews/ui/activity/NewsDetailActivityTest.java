@@ -98,6 +98,11 @@ public class NewsDetailActivityTest {
         bookmark.performClick();
         waitUntil(() -> "Bookmark\n1".contentEquals(bookmark.getText()));
         assertTrue(bookmark.isSelected());
+        // the article opened again reads the kept bookmark
+        NewsDetailActivity again = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().visible().get();
+        TextView kept = (TextView) ((TopicBottomNaviBar) again.findViewById(R.id.bottom_navigation_bar)).getChildAt(3);
+        waitUntil(() -> "Bookmark\n1".contentEquals(kept.getText()));
+        assertTrue(kept.isSelected());
         bookmark.performClick();
         waitUntil(() -> "Bookmark\n0".contentEquals(bookmark.getText()));
         assertFalse(bookmark.isSelected());

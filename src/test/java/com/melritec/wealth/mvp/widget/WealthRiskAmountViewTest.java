@@ -179,7 +179,8 @@ public class WealthRiskAmountViewTest {
         StandInServer.Req apply = null;
         for (StandInServer.Req r : server.calls) if (r.path.equals("/v2/app/risk/credit_adjust/apply")) apply = r;
         assertEquals("300000", apply.param("apply_amount"));
-        assertEquals("HKD", apply.param("credit_currency"));
+        // in the currency that the panel shows its figures in
+        assertEquals("USD", apply.param("credit_currency"));
         ShadowActivity page = shadowOf((android.app.Activity) amount.getContext());
         waitUntil(() -> page.peekNextStartedActivity() != null);
         assertEquals(ChangeFinancialAmountResultActivity.class.getName(), page.getNextStartedActivity().getComponent().getClassName());

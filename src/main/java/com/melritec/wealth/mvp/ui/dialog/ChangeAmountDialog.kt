@@ -14,7 +14,7 @@ import callback.RequestCallback2
 import wealth.api.WealthApi
 
 /**
- * Asks for a new financing (credit) amount in the account's currency and applies for it
+ * Asks for a new financing (credit) amount in the risk currency, which the financing panel shows, and applies for it
  * (POST /v2/app/risk/credit_adjust/apply); a sent application opens the "change under way" page and the
  * callback hears of it.
  */
@@ -30,7 +30,7 @@ class ChangeAmountDialog {
                 .setView(input)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
-                    val currency = WealthDataManager.getInstance().getDisplayCurrency()
+                    val currency = WealthDataManager.getInstance().riskCurrency
                     WealthApi.api.applyCreditAdjust(null, currency, input.text.toString())
                         .enqueue(object : RequestCallback2<ApplyCreditLimitResult> {
                             override fun onReqSuccess(result: ApplyCreditLimitResult?) {
