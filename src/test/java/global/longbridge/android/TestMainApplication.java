@@ -38,8 +38,8 @@ import stubs.server.MainLooper;
  * Last, a portfolio load still on its way is waited out: its answer would be lost with this test's looper, and the
  * wealth data engine, which lives as long as the JVM, would stay loading (and refuse a new load of the same session)
  * in every later test. A load that does not end within the wait is dropped, so no later test inherits it. So are the
- * chart data centre's in-flight marks of minute lines: one whose answer is lost with this looper would stop every later
- * load of that stock's minute line.
+ * chart data centre's in-flight marks of minute lines and K-lines: one whose answer is lost with this looper would stop
+ * every later load of that stock's minute line or K-line of that period.
  * <p>
  * A returning member (set before the application is created: the start's start.member, or a test's) starts as when the
  * phone reopens the app: the member's session, signed in on the stand-in server, is saved before the application's
@@ -135,9 +135,11 @@ public class TestMainApplication extends MainApplication {
             }
             KLineDataCenter klines = (KLineDataCenter) singletons.get(KLineDataCenter.class);
             if (klines != null) {
-                Field minuteRequesting = KLineDataCenter.class.getDeclaredField("minuteRequesting");
-                minuteRequesting.setAccessible(true);
-                ((Set<?>) minuteRequesting.get(klines)).clear();
+                for (String marks : new String[] {"minuteRequesting", "klineRequesting"}) {
+                    Field requesting = KLineDataCenter.class.getDeclaredField(marks);
+                    requesting.setAccessible(true);
+                    ((Set<?>) requesting.get(klines)).clear();
+                }
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
