@@ -33,17 +33,18 @@ public class NetStateManagerTest {
         StandInServer.shared().reset();
         NetStateManager net = NetStateManager.getInstance();
 
+        net.fetchRegion();
+        // read once this fetch's ping is answered: a ping's answer holds the flag at mainland until it has read the
+        // header, and the start's own fetch may still be on its way when the test begins
+        waitUntil(() -> StandInServer.shared().called("/_ping") && "HK".equals(net.getRegion()) && !net.isMainland());
+        assertEquals("HK", net.getRegion());
+        assertFalse(net.isMainland());
+        assertTrue(StandInServer.shared().called("/_ping"));
+
         AtomicReference<Boolean> mainland = new AtomicReference<>();
         net.checkMainland(mainland::set);
         waitUntil(() -> mainland.get() != null);
         assertFalse(mainland.get());
-        assertFalse(net.isMainland());
-
-        net.fetchRegion();
-        // the region may be known already from the start's own fetch: wait for this fetch's ping as well
-        waitUntil(() -> StandInServer.shared().called("/_ping") && "HK".equals(net.getRegion()));
-        assertEquals("HK", net.getRegion());
-        assertTrue(StandInServer.shared().called("/_ping"));
     }
 
     @Test
