@@ -151,8 +151,12 @@ public class WealthRiskAmountViewTest {
     @Test
     public void aMarginCallShowsTheDangerPanelAndItsCalculator() throws Exception {
         WealthRiskAmountView amount = openPanel(StandInServer.shared(), "-60000.00", "0.00");
-        WealthRiskDangerView danger = find((View) amount.getParent(), WealthRiskDangerView.class);
-        waitUntil(() -> danger.getVisibility() == View.VISIBLE);
+        // the tab may put a new portfolio page in place once the account list is in: the panel of the page shown
+        View root = ((android.app.Activity) amount.getContext()).getWindow().getDecorView();
+        waitUntil(() -> find(root, WealthRiskDangerView.class) != null
+                && find(root, WealthRiskDangerView.class).getVisibility() == View.VISIBLE);
+        WealthRiskDangerView danger = find(root, WealthRiskDangerView.class);
+        assertEquals(View.VISIBLE, danger.getVisibility());
         View calculator = danger.findViewById(R.id.rb_calculator);
         assertTrue(calculator.isEnabled());
         calculator.performClick();
@@ -162,8 +166,8 @@ public class WealthRiskAmountViewTest {
 
     /**
      * WE24: "Change the amount" asks for a new credit limit and applies for it (POST
-     * /v2/app/risk/credit_adjust/apply) in the account's currency; once applied, its result page opens, and on its
-     * next load the panel says the change is in progress and opens that page again.
+     * /v2/app/risk/credit_adjust/apply) in the risk currency that the panel shows; once applied, its result page
+     * opens, and on its next load the panel says the change is in progress and opens that page again.
      */
     @Test
     public void aCreditChangeIsAppliedForAndThenInProgress() throws Exception {
