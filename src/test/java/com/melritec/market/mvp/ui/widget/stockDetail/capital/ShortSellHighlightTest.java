@@ -33,18 +33,11 @@ public class ShortSellHighlightTest {
 
     @Test
     public void aTappedDayShowsItsShortSaleFigures() throws InterruptedException {
-        StandInServer.shared().reset();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StockDetailFlowChildShortSellDataView card = new StockDetailFlowChildShortSellDataView(activity, null);
-        activity.setContentView(card, new FrameLayout.LayoutParams(1080, 1600));
-        card.loadData("ST/HK/700");
+        StockDetailFlowChildShortSellDataView card = openCard("ST/HK/700");
         Chart chart = card.findViewById(R.id.deal_chart).findViewById(R.id.candle_chart);
         waitUntil(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 8);
 
-        chart.layout(0, 0, 1080, 600);
-        long now = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 300, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 300, 0));
+        tap(chart, 5);
 
         View panel = card.findViewById(R.id.deal_marker);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -64,22 +57,15 @@ public class ShortSellHighlightTest {
      */
     @Test
     public void aUsDayShowsItsChangeAndBothExchanges() throws InterruptedException {
-        StandInServer.shared().reset();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StockDetailFlowChildShortSellDataView card = new StockDetailFlowChildShortSellDataView(activity, null);
-        activity.setContentView(card, new FrameLayout.LayoutParams(1080, 1600));
-        card.loadData("ST/US/AAPL");
+        StockDetailFlowChildShortSellDataView card = openCard("ST/US/AAPL");
+        FragmentActivity activity = (FragmentActivity) card.getContext();
         Chart chart = card.findViewById(R.id.deal_chart).findViewById(R.id.candle_chart);
         ShortSellViewModel model = new ViewModelProvider(activity).get(ShortSellViewModel.class);
         waitUntil(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 8
                 && model.getShortDealList().getValue() != null);
 
-        chart.layout(0, 0, 1080, 600);
         // The sixth day, 9 Dec: the chart's points are 6 dp apart.
-        float x = 5.5f * 6 * activity.getResources().getDisplayMetrics().density;
-        long now = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 300, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 300, 0));
+        tap(chart, 5.5f * 6 * activity.getResources().getDisplayMetrics().density);
 
         View panel = card.findViewById(R.id.deal_marker);
         assertTrue(text(panel, R.id.tv_time).startsWith("2026/12/09"));
@@ -99,6 +85,24 @@ public class ShortSellHighlightTest {
         StockDetailFlowChildShortSellDataView us = new StockDetailFlowChildShortSellDataView(activity, null);
         us.loadData("ST/US/AAPL");
         assertEquals("NASDAQ short volume", text(us, R.id.nasdaq_volume_legend));
+    }
+
+    /** The counter's short-sell card on a page of its own, loading its days. */
+    private static StockDetailFlowChildShortSellDataView openCard(String counterId) {
+        StandInServer.shared().reset();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StockDetailFlowChildShortSellDataView card = new StockDetailFlowChildShortSellDataView(activity, null);
+        activity.setContentView(card, new FrameLayout.LayoutParams(1080, 1600));
+        card.loadData(counterId);
+        return card;
+    }
+
+    /** A tap on the chart, laid out 600 px high, at x. */
+    private static void tap(Chart chart, float x) {
+        chart.layout(0, 0, 1080, 600);
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 300, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 300, 0));
     }
 
     private static String text(View panel, int id) {
