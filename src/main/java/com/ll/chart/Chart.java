@@ -43,6 +43,8 @@ public class Chart extends View {
     /** How many candles the newest visible one lies before the newest loaded one. */
     private int offset;
     private boolean loadMoreAsked;
+    /** Drag distance in candles not yet applied to the offset. */
+    private float scrollRemainder;
 
     public Chart(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -55,6 +57,7 @@ public class Chart extends View {
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                scrollRemainder = 0f;
                 return true;
             }
 
@@ -71,7 +74,10 @@ public class Chart extends View {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                scrollBy(-Math.round(distanceX / unitWidth));
+                scrollRemainder -= distanceX / unitWidth;
+                int candles = Math.round(scrollRemainder);
+                scrollRemainder -= candles;
+                scrollBy(candles);
                 return true;
             }
         });
