@@ -88,6 +88,9 @@ public class ChartFormatter {
         if (shorten) {
             for (int i = steps.length - 1; i >= 0; i--) {
                 if (abs >= steps[i]) {
+                    if (i + 1 < steps.length && Math.abs(Double.parseDouble(format(value / steps[i], digits))) * steps[i] >= steps[i + 1]) {
+                        i++;
+                    }
                     return format(value / steps[i], digits) + names[i];
                 }
             }

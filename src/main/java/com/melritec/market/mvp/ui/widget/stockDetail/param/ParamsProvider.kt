@@ -51,10 +51,11 @@ interface ParamsProvider {
 
     fun formatLargeNumber(value: BigDecimal): String {
         val abs = value.abs()
+        // A value that rounds to 1000.00 of a unit is shown as 1.00 of the next one.
         val (scaled, unit) = when {
-            abs >= BigDecimal("1e12") -> value.divide(BigDecimal("1e12")) to "T"
-            abs >= BigDecimal("1e9") -> value.divide(BigDecimal("1e9")) to "B"
-            abs >= BigDecimal("1e6") -> value.divide(BigDecimal("1e6")) to "M"
+            abs >= BigDecimal("999.995e9") -> value.divide(BigDecimal("1e12")) to "T"
+            abs >= BigDecimal("999.995e6") -> value.divide(BigDecimal("1e9")) to "B"
+            abs >= BigDecimal("999.995e3") -> value.divide(BigDecimal("1e6")) to "M"
             abs >= BigDecimal("1e3") -> value.divide(BigDecimal("1e3")) to "K"
             else -> value to ""
         }
