@@ -655,6 +655,7 @@ public class AccountManager {
 
     /** Keeps the currency for the account; with sync the setting is sent to the server too. */
     public static void saveCurrencyPreference(String currency, CapitalAccountItem item, boolean sync) {
+        final String previous = getDisplayCurrency();
         setCurrency(currency);
         if (sync) {
             AccountApi.service.updateSetting("lb_currency_preference", currency).subscribe(new RequestCallback2<String>() {
@@ -664,6 +665,9 @@ public class AccountManager {
 
                 @Override
                 public void onReqFailed(int errCode, String errMsg) {
+                    if (TextUtils.equals(currency, getDisplayCurrency())) {
+                        setCurrency(previous);
+                    }
                 }
             });
         }
