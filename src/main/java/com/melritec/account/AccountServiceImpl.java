@@ -686,7 +686,6 @@ public class AccountServiceImpl implements AccountService {
         if (tokens == null) {
             tokens = new HashMap<>();
         }
-        tokens.clear();
         if (TextUtils.isEmpty(token)) {
             Iterator<Map.Entry<String, String>> iterator = tokens.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -1188,7 +1187,8 @@ public class AccountServiceImpl implements AccountService {
         if (TenantConfigManager.getInstance().isFeatureEnabled("va_trade_authorization") && QuoteUtils.isVahkMarket(symbol)) {
             boolean cnVaTrade = TenantConfigManager.getInstance().isFeatureEnabled("cn_va_trade");
             AccountService service = (AccountService) AppRoutes.INSTANCE.accountService().navigate().getService();
-            String accountChannel = service.getFirstCapitalAccount().getAccount_channel();
+            CapitalAccountItem firstAccount = service.getFirstCapitalAccount();
+            String accountChannel = firstAccount == null ? null : firstAccount.getAccount_channel();
             if (channels == null) {
                 return true;
             }
