@@ -56,6 +56,7 @@ public class TradePreferences {
 
     private TradePreferences() {
         // The ratio count also fixes the required length of a saved ratio list.
+        RATIO_OPTIONS.clear();
         RATIO_OPTIONS.add("1");
         RATIO_OPTIONS.add("2");
         RATIO_OPTIONS.add("3");
@@ -242,14 +243,14 @@ public class TradePreferences {
         if (TextUtils.isEmpty(market) || !isMarketSupported(market)) {
             return;
         }
-        writeList(KEY_MOST_USED_AMOUNT_TEXT + getAccountKey() + market, texts);
+        writeList(KEY_MOST_USED_AMOUNT_TEXT + getAccountKey() + QuoteUtils.getMarketCode(market), texts);
     }
 
     public void setNumTexts(String market, List<String> texts) {
         if (TextUtils.isEmpty(market) || !isMarketSupported(market)) {
             return;
         }
-        writeList(KEY_MOST_USED_NUM_TEXT + getAccountKey() + market, texts);
+        writeList(KEY_MOST_USED_NUM_TEXT + getAccountKey() + QuoteUtils.getMarketCode(market), texts);
     }
 
     public void setRatioTexts(String market, List<String> texts) {
@@ -257,7 +258,7 @@ public class TradePreferences {
         List<String> list = CollectionUtils.filterEmpty(texts);
         if (!CollectionUtils2.isEmpty(list) && list.size() == RATIO_OPTIONS.size() && isMarketSupported(market)) {
             String str = CollectionUtils.join(texts, ',');
-            preferences.put(KEY_MOST_USED_RATIO_TEXT + getAccountKey() + market, str);
+            preferences.put(KEY_MOST_USED_RATIO_TEXT + getAccountKey() + QuoteUtils.getMarketCode(market), str);
         }
     }
 
@@ -265,14 +266,14 @@ public class TradePreferences {
         if (TextUtils.isEmpty(market) || !isMarketSupported(market)) {
             return;
         }
-        preferences.put(KEY_ORDER_PRICE_DEFAULT + getAccountKey() + market, price);
+        preferences.put(KEY_ORDER_PRICE_DEFAULT + getAccountKey() + QuoteUtils.getMarketCode(market), price);
     }
 
     public void setSubtract(String market, int subtract) {
         if (TextUtils.isEmpty(market) || !isMarketSupported(market)) {
             return;
         }
-        preferences.put(KEY_ORDER_SUBTRACT + getAccountKey() + market, subtract);
+        preferences.put(KEY_ORDER_SUBTRACT + getAccountKey() + QuoteUtils.getMarketCode(market), subtract);
     }
 
     public void setDefaultOrderType(String market, String type) {
@@ -280,7 +281,7 @@ public class TradePreferences {
         if (TextUtils.isEmpty(market) || TextUtils.isEmpty(type) || !isMarketSupported(market)) {
             return;
         }
-        preferences.put(KEY_ORDER_TYPE_DEFAULT + getAccountKey() + market, type);
+        preferences.put(KEY_ORDER_TYPE_DEFAULT + getAccountKey() + QuoteUtils.getMarketCode(market), type);
     }
 
     private String marketKey(String symbol) {
