@@ -152,7 +152,8 @@ class SmsManualVerifyFlow(
 
     private fun startCountdown(verifyCredentials: String) {
         // Only one ticker runs at a time. A resend replaces the running one.
-        cancelCountdown()
+        countdown?.stopSilently()
+        countdown = null
         val ticker = PeriodicTicker(
             lifecycleOwner = activity,
             intervalMs = COUNTDOWN_INTERVAL_MS,
