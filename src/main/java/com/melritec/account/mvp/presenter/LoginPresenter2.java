@@ -90,6 +90,9 @@ public class LoginPresenter2 extends BasePresenter<LoginContract.Model, LoginCon
                     return;
                 }
                 mView.hideLoading();
+                if (needErrorMsg) {
+                    ToastUtils.showToast(errMessage);
+                }
             }
 
             @Override
