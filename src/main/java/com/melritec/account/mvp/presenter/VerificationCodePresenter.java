@@ -510,9 +510,11 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
                 .execute(new RequestCallback<Login>() {
                     @Override
                     public void onReqSuccess(Login login) {
+                        mView.dismissProgress();
                         if (login != null && login.credentials != null) {
-                            mView.dismissProgress();
                             mView.onResetTradePassword(login.credentials.token);
+                        } else {
+                            ToastUtils.showErrorToast(AppContextHolder.getAppContext().getString(R.string.common_network_error_try_later));
                         }
                     }
 
