@@ -174,6 +174,7 @@ public class BiometricLoginSettingActivity extends SettingBaseActivity {
                 // A failed enable shows the server message and logs the HTTP code and message. A
                 // failed disable puts the switch back on and refreshes the stored state.
                 if (enable) {
+                    itemBiometric.getSwitch().setCheckedSilent(false);
                     ToastUtils.showToast(message);
                     LbTrackerManager.trackEvent("11020", "enable_failed", "httpCode=" + resultCode + "|msg=" + (message == null ? "" : message));
                 } else {
