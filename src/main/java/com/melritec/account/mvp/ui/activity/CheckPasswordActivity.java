@@ -197,7 +197,7 @@ public class CheckPasswordActivity extends LoginRegisterBaseActivity<LoginPresen
             setTitle(R.string.account_check_login_password);
             setSubtitle(R.string.account_change_password_check_first);
             inputPassword.setEditTextHint(R.string.account_password_hint);
-            inputPassword.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            inputPassword.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if (type == 2) {
             setTitle(R.string.account_check_trade_pwd);
             setSubtitle(R.string.account_change_trade_password_check_first);
@@ -209,7 +209,7 @@ public class CheckPasswordActivity extends LoginRegisterBaseActivity<LoginPresen
             setTitle(R.string.account_verify_login_password);
             setSubtitle(R.string.account_set_trade_password_check_first);
             inputPassword.setEditTextHint(R.string.account_password_hint);
-            inputPassword.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            inputPassword.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if (type == 4) {
             setTitle(R.string.account_check_trade_pwd);
             String biometricString = BiometricHelper.getBiometricName(this);
@@ -239,7 +239,7 @@ public class CheckPasswordActivity extends LoginRegisterBaseActivity<LoginPresen
                 setSubtitle(R.string.account_third_login_bind_tfa);
             inputPassword.setEditTextHint(R.string.account_password_hint);
             tvNext.setText(R.string.account_login);
-            inputPassword.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            inputPassword.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if (type == 7) {
             setTitle(R.string.account_check_trade_pwd);
             setSubtitle(R.string.account_login_verify_2fa_with_trade_pwd);
@@ -251,7 +251,7 @@ public class CheckPasswordActivity extends LoginRegisterBaseActivity<LoginPresen
             setTitle(R.string.account_totp_authenticator_pwd);
             setSubtitle("");
             inputPassword.setEditTextHint(R.string.account_totp_authenticator_pwd_hint);
-            inputPassword.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            inputPassword.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // setKeyboardMode(true) hides the next button, so it must run before the button is made
         // visible again.
