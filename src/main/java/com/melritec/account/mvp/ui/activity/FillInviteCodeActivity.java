@@ -25,6 +25,8 @@ import com.melritec.core.concurrent.ThreadUtils;
 import com.melritec.core.uitls.KeyboardUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
+import java.util.Locale;
+
 import account.api.AccountApi;
 
 import eventbus.EventBusHelper;
@@ -136,7 +138,7 @@ public class FillInviteCodeActivity extends LoginRegisterBaseActivity {
                 // setText would fire afterTextChanged again and recurse, so the watcher is removed
                 // during the rewrite and added back after it.
                 codeEditText.removeTextChangedListener(this);
-                String upperCaseString = codeEditText.getText().toString().toUpperCase();
+                String upperCaseString = codeEditText.getText().toString().toUpperCase(Locale.ROOT);
                 codeEditText.setText(upperCaseString);
                 // setText moves the caret to the start; put it back at the end so typing continues
                 // in order.
