@@ -75,7 +75,14 @@ public class PhoneLoginActivity extends LoginRegisterBaseActivity<LoginPresenter
                 ToastUtils.showToast(getString(R.string.account_input_phone_error));
                 return;
             }
-            mPresenter.loginBySms(phone, Integer.parseInt(countryCode));
+            int code;
+            try {
+                code = Integer.parseInt(countryCode);
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(getString(R.string.account_input_phone_error));
+                return;
+            }
+            mPresenter.loginBySms(phone, code);
         });
 
         EditText accountInput = findViewById(R.id.et_account);
