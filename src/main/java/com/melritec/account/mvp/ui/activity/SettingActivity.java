@@ -54,6 +54,7 @@ import eventbus.EventBusHelper;
 
 import app.api.ApiService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -199,13 +200,14 @@ public class SettingActivity extends SettingBaseActivity {
         // is not saved, and any error is shown as a toast.
         if (requestCode == 4952 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
-            try {
-                InputStream is = getContentResolver().openInputStream(uri);
-                int lenght = is.available();
-                byte[] buffer = new byte[lenght];
-                is.read(buffer);
-                is.close();
-                String content = new String(buffer, StandardCharsets.UTF_8);
+            try (InputStream is = getContentResolver().openInputStream(uri)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int lenght;
+                while ((lenght = is.read(buffer)) != -1) {
+                    out.write(buffer, 0, lenght);
+                }
+                String content = new String(out.toByteArray(), StandardCharsets.UTF_8);
                 if (!TextUtils.isEmpty(content) && content.length() > 10) {
                     FileUtils.saveText(this, "lb-ssl-proxying-certificate.crt", content);
                 }
