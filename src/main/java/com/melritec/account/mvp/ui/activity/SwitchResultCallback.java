@@ -25,6 +25,7 @@ class SwitchResultCallback implements RequestCallback<Object> {
 
     @Override
     public void onReqFailed(int code, String error) {
+        activity.itemDoubleCheck.getSwitch().setCheckedSilent(!this.checked);
         activity.itemDoubleCheck.getSwitch().setEnabled(true);
     }
 }
