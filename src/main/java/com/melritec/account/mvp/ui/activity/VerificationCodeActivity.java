@@ -148,9 +148,9 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
             public void onInputCompleted(CharSequence s) {
                 tvNext.setEnabled(true);
                 submitCode();
-                // Only the login and register flows report the typed code to the tracker.
+                // Only the login and register flows report code completion to the tracker.
                 if ("login".equals(smsType) || "register".equals(smsType)) {
-                    LbTrackerManager.trackWithValue("50003", 1, s.toString());
+                    LbTrackerManager.trackWithValue("50003", 1);
                 }
             }
         });
