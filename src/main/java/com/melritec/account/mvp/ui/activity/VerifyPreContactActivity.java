@@ -221,6 +221,9 @@ public class VerifyPreContactActivity extends LoginRegisterBaseActivity<ContactV
     @OnClick(R2.id.btn_next)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.btn_next) {
+            if (selectedContact == null) {
+                return;
+            }
             String temp = loginScene;
             // The password reset scene is split by the selected contact type. Other scenes send
             // loginScene unchanged.
