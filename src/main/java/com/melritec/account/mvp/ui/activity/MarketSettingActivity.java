@@ -60,7 +60,7 @@ public class MarketSettingActivity extends SettingBaseActivity {
         AccountTrackUtils.updateSetting(SettingInfo.PreferenceKey.stock_color_preference, value, new RequestCallback<Object>() {
             @Override
             public void onReqFailed(int code, String msg) {
-                setRedUpCheck(!redUp);
+                setRedUpCheck(!AccountManager.getInstance().isGreenRise());
             }
 
             @Override

@@ -221,6 +221,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
             AccountTrackUtils.updateSetting("show_zero_hold", b ? "YES" : "NO", new RequestCallback<Object>() {
                 @Override
                 public void onReqFailed(int code, String msg) {
+                    holdingZeroView.getSwitch().setCheckedSilent(AccountManager.isShowZeroHold());
                 }
 
                 @Override
@@ -243,6 +244,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
             AccountTrackUtils.updateSetting("show_delisted_holdings", b ? "YES" : "NO", new RequestCallback<Object>() {
                 @Override
                 public void onReqFailed(int code, String msg) {
+                    holdingDelistView.getSwitch().setCheckedSilent(AccountManager.isShowDelistedHoldings());
                 }
 
                 @Override
@@ -417,13 +419,13 @@ public class WealthSettingActivity extends SettingBaseActivity {
         }
         assetUsPrePostPriceView.getSwitch().setCheckedSilent(AccountManager.isUsPrePostPriceEnabled());
         // Server first: the local flag and event change only in onReqSuccess. On failure nothing
-        // is stored, though the switch keeps its new position. The two switches below follow the
+        // is stored and the switch returns to the stored value. The two switches below follow the
         // same pattern.
         assetUsPrePostPriceView.getSwitch().setOnCheckedChangeListener((compoundButton, b) -> {
             AccountTrackUtils.updateSetting("asset_us_prepostprice", b ? "YES" : "NO", new RequestCallback<Object>() {
                 @Override
                 public void onReqFailed(int code, String msg) {
-
+                    assetUsPrePostPriceView.getSwitch().setCheckedSilent(AccountManager.isUsPrePostPriceEnabled());
                 }
 
                 @Override
@@ -440,7 +442,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
             AccountTrackUtils.updateSetting("asset_us_overnightprice", isChecked ? "YES" : "NO", new RequestCallback<Object>() {
                 @Override
                 public void onReqFailed(int code, String msg) {
-
+                    assetUsNightView.getSwitch().setCheckedSilent(AccountManager.isUsOvernightPriceEnabled());
                 }
 
                 @Override
@@ -457,7 +459,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
             AccountTrackUtils.updateSetting("asset_us_option_extend_price", isChecked ? "YES" : "NO", new RequestCallback<Object>() {
                 @Override
                 public void onReqFailed(int code, String msg) {
-
+                    optionUsExtendView.getSwitch().setCheckedSilent(AccountManager.isUsOptionExtendPriceEnabled());
                 }
 
                 @Override
@@ -499,7 +501,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
                 @Override
                 public void onReqFailed(int code, String msg) {
                     //回滚
-                    setCostCheck(true);
+                    setCostCheck(2 != AccountManager.getCostType());
                 }
 
                 @Override
@@ -515,7 +517,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
                 public void onReqFailed(int code, String msg) {
 
                     //回滚
-                    setCostCheck(false);
+                    setCostCheck(2 != AccountManager.getCostType());
 
                 }
 
