@@ -582,8 +582,10 @@ public class WelcomeActivity extends FBaseTrackActivity<LoginPresenter> implemen
       public void onAnimationEnd(Animator animation) {
         // The intro animation plays once and then hands over to the looping logo.
         logoBecome.setVisibility(View.GONE);
-        logoLoop.setVisibility(View.VISIBLE);
-        logoLoop.playAnimation();
+        if (!useCustomLoginStatic) {
+          logoLoop.setVisibility(View.VISIBLE);
+          logoLoop.playAnimation();
+        }
       }
 
       @Override
