@@ -68,9 +68,9 @@ class WatchListHoldingSettingFragment : MBaseFragment<AccountFragmentHoldingSett
         mBinding.run {
             optionsTitle.setVisible(visible)
             // The privacy row appears only when the "portfolio_privacy_settings" feature is
-            // enabled, whatever the value of visible.
+            // enabled, the items are visible and the detail choice is selected.
             if (TenantConfigManager.getInstance().isFeatureEnabled("portfolio_privacy_settings")) {
-                privacyItem.setVisible(visible)
+                privacyItem.setVisible(visible && showDetail)
             } else {
                 privacyItem.setVisible(false)
             }
