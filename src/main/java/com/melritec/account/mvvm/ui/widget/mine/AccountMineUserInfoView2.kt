@@ -316,7 +316,10 @@ class AccountMineUserInfoView2(
         userInfoLayout.layoutParams = ConstraintLayout.LayoutParams(userInfoParams)
         listOf(avatarView, userNameView, accountStatusView, minePageView, collectLayout, myFollowLayout, followLayout, historyLayout)
                 .forEach { it.setVisible(true) }
+        val countTexts = listOf(fansView, modelFollowView, modelCollectView, historyView).map { it.text }
         initView()
+        listOf(fansView, modelFollowView, modelCollectView, historyView).zip(countTexts)
+                .forEach { (view, text) -> view.text = text }
     }
 
     fun updateSocialProfile(result: MemberSocial?) {
@@ -353,7 +356,7 @@ class AccountMineUserInfoView2(
             .fetchSocialProfile(accountService.getAccountLevel())
             .subscribe(object : RequestCallback2<MemberSocial> {
                 override fun onReqSuccess(result: MemberSocial?) {
-                    result?.run {
+                    result?.takeIf { it.profile != null }?.run {
                         // A negative view count shows as 0. Above 999 it shows "999+ " with a
                         // trailing space, so 1500 becomes "999+ ".
                         val realCount = if (result.profile!!.views_count < 0) {
