@@ -60,6 +60,7 @@ class TipTool private constructor(private val builder: Builder) {
             }
         }
         label.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        dismiss()
         val window = PopupWindow(label, WRAP_CONTENT, WRAP_CONTENT, false)
         val y = if (builder.gravity == Gravity.TOP) -(anchor.height + label.measuredHeight) else 0
         window.showAsDropDown(anchor, builder.xOffset, y + builder.yOffset)
