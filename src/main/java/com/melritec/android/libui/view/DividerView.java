@@ -55,7 +55,7 @@ public class DividerView extends SkinCompatView {
         paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(width);
-        paint.setPathEffect(new DashPathEffect(new float[]{gap, size}, 0));
+        paint.setPathEffect(new DashPathEffect(new float[]{size, gap}, 0));
     }
 
     @Override
