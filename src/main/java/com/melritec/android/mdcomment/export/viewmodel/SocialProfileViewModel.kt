@@ -20,7 +20,7 @@ import java.util.Queue
 class SocialProfileViewModel : ViewModel() {
     private val tabsConfig = MutableLiveData<String?>()
     private val badgeQueue = MutableLiveData<Queue<BadgeItem>>()
-    private var owner: LifecycleOwner? = null
+    private var requested = false
 
     fun getTabsConfig(): LiveData<String?> = tabsConfig
 
@@ -28,19 +28,19 @@ class SocialProfileViewModel : ViewModel() {
 
     /** Loads the profile now and again on each [refresh]. */
     fun requestProfile(owner: LifecycleOwner?) {
-        this.owner = owner
+        requested = owner != null
         load()
     }
 
     /** Reloads the profile if it was asked for once. */
     fun refresh() {
-        if (owner != null) load()
+        if (requested) load()
     }
 
     private fun load() {
         val memberId = AccountEnv.getAccountId()
         if (memberId.isNullOrEmpty()) return
-        SocialApiClient.fetchSocialProfile(memberId).bindLifecycle(owner).executeAsync(object : RequestCallback<MemberSocial> {
+        SocialApiClient.fetchSocialProfile(memberId).executeAsync(object : RequestCallback<MemberSocial> {
             override fun onReqSuccess(data: MemberSocial?) {
                 data ?: return
                 tabsConfig.value = data.ip_region
