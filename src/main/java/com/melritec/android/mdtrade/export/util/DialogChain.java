@@ -56,7 +56,7 @@ public class DialogChain extends DialogChainHandler {
      * dialogs within the process: as a Parcelable it carries only a key to itself.
      */
     public static class DialogRequest implements Parcelable {
-        private static final java.util.Map<String, DialogRequest> LIVE = new java.util.concurrent.ConcurrentHashMap<>();
+        private static final java.util.Map<String, java.lang.ref.WeakReference<DialogRequest>> LIVE = new java.util.concurrent.ConcurrentHashMap<>();
         private final String key = java.util.UUID.randomUUID().toString();
 
         @Override
@@ -66,14 +66,15 @@ public class DialogChain extends DialogChainHandler {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            LIVE.put(key, this);
+            LIVE.put(key, new java.lang.ref.WeakReference<>(this));
             dest.writeString(key);
         }
 
         public static final Creator<DialogRequest> CREATOR = new Creator<DialogRequest>() {
             @Override
             public DialogRequest createFromParcel(Parcel in) {
-                return LIVE.remove(in.readString());
+                java.lang.ref.WeakReference<DialogRequest> ref = LIVE.remove(in.readString());
+                return ref != null ? ref.get() : null;
             }
 
             @Override
