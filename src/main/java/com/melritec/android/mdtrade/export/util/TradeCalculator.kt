@@ -424,9 +424,9 @@ object TradeCalculator {
             totalPrice
         }
 
-        // With the switch off, totalPrice is returned as passed in, before the 0.01 scaling.
+        // With the switch off, the amount is returned after the 0.01 scaling, without fees.
         if (!AppConfigManager.getInstance().isFeatureEnabled("est_order_fee")) {
-            return totalPrice
+            return result
         }
         // When trade_purchasing is enabled, totalFee is left out of both the buy and the sell
         // estimate.
