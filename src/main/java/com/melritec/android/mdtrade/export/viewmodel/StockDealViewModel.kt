@@ -200,7 +200,7 @@ open class StockDealViewModel : ViewModel() {
     fun useUnitQty(): Boolean = QuoteUtils.isOption(dealInfo.counterId)
 
     /** The price a new order starts from: the last done price of the quote, else of the order info. */
-    fun getDefaultPrice(): String? = quoteDetail.value?.last_done ?: dealInfo.last_done
+    fun getDefaultPrice(): String? = quoteDetail.value?.last_done?.takeIf { it.isNotEmpty() } ?: dealInfo.last_done
 
     fun resolveForceOnlyRth(): String? = dealInfo.force_only_rth
 
@@ -407,7 +407,7 @@ open class StockDealViewModel : ViewModel() {
     /** The order takes the counter's lot (its quantity step) and price steps from the trade info, as the counter's repository prepares it. */
     private fun applyStockInfo(info: OrderStockInfo) {
         repository = if (QuoteUtils.isOption(dealInfo.counterId)) OptionDealRepositoryImpl(this) else BaseDealRepository(this)
-        repository.prepareDealInfo(dealInfo, info, quoteDetail.value?.last_done ?: info.last_done)
+        repository.prepareDealInfo(dealInfo, info, quoteDetail.value?.last_done?.takeIf { it.isNotEmpty() } ?: info.last_done)
     }
 
     /** A special counter (an option) is dealt in its own way. */
