@@ -17,6 +17,7 @@ import com.melritec.core.uitls.JsonUtils;
 import com.melritec.core.uitls.LogUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
@@ -129,7 +130,7 @@ public class CertificateManager {
                     while (aliases.hasMoreElements()) {
                         String alias = (String) aliases.nextElement();
                         Certificate c = tmpKeyStore.getCertificate(alias);
-                        keyStore.setCertificateEntry(entry.domain, c);
+                        keyStore.setCertificateEntry(entry.domain + alias, c);
                     }
                 }
             }
@@ -193,9 +194,22 @@ public class CertificateManager {
         } catch (Exception e) {
             volcengineService.d(TAG, "loadLocalKeyStore error:" + e.getMessage());
             return null;
+        } finally {
+            closeQuietly(certificate);
+            closeQuietly(certificate2);
         }
 
         return keyStore;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /*
