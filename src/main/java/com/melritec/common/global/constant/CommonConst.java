@@ -645,7 +645,7 @@ public final class CommonConst {
             if (TextUtils.isEmpty(path)) {
                 return host();
             }
-            if (path.contains("://")) {
+            if (path.matches("(?s)[A-Za-z][A-Za-z0-9+.-]*://.*")) {
                 return path;
             }
             return host() + (path.startsWith("/") ? path : "/" + path);
