@@ -26,7 +26,7 @@ public class StockGroup implements Serializable {
     }
 
     public boolean isCustom() {
-        return "custom".equals(type);
+        return type == null || "custom".equals(type);
     }
 
     public boolean isCollect() {
