@@ -26,6 +26,9 @@ fun RecyclerView.addSpaceDecoration(space: Float, @ColorRes color: Int, includeF
             for (i in 0 until parent.childCount) {
                 val child = parent.getChildAt(i)
                 c.drawRect(child.left.toFloat(), child.bottom.toFloat(), child.right.toFloat(), (child.bottom + gap).toFloat(), paint)
+                if (includeFirst && parent.getChildAdapterPosition(child) == 0) {
+                    c.drawRect(child.left.toFloat(), (child.top - gap).toFloat(), child.right.toFloat(), child.top.toFloat(), paint)
+                }
             }
         }
     })
