@@ -920,7 +920,7 @@ public class AppConfigManager {
 
                     @Override
                     public void onReqSuccess(FPageResult<StockIndex> listFPageResult) {
-                        if (CollectionUtils2.isEmpty(listFPageResult.getList())) {
+                        if (listFPageResult == null || CollectionUtils2.isEmpty(listFPageResult.getList())) {
                             return;
                         }
                         if (stockIndices == null) {
@@ -1201,7 +1201,7 @@ public class AppConfigManager {
 
     /**
      * webPkgHandled serves as the in-flight guard. It is set before enqueueing and cleared when a
-     * non-null body arrives or the request fails.
+     * reply arrives or the request fails.
      */
     @Deprecated
     public void fetchMarketStatus() {
@@ -1213,10 +1213,10 @@ public class AppConfigManager {
 
             @Override
             public void onReqSuccess(ReQuoteConfig config) {
+                webPkgHandled = false;
                 if (config == null) {
                     return;
                 }
-                webPkgHandled = false;
                 List<MarketStatus> info = config.getMarkets();
                 if (!CollectionUtils2.isEmpty(info)) {
                     if (marketLevelLists == null) {
@@ -1796,6 +1796,9 @@ public class AppConfigManager {
 
             @Override
             public void onReqSuccess(NewsLanguageConfig data) {
+                if (data == null) {
+                    return;
+                }
                 setNewsLanguageConfig(data);
                 MultilingualManager.setTranslateOpen(data.isTransferOpen());
             }
