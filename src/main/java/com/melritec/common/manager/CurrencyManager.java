@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 public class CurrencyManager {
 
-    private JSONObject configs;
+    private volatile JSONObject configs;
     private String lastResponse;
     private long lastFetchTime;
     private AccountRate accountRate;
@@ -270,7 +270,7 @@ public class CurrencyManager {
      * empty, then HKD for an HKD tenant, otherwise USD. Only an exact match is stored in
      * currencyCache.
      */
-    public Currency getCurrentCurrency() {
+    public synchronized Currency getCurrentCurrency() {
         String accountKey = accountService.getAccountChannel();
         String currencyCode = currencyCodes.get(accountKey);
         if (TextUtils.isEmpty(currencyCode)) {
@@ -436,9 +436,12 @@ public class CurrencyManager {
             // Derived caches are cleared after configs is replaced, so getCurrencyBean and
             // getCurrentCurrency rebuild from the new data.
             private void persistConfigs(String data) {
-                configs = JsonUtils.toJSONObject(data).optJSONObject("configs");
-                currencyCache.clear();
-                currencyBeans.clear();
+                JSONObject parsed = JsonUtils.toJSONObject(data).optJSONObject("configs");
+                synchronized (CurrencyManager.this) {
+                    configs = parsed;
+                    currencyCache.clear();
+                    currencyBeans.clear();
+                }
                 EventBusHelper.post(new CurrencyChangedEvent());
             }
 
@@ -821,7 +824,7 @@ public class CurrencyManager {
     /**
      * Clears only the per-channel currency memos. The loaded configs and beans are kept.
      */
-    public void clearCache() {
+    public synchronized void clearCache() {
         currencyCodes.clear();
         currencyCache.clear();
     }
