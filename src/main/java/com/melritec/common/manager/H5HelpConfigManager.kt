@@ -28,8 +28,9 @@ class H5HelpConfigManager private constructor() {
 
     init {
         accountService = AppRoutes.instance.openAccountService().navigate().getResult() as AccountService?
-        val channel = accountService?.getAccountStatus()
-        val org = accountService?.getAccountEmail()
+        val item = accountService?.getFirstCapitalAccount()
+        val channel = if (item != null) item.account_channel else accountService?.getAccountStatus()
+        val org = if (item != null) item.orgId else accountService?.getAccountEmail()
         // The cached config for the current account is loaded with the same key that
         // fetchHelpConfig writes.
         val config = CacheUtils.getString(buildConfigKey(channel, org))
