@@ -147,6 +147,7 @@ public class NetStateManager {
 
                     @Override
                     public void onResponse(@NotNull Call call, @NotNull Response response) {
+                        response.close();
                         // A 404 is read the same as a success. Any other non-2xx status falls back
                         // to mainland.
                         if (response.isSuccessful() || response.code() == 404) {
@@ -205,6 +206,7 @@ public class NetStateManager {
 
                     @Override
                     public void onResponse(@NotNull Call call, @NotNull Response response) {
+                        response.close();
                         // Set before the status check, so a rejected response leaves mainland true
                         // and region untouched.
                         mainland = true;
