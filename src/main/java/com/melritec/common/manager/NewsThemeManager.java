@@ -32,7 +32,6 @@ public enum NewsThemeManager {
                 && accountService.checkPermission(AppContextHolder.getTopActivity(), 0)) {
             if (callback != null)
                 callback.onLoadStart();
-            return;
         }
         if (mRequest != null && mRequest.isExecuted()) {
             mRequest.cancel();
