@@ -23,7 +23,7 @@ object ViewPreloadManager {
     val preloadedViews = ConcurrentHashMap<Int, View>()
     private val preloadFinished = ConcurrentHashMap<Int, Boolean>()
     private val skinHelpersByContext = ConcurrentHashMap<String, List<WeakReference<h_2>>>()
-    private val contextsByName = mutableMapOf<String, Context>()
+    private val contextsByName = mutableMapOf<String, WeakReference<Context>>()
     val idleTasks = SparseArray<IdlePreloadTask>()
     private var skinHelpersOverridden = false
     private val globalSkinHelpers = mutableListOf<WeakReference<h_2>>()
@@ -33,7 +33,7 @@ object ViewPreloadManager {
         // context.
         val baseContext = if (context is MutableContextWrapper) context.baseContext else context
         val contextName = baseContext.javaClass.name
-        contextsByName[contextName] = baseContext
+        contextsByName[contextName] = WeakReference(baseContext)
 
         // Without a skin delegate for this context, nothing is preloaded.
         val delegate = a_2.d()?.c(context) ?: return
@@ -81,7 +81,7 @@ object ViewPreloadManager {
      */
     fun transferSkinHelpers(fromContext: String, toContext: Context) {
         val targetList = a_2.d()?.c(toContext)?.d()
-        val prevContext = contextsByName.remove(fromContext)
+        val prevContext = contextsByName.remove(fromContext)?.get()
         val sourceList = if (skinHelpersOverridden) {
             globalSkinHelpers
         } else {
