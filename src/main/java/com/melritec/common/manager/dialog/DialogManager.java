@@ -59,7 +59,8 @@ public class DialogManager {
         if (dialogTask.getDialog() == null) {
             return;
         }
-        final String activityName = dialogTask.getActivityName();
+        final String activityName = TextUtils.isEmpty(dialogTask.getActivityName())
+                ? getCurActivityName() : dialogTask.getActivityName();
 
         final Queue<DialogTask> queue = getQueue(activityName);
         if (queue == null) {
@@ -247,7 +248,7 @@ public class DialogManager {
         if (currentTask == null) {
             currentTask = queue.poll();
             if (currentTask != null) {
-                putCurDialogToMap(currentTask);
+                curDialogTaskMap.put(activityName, currentTask);
                 if (!currentTask.isShowing() && currentTask.getDialog() != null) {
                     currentTask.setShowing(true);
                     LogUtils.debug("DialogManagerTask","当前正在显示:" + currentTask.getPriority());
