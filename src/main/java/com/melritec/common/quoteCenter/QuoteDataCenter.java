@@ -466,8 +466,22 @@ public final class QuoteDataCenter {
     public void unregisterObserver(Object observer) {
         listeners.remove(observer);
         watchers.remove(observer);
-        for (List<QuoteSubscriber<?>> list : subscribers.values()) list.remove(observer);
-        for (List<StockDetailSubscriber> list : detailSubscribers.values()) list.remove(observer);
+        Set<String> touched = ConcurrentHashMap.newKeySet();
+        for (Map.Entry<String, List<QuoteSubscriber<?>>> e : subscribers.entrySet()) {
+            if (!e.getValue().remove(observer)) continue;
+            touched.add(e.getKey());
+            if (e.getValue().isEmpty()) subscribers.remove(e.getKey(), e.getValue());
+        }
+        for (Map.Entry<String, List<StockDetailSubscriber>> e : detailSubscribers.entrySet()) {
+            if (!e.getValue().remove(observer)) continue;
+            touched.add(e.getKey());
+            if (e.getValue().isEmpty()) detailSubscribers.remove(e.getKey(), e.getValue());
+        }
+        List<String> removed = new ArrayList<>();
+        for (String id : touched) {
+            if (!isSubscribed(id)) removed.add(id);
+        }
+        sendSubscribe(removed, false);
     }
 
     /** Forgets the kept quotes; subscriptions stay. */
