@@ -310,7 +310,7 @@ public final class QuoteUtils {
     public static int getMinutesCapacity(String market, boolean halfDay) {
         String m = getMarket(market);
         int minutes = isUsMarket(m) ? 390 : isCnMarket(m) ? 240 : isSgMarket(m) ? 420 : 330;
-        return halfDay ? 150 : minutes;
+        return halfDay ? (isUsMarket(m) ? 210 : 150) : minutes;
     }
 
     public static int getTotalMinutes(String market, boolean halfDay) { return getMinutesCapacity(market, halfDay); }
@@ -495,7 +495,7 @@ public final class QuoteUtils {
         if (chartType != 0) return 0;
         switch (market == null ? "" : market.toUpperCase(Locale.ROOT)) {
             case "US": return 391;
-            case "CN": case "SH": case "SZ": return 241;
+            case "CN": case "SH": case "SZ": case "BJ": return 241;
             case "SG": return 421;
             default: return 331;
         }
