@@ -317,9 +317,9 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
         if (client == null || !client.isOpen()) {
             LogUtils.debug(LOG_TAG, "addSendTask wsclient need reconnect");
             manualClose = false;
-            // Runs on the caller's thread, not through the handler. The new task waits in the
+            // Runs on the handler thread, not the caller's. The new task waits in the
             // queue until auth succeeds.
-            handleReconnect();
+            ensureHandler().sendEmptyMessage(MESSAGE_RECONNECT);
 
         } else {
             ensureHandler().sendEmptyMessage(MESSAGE_SEND_TASK);
@@ -384,7 +384,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
     @Override
     public void closeConnect() {
         LogUtils.debug(LOG_TAG, "closeConnect() isConnecting " + isConnecting);
-        // Also resets the reconnect attempt counter through cancelReconnect.
+        // Also cancels any scheduled reconnect through cancelReconnect.
         isConnecting = false;
         cancelReconnect();
         if (client != null) {
@@ -421,12 +421,11 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
         long delay = RECONNECT_BASE_DELAY * reconnectAttempts;
         // 间隔不超过最大重连间隔
         ensureHandler().postDelayed(reconnectTask, Math.min(delay, MAX_RECONNECT_DELAY));
-        reconnectAttempts++;
     }
 
     private void cancelReconnect() {
         ensureHandler().removeMessages(MESSAGE_RECONNECT);
-        reconnectAttempts = 0;
+        ensureHandler().removeCallbacks(reconnectTask);
     }
 
     private void reconnect() {
@@ -451,6 +450,9 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
             LbTrackerManager.trackEvent("70002",1,"isConnecting",null);
             return;
         }
+        // Counted here, when an attempt is made, so a request that reschedules a pending reconnect
+        // does not lengthen the wait.
+        reconnectAttempts++;
         // closeConnect nulls client, so the check below always creates a fresh one.
         closeConnect();
         isConnecting = true;
@@ -476,7 +478,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
         isConnecting = false;
         // After a manual close only the close is done. Otherwise the flag is cleared and a delayed
         // reconnect is scheduled.
-        if (manualClose && client != null) {
+        if (manualClose) {
             closeConnect();
             return;
         }
@@ -544,8 +546,6 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
                 public void onWebsocketPong(org.java_websocket.WebSocket conn, org.java_websocket.framing.Framedata frame) {
                     LogUtils.debug(LOG_TAG, "onWebsocketPong");
                     super.onWebsocketPong(conn, frame);
-                    // Every pong is answered with a frame sent back on the same connection.
-                    conn.sendFrame(new org.java_websocket.framing.PingFrame());
                     QuoteStatistics.getInstance().recordPong();
                 }
 
@@ -566,10 +566,16 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
                     }
                     isConnecting = false;
                     cancelReconnect();
+                    reconnectAttempts = 0;
                     // Drops every pending message and posted runnable, including a queued
                     // reconnect and pending sends. Queued tasks stay in taskQueue and are flushed
                     // on auth success.
                     ensureHandler().removeCallbacksAndMessages(null);
+                    if (manualClose) {
+                        // A logout or quit during the connect closes this socket instead of authenticating it.
+                        ensureHandler().sendEmptyMessage(MESSAGE_CLOSE);
+                        return;
+                    }
                     ensureHandler().sendEmptyMessage(MESSAGE_AUTH);
                     QuoteStatistics.getInstance().recordOpen();
                     QuoteStatistics.getInstance().connected = true;
