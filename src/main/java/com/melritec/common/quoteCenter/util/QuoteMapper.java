@@ -183,6 +183,7 @@ public class QuoteMapper {
         builder.setCounterId(from.getCounterId());
         builder.setLastDone(from.getLastDone());
         builder.setOpen(from.getOpen());
+        builder.setHigh(from.getHigh());
         builder.setLow(from.getLow());
         builder.setAmount(String.valueOf(from.getAmount()));
         builder.setBalance(from.getBalance());
