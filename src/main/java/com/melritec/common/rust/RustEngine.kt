@@ -200,11 +200,11 @@ object RustEngine {
                 request.headers["authorization"] = header
             }
         } else {
-            // Auth-required calls get the masked account value. Others get the token plus the
+            // Auth-required calls get the token. Others get the token plus the
             // trade token, but only when an account is bound.
             if (request.method.requiresAuth) {
                 // 需要鉴权的接口：添加授权 Token
-                val authorizationValue = accountService.getMaskedAccount()
+                val authorizationValue = accountService.getToken()
                 if (!TextUtils.isEmpty(authorizationValue)) {
                     request.headers["authorization"] = authorizationValue!!
                 }
