@@ -42,8 +42,9 @@ object DeviceSecurityUtil {
     private var xposedCache: Boolean? = null
     private var contextRiskCache: Boolean? = null
     /**
-     * Set only by the compareAndSet in checkVpnAndShowDialog and cleared only in logoutIfLoggedIn.
-     * While it is set, triggerSecurityCheck does nothing.
+     * Set only by the compareAndSet in checkVpnAndShowDialog; cleared in logoutIfLoggedIn, or when
+     * the check intercepts nothing or finds no live activity for the dialog. While it is set,
+     * triggerSecurityCheck does nothing.
      */
     private val interceptInProgress = AtomicBoolean(false)
     /**
@@ -116,7 +117,7 @@ object DeviceSecurityUtil {
     private fun showVpnDialog(context: Context?) {
         val act = context as? Activity
         // A non-Activity or dying Activity gets no dialog, but the interception is still reported.
-        if (act == null || act.isFinishing || act.isDestroyed) { reportVpnInterceptAsync(); return }
+        if (act == null || act.isFinishing || act.isDestroyed) { reportVpnInterceptAsync(); interceptInProgress.set(false); return }
         // This return comes before the report, so repeat interceptions while the dialog is visible
         // are not reported again.
         if (isVpnDialogShowing()) return
@@ -170,7 +171,7 @@ object DeviceSecurityUtil {
         // The login check comes first, so logged-out users never claim the flag. Only one caller
         // wins the claim until logout clears it.
         if (!interceptInProgress.compareAndSet(false, true)) return
-        if (!isVpnInterceptEnabled()) return
+        if (!isVpnInterceptEnabled()) { interceptInProgress.set(false); return }
         postShowVpnDialog(context)
     }
 
