@@ -256,6 +256,8 @@ public DataEmptyView3Model reset() {
         linkContentRes = 0;
         linkContent = null;
         linkContentListener = null;
+        titleColor = 0;
+        backgroundColor = 0;
         super.reset();
         return this;
         }
@@ -465,6 +467,12 @@ public boolean equals(Object o) {
         if (linkContent != null ? !linkContent.equals(that.linkContent) : that.linkContent != null) {
                 return false;
         }
+        if (titleColor != that.titleColor) {
+                return false;
+        }
+        if (backgroundColor != that.backgroundColor) {
+                return false;
+        }
         return (linkContentListener == null) == (that.linkContentListener == null);
 
         }
@@ -488,6 +496,8 @@ public int hashCode() {
         result = 31 * result + linkContentRes;
         result = 31 * result + (linkContent != null ? linkContent.hashCode() : 0);
         result = 31 * result + ((linkContentListener != null) ? 1 : 0);
+        result = 31 * result + titleColor;
+        result = 31 * result + backgroundColor;
         return result;
         }
 
