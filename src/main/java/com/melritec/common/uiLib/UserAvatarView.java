@@ -39,6 +39,7 @@ public class UserAvatarView extends AppCompatImageView {
         }
         setBackground(border);
         if (url == null || url.isEmpty()) {
+            Glide.with(this).clear(this);
             setImageDrawable(null);
             return;
         }
