@@ -26,12 +26,14 @@ public class CapitalAccountSelectDialogFragment extends BaseDialog {
     private boolean hideTitle;
     private boolean selectable = true;
     private boolean hideClose;
+    private BasicAccountItem selectedItem;
 
     public static CapitalAccountSelectDialogFragment newInstance(AccountShowOption option, BasicAccountItem item, boolean showAll) {
         CapitalAccountSelectDialogFragment fragment = new CapitalAccountSelectDialogFragment();
         Bundle args = new Bundle();
         args.putBoolean(KEY_SHOW_ALL, showAll);
         fragment.setArguments(args);
+        fragment.selectedItem = item;
         return fragment;
     }
 
@@ -82,7 +84,9 @@ public class CapitalAccountSelectDialogFragment extends BaseDialog {
             TextView row = new TextView(inflater.getContext());
             int pad = (int) (12 * getResources().getDisplayMetrics().density);
             row.setPadding(0, pad, 0, pad);
-            boolean selected = selectable && current != null && account.getAaid() != null && account.getAaid().equals(current.getAaid());
+            boolean selected = selectable && (selectedItem != null
+                    ? selectedItem.equals(new BasicAccountItem(account.getAccount_channel(), account.getAaid()))
+                    : current != null && account.getAaid() != null && account.getAaid().equals(current.getAaid()));
             row.setText((selected ? "\u2713 " : "") + account.getAccount_channel() + " " + account.getAaid());
             boolean usable = excluded == null || !excluded.contains(new BasicAccountItem(account.getAccount_channel(), account.getAaid()));
             row.setEnabled(usable);
