@@ -1,5 +1,6 @@
 package com.melritec.common.uiLib.dialog
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -22,6 +23,7 @@ import skin.support.content.res.SkinCompatResources
  */
 class ChoiceDialog(private val title: String, choices: List<FilterChoice>) : DialogFragment() {
     private val choices = choices.toMutableList()
+    private val initialSelection = this.choices.flatMap { choice -> choice.options().map { it to it.isSelected() } }
     private var listener: ChoiceListener? = null
     private var confirm: RoundButton? = null
     private var confirmText: String? = null
@@ -102,6 +104,11 @@ class ChoiceDialog(private val title: String, choices: List<FilterChoice>) : Dia
         toggle.isSelected = selected
         toggle.setTextColor(SkinCompatResources.getColor(toggle.context,
             if (selected) com.melritec.common.R.color.link_text_color else com.melritec.common.R.color.text_color_2))
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        initialSelection.forEach { (option, selected) -> option.setSelected(selected) }
+        super.onCancel(dialog)
     }
 
     override fun onDestroyView() {
