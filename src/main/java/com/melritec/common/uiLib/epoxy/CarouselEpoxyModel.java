@@ -95,7 +95,7 @@ public class CarouselEpoxyModel extends EpoxyModel<CarouseHorizontalPagerItemVie
         }
         view.setOnPageListener(null);
         view.setModels(pages);
-        if (view.getCurrentPage() != initialPosition && initialPosition < pages.size()) {
+        if (initialPosition < pages.size()) {
             view.setCurrentPage(initialPosition);
         }
         if (pageShown != null && view.getCurrentPage() >= 0) {
