@@ -160,6 +160,7 @@ public class EpoxyDividerModel extends EpoxyModel<EpoxyDivider> implements Gener
         marginStart = 0;
         marginEnd = 0;
         dividerColor = 0;
+        colorRes = 0;
         super.reset();
         return this;
     }
@@ -242,6 +243,9 @@ public class EpoxyDividerModel extends EpoxyModel<EpoxyDivider> implements Gener
         if (dividerColor != that.dividerColor) {
             return false;
         }
+        if (colorRes != that.colorRes) {
+            return false;
+        }
         return true;
     }
 
@@ -258,6 +262,7 @@ public class EpoxyDividerModel extends EpoxyModel<EpoxyDivider> implements Gener
         result = 31 * result + marginStart;
         result = 31 * result + marginEnd;
         result = 31 * result + dividerColor;
+        result = 31 * result + colorRes;
         return result;
     }
 
@@ -317,8 +322,8 @@ public class EpoxyDividerModel extends EpoxyModel<EpoxyDivider> implements Gener
         if (marginStart != that.marginStart) {
             object.setMarginStart(marginStart);
         }
-        if (dividerColor != that.dividerColor) {
-            object.setDividerColor(dividerColor);
+        if (dividerColor != that.dividerColor || colorRes != that.colorRes) {
+            object.setDividerColor(colorRes != 0 ? androidx.core.content.ContextCompat.getColor(object.getContext(), colorRes) : dividerColor);
         }
     }
 
