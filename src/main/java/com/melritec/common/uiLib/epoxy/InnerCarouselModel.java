@@ -219,7 +219,7 @@ public class InnerCarouselModel extends EpoxyModel<InnerCarousel> implements com
 
     @Override
     public boolean isShown() {
-        return true;
+        return super.isShown();
     }
 
     @Override
