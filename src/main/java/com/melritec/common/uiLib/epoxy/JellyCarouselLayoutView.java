@@ -2,6 +2,8 @@ package com.melritec.common.uiLib.epoxy;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.airbnb.epoxy.Carousel;
@@ -19,6 +21,9 @@ public class JellyCarouselLayoutView extends FrameLayout {
     private String navigationUrl;
     private List<? extends EpoxyModel<?>> models;
     private Float numViewsToShowOnScreen;
+    private boolean pulledPastEnd;
+    private float lastTouchX;
+    private float pullDistance;
 
     public JellyCarouselLayoutView(Context context) {
         this(context, null);
@@ -31,12 +36,36 @@ public class JellyCarouselLayoutView extends FrameLayout {
         carousel.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
-                if (newState == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE
+                if (newState == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE && pulledPastEnd
                         && !recyclerView.canScrollHorizontally(1) && navigationUrl != null && !navigationUrl.isEmpty()) {
+                    pulledPastEnd = false;
                     Router.openUrl(navigationUrl);
                 }
             }
         });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                pulledPastEnd = false;
+                pullDistance = 0f;
+                lastTouchX = ev.getX();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (ev.getX() < lastTouchX && !carousel.canScrollHorizontally(1)) {
+                    pullDistance += lastTouchX - ev.getX();
+                    if (pullDistance > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                        pulledPastEnd = true;
+                    }
+                }
+                lastTouchX = ev.getX();
+                break;
+            default:
+                break;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public void setModels(List<? extends EpoxyModel<?>> models) {
