@@ -135,6 +135,8 @@ public class TextModel extends EpoxyModel<TextView> {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         if (textColor != null) {
             view.setTextColor(textColor);
+        } else {
+            view.setTextColor(new TextView(view.getContext()).getTextColors());
         }
         view.setTypeface(null, bold ? Typeface.BOLD : Typeface.NORMAL);
         view.setGravity(gravityCenter ? Gravity.CENTER : Gravity.START | Gravity.CENTER_VERTICAL);
