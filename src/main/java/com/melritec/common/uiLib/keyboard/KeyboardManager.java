@@ -354,9 +354,9 @@ public class KeyboardManager {
             Editable editable = editText.getText();
             int start = editText.getSelectionStart();
             if (primaryCode == Keyboard.KEYCODE_CANCEL || primaryCode == getIntegerValue(editText.getContext(), R.integer.hide_keyboard)) { // 隐藏键盘
-                hide();
+                hideWithFlag(true);
                 if (listener != null) {
-                    // Calls onHide directly as well as through hide().
+                    // Calls onHide directly; the posted hide does not notify again.
                     listener.onHide(editText.getText().toString());
                 }
                 if (listener != null) {
@@ -392,14 +392,12 @@ public class KeyboardManager {
                 if (listener != null && keyboardContainer.actionConfig.isBuyEnabled()) {
                     listener.onBuy();
                 }
-            } else if (primaryCode == getIntegerValue(editText.getContext(), R.integer.sell)
-                    && keyboardContainer.actionConfig.isSellEnabled()) { // sell
-                if (listener != null) {
+            } else if (primaryCode == getIntegerValue(editText.getContext(), R.integer.sell)) { // sell
+                if (listener != null && keyboardContainer.actionConfig.isSellEnabled()) {
                     listener.onSell();
                 }
-            } else if (primaryCode == getIntegerValue(editText.getContext(), R.integer.modify)
-                    && keyboardContainer.actionConfig.isModifyEnabled()) {  //  modify
-                if (listener != null) {
+            } else if (primaryCode == getIntegerValue(editText.getContext(), R.integer.modify)) {  //  modify
+                if (listener != null && keyboardContainer.actionConfig.isModifyEnabled()) {
                     listener.onModify();
                 }
             } else {
