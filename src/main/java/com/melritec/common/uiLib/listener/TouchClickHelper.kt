@@ -6,7 +6,7 @@ import android.view.ViewConfiguration
 
 /**
  * Watches a view's touch events and tells the callback of a plain tap (down and up close
- * together, within the tap timeout), without consuming the events.
+ * together, before the long-press timeout), without consuming the events.
  */
 class TouchClickHelper(private val callback: Callback) {
     interface Callback {
@@ -27,7 +27,7 @@ class TouchClickHelper(private val callback: Callback) {
             MotionEvent.ACTION_UP -> {
                 val slop = v?.let { ViewConfiguration.get(it.context).scaledTouchSlop } ?: 0
                 if (Math.abs(event.x - downX) <= slop && Math.abs(event.y - downY) <= slop &&
-                    event.eventTime - downTime <= ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout()) {
+                    event.eventTime - downTime < ViewConfiguration.getLongPressTimeout()) {
                     callback.onClick(v)
                 }
             }
