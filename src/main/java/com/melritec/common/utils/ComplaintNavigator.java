@@ -37,8 +37,9 @@ public final class ComplaintNavigator {
 
     /** The chat from any screen's context. */
     public static void openComplaint(Context context) {
-        if (context instanceof Activity) {
-            openSupportChat((Activity) context);
+        Activity activity = ActivityUtils.findActivity(context);
+        if (activity != null) {
+            openSupportChat(activity);
         }
     }
 
