@@ -1,7 +1,6 @@
 package com.melritec.common.utils
 
 import android.content.Context
-import androidx.fragment.app.FragmentActivity
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.TradeService
 
@@ -23,10 +22,12 @@ class LoginChecker {
             return
         }
         val trade = if (checkTradeToken) AppRoutes.instance.openTradeService().get() else null
-        if (trade != null && !trade.isTradeTokenValid() && context is FragmentActivity) {
-            trade.verifyTradePassword(context.supportFragmentManager, object : TradeService.TradeCheckCallback {
-                override fun onSuccess() = callback()
-            }, false)
+        if (trade != null && !trade.isTradeTokenValid()) {
+            ActivityUtils.getFragmentActivity(context)?.let {
+                trade.verifyTradePassword(it.supportFragmentManager, object : TradeService.TradeCheckCallback {
+                    override fun onSuccess() = callback()
+                }, false)
+            }
             return
         }
         callback()
