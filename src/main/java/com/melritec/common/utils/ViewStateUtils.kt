@@ -13,15 +13,22 @@ object ViewStateUtils {
     @JvmStatic
     fun observeViewState(view: View, callback: (Boolean) -> Unit) {
         stop(view)
-        val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
+        val listener = object : ViewTreeObserver.OnGlobalLayoutListener, View.OnAttachStateChangeListener {
             override fun onGlobalLayout() {
                 val shown = view.isAttachedToWindow && view.isShown && view.width > 0
-                if (!view.isAttachedToWindow) stop(view)
                 callback(shown)
+            }
+
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                stop(view)
+                callback(false)
             }
         }
         observers[view] = listener
         view.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        view.addOnAttachStateChangeListener(listener)
         listener.onGlobalLayout()
     }
 
@@ -32,6 +39,9 @@ object ViewStateUtils {
     }
 
     private fun stop(view: View) {
-        observers.remove(view)?.let { view.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        observers.remove(view)?.let {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(it)
+            (it as? View.OnAttachStateChangeListener)?.let(view::removeOnAttachStateChangeListener)
+        }
     }
 }
