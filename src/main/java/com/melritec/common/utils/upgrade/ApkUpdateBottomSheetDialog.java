@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -44,6 +45,7 @@ public class ApkUpdateBottomSheetDialog extends BaseBottomSheetDialogFragment {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().getPackageName())));
             } catch (Exception ignored) {
                 // no store on the device
+                Toast.makeText(requireContext(), "No app store found on this device", Toast.LENGTH_LONG).show();
             }
         });
         if (!force) {
