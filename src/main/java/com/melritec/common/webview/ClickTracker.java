@@ -95,7 +95,10 @@ public final class ClickTracker {
     public static boolean isTrustedHost(String url) {
         String host = hostOf(url);
         if (host.isEmpty()) return false;
-        Set<String> trusted = new LinkedHashSet<>(trustedHosts);
+        Set<String> trusted;
+        synchronized (trustedHosts) {
+            trusted = new LinkedHashSet<>(trustedHosts);
+        }
         trusted.add(hostOf(getBaseUrl()));
         trusted.add(NetworkConfig.getInstance().getDomain().toLowerCase(Locale.ROOT));
         for (String t : trusted) {
@@ -158,18 +161,22 @@ public final class ClickTracker {
     }
 
     private static void fill(Set<String> set, JSONArray array) {
-        set.clear();
-        if (array == null) return;
-        for (int i = 0; i < array.length(); i++) {
-            String v = array.optString(i);
-            if (!TextUtils.isEmpty(v)) set.add(v.toLowerCase(Locale.ROOT));
+        synchronized (set) {
+            set.clear();
+            if (array == null) return;
+            for (int i = 0; i < array.length(); i++) {
+                String v = array.optString(i);
+                if (!TextUtils.isEmpty(v)) set.add(v.toLowerCase(Locale.ROOT));
+            }
         }
     }
 
     public static boolean isBlocked(String url) {
         String host = hostOf(url);
-        for (String b : blockedHosts) {
-            if (host.equals(b) || host.endsWith("." + b)) return true;
+        synchronized (blockedHosts) {
+            for (String b : blockedHosts) {
+                if (host.equals(b) || host.endsWith("." + b)) return true;
+            }
         }
         return false;
     }
