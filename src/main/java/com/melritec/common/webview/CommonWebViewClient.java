@@ -272,6 +272,7 @@ public class CommonWebViewClient extends BaseWebViewClient {
             return;
         }
         if (!sslDialogThrottle.tryAcquire()) {
+            handler.cancel();
             return;
         }
         if (isIgnoredPage(pageClass) || isUrlMismatch(view.getUrl(), error.getUrl())) {
