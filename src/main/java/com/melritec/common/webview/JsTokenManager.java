@@ -144,6 +144,7 @@ public enum JsTokenManager {
             return;
         }
         mToken = token;
+        mJsToken = null;
         ApiService.api.exchangeToken(ClickTracker.getTokenParam(), token, null).toRequest().enqueue(new RequestCallback<Object>() {
             @Override
             public void onReqFailed(int code, String message) {
@@ -161,7 +162,7 @@ public enum JsTokenManager {
             public void onReqSuccess(Object result) {
                 String response = JsonUtils.toJson(result);
                 HashMap<String, String> data = JsonUtils.toHashMap(response);
-                // For an empty or unparseable response, neither callback method is called. On
+                // For an empty or unparseable response, getToken receives null. On
                 // success, getToken receives the value even if "token" is missing.
                 if (!CollectionUtils.isEmpty(data)) {
                     String jsTokenRes = data.get("token");
@@ -170,6 +171,8 @@ public enum JsTokenManager {
                     if (callback != null) {
                         callback.getToken(jsTokenRes);
                     }
+                } else if (callback != null) {
+                    callback.getToken(null);
                 }
             }
         });
