@@ -17,13 +17,13 @@ object NavigationTracker {
 
     @JvmStatic
     fun onRequestStart(startUrl: String?, url: String) {
-        pages.getOrPut(startUrl ?: url) { PageStats() }.requests++
+        pages.getOrPut(startUrl ?: url) { PageStats() }.let { synchronized(it) { it.requests++ } }
     }
 
     @JvmStatic
     fun onRequestEnd(startUrl: String?, url: String, data: WebResourceResponse?, responseType: Int) {
         val stats = pages.getOrPut(startUrl ?: url) { PageStats() }
-        if (responseType != ResponseType.TYPE_NET) stats.local++
+        if (responseType != ResponseType.TYPE_NET) synchronized(stats) { stats.local++ }
         if (SharedPrefs.isOfflinePackagePrintEnabled() && data == null) WebLogStore.append("no response $url")
     }
 
