@@ -365,6 +365,10 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
         ((ViewGroup) webViewParent).addView(webView, params);
         webView.setBackgroundColor(skin.support.content.res.e_2.g(this, R.color.front_bg_color_1));
         updateTitleBarMode(titleMode);
+        webViewLayout.setOnRefreshListener(layout -> {
+            refreshPage();
+            layout.finishRefresh();
+        });
         // progressEnabled is copied here, so setProgressEnabled only affects this client if called
         // before initViews.
         chromeClient = new ChromeClientBase(pg1, progressEnabled) {
@@ -563,7 +567,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
     }
 
     private void setRefreshEnabled(boolean enabled) {
-        webViewLayout.setEnableRefresh(false);
+        webViewLayout.setEnableRefresh(enabled);
     }
 
     private void resolveFundCounterId() {
@@ -765,7 +769,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
                 // "0_1700000000000_a.jpg". If a copy fails, the original URI is kept.
                 File fileChooserFolder = FileHelper.getCacheDirectory(activity(), "choose_file", true);
                 FileHelper.deleteFiles(fileChooserFolder, false);
-                for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                for (int i = 0; i < results.length; i++) {
                     ContentResolver contentResolver = getContentResolver();
                     String[] PROJECTION = new String[]{OpenableColumns.DISPLAY_NAME};
                     try {
