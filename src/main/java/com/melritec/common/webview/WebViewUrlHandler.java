@@ -51,6 +51,7 @@ public class WebViewUrlHandler {
                 in.addCategory(Intent.CATEGORY_BROWSABLE);
                 in.setComponent(null);
                 in.setSelector(null);
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uri = Uri.parse(url);
                 in.setData(uri);
                 if (AppContextHolder.getContext() != null) {
