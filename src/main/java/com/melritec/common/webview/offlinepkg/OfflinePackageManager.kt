@@ -322,12 +322,14 @@ class OfflinePackageManager private constructor() {
     /**
      * A null map leaves the current headers unchanged. A non-null map replaces them completely.
      */
+    @Synchronized
     fun setRequestHeaders(headers: Map<String, String>?) {
         if (headers == null) return
         requestHeaders.clear()
         requestHeaders.putAll(headers)
     }
 
+    @Synchronized
     fun setResponseHeaders(headers: Map<String, String>?) {
         if (headers == null) return
         responseHeaders.clear()
