@@ -75,7 +75,8 @@ object OfflinePackageStats {
 
     @JvmStatic
     fun onPackageUnzipped(dir: String) {
-        broken.removeIf { it.startsWith(dir) }
+        val prefix = dir.trimEnd('/', File.separatorChar) + File.separator
+        broken.removeIf { (it + File.separator).startsWith(prefix) }
         WebLogStore.append("unzipped $dir")
     }
 
