@@ -138,6 +138,7 @@ class SocialNoticeCenter {
                 if (!md5sum.isNullOrEmpty()) {
                     val isRightMD5 = OfflinePackageStats.checkMd5(file, offlineCacheInfo.md5sum)
                     if (!isRightMD5) {
+                        FileUtils.delete(file)
                         executeFinishListener.onFinish(false)
                         return
                     }
@@ -145,6 +146,11 @@ class SocialNoticeCenter {
 
                 val destFile = File(destFilePath)
                 val downloadSuccess = file.renameTo(destFile)
+                if (!downloadSuccess) {
+                    FileUtils.delete(file)
+                    executeFinishListener.onFinish(false)
+                    return
+                }
                 if (ifUnzip) {
                     if (offlineCacheInfo.isForce) {
                         // 已经全部删除了，不需要再次删除
