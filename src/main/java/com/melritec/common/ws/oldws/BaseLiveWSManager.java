@@ -70,12 +70,16 @@ public abstract class BaseLiveWSManager {
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
-                onGone();
+                synchronized (BaseLiveWSManager.this) {
+                    if (socket == webSocket) onGone();
+                }
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                onGone();
+                synchronized (BaseLiveWSManager.this) {
+                    if (socket == webSocket) onGone();
+                }
             }
         });
     }
