@@ -251,7 +251,12 @@ class NetworkCall<T>(
                     main.post { deliver(callback, failure(e), null, true) }
                     return
                 }
-                val parsed = parse(code, body, false)
+                val parsed = try {
+                    parse(code, body, false)
+                } catch (e: Exception) {
+                    main.post { deliver(callback, failure(e), null, true) }
+                    return
+                }
                 store(code, body, parsed)
                 val track = TrackLogData(method.path, code, System.currentTimeMillis() - start)
                 main.post { deliver(callback, parsed, track, true) }
