@@ -201,6 +201,7 @@ public class NetworkConfig {
                         callback.onReqSuccess(false, file);
                     });
                 } catch (IOException e) {
+                    file.delete();
                     main.post(() -> callback.onReqError(-1, String.valueOf(e.getMessage()), null));
                 }
             }
