@@ -210,7 +210,9 @@ public final class DateUtils {
     }
 
     public static int getDayDiff(long startMillis, long endMillis) {
-        return (int) TimeUnit.MILLISECONDS.toDays(endMillis - startMillis);
+        TimeZone zone = TimeZone.getDefault();
+        long localDiff = (endMillis + zone.getOffset(endMillis)) - (startMillis + zone.getOffset(startMillis));
+        return (int) TimeUnit.MILLISECONDS.toDays(localDiff);
     }
 
     public static int getDaysBetween(long startMillis, long endMillis) {
