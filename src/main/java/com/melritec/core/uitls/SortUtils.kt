@@ -52,10 +52,11 @@ fun <T : Comparable<T>> MutableList<T>?.safeSort() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
             && this is CopyOnWriteArrayList<T>
         ) {
-            val tempList = ArrayList(this)
-            Collections.sort(tempList)
-            this.clear()
-            this.addAll(tempList)
+            synchronized(this) {
+                val tempList = ArrayList(this)
+                Collections.sort(tempList)
+                for (i in tempList.indices) this[i] = tempList[i]
+            }
         } else {
             Collections.sort(this)
         }
@@ -88,10 +89,11 @@ fun <T> MutableList<T>?.safeSortWith(
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
             && this is CopyOnWriteArrayList<T>
         ) {
-            val tempList = ArrayList(this)
-            Collections.sort(tempList, comparator)
-            this.clear()
-            this.addAll(tempList)
+            synchronized(this) {
+                val tempList = ArrayList(this)
+                Collections.sort(tempList, comparator)
+                for (i in tempList.indices) this[i] = tempList[i]
+            }
         } else {
             Collections.sort(this, comparator)
         }
