@@ -21,6 +21,11 @@ public final class ZipUtils {
             byte[] buffer = new byte[8192];
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File target = new File(outDir, entry.getName());
+                String root = outDir.getCanonicalPath();
+                String canonical = target.getCanonicalPath();
+                if (!canonical.equals(root) && !canonical.startsWith(root + File.separator)) {
+                    throw new IOException("Zip entry is outside the output folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
