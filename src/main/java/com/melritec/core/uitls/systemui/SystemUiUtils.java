@@ -3,6 +3,9 @@ package com.melritec.core.uitls.systemui;
 import android.app.Activity;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
@@ -10,6 +13,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 /** System bar colours and insets of edge-to-edge screens. */
 public final class SystemUiUtils {
+    private static final Map<View, int[]> BASE_PADDING = new WeakHashMap<>();
+
     private SystemUiUtils() {
     }
 
@@ -56,10 +61,16 @@ public final class SystemUiUtils {
         if (view == null) {
             return;
         }
-        int left = view.getPaddingLeft();
-        int top = view.getPaddingTop();
-        int right = view.getPaddingRight();
-        int bottom = view.getPaddingBottom();
+        int[] base = BASE_PADDING.get(view);
+        if (base == null) {
+            base = new int[] {view.getPaddingLeft(), view.getPaddingTop(),
+                    view.getPaddingRight(), view.getPaddingBottom()};
+            BASE_PADDING.put(view, base);
+        }
+        int left = base[0];
+        int top = base[1];
+        int right = base[2];
+        int bottom = base[3];
         ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
             Insets bars = fit ? insets.getInsets(types) : Insets.NONE;
             v.setPadding(left + bars.left, top + bars.top, right + bars.right, bottom + bars.bottom);
