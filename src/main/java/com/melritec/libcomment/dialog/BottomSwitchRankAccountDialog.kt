@@ -49,9 +49,10 @@ class BottomSwitchRankAccountDialog : BaseDialog() {
             dismiss()
             return
         }
+        val failedMessage = getString(R.string.comment_badges_switch_failed)
         ViewModelProvider(requireActivity()).get(ProfileMedalViewModule::class.java).switchRankAccount(account) { ok ->
             if (ok) LiveEventBus.get("comment_switch_rank_account", RankAccount::class.java).post(account)
-            else ToastUtils.show(getString(R.string.comment_badges_switch_failed))
+            else ToastUtils.show(failedMessage)
             if (isAdded) dismiss()
         }
     }
