@@ -213,7 +213,12 @@ public class CommentServiceImpl implements CommentService {
 
     @Override
     public void shareNewsToPlatform(FBaseActivity activity, String stockListJson, String ShareModule, ShareCallback shareInfo, CommentListCallback callback) {
-        shareStockList(activity, JsonUtils.fromJson(stockListJson, StockListInfo.class), shareInfo, ShareModule, callback);
+        StockListInfo stockListInfo = JsonUtils.fromJson(stockListJson, StockListInfo.class);
+        if (stockListInfo == null) {
+            callback.onShareInfoReady(shareInfo);
+            return;
+        }
+        shareStockList(activity, stockListInfo, shareInfo, ShareModule, callback);
     }
 
     @Override
