@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
@@ -162,7 +163,7 @@ class GlobalCommentServiceImpl : GlobalCommentService {
         val uri = try {
             FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
         } catch (e: IllegalArgumentException) {
-            Uri.fromFile(file)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Uri.fromFile(file) else return
         }
         val send = Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         activity.startActivity(Intent.createChooser(send, null))
