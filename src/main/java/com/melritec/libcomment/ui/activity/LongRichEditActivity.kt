@@ -682,11 +682,11 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
                 .bindLifecycle(this)
                 .enqueue(object : RequestCallback<Any> {
                     override fun onReqSuccess(result: Any?) {
-                        onArticleSaved(wrapper, cb = cb)
+                        onArticleSaved(wrapper, forward, cb)
                     }
 
                     override fun onReqFailed(code: Int, message: String?) {
-                        onArticleSaved(wrapper, cb = cb)
+                        onArticleSaved(wrapper, forward, cb)
                     }
                 })
         } else {
@@ -1003,7 +1003,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
             // progress 0. The real upload then replaces the value with its URL at 100, or clears
             // it at -1 on failure.
             val pic = BitmapUtil.decodeFile(p, 750, 0)
-            val id = System.currentTimeMillis().toString()
+            val id = (System.currentTimeMillis() + imgList.size).toString()
             val value = "data:image/jpg;base64,${BitmapUtil.toBase64(pic)}"
             val item = ImageUpItem(id, value, 0, p)
             imgList.add(item)
