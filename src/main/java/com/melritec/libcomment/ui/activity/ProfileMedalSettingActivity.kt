@@ -101,7 +101,7 @@ class ProfileMedalSettingActivity : MBaseActivity<CommentProfileMedalSettingBind
         currentSetting = newSetting
         viewModel.updateSetting(newSetting) { success ->
             if (success) {
-                storeSetting(newSetting)
+                if (currentSetting === newSetting) storeSetting(newSetting)
                 SharedPrefs.putProfileBadgesSetting(JsonUtils.toJson(newSetting))
             } else {
                 bindSwitches(backup)
