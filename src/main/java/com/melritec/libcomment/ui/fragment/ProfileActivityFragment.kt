@@ -338,6 +338,7 @@ class ProfileActivityFragment : BaseMvRxListFragment<ProfileActivityState, FragP
     private fun requestCurrentKind() {
         // The null action means no action filter. RequestKindAction turns it into an empty string.
         requestKind(null, kind)
+        mBinding.epoxyTabRv.requestModelBuild()
     }
 
     private fun requestKind(action: String?, kind: String) {
@@ -469,7 +470,7 @@ class ProfileActivityFragment : BaseMvRxListFragment<ProfileActivityState, FragP
                 controller.add(ProfileStockTagModel().apply {
                     // The symbol makes each stock tag id unique within the tab row.
                     id("commentProfileStockTagItemView_${security.symbol}")
-                    selected(fragment.kind == KIND_ALL || fragment.kind == KIND_FEATURE)
+                    selected(false)
                     backgroundCreator(bgCreate)
                     title(security.name_cn)
                     market(security.market)
