@@ -75,7 +75,7 @@ class ShareListDetailLogFragment : MBaseFragment<CommentFragmentShareListDetailL
                         })
                         add(ShareListLogMonthModel().apply {
                             id("shareListDetailLogMonthItemView$yearIndex$monthIndex")
-                            val lastLog = shareListLogMonth.logs?.last()
+                            val lastLog = shareListLogMonth.logs?.lastOrNull()
                             logTime(lastLog?.log_time)
                             operate(lastLog?.operate)
                             isExpanded(shareListLogMonth.isExpanded == true || (yearIndex == 0 && monthIndex == 0))
