@@ -57,6 +57,7 @@ class TopicArticleNewDetailFragment : Fragment(), MavericksView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         webView = view.findViewById(R.id.wv_topic_detail_body)
+        shownPrivate?.let { updatePrivate(it) }
         (view as ViewGroup).addView(EpoxyRecyclerView(view.context).apply {
             tag = LIST_TAG
             setController(epoxyController)
@@ -74,6 +75,7 @@ class TopicArticleNewDetailFragment : Fragment(), MavericksView {
         EventBusHelper.unregister(this)
         epoxyController.adapter.unregisterAdapterDataObserver(adapterObserver)
         webView = null
+        shownBody = null
         super.onDestroyView()
     }
 
