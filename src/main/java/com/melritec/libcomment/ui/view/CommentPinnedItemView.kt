@@ -54,6 +54,7 @@ class CommentPinnedItemView @JvmOverloads constructor(
 
     @OnVisibilityStateChanged
     fun onVisibilityStateChanged(visibilityState: Int) {
+        if (visibilityState != VisibilityState.VISIBLE && visibilityState != VisibilityState.INVISIBLE) return
         article?.let { visibilityListener?.onVisibleChanged(null, it, visibilityState == VisibilityState.VISIBLE) }
     }
 }

@@ -60,6 +60,7 @@ class OptionalLiveHeaderView @JvmOverloads constructor(
     fun onVisibilityStateChanged(visibilityState: Int) {
         // Only the first live is reported, at position 0, matching the single item this header
         // displays.
+        if (visibilityState != VisibilityState.VISIBLE && visibilityState != VisibilityState.INVISIBLE) return
         lives?.firstOrNull()?.let {
             visibleListener?.onVisibleChanged(0, it, visibilityState == VisibilityState.VISIBLE)
         }

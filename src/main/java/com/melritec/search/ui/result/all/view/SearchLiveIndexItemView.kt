@@ -40,6 +40,7 @@ class SearchLiveIndexItemView @JvmOverloads constructor(
 
     fun onVisibilityStateChanged(visibilityState: Int) {
         // Visibility changes are not reported while no entity is bound.
+        if (visibilityState != VisibilityState.VISIBLE && visibilityState != VisibilityState.INVISIBLE) return
         liveEntity?.let { visibleListener?.onVisibleChanged(0, it, visibilityState == VisibilityState.VISIBLE) }
     }
 
