@@ -164,10 +164,15 @@ open class CommentItemModel : CommentTextModel() {
     fun longClickListener(listener: ((Comment) -> Unit)?) = apply { longClickListener = listener }
     fun visibleListener(listener: VisibleListener<Comment>?) = apply { visibleListener = listener }
 
+    /** The row's line: "author: body", or the body alone. */
+    fun text(): CharSequence? {
+        val author = comment?.user?.name ?: comment?.user?.nickname
+        return if (author.isNullOrEmpty()) comment?.body else "$author: ${comment?.body.orEmpty()}"
+    }
+
     override fun bind(view: TextView) {
         val c = comment
-        val author = c?.user?.name ?: c?.user?.nickname
-        view.text = if (author.isNullOrEmpty()) c?.body else "$author: ${c?.body.orEmpty()}"
+        view.text = text()
         view.isSelected = highlighted
         view.setBackgroundResource(if (highlighted) R.color.comment_highlight_bg else 0)
         view.setOnClickListener(replyClickListener)

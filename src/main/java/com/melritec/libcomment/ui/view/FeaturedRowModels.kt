@@ -22,8 +22,9 @@ import visibility.VisibleChangedListener
 abstract class FeaturedRowModel<M : FeaturedRowModel<M>> : EpoxyModel<TextView>() {
     protected var title: CharSequence? = null
     protected var clickListener: View.OnClickListener? = null
+    protected var key: CharSequence? = null
 
-    fun setKey(key: CharSequence?): M = apply { id(key) } as M
+    fun setKey(key: CharSequence?): M = apply { this.key = key; id(key) } as M
     fun setId(key: CharSequence?): M = setKey(key)
     fun setTitle(title: CharSequence?): M = apply { this.title = title } as M
     fun setClickListener(listener: View.OnClickListener?): M = apply { clickListener = listener } as M
@@ -144,7 +145,7 @@ class HotEventContainerModel : ArticlesRowModel<HotEventContainerModel>() {
     override fun onVisibilityStateChanged(visibilityState: Int, view: TextView) {
         if (visibilityState != com.airbnb.epoxy.VisibilityState.VISIBLE) return
         trackListener?.invoke(target)
-        visibleChangedListener?.onVisibleChanged(null, id().toString(), true)
+        visibleChangedListener?.onVisibleChanged(null, key?.toString().orEmpty(), true)
     }
 }
 
@@ -302,5 +303,7 @@ class CommentMoreModel : FeaturedRowModel<CommentMoreModel>() {
 class CommentContainerModel : FeaturedRowModel<CommentContainerModel>() {
     private var comments: List<EpoxyModel<*>> = emptyList()
     fun setComments(comments: List<EpoxyModel<*>>?) = apply { this.comments = comments.orEmpty() }
-    override fun text(): CharSequence? = comments.size.toString()
+    override fun text(): CharSequence? = comments.joinToString("\n") {
+        (if (it is CommentItemModel) it.text() else (it as? FeaturedRowModel<*>)?.text())?.toString().orEmpty()
+    }
 }
