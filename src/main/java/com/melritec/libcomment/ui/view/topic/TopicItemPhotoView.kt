@@ -56,7 +56,7 @@ class TopicItemPhotoView @JvmOverloads constructor(
     private fun showPhotoPreview(photoList: List<CommonPhoto>, videoSize: Int) {
         ninePhotoLayout ?: return
         val pictureDir = File(Environment.getExternalStorageDirectory(), "pictures")
-        // videos are left out of the preview list, so the clicked position is shifted by their count
+        // videos are left out of the preview list, so the clicked position is shifted by the count of earlier ones
         SocialNoticeCenter.startPhotoPreview(
             ninePhotoLayout.views,
             ninePhotoLayout,
@@ -93,9 +93,9 @@ class TopicItemPhotoView @JvmOverloads constructor(
                             // which is used to shift the clicked position.
                             val temp = mutableListOf<CommonPhoto>()
                             var videoSize = 0
-                            photoList.forEach {
+                            photoList.forEachIndexed { index, it ->
                                 if (it.isVideo) {
-                                    videoSize += 1
+                                    if (index < position) videoSize += 1
                                 } else {
                                     temp.add(it)
                                 }
