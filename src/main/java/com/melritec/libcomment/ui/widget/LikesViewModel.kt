@@ -25,4 +25,9 @@ class LikesViewModel : EpoxyModel<TextView>() {
         super.bind(view)
         view.text = "${users.joinToString { it.name.orEmpty() }} $count"
     }
+
+    override fun equals(other: Any?): Boolean =
+        other is LikesViewModel && super.equals(other) && users == other.users && count == other.count
+
+    override fun hashCode(): Int = 31 * (31 * super.hashCode() + users.hashCode()) + count
 }
