@@ -74,8 +74,10 @@ class ProfileBadgeRowItemView : EpoxyModel<View>() {
             cell.alpha = if (isObtained || badge.obtained) 1f else 0.4f
             view.findViewById<TextView>(ids.second).text = badge.name
             val icon = view.findViewById<ImageView>(ids.first)
-            if (badge.icon.isNullOrEmpty()) icon.setImageResource(R.mipmap.comment_badge_placeholder)
-            else Glide.with(icon).load(badge.icon).placeholder(R.mipmap.comment_badge_placeholder).into(icon)
+            if (badge.icon.isNullOrEmpty()) {
+                Glide.with(icon).clear(icon)
+                icon.setImageResource(R.mipmap.comment_badge_placeholder)
+            } else Glide.with(icon).load(badge.icon).placeholder(R.mipmap.comment_badge_placeholder).into(icon)
         }
     }
 
