@@ -181,6 +181,7 @@ class KlineDrawProxy(private val context: Context) {
         paint.pathEffect = null
         val radius = DensityUtils.dp(if (editMode) 5f else 3f).toFloat()
         trendMentions.forEach {
+            if (it.timestamp < points.first().timestamp) return@forEach
             val index = indexOf(points, it.timestamp)
             paint.color = if (it.trend == 2) fallColor else riseColor
             canvas.drawCircle(x(index, points.size, width), y(closes[index]), radius, paint)
