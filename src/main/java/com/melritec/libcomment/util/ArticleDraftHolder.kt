@@ -125,6 +125,8 @@ object ArticleDraftHolder {
     private fun send(targetType: String?, targetId: String?, parentId: String?, text: String, callback: AddedCallback) {
         ArticleApi.sendComment(targetType, targetId, parentId, text).enqueue(object : RequestCallback<Map<String, Any>> {
             override fun onReqSuccess(data: Map<String, Any>?) = callback.onAdded(data)
+
+            override fun onReqFailed(code: Int, msg: String?) = callback.onAdded(null)
         })
     }
 

@@ -49,6 +49,7 @@ class CommentCommentFragment : Fragment(), CommentFragmentApi {
     override fun showReplyInput() {
         ArticleDraftHolder.alertCommentAddedInputMsgDialog(activity, arguments?.getString("target_type"),
             arguments?.getString("target_id"), null, "0", null) {
+            it ?: return@alertCommentAddedInputMsgDialog
             callback?.onCommentCountChanged(++count)
             callback?.onScrollToCommentRequest()
         }

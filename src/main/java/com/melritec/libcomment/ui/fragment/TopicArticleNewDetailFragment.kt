@@ -113,6 +113,7 @@ class TopicArticleNewDetailFragment : Fragment(), MavericksView {
     fun replyTo(comment: Comment) = withState(viewModel) { state ->
         val articleId = state.article?.id
         ArticleDraftHolder.alertCommentAddedInputMsgDialog(activity, "Topic", articleId, comment.user?.name, comment.id, comment.id) {
+            it ?: return@alertCommentAddedInputMsgDialog
             scrollToComments = true
             viewModel.load(articleId)
         }
