@@ -73,7 +73,7 @@ object ArticleTagHelper {
             // link.
             builder.insert(choiceSpanText.length, " ")
         }
-        if (!choiceTitle.isNullOrEmpty()) {
+        if (isChoice && !choiceTitle.isNullOrEmpty()) {
             append(choiceTitle)
         } else if (isChoice) {
             append(context.getString(R.string.comment_original_type_featured))
