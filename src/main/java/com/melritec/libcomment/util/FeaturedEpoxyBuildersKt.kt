@@ -187,7 +187,7 @@ private fun ModelCollector.addHotEventsBox(
                 this.add(it)
             }
         }
-        if (articles.isEmpty()) return
+        if (articles.isEmpty()) return@forEachIndexed
         
         HotEventHeaderModel()
             .setKey("hotEventBoxHeaderView_$key")
@@ -884,7 +884,7 @@ fun ModelCollector.addFeaturedBoxes(
                 if (isContentPageTopicsEnabled()) {
                     this.addTopicContainersBox(position, featuredData)
                 } else {
-                    addedCount--
+                    if (!featuredData.targets.isNullOrEmpty()) addedCount--
                 }
             }
 
@@ -892,7 +892,7 @@ fun ModelCollector.addFeaturedBoxes(
                 if (isContentPageTopicsEnabled()) {
                     this.addHashtagsBox(position, featuredData)
                 } else {
-                    addedCount--
+                    if (!featuredData.targets.isNullOrEmpty()) addedCount--
                 }
             }
 
@@ -913,7 +913,7 @@ fun ModelCollector.addFeaturedBoxes(
 
             "SubjectBox" -> this.addSubjectBox(position, featuredData)
             "LiveBox" -> this.addLiveBox(position, featuredData, visibleListener, clickListener)
-            else -> addedCount--
+            else -> if (!featuredData.targets.isNullOrEmpty()) addedCount--
         }
     }
 
