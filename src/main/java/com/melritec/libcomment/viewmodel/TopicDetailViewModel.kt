@@ -75,8 +75,10 @@ class TopicDetailViewModel(initialState: TopicDetailState) : MavericksViewModel<
 
     /** "More replies" under a comment shows five more. */
     fun loadReplies(parentId: String) = setState {
-        comments.firstOrNull { it.id == parentId }?.let { it.showChildCommentCount += 5 }
-        copy(comments = comments.toList())
+        val index = comments.indexOfFirst { it.id == parentId }
+        copy(comments = comments.mapIndexed { i, c ->
+            if (i != index) c else (ModelConverter.copy(c, Comment::class.java) ?: c).also { it.showChildCommentCount = c.showChildCommentCount + 5 }
+        })
     }
 
     /** The author pins a comment: it goes to the top of the list (the tree has no pin call). */
@@ -86,8 +88,9 @@ class TopicDetailViewModel(initialState: TopicDetailState) : MavericksViewModel<
 
     /** A manager hides a comment: it is folded (the tree has no hide call). */
     fun hideComment(comment: Comment, targetId: String?, targetType: String?) = setState {
-        comment.folded = true
-        copy(comments = comments.toList())
+        copy(comments = comments.map { c ->
+            if (c !== comment) c else (ModelConverter.copy(c, Comment::class.java) ?: c).also { it.folded = true; it.showChildCommentCount = c.showChildCommentCount }
+        })
     }
 
     /** Deletes the member's comment; it leaves the list once the server has removed it. */
