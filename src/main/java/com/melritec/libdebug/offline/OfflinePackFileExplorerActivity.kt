@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.melritec.common.uiLib.CustomTitleBar
@@ -138,7 +139,14 @@ class OfflinePackFileExplorerActivity : AppCompatActivity() {
             .setItems(options) { _, which ->
                 when (which) {
                     0 -> OfflineJsonHelper.copyToClipboard(this, file.absolutePath)
-                    1 -> OfflineJsonHelper.copyToClipboard(this, file.readText())
+                    1 -> Thread {
+                        val result = runCatching { file.readText() }
+                        runOnUiThread {
+                            if (isFinishing || isDestroyed) return@runOnUiThread
+                            result.onSuccess { OfflineJsonHelper.copyToClipboard(this, it) }
+                                .onFailure { Toast.makeText(this, "读取失败: ${it.message}", Toast.LENGTH_SHORT).show() }
+                        }
+                    }.start()
                 }
             }
             .show()
