@@ -14,6 +14,7 @@ import com.melritec.libnews.feature.live.viewmodel.LiveTranscriptViewModel
 class NewsLiveTranscriptDetailFragment : Fragment() {
     private var textView: TextView? = null
     private val lines = StringBuilder()
+    private var lastSubtitle: Any? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TextView(inflater.context).also {
@@ -24,7 +25,8 @@ class NewsLiveTranscriptDetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ViewModelProvider(requireActivity())[LiveTranscriptViewModel::class.java].liveSubtitle.observe(viewLifecycleOwner) {
-            if (!it?.text.isNullOrEmpty()) {
+            if (it !== lastSubtitle && !it?.text.isNullOrEmpty()) {
+                lastSubtitle = it
                 lines.append(it.text).append('\n')
                 textView?.text = lines
             }
