@@ -135,6 +135,9 @@ public class NewsCache {
             // An id already in the index is not rewritten, so later detail for a known id is
             // dropped.
             if (CollectionUtils2.isEmptyList(newsIdList)) {
+                hasCachedNewsId(id);
+            }
+            if (CollectionUtils2.isEmptyList(newsIdList)) {
                 newsIdList = new ArrayList<>();
             }
             String key = HashUtils.hashKey(id);
@@ -157,6 +160,7 @@ public class NewsCache {
         if (TextUtils.isEmpty(target)) {
             return;
         }
+        loadTranslateConfig();
         if (CollectionUtils2.isEmptyMap(translationMap)) {
             translationMap = new HashMap<>();
         }
