@@ -51,13 +51,9 @@ public class NewsTagBuilder {
                 boolean isHkStock = QuoteUtils.isHkStock(counterId);
                 boolean americanStock = QuoteUtils.isUsStock(nextCounterId);
                 boolean isHk = QuoteUtils.isHkStock(nextCounterId);
-                if (isUsStock && !americanStock && !isHk) {
-                    return -1;
-                }
-                if (isHkStock && !isHk) {
-                    return -1;
-                }
-                return 0;
+                int rank = isHkStock ? 0 : (isUsStock ? 1 : 2);
+                int nextRank = isHk ? 0 : (americanStock ? 1 : 2);
+                return Integer.compare(rank, nextRank);
             }
         });
 
@@ -79,6 +75,9 @@ public class NewsTagBuilder {
             for (int i = 0; i < 2; i++) {
                 Stock stock = stockList.get(i);
                 Tags item = buildStockTag(stock, maxType);
+                if (item == null) {
+                    continue;
+                }
                 item.setJumpParams("lb://page/stock/detail?id=" + stock.getCounter_id());
                 list.add(item);
             }
@@ -87,6 +86,9 @@ public class NewsTagBuilder {
                 for (int i = 0; i < stockList.size(); i++) {
                     Stock stock = stockList.get(i);
                     Tags item = buildStockTag(stock, maxType);
+                    if (item == null) {
+                        continue;
+                    }
                     item.setJumpParams("lb://page/stock/detail?id=" + stock.getCounter_id());
                     list.add(item);
                 }
