@@ -1016,7 +1016,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
         });
         // Returns to the top after resizing, since the old scroll position no longer matches the
         // reflowed text.
-        if (nestedContainer.canScrollVertically(0)) {
+        if (nestedContainer.canScrollVertically(-1)) {
             nestedContainer.scrollTo(0, 0);
         }
         trackerHelper.trackFontSize(article);
@@ -1275,7 +1275,8 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
     }
 
     private void onFavoriteClick(View btnMenu, boolean expectToFavorite) {
-        ShareUtils.toggleBookmarkFromString("Post", articleId, viewModel.getFavorite().getValue().getFirst());
+        Pair<Boolean, Integer> favorite = viewModel.getFavorite().getValue();
+        ShareUtils.toggleBookmarkFromString("Post", articleId, favorite != null ? favorite.getFirst() : !expectToFavorite);
         if (article != null) {
             StockTracker.trackAction(article.getId(), article.getTitle(), "收藏");
         }
@@ -1381,7 +1382,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
     public void onUserFollowChange(OnUserFollowChangeEvent event) {
         // Failed follow changes are ignored. Successful ones update the follow state shown in the
         // list.
-        if (!event.isSuccess()) {
+        if (!event.isSuccess() || viewModel == null) {
             return;
         }
         viewModel.updateFollowState(event.getMember(), event.isFollowing());
