@@ -192,6 +192,11 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
 
     private LiveSocketEntity.LiveMuteMessage lastMuteMessage;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private boolean isTranscriptObserved;
+    private boolean isRebindRequested;
+    private boolean isPlayerReleasedOnJump;
+
 
     private void applyScreenModeScale(ScreenMode screenMode) {
         // Full mode enlarges the title bar icons and the player's state and screen-mode buttons by
@@ -373,6 +378,9 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
         }
         if (playerView != null) {
             playerView.release();
+            playerView = null;
+            controlView = null;
+            subtitleOverlay = null;
         }
         binding.tvSubscribeCount.setVisibility(View.GONE);
         liveEntity = null;
@@ -789,7 +797,8 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
         binding.tabLayout.setPagerAdapter(tabAdapter);
         binding.tabLayout.setOnTabChangeListener(NewsLiveDetailPlayerActivity.this::onTabChanged);
         binding.viewPager.setAdapter(tabAdapter);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Not used.
@@ -805,7 +814,8 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
             public void onPageScrollStateChanged(int state) {
                 // Not used.
             }
-        });
+        };
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
         // A limit of 3 keeps every tab (at most three) alive while switching, so fragment state
         // survives paging.
         binding.viewPager.setOffscreenPageLimit(3);
@@ -1096,8 +1106,11 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
         });
 
         LiveTranscriptViewModel viewModel = getTranscriptViewModel();
-        viewModel.getLiveSubtitle().observe(this, this::onLiveSubtitle);
-        viewModel.getSubtitleTrack().observe(this, this::onSubtitleTrackChanged);
+        if (!isTranscriptObserved) {
+            isTranscriptObserved = true;
+            viewModel.getLiveSubtitle().observe(this, this::onLiveSubtitle);
+            viewModel.getSubtitleTrack().observe(this, this::onSubtitleTrackChanged);
+        }
         // The socket subtitle and track observers are attached before the view model starts, so
         // its first values are delivered.
         viewModel.start();
@@ -1485,9 +1498,10 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
     public void bindLiveDetail(LiveEntity live, LiveDetailEntity detailEntity) {
         // The equality check stops a second bind of an identical entity. This keeps the room join,
         // the tab rebuild and the socket registration from running twice for the same data.
-        if (live == null || live.equals(liveEntity)) {
+        if (live == null || (live.equals(liveEntity) && !isRebindRequested)) {
             return;
         }
+        isRebindRequested = false;
         hasSubtitles = BaseLivePresenter.hasSubtitles(live);
         // Only the first bind (liveEntity still null) tracks page start and joins the room.
         // reloadWithLiveId clears liveEntity so that a new id counts as a first bind again.
@@ -1605,7 +1619,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
             setTheme(R.style.Live_NoActionTheme);
         }
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getLong(SAVE_LIVE_ID_KEY, 0L) != 0L) {
+        if (savedInstanceState != null && savedInstanceState.getString(SAVE_LIVE_ID_KEY) != null) {
             liveId = savedInstanceState.getString(SAVE_LIVE_ID_KEY);
         }
         // The initial play URL comes from the intent. The live or replay URL replaces it once the
@@ -1656,6 +1670,9 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
             playerView.release();
             binding.videoContainer.removeView(playerView);
             playerView = null;
+            controlView = null;
+            subtitleOverlay = null;
+            isPlayerReleasedOnJump = true;
         }
     }
 
@@ -1687,6 +1704,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
             setWaitingVisible(true);
         } else {
             liveEntity.status = 2;
+            isRebindRequested = true;
             bindLiveDetail(liveEntity, getLiveEntityModel().getLiveDetail().getValue());
         }
     }
@@ -1733,17 +1751,36 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
         boolean hasSmallWindow = SmallWindowPlayerManager.getInstance().isShowing();
         if (!hasSmallWindow) {
             addPlayerView();
+            if (isPlayerReleasedOnJump) {
+                isPlayerReleasedOnJump = false;
+                if (isLivePlaying) {
+                    addControlView();
+                    setupPlaybackSource();
+                } else if (isReplayStarted) {
+                    addSubtitleOverlay();
+                    setupPlaybackSource();
+                }
+            }
             LogUtils.d("NewsLiveDetailPlayerActivity", "onResume");
             updatePlayerLayout();
             showCoverIfNeeded(liveEntity);
         } else if (hasSmallWindow) {
             if (liveEntity != null) {
+                isRebindRequested = true;
                 bindLiveDetail(liveEntity, getLiveEntityModel().getLiveDetail().getValue());
             }
         }
 
         // The small window is dismissed in both branches, since this page now owns playback.
         LiveSmallWindowUtils.dismissSmallWindow();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (liveId != null) {
+            outState.putString(SAVE_LIVE_ID_KEY, liveId);
+        }
     }
 
     @Override
