@@ -39,7 +39,7 @@ data class DynamicTab(
             }
 
             val customizableTabControl: String? = TenantConfigManager.getInstance().getUrlValue("feed_customizable_tab_contorl")
-            val customizableTabName: String = TenantConfigManager.getInstance().getLocalizedValue("feed_customizable_tab_name")!!
+            val customizableTabName: String = TenantConfigManager.getInstance().getLocalizedValue("feed_customizable_tab_name").orEmpty()
 
             // The customizable tab is shown only when the control value lists the user's IP region
             if (customizableTabName.isNotEmpty() && ipRegion != null && customizableTabControl != null) {
