@@ -65,6 +65,10 @@ class FinancialFragment : MBaseFragment<NewsFragmentFinancialBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        webView?.let { old ->
+            (old.parent as? ViewGroup)?.removeView(old)
+            old.destroy()
+        }
         webView = object : LBWebView(activity) {
             override fun reload() {
                 // Reload the page currently shown instead of the initial scheme url
