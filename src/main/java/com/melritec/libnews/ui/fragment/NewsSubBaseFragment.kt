@@ -58,7 +58,7 @@ abstract class NewsSubBaseFragment : MBaseFragment<NewsFragmentDynamicNewsSubBin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // After recreation the child manager restores the child itself. Finding it by tag here
-        // makes loadChildFragment return early instead of adding a second copy.
+        // makes loadChildFragment reuse it instead of adding a second copy.
         childFragment = childFragmentManager.findFragmentByTag(buildChildTag())
     }
 
@@ -81,14 +81,15 @@ abstract class NewsSubBaseFragment : MBaseFragment<NewsFragmentDynamicNewsSubBin
     private fun loadChildFragment() {
         // childLoading is never reset, so a child is requested at most once per instance, not on
         // every resume.
-        if (childLoading || childFragment != null) return
+        if (childLoading) return
         childLoading = true
+        val restored = childFragment
         // navigation may return null. Then nothing is added, childCallback stays null, and the
         // delegating methods below do nothing.
-        childFragment = AppRoutes.instance.openCommentArticleFragmentWithPage(
+        childFragment = restored ?: AppRoutes.instance.openCommentArticleFragmentWithPage(
                 getContentType(), getChannelName(), getTags(), getRouteName()).build().navigation() as Fragment?
         childFragment?.apply {
-            this@NewsSubBaseFragment.childFragmentManager.beginTransaction().run {
+            if (restored == null) this@NewsSubBaseFragment.childFragmentManager.beginTransaction().run {
                 add(this@NewsSubBaseFragment.mBinding.a.id, this@apply, buildChildTag())
                 // This commits even after state has been saved, in which case the transaction may
                 // be lost.
