@@ -15,9 +15,8 @@ class NewsSubImportantFragment : NewsSubBaseFragment() {
 
     override fun initViews() {
         super.initViews()
-        // The host context must be a LifecycleOwner, otherwise this cast throws. The observer
-        // follows the host's lifecycle, not this fragment's.
-        val owner = getContext() as LifecycleOwner
+        // The observer follows this fragment's view lifecycle.
+        val owner: LifecycleOwner = viewLifecycleOwner
         // Articles posted here go to the child list. Before a child exists, childCallback is null
         // and they are dropped.
         LiveEventBus.get("news_7x24_feature_add", Article::class.java).observe(owner, Observer<Article> { article ->
