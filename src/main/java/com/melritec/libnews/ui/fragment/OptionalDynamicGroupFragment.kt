@@ -131,8 +131,8 @@ class OptionalDynamicGroupFragment :
             mBinding.vRefreshLayout.finishRefresh()
             mBinding.ervList.requestModelBuild()
             SkeletonHelper.hide(mBinding.vLoadingSkeleton)
-            // Each new article list clears the dedup ids but keeps the queued pushes in articles.
-            articleIds.clear()
+            // Each new article list keeps only the dedup ids of pushes still queued in articles.
+            articleIds.retainAll(articles.mapNotNull { it.id })
         }
 
         viewModel.loadFinished().observe(this) {
