@@ -83,10 +83,9 @@ class OptionalLiveHeaderView @JvmOverloads constructor(
         }
         val item = lives?.firstOrNull() ?: return
         val cover = item.cover
-        // With no cover the image view keeps whatever was loaded into it before.
-        if (cover != null) {
-            ImageLoader.load(mBinding.ivCover, cover)
-        }
+        // With no cover the image view is cleared (a null url cancels any earlier load), so a
+        // recycled view shows no earlier cover.
+        ImageLoader.load(mBinding.ivCover, cover)
         mBinding.tvLiveTitle.text = item.title
         mBinding.tvMore.setOnClickListener(this::onMoreClicked)
         mBinding.layoutLive.setOnClickListener { onLiveItemClicked(item, it) }
