@@ -47,6 +47,7 @@ class StockItemFollowView(context: Context?, attrs: AttributeSet?) : SkinCompatC
     var controlId: Int = 0
     var onFollowListener: FollowListener? = null
     private var hasQuote: Boolean = false
+    private var boundSymbol: String? = null
     private val commonStockFollowView: CommonStockFollowView by bindView(R.id.market_rv_stock_follow_status)
     private val gradientDrawable: GradientDrawable
     private val nameView: TextView
@@ -113,8 +114,8 @@ class StockItemFollowView(context: Context?, attrs: AttributeSet?) : SkinCompatC
         // Pre/after-hours views start hidden on every bind and are shown again only when all the
         // overnight conditions below hold.
         hidePreAfterViews()
-        // A null stock fills every field with placeholders and returns before the follow button is
-        // bound, so that button keeps its previous counter id.
+        // A null stock fills every field with placeholders, hides the follow button and returns
+        // before that button is bound.
         if (b == null) {
             nameView.setText(R.string.common_text_placeholder)
             codeView.setText(R.string.common_text_placeholder)
@@ -125,6 +126,7 @@ class StockItemFollowView(context: Context?, attrs: AttributeSet?) : SkinCompatC
             marketTypeView.setBackgroundResource(0)
             marketTypeView.setTextColor(ContextCompat.getColor(context, R.color.text_color_2))
             marketTypeView.setText(R.string.common_text_placeholder)
+            commonStockFollowView.visibility = INVISIBLE
             return
         }
 
@@ -136,6 +138,10 @@ class StockItemFollowView(context: Context?, attrs: AttributeSet?) : SkinCompatC
         }
 
         val symbol = b.getCounter_id()
+        if (symbol != boundSymbol) {
+            hasQuote = false
+            boundSymbol = symbol
+        }
 
         // When QuoteDataCenter has no snapshot for this counter id, the else branch falls back to
         // the code and market carried by RelatedStock.
@@ -279,6 +285,8 @@ class StockItemFollowView(context: Context?, attrs: AttributeSet?) : SkinCompatC
             hasQuote = true
         } else {
             setCode(b.getCode())
+            codeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            liteTypeView.visibility = GONE
             QuoteUtils.setMarketTag(marketTypeView, b.getMarket())
             priceView.setText(R.string.common_text_placeholder)
             val hasUnList = QuoteUtils.isUnlisted(symbol)
@@ -287,6 +295,7 @@ class StockItemFollowView(context: Context?, attrs: AttributeSet?) : SkinCompatC
         }
         // The listener is replaced on every bind and captures this bind's stock, so tracking
         // reports the stock currently shown.
+        commonStockFollowView.visibility = VISIBLE
         commonStockFollowView.bindCounterId(symbol).setFollowActionListener(object : FollowActionListener {
             override fun onFollowResult(follow: Boolean) {
                 onFollowListener?.onFollowChanged(follow)
