@@ -92,6 +92,7 @@ class LiveListItemView @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         liveEntity?.let { e ->
             binding.liveStatusTipView.bindLive(liveEntity)
 
