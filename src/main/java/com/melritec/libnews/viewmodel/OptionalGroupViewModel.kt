@@ -24,6 +24,7 @@ class OptionalGroupViewModel : ViewModel() {
     private val finished = MutableLiveData(false)
     private var counterIds: List<String>? = null
     private var tailMark: String? = null
+    private var loadGeneration = 0
 
     fun articleList(): LiveData<List<Article>> = articles
 
@@ -45,9 +46,11 @@ class OptionalGroupViewModel : ViewModel() {
         val ids = group?.counter_ids ?: manager.getStockListByGroup(group).map { it.counter_id }
         counterIds = ids
         if (isRefresh) tailMark = null
+        val generation = if (isRefresh) ++loadGeneration else loadGeneration
         finished.value = false
         ArticleApi.fetchArticles(null, null, ids.toTypedArray(), tailMark).enqueue(object : RequestCallback<ArticleList> {
             override fun onReqSuccess(result: ArticleList?) {
+                if (generation != loadGeneration) return
                 val page = result?.list.orEmpty()
                 tailMark = result?.tail_mark
                 error.value = false
@@ -57,6 +60,7 @@ class OptionalGroupViewModel : ViewModel() {
             }
 
             override fun onReqFailed(code: Int, message: String?) {
+                if (generation != loadGeneration) return
                 error.value = isRefresh
                 if (isRefresh) articles.value = emptyList()
                 finished.value = true
