@@ -46,7 +46,7 @@ public class StockBrokerCache {
         AppLifecycleWatcher.register(new ActivityStartListener() {
             @Override
             public void onActivityStarted(@NotNull Activity activity) {
-                if (!stale) {
+                if (stale) {
                     StockBrokerCache.getInstance().ensureLoaded();
                     stale = false;
                 }
