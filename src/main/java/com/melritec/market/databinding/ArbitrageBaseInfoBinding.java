@@ -13,6 +13,10 @@ import androidx.databinding.ViewDataBinding;
 import com.melritec.market.R;
 import com.melritec.market.mvvm.viewmodel.arbitrageviewmodel.ArbitrageViewModel;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Data binding of arbitrage_base_info.xml (ArbitrageBaseInfoView): the A and the H share (price,
  * change rate), the premium with its tip and the price gap; the texts follow the view model's fields.
@@ -53,12 +57,16 @@ public class ArbitrageBaseInfoBinding extends ViewDataBinding {
     @Nullable
     private ArbitrageViewModel viewModel;
 
+    private final List<Runnable> unbinders = new ArrayList<>();
+
     @Nullable
     public ArbitrageViewModel getViewModel() {
         return viewModel;
     }
 
     public void setViewModel(@Nullable ArbitrageViewModel viewModel) {
+        for (Runnable unbinder : unbinders) unbinder.run();
+        unbinders.clear();
         this.viewModel = viewModel;
         if (viewModel == null) return;
         bind(viewModel.aPrice(), tvAPrice);
@@ -69,14 +77,26 @@ public class ArbitrageBaseInfoBinding extends ViewDataBinding {
         bind(viewModel.priceDiffText(), tvPriceDiff);
     }
 
-    private static void bind(ObservableField<String> field, TextView view) {
+    private void bind(ObservableField<String> field, TextView view) {
         view.setText(field.get());
-        field.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        final Observable.OnPropertyChangedCallback callback = newCallback(field, view);
+        field.addOnPropertyChangedCallback(callback);
+        unbinders.add(() -> field.removeOnPropertyChangedCallback(callback));
+    }
+
+    private static Observable.OnPropertyChangedCallback newCallback(ObservableField<String> field, TextView view) {
+        final WeakReference<TextView> viewRef = new WeakReference<>(view);
+        return new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                view.setText(field.get());
+                TextView target = viewRef.get();
+                if (target == null) {
+                    field.removeOnPropertyChangedCallback(this);
+                    return;
+                }
+                target.setText(field.get());
             }
-        });
+        };
     }
 
     @Override
