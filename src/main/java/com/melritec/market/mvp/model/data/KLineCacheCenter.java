@@ -398,11 +398,21 @@ public class KLineCacheCenter {
     }
 
     public void deletePriceCache(String counterId, int klineType, int session) {
-        mBasePriceMap.remove(getCacheKey(counterId, klineType, session));
+        String prefix = getCacheKey(counterId, klineType, session) + separator;
+        for (String key : mBasePriceMap.snapshot().keySet()) {
+            if (key.startsWith(prefix)) {
+                mBasePriceMap.remove(key);
+            }
+        }
     }
 
     public void deletePriceCacheByCounterId(String counterId) {
-        deleteFiveDayMinuteCache(counterId, 50);
+        String prefix = counterId + separator;
+        for (String key : mBasePriceMap.snapshot().keySet()) {
+            if (key.startsWith(prefix)) {
+                mBasePriceMap.remove(key);
+            }
+        }
     }
 
     public void deleteUsBACache(String counterId) {
