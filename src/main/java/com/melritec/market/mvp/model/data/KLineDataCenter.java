@@ -284,13 +284,13 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
         ).enqueue(new RequestCallback<String>() {
             @Override
             public void onReqSuccess(String response) {
-                // Only success reaches the callback. Failures are ignored and onFail is never
-                // called from this class.
+                // Success reaches onSuccess, and a failure reaches onFail.
                 operateDrawShapeCallback.onSuccess();
             }
 
             @Override
             public void onReqFailed(int code, String message) {
+                operateDrawShapeCallback.onFail();
             }
         });
     }
@@ -315,6 +315,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
 
             @Override
             public void onReqFailed(int code, String message) {
+                operateDrawShapeCallback.onFail();
             }
         });
     }
@@ -329,6 +330,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
 
                     @Override
                     public void onReqFailed(int code, String message) {
+                        operateDrawShapeCallback.onFail();
                     }
                 });
     }
@@ -832,7 +834,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
         // Cached five-day data is delivered first, and a network refresh always follows and
         // overwrites it.
         if (!TextUtils.isEmpty(sourceFiveDayCache.get(key))) {
-            onGetFiveDaySource(key, sourceFiveDayCache.get(key), isLandscape);
+            onGetFiveDaySource(symbol, sourceFiveDayCache.get(key), isLandscape);
         }
 
         SocialNoticeCenter.instance.getFiveDayMinute(symbol, MINUTE_QUOTE_FIVE_DAYS, 0, adjustType, 1).enqueue(new RequestCallback<String>() {
@@ -1131,6 +1133,10 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
 
     public void getKlineDealPoint(List<Quote2> quoteDataList, String counterId, int adjustType, int kLineType, boolean hasMore) {
         if (CollectionUtils2.isEmpty(quoteDataList)) {
+            return;
+        }
+
+        if (!getDealPointFinalShow()) {
             return;
         }
 
@@ -2083,9 +2089,10 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
         String key = ChartsUtils.buildKey(symbol, tradeSession);
 
 
-        // Only the raw string is stored here and objectMinuteCache is not touched.
-        // getMaxAndMinValue therefore keeps an earlier parse for this key if one exists.
+        // The raw string is stored here and any earlier parse for this key is dropped, so
+        // getMaxAndMinValue parses the new string.
         sourceMinuteCache.put(key, response);
+        objectMinuteCache.remove(key);
         onGetMinuteSource(symbol, response, tradeSession, isLandscape);
     }
 
@@ -2095,8 +2102,8 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
         float maxVal = -Float.MAX_VALUE;
         float minVal = Float.MAX_VALUE;
         StockTimesSharesData object = null;
-        // The parsed object is memoised per key. While an entry exists here, a newer string in
-        // sourceMinuteCache for the same key is not parsed again.
+        // The parsed object is memoised per key until handleSourceMinuteResult stores a newer
+        // string for that key.
         if (objectMinuteCache.containsKey(key)) {
             object = objectMinuteCache.get(key);
         }
