@@ -11,11 +11,6 @@ import callback.RequestCallback;
 
 public class StockFilterCenter {
     private StockFilterMarketBean marketBean;
-    /**
-     * Makes sure the caller's success callback fires at most once per request, even when a cached
-     * response and a network response both arrive.
-     */
-    private boolean cbExecuted = false;
 
     private StockFilterCenter() {
     }
@@ -33,11 +28,13 @@ public class StockFilterCenter {
     }
 
     public void request(LifecycleOwner owner, RequestCallback<StockFilterMarketBean> callback) {
-        // Reset per call, so each new request can deliver one success of its own.
-        cbExecuted = false;
         CacheRequestHelper.request(3,
                 MarketApi.INSTANCE.stockFilterMarkets().bindLifecycle(owner),
                 new RequestCallback<StockFilterMarketBean>() {
+                    // The caller's success callback fires at most once per request, even when a
+                    // cached response and a network response both arrive.
+                    private boolean cbExecuted = false;
+
                     @Override
                     public void onReqFailed(int code, String message) {
                         if (callback != null) {
