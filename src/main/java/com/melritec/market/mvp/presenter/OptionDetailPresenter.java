@@ -49,6 +49,12 @@ public class OptionDetailPresenter extends StockDetailPresenter {
     }
 
     @Override
+    public void setCounterId(String counterId) {
+        super.setCounterId(counterId);
+        optionDetail = null;
+    }
+
+    @Override
     public void loadDetail(boolean refresh) {
         final String requested = counterId;
         try {
