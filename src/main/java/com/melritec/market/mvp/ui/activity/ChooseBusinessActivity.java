@@ -137,12 +137,11 @@ public class ChooseBusinessActivity extends FBaseActivity<ChooseBusinessPresente
      * 选中 index
      */
     private void selectedIndex(String index) {
-        // The data is sorted by index letter, so the first match is the top of that letter's
-        // group. This relies on showIndustries having given every item a non-empty index;
-        // substring(0, 1) would throw on an empty one.
+        // The index bar shows the items' tags, so the first item carrying the tapped tag is the
+        // one marked top for it. This relies on showIndustries having given every item a tag.
         int position = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (adapter.getData().get(i).getIndex().substring(0, 1).equals(index)) {
+            if (TextUtils.equals(adapter.getData().get(i).getIndexTag(), index)) {
                 position = i;
                 break;
             }
