@@ -277,6 +277,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
     private KeyboardListener keyboardListener;
     private HotRedEntity hotRedEntity;
     private boolean guideShown = false;
+    private LinearLayout wrappedTabs;
 
     private int tpl;
     private List<StringCallback> listeners;
@@ -1756,6 +1757,9 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         }
         if (stockDetailTab != null) {
             LinearLayout tabWrapper = stockDetailTab.getmTabLayout();
+            if (wrappedTabs != null && wrappedTabs.getParent() == tabWrapper) {
+                return;
+            }
             View child1 = tabWrapper.getChildAt(0);
             View child = tabWrapper.getChildAt(1);
             tabWrapper.removeView(child1);
@@ -1764,6 +1768,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
             innerContainer.addView(child1);
             innerContainer.addView(child);
             tabWrapper.addView(innerContainer, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            wrappedTabs = innerContainer;
             tabWrapper.post(() -> showOperationGuideViews(child1, child, innerContainer));
         }
     }
@@ -2467,13 +2472,14 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
             return;
         }
         dismissProgress();
+        int oldTpl = this.tpl;
         this.tpl = tpl;
         shareHelper = new StockShareHelper(this, counterId, presenter, this);
         //加载tab
         refreshTabs(refresh, tpl, hasWarrant, hasFlag);
         ThreadUtils.runOnUiDelayed(this::initOperation, 10L);
 
-        if (CommonConst.isSameTpl(this.tpl, tpl)) {
+        if (CommonConst.isSameTpl(oldTpl, tpl)) {
             if (verticalDrawer == null || TextUtils.equals(
                     counterId, verticalDrawer.getCounterId())) {
                 stockDetailTopView.refreshHeader();
