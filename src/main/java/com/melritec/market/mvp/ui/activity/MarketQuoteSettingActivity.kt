@@ -103,7 +103,9 @@ class MarketQuoteSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
             val divider = DividerItemDecoration(context, 1)
             val margin = dp(16).toInt()
             divider.setInset(margin, 0, margin, 0)
-            recyclerView.addItemDecoration(divider)
+            if (recyclerView.itemDecorationCount == 0) {
+                recyclerView.addItemDecoration(divider)
+            }
             recyclerView.adapter = adapter
         }
     }
@@ -124,6 +126,7 @@ class MarketQuoteSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
             // Every user toggle sends 1 for checked or 0 for unchecked. On failure the checkbox
             // keeps the new state and configChanged is not touched.
             checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
+                item.enabled = isChecked
                 MarketApi.MarketApiRequests.updateQuoteChangeConfig(item.id, if (isChecked) 1 else 0).bindLifecycle(this@MarketQuoteSettingActivity).enqueue(ConfigToggleCallback(this@MarketQuoteSettingActivity))
             }
         }
