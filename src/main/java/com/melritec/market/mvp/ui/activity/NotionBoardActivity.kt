@@ -140,12 +140,12 @@ class NotionBoardActivity : MBaseActivity<AcMarketNotionBoardBinding>() {
             mBinding.newsDivider.visibility = if (it != null && it.size == 0) View.GONE else View.VISIBLE
         }
         // The share button stays hidden until a comparison symbol arrives; the click listener is
-        // set on the title bar itself.
+        // set on the share button itself.
         model.compareSymbol?.observe(this) {
             mBinding.minutesChart.setPathColors(hashMapOf(Pair(model.boardSymbol?.value, ContextCompat.getColor(this, R.color.color_FF5000)),
                 Pair(model.compareSymbol?.value, ContextCompat.getColor(this, R.color.common_color_new_market_us))))
             mBinding.titleBar.getTitleBarRightBtn().visibility = View.VISIBLE
-            mBinding.titleBar.setOnClickListener {
+            mBinding.titleBar.getTitleBarRightBtn().setOnClickListener {
                 share()
             }
         }
