@@ -148,10 +148,15 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
      */
     private int sortOrder = 1;
     /**
-     * Guards against overlapping result queries. While it is true, loadData returns at once. Both
-     * request callbacks clear it.
+     * Guards against overlapping result queries. While it is true, loadData returns at once. The
+     * callbacks of the current request clear it, and resetAndReload clears it to start a new query.
      */
     private boolean loading;
+    /**
+     * Incremented by resetAndReload. Responses for an older value are ignored.
+     */
+    private int loadSeq;
+    private boolean groupsLoaded;
     @Nullable
     private TextView industryView;
     /**
@@ -387,16 +392,22 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
     private void resetAndReload() {
         refreshLayout.setEnableAutoLoadMore(true);
         pageNo = 0;
+        loadSeq++;
+        loading = false;
         loadData();
     }
 
     private void initRefresh() {
-        // Pull-to-refresh restarts from page 0. Load-more requests whatever pageNo currently
-        // holds.
+        // Pull-to-refresh restarts from page 0, or requests the indicator groups again if they
+        // have not loaded. Load-more requests whatever pageNo currently holds.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                resetAndReload();
+                if (groupsLoaded) {
+                    resetAndReload();
+                } else {
+                    loadIndicatorGroups();
+                }
             }
 
             @Override
@@ -501,9 +512,9 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    // isSelected is captured when the header is built. That stays accurate because
-                    // headers are rebuilt after every load.
-                    if (isSelected) {
+                    // The selection is read from sortColumn at click time, so it stays accurate
+                    // even when a load does not rebuild the headers.
+                    if (sortColumn == index) {
                         sortOrder = sortOrder == 1 ? 0 : 1;
                     } else {
                         sortOrder = 1;
@@ -524,6 +535,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
             return;
         }
         loading = true;
+        final int seq = loadSeq;
         List<FilterIndicatorsBody> indicators = FilterUtils.toIndicatorBodies(pickedIndicators);
         // Sent with the query so the server knows the picked set contains technical items.
         final boolean isTech = FilterUtils.hasTechItems(indicators);
@@ -538,6 +550,9 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
                 .enqueue(new RequestCallback<ScreenerResult>() {
                     @Override
                     public void onReqSuccess(ScreenerResult data) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         loading = false;
                         // The empty view is attached only on the first response, so it does not
                         // show while the first page is still loading.
@@ -587,9 +602,14 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
 
                     @Override
                     public void onReqFailed(int i, String s) {
-                        // Only the guard is cleared and the server message shown. pageNo and the
-                        // rows are left as they were.
+                        // The guard is cleared, the spinners stopped and the server message shown.
+                        // pageNo and the rows are left as they were.
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         loading = false;
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (!TextUtils.isEmpty(s)) {
                             ToastUtils.showToast(s);
                         }
@@ -628,6 +648,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
         if (data == null || data.getList() == null) {
             return;
         }
+        groupsLoaded = true;
         // Picks are rebuilt from scratch each time groups load, so they do not pile up.
         pickedIndicators.clear();
         if (stockFilters != null && stockFilters.size() > 0) {
@@ -815,6 +836,13 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
     private void onIndustrySelected(int type, Industries industries) {
         if (type == 3) {
             industry = industries.getId();
+            if (industryView != null) {
+                industryView.setText(String.format("%s：%s",
+                        AppContextHolder.get()
+                                .getString(R.string.market_industry),
+                        industries.getName()));
+            }
+            filterChanged = true;
             resetAndReload();
         }
     }
@@ -827,9 +855,15 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
                 onIndicatorGroupsLoaded(data);
             }
 
-            // On failure nothing is picked and no results query starts.
+            // On failure nothing is picked and no results query starts. Pull-to-refresh is
+            // enabled so the groups can be requested again.
             @Override
             public void onReqFailed(int i, String s) {
+                if (!TextUtils.isEmpty(s)) {
+                    ToastUtils.showToast(s);
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableRefresh(true);
             }
         };
         MarketApi.MarketApiRequests.getIndicatorGroups()
@@ -1030,6 +1064,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
                 .enqueue(new RequestCallback<Object>() {
                     @Override
                     public void onReqFailed(int i, String s) {
+                        ToastUtils.showToast(s);
                     }
 
                     @Override
