@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melritec.android.libui.tabindicator.OnTabChangeListener
@@ -49,8 +50,16 @@ class StockShareHolderActivity : MBaseActivity<MarketStockShareHolderActivityBin
         mBinding.segmentTab.setTabItems(titles, 0)
         mBinding.segmentTab.setOnTabChangeListener(object : OnTabChangeListener {
             override fun onTabChanged(position: Int) {
-                mBinding.viewPager.currentItem = position
                 load(position)
+                mBinding.viewPager.currentItem = position
+            }
+        })
+        mBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                if (position != shownRange) {
+                    load(position)
+                    mBinding.segmentTab.setCurrentItem(position)
+                }
             }
         })
         viewModel.companyData.observe(this) { showHolders(pages[shownRange], it) }
