@@ -26,7 +26,7 @@ public class DividendListAdapter extends BaseQuickAdapter<DividendDetail, Divide
 
     public DividendListAdapter(@Nullable List<DividendDetail> data) {
         super(R.layout.market_item_dividend_list, data);
-        // Keeps the list passed in, and the divider check reads its size.
+        // Keeps the list passed in.
         details=data;
     }
 
@@ -36,13 +36,11 @@ public class DividendListAdapter extends BaseQuickAdapter<DividendDetail, Divide
         helper.tvRecordDate.setText(item.record_date);
         helper.tvExDate.setText(item.ex_date);
         helper.tvPaymentDate.setText(item.payment_date);
-        // The divider is hidden for the row whose adapter position equals the list size, e.g.
-        // position 3 when there are 3 records. No branch here sets it visible.
-        if (!CollectionUtils2.isEmpty(details)){
-            int index=details.size();
-            if (helper.getAdapterPosition()==index){
-                helper.divider.setVisibility(View.GONE);
-            }
+        // The divider is hidden for the last record's row and shown for every other row.
+        List<DividendDetail> current=getData();
+        if (!CollectionUtils2.isEmpty(current)){
+            int index=current.size()-1+getHeaderLayoutCount();
+            helper.divider.setVisibility(helper.getAdapterPosition()==index?View.GONE:View.VISIBLE);
         }
     }
 
