@@ -38,9 +38,9 @@ public class EnterpriseAssetsAdapter extends BaseQuickAdapter<String, Enterprise
 
     @Override
     protected void convert(@NonNull ViewHolder helper, String item) {
-        // indexOf finds the first equal string, so duplicate values such as two "--" all take the
-        // first one's label and divider. An index above 3 sets no label.
-        int position = getData().indexOf(item);
+        // The label and divider follow the holder's row index in the data. An index above 3 sets
+        // no label.
+        int position = helper.getLayoutPosition() - getHeaderLayoutCount();
         switch (position) {
             case 0:
                 helper.tvName.setText(getContext().getResources().getString(R.string.market_stock_industry_value));
@@ -58,7 +58,7 @@ public class EnterpriseAssetsAdapter extends BaseQuickAdapter<String, Enterprise
         helper.tvValue.setText(NumberUtils2.formatValue(item));
         // Same index parity: even indices hide the divider and odd ones show it, e.g. indices 1
         // and 3.
-        int value = getData().indexOf(item) % 2;
+        int value = position % 2;
         // "--" must be checked before startsWith("-"), since "--" also starts with "-". Empty or
         // "--" uses the accent color, a leading "-" uses the text color, and anything else uses
         // the default color.
