@@ -45,16 +45,18 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/market/followTab")
 class FollowMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
 
-    // Lazy-initialized views
-    private val tabIndicator: TabPageIndicator? by lazy(LazyThreadSafetyMode.NONE) { rootView?.findViewById(R.id.indicator_view) }
-    private val viewPager: ViewPager? by lazy(LazyThreadSafetyMode.NONE) { rootView?.findViewById(R.id.vp_follow_main) }
-    private val titleView: HomeTabTitleView? by lazy(LazyThreadSafetyMode.NONE) { rootView?.findViewById(R.id.ll_title) }
+    // Views looked up from the current root view
+    private val tabIndicator: TabPageIndicator? get() = rootView?.findViewById(R.id.indicator_view)
+    private val viewPager: ViewPager? get() = rootView?.findViewById(R.id.vp_follow_main)
+    private val titleView: HomeTabTitleView? get() = rootView?.findViewById(R.id.ll_title)
 
     private val eventViewModel: EventDeliveryViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(EventDeliveryViewModel::class.java)
     }
 
     private var pagerInitialized = false
+
+    private var listenersInitialized = false
 
     override fun getLayoutId(): Int = R.layout.market_fragment_follow_main
 
@@ -99,8 +101,8 @@ class FollowMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
     }
 
     private fun initViewPager() {
-        // Runs on every resume, so this flag keeps the pager setup and listener registration to
-        // the first successful pass.
+        // Runs on every resume, so this flag keeps the pager setup to the first successful pass
+        // for each view.
         if (pagerInitialized) return
         ConsumeTimeTracker.measureOnce(this, "关注Tab") {
             val widgetCode = WidgetPrefs.get(WidgetEventType.TYPE_SETTING_REOPEN_APP)
@@ -135,8 +137,11 @@ class FollowMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
                 }
             })
             // Registered here, not in initViews, so bus, watchlist and view-model listeners attach
-            // exactly once, together with the pager.
-            initListener()
+            // exactly once, with the first pager setup.
+            if (!listenersInitialized) {
+                listenersInitialized = true
+                initListener()
+            }
         }
     }
 
@@ -257,6 +262,7 @@ class FollowMainFragment : LazyBaseFragment<BasePresenter<*, *>>() {
     override fun onDestroyView() {
         super.onDestroyView()
         titleView?.release()
+        pagerInitialized = false
     }
 
 
