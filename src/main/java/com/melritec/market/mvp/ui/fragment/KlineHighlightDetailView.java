@@ -470,7 +470,7 @@ public class KlineHighlightDetailView extends LinearLayout {
         }
         float max, min, avgPrice, startPrice, endPrice, amount;
         // All seven values are read before any view is touched. If one key is missing, the whole
-        // group is skipped and these views keep their previous text, because the catch only logs.
+        // group is skipped and these views show the placeholder.
         try {
             max = object.getFloat("high");
             min = object.getFloat("low");
@@ -511,6 +511,13 @@ public class KlineHighlightDetailView extends LinearLayout {
                     counterId, getContext(), amountDigit);
         } catch (Exception e) {
             e.printStackTrace();
+            tvStatisticHigh.setText(R.string.common_text_placeholder);
+            tvStatisticLow.setText(R.string.common_text_placeholder);
+            tvStatisticAvgPrice.setText(R.string.common_text_placeholder);
+            tvStatisticStart.setText(R.string.common_text_placeholder);
+            tvStatisticEnd.setText(R.string.common_text_placeholder);
+            tvStatisticBalance.setText(R.string.common_text_placeholder);
+            tvStatisticAmount.setText(R.string.common_text_placeholder);
         }
     }
 
