@@ -133,7 +133,7 @@ public class LiteMarketFragment extends FBaseFragment {
                 // A null response leaves the current list and footer unchanged.
                 if (stockSubject != null) {
 
-                    stocks = stockSubject.getStocks();
+                    stocks = stockSubject.getStocks() != null ? stockSubject.getStocks() : new ArrayList<Stock>();
 
                     if (liteItemAdapter != null) {
                         // 移除底部
