@@ -145,11 +145,13 @@ public class MarketHotTopicChildFragment extends FBaseFragment implements QuoteD
                 // first visible 35 loads offset 25, and first visible 8 loads offset 0.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                    subQuotes.clear();
                     if (firstVisibleItem > 10) {
                         firstVisibleItem -= 10;
                     } else {
                         firstVisibleItem = 0;
+                    }
+                    if (firstVisibleItem != requestedOffset) {
+                        subQuotes.clear();
                     }
                     loadPage(firstVisibleItem, false);
                 }
@@ -216,25 +218,24 @@ public class MarketHotTopicChildFragment extends FBaseFragment implements QuoteD
         if (requestedOffset != offset) return;
         int itemSize = items.size();
         // Offset 0 rebuilds the list as total nulls. Any other offset nulls the rows outside
-        // offset..offset+itemSize. This assumes an offset-0 page has already sized the list to at
-        // least total.
+        // offset..offset+itemSize. Rows are only nulled within the current list size.
         if (offset == 0) {
             stocks.clear();
             for (int i = 0; i < total; i++) {
                 stocks.add(null);
             }
         } else {
-            for (int i = 0; i < total; i++) {
-                if (i < offset || i > (offset + itemSize)) {
+            for (int i = 0; i < stocks.size(); i++) {
+                if (i < offset || i >= (offset + itemSize)) {
                     stocks.set(i, null);
                 }
             }
         }
 
-        // Items are written from offset - 1, clamped to 0, so offset 25 fills rows 24 onward.
+        // Items are written from offset, so offset 25 fills rows 25 onward.
         // Items past the list end are skipped. An item with an empty counter id leaves its slot
         // unchanged but still advances the position.
-        int startPosition = Math.max(offset - 1, 0);
+        int startPosition = offset;
         int stocksSize = stocks.size();
         List<StockQuoteParam> paramList = new ArrayList<>();
         for (Stock item : items) {
