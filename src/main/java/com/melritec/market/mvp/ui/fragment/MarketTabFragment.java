@@ -121,13 +121,12 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
             stockRankVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    // The child fragment at list index 1 is refreshed only if it is a
-                    // MarketAllNewFragment that is still added and attached.
+                    // On page 1, the MarketAllNewFragment child is refreshed only if it is
+                    // still added and attached.
                     if (position == 1) {
                         List<Fragment> fragmentList = getChildFragmentManager().getFragments();
                         if (!CollectionUtils2.isEmpty(fragmentList)) {
-                            if (fragmentList.size() > position) {
-                                Fragment fragment = fragmentList.get(position);
+                            for (Fragment fragment : fragmentList) {
                                 if (fragment instanceof MarketAllNewFragment) {
                                     if (fragment.isAdded() && !fragment.isDetached()) {
                                         ((MarketAllNewFragment) fragment).refreshData();
@@ -235,7 +234,7 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
             });
         }
 
-        // Tab order sets the page indices that the tracking code and the fund tab event rely on.
+        // Tab order sets the page indices that the tracking code relies on.
         if (AppConfigManager.getInstance().isShowVa()) {
             showTabs.add(new TabItem("fictitious_assets", R.string.common_market_va,
                     null, accountTag, null) {
@@ -355,10 +354,17 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFundTabChangeEvent(FundTabChangeEvent event) {
-        // The guard ensures page index 2 exists before the pager switches to it.
-        if (adapter != null && adapter.getCount() >= 3) {
+        int fundIndex = -1;
+        for (int i = 0; i < tabs.size(); i++) {
+            if ("fund".equals(tabs.get(i).getType())) {
+                fundIndex = i;
+                break;
+            }
+        }
+        // The guard ensures the fund page exists before the pager switches to it.
+        if (adapter != null && fundIndex >= 0) {
             if (event != null && stockRankVp != null) {
-                stockRankVp.setCurrentItem(2);
+                stockRankVp.setCurrentItem(fundIndex);
                 return;
             }
         }
