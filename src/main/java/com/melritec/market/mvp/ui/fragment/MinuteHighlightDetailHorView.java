@@ -36,6 +36,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import quote.MinuteQuoteData;
@@ -78,6 +79,7 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
     @BindView(R.id.tv_change_rate)
     AppCompatTextView tvChangeRateHighlight;
     private final AccountService accountService;
+    private Disposable highlightDisposable;
 
     public MinuteHighlightDetailHorView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -258,7 +260,10 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
         if (StringUtils.isEmpty(price) || StringUtils.isEmpty(highlight.prev_close + "")) {
             return;
         }
-        Observable.create(new ObservableOnSubscribe() {
+        if (highlightDisposable != null) {
+            highlightDisposable.dispose();
+        }
+        highlightDisposable = Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(@NonNull ObservableEmitter e) throws Exception {
                 Map<String, String> map = new HashMap<>();
