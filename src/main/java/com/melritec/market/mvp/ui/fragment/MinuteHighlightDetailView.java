@@ -36,6 +36,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import quote.MinuteQuoteData;
@@ -75,6 +76,8 @@ public class MinuteHighlightDetailView extends LinearLayout {
     private final Context context;
 
     private final AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().navigation();
+
+    private Disposable highlightDisposable;
 
     /**
      * The layout is inflated into this view with attachToRoot true, so ButterKnife binds the
@@ -217,7 +220,10 @@ public class MinuteHighlightDetailView extends LinearLayout {
             return;
         }
 
-        Observable.create(new ObservableOnSubscribe() {
+        if (highlightDisposable != null) {
+            highlightDisposable.dispose();
+        }
+        highlightDisposable = Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(@NonNull ObservableEmitter emitter) throws Exception {
                 Map<String, String> result = new HashMap<>();
@@ -314,5 +320,14 @@ public class MinuteHighlightDetailView extends LinearLayout {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (highlightDisposable != null) {
+            highlightDisposable.dispose();
+            highlightDisposable = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
