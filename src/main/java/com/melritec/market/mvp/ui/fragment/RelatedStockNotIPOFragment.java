@@ -290,6 +290,9 @@ public class RelatedStockNotIPOFragment extends BaseDrawerFragment {
 
             @Override
             public void onReqFailed(int errorCode, String errorMsg) {
+                if (isLoadMore && currentPage == pageNum) {
+                    currentPage = pageNum - 1;
+                }
                 finishRefresh(isLoadMore);
             }
         });
@@ -350,20 +353,17 @@ public class RelatedStockNotIPOFragment extends BaseDrawerFragment {
     }
 
     /**
-     * An empty page leaves the list untouched. With both flags false the list is cleared and
+     * An empty page adds nothing. With both flags false the list is cleared and
      * replaced. A load-more call appends. isRefresh alone adds nothing.
      */
     private void appendStocks(List<NoQuoteStock> result, int pageNum, boolean isRefresh, boolean isLoadMore) {
-        if (CollectionUtils2.isEmpty(result)) {
-            return;
-        }
         if (currentPage != pageNum) {
             return;
         }
         if (!isRefresh && !isLoadMore) {
             stocks.clear();
         }
-        if (!isRefresh || isLoadMore) {
+        if ((!isRefresh || isLoadMore) && !CollectionUtils2.isEmpty(result)) {
             stocks.addAll(result);
         }
         if (stockAdapter != null) {
