@@ -36,6 +36,10 @@ public class ShortDataFragment extends FBaseFragment {
     private int position;
     private LbShortSellView.ShortSellType sellType;
     private ShortSellViewModel viewModel;
+    private Observer<List<ShortSellData>> holdDataObserver;
+    private Observer<Boolean> holdHasMoreObserver;
+    private Observer<List<ShortSellData>> dealDataObserver;
+    private Observer<Boolean> dealHasMoreObserver;
 
     /**
      * Position 0 selects the deal list and any other value selects the hold list. initParams reads
@@ -103,7 +107,7 @@ public class ShortDataFragment extends FBaseFragment {
 
         // Observers are bound to the activity because that is the view model's scope.
         // onDestroyView removes them so they do not pile up when the view is recreated.
-        viewModel.getHoldDataList().observe(getActivity(), new Observer<List<ShortSellData>>() {
+        viewModel.getHoldDataList().observe(getActivity(), holdDataObserver = new Observer<List<ShortSellData>>() {
             @Override
             public void onChanged(List<ShortSellData> details) {
                 // Hold and deal lists share one ShortDataView, so updates for the type not shown
@@ -121,7 +125,7 @@ public class ShortDataFragment extends FBaseFragment {
             }
         });
 
-        viewModel.getHoldHasMore().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getHoldHasMore().observe(getActivity(), holdHasMoreObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean result) {
                 if (sellType == LbShortSellView.ShortSellType.SHORT_HOLD && sdvView != null) {
@@ -130,7 +134,7 @@ public class ShortDataFragment extends FBaseFragment {
             }
         });
 
-        viewModel.getDealDataList().observe(getActivity(), new Observer<List<ShortSellData>>() {
+        viewModel.getDealDataList().observe(getActivity(), dealDataObserver = new Observer<List<ShortSellData>>() {
             @Override
             public void onChanged(List<ShortSellData> details) {
                 if (sellType != LbShortSellView.ShortSellType.SHORT_DEAL) {
@@ -144,7 +148,7 @@ public class ShortDataFragment extends FBaseFragment {
             }
         });
 
-        viewModel.getDealHasMore().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getDealHasMore().observe(getActivity(), dealHasMoreObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean result) {
                 if (sellType == LbShortSellView.ShortSellType.SHORT_DEAL && sdvView != null) {
@@ -211,15 +215,14 @@ public class ShortDataFragment extends FBaseFragment {
      */
     @Override
     public void onDestroyView() {
-        // removeObservers(activity) strips every observer this activity registered on these four
-        // LiveData objects.
+        // Only the observers this fragment registered on these four LiveData objects are removed.
         super.onDestroyView();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            viewModel.getHoldDataList().removeObservers(activity);
-            viewModel.getHoldHasMore().removeObservers(activity);
-            viewModel.getDealDataList().removeObservers(activity);
-            viewModel.getDealHasMore().removeObservers(activity);
+            viewModel.getHoldDataList().removeObserver(holdDataObserver);
+            viewModel.getHoldHasMore().removeObserver(holdHasMoreObserver);
+            viewModel.getDealDataList().removeObserver(dealDataObserver);
+            viewModel.getDealHasMore().removeObserver(dealHasMoreObserver);
         }
     }
 
