@@ -453,7 +453,7 @@ public class TransactionListView extends ConstraintLayout {
 
                     } else {
                         //不在底部时只刷新插入的数据，不滚动到底部
-                        RecyclerExtKt.refreshRange(transactionList, adapter.getItemCount(), scrollFrom);
+                        RecyclerExtKt.refreshRange(transactionList, adapter.getItemCount() - scrollFrom, scrollFrom);
                     }
                 }
             }
@@ -790,7 +790,9 @@ public class TransactionListView extends ConstraintLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSkinChanged(SkinLoadComplete event) {
-        adapter.applySkin();
+        if (adapter != null) {
+            adapter.applySkin();
+        }
         RecyclerExtKt.refreshAll(transactionList, null);
         refreshSkin();
     }
@@ -807,7 +809,7 @@ public class TransactionListView extends ConstraintLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserBehaviorEvent(DefaultPageEvent event) {
-        if (!isPrimaryPage() || shareViewModel != null) {
+        if (!isPrimaryPage() || shareViewModel == null) {
             return;
         }
         boolean isHas = hasConfigData();
