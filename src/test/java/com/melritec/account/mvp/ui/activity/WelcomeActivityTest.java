@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,6 +64,16 @@ public class WelcomeActivityTest {
         Intent code = next(VerificationCodeActivity.class);
         assertEquals("login", code.getStringExtra("smsType"));
         assertEquals("61234567", code.getStringExtra("mobile"));
+    }
+
+    /** A country code too long for a number is refused as the other wrong inputs are, and the screen stays. */
+    @Test
+    public void aTooLongCountryCodeIsRefused() {
+        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.et_country_code)).setText("+85212345678901");
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("61234567");
+        phone.findViewById(R.id.tv_next).performClick();
+        assertEquals(phone.getString(R.string.account_input_phone_error), ShadowToast.getTextOfLatestToast());
     }
 
     private static View withText(View view, String text) {
