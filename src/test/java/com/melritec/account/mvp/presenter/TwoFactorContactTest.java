@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melritec.account.R;
+import com.melritec.account.mvp.model.entity.ContactVerifyBean;
 import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.account.mvp.ui.activity.PhoneLoginActivity;
 import com.melritec.account.mvp.ui.activity.VerificationCodeActivity;
 import com.melritec.account.mvp.ui.activity.VerifyPreContactActivity;
+import com.melritec.common.ExtraUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -105,5 +108,20 @@ public class TwoFactorContactTest {
         assertEquals("global.longbridge.app.android.MainActivity", nextStarted().getComponent().getClassName());
         assertTrue(server.called("/v1/auth/trade/code_Login"));
         assertTrue(!UserPrefs.getToken().isEmpty() && !pending.equals(UserPrefs.getToken()));
+    }
+
+    /** AC12: a second factor that offers neither a phone nor an email leaves "next" with nothing to send to. */
+    @Test
+    public void nextSendsNothingWithoutAPhoneOrEmail() {
+        ContactVerifyBean authenticator = new ContactVerifyBean();
+        authenticator.type = 3;
+        ContactVerifyBean.ContactVerifyList list = new ContactVerifyBean.ContactVerifyList();
+        list.tfa_list = Collections.singletonList(authenticator);
+        ExtraUtils.put("login_tfa_data", list);
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), VerifyPreContactActivity.class).putExtra("param_tfa_scene", 7);
+        VerifyPreContactActivity contacts = Robolectric.buildActivity(VerifyPreContactActivity.class, started).setup().get();
+        contacts.findViewById(R.id.btn_next).performClick();
+        ExtraUtils.put("login_tfa_data", null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
