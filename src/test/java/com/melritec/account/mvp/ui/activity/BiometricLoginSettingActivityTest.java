@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.account.R;
+import com.melritec.account.mvp.model.entity.Login;
 import com.melritec.account.utils.AccountStateHolder;
 import com.melritec.android.libui.item.CommonListItemView;
 import com.melritec.common.router.service.AccountService;
@@ -93,5 +94,25 @@ public class BiometricLoginSettingActivityTest {
 
         assertFalse(item.getSwitch().isChecked());
         assertFalse(account.getLastMember().isBiometric());
+    }
+
+    private static void signInAs(AccountService account, Login login) throws InterruptedException {
+        AccountStateHolder.handleLoginSuccess(null, login, "");
+        waitUntil(() -> account.getLastMember() != null && login.member_id.equals(account.getLastMember().getMemberId()));
+    }
+
+    /** One phone, two members: the credential given to one stays when the other gets theirs. */
+    @Test
+    public void eachMemberOfThePhoneKeepsTheirCredential() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        Login first = signIn(server, "852", "61230002");
+        signInAs(account, first);
+        account.setAccountName("bio-1.secret");
+        signInAs(account, signIn(server, "852", "61230001"));
+        account.setAccountName("bio-2.secret");
+        signInAs(account, first);
+        assertEquals("bio-1.secret", account.getLastMember().getBioToken());
     }
 }
