@@ -121,4 +121,38 @@ public class DeviceSecurityUtilTest {
         assertTrue(server.called("/v1/auth/report_vpn_intercepted"));
         assertTrue(server.called("/v1/auth/logout"));
     }
+
+    /** A member signed in without a proxy who later turns one on still gets the notice. */
+    @Test
+    public void aProxyTurnedOnAfterACleanCheckStillGetsTheNotice() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+        Map<String, Object> tenant = server.state("tenant_config", ConcurrentHashMap::new);
+        tenant.put("enable_vpn_interception", true);
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        AtomicBoolean loaded = new AtomicBoolean();
+        AccountService accounts = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        accounts.requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
+        TenantConfigManager.getInstance().pullTenantConfigs();
+        File saved = new File(TenantConfigManager.getConfigFilePath(accounts.getAccountStatus(), accounts.getAccountEmail()));
+        waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception") || switchOn(saved));
+        if (!TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception")) {
+            ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
+        }
+        waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        // no proxy yet: the check (on a background thread) finds nothing to intercept
+        DeviceSecurityUtil.INSTANCE.triggerSecurityCheck(activity);
+        Thread.sleep(500);
+        System.setProperty("http.proxyHost", "proxy.example");
+        waitUntil(() -> {
+            DeviceSecurityUtil.INSTANCE.triggerSecurityCheck(activity);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(R.string.common_vpn_login_intercept_content)));
+    }
 }
