@@ -1,6 +1,7 @@
 package com.melritec.market.mvp.ui.fragment.fund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.melritec.common.uiLib.dialog.ChoiceDialog;
 import com.melritec.market.R;
 import com.melritec.market.api.FundApi;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,5 +144,28 @@ public class FundListFragmentTest {
         withText(periods.getContentView(), activity.getString(R.string.market_fund_list_rb_3_year)).performClick();
         MainLooper.waitUntil(() -> rows(list).get(0).startsWith("Money Market Fund +11.00%"));
         assertEquals(List.of("Money Market Fund +11.00%", "Stable Income Fund +8.10%"), rows(list));
+    }
+
+    @Test
+    public void aCancelledPickIsNotKeptForTheNextFilter() throws Exception {
+        CustomTitleBar titleBar = new CustomTitleBar(RuntimeEnvironment.getApplication());
+        FundListFragment fragment = open(FundListFragment.Factory.newInstance(0, "1y"), titleBar);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        MainLooper.waitUntil(() -> rows(list).size() == 3);
+
+        titleBar.getTitleBarRightBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChoiceDialog dialog = (ChoiceDialog) activity.getSupportFragmentManager().findFragmentByTag("ChoiceDialog");
+        withText(dialog.getView(), "HKD").performClick();
+        MainLooper.waitUntil(() -> "Show results (2)".equals(dialog.confirmButton().getText().toString()));
+        dialog.getDialog().cancel();
+        MainLooper.waitUntil(() -> !dialog.isAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        titleBar.getTitleBarRightBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChoiceDialog again = (ChoiceDialog) activity.getSupportFragmentManager().findFragmentByTag("ChoiceDialog");
+        assertFalse(withText(again.getView(), "HKD").isSelected());
+        assertEquals(3, rows(list).size());
     }
 }
