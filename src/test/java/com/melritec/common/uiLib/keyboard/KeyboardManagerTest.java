@@ -61,4 +61,38 @@ public class KeyboardManagerTest {
         assertEquals("100", field.getText().toString());
         assertEquals(List.of("100"), done);
     }
+
+    @Test
+    public void aDisabledSellKeyAddsNoCharAndTheHideKeyTellsOnHideOnce() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EditText field = new EditText(activity);
+        activity.setContentView(field);
+        List<KeyboardView.OnKeyboardActionListener> keyListener = new ArrayList<>();
+        KeyboardContainer container = new KeyboardContainer(activity) {
+            @Override
+            public void setOnKeyboardActionListener(KeyboardView.OnKeyboardActionListener listener) {
+                keyListener.add(listener);
+                super.setOnKeyboardActionListener(listener);
+            }
+        };
+        KeyboardManager manager = new KeyboardManager(activity, container);
+        List<String> hidden = new ArrayList<>();
+        manager.setListener(new KeyboardListener() {
+            @Override
+            public void onHide(String text) {
+                hidden.add(text);
+            }
+        });
+        manager.bind(field);
+        manager.show();
+        ShadowLooper.idleMainLooper();
+
+        KeyboardView.OnKeyboardActionListener keys = keyListener.get(keyListener.size() - 1);
+        keys.onKey('5', null);
+        keys.onKey(activity.getResources().getInteger(global.longbridge.android.R.integer.sell), null);
+        assertEquals("5", field.getText().toString());
+        keys.onKey(activity.getResources().getInteger(global.longbridge.android.R.integer.hide_keyboard), null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("5"), hidden);
+    }
 }
