@@ -10,6 +10,7 @@ import static stubs.server.MainLooper.waitUntil;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
@@ -21,6 +22,7 @@ import com.melritec.account.AccountManager;
 import com.melritec.common.base.HookTestActivity;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.TradeService;
+import com.melritec.common.utils.LoginChecker;
 import com.melritec.market.mvp.ui.utils.trade.PasswordInputBottomSheetDialog;
 
 import org.junit.After;
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
 
 import prefs.UserPrefs;
 import stubs.server.SignIn;
@@ -106,5 +110,32 @@ public class TradeTokenInterceptorImplTest {
         assertNotNull(started);
         assertEquals("com.melritec.mdtrade.activity.DealStockConditionActivity", started.getComponent().getClassName());
         assertFalse(top.isFinishing());
+    }
+
+    /** A trade action checked from a view's themed context (it wraps the screen) also waits for the trade password. */
+    @Test
+    public void aCheckFromAWrappedContextWaitsForTheTradePassword() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        AtomicBoolean loaded = new AtomicBoolean();
+        account.requestAccountStatus(item -> loaded.set(true));
+        waitUntil(loaded::get);
+        account.getFirstCapitalAccount().check_trade = true;
+        ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
+        HookTestActivity top = Robolectric.buildActivity(HookTestActivity.class).setup().get();
+        FragmentManager fm = top.getSupportFragmentManager();
+
+        AtomicBoolean ran = new AtomicBoolean();
+        LoginChecker.check(new ContextThemeWrapper(top, 0), true, false, () -> {
+            ran.set(true);
+            return Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ran.get());
+        waitUntil(() -> fm.findFragmentByTag(SHEET) != null);
+        assertNotNull(fm.findFragmentByTag(SHEET));
+        assertFalse(ran.get());
     }
 }
