@@ -8,6 +8,7 @@ import com.melritec.android.mdcomment.export.entity.TopicActivityFeatured
 import com.melritec.android.mdcomment.export.entity.TopicActivityFeaturedTarget
 import com.melritec.common.global.entity.User
 import com.melritec.libcomment.ui.view.FeaturedArticleListModel
+import com.melritec.libcomment.ui.view.HotEventContainerModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -45,5 +46,22 @@ class FeaturedEpoxyBuildersTest {
         assertEquals(1, models.size)
         assertEquals("Rates hold", (models[0] as FeaturedArticleListModel).text())
         assertFalse(news.isTop)
+    }
+
+    /** Issue 65: a hot-events target without posts is passed over; the targets after it still show. */
+    @Test
+    fun hotEventsBoxShowsTargetsAfterAnEmptyOne() {
+        val news = Article().apply { id = "n1"; title = "Rates hold" }
+        val featured = listOf(TopicActivityFeatured("HotEventsBox", 0,
+            listOf(TopicActivityFeaturedTarget(articles = emptyList()), TopicActivityFeaturedTarget(articles = listOf(news)))))
+        val controller = object : EpoxyController() {
+            override fun buildModels() {
+                addFeaturedItems(0, featured)
+            }
+        }
+        controller.requestModelBuild()
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, controller.adapter.copyOfModels.count { it is HotEventContainerModel })
     }
 }
