@@ -128,4 +128,16 @@ public class NewsDetailActivityTest {
         assertTrue(error.isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
+
+    /** Issue 65: a bookmark tapped while the page knows no bookmark state of the article leaves the page standing. */
+    @Test
+    public void aBookmarkTappedBeforeTheArticleIsKnownKeepsThePage() throws InterruptedException {
+        StandInServer.shared().reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("id", "gone");
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.view_data_error) != null);
+
+        ((TopicBottomNaviBar) activity.findViewById(R.id.bottom_navigation_bar)).getChildAt(3).performClick();
+        assertTrue(activity.findViewById(R.id.view_data_error).isShown());
+    }
 }
