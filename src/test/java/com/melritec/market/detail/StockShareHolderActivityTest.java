@@ -75,4 +75,22 @@ public class StockShareHolderActivityTest {
         assertTrue(pages(pager).toString(), pages(pager).contains(increased));
         page.pause().stop().destroy();
     }
+
+    @Test
+    public void swipingToDecreasedLoadsItsHoldersAndSelectsItsTab() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/market/stock_shareholder").withString("counter_id", "ST/HK/700").navigation(app);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<StockShareHolderActivity> page =
+                Robolectric.buildActivity(StockShareHolderActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View root = page.get().getWindow().getDecorView();
+        ViewPager pager = root.findViewById(R.id.view_pager);
+
+        pager.setCurrentItem(2);
+        List<String> decreased = Arrays.asList("Alpha Investments  2500000000  -100000000");
+        waitUntil(() -> pages(pager).contains(decreased));
+        assertTrue(pages(pager).toString(), pages(pager).contains(decreased));
+        assertEquals(2, ((LBTabSegment) root.findViewById(R.id.segmentTab)).getCurrentItem());
+        page.pause().stop().destroy();
+    }
 }
