@@ -1,11 +1,13 @@
 package com.melritec.market.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.MainLooper.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melritec.common.dialog.ThirdShareDialog;
+import com.melritec.common.uiLib.CustomTitleBar;
 import com.melritec.market.R;
 import com.melritec.market.mvp.ui.widget.concept.ChartLegendLayout;
 import com.melritec.market.mvp.ui.widget.concept.ConceptLineChartView;
@@ -79,6 +83,21 @@ public class NotionBoardActivityTest {
             list.getChildAt(0).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
         assertEquals(3, found.size());
+    }
+
+    @Test
+    public void theShareButtonOpensTheShareSheet() throws Exception {
+        StandInServer.shared().reset();
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/market/conceptBoard").withString("concept_id", "BK/HK/AI").navigation(app);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        NotionBoardActivity activity = Robolectric.buildActivity(NotionBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        CustomTitleBar titleBar = activity.findViewById(R.id.title_bar);
+        waitUntil(() -> titleBar.getTitleBarRightBtn().getVisibility() == View.VISIBLE);
+
+        titleBar.getTitleBarRightBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ThirdShareDialog.class.getSimpleName()));
     }
 
     private static RecyclerView constituents(NotionBoardActivity activity, ConstituentDrawerView drawer) {
