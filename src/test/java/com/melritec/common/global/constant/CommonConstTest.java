@@ -26,6 +26,13 @@ public class CommonConstTest {
         assertEquals("", CommonConst.LinkUrlBuilder.resolveUrl(""));
     }
 
+    /** A relative link whose query carries a full address (a redirect) still goes on the server. */
+    @Test
+    public void relativeLinkWithAddressInItsQueryGoesOnTheServer() {
+        String host = NetworkConfig.getInstance().getBaseUrl().replaceAll("/$", "");
+        assertEquals(host + "/login?redirect=https://a.example/b", CommonConst.LinkUrlBuilder.build("/login?redirect=https://a.example/b"));
+    }
+
     /** Field keys map to the types that the option list's defaults pair them with. */
     @Test
     public void optionKeysMapToTheirFieldTypes() {
