@@ -150,6 +150,21 @@ public class NetworkRequestTest {
     }
 
     @Test
+    public void dataNotOfTheCallsTypeFailsTheCallback() throws Exception {
+        // An empty list where the call takes an object: the callback hears a failure.
+        answer(path("/lives/"), new MockResponse().setBody("{\"code\":0,\"data\":[]}"));
+        AtomicReference<Integer> failed = new AtomicReference<>();
+        ApiService.api.getLiveUnread("42").enqueue(new RequestCallback<LiveUnReadEntity>() {
+            @Override
+            public void onReqFailed(int code, String message) {
+                failed.set(code);
+            }
+        });
+        waitFor(failed);
+        assertEquals(Integer.valueOf(-1), failed.get());
+    }
+
+    @Test
     public void postSendsParametersAsJsonAndAnHttpErrorFails() throws Exception {
         // The app's own config fetch posts to the same path, asking for its keys (net_black_error among them).
         Predicate<RecordedRequest> mine = request -> request.getPath().equals("/v2/app/config")
