@@ -61,5 +61,16 @@ public class TopicItemPhotoViewTest {
 
         ((ViewGroup) grid.getChildAt(2)).getChildAt(2).performClick();
         assertEquals(11, grid.getViews().size());
+
+        // a video after the tapped photo leaves the preview at that photo
+        photos = new ArrayList<>(photos.subList(1, 3));
+        photos.add(new CommonPhoto("https://img/v2.jpg", null, true));
+        row.setImages(photos);
+        row.bindData();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pager = (ViewPager2) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, pager.getCurrentItem());
     }
 }
