@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.quoteCenter.entity.WarrantDetail;
+import com.melritec.market.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.DecimalFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.time.zone.ZoneOffsetTransition;
+import java.util.TimeZone;
+
+import lb.quote.gateway.OptionDetailResponseOuterClass.OptionDetailResponse;
 
 /**
  * The parameter texts: the amplitude is (high - low) / previous close, and an inline warrant is in
@@ -45,5 +55,26 @@ public class StockDetailTextBinderTest {
         stock.last_done = "420";
         StockDetailTextBinder.INSTANCE.bindWarrantDetail(warrant, StockDetailParamsItem.WARRANT_INOUTLINE, view, context, stock);
         assertEquals("Out of range", view.getText().toString());
+    }
+
+    @Test
+    public void optionDaysToExpiryCountTheDayTheClocksGoForward() {
+        TimeZone zone = TimeZone.getDefault();
+        ZoneId newYork = ZoneId.of("America/New_York");
+        TimeZone.setDefault(TimeZone.getTimeZone(newYork));
+        try {
+            // an option that expires the day after New York's clocks next go forward
+            ZoneOffsetTransition transition = newYork.getRules().nextTransition(Instant.now());
+            while (!transition.isGap()) transition = newYork.getRules().nextTransition(transition.getInstant());
+            LocalDate expiry = transition.getDateTimeAfter().toLocalDate().plusDays(1);
+            OptionDetailResponse option = OptionDetailResponse.newBuilder()
+                    .setExpireDate(expiry.format(DateTimeFormatter.BASIC_ISO_DATE)).build();
+            Context context = RuntimeEnvironment.getApplication();
+            TextView view = new TextView(context);
+            StockDetailTextBinder.INSTANCE.bindOptionDetail(option, StockDetailParamsItem.OPTION_EXERCISE_DATE_TO_NOW, view, context, null);
+            assertEquals(ChronoUnit.DAYS.between(LocalDate.now(newYork), expiry) + context.getString(R.string.common_simple_day_number), view.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
