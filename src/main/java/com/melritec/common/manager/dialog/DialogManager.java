@@ -214,10 +214,6 @@ public class DialogManager {
         return queue;
     }
 
-    private void putCurDialogToMap(DialogTask currentTask) {
-        curDialogTaskMap.put(currentTask.getActivityName(), currentTask);
-    }
-
     private void removeCurDialogTask(String activityName) {
         DialogTask removeTask =  curDialogTaskMap.get(activityName);
         if (removeTask != null) {
