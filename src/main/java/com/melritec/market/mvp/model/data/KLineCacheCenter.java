@@ -398,16 +398,14 @@ public class KLineCacheCenter {
     }
 
     public void deletePriceCache(String counterId, int klineType, int session) {
-        String prefix = getCacheKey(counterId, klineType, session) + separator;
-        for (String key : mBasePriceMap.snapshot().keySet()) {
-            if (key.startsWith(prefix)) {
-                mBasePriceMap.remove(key);
-            }
-        }
+        deletePriceCacheStartingWith(getCacheKey(counterId, klineType, session) + separator);
     }
 
     public void deletePriceCacheByCounterId(String counterId) {
-        String prefix = counterId + separator;
+        deletePriceCacheStartingWith(counterId + separator);
+    }
+
+    private void deletePriceCacheStartingWith(String prefix) {
         for (String key : mBasePriceMap.snapshot().keySet()) {
             if (key.startsWith(prefix)) {
                 mBasePriceMap.remove(key);
