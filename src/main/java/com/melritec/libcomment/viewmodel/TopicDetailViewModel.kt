@@ -76,9 +76,7 @@ class TopicDetailViewModel(initialState: TopicDetailState) : MavericksViewModel<
     /** "More replies" under a comment shows five more. */
     fun loadReplies(parentId: String) = setState {
         val index = comments.indexOfFirst { it.id == parentId }
-        copy(comments = comments.mapIndexed { i, c ->
-            if (i != index) c else (ModelConverter.copy(c, Comment::class.java) ?: c).also { it.showChildCommentCount = c.showChildCommentCount + 5 }
-        })
+        copy(comments = comments.mapIndexed { i, c -> if (i != index) c else c.copied().also { it.showChildCommentCount += 5 } })
     }
 
     /** The author pins a comment: it goes to the top of the list (the tree has no pin call). */
@@ -88,10 +86,12 @@ class TopicDetailViewModel(initialState: TopicDetailState) : MavericksViewModel<
 
     /** A manager hides a comment: it is folded (the tree has no hide call). */
     fun hideComment(comment: Comment, targetId: String?, targetType: String?) = setState {
-        copy(comments = comments.map { c ->
-            if (c !== comment) c else (ModelConverter.copy(c, Comment::class.java) ?: c).also { it.folded = true; it.showChildCommentCount = c.showChildCommentCount }
-        })
+        copy(comments = comments.map { c -> if (c !== comment) c else c.copied().also { it.folded = true } })
     }
+
+    /** A new comment object for the state, with the transient reply count that the JSON copy leaves out. */
+    private fun Comment.copied(): Comment =
+        (ModelConverter.copy(this, Comment::class.java) ?: this).also { it.showChildCommentCount = showChildCommentCount }
 
     /** Deletes the member's comment; it leaves the list once the server has removed it. */
     fun deleteComment(comment: Comment) {
