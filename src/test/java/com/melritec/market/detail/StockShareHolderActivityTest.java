@@ -53,13 +53,18 @@ public class StockShareHolderActivityTest {
         return out;
     }
 
-    @Test
-    public void holdersShowByRange() throws InterruptedException {
+    /** 700.HK's holders page, opened through its route. */
+    private static ActivityController<StockShareHolderActivity> open() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/market/stock_shareholder").withString("counter_id", "ST/HK/700").navigation(app);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
-        ActivityController<StockShareHolderActivity> page = Robolectric.buildActivity(StockShareHolderActivity.class, started).setup();
+        return Robolectric.buildActivity(StockShareHolderActivity.class, started).setup();
+    }
+
+    @Test
+    public void holdersShowByRange() throws InterruptedException {
+        ActivityController<StockShareHolderActivity> page = open();
         View root = page.get().getWindow().getDecorView();
         ViewPager pager = root.findViewById(R.id.view_pager);
         assertEquals("700.HK", ((TextView) root.findViewById(R.id.tv_sub_title)).getText().toString());
@@ -78,11 +83,7 @@ public class StockShareHolderActivityTest {
 
     @Test
     public void swipingToDecreasedLoadsItsHoldersAndSelectsItsTab() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build("/market/stock_shareholder").withString("counter_id", "ST/HK/700").navigation(app);
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        ActivityController<StockShareHolderActivity> page =
-                Robolectric.buildActivity(StockShareHolderActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<StockShareHolderActivity> page = open();
         View root = page.get().getWindow().getDecorView();
         ViewPager pager = root.findViewById(R.id.view_pager);
 
