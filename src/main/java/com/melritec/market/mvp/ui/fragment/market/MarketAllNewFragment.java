@@ -31,6 +31,8 @@ public class MarketAllNewFragment extends LazyBaseFragment<BasePresenter<?, ?>> 
 
     private final List<BaseMarketEpoxyViewModel> modules = new ArrayList<>();
 
+    private RecyclerView list;
+
     private final EpoxyController controller = new EpoxyController() {
         @Override
         protected void buildModels() {
@@ -51,7 +53,7 @@ public class MarketAllNewFragment extends LazyBaseFragment<BasePresenter<?, ?>> 
 
     @Override
     protected void initViews() {
-        RecyclerView list = new RecyclerView(requireContext());
+        list = new RecyclerView(requireContext());
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setNestedScrollingEnabled(false);
         list.setAdapter(controller.getAdapter());
@@ -107,6 +109,10 @@ public class MarketAllNewFragment extends LazyBaseFragment<BasePresenter<?, ?>> 
             module.onDestroy();
         }
         modules.clear();
+        if (list != null) {
+            list.setAdapter(null);
+            list = null;
+        }
         super.onDestroyView();
     }
 }
