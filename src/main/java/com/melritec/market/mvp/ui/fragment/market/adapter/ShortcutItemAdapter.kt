@@ -60,6 +60,7 @@ class ShortcutItemAdapter(
             item.iconResId > 0 -> ivIcon.setImageResource(item.iconResId)
             !accountService.isPhoneVerified() && item.iconUrlLight.isNotEmpty() -> ImageLoader.load(ivIcon, item.iconUrlLight)
             accountService.isPhoneVerified() && item.iconUrlDark.isNotEmpty() -> ImageLoader.load(ivIcon, item.iconUrlDark)
+            else -> ivIcon.setImageDrawable(null)
         }
         // Items with neither ADDABLE nor REMOVEABLE do nothing when clicked.
         val optionClick = View.OnClickListener {
