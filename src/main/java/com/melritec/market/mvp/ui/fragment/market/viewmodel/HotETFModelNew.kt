@@ -71,7 +71,7 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
 
     private fun loadRankList(forceLoad: Boolean) {
         // Falls back to an empty key until the config has loaded.
-        val categoryKey = rankConfig?.titles?.get(selectedTabIndex)?.key ?: ""
+        val categoryKey = rankConfig?.titles?.getOrNull(selectedTabIndex)?.key ?: ""
         CacheRequestHelper.requestCached(
             1,
             MarketApi.MarketApiRequests.getRankList(
@@ -129,7 +129,7 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
                         secTag = rankConfig?.returns?.let { returns ->
                             MarketRankSecTag().apply {
                                 key = "hot_etf"
-                                indicators = returns.subList(0, 2)
+                                indicators = returns.take(2)
                             }
                         }
                         // Must run after rankConfig is set, because the category key and the
@@ -214,8 +214,8 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
                     val headerModel = RankColumnHeaderModel()
                     // Every id includes the category key, so models stay unique across pages.
                     headerModel.id("Market_etf_new_header_${items.key} $currentMarket")
-                    headerModel.setLeftTitle(rankConfig?.returns?.get(0)?.name ?: "")
-                    headerModel.setRightTitle(rankConfig?.returns?.get(1)?.name ?: "")
+                    headerModel.setLeftTitle(rankConfig?.returns?.getOrNull(0)?.name ?: "")
+                    headerModel.setRightTitle(rankConfig?.returns?.getOrNull(1)?.name ?: "")
                     list.add(headerModel)
                     val pageItems = itemsByKey[items.key]
                     if (!pageItems.isNullOrEmpty()) {
