@@ -57,12 +57,16 @@ class HotETFViewModel : BaseMarketEpoxyViewModel(), MarketConfigOwner {
                     isCache: Boolean,
                     result: FPageResult<GlobalHotETFData>?
                 ) {
-                    // A null or empty list only sets GONE and keeps the previous items. No rebuild
-                    // is requested here.
+                    // A null or empty list sets GONE and keeps the previous items. A rebuild is
+                    // requested when items were shown before.
                     if (result?.list == null || result.list.isEmpty()) {
                         visibility = View.GONE
+                        if (items != null) {
+                            requestBuildModelCallBack?.invoke()
+                        }
                         return
                     }
+                    visibility = View.VISIBLE
                     this@HotETFViewModel.items = result.list
                     if (!CollectionUtils.isEmpty(items)) {
                         requestBuildModelCallBack?.invoke()
