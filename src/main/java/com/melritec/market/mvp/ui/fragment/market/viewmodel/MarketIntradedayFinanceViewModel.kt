@@ -185,21 +185,30 @@ class MarketIntradedayFinanceViewModel : BaseMarketEpoxyViewModel(),
             // Asks for the first 5 rows, offset 0, sorted descending by the first indicator key.
             CacheRequestHelper.request(1, marketApi.getRankList(market, keys, keys[0], "desc", 0, 5),
                     object : RequestCallback2<DayFinanceRankList> {
+                        override fun onReqFailed() {
+                            requesting = false
+                            // Without items the config is dropped so the next build loads again.
+                            if (itemsByMarket[market].isNullOrEmpty()) {
+                                config = null
+                            }
+                        }
+
                         override fun onReqSuccess(isCache: Boolean, result: DayFinanceRankList?) {
-                            if (result != null) {
+                            if (result == null) {
+                                requesting = false
+                                if (!isCache && itemsByMarket[market].isNullOrEmpty()) {
+                                    config = null
+                                }
+                            } else {
                                 // A null lists field counts as empty.
                                 loaded = result.lists?.isEmpty() ?: true
                                 itemsByMarket[market] = ArrayList()
                                 itemsByMarket[market]?.addAll(result.lists.orEmpty())
-                                // The rebuild callback fires only when the response holds at least
-                                // one item; a null or empty response records the items but
-                                // triggers no rebuild.
-                                if (!itemsByMarket[market].isNullOrEmpty()) {
-                                    // requesting is cleared only on this non-empty path, before
-                                    // the callback runs.
-                                    requesting = false
-                                    call.invoke()
-                                }
+                                // The rebuild callback fires for any non-null response; an empty
+                                // response marks the market as loaded with no items. requesting is
+                                // cleared before the callback runs.
+                                requesting = false
+                                call.invoke()
                             }
                         }
                     })
