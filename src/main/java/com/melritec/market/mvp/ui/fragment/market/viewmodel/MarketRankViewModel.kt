@@ -100,7 +100,8 @@ open class MarketRankViewModel: BaseMarketEpoxyViewModel() {
       if(helper.selectedSecIndex == -1 ){
         helper.selectedSecIndex = 0
       }
-      val selectSecModel = selectSec[helper.selectedSecIndex]
+      // A first tag without second-level categories has no selection; its page shows the placeholder.
+      val selectSecModel = selectSec.getOrNull(helper.selectedSecIndex)
 
       val selectSecKey = selectSecModel?.key
       // Must match the key format used in loadTabItems ("first-sec").
@@ -117,9 +118,9 @@ open class MarketRankViewModel: BaseMarketEpoxyViewModel() {
       childModels.add(
         RankColumnHeaderModel()
           .id("${"MarketRankDataHeaderPoxyModel_header"} $market")
-          .setLeftTitle(selectSecModel?.indicators?.get(0)?.name
+          .setLeftTitle(selectSecModel?.indicators?.getOrNull(0)?.name
             ?: "")
-          .setRightTitle(selectSecModel?.indicators?.get(1)?.name
+          .setRightTitle(selectSecModel?.indicators?.getOrNull(1)?.name
             ?: "")
       )
 
@@ -203,7 +204,7 @@ open class MarketRankViewModel: BaseMarketEpoxyViewModel() {
             override fun onTabSelected(tabIndex: Int) {
               val firstTabKey = getFirstTagKey(helper)
               TrackUtils2.trackClick(getTrackKey(),
-                  "tab-${firstTabKey}-${firstTabKey}",TabSwitchTrackCallback())
+                  "tab-${firstTabKey}-${secNames.getOrNull(tabIndex) ?: ""}",TabSwitchTrackCallback())
               helper.selectedSecIndex = tabIndex
               requestBuildModelCallBack?.invoke()
             }
@@ -368,9 +369,9 @@ open class MarketRankViewModel: BaseMarketEpoxyViewModel() {
             itemsByKey[itemsKey] = arrayListOf()
           }
           itemsByKey[itemsKey]?.updateList(result.list)
-          // With an empty result, loading stays true and call() is not invoked.
+          // With an empty result, call() is not invoked.
+          loading = false
           if(itemsByKey[itemsKey].isNullOrEmpty().not()){
-            loading = false
             call()
           }
         }
