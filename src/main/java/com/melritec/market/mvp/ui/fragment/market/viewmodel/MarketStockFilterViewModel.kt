@@ -192,23 +192,34 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
         if (screeners.isNullOrEmpty()) {
             return
         }
+        if (tabIndex >= screeners!!.size) {
+            tabIndex = 0
+            pageNumber = 0
+        }
         // tabIndex must be a valid index into screeners, or get throws.
         var screener = screeners?.get(tabIndex)
         val market = screener?.market
         var industryId = screener?.industryId
         var filterIndicators = screener?.filterIndicator
         requestReturns = screener?.getRequestReturns(filterIndicators)
+        val requestTab = tabIndex
+        val requestPage = pageNumber
+        val requestField = sortField
+        val requestOrder = sortOrder
         this.api.getScreenerResult(pageNumber, pageSize, sortField, sortOrder, market, industryId ?: 0, screener?.filterIndicator, requestReturns).bindLifecycle(lifecycleOwner).enqueue(object : RequestCallback<ScreenerResult> {
             override fun onReqSuccess(result: ScreenerResult?) {
+                if (requestTab != tabIndex || requestField != sortField || requestOrder != sortOrder || requestPage > pageNumber) {
+                    return
+                }
                 StockFollowCountDataCenter.instance.requestCounts(result?.items?.map {
                     it.counter_id ?: ""
                 } as ArrayList<String>?)
                 // Page 0 starts a fresh list; later pages are merged onto what is already loaded.
-                if (pageNumber == 0) {
+                if (requestPage == 0) {
                     items = ArrayList()
-                    items = mergeList<ScreenerResultItem>(items, result?.items as List<ScreenerResultItem>)
+                    items = mergeList<ScreenerResultItem>(items, (result?.items ?: emptyList<ScreenerResultItem>()) as List<ScreenerResultItem>)
                 } else {
-                    items = mergeList<ScreenerResultItem>(items, result?.items as List<ScreenerResultItem>)
+                    items = mergeList<ScreenerResultItem>(items, (result?.items ?: emptyList<ScreenerResultItem>()) as List<ScreenerResultItem>)
                 }
                 // This reflects the accumulated list, not just this page.
                 empty = items.isEmpty()
@@ -229,6 +240,9 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
             }
 
             override fun onReqFailed(code: Int, message: String?) {
+                if (requestPage > 0 && requestPage == pageNumber && requestTab == tabIndex && requestField == sortField && requestOrder == sortOrder) {
+                    pageNumber = requestPage - 1
+                }
                 // A failure posts the same value as a full page.
                 EventBusHelper.post(MarketTabEvent(1))
             }
