@@ -68,6 +68,7 @@ object GuideHelper {
                     // Any dismissal moves the sequence on through nextStep, and the last step
                     // (curStep == totalStep) also fires onDismiss.
                     override fun onDismiss() {
+                        if (currentGuide === guide) currentGuide = null
                         nextStep?.invoke()
                         if (curStep == totalStep) {
                             onDismiss?.invoke()
@@ -196,16 +197,11 @@ object GuideHelper {
                         root.findViewWithTag<TextView>("button_content")?.apply {
                             text = build.buttonText
                             this.visible(build.buttonText.isNotEmpty())
-                            // The button closes this guide, then either advances the sequence or,
-                            // on the last step, fires onDismiss.
+                            // The button closes this guide; the dismiss listener then either
+                            // advances the sequence or, on the last step, fires onDismiss.
                             this.onClick {
                                 guide.dismiss()
                                 currentGuide = null
-                                if (curStep != totalStep) {
-                                    nextStep?.invoke()
-                                } else {
-                                    onDismiss?.invoke()
-                                }
                             }
                         }
 
@@ -213,11 +209,6 @@ object GuideHelper {
                             this.onClick {
                                 guide.dismiss()
                                 currentGuide = null
-                                if (curStep != totalStep) {
-                                    nextStep?.invoke()
-                                } else {
-                                    onDismiss?.invoke()
-                                }
                             }
                         }
                         // tipsBuild runs last, so it can override any view setting made above.
