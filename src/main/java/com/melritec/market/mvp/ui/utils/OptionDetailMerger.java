@@ -28,7 +28,7 @@ public class OptionDetailMerger {
             if (!StringUtils.isEmpty(quoteOptionPrice.getLow()))
                 extendQuote.setLow(quoteOptionPrice.getLow());
             extendQuote.setAmount(quoteOptionPrice.getTotalAmount());
-            if (!StringUtils.isEmpty(quoteOptionPrice.getBalance()))
+            if (!StringUtils.isEmpty(quoteOptionPrice.getTotalBalance()))
                 extendQuote.setBalance(quoteOptionPrice.getTotalBalance());
             extendQuote.setTimestamp(quoteOptionPrice.getTimestamp());
             if (!StringUtils.isEmpty(quoteOptionPrice.getImpliedVolatility()))
