@@ -15,11 +15,11 @@ object TransactionListPreloader {
             return null
         }
         // The cached view's context is cast to MutableContextWrapper, so preload must be given
-        // one. The same view instance is rebased onto the caller's context and returned on every
-        // call.
-        val listContext = cachedListView?.context as MutableContextWrapper
+        // one. The cached view is rebased onto the caller's context and handed out only once.
+        val listContext = listView.context as MutableContextWrapper
         listContext.baseContext = context
-        return cachedListView
+        cachedListView = null
+        return listView
     }
 
     @JvmStatic
