@@ -32,7 +32,7 @@ public class StockDetailShareHelper {
     private final List<StockDetailModule> hiddenModules = new ArrayList<>();
     /**
      * Set on the first setModuleVisibility call. After that, visibility changes touch only the
-     * modules recorded in hiddenModules. Nothing in this class clears either field.
+     * modules recorded in hiddenModules. Showing those modules again clears both fields.
      */
     private boolean visibilityCaptured;
 
@@ -184,6 +184,10 @@ public class StockDetailShareHelper {
             modules = hiddenModules;
             for (StockDetailModule module : modules) {
                 module.getView().setVisibility(targetVisibility);
+            }
+            if (targetVisibility == View.VISIBLE) {
+                hiddenModules.clear();
+                visibilityCaptured = false;
             }
         } else {
             modules = detailModule.getDetailModuleViews();
