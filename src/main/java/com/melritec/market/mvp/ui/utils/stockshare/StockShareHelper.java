@@ -201,7 +201,7 @@ public class StockShareHelper implements ThirdShareSelfStockImageSelectDialogV2.
 
     private String buildMarketPriceLine(String symbol) {
         if (StockDetailUtils.Companion.isExtendedSessionEnabled(this.symbol, stockQuote.getSubMarket())) {
-            if (QuoteUtils.isExtendedTradeStatus(optionDetail.getTradeStatus())) {
+            if (optionDetail != null && QuoteUtils.isExtendedTradeStatus(optionDetail.getTradeStatus())) {
                 if (quoteDetail != null && optionDetail != null && optionDetail.getExtendQuote() != null) {
                     priceFormat = quoteDetail.getPriceFormat();
                     return joinLabelValue(
@@ -695,9 +695,12 @@ public class StockShareHelper implements ThirdShareSelfStockImageSelectDialogV2.
 
             @Override
             public void onPathReady(String path) {
-                // On a null or empty path this returns without restoring the background or opening
-                // a dialog.
+                // On a null or empty path this puts the background back and clears the capture
+                // flags without opening a dialog.
                 if (path == null || path.isEmpty()) {
+                    PathTitleUtils.restoreBackground(view, background);
+                    helper.capturing = false;
+                    helper.canShowDialog = true;
                     return;
                 }
                 Bitmap bitmap = BitmapUtil.decodeFile(new File(path));
@@ -717,6 +720,10 @@ public class StockShareHelper implements ThirdShareSelfStockImageSelectDialogV2.
                     // Passes back the details already stored on the helper, with stock type 0 and
                     // page type 2.
                     helper.showImageSelectDialog(functionTypes, imageMap, helper.stockDetail, helper.optionDetail,  0, 2);
+                } else {
+                    PathTitleUtils.restoreBackground(view, background);
+                    helper.capturing = false;
+                    helper.canShowDialog = true;
                 }
 
 
