@@ -646,7 +646,9 @@ public class TradeServiceImpl implements TradeService {
             public void onReqFailed(int errorCode, String errorMsg) {
                 DebugLogUtil.log("TradeServiceImpl", "verify fail code=" + errorCode + ",message=" + errorMsg);
                 // onFail reaches the caller for every failure code, before the sheet is touched.
-                checkCallback.onFail(errorMsg);
+                if (checkCallback != null) {
+                    checkCallback.onFail(errorMsg);
+                }
                 PasswordInputBottomSheetDialog dialog = findPasswordDialog(fragmentManager);
                 if (dialog != null) {
                     dialog.dismissProgressDialog();
@@ -667,7 +669,9 @@ public class TradeServiceImpl implements TradeService {
                     ToastUtils.showToast(errorMsg);
                 } else if (errorCode == 402009) {
                     dismissPasswordDialog(fragmentManager);
-                    checkCallback.onCancel();
+                    if (checkCallback != null) {
+                        checkCallback.onCancel();
+                    }
                     logoutTrade();
                     String msg = errorMsg;
                     // The activity is looked up only when the 500 ms delay ends. The view goes on
