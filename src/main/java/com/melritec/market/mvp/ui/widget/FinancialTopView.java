@@ -182,7 +182,7 @@ public class FinancialTopView extends SkinCompatLinearLayout {
             return;
 
         } else {
-            group.setVisibility(GONE);
+            group.setVisibility(VISIBLE);
             tvLastPriceChg.setVisibility(VISIBLE);
         }
     }
