@@ -244,7 +244,9 @@ public class FollowRecycleEmptyView extends SkinNestedScrollView implements h_2 
 
         GuideStocks data = guideStocksList.get(currentIndex);
         guideSingles.clear();
-        guideSingles.addAll(data.stock_list);
+        if (!CollectionUtils2.isEmpty(data.stock_list)) {
+            guideSingles.addAll(data.stock_list);
+        }
         adapter.notifyDataSetChanged();
         titleView.setText(data.label_name);
 
