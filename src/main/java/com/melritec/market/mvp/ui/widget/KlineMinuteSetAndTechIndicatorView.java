@@ -303,6 +303,7 @@ public class KlineMinuteSetAndTechIndicatorView extends SkinCompatLinearLayout {
             updateStatisticsVisibility(isStatisticsContain, GONE);
         } else {
             boolean selected = SharedPrefs.getBoolean("index_statistics_show_horizontal", false);
+            ivQuoteStatistics.setSelected(selected);
             if (selected) {
                 ivQuoteStatistics.setImageResource(R.mipmap.market_icon_quote_statistics);
             } else {
