@@ -260,10 +260,10 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
             @Override
             public boolean onLongClick(View view) {
                 onVariableLongClick();
-                // Returning false leaves the long press unconsumed, so Android still delivers the
-                // normal click when the finger lifts and selectVariableText runs after the dialog
-                // is requested.
-                return false;
+                // Returning true consumes a long press that opened the chooser, so Android does not
+                // deliver the normal click when the finger lifts and selectVariableText does not run
+                // as well. For US stocks the long press does nothing, so their click still comes.
+                return !QuoteUtils.isUsStock(symbol);
             }
         });
     }
@@ -380,13 +380,13 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
             // Hong Kong stocks hide the five-day minute view.
             tv5DayMinute.setVisibility(GONE);
         }
-        refreshMinuteText();
-        updateWeekMonthYearVisibility();
         if (data != null && data.getStockDetail() != null) {
             // supportOvernight is only updated when the detail data is present; otherwise the
             // previous value is kept.
             supportOvernight = data.getStockDetail().support_overnight;
         }
+        refreshMinuteText();
+        updateWeekMonthYearVisibility();
     }
 
     @Override
