@@ -293,6 +293,9 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
         gradientView.setBackgroundResource(0);
 
         if (stock == null) {
+            holdingInfo.setVisibility(GONE);
+            iconsView.removeAllViews();
+            iconsViewTop.removeAllViews();
             setNullPlaceholder(selectStock);
             return;
         }
@@ -545,7 +548,7 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
                         }
                         // -1 is the value set for a zero previous year close. It is replaced by
                         // the placeholder after formatting.
-                        if (diff == -1) {
+                        if (rateType == 2 && diff == -1) {
                             this.rateView.setText(R.string.market_text_placeholder);
                         }
                     }
