@@ -35,6 +35,7 @@ import watchlist.FollowListCallback;
 import watchlist.ServiceLocator;
 import watchlist.StockListType;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import skin.support.content.res.e_2;
@@ -112,7 +113,15 @@ public class StockItemViewInNews extends RelativeLayout implements SkinCompatSup
         followStatusView = findViewById(R.id.market_iv_stock_follow_status);
         // The callback is not one-shot, so every follow list result refreshes the icon.
         // updateFollowIcon does nothing until a stock and an adapter are bound.
-        watchListManager.loadFollowList(getContext(), new FollowListCallback() {
+        watchListManager.loadFollowList(getContext(), followIconCallback(this));
+    }
+
+    /**
+     * Holds the row weakly so a discarded row can be collected; results after that are ignored.
+     */
+    private static FollowListCallback followIconCallback(StockItemViewInNews view) {
+        final WeakReference<StockItemViewInNews> viewRef = new WeakReference<>(view);
+        return new FollowListCallback() {
             @Override
             public boolean isOneShot() {
                 return false;
@@ -120,9 +129,12 @@ public class StockItemViewInNews extends RelativeLayout implements SkinCompatSup
 
             @Override
             public void onResult(boolean success, @NonNull StockListType type, @NonNull List<String> counterIds) {
-                updateFollowIcon();
+                StockItemViewInNews item = viewRef.get();
+                if (item != null) {
+                    item.updateFollowIcon();
+                }
             }
-        });
+        };
     }
 
     /**
