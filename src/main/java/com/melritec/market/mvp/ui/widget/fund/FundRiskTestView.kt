@@ -236,7 +236,7 @@ class FundRiskTestView @JvmOverloads constructor(
      */
     fun setUIEnabled(enabled: Boolean) {
         this.uiEnabled = enabled
-        visibility = if (enabled) savedVisibility else View.GONE
+        if (enabled) visibility = savedVisibility else super.setVisibility(View.GONE)
     }
 
     /**
