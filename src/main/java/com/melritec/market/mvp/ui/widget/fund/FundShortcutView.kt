@@ -276,7 +276,7 @@ class FundShortcutView @JvmOverloads constructor(
         // then does not trigger a column update, and lineMenuCount stays at 5 until a different
         // width is measured.
         this.lastMeasuredWidth = defaultViewWidth
-        this.observeShortcuts(vm, fragment)
+        this.observeShortcuts(vm, fragment.viewLifecycleOwner)
         vm.loadShortcuts(fragment)
     }
 
