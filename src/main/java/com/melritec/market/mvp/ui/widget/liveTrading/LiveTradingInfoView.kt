@@ -174,6 +174,7 @@ class LiveTradingInfoView(context: Context?, attrs: AttributeSet?) :
         super.onPriceRangeChanged(entry, preEntry)
         if (!klineEnabled) return
         if (provider.getLiveTradingConfig().getShowType() == LiveTradingShowType.SHOW_KLINE) {
+            if (entry == null) return
             klineParamsDetail.visibility = VISIBLE
             // A null preEntry means there is no earlier candle, so the detail binds without a
             // comparison candle.
