@@ -37,6 +37,7 @@ class LiveTradingUsBeforeAfterBar(context: Context?, attrs: AttributeSet?) : Liv
         viewBg.background = DrawableUtils.createCornerDrawable(R.color.front_bg_color_1, dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat(), dpToPx(8).toFloat())
         val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.LbUsBeforeAfterBar)
         arrowUp = typedArray?.getBoolean(R.styleable.LbUsBeforeAfterBar_arrow_up, false)
+        typedArray?.recycle()
     }
 
     override fun onFinishInflate() {
