@@ -173,8 +173,8 @@ public class MarketHotConceptView extends SkinCompatRecyclerView {
         });
         setHasFixedSize(true);
         setAdapter(adapter);
-        // Registered once, from the constructor. onDetachedFromWindow unregisters it, and nothing
-        // in this class registers it again.
+        // Registered here, from the constructor. onDetachedFromWindow unregisters it, and
+        // onAttachedToWindow registers it again.
         registerQuoteListener();
     }
 
@@ -338,6 +338,13 @@ public class MarketHotConceptView extends SkinCompatRecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        QuoteDataCenter.getInstance().unregisterQuoteWatcher(quoteListener);
+        QuoteDataCenter.getInstance().registerQuoteWatcher(quoteListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         QuoteDataCenter.getInstance().unregisterQuoteWatcher(quoteListener);
@@ -460,6 +467,9 @@ public class MarketHotConceptView extends SkinCompatRecyclerView {
                 } else {
                     minutesChartView.setMinutesData(null, 0, 0, 0, false, defaultColor, QuoteUtils.getChartType("", false));
                     tvDescription.setText("");
+                    tvName.setText("");
+                    tvRate.setText("");
+                    tvRate.setTextColor(defaultColor);
                 }
                 News news = conceptBoard.news;
                 if (news != null) {
