@@ -14,7 +14,8 @@ class OptionFieldDragItemTouchHelper(private val adapter: OptionFieldAdapter) : 
         val from = viewHolder.bindingAdapterPosition
         val to = target.bindingAdapterPosition
         if (from < 0 || to < 0) return false
-        Collections.swap(adapter.data, from, to)
+        if (from < to) Collections.rotate(adapter.data.subList(from, to + 1), -1)
+        else Collections.rotate(adapter.data.subList(to, from + 1), 1)
         adapter.notifyItemMoved(from, to)
         return true
     }
