@@ -289,7 +289,11 @@ public class OptionFieldManager {
      */
     public List<OptionFieldSortBean> getFieldSortList() {
         if (CollectionUtils2.isEmpty(fieldSortList)) {
-            fieldSortList.addAll(loadFieldSortList());
+            for (OptionFieldSortBean bean : loadFieldSortList()) {
+                if (bean.enable) {
+                    fieldSortList.add(bean);
+                }
+            }
         }
         return fieldSortList;
     }
