@@ -201,10 +201,10 @@ public class OptionValueItemViewCustom extends View {
                 if (displayType.equalsIgnoreCase("ALL") && displayMode == 1) {
                     int height = getBottom() - getTop();
 
-                    if ((toucxY > getTop()) && (toucxY < (getTop() + height / 2))) {
+                    if ((toucxY > 0) && (toucxY < (height / 2))) {
                         // 点击的是call
                         reportOptionClick(true);
-                    } else if ((toucxY > (getTop() + height / 2)) && toucxY < getBottom()) {
+                    } else if ((toucxY > (height / 2)) && toucxY < height) {
                         //点击的是put
                         reportOptionClick(false);
                     }
@@ -510,7 +510,7 @@ public class OptionValueItemViewCustom extends View {
                 bindPrimaryCells(canvas, callSecurity, item, stockDetail);
                 bindSecondaryCells(canvas, putSecurity, item, stockDetail);
                 backgroundColor = 0;
-                canvas.drawLine(0, getBottom() - lineWidth, getWidth(), getBottom() - lineWidth, dividerPaint);
+                canvas.drawLine(0, getHeight() - lineWidth, getWidth(), getHeight() - lineWidth, dividerPaint);
             }
         } else {
             callSecurity = rowData.callSecurity != null ? rowData.callSecurity : findSecurity(rowData.strikePrice.getCall_counter_id());
