@@ -36,6 +36,7 @@ open class OptionStrikeFieldProvider : StrikeCalculator {
     private val textColorNight: Int = ResourceColors.getColor(R.color.text_color_1_night)
     /** Single-entry cache for resolveSecurity. */
     private var cachedSecurity: OptionFieldsResponse.Security? = null
+    private var cachedSecurityTag: String? = null
     protected val accountService: AccountService =
         AppRoutes.instance.openAccountService().buildRoute().navigation() as AccountService
 
@@ -63,8 +64,8 @@ open class OptionStrikeFieldProvider : StrikeCalculator {
             1005 -> {
                 fieldSub(security?.field?.lastDone, security?.field?.prevClose)
             }
-            1006 -> security?.field?.amount.toString()
-            1007 -> security?.field?.openInterest.toString()
+            1006 -> security?.field?.amount?.toString()
+            1007 -> security?.field?.openInterest?.toString()
             1016 -> security?.field?.high
             1017 -> security?.field?.low
             1018 -> security?.field?.open
@@ -77,6 +78,12 @@ open class OptionStrikeFieldProvider : StrikeCalculator {
         // resolveBridge.
         if (!tag.isNullOrEmpty()) {
             bridgeMap[tag] = bridge
+            if (currentBridgeTag == tag) {
+                customBridge = bridge
+            }
+            if (cachedSecurityTag == tag) {
+                cachedSecurity = null
+            }
         }
     }
 
@@ -292,16 +299,17 @@ open class OptionStrikeFieldProvider : StrikeCalculator {
 
     /**
      * Resolve security for the given counter ID, with optional custom bridge override.
-     * Uses a single-entry cache keyed by counterId.
+     * Uses a single-entry cache keyed by counterId and bridge tag.
      */
     protected fun resolveSecurity(counterId: String?, useCustom: String?): OptionFieldsResponse.Security? {
         if (counterId.isNullOrEmpty()) return null
-        // Return cached result if counterId matches
-        cachedSecurity?.let { if (it.counterId == counterId) return it }
+        // Return cached result if counterId and bridge tag match
+        cachedSecurity?.let { if (it.counterId == counterId && cachedSecurityTag == useCustom) return it }
         val result = resolveBridge(useCustom)?.getSecurity(counterId)
         // A null lookup result is stored too, which empties the cache, so the next call for any id
         // goes back to the bridge.
         cachedSecurity = result
+        cachedSecurityTag = useCustom
         return result
     }
 
