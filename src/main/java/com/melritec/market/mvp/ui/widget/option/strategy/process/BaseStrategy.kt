@@ -26,6 +26,7 @@ open class BaseStrategy : OptionStrategy {
 
         val items = mutableListOf<OptionChainRow>()
         val coreList = if (strikePrice == null) null else mutableListOf<OptionChainRow>()
+        if (usesDynamicWidth()) maxWidth = 0f
 
         strikePrice?.let {
             for (data in it) {
@@ -44,8 +45,8 @@ open class BaseStrategy : OptionStrategy {
                     item.values = arrayOf(parseFloatSafe(data.price))
 
                 if (usesDynamicWidth()){
-                    // maxWidth is never reset here, so it keeps the widest label from every
-                    // earlier build.
+                    // maxWidth is reset at the start of each build, so it keeps the widest label
+                    // of this build.
                     maxWidth = maxOf(maxWidth, paint.measureText(getItemLabel(item)) + padding * 2)
                 }
                 coreList?.add(item)
