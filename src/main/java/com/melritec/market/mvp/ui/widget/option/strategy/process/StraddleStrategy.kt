@@ -143,8 +143,13 @@ class StraddleStrategy : BaseStrategy() {
             // 添加进入数据
             widthOptions.addAllSafely(widthArr.sorted())
             // 已知wth和行权价个数对应关系，从wth小到大遍侧，从中选择最大值 =》
-            val maxPriceEntry = sizeMap.toList().sortedBy { it.first }.maxBy {
+            val maxPriceEntry = sizeMap.toList().sortedBy { it.first }.maxByOrNull {
                 it.second
+            }
+            if (maxPriceEntry == null) {
+                strikeWidth = 0f
+                widthMode = 0
+                return@traceBlock
             }
             strikeWidth = maxPriceEntry.first
             widthMode = 0
