@@ -87,6 +87,11 @@ public final class ChartsManager {
         });
     }
 
+    public void unregisterRenderListener(int chartViewId, RenderListener listener) {
+        ChartState state = charts.get(chartViewId);
+        if (state != null && state.renderListener == listener) state.renderListener = null;
+    }
+
     public void registerChartListener(int chartViewId, Object listener) {
         state(chartViewId).chartListener = listener;
     }

@@ -545,6 +545,7 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
         EventBusHelper.unregister(this)
         ChartViewIdUtils.releaseChartViewId(toString())
         ChartsManager.getInstance().unregisterChartListener(chartViewId, this)
+        ChartsManager.getInstance().unregisterRenderListener(chartViewId, this)
     }
 
     private fun resetDragView() {
