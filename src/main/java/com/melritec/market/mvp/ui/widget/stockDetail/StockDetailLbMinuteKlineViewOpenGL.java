@@ -1001,7 +1001,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      */
     private void updateChartSize(int width, int height) {
         float newWidth = chartViewWidth = width;
-        chartViewLeft = height;
+        chartViewLeft = chartViewHeight = height;
         boolean specialView = ChartsUtils.isCyqEnabled(counterId, klineType, stockDetailInterface);
         if (useSpecialView != specialView) {
             isSettingNewConfig = true;
@@ -1041,7 +1041,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             klineType = 0;
         }
         chartController.setKlineType(klineType);
-        scale = ChartSettingsStore.getInstance().getItemWidth(klineType);
+        chartScale = ChartSettingsStore.getInstance().getItemWidth(klineType);
         klineSubType = ChartSettingsStore.getInstance().getRestorationType();
         chartController.setKlineSubType(klineSubType);
         KLineDataCenter.getInstance().registerIKlineDataWatcher(this);
@@ -1191,6 +1191,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             bar.setKlineType(klineType);
         }
         isChartReady2 = false;
+        isChartReady = true;
         volcengineService.logEvent(TAG, "androidPush refreshFiveDay unlock counterId=" + counterId + " klineType=" + klineType);
         AnalyticsManager tracker = AnalyticsManager.INSTANCE;
         tracker.record(CURVE_START_OPENGL, "五日完成加载", counterId, klineType);
@@ -1312,6 +1313,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                 bar.setKlineType(klineType);
             }
             isChartReady2 = false;
+            isChartReady = true;
             volcengineService.logEvent(TAG, "androidPush refreshKlinePerf unlock counterId=" + counterId + " klineType=" + klineType);
             drawPending = true;
         }
@@ -1402,12 +1404,12 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     /**
-     * Requires hasDefaultData and stockDetail; otherwise it only logs. It sets the isChartReady2
+     * Requires chartReady and stockDetail; otherwise it only logs. It sets the isChartReady2
      * lock, and onFiveDayRefreshed clears it once the config holder reports the update. Scaling
      * follows the same flag as scrolling.
      */
     private void refreshFiveDayChart(String chartData) {
-        if (hasDefaultData && stockDetail != null) {
+        if (chartReady && stockDetail != null) {
             AnalyticsManager.INSTANCE.record(CURVE_START_OPENGL, "五日开始加载", counterId, klineType);
             isChartReady2 = true;
             volcengineService.logEvent(TAG, "androidPush refreshFiveDay lock counterId=" + counterId + " klineType=" + klineType);
@@ -1837,6 +1839,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         isMinuteFetchBlocked = false;
         surfaceView.queueEvent(this::refreshTimelineRender);
         isUpdateAllConfig = false;
+        isChartReady = true;
         volcengineService.logEvent("OpenGLTag", "androidPush refreshTimeline unlock counterId=" + counterId + " klineType=" + klineType);
         if (drawOperationBar != null) {
             drawOperationBar.setKlineType(klineType);
@@ -2023,7 +2026,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             int contentWidth = DensityUtils.dp2px(contentWidthDp);
             float viewWidth = chartViewWidth;
             if (ChartsUtils.isCyqEnabled(counterId, klineType, stockDetailInterface)) {
-                viewWidth -= (float) rightPadding;
+                viewWidth -= (float) chartTop;
             }
             float contentWidthPx = contentWidth;
             // When the content fits in the visible width there is nothing to reveal, so the result
@@ -2061,7 +2064,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void showHighLightInfo(HighLightInfo highLightInfo, float x) {
-        if (surfaceView.isLongPressing()) {
+        if (surfaceView.isLongPressing() && highLightInfo != null) {
             EventBusHelper.post(new HighLightIndexEvent(highLightInfo.index));
         }
 
@@ -4015,7 +4018,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         } else {
             // 图表未就绪时暂存数据
             this.financialData = result;
-            scheduleMilestoneRetries();
+            scheduleFinancialDataRetries();
         }
     }
 
@@ -4406,6 +4409,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         } else {
             milestones = timestamps;
             resetDrawShapesAndType();
+            scheduleMilestoneRetries();
         }
     }
 
@@ -4626,7 +4630,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     @Override
     public void onDeleteDrawShape() {
         ChartsManager.getInstance().getDrawManager().drawClearShape(chartId);
-        ChartsManager.getInstance().removeChart(chartId);
+        ChartsManager.getInstance().redraw(chartId);
         String returnStr = ChartsManager.getInstance().getDrawManager().getCurrentDrawShapeConfig(chartId);
         JSONObject configObj = JSON.parseObject(returnStr);
         DrawConfigInfo drawConfigInfo = JSON.toJavaObject(configObj, DrawConfigInfo.class);
@@ -4653,7 +4657,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                         public void run() {
                             ChartsManager.getInstance().getDrawManager().drawClearCompleteCreateRecord(StockDetailLbMinuteKlineViewOpenGL.getChartId(StockDetailLbMinuteKlineViewOpenGL.this));
                             ChartsManager.getInstance().getDrawManager().drawClearCompleteEditRecord(StockDetailLbMinuteKlineViewOpenGL.getChartId(StockDetailLbMinuteKlineViewOpenGL.this));
-                            ChartsManager.getInstance().removeChart(StockDetailLbMinuteKlineViewOpenGL.getChartId(StockDetailLbMinuteKlineViewOpenGL.this));
+                            ChartsManager.getInstance().redraw(StockDetailLbMinuteKlineViewOpenGL.getChartId(StockDetailLbMinuteKlineViewOpenGL.this));
                             drawOperationBar.refreshState();
                             KLineDataCenter.getInstance().getDrawShape(StockDetailLbMinuteKlineViewOpenGL.getCounterIdOf(StockDetailLbMinuteKlineViewOpenGL.this), StockDetailLbMinuteKlineViewOpenGL.getKlineType(StockDetailLbMinuteKlineViewOpenGL.this),
                                     KLineDataCenter.getInstance().minTimestamp, KLineDataCenter.getInstance().maxTimestamp);
