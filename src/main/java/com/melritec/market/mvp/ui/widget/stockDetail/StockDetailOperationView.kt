@@ -106,6 +106,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import quote.detail.StringCallback
@@ -479,8 +480,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
         val request = TradeApi.channelApi()
             .channelInfos(iStockDetailInterface.getCounterId())
         MarketLogger.log("请求channel_infos", channel = MarketLogger.LogChannel.TRADE_BUTTON)
-        TradeApi.channelApi().channelInfos(iStockDetailInterface.getCounterId())
-            .bindLifecycle(lifecycleOwner)
+        request.bindLifecycle(lifecycleOwner)
         CacheRequestHelper.requestWithCache(
             request,
             object : RequestCallback2<TradableChannelInfos> {
@@ -621,13 +621,13 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
 
     /**
      * The guide is skipped if either of the other two guides has been shown or the overnight
-     * record check returns true. It is only shown from a FragmentActivity context.
+     * record is already marked shown. It is only shown from a FragmentActivity context.
      */
     private fun showExtendGuide() {
         val is390DetailGuideShow = !GuideViewHelper.instance.shouldShow("stock_detail_390_tab")
         val isOtherGuideShow = !GuideViewHelper.instance.shouldShow("stock_detail_drawer_new_guideline")
         val getDetailGuideStateFromSp = getDetailGuideStateFromSp()
-        if (is390DetailGuideShow || isOtherGuideShow || getDetailGuideStateFromSp) return
+        if (is390DetailGuideShow || isOtherGuideShow || !getDetailGuideStateFromSp) return
         val currentContext = context
         if (currentContext != null) {
             if (currentContext is FragmentActivity) {
@@ -753,7 +753,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
         iStockDetailInterface.removeValueListener(this)
         EventBusHelper.unregister(this)
         // This stops a pending option request from touching the views after detach.
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         dismissDcaTipWindow()
         rvOperation.removeOnScrollListener(scrollListener)
     }
@@ -1040,7 +1040,9 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
             // PAGE_SETTING] + SHARE.
             if (typeList.size <= 2) {
                 typeList.add(FunctionType.FUNCTION_DISCUSS)
-                typeList.add(FunctionType.FUNCTION_SHARE)
+                if (!typeList.contains(FunctionType.FUNCTION_SHARE)) {
+                    typeList.add(FunctionType.FUNCTION_SHARE)
+                }
             } else if (typeList.size == 3) {
                 if (!typeList.contains(FunctionType.FUNCTION_SHARE)) {
                     typeList.add(FunctionType.FUNCTION_SHARE)
