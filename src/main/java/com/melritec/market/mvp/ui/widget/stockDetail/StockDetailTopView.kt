@@ -256,7 +256,6 @@ class StockDetailTopView : BaseStockDetailConstraintView {
             initFollowStatus()
             loadStarCount()
         }
-        EventBusHelper.register(this)
         viewEditFollow.setOnClickListener { onEditFollowClick() }
         viewClickPrice.setOnClickListener { onClickPrice() }
         touchView.setOnTouchListener { v, event -> onTouchPrice(v, event) }
@@ -290,8 +289,9 @@ class StockDetailTopView : BaseStockDetailConstraintView {
             ivRefresh.visibility = View.GONE
             return
         }
-        if (MarketSessionConfig.getInstance().isRefreshEnabled(stockQuote!!.subMarket)
-                && !CommonConst.isStaticTpl(stockQuote!!.tpl)
+        val stockQuote = stockQuote ?: return
+        if (MarketSessionConfig.getInstance().isRefreshEnabled(stockQuote.subMarket)
+                && !CommonConst.isStaticTpl(stockQuote.tpl)
                 && !QuoteUtils.isUnQuote(counterId)) {
             ivRefresh.visibility = View.VISIBLE
         } else {
@@ -712,7 +712,11 @@ class StockDetailTopView : BaseStockDetailConstraintView {
      */
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        updateStockNameCode(stockQuote!!.stockName, stockDetailView!!.getCounterId())
+        val quote = stockQuote
+        val detailView = stockDetailView
+        if (quote != null && detailView != null) {
+            updateStockNameCode(quote.stockName, detailView.getCounterId())
+        }
         updatePriceInfo()
     }
 
@@ -723,6 +727,7 @@ class StockDetailTopView : BaseStockDetailConstraintView {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         stockDetailView?.addQuoteListener(this)
+        EventBusHelper.register(this)
         AppConfigManager.getInstance().addConfigListener(configChangeListener)
         refreshQuoteInfo(counterId)
     }
