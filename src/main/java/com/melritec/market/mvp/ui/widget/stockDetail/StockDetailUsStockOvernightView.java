@@ -296,7 +296,7 @@ public class StockDetailUsStockOvernightView extends BaseStockDetailView {
             }
             // The push path is gated on support_overnight, not on the supported-counter check that
             // updateDetail uses.
-            if (stockDetail.support_overnight) {
+            if (stockDetail.support_overnight && stockDetail.overnight_price != null) {
                 updateOvernightPrice(stockDetailInterface.getCounterId(), stockDetail.getTrade_status(), stockDetail.overnight_price.timestamp,
                         stockDetail.overnight_price.last_done,
                         stockDetail.overnight_price.high,
