@@ -19,6 +19,7 @@ import callback.DataCallback;
 public class CommonStockHeadView extends LinearLayout {
     private final TextView name;
     private final TextView symbol;
+    private String currentCounterId;
 
     public CommonStockHeadView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -32,11 +33,13 @@ public class CommonStockHeadView extends LinearLayout {
         if (counterId == null) {
             return;
         }
+        currentCounterId = counterId;
+        name.setText("");
         symbol.setText(QuoteUtils.getSymbol(counterId));
         QuoteDataCenter.getInstance().getStockDetail(counterId, new DataCallback<StockDetail>() {
             @Override
             public void onSuccess(StockDetail detail) {
-                if (detail != null) {
+                if (detail != null && counterId.equals(currentCounterId)) {
                     name.setText(detail.getStock_name());
                 }
             }
