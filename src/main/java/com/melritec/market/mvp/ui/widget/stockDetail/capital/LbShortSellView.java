@@ -244,6 +244,7 @@ public class LbShortSellView extends FrameLayout {
                     ));
         }
         if (!isLoadMore) {
+            shortSellList.clear();
             shortSellList.addAll(resultList);
             adapter.resetData(KlinePeriod.oneDay, resolveMarket(counterId), quoteList);
         } else {
@@ -286,6 +287,7 @@ public class LbShortSellView extends FrameLayout {
             ));
         }
         if (!isLoadMore) {
+            shortSellList.clear();
             shortSellList.addAll(resultList);
             adapter.resetData(KlinePeriod.oneDay, resolveMarket(counterId), quoteList);
         } else {
@@ -331,6 +333,7 @@ public class LbShortSellView extends FrameLayout {
             ));
         }
         if (!isLoadMore) {
+            usShortSellList.clear();
             usShortSellList.addAll(resultList);
             adapter.resetData(KlinePeriod.oneDay, resolveMarket(counterId), quoteList);
         } else {
@@ -542,6 +545,7 @@ public class LbShortSellView extends FrameLayout {
                 quoteList.add(quote);
             }
             if (!isLoadMore) {
+                usShortSellList.clear();
                 usShortSellList.addAll(resultList);
                 adapter.resetData(KlinePeriod.oneDay, resolveMarket(counterId), quoteList);
             } else {
