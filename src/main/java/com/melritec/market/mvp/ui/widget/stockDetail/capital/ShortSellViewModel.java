@@ -127,7 +127,7 @@ public class ShortSellViewModel extends ViewModel {
             requestDealData(counterId, timestamp, limit, loadMore, owner);
             return;
         }
-        load(MarketApi.MarketApiRequests.getShortSellDeals(counterId, timestamp, limit), shortDealList, owner);
+        loadPage(MarketApi.MarketApiRequests.getShortSellDeals(counterId, timestamp, limit), shortDealList, dealHasMore, limit, loadMore, owner);
     }
 
     public void loadShortHold(String counterId, String timestamp, String limit, boolean loadMore, LifecycleOwner owner) {
@@ -135,18 +135,6 @@ public class ShortSellViewModel extends ViewModel {
             requestHoldData(counterId, timestamp, limit, loadMore, owner);
             return;
         }
-        load(MarketApi.MarketApiRequests.getShortSellHoldings(counterId, timestamp, limit), shortHoldList, owner);
-    }
-
-    private static void load(NetworkRequest<FPageResult<ShortSellData>> request,
-                             MutableLiveData<List<ShortSellData>> target, LifecycleOwner owner) {
-        request.bindLifecycle(owner).enqueue(new RequestCallback<FPageResult<ShortSellData>>() {
-            @Override
-            public void onReqSuccess(FPageResult<ShortSellData> result) {
-                if (result != null) {
-                    target.postValue(result.list);
-                }
-            }
-        });
+        loadPage(MarketApi.MarketApiRequests.getShortSellHoldings(counterId, timestamp, limit), shortHoldList, holdHasMore, limit, loadMore, owner);
     }
 }
