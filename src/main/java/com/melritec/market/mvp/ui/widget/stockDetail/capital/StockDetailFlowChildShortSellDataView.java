@@ -315,6 +315,7 @@ public class StockDetailFlowChildShortSellDataView extends BaseStockDetailView i
         if (value == 0) {
             // 都显示
             binding.dealExchangeTag.setVisibility(GONE);
+            binding.nyseVolumeLegend.setVisibility(VISIBLE);
         } else if (value == 1) {
             // 不显示nyse的东西
             onlyNasdaq = true;
