@@ -83,8 +83,8 @@ public class StockDetailFlowView extends BaseStockDetailView implements StockDet
                 binding.tabIndicator.setCurrentItem(position);
                 binding.viewPager.requestLayout();
                 if (shortSellView != null) {
-                    // Only position 1 notifies the short sell view of selection.
-                    if (position == 1) {
+                    // Only the short sell tab notifies the short sell view of selection.
+                    if (position == getTabIndex(STOCK_CAPITAL_TYPE.TYPE_SHORT_SELL)) {
                         shortSellView.onTabSelected();
                     }
                 }
@@ -147,6 +147,19 @@ public class StockDetailFlowView extends BaseStockDetailView implements StockDet
         return isShortSellSupported() && currentTab == getTabIndex(STOCK_CAPITAL_TYPE.TYPE_SHORT_SELL);
     }
 
+    private String getTabTitle(int position) {
+        if (position == getTabIndex(STOCK_CAPITAL_TYPE.TYPE_FLOW)) {
+            return "资金流向";
+        }
+        if (position == getTabIndex(STOCK_CAPITAL_TYPE.TYPE_SHORT_SELL)) {
+            return "做空数据";
+        }
+        if (position == getTabIndex(STOCK_CAPITAL_TYPE.TYPE_BROKER)) {
+            return "经纪商持仓";
+        }
+        return "";
+    }
+
     private void onEntranceClick() {
         if (isCapitalTab()) {
             if (capitalView != null)
@@ -188,17 +201,17 @@ public class StockDetailFlowView extends BaseStockDetailView implements StockDet
                     case 0:
                         binding.viewPager.setCurrentItem(0);
                         currentTab = 0;
-                        title = "资金流向";
+                        title = getTabTitle(0);
                         break;
                     case 1:
                         binding.viewPager.setCurrentItem(1);
                         currentTab = 1;
-                        title = "做空数据";
+                        title = getTabTitle(1);
                         break;
                     case 2:
                         binding.viewPager.setCurrentItem(2);
                         currentTab = 2;
-                        title = "经纪商持仓";
+                        title = getTabTitle(2);
                         break;
                 }
                 LbTrackerManager.track("80000", 80, title);
@@ -237,7 +250,7 @@ public class StockDetailFlowView extends BaseStockDetailView implements StockDet
      * 判断是否支持做空模块
      */
     private boolean isShortSellSupported() {
-        if (stockDetailInterface == null) {
+        if (stockDetailInterface == null || hideChildViews) {
             return false;
         }
         // For US counters with the US switch on, only the stock's short-sell flag decides. Every
@@ -428,6 +441,8 @@ public class StockDetailFlowView extends BaseStockDetailView implements StockDet
         // Registration is paired with unregistering on detach, so auth events refresh data only
         // while attached.
         EventBusHelper.register(this);
+        binding.viewPager.removeOnPageChangeListener(pageChangeListener);
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -481,13 +496,13 @@ public class StockDetailFlowView extends BaseStockDetailView implements StockDet
     public void refreshData() {
         // Only the page currently shown is refreshed. If that page's view was never created, the
         // later position checks still run.
-        if (binding.viewPager.getCurrentItem() == 0) {
+        if (binding.viewPager.getCurrentItem() == getTabIndex(STOCK_CAPITAL_TYPE.TYPE_FLOW)) {
             if (capitalView != null) {
                 capitalView.refreshData();
                 return;
             }
         }
-        if (binding.viewPager.getCurrentItem() == 1) {
+        if (binding.viewPager.getCurrentItem() == getTabIndex(STOCK_CAPITAL_TYPE.TYPE_SHORT_SELL)) {
             if (shortSellView != null) {
                 if (started) {
                     shortSellView.loadData(getCounterID());
@@ -495,7 +510,7 @@ public class StockDetailFlowView extends BaseStockDetailView implements StockDet
                 return;
             }
         }
-        if (binding.viewPager.getCurrentItem() == 2) {
+        if (binding.viewPager.getCurrentItem() == getTabIndex(STOCK_CAPITAL_TYPE.TYPE_BROKER)) {
             if (brokerView != null) {
                 brokerView.loadData(getCounterID());
             }
