@@ -108,7 +108,9 @@ public class OptionDetailUnderlyStockView extends BaseStockDetailView implements
                 int textColor = accountService.getAccentColor();
                 tvUnderlyStockPrice.setTextColor(textColor);
                 tvUnderlyStockPercent.setTextColor(textColor);
-                TextViewUtils.setTextSafe(tvUnderlyStockPrice, QuoteUtils.formatChange(0, decimalFormat));
+                if (TextUtils.isEmpty(market_price)) {
+                    TextViewUtils.setTextSafe(tvUnderlyStockPrice, QuoteUtils.formatChange(0, decimalFormat));
+                }
                 TextViewUtils.setTextSafe(tvUnderlyStockPercent, "0.00 (0.00%)");
                 return;
             }
@@ -155,7 +157,9 @@ public class OptionDetailUnderlyStockView extends BaseStockDetailView implements
 
                 tvUnderlyStockPrice.setTextColor(color);
                 tvUnderlyStockPercent.setTextColor(color);
-                TextViewUtils.setTextSafe(tvUnderlyStockPrice, QuoteUtils.formatChange(0, decimalFormat));
+                if (TextUtils.isEmpty(lastDone)) {
+                    TextViewUtils.setTextSafe(tvUnderlyStockPrice, QuoteUtils.formatChange(0, decimalFormat));
+                }
                 TextViewUtils.setTextSafe(tvUnderlyStockPercent, "0.00 (0.00%)");
                 return;
             }
