@@ -537,8 +537,8 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
         // passed through unchanged.
         if (bidDepths.size() > 1) {
             //不足档位时补空
-            if (!StringUtils.isEmpty(counterId) && QuoteUtils.isHK(counterId)
-                    && QuoteUtils.isCN(counterId)) {
+            if (!StringUtils.isEmpty(counterId) && (QuoteUtils.isHK(counterId)
+                    || QuoteUtils.isCN(counterId))) {
                 int sz = bidDepths.size();
                 if (sz < popupListItemBean.getValue()) {
                     for (; sz < popupListItemBean.getValue(); sz++) {
