@@ -166,6 +166,8 @@ public class DepthOrderBookView extends RecyclerView {
                 detailList = new ArrayList<>(newList);
                 detailAdapter.setData(detailList);
                 diffResult.dispatchUpdatesTo(detailAdapter);
+                // Ask details are bound by position and not part of the diff, so rebind all shown rows.
+                detailAdapter.notifyItemRangeChanged(0, detailAdapter.getItemCount());
             } catch (Exception e) {
                 e.printStackTrace();
                 detailList = newList;
@@ -224,6 +226,8 @@ public class DepthOrderBookView extends RecyclerView {
             askItemList = newAskList;
             itemAdapter.setData(bidItemList);
             diffResult.dispatchUpdatesTo(itemAdapter);
+            // Ask levels are bound by position and not part of the diff, so rebind all shown rows.
+            itemAdapter.notifyItemRangeChanged(0, itemAdapter.getItemCount());
         } catch (Exception e) {
             e.printStackTrace();
             bidItemList = newBidList;
@@ -338,6 +342,11 @@ public class DepthOrderBookView extends RecyclerView {
         this.grade = grade;
         if (itemAdapter != null) {
             itemAdapter.notifyDataSetChanged();
+        }
+        if (detailAdapter != null) {
+            detailAdapter.notifyDataSetChanged();
+        }
+        if (displayMode == MODE_DETAILS ? detailAdapter != null : itemAdapter != null) {
             updateRecyclerHeight();
         }
     }
@@ -472,7 +481,7 @@ public class DepthOrderBookView extends RecyclerView {
                 TextViewUtils.setText(orderPrice, price);
             }
             // 对比价格
-            float priceNumber = NumberUtils2.parseFloat(price);
+            double priceNumber = NumberUtils2.parseDouble(price);
             // Equality here is by text, so "10.50" and "10.5" are not equal and fall through to
             // the numeric test. Detail rows compare parsed doubles instead.
             if (TextUtils.equals(price, comparePrice)) {
