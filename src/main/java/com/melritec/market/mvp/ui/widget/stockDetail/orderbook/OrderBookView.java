@@ -1,6 +1,7 @@
 package com.melritec.market.mvp.ui.widget.stockDetail.orderbook;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ public class OrderBookView extends RecyclerView {
     }
 
     private class LevelAdapter extends BaseQuickAdapter<StockBidAskDepths, BaseViewHolder> {
+        private ColorStateList defaultColors;
         LevelAdapter(List<StockBidAskDepths> data) {
             super(0, data);
         }
@@ -76,6 +78,7 @@ public class OrderBookView extends RecyclerView {
         @Override
         protected BaseViewHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
             TextView row = new TextView(parent.getContext());
+            defaultColors = row.getTextColors();
             row.setPadding(8, 6, 8, 6);
             row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return createBaseViewHolder(row);
@@ -85,6 +88,7 @@ public class OrderBookView extends RecyclerView {
         protected void convert(@NonNull BaseViewHolder holder, StockBidAskDepths item) {
             TextView row = (TextView) holder.itemView;
             String level = String.valueOf(holder.getLayoutPosition() + 1);
+            row.setTextColor(defaultColors);
             if (item == null || TextUtils.isEmpty(item.getPrice())) {
                 row.setText(level + "  " + PLACEHOLDER);
                 return;
