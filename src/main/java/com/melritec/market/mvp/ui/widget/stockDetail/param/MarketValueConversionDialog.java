@@ -65,10 +65,10 @@ public class MarketValueConversionDialog extends BaseDialog {
 
     private void bindRate(String currency, @NonNull TextView valueTextView, @NonNull TextView rateTextView) {
         BigDecimal rate = CurrencyManager.getInstance().getExchangeRate(currency, currencyCode);
-        // The shown value is marketValue times rate. For example, marketValue 100 with a rate of
-        // 0.5 shows 50 and reads "1 USD = 0.5000 HKD" when currency is USD and currencyCode is
+        // The shown value is marketValue divided by rate. For example, marketValue 100 with a rate of
+        // 0.5 shows 200 and reads "1 USD = 0.5000 HKD" when currency is USD and currencyCode is
         // HKD.
-        Double value = NumberUtils.multiply(marketValue, rate.doubleValue());
+        Double value = NumberUtils.divide(marketValue, rate.doubleValue());
         bindMarketValue(valueTextView, value);
         String rateText = "1 " + currency.toUpperCase() + " = " + NumberFormatUtils.format(rate.doubleValue(), decimalFormat) + " " + currencyCode;
         rateTextView.setText(rateText);
