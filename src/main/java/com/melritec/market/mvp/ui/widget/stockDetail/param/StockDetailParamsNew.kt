@@ -357,7 +357,7 @@ class StockDetailParamsNew(context: Context, attrs: AttributeSet?)
                 // 流通的供应量
                 DetailParam.FICTITIOUS_ASSETS_CIRCULATING_SUPPLY -> StockDetailFormatter.formatScaledValue(detail.circulating_shares, counterId, context2, 0)
                 // 流通市值
-                DetailParam.FICTITIOUS_ASSETS_PARAMS_FLOAT_CAP -> detail.total_shares.getCapText(context2, detail.circulating_shares).formatValue { "--" }
+                DetailParam.FICTITIOUS_ASSETS_PARAMS_FLOAT_CAP -> detail.circulating_shares.getCapText(context2, detail.last_done).formatValue { "--" }
                 else -> "--"
             }
         }
