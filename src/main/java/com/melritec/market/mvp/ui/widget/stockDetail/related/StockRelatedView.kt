@@ -311,7 +311,7 @@ class StockRelatedView @JvmOverloads constructor(
         return when {
             QuoteUtils.isUsStock(counterId) &&
                     QuoteUtils.isOvernightStatus(baseInfoProvide.tradeStatus) ->
-                baseInfoProvide.symbol
+                mStockDetail?.overnight_price?.prev_close
 
             QuoteUtils.isUsStock(counterId) &&
                     QuoteUtils.isPreTradeStatus(baseInfoProvide.tradeStatus, true) ->
@@ -472,7 +472,7 @@ class StockRelatedView @JvmOverloads constructor(
                         }
                         netData.overnight_price?.let {
                             detail.overnight_price?.prev_close = it.prev_close
-                            detail.overnight_price?.last_done = it.prev_close
+                            detail.overnight_price?.last_done = it.last_done
                         }
                         detail.prev_close = netData.prev_close
                         detail.last_done = netData.last_done
