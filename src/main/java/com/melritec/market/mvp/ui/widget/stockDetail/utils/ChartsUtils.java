@@ -441,7 +441,7 @@ public class ChartsUtils {
             timesharesArray.add(timeshare);
 
             merged.put("timeshares", timesharesArray);
-            return JSON.toJSONString(true);
+            return merged.toJSONString();
         } catch (Exception e) {
             throw new RuntimeException("合并 JSON 失败: " + e.getMessage(), e);
         }
