@@ -99,6 +99,7 @@ import com.melritec.market.mvp.ui.widget.stocknoquote.StockDetailNoQuoteCompanyP
 import com.melritec.market.mvp.ui.widget.stocknoquote.StockDetailNoQuoteGroupNoticeView;
 import com.melritec.market.mvp.ui.widget.stocknoquote.StockDetailNoQuoteGroupQueryView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -117,12 +118,12 @@ public class StockDetailModuleManager {
     /**
      * 模块配置
      */
-    private Map<String, DynamicStockDetailModuleConfig> moduleConfigs;
+    private volatile Map<String, DynamicStockDetailModuleConfig> moduleConfigs;
 
     /**
      * 视图类集合: 模块名称 - 模块类
      */
-    private final Map<String, Class<?>> viewClasses = new HashMap<>();
+    private final Map<String, Class<?>> viewClasses = Collections.synchronizedMap(new HashMap<>());
 
     private StockDetailModuleManager() {
     }
