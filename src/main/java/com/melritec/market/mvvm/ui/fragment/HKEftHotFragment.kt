@@ -116,6 +116,7 @@ class HKEftHotFragment : MBaseFragment<MarketFragmentEtfBinding>() {
         })
 
         mBinding.refreshLayout.setEnableAutoLoadMore(false)
+        mBinding.refreshLayout.setOnRefreshListener { loadData() }
         observeViewModel()
     }
 
