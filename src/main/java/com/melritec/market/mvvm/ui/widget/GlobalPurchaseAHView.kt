@@ -108,6 +108,7 @@ class GlobalPurchaseAHView constructor(
             return
         }
         premiums.clear()
+        subQuoteSet.clear()
         val quotes = java.util.ArrayList<StockQuoteParam>()
         stocks.forEach {
             it?.let {
