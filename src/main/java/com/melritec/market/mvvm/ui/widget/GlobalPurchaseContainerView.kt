@@ -68,9 +68,11 @@ class GlobalPurchaseContainerView constructor(
 
     private fun addQuoteChangeView() {
         val quoteChange = GlobalPurchaseQuoteChangeView(context)
-        // The market is read at build time, so arguments must already be set before buildChildren
-        // runs.
-        quoteChange.setMarket(arguments.getString("market"))
+        // The market is read at build time; if arguments are not set before buildChildren runs,
+        // the market is left unset.
+        if (arguments != null) {
+            quoteChange.setMarket(arguments.getString("market"))
+        }
         addView(quoteChange)
         children.add(quoteChange)
     }
