@@ -64,6 +64,7 @@ class SupplyAtlasView(
     private var expanded = false
     private lateinit var quoteDataWatcher: QuoteDataWatcher
     private val counterIds: MutableSet<String> = HashSet()
+    private var quoteReleased = false
     private val priceFormat: DecimalFormat = NumberFormatUtils.getDecimalFormat(2)
     private val ratioFormat: DecimalFormat = NumberFormatUtils.getDecimalFormat(3)
     private val placeholderText =
@@ -336,6 +337,11 @@ class SupplyAtlasView(
         // EventBus registration follows attachment, so follow events reach this view only while it
         // is in a window.
         EventBusHelper.register(this)
+        if (quoteReleased) {
+            quoteReleased = false
+            QuoteDataCenter.getInstance().addWatcher(quoteDataWatcher)
+            getQuote()
+        }
     }
 
     override fun onDetachedFromWindow() {
@@ -344,6 +350,7 @@ class SupplyAtlasView(
         // The watcher is removed and the collected IDs unsubscribed together on detach.
         QuoteDataCenter.getInstance().removeWatcher(quoteDataWatcher)
         QuoteDataCenter.getInstance().unsubscribe(*counterIds.toTypedArray())
+        quoteReleased = true
         EventBusHelper.unregister(this)
     }
 
