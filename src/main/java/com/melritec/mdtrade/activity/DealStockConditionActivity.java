@@ -3,6 +3,7 @@ package com.melritec.mdtrade.activity;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -83,7 +84,7 @@ public class DealStockConditionActivity extends FBaseActivity implements TabPage
         ivRefresh.setOnClickListener(v -> {
             if (adapter != null) {
                 // getItem returns the cached instance, so refresh reaches the same fragment object
-                // the adapter created.
+                // the pager shows.
                 Fragment fragment = adapter.getItem(currentPage);
                 if (fragment instanceof DealSetConditionFragment) {
                     ((DealSetConditionFragment) fragment).reloadMarketData();
@@ -202,6 +203,18 @@ public class DealStockConditionActivity extends FBaseActivity implements TabPage
         @Override
         public Fragment getItem(int position) {
             return getFragmentEnsureExist(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FBaseFragment) {
+                if (fragmentCache == null) {
+                    fragmentCache = new SparseArray<>(titleResIds.length);
+                }
+                fragmentCache.put(position, (FBaseFragment) item);
+            }
+            return item;
         }
 
         @Nullable
