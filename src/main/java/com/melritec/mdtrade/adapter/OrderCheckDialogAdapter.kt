@@ -41,6 +41,7 @@ class OrderCheckDialogAdapter(private val tips: List<BottomTip>) : RecyclerView.
         holder.title.text = item.titleText
         holder.content.text = item.contentText
         if (item.contentColor != 0) holder.content.setTextColor(ContextCompat.getColor(holder.content.context, item.contentColor))
+        else holder.content.setTextColor(holder.title.textColors)
         holder.content.paintFlags = if (item.contentThruText) holder.content.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         else holder.content.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         holder.tag.visibility = item.tagVisibility
