@@ -545,6 +545,7 @@ class OrderSubmitSuccessDialog : TransportForTouchDialogFragment(), OrderChangeL
         arguments?.apply {
             counterId = getString(COUNTER_ID)
             gridOrderId = getString(GRID_ORDER_ID)
+            reason = getString(REASON)
             // Only the order id is taken from the parcel. Everything else comes from the detail
             // request.
             orderId = (getParcelable<Parcelable>(ORDER_DATA) as OrderCompose?)?.order?.id
