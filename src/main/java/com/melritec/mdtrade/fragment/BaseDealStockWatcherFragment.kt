@@ -79,6 +79,9 @@ abstract class BaseDealStockWatcherFragment<T : ViewDataBinding> : Fragment(), D
     override fun onPause() {
         super.onPause()
         isFragmentVisible = false
+        for (watcher in watchers.toList()) {
+            watcher.onVisibilityChanged(false)
+        }
     }
 
     fun showProgress() {
