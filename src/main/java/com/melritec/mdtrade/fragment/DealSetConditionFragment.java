@@ -1028,7 +1028,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             updatePlaceOrderEnabled(conditionInfo);
 
-            if (StringUtils.isEmpty(s.toString())) {
+            if (StringUtils.isEmpty(s.toString()) || ".".equals(s.toString())) {
                 return;
             }
             if (stockDetail == null || StringUtils.isEmpty(stockDetail.getCurrentMarketPrice())) {
@@ -1077,7 +1077,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (StringUtils.isEmpty(s.toString())) {
+            if (StringUtils.isEmpty(s.toString()) || ".".equals(s.toString())) {
                 return;
             }
             int defScale = 4;
@@ -1318,6 +1318,8 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
             conditionSwitchView.setVisibility(View.VISIBLE);
             divTriggerPrice.setVisibility(View.VISIBLE);
             llTrailingFallRate.setVisibility(View.GONE);
+            etTrailingFallRate.removeTextChangedListener(trailingFallRateWatcher);
+            etPriceDiff.removeTextChangedListener(priceDiffWatcher);
             DealConditionInfoBean dealConditionInfoBean = (DealConditionInfoBean) dealInfoBean;
             if (1 == dealConditionInfoBean.dealConditionDirection) {
                 tvDealConditionTip.setText(R.string.market_condition_up_tip);
@@ -1344,6 +1346,8 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
             divTriggerPrice.setVisibility(View.GONE);
             llTrailingFallRate.setVisibility(View.VISIBLE);
             // The trailing-field watchers are attached only when TSLPAMT is chosen.
+            etTrailingFallRate.removeTextChangedListener(trailingFallRateWatcher);
+            etPriceDiff.removeTextChangedListener(priceDiffWatcher);
             etTrailingFallRate.addTextChangedListener(trailingFallRateWatcher);
             etPriceDiff.addTextChangedListener(priceDiffWatcher);
             tvDealConditionTip.setText(R.string.market_tslpamt_tip);
@@ -1522,10 +1526,10 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
     }
 
     protected void updateFinancingState() {
-        if (TextUtils.isEmpty(counterId)) {
+        if (TextUtils.isEmpty(conditionInfo.counterId)) {
             return;
         }
-        FinancingUtils.INSTANCE.observeFinancing(counterId, this, (isFinancing, isCanFinancing, marginRatio) -> onFinancingStateChanged(isFinancing, isCanFinancing, marginRatio));
+        FinancingUtils.INSTANCE.observeFinancing(conditionInfo.counterId, this, (isFinancing, isCanFinancing, marginRatio) -> onFinancingStateChanged(isFinancing, isCanFinancing, marginRatio));
     }
 
     private Unit onFinancingStateChanged(Boolean isFinancing, Boolean isCanFinancing, StockMarginRatio marginRatio) {
@@ -1971,7 +1975,7 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
             }
 
             String price = divPrice.getInputEt().getText().toString();
-            enable = price.equalsIgnoreCase(getString(R.string.market_market)) || !(divPrice.getValue() <= 0);
+            enable = enable && (price.equalsIgnoreCase(getString(R.string.market_market)) || !(divPrice.getValue() <= 0));
             if (divQuantity.getValue() <= 0) {
                 enable = false;
             }
