@@ -124,13 +124,16 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
     }
 
     /**
-     * Stock info may have arrived since binding, so supportRth and the order types are refreshed
-     * on every resume.
+     * Stock info may have arrived since binding, so supportRth is refreshed on every resume, and
+     * the order types when it changes.
      */
     override fun onResume() {
         super.onResume()
+        val previousSupportRth = supportRth
         updateSupportRth()
-        updateOrderTypeState()
+        if (supportRth != previousSupportRth) {
+            updateOrderTypeState()
+        }
     }
 
     /**
@@ -1060,7 +1063,7 @@ class DealStrategyGirdStockFragment : BaseDealStockFragment<DealFragmentStrategy
             // text is then shown without a link.
             val start = content.indexOf(keyword)
             val end = keyword.length + start
-            if (start >= 0 && start < content.length && end > start && end < content.length) {
+            if (start >= 0 && start < content.length && end > start && end <= content.length) {
                 content.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         AppRoutes.instance
