@@ -88,6 +88,7 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*, *>>(), Counte
         AppRoutes.instance.openAccountService().provider.get() as AccountService
 
     private fun loadPlans() {
+        val requestedPage = pageIndex
         // Cancelling the earlier request keeps a slow response for an old page or filter from
         // landing after a reload.
         request?.cancel()
@@ -132,6 +133,11 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*, *>>(), Counte
             // The empty view is still installed on failure, so a list with no data shows its
             // placeholder instead of blank space.
             override fun onReqFailed(code: Int, message: String?) {
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--
+                }
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 adapter?.loadMoreModule?.loadMoreComplete()
                 setupEmptyView()
             }
@@ -228,7 +234,7 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*, *>>(), Counte
         recyclerView.adapter = adapter
         adapter?.loadMoreModule?.loadMoreView = EmptyLoadMoreView()
         adapter?.loadMoreModule?.setOnLoadMoreListener {
-            loadPlans()
+            loadNextPage()
         }
         loadPlans()
     }
