@@ -171,9 +171,11 @@ class OptionDealFragment : BaseDealStockFragment<ViewDataBinding>() {
         dealBean = viewModel.dealInfo()
 
         val counterId = arguments?.getString(BaseDealStockFragment.COUNTER_ID)
-        // getInt returns 0 when ARG_ORDER_ACTION was not put. So action is null only when
-        // arguments is null, and a missing direction reaches setDirection as 0.
-        val action = arguments?.getInt(BaseDealStockFragment.DIRECTION)
+        // getInt returns 0 when ARG_ORDER_ACTION was not put. So the key is checked first,
+        // and a missing direction leaves action null.
+        val action = arguments?.let {
+            if (it.containsKey(BaseDealStockFragment.DIRECTION)) it.getInt(BaseDealStockFragment.DIRECTION) else null
+        }
         val entrySource = arguments?.getString(BaseDealStockFragment.PAGE)
         val leg = arguments?.getParcelable<OptionStrategyLeg>(BaseDealStockFragment.OPTION_STRATEGY_LEG)
         setupDealParams(leg, counterId, action, fillData, entrySource)
