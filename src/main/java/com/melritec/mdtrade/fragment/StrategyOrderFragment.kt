@@ -114,7 +114,7 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*, *>>(),
     override fun doSmartPullRefresh() {
         super.doSmartPullRefresh()
         if (isAdded) {
-            loadData()
+            reloadFirstPage()
         }
     }
 
