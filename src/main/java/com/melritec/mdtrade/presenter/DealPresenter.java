@@ -224,7 +224,9 @@ public class DealPresenter extends BasePresenter<DealContract.DealContractModel,
                 .execute(new RequestCallback<StockDetail>() {
                     @Override
                     public void onReqSuccess(StockDetail bean) {
-                        mView.showStockDetail(bean, isDemo);
+                        if (mView != null) {
+                            mView.showStockDetail(bean, isDemo);
+                        }
                     }
 
                     @Override
