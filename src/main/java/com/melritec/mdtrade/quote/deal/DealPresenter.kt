@@ -56,6 +56,7 @@ class DealPresenter(
 
     /** Starts again from a fetched detail: the detail is shown and its counter watched. */
     fun refresh(counterId: String?, detail: BaseQuoteDetail?) {
+        unregister(this.counterId)
         this.counterId = null
         setCounterId(counterId ?: deal.counterId)
         if (detail != null) {
