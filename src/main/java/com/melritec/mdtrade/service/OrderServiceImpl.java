@@ -89,7 +89,7 @@ public class OrderServiceImpl implements OrderService {
     @NonNull
     @Override
     public List<OrderCompose> composeOrders(@Nullable List<? extends Order> orders, @Nullable TrackLogData trackLogData) {
-        return OrderUtils.Companion.convertOrders(new ArrayList<>(orders), trackLogData);
+        return orders == null ? new ArrayList<>() : OrderUtils.Companion.convertOrders(new ArrayList<>(orders), trackLogData);
     }
 
     @Override
