@@ -64,8 +64,8 @@ public class TradeJsApi extends WebViewBridge {
             return;
         }
 
-        measureAndLayout(mWebView, DensityUtils.dp2px(orderRewardShare.width), DensityUtils.dp2px(orderRewardShare.height),
-                View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
+        ThreadUtils.runOnUiThread(() -> measureAndLayout(mWebView, DensityUtils.dp2px(orderRewardShare.width), DensityUtils.dp2px(orderRewardShare.height),
+                View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY));
 
         ThreadUtils.runOnUiThreadDelayed(() -> {
             showRewardCaptureDialog(orderRewardShare, handler);
@@ -224,6 +224,9 @@ public class TradeJsApi extends WebViewBridge {
         }
 
         CommentService commentService = CommentRouter.INSTANCE.commentService().get();
+        if (commentService == null) {
+            return;
+        }
         commentService.observeLifecycle(((FragmentActivity) mActivity).getLifecycle(), new ArticleAddListener() {
             @Override
             public void onResult(Object s) {
