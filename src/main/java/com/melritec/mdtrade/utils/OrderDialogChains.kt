@@ -204,11 +204,11 @@ class OrderDialogChains private constructor() {
                 .getString(R.string.trade_risk_disclaimer_us_short_sell_check_protocol)
             val spanStart = spannableString.indexOf(hyperLinkText)
             val spanEnd = spanStart + hyperLinkText.length
-            // The link span is applied only when the link text lies strictly inside the message.
+            // The link span is applied only when the link text lies inside the message.
             // Example: with message length 20, link text at 15 of length 5 gives spanEnd 20, which
-            // is not < 20, so no span is set.
+            // is <= 20, so the span is set.
             if (spanStart != -1 && spanStart < spannableString.length &&
-                spanEnd > spanStart && spanEnd < spannableString.length
+                spanEnd > spanStart && spanEnd <= spannableString.length
             ) {
                 spannableString.setSpan(
                     SecuritiesLendingSpan(),
@@ -2884,9 +2884,8 @@ class OrderDialogChains private constructor() {
                 ApiTracker.addApiWs(it.id, "1", System.currentTimeMillis())
             }
             // The success dialog runs 500 ms later and gets this clone rather than the bean held
-            // by the request. A null bean is not tolerated here, because the cast to the non-null
-            // type throws on null.
-            val cloneInfoBean = mInfoBean?.clone() as DealInfoBean
+            // by the request. A null bean gives a null clone, which the dialog accepts.
+            val cloneInfoBean = mInfoBean?.clone() as DealInfoBean?
 
             EventBusHelper.post(OrderSubmitEvent(counterId, stockName))
             OrderManager.getInstance().updateSubmitResult(true, result)
@@ -3396,7 +3395,7 @@ class OrderDialogChains private constructor() {
                         return
                     }
                 } else {
-                    if (QuoteUtils.isOption(request.symbol) || "OPEN" != request.openCloseType) {
+                    if (!QuoteUtils.isOption(request.symbol) || "OPEN" != request.openCloseType) {
                         chainHandler.process(request, chainHandler)
                         return
                     }
