@@ -125,9 +125,9 @@ class OrderUtils {
         }
 
         /**
-         * True for every active status and also for filled statuses.
+         * True for every active status.
          */
-        fun isCancellableStatus(status: String?): Boolean = isActiveStatus(status) || isFilledStatus(status)
+        fun isCancellableStatus(status: String?): Boolean = isActiveStatus(status)
 
         fun getStatusColor(context: Context, status: String?): Int {
             // A table answers 0 when it has no colour for the status. The standard table is tried
@@ -319,9 +319,9 @@ class OrderUtils {
                 OrderManager.getInstance().refresh(true)
             }
             // The success dialog appears only for non-quick modifies, when the account service
-            // reports isVisitor and the tenant feature "post_order_screen" is on. In every other
+            // does not report isVisitor and the tenant feature "post_order_screen" is on. In every other
             // case the toast is optional, so the dialog and the toast never both appear.
-            if (!isQuickModify && (AppRoutes.instance.openAccountService().result.service as AccountService).isVisitor
+            if (!isQuickModify && !(AppRoutes.instance.openAccountService().result.service as AccountService).isVisitor
                     && TenantConfigManager.getInstance().isFeatureEnabled("post_order_screen")) {
                 // The dialog is delayed by 500 ms. showSubmitSuccessDialog re-reads the current
                 // activity because it may have changed by then.
