@@ -115,16 +115,16 @@ class DealAdditionDealTypeTimeView(
     }
 
     /**
-     * A refresh re-applies the order-type default.
+     * A refresh re-applies the session, keeping a stored or locked one on modify and reorder.
      */
     override fun onRefreshData() {
         super.onRefreshData()
-        bindDealInfo(dealInterface.dealInfo())
+        syncTimeFrame()
     }
 
     override fun onCounterIdSwitched(counterId: String?, stockName: String?, direction: String?) {
         super.onCounterIdSwitched(counterId, stockName, direction)
-        bindDealInfo(dealInterface.dealInfo())
+        syncTimeFrame()
     }
 
     override fun initViews() {
