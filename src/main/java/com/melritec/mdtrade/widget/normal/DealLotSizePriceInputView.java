@@ -80,7 +80,7 @@ public class DealLotSizePriceInputView extends DealBaseInputView {
         double tempLotSize = lotSize;
         // The cast truncates, so for a non-negative value this counts whole lots at or below
         // value. Example: value 1.2345 with lotSize 0.01 gives 123.
-        int newNumber = (int) NumberUtils.divide(String.valueOf(value), String.valueOf(tempLotSize));
+        long newNumber = (long) NumberUtils.divide(String.valueOf(value), String.valueOf(tempLotSize));
         // 已是整数倍时再减一个单位
         if (NumberUtils.multiply(String.valueOf(tempLotSize), String.valueOf(newNumber)) == value) {
             value = NumberUtils.multiply(String.valueOf(tempLotSize), String.valueOf(newNumber - 1));
@@ -96,7 +96,7 @@ public class DealLotSizePriceInputView extends DealBaseInputView {
      */
     private void stepUp(){
         double tempLotSize = lotSize;
-        int newNumber = (int) NumberUtils.divide(String.valueOf(value), String.valueOf(tempLotSize));
+        long newNumber = (long) NumberUtils.divide(String.valueOf(value), String.valueOf(tempLotSize));
         // Always moves to the next multiple above. Both 1.2345 and 1.23 become 1.24.
         value = NumberUtils.multiply(String.valueOf(tempLotSize), String.valueOf(newNumber + 1));
     }
