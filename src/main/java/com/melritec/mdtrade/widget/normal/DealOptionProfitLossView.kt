@@ -27,9 +27,14 @@ class DealOptionProfitLossView(context: Context, attrs: AttributeSet?):TradeOpti
     }
 
     private fun inflateViews() {
-        // This guard makes inflation happen only once. Later calls neither re-inflate nor rebind,
-        // so updates after that point arrive only through the observer.
-        if(inflated)return
+        // This guard makes inflation happen only once. Later calls do not re-inflate but rebind the
+        // value the view model holds, so updates skipped while hidden are shown.
+        if(inflated){
+            dealInterface.getCurrentViewModel()?.getOptionProfitLoss()?.value?.let {
+                bindProfitLoss(it)
+            }
+            return
+        }
         inflated = true
         LayoutInflater.from(context).inflate(R.layout.market_deal_option_profit_loss, this, true)
         maxProfitView = findViewById(R.id.tv_max_profit)
