@@ -221,6 +221,9 @@ class DealOrderBookWrapView(context: Context, attrs: AttributeSet?) : DealStockB
         // -1 is passed when no quote detail has arrived yet, so shouldShowBanner still makes the
         // decision.
         val tradeStatus: Int = baseQuoteDetail?.trade_status ?: -1
+        if (!this::mDealInfoBean.isInitialized) {
+            return
+        }
         val appConfigManager = AppConfigManager.getInstance()
         if (appConfigManager.shouldShowBannerForStock(mDealInfoBean.counterId, tradeStatus, baseQuoteDetail)) {
             this.visibility = View.VISIBLE
