@@ -213,9 +213,9 @@ public class DealPriceInputView extends DealBaseInputView {
             inputWatcher.addRule(new LeadingDotRule());
             inputWatcher.addRule(new RemoveLeadingZeroRule());
             inputWatcher.addRule(new ZeroPrefixRule());
-            // The watcher is built only on the first bind, so this supplier keeps the dealInfo
-            // passed at that time.
-            inputWatcher.addRule(new PrecisionRule(() -> getQuantityLimit(dealInfo)));
+            // The watcher is built only on the first bind, so this supplier reads the current
+            // dealInfo field on each call.
+            inputWatcher.addRule(new PrecisionRule(() -> getQuantityLimit(this.dealInfo)));
             // Negative prices are not accepted.
             inputWatcher.addRule(new MinValueRule(() -> 0.0));
             inputWatcher.addRule(new MaxValueRule(() -> getMaxValue()));
@@ -326,11 +326,11 @@ public class DealPriceInputView extends DealBaseInputView {
         items.add(popupListItemBean3);
         items.add(popupListItemBean4);
         View menuView = LayoutInflater.from(context).inflate(R.layout.market_view_popup_list, null);
-        if (popupWindow != null) {
+        if (popupWindow == null) {
             popupWindow = new RelativePopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            popupWindow.setContentView(menuView);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         }
+        popupWindow.setContentView(menuView);
         RecyclerView recyclerView = menuView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new PopupListAdapter2<Integer>(context, R.layout.market_item_grade_end, items, Gravity.START));
