@@ -19,7 +19,7 @@ class DealQuantityEditText(context: Context, attrs: AttributeSet?, defStyleAttr:
     /**
      * Both bounds are read through lambdas, so the rules see these fields each time they run.
      */
-    private val minValue = -9999999.0
+    private val minValue = 0.0
 
     init {
         // No inputType is set here, so the keyboard type is whatever DealEditText2 gives.
