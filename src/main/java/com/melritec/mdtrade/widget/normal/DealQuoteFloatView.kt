@@ -136,6 +136,8 @@ class DealQuoteFloatView(context: Context, attrs: AttributeSet?) : DealStockBase
         // old counter.
         unsubscribe()
         this.counterId = counterId
+        mSequenceAsk = 0
+        mSequenceBid = 0
         subscribe()
     }
 
