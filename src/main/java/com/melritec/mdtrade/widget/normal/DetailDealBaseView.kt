@@ -210,6 +210,7 @@ abstract class DetailDealBaseView(context: Context, attr: AttributeSet?) : SkinC
         super.onDetachedFromWindow()
         EventBusHelper.unregister(this)
         backPressedCallback?.remove()
+        backPressedCallback = null
 
     }
 
