@@ -525,7 +525,7 @@ class OrderCheckDialog : BaseAppCompatDialog() {
                             // decides the note, and is_next_day is never consulted.
                             if (CommonConst.TRADE_SESSION_ALL.equals(request?.getTradeSession(), true)) {
                                 if (result?.is_next_day_after() == true) {
-                                    validityTip.setTipText(getString(R.string.next_day_validity))
+                                    validityTip.setTipText(AppContextHolder.getContext().getString(R.string.next_day_validity))
                                     // validityTip is the same object the adapter already holds, so
                                     // a change to it only shows after a refresh.
                                     getRecyclerView()?.adapter?.notifyDataSetChanged()
@@ -534,7 +534,7 @@ class OrderCheckDialog : BaseAppCompatDialog() {
                             }
                         }
                         if (result?.is_next_day() == true) {
-                            validityTip.setTipText(getString(R.string.next_day_validity))
+                            validityTip.setTipText(AppContextHolder.getContext().getString(R.string.next_day_validity))
                             getRecyclerView()?.adapter?.notifyDataSetChanged()
                         }
                     }
