@@ -389,6 +389,10 @@ object TradeGuideHelper {
         private val yOffset: Int,
         private val needDismiss: Boolean
     ) : (Boolean) -> Unit {
+        private val dismissRunnable = Runnable {
+            dismissPopupIfShowing(popupWindow)
+        }
+
         override fun invoke(onGlobalLayout: Boolean) {
             if (onGlobalLayout) {
                 // Repeated true callbacks reposition an already showing bubble instead of opening
@@ -410,12 +414,8 @@ object TradeGuideHelper {
                 }
                 if (needDismiss) {
                     // Auto-dismiss after 5 seconds
-                    Runnable {
-                        dismissPopupIfShowing(popupWindow)
-                    }.apply {
-                        ThreadUtils.removeCallbacks(this)
-                        ThreadUtils.postDelayed(this, 5000)
-                    }
+                    ThreadUtils.removeCallbacks(dismissRunnable)
+                    ThreadUtils.postDelayed(dismissRunnable, 5000)
                 }
             } else {
                 // A false state hides the bubble. Because the same instance is kept, a later true
