@@ -427,7 +427,7 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
                 itemType = "机构追踪",
                 itemId = value.id,
                 itemTitle = value.title,
-                index = position + 1
+                index = position
             )
         }
         result.addAll(
@@ -899,7 +899,6 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
                         val value = model.topicList().value?.getOrNull(position) ?: return@IndexCallback
                         AppRoutes.instance.openTopicDetail(value.id, "").go()
                         mdNewsService.markTopicRead(value.id, mdNewsService.getCurrentUserId())
-                        model.saveQuery(model.keyword().value ?: "")
                         model.keyword().value?.also { model.saveQuery(it) }
                         val title = if (TextUtils.isEmpty(value?.title)) {
                             value?.description
@@ -960,7 +959,7 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
                     itemType = "用户",
                     itemId = value.id,
                     itemTitle = value.nickname,
-                    index = position + 1
+                    index = position
                 )
                 TrackUtils.trackUserClick("搜索用户", position, value.name, value.member_id)
             }
