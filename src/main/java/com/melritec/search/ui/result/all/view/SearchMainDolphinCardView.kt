@@ -111,8 +111,8 @@ class SearchMainDolphinCardView @JvmOverloads constructor(context: Context, attr
                 (CommentRouter.commentService().navigate().get()).likeComment(memberId, object : CommentActionCallback {
                     override fun onActionResult(memberId: String, success: Boolean, following: Boolean) {
                         // Broadcast so every attached card for this member updates; the handler
-                        // rebinds only when success is true.
-                        scopes.following = following
+                        // rebinds on success and on failure.
+                        if (success) scopes.following = following
                         EventBusHelper.post(OnUserFollowChangeEvent(memberId, success, following))
                     }
 
@@ -180,15 +180,13 @@ class SearchMainDolphinCardView @JvmOverloads constructor(context: Context, attr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserFollowChangeEvent(event: OnUserFollowChangeEvent) {
-        if (event.isSuccess) {
-            // Events are ignored while no profile or scopes are bound, or when they are for
-            // another member.
-            val memberId = memberProfile?.member_id ?: return
-            val scopes = memberProfile?.scopes ?: return
-            if (TextUtils.equals(memberId, event.member_id)) {
-                scopes.following = event.isFollowing
-                bindFollowButton(memberId, scopes)
-            }
+        // Events are ignored while no profile or scopes are bound, or when they are for
+        // another member.
+        val memberId = memberProfile?.member_id ?: return
+        val scopes = memberProfile?.scopes ?: return
+        if (TextUtils.equals(memberId, event.member_id)) {
+            if (event.isSuccess) scopes.following = event.isFollowing
+            bindFollowButton(memberId, scopes)
         }
     }
 
