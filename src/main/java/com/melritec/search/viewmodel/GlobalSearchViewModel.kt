@@ -17,6 +17,7 @@ import com.melritec.search.entity.SearchQuestionResult
 import com.melritec.search.entity.SearchTopic
 import com.melritec.search.entity.SearchTopicTag
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import prefs.SharedPrefs
 import java.util.UUID
@@ -65,6 +66,7 @@ class GlobalSearchViewModel : ViewModel() {
     private var currentQuery = ""
     private var helpPage = 0
     private var newsPage = 0
+    private var loadMoreNewsJob: Job? = null
     private var requestFailed = false
     private var scrollToTop = false
 
@@ -135,6 +137,7 @@ class GlobalSearchViewModel : ViewModel() {
         currentQuery = query
         requestFailed = false
         scrollToTop = true
+        loadMoreNewsJob?.cancel()
         newsPage = 0
         viewModelScope.launch {
             applySearchContainer(SearchApi.api.searchAll(query, sessionId).await())
@@ -146,7 +149,7 @@ class GlobalSearchViewModel : ViewModel() {
 
     fun loadMoreNews() {
         val query = keyword.value ?: return
-        viewModelScope.launch {
+        loadMoreNewsJob = viewModelScope.launch {
             val result = SearchApi.api.searchNews(query, newsPage + 1, PAGE_SIZE).await()
             val more = result.data?.list
             if (result.isSuccess() && more != null) {
