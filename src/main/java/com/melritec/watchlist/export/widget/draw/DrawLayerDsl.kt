@@ -92,7 +92,7 @@ object DrawLayerDsl {
             for (box in boxes) {
                 measure(box, paint)
                 place(box, 0f, size.bottom + box.marginTop)
-                size.union(box.frame)
+                size.union(0f, 0f, box.frame.right, box.frame.bottom)
             }
             boxes.forEach { addCells(it) }
             return size
@@ -160,12 +160,12 @@ object DrawLayerDsl {
                         else -> Paint.Align.LEFT
                     }
                     x = when (align) {
-                        Paint.Align.CENTER -> box.frame.centerX()
-                        Paint.Align.RIGHT -> box.frame.right
-                        else -> box.frame.left
+                        Paint.Align.CENTER -> box.frame.centerX() + (box.padding[0] - box.padding[2]) / 2
+                        Paint.Align.RIGHT -> box.frame.right - box.padding[2]
+                        else -> box.frame.left + box.padding[0]
                     }
-                    y = if (box.gravity and (CENTER or CENTER_VERTICAL) != 0) box.frame.centerY() + box.fontSize * 0.35f
-                    else box.frame.top + box.fontSize
+                    y = if (box.gravity and (CENTER or CENTER_VERTICAL) != 0) box.frame.centerY() + (box.padding[1] - box.padding[3]) / 2 + box.fontSize * 0.35f
+                    else box.frame.top + box.padding[1] + box.fontSize
                 })
             }
             box.children.forEach { addCells(it) }
