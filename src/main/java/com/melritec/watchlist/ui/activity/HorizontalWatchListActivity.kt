@@ -101,7 +101,7 @@ class HorizontalWatchListActivity : MBaseActivity<AcHorizontalWatchlistBinding>(
             mBinding.drawerLayout.closeDrawers()
         }
         drawerHelper?.setSelectedGroup(groupId = groupId ?: "")
-        // Removed in closeScreen through unregisterDirectionListener.
+        // Removed in closeScreen and onDestroy through unregisterDirectionListener.
         OrientationManager.addObserver(directionListener)
     }
 
@@ -113,6 +113,7 @@ class HorizontalWatchListActivity : MBaseActivity<AcHorizontalWatchlistBinding>(
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterDirectionListener()
         Intent().action
     }
 
