@@ -108,7 +108,7 @@ class AllWatchListFragment : StockWatchListFragment() {
 
     private fun ensureFollowView() {
         // An existing view is only reattached to the footer, and only once the callback is set.
-        // Creation below never attaches it.
+        // A view created below is attached the same way right after creation.
         followView?.run {
             addStockCallback?.let {
                 getQuickAdapter()?.footerLayout?.let { parent ->
@@ -134,6 +134,7 @@ class AllWatchListFragment : StockWatchListFragment() {
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
+        ensureFollowView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
