@@ -173,9 +173,9 @@ class WatchListDrawItemView : BaseDrawLayerView {
                 }
             }
         } else {
-            // Fixed layout is the first saved header plus a separator; an empty saved list makes
-            // headers[0] throw.
-            headerDataList.add(WatchHeaderData.mDataMap[headers[0] + "|${type}"])
+            // Fixed layout is the first saved header plus a separator; an empty saved list adds
+            // null, shown as the placeholder.
+            headerDataList.add(headers.firstOrNull()?.let { WatchHeaderData.mDataMap[it + "|${type}"] })
             headerDataList.add(WatchListUtils.getSeparatorHeader(type))
         }
     }
