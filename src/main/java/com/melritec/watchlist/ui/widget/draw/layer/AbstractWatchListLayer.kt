@@ -209,7 +209,7 @@ abstract class AbstractWatchListLayer {
         // The number format is built from the last price string, so the change follows its form.
         // For example, last 10.25 and base 10.00 give a change of 0.25.
         val df = NumberFormatUtils.decimalFormat(QuoteUtils.toNumericString(nc))
-        result[0] = QuoteUtils.formatWithPattern(NumberUtils.subtract(nc, nlp), df)!!
+        result[0] = QuoteUtils.formatWithPattern(NumberUtils.subtract(nc, nlp), df) ?: placeholder
         result[1] = if (isOvernight) {
             ResourceColors.getString(R.string.market_list_trade_status_overnight_watchlist)
         } else {
