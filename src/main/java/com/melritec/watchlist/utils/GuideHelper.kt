@@ -26,7 +26,10 @@ object GuideHelper {
         shown = PopupWindow(tip, View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED, true).apply {
             width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT
             height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT
-            setOnDismissListener { onDismiss() }
+            setOnDismissListener {
+                if (shown === this@apply) shown = null
+                onDismiss()
+            }
             showAsDropDown(anchor)
         }
     }
