@@ -465,6 +465,7 @@ class WatchListManager private constructor() {
         groups.add(Group(ALL_GROUP_ID, "All"))
         stockListInfos.clear()
         loaded = false
+        currentGroupId = ALL_GROUP_ID.toString()
         if (!keepCallbacks) {
             followCallbacks.clear()
             stockListCallbacks.clear()
