@@ -18,7 +18,7 @@ object WatchListQuotes {
         val prevClose = NumberUtils2.toDouble(stock?.prev_close ?: field?.prevClose)
         return when (sortMode) {
             "last_done" -> last
-            "change" -> last - prevClose
+            "change" -> if (prevClose == 0.0) null else last - prevClose
             "change_rate" -> if (prevClose == 0.0) null else (last - prevClose) / prevClose
             else -> null
         }
