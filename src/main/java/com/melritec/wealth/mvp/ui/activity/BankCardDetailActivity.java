@@ -400,6 +400,10 @@ public class BankCardDetailActivity extends FBaseTrackActivity<BanCardPresenter>
             mTvName.setVisibility(View.GONE);
             mTvNameTip.setVisibility(View.GONE);
             mTvNameDivider.setVisibility(View.GONE);
+        } else {
+            mTvName.setVisibility(View.VISIBLE);
+            mTvNameTip.setVisibility(View.VISIBLE);
+            mTvNameDivider.setVisibility(View.VISIBLE);
         }
 
         /* 银行国家地区 */
