@@ -123,6 +123,7 @@ public class BillListActivity extends TokenInvalidWatcherBaseActivity implements
             wealthVpBill.setCurrentItem(billTab);
 
         }
+        setTip();
 
     }
 
