@@ -190,7 +190,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
     }
 
     private fun refreshCashLabels() {
-        val ob = WealthApi.api.getCashLabels(accountService.getAccountStatus())
+        val ob = WealthApi.api.getCashLabels(accountService.getAccountStatus()).bind(this)
         ob.subscribe(object : RequestCallback<CashLabels?> {
             override fun onReqSuccess(result: CashLabels?) {
                 if (result != null) {
