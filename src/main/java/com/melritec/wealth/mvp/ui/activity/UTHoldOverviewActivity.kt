@@ -407,9 +407,11 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, 
         // builds a new adapter.
         if (event.key != ScreenWidthHelper.currentKey()) return
         calculateWidth(event.width)
-        // initRecyclerView calls updateHold with an empty list, so the list stays empty until the
-        // next showSummary refills it.
+        // initRecyclerView calls updateHold with an empty list, so the current holds are restored
+        // on the new adapter afterwards.
+        val holds = utHoldList.toList()
         initRecyclerView()
+        updateHold(holds)
     }
 
 }
