@@ -29,6 +29,7 @@ class WealthWithdrawActivity : AppCompatActivity() {
     }
 
     private var card: BankCard? = null
+    private var submitting = false
     private lateinit var cardView: TextView
     private lateinit var amountView: EditText
 
@@ -57,13 +58,17 @@ class WealthWithdrawActivity : AppCompatActivity() {
 
     private fun submit() {
         val target = card ?: return
+        if (submitting) return
+        submitting = true
         WealthApi.api.submitWithdraw(null, target.account_type ?: "HKD", amountView.text.toString(), target.id ?: "",
             target.bank_card_identity, null, 1, "0").bindLifecycle(this).enqueue(object : RequestCallback2<WithdrawResult> {
             override fun onReqSuccess(result: WithdrawResult?) {
+                submitting = false
                 finish()
             }
 
             override fun onReqFailed(code: Int, message: String?) {
+                submitting = false
                 Toast.makeText(this@WealthWithdrawActivity, message, Toast.LENGTH_SHORT).show()
             }
         })
