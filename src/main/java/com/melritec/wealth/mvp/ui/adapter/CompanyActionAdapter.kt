@@ -80,7 +80,7 @@ class CompanyActionAdapter(private val hostContext: Context?, data: MutableList<
         val tvDistributeTitle: TextView = helper.getView(R.id.tv_distribute_title)
         val tvDistribute: TextView = helper.getView(R.id.tv_distribute)
         checkStatus(helper, item)
-        tvStockName.text = String.format("%s(%s)", item.counter_name, item.counter_code).format()
+        tvStockName.text = String.format("%s(%s)", item.counter_name, item.counter_code)
         tvHold.text = "${NumberFormatter.formatNumber(item.equity_holding)} ${AppContextHolder.get().getString(com.melritec.common.R.string.common_stock_unit2)}"
         // A blank or missing price shows "--" instead of a bare currency code.
         tvPrice.text = if (item.price.isNullOrBlank()) "--" else "${item.currency} ${item.price}"
