@@ -182,6 +182,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
           });
         }
         dialog.setDismissListener(() -> {
+          manager.setDialogShown(false);
           data.setAgreed(true);
           ThreadUtils.postDelayed(this::checkSecAgreement, 200);
         });
