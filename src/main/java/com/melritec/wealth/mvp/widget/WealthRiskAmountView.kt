@@ -79,6 +79,7 @@ class WealthRiskAmountView(context: Context?, attrs: AttributeSet?, defStyleAttr
 
                     override fun onReqSuccess(result: AccountFinanceInfo?) {
                         accountFinanceInfo = result
+                        dataInitialized = false
                         updateUI()
                     }
                 })
@@ -90,8 +91,8 @@ class WealthRiskAmountView(context: Context?, attrs: AttributeSet?, defStyleAttr
         // the flag is on, rendering goes ahead with a null info object, which every
         // WealthDataManager getter below receives.
         if (accountFinanceInfo == null && !RustEngine.isFortuneEnabled()) return
-        // Only the first pass renders. Later calls, including the one after refreshStatus stores a
-        // new result, return here as long as hasData() stays true.
+        // Only the first pass renders. Later calls return here as long as hasData() stays true,
+        // except the one after refreshStatus stores a new result.
         if (dataInitialized && WealthDataManager.getInstance().hasData()) {
             return
         }
