@@ -102,10 +102,10 @@ class WealthRiskDangerView : SkinCompatLinearLayout {
                 )
 
                 // 存在可用数量不为 0 且交易状态不是 1001、1004 的持仓时，提示卖出并启用计算器按钮
-                if (getStockHolds("ALL").filter { it.available_quantity.toSafeBigDecimal() != BigDecimal.ZERO &&
+                if (getStockHolds("ALL").filter { it.available_quantity.toSafeBigDecimal().compareTo(BigDecimal.ZERO) != 0 &&
                                 it.trade_status != 1001 && it.trade_status != 1004 }.isNotEmpty()) {
-                    // The filter above uses BigDecimal equality, which compares scale too. A
-                    // quantity of "0.00" therefore counts as non-zero here.
+                    // The filter above compares by value, ignoring scale. A
+                    // quantity of "0.00" therefore counts as zero here.
                     mBinding.tvSellDescription.setText(R.string.wealth_risk_sell_description)
                     // The calculator's enabled state changes only in the dangerous branch.
                     // Otherwise it keeps its last setting.
