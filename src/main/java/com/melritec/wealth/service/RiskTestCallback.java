@@ -28,15 +28,16 @@ class RiskTestCallback implements RequestCallback2<FundUserResult> {
         // Acts only when exactly one rule comes back. Zero or several rules do nothing.
         if (CollectionUtils2.size(result.getRules()) == 1) {
             FundUserRule rule = result.getRules().get(0);
-            // The pending dialog does not stop the flow, so a link may still open after it.
+            // A pending assessment shows the pending dialog and opens no link.
             if (rule.isPending()) {
                 CommonDialog dialog = CommonDialog.newInstance("", context.getString(R.string.market_fund_risk_test_pending));
                 dialog.setRightBtn(R.string.comm_affirm, v -> dialog.dismissAllowingStateLoss());
                 dialog.show(context);
+                return;
             }
             String link_url;
-            // An untested or expired assessment opens the form link. Every other state opens the
-            // result link.
+            // An untested or expired assessment opens the form link. Every other non-pending state
+            // opens the result link.
             if (rule.isNotTested() || rule.isExpired()) {
                 link_url = rule.getForm_link();
             } else {
