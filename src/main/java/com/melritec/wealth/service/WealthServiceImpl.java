@@ -197,6 +197,7 @@ public class WealthServiceImpl implements WealthService {
         requestWealthRefresh(new WealthRefreshCallback() {
             @Override
             public void onFailed() {
+                listener.onSuccess();
             }
 
             @Override
@@ -892,7 +893,11 @@ public class WealthServiceImpl implements WealthService {
             public void requestResult(@androidx.annotation.Nullable Bundle data, @NonNull ResultListener listener) {
                 // Completes before the dialog is shown.
                 listener.onResultSuccess("");
-                showWealthDialog((FragmentActivity) AppContextHolder.getTopActivity());
+                FragmentActivity activity = findForegroundFragmentActivity();
+                if (activity == null) {
+                    return;
+                }
+                showWealthDialog(activity);
             }
         });
     }
