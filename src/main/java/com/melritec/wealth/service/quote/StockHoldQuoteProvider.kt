@@ -147,6 +147,8 @@ class StockHoldQuoteProvider(quoteHost: QuoteHost?) : QuoteProviderBase(quoteHos
             return
         }
 
+        QuoteDataCenter.getInstance().unsubscribe(subscribedCounters.toList(), quoteListSubscriber)
+        QuoteDataCenter.getInstance().unsubscribe(subscribedCounters.toList(), quoteDetailSubscriber)
         subscribedCounters.clear()
         var index = 1
         val allStockQuote: MutableList<StockQuoteParam> = arrayListOf()
