@@ -79,7 +79,7 @@ public class MmfUtils {
             mmfSummary.total_shown = totalBalance.setScale(2, RoundingMode.DOWN);
             mmfSummary.income_shown = totalIncome.setScale(2, RoundingMode.DOWN);
             mmfSummary.sevendayIncome_shown = totalSevendayIncome.setScale(2, RoundingMode.DOWN);
-            mmfSummary.last_pl_shown = todayIncome;
+            mmfSummary.last_pl_shown = todayIncome.setScale(2, RoundingMode.DOWN);
             mmfSummary.last_pl_dt = lastPlDt;
         } catch (Exception e) {
             e.printStackTrace();
