@@ -292,6 +292,9 @@ public class WealthCashUtils {
                 sb.append("\n");
             }
         }
+        if (sb.length() > 0 && sb.charAt(sb.length() - 1) == '\n') {
+            sb.setLength(sb.length() - 1);
+        }
         return sb.toString();
     }
 
