@@ -157,12 +157,12 @@ object WealthHoldFilter {
      */
     fun sortMarkets(marketList: MutableList<String>, list: List<StockHold?>? = null): List<String> {
         val service = AppRoutes.instance.openAccountService().navigate().getService() as AccountService
-        // When the account is not available, the saved order alone decides, and the status sort
-        // below is skipped.
+        // When the account is not available and an order is saved, the saved order alone decides,
+        // and the status sort below is skipped.
         if (!service.isAccountAvailable()) {
             val holdGroupSortOrder = service.getHoldGroupSortOrder()
             val sortOrders = holdGroupSortOrder.split(",")
-            if (!CollectionUtils2.isEmpty(sortOrders)) {
+            if (!TextUtils.isEmpty(holdGroupSortOrder) && !CollectionUtils2.isEmpty(sortOrders)) {
                 // Markets follow the saved hold group order
                 val holdGroupOrder = { market1: String, market2: String ->
                     sortOrders.indexOf(market1) - sortOrders.indexOf(market2)
