@@ -735,13 +735,13 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
         if (socialNotice != null) {
             if (socialNotice.getData() != null) {
                 // getType must be non-null when data is present. Unknown types are ignored. Each
-                // handler is handed to ThreadUtils.runInBackground.
+                // handler is posted to the main thread through mainHandler.
                 if (socialNotice.getType().equals("watchlistUnreadCount")) {
-                    ThreadUtils.runInBackground(() -> updateUnreadBadge(socialNotice));
+                    mainHandler.post(() -> updateUnreadBadge(socialNotice));
                 } else if (socialNotice.getType().equals("recommendedAttention")) {
-                    ThreadUtils.runInBackground(() -> showRecommendDialog(socialNotice));
+                    mainHandler.post(() -> showRecommendDialog(socialNotice));
                 } else if (socialNotice.getType().equals("specialAttention")) {
-                    ThreadUtils.runInBackground(() -> showSpecialDialog(socialNotice));
+                    mainHandler.post(() -> showSpecialDialog(socialNotice));
                 }
             }
         }
