@@ -36,7 +36,10 @@ public class AlertBottomSheetDialog extends BottomSheetDialogFragment {
         Context context = inflater.getContext();
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        if (builder == null) return root;
+        if (builder == null) {
+            dismissAllowingStateLoss();
+            return root;
+        }
         for (int i = 0; i < builder.items.size(); i++) {
             int position = i;
             TextView item = row(context, builder.items.get(i), builder.colors.get(i));
