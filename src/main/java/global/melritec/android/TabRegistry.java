@@ -58,7 +58,7 @@ public final class TabRegistry {
         List<String> tabArray = TenantConfigManager.getInstance().getStringList("main_tab_array");
         if (CollectionUtils2.isEmpty(tabArray)) {
             // Fall back to the default tabs
-            tabArray.addAll(Arrays.asList("home", "market", "feed", "portfolio", "mine"));
+            tabArray = new ArrayList<>(Arrays.asList("home", "market", "feed", "portfolio", "mine"));
         }
 
         for (String key : tabArray) {
