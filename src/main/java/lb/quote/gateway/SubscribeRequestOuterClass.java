@@ -54,6 +54,7 @@ public final class SubscribeRequestOuterClass {
                     switch (tag) {
                         case 10: b.counterIds.add(in.readStringRequireUtf8()); break;
                         case 16: b.subTypes.add(in.readInt32()); break;
+                        case 18: { int limit = in.pushLimit(in.readRawVarint32()); while (in.getBytesUntilLimit() > 0) b.subTypes.add(in.readInt32()); in.popLimit(limit); break; }
                         default: if (!in.skipField(tag)) return b.build();
                     }
                 }
