@@ -27,7 +27,9 @@ object SchemeHandler {
                 try {
                     context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } catch (e: ActivityNotFoundException) {
-                    intent.getStringExtra("browser_fallback_url")?.let { view.loadUrl(it) }
+                    intent.getStringExtra("browser_fallback_url")
+                        ?.takeIf { val s = Uri.parse(it).scheme; s.equals("http", true) || s.equals("https", true) }
+                        ?.let { view.loadUrl(it) }
                 }
                 true
             }
