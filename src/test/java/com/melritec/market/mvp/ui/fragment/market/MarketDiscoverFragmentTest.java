@@ -151,4 +151,69 @@ public class MarketDiscoverFragmentTest {
         assertFalse(follow.isFollowed("ST/HK/700"));
         assertEquals("+", followOf(discover, "Alibaba").getText().toString());
     }
+
+    @Test
+    public void aScreenerTabDeletedElsewhereFallsBackToTheFirstTab() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        FilterIndicatorsBody turnover = new FilterIndicatorsBody();
+        turnover.id = 3;
+        turnover.min = "0.1";
+        turnover.max = "";
+        AtomicBoolean saved = new AtomicBoolean();
+        MarketApi.MarketApiRequests.createFilter("HK", 0, "Active", List.of(turnover)).enqueue(new RequestCallback<Object>() {
+            @Override
+            public void onReqSuccess(Object data) {
+                saved.set(true);
+            }
+        });
+        MainLooper.waitUntil(saved::get);
+        MarketTabFragmentTest.serverTenant();
+        MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_discover_screener"));
+        Fragment tab = (Fragment) ARouter.getInstance().build("/market/findTab").navigation();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View root = tab.getView();
+        layout(root);
+        ViewPager tabs = root.findViewById(R.id.market_vp_stock_rank);
+        int discoverTab = -1, marketsTab = -1;
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            String title = String.valueOf(tabs.getAdapter().getPageTitle(i));
+            if (activity.getString(R.string.market_discover_tab_name).equals(title)) discoverTab = i;
+            if (activity.getString(R.string.market_market_tab_name).equals(title)) marketsTab = i;
+        }
+        tabs.setCurrentItem(discoverTab);
+        layout(root);
+        View page = null;
+        for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+            if (child instanceof MarketDiscoverFragment) page = child.getView();
+        }
+        View discover = page;
+        long[] quiet = {-1, 0};
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            long asked = server.calls.stream().filter(call -> call.path.startsWith("/screener")).count();
+            if (asked != quiet[0]) {
+                quiet[0] = asked;
+                quiet[1] = System.currentTimeMillis();
+            }
+            return showsText(discover, "Alibaba") && System.currentTimeMillis() - quiet[1] > 2_000;
+        });
+        findText(discover, "Active").performClick();
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return showsText(discover, "Tencent");
+        });
+
+        // The member deletes the screener on another device; the Markets page refreshes the Discover page's screeners.
+        server.state.remove("market_screeners");
+        tabs.setCurrentItem(marketsTab);
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return showsText(discover, "HSBC");
+        });
+        assertTrue("the first screener's stocks", showsText(discover, "HSBC"));
+        assertFalse(showsText(discover, "Active"));
+        assertFalse(showsText(discover, "Tencent"));
+    }
 }
