@@ -55,6 +55,25 @@ public class StockItemViewTest {
         assertEquals("--", text(row, R.id.market_tv_market_item_price));
     }
 
+    @Test
+    public void aDropOfOneUnitShowsItsAmountNotThePlaceholder() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StockItemView row = new StockItemView(activity, null);
+        StockDetail detail = new StockDetail();
+        detail.counter_id = "ST/HK/700";
+        detail.last_done = "374.00";
+        detail.prev_close = "375.00";
+        detail.trade_status = 105;
+        QuoteDataCenter.getInstance().putStock("ST/HK/700", detail);
+        BaseStock stock = new BaseStock();
+        stock.counter_id = "ST/HK/700";
+        stock.market = "HK";
+
+        row.setRateType(1);
+        row.setData(stock);
+        assertEquals("-1.00", text(row, R.id.market_tv_market_item_rate));
+    }
+
     private static String text(StockItemView row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
