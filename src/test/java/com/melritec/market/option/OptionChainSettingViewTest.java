@@ -17,6 +17,8 @@ import com.melritec.account.AccountManager;
 import com.melritec.core.single.ReleasableSingletons;
 import com.melritec.market.R;
 import com.melritec.market.mvp.ui.widget.option.OptionChainSettingView;
+import com.melritec.market.mvp.ui.widget.option.OptionFieldAdapter;
+import com.melritec.market.mvp.ui.widget.option.OptionFieldDragItemTouchHelper;
 import com.melritec.market.mvp.ui.widget.option.OptionFieldManager;
 import com.melritec.market.mvp.ui.widget.option.ScrollerOptionTitleItem;
 
@@ -106,5 +108,31 @@ public class OptionChainSettingViewTest {
         titleRow.setData(true);
         assertFalse(titles(titleRow).contains("Delta"));
         assertTrue(titles(titleRow).contains("Gamma"));
+    }
+
+    @Test
+    public void aColumnDraggedOneRowDownIsSavedWhereItIsShown() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ScrollerOptionTitleItem titleRow = new ScrollerOptionTitleItem(activity, null);
+        titleRow.setData(true);
+        List<String> before = titles(titleRow);
+        OptionChainSettingView panel = new OptionChainSettingView(activity, null);
+        panel.initView();
+        activity.setContentView(panel);
+        RecyclerView list = panel.findViewById(R.id.rv_field_list);
+        panel.findViewById(R.id.tv_manual_sort).performClick();
+        View bid = field(list, before.get(1));
+        View chg = field(list, before.get(4));
+
+        // the grid has three columns: Bid is dropped on the cell right below it
+        new OptionFieldDragItemTouchHelper((OptionFieldAdapter) list.getAdapter())
+                .onMove(list, list.getChildViewHolder(bid), list.getChildViewHolder(chg));
+        panel.findViewById(R.id.tv_manual_sort).performClick();
+        panel.findViewById(R.id.tv_confirm).performClick();
+
+        titleRow.setData(true);
+        List<String> expected = new ArrayList<>(before);
+        expected.add(4, expected.remove(1));
+        assertEquals(expected, titles(titleRow));
     }
 }
