@@ -122,18 +122,18 @@ public class MarketFundFragment extends LazyBaseFragment<BasePresenter<?, ?>> im
     @Override
     protected void initViews() {
         EventBusHelper.register(this);
-        binding.fundTestView.bind(viewModel, this);
+        binding.fundTestView.bind(viewModel, getViewLifecycleOwner());
         updateFundTestEnabled();
-        binding.cashPlusView.bind(viewModel, this);
-        binding.themeFundView.bind(viewModel, this);
+        binding.cashPlusView.bind(viewModel, getViewLifecycleOwner());
+        binding.themeFundView.bind(viewModel, getViewLifecycleOwner());
         binding.fundEntryView.bind(viewModel, this);
-        binding.bestPerformanceView.bind(viewModel, this);
-        binding.popularFundView.bind(viewModel, this);
+        binding.bestPerformanceView.bind(viewModel, getViewLifecycleOwner());
+        binding.popularFundView.bind(viewModel, getViewLifecycleOwner());
         // Read only once per view creation. fundHouseView is bound only when enabled, and
         // refreshData reloads it under the same flag, so an unbound view is never reloaded.
         companyEnabled = TenantConfigManager.getInstance().isFeatureEnabled("market_fund_company");
         if (companyEnabled) {
-            binding.fundHouseView.bind(viewModel, this);
+            binding.fundHouseView.bind(viewModel, getViewLifecycleOwner());
         }
         binding.fundHouseView.setUIEnabled(companyEnabled);
 
