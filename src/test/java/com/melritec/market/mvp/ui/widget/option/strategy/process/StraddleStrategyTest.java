@@ -102,6 +102,19 @@ public class StraddleStrategyTest {
         assertEquals(Arrays.asList("10/14", "price 11"), labels(straddle, straddle.buildRows(price("11"), strikes)));
     }
 
+    /** An expiry with one strike has no width to pair it at: straddle lists the strike on its own. */
+    @Test
+    public void straddleOfAnExpiryWithOneStrikeListsThatStrike() {
+        StraddleStrategy straddle = new StraddleStrategy();
+        List<StrikePriceInfo> one = Arrays.asList(strike("10", true));
+        straddle.setStrikePrices(one);
+        assertEquals("Default", straddle.getTitle());
+        List<OptionChainRow> rows = straddle.buildRows(price("11"), one);
+        assertEquals(2, rows.size());
+        assertArrayEquals(new String[]{"OP/US/C10", "OP/US/P10"}, rows.get(0).counterIds);
+        assertEquals(1, rows.get(1).index);
+    }
+
     @Test
     public void singleShowsEachStrikeAndSkipsNonExtendedOnesWhenAsked() {
         SingleStrategy single = new SingleStrategy();
