@@ -1,11 +1,14 @@
 package com.melritec.mdtrade.widget.normal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melritec.android.mdtrade.export.entity.BidSize;
 import com.melritec.android.mdtrade.export.entity.DealInfoBean;
+import com.melritec.trade.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +41,28 @@ public class DealPriceInputViewTest {
         view.ibMinus.performClick();
         view.ibMinus.performClick();
         assertEquals("9.99", view.getInputEt().getText().toString());
+    }
+
+    @Test
+    public void theTraceTypeMenuOpensWithTheTypeInForceMarked() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DealPriceInputView view = new DealPriceInputView(activity, null);
+        activity.setContentView(view);
+        DealInfoBean info = new DealInfoBean();
+        info.counterId = "ST/HK/700";
+        view.bindDealInfo(info);
+
+        view.ivDealOperation.performClick();
+        assertTrue(view.popupWindow.isShowing());
+        view.popupWindow.dismiss();
+
+        // Opened again after the type changed, the menu marks the new one.
+        info.dealPriceTraceType = 3;
+        view.ivDealOperation.performClick();
+        assertTrue(view.popupWindow.isShowing());
+        RecyclerView rows = view.popupWindow.getContentView().findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder third = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().onBindViewHolder(third, 2);
+        assertTrue(third.itemView.isSelected());
     }
 }
