@@ -324,7 +324,7 @@ class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
     fun pullToRefresh(): Boolean {
         binding.tvMarginCallCurrency.setText(getString(R.string.wealth_margin_call_amount).format(currentCurrencyType))
         val holds = WealthDataManager.getInstance().getStockHolds("ALL")
-            .filter { it.available_quantity.toDecimal() != BigDecimal.ZERO }
+            .filter { it.available_quantity.toDecimal().compareTo(BigDecimal.ZERO) != 0 }
             .filter { it.trade_status != 1001 && it.trade_status != 1004 }
         val array = ArrayList<StockHold>()
         if (holds.isNotEmpty()) {
