@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.melritec.account.AccountManager;
 import com.melritec.common.router.Router;
 import com.melritec.wealth.R;
+import com.melritec.wealth.mvp.ui.activity.WealthWithdrawActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prefs.UserPrefs;
 import stubs.server.SignIn;
+import stubs.server.StandInServer.Req;
 import stubs.server.StandInServer;
 
 /**
@@ -56,5 +60,24 @@ public class WithdrawInterceptorTest {
                 ((TextView) guide.findViewById(android.R.id.message)).getText().toString());
         assertTrue(server.called("/v3/portfolio/withdraw/cards"));
         guide.dismiss();
+    }
+
+    /** A second tap on the withdraw button while the first withdrawal is under way sends nothing more. */
+    @Test
+    public void aSecondTapWhileTheWithdrawalIsSentWithdrawsOnce() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        WealthWithdrawActivity page = Robolectric.buildActivity(WealthWithdrawActivity.class).setup().get();
+        TextView card = (TextView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitUntil(() -> card.getText().length() > 0); // the first withdrawal card
+
+        ((EditText) page.findViewById(R.id.wealth_withdraw_amount)).setText("100");
+        page.findViewById(R.id.wealth_withdraw_submit).performClick();
+        page.findViewById(R.id.wealth_withdraw_submit).performClick();
+        waitUntil(page::isFinishing);
+        int sent = 0;
+        for (Req r : server.calls) if (r.path.equals("/v5/portfolio/withdraw")) sent++;
+        assertEquals(1, sent);
     }
 }
