@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import globalui.ScreenWidthHelper;
 import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
@@ -106,5 +107,24 @@ public class UTHoldOverviewActivityTest {
         ViewGroup rows = history.findViewById(R.id.fund_history_list);
         waitUntil(() -> rows.getChildCount() == 1);
         assertEquals("Stable Income Fund\nSubscribe  Amount: HKD 1000  Submitted", ((TextView) rows.getChildAt(0)).getText().toString());
+    }
+
+    /** WE12: a new width of the list (the screen turns) lays the funds out again; they stay listed. */
+    @Test
+    public void theFundsStayListedWhenTheWidthChanges() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        UTHoldOverviewActivity page = Robolectric.buildActivity(UTHoldOverviewActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitUntil(() -> ((UTHoldAdapter) list.getAdapter()).getData().size() == 3);
+
+        String key = ScreenWidthHelper.currentKey();
+        int width = ScreenWidthHelper.getWidth(key);
+        ScreenWidthHelper.putWidth(key, width + 100);
+        ScreenWidthHelper.putWidth(key, width + 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((UTHoldAdapter) list.getAdapter()).getData().size());
+        ScreenWidthHelper.putWidth(key, width);
     }
 }
