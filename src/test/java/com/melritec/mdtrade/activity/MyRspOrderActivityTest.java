@@ -36,7 +36,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** TR9: the DCA plans home shows the account's plans and the active count; the Paused and Active filters keep only the plans in that state. */
+/** TR9: the DCA plans home shows the account's plans and the active count; the Paused and Active filters keep only the plans in that state; scrolling to the end of a full page appends the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRspOrderActivityTest {
 
@@ -94,5 +94,47 @@ public class MyRspOrderActivityTest {
         filter.getChildAt(1).performClick();
         waitUntil(() -> rows.getData().size() == 1 && "Tencent".equals(((PlanItem) rows.getData().get(0)).getStock_name()));
         assertEquals("Tencent", ((PlanItem) rows.getData().get(0)).getStock_name());
+    }
+
+    @Test
+    public void scrollingToTheEndOfAFullPageAppendsTheNextPage() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        NetworkConfig.getInstance().setBaseUrl(server.url());
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        AtomicInteger created = new AtomicInteger();
+        RequestCallback<PlanItem> counted = new RequestCallback<PlanItem>() {
+            @Override
+            public void onReqSuccess(PlanItem result) {
+                created.incrementAndGet();
+            }
+        };
+        // Eleven plans: a full first page of ten and one more on page two.
+        for (int i = 0; i < 11; i++) {
+            MdTradeApi.Companion.api().createPlan("700.HK", String.valueOf(1000 + i), "weekly", "1", null, false).enqueue(counted);
+            int made = i + 1;
+            waitUntil(() -> created.get() == made);
+        }
+
+        MyRspOrderActivity activity = Robolectric.buildActivity(MyRspOrderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyRspOrderFragment list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyRspOrderFragment) list = (MyRspOrderFragment) f;
+        }
+        assertNotNull(list);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getRecyclerView().getAdapter();
+        waitUntil(() -> rows.getData().size() == 10);
+        // The user scrolls to the end of the list: every row and the load-more footer are laid out.
+        RecyclerView planRows = list.getRecyclerView();
+        planRows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        planRows.layout(0, 0, 1080, 20000);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> rows.getData().size() == 11);
+        assertEquals(11, rows.getData().size());
+        JsonArray kept = (JsonArray) server.state.get("trade_plans");
+        for (int i = 0; i < 11; i++) {
+            assertEquals(kept.get(i).getAsJsonObject().get("plan_id").getAsString(), ((PlanItem) rows.getData().get(i)).getPlan_id());
+        }
     }
 }
