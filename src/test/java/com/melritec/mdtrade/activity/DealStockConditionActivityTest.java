@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.MotionEvent;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,7 +52,8 @@ import stubs.server.StandInServer;
 
 /**
  * TR5: the conditional order form sends a trigger-price order for an HK counter, the stand-in keeps it and the list tab
- * shows it; a counter whose buying the broker restricts gets the limit dialog instead, and no order.
+ * shows it; a counter whose buying the broker restricts gets the limit dialog instead, and no order. A trailing stop
+ * fall rate may be typed starting with the decimal point.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealStockConditionActivityTest {
@@ -160,6 +164,45 @@ public class DealStockConditionActivityTest {
         assertEquals(activity.getString(R.string.market_stock_dialog_limit_buy_title),
                 limit[0].getArguments().getCharSequence(CommonDialog.KEY_TITLE).toString());
         assertEquals(0, kept(server));
+    }
+
+    @Test
+    public void aTrailingStopFallRateMayStartWithTheDecimalPoint() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        NetworkConfig.getInstance().setBaseUrl(server.url());
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealStockConditionActivity.class)
+                .putExtra("counter_id", "AAPL.US").putExtra("name", "Apple").putExtra("direction", 1);
+        DealStockConditionActivity activity = Robolectric.buildActivity(DealStockConditionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DealSetConditionFragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DealSetConditionFragment) page = (DealSetConditionFragment) f;
+        }
+        assertNotNull(page);
+        // The form has the counter's trade info (its currency, and with it the quantity's hint).
+        EditText quantity = page.getView().findViewById(R.id.div_quantity).findViewById(R.id.et_input);
+        waitUntil(() -> String.valueOf(quantity.getHint()).contains("100"));
+        // The order type row offers a trailing stop for a US counter: the user picks it in the popup.
+        page.getView().findViewById(R.id.tv_buy_sell).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        types.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        types.layout(0, 0, 600, types.getMeasuredHeight());
+        View trailing = types.getChildAt(1);
+        float x = trailing.getLeft() + trailing.getWidth() / 2f, y = trailing.getTop() + trailing.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        types.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        types.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText fallRate = page.getView().findViewById(R.id.et_trailing_fall_rate);
+        assertTrue(fallRate.isShown());
+        // Typing the decimal point first, as for a fall rate of .5, keeps the form open.
+        fallRate.setText(".");
+        fallRate.append("5");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(".5", fallRate.getText().toString());
     }
 
     private static int kept(StandInServer server) {
