@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melritec.common.global.entity.IpoInvestor;
 import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.global.entity.StockIpo;
+import com.melritec.common.utils.FastClickUtils;
 import com.melritec.market.R;
 import com.melritec.market.mvp.ui.activity.FinancialIndustryComparisonNewActivity;
 import com.melritec.market.mvp.ui.widget.stockDetail.draw.StockDetailDrawTypeDialog;
@@ -166,5 +167,20 @@ public class FinancialCardsTest {
         assertTrue(picker != null && picker.isAdded());
         assertEquals(1, cleared.get());
         assertFalse(drawings[0]);
+    }
+
+    @Test
+    public void theStatisticsIconTurnsASavedChoiceOffWithOneTap() {
+        SharedPrefs.putBoolean("index_statistics_show_horizontal", true);
+        KlineMinuteSetAndTechIndicatorView row = new KlineMinuteSetAndTechIndicatorView(host(), null);
+        row.setupWithStock("IX/HK/HSI", true, false, activity, "HK");
+        View statistics = row.findViewById(10208);
+
+        // Taps count once per half second of uptime (FastClickUtils); another test's last tap may be later on the clock.
+        while (FastClickUtils.isFastClick()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        statistics.performClick();
+        assertFalse(statistics.isSelected());
+        assertFalse(SharedPrefs.getBoolean("index_statistics_show_horizontal", true));
     }
 }
