@@ -38,4 +38,11 @@ public class OptionDetailMergerTest {
         assertEquals("4.80", merged.getExtendQuote().getLastDone());
         assertEquals(1700000060L, merged.getTimestamp());
     }
+
+    @Test
+    public void anOpraAvsPushUpdatesTheExtendedTurnover() {
+        OptionDetailResponse merged = OptionDetailMerger.mergeOptionPrice(QuoteOptionPrice.newBuilder()
+                .setQuoteSrc(QuoteSrc.QUOTE_SRC_OPRA_AVS.getNumber()).setTotalBalance("12500.00").build(), HELD);
+        assertEquals("12500.00", merged.getExtendQuote().getBalance());
+    }
 }
