@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
+import com.melritec.mdtrade.manager.OrderManager;
 import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.common.router.service.AccountService;
@@ -69,6 +70,8 @@ public class DealStockActivityTest {
 
     @After
     public void cleanUp() throws InterruptedException {
+        // An order the stand-in took is answered before the test ends (the app's answer would else land in the next test).
+        waitUntil(() -> StandInServer.shared().state("trade_orders", JsonArray::new).size() == 0 || !OrderManager.getInstance().getOrders().isEmpty());
         // The form leaves the quote feed of its counter as its page goes.
         if (controller != null) controller.pause().stop().destroy();
         UserPrefs.clearLoginCache();
