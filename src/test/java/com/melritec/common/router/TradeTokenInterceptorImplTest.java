@@ -72,8 +72,8 @@ public class TradeTokenInterceptorImplTest {
         return outcome;
     }
 
-    @Test
-    public void anOrderPageWaitsForTheTradePassword() throws InterruptedException {
+    /** Signs a member in whose account asks for the trade password (the stand-in's does not: its trade unlocks silently), none held yet. */
+    private static AccountService signInAskingForTheTradePassword() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         server.reset();
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
@@ -82,9 +82,14 @@ public class TradeTokenInterceptorImplTest {
         account.requestAccountStatus(item -> loaded.set(true));
         waitUntil(loaded::get);
         assertTrue(loaded.get());
-        // the account asks for the trade password (the stand-in's does not: its trade unlocks silently), none held yet
         account.getFirstCapitalAccount().check_trade = true;
         ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
+        return account;
+    }
+
+    @Test
+    public void anOrderPageWaitsForTheTradePassword() throws InterruptedException {
+        AccountService account = signInAskingForTheTradePassword();
         HookTestActivity top = Robolectric.buildActivity(HookTestActivity.class).setup().get();
         FragmentManager fm = top.getSupportFragmentManager();
 
@@ -115,15 +120,7 @@ public class TradeTokenInterceptorImplTest {
     /** A trade action checked from a view's themed context (it wraps the screen) also waits for the trade password. */
     @Test
     public void aCheckFromAWrappedContextWaitsForTheTradePassword() throws InterruptedException {
-        StandInServer server = StandInServer.shared();
-        server.reset();
-        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
-        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
-        AtomicBoolean loaded = new AtomicBoolean();
-        account.requestAccountStatus(item -> loaded.set(true));
-        waitUntil(loaded::get);
-        account.getFirstCapitalAccount().check_trade = true;
-        ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
+        signInAskingForTheTradePassword();
         HookTestActivity top = Robolectric.buildActivity(HookTestActivity.class).setup().get();
         FragmentManager fm = top.getSupportFragmentManager();
 

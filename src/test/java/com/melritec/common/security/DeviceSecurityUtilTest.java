@@ -82,9 +82,8 @@ public class DeviceSecurityUtilTest {
         return null;
     }
 
-    @Test
-    public void aProxySignsTheMemberOutAfterTheNotice() throws InterruptedException {
-        StandInServer server = StandInServer.shared();
+    /** Signs a member in with the tenant's proxy interception switched on, and opens a screen for the check. */
+    private static FragmentActivity signInWithProxyInterception(StandInServer server) throws InterruptedException {
         server.reset();
         // this test's own manager hears the sign-in: an earlier one's late download would leave it nothing to load
         ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
@@ -104,7 +103,13 @@ public class DeviceSecurityUtilTest {
             ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
         }
         waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception"));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void aProxySignsTheMemberOutAfterTheNotice() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        FragmentActivity activity = signInWithProxyInterception(server);
 
         System.setProperty("http.proxyHost", "proxy.example");
         DeviceSecurityUtil.INSTANCE.triggerSecurityCheck(activity);
@@ -126,23 +131,7 @@ public class DeviceSecurityUtilTest {
     @Test
     public void aProxyTurnedOnAfterACleanCheckStillGetsTheNotice() throws InterruptedException {
         StandInServer server = StandInServer.shared();
-        server.reset();
-        ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
-        Map<String, Object> tenant = server.state("tenant_config", ConcurrentHashMap::new);
-        tenant.put("enable_vpn_interception", true);
-        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
-        AtomicBoolean loaded = new AtomicBoolean();
-        AccountService accounts = (AccountService) ARouter.getInstance().build("/account/service").navigation();
-        accounts.requestAccountStatus(item -> loaded.set(true));
-        waitUntil(loaded::get);
-        TenantConfigManager.getInstance().pullTenantConfigs();
-        File saved = new File(TenantConfigManager.getConfigFilePath(accounts.getAccountStatus(), accounts.getAccountEmail()));
-        waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception") || switchOn(saved));
-        if (!TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception")) {
-            ReleasableSingletons.INSTANCE.release(TenantConfigManager.class);
-        }
-        waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception"));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = signInWithProxyInterception(server);
 
         // no proxy yet: the check (on a background thread) finds nothing to intercept
         DeviceSecurityUtil.INSTANCE.triggerSecurityCheck(activity);

@@ -24,20 +24,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardManagerTest {
 
-    @Test
-    public void touchingABoundFieldAddsTheKeyboardAndItsKeysEditTheField() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        EditText field = new EditText(activity);
-        activity.setContentView(field);
-        List<KeyboardView.OnKeyboardActionListener> keyListener = new ArrayList<>();
-        KeyboardContainer container = new KeyboardContainer(activity) {
+    /** The app's keyboard view, which hands each key listener it is given to keyListener too. */
+    private static KeyboardContainer keyboardHearing(AppCompatActivity activity, List<KeyboardView.OnKeyboardActionListener> keyListener) {
+        return new KeyboardContainer(activity) {
             @Override
             public void setOnKeyboardActionListener(KeyboardView.OnKeyboardActionListener listener) {
                 keyListener.add(listener);
                 super.setOnKeyboardActionListener(listener);
             }
         };
-        KeyboardManager manager = new KeyboardManager(activity, container);
+    }
+
+    @Test
+    public void touchingABoundFieldAddsTheKeyboardAndItsKeysEditTheField() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EditText field = new EditText(activity);
+        activity.setContentView(field);
+        List<KeyboardView.OnKeyboardActionListener> keyListener = new ArrayList<>();
+        KeyboardManager manager = new KeyboardManager(activity, keyboardHearing(activity, keyListener));
         List<String> done = new ArrayList<>();
         manager.setListener(new KeyboardListener() {
             @Override
@@ -68,14 +72,7 @@ public class KeyboardManagerTest {
         EditText field = new EditText(activity);
         activity.setContentView(field);
         List<KeyboardView.OnKeyboardActionListener> keyListener = new ArrayList<>();
-        KeyboardContainer container = new KeyboardContainer(activity) {
-            @Override
-            public void setOnKeyboardActionListener(KeyboardView.OnKeyboardActionListener listener) {
-                keyListener.add(listener);
-                super.setOnKeyboardActionListener(listener);
-            }
-        };
-        KeyboardManager manager = new KeyboardManager(activity, container);
+        KeyboardManager manager = new KeyboardManager(activity, keyboardHearing(activity, keyListener));
         List<String> hidden = new ArrayList<>();
         manager.setListener(new KeyboardListener() {
             @Override
