@@ -63,9 +63,8 @@ public class MarketDiscoverFragmentTest {
         return row.findViewById(R.id.market_stock_filter_follow);
     }
 
-    @Test
-    public void tabsListTheirStocksAndPlusFollows() throws Exception {
-        StandInServer.shared().reset();
+    /** Saves the member's own screener "Active" (HK, turnover from 0.1) on the stand-in. */
+    private static void saveActiveScreener() throws InterruptedException {
         FilterIndicatorsBody turnover = new FilterIndicatorsBody();
         turnover.id = 3;
         turnover.min = "0.1";
@@ -78,6 +77,44 @@ public class MarketDiscoverFragmentTest {
             }
         });
         MainLooper.waitUntil(saved::get);
+    }
+
+    /** Opens the Market tab's pages (/market/findTab) with the screener module switched on. */
+    private Fragment openFindTab() throws Exception {
+        MarketTabFragmentTest.serverTenant();
+        MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_discover_screener"));
+        Fragment tab = (Fragment) ARouter.getInstance().build("/market/findTab").navigation();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    private static View discoverPage(Fragment tab) {
+        View page = null;
+        for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+            if (child instanceof MarketDiscoverFragment) page = child.getView();
+        }
+        return page;
+    }
+
+    /** Waits until the page has asked for no screeners for two seconds (each answer lists the first tab once more). */
+    private static void waitForTheScreenerRequestsToStop(View root) throws InterruptedException {
+        long[] quiet = {-1, 0};
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            long asked = StandInServer.shared().calls.stream().filter(call -> call.path.startsWith("/screener")).count();
+            if (asked != quiet[0]) {
+                quiet[0] = asked;
+                quiet[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quiet[1] > 2_000;
+        });
+    }
+
+    @Test
+    public void tabsListTheirStocksAndPlusFollows() throws Exception {
+        StandInServer.shared().reset();
+        saveActiveScreener();
         FollowAgentService follow = (FollowAgentService) AppRoutes.INSTANCE.openFollowAgentService().navigate().get();
         if (follow.isFollowed("ST/HK/700")) {
             AtomicBoolean unfollowed = new AtomicBoolean();
@@ -89,11 +126,7 @@ public class MarketDiscoverFragmentTest {
             });
             MainLooper.waitUntil(unfollowed::get);
         }
-        MarketTabFragmentTest.serverTenant();
-        MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_discover_screener"));
-        Fragment tab = (Fragment) ARouter.getInstance().build("/market/findTab").navigation();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Fragment tab = openFindTab();
         View root = tab.getView();
         layout(root);
         ViewPager tabs = root.findViewById(R.id.market_vp_stock_rank);
@@ -102,11 +135,7 @@ public class MarketDiscoverFragmentTest {
         }
 
         layout(root);
-        View page = null;
-        for (Fragment child : tab.getChildFragmentManager().getFragments()) {
-            if (child instanceof MarketDiscoverFragment) page = child.getView();
-        }
-        View discover = page;
+        View discover = discoverPage(tab);
         MainLooper.waitUntil(() -> {
             layout(root);
             return showsText(discover, "Alibaba");
@@ -118,16 +147,7 @@ public class MarketDiscoverFragmentTest {
 
         // The page asks for its screeners again as it is shown, and each answer lists the first tab once more
         // (the module has no guard against overlapping requests): the tab is changed once the requests stop.
-        long[] quiet = {-1, 0};
-        MainLooper.waitUntil(() -> {
-            layout(root);
-            long asked = StandInServer.shared().calls.stream().filter(call -> call.path.startsWith("/screener")).count();
-            if (asked != quiet[0]) {
-                quiet[0] = asked;
-                quiet[1] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - quiet[1] > 2_000;
-        });
+        waitForTheScreenerRequestsToStop(root);
         findText(discover, "Active").performClick();
         MainLooper.waitUntil(() -> {
             layout(root);
@@ -156,23 +176,8 @@ public class MarketDiscoverFragmentTest {
     public void aScreenerTabDeletedElsewhereFallsBackToTheFirstTab() throws Exception {
         StandInServer server = StandInServer.shared();
         server.reset();
-        FilterIndicatorsBody turnover = new FilterIndicatorsBody();
-        turnover.id = 3;
-        turnover.min = "0.1";
-        turnover.max = "";
-        AtomicBoolean saved = new AtomicBoolean();
-        MarketApi.MarketApiRequests.createFilter("HK", 0, "Active", List.of(turnover)).enqueue(new RequestCallback<Object>() {
-            @Override
-            public void onReqSuccess(Object data) {
-                saved.set(true);
-            }
-        });
-        MainLooper.waitUntil(saved::get);
-        MarketTabFragmentTest.serverTenant();
-        MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_discover_screener"));
-        Fragment tab = (Fragment) ARouter.getInstance().build("/market/findTab").navigation();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        saveActiveScreener();
+        Fragment tab = openFindTab();
         View root = tab.getView();
         layout(root);
         ViewPager tabs = root.findViewById(R.id.market_vp_stock_rank);
@@ -184,21 +189,12 @@ public class MarketDiscoverFragmentTest {
         }
         tabs.setCurrentItem(discoverTab);
         layout(root);
-        View page = null;
-        for (Fragment child : tab.getChildFragmentManager().getFragments()) {
-            if (child instanceof MarketDiscoverFragment) page = child.getView();
-        }
-        View discover = page;
-        long[] quiet = {-1, 0};
+        View discover = discoverPage(tab);
         MainLooper.waitUntil(() -> {
             layout(root);
-            long asked = server.calls.stream().filter(call -> call.path.startsWith("/screener")).count();
-            if (asked != quiet[0]) {
-                quiet[0] = asked;
-                quiet[1] = System.currentTimeMillis();
-            }
-            return showsText(discover, "Alibaba") && System.currentTimeMillis() - quiet[1] > 2_000;
+            return showsText(discover, "Alibaba");
         });
+        waitForTheScreenerRequestsToStop(root);
         findText(discover, "Active").performClick();
         MainLooper.waitUntil(() -> {
             layout(root);
