@@ -340,7 +340,6 @@ public class MarketHotConceptView extends SkinCompatRecyclerView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        QuoteDataCenter.getInstance().unregisterQuoteWatcher(quoteListener);
         QuoteDataCenter.getInstance().registerQuoteWatcher(quoteListener);
     }
 
