@@ -813,12 +813,6 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      */
 
 
-    /**
-     * 图表缩放比例
-     */
-    private float scale;
-
-    private volatile boolean hasDefaultData;
 
 
 
@@ -1978,7 +1972,6 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
 
     private int leftPadding;
-    private int rightPadding;
     private boolean isDragging;
     private float chartViewHeight;
     private TextView priceText;
