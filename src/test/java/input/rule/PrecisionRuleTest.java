@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** TR20: the order form's numeric input rules. */
+/** The order form's numeric input rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PrecisionRuleTest {
     @Test

@@ -33,7 +33,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** AC33: with trade 2FA on, the trade unlock passes the account area's captcha check and then gets its token. */
+/** With trade 2FA on, the trade unlock passes the account area's captcha check and then gets its token. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFeatureServiceImplTest {
 

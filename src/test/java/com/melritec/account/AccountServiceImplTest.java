@@ -28,8 +28,8 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * AC31: the currency preference is saved on the server through the service (refused when nobody
- * is signed in). AC27: the account service the app registers at /account/service renews the session with the
+ * The currency preference is saved on the server through the service (refused when nobody
+ * is signed in). The account service the app registers at /account/service renews the session with the
  * stored refresh token (the interface names it getAccountKey) and keeps the new tokens; a refresh
  * token the server does not know renews nothing.
  */

@@ -24,8 +24,8 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * AC28: the account service loads the member's capital accounts from the server, makes the first the current one and tells its listeners.
- * AC29: the trade permissions follow the current account (trading allowed, options not agreed) and are off while none is loaded.
+ * The account service loads the member's capital accounts from the server, makes the first the current one and tells its listeners.
+ * The trade permissions follow the current account (trading allowed, options not agreed) and are off while none is loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CapitalAccountTest {

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import eventbus.EventBusHelper;
 import wsmessage.CacheClearedEvent;
 
-/** AC32: the account service's cache clearing (the interface names it resetAccountState) empties the app's cache folder and tells the app through CacheClearedEvent. */
+/** The account service's cache clearing (the interface names it resetAccountState) empties the app's cache folder and tells the app through CacheClearedEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearAppCacheTest {
     private int cleared;

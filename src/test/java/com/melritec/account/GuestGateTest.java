@@ -32,7 +32,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * AC30: a guest who tries a member's action gets the "log in first" guide (type 1), or the welcome page (type 0);
+ * A guest who tries a member's action gets the "log in first" guide (type 1), or the welcome page (type 0);
  * a member who agrees to the options agreement has it sent for the account's channel, and options then count as on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * AC27: a call refused for an expired session (HTTP 401) refreshes the session once and is sent
+ * A call refused for an expired session (HTTP 401) refreshes the session once and is sent
  * again; when the refresh is refused too, the member is signed out to sign in again.
  */
 @RunWith(RobolectricTestRunner.class)

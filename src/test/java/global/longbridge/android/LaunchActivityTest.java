@@ -70,7 +70,7 @@ public class LaunchActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    /** AC15: a signed-in member's first start plays the signed-in welcome guide; later starts go to the main screen. */
+    /** A signed-in member's first start plays the signed-in welcome guide; later starts go to the main screen. */
     @Test
     public void boundAccountSeesTheWelcomeGuideOnce() throws Exception {
         StandInServer server = StandInServer.shared();
@@ -82,7 +82,7 @@ public class LaunchActivityTest {
         assertEquals("global.longbridge.app.android.MainActivity", launch(new Intent()).getComponent().getClassName());
     }
 
-    /** AC5/AC11: a signed-in start loads the member's number, which the phone check shows. */
+    /** A signed-in start loads the member's number, which the phone check shows. */
     @Test
     public void boundAccountStartLoadsTheMembersNumber() throws Exception {
         StandInServer server = StandInServer.shared();

@@ -84,8 +84,8 @@ public class MainActivityTest {
     }
 
     /**
-     * CM-01: the five tabs of the registry (Wealth for an opened account); a tap on Market shows the market page.
-     * The start's account flow shows the activity notice, not the options agreement (AC30 asks for that one).
+     * The five tabs of the registry (Wealth for an opened account); a tap on Market shows the market page.
+     * The start's account flow shows the activity notice, not the options agreement (GuestGateTest asks for that one).
      */
     @Test
     public void showsTheRegistryTabsAndSwitchesPages() throws Exception {
@@ -108,7 +108,7 @@ public class MainActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** CM-02: the tab named by the intent is selected; an account that is not bound sees "Open account" and goes to welcome. */
+    /** The tab named by the intent is selected; an account that is not bound sees "Open account" and goes to welcome. */
     @Test
     public void opensAtTheNamedTabOrSendsAStrangerToWelcome() throws Exception {
         assertEquals(3, tabs(start(new Intent().putExtra("tab", "portfolio"), true)).getSelectedTabPosition());
@@ -124,7 +124,7 @@ public class MainActivityTest {
         assertEquals("com.melritec.account.mvp.ui.activity.WelcomeActivity", welcome);
     }
 
-    /** CM-04: the first back press only warns, a second one within 2 s leaves. */
+    /** The first back press only warns, a second one within 2 s leaves. */
     @Test
     public void twoBackPressesLeave() throws Exception {
         MainActivity main = start(new Intent(), true);
@@ -134,7 +134,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** CM-06: it starts without a crash; after 2 s on screen the account state is asked for again. */
+    /** It starts without a crash; after 2 s on screen the account state is asked for again. */
     @Test
     public void refreshesTheAccountAfterTwoSecondsOnScreen() throws Exception {
         start(new Intent(), true);
@@ -146,7 +146,7 @@ public class MainActivityTest {
         assertTrue(calls("/v3/account/list") > before);
     }
 
-    /** CM-03: a forced update shows the upgrade sheet at start; an unforced offer again within its alert interval does not. */
+    /** A forced update shows the upgrade sheet at start; an unforced offer again within its alert interval does not. */
     @Test
     public void aForcedUpdateShowsTheUpgradeSheet() throws Exception {
         server.reset();

@@ -45,7 +45,7 @@ public class MainApplicationTest {
         assertTrue(service instanceof PathReplaceService);
     }
 
-    /** CM-17, CM-19: a start with the member's session kept fetches the server's feature flags and the exchange rates. */
+    /** A start with the member's session kept fetches the server's feature flags and the exchange rates. */
     @Test
     public void aSignedInStartFetchesTheFlagsAndTheRates() throws InterruptedException {
         StandInServer server = StandInServer.shared();
@@ -62,7 +62,7 @@ public class MainApplicationTest {
         assertEquals(new BigDecimal("12.80"), CurrencyManager.getInstance().convertAmount(hundred, "HKD", "USD"));
     }
 
-    /** CM-22: a start with the member's session kept logs the native engine's session in once the flags load, with the device's id. */
+    /** A start with the member's session kept logs the native engine's session in once the flags load, with the device's id. */
     @Test
     public void aSignedInStartLogsTheEngineSessionIn() throws InterruptedException {
         StandInServer server = StandInServer.shared();
@@ -78,7 +78,7 @@ public class MainApplicationTest {
         assertEquals(new Pair<>("device-41", login.member_id), engine.getSession());
     }
 
-    /** CM-20: the start learns the region that the server's ping answer names. */
+    /** The start learns the region that the server's ping answer names. */
     @Test
     public void theStartLearnsTheRegion() throws InterruptedException {
         StandInServer.shared().reset();

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CM-16: the vendor service is found at /longPort/service and titles pages with the vendor's name. */
+/** The vendor service is found at /longPort/service and titles pages with the vendor's name. */
 @RunWith(RobolectricTestRunner.class)
 public class MelritecServiceImplTest {
 

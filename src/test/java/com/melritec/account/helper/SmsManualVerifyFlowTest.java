@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import stubs.server.StandInServer;
 
 /**
- * AC13: the manual uplink-SMS check is offered only by another vendor's build (LongPortService.isFirstOpen): on this
+ * The manual uplink-SMS check is offered only by another vendor's build (LongPortService.isFirstOpen): on this
  * build an HK number gets no check — nothing is asked of the server, no dialog shows, no callback is told.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** CM-22: a sign-in loads the member's feature flags and, as they turn the engine on, logs the engine's session in. */
+/** A sign-in loads the member's feature flags and, as they turn the engine on, logs the engine's session in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStateHolderTest {
     @After

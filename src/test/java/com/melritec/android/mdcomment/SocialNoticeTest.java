@@ -31,7 +31,7 @@ import prefs.UserPrefs;
 import stubs.server.CommunityEndpoints;
 import stubs.server.StandInServer;
 
-/** CM-05: community notices that the push socket brings set the home tab's unread dot and offer a recommended member. */
+/** Community notices that the push socket brings set the home tab's unread dot and offer a recommended member. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialNoticeTest {
     private final StandInServer server = StandInServer.shared();

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.StandInServer;
 
-/** CM-23: certificate pinning: the bundled stores, then the server's encrypted certificate replacing them. */
+/** Certificate pinning: the bundled stores, then the server's encrypted certificate replacing them. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateManagerTest {
     private static final String KEY = "0123456789abcdef0123456789abcdef";

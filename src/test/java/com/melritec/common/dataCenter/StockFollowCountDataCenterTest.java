@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.StandInServer;
 
-/** CM-26: a stock's watch count from the server reaches its watcher, and is shown short. */
+/** A stock's watch count from the server reaches its watcher, and is shown short. */
 @RunWith(RobolectricTestRunner.class)
 public class StockFollowCountDataCenterTest {
 

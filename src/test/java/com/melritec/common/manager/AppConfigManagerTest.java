@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** CM-17: the server's feature flags and banners reach AppConfigManager and its listeners. */
+/** The server's feature flags and banners reach AppConfigManager and its listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigManagerTest {
 

@@ -13,7 +13,7 @@ import java.math.BigDecimal;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** CM-19: the account's rates from the server convert amounts between currencies. */
+/** The account's rates from the server convert amounts between currencies. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyManagerTest {
 

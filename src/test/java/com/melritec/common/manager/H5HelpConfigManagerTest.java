@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** CM-25: the help center opens the in-app web page on the help URL, with no screen to start from. */
+/** The help center opens the in-app web page on the help URL, with no screen to start from. */
 @RunWith(RobolectricTestRunner.class)
 public class H5HelpConfigManagerTest {
 

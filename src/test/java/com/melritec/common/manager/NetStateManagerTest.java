@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** CM-20: the server's ping answer gives the region and whether the device is on the mainland. */
+/** The server's ping answer gives the region and whether the device is on the mainland. */
 @RunWith(RobolectricTestRunner.class)
 public class NetStateManagerTest {
 

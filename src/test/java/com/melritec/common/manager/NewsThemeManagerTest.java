@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.StandInServer;
 
-/** CM-27: following a news topic reaches the server, then open pages hear of it. */
+/** Following a news topic reaches the server, then open pages hear of it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsThemeManagerTest {
 

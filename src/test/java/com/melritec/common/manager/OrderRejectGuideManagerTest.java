@@ -18,7 +18,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * CM-29: an order rejected with a code gets the guide that the tenant config holds for that code
+ * An order rejected with a code gets the guide that the tenant config holds for that code
  * (code matched trimmed, in the app's language), and none when the rule lacks one of its fields.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** CM-18: the signed-in member's broker config is pulled from the server's file and read: markets, lists, features. */
+/** The signed-in member's broker config is pulled from the server's file and read: markets, lists, features. */
 @RunWith(RobolectricTestRunner.class)
 public class TenantConfigManagerTest {
 

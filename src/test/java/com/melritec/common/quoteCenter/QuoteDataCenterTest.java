@@ -27,7 +27,7 @@ import stubs.server.MainLooper;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** CM-21: a subscribed stock's quote is pushed over the quote socket after the OTP and auth; a logout closes the socket, a sign-in opens it. */
+/** A subscribed stock's quote is pushed over the quote socket after the OTP and auth; a logout closes the socket, a sign-in opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteDataCenterTest {
 

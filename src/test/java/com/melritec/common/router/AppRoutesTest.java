@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubs.server.MainLooper;
 
 /**
- * CM-15: the app's typed routes (AppRoutes.instance over the generated route tables) start their screen with the
+ * The app's typed routes (AppRoutes.instance over the generated route tables) start their screen with the
  * call's arguments as extras; an old path opens the screen now at its new path.
  */
 @RunWith(RobolectricTestRunner.class)

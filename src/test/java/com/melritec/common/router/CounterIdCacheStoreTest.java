@@ -22,7 +22,7 @@ import kotlin.Unit;
 import stubs.server.StandInServer;
 
 /**
- * CM-15: the stock page opened by a symbol alone asks the counter-id cache, which fetches the symbol's counter id
+ * The stock page opened by a symbol alone asks the counter-id cache, which fetches the symbol's counter id
  * (GET /v1/stock-info/basicinfo) and keeps it for the symbol; an unknown symbol gets an error and no id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * CM-14: an order page opened without a valid trade token waits for the trade password: cancelling the password
+ * An order page opened without a valid trade token waits for the trade password: cancelling the password
  * sheet stops the route, the right password lets it through.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** CM-22: with the engine flag on, the engine starts, and once a session is logged in it takes requests except file uploads. */
+/** With the engine flag on, the engine starts, and once a session is logged in it takes requests except file uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class RustEngineTest {
 

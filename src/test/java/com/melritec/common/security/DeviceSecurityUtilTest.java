@@ -41,7 +41,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * CM-24: with the broker's VPN interception on, a signed-in member behind a proxy gets the notice; its button signs
+ * With the broker's VPN interception on, a signed-in member behind a proxy gets the notice; its button signs
  * the member out, and the server hears of the interception.
  */
 @RunWith(RobolectricTestRunner.class)

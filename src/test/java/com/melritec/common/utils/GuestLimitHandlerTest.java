@@ -26,7 +26,7 @@ import java.util.List;
 
 import prefs.UserPrefs;
 
-/** CM-34: a request refused with the guest limit (701010) asks the guest on screen to sign in; other codes ask nothing. */
+/** A request refused with the guest limit (701010) asks the guest on screen to sign in; other codes ask nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestLimitHandlerTest {
 

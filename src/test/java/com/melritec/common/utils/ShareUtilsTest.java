@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import bookmark.BookmarkEvent;
 import stubs.server.StandInServer;
 
-/** CM-30: the bookmark toggle of a shared item asks the server and tells the screens the new state. */
+/** The bookmark toggle of a shared item asks the server and tells the screens the new state. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
     public static class Host extends FBaseActivity<BasePresenter<?, ?>> {

@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** CM-10: links tapped in a web view leave it: dialer, app routes, and anchors to a new web page with a close button. */
+/** Links tapped in a web view leave it: dialer, app routes, and anchors to a new web page with a close button. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewClientTest {
     private Application app;

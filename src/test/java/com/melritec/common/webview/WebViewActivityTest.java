@@ -24,7 +24,7 @@ import event.H5NotifyEvent;
 import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
-/** CM-07 / CM-09: the in-app web page opens with its title and the app's headers, shows load errors, and closes on the page's notice. */
+/** The in-app web page opens with its title and the app's headers, shows load errors, and closes on the page's notice. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
@@ -72,7 +72,7 @@ public class WebViewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** CM-08: a fund page's title bar follows the fund, and the icon shows it. */
+    /** A fund page's title bar follows the fund, and the icon shows it. */
     @Test
     public void fundPageFollowsTheFundFromTheTitleBar() throws InterruptedException {
         String fund = "FN/HK/CM08FUND";

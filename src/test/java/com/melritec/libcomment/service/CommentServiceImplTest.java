@@ -35,10 +35,10 @@ import share.ShareCallback;
 import stubs.server.StandInServer;
 
 /**
- * SO1: the comment service at /community/service follows a member (search's follow button) and likes an article.
- * SO3: a draft is saved; an empty one is not sent.
- * SO2: a share list is shared as a mini-program card by the remote config's "sharelist" entry.
- * SO4: an article opens its Port AI summary page in the app's web page (through /community/service_global).
+ * The comment service at /community/service follows a member (search's follow button) and likes an article.
+ * A draft is saved; an empty one is not sent.
+ * A share list is shared as a mini-program card by the remote config's "sharelist" entry.
+ * An article opens its Port AI summary page in the app's web page (through /community/service_global).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentServiceImplTest {

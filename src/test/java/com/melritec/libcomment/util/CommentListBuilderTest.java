@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * SO11/SO14: a comment list shows two replies under a comment and a "more" row for the rest, opens
+ * A comment list shows two replies under a comment and a "more" row for the rest, opens
  * far enough to show the reply it is opened at, and leaves out folded comments without replies.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 
 /**
- * Issue 12: a stock feed's featured boxes at a post's place: a top news box lists copies of its
+ * A stock feed's featured boxes at a post's place: a top news box lists copies of its
  * posts; a people box without a member's security adds nothing but counts; an unknown kind
  * neither adds nor counts; boxes of other places stay out.
  */
@@ -48,7 +48,7 @@ class FeaturedEpoxyBuildersTest {
         assertFalse(news.isTop)
     }
 
-    /** Issue 65: a hot-events target without posts is passed over; the targets after it still show. */
+    /** A hot-events target without posts is passed over; the targets after it still show. */
     @Test
     fun hotEventsBoxShowsTargetsAfterAnEmptyOne() {
         val news = Article().apply { id = "n1"; title = "Rates hold" }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * SO13: a post's HTML becomes styled text: paragraphs on their own lines, a stock tag with its
+ * A post's HTML becomes styled text: paragraphs on their own lines, a stock tag with its
  * trend icon (a plain gap without a trend), a mention after its "@" mark, a hashtag, each a
  * tappable span; the images and the searched key come after the text.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * SO13: an activity's target is read as the entity its "_type" names, by both the fastjson 2 reader
+ * An activity's target is read as the entity its "_type" names, by both the fastjson 2 reader
  * and the fastjson 1 deserializer; an article gets its writer as author, a live its times in
  * milliseconds, and an unknown or missing type gives no target.
  */

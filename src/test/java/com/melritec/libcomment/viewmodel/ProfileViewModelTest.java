@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** SO7: a member's profile data: the profile with its follow state, and the collections with a "more" entry. */
+/** A member's profile data: the profile with its follow state, and the collections with a "more" entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileViewModelTest {
 

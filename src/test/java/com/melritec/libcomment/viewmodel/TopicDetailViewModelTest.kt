@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 65: "more replies" and a manager's hide give the topic page a new comment; the state shown before keeps its own. */
+/** "more replies" and a manager's hide give the topic page a new comment; the state shown before keeps its own. */
 @RunWith(RobolectricTestRunner::class)
 class TopicDetailViewModelTest {
 

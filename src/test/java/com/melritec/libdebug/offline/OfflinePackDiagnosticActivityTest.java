@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** CM-12: the offline package diagnosis opens the server info screen, which lists the server's packages. */
+/** The offline package diagnosis opens the server info screen, which lists the server's packages. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePackDiagnosticActivityTest {
 

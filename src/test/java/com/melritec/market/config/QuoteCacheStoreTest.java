@@ -30,7 +30,7 @@ import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * MK54: once the Follow tab has loaded the watchlist, the quote cache asks the server which of the
+ * Once the Follow tab has loaded the watchlist, the quote cache asks the server which of the
  * pinned stocks are on the rank lists and have market moves, and keeps the answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK54: the broker cache fetches the server's broker list once nothing is stored, and finds a
+ * The broker cache fetches the server's broker list once nothing is stored, and finds a
  * broker by market (any case) and broker number.
  */
 @RunWith(RobolectricTestRunner.class)

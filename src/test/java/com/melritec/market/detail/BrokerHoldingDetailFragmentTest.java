@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.server.StandInServer;
 
 /**
- * MK10: the capital-flow module's broker entrance opens /market/brokerDetailInfo with the counter's broker
+ * The capital-flow module's broker entrance opens /market/brokerDetailInfo with the counter's broker
  * holdings from the server, largest holding first;
  * "5D" re-sorts the rows by their 5-day change (largest first), a second tap turns the order round.
  */

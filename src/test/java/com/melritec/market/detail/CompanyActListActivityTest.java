@@ -23,7 +23,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 /**
- * The stock detail's company actions list (the announce tab's "more", MK12): start(...) opens the
+ * The stock detail's company actions list (the announce tab's "more"): start(...) opens the
  * list of a counter's actions from the server, each with its date and title; a counter with none
  * shows "No data".
  */

@@ -95,7 +95,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * The stock detail page (MK01/MK03/MK06): /stock/detail with a counter id opens DynamicStockDetailActivity with
+ * The stock detail page: /stock/detail with a counter id opens DynamicStockDetailActivity with
  * the server's name of the counter, its last price in the header once the quote tab is scrolled past its own
  * price line, a pushed quote's price there, its order book levels, and a switch to its overview tab.
  */
@@ -225,7 +225,7 @@ public class DynamicStockDetailActivityTest {
         waitUntil(() -> texts(root, new ArrayList<>()).contains("380.20  5.20  (1.39%)"));
     }
 
-    /** MK06: an HK counter's book shows the saved depth grade, 10 levels a side; a tap on an ask level opens the order panel at its price. */
+    /** An HK counter's book shows the saved depth grade, 10 levels a side; a tap on an ask level opens the order panel at its price. */
     @Test
     public void hkOrderBookShowsTenLevelsAndAnAskTapFillsThePrice() throws InterruptedException {
         // HK grades 1, 5 and 10 levels: the user's saved choice is the third
@@ -247,7 +247,7 @@ public class DynamicStockDetailActivityTest {
         assertEquals(380.40, Double.parseDouble(new ViewModelProvider(page).get(StockDealViewModel.class).getPrice()), 1e-9);
     }
 
-    /** MK06/MK01: the chart's ticks list shows the counter's ticks from the server (its adapter's empty row needs its layout manager). */
+    /** The chart's ticks list shows the counter's ticks from the server (its adapter's empty row needs its layout manager). */
     @Test
     public void ticksListShowsTheServersTicks() throws InterruptedException {
         ActivityController<DynamicStockDetailActivity> page = openPage(HK);
@@ -266,7 +266,7 @@ public class DynamicStockDetailActivityTest {
         return at[1];
     }
 
-    /** MK04: the chart's indicator row stands below the chart, and the chart below the period row. */
+    /** The chart's indicator row stands below the chart, and the chart below the period row. */
     @Test
     public void indicatorRowStandsBelowTheChart() throws InterruptedException {
         ActivityController<DynamicStockDetailActivity> page = openPage(HK);
@@ -288,7 +288,7 @@ public class DynamicStockDetailActivityTest {
         return out;
     }
 
-    /** MK04: the minute and the K-line indicator rows scroll sideways, so every indicator has room and can be picked. */
+    /** The minute and the K-line indicator rows scroll sideways, so every indicator has room and can be picked. */
     @Test
     public void everyIndicatorOfTheRowsHasRoom() throws InterruptedException {
         ActivityController<DynamicStockDetailActivity> page = openPage(HK);
@@ -310,7 +310,7 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** MK06: an HK counter's broker queue lists the brokers queued at the best bid and ask; its level chooser names the level. */
+    /** An HK counter's broker queue lists the brokers queued at the best bid and ask; its level chooser names the level. */
     @Test
     public void brokerQueueListsTheBrokersAtTheBestLevels() throws InterruptedException {
         ActivityController<DynamicStockDetailActivity> page = openPage(HK);
@@ -324,7 +324,7 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** MK06: the ticks list's Statistics tab hides the ticks and draws the volume traded at each price. */
+    /** The ticks list's Statistics tab hides the ticks and draws the volume traded at each price. */
     @Test
     public void statisticsTabDrawsTheVolumeByPrice() throws Exception {
         MarketTabFragmentTest.serverTenant();
@@ -358,7 +358,7 @@ public class DynamicStockDetailActivityTest {
         return null;
     }
 
-    /** MK09: the fund flow module shows today's net inflow over a bar a day; a tap on the last bar gives its day and inflow; its More opens the stock's capital flow page; its Short sell tab lists the short-sale days, its Broker holdings tab the brokers. */
+    /** The fund flow module shows today's net inflow over a bar a day; a tap on the last bar gives its day and inflow; its More opens the stock's capital flow page; its Short sell tab lists the short-sale days, its Broker holdings tab the brokers. */
     @Test
     public void fundFlowShowsTheInflowAndATappedDay() throws Exception {
         MarketTabFragmentTest.serverTenant();
@@ -410,7 +410,7 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** MK09 (US): a US stock's flow module has a Short sell tab with the US legends and lists; a tap on the positions chart gives that day's days to cover. */
+    /** A US stock's flow module has a Short sell tab with the US legends and lists; a tap on the positions chart gives that day's days to cover. */
     @Test
     public void aUsStocksShortSellTabShowsItsUsFigures() throws Exception {
         MarketTabFragmentTest.serverTenant();
@@ -465,7 +465,7 @@ public class DynamicStockDetailActivityTest {
         assertTrue(shown.toString(), shown.contains("380.20  5.20  (1.39%)"));
     }
 
-    /** MK01 (issue 37): with the server's tenant switches, Quote -> Overview shows the business card, and -> Finance opens the finance tab (a tab with no page ended the app). */
+    /** With the server's tenant switches, Quote -> Overview shows the business card, and -> Finance opens the finance tab (a tab with no page ended the app). */
     @Test
     public void quoteOverviewFinanceWithTheServersTabs() throws Exception {
         MarketTabFragmentTest.serverTenant();
@@ -492,7 +492,7 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** MK01: 9988.HK's Overview shows its revenue by segment, its News the news that names it, and its Finance its cash flow. */
+    /** 9988.HK's Overview shows its revenue by segment, its News the news that names it, and its Finance its cash flow. */
     @Test
     public void overviewNewsAndFinanceOfAnotherCounter() throws Exception {
         MarketTabFragmentTest.serverTenant();
@@ -523,7 +523,7 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** Issue 8: a US counter's page shows its name, last price and change, its order book and its minute line. */
+    /** A US counter's page shows its name, last price and change, its order book and its minute line. */
     @Test
     public void usCounterShowsPriceOrderBookAndChart() throws InterruptedException {
         String us = "ST/US/AAPL";
@@ -543,7 +543,7 @@ public class DynamicStockDetailActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Issue 8: a counter that the server does not know gets the page's error dialog; its Back closes the page. */
+    /** A counter that the server does not know gets the page's error dialog; its Back closes the page. */
     @Test
     public void unknownCounterShowsTheErrorDialogAndBackCloses() throws InterruptedException {
         ActivityController<DynamicStockDetailActivity> controller = openPage("ST/HK/99999");
@@ -608,7 +608,7 @@ public class DynamicStockDetailActivityTest {
         return out;
     }
 
-    /** MK02: the quote tab shows the modules of the stock template's quote list, and a US stock the US list. */
+    /** The quote tab shows the modules of the stock template's quote list, and a US stock the US list. */
     @Test
     public void quoteTabModulesFollowTheTemplate() throws Exception {
         ActivityController<DynamicStockDetailActivity> hk = openPage(HK);
@@ -620,7 +620,7 @@ public class DynamicStockDetailActivityTest {
         us.pause().stop().destroy();
     }
 
-    /** MK01: a counter whose quote the app keeps from a list's fields (the Market tab's rank rows, newer than the server's detail) opens with its modules. */
+    /** A counter whose quote the app keeps from a list's fields (the Market tab's rank rows, newer than the server's detail) opens with its modules. */
     @Test
     public void counterKeptFromAListOpensWithItsModules() throws Exception {
         StockDetail fields = new StockDetail();
@@ -632,7 +632,7 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** MK11: with "people also like" on, the quote tab's related card lists the market's other stocks with their prices; a tap on one opens its page. */
+    /** With "people also like" on, the quote tab's related card lists the market's other stocks with their prices; a tap on one opens its page. */
     @Test
     public void relatedStocksOpenTheirPage() throws Exception {
         writeTenantConfig("{\"version\":\"t2\",\"config\":{\"People_also_like\":true}}");
@@ -659,7 +659,7 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** MK08: the bottom bar's share item draws the page's tabs into share cards and opens the share sheet on the picture. */
+    /** The bottom bar's share item draws the page's tabs into share cards and opens the share sheet on the picture. */
     @Test
     public void shareOpensTheSheetOnTheStockPicture() throws Exception {
         writeTenantConfig("{\"version\":\"t3\",\"config\":{\"share\":true}}");
@@ -677,7 +677,7 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** MK07: the bottom bar's More sheet opens the counter's price alert page from its Alert entry. */
+    /** The bottom bar's More sheet opens the counter's price alert page from its Alert entry. */
     @Test
     public void moreSheetOpensTheCountersAlertPage() throws Exception {
         ActivityController<DynamicStockDetailActivity> page = openPage(HK);
@@ -695,7 +695,7 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** MK07: for a member with a trade account the bottom bar shows Buy and Sell once the counter's trade channels are in. */
+    /** For a member with a trade account the bottom bar shows Buy and Sell once the counter's trade channels are in. */
     @Test
     public void barShowsBuyAndSellForTheCounter() throws Exception {
         AccountManager.getInstance().saveLogin(SignIn.signIn(StandInServer.shared()));

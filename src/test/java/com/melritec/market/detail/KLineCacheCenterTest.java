@@ -19,7 +19,7 @@ import quote.Quote2;
 import quote.QuoteData;
 
 /**
- * MK04: quote pushes keep the opened charts' cached candles and minute line current: a push in the
+ * Quote pushes keep the opened charts' cached candles and minute line current: a push in the
  * period of the last candle widens it, a push in a later period starts a new candle, and the minute
  * line gains one point a minute (gaps filled while trading).
  */

@@ -25,7 +25,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 /**
- * The stock page's announce tab (MK12): a counter's company actions and the notices of its first notice
+ * The stock page's announce tab: a counter's company actions and the notices of its first notice
  * category, from the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import lb.quote.gateway.OptionDetailResponseOuterClass.OptionDetailResponse;
 import lb.quote.gateway.QuoteSrcOuterClass.QuoteSrc;
 
 /**
- * MK14: an option page merges each pushed option price into the detail it holds (OptionDetailPresenter): a
+ * An option page merges each pushed option price into the detail it holds (OptionDetailPresenter): a
  * regular push updates the detail's own price, an OPRA AVS push only its extended (overnight) quote; empty fields
  * of a push keep what the detail had.
  */

@@ -36,7 +36,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * MK14: an option's page (/stock/detail) loads the option over the quote socket and shows its underlying row with
+ * An option's page (/stock/detail) loads the option over the quote socket and shows its underlying row with
  * the underlying's live price; a tap on the row opens the underlying's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +106,7 @@ public class OptionUnderlyingRowTest {
         assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("ST/US/AAPL"));
     }
 
-    /** TR4: the page names the option in its header, shows its Buy / Sell bar, and the option order form's Sell tab turns the order to a sell. */
+    /** The page names the option in its header, shows its Buy / Sell bar, and the option order form's Sell tab turns the order to a sell. */
     @Test
     public void headerNamesTheOptionAndSellOpensItsOrderForm() throws InterruptedException {
         View root = openOption();

@@ -36,7 +36,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 /**
- * An unlisted company's related stocks (MK13): its page loads the company's tags from the server, the
+ * An unlisted company's related stocks: its page loads the company's tags from the server, the
  * page's related-stocks tab shows them and lists the first tag's securities; picking another tag lists that tag's.
  */
 @RunWith(RobolectricTestRunner.class)

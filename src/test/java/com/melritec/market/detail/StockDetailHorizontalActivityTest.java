@@ -43,7 +43,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK17: a long press on the stock page's chart opens the landscape page /stock/detail/horizontal for the same
+ * A long press on the stock page's chart opens the landscape page /stock/detail/horizontal for the same
  * counter; it loads that counter's detail and minute line from the server into its full-screen chart and fills
  * the template's parameter panel; X closes it and the portrait page of the same stock is in front again.
  */

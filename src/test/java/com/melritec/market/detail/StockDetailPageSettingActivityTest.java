@@ -40,7 +40,7 @@ import prefs.SharedPrefs;
 import stubs.server.StandInServer;
 
 /**
- * MK18: the stock page settings (/market/stock_detail_setting, tpl 1 = stocks) of a tenant with the stocks'
+ * The stock page settings (/market/stock_detail_setting, tpl 1 = stocks) of a tenant with the stocks'
  * overview on: ticking "Overview" as the default page makes the next stock page open on its overview tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** MK15: /market/stock_shareholder lists the company's holders, most shares first; "Increased" keeps those whose shares grew. */
+/** /market/stock_shareholder lists the company's holders, most shares first; "Increased" keeps those whose shares grew. */
 @RunWith(RobolectricTestRunner.class)
 public class StockShareHolderActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * MK14: the warrant and bull/bear panels show the contract's figures against its underlying (delta, leverage,
+ * The warrant and bull/bear panels show the contract's figures against its underlying (delta, leverage,
  * premium, in/out of the money, break-even; a bull contract's distance to its call price).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * MK14: a warrant's page (/stock/detail) loads the warrant's detail and shows its underlying row with the
+ * A warrant's page (/stock/detail) loads the warrant's detail and shows its underlying row with the
  * underlying's name and price; a tap on the row opens the underlying's page.
  */
 @RunWith(RobolectricTestRunner.class)

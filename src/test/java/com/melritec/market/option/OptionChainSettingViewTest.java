@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * MK16: in the option chain's settings panel a tap on "Delta" hides that column; Confirm saves the
+ * In the option chain's settings panel a tap on "Delta" hides that column; Confirm saves the
  * columns, tells the chain's listeners the fields changed (not the layout) and closes the panel,
  * and the chain's title row, set again, no longer shows the Delta column.
  */

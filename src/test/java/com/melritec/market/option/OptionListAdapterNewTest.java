@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * MK16: the option chain's rows, strike by strike with the underlying's latest price between
+ * The option chain's rows, strike by strike with the underlying's latest price between
  * them; scrolling one strike's columns moves every other strike's columns along.
  */
 @RunWith(RobolectricTestRunner.class)

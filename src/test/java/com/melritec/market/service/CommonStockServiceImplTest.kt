@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * MK47: the common stock service, reached by its route, reads counter ids and counts the minute
+ * The common stock service, reached by its route, reads counter ids and counts the minute
  * line's points of a market's regular day.
  */
 @RunWith(RobolectricTestRunner::class)

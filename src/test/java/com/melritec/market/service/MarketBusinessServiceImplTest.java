@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * MK48: the business service the app registers at /market/business/service adds a notice row for
+ * The business service the app registers at /market/business/service adds a notice row for
  * a notice (and nothing for anything else) and the market temperature card to a controller.
  */
 @RunWith(RobolectricTestRunner.class)

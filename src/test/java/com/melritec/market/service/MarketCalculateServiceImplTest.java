@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * MK49: the calculate service the app registers at /market/calculate/service gives an option's
+ * The calculate service the app registers at /market/calculate/service gives an option's
  * intrinsic value (the in-the-money part, never below zero) and its time value.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import lb.quote.gateway.OptionFieldsResponseOuterClass.OptionFieldsResponse;
 import optionstrategy.QuoteBridge;
 
 /**
- * MK50: the option strategy service at /market/option_strategy/service works out a strategy's field from its legs'
+ * The option strategy service at /market/option_strategy/service works out a strategy's field from its legs'
  * quotes: a straddle's last is the call's plus the put's, its bid size the smaller leg's; a covered call is the stock
  * less the call; a vertical spread buys the lower call and sells the upper; a leg without a quote gives "--".
  */

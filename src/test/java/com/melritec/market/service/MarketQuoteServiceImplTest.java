@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * MK51: the market status service at /market/quote/service keeps each market's status and time
+ * The market status service at /market/quote/service keeps each market's status and time
  * from the market-time pushes; a subscriber hears a market only when its status changes, and no
  * more once its owner is destroyed.
  */

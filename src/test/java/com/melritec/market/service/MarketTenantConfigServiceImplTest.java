@@ -19,7 +19,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK52: the tenant switches service at /market/tenantConfig/service reads each switch from the
+ * The tenant switches service at /market/tenantConfig/service reads each switch from the
  * tenant config the server sends: market edit, discover tools and live trading on, and a market
  * portal tab for each market switch that is on (SG is off), stock connect last.
  */

@@ -18,7 +18,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK56: the option strategy core at /market/option_strategy_core/service loads an underlying's expiry dates and
+ * The option strategy core at /market/option_strategy_core/service loads an underlying's expiry dates and
  * then the option list of one expiry, each answer reaching its owner's callback.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * TR10: /trade/dca for a counter: an amount preset and a weekday picked (the first trade date fills), the plan confirmed
+ * /trade/dca for a counter: an amount preset and a weekday picked (the first trade date fills), the plan confirmed
  * -> the stand-in keeps the plan and the plan made shows. A plan being changed keeps its stock and is sent
  * as a change of the same plan once the trade check passes.
  */

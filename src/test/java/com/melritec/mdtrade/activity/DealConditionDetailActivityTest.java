@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import callback.RequestCallback;
 import stubs.server.StandInServer;
 
-/** TR6: a conditional order's detail page shows its fields, and Delete (confirmed) removes it and returns its id. */
+/** A conditional order's detail page shows its fields, and Delete (confirmed) removes it and returns its id. */
 @RunWith(RobolectricTestRunner.class)
 public class DealConditionDetailActivityTest {
 

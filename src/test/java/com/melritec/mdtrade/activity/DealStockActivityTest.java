@@ -53,9 +53,9 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * TR1: the order form opened at /trade/order for an HK counter shows its quote, a tapped order-book level fills the
+ * The order form opened at /trade/order for an HK counter shows its quote, a tapped order-book level fills the
  * price, the quantity steps by the lot, the amount follows, the Buy / Sell switch turns the side, and Buy starts the
- * pre-trade check chain; TR2: through the chain and its confirm sheet the order is placed, or refused with the
+ * pre-trade check chain; through the chain and its confirm sheet the order is placed, or refused with the
  * server's message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class DealStockActivityTest {
         waitUntil(() -> CashBalanceUtils.findByCurrency("HKD") != null);
 
         Application app = RuntimeEnvironment.getApplication();
-        // The green channel skips the route's gates (stock select, trade password): TR17 covers those.
+        // The green channel skips the route's gates (stock select, trade password): TradableCheckHelperTest and DealSelectStockDialogTest cover those.
         ARouter.getInstance().build("/trade/order").greenChannel().withString("counter_id", "ST/HK/700").withString("name", "Tencent")
                 .withString("direction", "1").navigation(app);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -166,7 +166,7 @@ public class DealStockActivityTest {
         waitUntil(() -> chainDialog(activity) != null);
         assertNotNull(chainDialog(activity));
 
-        // TR2: each step goes on with its confirming button (the confirm sheet's, else the dialog's right one), and
+        // Each step goes on with its confirming button (the confirm sheet's, else the dialog's right one), and
         // the order is placed with the stand-in.
         JsonArray orders = server.state("trade_orders", JsonArray::new);
         assertTrue(confirmChain(activity, orders));
@@ -198,7 +198,7 @@ public class DealStockActivityTest {
     }
 
     /**
-     * TR1/TR2: the form shows what the cash buys and, on the sell side, the sellable holding (200); selling 100 of
+     * The form shows what the cash buys and, on the sell side, the sellable holding (200); selling 100 of
      * them goes through the confirm sheet (which names the margin account) with no shortfall warning.
      */
     @Test
@@ -259,7 +259,7 @@ public class DealStockActivityTest {
         return sheetSeen;
     }
 
-    /** TR2: an order the server refuses (an odd lot) shows the server's message, and the form stays. */
+    /** An order the server refuses (an odd lot) shows the server's message, and the form stays. */
     @Test
     public void aRefusedOrderShowsTheServersMessage() throws InterruptedException {
         View root = openForm();

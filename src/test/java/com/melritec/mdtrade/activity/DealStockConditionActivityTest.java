@@ -51,7 +51,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * TR5: the conditional order form sends a trigger-price order for an HK counter, the stand-in keeps it and the list tab
+ * The conditional order form sends a trigger-price order for an HK counter, the stand-in keeps it and the list tab
  * shows it; a counter whose buying the broker restricts gets the limit dialog instead, and no order. A trailing stop
  * fall rate may be typed starting with the decimal point.
  */

@@ -58,7 +58,7 @@ import stubs.server.PlaceOrder;
 import stubs.server.StandInServer;
 
 /**
- * TR16: the modify page changes a working order. A new quantity goes through the order edit checks and the confirm
+ * The modify page changes a working order. A new quantity goes through the order edit checks and the confirm
  * sheet, a new price alone through the quick price change; both change the order on the server and in the order
  * list, and the page closes. A grid strategy opens in the grid form with its rule, and a change is sent for it.
  */

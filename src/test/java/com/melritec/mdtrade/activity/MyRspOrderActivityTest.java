@@ -36,7 +36,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** TR9: the DCA plans home shows the account's plans and the active count; the Paused and Active filters keep only the plans in that state; scrolling to the end of a full page appends the next page. */
+/** The DCA plans home shows the account's plans and the active count; the Paused and Active filters keep only the plans in that state; scrolling to the end of a full page appends the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRspOrderActivityTest {
 

@@ -40,7 +40,7 @@ import stubs.server.PlaceOrder;
 import stubs.server.StandInServer;
 
 /**
- * TR3/TR19: the result sheet's Details route opens the order's page: its stock header, side, price, quantity and
+ * The result sheet's Details route opens the order's page: its stock header, side, price, quantity and
  * status; Modify opens the modify page on the order, and Cancel (confirmed) cancels it on the server.
  */
 @RunWith(RobolectricTestRunner.class)

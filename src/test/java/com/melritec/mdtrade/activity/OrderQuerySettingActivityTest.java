@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import config.TradeConfig;
 
-/** TR11: an order-list status filter switched off stays off when the page is opened again. */
+/** An order-list status filter switched off stays off when the page is opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderQuerySettingActivityTest {
     private static CommonListItemView canceledRow(OrderQuerySettingActivity activity) {

@@ -31,7 +31,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** TR12: the intraday mode picked on the quick-deal page is kept; the quick-trade switch stays on and shows the mode rows. */
+/** The intraday mode picked on the quick-deal page is kept; the quick-trade switch stays on and shows the mode rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeQuickDealSettingActivityTest {
     @Test

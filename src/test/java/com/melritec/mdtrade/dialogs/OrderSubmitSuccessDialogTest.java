@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.PlaceOrder;
 import stubs.server.StandInServer;
 
-/** TR3: the order result sheet shows a placed order's status, "Don't show again" alone until tapped, and its Cancel (confirmed) cancels it on the server. */
+/** The order result sheet shows a placed order's status, "Don't show again" alone until tapped, and its Cancel (confirmed) cancels it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSubmitSuccessDialogTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** TR14: an order form given a stock but no direction (as the quick-trade drawer's) is a buy: its button reads Buy. */
+/** An order form given a stock but no direction (as the quick-trade drawer's) is a buy: its button reads Buy. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseDealFragmentTest {
     private ActivityController<DealStockActivity> controller;

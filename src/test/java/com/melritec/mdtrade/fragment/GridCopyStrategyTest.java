@@ -46,7 +46,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** TR7 (copy): a shared grid strategy opened in the grid form, once its risk notice is confirmed, fills the form with the shared rule. */
+/** Copy: a shared grid strategy opened in the grid form, once its risk notice is confirmed, fills the form with the shared rule. */
 @RunWith(RobolectricTestRunner.class)
 public class GridCopyStrategyTest {
     private ActivityController<DealStockActivity> controller;
@@ -117,7 +117,7 @@ public class GridCopyStrategyTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** TR7: a new grid form shows the step type, the action beyond the range and the validity it starts with. */
+    /** A new grid form shows the step type, the action beyond the range and the validity it starts with. */
     @Test
     public void aNewGridFormShowsItsStartingChoices() throws InterruptedException {
         StandInServer server = StandInServer.shared();

@@ -40,7 +40,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** TR8 (and TR7's suspend): the grid strategy list (/order/strategy_fragment) shows the account's strategies; Suspended keeps the suspended one. */
+/** The grid strategy list (/order/strategy_fragment) shows the account's strategies; Suspended keeps the suspended one. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyOrderFragmentTest {
 
@@ -119,7 +119,7 @@ public class StrategyOrderFragmentTest {
         return recycler.getLayoutManager().findViewByPosition(0);
     }
 
-    /** TR8 row actions: a row's Suspend suspends its strategy at the server, and the row then offers Restart. */
+    /** Row actions: a row's Suspend suspends its strategy at the server, and the row then offers Restart. */
     @Test
     public void aRowsSuspendButtonSuspendsItsStrategy() throws InterruptedException {
         StandInServer server = StandInServer.shared();

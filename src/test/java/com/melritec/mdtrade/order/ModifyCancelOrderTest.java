@@ -25,7 +25,7 @@ import callback.RequestCallback;
 import stubs.server.PlaceOrder;
 import stubs.server.StandInServer;
 
-/** TR16: a working limit order's price is changed, a whole-lot mistake is refused, and the order is cancelled. */
+/** A working limit order's price is changed, a whole-lot mistake is refused, and the order is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyCancelOrderTest {
     @Before

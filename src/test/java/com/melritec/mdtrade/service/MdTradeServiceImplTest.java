@@ -66,8 +66,8 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * The trade service other modules call at /mdtrade/service: the stock page's quick-trade panel for an option (TR4,
- * the option order form) and for a stock (TR14), and the take-profit / stop-loss page of a holding (TR13).
+ * The trade service other modules call at /mdtrade/service: the stock page's quick-trade panel for an option (
+ * the option order form) and for a stock, and the take-profit / stop-loss page of a holding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MdTradeServiceImplTest {
@@ -127,7 +127,7 @@ public class MdTradeServiceImplTest {
         return null;
     }
 
-    /** TR4: the option order form as the stock page opens it; its titled max loss follows the quantity. */
+    /** The option order form as the stock page opens it; its titled max loss follows the quantity. */
     @Test
     public void anOptionOpensTheOptionOrderForm() throws InterruptedException {
         String option = "OP/US/AAPL260116C190000";
@@ -190,7 +190,7 @@ public class MdTradeServiceImplTest {
         assertNotNull(sure);
     }
 
-    /** TR14: a stock's quick-trade drawer opens on a picked price with the form filled, and its Buy runs the TR2 chain. */
+    /** A stock's quick-trade drawer opens on a picked price with the form filled, and its Buy runs the pre-trade check chain. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aStockPanelFillsTheQuickFormWithThePickedPrice() throws InterruptedException {
@@ -216,7 +216,7 @@ public class MdTradeServiceImplTest {
         View bar = form.requireView().findViewById(R.id.container);
         await(() -> inView(price, drawer) && inView(bar, drawer));
 
-        // Buy on the drawer's form starts the pre-trade check chain (TR2): its first step's dialog shows.
+        // Buy on the drawer's form starts the pre-trade check chain: its first step's dialog shows.
         View quantityView = form.requireView().findViewById(R.id.div_quantity);
         quantityView.findViewById(R.id.ib_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -225,7 +225,7 @@ public class MdTradeServiceImplTest {
         await(() -> find(fm, DialogFragment.class) != null);
     }
 
-    /** TR14: a guest's Buy on the drawer asks to sign in first, as the stock page's bar does: no order check starts. */
+    /** A guest's Buy on the drawer asks to sign in first, as the stock page's bar does: no order check starts. */
     @Test
     public void aGuestsDrawerBuyAsksToSignIn() throws InterruptedException {
         AccountManager.getInstance().logout();
@@ -241,7 +241,7 @@ public class MdTradeServiceImplTest {
         assertNull(find(fm, DialogFragment.class));
     }
 
-    /** TR13: the take-profit / stop-loss page of a holding opens once the trade password is in, with its stock's name and quantity. */
+    /** The take-profit / stop-loss page of a holding opens once the trade password is in, with its stock's name and quantity. */
     @Test
     public void aHoldingsTakeProfitPageOpensAfterTheTradePassword() throws InterruptedException {
         AppCompatActivity activity = host.get();
@@ -266,7 +266,7 @@ public class MdTradeServiceImplTest {
         await(() -> String.valueOf(collectText(dialog.requireView())).contains("Tencent"));
     }
 
-    /** TR13: a counter is tradable once its quote is preloaded (one never loaded is not known); a price goes down onto its tick. */
+    /** A counter is tradable once its quote is preloaded (one never loaded is not known); a price goes down onto its tick. */
     @Test
     public void answersTradabilityAfterPreloadAndPutsAPriceOnItsTick() throws InterruptedException {
         AtomicBoolean preloaded = new AtomicBoolean();

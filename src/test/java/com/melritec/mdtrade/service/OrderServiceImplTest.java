@@ -36,7 +36,7 @@ import stubs.server.PlaceOrder;
 import stubs.server.StandInServer;
 
 /**
- * TR15: a signed-in account load refreshes today's orders through the order service at
+ * A signed-in account load refreshes today's orders through the order service at
  * /order/service (the account load hands the refresh on a second later, through the wealth
  * service's refresh), which then lists the working order with its status text; the stock page's
  * today's orders list it, and a tap on its row opens that order's detail.

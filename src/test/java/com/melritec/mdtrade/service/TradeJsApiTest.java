@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * TR18: the order-reward page, with the trade JS API on its web view, asks for the reward to be shared: once its
+ * The order-reward page, with the trade JS API on its web view, asks for the reward to be shared: once its
  * capture is done the share sheet shows with the captured image.
  */
 @RunWith(RobolectricTestRunner.class)

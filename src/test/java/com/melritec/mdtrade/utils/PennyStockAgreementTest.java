@@ -23,7 +23,7 @@ import callback.RequestCallback;
 import kotlin.jvm.internal.Ref;
 import stubs.server.StandInServer;
 
-/** TR2: a penny stock's agreement step posts the questionnaire on Agree, and only then does the check chain go on. */
+/** A penny stock's agreement step posts the questionnaire on Agree, and only then does the check chain go on. */
 @RunWith(RobolectricTestRunner.class)
 public class PennyStockAgreementTest {
     @Before

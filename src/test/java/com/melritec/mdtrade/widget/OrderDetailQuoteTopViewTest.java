@@ -35,7 +35,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** TR19: the order-detail quote header shows the counter's last price, ticks with each pushed quote, and a tap opens the stock page. */
+/** The order-detail quote header shows the counter's last price, ticks with each pushed quote, and a tap opens the stock page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailQuoteTopViewTest {
     private static final String COUNTER = "ST/HK/700";

@@ -38,9 +38,9 @@ import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * WL7: the search page (/discovery/search-stocks) finds "700" among the stand-in's stocks in its
- * "All" results, and the row's follow button adds the stock to the watchlist. WL8: its "News" tab
- * lists the stand-in's news about the keyword, and a tap opens the article. WL9: a keyword that
+ * The search page (/discovery/search-stocks) finds "700" among the stand-in's stocks in its
+ * "All" results, and the row's follow button adds the stock to the watchlist. Its "News" tab
+ * lists the stand-in's news about the keyword, and a tap opens the article. A keyword that
  * matches nothing shows the page's "No results" answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +117,7 @@ public class SearchActivityTest {
         assertEquals("1001", started.getStringExtra("id"));
     }
 
-    /** SO1: a member whose name holds the keyword shows as the member card, the next keyword's member in its place; its button follows them. */
+    /** A member whose name holds the keyword shows as the member card, the next keyword's member in its place; its button follows them. */
     @Test
     public void findsAMemberAndFollowsThem() throws Exception {
         StandInServer server = StandInServer.shared();

@@ -29,7 +29,7 @@ import watchlist.ServiceLocator;
 import watchlist.StockListType;
 
 /**
- * WL1: the watchlist service at /watchlist/manager/service follows and unfollows stocks, makes a
+ * The watchlist service at /watchlist/manager/service follows and unfollows stocks, makes a
  * group and moves a stock into it; the stand-in server keeps the list, so it is there on the next
  * load.
  */

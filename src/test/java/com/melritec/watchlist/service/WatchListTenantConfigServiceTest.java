@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import watchlistrouter.WatchListRouter;
 
-/** WL2: the watchlist's tenant switches at /watchlist/tenantConfig/service; with no tenant config the tenant is "hk". */
+/** The watchlist's tenant switches at /watchlist/tenantConfig/service; with no tenant config the tenant is "hk". */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTenantConfigServiceTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * WL3: the window service at /watchlist/window/service builds the page of a group for other
+ * The window service at /watchlist/window/service builds the page of a group for other
  * modules: "All" gets AllWatchListFragment with the group's id as its argument; a group's own
  * kind picks the page only when its name is none of the named ones, and the class it reports
  * is the class it builds.

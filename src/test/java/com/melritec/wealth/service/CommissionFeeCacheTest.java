@@ -21,7 +21,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE16: the wealth service's commission-fee cache. The first look-up of a signed-in member asks the
+ * The wealth service's commission-fee cache. The first look-up of a signed-in member asks the
  * server once and finds nothing yet; once the answer is kept, a currency the allowance lists gives
  * its amount, one it does not list falls back to HKD, and the share flag comes with it.
  */

@@ -31,7 +31,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE17: the wealth service's currency picker, as the DCA plans home opens it from its currency
+ * The wealth service's currency picker, as the DCA plans home opens it from its currency
  * label: the offered currencies are listed with the current one marked, and a pick closes the list
  * and reaches the page.
  */
@@ -64,7 +64,7 @@ public class CurrencyPickerTest {
         assertEquals(activity.getString(R.string.trade_plan_total_invested_amount_currency_s, "HKD"), label.getText().toString());
     }
 
-    /** WE17: Share on a grid order's row (TR8) shows the card with the order's stock, its P/L and its price range. */
+    /** Share on a grid order's row shows the card with the order's stock, its P/L and its price range. */
     @Test
     public void aGridOrderShareShowsItsCard() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();

@@ -35,7 +35,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE19: the portfolio subscribes its held counters on the quote socket (StockHoldQuoteProvider), and a pushed
+ * The portfolio subscribes its held counters on the quote socket (StockHoldQuoteProvider), and a pushed
  * quote of a held counter tells the portfolio's quote watchers that a price moved, and the holding is valued at it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * WE21/AC20: the holdings column row of the wealth settings asks the wealth service for the column
+ * The holdings column row of the wealth settings asks the wealth service for the column
  * page (/mine/account/header_setting), which lists the columns that move, in their order (the name
  * column stays pinned).
  */

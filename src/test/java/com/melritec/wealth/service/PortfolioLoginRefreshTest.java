@@ -31,7 +31,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE18/WE14: a signed-in account's load hands a portfolio refresh on a second later (through the wealth service);
+ * A signed-in account's load hands a portfolio refresh on a second later (through the wealth service);
  * the portfolio's watchers get the loaded summary, and the wealth service then gives other modules the holdings.
  */
 @RunWith(RobolectricTestRunner.class)

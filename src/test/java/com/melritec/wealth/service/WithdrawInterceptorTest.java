@@ -33,7 +33,7 @@ import stubs.server.StandInServer.Req;
 import stubs.server.StandInServer;
 
 /**
- * WE15: the withdraw link (lb://page/fortune/withdraw), which the wealth service's route interceptor takes, asks
+ * The withdraw link (lb://page/fortune/withdraw), which the wealth service's route interceptor takes, asks
  * for the withdrawal cards first; with none on file it shows the add-card guide in place of the trade check.
  */
 @RunWith(RobolectricTestRunner.class)

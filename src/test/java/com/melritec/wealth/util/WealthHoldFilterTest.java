@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** WE23: the holdings of one market, as the margin calculator groups them; A-shares of both exchanges count as one market. */
+/** The holdings of one market, as the margin calculator groups them; A-shares of both exchanges count as one market. */
 @RunWith(RobolectricTestRunner.class)
 public class WealthHoldFilterTest {
     private static StockHold hold(String counterId) {

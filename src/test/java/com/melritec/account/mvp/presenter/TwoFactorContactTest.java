@@ -41,9 +41,9 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * AC1, AC12: the sign-in page's Security No. and password sign-in refuses a wrong password; the right one needs a
+ * The sign-in page's Security No. and password sign-in refuses a wrong password; the right one needs a
  * second factor, whose page lists where the code can go (the member's phone first, then the email); the member
- * switches to the email, and "next" sends the code there and opens the code screen for it (AC4: the code sent
+ * switches to the email, and "next" sends the code there and opens the code screen for it (the code sent
  * completes the sign-in, and the main screen opens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class TwoFactorContactTest {
         assertTrue(!UserPrefs.getToken().isEmpty() && !pending.equals(UserPrefs.getToken()));
     }
 
-    /** AC12: a second factor that offers neither a phone nor an email leaves "next" with nothing to send to. */
+    /** A second factor that offers neither a phone nor an email leaves "next" with nothing to send to. */
     @Test
     public void nextSendsNothingWithoutAPhoneOrEmail() {
         ContactVerifyBean authenticator = new ContactVerifyBean();

@@ -32,7 +32,7 @@ import callback.RequestCallback;
 import contract.UsedPhoneContract;
 import stubs.server.StandInServer;
 
-/** AC4 (sign in with the code that was sent; a wrong code is refused) and AC22 (devices: list, delete). */
+/** Sign in with the code that was sent (a wrong code is refused), and the devices list (list, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class UsedPhonePresenterTest {
     private final List<List<DevicesInfo>> shown = new ArrayList<>();

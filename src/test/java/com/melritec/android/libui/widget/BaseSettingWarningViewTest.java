@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** CM-33: the confirm dialog with "don't remind again" reports the box, and can hold its confirm until the box is ticked. */
+/** The confirm dialog with "don't remind again" reports the box, and can hold its confirm until the box is ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseSettingWarningViewTest {
 

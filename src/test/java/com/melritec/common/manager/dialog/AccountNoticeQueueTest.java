@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CM-28: account notices go through the popup queue: one shows on a screen at a time, a notice that comes while one
+ * Account notices go through the popup queue: one shows on a screen at a time, a notice that comes while one
  * shows is dropped, and the screen's slot is free again once the notice is closed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** CM-32: touching a field bound to the app's keyboard adds the keyboard view; its keys edit the field. */
+/** Touching a field bound to the app's keyboard adds the keyboard view; its keys edit the field. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardManagerTest {
 

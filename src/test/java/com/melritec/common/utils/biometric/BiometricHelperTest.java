@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** CM-31: with a finger enrolled, the biometric prompt, titled with the device's biometric type, reports a match as success. */
+/** With a finger enrolled, the biometric prompt, titled with the device's biometric type, reports a match as success. */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricHelperTest {
 

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubs.server.StandInServer;
 
-/** CM-11: a package the server lists is downloaded and unzipped, and its pages are then served from local files. */
+/** A package the server lists is downloaded and unzipped, and its pages are then served from local files. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePackageManagerTest {
 

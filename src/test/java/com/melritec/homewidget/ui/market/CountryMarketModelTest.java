@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
-/** MK53: the home widget's model loads the indexes of the tenant's markets, groups them by market in the default order and keeps their quotes. */
+/** The home widget's model loads the indexes of the tenant's markets, groups them by market in the default order and keeps their quotes. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryMarketModelTest {
 

@@ -51,7 +51,7 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * SO5: the long-post editor, with the test in the editor page's place (its answers through the JS bridge):
+ * The long-post editor, with the test in the editor page's place (its answers through the JS bridge):
  * a post with a $stock mention publishes; an empty body is refused; a draft saved on leaving is listed.
  */
 @RunWith(RobolectricTestRunner.class)

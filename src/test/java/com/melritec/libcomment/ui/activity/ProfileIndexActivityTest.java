@@ -36,7 +36,7 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * SO7-SO9: the profile page /profile/index shows a member's header and their posts and watched stocks; another
+ * The profile page /profile/index shows a member's header and their posts and watched stocks; another
  * member's page follows them (their followers count and a search card for them follow); one's own page (from
  * the Mine tab's isSelf) has no follow button.
  */

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import stubs.server.StandInServer;
 
-/** SO6: another member's medal wall shows the badges that member obtained, faded ones not among them. */
+/** Another member's medal wall shows the badges that member obtained, faded ones not among them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMedalActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** SO6: the "show medals" settings: a switch turned off is saved on the server and stays off on reopening. */
+/** The "show medals" settings: a switch turned off is saved on the server and stays off on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMedalSettingActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** AC26: the Mine tab's "Following" opens the member's follow list; its Followers tab lists the followers. */
+/** The Mine tab's "Following" opens the member's follow list; its Followers tab lists the followers. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRelationshipActivityTest {
 

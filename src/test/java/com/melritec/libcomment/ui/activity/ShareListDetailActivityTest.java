@@ -32,7 +32,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 /**
- * SO12: a share list's page (/community/sharelist/detail, from the comment service) shows the list's change log by
+ * A share list's page (/community/sharelist/detail, from the comment service) shows the list's change log by
  * year and month, the latest month open; a tap opens another month; a stock's tap needs the quote data licence. The route
  * with the list's id shows the same log.
  */

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** SO1: the topic page routed from a link (lb://page/community/topic_detail?id=1001) shows that post. */
+/** The topic page routed from a link (lb://page/community/topic_detail?id=1001) shows that post. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
     private ActivityController<TopicDetailActivity> controller;

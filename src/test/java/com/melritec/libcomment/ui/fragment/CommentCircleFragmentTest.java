@@ -42,7 +42,7 @@ import okhttp3.Response;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** SO11: the news tab's "For you" feed lists the posts with the featured topic (an empty feed too); a tap on the topic follows it. */
+/** The news tab's "For you" feed lists the posts with the featured topic (an empty feed too); a tap on the topic follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentCircleFragmentTest {
 

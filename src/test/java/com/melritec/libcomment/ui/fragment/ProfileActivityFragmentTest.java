@@ -34,8 +34,8 @@ import callback.RequestCallback;
 import stubs.server.StandInServer;
 
 /**
- * SO8: a post the member publishes shows on the profile's activities tab; a deleted one leaves it.
- * SO1: a like on a post's action row raises its count; a second tap takes it back.
+ * A post the member publishes shows on the profile's activities tab; a deleted one leaves it.
+ * A like on a post's action row raises its count; a second tap takes it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityFragmentTest {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** SO9: a member's profile "stocks" tab lists the stocks the member watches. */
+/** A member's profile "stocks" tab lists the stocks the member watches. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileStockFragmentTest {
 

@@ -49,7 +49,7 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * SO1/SO3: the topic detail page (/community/topic_detail) shows a post; its like button toggles the
+ * The topic detail page (/community/topic_detail) shows a post; its like button toggles the
  * like and the count follows; an article changed elsewhere ("topic_update": made private, edited)
  * is refreshed in place, and one meant for another article is left alone; its list shows the post's comments.
  */

@@ -43,7 +43,7 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * SO10: a stock's community tab (TopicStockArticleNewFragment.newInstance(slug, counterId)) lists
+ * A stock's community tab (TopicStockArticleNewFragment.newInstance(slug, counterId)) lists
  * the posts that mention the stock; a like told by the "article_like" event shows in the post's
  * count; the filter's "Long posts" leaves the short ones out.
  */

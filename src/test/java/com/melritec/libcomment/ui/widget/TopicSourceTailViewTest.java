@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** SO13: a post's tags show once each by name; a subject tag opens its page, a tag without an id opens nothing. */
+/** A post's tags show once each by name; a subject tag opens its page, a tag without an id opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicSourceTailViewTest {
 

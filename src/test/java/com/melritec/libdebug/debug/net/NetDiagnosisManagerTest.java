@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.StandInServer;
 
-/** CM-13: the network diagnosis of the API host hands its lines and then the report to the listener. */
+/** The network diagnosis of the API host hands its lines and then the report to the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class NetDiagnosisManagerTest {
 

@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import stubs.server.StandInServer;
 
 /**
- * SO14: a news item opened from the news service shows its article, its likes and its comment with their count; a
+ * A news item opened from the news service shows its article, its likes and its comment with their count; a
  * like raises the likes, a bookmark counts and is taken back, a reply writes a comment and raises the count; an
  * unknown one shows the error page.
  */
@@ -129,7 +129,7 @@ public class NewsDetailActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 
-    /** Issue 65: a bookmark tapped while the page knows no bookmark state of the article leaves the page standing. */
+    /** A bookmark tapped while the page knows no bookmark state of the article leaves the page standing. */
     @Test
     public void aBookmarkTappedBeforeTheArticleIsKnownKeepsThePage() throws InterruptedException {
         StandInServer.shared().reset();

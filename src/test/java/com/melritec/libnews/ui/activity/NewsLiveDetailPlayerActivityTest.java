@@ -36,7 +36,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * SO15: /news_live/detail with a live's id loads it and plays its stream; a subtitle line pushed on the live's
+ * /news_live/detail with a live's id loads it and plays its stream; a subtitle line pushed on the live's
  * subtitle topic shows over the player until the subtitle button turns subtitles off; on a replay the speed panel's
  * 1.5X is applied to the player; an upcoming live shows its cover and booking count; a room mute closes the chat box; a live the server refuses (1901700) says why and
  * closes the page.

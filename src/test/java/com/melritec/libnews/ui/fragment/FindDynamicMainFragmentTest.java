@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
-/** SO16: the feed tab at /news_single/news_tab shows the sub-tabs the tenant turns on and reopens on the last one. */
+/** The feed tab at /news_single/news_tab shows the sub-tabs the tenant turns on and reopens on the last one. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDynamicMainFragmentTest {
 

@@ -21,7 +21,7 @@ import java.util.function.Supplier;
 
 import stubs.server.StandInServer;
 
-/** SO17: the feed's News tab opens on its "important" channel and lists that channel's news. */
+/** The feed's News tab opens on its "important" channel and lists that channel's news. */
 @RunWith(RobolectricTestRunner.class)
 public class FindNewsFragmentTest {
 

@@ -39,7 +39,7 @@ import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * SO18: the watchlist's news drawer (/news_single/optional_dynamic_drawer) opens on the current group
+ * The watchlist's news drawer (/news_single/optional_dynamic_drawer) opens on the current group
  * and lists the news of its stocks; a news push about one of them shows the "N new" bar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,8 +39,8 @@ import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * SO14: under a news article, the stocks it names, with their names (a row's watchlist button follows its stock), then
- * its comments (SO3: one sent through the community API is listed).
+ * Under a news article, the stocks it names, with their names (a row's watchlist button follows its stock), then
+ * its comments (one sent through the community API is listed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailControllerTest {
@@ -87,7 +87,7 @@ public class NewsDetailControllerTest {
         assertEquals("In watchlist", follow.getText().toString());
     }
 
-    /** SO14: a related stock's row shows its price, asked for by the list (no other page loaded the stock). */
+    /** A related stock's row shows its price, asked for by the list (no other page loaded the stock). */
     @Test
     public void aRowShowsItsStocksPrice() throws InterruptedException {
         StandInServer.shared().reset();

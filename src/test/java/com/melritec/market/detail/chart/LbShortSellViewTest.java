@@ -26,7 +26,7 @@ import quote.QuoteData;
 import stubs.server.StandInServer;
 
 /**
- * MK09: the short-sell chart loads a counter's short-sale days from the server into the chart
+ * The short-sell chart loads a counter's short-sale days from the server into the chart
  * (oldest first, the short ratio in percent), and a tap on the chart selects the day under it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StandInServer;
 
 /**
- * MK09: the short-sell card's "more" opens the full list of the counter's short-sale deals, one
+ * The short-sell card's "more" opens the full list of the counter's short-sale deals, one
  * row a day from the server's data, under the columns' heading.
  */
 @RunWith(RobolectricTestRunner.class)

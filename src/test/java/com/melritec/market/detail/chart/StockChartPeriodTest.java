@@ -49,7 +49,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK04: the stock detail's chart (route /stock/detail) opens on the counter's minute line from the
+ * The stock detail's chart (route /stock/detail) opens on the counter's minute line from the
  * server, "Day" in its period selector loads the counter's daily K-lines from the server, and an
  * indicator picked under the minute line adds its sub-chart below it.
  */
@@ -133,7 +133,7 @@ public class StockChartPeriodTest {
                 charts.getLayoutParams().height);
     }
 
-    /** MK05: a tap on a day's candle (the renderer's click) opens that day's minute line as an overlay. */
+    /** A tap on a day's candle (the renderer's click) opens that day's minute line as an overlay. */
     @Test
     public void aTappedCandleOpensThatDaysMinuteLine() throws InterruptedException {
         StockDetailLbMinuteKlineViewOpenGL chart = openChart();

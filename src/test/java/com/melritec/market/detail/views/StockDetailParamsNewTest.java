@@ -28,7 +28,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 /**
- * The stock page's params grid (MK03, StockDetailParamsNew): /stock/detail for a counter lists the
+ * The stock page's params grid (StockDetailParamsNew): /stock/detail for a counter lists the
  * stock's fields from the server's detail, each title with its value; the expand lists the rest of its template's.
  */
 @RunWith(RobolectricTestRunner.class)

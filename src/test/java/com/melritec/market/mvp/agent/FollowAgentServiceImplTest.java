@@ -19,7 +19,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK46: the follow agent at /market/service/follow_agent follows a counter, then unfollows it,
+ * The follow agent at /market/service/follow_agent follows a counter, then unfollows it,
  * and tells the listener each time.
  */
 @RunWith(RobolectricTestRunner.class)

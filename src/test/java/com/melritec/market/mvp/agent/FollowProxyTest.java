@@ -18,7 +18,7 @@ import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * MK46: the follow service at /market/service/follow sees a followed stock, and unfollowing it
+ * The follow service at /market/service/follow sees a followed stock, and unfollowing it
  * takes it off the watchlist (it used to only rename it).
  */
 @RunWith(RobolectricTestRunner.class)

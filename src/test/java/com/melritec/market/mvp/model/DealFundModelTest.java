@@ -19,7 +19,7 @@ import callback.RequestCallback;
 import stubs.server.StandInServer;
 
 /**
- * MK40 (arguments in the order the fund order page's presenter hands them: symbol, side, order
+ * The fund order model (arguments in the order the fund order page's presenter hands them: symbol, side, order
  * type, dividend, amount, currency, ...): a fund buy is checked before it is placed (an empty amount is refused, a valid one gets
  * the risk match and the order token), and the placed order comes back with its id.
  */

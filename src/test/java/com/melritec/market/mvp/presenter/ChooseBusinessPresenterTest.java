@@ -19,7 +19,7 @@ import contract.ChooseBusinessContract;
 import stubs.server.StandInServer;
 
 /**
- * MK26: the industry picker loads the industries from the server, a typed word narrows them, and
+ * The industry picker loads the industries from the server, a typed word narrows them, and
  * names without a Latin first letter sort last under "#".
  */
 @RunWith(RobolectricTestRunner.class)

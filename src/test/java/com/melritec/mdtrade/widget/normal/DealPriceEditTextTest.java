@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** TR20: the price field's input rules run again on their own output until the text is stable. */
+/** The price field's input rules run again on their own output until the text is stable. */
 @RunWith(RobolectricTestRunner.class)
 public class DealPriceEditTextTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** TR1: the price input's plus and minus move the price by the tick of the band it is in. */
+/** The price input's plus and minus move the price by the tick of the band it is in. */
 @RunWith(RobolectricTestRunner.class)
 public class DealPriceInputViewTest {
     @Test

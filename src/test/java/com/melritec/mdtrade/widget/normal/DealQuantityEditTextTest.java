@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** TR1: the quantity field's rules run again on their own output until no leading zero is left. */
+/** The quantity field's rules run again on their own output until no leading zero is left. */
 @RunWith(RobolectricTestRunner.class)
 public class DealQuantityEditTextTest {
     @Test

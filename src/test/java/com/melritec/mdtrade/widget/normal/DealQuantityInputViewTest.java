@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** TR1: the quantity input steps in whole lots, and tops an odd holding up to all of it. */
+/** The quantity input steps in whole lots, and tops an odd holding up to all of it. */
 @RunWith(RobolectricTestRunner.class)
 public class DealQuantityInputViewTest {
     private DealQuantityInputView view;

@@ -25,7 +25,7 @@ import event.SettingChangedEvent;
 import stubs.server.StandInServer;
 
 /**
- * WL6: on the watchlist icon settings, turning the holdings marker off and on is saved on the
+ * On the watchlist icon settings, turning the holdings marker off and on is saved on the
  * account ("NO|tag" / "YES|tag") and announced, so the lists redraw their icons; the chosen mode
  * (detail or tag) is ticked again when the page reopens.
  */

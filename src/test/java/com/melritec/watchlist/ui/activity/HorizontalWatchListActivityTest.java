@@ -24,7 +24,7 @@ import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * WL5: the landscape list (/watchlist/hori_list) shows the group it was opened with, its stocks
+ * The landscape list (/watchlist/hori_list) shows the group it was opened with, its stocks
  * drawn wide, and its drawer lists the groups.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import marketrouter.MarketRouter;
 import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
-/** WL1: the watchlist's Manage page (MarketRouter.manageStock) moves a stock to the top of the group and removes one. */
+/** The watchlist's Manage page (MarketRouter.manageStock) moves a stock to the top of the group and removes one. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListManageActivityTest {
 

@@ -34,7 +34,7 @@ import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * WL4: the "All" watchlist page (made by /watchlist/window/service) lists the followed stocks with
+ * The "All" watchlist page (made by /watchlist/window/service) lists the followed stocks with
  * their prices from the quote socket; a tap on Chg% sorts them by change, down then up, and a
  * third tap shows the group's own order again.
  */
@@ -103,7 +103,7 @@ public class AllWatchListFragmentTest {
         UserPrefs.setToken("");
     }
 
-    /** AC21: turning sort by market on (its settings page) puts the page's stocks by market, US before HK, each market's in the group's order. */
+    /** Turning sort by market on (its settings page) puts the page's stocks by market, US before HK, each market's in the group's order. */
     @Test
     public void sortByMarketPutsTheStocksByMarket() throws Exception {
         StandInServer.shared().reset();

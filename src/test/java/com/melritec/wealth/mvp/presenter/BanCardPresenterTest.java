@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubs.server.StandInServer;
 
 /**
- * WE2/WE3: the bank card screens' presenter lists the withdrawal cards from the server and deletes
+ * The bank card screens' presenter lists the withdrawal cards from the server and deletes
  * one; a card that is gone is refused with the server's error.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE20: the portfolio tab of a margin account shows the risk panels; the financing panel shows what is used of
+ * The portfolio tab of a margin account shows the risk panels; the financing panel shows what is used of
  * the credit (GET /v2/app/risk/account_finance/query): here USD 2,000 borrowed, HKD 15,625.00 at 7.8125, shown
  * in the risk currency.
  */
@@ -107,7 +107,7 @@ public class WealthRiskAmountViewTest {
         waitUntil(() -> CurrencyManager.getInstance().convertAmount(hundred, "HKD", "USD").compareTo(hundred) != 0);
     }
 
-    /** WE20: the financing panel and the risk overview give the financing in the risk currency that titles them. */
+    /** The financing panel and the risk overview give the financing in the risk currency that titles them. */
     @Test
     public void aMarginAccountShowsTheFinancingUsed() throws Exception {
         StandInServer server = StandInServer.shared();
@@ -129,7 +129,7 @@ public class WealthRiskAmountViewTest {
         assertEquals("2,000.00", finance.getText().toString());
     }
 
-    /** WE20: the risk overview gives the HKD account's profit and loss and market value in the risk currency. */
+    /** The risk overview gives the HKD account's profit and loss and market value in the risk currency. */
     @Test
     public void theRiskOverviewIsInTheRiskCurrency() throws Exception {
         StandInServer server = StandInServer.shared();
@@ -145,7 +145,7 @@ public class WealthRiskAmountViewTest {
     }
 
     /**
-     * WE20/WE11: with a margin call due (HKD 60,000 borrowed against HKD 76,040 of stock), the danger panel shows
+     * With a margin call due (HKD 60,000 borrowed against HKD 76,040 of stock), the danger panel shows
      * and its calculator opens the margin calculator.
      */
     @Test
@@ -165,7 +165,7 @@ public class WealthRiskAmountViewTest {
     }
 
     /**
-     * WE24: "Change the amount" asks for a new credit limit and applies for it (POST
+     * "Change the amount" asks for a new credit limit and applies for it (POST
      * /v2/app/risk/credit_adjust/apply) in the risk currency that the panel shows; once applied, its result page
      * opens, and on its next load the panel says the change is in progress and opens that page again.
      */

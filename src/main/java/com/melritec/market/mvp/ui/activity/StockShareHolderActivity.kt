@@ -17,7 +17,7 @@ import com.melritec.market.mvvm.entity.CompanyShareHolderData2
 import com.melritec.market.mvvm.viewmodel.StockDetailShareholderViewModel
 
 /**
- * A stock's shareholders (MK15), from its binding in its plainest form: the title bar with the stock's symbol, one
+ * A stock's shareholders, from its binding in its plainest form: the title bar with the stock's symbol, one
  * tab per holder range (all, increased, decreased) and a page for each, listing the holders that the server gives
  * for that range, most shares first.
  */

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC1: the sign-in and password pages keep the title they set, and name no organisation that they do not ask for. */
+/** The sign-in and password pages keep the title they set, and name no organisation that they do not ask for. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreenTitleTest {
     @After

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC8: Account and security's "Trade password" row: a member who has one types it first, then changes it (masked); one without one types the login password first, and the trade password once one is set. */
+/** Account and security's "Trade password" row: a member who has one types it first, then changes it (masked); one without one types the login password first, and the trade password once one is set. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingActivityTest {
     @After

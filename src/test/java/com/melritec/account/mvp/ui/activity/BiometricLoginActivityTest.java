@@ -49,7 +49,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * AC2: the quick sign-in page. With no member who turned biometric sign-in on, it hands over to the welcome page;
+ * The quick sign-in page. With no member who turned biometric sign-in on, it hands over to the welcome page;
  * a member who signed in on this device and turned it on is greeted, readably on the page's painted background, and
  * passing the prompt signs them in again.
  */

@@ -39,7 +39,7 @@ import java.util.Map;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC3: biometric sign-in is switched on after the member allows it and passes the prompt; the server gives the device its credentials. */
+/** Biometric sign-in is switched on after the member allows it and passes the prompt; the server gives the device its credentials. */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricLoginSettingActivityTest {
     @After
@@ -75,7 +75,7 @@ public class BiometricLoginSettingActivityTest {
         assertEquals(member.get("member_id").getAsString(), ((Map<String, String>) server.state.get("acc_tokens")).get(member.get("bio_token").getAsString()));
     }
 
-    /** AC2: switching biometric sign-in off forgets the device's credential, so a logout no longer offers it. */
+    /** Switching biometric sign-in off forgets the device's credential, so a logout no longer offers it. */
     @Test
     public void switchingOffForgetsTheCredential() throws InterruptedException {
         StandInServer server = StandInServer.shared();

@@ -32,9 +32,9 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * AC5: from the phone check (/account/veriMyPhone, change_mobile) the code sent to the member's own number proves identity and opens the new-number screen.
- * AC6: the code sent to a new number moves the member to it, on the server and in the app, and the account page opens.
- * AC5 again: once the password that the code allowed is set, the code screen is closed with the password screen.
+ * From the phone check (/account/veriMyPhone, change_mobile) the code sent to the member's own number proves identity and opens the new-number screen.
+ * The code sent to a new number moves the member to it, on the server and in the app, and the account page opens.
+ * Then, once the password that the code allowed is set, the code screen is closed with the password screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMobileTest {

@@ -34,7 +34,7 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * AC9: before the login password is changed it is checked again: a wrong one is refused with the server's message,
+ * Before the login password is changed it is checked again: a wrong one is refused with the server's message,
  * the right one opens the new-password screen, and both close once the new one is set; as the second factor of a
  * one-key sign-in it signs the member in.
  */

@@ -31,7 +31,7 @@ import global.longbridge.app.android.MainActivity;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC14: an invite code entered after registering is bound on the server and the app goes on to the main screen; a second code is refused with the server's message. */
+/** An invite code entered after registering is bound on the server and the app goes on to the main screen; a second code is refused with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class FillInviteCodeActivityTest {
     @After

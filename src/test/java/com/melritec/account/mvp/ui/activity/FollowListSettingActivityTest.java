@@ -24,7 +24,7 @@ import java.util.Map;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC21: switching the watchlist's market sort off is saved on the account (wch_order_on) and shown so on reopen. */
+/** Switching the watchlist's market sort off is saved on the account (wch_order_on) and shown so on reopen. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListSettingActivityTest {
 

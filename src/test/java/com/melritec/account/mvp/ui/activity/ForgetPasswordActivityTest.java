@@ -41,7 +41,7 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * AC7: a forgotten login password is reset by phone: country code and number (a wrong number's error line goes as it
+ * A forgotten login password is reset by phone: country code and number (a wrong number's error line goes as it
  * is mended), the code sent, the new password twice; the new password signs in. By email the same, through the code e-mailed; and a forgotten trade password by email.
  */
 @RunWith(RobolectricTestRunner.class)

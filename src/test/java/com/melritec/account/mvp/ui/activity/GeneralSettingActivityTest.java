@@ -27,7 +27,7 @@ import java.io.RandomAccessFile;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * AC17: the general settings show the cache's size, a small cache (3 KB) as 0.01M with the row enabled; clearing it
+ * The general settings show the cache's size, a small cache (3 KB) as 0.01M with the row enabled; clearing it
  * empties the cache folder and the row shows 0M.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import prefs.AccountEnv;
 
-/** AC10: after a trade password is set, the finger guide asks for the fingerprint; confirming turns fingerprint trading on and keeps the password. */
+/** After a trade password is set, the finger guide asks for the fingerprint; confirming turns fingerprint trading on and keeps the password. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideForFingerActivityTest {
     @After

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** AC20: on the holdings column page (the route's extras), "restore" saves the default column order. */
+/** On the holdings column page (the route's extras), "restore" saves the default column order. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadersSettingActivityTest {
     @After

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** AC20: the holdings-group page opens by its route; auto sort switched on is kept and shown on reopen. */
+/** The holdings-group page opens by its route; auto sort switched on is kept and shown on reopen. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingGroupSettingActivityTest {
     @After

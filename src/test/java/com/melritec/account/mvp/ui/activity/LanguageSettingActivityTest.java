@@ -24,7 +24,7 @@ import java.util.Map;
 
 import stubs.server.StandInServer;
 
-/** AC18: pick English and save: the server keeps lang=en and the app switches; then back to Simplified Chinese. Not signed in, the save fails and nothing changes. */
+/** Pick English and save: the server keeps lang=en and the app switches; then back to Simplified Chinese. Not signed in, the save fails and nothing changes. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC31: the quote settings switch rising prices from red to green; the account keeps it and the rise colour follows. */
+/** The quote settings switch rising prices from red to green; the account keeps it and the rise colour follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketSettingActivityTest {
 

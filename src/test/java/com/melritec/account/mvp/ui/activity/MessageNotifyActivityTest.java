@@ -31,7 +31,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** AC25: the notification page lists each message group's push channels; an unticked channel is sent and stays off when the page opens again. */
+/** The notification page lists each message group's push channels; an unticked channel is sent and stays off when the page opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotifyActivityTest {
 

@@ -38,7 +38,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** AC24: a photo taken for the avatar is cropped, uploaded and saved as the member's avatar, and shows on the page. */
+/** A photo taken for the avatar is cropped, uploaded and saved as the member's avatar, and shows on the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 

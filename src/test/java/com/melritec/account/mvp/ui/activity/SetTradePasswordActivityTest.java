@@ -25,7 +25,7 @@ import java.util.Map;
 
 import stubs.server.StandInServer;
 
-/** AC8: set the trade password (entered twice); two different entries are refused before any request. */
+/** Set the trade password (entered twice); two different entries are refused before any request. */
 @RunWith(RobolectricTestRunner.class)
 public class SetTradePasswordActivityTest {
 

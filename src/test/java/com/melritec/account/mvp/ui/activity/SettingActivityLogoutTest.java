@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC16: log out from the settings hub: after the confirm the server ends the session, the app clears it and opens the welcome screen. */
+/** Log out from the settings hub: after the confirm the server ends the session, the app clears it and opens the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityLogoutTest {
     @After
@@ -81,7 +81,7 @@ public class SettingActivityLogoutTest {
         assertEquals(WelcomeActivity.class.getName(), next.get().getComponent().getClassName());
     }
 
-    /** AC2: once biometric sign-in is switched on, logging out offers the biometric sign-in of that member. */
+    /** Once biometric sign-in is switched on, logging out offers the biometric sign-in of that member. */
     @Test
     public void logoutOffersTheBiometricSignInOnceItIsOn() throws InterruptedException {
         StandInServer server = StandInServer.shared();

@@ -28,7 +28,7 @@ import event.H5NotifyEvent;
 import eventbus.EventBusHelper;
 
 
-/** AC23: closing the authenticator asks first, then opens its web page; the page's cancel leaves the settings open and its success closes them. */
+/** Closing the authenticator asks first, then opens its web page; the page's cancel leaves the settings open and its success closes them. */
 @RunWith(RobolectricTestRunner.class)
 public class TotpSettingActivityTest {
 

@@ -29,7 +29,7 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * AC19: switch the order double check off: the server keeps NO and a reopened page shows it off. On the trade password
+ * Switch the order double check off: the server keeps NO and a reopened page shows it off. On the trade password
  * validity page, the option picked is saved and checked on reopen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import callback.RequestCallback;
 import stubs.server.StandInServer;
 
 /**
- * AC11: the trade two-factor check is switched with a code on the code screen: on, then off again, each time closing
+ * The trade two-factor check is switched with a code on the code screen: on, then off again, each time closing
  * the phone check page and the code screen under the setting page; once on, the phone check page
  * (/account/veriMyPhone) offers to turn it off.
  */

@@ -31,7 +31,7 @@ import account.api.AccountApi;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC4: the code screen of the phone sign-in (scene "login") sends the code and offers a voice code (+852 is a voice region of the tenant config); a wrong code is refused with the server's message; the code sent signs the member in. AC6: a third-party sign-in's number. */
+/** The code screen of the phone sign-in (scene "login") sends the code and offers a voice code (+852 is a voice region of the tenant config); a wrong code is refused with the server's message; the code sent signs the member in. Also a third-party sign-in's number. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationCodeActivityTest {
     @After
@@ -69,7 +69,7 @@ public class VerificationCodeActivityTest {
         assertTrue(service.isLogin());
     }
 
-    /** AC6: the number that a third-party sign-in binds: its code signs in a new member with that number. */
+    /** The number that a third-party sign-in binds: its code signs in a new member with that number. */
     @Test
     public void thirdPartySignInBindsItsNumber() throws InterruptedException {
         StandInServer server = StandInServer.shared();

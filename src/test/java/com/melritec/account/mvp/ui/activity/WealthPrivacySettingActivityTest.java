@@ -32,7 +32,7 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * AC20: wealth privacy is turned on with the right trade password, and the page then shows it on; "Show zero
+ * Wealth privacy is turned on with the right trade password, and the page then shows it on; "Show zero
  * holdings" lists a holding sold to zero and clears its red dot.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
-/** AC1: the welcome page's one-key sign-in, and with no carrier number on offer the phone sign-in, whose number goes on to the code screen with the code sent. */
+/** The welcome page's one-key sign-in, and with no carrier number on offer the phone sign-in, whose number goes on to the code screen with the code sent. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
@@ -86,7 +86,7 @@ public class WelcomeActivityTest {
     }
 
     /**
-     * AC1: with the carrier offering a number (stub.server.carrier_mobile), the welcome page opens the one-key page
+     * With the carrier offering a number (stub.server.carrier_mobile), the welcome page opens the one-key page
      * with its help, invite code and third-party rows; the terms ticked, the one-key button signs that number in.
      */
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** AC15: a new member's welcome guide (its animation looping) leads from "register" to the sign-in welcome page. */
+/** A new member's welcome guide (its animation looping) leads from "register" to the sign-in welcome page. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeGuideActivityTest {
     /** The guide leaves its own closing to the welcome page, which this test does not open. */

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StandInServer;
 
 /**
- * AC26: the Mine tab at /account/accountTab carries the member header with the tenant's parts; signed out it asks the
+ * The Mine tab at /account/accountTab carries the member header with the tenant's parts; signed out it asks the
  * server for no social profile and keeps the count placeholders; a header hidden at the start shows once the tenant's
  * switches arrive. (The signed-in half waits on trade's
  * OrderServiceImpl at /order/service: AccountServiceImpl calls it when the account list first loads.)

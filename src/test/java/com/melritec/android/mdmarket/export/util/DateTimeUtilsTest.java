@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * MK55: market dates are told in the market's own time zone, with its zone label and weekday: one
+ * Market dates are told in the market's own time zone, with its zone label and weekday: one
  * moment is Monday evening in New York and Tuesday morning in Hong Kong.
  */
 @RunWith(RobolectricTestRunner.class)

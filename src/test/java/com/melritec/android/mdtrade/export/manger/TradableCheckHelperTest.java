@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** TR17: a counter restricted to selling stops a buy with the limit dialog, and lets a sell through. */
+/** A counter restricted to selling stops a buy with the limit dialog, and lets a sell through. */
 @RunWith(RobolectricTestRunner.class)
 public class TradableCheckHelperTest {
     @Test

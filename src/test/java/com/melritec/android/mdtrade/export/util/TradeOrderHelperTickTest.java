@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** TR20: one tick up lands on the tick grid of the band the price moves into. */
+/** One tick up lands on the tick grid of the band the price moves into. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeOrderHelperTickTest {
     private static final List<BidSize> HK_BANDS = Arrays.asList(

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * SO13: a post's photo row: a photo's tap opens the preview at that photo among the photos only
+ * A post's photo row: a photo's tap opens the preview at that photo among the photos only
  * (videos left out), a video's tap opens the post, and past nine photos the last cell expands.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * MK19: the chart settings screen opened by its route: the cost-line switch is kept in the chart
+ * The chart settings screen opened by its route: the cost-line switch is kept in the chart
  * settings and shows or clears its line in the preview; "not adjusted" becomes the adjustment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 /**
- * MK26: the industry picker opened by its route lists the server's industries under their index
+ * The industry picker opened by its route lists the server's industries under their index
  * letters (the first row of each letter starts a group), and a typed word narrows the list.
  */
 @RunWith(RobolectricTestRunner.class)

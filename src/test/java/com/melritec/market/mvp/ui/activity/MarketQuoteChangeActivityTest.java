@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StandInServer;
 
 /**
- * MK22: the market-moves screen opened by its route with defaultMarket=US starts on the US page,
+ * The market-moves screen opened by its route with defaultMarket=US starts on the US page,
  * which lists the US moves; a tap on the HK tab moves the pager to HK.
  */
 @RunWith(RobolectricTestRunner.class)

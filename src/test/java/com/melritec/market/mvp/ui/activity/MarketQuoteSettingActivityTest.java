@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.server.StandInServer;
 
 /**
- * MK23: the market-moves alert types load from the server; unticking one saves it there, and on
+ * The market-moves alert types load from the server; unticking one saves it there, and on
  * reopening it is still unticked.
  */
 @RunWith(RobolectricTestRunner.class)

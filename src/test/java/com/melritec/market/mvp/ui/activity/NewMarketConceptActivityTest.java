@@ -33,7 +33,7 @@ import java.io.IOException;
 import stubs.server.StandInServer;
 
 /**
- * MK24: the hot concepts page opened by its route for market HK lists that market's concepts with
+ * The hot concepts page opened by its route for market HK lists that market's concepts with
  * their leading stocks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.Map;
 import stubs.server.StandInServer;
 
 /**
- * MK25: the concept board opened by its route (as the hot concept list opens it) shows how many
+ * The concept board opened by its route (as the hot concept list opens it) shows how many
  * of its stocks rise and fall, the board's and the compared index's lines (intraday, then one
  * year), its news, and its constituents in the drawer.
  */

@@ -47,7 +47,7 @@ import callback.RequestCallback;
 import stubs.server.StandInServer;
 
 /**
- * MK27: the screener's result page, opened with a saved screener as the market tab's screener
+ * The screener's result page, opened with a saved screener as the market tab's screener
  * module opens it, lists the stocks that pass; the header sorts, changing a condition reloads,
  * and saving under a new name stores the screener at the server. Also: saving a user's screener
  * updates it in place, leaving a changed one asks first, and the saved-screener limit disables

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * MK04: the stock picker's rows show a cached counter's last price and change (placeholders without a
+ * The stock picker's rows show a cached counter's last price and change (placeholders without a
  * quote), and a tap reports the row's place.
  */
 @RunWith(RobolectricTestRunner.class)

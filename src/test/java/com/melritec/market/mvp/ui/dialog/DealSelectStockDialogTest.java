@@ -34,7 +34,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * TR17: the order page opened with neither stock nor direction shows the trade pages' stock picker first; a code
+ * The order page opened with neither stock nor direction shows the trade pages' stock picker first; a code
  * typed there and tapped goes on to the order page for that stock, as a buy.
  */
 @RunWith(RobolectricTestRunner.class)

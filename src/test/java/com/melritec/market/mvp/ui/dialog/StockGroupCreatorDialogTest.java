@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9, left-out file: the stock-group name dialog (nothing in the tree opens it; opened by newInstance
+ * Left-out file: the stock-group name dialog (nothing in the tree opens it; opened by newInstance
  * as a host would): confirm stays off until the name is new and not blank, a leading
  * space is dropped, and confirm hands the trimmed name to the listener and closes the dialog.
  */

@@ -32,7 +32,7 @@ import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * MK43: the Follow tab, opened by its route, shows the watchlist page first: the watchlist's "All"
+ * The Follow tab, opened by its route, shows the watchlist page first: the watchlist's "All"
  * group page with the followed stocks; with nothing followed, it offers recommended groups to follow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
-/** MK36: the lite market grid of a market shows the server's stocks of that market with their prices. */
+/** The lite market grid of a market shows the server's stocks of that market with their prices. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteMarketFragmentTest {
 

@@ -31,7 +31,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK36 (hot topics): a topic channel's list holds as many rows as the server counts, the loaded
+ * Hot topics: a topic channel's list holds as many rows as the server counts, the loaded
  * ones with the stock and its price; a tap opens the stock's detail with the loaded stocks to swipe
  * through. No page of the tree hosts the fragment: it is opened as its newInstance gives it.
  */

@@ -36,7 +36,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK28/MK37: the Market tab, opened from the main screen, shows its pages; its Fund page is the fund home,
+ * The Market tab, opened from the main screen, shows its pages; its Fund page is the fund home,
  * with the member's risk level, the recommended fund and the fund modules from the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +120,7 @@ public class MarketTabFragmentTest {
         return pager;
     }
 
-    /** MK28: back on the main screen (a page opened over it closes), the Market tab stays on the page the user chose. */
+    /** Back on the main screen (a page opened over it closes), the Market tab stays on the page the user chose. */
     @Test
     public void theChosenPageStaysOnReturn() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
@@ -132,7 +132,7 @@ public class MarketTabFragmentTest {
         controller.pause().stop().destroy();
     }
 
-    /** MK37: the fund home's "Fund course" shows the Dynamic tab on its Learn page, in the main screen that is open. */
+    /** The fund home's "Fund course" shows the Dynamic tab on its Learn page, in the main screen that is open. */
     @Test
     public void fundCourseShowsTheLearnPage() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);

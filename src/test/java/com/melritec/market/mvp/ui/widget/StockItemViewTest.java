@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * MK43: the old watchlist row shows a cached counter's name, last price and change (rate, or amount
+ * The old watchlist row shows a cached counter's name, last price and change (rate, or amount
  * with its rate type 1), its trade status in place of a change while suspended, and placeholders for a
  * counter that is not cached.
  */

@@ -29,7 +29,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 /**
- * MK41: the market daily report opened by its route shows the day's stock events, sectors,
+ * The market daily report opened by its route shows the day's stock events, sectors,
  * screeners and shared lists; collapsing the header fades the bar's title in; a day with no
  * report shows "No update" under each section.
  */

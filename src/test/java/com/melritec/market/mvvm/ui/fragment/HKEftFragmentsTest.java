@@ -30,7 +30,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK42: the HK ETF tabs of one activity share their view model. The All tab lists the ETFs by
+ * The HK ETF tabs of one activity share their view model. The All tab lists the ETFs by
  * change rate under a column header; a tap on "Turnover" re-sorts them, and a pull to refresh
  * loads the list again. The Hot tab lists the hot ETFs under their category titles.
  */

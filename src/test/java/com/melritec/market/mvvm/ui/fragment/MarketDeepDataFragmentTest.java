@@ -31,7 +31,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK42: the deep data list of the watchlist scope, opened by newInstance(scope). With no watched
+ * The deep data list of the watchlist scope, opened by newInstance(scope). With no watched
  * stock it shows the watchlist's empty text over the suggested stocks; once stocks are watched, a
  * pull to refresh loads them again, split into the latest month and earlier.
  */

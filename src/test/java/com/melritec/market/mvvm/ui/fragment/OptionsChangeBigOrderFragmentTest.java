@@ -34,7 +34,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK42: the option big-order list loads when first shown, highest turnover first under its column
+ * The option big-order list loads when first shown, highest turnover first under its column
  * titles; a pull to refresh loads the first page again; a tap on a row opens the contract's
  * big-order page (/market/option/bigOrder, not in the tree) with its code, the list's day and its
  * underlying.

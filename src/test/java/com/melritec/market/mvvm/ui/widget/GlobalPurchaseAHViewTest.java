@@ -32,7 +32,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK34: the cross-market page's A/H card lists the five A/H pairs with the highest premium of the A
+ * The cross-market page's A/H card lists the five A/H pairs with the highest premium of the A
  * share over the H share, each with its premium in percent; a tap on a pair opens its stock detail.
  */
 @RunWith(RobolectricTestRunner.class)

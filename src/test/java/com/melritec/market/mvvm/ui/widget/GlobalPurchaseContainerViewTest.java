@@ -24,7 +24,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK34: the cross-market container builds the cards of the market its host hands it (every market
+ * The cross-market container builds the cards of the market its host hands it (every market
  * starts with rise/fall and market moves; the US adds hot concepts, the heat map and hot ETFs,
  * Singapore the heat map) and loading fills the market-moves card with that market's moves.
  */

@@ -29,7 +29,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK34: the cross-market page's hot ETF section lists the hot ETFs of the market its host hands
+ * The cross-market page's hot ETF section lists the hot ETFs of the market its host hands
  * it; its title opens the US ETF categories. A market without hot ETFs hides the section.
  */
 @RunWith(RobolectricTestRunner.class)

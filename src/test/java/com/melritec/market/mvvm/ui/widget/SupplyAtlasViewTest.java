@@ -27,7 +27,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK34: the supply-chain atlas of a counter shows its name and key figures, titles its page
+ * The supply-chain atlas of a counter shows its name and key figures, titles its page
  * "name (CODE.MARKET)" and lists its chain's groups with their companies, leaving out a group with
  * neither a name nor companies.
  */

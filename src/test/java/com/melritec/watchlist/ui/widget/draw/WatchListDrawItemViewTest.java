@@ -23,7 +23,7 @@ import lb.quote.gateway.FieldOuterClass;
 import lb.quote.gateway.GetStocksFieldsResponseOuterClass.GetStocksFieldsResponse;
 
 /**
- * WL4's row (MK43, WL5): a followed stock's quote is drawn as its name, its price and its change box, and a tap on the
+ * The watchlist pages' row (the landscape list's too): a followed stock's quote is drawn as its name, its price and its change box, and a tap on the
  * box asks the page to switch what the box shows; the landscape row shows the change in price too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import okhttp3.Request;
 import stubs.server.StandInServer;
 
 /**
- * WE2/WE3: the bank card list shows the account's withdrawal cards; a card added on the server is
+ * The bank card list shows the account's withdrawal cards; a card added on the server is
  * listed on the next resume, and a tap opens its detail page, which offers its withdrawal authorisation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class BankCardListActivityTest {
         assertEquals(BankCardDetailActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
 
-        // WE3: the bound card's detail offers its withdrawal authorisation and no failure tip
+        // The bound card's detail offers its withdrawal authorisation and no failure tip
         ActivityController<BankCardDetailActivity> detail = Robolectric.buildActivity(BankCardDetailActivity.class, next).setup();
         BankCardDetailActivity page = detail.get();
         TextView state = page.findViewById(R.id.mTvWithdrawalAuthState);

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StandInServer;
 
 /**
- * WE5: a statement opened by its key shows its name as the title and fetches its PDF from the
+ * A statement opened by its key shows its name as the title and fetches its PDF from the
  * statement's address; a statement the server does not know shows the error view with a retry.
  */
 @RunWith(RobolectricTestRunner.class)

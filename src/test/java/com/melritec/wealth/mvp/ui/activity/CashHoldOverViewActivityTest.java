@@ -38,7 +38,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE6/WE7: the cash overview shows a row per currency of the account's cash, and a labelled part
+ * The cash overview shows a row per currency of the account's cash, and a labelled part
  * of a currency's cash opens the label's detail page; where the broker shows excess liquidity, the
  * assets held outside it.
  */
@@ -94,7 +94,7 @@ public class CashHoldOverViewActivityTest {
         assertEquals("HKD", next.getStringExtra("currency"));
     }
 
-    /** WE24: with the broker's excess-liquidity display on, the summary shows the assets held outside it (tenant_external_info). */
+    /** With the broker's excess-liquidity display on, the summary shows the assets held outside it (tenant_external_info). */
     @Test
     public void theAssetsHeldOutsideShowWhereTheBrokerShowsThem() throws Exception {
         StandInServer server = StandInServer.shared();

@@ -22,7 +22,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** WE8: /open_account/status shows the opening state of the member's capital account and the open-account button. */
+/** /open_account/status shows the opening state of the member's capital account and the open-account button. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAccountGuideActivityTest {
     @After

@@ -37,7 +37,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE9: the currency-exchange screen estimates the target amount from the typed one, flags an
+ * The currency-exchange screen estimates the target amount from the typed one, flags an
  * amount over the available cash of the source currency (the warning shows and convert is off),
  * and converts behind the trade check (the stand-in's account needs no password): the result page
  * opens and the cash changes.

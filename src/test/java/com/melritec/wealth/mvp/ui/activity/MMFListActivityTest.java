@@ -41,7 +41,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE10: the money-market fund page (/fortune/currency_fund) shows the portfolio's fund holdings
+ * The money-market fund page (/fortune/currency_fund) shows the portfolio's fund holdings
  * by currency and the service status; the service row's stop, behind the trade check, lists the
  * merchants paid from the fund.
  */

@@ -25,7 +25,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE11: the margin calculator lists the holdings; ticking one sells it in the simulation, so the
+ * The margin calculator lists the holdings; ticking one sells it in the simulation, so the
  * released margin call follows, and a quantity change recomputes it (maintenance is 25% of value).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE12: the fund holdings page (/fortune/fund) shows the account's fund total and a row per fund
+ * The fund holdings page (/fortune/fund) shows the account's fund total and a row per fund
  * from the portfolio's fund answer; a row opens that fund's detail page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class UTHoldOverviewActivityTest {
         assertTrue(String.valueOf(fund.getExtras()), String.valueOf(fund.getExtras()).contains("HK0000123456.FUND"));
     }
 
-    /** WE12: History opens the member's fund orders (/fund/transactions_history): a fund order placed is listed. */
+    /** History opens the member's fund orders (/fund/transactions_history): a fund order placed is listed. */
     @Test
     public void historyListsTheFundOrders() throws Exception {
         StandInServer server = StandInServer.shared();
@@ -109,7 +109,7 @@ public class UTHoldOverviewActivityTest {
         assertEquals("Stable Income Fund\nSubscribe  Amount: HKD 1000  Submitted", ((TextView) rows.getChildAt(0)).getText().toString());
     }
 
-    /** WE12: a new width of the list (the screen turns) lays the funds out again; they stay listed. */
+    /** A new width of the list (the screen turns) lays the funds out again; they stay listed. */
     @Test
     public void theFundsStayListedWhenTheWidthChanges() throws Exception {
         StandInServer server = StandInServer.shared();

@@ -37,7 +37,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE13: the all-functions menu (/fortune/all_function) lists the asset menu's groups; in edit mode
+ * The all-functions menu (/fortune/all_function) lists the asset menu's groups; in edit mode
  * entries are added to the shortcuts, and only four of them can be saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 import wealth.api.WealthApi;
 
-/** WE22 (bonds): the fund and bond holdings of the stand-in as bond rows; the close-price column shows only when switched on. */
+/** Bonds: the fund and bond holdings of the stand-in as bond rows; the close-price column shows only when switched on. */
 @RunWith(RobolectricTestRunner.class)
 public class BondHoldAdapterTest {
     @After

@@ -39,7 +39,7 @@ import stubs.server.StandInServer;
 import wealth.api.WealthApi;
 
 /**
- * WE22: the account's corporate actions (/v1/portfolio/corpaction/subscribe/list), listed as a host
+ * The account's corporate actions (/v1/portfolio/corpaction/subscribe/list), listed as a host
  * screen would list them; a withdrawn offer's button opens its detail as one not applied.
  */
 @RunWith(RobolectricTestRunner.class)

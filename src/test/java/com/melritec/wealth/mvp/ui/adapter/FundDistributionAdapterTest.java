@@ -33,7 +33,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE12: the portfolio tab lists the holdings by section (FundDistributionAdapter): the HK stocks under their
+ * The portfolio tab lists the holdings by section (FundDistributionAdapter): the HK stocks under their
  * head, then the funds section with its two funds; the section's arrow folds it, and the fold is kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** WE4: a statement tab lists the statements of its kind (1 daily, 2 monthly) from the server. */
+/** A statement tab lists the statements of its kind (1 daily, 2 monthly) from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BillListFragmentTest {
 

@@ -44,7 +44,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * WE1: the portfolio tab (/wealth/wealthTab) picks the wealth main page for a signed-in user whose
+ * The portfolio tab (/wealth/wealthTab) picks the wealth main page for a signed-in user whose
  * capital account is opened (channel "lb"), once trading is unlocked, and the
  * create-account screen once the service answers that the member has no capital account.
  */
@@ -163,7 +163,7 @@ public class WealthContainerFragmentTest {
         return false;
     }
 
-    /** AC28: the title opens the account selector; the account picked there becomes current and the tab shows its figures. */
+    /** The title opens the account selector; the account picked there becomes current and the tab shows its figures. */
     @Test
     public void theTitleSwitchesTheCapitalAccountAndItsFigures() throws Exception {
         StandInServer server = StandInServer.shared();

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * MK55: the exported ring chart reports the slice that a tap selects (and a tap in its hole clears
+ * The exported ring chart reports the slice that a tap selects (and a tap in its hole clears
  * it), and draws with the pushed-out highlight; the chart marker lists the rows of the touched entry.
  */
 @RunWith(RobolectricTestRunner.class)

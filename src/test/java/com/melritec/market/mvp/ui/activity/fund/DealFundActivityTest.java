@@ -38,7 +38,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * MK40: the fund order page opened by /fund/deal (buy) shows the typed amount with its fee,
+ * The fund order page opened by /fund/deal (buy) shows the typed amount with its fee,
  * keeps Submit off below the minimum (additional) purchase, enables it once the amount and the statement are
  * accepted, and a submit places the order
  * on the server after the trade unlock; a redemption by units opens the fund order's page.

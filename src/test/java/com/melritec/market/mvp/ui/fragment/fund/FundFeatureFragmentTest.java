@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * MK37 (theme): a featured fund topic shows its description over its funds with their earning
+ * Fund theme: a featured fund topic shows its description over its funds with their earning
  * rates. No page of the tree hosts the fragment: it is opened as its newInstance gives it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
 /**
- * MK38: the fund list shows the funds ranked by the period's rate; a filter picked in the filter
+ * The fund list shows the funds ranked by the period's rate; a filter picked in the filter
  * sheet counts its results on the confirm button and, confirmed, narrows the list; another period
  * re-ranks the filtered funds. Filters handed to newInstanceWithFilters open the list narrowed and
  * count once: unpicked in the sheet, they no longer apply.

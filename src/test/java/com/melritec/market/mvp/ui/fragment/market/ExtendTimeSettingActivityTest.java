@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import stubs.server.StandInServer;
 
 /**
- * MK20: without the tenant's extended-hours features the two switches are hidden and the preview
+ * Without the tenant's extended-hours features the two switches are hidden and the preview
  * shows regular hours only, whatever the stored settings say.
  */
 @RunWith(RobolectricTestRunner.class)

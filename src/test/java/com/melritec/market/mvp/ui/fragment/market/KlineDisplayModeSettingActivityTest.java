@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * MK21: tapping a K-line display mode checks it alone, and it is still the checked one after the
+ * Tapping a K-line display mode checks it alone, and it is still the checked one after the
  * screen is reopened.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import prefs.UserPrefs;
 import stubs.server.StandInServer;
 
 /**
- * MK31/MK29/MK24: the Market tab's Markets page hosts the market modules that the market service
+ * The Market tab's Markets page hosts the market modules that the market service
  * gives: its hot ETF sections list the default market's (HK) hot ETFs from the server, by category
  * with the category's whole rank behind "More", its rank card shows the server's rank list of the
  * selected tab, its hot concepts strip the market's concepts, and a signed-in member sees the

@@ -41,7 +41,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK30: the Market tab's Discover page hosts the screener module: its tabs are the server's
+ * The Market tab's Discover page hosts the screener module: its tabs are the server's
  * screeners (a recommended one, then the user's), a tab lists the stocks that pass its conditions,
  * and a row's "+" follows the stock (a second tap unfollows it).
  */

@@ -35,7 +35,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK35: the market order setting lists the tenant's markets in the saved order; moving a market to
+ * The market order setting lists the tenant's markets in the saved order; moving a market to
  * the top and switching "US stocks first" on save the new order.
  */
 @RunWith(RobolectricTestRunner.class)

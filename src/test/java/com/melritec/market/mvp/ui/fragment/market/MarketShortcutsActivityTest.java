@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * MK39: the fund shortcut editor (the fund home's "more", /market/fund/all_menu) lists the
+ * The fund shortcut editor (the fund home's "more", /market/fund/all_menu) lists the
  * shortcuts; in edit mode a removed shortcut leaves the home row short (redrawn, the shortcut addable again), and saving then asks for
  * the full row; adding one back fills it and the order is saved.
  */

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import stubs.server.StandInServer;
 
 /**
- * MK45: the trade-unlock service the app registers at /market/service asks a locked user for the
+ * The trade-unlock service the app registers at /market/service asks a locked user for the
  * trade password in its sheet, unlocks with the server and keeps the token that trade calls send.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import stubs.server.StandInServer;
 import watchlist.ServiceLocator;
 
 /**
- * MK44: the live-trading page of a US counter loads its quote (the pre/after-hours bar hides while the market
+ * The live-trading page of a US counter loads its quote (the pre/after-hours bar hides while the market
  * trades), the period selector and the chart toggle report through the page back to the selector, the bar's
  * minute sheet closes when the counter's market stops trading, and the info header shows the counter's name and
  * price, follows it (the edit-groups shortcut shows for a moment) and closes the page.

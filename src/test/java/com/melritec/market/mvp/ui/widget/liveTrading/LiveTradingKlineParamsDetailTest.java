@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import quote.QuoteData;
 
 /**
- * MK44: the live chart's candle panel measures a candle's change from the previous candle's close, or from
+ * The live chart's candle panel measures a candle's change from the previous candle's close, or from
  * the candle's own previous close when it is the first, in the rise colour when it rose.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * MK33: the earnings calendar's period sheet, opened by BottomFinancialTimeChooseDialog.create, lists
+ * The earnings calendar's period sheet, opened by BottomFinancialTimeChooseDialog.create, lists
  * the periods with the picked one marked; the expanded mode shows each period's description; a tap
  * on a period hands its position to the listener and closes the sheet.
  */

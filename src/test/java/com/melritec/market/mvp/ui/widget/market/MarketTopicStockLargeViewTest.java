@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * MK34 (topic card): a topic's large stock card shows the stock's name, code, cached price and
+ * Topic card: a topic's large stock card shows the stock's name, code, cached price and
  * change in the rise colour; a stock with no cached quote shows placeholders in the neutral colour.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * MK33: an earnings-calendar row shows the stock's quote and its report, and takes the new price
+ * An earnings-calendar row shows the stock's quote and its report, and takes the new price
  * when the calendar says the stock's quote was updated; a halted stock reads "Halted".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import stubs.server.MainLooper;
 import stubs.server.StandInServer;
 
 /**
- * MK32: the home index-options pages show an index's option rows (by its master indicator, highest
+ * The home index-options pages show an index's option rows (by its master indicator, highest
  * first), and a swipe to the next page shows the next index's rows and checks its tab. No Markets
  * page in the tree hosts the view, so the test hosts it as its Epoxy model would: props, then
  * applyProps.

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServer;
 
 /**
- * MK09: in the flow module's short-sell card, a tap on the deals chart shows the tapped day's
+ * In the flow module's short-sell card, a tap on the deals chart shows the tapped day's
  * figures in the chart's highlight panel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +45,14 @@ public class ShortSellHighlightTest {
         assertTrue(text(panel, R.id.tv_time).startsWith("2026/12/02"));
         assertEquals("6.85%", text(panel, R.id.market_stock_short_data_proportion));
         assertEquals(View.GONE, panel.findViewById(R.id.ll_us_deal).getVisibility());
-        // Issue 59: one volume row (the US one stays gone), and each value has its title beside it.
+        // One volume row (the US one stays gone), and each value has its title beside it.
         assertEquals(View.GONE, panel.findViewById(R.id.ll_achievement_num_us).getVisibility());
         ViewGroup ratioRow = (ViewGroup) panel.findViewById(R.id.market_stock_short_data_proportion).getParent();
         assertEquals("Short ratio", ((TextView) ratioRow.getChildAt(0)).getText().toString());
     }
 
     /**
-     * Issue 59: a day's change is against the previous day's close (12-09: 184.53 against 188.24),
+     * A day's change is against the previous day's close (12-09: 184.53 against 188.24),
      * and a US stock whose days both exchanges report (sources 0) shows both exchanges' rows.
      */
     @Test
@@ -74,7 +74,7 @@ public class ShortSellHighlightTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_ny_short_data_num).getVisibility());
     }
 
-    /** Issue 56: an HK stock's volume legend names its own volume, a US stock's the NASDAQ short volume. */
+    /** An HK stock's volume legend names its own volume, a US stock's the NASDAQ short volume. */
     @Test
     public void theVolumeLegendNamesTheStocksMarket() {
         StandInServer.shared().reset();

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * MK06: the broker queue's levels past the book (DealOrderBookView.DepthLevelFiller) step one price
+ * The broker queue's levels past the book (DealOrderBookView.DepthLevelFiller) step one price
  * tick from the level before, marked with volume -1; a buy level that reaches zero is blank.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.List;
 import lb.quote.gateway.OrderBookResponseOuterClass.OrderBookResponse;
 
 /**
- * MK06, the order-by-order book: a row pairs the bid and the ask at the same position, the BBO line
+ * The order-by-order book: a row pairs the bid and the ask at the same position, the BBO line
  * sits under the last level at or better than the BBO price, a tap on a level hands on its price
  * and an empty slot (the shorter side, padded) shows its number and no price to tap.
  */

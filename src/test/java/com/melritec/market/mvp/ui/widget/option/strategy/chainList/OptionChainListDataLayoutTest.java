@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * MK16: a strike of the option chain with both sides shows a Call line over a Put line, a title cell and
+ * A strike of the option chain with both sides shows a Call line over a Put line, a title cell and
  * a cell for each chosen column (no quote: "--"), sized to them; a tap on a line reports its side.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * MK16: the option chain's strategies build their rows from the strikes: single shows one row per strike,
+ * The option chain's strategies build their rows from the strikes: single shows one row per strike,
  * straddle pairs each strike with the one a strike width above (the width with the most pairs by default,
  * or the one picked in its dialog); both put the price marker before the first strike at or above the price.
  */
