@@ -15,7 +15,7 @@ import com.melritec.core.uitls.ColorUtils
 import com.melritec.core.uitls.DensityUtils
 
 import skin.support.a_2
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  * Drawable 创建工厂类
@@ -56,13 +56,13 @@ object DrawableFactory {
 
         // 设置填充颜色
         val solidColor = solidColorResId ?: R.color.front_bg_color_1
-        drawable.setColor(e_2.g(context, solidColor))
+        drawable.setColor(SkinCompatResources.getColor(context, solidColor))
 
         // 设置边框颜色
         val strokeColor = strokeColorResId ?: R.color.front_bg_color_1
         // With no stroke color given, the stroke uses the default fill color, so against a default
         // fill a nonzero width does not show.
-        drawable.setStroke(strokeWidth, e_2.g(context, strokeColor))
+        drawable.setStroke(strokeWidth, SkinCompatResources.getColor(context, strokeColor))
 
         // 设置圆角半径
         drawable.cornerRadii = floatArrayOf(
@@ -97,7 +97,7 @@ object DrawableFactory {
                 topRadius, topRadius, topRadius, topRadius,
                 0f, 0f, 0f, 0f
             )
-            setColor(e_2.g(context,
+            setColor(SkinCompatResources.getColor(context,
                 if (a_2.s().C()) R.color.front_bg_color_1_night else R.color.front_bg_color_1
             ))
         }
@@ -130,7 +130,7 @@ object DrawableFactory {
                 topRadius, topRadius, topRadius, topRadius,
                 0f, 0f, 0f, 0f
             )
-            setColor(e_2.g(context,
+            setColor(SkinCompatResources.getColor(context,
                 if (a_2.s().C()) R.color.front_bg_color_1_night else R.color.front_bg_color_1
             ))
         }

@@ -22,7 +22,7 @@ import com.melritec.core.uitls.LogUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class SpannableUtils {
 
@@ -49,7 +49,7 @@ public class SpannableUtils {
                 // If the colour lookup throws, the colour set by super.updateDrawState stays. The
                 // underline is applied either way.
                 try {
-                    ds.setColor(e_2.g(context, textColorRes));
+                    ds.setColor(SkinCompatResources.getColor(context, textColorRes));
                 } catch (Exception e) {
                     LogUtils.error("SpannableUtils", "Failed to resolve link color.", e);
                 }
@@ -114,7 +114,7 @@ public class SpannableUtils {
 
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
-                    ds.setColor(e_2.g(ctx, textColor));
+                    ds.setColor(SkinCompatResources.getColor(ctx, textColor));
                     ds.setUnderlineText(false);
                 }
             }, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -221,7 +221,7 @@ public class SpannableUtils {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 // super is not called, so unlike createLinkSpan this span sets no underline.
-                ds.setColor(e_2.g(context, keywordColor));
+                ds.setColor(SkinCompatResources.getColor(context, keywordColor));
             }
         }, start, end, SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;

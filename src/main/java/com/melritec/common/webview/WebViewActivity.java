@@ -363,7 +363,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
         );
         View webViewParent = webViewLayout;
         ((ViewGroup) webViewParent).addView(webView, params);
-        webView.setBackgroundColor(skin.support.content.res.e_2.g(this, R.color.front_bg_color_1));
+        webView.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.front_bg_color_1));
         updateTitleBarMode(titleMode);
         webViewLayout.setOnRefreshListener(layout -> {
             refreshPage();
@@ -1031,7 +1031,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
         btnClose.setVisibility(View.VISIBLE);
         btnClose.setText(" ");
         btnClose.setCompoundDrawablePadding(10);
-        btnClose.setCompoundDrawablesWithIntrinsicBounds(null, null, skin.support.content.res.e_2.l(this, R.drawable.app_window_close), null);
+        btnClose.setCompoundDrawablesWithIntrinsicBounds(null, null, skin.support.content.res.SkinCompatResources.getDrawable(this, R.drawable.app_window_close), null);
         btnClose.setOnClickListener(this::onCloseClick);
     }
 

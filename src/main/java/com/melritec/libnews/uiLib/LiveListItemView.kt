@@ -23,7 +23,7 @@ import com.melritec.libnews.databinding.NewsLiveListItemViewBinding
 import com.melritec.libnews.utils.LiveBookHelper
 import listener.OnItemVisibleListener
 import skin.support.constraint.SkinCompatConstraintLayout
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import unnamed.setVisible
 
 @ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
@@ -125,7 +125,7 @@ class LiveListItemView @JvmOverloads constructor(
             if (e.status == 1) {
                 binding.tvBook.visibility = VISIBLE
                 binding.tvBook.setTextColor(
-                        if (e.isBooked()) e_2.g(context, R.color.text_color_3) else e_2.g(
+                        if (e.isBooked()) SkinCompatResources.getColor(context, R.color.text_color_3) else SkinCompatResources.getColor(
                                 context, R.color.color_neutral_colour_40
                         )
                 )

@@ -18,7 +18,7 @@ import com.melritec.android.libui.textview.CollapsibleTextView;
 import com.melritec.libnews.R;
 import com.melritec.libnews.manager.NewsCache;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.widget.SkinCompatLinearLayout;
 
 /**
@@ -105,7 +105,7 @@ public class LiveSystemNoticeView extends SkinCompatLinearLayout {
     }
 
     protected int getContentColor() {
-        return e_2.g(getContext(), R.color.text_color_1);
+        return SkinCompatResources.getColor(getContext(), R.color.text_color_1);
     }
 
     public void setNoticeText(String hint, String content) {

@@ -22,7 +22,7 @@ import com.melritec.core.uitls.TextViewUtils;
 import com.melritec.libnews.R;
 import com.melritec.libnews.R2;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.widget.SkinCompatLinearLayout;
 
 /**
@@ -72,11 +72,11 @@ public class NewsTagView extends SkinCompatLinearLayout {
             // A rate of zero counts as a rise in both cases.
             if (redRising) {
                 newsTagChange.setTextColor(
-                        e_2.g(context, rate >= 0 ? R.color.common_color_brand : R.color.common_color_quote_green)
+                        SkinCompatResources.getColor(context, rate >= 0 ? R.color.common_color_brand : R.color.common_color_quote_green)
                 );
             } else {
                 newsTagChange.setTextColor(
-                        e_2.g(context, rate < 0 ? R.color.common_color_brand : R.color.common_color_quote_green)
+                        SkinCompatResources.getColor(context, rate < 0 ? R.color.common_color_brand : R.color.common_color_quote_green)
                 );
             }
             newsTagChange.setText(QuoteUtils.formatRate(rate));
@@ -120,17 +120,17 @@ public class NewsTagView extends SkinCompatLinearLayout {
                 newsTagChange.setVisibility(View.VISIBLE);
                 if (NumberUtils2.toDouble(change) > 0) {
                     if (redRising) {
-                        newsTagChange.setTextColor(e_2.g(getContext(), R.color.common_color_new_quote_reb));
+                        newsTagChange.setTextColor(SkinCompatResources.getColor(getContext(), R.color.common_color_new_quote_reb));
                     } else {
-                        newsTagChange.setTextColor(e_2.g(getContext(), R.color.common_color_new_quote_green));
+                        newsTagChange.setTextColor(SkinCompatResources.getColor(getContext(), R.color.common_color_new_quote_green));
                     }
                     newsTagChange.setText(String.format("+%s%%", percentageChange));
                 } else {
                     if (NumberUtils2.toDouble(change) < 0) {
                         if (redRising) {
-                            newsTagChange.setTextColor(e_2.g(getContext(), R.color.common_color_new_quote_green));
+                            newsTagChange.setTextColor(SkinCompatResources.getColor(getContext(), R.color.common_color_new_quote_green));
                         } else {
-                            newsTagChange.setTextColor(e_2.g(getContext(), R.color.common_color_new_quote_reb));
+                            newsTagChange.setTextColor(SkinCompatResources.getColor(getContext(), R.color.common_color_new_quote_reb));
                         }
                         newsTagChange.setText(String.format("%s%%", percentageChange));
                     } else {

@@ -62,7 +62,7 @@ import global.longbridge.libpierui.card.CardRelativeLayout
 
 import listener.AccountChangeListener
 import callback.RequestCallback
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -294,7 +294,7 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*, *>>(), AccountChangeLi
         // The help button is added only when a non-empty help URL is configured.
         H5HelpConfigManager.getInstance().getHelpConfig("rsp_plan").takeIf { it.isNotEmpty() }?.let { url ->
             titleBar.setRightButtonDrawable(
-                e_2.m(
+                SkinCompatResources.getTargetResId(
                     this,
                     R.mipmap.circle_info
                 )
@@ -387,7 +387,7 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*, *>>(), AccountChangeLi
                         val index = restDaysDesc.indexOf(restDays)
                         if (index != -1) setSpan(
                             ForegroundColorSpan(
-                                e_2.g(
+                                SkinCompatResources.getColor(
                                     this@MyRspOrderActivity,
                                     R.color.color_orange_100
                                 )
@@ -410,7 +410,7 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*, *>>(), AccountChangeLi
                         nextCounterText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null,
                             null,
-                            e_2.l(context, R.mipmap.app_arrow_right),
+                            SkinCompatResources.getDrawable(context, R.mipmap.app_arrow_right),
                             null
                         )
                         nextDealCard.setOnClickListener {

@@ -7,7 +7,7 @@ import appcontext.AppContextHolder
 import com.melritec.common.manager.TenantConfigManager
 import com.melritec.common.router.AppRoutes
 import com.melritec.trade.R
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  * The link target is read from the tenant config cache under "grid_trade_disclaimer".
@@ -15,7 +15,7 @@ import skin.support.content.res.e_2
 class DisclaimerClickableSpan : ClickableSpan() {
     override fun updateDrawState(ds: TextPaint) {
         // Only the colour is set and super is not called, so no underline is drawn.
-        ds.color = e_2.g(AppContextHolder.getContext(), R.color.link_text_color)
+        ds.color = SkinCompatResources.getColor(AppContextHolder.getContext(), R.color.link_text_color)
     }
 
     override fun onClick(widget: View) {

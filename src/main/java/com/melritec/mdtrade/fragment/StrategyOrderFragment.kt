@@ -41,7 +41,7 @@ import config.TradeConfig
 import listener.CounterIdListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import unnamed.gone
 import unnamed.setOnDebouncedClick
 import unnamed.visible
@@ -220,7 +220,7 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*, *>>(),
 
     override fun applySkin() {
         super.applySkin()
-        itemDecoration?.setDividerColor(e_2.g(context, R.color.line_color))
+        itemDecoration?.setDividerColor(SkinCompatResources.getColor(context, R.color.line_color))
     }
 
     /**

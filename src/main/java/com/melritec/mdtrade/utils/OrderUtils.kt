@@ -55,7 +55,7 @@ import dealevent.DealInfoEvent
 import eventbus.EventBusHelper
 import ordertitle.OrderTitleHelper
 import settings.SettingsManager
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import stockevent.StockNameEvent
 
 /**
@@ -141,7 +141,7 @@ class OrderUtils {
                 return ibColor
             }
 
-            return e_2.g(context, R.color.order_status_color_grey)
+            return SkinCompatResources.getColor(context, R.color.order_status_color_grey)
         }
 
         /**

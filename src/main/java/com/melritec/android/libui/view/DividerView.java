@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.melritec.android.libui.R;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.widget.SkinCompatView;
 
 /**
@@ -45,7 +45,7 @@ public class DividerView extends SkinCompatView {
             // The resource id is kept, not only the resolved color, so applySkin can look the
             // color up again for the new skin.
             colorResId = ta.getResourceId(R.styleable.DividerView_divider_line_color, R.color.red);
-            color = e_2.g(getContext(), colorResId);
+            color = SkinCompatResources.getColor(getContext(), colorResId);
             orientation = ta.getInt(R.styleable.DividerView_divider_orientation, ORIENTATION_HORIZONTAL);
         } finally {
             ta.recycle();
@@ -61,14 +61,14 @@ public class DividerView extends SkinCompatView {
     @Override
     public void applySkin() {
         super.applySkin();
-        color = e_2.g(getContext(), colorResId);
+        color = SkinCompatResources.getColor(getContext(), colorResId);
         paint.setColor(color);
     }
 
     @Override
     public void applySkin(String skinName) {
         super.applySkin(skinName);
-        color = e_2.g(getContext(), colorResId);
+        color = SkinCompatResources.getColor(getContext(), colorResId);
         paint.setColor(color);
     }
 

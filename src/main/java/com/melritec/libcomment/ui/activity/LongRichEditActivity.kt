@@ -641,14 +641,14 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
         val builder = AlertBottomSheetDialog.Builder(context)
         builder.setCancelText(getString(R.string.comm_cancel))
         val linkColor = R.color.link_text_color
-        builder.setCancelTextColor(skin.support.content.res.e_2.g(context, linkColor))
+        builder.setCancelTextColor(skin.support.content.res.SkinCompatResources.getColor(context, linkColor))
         builder.addItem(
             getString(R.string.commont_save_draft),
-            skin.support.content.res.e_2.g(context, linkColor)
+            skin.support.content.res.SkinCompatResources.getColor(context, linkColor)
         )
         builder.addItem(
             getString(R.string.commont_dont_save),
-            skin.support.content.res.e_2.g(context, R.color.color_EF2543)
+            skin.support.content.res.SkinCompatResources.getColor(context, R.color.color_EF2543)
         )
         val dialog = builder.build { _, _, position ->
             if (position == 0) {

@@ -14,7 +14,7 @@ import com.melritec.core.uitls.DateUtils
 import com.melritec.core.uitls.DurationFormatter
 import com.melritec.libcomment.R
 import skin.support.constraint.SkinCompatConstraintLayout
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import kotlin.jvm.JvmOverloads
 
 class CommonTopicLiveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1) : SkinCompatConstraintLayout(context, attrs, defStyleAttr) {
@@ -68,7 +68,7 @@ class CommonTopicLiveView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun setLiveCoverUrl(url: String?) {
-        ImageLoader.loadImage(ivLiveCover, url ?: "", e_2.m(context, R.mipmap.bg_rect_placehold))
+        ImageLoader.loadImage(ivLiveCover, url ?: "", SkinCompatResources.getTargetResId(context, R.mipmap.bg_rect_placehold))
     }
 
     fun bindLiveStatus(liveStatus: Int = 1, liveDuration: Long = 0L, isShowRedEnvelopFlag: Boolean = false,

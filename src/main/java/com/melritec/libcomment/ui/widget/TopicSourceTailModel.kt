@@ -6,7 +6,7 @@ import com.melritec.common.kotlin.extends_.dp
 import com.melritec.common.utils.DrawableUtils
 import com.melritec.core.uitls.ColorUtils
 import com.melritec.libcomment.R
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  * Description: 话题来源 tail model
@@ -54,7 +54,7 @@ data class TopicSourceTailModel @JvmOverloads constructor(
         fun getBackgroundDrawable(): Drawable {
             return DrawableUtils.createRoundedDrawable(
                 ColorUtils.withAlpha(
-                    e_2.g(
+                    SkinCompatResources.getColor(
                         AppContextHolder.getContext(), R.color.common_color_new_brand
                     ), 0.12f
                 ), 20.dp

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.ModelView
 import com.melritec.libnews.R
 import com.melritec.libnews.databinding.NewsLiveSettingDialogItemBinding
 import skin.support.constraint.SkinCompatConstraintLayout
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import unnamed.setVisible
 
 /**
@@ -42,7 +42,7 @@ class SettingItemView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun updateSelectedState() {
         // A null selection is treated as not selected.
         binding.selectedIcon.setVisible(selected == true)
-        binding.container.background = e_2.l(context, if (selected == true) R.drawable.common_text_color_1_r1_stroke else R.drawable.common_tag_bg_color_r2)
+        binding.container.background = SkinCompatResources.getDrawable(context, if (selected == true) R.drawable.common_text_color_1_r1_stroke else R.drawable.common_tag_bg_color_r2)
     }
 
     @AfterPropsSet

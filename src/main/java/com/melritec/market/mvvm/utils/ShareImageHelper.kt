@@ -10,7 +10,7 @@ import com.melritec.common.utils.ShareUtils
 import com.melritec.market.R
 import com.melritec.market.mvp.ui.dialog.OverviewShareDialog2
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  * 列表类图片分享的通用辅助方法
@@ -55,7 +55,7 @@ object ShareImageHelper {
         val canvas = Canvas(combinedBitmap)
         // The fill shows to the right of any narrower part, since every bitmap is drawn
         // left-aligned at x = 0.
-        canvas.drawColor(e_2.g(context, R.color.front_bg_color_1))
+        canvas.drawColor(SkinCompatResources.getColor(context, R.color.front_bg_color_1))
         var y = 0f
         bitmaps.forEach { bmp ->
             canvas.drawBitmap(bmp, 0f, y, null)

@@ -47,7 +47,7 @@ import input.rule.PrecisionRule;
 import input.rule.RemoveLeadingZeroRule;
 import input.rule.ZeroPrefixRule;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Price input with a trace-type menu. Plus and minus steps are worked out by TradeOrderHelper from
@@ -84,7 +84,7 @@ public class DealPriceInputView extends DealBaseInputView {
     @Override
     public void setOperationEnable(boolean isValid) {
         super.setOperationEnable(isValid);
-        ivDealOperation.setBackgroundResource(e_2.m(context, getOperationBackground(isValid)));
+        ivDealOperation.setBackgroundResource(SkinCompatResources.getTargetResId(context, getOperationBackground(isValid)));
     }
 
     @Override

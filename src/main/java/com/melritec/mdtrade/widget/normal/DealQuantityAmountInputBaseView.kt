@@ -27,7 +27,7 @@ import com.melritec.mdtrade.utils.TradeHintFormatter
 import com.melritec.trade.R
 import com.melritec.trade.databinding.MarketViewPopupWarehouse2Binding
 import java.math.BigDecimal
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import textstyle.ViewTextHelper
 import unnamed.hide
 import unnamed.show
@@ -247,7 +247,7 @@ open class DealQuantityAmountInputBaseView constructor(
     private fun setQtyAmountCutSupport(support: Boolean) {
         if (support) {
             tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                null, null, e_2.l(
+                null, null, SkinCompatResources.getDrawable(
                     context,
                     R.mipmap.trade_change_account
                 ), null

@@ -8,7 +8,7 @@ import com.melritec.common.kotlin.extends_.bindView
 import com.melritec.trade.R
 import textstyle.ViewTextHelper
 import skin.support.constraint.SkinCompatConstraintLayout
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 class MarketSelectRoundButton : SkinCompatConstraintLayout {
 
@@ -23,11 +23,11 @@ class MarketSelectRoundButton : SkinCompatConstraintLayout {
     }
 
     fun applyNormalTextColor() {
-        tvContent.setTextColor(e_2.g(context, R.color.text_color_1))
+        tvContent.setTextColor(SkinCompatResources.getColor(context, R.color.text_color_1))
     }
 
     fun applyDisabledTextColor() {
-        tvContent.setTextColor(e_2.g(context, R.color.text_color_3))
+        tvContent.setTextColor(SkinCompatResources.getColor(context, R.color.text_color_3))
     }
 
     fun getAnchorView(): View {
@@ -47,7 +47,7 @@ class MarketSelectRoundButton : SkinCompatConstraintLayout {
      */
     fun setSelectEnable(selectEnable: Boolean) {
         if (selectEnable) {
-            tvContent.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, e_2.l(context, R.mipmap.trade_down_small), null)
+            tvContent.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, SkinCompatResources.getDrawable(context, R.mipmap.trade_down_small), null)
         } else {
             tvContent.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         }

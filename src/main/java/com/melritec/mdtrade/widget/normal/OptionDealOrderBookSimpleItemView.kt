@@ -19,7 +19,7 @@ import com.melritec.core.uitls.NumberUtils2
 import com.melritec.core.uitls.StringUtils
 import com.melritec.core.uitls.TextViewUtils
 import com.melritec.trade.R
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 class OptionDealOrderBookSimpleItemView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
@@ -36,8 +36,8 @@ class OptionDealOrderBookSimpleItemView(context: Context, attrs: AttributeSet?) 
     private var comparePrice: String? = null
 
     init {
-        greenGradientRes = e_2.m(context, R.drawable.market_order_book_gradient_green)
-        redGradientRes = e_2.m(context, R.drawable.market_order_book_gradient_red)
+        greenGradientRes = SkinCompatResources.getTargetResId(context, R.drawable.market_order_book_gradient_green)
+        redGradientRes = SkinCompatResources.getTargetResId(context, R.drawable.market_order_book_gradient_red)
         accountService = (AppRoutes.instance.openAccountService().build().navigation() as AccountService)
 
         LayoutInflater.from(context).inflate(R.layout.market_view_deal_option_order_book_item, this, true)
@@ -147,11 +147,11 @@ class OptionDealOrderBookSimpleItemView(context: Context, attrs: AttributeSet?) 
         if (1 == direction) {
             directionView.text = context.getString(R.string.market_buy)
             directionView.setTextColor(accountService.getDefaultColor())
-            setBackgroundColor(e_2.g(context, if (accountService.isRemoteAccount()) R.color.market_order_book_item_bg_buy else R.color.market_order_book_item_bg_sell))
+            setBackgroundColor(SkinCompatResources.getColor(context, if (accountService.isRemoteAccount()) R.color.market_order_book_item_bg_buy else R.color.market_order_book_item_bg_sell))
         } else {
             directionView.text = context.getString(R.string.market_sale)
             directionView.setTextColor(accountService.getTextColor())
-            setBackgroundColor(e_2.g(context, if (accountService.isRemoteAccount()) R.color.market_order_book_item_bg_sell else R.color.market_order_book_item_bg_buy))
+            setBackgroundColor(SkinCompatResources.getColor(context, if (accountService.isRemoteAccount()) R.color.market_order_book_item_bg_sell else R.color.market_order_book_item_bg_buy))
         }
     }
 }

@@ -9,7 +9,7 @@ import com.melritec.mdtrade.widget.normal.DealTypeBaseView
 import com.melritec.trade.R
 import com.melritec.mdtrade.utils.OrderTypeHelper
 import settings.SettingsManager
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import textstyle.setBoldText
 import unnamed.gone
 import unnamed.visible
@@ -44,7 +44,7 @@ class DealQuickTypeSwitchView(context: Context, attrs: AttributeSet?) :
     override fun setSwitchEnable(enable: Boolean) {
         if (enable) {
             tvQuickTypeContent.setCompoundDrawablesWithIntrinsicBounds(
-                0, 0, e_2.m(
+                0, 0, SkinCompatResources.getTargetResId(
                     context, R.mipmap.trade_down_small
                 ), 0
             )

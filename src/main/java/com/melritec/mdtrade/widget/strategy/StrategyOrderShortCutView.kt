@@ -23,7 +23,7 @@ import com.melritec.mdtrade.widget.normal.TradeGuideHelper
 import com.melritec.trade.R
 import com.melritec.trade.databinding.TradeLayoutStrategyOrderShortCutViewBinding
 import global.longbridge.libpierui.card.CardLinearLayout
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import unnamed.setVisibleOrGone
 
 class StrategyOrderShortCutView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
@@ -76,7 +76,7 @@ class StrategyOrderShortCutView(context: Context, attrs: AttributeSet?, defStyle
         cardLayoutHelper.setRadiusAndShadow(8.dp2px().toInt(), 1, 0, 0, 0f)
         cardLayoutHelper.setShadowAlpha(0f)
         cardLayoutHelper.setShadowColor(Color.TRANSPARENT)
-        setBackgroundResource(e_2.i(context, R.color.tag_bg_color))
+        setBackgroundResource(SkinCompatResources.getTargetResId(context, R.color.tag_bg_color))
         ViewSetupHelper.setup(this)
         binding.shareButton.setOnClickListener {
             gridOrder?.run {

@@ -16,7 +16,7 @@ import com.melritec.watchlist.utils.WatchListManager
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import global.longbridge.libpierui.adapter.BaseBindingAdapter
 import marketrouter.MarketRouter
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import unnamed.removeFromParent
 import unnamed.setVisible
 
@@ -35,7 +35,7 @@ class AllWatchListFragment : StockWatchListFragment() {
     }
 
     override fun initEmptyView() {
-        mBinding.ivDataEmpty.setImageResource(e_2.m(context, R.mipmap.common_list_empty))
+        mBinding.ivDataEmpty.setImageResource(SkinCompatResources.getTargetResId(context, R.mipmap.common_list_empty))
         mBinding.tvDataEmpty.setText(R.string.market_follow_list_empty)
         mBinding.tvCreateStockList.setText(R.string.common_add_self_select_stock)
         mBinding.tvCreateStockList.setVisible(true)

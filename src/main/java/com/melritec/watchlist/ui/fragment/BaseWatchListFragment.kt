@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode
 import quoteevent.QuoteLevelChangeEvent
 import refreshcallback.RefreshLoadListener
 import refreshlayout.RefreshLayoutView
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import subscribeapi.StockSubscriber
 import unnamed.removeFromParent
 import unnamed.setVisible
@@ -558,9 +558,9 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
     }
 
     protected open fun refreshSortButton() {
-        header?.getRevokeSortButton()?.setBackgroundResource(e_2.m(context, R.drawable.bg_btn_revoke_sort))
+        header?.getRevokeSortButton()?.setBackgroundResource(SkinCompatResources.getTargetResId(context, R.drawable.bg_btn_revoke_sort))
         header?.getRevokeSortButton()?.let {
-            (it as TextView).setTextColor(e_2.g(context, R.color.common_color_new_brand))
+            (it as TextView).setTextColor(SkinCompatResources.getColor(context, R.color.common_color_new_brand))
         }
         header?.getRevokeSortButton()?.setVisible(sortHelper?.isSorted() ?: false)
         header?.getSortButton()?.setVisible(!(sortHelper?.isSorted() ?: false))
@@ -696,7 +696,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
     fun refreshWealthIcon() {
         header?.getWealthIcon()?.let { view ->
             view.setImageResource(R.mipmap.ic_watchlist_wealth_select)
-            view.imageTintList = e_2.k(view.context, R.color.selector_watchlist_wealth_color)
+            view.imageTintList = SkinCompatResources.getColorStateList(view.context, R.color.selector_watchlist_wealth_color)
         }
     }
 
@@ -832,16 +832,16 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
         // An unknown mode leaves the current icon unchanged.
         when {
             TextUtils.equals(mode, MODE_ZOOM) -> header?.getModeIcon()
-                ?.setImageDrawable(e_2.l(context, R.mipmap.icon_watchlist_zoom_type_gray))
+                ?.setImageDrawable(SkinCompatResources.getDrawable(context, R.mipmap.icon_watchlist_zoom_type_gray))
 
             TextUtils.equals(mode, MODE_OPTIONAL) -> header?.getModeIcon()
-                ?.setImageDrawable(e_2.l(context, R.mipmap.icon_watchlist_normal_type))
+                ?.setImageDrawable(SkinCompatResources.getDrawable(context, R.mipmap.icon_watchlist_normal_type))
 
             TextUtils.equals(mode, MODE_MORE) -> header?.getModeIcon()
-                ?.setImageDrawable(e_2.l(context, R.mipmap.icon_watchlist_scroller_type))
+                ?.setImageDrawable(SkinCompatResources.getDrawable(context, R.mipmap.icon_watchlist_scroller_type))
 
             TextUtils.equals(mode, MODE_COLUMNS) -> header?.getModeIcon()
-                ?.setImageDrawable(e_2.l(context, R.mipmap.icon_watchlist_mode_columns_grey))
+                ?.setImageDrawable(SkinCompatResources.getDrawable(context, R.mipmap.icon_watchlist_mode_columns_grey))
         }
     }
 

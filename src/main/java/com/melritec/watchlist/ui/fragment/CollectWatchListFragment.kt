@@ -3,7 +3,7 @@ package com.melritec.watchlist.ui.fragment
 import android.view.View
 import com.melritec.common.eventbus.BindEventBus
 import com.melritec.watchlist.R
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  *Description:  收藏自选股列表
@@ -17,7 +17,7 @@ class CollectWatchListFragment : StockWatchListFragment() {
     }
 
     override fun initEmptyView() {
-        mBinding.ivDataEmpty.setImageResource(e_2.m(context, R.mipmap.common_list_empty))
+        mBinding.ivDataEmpty.setImageResource(SkinCompatResources.getTargetResId(context, R.mipmap.common_list_empty))
         mBinding.tvDataEmpty.setText(R.string.market_share_group_empty)
         // This list shows no add-stock button when empty, only the image and message.
         mBinding.tvCreateStockList.visibility = View.GONE

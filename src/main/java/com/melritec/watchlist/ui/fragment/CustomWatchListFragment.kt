@@ -6,7 +6,7 @@ import com.melritec.common.tracker.LbTrackerManager
 import com.melritec.watchlist.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import marketrouter.MarketRouter
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  *Description:  自定义自选股列表
@@ -19,7 +19,7 @@ class CustomWatchListFragment : StockWatchListFragment() {
     }
 
     override fun initEmptyView() {
-        mBinding.ivDataEmpty.setImageResource(e_2.m(context, R.mipmap.common_list_empty))
+        mBinding.ivDataEmpty.setImageResource(SkinCompatResources.getTargetResId(context, R.mipmap.common_list_empty))
         mBinding.tvDataEmpty.setText(R.string.market_follow_list_empty)
         mBinding.tvCreateStockList.setText(R.string.common_add_self_select_stock)
         mBinding.tvCreateStockList.visibility = View.VISIBLE

@@ -49,7 +49,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 import cipher.CodeCipher;
 
@@ -126,18 +126,18 @@ public class BiometricLoginActivity extends FBaseTrackActivity {
         long start = SystemClock.elapsedRealtime();
         if (!VendorFeatureConfig.instance.isLoginStyleWhite()) {
             llContent.setBackgroundColor(getColor(R.color.login_bg_color));
-            SystemUiUtils.setStatusBarColor(this, e_2.g(this, R.color.login_bg_color));
+            SystemUiUtils.setStatusBarColor(this, SkinCompatResources.getColor(this, R.color.login_bg_color));
             userName.setTextColor(getColor(R.color.text_color_1_night));
             accountNoTv.setTextColor(getColor(R.color.text_color_1_night));
             bioTip.setTextColor(getColor(R.color.text_color_1_night));
             tvOther.setTextColor(getColor(R.color.text_color_1_night));
         } else {
-            llContent.setBackgroundColor(e_2.g(this, R.color.login_bg_color));
-            SystemUiUtils.setStatusBarColor(this, e_2.g(this, R.color.login_bg_color));
-            userName.setTextColor(e_2.g(this, R.color.login_phone_text_color));
-            accountNoTv.setTextColor(e_2.g(this, R.color.login_phone_text_color));
-            bioTip.setTextColor(e_2.g(this, R.color.login_phone_text_color));
-            tvOther.setTextColor(e_2.g(this, R.color.login_phone_text_color));
+            llContent.setBackgroundColor(SkinCompatResources.getColor(this, R.color.login_bg_color));
+            SystemUiUtils.setStatusBarColor(this, SkinCompatResources.getColor(this, R.color.login_bg_color));
+            userName.setTextColor(SkinCompatResources.getColor(this, R.color.login_phone_text_color));
+            accountNoTv.setTextColor(SkinCompatResources.getColor(this, R.color.login_phone_text_color));
+            bioTip.setTextColor(SkinCompatResources.getColor(this, R.color.login_phone_text_color));
+            tvOther.setTextColor(SkinCompatResources.getColor(this, R.color.login_phone_text_color));
         }
         LastMember lastMember = accountService.getLastMember();
         // Without a saved last member flagged for biometric login, the screen opens welcome and

@@ -49,7 +49,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 import event.RefreshEvent;
 
@@ -141,7 +141,7 @@ public class HoldingGroupSettingActivity extends SettingBaseActivity {
 
         recyclerView.addItemDecoration(new RecyclerViewItemDecoration.Builder(getContext())
                 .setSize(1)
-                .setColor(e_2.g(getContext(), R.color.line_color))
+                .setColor(SkinCompatResources.getColor(getContext(), R.color.line_color))
                 .setStartOffset(DensityUtils.dp2px(16.0F))
                 .setEndOffset(DensityUtils.dp2px(16.0F))
                 .build());
@@ -227,7 +227,7 @@ public class HoldingGroupSettingActivity extends SettingBaseActivity {
         protected void convert(@NonNull HoldingGroupViewHolder helper, HoldingGroup item) {
             HoldingGroupViewHolder.getIconView(helper).setImageResource(item.getIconRes());
             HoldingGroupViewHolder.getTitleView(helper).setText(item.getTitle());
-            HoldingGroupViewHolder.getSwitcher(helper).setButtonDrawable(e_2.l(AppContextHolder.getAppContext(), R.drawable.commonui_icon_switch));
+            HoldingGroupViewHolder.getSwitcher(helper).setButtonDrawable(SkinCompatResources.getDrawable(AppContextHolder.getAppContext(), R.drawable.commonui_icon_switch));
             HoldingGroupViewHolder.getSwitcher(helper).setCheckedSilent(item.isSwitchOn());
             // The checked state is applied before this row's listener is attached. Recycled views
             // get a new listener on every bind.
@@ -341,7 +341,7 @@ public class HoldingGroupSettingActivity extends SettingBaseActivity {
 
         @Override
         public void onItemSelected() {
-            itemView.setBackgroundColor(e_2.g(AppContextHolder.getAppContext(), R.color.front_bg_color));
+            itemView.setBackgroundColor(SkinCompatResources.getColor(AppContextHolder.getAppContext(), R.color.front_bg_color));
         }
     }
 }

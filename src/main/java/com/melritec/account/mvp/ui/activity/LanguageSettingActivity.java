@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import callback.RequestCallback;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Language picker. The chosen language is applied locally only after the server accepts it.
@@ -64,7 +64,7 @@ public class LanguageSettingActivity extends SettingBaseActivity<BasePresenter<?
     @Override
     protected void initViews() {
         getTitleBar().getTitleBarRightBtn().setText(R.string.account_save);
-        getTitleBar().getTitleBarRightBtn().setTextColor(e_2.g(this, R.color.common_color_new_brand));
+        getTitleBar().getTitleBarRightBtn().setTextColor(SkinCompatResources.getColor(this, R.color.common_color_new_brand));
         setTitle(R.string.account_language_select);
         // Hidden rows stay in the layout as GONE, because the view binding requires every row id.
         if (!LanguageUtils.isKoreanSupported()) {

@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import prefs.SharedPrefs;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * @Description 交易设置
@@ -214,7 +214,7 @@ public class TradeSettingActivity extends SettingBaseActivity {
         if (TradeOrderHelper.INSTANCE.isDayTradeModeEnabled() && SharedPrefs.isQuickDealTipPending()) {
             itemQuickDeal.setInfoViewMaxWidth(DensityUtils.dp2px(120.0F));
             itemQuickDeal.setInfoText(getString(R.string.account_experience_day_fast_trading_mode));
-            itemQuickDeal.setInfoTextColor(e_2.g(this, R.color.link_text_color));
+            itemQuickDeal.setInfoTextColor(SkinCompatResources.getColor(this, R.color.link_text_color));
         }
         itemTradePreferenceSetting.setOnClickListener(view -> {
             AppRoutes.instance.openTradePreferenceSetting().navigate();

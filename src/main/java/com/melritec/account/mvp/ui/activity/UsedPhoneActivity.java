@@ -24,7 +24,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 import contract.UsedPhoneContract;
 
@@ -60,7 +60,7 @@ public class UsedPhoneActivity extends SettingBaseActivity<UsedPhonePresenter> i
     @Override
     protected void initViews() {
         setTitle(R.string.account_commonly_used_phone);
-        getTitleBar().getTitleBarRightBtn().setTextColor(e_2.g(this, R.color.common_color_new_brand));
+        getTitleBar().getTitleBarRightBtn().setTextColor(SkinCompatResources.getColor(this, R.color.common_color_new_brand));
         getTitleBar().getTitleBarRightBtn().setOnClickListener(v -> {
             // Each tap flips edit mode. The button text and the presenter are updated together so
             // they never disagree.

@@ -42,7 +42,7 @@ import java.util.Set;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 import contract.AccountVerifyContract;
 
@@ -154,7 +154,7 @@ public class VerifyMyPhoneActivity extends LoginRegisterBaseActivity<TradeAuthPr
             if (titleBarRightBtn != null) {
                 if (AccountManager.getInstance().hasEmail()) {
                     titleBarRightBtn.setText(R.string.account_verify_with_email);
-                    titleBarRightBtn.setTextColor(e_2.g(getContext(), R.color.common_color_new_brand));
+                    titleBarRightBtn.setTextColor(SkinCompatResources.getColor(getContext(), R.color.common_color_new_brand));
                     titleBarRightBtn.setVisibility(View.VISIBLE);
                     titleBarRightBtn.setOnClickListener(this::onEmailVerifyClick);
                 } else {
@@ -180,7 +180,7 @@ public class VerifyMyPhoneActivity extends LoginRegisterBaseActivity<TradeAuthPr
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(e_2.g(getContext(), R.color.link_text_color));
+                ds.setColor(SkinCompatResources.getColor(getContext(), R.color.link_text_color));
             }
         }, phoneLostText.length(), useString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 

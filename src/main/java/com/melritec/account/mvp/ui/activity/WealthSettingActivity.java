@@ -56,7 +56,7 @@ import prefs.SharedPrefs;
 import event.SettingChangedEvent;
 
 import skin.support.a_2;
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * @Description: 财富设置
@@ -204,7 +204,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
             tvMergeShow.setVisibility(View.VISIBLE);
             // The demo image is shown only while merging is on.
             ivHoldingMergeView.setVisibility(SharedPrefs.isMergeDerivativeHolding() ? View.VISIBLE : View.GONE);
-            ivHoldingMergeView.setImageResource(e_2.m(this, getDerivativeDemoImageRes()));
+            ivHoldingMergeView.setImageResource(SkinCompatResources.getTargetResId(this, getDerivativeDemoImageRes()));
         } else {
             holdingMergeCheckView.setVisibility(View.GONE);
             tvMergeShow.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 import watcher.SimpleTextWatcher;
 
@@ -160,7 +160,7 @@ public class WelcomeActivity extends FBaseTrackActivity<LoginPresenter> implemen
   }
 
   protected void changeNavigationBarColor() {
-    SystemUiUtils.setNavigationBarColor(this, e_2.g(this, R.color.transparent));
+    SystemUiUtils.setNavigationBarColor(this, SkinCompatResources.getColor(this, R.color.transparent));
   }
 
   @Override
@@ -798,7 +798,7 @@ public class WelcomeActivity extends FBaseTrackActivity<LoginPresenter> implemen
       // hostActivity is first set here, and the calls below rely on it: locateProtocolCheckBox
       // reads it, and getHostActivity stops falling back to this activity.
       activity.hostActivity = authActivity;
-      SystemUiUtils.setNavigationBarColor(authActivity, e_2.g(authActivity, R.color.common_color_new_brand));
+      SystemUiUtils.setNavigationBarColor(authActivity, SkinCompatResources.getColor(authActivity, R.color.common_color_new_brand));
       activity.releaseGeeTest();
       activity.dispatchLaunchAction();
       activity.locateProtocolCheckBox();

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import eventbus.EventBusHelper;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 import event.DefaultPageEvent;
 
@@ -94,13 +94,13 @@ public class ChartSetActivity extends FBaseActivity {
         String b = LanguageUtils.getLanguage();
         switch (b) {
             case "en":
-                return e_2.m(getContext(), R.mipmap.kline_set_preview_en);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.kline_set_preview_en);
             case "zh-CN":
-                return e_2.m(getContext(), R.mipmap.kline_set_preview_cn);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.kline_set_preview_cn);
             case "zh-HK":
-                return e_2.m(getContext(), R.mipmap.kline_set_preview_hk);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.kline_set_preview_hk);
             default:
-                return e_2.m(getContext(), R.mipmap.kline_set_preview_cn);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.kline_set_preview_cn);
         }
     }
 
@@ -108,13 +108,13 @@ public class ChartSetActivity extends FBaseActivity {
         String b = LanguageUtils.getLanguage();
         switch (b) {
             case "en":
-                return e_2.m(getContext(), R.mipmap.buysell_en);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.buysell_en);
             case "zh-CN":
-                return e_2.m(getContext(), R.mipmap.buysell_cn);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.buysell_cn);
             case "zh-HK":
-                return e_2.m(getContext(), R.mipmap.buysell_hk);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.buysell_hk);
             default:
-                return e_2.m(getContext(), R.mipmap.buysell_cn);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.buysell_cn);
         }
     }
 
@@ -122,13 +122,13 @@ public class ChartSetActivity extends FBaseActivity {
         String b = LanguageUtils.getLanguage();
         switch (b) {
             case "en":
-                return e_2.m(getContext(), R.mipmap.company_action_en);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.company_action_en);
             case "zh-CN":
-                return e_2.m(getContext(), R.mipmap.company_action_cn);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.company_action_cn);
             case "zh-HK":
-                return e_2.m(getContext(), R.mipmap.company_action_hk);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.company_action_hk);
             default:
-                return e_2.m(getContext(), R.mipmap.company_action_cn);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.company_action_cn);
         }
     }
 
@@ -139,13 +139,13 @@ public class ChartSetActivity extends FBaseActivity {
         String b = LanguageUtils.getLanguage();
         switch (b) {
             case "en":
-                return e_2.m(getContext(), R.mipmap.cost_en);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.cost_en);
             case "zh-CN":
-                return e_2.m(getContext(), R.mipmap.cost_cn);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.cost_cn);
             case "zh-HK":
-                return e_2.m(getContext(), R.mipmap.cost_hk);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.cost_hk);
             default:
-                return e_2.m(getContext(), R.mipmap.cost_en);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.cost_en);
         }
     }
 
@@ -153,13 +153,13 @@ public class ChartSetActivity extends FBaseActivity {
         String b = LanguageUtils.getLanguage();
         switch (b) {
             case "en":
-                return e_2.m(getContext(), R.mipmap.lastdone_en);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.lastdone_en);
             case "zh-CN":
-                return e_2.m(getContext(), R.mipmap.lastdone_cn);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.lastdone_cn);
             case "zh-HK":
-                return e_2.m(getContext(), R.mipmap.lastdone_hk);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.lastdone_hk);
             default:
-                return e_2.m(getContext(), R.mipmap.lastdone_cn);
+                return SkinCompatResources.getTargetResId(getContext(), R.mipmap.lastdone_cn);
         }
     }
 

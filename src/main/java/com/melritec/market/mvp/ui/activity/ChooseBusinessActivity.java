@@ -30,7 +30,7 @@ import java.util.List;
 
 import contract.ChooseBusinessContract;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Industry picker list with an alphabetical index bar. The full list is kept in industries, and
@@ -81,8 +81,8 @@ public class ChooseBusinessActivity extends FBaseActivity<ChooseBusinessPresente
                 .paddingStart(DensityUtils.dp2px(19f))
                 .build());
 
-        int pinkAreaBackgroundColor = e_2.g(this, R.color.common_color_main_bg);
-        int codeBackgroundColor = e_2.g(this, R.color.market_8E8D92);
+        int pinkAreaBackgroundColor = SkinCompatResources.getColor(this, R.color.common_color_main_bg);
+        int codeBackgroundColor = SkinCompatResources.getColor(this, R.color.market_8E8D92);
         groupCodeDecoration = new GroupCodeDecoration<Industries>(DensityUtils.dp2px(36f),
                 pinkAreaBackgroundColor, DensityUtils.sp2px(14f), codeBackgroundColor);
         groupCodeDecoration.setStyle(3)

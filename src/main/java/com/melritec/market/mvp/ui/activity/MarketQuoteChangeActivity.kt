@@ -24,7 +24,7 @@ import com.melritec.common.webview.LBJsApi
 import com.melritec.market.R
 import com.melritec.market.mvp.model.entity.QuoteChangeConst
 import com.melritec.market.mvp.ui.fragment.MarketQuoteChangeFragment
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  * 市场异动页，每个市场一个 tab
@@ -82,7 +82,7 @@ class MarketQuoteChangeActivity : FBaseTrackActivity<BasePresenter<*, *>>() {
 
         titleBar.titleBarSharePriceNotification.minimumWidth = dp(50).toInt()
         titleBar.titleBarSharePriceNotification.visibility = View.VISIBLE
-        titleBar.titleBarSharePriceNotification.setImageResource(e_2.m(this, R.mipmap.market_icon_know))
+        titleBar.titleBarSharePriceNotification.setImageResource(SkinCompatResources.getTargetResId(this, R.mipmap.market_icon_know))
         titleBar.titleBarSharePriceNotification.setOnClickListener {
             AppRoutes.instance.openWebViewWithApi(TenantConfigManager.getInstance().getCachedValue("marketmonitor"), LBJsApi::class.java).start()
             LbTrackerManager.trackClick("20041", 4)

@@ -46,7 +46,7 @@ import quote.QuoteData;
 
 import marketrouter.TrackerHelper;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -358,20 +358,20 @@ public class KlineHighlightDetailView extends LinearLayout {
         // unsigned format.
         if (NumberUtils.isZero(rateToDouble)) {
             tvMiddlePercentageChange.setText(PathTitleUtils.INSTANCE.formatRate(rateToDouble));
-            tvMiddlePercentageChange.setTextColor(e_2.g(getContext(), R.color.text_color_2));
+            tvMiddlePercentageChange.setTextColor(SkinCompatResources.getColor(getContext(), R.color.text_color_2));
         } else if (rateToDouble >= 0) {
             tvMiddlePercentageChange.setText(PathTitleUtils.INSTANCE.formatSignedRate(rateToDouble));
             if(upDownColor == UpDownColor.GREEN_UP){
-                tvMiddlePercentageChange.setTextColor(e_2.g(getContext(), R.color.color_cyan_100));
+                tvMiddlePercentageChange.setTextColor(SkinCompatResources.getColor(getContext(), R.color.color_cyan_100));
             }else{
-                tvMiddlePercentageChange.setTextColor(e_2.g(getContext(), R.color.color_orange_100));
+                tvMiddlePercentageChange.setTextColor(SkinCompatResources.getColor(getContext(), R.color.color_orange_100));
             }
         } else {
             tvMiddlePercentageChange.setText(PathTitleUtils.INSTANCE.formatSignedRate(rateToDouble));
             if(upDownColor == UpDownColor.GREEN_UP){
-                tvMiddlePercentageChange.setTextColor(e_2.g(getContext(), R.color.color_orange_100));
+                tvMiddlePercentageChange.setTextColor(SkinCompatResources.getColor(getContext(), R.color.color_orange_100));
             }else{
-                tvMiddlePercentageChange.setTextColor(e_2.g(getContext(), R.color.color_cyan_100));
+                tvMiddlePercentageChange.setTextColor(SkinCompatResources.getColor(getContext(), R.color.color_cyan_100));
             }
         }
 

@@ -46,7 +46,7 @@ import com.melritec.market.mvvm.viewmodel.CompanyListState
 import com.melritec.market.mvvm.viewmodel.NewCompanyListViewModel
 import event.ScrollStateEvent
 import eventbus.EventBusHelper
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), MavericksView,
     IScrollToTop, DrawerLayoutAware {
@@ -82,7 +82,7 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
         super.applySkin()
         val menuView = mBinding.categoryMenuView ?: return
         menuView.background =
-            e_2.l(context, R.color.front_bg_color_1)
+            SkinCompatResources.getDrawable(context, R.color.front_bg_color_1)
     }
 
     override fun initViews() {}
@@ -251,7 +251,7 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
             add(LineItemModel().apply {
                 id("lines-company")
                 lineHeight(8.dp2px())
-                lineColor(e_2.g(context, R.color.bg_color))
+                lineColor(SkinCompatResources.getColor(context, R.color.bg_color))
             })
         }
 
@@ -266,7 +266,7 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
                     add(CommonEmptyItemModel().apply {
                         id("commonEmptyItemView-notices")
                         icon(
-                            e_2.m(
+                            SkinCompatResources.getTargetResId(
                                 context,
                                 R.mipmap.common_list_empty
                             )
@@ -342,7 +342,7 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
                         marginStart(20.dp2px())
                         marginEnd(20.dp2px())
                         lineColor(
-                            e_2.g(
+                            SkinCompatResources.getColor(
                                 context,
                                 R.color.market_stock_detail_drawer_line_color
                             )

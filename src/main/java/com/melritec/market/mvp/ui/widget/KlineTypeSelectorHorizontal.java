@@ -45,7 +45,7 @@ import quote.detail.StockDetailView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 import event.DefaultPageEvent;
 import event.TradeSessionEvent;
@@ -243,10 +243,10 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
         }
         // The arrow color follows the current selected state of the minute view.
         if (tvMinute.isSelected()) {
-            Drawable drawable = e_2.l(appContext, R.mipmap.img_kline_stock_white_down_arrow);
+            Drawable drawable = SkinCompatResources.getDrawable(appContext, R.mipmap.img_kline_stock_white_down_arrow);
             tvMinute.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         } else {
-            Drawable drawable = e_2.l(appContext, R.mipmap.img_kline_stock_grey_down_arrow);
+            Drawable drawable = SkinCompatResources.getDrawable(appContext, R.mipmap.img_kline_stock_grey_down_arrow);
             tvMinute.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
         tvMinute.setText(LandscapeUtil.getSessionName(tradeSession));
@@ -306,7 +306,7 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
             tvMinute.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,null, null);
         } else {
             if (tvMinute.isSelected()) {
-                Drawable drawable2 = e_2.l(appContext, R.mipmap.img_kline_stock_white_down_arrow);
+                Drawable drawable2 = SkinCompatResources.getDrawable(appContext, R.mipmap.img_kline_stock_white_down_arrow);
                 tvMinute.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable2, null);
             } else {
                 Drawable drawable2 = ContextCompat.getDrawable(appContext, R.mipmap.img_kline_stock_grey_down_arrow);
@@ -314,7 +314,7 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
             }
         }
         if (mVariableTv.isSelected()) {
-            Drawable drawable3 = e_2.l(appContext, R.mipmap.img_kline_stock_white_down_arrow);
+            Drawable drawable3 = SkinCompatResources.getDrawable(appContext, R.mipmap.img_kline_stock_white_down_arrow);
             mVariableTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable3, null);
         } else {
             Drawable drawable3 = ContextCompat.getDrawable(appContext, R.mipmap.img_kline_stock_grey_down_arrow);

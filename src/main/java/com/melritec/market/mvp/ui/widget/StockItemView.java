@@ -50,7 +50,7 @@ import java.util.List;
 
 import prefs.SharedPrefs;
 import skin.support.constraint.SkinCompatConstraintLayout;
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.widget.SkinCompatSupportable;
 
 /**
@@ -158,8 +158,8 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
         preAfterView = findViewById(R.id.market_tv_market_item_pre_after);
         preAfterPriceView = findViewById(R.id.market_tv_market_item_pre_after_price);
         preAfterRateView = findViewById(R.id.market_tv_market_item_pre_after_rate);
-        greenGradientId = e_2.m(getContext(), R.drawable.market_stock_gradient_green);
-        redGradientId = e_2.m(getContext(), R.drawable.market_stock_gradient_red);
+        greenGradientId = SkinCompatResources.getTargetResId(getContext(), R.drawable.market_stock_gradient_green);
+        redGradientId = SkinCompatResources.getTargetResId(getContext(), R.drawable.market_stock_gradient_red);
 
         chartView.setLinePaintStrokeWidth(1.5F);
     }
@@ -217,7 +217,7 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
             rateView.setTextSize(16);
             rateView.setGravity(Gravity.END);
             rateView.setBackgroundResource(0);
-            rateView.setTextColor(e_2.g(rateView.getContext(), R.color.text_color_1));
+            rateView.setTextColor(SkinCompatResources.getColor(rateView.getContext(), R.color.text_color_1));
         }
     }
 
@@ -236,8 +236,8 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
     @Override
     public void applySkin() {
         this.setBackgroundResource(0);
-        greenGradientId = e_2.m(getContext(), R.drawable.market_stock_gradient_green);
-        redGradientId = e_2.m(getContext(), R.drawable.market_stock_gradient_red);
+        greenGradientId = SkinCompatResources.getTargetResId(getContext(), R.drawable.market_stock_gradient_green);
+        redGradientId = SkinCompatResources.getTargetResId(getContext(), R.drawable.market_stock_gradient_red);
     }
 
     public void setTextFakeBold(boolean enable) {
@@ -345,9 +345,9 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
                     profitView.setText(maskText);
                     costView.setText(maskText);
                     sharesView.setText(maskText);
-                    profitView.setTextColor(e_2.g(getContext(), R.color.text_color_1));
-                    sharesView.setTextColor(e_2.g(getContext(), R.color.text_color_1));
-                    costView.setTextColor(e_2.g(getContext(), R.color.text_color_1));
+                    profitView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.text_color_1));
+                    sharesView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.text_color_1));
+                    costView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.text_color_1));
                 }
             }
 

@@ -38,7 +38,7 @@ import watchlist.StockListType;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.widget.SkinCompatSupportable;
 
 /**
@@ -267,8 +267,8 @@ public class StockItemViewInNews extends RelativeLayout implements SkinCompatSup
                         // cleared after starting, so a later rebind of the same update does not
                         // flash again.
                         if (needAnimated && s.isAnimated()) {
-                            int upDrawableId = e_2.m(getContext(), R.drawable.market_stock_gradient_green);
-                            int downDrawableId = e_2.m(getContext(), R.drawable.market_stock_gradient_red);
+                            int upDrawableId = SkinCompatResources.getTargetResId(getContext(), R.drawable.market_stock_gradient_green);
+                            int downDrawableId = SkinCompatResources.getTargetResId(getContext(), R.drawable.market_stock_gradient_red);
                             // Remote accounts swap the gradients, so a price rise gets the red
                             // one.
                             if (accountService.isRemoteAccount()) {

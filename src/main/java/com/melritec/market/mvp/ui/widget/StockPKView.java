@@ -17,7 +17,7 @@ import com.melritec.market.mvp.ui.activity.FinancialIndustryComparisonNewActivit
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.widget.SkinCompatLinearLayout;
 
 /**
@@ -46,9 +46,9 @@ public class StockPKView extends SkinCompatLinearLayout {
 
     private void applyCardStyle() {
         GradientDrawable drawable = QuoteUtils.getRoundedDrawable(getContext(), 8f);
-        drawable.setStroke(DensityUtils.dpToPx(0.5f), e_2.g(getContext(), R.color.line_color));
+        drawable.setStroke(DensityUtils.dpToPx(0.5f), SkinCompatResources.getColor(getContext(), R.color.line_color));
         drawable.setCornerRadius(DensityUtils.dpToPx(8f));
-        drawable.setColor(e_2.g(getContext(), R.color.front_bg_color_1));
+        drawable.setColor(SkinCompatResources.getColor(getContext(), R.color.front_bg_color_1));
 
         setBackground(drawable);
     }

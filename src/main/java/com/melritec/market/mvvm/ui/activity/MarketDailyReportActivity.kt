@@ -28,7 +28,7 @@ import com.melritec.market.mvp.ui.fragment.market.viewmodel.MarketDailyReportVie
 import com.melritec.market.mvvm.ui.widget.DailyReportTitleModel
 import com.melritec.market.mvvm.ui.widget.DeepSectorItemModel
 import com.melritec.market.mvvm.ui.widget.ScreenerItemModel
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import java.util.Date
 
 @Route(path = "/discovery/market-daily-report")
@@ -65,7 +65,7 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
 
     override fun initViews() {
         val backView = mBinding.c
-        val backDrawable = e_2.l(this, R.mipmap.common_title_bar_back)!!
+        val backDrawable = SkinCompatResources.getDrawable(this, R.mipmap.common_title_bar_back)!!
         DrawableTintUtils.tint(backDrawable, R.color.white)
         backView.setImageDrawable(backDrawable)
         mBinding.c.setOnClickListener {
@@ -146,11 +146,11 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
                 add(TextModel().apply {
                     id("deep_sectors_title")
                     textSize(16f)
-                    textColor(e_2.g(activity.context, R.color.text_color_1))
+                    textColor(SkinCompatResources.getColor(activity.context, R.color.text_color_1))
                     text(activity.getString(R.string.market_financial_deep_data))
                     paddingTop(dp(20))
                     paddingBottom(dp(12))
-                    backgroundColor(e_2.g(activity.context, R.color.front_bg_color_1))
+                    backgroundColor(SkinCompatResources.getColor(activity.context, R.color.front_bg_color_1))
                     boldText(true)
                 })
                 if (reportData.deep_sectors.isNullOrEmpty()) {
@@ -173,11 +173,11 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
                 add(TextModel().apply {
                     id("screeners_title")
                     textSize(16f)
-                    textColor(e_2.g(activity.context, R.color.text_color_1))
+                    textColor(SkinCompatResources.getColor(activity.context, R.color.text_color_1))
                     text(activity.getString(R.string.market_daily_report_screeners_title))
                     paddingTop(dp(20))
                     paddingBottom(dp(12))
-                    backgroundColor(e_2.g(activity.context, R.color.front_bg_color_1))
+                    backgroundColor(SkinCompatResources.getColor(activity.context, R.color.front_bg_color_1))
                     boldText(true)
                 })
                 if (reportData.screeners.isNullOrEmpty()) {
@@ -200,11 +200,11 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
                 add(TextModel().apply {
                     id("sharelists_title")
                     textSize(16f)
-                    textColor(e_2.g(activity.context, R.color.text_color_1))
+                    textColor(SkinCompatResources.getColor(activity.context, R.color.text_color_1))
                     text(activity.getString(R.string.market_daily_report_sharelist_title))
                     paddingTop(dp(20))
                     paddingBottom(dp(12))
-                    backgroundColor(e_2.g(activity.context, R.color.front_bg_color_1))
+                    backgroundColor(SkinCompatResources.getColor(activity.context, R.color.front_bg_color_1))
                     boldText(true)
                 })
                 if (reportData.sharelists.isNullOrEmpty()) {
@@ -255,7 +255,7 @@ class MarketDailyReportActivity : MBaseActivity<MarketActivityDailyReportBinding
         val model = TextModel()
         model.id(vh)
         model.textSize(14f)
-        model.textColor(e_2.g(context, R.color.text_color_1_supplement))
+        model.textColor(SkinCompatResources.getColor(context, R.color.text_color_1_supplement))
         model.text(getString(R.string.common_no_update))
         model.paddingTop(dp(30))
         model.paddingBottom(dp(30))

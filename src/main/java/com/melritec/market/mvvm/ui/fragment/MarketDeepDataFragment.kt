@@ -15,7 +15,7 @@ import com.melritec.market.mvvm.entity.DeepDataStockItem
 import com.melritec.market.mvvm.ui.widget.DeepSectorItemModel
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  * Shows stock lists for the scope passed in through newInstance. The SCOPE_WATCH scope only
@@ -76,7 +76,7 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
                 TextModel()
                     .id("latestOneMonthList_title")
                     .textSize(12f)
-                    .textColor(e_2.g(context, R.color.text_color_2))
+                    .textColor(SkinCompatResources.getColor(context, R.color.text_color_2))
                     .text(getString(R.string.market_deep_data_lastest_one_month))
                     .paddingTop(dp(2))
                     .paddingBottom(dp(20))
@@ -103,7 +103,7 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
                 TextModel()
                     .id("oneMonthAgoList_title")
                     .textSize(12f)
-                    .textColor(e_2.g(context, R.color.text_color_2))
+                    .textColor(SkinCompatResources.getColor(context, R.color.text_color_2))
                     .text(getString(R.string.market_deep_data_ago_one_month))
                     .paddingTop(dp(2))
                     .paddingBottom(dp(20))
@@ -127,7 +127,7 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
                 TextModel()
                     .id("interestedList_title")
                     .textSize(16f)
-                    .textColor(e_2.g(context, R.color.text_color_1))
+                    .textColor(SkinCompatResources.getColor(context, R.color.text_color_1))
                     .text(getString(R.string.market_deep_data_interested))
                     .paddingTop(dp(2))
                     .paddingStart(dp(12))

@@ -26,7 +26,7 @@ import com.melritec.market.mvp.model.entity.re.ReAHCompareList
 import com.melritec.market.mvp.ui.activity.AHCompareListActivity
 import com.melritec.market.mvvm.adapter.PremiumGlobalAdapter
 import com.melritec.market.mvvm.ui.baseview.BaseFeatureView
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  * AH股比价组件
@@ -61,7 +61,7 @@ class GlobalPurchaseAHView constructor(
 
     init {
         addView(binding.root)
-        divider.setDrawable(e_2.l(context, R.drawable.market_list_divider))
+        divider.setDrawable(SkinCompatResources.getDrawable(context, R.drawable.market_list_divider))
         divider.setMargins(dividerPadding, 0, dividerPadding, 0)
         binding.rvList.addItemDecoration(divider)
         adapter = PremiumGlobalAdapter(context, premiums, scrollHelper)
@@ -139,7 +139,7 @@ class GlobalPurchaseAHView constructor(
     }
 
     private fun refreshDivider() {
-        divider.setDrawable(e_2.l(context, R.drawable.market_list_divider))
+        divider.setDrawable(SkinCompatResources.getDrawable(context, R.drawable.market_list_divider))
         binding.rvList.invalidateItemDecorations()
     }
 

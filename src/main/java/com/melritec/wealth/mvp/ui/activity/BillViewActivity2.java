@@ -51,7 +51,7 @@ public class BillViewActivity2 extends PDFViewerActivity {
         } else {
             mBinding.ivRight.setVisibility(View.GONE);
         }
-        mBinding.ivRight.setImageResource(skin.support.content.res.e_2.m(getContext(), R.mipmap.common_icon_share_bold));
+        mBinding.ivRight.setImageResource(skin.support.content.res.SkinCompatResources.getTargetResId(getContext(), R.mipmap.common_icon_share_bold));
         mBinding.ivRight.setOnClickListener(v -> {
             share();
         });

@@ -41,7 +41,7 @@ import callback.RequestCallback2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import wealthevent.WealthVisibleEvent
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import unnamed.setOnDebouncedClick
 import wealth.api.WealthApi
 import commonevent.CurrencyChangedEvent
@@ -90,7 +90,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
     private fun initList() {
         emptyView = DataEmptyView(getContext())
         emptyView!!.setEmptyContent(
-            e_2.m(
+            SkinCompatResources.getTargetResId(
                 getContext(),
                 R.mipmap.common_list_empty
             ), R.string.wealth_order_list_empty

@@ -44,7 +44,7 @@ import textstyle.ViewTextHelper
 import callback.RequestCallback
 import callback.RequestCallback2
 import wealth.api.WealthApi
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import unnamed.setOnDebouncedClick
 import unnamed.setVisible
 import java.math.BigDecimal
@@ -74,7 +74,7 @@ class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
     private fun refreshAskIcon() {
         ContextCompat.getDrawable(getContext(), R.mipmap.wealth_margin_ask)?.let {
             val wrapped = DrawableCompat.wrap(it).mutate()
-            DrawableCompat.setTint(wrapped, e_2.g(getContext(), global.melritec.libpierui.R.color.text_color_1))
+            DrawableCompat.setTint(wrapped, SkinCompatResources.getColor(getContext(), global.melritec.libpierui.R.color.text_color_1))
             val iconSize = CustomTitleBar.ICON_SIZE
             wrapped.setBounds(0, 0, iconSize, iconSize)
             binding.title.getTitleBarRightBtn().apply {

@@ -19,7 +19,7 @@ import com.melritec.common.kotlin.extends_.dp
 
 import kotlin.math.max
 
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 import unnamed.setVisible
 
@@ -106,7 +106,7 @@ open class LBNormalMarkerView(
                     setTextSize(titleTextSize)
 
                     setTextColor(
-                        e_2.g(
+                        SkinCompatResources.getColor(
                             textView.context,
                             global.melritec.libpierui.R.color.text_color_2
                         )

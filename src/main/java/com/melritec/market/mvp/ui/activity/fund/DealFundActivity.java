@@ -94,7 +94,7 @@ import contract.DealPageHost;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 import orderevent.OrderResultEvent;
 
@@ -957,7 +957,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
             // A non-empty org icon is loaded as an image. Otherwise a bundled channel icon is
             // used.
             if (TextUtils.isEmpty(channel)) {
-                mBinding.accountIcon.setImageResource(e_2.m(this, CommonConst.getChannelIcon(capitalAccountItem.getAccount_channel(), true)));
+                mBinding.accountIcon.setImageResource(SkinCompatResources.getTargetResId(this, CommonConst.getChannelIcon(capitalAccountItem.getAccount_channel(), true)));
             } else {
                 ImageLoader.load(mBinding.accountIcon, channel);
             }

@@ -706,7 +706,7 @@ public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragm
         }
         // The listener and afterScreenshot() run only when at least one bitmap was captured.
         if (!bitmaps.isEmpty()) {
-            listener.onBitmapReady(BitmapUtil.mergeBitmaps(skin.support.content.res.e_2.g(getContext(), R.color.front_bg_color_1), bitmaps));
+            listener.onBitmapReady(BitmapUtil.mergeBitmaps(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.front_bg_color_1), bitmaps));
             // Each part is recycled right after merging, so only the merged bitmap outlives this
             // call.
             for (Bitmap bitmap : bitmaps) {

@@ -18,7 +18,7 @@ import com.melritec.market.R
 import com.melritec.market.config.ChartSettingsStore
 import com.melritec.market.databinding.ActivityExtendTimeSettingBinding
 
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 @Route(path = "/market/chart/extendTimeSetting")
 class ExtendTimeSettingActivity : MBaseActivity<ActivityExtendTimeSettingBinding>() {
@@ -50,15 +50,15 @@ class ExtendTimeSettingActivity : MBaseActivity<ActivityExtendTimeSettingBinding
      */
     private fun getPreviewImageRes(isFrontBackOpen: Boolean, isNightOpen: Boolean): Int {
         return when {
-            !isFrontBackOpen && !isNightOpen -> e_2.m(
+            !isFrontBackOpen && !isNightOpen -> SkinCompatResources.getTargetResId(
                 getContext(), R.mipmap.icon_extend_time_preview_4
             )
-            isFrontBackOpen && isNightOpen -> e_2.m(getContext(), R.mipmap.icon_extend_time_preview_1)
-            isFrontBackOpen && !isNightOpen -> e_2.m(
+            isFrontBackOpen && isNightOpen -> SkinCompatResources.getTargetResId(getContext(), R.mipmap.icon_extend_time_preview_1)
+            isFrontBackOpen && !isNightOpen -> SkinCompatResources.getTargetResId(
                 getContext(), R.mipmap.icon_extend_time_preview_3
             )
-            !isFrontBackOpen && isNightOpen -> e_2.m(getContext(), R.mipmap.icon_extend_time_preview_2)
-            else -> e_2.m(getContext(), R.mipmap.icon_extend_time_preview_4)
+            !isFrontBackOpen && isNightOpen -> SkinCompatResources.getTargetResId(getContext(), R.mipmap.icon_extend_time_preview_2)
+            else -> SkinCompatResources.getTargetResId(getContext(), R.mipmap.icon_extend_time_preview_4)
         }
     }
     private fun bindSwitchListeners() {
@@ -99,10 +99,10 @@ class ExtendTimeSettingActivity : MBaseActivity<ActivityExtendTimeSettingBinding
         applyTwoToneText(
             mBinding.extendTimeIntroduceTv2, R.string.market_extend_time_introduce_3, R.string.market_extend_time_introduce_4, getContext()
         )
-        mBinding.previewTipTv.setTextColor(e_2.g(getContext(), R.color.text_color_2))
-        mBinding.introduceTitleTv.setTextColor(e_2.g(getContext(), R.color.text_color_2))
-        mBinding.frontBackSwitchItem.setInfoTextColor(e_2.g(getContext(), R.color.text_color_2))
-        mBinding.overnightSwitchItem.setInfoTextColor(e_2.g(getContext(), R.color.text_color_2))
+        mBinding.previewTipTv.setTextColor(SkinCompatResources.getColor(getContext(), R.color.text_color_2))
+        mBinding.introduceTitleTv.setTextColor(SkinCompatResources.getColor(getContext(), R.color.text_color_2))
+        mBinding.frontBackSwitchItem.setInfoTextColor(SkinCompatResources.getColor(getContext(), R.color.text_color_2))
+        mBinding.overnightSwitchItem.setInfoTextColor(SkinCompatResources.getColor(getContext(), R.color.text_color_2))
     }
 
     // Shows the front text in the supplement color and the back text in the secondary color
@@ -113,7 +113,7 @@ class ExtendTimeSettingActivity : MBaseActivity<ActivityExtendTimeSettingBinding
         val spannableString = SpannableString(frontText + backText)
         spannableString.setSpan(
             ForegroundColorSpan(
-                e_2.g(
+                SkinCompatResources.getColor(
                     context, R.color.text_color_1_supplement
                 )
             ), 0, frontText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -122,7 +122,7 @@ class ExtendTimeSettingActivity : MBaseActivity<ActivityExtendTimeSettingBinding
         // For a 3-character front and a 6-character back, the spans cover 0–3 and 3–9. An empty
         // back text gives an empty second span.
         spannableString.setSpan(
-            ForegroundColorSpan(e_2.g(context, R.color.text_color_2)),
+            ForegroundColorSpan(SkinCompatResources.getColor(context, R.color.text_color_2)),
             frontText.length,
             spannableString.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

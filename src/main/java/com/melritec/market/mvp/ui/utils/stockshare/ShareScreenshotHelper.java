@@ -9,7 +9,7 @@ import appcontext.AppContextHolder;
 import com.melritec.core.concurrent.ThreadUtils;
 import com.melritec.market.R;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class ShareScreenshotHelper {
     private Bitmap captureView(View view) {
@@ -38,7 +38,7 @@ public class ShareScreenshotHelper {
             // Read before any change so the original background can be put back after the capture.
             Drawable drawable = view.getBackground();
             if (applyBg) {
-                int bgColor = e_2.i(AppContextHolder.getContext(), R.color.bg_color);
+                int bgColor = SkinCompatResources.getTargetResId(AppContextHolder.getContext(), R.color.bg_color);
                 view.setBackgroundResource(bgColor);
             }
             Bitmap bitmap = captureView(view);
@@ -50,7 +50,7 @@ public class ShareScreenshotHelper {
                 } else {
                     // With no original background, this sets the transparent colour rather than
                     // leaving bg_color in place.
-                    view.setBackgroundResource(e_2.i(AppContextHolder.getContext(), R.color.pier_transparent));
+                    view.setBackgroundResource(SkinCompatResources.getTargetResId(AppContextHolder.getContext(), R.color.pier_transparent));
                 }
             }
         }, 50L);

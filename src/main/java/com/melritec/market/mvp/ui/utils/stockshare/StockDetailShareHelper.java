@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Renders a stock detail module to a bitmap. It hides share-hidden children and waits for every
@@ -111,7 +111,7 @@ public class StockDetailShareHelper {
             }
         }
 
-        int color = e_2.i(AppContextHolder.getContext(), R.color.bg_color);
+        int color = SkinCompatResources.getTargetResId(AppContextHolder.getContext(), R.color.bg_color);
         moduleView.setBackgroundResource(color);
         // Share-hidden children are hidden only while the bitmap is drawn.
         setModuleVisibility(module, View.GONE);
@@ -133,7 +133,7 @@ public class StockDetailShareHelper {
             layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(40.0F));
             spaceView.setLayoutParams(layoutParams);
         }
-        moduleView.setBackgroundResource(e_2.i(AppContextHolder.getContext(), R.color.pier_transparent));
+        moduleView.setBackgroundResource(SkinCompatResources.getTargetResId(AppContextHolder.getContext(), R.color.pier_transparent));
     }
 
     private Bitmap moduleBitmap(StockDetailModule module) {

@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import textstyle.ViewTextHelper
 import java.math.BigDecimal
 import skin.support.constraint.SkinCompatConstraintLayout
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  * Card with the user's risk test status and one recommended fund. It stays hidden until data
@@ -54,7 +54,7 @@ class FundRiskTestView @JvmOverloads constructor(
 
     init {
         setPadding(16.dp().toInt(), 20.dp().toInt(), 16.dp().toInt(), 20.dp().toInt())
-        e_2.l(context, com.melritec.common.R.drawable.common_front_bg_color_1_r1_stroke_line_color).run {
+        SkinCompatResources.getDrawable(context, com.melritec.common.R.drawable.common_front_bg_color_1_r1_stroke_line_color).run {
             setBackground(this)
         }
 
@@ -217,7 +217,7 @@ class FundRiskTestView @JvmOverloads constructor(
     }
 
     override fun applySkin() {
-        e_2.l(
+        SkinCompatResources.getDrawable(
             context,
             com.melritec.common.R.drawable.common_front_bg_color_1_r1_stroke_line_color
         )

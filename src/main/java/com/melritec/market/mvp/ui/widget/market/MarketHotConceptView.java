@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.recycle.SkinCompatRecyclerView;
 
 public class MarketHotConceptView extends SkinCompatRecyclerView {
@@ -481,7 +481,7 @@ public class MarketHotConceptView extends SkinCompatRecyclerView {
                     // the span replaces only the first space and the second stays as a gap before
                     // the text.
                     SpannableString string = new SpannableString("  " + newsTitle);
-                    Drawable drawable = e_2.l(itemView.getContext(), R.mipmap.market_mv_follow_dynamic_left_icon);
+                    Drawable drawable = SkinCompatResources.getDrawable(itemView.getContext(), R.mipmap.market_mv_follow_dynamic_left_icon);
                     // Bounds must be set or the span has nothing to draw. This uses the drawable's
                     // minimum size.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

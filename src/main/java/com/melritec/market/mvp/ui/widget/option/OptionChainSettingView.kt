@@ -17,7 +17,7 @@ import com.melritec.common.kotlin.extends_.dpToPx
 import com.melritec.common.utils.DrawableUtils
 import com.melritec.core.uitls.DensityUtils
 import com.melritec.market.R
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import skin.support.widget.SkinCompatLinearLayout
 import unnamed.setVisible
 
@@ -147,7 +147,7 @@ class OptionChainSettingView(context: Context, attrs: AttributeSet?) :
             val defaultFields = OptionFieldManager.getInstance().buildDefaultFields()
             this.selectedFields.addAll(defaultFields.filter { it.enable })
             tvConfirm.setTextColor(
-                e_2.g(
+                SkinCompatResources.getColor(
                     context, R.color.front_bg_color_1
                 )
             )
@@ -188,11 +188,11 @@ class OptionChainSettingView(context: Context, attrs: AttributeSet?) :
 
     private fun refreshConfirmButton() {
         if (isSettingChanged()) {
-            tvConfirm.setTextColor(e_2.g(context, R.color.front_bg_color_1))
+            tvConfirm.setTextColor(SkinCompatResources.getColor(context, R.color.front_bg_color_1))
             tvConfirm.background = DrawableUtils.createRoundDrawable(R.color.text_color_1, corners)
             tvConfirm.setOnClickListener(confirmClickListener)
         } else {
-            tvConfirm.setTextColor(e_2.g(context, R.color.text_color_3))
+            tvConfirm.setTextColor(SkinCompatResources.getColor(context, R.color.text_color_3))
             tvConfirm.background = DrawableUtils.createRoundDrawable(R.color.line_color, corners)
             tvConfirm.setOnClickListener {
                 // no-op，未修改时不可点击
@@ -205,18 +205,18 @@ class OptionChainSettingView(context: Context, attrs: AttributeSet?) :
      */
     private fun setLayoutType(type: Int) {
         if (type == 0) {
-            tvTLayout.setTextColor(e_2.g(context, R.color.text_color_1))
+            tvTLayout.setTextColor(SkinCompatResources.getColor(context, R.color.text_color_1))
             tvTLayout.background = DrawableUtils.createStrokeRoundDrawable(
                 R.color.front_bg_color_1, corners, R.color.text_color_1, dpToPx(1)
             )
-            tvTwoLayout.setTextColor(e_2.g(context, R.color.text_color_1_supplement))
+            tvTwoLayout.setTextColor(SkinCompatResources.getColor(context, R.color.text_color_1_supplement))
             tvTwoLayout.background = DrawableUtils.createRoundDrawable(R.color.tag_bg_color, corners)
         } else if (1 == type) {
-            tvTwoLayout.setTextColor(e_2.g(context, R.color.text_color_1))
+            tvTwoLayout.setTextColor(SkinCompatResources.getColor(context, R.color.text_color_1))
             tvTwoLayout.background = DrawableUtils.createStrokeRoundDrawable(
                 R.color.front_bg_color_1, corners, R.color.text_color_1, dpToPx(1)
             )
-            tvTLayout.setTextColor(e_2.g(context, R.color.text_color_1_supplement))
+            tvTLayout.setTextColor(SkinCompatResources.getColor(context, R.color.text_color_1_supplement))
             tvTLayout.background = DrawableUtils.createRoundDrawable(R.color.tag_bg_color, corners)
         }
     }
@@ -237,16 +237,16 @@ class OptionChainSettingView(context: Context, attrs: AttributeSet?) :
     private fun setPreMarketPriceType(type: Int) {
         savedPreMarketPriceType = type
         if (type == 0) {
-            btnRealTimePrice.setTextColor(e_2.g(context, R.color.text_color_1))
+            btnRealTimePrice.setTextColor(SkinCompatResources.getColor(context, R.color.text_color_1))
             btnRealTimePrice.background = DrawableUtils.createStrokeRoundDrawable(
                 R.color.front_bg_color_1, dpToPx(20), R.color.text_color_1, dpToPx(1)
             )
-            btnPreviousClosePrice.setTextColor(e_2.g(context, R.color.text_color_2))
+            btnPreviousClosePrice.setTextColor(SkinCompatResources.getColor(context, R.color.text_color_2))
             btnPreviousClosePrice.background = DrawableUtils.createRoundDrawable(R.color.tag_bg_color, dpToPx(20))
         } else {
-            btnRealTimePrice.setTextColor(e_2.g(context, R.color.text_color_2))
+            btnRealTimePrice.setTextColor(SkinCompatResources.getColor(context, R.color.text_color_2))
             btnRealTimePrice.background = DrawableUtils.createRoundDrawable(R.color.tag_bg_color, dpToPx(20))
-            btnPreviousClosePrice.setTextColor(e_2.g(context, R.color.text_color_1))
+            btnPreviousClosePrice.setTextColor(SkinCompatResources.getColor(context, R.color.text_color_1))
             btnPreviousClosePrice.background = DrawableUtils.createStrokeRoundDrawable(
                 R.color.front_bg_color_1, dpToPx(20), R.color.text_color_1, dpToPx(1)
             )

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melritec.common.global.entity.OptionFieldSortBean
 import com.melritec.market.R
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 
 /**
  * The option chain's columns in the settings panel: each column's title, marked while shown. In
@@ -27,6 +27,6 @@ class OptionFieldAdapter(
         title.text = OptionFieldManager.getFieldTitle(ctx, item.key)
         val marked = sortEditing || item.show
         title.isSelected = marked
-        title.setTextColor(e_2.g(ctx, if (marked) R.color.text_color_1 else R.color.text_color_3))
+        title.setTextColor(SkinCompatResources.getColor(ctx, if (marked) R.color.text_color_1 else R.color.text_color_3))
     }
 }

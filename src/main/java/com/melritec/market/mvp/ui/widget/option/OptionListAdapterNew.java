@@ -24,7 +24,7 @@ import com.melritec.market.mvp.ui.widget.scroller.ScrollSynchronizer;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import skin.support.content.res.e_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Shows option chain rows of two kinds: option rows with synchronized horizontal scrollers, and a
@@ -258,19 +258,19 @@ public class OptionListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
             if (lastDoneValue > 0) {
                 priceText.setTextColor(riseColor);
                 if (accountService.isRemoteAccount()) {
-                    background.setBackgroundColor(e_2.g(context, R.color.color_orange_10));
+                    background.setBackgroundColor(SkinCompatResources.getColor(context, R.color.color_orange_10));
                 } else {
-                    background.setBackgroundColor(e_2.g(context, R.color.color_cyan_20));
+                    background.setBackgroundColor(SkinCompatResources.getColor(context, R.color.color_cyan_20));
                 }
             } else if (lastDoneValue == 0) {
                 priceText.setTextColor(flatColor);
-                background.setBackgroundColor(e_2.g(context, R.color.front_bg_color));
+                background.setBackgroundColor(SkinCompatResources.getColor(context, R.color.front_bg_color));
             } else {
                 priceText.setTextColor(fallColor);
                 if (accountService.isRemoteAccount()) {
-                    background.setBackgroundColor(e_2.g(context, R.color.color_cyan_20));
+                    background.setBackgroundColor(SkinCompatResources.getColor(context, R.color.color_cyan_20));
                 } else {
-                    background.setBackgroundColor(e_2.g(context, R.color.color_orange_10));
+                    background.setBackgroundColor(SkinCompatResources.getColor(context, R.color.color_orange_10));
                 }
             }
         }

@@ -39,7 +39,7 @@ import com.melritec.market.mvp.ui.activity.StockFilterResultActivity
 import com.melritec.market.mvp.ui.utils.FilterUtils
 import global.longbridge.libpierui.adapter.BaseBindingAdapter
 import global.longbridge.libpierui.adapter.CommonAdapter
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import skin.support.widget.SkinCompatLinearLayout
 import unnamed.setRoundBackground
 
@@ -216,7 +216,7 @@ class MarketStockFilterPoxyView @JvmOverloads constructor(
                         // Every label starts with a 12dp rounded background in the brand colour at
                         // 12% alpha. Only market filters replace it.
                         var backColor: Drawable = DrawableUtils.createRoundedDrawable(
-                            ColorUtils.withAlpha(e_2.g(
+                            ColorUtils.withAlpha(SkinCompatResources.getColor(
                                 context,
                                 R.color.common_color_new_brand
                             ), 0.12f),
@@ -228,14 +228,14 @@ class MarketStockFilterPoxyView @JvmOverloads constructor(
                         when {
                             FilterUtils.isMarketFilter(item.id) -> {
                                 backColor =
-                                    e_2.l(context, R.drawable.market_main_bg_radius_12)
+                                    SkinCompatResources.getDrawable(context, R.drawable.market_main_bg_radius_12)
                                 result = "${mContext.getString(R.string.common_market)}：${item.name}"
-                                color = e_2.g(context, R.color.text_color_2)
+                                color = SkinCompatResources.getColor(context, R.color.text_color_2)
                             }
                             FilterUtils.isIndustryFilter(item.id) -> {
                                 result =
                                     "${mContext.getString(R.string.market_industry)}：${item.name}"
-                                color = e_2.g(
+                                color = SkinCompatResources.getColor(
                                     context,
                                     R.color.common_color_new_brand
                                 )
@@ -243,7 +243,7 @@ class MarketStockFilterPoxyView @JvmOverloads constructor(
                             FilterUtils.isBoardFilter(item.id) -> {
                                 result =
                                     "${mContext.getString(R.string.market_board)}：${item.name}"
-                                color = e_2.g(
+                                color = SkinCompatResources.getColor(
                                     context,
                                     R.color.common_color_new_brand
                                 )
@@ -257,7 +257,7 @@ class MarketStockFilterPoxyView @JvmOverloads constructor(
                                     } else {
                                         "${item.name}：${item.techValue}"
                                     }
-                                color = e_2.g(
+                                color = SkinCompatResources.getColor(
                                     context,
                                     R.color.common_color_new_brand
                                 )

@@ -1036,7 +1036,7 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
             titleAgentBuyOrderBookTv.setTypeface(normalTypeface);
             titleAgentSellOrderBookTv.setTypeface(normalTypeface);
             titleBuyOrderBookTv.setPadding(TITLE_PADDING, 0, 0, 0);
-            gradeTv.setBackground(skin.support.content.res.e_2.l(context, R.drawable.common_tag_bg_color_r6));
+            gradeTv.setBackground(skin.support.content.res.SkinCompatResources.getDrawable(context, R.drawable.common_tag_bg_color_r6));
             ((MarginLayoutParams) buyOrderBook.getLayoutParams()).leftMargin = TITLE_PADDING;
             ((MarginLayoutParams) saleOrderBook.getLayoutParams()).rightMargin = TITLE_PADDING;
             ((MarginLayoutParams) gradeTv.getLayoutParams()).rightMargin = TITLE_PADDING;
@@ -1046,10 +1046,10 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
             if (boldTypeface == null) {
                 boldTypeface = Typeface.defaultFromStyle(Typeface.BOLD);
             }
-            titleBuyOrderBookTv.setTextColor(skin.support.content.res.e_2.g(context, R.color.market_deal_level1));
-            titleSellOrderBookTv.setTextColor(skin.support.content.res.e_2.g(context, R.color.market_deal_level1));
-            titleAgentBuyOrderBookTv.setTextColor(skin.support.content.res.e_2.g(context, R.color.market_deal_level1));
-            titleAgentSellOrderBookTv.setTextColor(skin.support.content.res.e_2.g(context, R.color.market_deal_level1));
+            titleBuyOrderBookTv.setTextColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.market_deal_level1));
+            titleSellOrderBookTv.setTextColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.market_deal_level1));
+            titleAgentBuyOrderBookTv.setTextColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.market_deal_level1));
+            titleAgentSellOrderBookTv.setTextColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.market_deal_level1));
             titleBuyOrderBookTv.setTypeface(boldTypeface);
             titleSellOrderBookTv.setTypeface(boldTypeface);
             titleAgentBuyOrderBookTv.setTypeface(boldTypeface);

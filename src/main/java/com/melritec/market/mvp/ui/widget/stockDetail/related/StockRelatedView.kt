@@ -48,7 +48,7 @@ import callback.RequestCallback2
 import lb.push.quote.gateway.OSLQuoteDetail
 import callback.DataCallback
 import quote.detail.StockQuote
-import skin.support.content.res.e_2
+import skin.support.content.res.SkinCompatResources
 import skin.support.widget.SkinCompatLinearLayout
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -192,21 +192,21 @@ class StockRelatedView @JvmOverloads constructor(
             .navigate()
             .target() as FollowAgentService
         mModuleTitle.setTextColor(
-            e_2.g(
+            SkinCompatResources.getColor(
                 context,
                 R.color.text_color_1
             )
         )
         ViewTextHelper.setupFont(mModuleTitle)
         mHeadRelatedStockName.setTextColor(
-            e_2.g(
+            SkinCompatResources.getColor(
                 context,
                 R.color.text_color_1
             )
         )
         ViewTextHelper.setupFont(mHeadRelatedStockName)
         mHeadRelatedStockPrice.setTextColor(
-            e_2.g(
+            SkinCompatResources.getColor(
                 context,
                 R.color.text_color_1
             )
@@ -536,7 +536,7 @@ class StockRelatedView @JvmOverloads constructor(
             mHeadRelatedStockTag.visibility = View.VISIBLE
             mHeadRelatedStockTag.text = statusTag
             mHeadRelatedStockTag.setTextColor(
-                e_2.g(
+                SkinCompatResources.getColor(
                     context,
                     R.color.text_color_2
                 )
@@ -745,7 +745,7 @@ class StockRelatedView @JvmOverloads constructor(
         fullDataMode = isFullDataMode
         if (fullDataMode) {
             setBackgroundColor(
-                e_2.g(
+                SkinCompatResources.getColor(
                     context,
                     R.color.tag_bg_color
                 )
@@ -753,7 +753,7 @@ class StockRelatedView @JvmOverloads constructor(
             mTvEntrance.visibility = View.GONE
             mRootView.setPadding(0, 0, 0, 0)
             mContentView.setBackgroundResource(
-                e_2.m(
+                SkinCompatResources.getTargetResId(
                     context,
                     R.drawable.common_front_bg_color_1_r2_top
                 )
@@ -767,7 +767,7 @@ class StockRelatedView @JvmOverloads constructor(
         } else {
             mTvEntrance.visibility = View.VISIBLE
             mContentView.setBackgroundResource(
-                e_2.m(
+                SkinCompatResources.getTargetResId(
                     context,
                     R.drawable.common_front_bg_color1
                 )
