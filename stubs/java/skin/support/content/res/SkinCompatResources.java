@@ -30,16 +30,4 @@ public final class SkinCompatResources {
     public static int getTargetResId(Context context, int resId) {
         return resId;
     }
-
-    public static int g(Context context, int resId) {
-        return getColor(context, resId);
-    }
-
-    public static int i(Context context, int resId) {
-        return getColor(context, resId);
-    }
-
-    public static Drawable l(Context context, int resId) {
-        return getDrawable(context, resId);
-    }
 }

@@ -2005,8 +2005,8 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
                 btnPlaceOrder2.setBgColor(R.color.common_color_new_quote_reb);
                 btnPlaceOrder.setTextColorResId(R.color.white);
                 btnPlaceOrder2.setTextColorResId(R.color.white);
-                btnPlaceOrder.setEnableBgColor(SkinCompatResources.i(getContext(), R.color.color_orange_30));
-                btnPlaceOrder2.setEnableBgColor(SkinCompatResources.i(getContext(), R.color.color_orange_30));
+                btnPlaceOrder.setEnableBgColor(SkinCompatResources.getColor(getContext(), R.color.color_orange_30));
+                btnPlaceOrder2.setEnableBgColor(SkinCompatResources.getColor(getContext(), R.color.color_orange_30));
                 btnPlaceOrder.setEnableTextColorResId(R.color.color_orange_11);
                 btnPlaceOrder2.setEnableTextColorResId(R.color.color_orange_11);
             } else {
@@ -2014,8 +2014,8 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
                 btnPlaceOrder2.setBgColor(R.color.common_color_new_quote_green);
                 btnPlaceOrder.setTextColorResId(R.color.white);
                 btnPlaceOrder2.setTextColorResId(R.color.white);
-                btnPlaceOrder.setEnableBgColor(SkinCompatResources.i(getContext(), R.color.color_cyan_30));
-                btnPlaceOrder2.setEnableBgColor(SkinCompatResources.i(getContext(), R.color.color_cyan_30));
+                btnPlaceOrder.setEnableBgColor(SkinCompatResources.getColor(getContext(), R.color.color_cyan_30));
+                btnPlaceOrder2.setEnableBgColor(SkinCompatResources.getColor(getContext(), R.color.color_cyan_30));
                 btnPlaceOrder.setEnableTextColorResId(R.color.color_cyan_11);
                 btnPlaceOrder2.setEnableTextColorResId(R.color.color_cyan_11);
             }
@@ -2025,8 +2025,8 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
                 btnPlaceOrder2.setBgColor(R.color.common_color_new_quote_green);
                 btnPlaceOrder.setTextColorResId(R.color.white);
                 btnPlaceOrder2.setTextColorResId(R.color.white);
-                btnPlaceOrder.setEnableBgColor(SkinCompatResources.i(getContext(), R.color.color_cyan_30));
-                btnPlaceOrder2.setEnableBgColor(SkinCompatResources.i(getContext(), R.color.color_cyan_30));
+                btnPlaceOrder.setEnableBgColor(SkinCompatResources.getColor(getContext(), R.color.color_cyan_30));
+                btnPlaceOrder2.setEnableBgColor(SkinCompatResources.getColor(getContext(), R.color.color_cyan_30));
                 btnPlaceOrder.setEnableTextColorResId(R.color.color_cyan_11);
                 btnPlaceOrder2.setEnableTextColorResId(R.color.color_cyan_11);
             } else {
@@ -2034,8 +2034,8 @@ public class DealSetConditionFragment extends FBaseFragment<DealPresenter> imple
                 btnPlaceOrder2.setBgColor(R.color.common_color_new_quote_reb);
                 btnPlaceOrder.setTextColorResId(R.color.white);
                 btnPlaceOrder2.setTextColorResId(R.color.white);
-                btnPlaceOrder.setEnableBgColor(SkinCompatResources.i(getContext(), R.color.color_orange_30));
-                btnPlaceOrder2.setEnableBgColor(SkinCompatResources.i(getContext(), R.color.color_orange_30));
+                btnPlaceOrder.setEnableBgColor(SkinCompatResources.getColor(getContext(), R.color.color_orange_30));
+                btnPlaceOrder2.setEnableBgColor(SkinCompatResources.getColor(getContext(), R.color.color_orange_30));
                 btnPlaceOrder.setEnableTextColorResId(R.color.color_orange_11);
                 btnPlaceOrder2.setEnableTextColorResId(R.color.color_orange_11);
             }

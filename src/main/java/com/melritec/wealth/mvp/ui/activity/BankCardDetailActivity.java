@@ -593,8 +593,8 @@ public class BankCardDetailActivity extends FBaseTrackActivity<BanCardPresenter>
         if (mCard.getStatus() == 0) {
             mTvWithdrawalAuthState.setText(R.string.wealth_card_out_cash_auth_right_now);
             mTvWithdrawalAuthState.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                    SkinCompatResources.l(this, R.mipmap.app_arrow_right), null);
-            mTvWithdrawalAuthState.setTextColor(SkinCompatResources.g(this, R.color.link_text_color));
+                    SkinCompatResources.getDrawable(this, R.mipmap.app_arrow_right), null);
+            mTvWithdrawalAuthState.setTextColor(SkinCompatResources.getColor(this, R.color.link_text_color));
             mRlWithdrawalTip.setOnClickListener(v -> {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", mCard.getId());
@@ -604,14 +604,14 @@ public class BankCardDetailActivity extends FBaseTrackActivity<BanCardPresenter>
         } else if (mCard.getStatus() == 1) {
             mTvWithdrawalAuthState.setText(R.string.wealth_fund_sip_status_checking);
             mTvWithdrawalAuthState.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
-            mTvWithdrawalAuthState.setTextColor(SkinCompatResources.g(this, R.color.text_color_2));
+            mTvWithdrawalAuthState.setTextColor(SkinCompatResources.getColor(this, R.color.text_color_2));
             // The listener is cleared because this view is reused across refreshes, and a click
             // set for status 0 would otherwise remain.
             mRlWithdrawalTip.setOnClickListener(null);
         } else if (mCard.getStatus() == 2) {
             mTvWithdrawalAuthState.setText(R.string.wealth_card_out_cash_auth);
             mTvWithdrawalAuthState.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
-            mTvWithdrawalAuthState.setTextColor(SkinCompatResources.g(this, R.color.text_color_2));
+            mTvWithdrawalAuthState.setTextColor(SkinCompatResources.getColor(this, R.color.text_color_2));
             mRlWithdrawalTip.setOnClickListener(null);
         } else {
             mRlWithdrawalTip.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public class BankCardDetailActivity extends FBaseTrackActivity<BanCardPresenter>
         if (mCard.isSupportWitness()) {
             if (mCard.getWitness_state() == 3) { //状态：已见证
                 rlWitnessTip.setVisibility(View.VISIBLE);
-                tvWitnessState.setTextColor(SkinCompatResources.g(this, R.color.common_color_level_2));
+                tvWitnessState.setTextColor(SkinCompatResources.getColor(this, R.color.common_color_level_2));
                 tvWitnessState.setText(R.string.wealth_have_witnessed);
                 tvWitnessState.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 // The click is cleared so a listener from an earlier "pending" refresh does not
@@ -631,10 +631,10 @@ public class BankCardDetailActivity extends FBaseTrackActivity<BanCardPresenter>
                 rlWitnessTip.setOnClickListener(null);
             } else if (mCard.getWitness_state() == 2) { //状态：待见证
                 rlWitnessTip.setVisibility(View.VISIBLE);
-                tvWitnessState.setTextColor(SkinCompatResources.g(this, R.color.common_color_new_brand));
+                tvWitnessState.setTextColor(SkinCompatResources.getColor(this, R.color.common_color_new_brand));
                 tvWitnessState.setText(R.string.weakth_not_witnessed);
                 tvWitnessState.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                        SkinCompatResources.l(this, R.mipmap.app_arrow_right), null);
+                        SkinCompatResources.getDrawable(this, R.mipmap.app_arrow_right), null);
                 rlWitnessTip.setOnClickListener(v -> {
                     WealthDialogs.INSTANCE.showWitnessPromptDialog(this);
                 });
@@ -805,7 +805,7 @@ public class BankCardDetailActivity extends FBaseTrackActivity<BanCardPresenter>
                 mCtlTransfer.setVisibility(View.VISIBLE);
                 mRbTransfer.setBorderWidth(DensityUtils.dpToPx(1.0F));
                 mRbTransfer.setPaddingRelative(DensityUtils.dpToPx(12.0F), 0, DensityUtils.dpToPx(12.0F), 0);
-                mRbTransfer.setTextColor(SkinCompatResources.g(this.getContext(), R.color.text_color_1));
+                mRbTransfer.setTextColor(SkinCompatResources.getColor(this.getContext(), R.color.text_color_1));
                 mRbTransfer.setText(R.string.wealth_open_to_guide);
                 mRbTransfer.setOnClickListener(v -> {
                     // The listener reads mCard at click time, so it uses the latest fetched card.
@@ -826,7 +826,7 @@ public class BankCardDetailActivity extends FBaseTrackActivity<BanCardPresenter>
                 mCtlTransfer.setVisibility(View.VISIBLE);
                 mRbTransfer.setBorderWidth(0);
                 mRbTransfer.setPaddingRelative(0, 0, 0, 0);
-                mRbTransfer.setTextColor(SkinCompatResources.g(this.getContext(), R.color.text_color_2));
+                mRbTransfer.setTextColor(SkinCompatResources.getColor(this.getContext(), R.color.text_color_2));
                 // 1 maps to authorized and 2 to authorizing, matching getEdaaAuthStatusRes.
                 int res = status == 1 ? R.string.wealth_card_authed : R.string.wealth_card_authing;
                 mRbTransfer.setText(res);
@@ -856,7 +856,7 @@ public class BankCardDetailActivity extends FBaseTrackActivity<BanCardPresenter>
                 }
                 tvFpsState.setText(R.string.wealth_go_add);
                 tvFpsState.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                        SkinCompatResources.l(this, R.mipmap.app_arrow_right), null);
+                        SkinCompatResources.getDrawable(this, R.mipmap.app_arrow_right), null);
                 rlFpsNum.setOnClickListener(l -> {
                     // mCard is read at click time, so the latest fetched card is used.
                     String itemId = mCard != null ? mCard.getId() : null;

@@ -106,7 +106,7 @@ class LiveTradingInfoView(context: Context?, attrs: AttributeSet?) :
         updateHeader()
         ivCancel.icon = IconicsDrawable(context)
             .icon("lbf_b_close02")
-            .color(SkinCompatResources.i(context, R.color.text_color_1))
+            .color(SkinCompatResources.getColor(context, R.color.text_color_1))
             .sizeDp(20)
     }
 
@@ -114,7 +114,7 @@ class LiveTradingInfoView(context: Context?, attrs: AttributeSet?) :
         super.onFinishInflate()
         ivCancel.icon = IconicsDrawable(context)
             .icon("lbf_b_close02")
-            .color(SkinCompatResources.i(context, R.color.text_color_1))
+            .color(SkinCompatResources.getColor(context, R.color.text_color_1))
             .sizeDp(20)
         ivCancel.setOnClickListener {
             watcher.onCancel()
@@ -298,7 +298,7 @@ class LiveTradingInfoView(context: Context?, attrs: AttributeSet?) :
             }
             ivRefresh.icon = IconicsDrawable(context)
                 .icon("lbf_b_sync")
-                .color(SkinCompatResources.i(context, R.color.text_color_1))
+                .color(SkinCompatResources.getColor(context, R.color.text_color_1))
                 .sizeDp(20)
         }
     }
