@@ -12,14 +12,14 @@ public class SkinChangeObservable {
     private final List<SkinChangeObserver> observers = new ArrayList<>();
 
     /** Adds an observer once. */
-    public synchronized void a(SkinChangeObserver observer) {
+    public synchronized void addObserver(SkinChangeObserver observer) {
         if (observer != null && !observers.contains(observer)) {
             observers.add(observer);
         }
     }
 
     /** Removes an observer. */
-    public synchronized void c(SkinChangeObserver observer) {
+    public synchronized void deleteObserver(SkinChangeObserver observer) {
         observers.remove(observer);
     }
 }

@@ -193,11 +193,11 @@ class TopicStockKlineView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        a_2.s().a(skinHelper)
+        a_2.s().addObserver(skinHelper)
     }
 
     override fun onDetachedFromWindow() {
-        a_2.s().c(skinHelper)
+        a_2.s().deleteObserver(skinHelper)
         super.onDetachedFromWindow()
     }
 

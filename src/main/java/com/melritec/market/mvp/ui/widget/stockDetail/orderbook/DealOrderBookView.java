@@ -1420,13 +1420,13 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        skin.support.a_2.s().a(skinObserver);
+        skin.support.a_2.s().addObserver(skinObserver);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        skin.support.a_2.s().c(skinObserver);
+        skin.support.a_2.s().deleteObserver(skinObserver);
         unsubscribeQuote();
     }
 
