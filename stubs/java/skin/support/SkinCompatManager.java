@@ -4,12 +4,25 @@
  */
 package skin.support;
 
-/** The skin manager; its instance is the one of a_2. */
-public final class SkinCompatManager {
+import observe.SkinChangeObservable;
+
+/** The skin manager: the current skin and its observers. */
+public final class SkinCompatManager extends SkinChangeObservable {
+    private static final SkinCompatManager INSTANCE = new SkinCompatManager();
     private SkinCompatManager() {
     }
 
-    public static a_2 s() {
-        return a_2.s();
+    public static SkinCompatManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The current skin's name: "" for the default (and only) skin. */
+    public String getCurSkinName() {
+        return "";
+    }
+
+    /** True while the night skin is on; this build has the default skin only. */
+    public boolean isNightSkin() {
+        return false;
     }
 }

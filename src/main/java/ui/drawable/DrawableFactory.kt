@@ -14,7 +14,7 @@ import com.melritec.core.uitls.stutusbar.StatusBarUtils
 import com.melritec.core.uitls.ColorUtils
 import com.melritec.core.uitls.DensityUtils
 
-import skin.support.a_2
+import skin.support.SkinCompatManager
 import skin.support.content.res.SkinCompatResources
 
 /**
@@ -83,8 +83,8 @@ object DrawableFactory {
         // 外层蒙层背景
         val outerBg = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            // The scrim color is chosen by a_2.s().C(); both values are ARGB hex strings.
-            setColor(ColorUtils.parseColor(if (a_2.s().C()) "#cc1A252E" else "#73000000"))
+            // The scrim color is chosen by SkinCompatManager.getInstance().isNightSkin(); both values are ARGB hex strings.
+            setColor(ColorUtils.parseColor(if (SkinCompatManager.getInstance().isNightSkin()) "#cc1A252E" else "#73000000"))
         }
 
         // 内层内容背景
@@ -98,7 +98,7 @@ object DrawableFactory {
                 0f, 0f, 0f, 0f
             )
             setColor(SkinCompatResources.getColor(context,
-                if (a_2.s().C()) R.color.front_bg_color_1_night else R.color.front_bg_color_1
+                if (SkinCompatManager.getInstance().isNightSkin()) R.color.front_bg_color_1_night else R.color.front_bg_color_1
             ))
         }
 
@@ -119,7 +119,7 @@ object DrawableFactory {
         // 外层蒙层背景
         val outerBg = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            setColor(ColorUtils.parseColor(if (a_2.s().C()) "#cc1A252E" else "#73000000"))
+            setColor(ColorUtils.parseColor(if (SkinCompatManager.getInstance().isNightSkin()) "#cc1A252E" else "#73000000"))
         }
 
         // 内层内容背景
@@ -131,7 +131,7 @@ object DrawableFactory {
                 0f, 0f, 0f, 0f
             )
             setColor(SkinCompatResources.getColor(context,
-                if (a_2.s().C()) R.color.front_bg_color_1_night else R.color.front_bg_color_1
+                if (SkinCompatManager.getInstance().isNightSkin()) R.color.front_bg_color_1_night else R.color.front_bg_color_1
             ))
         }
 
@@ -150,7 +150,7 @@ object DrawableFactory {
         return GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             // This is the same scrim as the outer layer above, with no content layer.
-            setColor(ColorUtils.parseColor(if (a_2.s().C()) "#cc1A252E" else "#73000000"))
+            setColor(ColorUtils.parseColor(if (SkinCompatManager.getInstance().isNightSkin()) "#cc1A252E" else "#73000000"))
         }
     }
 }

@@ -218,7 +218,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
             ToastUtils.showWarning(getString(R.string.comment_account_baning_toast))
         }
 
-        if (skin.support.a_2.s().C()) {
+        if (skin.support.SkinCompatManager.getInstance().isNightSkin()) {
             mBinding.ivClose.imageTintList = ColorStateList.valueOf(Color.WHITE)
         }
 

@@ -512,7 +512,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
         mWebView.clearHistory();
         mWebView.evaluateJavascript(String.format("javascript:changeFontSize(%d)", fontSizeIndex), value -> {
         });
-        String theme = skin.support.a_2.s().C() ? "dark-theme" : "light-theme";
+        String theme = skin.support.SkinCompatManager.getInstance().isNightSkin() ? "dark-theme" : "light-theme";
         mWebView.evaluateJavascript(String.format("javascript:changeTheme(\"%s\")", theme), value -> {
         });
         //渲染一次传递数据js

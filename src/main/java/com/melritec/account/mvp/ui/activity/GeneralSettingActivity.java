@@ -192,7 +192,7 @@ public class GeneralSettingActivity extends SettingBaseActivity<GeneralSettingPr
         if( AccountPreferences.isAutoThemeAndroid()){
             itemSkin.setInfoText(getResources().getString(R.string.account_theme_setting_follow_system));
         }else {
-            if ("night".equals(SkinCompatManager.s().p())) {
+            if ("night".equals(SkinCompatManager.getInstance().getCurSkinName())) {
                 itemSkin.setInfoText(getResources().getString(R.string.account_classic_black));
             } else {
                 itemSkin.setInfoText(getResources().getString(R.string.account_simple_white));

@@ -55,7 +55,7 @@ import prefs.SharedPrefs;
 
 import event.SettingChangedEvent;
 
-import skin.support.a_2;
+import skin.support.SkinCompatManager;
 import skin.support.content.res.SkinCompatResources;
 
 /**
@@ -384,7 +384,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the removal in onDestroy, which uses the same field.
-        a_2.s().addObserver(themeChangeListener);
+        SkinCompatManager.getInstance().addObserver(themeChangeListener);
     }
 
     /**
@@ -397,7 +397,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.s().deleteObserver(themeChangeListener);
+        SkinCompatManager.getInstance().deleteObserver(themeChangeListener);
     }
 
 

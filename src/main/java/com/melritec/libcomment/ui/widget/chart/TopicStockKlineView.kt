@@ -10,7 +10,7 @@ import com.melritec.common.kotlin.viewbinding.ViewBindingProperty
 import com.melritec.libcomment.R
 import com.melritec.libcomment.databinding.ViewTopicStockKLineBinding
 import skin.observer.WeakSkinObserver
-import skin.support.a_2
+import skin.support.SkinCompatManager
 import skin.support.widget.SkinCompatFrameLayout
 
 class TopicStockKlineView @JvmOverloads constructor(
@@ -193,11 +193,11 @@ class TopicStockKlineView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        a_2.s().addObserver(skinHelper)
+        SkinCompatManager.getInstance().addObserver(skinHelper)
     }
 
     override fun onDetachedFromWindow() {
-        a_2.s().deleteObserver(skinHelper)
+        SkinCompatManager.getInstance().deleteObserver(skinHelper)
         super.onDetachedFromWindow()
     }
 

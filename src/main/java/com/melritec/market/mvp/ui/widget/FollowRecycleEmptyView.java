@@ -267,7 +267,7 @@ public class FollowRecycleEmptyView extends SkinNestedScrollView implements h_2 
     public void applySkin() {
         super.applySkin();
         // When the check is true the plain colour resources are used, otherwise the _night ones.
-        if (skin.support.a_2.s().C()) {
+        if (skin.support.SkinCompatManager.getInstance().isNightSkin()) {
             followButton.setBgColorRes(ResourcesCompat.getColor(getResources(), R.color.front_bg_color_1, getContext().getTheme()));
             followButton.setTextColor(ResourcesCompat.getColor(getResources(), R.color.text_color_1, getContext().getTheme()));
         } else {

@@ -1420,13 +1420,13 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        skin.support.a_2.s().addObserver(skinObserver);
+        skin.support.SkinCompatManager.getInstance().addObserver(skinObserver);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        skin.support.a_2.s().deleteObserver(skinObserver);
+        skin.support.SkinCompatManager.getInstance().deleteObserver(skinObserver);
         unsubscribeQuote();
     }
 
