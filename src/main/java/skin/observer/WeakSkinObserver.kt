@@ -5,12 +5,12 @@ import java.lang.ref.WeakReference
 import observe.SkinChangeObservable
 import observe.SkinChangeObserver
 
-import skin.support.widget.h_2
+import skin.support.widget.SkinCompatSupportable
 
 /**
  * 弱引用持有观察者，换肤时通知其刷新
  */
-class WeakSkinObserver<T : h_2>(observer: T) : SkinChangeObserver {
+class WeakSkinObserver<T : SkinCompatSupportable>(observer: T) : SkinChangeObserver {
     /**
      * Held weakly so registering never keeps the observer alive; once it is collected, updates do
      * nothing.

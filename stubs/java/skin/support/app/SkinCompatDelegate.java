@@ -8,14 +8,14 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import skin.support.widget.h_2;
+import skin.support.widget.SkinCompatSupportable;
 
 /** The skin views of one context. */
 public final class SkinCompatDelegate {
-    private final List<WeakReference<h_2>> helpers = new CopyOnWriteArrayList<>();
+    private final List<WeakReference<SkinCompatSupportable>> helpers = new CopyOnWriteArrayList<>();
 
     /** The context's skin views. */
-    public List<WeakReference<h_2>> d() {
+    public List<WeakReference<SkinCompatSupportable>> d() {
         return helpers;
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /** A plain FrameLayout that takes part in skin changes. */
-public class SkinCompatFrameLayout extends android.widget.FrameLayout implements h_2 {
+public class SkinCompatFrameLayout extends android.widget.FrameLayout implements SkinCompatSupportable {
     public SkinCompatFrameLayout(Context context) {
         super(context);
     }

@@ -13,7 +13,7 @@ import com.melritec.common.SkinAsyncLayoutInflater
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import skin.support.app.a_2
-import skin.support.widget.h_2
+import skin.support.widget.SkinCompatSupportable
 
 /**
  * Holds views inflated ahead of time, keyed by layout id, plus skin helpers per context class
@@ -22,11 +22,11 @@ import skin.support.widget.h_2
 object ViewPreloadManager {
     val preloadedViews = ConcurrentHashMap<Int, View>()
     private val preloadFinished = ConcurrentHashMap<Int, Boolean>()
-    private val skinHelpersByContext = ConcurrentHashMap<String, List<WeakReference<h_2>>>()
+    private val skinHelpersByContext = ConcurrentHashMap<String, List<WeakReference<SkinCompatSupportable>>>()
     private val contextsByName = mutableMapOf<String, WeakReference<Context>>()
     val idleTasks = SparseArray<IdlePreloadTask>()
     private var skinHelpersOverridden = false
-    private val globalSkinHelpers = mutableListOf<WeakReference<h_2>>()
+    private val globalSkinHelpers = mutableListOf<WeakReference<SkinCompatSupportable>>()
 
     fun preloadLayouts(@LayoutRes layouts: IntArray, context: Context) {
         // A MutableContextWrapper is unwrapped, so the key is the class name of the real base
@@ -68,7 +68,7 @@ object ViewPreloadManager {
         }
     }
 
-    fun addGlobalSkinHelpers(helpers: List<WeakReference<h_2>>) {
+    fun addGlobalSkinHelpers(helpers: List<WeakReference<SkinCompatSupportable>>) {
         // After this call, every later transferSkinHelpers uses these global helpers instead of
         // the previous context's list. The flag is never reset.
         skinHelpersOverridden = true

@@ -17,13 +17,13 @@ import com.melritec.trade.R;
 import com.melritec.trade.R2;
 
 import skin.support.widget.SkinCompatRelativeLayout;
-import skin.support.widget.h_2;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * 带选择框和内容的自定义控件
  */
 
-public class FrontCheckableItem extends SkinCompatRelativeLayout implements h_2 {
+public class FrontCheckableItem extends SkinCompatRelativeLayout implements SkinCompatSupportable {
 
     @BindView(R2.id.cb_front)
     CheckBox cbFront;

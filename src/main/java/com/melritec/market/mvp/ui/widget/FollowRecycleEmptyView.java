@@ -45,13 +45,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import skin.support.v4.SkinNestedScrollView;
-import skin.support.widget.h_2;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Empty watchlist view offering recommended stock groups. Data loads the first time the view
  * becomes visible, and one group is shown per page.
  */
-public class FollowRecycleEmptyView extends SkinNestedScrollView implements h_2 {
+public class FollowRecycleEmptyView extends SkinNestedScrollView implements SkinCompatSupportable {
 
     /**
      * currentIndex indexes guideStocksList. guideSingles is the adapter's own backing list, so it

@@ -86,7 +86,7 @@ import quote.detail.QuoteListener;
 import quote.detail.StockDetailView;
 import quote.detail.StockQuote;
 
-import skin.support.widget.h_2;
+import skin.support.widget.SkinCompatSupportable;
 
 import stockevent.ChartStateEvent;
 import stockevent.QuickTradeEvent;
@@ -99,7 +99,7 @@ import titlebar.TitleVisibilityEvent;
 /**
  * 行情页承载各详情模块的fragment
  */
-public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragment implements h_2, ScreenAutoTracker {
+public class DynamicStockDetailQuoteFragment extends DynamicStockDetailBaseFragment implements SkinCompatSupportable, ScreenAutoTracker {
 
     /**
      * 监听竖横屏，进入横屏
