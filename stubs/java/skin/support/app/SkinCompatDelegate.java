@@ -15,7 +15,7 @@ public final class SkinCompatDelegate {
     private final List<WeakReference<SkinCompatSupportable>> helpers = new CopyOnWriteArrayList<>();
 
     /** The context's skin views. */
-    public List<WeakReference<SkinCompatSupportable>> d() {
+    public List<WeakReference<SkinCompatSupportable>> getSkinHelpers() {
         return helpers;
     }
 }

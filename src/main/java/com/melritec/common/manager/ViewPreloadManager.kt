@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.melritec.common.SkinAsyncLayoutInflater
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
-import skin.support.app.a_2
+import skin.support.app.SkinActivityLifecycle
 import skin.support.widget.SkinCompatSupportable
 
 /**
@@ -36,7 +36,7 @@ object ViewPreloadManager {
         contextsByName[contextName] = WeakReference(baseContext)
 
         // Without a skin delegate for this context, nothing is preloaded.
-        val delegate = a_2.d()?.c(context) ?: return
+        val delegate = SkinActivityLifecycle.getInstance()?.getSkinDelegate(context) ?: return
         val inflater = SkinAsyncLayoutInflater(context, delegate)
 
         layouts.forEachIndexed { index, layoutRes ->
@@ -50,7 +50,7 @@ object ViewPreloadManager {
                         // Helpers are recorded only from the callback of the last array entry. If
                         // that layout was already held, none are recorded by this call.
                         if (index == layouts.size - 1) {
-                            skinHelpersByContext[contextName] = delegate.d()
+                            skinHelpersByContext[contextName] = delegate.skinHelpers
                         }
                     }
                 }
@@ -80,12 +80,12 @@ object ViewPreloadManager {
      * context's helper list. The source context's entries are removed.
      */
     fun transferSkinHelpers(fromContext: String, toContext: Context) {
-        val targetList = a_2.d()?.c(toContext)?.d()
+        val targetList = SkinActivityLifecycle.getInstance()?.getSkinDelegate(toContext)?.skinHelpers
         val prevContext = contextsByName.remove(fromContext)?.get()
         val sourceList = if (skinHelpersOverridden) {
             globalSkinHelpers
         } else {
-            a_2.d()?.c(prevContext)?.d()
+            SkinActivityLifecycle.getInstance()?.getSkinDelegate(prevContext)?.skinHelpers
         }
         sourceList?.let {
             for (ref in it) {

@@ -9,17 +9,17 @@ import android.content.Context;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** The per-context skin delegates under their short name. */
-public final class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+/** The per-context skin delegates. */
+public final class SkinActivityLifecycle {
+    private static final SkinActivityLifecycle INSTANCE = new SkinActivityLifecycle();
     private final Map<Context, SkinCompatDelegate> delegates = new WeakHashMap<>();
 
-    public static a_2 d() {
+    public static SkinActivityLifecycle getInstance() {
         return INSTANCE;
     }
 
     /** The delegate of a context, made on first use; null for no context. */
-    public synchronized SkinCompatDelegate c(Context context) {
+    public synchronized SkinCompatDelegate getSkinDelegate(Context context) {
         if (context == null) {
             return null;
         }
