@@ -339,54 +339,6 @@ public class CommonDialog extends BaseDialog {
         return createDialog(text(titleRes), content, cancelable);
     }
 
-    public static CommonDialog h6(CharSequence title, CharSequence content) {
-        return createDialog(title, content, true);
-    }
-
-    public static CommonDialog h6(CharSequence title, CharSequence content, boolean cancelable) {
-        return createDialog(title, content, cancelable);
-    }
-
-    public static CommonDialog h6(int titleRes, int contentRes) {
-        return createDialog(text(titleRes), text(contentRes), true);
-    }
-
-    public static CommonDialog h6(int titleRes, int contentRes, boolean cancelable) {
-        return createDialog(text(titleRes), text(contentRes), cancelable);
-    }
-
-    public static CommonDialog h6(int titleRes, CharSequence content) {
-        return createDialog(text(titleRes), content, true);
-    }
-
-    public static CommonDialog h6(int titleRes, CharSequence content, boolean cancelable) {
-        return createDialog(text(titleRes), content, cancelable);
-    }
-
-    public static CommonDialog i6(CharSequence title, CharSequence content) {
-        return createDialog(title, content, true);
-    }
-
-    public static CommonDialog i6(CharSequence title, CharSequence content, boolean cancelable) {
-        return createDialog(title, content, cancelable);
-    }
-
-    public static CommonDialog i6(int titleRes, int contentRes) {
-        return createDialog(text(titleRes), text(contentRes), true);
-    }
-
-    public static CommonDialog i6(int titleRes, int contentRes, boolean cancelable) {
-        return createDialog(text(titleRes), text(contentRes), cancelable);
-    }
-
-    public static CommonDialog i6(int titleRes, CharSequence content) {
-        return createDialog(text(titleRes), content, true);
-    }
-
-    public static CommonDialog i6(int titleRes, CharSequence content, boolean cancelable) {
-        return createDialog(text(titleRes), content, cancelable);
-    }
-
     public static CommonDialog createWithRes(CharSequence title, CharSequence content) {
         return createDialog(title, content, true);
     }

@@ -252,7 +252,7 @@ public class MMFListActivity extends TokenInvalidWatcherBaseActivity<MMFPresente
                 if (upgrade.need_upgrade && !TextUtils.isEmpty(upgrade.upgrade_url)) {
                     // The dialog button and the banner button both open this same built URL.
                     final String url = CommonConst.LinkUrlBuilder.build(upgrade.upgrade_url);
-                    CommonDialog dialog = CommonDialog.h6(R.string.wealth_mmf_service_upgrade_title
+                    CommonDialog dialog = CommonDialog.newInstance(R.string.wealth_mmf_service_upgrade_title
                             , upgrade.upgrade_text);
                     dialog.setDismissLeftBtn(R.string.common_future)
                             .setRightBtn(R.string.wealth_mmf_service_upgrade_go
@@ -497,7 +497,7 @@ public class MMFListActivity extends TokenInvalidWatcherBaseActivity<MMFPresente
      */
     private void showCKAAssessDialog() {
         if (mmfStatus != null && mmfStatus.is_need_cka) {
-            final CommonDialog dialog = CommonDialog.i6(getString(R.string.wealth_mmf_cka_dialog_title),
+            final CommonDialog dialog = CommonDialog.newInstance(getString(R.string.wealth_mmf_cka_dialog_title),
                     getString(R.string.wealth_mmf_cka_dialog_content));
             dialog.setDismissLeftBtn(R.string.comm_cancel);
             dialog.setRightBtn(R.string.wealth_mmf_cka_start_assess, v -> {
