@@ -154,54 +154,6 @@ public final class LbTrackerManager {
         record("trackEventDetail", pageId, String.join("|", values));
     }
 
-    public static void u(String pageId, int controlId) {
-        record("u", pageId, controlId);
-    }
-
-    public static void u(String pageId, int controlId, Object value) {
-        record("u", pageId, controlId, value);
-    }
-
-    public static void u(String pageId, int controlId, Object value, Map<String, ?> params) {
-        record("u", pageId, controlId, value, params);
-    }
-
-    public static void u(String pageId, String... values) {
-        record("u", pageId, String.join("|", values));
-    }
-
-    public static void t(String pageId, int controlId) {
-        record("t", pageId, controlId);
-    }
-
-    public static void t(String pageId, int controlId, Object value) {
-        record("t", pageId, controlId, value);
-    }
-
-    public static void t(String pageId, int controlId, Object value, Map<String, ?> params) {
-        record("t", pageId, controlId, value, params);
-    }
-
-    public static void t(String pageId, String... values) {
-        record("t", pageId, String.join("|", values));
-    }
-
-    public static void w(String pageId, int controlId) {
-        record("w", pageId, controlId);
-    }
-
-    public static void w(String pageId, int controlId, Object value) {
-        record("w", pageId, controlId, value);
-    }
-
-    public static void w(String pageId, int controlId, Object value, Map<String, ?> params) {
-        record("w", pageId, controlId, value, params);
-    }
-
-    public static void w(String pageId, String... values) {
-        record("w", pageId, String.join("|", values));
-    }
-
     public static void trackWithParams(String pageId, int controlId) {
         record("trackWithParams", pageId, controlId);
     }

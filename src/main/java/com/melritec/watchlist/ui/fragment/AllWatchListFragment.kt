@@ -41,7 +41,7 @@ class AllWatchListFragment : StockWatchListFragment() {
         mBinding.tvCreateStockList.setVisible(true)
         mBinding.tvCreateStockList.setOnClickListener {
             MarketRouter.addStock(getAddStockGroup()).navigation()
-            LbTrackerManager.t("10000", 13)
+            LbTrackerManager.trackClick("10000", 13)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }

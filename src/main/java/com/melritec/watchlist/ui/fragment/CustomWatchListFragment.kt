@@ -27,7 +27,7 @@ class CustomWatchListFragment : StockWatchListFragment() {
         // all-stocks list uses getAddStockGroup instead.
         mBinding.tvCreateStockList.setOnClickListener {
             MarketRouter.addStock(getStockGroup()).navigation()
-            LbTrackerManager.t("10000", 13)
+            LbTrackerManager.trackClick("10000", 13)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }

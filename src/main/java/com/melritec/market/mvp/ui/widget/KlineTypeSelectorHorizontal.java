@@ -569,11 +569,11 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
         // codes and level.
         periodDesc = CommonConst.PeriodConst.getPeriodName(periodType);
         if (QuoteUtils.isIndex(symbol)) {
-            LbTrackerManager.u("80005", 2, periodDesc);
+            LbTrackerManager.trackEvent("80005", 2, periodDesc);
         } else if (QuoteUtils.isFund(symbol)) {
-            LbTrackerManager.u("80006", 2, periodDesc);
+            LbTrackerManager.trackEvent("80006", 2, periodDesc);
         } else {
-            LbTrackerManager.u("80000", 3, periodDesc);
+            LbTrackerManager.trackEvent("80000", 3, periodDesc);
         }
         // The variable label always shows variablePeriod, even when a fixed period is selected.
         mVariableTv.setText(CommonConst.PeriodConst.getPeriodLabel(variablePeriod));
@@ -664,7 +664,7 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
     @OnClick(R2.id.iv_horizontal_setting)
     public void clickSetting() {
         AppRoutes.INSTANCE.openChartSet().start();
-        LbTrackerManager.t("80000",79);
+        LbTrackerManager.trackClick("80000",79);
     }
 
     @OnClick(R2.id.tv_hs_minute)

@@ -121,7 +121,7 @@ open class UTItemProvider : BaseFundDistributionProvider<FundDistributionBean, B
                     FundNavigator.openFund(hold.counter_id, hold.name)
                     val map = ArrayMap<String, String>()
                     map["fund_code"] = hold.counter_id
-                    LbTrackerManager.w("30000", 16, market, map)
+                    LbTrackerManager.trackEventWithParams("30000", 16, market, map)
                 }
             }
         }
