@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * An empty-state block: image, title, content and a link line. Texts come as a string or a
- * resource (the setters keep the names the model calls).
+ * resource.
  */
 public class DataEmptyView3 extends LinearLayout {
     private final ImageView imageView;
@@ -59,18 +59,18 @@ public class DataEmptyView3 extends LinearLayout {
     }
 
     /** The image. */
-    public void m0(int imageRes) {
+    public void setImageView(int imageRes) {
         imageView.setImageResource(imageRes);
         imageView.setVisibility(imageRes == 0 ? GONE : VISIBLE);
     }
 
     /** The title from a resource. */
-    public void w0(int titleRes) {
-        x0(titleRes == 0 ? null : getContext().getString(titleRes));
+    public void setTitle(int titleRes) {
+        setTitle(titleRes == 0 ? null : getContext().getString(titleRes));
     }
 
     /** The title. */
-    public void x0(CharSequence title) {
+    public void setTitle(CharSequence title) {
         show(titleView, title);
     }
 
@@ -79,27 +79,27 @@ public class DataEmptyView3 extends LinearLayout {
     }
 
     /** The content from a resource. */
-    public void j0(int contentRes) {
-        k0(contentRes == 0 ? null : getContext().getString(contentRes));
+    public void setContent(int contentRes) {
+        setContent(contentRes == 0 ? null : getContext().getString(contentRes));
     }
 
     /** The content. */
-    public void k0(CharSequence content) {
+    public void setContent(CharSequence content) {
         show(contentView, content);
     }
 
     /** The link text from a resource. */
-    public void o0(int linkRes) {
-        q0(linkRes == 0 ? null : getContext().getString(linkRes));
+    public void setLinkContent(int linkRes) {
+        setLinkContent(linkRes == 0 ? null : getContext().getString(linkRes));
     }
 
     /** The link text. */
-    public void q0(CharSequence link) {
+    public void setLinkContent(CharSequence link) {
         show(linkView, link);
     }
 
     /** What a click on the link does. */
-    public void u0(View.OnClickListener listener) {
+    public void setLinkContentClickListener(View.OnClickListener listener) {
         linkView.setOnClickListener(listener);
     }
 }

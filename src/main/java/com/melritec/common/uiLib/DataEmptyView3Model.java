@@ -368,7 +368,7 @@ public void unbind(DataEmptyView3 object) {
         }
         // Passes null to the same call that bind gives linkContentListener. This runs after the
         // unbind listener.
-        object.u0(null);
+        object.setLinkContentClickListener(null);
         }
 
 /** The callers' names for setTitle and setImageView. */
@@ -594,29 +594,29 @@ public void bind(DataEmptyView3 object) {
         // contentRes. Bit 5, or no bit at all, sends the String, which is null when no content
         // setter was called.
         if (setAttributes.get(4)) {
-                object.j0(contentRes);
+                object.setContent(contentRes);
         } else if (setAttributes.get(5)) {
-                object.k0(content);
+                object.setContent(content);
         } else {
-                object.k0(content);
+                object.setContent(content);
         }
-        object.m0(imageRes);
+        object.setImageView(imageRes);
         if (setAttributes.get(6)) {
-                object.o0(linkContentRes);
+                object.setLinkContent(linkContentRes);
         } else if (setAttributes.get(7)) {
-                object.q0(linkContent);
+                object.setLinkContent(linkContent);
         } else {
-                object.q0(linkContent);
+                object.setLinkContent(linkContent);
         }
-        object.u0(linkContentListener);
+        object.setLinkContentClickListener(linkContentListener);
         // When no title setter was called, the fallback is the int path with titleRes, unlike
         // content and link content, which fall back to the String path.
         if (setAttributes.get(2)) {
-                object.w0(titleRes);
+                object.setTitle(titleRes);
         } else if (setAttributes.get(3)) {
-                object.x0(title);
+                object.setTitle(title);
         } else {
-                object.w0(titleRes);
+                object.setTitle(titleRes);
         }
         object.setHeight(height);
         }
@@ -636,62 +636,62 @@ public void bind(DataEmptyView3 object, EpoxyModel previousModel) {
         // the same.
         if (setAttributes.get(4)) {
                 if (contentRes != that.contentRes) {
-                        object.j0(contentRes);
+                        object.setContent(contentRes);
                 }
         } else if (setAttributes.get(5)) {
                 if (that.setAttributes.get(5)) {
                         if ((content != null) ? (!content.equals(that.content)) : (that.content != null)) {
-                                object.k0(content);
+                                object.setContent(content);
                         }
                 } else {
-                        object.k0(content);
+                        object.setContent(content);
                 }
         } else if (that.setAttributes.get(4) || that.setAttributes.get(5)) {
                 // Neither content bit is set here but one was set on the previous model, so the
                 // null content is pushed to replace the old value.
-                object.k0(content);
+                object.setContent(content);
         }
         if (imageRes != that.imageRes) {
-                object.m0(imageRes);
+                object.setImageView(imageRes);
         }
         if (setAttributes.get(6)) {
                 if (linkContentRes != that.linkContentRes) {
-                        object.o0(linkContentRes);
+                        object.setLinkContent(linkContentRes);
                 }
         } else if (setAttributes.get(7)) {
                 if (that.setAttributes.get(7)) {
                         if ((linkContent != null) ? (!linkContent.equals(that.linkContent)) : (that.linkContent != null)) {
-                                object.q0(linkContent);
+                                object.setLinkContent(linkContent);
                         }
                 } else {
-                        object.q0(linkContent);
+                        object.setLinkContent(linkContent);
                 }
         } else if (that.setAttributes.get(6) || that.setAttributes.get(7)) {
                 // Same as content: with neither bit set, linkContent is null, and that null
                 // replaces whatever the previous model had bound.
-                object.q0(linkContent);
+                object.setLinkContent(linkContent);
         }
         // Only a change between null and non-null is pushed. A different non-null listener is not
         // sent to the view.
         if ((linkContentListener == null) != (that.linkContentListener == null)) {
-                object.u0(linkContentListener);
+                object.setLinkContentClickListener(linkContentListener);
         }
         if (setAttributes.get(2)) {
                 if (titleRes != that.titleRes) {
-                        object.w0(titleRes);
+                        object.setTitle(titleRes);
                 }
         } else if (setAttributes.get(3)) {
                 if (that.setAttributes.get(3)) {
                         if ((title != null) ? (!title.equals(that.title)) : (that.title != null)) {
-                                object.x0(title);
+                                object.setTitle(title);
                         }
                 } else {
-                        object.x0(title);
+                        object.setTitle(title);
                 }
         } else if (that.setAttributes.get(2) || that.setAttributes.get(3)) {
                 // With neither title bit set, titleRes is 0, and that 0 is pushed to replace the
                 // previous title.
-                object.w0(titleRes);
+                object.setTitle(titleRes);
         }
         if (height != that.height) {
                 object.setHeight(height);
