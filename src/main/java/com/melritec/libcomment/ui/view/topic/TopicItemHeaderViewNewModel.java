@@ -86,7 +86,7 @@ public class TopicItemHeaderViewNewModel
     }
 
     /**
-     * The view is built in code by Ea, so there is no layout resource to return. Va likewise
+     * The view is built in code by buildView, so there is no layout resource to return. layout likewise
      * rejects any layout.
      */
     @Override
@@ -395,7 +395,7 @@ public class TopicItemHeaderViewNewModel
     }
 
     /**
-     * Always throws, as Fa does, because this model's view comes from Ea rather than a layout.
+     * Always throws, as getDefaultLayout does, because this model's view comes from buildView rather than a layout.
      */
     @Override
     public TopicItemHeaderViewNewModel layout(@LayoutRes int arg) {

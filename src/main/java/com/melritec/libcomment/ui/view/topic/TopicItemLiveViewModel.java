@@ -104,17 +104,20 @@ public class TopicItemLiveViewModel extends EpoxyModelWithView<TopicItemLiveView
         return R.layout.view_topic_item_live;
     }
 
-    public TopicItemLiveViewModel Na(long id) {
+    @Override
+    public TopicItemLiveViewModel id(long id) {
         super.id(id);
         return this;
     }
 
-    public TopicItemLiveViewModel Oa(long id1, long id2) {
+    @Override
+    public TopicItemLiveViewModel id(long id1, long id2) {
         super.id(id1, id2);
         return this;
     }
 
-    public TopicItemLiveViewModel Pa(@Nullable CharSequence key) {
+    @Override
+    public TopicItemLiveViewModel id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }
@@ -128,22 +131,26 @@ public class TopicItemLiveViewModel extends EpoxyModelWithView<TopicItemLiveView
         return totalSpanCount;
     }
 
-    public TopicItemLiveViewModel Qa(@Nullable CharSequence key, long id) {
+    @Override
+    public TopicItemLiveViewModel id(@Nullable CharSequence key, long id) {
         super.id(key, id);
         return this;
     }
 
-    public TopicItemLiveViewModel Ra(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+    @Override
+    public TopicItemLiveViewModel id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
         super.id(key, otherKeys);
         return this;
     }
 
-    public TopicItemLiveViewModel Sa(@Nullable Number... ids) {
+    @Override
+    public TopicItemLiveViewModel id(@Nullable Number... ids) {
         super.id(ids);
         return this;
     }
 
-    public TopicItemLiveViewModel Va(@LayoutRes int layoutRes) {
+    @Override
+    public TopicItemLiveViewModel layout(@LayoutRes int layoutRes) {
         super.layout(layoutRes);
         return this;
     }
@@ -256,15 +263,6 @@ public class TopicItemLiveViewModel extends EpoxyModelWithView<TopicItemLiveView
         return super.getPaddingStart();
     }
 
-    /**
-     * Each id overload hands off to the same-shaped method and returns its result typed as the
-     * builder.
-     */
-    @Override
-    public TopicItemLiveViewModel id(@Nullable Number... ids) {
-        return Sa(ids);
-    }
-
     @Override
     public TopicItemLiveViewModel paddingTop(@org.jetbrains.annotations.Nullable Integer paddingTop) {
         onMutation();
@@ -275,11 +273,6 @@ public class TopicItemLiveViewModel extends EpoxyModelWithView<TopicItemLiveView
     @org.jetbrains.annotations.Nullable
     public Integer paddingTop() {
         return super.getPaddingTop();
-    }
-
-    @Override
-    public TopicItemLiveViewModel id(@Nullable CharSequence key) {
-        return Pa(key);
     }
 
     /**
@@ -306,19 +299,9 @@ public class TopicItemLiveViewModel extends EpoxyModelWithView<TopicItemLiveView
     }
 
     @Override
-    public TopicItemLiveViewModel id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
-        return Ra(key, otherKeys);
-    }
-
-    @Override
     public TopicItemLiveViewModel show() {
         super.show();
         return this;
-    }
-
-    @Override
-    public TopicItemLiveViewModel id(@Nullable CharSequence key, long id) {
-        return Qa(key, id);
     }
 
     @Override
@@ -406,14 +389,10 @@ public class TopicItemLiveViewModel extends EpoxyModelWithView<TopicItemLiveView
                 + (getViewClickListener() == null ? 0 : 1);
     }
 
-    public TopicItemLiveViewModel ib(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
+    @Override
+    public TopicItemLiveViewModel spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
         super.spanSizeOverride(callback);
         return this;
-    }
-
-    @Override
-    public TopicItemLiveViewModel id(long id) {
-        return Na(id);
     }
 
     /**
@@ -428,19 +407,9 @@ public class TopicItemLiveViewModel extends EpoxyModelWithView<TopicItemLiveView
         }
     }
 
-    @Override
-    public TopicItemLiveViewModel id(long id1, long id2) {
-        return Oa(id1, id2);
-    }
-
     @org.jetbrains.annotations.Nullable
     public View.OnClickListener viewClickListener() {
         return super.getViewClickListener();
-    }
-
-    @Override
-    public TopicItemLiveViewModel spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-        return ib(callback);
     }
 
     @Override
@@ -448,11 +417,6 @@ public class TopicItemLiveViewModel extends EpoxyModelWithView<TopicItemLiveView
         onMutation();
         super.setViewClickListener(listener);
         return this;
-    }
-
-    @Override
-    public TopicItemLiveViewModel layout(@LayoutRes int layoutRes) {
-        return Va(layoutRes);
     }
 
     /**

@@ -232,81 +232,53 @@ public class TopicItemLiveViewNewModel extends EpoxyModel<TopicItemLiveViewNew>
         return this;
     }
 
-    public TopicItemLiveViewNewModel Na(long id) {
+    @Override
+    public TopicItemLiveViewNewModel id(long id) {
         super.id(id);
         return this;
     }
 
-    public TopicItemLiveViewNewModel Oa(long id1, long id2) {
+    @Override
+    public TopicItemLiveViewNewModel id(long id1, long id2) {
         super.id(id1, id2);
         return this;
     }
 
-    public TopicItemLiveViewNewModel Pa(@androidx.annotation.Nullable CharSequence key) {
+    @Override
+    public TopicItemLiveViewNewModel id(@androidx.annotation.Nullable CharSequence key) {
         super.id(key);
         return this;
     }
 
-    public TopicItemLiveViewNewModel Qa(@androidx.annotation.Nullable CharSequence key, long id) {
+    @Override
+    public TopicItemLiveViewNewModel id(@androidx.annotation.Nullable CharSequence key, long id) {
         super.id(key, id);
         return this;
     }
 
-    public TopicItemLiveViewNewModel Ra(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... otherKeys) {
+    @Override
+    public TopicItemLiveViewNewModel id(@androidx.annotation.Nullable CharSequence key, @androidx.annotation.Nullable CharSequence... otherKeys) {
         super.id(key, otherKeys);
-        return this;
-    }
-
-    public TopicItemLiveViewNewModel Sa(@androidx.annotation.Nullable Number... ids) {
-        super.id(ids);
-        return this;
-    }
-
-
-    public TopicItemLiveViewNewModel Va(@LayoutRes int layoutRes) {
-        // Any layout resource is rejected, since the view is built in code.
-        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
-    }
-
-    public TopicItemLiveViewNewModel ib(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-        super.spanSizeOverride(callback);
         return this;
     }
 
     @Override
     public TopicItemLiveViewNewModel id(@androidx.annotation.Nullable Number... ids) {
-        return Sa(ids);
+        super.id(ids);
+        return this;
     }
 
-    @Override
-    public TopicItemLiveViewNewModel id(@androidx.annotation.Nullable CharSequence key) {
-        return Pa(key);
-    }
 
     @Override
-    public TopicItemLiveViewNewModel id(@androidx.annotation.Nullable CharSequence key,
-            @androidx.annotation.Nullable CharSequence... otherKeys) {
-        return Ra(key, otherKeys);
-    }
-
-    @Override
-    public TopicItemLiveViewNewModel id(@androidx.annotation.Nullable CharSequence key, long id) {
-        return Qa(key, id);
-    }
-
-    @Override
-    public TopicItemLiveViewNewModel id(long id) {
-        return Na(id);
-    }
-
-    @Override
-    public TopicItemLiveViewNewModel id(long id1, long id2) {
-        return Oa(id1, id2);
+    public TopicItemLiveViewNewModel layout(@LayoutRes int layoutRes) {
+        // Any layout resource is rejected, since the view is built in code.
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
     }
 
     @Override
     public TopicItemLiveViewNewModel spanSizeOverride(@androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback callback) {
-        return ib(callback);
+        super.spanSizeOverride(callback);
+        return this;
     }
 
     @Override
