@@ -325,9 +325,9 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
     }
 
     private fun resetLayout() {
-        mBinding.refreshLayout.k0(false)
-        mBinding.refreshLayout.o0(true)
-        mBinding.refreshLayout.N(object : RefreshLoadListener {
+        mBinding.refreshLayout.setEnableLoadMore(false)
+        mBinding.refreshLayout.setEnableRefresh(true)
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadListener {
             override fun onLoadMore(refreshLayout: RefreshLayoutView) {
                 finishRefreshAndLoad(mBinding.refreshLayout)
             }
@@ -344,7 +344,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
                 }
             }
         })
-        mBinding.refreshLayout.j0(false)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
     }
 
     private fun finishStartTrace() {

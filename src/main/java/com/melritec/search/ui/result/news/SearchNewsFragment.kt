@@ -58,7 +58,7 @@ class SearchNewsFragment : MBaseFragment<FragNormalListBinding>() {
 
             override fun onChanged(t: ArrayList<SearchNewsInfo>) {
                 LogUtils.log("searchrefresh", "SearchNewsFragment")
-                mBinding?.refreshLayout?.m()
+                mBinding?.refreshLayout?.finishRefresh()
                 // The live list is read only when the news list changes, so a change to the live
                 // list alone does not redraw this page.
                 val liveModel = buildLiveModels(viewModel.liveList().value)
@@ -146,14 +146,14 @@ class SearchNewsFragment : MBaseFragment<FragNormalListBinding>() {
             }
 
         })
-        viewModel.newsLoadMoreResult().observe(this) { mBinding?.refreshLayout?.m();mBinding?.refreshLayout?.c(it) }
+        viewModel.newsLoadMoreResult().observe(this) { mBinding?.refreshLayout?.finishRefresh();mBinding?.refreshLayout?.finishLoadMore(0, true, !it) }
     }
 
     override fun initViews() {
         visibilityTracker.attach(mBinding.rvList)
-        mBinding?.refreshLayout?.j0(true)
-        mBinding?.refreshLayout?.o0(false)
-        mBinding?.refreshLayout?.T {
+        mBinding?.refreshLayout?.setEnableAutoLoadMore(true)
+        mBinding?.refreshLayout?.setEnableRefresh(false)
+        mBinding?.refreshLayout?.setOnLoadMoreListener {
             viewModel.loadMoreNews()
         }
     }
