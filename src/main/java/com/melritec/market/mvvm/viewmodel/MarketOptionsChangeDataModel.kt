@@ -9,8 +9,8 @@ import com.melritec.market.mvvm.api.MarketDataApi
 import com.melritec.market.mvvm.entity.OptionsChangeBigOrderPage
 
 /**
- * The option big-order list, a page at a time: m() whether more pages follow, n() the rows loaded
- * so far, o() the market day they are of. x(true) loads the first page again, x(false) the next.
+ * The option big-order list, a page at a time: whether more pages follow, the rows loaded so far,
+ * the market day they are of. loadBigOrders(true) loads the first page again, with false the next.
  * A failed load posts the rows held before, so the list's refresh ends.
  */
 class MarketOptionsChangeDataModel : ViewModel() {
@@ -18,13 +18,13 @@ class MarketOptionsChangeDataModel : ViewModel() {
     private val items = MutableLiveData<MutableList<OptionsChangeItem>>()
     private val date = MutableLiveData<String>()
 
-    fun m(): LiveData<Boolean> = hasMore
+    fun getHasMore(): LiveData<Boolean> = hasMore
 
-    fun n(): LiveData<MutableList<OptionsChangeItem>> = items
+    fun getItems(): LiveData<MutableList<OptionsChangeItem>> = items
 
-    fun o(): LiveData<String> = date
+    fun getDate(): LiveData<String> = date
 
-    fun x(isRefresh: Boolean) {
+    fun loadBigOrders(isRefresh: Boolean) {
         val offset = if (isRefresh) 0 else items.value?.size ?: 0
         MarketDataApi.service.getOptionBigOrders(offset, PAGE_SIZE).enqueue(object : RequestCallback<OptionsChangeBigOrderPage> {
             override fun onReqSuccess(result: OptionsChangeBigOrderPage?) {

@@ -37,14 +37,14 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
 
     override fun initViews() {
         mBinding.a.withModels {
-            // Adds no models at all while viewModel.h() is false, not even an empty view.
-            if (!viewModel.h()) return@withModels
+            // Adds no models at all while viewModel.isAnswered() is false, not even an empty view.
+            if (!viewModel.isAnswered()) return@withModels
 
             val itemSpacingInPx = dp(8)
 
-            val latestOneMonthList = viewModel.g().value
-            val oneMonthAgoList = viewModel.i().value
-            val interestedList = viewModel.f().value
+            val latestOneMonthList = viewModel.getLatestOneMonth().value
+            val oneMonthAgoList = viewModel.getOneMonthAgo().value
+            val interestedList = viewModel.getInterested().value
 
             val listLatestOneMonthEmpty = latestOneMonthList.isNullOrEmpty()
             val listOneMonthAgoEmpty = oneMonthAgoList.isNullOrEmpty()
@@ -193,9 +193,9 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
      * finishRefreshing.
      */
     private fun observeViewModel() {
-        viewModel.e().observe(this, { onLoadingChanged(it) })
-        viewModel.i().observe(this, { onOneMonthAgoChanged(it) })
-        viewModel.f().observe(this, { onInterestedChanged(it) })
+        viewModel.getHasMore().observe(this, { onLoadingChanged(it) })
+        viewModel.getOneMonthAgo().observe(this, { onOneMonthAgoChanged(it) })
+        viewModel.getInterested().observe(this, { onInterestedChanged(it) })
     }
 
     private fun onLoadingChanged(loading: Boolean) {
@@ -222,7 +222,7 @@ class MarketDeepDataFragment : MBaseFragment<MarketFragmentDeepDataBinding>() {
      * true is the refresh path. Load more calls this with false.
      */
     private fun loadData(isRefresh: Boolean = true) {
-        viewModel.k(scope, isRefresh)
+        viewModel.loadDeepData(scope, isRefresh)
     }
 
     override fun initDataBinding() {

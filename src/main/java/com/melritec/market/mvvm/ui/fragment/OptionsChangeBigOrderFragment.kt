@@ -40,7 +40,7 @@ class OptionsChangeBigOrderFragment : MBaseFragment<MarketFragmentOptionsChangeB
         mBinding.b.withModels {
             // A null list adds nothing, not even the empty view. An empty list shows only the
             // empty view, with no header.
-            val list = viewModel.n().value ?: return@withModels
+            val list = viewModel.getItems().value ?: return@withModels
             if (list.isEmpty()) {
                 CommonEmptyViewModel()
                     .id("OptionsChangeBigOrderFragment-empty")
@@ -59,7 +59,7 @@ class OptionsChangeBigOrderFragment : MBaseFragment<MarketFragmentOptionsChangeB
                     .item(item)
                     .clickListener { view ->
                         AppRoutes.instance
-                            .openOptionBigOrder(item.code, viewModel.o().value, item.underlying_counter_id)
+                            .openOptionBigOrder(item.code, viewModel.getDate().value, item.underlying_counter_id)
                             .build()
                             .start()
                     }
@@ -90,8 +90,8 @@ class OptionsChangeBigOrderFragment : MBaseFragment<MarketFragmentOptionsChangeB
     }
 
     private fun observeViewModel() {
-        viewModel.m().observe(this, { onLoadingChanged(it) })
-        viewModel.n().observe(this, { onDataChanged(it) })
+        viewModel.getHasMore().observe(this, { onLoadingChanged(it) })
+        viewModel.getItems().observe(this, { onDataChanged(it) })
     }
 
     private fun onLoadingChanged(isLoading: Boolean) {
@@ -110,6 +110,6 @@ class OptionsChangeBigOrderFragment : MBaseFragment<MarketFragmentOptionsChangeB
      * Refresh and the first request use true. Load more passes false.
      */
     private fun loadData(isRefresh: Boolean = true) {
-        viewModel.x(isRefresh)
+        viewModel.loadBigOrders(isRefresh)
     }
 }

@@ -9,9 +9,9 @@ import com.melritec.market.mvvm.entity.DeepDataPage
 import com.melritec.market.mvvm.entity.DeepDataStockItem
 
 /**
- * The deep data lists of a scope (MarketDeepDataFragment): e() whether more earlier stocks follow,
- * f() the suggested stocks, g() the latest month's stocks, h() whether an answer has come, i() the
- * earlier months' stocks loaded so far. k(scope, true) loads the first page again, k(scope, false)
+ * The deep data lists of a scope (MarketDeepDataFragment): whether more earlier stocks follow,
+ * the suggested stocks, the latest month's stocks, whether an answer has come, the earlier
+ * months' stocks loaded so far. loadDeepData(scope, true) loads the first page again, with false
  * the next page of earlier stocks. A failed load posts the lists held before, so the refresh ends.
  */
 class MarketDeepDataViewModule : ViewModel() {
@@ -21,17 +21,17 @@ class MarketDeepDataViewModule : ViewModel() {
     private val oneMonthAgo = MutableLiveData<MutableList<DeepDataStockItem>>()
     private var answered = false
 
-    fun e(): LiveData<Boolean> = hasMore
+    fun getHasMore(): LiveData<Boolean> = hasMore
 
-    fun f(): LiveData<MutableList<DeepDataStockItem>> = interested
+    fun getInterested(): LiveData<MutableList<DeepDataStockItem>> = interested
 
-    fun g(): LiveData<MutableList<DeepDataStockItem>> = latestOneMonth
+    fun getLatestOneMonth(): LiveData<MutableList<DeepDataStockItem>> = latestOneMonth
 
-    fun h(): Boolean = answered
+    fun isAnswered(): Boolean = answered
 
-    fun i(): LiveData<MutableList<DeepDataStockItem>> = oneMonthAgo
+    fun getOneMonthAgo(): LiveData<MutableList<DeepDataStockItem>> = oneMonthAgo
 
-    fun k(scope: String?, isRefresh: Boolean) {
+    fun loadDeepData(scope: String?, isRefresh: Boolean) {
         val offset = if (isRefresh) 0 else oneMonthAgo.value?.size ?: 0
         MarketDataApi.service.getDeepData(scope, offset, PAGE_SIZE).enqueue(object : RequestCallback<DeepDataPage> {
             override fun onReqSuccess(result: DeepDataPage?) {
