@@ -664,7 +664,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
         // sits below the bar and the bar's top padding is reset to 0.
         if (fitsStatusBar) {
             layoutParams.removeRule(RelativeLayout.BELOW);
-            customTitleBar.setPaddingRelative(customTitleBar.getPaddingStart(), QMUIStatusBarHelper.h(this),
+            customTitleBar.setPaddingRelative(customTitleBar.getPaddingStart(), QMUIStatusBarHelper.getStatusbarHeight(this),
                     customTitleBar.getPaddingEnd(), customTitleBar.getPaddingBottom());
         } else {
             layoutParams.addRule(RelativeLayout.BELOW, R.id.custom_title_bar);

@@ -2,7 +2,7 @@ package com.melritec.core.uitls.stutusbar;
 
 import android.content.Context;
 
-/** The status bar height (all three names are the same call). */
+/** The status bar height (both names are the same call). */
 public final class QMUIStatusBarHelper {
     private QMUIStatusBarHelper() {
     }
@@ -12,10 +12,6 @@ public final class QMUIStatusBarHelper {
     }
 
     public static int getStatusbarHeight(Context context) {
-        return StatusBarUtils.getStatusBarHeight(context);
-    }
-
-    public static int h(Context context) {
         return StatusBarUtils.getStatusBarHeight(context);
     }
 }

@@ -165,7 +165,7 @@ class StockDetailDealView : DetailDealBaseView {
         mBinding.topTitleView?.initTitle()
         mBinding.topTitleView?.setWatcher(mBinding.quickDealView.getDealFragment())
         mBinding.topTitleView?.bindTitle()
-        mBinding.topTitleView?.setPadding(0, QMUIStatusBarHelper.h(context), 0, 0)
+        mBinding.topTitleView?.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(context), 0, 0)
         mBinding.noticeFrameView?.forceHide()
         mBinding.noticeFrameView?.setWatcher(mBinding.quickDealView.getDealFragment())
         // The fragment's view lifecycle can be recreated, so the title and notice are rebound to

@@ -261,7 +261,7 @@ public class ChartSetActivity extends FBaseActivity {
         });
         // Draws the initial previews from the values loaded above.
         refreshPreviews();
-        customTitleBar.setPadding(0, QMUIStatusBarHelper.h(this), 0, 0);
+        customTitleBar.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(this), 0, 0);
     }
 
     /**

@@ -106,7 +106,7 @@ class StockDetailPageSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
         }else{
             chartOverviewItem.visibility = View.VISIBLE
         }
-        titleBar.setPadding(0, QMUIStatusBarHelper.h(getContext()), 0, 0)
+        titleBar.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(getContext()), 0, 0)
     }
 
     private fun selectDefaultPage(selectedPage: Int) {

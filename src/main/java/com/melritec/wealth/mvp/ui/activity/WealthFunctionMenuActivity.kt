@@ -111,7 +111,7 @@ class WealthFunctionMenuActivity : FBaseActivity<BasePresenter<*, *>>(), WealthF
     }
 
     private fun initTitleBar() {
-        mBinding.titleBar.setPadding(0, QMUIStatusBarHelper.h(context), 0, 0)
+        mBinding.titleBar.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(context), 0, 0)
         mBinding.titleBar.titleBarRightBtn.textSize = 14f
         mBinding.titleBar.titleBarLeftBtn.setOnClickListener {
             onBackPressed()
