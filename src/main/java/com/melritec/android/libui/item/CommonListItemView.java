@@ -234,8 +234,4 @@ public class CommonListItemView extends LinearLayout {
     public static void setRoundedGroupList(Object unused, boolean onlyVisible, int cornerPx, List<? extends CommonListItemView> views) {
         applyGroupStyle(unused, onlyVisible, cornerPx, views);
     }
-
-    public static void j0(Object unused, boolean onlyVisible, int cornerPx, CommonListItemView... views) {
-        applyGroupStyle(unused, onlyVisible, cornerPx, Arrays.asList(views));
-    }
 }

@@ -76,7 +76,7 @@ public class LanguageSettingActivity extends SettingBaseActivity<BasePresenter<?
         if (!LanguageUtils.isThaiSupported()) {
             itemThai.setVisibility(View.GONE);
         }
-        CommonListItemView.j0(null,
+        CommonListItemView.applyGroupStyle(null,
                 true,
                 DensityUtils.dp2px(8.0F),
                 itemAuto,
