@@ -1,6 +1,5 @@
 // Stand-in for ConsecutiveScroller (com.donkingliang; no registry serves it): a vertical layout whose
-// children stack one after another and scroll as one list. Members are those the app calls, under the
-// names it calls them (a0: jump to a child, d0: scroll to a child, both with a top offset).
+// children stack one after another and scroll as one list. Members are those the app calls.
 package com.donkingliang.consecutivescroller;
 
 import android.content.Context;
@@ -40,19 +39,19 @@ public class ConsecutiveScrollerLayout extends LinearLayout {
         return scrollState;
     }
 
-    /** Whether the layout is scrolled to its top (the library's isScrollTop). */
-    public boolean H() {
+    /** Whether the layout is scrolled to its top. */
+    public boolean isScrollTop() {
         return getScrollY() <= 0;
     }
 
     /** Jumps so that the child's top sits offset pixels below this layout's top. */
-    public void a0(View child, int offset) {
+    public void scrollToChildWithOffset(View child, int offset) {
         scrollTo(0, child.getTop() - offset);
     }
 
     /** Scrolls so that the child's top sits offset pixels below this layout's top. */
-    public void d0(View child, int offset) {
-        a0(child, offset);
+    public void smoothScrollToChildWithOffset(View child, int offset) {
+        scrollToChildWithOffset(child, offset);
     }
 
     private int maxScrollY() {

@@ -287,7 +287,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
 
     private void scrollToBody() {
         // Brings the WebView into place, then resets the container to the very top.
-        nestedContainer.d0(mWebView, 0);
+        nestedContainer.smoothScrollToChildWithOffset(mWebView, 0);
         nestedContainer.scrollTo(0, 0);
         LbTrackerManager.trackClick("20012", 23, "正文");
     }
@@ -1066,7 +1066,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
     }
 
     private void scrollCommentIntoView() {
-        nestedContainer.a0(cslCommentFragmentContainer, 0);
+        nestedContainer.scrollToChildWithOffset(cslCommentFragmentContainer, 0);
     }
 
     private void showSslErrorPage(SslError error) {
@@ -1078,7 +1078,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
 
 
     private void scrollToCommentDelayed() {
-        nestedContainer.d0(cslCommentFragmentContainer, 0);
+        nestedContainer.smoothScrollToChildWithOffset(cslCommentFragmentContainer, 0);
         skeletonHelper.hide();
     }
 
@@ -1177,7 +1177,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
 
 
     private void scrollToComment() {
-        nestedContainer.a0(cslCommentFragmentContainer, 0);
+        nestedContainer.scrollToChildWithOffset(cslCommentFragmentContainer, 0);
     }
 
 

@@ -363,12 +363,12 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
         // The listener is set on every resume and cleared in onPause, so drawer drag and scroll
         // events are only updated while resumed.
         mBinding?.scrollerLayout?.setOnVerticalScrollChangeListener { _, _, _, scrollState ->
-            drawerLayout?.setEnableDrag(mBinding.scrollerLayout?.H() ?: false)
+            drawerLayout?.setEnableDrag(mBinding.scrollerLayout?.isScrollTop() ?: false)
             // Any non-zero scroll state is posted as true.
             EventBusHelper.post(ScrollStateEvent(scrollState != 0))
         }
         // Applied once right away, since the listener only fires after a scroll.
-        drawerLayout?.setEnableDrag(mBinding.scrollerLayout?.H() ?: false)
+        drawerLayout?.setEnableDrag(mBinding.scrollerLayout?.isScrollTop() ?: false)
         PageTracker.setPageName("个股页面")
         PageTracker.setTabName("公告")
     }
@@ -384,9 +384,9 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
     override fun scrollToTop(animate: Boolean) {
         mBinding?.run {
             if (animate) {
-                if (scrollerLayout?.H() == false) {
-                    // a0 is applied to actRecyclerView only when H() returns false.
-                    actRecyclerView?.let { scrollerLayout?.a0(it, 0) }
+                if (scrollerLayout?.isScrollTop() == false) {
+                    // scrollToChildWithOffset is applied to actRecyclerView only when isScrollTop() returns false.
+                    actRecyclerView?.let { scrollerLayout?.scrollToChildWithOffset(it, 0) }
                 }
                 actRecyclerView?.scrollToPosition(0)
                 // setEnableRefresh(true) comes before autoRefresh(), undoing the setEnableRefresh(false) set in initView and invalidate.
