@@ -1,8 +1,7 @@
 /*
  * Stand-in for Android-PickerView's OptionsPickerView (com.contrarywind:Android-PickerView; no registry serves it).
  * Only the members the app calls: a dialog with one wheel (NumberPicker) per level, the second level's items
- * following the first's choice, and Cancel / OK. r() tells whether it is showing and f() dismisses it (the names the
- * app calls). Item text is each item's toString().
+ * following the first's choice, and Cancel / OK. Item text is each item's toString().
  */
 package com.bigkoo.pickerview.view;
 
@@ -90,12 +89,12 @@ public class OptionsPickerView<T> {
     }
 
     /** Whether the picker is showing. */
-    public boolean r() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
     /** Dismisses the picker. */
-    public void f() {
+    public void dismiss() {
         if (dialog != null) dialog.dismiss();
     }
 }

@@ -198,7 +198,7 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
      */
     private fun openPeriodPicker() {
         if (FastClickUtils.isFastClick()) return
-        if (optionsPicker?.r() == true) return
+        if (optionsPicker?.isShowing() == true) return
 
         optionsPicker = OptionPickerUtils.createPeriodPicker(
             activity,
@@ -211,15 +211,15 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
                     secondBean: PeriodOption?
                 ) {
                     this@CreateDCAFragment.onPeriodSelected(firstBean, secondBean)
-                    optionsPicker?.f()
+                    optionsPicker?.dismiss()
                 }
 
                 override fun onCancel() {
-                    optionsPicker?.f()
+                    optionsPicker?.dismiss()
                 }
 
                 override fun onClose() {
-                    optionsPicker?.f()
+                    optionsPicker?.dismiss()
                 }
             })
     }
