@@ -13,9 +13,9 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyVisibilityTracker
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.UniqueOnly
-import com.airbnb.mvrx.Loading as e1
+import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.fragmentViewModel
-import com.airbnb.mvrx.Uninitialized as k_2
+import com.airbnb.mvrx.Uninitialized
 import com.airbnb.mvrx.withState
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -176,9 +176,9 @@ open class TopicStockArticleNewFragment : MBaseFragment<ComentTopicArtilceNewTab
 
     override fun invalidate() {
         withState(viewModel) {
-            // While dataRequest is k_2 or e1, updateData is skipped, so the list keeps whatever it
+            // While dataRequest is Uninitialized or Loading, updateData is skipped, so the list keeps whatever it
             // last showed.
-            if (it.dataRequest is k_2 || it.dataRequest is e1) return@withState
+            if (it.dataRequest is Uninitialized || it.dataRequest is Loading) return@withState
             updateData(it.topped, it.featured, it.pinned, it.list, shareStock, it.speakerUsers)
         }
     }
@@ -393,12 +393,12 @@ open class TopicStockArticleNewFragment : MBaseFragment<ComentTopicArtilceNewTab
                 viewModel.deleteComment(it)
             },
         )
-        // UniqueOnly means this runs once per distinct dataRequest value. Every value except k_2
+        // UniqueOnly means this runs once per distinct dataRequest value. Every value except Uninitialized
         // pushes topicCount to the listener and may run a pending scroll to the top.
         viewModel.onEach(TopicStockArticleState::dataRequest, UniqueOnly("dataRequest")) { data ->
             if (!isFragmentEnable()) return@onEach
             when (data) {
-                is k_2 -> return@onEach
+                is Uninitialized -> return@onEach
                 else -> {}
             }
             observeState()
@@ -444,7 +444,7 @@ open class TopicStockArticleNewFragment : MBaseFragment<ComentTopicArtilceNewTab
             listener?.onCountLoaded(it.topicCount)
         }
         // refreshAndScrollToTop sets this flag before loading. It is consumed only after the next
-        // dataRequest change that is not k_2, so the jump to the top follows the new data.
+        // dataRequest change that is not Uninitialized, so the jump to the top follows the new data.
         if (scrollToTopPending) {
             scrollToTopPending = false
             scrollToTopDelayed()

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.UniqueOnly
-import com.airbnb.mvrx.Success as c1
-import com.airbnb.mvrx.Loading as e1
+import com.airbnb.mvrx.Success
+import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.fragmentViewModel
-import com.airbnb.mvrx.Fail as h_2
-import com.airbnb.mvrx.Uninitialized as k_2
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Uninitialized
 import com.airbnb.mvrx.withState
 import com.melritec.android.libui.drawer.DrawerLayoutAware
 import com.melritec.android.libui.drawer.VerticalDrawerLayout
@@ -152,8 +152,8 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
         if (!isFragmentEnable()) return@withState
         // setEnableRefresh(false) here matches the call in initView. scrollToTop is the only place that calls
         // setEnableRefresh(true).
-        if ((state.categoryRequest is c1 && state.noticeCategories.isEmpty()) ||
-            (state.noticeRequest !is k_2 && state.noticeRequest !is e1)
+        if ((state.categoryRequest is Success && state.noticeCategories.isEmpty()) ||
+            (state.noticeRequest !is Uninitialized && state.noticeRequest !is Loading)
         ) {
             mBinding.refreshLayout?.finishRefresh()
             mBinding.refreshLayout?.finishLoadMore()
@@ -171,11 +171,11 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
         val showNothing = !showCompanyActionList && !showCategory && !showNotice
 
         // The full-page empty view is used only when all three lists are empty and categoryRequest
-        // is neither e1 nor k_2. h_2 picks the error layout; any other state picks the generic "no
+        // is neither Loading nor Uninitialized. Fail picks the error layout; any other state picks the generic "no
         // data" layout.
-        if (showNothing && state.categoryRequest !is e1 && state.categoryRequest !is k_2) {
+        if (showNothing && state.categoryRequest !is Loading && state.categoryRequest !is Uninitialized) {
             when (state.categoryRequest) {
-                is h_2 -> mBinding.emptyView?.showError()
+                is Fail -> mBinding.emptyView?.showError()
                 else -> mBinding.emptyView?.showEmpty(R.mipmap.common_list_empty, R.string.common_no_data)
             }
             mBinding.emptyView?.visibility = View.VISIBLE
@@ -260,9 +260,9 @@ class NewCompanyListFragment : MBaseFragment<FragmentCompanyListNewBinding>(), M
 
             if (!showNotice) {
                 // && binds tighter than ||, so the empty item shows when there are no categories,
-                // or when noticeRequest is neither k_2 nor e1. A loading row shows only when
-                // categories exist and noticeRequest is k_2 or e1.
-                if (!showCategory || state.noticeRequest !is k_2 && state.noticeRequest !is e1) {
+                // or when noticeRequest is neither Uninitialized nor Loading. A loading row shows only when
+                // categories exist and noticeRequest is Uninitialized or Loading.
+                if (!showCategory || state.noticeRequest !is Uninitialized && state.noticeRequest !is Loading) {
                     add(CommonEmptyItemModel().apply {
                         id("commonEmptyItemView-notices")
                         icon(
