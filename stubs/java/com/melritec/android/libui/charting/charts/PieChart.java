@@ -12,7 +12,7 @@ import com.melritec.android.libui.charting.data.r_2;
 import com.melritec.android.libui.charting.data.s_2;
 import com.melritec.android.libui.charting.highlight.d_2;
 import com.melritec.android.libui.charting.renderer.n_2;
-import com.melritec.android.libui.charting.utils.h_2;
+import com.melritec.android.libui.charting.utils.MPPointF;
 
 import f3.i_2;
 
@@ -249,9 +249,9 @@ public class PieChart extends Chart {
         return circleBox;
     }
 
-    public h_2 getCenterCircleBox() {
+    public MPPointF getCenterCircleBox() {
         RectF box = getCircleBox();
-        return new h_2(box.centerX(), box.centerY());
+        return new MPPointF(box.centerX(), box.centerY());
     }
 
     public float getRadius() {
@@ -272,9 +272,9 @@ public class PieChart extends Chart {
     public boolean onTouchEvent(MotionEvent event) {
         if (!highlightPerTap || data == null) return super.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            h_2 center = getCenterCircleBox();
-            float dx = event.getX() - center.c;
-            float dy = event.getY() - center.d;
+            MPPointF center = getCenterCircleBox();
+            float dx = event.getX() - center.x;
+            float dy = event.getY() - center.y;
             double distance = Math.hypot(dx, dy);
             float radius = getRadius();
             int index = -1;

@@ -17,7 +17,7 @@ import com.melritec.android.libui.charting.data.r_2;
 import com.melritec.android.libui.charting.data.s_2;
 import com.melritec.android.libui.charting.formatter.g_2;
 import com.melritec.android.libui.charting.highlight.d_2;
-import com.melritec.android.libui.charting.utils.h_2;
+import com.melritec.android.libui.charting.utils.MPPointF;
 import com.melritec.android.libui.charting.utils.l_2;
 import com.melritec.android.libui.charting.utils.m_2;
 
@@ -82,7 +82,7 @@ public abstract class n_2 extends DataRenderer {
      * How far from the centre the two gapped edges of a slice meet: the arc's ends sit half a gap from the slice's
      * true edges, which meet on its middle line.
      */
-    protected float o(h_2 center, float radius, float angle, float arcStartPointX, float arcStartPointY,
+    protected float o(MPPointF center, float radius, float angle, float arcStartPointX, float arcStartPointY,
                       float startAngle, float sweepAngle) {
         double half = Math.toRadians(angle / 2f);
         if (Math.sin(half) <= l_2.g) return 0f;
@@ -96,7 +96,7 @@ public abstract class n_2 extends DataRenderer {
         g_2 formatter = data.getValueFormatter();
         if (!data.isDrawValues() || formatter == null) return;
         g.setTextSize(l_2.e(data.getValueTextSize()));
-        h_2 center = h.getCenterCircleBox();
+        MPPointF center = h.getCenterCircleBox();
         float radius = h.getRadius();
         float total = data.getTotal();
         float[] drawAngles = h.getDrawAngles();
@@ -115,12 +115,12 @@ public abstract class n_2 extends DataRenderer {
                 if (pie != null && pie.valuePosition == s_2.a_2.OUTSIDE_SLICE) {
                     float start = radius * pie.lineStartPercent / 100f;
                     float bend = start + radius * pie.linePart1;
-                    float endX = center.c + cos * bend + Math.signum(cos) * radius * pie.linePart2;
-                    float endY = center.d + sin * bend;
+                    float endX = center.x + cos * bend + Math.signum(cos) * radius * pie.linePart2;
+                    float endY = center.y + sin * bend;
                     linePaint.setColor(pie.lineInSliceColor ? set.d1(j) : data.getValueTextColor());
                     t.reset();
-                    t.moveTo(center.c + cos * start, center.d + sin * start);
-                    t.lineTo(center.c + cos * bend, endY);
+                    t.moveTo(center.x + cos * start, center.y + sin * start);
+                    t.lineTo(center.x + cos * bend, endY);
                     t.lineTo(endX, endY);
                     canvas.drawPath(t, linePaint);
                     g.setTextAlign(cos < 0 ? Paint.Align.RIGHT : Paint.Align.LEFT);
@@ -129,7 +129,7 @@ public abstract class n_2 extends DataRenderer {
                     float inner = h.u0() ? radius * h.getHoleRadius() / 100f : 0f;
                     float at = (radius + inner) / 2f;
                     g.setTextAlign(Paint.Align.CENTER);
-                    h(canvas, formatter, value, entry, j, d, center.c + cos * at, center.d + sin * at,
+                    h(canvas, formatter, value, entry, j, d, center.x + cos * at, center.y + sin * at,
                             data.getValueTextColor());
                 }
             }
@@ -137,18 +137,18 @@ public abstract class n_2 extends DataRenderer {
     }
 
     private void drawHoleAndCenterText(Canvas canvas) {
-        h_2 center = h.getCenterCircleBox();
+        MPPointF center = h.getCenterCircleBox();
         float radius = h.getRadius();
         float hole = h.u0() ? radius * h.getHoleRadius() / 100f : 0f;
         if (h.u0()) {
             float ring = radius * h.getTransparentCircleRadius() / 100f;
             if (ring > hole) {
                 holePaint.setColor(h.getTransparentCircleColor());
-                canvas.drawCircle(center.c, center.d, ring, holePaint);
+                canvas.drawCircle(center.x, center.y, ring, holePaint);
             }
             if (Color.alpha(h.getHoleColor()) > 0) {
                 holePaint.setColor(h.getHoleColor());
-                canvas.drawCircle(center.c, center.d, hole, holePaint);
+                canvas.drawCircle(center.x, center.y, hole, holePaint);
             }
         }
         CharSequence text = h.getCenterText();
@@ -159,7 +159,7 @@ public abstract class n_2 extends DataRenderer {
         StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
                 .setAlignment(Layout.Alignment.ALIGN_CENTER).build();
         int save = canvas.save();
-        canvas.translate(center.c - width / 2f, center.d - layout.getHeight() / 2f);
+        canvas.translate(center.x - width / 2f, center.y - layout.getHeight() / 2f);
         layout.draw(canvas);
         canvas.restoreToCount(save);
     }

@@ -13,4 +13,8 @@ public class MPPointF {
         this.x = x;
         this.y = y;
     }
+
+    /** Gives a point back once its user is done; points are not pooled here, so nothing is kept. */
+    public static void recycleInstance(MPPointF point) {
+    }
 }

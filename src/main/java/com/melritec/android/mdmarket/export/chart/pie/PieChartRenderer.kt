@@ -12,7 +12,7 @@ import com.melritec.android.libui.charting.data.Entry
 import com.melritec.android.libui.charting.formatter.g_2
 import com.melritec.android.libui.charting.highlight.d_2
 import com.melritec.android.libui.charting.renderer.n_2
-import com.melritec.android.libui.charting.utils.h_2
+import com.melritec.android.libui.charting.utils.MPPointF
 import com.melritec.android.libui.charting.utils.l_2
 import com.melritec.android.libui.charting.utils.m_2
 
@@ -107,29 +107,29 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
             // would not close.
             if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= l_2.g) {
                 // a full slice is drawn as a circle
-                mPathBuffer.addCircle(center.c, center.d, highlightedRadius,
+                mPathBuffer.addCircle(center.x, center.y, highlightedRadius,
                         Path.Direction.CW)
             } else {
-                mPathBuffer.moveTo(center.c + Math.cos((startAngleShifted * 0.017453292f).toDouble()).toFloat() * highlightedRadius,
-                        center.d + Math.sin((startAngleShifted * 0.017453292f).toDouble()).toFloat() * highlightedRadius)
+                mPathBuffer.moveTo(center.x + Math.cos((startAngleShifted * 0.017453292f).toDouble()).toFloat() * highlightedRadius,
+                        center.y + Math.sin((startAngleShifted * 0.017453292f).toDouble()).toFloat() * highlightedRadius)
                 mPathBuffer.arcTo(mBoundRect, startAngleShifted,
                         sweepAngleShifted)
             }
             // The radius where adjacent gapped edges meet comes from o(). It is only needed when
             // spacing applies.
             val sliceSpaceRadius = if (accountForSliceSpacing) {
-                arcStartPointX = center.c + Math
+                arcStartPointX = center.x + Math
                         .cos((startAngleOuter * 0.017453292f).toDouble())
                         .toFloat() * radius
                 arcStartPointY = Math
                         .sin((startAngleOuter * 0.017453292f).toDouble())
-                        .toFloat() * radius + center.d
+                        .toFloat() * radius + center.y
                 o(center, radius, sliceAngle, arcStartPointX, arcStartPointY,
                         startAngleOuter, sweepAngleOuter)
             } else 0f
 
             // inner circle
-            u.set(center.c - r, center.d - r, center.c + r, center.d + r)
+            u.set(center.x - r, center.y - r, center.x + r, center.y + r)
             if (drawInnerArc &&
                     (r > 0f || accountForSliceSpacing)) {
                 innerAngle = r
@@ -155,14 +155,14 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                 // fill leaves the hole empty.
                 if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= l_2.g) {
                     // a full slice is drawn as a circle
-                    mPathBuffer.addCircle(center.c, center.d, innerAngle,
+                    mPathBuffer.addCircle(center.x, center.y, innerAngle,
                             Path.Direction.CCW)
                 } else {
                     mPathBuffer.lineTo(
-                            center.c + innerAngle * Math
+                            center.x + innerAngle * Math
                                     .cos((endAngleInner * 0.017453292f).toDouble())
                                     .toFloat(),
-                            center.d + innerAngle * Math
+                            center.y + innerAngle * Math
                                     .sin((endAngleInner * 0.017453292f).toDouble())
                                     .toFloat()
                     )
@@ -180,15 +180,15 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                     if (accountForSliceSpacing) {
                         val angleMiddle =
                                 startAngleOuter + sweepAngleOuter / 2f
-                        x = center.c + Math
+                        x = center.x + Math
                                 .cos((angleMiddle * 0.017453292f)
                                         .toDouble()).toFloat() * sliceSpaceRadius
-                        y = center.d + sliceSpaceRadius * Math
+                        y = center.y + sliceSpaceRadius * Math
                                 .sin((angleMiddle * 0.017453292f)
                                         .toDouble()).toFloat()
                     } else {
-                        x = center.c
-                        y = center.d
+                        x = center.x
+                        y = center.y
                     }
                     mPathBuffer.lineTo(x, y)
                 }
@@ -197,7 +197,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
             s.drawPath(mPathBuffer,
                     mRenderPaint)
         }
-        h_2.h(center)
+        MPPointF.recycleInstance(center)
     }
 
     override fun h(c: Canvas, formatter: g_2, value: Float, entry: Entry?,
@@ -301,21 +301,21 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                     // Cap circle centred on the ring's mid-line at the start angle. With radius
                     // 100 and hole 80, its centre sits 90px out.
                     if (roundedSlices) {
-                        val x = center.c + Math.cos((startAngleOuter * 0.017453292f).toDouble())
+                        val x = center.x + Math.cos((startAngleOuter * 0.017453292f).toDouble())
                                 .toFloat() * (radius - innerCircleThickness)
-                        val y = center.d + (radius - innerCircleThickness) *
+                        val y = center.y + (radius - innerCircleThickness) *
                                 Math.sin((startAngleOuter * 0.017453292f).toDouble())
                                         .toFloat()
                         circleArc[x - innerCircleThickness, y - innerCircleThickness, x + innerCircleThickness] = y + innerCircleThickness
                     }
-                    val arcStartPointX = center.c +
+                    val arcStartPointX = center.x +
                             Math.cos((startAngleOuter * 0.017453292f).toDouble()).toFloat() * radius
                     val arcStartPointY: Float
-                    arcStartPointY = center.d +
+                    arcStartPointY = center.y +
                             Math.sin((startAngleOuter * 0.017453292f).toDouble()).toFloat() * radius
                     if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= l_2.g) {
                         // a full slice is drawn as a circle
-                        mPathBuffer.addCircle(center.c, center.d, radius,
+                        mPathBuffer.addCircle(center.x, center.y, radius,
                                 Path.Direction.CW)
                     } else {
                         if (roundedSlices) {
@@ -331,7 +331,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                     }
 
                     // inner circle
-                    u.set(center.c - r, center.d - r, center.c + r, center.d + r)
+                    u.set(center.x - r, center.y - r, center.x + r, center.y + r)
                     if (drawInnerArc && (r > 0f || accountForSliceSpacing)) {
                         val innerRadius: Float
                         var minSpacedRadius: Float
@@ -366,16 +366,16 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                         // full ring.
                         if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= l_2.g) {
                             // a full slice is drawn as a circle
-                            mPathBuffer.addCircle(center.c, center.d, innerRadius,
+                            mPathBuffer.addCircle(center.x, center.y, innerRadius,
                                     Path.Direction.CCW)
                         } else {
                             // The end cap is a +180 degree half-circle centred on the mid-line at
                             // the inner end angle.
                             if (roundedSlices) {
-                                val x = center.c +
+                                val x = center.x +
                                         Math.cos((endAngleInner * 0.017453292f).toDouble())
                                                 .toFloat() * (radius - innerCircleThickness)
-                                val y = center.d + (radius - innerCircleThickness) *
+                                val y = center.y + (radius - innerCircleThickness) *
                                         Math.sin((endAngleInner * 0.017453292f).toDouble())
                                                 .toFloat()
                                 circleArc[x - innerCircleThickness, y - innerCircleThickness, x + innerCircleThickness] = y + innerCircleThickness
@@ -383,9 +383,9 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                                         180f)
                             } else {
                                 mPathBuffer.lineTo(
-                                        center.c + Math.cos((endAngleInner * 0.017453292f).toDouble())
+                                        center.x + Math.cos((endAngleInner * 0.017453292f).toDouble())
                                                 .toFloat() * innerRadius,
-                                        center.d + innerRadius *
+                                        center.y + innerRadius *
                                                 Math.sin((endAngleInner * 0.017453292f).toDouble())
                                                         .toFloat()
                                 )
@@ -413,11 +413,11 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                                                 sweepAngleOuter
                                         )
                                 val arcEndPointXSlice =
-                                        center.c + Math
+                                        center.x + Math
                                                 .cos((angleMiddle * 0.017453292f).toDouble())
                                                 .toFloat() * sliceSpaceOffset
                                 val arcEndPointYSlice =
-                                        center.d + sliceSpaceOffset * Math
+                                        center.y + sliceSpaceOffset * Math
                                                 .sin((angleMiddle * 0.017453292f).toDouble())
                                                 .toFloat()
                                 mPathBuffer.lineTo(
@@ -425,7 +425,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                                         arcEndPointYSlice
                                 )
                             } else {
-                                mPathBuffer.lineTo(center.c, center.d)
+                                mPathBuffer.lineTo(center.x, center.y)
                             }
                         }
                     }
@@ -437,6 +437,6 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
             // Advances even for skipped entries, so later slices keep their positions.
             angle += sweepAngle
         }
-        h_2.h(center)
+        MPPointF.recycleInstance(center)
     }
 }
