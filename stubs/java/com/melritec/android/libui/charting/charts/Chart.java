@@ -8,7 +8,7 @@ import com.melritec.android.libui.charting.animation.a_2;
 import com.melritec.android.libui.charting.components.ComponentBase;
 import com.melritec.android.libui.charting.highlight.Highlight;
 import com.melritec.android.libui.charting.renderer.DataRenderer;
-import com.melritec.android.libui.charting.utils.l_2;
+import com.melritec.android.libui.charting.utils.Utils;
 import com.melritec.android.libui.charting.utils.m_2;
 
 /**
@@ -54,10 +54,10 @@ public abstract class Chart extends View {
 
     /** Keeps room (dp) free at the left, top, right and bottom edges. */
     public void c0(float left, float top, float right, float bottom) {
-        extraOffsets[0] = l_2.e(left);
-        extraOffsets[1] = l_2.e(top);
-        extraOffsets[2] = l_2.e(right);
-        extraOffsets[3] = l_2.e(bottom);
+        extraOffsets[0] = Utils.convertDpToPixel(left);
+        extraOffsets[1] = Utils.convertDpToPixel(top);
+        extraOffsets[2] = Utils.convertDpToPixel(right);
+        extraOffsets[3] = Utils.convertDpToPixel(bottom);
         u.setDimens(getWidth(), getHeight(), extraOffsets[0], extraOffsets[1], extraOffsets[2], extraOffsets[3]);
         invalidate();
     }

@@ -1,6 +1,6 @@
 package com.melritec.android.libui.charting.data;
 
-import com.melritec.android.libui.charting.utils.l_2;
+import com.melritec.android.libui.charting.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class s_2 implements i_2 {
     private final String label;
     private final List<Integer> colors = new ArrayList<>();
     private float sliceSpace;
-    private float selectionShift = l_2.e(12f);
+    private float selectionShift = Utils.convertDpToPixel(12f);
     /** Outside labels: where the line starts (percent of the radius), its two parts (parts of the radius), colour. */
     public float lineStartPercent = 100f;
     public float linePart1 = 0.3f;
@@ -35,12 +35,12 @@ public class s_2 implements i_2 {
 
     /** Sets the gap between slices, in dp (at most 20). */
     public void Y1(float dp) {
-        sliceSpace = l_2.e(Math.min(20f, Math.max(0f, dp)));
+        sliceSpace = Utils.convertDpToPixel(Math.min(20f, Math.max(0f, dp)));
     }
 
     /** Sets how far a highlighted slice is pushed out, in dp. */
     public void X1(float dp) {
-        selectionShift = l_2.e(dp);
+        selectionShift = Utils.convertDpToPixel(dp);
     }
 
     /** Sets the slice colours. */

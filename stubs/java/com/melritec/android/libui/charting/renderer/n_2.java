@@ -18,7 +18,7 @@ import com.melritec.android.libui.charting.data.s_2;
 import com.melritec.android.libui.charting.formatter.g_2;
 import com.melritec.android.libui.charting.highlight.d_2;
 import com.melritec.android.libui.charting.utils.MPPointF;
-import com.melritec.android.libui.charting.utils.l_2;
+import com.melritec.android.libui.charting.utils.Utils;
 import com.melritec.android.libui.charting.utils.m_2;
 
 import f3.i_2;
@@ -85,7 +85,7 @@ public abstract class n_2 extends DataRenderer {
     protected float o(MPPointF center, float radius, float angle, float arcStartPointX, float arcStartPointY,
                       float startAngle, float sweepAngle) {
         double half = Math.toRadians(angle / 2f);
-        if (Math.sin(half) <= l_2.g) return 0f;
+        if (Math.sin(half) <= Utils.FLOAT_EPSILON) return 0f;
         double halfGap = radius * Math.sin(Math.toRadians((angle - sweepAngle) / 2f));
         return (float) (halfGap / Math.sin(half));
     }
@@ -95,7 +95,7 @@ public abstract class n_2 extends DataRenderer {
         r_2 data = h.getData();
         g_2 formatter = data.getValueFormatter();
         if (!data.isDrawValues() || formatter == null) return;
-        g.setTextSize(l_2.e(data.getValueTextSize()));
+        g.setTextSize(Utils.convertDpToPixel(data.getValueTextSize()));
         MPPointF center = h.getCenterCircleBox();
         float radius = h.getRadius();
         float total = data.getTotal();
@@ -107,7 +107,7 @@ public abstract class n_2 extends DataRenderer {
             s_2 pie = set instanceof s_2 ? (s_2) set : null;
             for (int j = 0; j < set.o1(); j++, index++) {
                 PieEntry entry = set.m(j);
-                if (Math.abs(entry.c()) <= l_2.g) continue;
+                if (Math.abs(entry.c()) <= Utils.FLOAT_EPSILON) continue;
                 double mid = Math.toRadians(h.getRotationAngle() + absoluteAngles[index] - drawAngles[index] / 2f);
                 float cos = (float) Math.cos(mid);
                 float sin = (float) Math.sin(mid);
@@ -154,7 +154,7 @@ public abstract class n_2 extends DataRenderer {
         CharSequence text = h.getCenterText();
         if (!h.isDrawCenterTextEnabled() || text == null || text.length() == 0) return;
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(l_2.e(12f));
+        paint.setTextSize(Utils.convertDpToPixel(12f));
         int width = (int) Math.max(1f, (hole > 0f ? hole : radius) * 2f * 0.8f);
         StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
                 .setAlignment(Layout.Alignment.ALIGN_CENTER).build();

@@ -13,7 +13,7 @@ import com.melritec.android.libui.charting.formatter.g_2
 import com.melritec.android.libui.charting.highlight.d_2
 import com.melritec.android.libui.charting.renderer.n_2
 import com.melritec.android.libui.charting.utils.MPPointF
-import com.melritec.android.libui.charting.utils.l_2
+import com.melritec.android.libui.charting.utils.Utils
 import com.melritec.android.libui.charting.utils.m_2
 
 import f3.i_2
@@ -57,11 +57,11 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
             if (mChartXVals == null || !mChartXVals.g0()) continue
             val entryCount = mChartXVals.o1()
             var visibleAngleCount = 0
-            // Only entries whose magnitude exceeds l_2.g count as visible slices.
+            // Only entries whose magnitude exceeds Utils.FLOAT_EPSILON count as visible slices.
             for (j in 0 until entryCount) {
                 // draw only if the value is greater than zero
                 if (Math.abs(mChartXVals.m(j).c()
-                                .toDouble()) > l_2.g
+                                .toDouble()) > Utils.FLOAT_EPSILON
                 )
                     visibleAngleCount++
             }
@@ -105,7 +105,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
             mPathBuffer.reset()
             // A sweep of a whole multiple of 360 becomes a circle, because an arc of 360 degrees
             // would not close.
-            if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= l_2.g) {
+            if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= Utils.FLOAT_EPSILON) {
                 // a full slice is drawn as a circle
                 mPathBuffer.addCircle(center.x, center.y, highlightedRadius,
                         Path.Direction.CW)
@@ -153,7 +153,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                 val endAngleInner = startAngleInner + sweepAngleInner
                 // Counter-clockwise against the clockwise outer circle, so the default winding
                 // fill leaves the hole empty.
-                if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= l_2.g) {
+                if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= Utils.FLOAT_EPSILON) {
                     // a full slice is drawn as a circle
                     mPathBuffer.addCircle(center.x, center.y, innerAngle,
                             Path.Direction.CCW)
@@ -174,7 +174,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
             } else {
                 // Without a hole, the slice closes at the center or at the gap meeting point on
                 // the slice's middle angle.
-                if (sweepAngleOuter % 360f > l_2.g) {
+                if (sweepAngleOuter % 360f > Utils.FLOAT_EPSILON) {
                     var x: Float
                     var y: Float
                     if (accountForSliceSpacing) {
@@ -203,8 +203,8 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
     override fun h(c: Canvas, formatter: g_2, value: Float, entry: Entry?,
                                 entryIndex: Int, dataSetIndex: Int, x: Float, y: Float, color: Int) {
         g.color = color
-        val lineHeight = l_2
-                .a(g, "Q") + l_2.e(4f)
+        val lineHeight = Utils
+                .calcTextHeight(g, "Q") + Utils.convertDpToPixel(4f)
         val text = formatter.c(value, entry, dataSetIndex, a_5)
         // Right-aligned text may use the x pixels to its left. Otherwise it uses the space from x
         // to the right edge.
@@ -270,7 +270,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
         mInnerRectBuffer[roundedCircleBox.left + animateRadius, roundedCircleBox.top + animateRadius, roundedCircleBox.right - animateRadius] = roundedCircleBox.bottom - animateRadius
         var visibleAngleCount = 0
         for (i in 0 until entryCount) {
-            if (Math.abs(dataSet.m(i).c().toDouble()) > l_2.g) {
+            if (Math.abs(dataSet.m(i).c().toDouble()) > Utils.FLOAT_EPSILON) {
                 visibleAngleCount++
             }
         }
@@ -284,7 +284,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
             val e = dataSet.m(j)
 
             // draw only if the value is greater than zero
-            if (Math.abs(e.c().toDouble()) > l_2.g) {
+            if (Math.abs(e.c().toDouble()) > Utils.FLOAT_EPSILON) {
                 // In roundedSlices mode every visible entry is drawn here, since e() returns early
                 // in that mode.
                 if (!dataSet.g0() || !h.y0(j) || roundedSlices) {
@@ -313,7 +313,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                     val arcStartPointY: Float
                     arcStartPointY = center.y +
                             Math.sin((startAngleOuter * 0.017453292f).toDouble()).toFloat() * radius
-                    if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= l_2.g) {
+                    if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= Utils.FLOAT_EPSILON) {
                         // a full slice is drawn as a circle
                         mPathBuffer.addCircle(center.x, center.y, radius,
                                 Path.Direction.CW)
@@ -364,7 +364,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                         val endAngleInner = startAngleInner + sweepAngleInner
                         // Counter-clockwise so the winding fill leaves the hole empty inside a
                         // full ring.
-                        if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= l_2.g) {
+                        if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= Utils.FLOAT_EPSILON) {
                             // a full slice is drawn as a circle
                             mPathBuffer.addCircle(center.x, center.y, innerRadius,
                                     Path.Direction.CCW)
@@ -398,7 +398,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
                     } else {
                         // Without a hole, the slice closes at the center or at the gap meeting
                         // point on its middle angle.
-                        if (sweepAngleOuter % 360f > l_2.g) {
+                        if (sweepAngleOuter % 360f > Utils.FLOAT_EPSILON) {
                             if (accountForSliceSpacing) {
                                 val angleMiddle =
                                         startAngleOuter + sweepAngleOuter / 2f
