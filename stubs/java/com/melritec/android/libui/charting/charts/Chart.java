@@ -9,7 +9,7 @@ import com.melritec.android.libui.charting.components.ComponentBase;
 import com.melritec.android.libui.charting.highlight.Highlight;
 import com.melritec.android.libui.charting.renderer.DataRenderer;
 import com.melritec.android.libui.charting.utils.Utils;
-import com.melritec.android.libui.charting.utils.m_2;
+import com.melritec.android.libui.charting.utils.ViewPortHandler;
 
 /**
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): the base
@@ -19,7 +19,7 @@ import com.melritec.android.libui.charting.utils.m_2;
 public abstract class Chart extends View {
     protected DataRenderer s;
     protected a_2 v = new a_2();
-    protected m_2 u = new m_2();
+    protected ViewPortHandler u = new ViewPortHandler();
     protected Highlight[] highlighted;
     private final ComponentBase description = new ComponentBase();
     private final ComponentBase legend = new ComponentBase();

@@ -1,7 +1,7 @@
 package com.melritec.android.libui.charting.formatter;
 
 import com.melritec.android.libui.charting.data.Entry;
-import com.melritec.android.libui.charting.utils.m_2;
+import com.melritec.android.libui.charting.utils.ViewPortHandler;
 
 /**
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): gives the
@@ -9,8 +9,8 @@ import com.melritec.android.libui.charting.utils.m_2;
  */
 public interface g_2 {
     /** The label of an entry's value. */
-    CharSequence c(float value, Entry entry, int dataSetIndex, m_2 viewPortHandler);
+    CharSequence c(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
 
     /** The label of the entry at entryIndex. */
-    CharSequence d(float value, Entry entry, int entryIndex, int dataSetIndex, m_2 viewPortHandler);
+    CharSequence d(float value, Entry entry, int entryIndex, int dataSetIndex, ViewPortHandler viewPortHandler);
 }

@@ -19,7 +19,7 @@ import com.melritec.android.libui.charting.formatter.g_2;
 import com.melritec.android.libui.charting.highlight.d_2;
 import com.melritec.android.libui.charting.utils.MPPointF;
 import com.melritec.android.libui.charting.utils.Utils;
-import com.melritec.android.libui.charting.utils.m_2;
+import com.melritec.android.libui.charting.utils.ViewPortHandler;
 
 import f3.i_2;
 
@@ -33,7 +33,7 @@ import f3.i_2;
 public abstract class n_2 extends DataRenderer {
     protected final PieChart h;
     protected final a_2 b;
-    protected final m_2 a_5;
+    protected final ViewPortHandler a_5;
     protected Canvas s;
     protected final Paint c = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final TextPaint g = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -43,7 +43,7 @@ public abstract class n_2 extends DataRenderer {
     private final Paint holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public n_2(PieChart chart, a_2 animator, m_2 viewPortHandler) {
+    public n_2(PieChart chart, a_2 animator, ViewPortHandler viewPortHandler) {
         h = chart;
         b = animator;
         a_5 = viewPortHandler;

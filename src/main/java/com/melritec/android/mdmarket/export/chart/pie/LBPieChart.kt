@@ -11,7 +11,7 @@ import com.melritec.android.libui.charting.data.r_2
 import com.melritec.android.libui.charting.data.s_2
 import com.melritec.android.libui.charting.formatter.g_2
 import com.melritec.android.libui.charting.highlight.d_2
-import com.melritec.android.libui.charting.utils.m_2
+import com.melritec.android.libui.charting.utils.ViewPortHandler
 
 /**
  * Pie Chart
@@ -155,13 +155,13 @@ open class LBPieChart @JvmOverloads constructor(
     class LabelFormatter(private val labels: List<CharSequence>?,
                          val entries: List<PieEntry>) : g_2 {
         override fun c(value: Float, entry: Entry, dataSetIndex: Int,
-                       viewPortHandler: m_2?): CharSequence {
+                       viewPortHandler: ViewPortHandler?): CharSequence {
             // indexOf returns the first equal entry, so duplicates share one label. A missing
             // entry gives -1 and an empty string.
             return labels?.getOrNull(entries.indexOf(entry)) ?: ""
         }
 
-        override fun d(value: Float, entry: Entry?, entryIndex: Int, dataSetIndex: Int, viewPortHandler: m_2?): CharSequence {
+        override fun d(value: Float, entry: Entry?, entryIndex: Int, dataSetIndex: Int, viewPortHandler: ViewPortHandler?): CharSequence {
             return labels?.getOrNull(entryIndex) ?: ""
         }
     }

@@ -14,7 +14,7 @@ import com.melritec.android.libui.charting.highlight.d_2
 import com.melritec.android.libui.charting.renderer.n_2
 import com.melritec.android.libui.charting.utils.MPPointF
 import com.melritec.android.libui.charting.utils.Utils
-import com.melritec.android.libui.charting.utils.m_2
+import com.melritec.android.libui.charting.utils.ViewPortHandler
 
 import f3.i_2
 
@@ -23,7 +23,7 @@ import f3.i_2
  * multi-line value labels.
  */
 class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.charting.animation.a_2,
-                       viewPortHandler: m_2) : n_2(chart, animator,
+                       viewPortHandler: ViewPortHandler) : n_2(chart, animator,
         viewPortHandler) {
     /**
      * circle box shrunk according to the animation phase
