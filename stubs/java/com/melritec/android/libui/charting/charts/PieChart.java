@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import com.melritec.android.libui.charting.data.PieEntry;
 import com.melritec.android.libui.charting.data.r_2;
 import com.melritec.android.libui.charting.data.s_2;
-import com.melritec.android.libui.charting.highlight.d_2;
+import com.melritec.android.libui.charting.highlight.Highlight;
 import com.melritec.android.libui.charting.renderer.n_2;
 import com.melritec.android.libui.charting.utils.MPPointF;
 
@@ -195,28 +195,28 @@ public class PieChart extends Chart {
     }
 
     /** Highlights these slices (null: none), telling no listener. */
-    public void K(d_2[] values) {
+    public void K(Highlight[] values) {
         highlightValues(values);
     }
 
     /** Highlights one slice (null: none); with callListener the selection listener is told. */
-    public void L(d_2 highlight, boolean callListener) {
-        highlightValues(highlight == null ? null : new d_2[]{highlight});
+    public void L(Highlight highlight, boolean callListener) {
+        highlightValues(highlight == null ? null : new Highlight[]{highlight});
         if (callListener && selectionListener != null) {
             if (highlight == null) selectionListener.a();
-            else selectionListener.b(data.k(highlight.d()).m((int) highlight.h()), highlight);
+            else selectionListener.b(data.k(highlight.getDataSetIndex()).m((int) highlight.getX()), highlight);
         }
     }
 
     /** Highlights the slice at index x of a data set and tells the selection listener. */
     public void C(float x, float y, int dataSetIndex) {
-        L(new d_2(x, y, dataSetIndex), true);
+        L(new Highlight(x, y, dataSetIndex), true);
     }
 
     /** Whether the slice at index is highlighted. */
     public boolean y0(int index) {
         if (highlighted == null) return false;
-        for (com.melritec.android.libui.charting.highlight.Highlight h : highlighted) {
+        for (Highlight h : highlighted) {
             if ((int) h.getX() == index) return true;
         }
         return false;
@@ -262,7 +262,7 @@ public class PieChart extends Chart {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (data != null && s instanceof n_2) {
-            d_2[] values = highlighted instanceof d_2[] ? (d_2[]) highlighted : new d_2[0];
+            Highlight[] values = highlighted != null ? highlighted : new Highlight[0];
             ((n_2) s).drawChart(canvas, values);
         }
     }
@@ -289,7 +289,7 @@ public class PieChart extends Chart {
                 L(null, true);
             } else {
                 PieEntry entry = data.k(0).m(index);
-                L(new d_2(index, entry.c(), 0), true);
+                L(new Highlight(index, entry.c(), 0), true);
             }
             performClick();
         }

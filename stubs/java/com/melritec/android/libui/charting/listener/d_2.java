@@ -11,5 +11,5 @@ public interface d_2 {
     void a();
 
     /** The entry under the highlight is selected. */
-    void b(Entry entry, com.melritec.android.libui.charting.highlight.d_2 highlight);
+    void b(Entry entry, com.melritec.android.libui.charting.highlight.Highlight highlight);
 }

@@ -16,7 +16,7 @@ import com.melritec.android.libui.charting.data.PieEntry;
 import com.melritec.android.libui.charting.data.r_2;
 import com.melritec.android.libui.charting.data.s_2;
 import com.melritec.android.libui.charting.formatter.g_2;
-import com.melritec.android.libui.charting.highlight.d_2;
+import com.melritec.android.libui.charting.highlight.Highlight;
 import com.melritec.android.libui.charting.utils.MPPointF;
 import com.melritec.android.libui.charting.utils.Utils;
 import com.melritec.android.libui.charting.utils.ViewPortHandler;
@@ -52,7 +52,7 @@ public abstract class n_2 extends DataRenderer {
     }
 
     /** Draws the whole chart on the canvas with these slices highlighted. */
-    public void drawChart(Canvas canvas, d_2[] highlights) {
+    public void drawChart(Canvas canvas, Highlight[] highlights) {
         s = canvas;
         r_2 data = h.getData();
         for (int i = 0; i < data.m(); i++) {
@@ -67,7 +67,7 @@ public abstract class n_2 extends DataRenderer {
     protected abstract void q(Canvas c, i_2 dataSet);
 
     /** Draws the highlighted slices pushed out. */
-    public abstract void e(Canvas c, d_2[] indices);
+    public abstract void e(Canvas c, Highlight[] indices);
 
     /** Draws one value label at x, y. */
     protected abstract void h(Canvas c, g_2 formatter, float value, Entry entry, int entryIndex, int dataSetIndex,

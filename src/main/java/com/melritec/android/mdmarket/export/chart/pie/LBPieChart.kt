@@ -10,7 +10,7 @@ import com.melritec.android.libui.charting.data.PieEntry
 import com.melritec.android.libui.charting.data.r_2
 import com.melritec.android.libui.charting.data.s_2
 import com.melritec.android.libui.charting.formatter.g_2
-import com.melritec.android.libui.charting.highlight.d_2
+import com.melritec.android.libui.charting.highlight.Highlight
 import com.melritec.android.libui.charting.utils.ViewPortHandler
 
 /**
@@ -68,7 +68,7 @@ open class LBPieChart @JvmOverloads constructor(
                 if (position in 0 until (dataSet?.o1() ?: 0))  {
                     val entry = dataSet?.m(position) as PieEntry?
                             ?: return@apply
-                    val highlight = d_2(position.toFloat(), entry.c(),
+                    val highlight = Highlight(position.toFloat(), entry.c(),
                             dataSetIndex)
                     this@LBPieChart.L(highlight, false)
                 }
@@ -94,9 +94,9 @@ open class LBPieChart @JvmOverloads constructor(
             }
 
             // A null entry fires no callback. A null highlight reports a null position.
-            override fun b(entry: Entry?, highlight: d_2?) {
+            override fun b(entry: Entry?, highlight: Highlight?) {
                 entry ?: return
-               val position = highlight?.h()?.toInt()
+               val position = highlight?.x?.toInt()
                 positionListener?.onPositionSelected(position)
             }
         })

@@ -10,7 +10,7 @@ import android.text.StaticLayout
 import com.melritec.android.libui.charting.charts.PieChart
 import com.melritec.android.libui.charting.data.Entry
 import com.melritec.android.libui.charting.formatter.g_2
-import com.melritec.android.libui.charting.highlight.d_2
+import com.melritec.android.libui.charting.highlight.Highlight
 import com.melritec.android.libui.charting.renderer.n_2
 import com.melritec.android.libui.charting.utils.MPPointF
 import com.melritec.android.libui.charting.utils.Utils
@@ -30,7 +30,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
      */
     private val mInnerRectBuffer = RectF()
 
-    override fun e(c: Canvas?, indices: Array<d_2>) {
+    override fun e(c: Canvas?, indices: Array<Highlight>) {
         // Same condition as in q(). In roundedSlices mode q() draws every visible slice itself, so
         // no highlight is drawn here.
         val drawInnerArc = h.u0() && !h.w0()
@@ -50,10 +50,10 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
         val length = indices.size
         for (i in 0 until length) {
             // get the index to highlight
-            val index = indices[i].h().toInt()
+            val index = indices[i].x.toInt()
             // Indices past the computed angles are skipped rather than read out of bounds.
             if (index >= drawAngles.size) continue
-            val mChartXVals = h.data.k(indices[i].d())
+            val mChartXVals = h.data.k(indices[i].dataSetIndex)
             if (mChartXVals == null || !mChartXVals.g0()) continue
             val entryCount = mChartXVals.o1()
             var visibleAngleCount = 0
