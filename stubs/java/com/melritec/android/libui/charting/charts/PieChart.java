@@ -179,7 +179,7 @@ public class PieChart extends Chart {
         for (int i = 0; i < data.m(); i++) {
             i_2 set = data.k(i);
             for (int j = 0; j < set.o1(); j++, index++) {
-                drawAngles[index] = total == 0f ? 0f : Math.abs(set.m(j).c()) / total * 360f;
+                drawAngles[index] = total == 0f ? 0f : Math.abs(set.m(j).getY()) / total * 360f;
                 absoluteAngles[index] = drawAngles[index] + (index == 0 ? 0f : absoluteAngles[index - 1]);
             }
         }
@@ -289,7 +289,7 @@ public class PieChart extends Chart {
                 L(null, true);
             } else {
                 PieEntry entry = data.k(0).m(index);
-                L(new Highlight(index, entry.c(), 0), true);
+                L(new Highlight(index, entry.getY(), 0), true);
             }
             performClick();
         }

@@ -20,9 +20,4 @@ public class Entry {
     public float getY() {
         return y;
     }
-
-    /** The y value, under the name the pie chart's code calls. */
-    public float c() {
-        return y;
-    }
 }

@@ -74,7 +74,7 @@ public class r_2 {
     public float getTotal() {
         float total = 0f;
         for (i_2 set : dataSets) {
-            for (int i = 0; i < set.o1(); i++) total += Math.abs(set.m(i).c());
+            for (int i = 0; i < set.o1(); i++) total += Math.abs(set.m(i).getY());
         }
         return total;
     }

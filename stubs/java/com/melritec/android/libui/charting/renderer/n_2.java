@@ -107,11 +107,11 @@ public abstract class n_2 extends DataRenderer {
             s_2 pie = set instanceof s_2 ? (s_2) set : null;
             for (int j = 0; j < set.o1(); j++, index++) {
                 PieEntry entry = set.m(j);
-                if (Math.abs(entry.c()) <= Utils.FLOAT_EPSILON) continue;
+                if (Math.abs(entry.getY()) <= Utils.FLOAT_EPSILON) continue;
                 double mid = Math.toRadians(h.getRotationAngle() + absoluteAngles[index] - drawAngles[index] / 2f);
                 float cos = (float) Math.cos(mid);
                 float sin = (float) Math.sin(mid);
-                float value = h.isUsePercentValues() && total > 0f ? entry.c() / total * 100f : entry.c();
+                float value = h.isUsePercentValues() && total > 0f ? entry.getY() / total * 100f : entry.getY();
                 if (pie != null && pie.valuePosition == s_2.a_2.OUTSIDE_SLICE) {
                     float start = radius * pie.lineStartPercent / 100f;
                     float bend = start + radius * pie.linePart1;

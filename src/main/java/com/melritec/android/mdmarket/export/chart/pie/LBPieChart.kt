@@ -68,7 +68,7 @@ open class LBPieChart @JvmOverloads constructor(
                 if (position in 0 until (dataSet?.o1() ?: 0))  {
                     val entry = dataSet?.m(position) as PieEntry?
                             ?: return@apply
-                    val highlight = Highlight(position.toFloat(), entry.c(),
+                    val highlight = Highlight(position.toFloat(), entry.y,
                             dataSetIndex)
                     this@LBPieChart.L(highlight, false)
                 }
@@ -130,7 +130,7 @@ open class LBPieChart @JvmOverloads constructor(
         if (highlightIndex != null) {
             // highlightIndex must be a valid index into pieEntries.
             val entry = pieEntries[highlightIndex]
-            C(highlightIndex.toFloat(), entry.c(), 0)
+            C(highlightIndex.toFloat(), entry.y, 0)
         }
         if (needAnim) n(500)
         else invalidate()

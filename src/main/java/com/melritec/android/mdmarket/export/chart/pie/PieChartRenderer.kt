@@ -60,7 +60,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
             // Only entries whose magnitude exceeds Utils.FLOAT_EPSILON count as visible slices.
             for (j in 0 until entryCount) {
                 // draw only if the value is greater than zero
-                if (Math.abs(mChartXVals.m(j).c()
+                if (Math.abs(mChartXVals.m(j).y
                                 .toDouble()) > Utils.FLOAT_EPSILON
                 )
                     visibleAngleCount++
@@ -270,7 +270,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
         mInnerRectBuffer[roundedCircleBox.left + animateRadius, roundedCircleBox.top + animateRadius, roundedCircleBox.right - animateRadius] = roundedCircleBox.bottom - animateRadius
         var visibleAngleCount = 0
         for (i in 0 until entryCount) {
-            if (Math.abs(dataSet.m(i).c().toDouble()) > Utils.FLOAT_EPSILON) {
+            if (Math.abs(dataSet.m(i).y.toDouble()) > Utils.FLOAT_EPSILON) {
                 visibleAngleCount++
             }
         }
@@ -284,7 +284,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
             val e = dataSet.m(j)
 
             // draw only if the value is greater than zero
-            if (Math.abs(e.c().toDouble()) > Utils.FLOAT_EPSILON) {
+            if (Math.abs(e.y.toDouble()) > Utils.FLOAT_EPSILON) {
                 // In roundedSlices mode every visible entry is drawn here, since e() returns early
                 // in that mode.
                 if (!dataSet.g0() || !h.y0(j) || roundedSlices) {
