@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.melritec.android.libui.charting.animation.a_2;
+import com.melritec.android.libui.charting.animation.ChartAnimator;
 import com.melritec.android.libui.charting.components.ComponentBase;
 import com.melritec.android.libui.charting.highlight.Highlight;
 import com.melritec.android.libui.charting.renderer.DataRenderer;
@@ -18,7 +18,7 @@ import com.melritec.android.libui.charting.utils.ViewPortHandler;
  */
 public abstract class Chart extends View {
     protected DataRenderer s;
-    protected a_2 v = new a_2();
+    protected ChartAnimator v = new ChartAnimator();
     protected ViewPortHandler u = new ViewPortHandler();
     protected Highlight[] highlighted;
     private final ComponentBase description = new ComponentBase();

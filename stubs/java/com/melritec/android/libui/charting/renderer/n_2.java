@@ -9,7 +9,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import com.melritec.android.libui.charting.animation.a_2;
+import com.melritec.android.libui.charting.animation.ChartAnimator;
 import com.melritec.android.libui.charting.charts.PieChart;
 import com.melritec.android.libui.charting.data.Entry;
 import com.melritec.android.libui.charting.data.PieEntry;
@@ -32,7 +32,7 @@ import f3.i_2;
  */
 public abstract class n_2 extends DataRenderer {
     protected final PieChart h;
-    protected final a_2 b;
+    protected final ChartAnimator b;
     protected final ViewPortHandler a_5;
     protected Canvas s;
     protected final Paint c = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -43,7 +43,7 @@ public abstract class n_2 extends DataRenderer {
     private final Paint holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public n_2(PieChart chart, a_2 animator, ViewPortHandler viewPortHandler) {
+    public n_2(PieChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         h = chart;
         b = animator;
         a_5 = viewPortHandler;

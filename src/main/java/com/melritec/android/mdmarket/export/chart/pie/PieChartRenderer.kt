@@ -7,6 +7,7 @@ import android.graphics.RectF
 import android.text.Layout
 import android.text.StaticLayout
 
+import com.melritec.android.libui.charting.animation.ChartAnimator
 import com.melritec.android.libui.charting.charts.PieChart
 import com.melritec.android.libui.charting.data.Entry
 import com.melritec.android.libui.charting.formatter.g_2
@@ -22,7 +23,7 @@ import f3.i_2
  * Draws slices with optional rounded ends, draws highlights pushed out past the radius, and draws
  * multi-line value labels.
  */
-class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.charting.animation.a_2,
+class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
                        viewPortHandler: ViewPortHandler) : n_2(chart, animator,
         viewPortHandler) {
     /**
@@ -35,7 +36,6 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
         // no highlight is drawn here.
         val drawInnerArc = h.u0() && !h.w0()
         if (drawInnerArc && h.v0()) return
-        b.i()
         val rotationAngle = h.rotationAngle
         val drawAngles = h.drawAngles
         val mAbsoluteAngles = h.absoluteAngles
@@ -233,9 +233,9 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
 
     override fun i(c: Canvas?) {
         val mAnimator = b
-        // Exact float comparison: values are skipped on every frame where b.i() is anything but
+        // Exact float comparison: values are skipped on every frame where b.phaseY is anything but
         // 1f.
-        if (mAnimator.i() == 1f) { //当动画处于停止状态再去画数值
+        if (mAnimator.phaseY == 1f) { //当动画处于停止状态再去画数值
             super.i(c)
         }
     }
@@ -245,7 +245,7 @@ class PieChartRenderer(chart: PieChart, animator: com.melritec.android.libui.cha
      */
     override fun q(c: Canvas?, dataSet: i_2) {
         val rotationAngle = h.rotationAngle
-        val phase = b.i()
+        val phase = b.phaseY
         val entryCount = dataSet.o1()
         val drawAngles = h.drawAngles
         val center = h.centerCircleBox

@@ -6,11 +6,11 @@ import android.animation.ValueAnimator;
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): the
  * chart's grow-in animation, its phase from 0 to 1 (1 when nothing runs). Only what the callers use.
  */
-public class a_2 {
+public class ChartAnimator {
     private float phaseY = 1f;
 
     /** The current phase. */
-    public float i() {
+    public float getPhaseY() {
         return phaseY;
     }
 
