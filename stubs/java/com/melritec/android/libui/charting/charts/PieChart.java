@@ -14,7 +14,7 @@ import com.melritec.android.libui.charting.highlight.Highlight;
 import com.melritec.android.libui.charting.renderer.n_2;
 import com.melritec.android.libui.charting.utils.MPPointF;
 
-import f3.i_2;
+import com.melritec.android.libui.charting.interfaces.datasets.IPieDataSet;
 
 /**
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): a pie or
@@ -171,15 +171,15 @@ public class PieChart extends Chart {
         this.data = data;
         highlighted = null;
         int count = 0;
-        for (int i = 0; i < data.m(); i++) count += data.k(i).o1();
+        for (int i = 0; i < data.m(); i++) count += data.k(i).getEntryCount();
         drawAngles = new float[count];
         absoluteAngles = new float[count];
         float total = data.getTotal();
         int index = 0;
         for (int i = 0; i < data.m(); i++) {
-            i_2 set = data.k(i);
-            for (int j = 0; j < set.o1(); j++, index++) {
-                drawAngles[index] = total == 0f ? 0f : Math.abs(set.m(j).getY()) / total * 360f;
+            IPieDataSet set = data.k(i);
+            for (int j = 0; j < set.getEntryCount(); j++, index++) {
+                drawAngles[index] = total == 0f ? 0f : Math.abs(set.getEntryForIndex(j).getY()) / total * 360f;
                 absoluteAngles[index] = drawAngles[index] + (index == 0 ? 0f : absoluteAngles[index - 1]);
             }
         }
@@ -204,7 +204,7 @@ public class PieChart extends Chart {
         highlightValues(highlight == null ? null : new Highlight[]{highlight});
         if (callListener && selectionListener != null) {
             if (highlight == null) selectionListener.a();
-            else selectionListener.b(data.k(highlight.getDataSetIndex()).m((int) highlight.getX()), highlight);
+            else selectionListener.b(data.k(highlight.getDataSetIndex()).getEntryForIndex((int) highlight.getX()), highlight);
         }
     }
 
@@ -235,7 +235,7 @@ public class PieChart extends Chart {
         float reach = 1f;
         if (data != null) {
             for (int i = 0; i < data.m(); i++) {
-                shift = Math.max(shift, data.k(i).y());
+                shift = Math.max(shift, data.k(i).getSelectionShift());
                 if (data.isDrawValues() && data.k(i) instanceof s_2 && ((s_2) data.k(i)).valuePosition == s_2.a_2.OUTSIDE_SLICE) {
                     // outside labels need their lines and a quarter radius of text beside the pie
                     s_2 set = (s_2) data.k(i);
@@ -285,10 +285,10 @@ public class PieChart extends Chart {
                     if (angle < absoluteAngles[i]) index = i;
                 }
             }
-            if (index < 0 || index >= data.k(0).o1()) {
+            if (index < 0 || index >= data.k(0).getEntryCount()) {
                 L(null, true);
             } else {
-                PieEntry entry = data.k(0).m(index);
+                PieEntry entry = data.k(0).getEntryForIndex(index);
                 L(new Highlight(index, entry.getY(), 0), true);
             }
             performClick();

@@ -7,20 +7,20 @@ import com.melritec.android.libui.charting.formatter.g_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import f3.i_2;
+import com.melritec.android.libui.charting.interfaces.datasets.IPieDataSet;
 
 /**
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): a pie's
  * data, its data sets and how their values are labelled. Only what the callers use.
  */
 public class r_2 {
-    private final List<i_2> dataSets = new ArrayList<>();
+    private final List<IPieDataSet> dataSets = new ArrayList<>();
     private boolean drawValues = true;
     private int valueTextColor = Color.BLACK;
     private float valueTextSize = 10f;
     private g_2 valueFormatter;
 
-    public r_2(i_2 dataSet) {
+    public r_2(IPieDataSet dataSet) {
         dataSets.add(dataSet);
     }
 
@@ -30,7 +30,7 @@ public class r_2 {
     }
 
     /** The data set at index, or null. */
-    public i_2 k(int index) {
+    public IPieDataSet k(int index) {
         return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
     }
 
@@ -73,8 +73,8 @@ public class r_2 {
     /** Sum of the slices' absolute values over all data sets. */
     public float getTotal() {
         float total = 0f;
-        for (i_2 set : dataSets) {
-            for (int i = 0; i < set.o1(); i++) total += Math.abs(set.m(i).getY());
+        for (IPieDataSet set : dataSets) {
+            for (int i = 0; i < set.getEntryCount(); i++) total += Math.abs(set.getEntryForIndex(i).getY());
         }
         return total;
     }

@@ -5,13 +5,13 @@ import com.melritec.android.libui.charting.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import f3.i_2;
+import com.melritec.android.libui.charting.interfaces.datasets.IPieDataSet;
 
 /**
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): the slices
  * of a pie with their colours, gap, highlight shift and value-label placement. Only what the callers use.
  */
-public class s_2 implements i_2 {
+public class s_2 implements IPieDataSet {
     /** Where a slice's value label goes. */
     public enum a_2 { INSIDE_SLICE, OUTSIDE_SLICE }
 
@@ -79,37 +79,37 @@ public class s_2 implements i_2 {
     }
 
     @Override
-    public int o1() {
+    public int getEntryCount() {
         return entries.size();
     }
 
     @Override
-    public PieEntry m(int index) {
+    public PieEntry getEntryForIndex(int index) {
         return entries.get(index);
     }
 
     @Override
-    public boolean g0() {
+    public boolean isHighlightEnabled() {
         return true;
     }
 
     @Override
-    public float L0() {
+    public float getSliceSpace() {
         return sliceSpace;
     }
 
     @Override
-    public float y() {
+    public float getSelectionShift() {
         return selectionShift;
     }
 
     @Override
-    public Integer p() {
+    public Integer getHighlightColor() {
         return null;
     }
 
     @Override
-    public int d1(int index) {
+    public int getColor(int index) {
         return colors.isEmpty() ? 0 : colors.get(index % colors.size());
     }
 }

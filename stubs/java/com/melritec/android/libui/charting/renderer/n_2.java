@@ -21,7 +21,7 @@ import com.melritec.android.libui.charting.utils.MPPointF;
 import com.melritec.android.libui.charting.utils.Utils;
 import com.melritec.android.libui.charting.utils.ViewPortHandler;
 
-import f3.i_2;
+import com.melritec.android.libui.charting.interfaces.datasets.IPieDataSet;
 
 /**
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): the base
@@ -56,7 +56,7 @@ public abstract class n_2 extends DataRenderer {
         s = canvas;
         r_2 data = h.getData();
         for (int i = 0; i < data.m(); i++) {
-            if (data.k(i).o1() > 0) q(canvas, data.k(i));
+            if (data.k(i).getEntryCount() > 0) q(canvas, data.k(i));
         }
         if (highlights.length > 0) e(canvas, highlights);
         drawHoleAndCenterText(canvas);
@@ -64,7 +64,7 @@ public abstract class n_2 extends DataRenderer {
     }
 
     /** Draws the slices of one data set. */
-    protected abstract void q(Canvas c, i_2 dataSet);
+    protected abstract void q(Canvas c, IPieDataSet dataSet);
 
     /** Draws the highlighted slices pushed out. */
     public abstract void e(Canvas c, Highlight[] indices);
@@ -74,8 +74,8 @@ public abstract class n_2 extends DataRenderer {
                               float x, float y, int color);
 
     /** The gap between the slices of a data set, in pixels. */
-    protected float y(i_2 dataSet) {
-        return dataSet.L0();
+    protected float y(IPieDataSet dataSet) {
+        return dataSet.getSliceSpace();
     }
 
     /**
@@ -103,10 +103,10 @@ public abstract class n_2 extends DataRenderer {
         float[] absoluteAngles = h.getAbsoluteAngles();
         int index = 0;
         for (int d = 0; d < data.m(); d++) {
-            i_2 set = data.k(d);
+            IPieDataSet set = data.k(d);
             s_2 pie = set instanceof s_2 ? (s_2) set : null;
-            for (int j = 0; j < set.o1(); j++, index++) {
-                PieEntry entry = set.m(j);
+            for (int j = 0; j < set.getEntryCount(); j++, index++) {
+                PieEntry entry = set.getEntryForIndex(j);
                 if (Math.abs(entry.getY()) <= Utils.FLOAT_EPSILON) continue;
                 double mid = Math.toRadians(h.getRotationAngle() + absoluteAngles[index] - drawAngles[index] / 2f);
                 float cos = (float) Math.cos(mid);
@@ -117,7 +117,7 @@ public abstract class n_2 extends DataRenderer {
                     float bend = start + radius * pie.linePart1;
                     float endX = center.x + cos * bend + Math.signum(cos) * radius * pie.linePart2;
                     float endY = center.y + sin * bend;
-                    linePaint.setColor(pie.lineInSliceColor ? set.d1(j) : data.getValueTextColor());
+                    linePaint.setColor(pie.lineInSliceColor ? set.getColor(j) : data.getValueTextColor());
                     t.reset();
                     t.moveTo(center.x + cos * start, center.y + sin * start);
                     t.lineTo(center.x + cos * bend, endY);

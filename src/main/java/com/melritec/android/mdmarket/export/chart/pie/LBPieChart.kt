@@ -65,8 +65,8 @@ open class LBPieChart @JvmOverloads constructor(
                 val dataSet = k(dataSetIndex)
                 // Out-of-range positions, and positions on a missing or empty data set, change
                 // nothing.
-                if (position in 0 until (dataSet?.o1() ?: 0))  {
-                    val entry = dataSet?.m(position) as PieEntry?
+                if (position in 0 until (dataSet?.entryCount ?: 0))  {
+                    val entry = dataSet?.getEntryForIndex(position) as PieEntry?
                             ?: return@apply
                     val highlight = Highlight(position.toFloat(), entry.y,
                             dataSetIndex)

@@ -17,7 +17,7 @@ import com.melritec.android.libui.charting.utils.MPPointF
 import com.melritec.android.libui.charting.utils.Utils
 import com.melritec.android.libui.charting.utils.ViewPortHandler
 
-import f3.i_2
+import com.melritec.android.libui.charting.interfaces.datasets.IPieDataSet
 
 /**
  * Draws slices with optional rounded ends, draws highlights pushed out past the radius, and draws
@@ -54,24 +54,24 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
             // Indices past the computed angles are skipped rather than read out of bounds.
             if (index >= drawAngles.size) continue
             val mChartXVals = h.data.k(indices[i].dataSetIndex)
-            if (mChartXVals == null || !mChartXVals.g0()) continue
-            val entryCount = mChartXVals.o1()
+            if (mChartXVals == null || !mChartXVals.isHighlightEnabled) continue
+            val entryCount = mChartXVals.entryCount
             var visibleAngleCount = 0
             // Only entries whose magnitude exceeds Utils.FLOAT_EPSILON count as visible slices.
             for (j in 0 until entryCount) {
                 // draw only if the value is greater than zero
-                if (Math.abs(mChartXVals.m(j).y
+                if (Math.abs(mChartXVals.getEntryForIndex(j).y
                                 .toDouble()) > Utils.FLOAT_EPSILON
                 )
                     visibleAngleCount++
             }
             // A lone visible slice gets no gap, so a single value still closes into a full ring.
-            val sliceSpace = if (visibleAngleCount <= 1f) 0f else mChartXVals.L0()
+            val sliceSpace = if (visibleAngleCount <= 1f) 0f else mChartXVals.sliceSpace
 
             // angle at which the slice starts
             val mShift = if (index == 0) 0.0f else mAbsoluteAngles[index - 1]
             val sliceAngle = drawAngles[index]
-            val mSelectionShift = mChartXVals.y()
+            val mSelectionShift = mChartXVals.selectionShift
             val highlightedRadius = radius + mSelectionShift
             // Reuses the rect last set by q(), so the highlight grows with the same animation
             // inset, widened by the selection shift.
@@ -83,8 +83,8 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
 
             // Gap geometry is only applied to slices of at most 180 degrees.
             val accountForSliceSpacing = sliceSpace > 0f && sliceAngle <= 180f
-            mRenderPaint.color = mChartXVals.p()
-                    ?: mChartXVals.d1(index)
+            mRenderPaint.color = mChartXVals.highlightColor
+                    ?: mChartXVals.getColor(index)
             // Turns the gap length into degrees: 0.017453292 is pi/180. A 2px gap at radius 100 is
             // about 1.15 degrees.
             val sliceSpaceAngleOuter = if (visibleAngleCount == 1) 0f else sliceSpace / (radius * 0.017453292f)
@@ -243,10 +243,10 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
     /**
      * Draws the slices of [dataSet]; while the animation runs they grow out from the hole.
      */
-    override fun q(c: Canvas?, dataSet: i_2) {
+    override fun q(c: Canvas?, dataSet: IPieDataSet) {
         val rotationAngle = h.rotationAngle
         val phase = b.phaseY
-        val entryCount = dataSet.o1()
+        val entryCount = dataSet.entryCount
         val drawAngles = h.drawAngles
         val center = h.centerCircleBox
         val radius = h.radius
@@ -270,7 +270,7 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
         mInnerRectBuffer[roundedCircleBox.left + animateRadius, roundedCircleBox.top + animateRadius, roundedCircleBox.right - animateRadius] = roundedCircleBox.bottom - animateRadius
         var visibleAngleCount = 0
         for (i in 0 until entryCount) {
-            if (Math.abs(dataSet.m(i).y.toDouble()) > Utils.FLOAT_EPSILON) {
+            if (Math.abs(dataSet.getEntryForIndex(i).y.toDouble()) > Utils.FLOAT_EPSILON) {
                 visibleAngleCount++
             }
         }
@@ -281,16 +281,16 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
         var angle = 0f
         for (j in 0 until entryCount) {
             val sweepAngle = drawAngles[j]
-            val e = dataSet.m(j)
+            val e = dataSet.getEntryForIndex(j)
 
             // draw only if the value is greater than zero
             if (Math.abs(e.y.toDouble()) > Utils.FLOAT_EPSILON) {
                 // In roundedSlices mode every visible entry is drawn here, since e() returns early
                 // in that mode.
-                if (!dataSet.g0() || !h.y0(j) || roundedSlices) {
+                if (!dataSet.isHighlightEnabled || !h.y0(j) || roundedSlices) {
                     val accountForSliceSpacing =
                             sliceSpace > 0f && sweepAngle <= 180f
-                    mRenderPaint.color = dataSet.d1(j)
+                    mRenderPaint.color = dataSet.getColor(j)
                     val sliceSpaceAngleOuter = if (visibleAngleCount == 1) 0f else sliceSpace / (radius * 0.017453292f)
                     val startAngleOuter = rotationAngle + (angle + sliceSpaceAngleOuter / 2f)
                     var sweepAngleOuter = (sweepAngle - sliceSpaceAngleOuter)

@@ -1,4 +1,4 @@
-package f3;
+package com.melritec.android.libui.charting.interfaces.datasets;
 
 import com.melritec.android.libui.charting.data.PieEntry;
 
@@ -6,25 +6,25 @@ import com.melritec.android.libui.charting.data.PieEntry;
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): what the
  * pie renderer reads of one pie data set. Only what the callers use.
  */
-public interface i_2 {
+public interface IPieDataSet {
     /** Number of slices. */
-    int o1();
+    int getEntryCount();
 
     /** The slice at index. */
-    PieEntry m(int index);
+    PieEntry getEntryForIndex(int index);
 
     /** Whether slices of this set can be highlighted. */
-    boolean g0();
+    boolean isHighlightEnabled();
 
     /** Gap between slices, in pixels. */
-    float L0();
+    float getSliceSpace();
 
     /** How far a highlighted slice is pushed out, in pixels. */
-    float y();
+    float getSelectionShift();
 
     /** Colour of a highlighted slice, or null for the slice's own colour. */
-    Integer p();
+    Integer getHighlightColor();
 
     /** Colour of the slice at index (the colours repeat). */
-    int d1(int index);
+    int getColor(int index);
 }
