@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.melritec.android.libui.charting.data.PieEntry;
 import com.melritec.android.libui.charting.data.r_2;
-import com.melritec.android.libui.charting.data.s_2;
+import com.melritec.android.libui.charting.data.PieDataSet;
 import com.melritec.android.libui.charting.highlight.Highlight;
 import com.melritec.android.libui.charting.renderer.n_2;
 import com.melritec.android.libui.charting.utils.MPPointF;
@@ -236,9 +236,9 @@ public class PieChart extends Chart {
         if (data != null) {
             for (int i = 0; i < data.m(); i++) {
                 shift = Math.max(shift, data.k(i).getSelectionShift());
-                if (data.isDrawValues() && data.k(i) instanceof s_2 && ((s_2) data.k(i)).valuePosition == s_2.a_2.OUTSIDE_SLICE) {
+                if (data.isDrawValues() && data.k(i) instanceof PieDataSet && ((PieDataSet) data.k(i)).valuePosition == PieDataSet.ValuePosition.OUTSIDE_SLICE) {
                     // outside labels need their lines and a quarter radius of text beside the pie
-                    s_2 set = (s_2) data.k(i);
+                    PieDataSet set = (PieDataSet) data.k(i);
                     reach = Math.max(reach, set.lineStartPercent / 100f + set.linePart1 + set.linePart2 + 0.25f);
                 }
             }

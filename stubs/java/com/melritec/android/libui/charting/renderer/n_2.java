@@ -14,7 +14,7 @@ import com.melritec.android.libui.charting.charts.PieChart;
 import com.melritec.android.libui.charting.data.Entry;
 import com.melritec.android.libui.charting.data.PieEntry;
 import com.melritec.android.libui.charting.data.r_2;
-import com.melritec.android.libui.charting.data.s_2;
+import com.melritec.android.libui.charting.data.PieDataSet;
 import com.melritec.android.libui.charting.formatter.g_2;
 import com.melritec.android.libui.charting.highlight.Highlight;
 import com.melritec.android.libui.charting.utils.MPPointF;
@@ -104,7 +104,7 @@ public abstract class n_2 extends DataRenderer {
         int index = 0;
         for (int d = 0; d < data.m(); d++) {
             IPieDataSet set = data.k(d);
-            s_2 pie = set instanceof s_2 ? (s_2) set : null;
+            PieDataSet pie = set instanceof PieDataSet ? (PieDataSet) set : null;
             for (int j = 0; j < set.getEntryCount(); j++, index++) {
                 PieEntry entry = set.getEntryForIndex(j);
                 if (Math.abs(entry.getY()) <= Utils.FLOAT_EPSILON) continue;
@@ -112,7 +112,7 @@ public abstract class n_2 extends DataRenderer {
                 float cos = (float) Math.cos(mid);
                 float sin = (float) Math.sin(mid);
                 float value = h.isUsePercentValues() && total > 0f ? entry.getY() / total * 100f : entry.getY();
-                if (pie != null && pie.valuePosition == s_2.a_2.OUTSIDE_SLICE) {
+                if (pie != null && pie.valuePosition == PieDataSet.ValuePosition.OUTSIDE_SLICE) {
                     float start = radius * pie.lineStartPercent / 100f;
                     float bend = start + radius * pie.linePart1;
                     float endX = center.x + cos * bend + Math.signum(cos) * radius * pie.linePart2;

@@ -8,7 +8,7 @@ import com.melritec.android.libui.charting.charts.PieChart
 import com.melritec.android.libui.charting.data.Entry
 import com.melritec.android.libui.charting.data.PieEntry
 import com.melritec.android.libui.charting.data.r_2
-import com.melritec.android.libui.charting.data.s_2
+import com.melritec.android.libui.charting.data.PieDataSet
 import com.melritec.android.libui.charting.formatter.g_2
 import com.melritec.android.libui.charting.highlight.Highlight
 import com.melritec.android.libui.charting.utils.ViewPortHandler
@@ -58,9 +58,9 @@ open class LBPieChart @JvmOverloads constructor(
         if (position == null) K(null)
         else {
             data?.apply {
-                // Uses the first s_2 data set. If there is none, index 0 is assumed.
+                // Uses the first PieDataSet. If there is none, index 0 is assumed.
                 val dataSetIndex = (0 until m()).find {
-                    this.k(it) is s_2
+                    this.k(it) is PieDataSet
                 } ?: 0
                 val dataSet = k(dataSetIndex)
                 // Out-of-range positions, and positions on a missing or empty data set, change
@@ -103,22 +103,22 @@ open class LBPieChart @JvmOverloads constructor(
 
         val showLabels = !values.isNullOrEmpty()
         //数据处理
-        val dataSet = s_2(pieEntries, "")
+        val dataSet = PieDataSet(pieEntries, "")
                 .also {
                     if (needSliceSpace)
-                        it.Y1(0.5f)
-                    it.X1(5f)
-                    it.A1(pieStackColors)
-                    it.e2(100f)
-                    it.d2(0.3f)
-                    it.f2(0.3f)
+                        it.setSliceSpace(0.5f)
+                    it.setSelectionShift(5f)
+                    it.setColors(pieStackColors)
+                    it.setValueLinePart1OffsetPercentage(100f)
+                    it.setValueLinePart1Length(0.3f)
+                    it.setValueLinePart2Length(0.3f)
                 }
         val pieData = r_2(dataSet)
 
         if (showLabels) {
             c0(10f, 12f, 10f, 12f)
-            dataSet.j2(s_2.a_2.OUTSIDE_SLICE)
-            dataSet.Z1(true)
+            dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+            dataSet.setUsingSliceColorAsValueLineColor(true)
             pieData.M(Color.BLACK)
             pieData.J(true)
             pieData.L(LabelFormatter(values, pieEntries))

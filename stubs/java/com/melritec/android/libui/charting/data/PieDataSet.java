@@ -11,9 +11,9 @@ import com.melritec.android.libui.charting.interfaces.datasets.IPieDataSet;
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): the slices
  * of a pie with their colours, gap, highlight shift and value-label placement. Only what the callers use.
  */
-public class s_2 implements IPieDataSet {
+public class PieDataSet implements IPieDataSet {
     /** Where a slice's value label goes. */
-    public enum a_2 { INSIDE_SLICE, OUTSIDE_SLICE }
+    public enum ValuePosition { INSIDE_SLICE, OUTSIDE_SLICE }
 
     private final List<PieEntry> entries;
     private final String label;
@@ -25,52 +25,52 @@ public class s_2 implements IPieDataSet {
     public float linePart1 = 0.3f;
     public float linePart2 = 0.4f;
     public boolean lineInSliceColor;
-    public a_2 valuePosition = a_2.INSIDE_SLICE;
+    public ValuePosition valuePosition = ValuePosition.INSIDE_SLICE;
 
-    public s_2(List<PieEntry> entries, String label) {
+    public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries == null ? new ArrayList<>() : entries;
         this.label = label;
         colors.add(0xFF8CC4F5);
     }
 
     /** Sets the gap between slices, in dp (at most 20). */
-    public void Y1(float dp) {
+    public void setSliceSpace(float dp) {
         sliceSpace = Utils.convertDpToPixel(Math.min(20f, Math.max(0f, dp)));
     }
 
     /** Sets how far a highlighted slice is pushed out, in dp. */
-    public void X1(float dp) {
+    public void setSelectionShift(float dp) {
         selectionShift = Utils.convertDpToPixel(dp);
     }
 
     /** Sets the slice colours. */
-    public void A1(List<Integer> values) {
+    public void setColors(List<Integer> values) {
         colors.clear();
         colors.addAll(values);
     }
 
     /** Where an outside label's line starts, in percent of the radius. */
-    public void e2(float percent) {
+    public void setValueLinePart1OffsetPercentage(float percent) {
         lineStartPercent = percent;
     }
 
     /** Length of an outside label line's first (outward) part, as a part of the radius. */
-    public void d2(float part) {
+    public void setValueLinePart1Length(float part) {
         linePart1 = part;
     }
 
     /** Length of an outside label line's second (level) part, as a part of the radius. */
-    public void f2(float part) {
+    public void setValueLinePart2Length(float part) {
         linePart2 = part;
     }
 
     /** Sets where the value labels go. */
-    public void j2(a_2 position) {
+    public void setYValuePosition(ValuePosition position) {
         valuePosition = position;
     }
 
     /** Draws an outside label's line in its slice's colour. */
-    public void Z1(boolean sliceColor) {
+    public void setUsingSliceColorAsValueLineColor(boolean sliceColor) {
         lineInSliceColor = sliceColor;
     }
 
