@@ -2,7 +2,7 @@ package com.melritec.android.libui.charting.data;
 
 import android.graphics.Color;
 
-import com.melritec.android.libui.charting.formatter.g_2;
+import com.melritec.android.libui.charting.formatter.IValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class r_2 {
     private boolean drawValues = true;
     private int valueTextColor = Color.BLACK;
     private float valueTextSize = 10f;
-    private g_2 valueFormatter;
+    private IValueFormatter valueFormatter;
 
     public r_2(IPieDataSet dataSet) {
         dataSets.add(dataSet);
@@ -45,7 +45,7 @@ public class r_2 {
     }
 
     /** Sets what the value labels say. */
-    public void L(g_2 formatter) {
+    public void L(IValueFormatter formatter) {
         valueFormatter = formatter;
     }
 
@@ -66,7 +66,7 @@ public class r_2 {
         return valueTextSize;
     }
 
-    public g_2 getValueFormatter() {
+    public IValueFormatter getValueFormatter() {
         return valueFormatter;
     }
 

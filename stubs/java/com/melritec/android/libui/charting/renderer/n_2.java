@@ -15,7 +15,7 @@ import com.melritec.android.libui.charting.data.Entry;
 import com.melritec.android.libui.charting.data.PieEntry;
 import com.melritec.android.libui.charting.data.r_2;
 import com.melritec.android.libui.charting.data.PieDataSet;
-import com.melritec.android.libui.charting.formatter.g_2;
+import com.melritec.android.libui.charting.formatter.IValueFormatter;
 import com.melritec.android.libui.charting.highlight.Highlight;
 import com.melritec.android.libui.charting.utils.MPPointF;
 import com.melritec.android.libui.charting.utils.Utils;
@@ -70,7 +70,7 @@ public abstract class n_2 extends DataRenderer {
     public abstract void e(Canvas c, Highlight[] indices);
 
     /** Draws one value label at x, y. */
-    protected abstract void h(Canvas c, g_2 formatter, float value, Entry entry, int entryIndex, int dataSetIndex,
+    protected abstract void h(Canvas c, IValueFormatter formatter, float value, Entry entry, int entryIndex, int dataSetIndex,
                               float x, float y, int color);
 
     /** The gap between the slices of a data set, in pixels. */
@@ -93,7 +93,7 @@ public abstract class n_2 extends DataRenderer {
     /** Draws the value labels of every data set. */
     protected void i(Canvas canvas) {
         r_2 data = h.getData();
-        g_2 formatter = data.getValueFormatter();
+        IValueFormatter formatter = data.getValueFormatter();
         if (!data.isDrawValues() || formatter == null) return;
         g.setTextSize(Utils.convertDpToPixel(data.getValueTextSize()));
         MPPointF center = h.getCenterCircleBox();

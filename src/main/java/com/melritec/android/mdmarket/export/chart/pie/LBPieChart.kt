@@ -9,7 +9,7 @@ import com.melritec.android.libui.charting.data.Entry
 import com.melritec.android.libui.charting.data.PieEntry
 import com.melritec.android.libui.charting.data.r_2
 import com.melritec.android.libui.charting.data.PieDataSet
-import com.melritec.android.libui.charting.formatter.g_2
+import com.melritec.android.libui.charting.formatter.IValueFormatter
 import com.melritec.android.libui.charting.highlight.Highlight
 import com.melritec.android.libui.charting.utils.ViewPortHandler
 
@@ -153,15 +153,15 @@ open class LBPieChart @JvmOverloads constructor(
     }
 
     class LabelFormatter(private val labels: List<CharSequence>?,
-                         val entries: List<PieEntry>) : g_2 {
-        override fun c(value: Float, entry: Entry, dataSetIndex: Int,
+                         val entries: List<PieEntry>) : IValueFormatter {
+        override fun getFormattedValue(value: Float, entry: Entry, dataSetIndex: Int,
                        viewPortHandler: ViewPortHandler?): CharSequence {
             // indexOf returns the first equal entry, so duplicates share one label. A missing
             // entry gives -1 and an empty string.
             return labels?.getOrNull(entries.indexOf(entry)) ?: ""
         }
 
-        override fun d(value: Float, entry: Entry?, entryIndex: Int, dataSetIndex: Int, viewPortHandler: ViewPortHandler?): CharSequence {
+        override fun getFormattedValue(value: Float, entry: Entry?, entryIndex: Int, dataSetIndex: Int, viewPortHandler: ViewPortHandler?): CharSequence {
             return labels?.getOrNull(entryIndex) ?: ""
         }
     }

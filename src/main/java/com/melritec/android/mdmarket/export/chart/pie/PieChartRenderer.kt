@@ -10,7 +10,7 @@ import android.text.StaticLayout
 import com.melritec.android.libui.charting.animation.ChartAnimator
 import com.melritec.android.libui.charting.charts.PieChart
 import com.melritec.android.libui.charting.data.Entry
-import com.melritec.android.libui.charting.formatter.g_2
+import com.melritec.android.libui.charting.formatter.IValueFormatter
 import com.melritec.android.libui.charting.highlight.Highlight
 import com.melritec.android.libui.charting.renderer.n_2
 import com.melritec.android.libui.charting.utils.MPPointF
@@ -200,12 +200,12 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
         MPPointF.recycleInstance(center)
     }
 
-    override fun h(c: Canvas, formatter: g_2, value: Float, entry: Entry?,
+    override fun h(c: Canvas, formatter: IValueFormatter, value: Float, entry: Entry?,
                                 entryIndex: Int, dataSetIndex: Int, x: Float, y: Float, color: Int) {
         g.color = color
         val lineHeight = Utils
                 .calcTextHeight(g, "Q") + Utils.convertDpToPixel(4f)
-        val text = formatter.c(value, entry, dataSetIndex, a_5)
+        val text = formatter.getFormattedValue(value, entry, dataSetIndex, a_5)
         // Right-aligned text may use the x pixels to its left. Otherwise it uses the space from x
         // to the right edge.
         val width = if (g.textAlign == Paint.Align.RIGHT) x else c.width - x

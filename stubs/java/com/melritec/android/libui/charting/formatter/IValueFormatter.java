@@ -7,10 +7,10 @@ import com.melritec.android.libui.charting.utils.ViewPortHandler;
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): gives the
  * text of a value label. Only what the callers use.
  */
-public interface g_2 {
+public interface IValueFormatter {
     /** The label of an entry's value. */
-    CharSequence c(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+    CharSequence getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
 
     /** The label of the entry at entryIndex. */
-    CharSequence d(float value, Entry entry, int entryIndex, int dataSetIndex, ViewPortHandler viewPortHandler);
+    CharSequence getFormattedValue(float value, Entry entry, int entryIndex, int dataSetIndex, ViewPortHandler viewPortHandler);
 }
