@@ -11,6 +11,7 @@ import com.melritec.android.libui.charting.data.PieEntry;
 import com.melritec.android.libui.charting.data.r_2;
 import com.melritec.android.libui.charting.data.PieDataSet;
 import com.melritec.android.libui.charting.highlight.Highlight;
+import com.melritec.android.libui.charting.listener.OnChartValueSelectedListener;
 import com.melritec.android.libui.charting.renderer.n_2;
 import com.melritec.android.libui.charting.utils.MPPointF;
 
@@ -40,7 +41,7 @@ public class PieChart extends Chart {
     private int transparentCircleColor = Color.WHITE;
     private int transparentCircleAlpha = 100;
     private CharSequence centerText;
-    private com.melritec.android.libui.charting.listener.d_2 selectionListener;
+    private OnChartValueSelectedListener selectionListener;
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -158,7 +159,7 @@ public class PieChart extends Chart {
         highlightPerTap = enabled;
     }
 
-    public void setOnChartValueSelectedListener(com.melritec.android.libui.charting.listener.d_2 listener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         selectionListener = listener;
     }
 
@@ -203,8 +204,8 @@ public class PieChart extends Chart {
     public void L(Highlight highlight, boolean callListener) {
         highlightValues(highlight == null ? null : new Highlight[]{highlight});
         if (callListener && selectionListener != null) {
-            if (highlight == null) selectionListener.a();
-            else selectionListener.b(data.k(highlight.getDataSetIndex()).getEntryForIndex((int) highlight.getX()), highlight);
+            if (highlight == null) selectionListener.onNothingSelected();
+            else selectionListener.onValueSelected(data.k(highlight.getDataSetIndex()).getEntryForIndex((int) highlight.getX()), highlight);
         }
     }
 

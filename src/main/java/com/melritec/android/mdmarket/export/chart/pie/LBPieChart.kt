@@ -11,6 +11,7 @@ import com.melritec.android.libui.charting.data.r_2
 import com.melritec.android.libui.charting.data.PieDataSet
 import com.melritec.android.libui.charting.formatter.IValueFormatter
 import com.melritec.android.libui.charting.highlight.Highlight
+import com.melritec.android.libui.charting.listener.OnChartValueSelectedListener
 import com.melritec.android.libui.charting.utils.ViewPortHandler
 
 /**
@@ -88,13 +89,13 @@ open class LBPieChart @JvmOverloads constructor(
         // Null or empty entries return before anything is replaced, so the previous data, listener
         // and center text stay.
         if (pieEntries.isNullOrEmpty()) return
-        setOnChartValueSelectedListener(object : com.melritec.android.libui.charting.listener.d_2 {
-            override fun a() {
+        setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
+            override fun onNothingSelected() {
                 positionListener?.onPositionSelected(null)
             }
 
             // A null entry fires no callback. A null highlight reports a null position.
-            override fun b(entry: Entry?, highlight: Highlight?) {
+            override fun onValueSelected(entry: Entry?, highlight: Highlight?) {
                 entry ?: return
                val position = highlight?.x?.toInt()
                 positionListener?.onPositionSelected(position)

@@ -2,7 +2,7 @@ package com.melritec.android.mdmarket.export.chart.pie
 
 interface PositionSelectedListener {
     /**
-     * Gets null from a(), or from a null highlight; otherwise the highlight's x as Int.
+     * Gets null from onNothingSelected(), or from a null highlight; otherwise the highlight's x as Int.
      */
     fun onPositionSelected(position: Int?)
 }
