@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.melritec.android.libui.charting.data.PieEntry;
-import com.melritec.android.libui.charting.data.r_2;
+import com.melritec.android.libui.charting.data.PieData;
 import com.melritec.android.libui.charting.data.PieDataSet;
 import com.melritec.android.libui.charting.highlight.Highlight;
 import com.melritec.android.libui.charting.listener.OnChartValueSelectedListener;
@@ -23,7 +23,7 @@ import com.melritec.android.libui.charting.interfaces.datasets.IPieDataSet;
  * tap falls on, telling its listener. It does not turn by touch. Only what the callers use.
  */
 public class PieChart extends Chart {
-    private r_2 data;
+    private PieData data;
     private float[] drawAngles = new float[0];
     private float[] absoluteAngles = new float[0];
     private RectF circleBox;
@@ -163,22 +163,22 @@ public class PieChart extends Chart {
         selectionListener = listener;
     }
 
-    public r_2 getData() {
+    public PieData getData() {
         return data;
     }
 
     /** Shows the data; the slices' angles are worked out from their shares of the total. */
-    public void setData(r_2 data) {
+    public void setData(PieData data) {
         this.data = data;
         highlighted = null;
         int count = 0;
-        for (int i = 0; i < data.m(); i++) count += data.k(i).getEntryCount();
+        for (int i = 0; i < data.getDataSetCount(); i++) count += data.getDataSetByIndex(i).getEntryCount();
         drawAngles = new float[count];
         absoluteAngles = new float[count];
         float total = data.getTotal();
         int index = 0;
-        for (int i = 0; i < data.m(); i++) {
-            IPieDataSet set = data.k(i);
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            IPieDataSet set = data.getDataSetByIndex(i);
             for (int j = 0; j < set.getEntryCount(); j++, index++) {
                 drawAngles[index] = total == 0f ? 0f : Math.abs(set.getEntryForIndex(j).getY()) / total * 360f;
                 absoluteAngles[index] = drawAngles[index] + (index == 0 ? 0f : absoluteAngles[index - 1]);
@@ -205,7 +205,7 @@ public class PieChart extends Chart {
         highlightValues(highlight == null ? null : new Highlight[]{highlight});
         if (callListener && selectionListener != null) {
             if (highlight == null) selectionListener.onNothingSelected();
-            else selectionListener.onValueSelected(data.k(highlight.getDataSetIndex()).getEntryForIndex((int) highlight.getX()), highlight);
+            else selectionListener.onValueSelected(data.getDataSetByIndex(highlight.getDataSetIndex()).getEntryForIndex((int) highlight.getX()), highlight);
         }
     }
 
@@ -235,11 +235,11 @@ public class PieChart extends Chart {
         float shift = 0f;
         float reach = 1f;
         if (data != null) {
-            for (int i = 0; i < data.m(); i++) {
-                shift = Math.max(shift, data.k(i).getSelectionShift());
-                if (data.isDrawValues() && data.k(i) instanceof PieDataSet && ((PieDataSet) data.k(i)).valuePosition == PieDataSet.ValuePosition.OUTSIDE_SLICE) {
+            for (int i = 0; i < data.getDataSetCount(); i++) {
+                shift = Math.max(shift, data.getDataSetByIndex(i).getSelectionShift());
+                if (data.isDrawValues() && data.getDataSetByIndex(i) instanceof PieDataSet && ((PieDataSet) data.getDataSetByIndex(i)).valuePosition == PieDataSet.ValuePosition.OUTSIDE_SLICE) {
                     // outside labels need their lines and a quarter radius of text beside the pie
-                    PieDataSet set = (PieDataSet) data.k(i);
+                    PieDataSet set = (PieDataSet) data.getDataSetByIndex(i);
                     reach = Math.max(reach, set.lineStartPercent / 100f + set.linePart1 + set.linePart2 + 0.25f);
                 }
             }
@@ -286,10 +286,10 @@ public class PieChart extends Chart {
                     if (angle < absoluteAngles[i]) index = i;
                 }
             }
-            if (index < 0 || index >= data.k(0).getEntryCount()) {
+            if (index < 0 || index >= data.getDataSetByIndex(0).getEntryCount()) {
                 L(null, true);
             } else {
-                PieEntry entry = data.k(0).getEntryForIndex(index);
+                PieEntry entry = data.getDataSetByIndex(0).getEntryForIndex(index);
                 L(new Highlight(index, entry.getY(), 0), true);
             }
             performClick();

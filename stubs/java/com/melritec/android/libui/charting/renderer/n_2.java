@@ -13,7 +13,7 @@ import com.melritec.android.libui.charting.animation.ChartAnimator;
 import com.melritec.android.libui.charting.charts.PieChart;
 import com.melritec.android.libui.charting.data.Entry;
 import com.melritec.android.libui.charting.data.PieEntry;
-import com.melritec.android.libui.charting.data.r_2;
+import com.melritec.android.libui.charting.data.PieData;
 import com.melritec.android.libui.charting.data.PieDataSet;
 import com.melritec.android.libui.charting.formatter.IValueFormatter;
 import com.melritec.android.libui.charting.highlight.Highlight;
@@ -54,9 +54,9 @@ public abstract class n_2 extends DataRenderer {
     /** Draws the whole chart on the canvas with these slices highlighted. */
     public void drawChart(Canvas canvas, Highlight[] highlights) {
         s = canvas;
-        r_2 data = h.getData();
-        for (int i = 0; i < data.m(); i++) {
-            if (data.k(i).getEntryCount() > 0) q(canvas, data.k(i));
+        PieData data = h.getData();
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            if (data.getDataSetByIndex(i).getEntryCount() > 0) q(canvas, data.getDataSetByIndex(i));
         }
         if (highlights.length > 0) e(canvas, highlights);
         drawHoleAndCenterText(canvas);
@@ -92,7 +92,7 @@ public abstract class n_2 extends DataRenderer {
 
     /** Draws the value labels of every data set. */
     protected void i(Canvas canvas) {
-        r_2 data = h.getData();
+        PieData data = h.getData();
         IValueFormatter formatter = data.getValueFormatter();
         if (!data.isDrawValues() || formatter == null) return;
         g.setTextSize(Utils.convertDpToPixel(data.getValueTextSize()));
@@ -102,8 +102,8 @@ public abstract class n_2 extends DataRenderer {
         float[] drawAngles = h.getDrawAngles();
         float[] absoluteAngles = h.getAbsoluteAngles();
         int index = 0;
-        for (int d = 0; d < data.m(); d++) {
-            IPieDataSet set = data.k(d);
+        for (int d = 0; d < data.getDataSetCount(); d++) {
+            IPieDataSet set = data.getDataSetByIndex(d);
             PieDataSet pie = set instanceof PieDataSet ? (PieDataSet) set : null;
             for (int j = 0; j < set.getEntryCount(); j++, index++) {
                 PieEntry entry = set.getEntryForIndex(j);

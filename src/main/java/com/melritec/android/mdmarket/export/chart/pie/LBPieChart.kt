@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import com.melritec.android.libui.charting.charts.PieChart
 import com.melritec.android.libui.charting.data.Entry
 import com.melritec.android.libui.charting.data.PieEntry
-import com.melritec.android.libui.charting.data.r_2
+import com.melritec.android.libui.charting.data.PieData
 import com.melritec.android.libui.charting.data.PieDataSet
 import com.melritec.android.libui.charting.formatter.IValueFormatter
 import com.melritec.android.libui.charting.highlight.Highlight
@@ -60,10 +60,10 @@ open class LBPieChart @JvmOverloads constructor(
         else {
             data?.apply {
                 // Uses the first PieDataSet. If there is none, index 0 is assumed.
-                val dataSetIndex = (0 until m()).find {
-                    this.k(it) is PieDataSet
+                val dataSetIndex = (0 until dataSetCount).find {
+                    this.getDataSetByIndex(it) is PieDataSet
                 } ?: 0
-                val dataSet = k(dataSetIndex)
+                val dataSet = getDataSetByIndex(dataSetIndex)
                 // Out-of-range positions, and positions on a missing or empty data set, change
                 // nothing.
                 if (position in 0 until (dataSet?.entryCount ?: 0))  {
@@ -114,17 +114,17 @@ open class LBPieChart @JvmOverloads constructor(
                     it.setValueLinePart1Length(0.3f)
                     it.setValueLinePart2Length(0.3f)
                 }
-        val pieData = r_2(dataSet)
+        val pieData = PieData(dataSet)
 
         if (showLabels) {
             c0(10f, 12f, 10f, 12f)
             dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
             dataSet.setUsingSliceColorAsValueLineColor(true)
-            pieData.M(Color.BLACK)
-            pieData.J(true)
-            pieData.L(LabelFormatter(values, pieEntries))
-            pieData.O(14f)
-        } else pieData.J(false)
+            pieData.setValueTextColor(Color.BLACK)
+            pieData.setDrawValues(true)
+            pieData.setValueFormatter(LabelFormatter(values, pieEntries))
+            pieData.setValueTextSize(14f)
+        } else pieData.setDrawValues(false)
 
         data = pieData
         setCenterText(centerTxt)

@@ -53,7 +53,7 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
             val index = indices[i].x.toInt()
             // Indices past the computed angles are skipped rather than read out of bounds.
             if (index >= drawAngles.size) continue
-            val mChartXVals = h.data.k(indices[i].dataSetIndex)
+            val mChartXVals = h.data.getDataSetByIndex(indices[i].dataSetIndex)
             if (mChartXVals == null || !mChartXVals.isHighlightEnabled) continue
             val entryCount = mChartXVals.entryCount
             var visibleAngleCount = 0

@@ -13,44 +13,44 @@ import com.melritec.android.libui.charting.interfaces.datasets.IPieDataSet;
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): a pie's
  * data, its data sets and how their values are labelled. Only what the callers use.
  */
-public class r_2 {
+public class PieData {
     private final List<IPieDataSet> dataSets = new ArrayList<>();
     private boolean drawValues = true;
     private int valueTextColor = Color.BLACK;
     private float valueTextSize = 10f;
     private IValueFormatter valueFormatter;
 
-    public r_2(IPieDataSet dataSet) {
+    public PieData(IPieDataSet dataSet) {
         dataSets.add(dataSet);
     }
 
     /** Number of data sets. */
-    public int m() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
     /** The data set at index, or null. */
-    public IPieDataSet k(int index) {
+    public IPieDataSet getDataSetByIndex(int index) {
         return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
     }
 
     /** Sets the value labels' colour. */
-    public void M(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
     /** Turns the value labels on or off. */
-    public void J(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
     /** Sets what the value labels say. */
-    public void L(IValueFormatter formatter) {
+    public void setValueFormatter(IValueFormatter formatter) {
         valueFormatter = formatter;
     }
 
     /** Sets the value labels' text size, in sp. */
-    public void O(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
