@@ -13,13 +13,13 @@ import com.melritec.android.libui.charting.utils.ViewPortHandler;
 
 /**
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): the base
- * of a chart view, with its renderer (s), animator (v), view port (u) and highlighted values. Only what the callers
+ * of a chart view, with its renderer, animator, view port and highlighted values. Only what the callers
  * use.
  */
 public abstract class Chart extends View {
-    protected DataRenderer s;
-    protected ChartAnimator v = new ChartAnimator();
-    protected ViewPortHandler u = new ViewPortHandler();
+    protected DataRenderer mRenderer;
+    protected ChartAnimator mAnimator = new ChartAnimator();
+    protected ViewPortHandler mViewPortHandler = new ViewPortHandler();
     protected Highlight[] highlighted;
     private final ComponentBase description = new ComponentBase();
     private final ComponentBase legend = new ComponentBase();
@@ -27,15 +27,15 @@ public abstract class Chart extends View {
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        N();
+        init();
     }
 
     /** Sets up the chart's parts; a chart puts in its renderer here. */
-    protected void N() {
+    protected void init() {
     }
 
     public DataRenderer getRenderer() {
-        return s;
+        return mRenderer;
     }
 
     public ComponentBase getDescription() {
@@ -53,18 +53,19 @@ public abstract class Chart extends View {
     }
 
     /** Keeps room (dp) free at the left, top, right and bottom edges. */
-    public void c0(float left, float top, float right, float bottom) {
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         extraOffsets[0] = Utils.convertDpToPixel(left);
         extraOffsets[1] = Utils.convertDpToPixel(top);
         extraOffsets[2] = Utils.convertDpToPixel(right);
         extraOffsets[3] = Utils.convertDpToPixel(bottom);
-        u.setDimens(getWidth(), getHeight(), extraOffsets[0], extraOffsets[1], extraOffsets[2], extraOffsets[3]);
+        mViewPortHandler.setDimens(getWidth(), getHeight(), extraOffsets[0], extraOffsets[1], extraOffsets[2],
+                extraOffsets[3]);
         invalidate();
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        u.setDimens(w, h, extraOffsets[0], extraOffsets[1], extraOffsets[2], extraOffsets[3]);
+        mViewPortHandler.setDimens(w, h, extraOffsets[0], extraOffsets[1], extraOffsets[2], extraOffsets[3]);
     }
 }

@@ -225,13 +225,13 @@ public class PieChart extends Chart {
 
     /** Grows the slices in over durationMillis. */
     public void n(int durationMillis) {
-        v.animateY(durationMillis, this::postInvalidateOnAnimation);
+        mAnimator.animateY(durationMillis, this::postInvalidateOnAnimation);
     }
 
     /** The square the pie is drawn in. */
     public RectF getCircleBox() {
         if (circleBox == null) circleBox = new RectF();
-        RectF content = u.getContentRect();
+        RectF content = mViewPortHandler.getContentRect();
         float shift = 0f;
         float reach = 1f;
         if (data != null) {
@@ -262,9 +262,9 @@ public class PieChart extends Chart {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (data != null && s instanceof n_2) {
+        if (data != null && mRenderer instanceof n_2) {
             Highlight[] values = highlighted != null ? highlighted : new Highlight[0];
-            ((n_2) s).drawChart(canvas, values);
+            ((n_2) mRenderer).drawChart(canvas, values);
         }
     }
 

@@ -8,7 +8,7 @@ public class ComponentBase {
     private boolean enabled = true;
 
     /** Turns the part on or off. */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -33,7 +33,7 @@ open class LBPieChart @JvmOverloads constructor(
     private fun setupChart() {
         // configure pie chart
         setUsePercentValues(true)
-        description.g(false)
+        description.setEnabled(false)
         setDragDecelerationFrictionCoef(0.95f)
 
         // enable hole and configure
@@ -52,7 +52,7 @@ open class LBPieChart @JvmOverloads constructor(
         rotationAngle = -90f
         setRotationEnabled(false)
         setHighlightPerTapEnabled(true)
-        legend.g(false)
+        legend.setEnabled(false)
     }
 
     private fun highlightPosition(position: Int?) {
@@ -117,7 +117,7 @@ open class LBPieChart @JvmOverloads constructor(
         val pieData = PieData(dataSet)
 
         if (showLabels) {
-            c0(10f, 12f, 10f, 12f)
+            setExtraOffsets(10f, 12f, 10f, 12f)
             dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
             dataSet.setUsingSliceColorAsValueLineColor(true)
             pieData.setValueTextColor(Color.BLACK)
@@ -142,11 +142,12 @@ open class LBPieChart @JvmOverloads constructor(
     }
 
     /**
-     * s is replaced only after super.N() returns, so s holds PieChartRenderer once N finishes.
+     * mRenderer is replaced only after super.init() returns, so it holds PieChartRenderer once init
+     * finishes.
      */
-    override fun N() {
-        super.N()
-        s = PieChartRenderer(this, v, u)
+    override fun init() {
+        super.init()
+        mRenderer = PieChartRenderer(this, mAnimator, mViewPortHandler)
     }
 
     fun setPositionSelectedListener(positionSelectedListener: PositionSelectedListener) {
