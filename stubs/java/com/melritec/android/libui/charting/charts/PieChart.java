@@ -65,17 +65,17 @@ public class PieChart extends Chart {
     }
 
     /** Whether the chart is a ring (has a hole). */
-    public boolean u0() {
+    public boolean isDrawHoleEnabled() {
         return drawHole;
     }
 
     /** Whether slices are drawn under the hole too (never here). */
-    public boolean w0() {
+    public boolean isDrawSlicesUnderHoleEnabled() {
         return false;
     }
 
     /** Whether slices have rounded ends (never here). */
-    public boolean v0() {
+    public boolean isDrawRoundedSlicesEnabled() {
         return false;
     }
 
@@ -195,13 +195,8 @@ public class PieChart extends Chart {
         return absoluteAngles;
     }
 
-    /** Highlights these slices (null: none), telling no listener. */
-    public void K(Highlight[] values) {
-        highlightValues(values);
-    }
-
     /** Highlights one slice (null: none); with callListener the selection listener is told. */
-    public void L(Highlight highlight, boolean callListener) {
+    public void highlightValue(Highlight highlight, boolean callListener) {
         highlightValues(highlight == null ? null : new Highlight[]{highlight});
         if (callListener && selectionListener != null) {
             if (highlight == null) selectionListener.onNothingSelected();
@@ -210,12 +205,12 @@ public class PieChart extends Chart {
     }
 
     /** Highlights the slice at index x of a data set and tells the selection listener. */
-    public void C(float x, float y, int dataSetIndex) {
-        L(new Highlight(x, y, dataSetIndex), true);
+    public void highlightValue(float x, float y, int dataSetIndex) {
+        highlightValue(new Highlight(x, y, dataSetIndex), true);
     }
 
     /** Whether the slice at index is highlighted. */
-    public boolean y0(int index) {
+    public boolean needsHighlight(int index) {
         if (highlighted == null) return false;
         for (Highlight h : highlighted) {
             if ((int) h.getX() == index) return true;
@@ -224,7 +219,7 @@ public class PieChart extends Chart {
     }
 
     /** Grows the slices in over durationMillis. */
-    public void n(int durationMillis) {
+    public void animateY(int durationMillis) {
         mAnimator.animateY(durationMillis, this::postInvalidateOnAnimation);
     }
 
@@ -287,10 +282,10 @@ public class PieChart extends Chart {
                 }
             }
             if (index < 0 || index >= data.getDataSetByIndex(0).getEntryCount()) {
-                L(null, true);
+                highlightValue(null, true);
             } else {
                 PieEntry entry = data.getDataSetByIndex(0).getEntryForIndex(index);
-                L(new Highlight(index, entry.getY(), 0), true);
+                highlightValue(new Highlight(index, entry.getY(), 0), true);
             }
             performClick();
         }

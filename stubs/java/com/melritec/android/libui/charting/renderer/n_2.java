@@ -126,7 +126,7 @@ public abstract class n_2 extends DataRenderer {
                     g.setTextAlign(cos < 0 ? Paint.Align.RIGHT : Paint.Align.LEFT);
                     h(canvas, formatter, value, entry, j, d, endX, endY, data.getValueTextColor());
                 } else {
-                    float inner = h.u0() ? radius * h.getHoleRadius() / 100f : 0f;
+                    float inner = h.isDrawHoleEnabled() ? radius * h.getHoleRadius() / 100f : 0f;
                     float at = (radius + inner) / 2f;
                     g.setTextAlign(Paint.Align.CENTER);
                     h(canvas, formatter, value, entry, j, d, center.x + cos * at, center.y + sin * at,
@@ -139,8 +139,8 @@ public abstract class n_2 extends DataRenderer {
     private void drawHoleAndCenterText(Canvas canvas) {
         MPPointF center = h.getCenterCircleBox();
         float radius = h.getRadius();
-        float hole = h.u0() ? radius * h.getHoleRadius() / 100f : 0f;
-        if (h.u0()) {
+        float hole = h.isDrawHoleEnabled() ? radius * h.getHoleRadius() / 100f : 0f;
+        if (h.isDrawHoleEnabled()) {
             float ring = radius * h.getTransparentCircleRadius() / 100f;
             if (ring > hole) {
                 holePaint.setColor(h.getTransparentCircleColor());

@@ -56,7 +56,7 @@ open class LBPieChart @JvmOverloads constructor(
     }
 
     private fun highlightPosition(position: Int?) {
-        if (position == null) K(null)
+        if (position == null) highlightValues(null)
         else {
             data?.apply {
                 // Uses the first PieDataSet. If there is none, index 0 is assumed.
@@ -71,7 +71,7 @@ open class LBPieChart @JvmOverloads constructor(
                             ?: return@apply
                     val highlight = Highlight(position.toFloat(), entry.y,
                             dataSetIndex)
-                    this@LBPieChart.L(highlight, false)
+                    this@LBPieChart.highlightValue(highlight, false)
                 }
             }
         }
@@ -131,9 +131,9 @@ open class LBPieChart @JvmOverloads constructor(
         if (highlightIndex != null) {
             // highlightIndex must be a valid index into pieEntries.
             val entry = pieEntries[highlightIndex]
-            C(highlightIndex.toFloat(), entry.y, 0)
+            highlightValue(highlightIndex.toFloat(), entry.y, 0)
         }
-        if (needAnim) n(500)
+        if (needAnim) animateY(500)
         else invalidate()
     }
 

@@ -34,8 +34,8 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
     override fun e(c: Canvas?, indices: Array<Highlight>) {
         // Same condition as in q(). In roundedSlices mode q() draws every visible slice itself, so
         // no highlight is drawn here.
-        val drawInnerArc = h.u0() && !h.w0()
-        if (drawInnerArc && h.v0()) return
+        val drawInnerArc = h.isDrawHoleEnabled && !h.isDrawSlicesUnderHoleEnabled
+        if (drawInnerArc && h.isDrawRoundedSlicesEnabled) return
         val rotationAngle = h.rotationAngle
         val drawAngles = h.drawAngles
         val mAbsoluteAngles = h.absoluteAngles
@@ -250,7 +250,7 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
         val drawAngles = h.drawAngles
         val center = h.centerCircleBox
         val radius = h.radius
-        val drawInnerArc = h.u0() && !h.w0()
+        val drawInnerArc = h.isDrawHoleEnabled && !h.isDrawSlicesUnderHoleEnabled
         // Hole radius in pixels, and 0 when no inner arc is drawn.
         val r = if (drawInnerArc) h.holeRadius / 100f * radius else 0.0f
 
@@ -260,7 +260,7 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
         val circleArc = RectF()
 
         val roundedCircleBox: RectF
-        val roundedSlices = drawInnerArc && h.v0()
+        val roundedSlices = drawInnerArc && h.isDrawRoundedSlicesEnabled
         roundedCircleBox = h.circleBox
 
         // At phase 0 the rect shrinks by radius - r, down to the hole. Radius 100, r 80 and phase
@@ -287,7 +287,7 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
             if (Math.abs(e.y.toDouble()) > Utils.FLOAT_EPSILON) {
                 // In roundedSlices mode every visible entry is drawn here, since e() returns early
                 // in that mode.
-                if (!dataSet.isHighlightEnabled || !h.y0(j) || roundedSlices) {
+                if (!dataSet.isHighlightEnabled || !h.needsHighlight(j) || roundedSlices) {
                     val accountForSliceSpacing =
                             sliceSpace > 0f && sweepAngle <= 180f
                     mRenderPaint.color = dataSet.getColor(j)

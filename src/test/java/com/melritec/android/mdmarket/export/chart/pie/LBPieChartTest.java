@@ -64,7 +64,7 @@ public class LBPieChartTest {
 
         assertEquals(Arrays.asList(0, 1, null), selected);
         chart.selectPosition(1);
-        assertTrue(chart.y0(1));
+        assertTrue(chart.needsHighlight(1));
         assertEquals(3, selected.size());
         chart.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
     }
