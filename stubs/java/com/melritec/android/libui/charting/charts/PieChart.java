@@ -12,15 +12,15 @@ import com.melritec.android.libui.charting.data.PieData;
 import com.melritec.android.libui.charting.data.PieDataSet;
 import com.melritec.android.libui.charting.highlight.Highlight;
 import com.melritec.android.libui.charting.listener.OnChartValueSelectedListener;
-import com.melritec.android.libui.charting.renderer.n_2;
+import com.melritec.android.libui.charting.renderer.PieChartRenderer;
 import com.melritec.android.libui.charting.utils.MPPointF;
 
 import com.melritec.android.libui.charting.interfaces.datasets.IPieDataSet;
 
 /**
  * Stand-in for the app's chart library (com.melritec.android.libui.charting, not served by any registry): a pie or
- * ring chart. It works out each slice's angle, draws through its renderer (a n_2) and highlights the slice that a
- * tap falls on, telling its listener. It does not turn by touch. Only what the callers use.
+ * ring chart. It works out each slice's angle, draws through its renderer (a PieChartRenderer) and highlights the
+ * slice that a tap falls on, telling its listener. It does not turn by touch. Only what the callers use.
  */
 public class PieChart extends Chart {
     private PieData data;
@@ -257,9 +257,9 @@ public class PieChart extends Chart {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (data != null && mRenderer instanceof n_2) {
+        if (data != null && mRenderer instanceof PieChartRenderer) {
             Highlight[] values = highlighted != null ? highlighted : new Highlight[0];
-            ((n_2) mRenderer).drawChart(canvas, values);
+            ((PieChartRenderer) mRenderer).drawChart(canvas, values);
         }
     }
 

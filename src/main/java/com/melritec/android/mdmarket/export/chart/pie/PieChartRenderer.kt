@@ -12,7 +12,6 @@ import com.melritec.android.libui.charting.charts.PieChart
 import com.melritec.android.libui.charting.data.Entry
 import com.melritec.android.libui.charting.formatter.IValueFormatter
 import com.melritec.android.libui.charting.highlight.Highlight
-import com.melritec.android.libui.charting.renderer.n_2
 import com.melritec.android.libui.charting.utils.MPPointF
 import com.melritec.android.libui.charting.utils.Utils
 import com.melritec.android.libui.charting.utils.ViewPortHandler
@@ -24,36 +23,35 @@ import com.melritec.android.libui.charting.interfaces.datasets.IPieDataSet
  * multi-line value labels.
  */
 class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
-                       viewPortHandler: ViewPortHandler) : n_2(chart, animator,
+                       viewPortHandler: ViewPortHandler) :
+        com.melritec.android.libui.charting.renderer.PieChartRenderer(chart, animator,
         viewPortHandler) {
     /**
      * circle box shrunk according to the animation phase
      */
     private val mInnerRectBuffer = RectF()
 
-    override fun e(c: Canvas?, indices: Array<Highlight>) {
-        // Same condition as in q(). In roundedSlices mode q() draws every visible slice itself, so
-        // no highlight is drawn here.
-        val drawInnerArc = h.isDrawHoleEnabled && !h.isDrawSlicesUnderHoleEnabled
-        if (drawInnerArc && h.isDrawRoundedSlicesEnabled) return
-        val rotationAngle = h.rotationAngle
-        val drawAngles = h.drawAngles
-        val mAbsoluteAngles = h.absoluteAngles
-        val center = h.centerCircleBox
-        val radius = h.radius
+    override fun drawHighlighted(c: Canvas?, indices: Array<Highlight>) {
+        // Same condition as in drawDataSet(). In roundedSlices mode drawDataSet() draws every visible
+        // slice itself, so no highlight is drawn here.
+        val drawInnerArc = mChart.isDrawHoleEnabled && !mChart.isDrawSlicesUnderHoleEnabled
+        if (drawInnerArc && mChart.isDrawRoundedSlicesEnabled) return
+        val rotationAngle = mChart.rotationAngle
+        val drawAngles = mChart.drawAngles
+        val mAbsoluteAngles = mChart.absoluteAngles
+        val center = mChart.centerCircleBox
+        val radius = mChart.radius
         // Hole radius in pixels. holeRadius 80 with radius 100 gives 80.
-        val r = if (drawInnerArc) h.holeRadius / 100f * radius else 0.0f
-        val mBoundRect = x
+        val r = if (drawInnerArc) mChart.holeRadius / 100f * radius else 0.0f
+        val mBoundRect = mDrawHighlightedRectF
         mBoundRect[0f, 0f, 0f] = 0f
-        val mPathBuffer = t
-        val mRenderPaint = this.c
         val length = indices.size
         for (i in 0 until length) {
             // get the index to highlight
             val index = indices[i].x.toInt()
             // Indices past the computed angles are skipped rather than read out of bounds.
             if (index >= drawAngles.size) continue
-            val mChartXVals = h.data.getDataSetByIndex(indices[i].dataSetIndex)
+            val mChartXVals = mChart.data.getDataSetByIndex(indices[i].dataSetIndex)
             if (mChartXVals == null || !mChartXVals.isHighlightEnabled) continue
             val entryCount = mChartXVals.entryCount
             var visibleAngleCount = 0
@@ -73,7 +71,7 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
             val sliceAngle = drawAngles[index]
             val mSelectionShift = mChartXVals.selectionShift
             val highlightedRadius = radius + mSelectionShift
-            // Reuses the rect last set by q(), so the highlight grows with the same animation
+            // Reuses the rect last set by drawDataSet(), so the highlight grows with the same animation
             // inset, widened by the selection shift.
             mBoundRect.set(mInnerRectBuffer)
             mBoundRect.inset(-mSelectionShift, -mSelectionShift)
@@ -115,8 +113,8 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
                 mPathBuffer.arcTo(mBoundRect, startAngleShifted,
                         sweepAngleShifted)
             }
-            // The radius where adjacent gapped edges meet comes from o(). It is only needed when
-            // spacing applies.
+            // The radius where adjacent gapped edges meet comes from
+            // calculateMinimumRadiusForSpacedSlice(). It is only needed when spacing applies.
             val sliceSpaceRadius = if (accountForSliceSpacing) {
                 arcStartPointX = center.x + Math
                         .cos((startAngleOuter * 0.017453292f).toDouble())
@@ -124,12 +122,12 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
                 arcStartPointY = Math
                         .sin((startAngleOuter * 0.017453292f).toDouble())
                         .toFloat() * radius + center.y
-                o(center, radius, sliceAngle, arcStartPointX, arcStartPointY,
-                        startAngleOuter, sweepAngleOuter)
+                calculateMinimumRadiusForSpacedSlice(center, radius, sliceAngle, arcStartPointX,
+                        arcStartPointY, startAngleOuter, sweepAngleOuter)
             } else 0f
 
             // inner circle
-            u.set(center.x - r, center.y - r, center.x + r, center.y + r)
+            mInnerCircleBox.set(center.x - r, center.y - r, center.x + r, center.y + r)
             if (drawInnerArc &&
                     (r > 0f || accountForSliceSpacing)) {
                 innerAngle = r
@@ -168,7 +166,7 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
                     )
                     // A negative sweep runs back along the inner edge to the slice start, closing
                     // the ring segment.
-                    mPathBuffer.arcTo(u, endAngleInner,
+                    mPathBuffer.arcTo(mInnerCircleBox, endAngleInner,
                             -sweepAngleInner)
                 }
             } else {
@@ -194,23 +192,23 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
                 }
             }
             mPathBuffer.close()
-            s.drawPath(mPathBuffer,
+            mDrawCanvas.drawPath(mPathBuffer,
                     mRenderPaint)
         }
         MPPointF.recycleInstance(center)
     }
 
-    override fun h(c: Canvas, formatter: IValueFormatter, value: Float, entry: Entry?,
-                                entryIndex: Int, dataSetIndex: Int, x: Float, y: Float, color: Int) {
-        g.color = color
+    override fun drawValue(c: Canvas, formatter: IValueFormatter, value: Float, entry: Entry?,
+                           entryIndex: Int, dataSetIndex: Int, x: Float, y: Float, color: Int) {
+        mValuePaint.color = color
         val lineHeight = Utils
-                .calcTextHeight(g, "Q") + Utils.convertDpToPixel(4f)
-        val text = formatter.getFormattedValue(value, entry, dataSetIndex, a_5)
+                .calcTextHeight(mValuePaint, "Q") + Utils.convertDpToPixel(4f)
+        val text = formatter.getFormattedValue(value, entry, dataSetIndex, mViewPortHandler)
         // Right-aligned text may use the x pixels to its left. Otherwise it uses the space from x
         // to the right edge.
-        val width = if (g.textAlign == Paint.Align.RIGHT) x else c.width - x
+        val width = if (mValuePaint.textAlign == Paint.Align.RIGHT) x else c.width - x
         val staticLayout =
-                StaticLayout.Builder.obtain(text, 0, text.length, g, width.toInt())
+                StaticLayout.Builder.obtain(text, 0, text.length, mValuePaint, width.toInt())
                         .setAlignment(Layout.Alignment.ALIGN_NORMAL)
                         .build()
         // Centres the layout on y, then lifts it by half of lineHeight.
@@ -231,42 +229,42 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
         c.restore()
     }
 
-    override fun i(c: Canvas?) {
-        val mAnimator = b
-        // Exact float comparison: values are skipped on every frame where b.phaseY is anything but
+    override fun drawValues(c: Canvas?) {
+        // Exact float comparison: values are skipped on every frame where mAnimator.phaseY is anything but
         // 1f.
         if (mAnimator.phaseY == 1f) { //当动画处于停止状态再去画数值
-            super.i(c)
+            super.drawValues(c)
         }
     }
 
     /**
      * Draws the slices of [dataSet]; while the animation runs they grow out from the hole.
      */
-    override fun q(c: Canvas?, dataSet: IPieDataSet) {
-        val rotationAngle = h.rotationAngle
-        val phase = b.phaseY
+    override fun drawDataSet(c: Canvas?, dataSet: IPieDataSet) {
+        val rotationAngle = mChart.rotationAngle
+        val phase = mAnimator.phaseY
         val entryCount = dataSet.entryCount
-        val drawAngles = h.drawAngles
-        val center = h.centerCircleBox
-        val radius = h.radius
-        val drawInnerArc = h.isDrawHoleEnabled && !h.isDrawSlicesUnderHoleEnabled
+        val drawAngles = mChart.drawAngles
+        val center = mChart.centerCircleBox
+        val radius = mChart.radius
+        val drawInnerArc = mChart.isDrawHoleEnabled && !mChart.isDrawSlicesUnderHoleEnabled
         // Hole radius in pixels, and 0 when no inner arc is drawn.
-        val r = if (drawInnerArc) h.holeRadius / 100f * radius else 0.0f
+        val r = if (drawInnerArc) mChart.holeRadius / 100f * radius else 0.0f
 
         // half of the ring's thickness
         val innerCircleThickness =
-                ((radius - radius * h.holeRadius / 100) / 2f)
+                ((radius - radius * mChart.holeRadius / 100) / 2f)
         val circleArc = RectF()
 
         val roundedCircleBox: RectF
-        val roundedSlices = drawInnerArc && h.isDrawRoundedSlicesEnabled
-        roundedCircleBox = h.circleBox
+        val roundedSlices = drawInnerArc && mChart.isDrawRoundedSlicesEnabled
+        roundedCircleBox = mChart.circleBox
 
         // At phase 0 the rect shrinks by radius - r, down to the hole. Radius 100, r 80 and phase
         // 0.5 inset it by 10.
         val animateRadius = (radius - r) * (1 - phase)
-        // Also read by e(), which must run after this for highlights to match the animation.
+        // Also read by drawHighlighted(), which must run after this for highlights to match the
+        // animation.
         mInnerRectBuffer[roundedCircleBox.left + animateRadius, roundedCircleBox.top + animateRadius, roundedCircleBox.right - animateRadius] = roundedCircleBox.bottom - animateRadius
         var visibleAngleCount = 0
         for (i in 0 until entryCount) {
@@ -275,9 +273,7 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
             }
         }
         // A single visible slice gets no gap.
-        val sliceSpace = if (visibleAngleCount <= 1) 0f else y(dataSet)
-        val mPathBuffer = t
-        val mRenderPaint = this.c
+        val sliceSpace = if (visibleAngleCount <= 1) 0f else getSliceSpace(dataSet)
         var angle = 0f
         for (j in 0 until entryCount) {
             val sweepAngle = drawAngles[j]
@@ -285,9 +281,9 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
 
             // draw only if the value is greater than zero
             if (Math.abs(e.y.toDouble()) > Utils.FLOAT_EPSILON) {
-                // In roundedSlices mode every visible entry is drawn here, since e() returns early
-                // in that mode.
-                if (!dataSet.isHighlightEnabled || !h.needsHighlight(j) || roundedSlices) {
+                // In roundedSlices mode every visible entry is drawn here, since drawHighlighted()
+                // returns early in that mode.
+                if (!dataSet.isHighlightEnabled || !mChart.needsHighlight(j) || roundedSlices) {
                     val accountForSliceSpacing =
                             sliceSpace > 0f && sweepAngle <= 180f
                     mRenderPaint.color = dataSet.getColor(j)
@@ -331,13 +327,13 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
                     }
 
                     // inner circle
-                    u.set(center.x - r, center.y - r, center.x + r, center.y + r)
+                    mInnerCircleBox.set(center.x - r, center.y - r, center.x + r, center.y + r)
                     if (drawInnerArc && (r > 0f || accountForSliceSpacing)) {
                         val innerRadius: Float
                         var minSpacedRadius: Float
                         if (accountForSliceSpacing) {
                             minSpacedRadius =
-                                    o(
+                                    calculateMinimumRadiusForSpacedSlice(
                                             center, radius,
                                             sweepAngle,
                                             arcStartPointX,
@@ -392,7 +388,7 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
                             }
                             // A negative sweep returns along the inner edge to the slice start
                             // before close().
-                            mPathBuffer.arcTo(u, endAngleInner,
+                            mPathBuffer.arcTo(mInnerCircleBox, endAngleInner,
                                     -sweepAngleInner)
                         }
                     } else {
@@ -403,7 +399,7 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
                                 val angleMiddle =
                                         startAngleOuter + sweepAngleOuter / 2f
                                 val sliceSpaceOffset =
-                                        o(
+                                        calculateMinimumRadiusForSpacedSlice(
                                                 center,
                                                 radius,
                                                 sweepAngle,
@@ -430,7 +426,7 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
                         }
                     }
                     mPathBuffer.close()
-                    s.drawPath(mPathBuffer,
+                    mDrawCanvas.drawPath(mPathBuffer,
                             mRenderPaint)
                 }
             }
