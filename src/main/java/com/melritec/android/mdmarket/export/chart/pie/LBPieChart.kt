@@ -67,7 +67,7 @@ open class LBPieChart @JvmOverloads constructor(
                 // Out-of-range positions, and positions on a missing or empty data set, change
                 // nothing.
                 if (position in 0 until (dataSet?.entryCount ?: 0))  {
-                    val entry = dataSet?.getEntryForIndex(position) as PieEntry?
+                    val entry = dataSet?.getEntryForIndex(position)
                             ?: return@apply
                     val highlight = Highlight(position.toFloat(), entry.y,
                             dataSetIndex)
