@@ -51,38 +51,38 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
             val index = indices[i].x.toInt()
             // Indices past the computed angles are skipped rather than read out of bounds.
             if (index >= drawAngles.size) continue
-            val mChartXVals = mChart.data.getDataSetByIndex(indices[i].dataSetIndex)
-            if (mChartXVals == null || !mChartXVals.isHighlightEnabled) continue
-            val entryCount = mChartXVals.entryCount
+            val dataSet = mChart.data.getDataSetByIndex(indices[i].dataSetIndex)
+            if (dataSet == null || !dataSet.isHighlightEnabled) continue
+            val entryCount = dataSet.entryCount
             var visibleAngleCount = 0
             // Only entries whose magnitude exceeds Utils.FLOAT_EPSILON count as visible slices.
             for (j in 0 until entryCount) {
                 // draw only if the value is greater than zero
-                if (Math.abs(mChartXVals.getEntryForIndex(j).y
+                if (Math.abs(dataSet.getEntryForIndex(j).y
                                 .toDouble()) > Utils.FLOAT_EPSILON
                 )
                     visibleAngleCount++
             }
             // A lone visible slice gets no gap, so a single value still closes into a full ring.
-            val sliceSpace = if (visibleAngleCount <= 1f) 0f else mChartXVals.sliceSpace
+            val sliceSpace = if (visibleAngleCount <= 1f) 0f else dataSet.sliceSpace
 
             // angle at which the slice starts
             val mShift = if (index == 0) 0.0f else mAbsoluteAngles[index - 1]
             val sliceAngle = drawAngles[index]
-            val mSelectionShift = mChartXVals.selectionShift
+            val mSelectionShift = dataSet.selectionShift
             val highlightedRadius = radius + mSelectionShift
             // Reuses the rect last set by drawDataSet(), so the highlight grows with the same animation
             // inset, widened by the selection shift.
             mBoundRect.set(mInnerRectBuffer)
             mBoundRect.inset(-mSelectionShift, -mSelectionShift)
-            var innerAngle = 0f
+            var innerRadius = 0f
             val arcStartPointX: Float
             val arcStartPointY: Float
 
             // Gap geometry is only applied to slices of at most 180 degrees.
             val accountForSliceSpacing = sliceSpace > 0f && sliceAngle <= 180f
-            mRenderPaint.color = mChartXVals.highlightColor
-                    ?: mChartXVals.getColor(index)
+            mRenderPaint.color = dataSet.highlightColor
+                    ?: dataSet.getColor(index)
             // Turns the gap length into degrees: 0.017453292 is pi/180. A 2px gap at radius 100 is
             // about 1.15 degrees.
             val sliceSpaceAngleOuter = if (visibleAngleCount == 1) 0f else sliceSpace / (radius * 0.017453292f)
@@ -130,19 +130,19 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
             mInnerCircleBox.set(center.x - r, center.y - r, center.x + r, center.y + r)
             if (drawInnerArc &&
                     (r > 0f || accountForSliceSpacing)) {
-                innerAngle = r
+                innerRadius = r
                 if (accountForSliceSpacing) {
                     var minSpacedRadius = sliceSpaceRadius
                     if (minSpacedRadius < 0) minSpacedRadius = -minSpacedRadius
                     // The inner edge never moves inside the hole, but moves outward when the gaps
                     // meet further out.
-                    innerAngle =
+                    innerRadius =
                             Math.max(r, minSpacedRadius)
                 }
                 // A zero inner radius skips the gap angle to avoid dividing by zero.
                 val sliceSpaceAngleInner =
-                        if (visibleAngleCount == 1 || innerAngle == 0f) 0f
-                        else sliceSpace / (innerAngle * 0.017453292f)
+                        if (visibleAngleCount == 1 || innerRadius == 0f) 0f
+                        else sliceSpace / (innerRadius * 0.017453292f)
                 val startAngleInner = mShift + sliceSpaceAngleInner / 2f + rotationAngle
                 var sweepAngleInner = (sliceAngle - sliceSpaceAngleInner)
                 if (sweepAngleInner < 0f) {
@@ -153,14 +153,14 @@ class PieChartRenderer(chart: PieChart, animator: ChartAnimator,
                 // fill leaves the hole empty.
                 if (sweepAngleOuter >= 360f && sweepAngleOuter % 360f <= Utils.FLOAT_EPSILON) {
                     // a full slice is drawn as a circle
-                    mPathBuffer.addCircle(center.x, center.y, innerAngle,
+                    mPathBuffer.addCircle(center.x, center.y, innerRadius,
                             Path.Direction.CCW)
                 } else {
                     mPathBuffer.lineTo(
-                            center.x + innerAngle * Math
+                            center.x + innerRadius * Math
                                     .cos((endAngleInner * 0.017453292f).toDouble())
                                     .toFloat(),
-                            center.y + innerAngle * Math
+                            center.y + innerRadius * Math
                                     .sin((endAngleInner * 0.017453292f).toDouble())
                                     .toFloat()
                     )
