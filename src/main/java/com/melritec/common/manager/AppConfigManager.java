@@ -1321,8 +1321,7 @@ public class AppConfigManager {
         boolean isIntercept = QuoteInterceptor.isInterceptedByQuote(market, region);
         boolean isSupport = QuoteUtils.isSupportedSymbol(market);
         boolean porPass = QuoteUtils.isLevelPassed(level);
-        boolean result = !((marketDisable && !porPass) || isIntercept || !isSupport);
-        return result;
+        return !((marketDisable && !porPass) || isIntercept || !isSupport);
     }
 
     /**
@@ -1336,8 +1335,7 @@ public class AppConfigManager {
         boolean isIntercept = QuoteInterceptor.isInterceptedByDetail(market, detail);
         boolean isSupport = QuoteUtils.isSupportedSymbol(market);
         boolean porPass = QuoteUtils.isLevelPassed(level);
-        boolean result = !((marketDisable && !porPass) || isIntercept || !isSupport);
-        return result;
+        return !((marketDisable && !porPass) || isIntercept || !isSupport);
     }
 
 
@@ -1351,8 +1349,7 @@ public class AppConfigManager {
         boolean marketDisable = isMarketRestricted(QuoteUtils.getMarket(market));
         boolean isSupport = QuoteUtils.isSupportedSymbol(market);
         boolean porPass = QuoteUtils.isLevelPassed(level);
-        boolean result = !((marketDisable && !porPass) || isIntercept || !isSupport);
-        return result;
+        return !((marketDisable && !porPass) || isIntercept || !isSupport);
     }
 
     /**

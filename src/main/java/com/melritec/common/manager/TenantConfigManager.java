@@ -177,8 +177,7 @@ public final class TenantConfigManager {
     }
 
     private String readConfigFile(String accountChannel, String orgId) {
-        String s = FileUtils.readText(getConfigFilePath(accountChannel, orgId));
-        return s;
+        return FileUtils.readText(getConfigFilePath(accountChannel, orgId));
     }
 
     /**

@@ -304,13 +304,11 @@ public class CommonWebViewClient extends BaseWebViewClient {
      * Default interception, wrapped so the offline package manager can fall back to it.
      */
     private WebResourceResponse interceptRequestDefault(WebView view,WebResourceRequest request){
-        WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, request);
-        return webResourceResponse;
+        return super.shouldInterceptRequest(view, request);
     }
 
     private WebResourceResponse interceptUrlDefault(WebView view,String url){
-        WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
-        return webResourceResponse;
+        return super.shouldInterceptRequest(view, url);
     }
 
     @Nullable

@@ -277,9 +277,7 @@ public class QuoteMapper {
             // to.toBuilder().getField() yields the same field as to.getField(). Only the overnight
             // price inside it is replaced.
             FieldOuterClass.Field field = to.toBuilder().getField().toBuilder().setOvernightPrice(priceCheets.build()).build();
-            GetStocksFieldsResponseOuterClass.GetStocksFieldsResponse.Security security = to.toBuilder().setField(field).build();
-
-            return security;
+            return to.toBuilder().setField(field).build();
         } else {
 
             FieldOuterClass.Field.Builder field = to.getField().toBuilder();
