@@ -54,8 +54,7 @@ public class NewsCache {
         // entry.
         String cacheKey = FEEDBACK_TAGS_KEY_PREFIX + LanguageUtils.getCurrentLanguage();
         String cacheDataJson = CacheStore.getString(cacheKey);
-        FeedbackTag.FeedbackTagBean tagBean = JsonUtils.fromJson(cacheDataJson, FeedbackTag.FeedbackTagBean.class);
-        return tagBean;
+        return JsonUtils.fromJson(cacheDataJson, FeedbackTag.FeedbackTagBean.class);
     }
 
     public static String getLocalizedConfig() {

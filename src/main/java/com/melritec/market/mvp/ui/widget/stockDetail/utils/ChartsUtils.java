@@ -1013,8 +1013,7 @@ public class ChartsUtils {
         String time = new SimpleDateFormat("yyy-MM-dd HH:mm:ss").format(new Date());
         // 再按 GMT 解析为时间对象
         try {
-            Date date = format.parse(time);
-            return date;
+            return format.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
