@@ -237,9 +237,7 @@ open class DealPriceInputView2(
     }
 
     override fun createContentView(context: Context?): View {
-        val view =
-            LayoutInflater.from(context).inflate(R.layout.market_view_deal_input4_2, this, true)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.market_view_deal_input4_2, this, true)
     }
 
     override fun initViews() {

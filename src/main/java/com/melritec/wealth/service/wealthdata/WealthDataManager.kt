@@ -221,8 +221,7 @@ class WealthDataManager private constructor() {
             if (v == 0L) {
                 return "--"
             } else {
-                val s = DateUtils.YearMonthDayTime3(v)
-                return s
+                return DateUtils.YearMonthDayTime3(v)
             }
         }
     }
