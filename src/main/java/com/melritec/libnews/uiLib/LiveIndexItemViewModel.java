@@ -346,7 +346,7 @@ public class LiveIndexItemViewModel extends EpoxyModel<LiveIndexItemView>
   @Override
   public LiveIndexItemView buildView(ViewGroup parent) {
     LiveIndexItemView v = new LiveIndexItemView(parent.getContext());
-    v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+    v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;
   }
 

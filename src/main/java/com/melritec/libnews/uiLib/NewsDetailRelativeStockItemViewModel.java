@@ -393,7 +393,7 @@ public class NewsDetailRelativeStockItemViewModel extends EpoxyModel<NewsDetailR
     @Override
     public NewsDetailRelativeStockItemView buildView(ViewGroup parent) {
         NewsDetailRelativeStockItemView v = new NewsDetailRelativeStockItemView(parent.getContext());
-        v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return v;
     }
 

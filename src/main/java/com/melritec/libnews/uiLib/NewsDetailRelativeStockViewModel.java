@@ -49,7 +49,7 @@ public class NewsDetailRelativeStockViewModel extends EpoxyModel<NewsDetailRelat
     @Override
     public NewsDetailRelativeStockView buildView(ViewGroup parent) {
         NewsDetailRelativeStockView v = new NewsDetailRelativeStockView(parent.getContext());
-        v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return v;
     }
 

@@ -234,7 +234,7 @@ class LongRichEditActivity : MBaseActivity<ActivityRichEditBinding>(), (Int, Str
         editToolBar.setActionListener(this)
         // The web view is detached from any previous parent before being added here.
         webView.removeSelf()
-        mBinding.flWeb.addView(webView, FrameLayout.LayoutParams(-1, -1))
+        mBinding.flWeb.addView(webView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         webView.loadUrl(CommonConst.Web.RICH_EDITOR_URL)
         EventBusHelper.register(this)
 

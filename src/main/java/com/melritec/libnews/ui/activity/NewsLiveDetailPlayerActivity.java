@@ -1024,7 +1024,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
             playerView.setOnLoadCoverListener(ImageLoader::load);
             playerView.setId(R.id.live_detail_video_view_id);
             playerView.initView();
-            binding.videoContainer.addView(playerView, 0, new ViewGroup.LayoutParams(-1, -2));
+            binding.videoContainer.addView(playerView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             playerView.setOnErrorListener(NewsLiveDetailPlayerActivity.this::onPlayerError);
             playerView.setOnInfoListener(NewsLiveDetailPlayerActivity.this::onPlayerInfo);
@@ -1156,7 +1156,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
         }
 
         controlView = LiveSubtitleViewFactory.create(this, liveEntity);
-        playerView.addView(controlView.getView(), insertIndex + 1, new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(211.0f)));
+        playerView.addView(controlView.getView(), insertIndex + 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(211.0f)));
     }
 
     private void onPlayerTap(View view) {
@@ -1257,12 +1257,12 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
         if (screenMode == ScreenMode.Small) {
             binding.ivShare.setVisibility(View.VISIBLE);
             if (controlView != null) {
-                controlView.getView().setLayoutParams(new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(211.0f)));
+                controlView.getView().setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(211.0f)));
             }
         } else {
             binding.ivShare.setVisibility(View.GONE);
             if (controlView != null) {
-                controlView.getView().setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                controlView.getView().setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
         if (controlView != null) {

@@ -502,7 +502,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         if (tradeView == null) {
             tradeView = ((MdTradeService) TradeRouter.INSTANCE.mdTradeService().provider().get())
                     .createNavigatorForCounter(this, counterId);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentFrame.addView((View) tradeView, params);
             if (tradeView != null) {
                 tradeView.setPageTag(CommonConst.PageTag.STOCK_DETAIL);

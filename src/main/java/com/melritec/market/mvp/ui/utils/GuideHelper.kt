@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
@@ -154,8 +155,8 @@ object GuideHelper {
                             setPadding(build.curStep, 0, build.curStep, 0)
                             // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT, so the title
                             // wraps its text when the builder width is set to wrap.
-                            if (build.width == -2) {
-                                layoutParams = layoutParams.also { it.width = -2 }
+                            if (build.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                                layoutParams = layoutParams.also { it.width = ViewGroup.LayoutParams.WRAP_CONTENT }
                             }
                             gravity = build.gravity
                             if (build.iconRes != null) {

@@ -342,7 +342,7 @@ public class SearchLiveIndexItemViewModel extends EpoxyModel<SearchLiveIndexItem
     @Override
     public SearchLiveIndexItemView buildView(ViewGroup parent) {
         SearchLiveIndexItemView view = new SearchLiveIndexItemView(parent.getContext());
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
         return view;
     }
