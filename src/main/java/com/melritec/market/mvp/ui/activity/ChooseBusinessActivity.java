@@ -85,7 +85,7 @@ public class ChooseBusinessActivity extends FBaseActivity<ChooseBusinessPresente
         int codeBackgroundColor = SkinCompatResources.getColor(this, R.color.market_8E8D92);
         groupCodeDecoration = new GroupCodeDecoration<Industries>(DensityUtils.dp2px(36f),
                 pinkAreaBackgroundColor, DensityUtils.sp2px(14f), codeBackgroundColor);
-        groupCodeDecoration.setStyle(3)
+        groupCodeDecoration.setStyle(GroupCodeDecoration.STYLE_GROUP | GroupCodeDecoration.STYLE_FLOAT)
                 .setPaddingStart(DensityUtils.dp2px(19f));
         rvBusinessName.addItemDecoration(groupCodeDecoration);
 
