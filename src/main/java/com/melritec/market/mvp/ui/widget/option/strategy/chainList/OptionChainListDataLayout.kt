@@ -19,6 +19,7 @@ import com.melritec.market.mvp.ui.widget.option.OptionFieldManager
 import com.melritec.market.mvp.ui.widget.option.strategy.OptionStrategy
 import com.melritec.market.mvp.ui.widget.option.strategy.OptionStrategyUtil
 import com.melritec.watchlist.export.widget.draw.BaseDrawLayerView
+import com.melritec.watchlist.export.widget.draw.DrawLayerDsl
 import com.melritec.watchlist.export.widget.draw.DrawLayerDsl.DrawLayerBuilder
 
 /**
@@ -95,7 +96,7 @@ open class OptionChainListDataLayout(
         val isSingle = strategy == OptionStrategy.OPTION_SINGLE
         val realCount = ChainLayoutCalc.calcRealCount(optionData, isAllSide, supportExtend, isSingle, counterId)
         Column({
-            gravity = 64
+            gravity = DrawLayerDsl.CENTER
             height = realCount * cellHeight
         }) {
             (0 until realCount).forEach { index ->
@@ -111,7 +112,7 @@ open class OptionChainListDataLayout(
                     }
                 }
                 Row({
-                    gravity = 2
+                    gravity = DrawLayerDsl.CENTER_VERTICAL
                     height = cellHeight
                     padding = this@OptionChainListDataLayout.padding
                     // Highlight comes only from the bridge; with no bridge the comparison is not
@@ -127,7 +128,7 @@ open class OptionChainListDataLayout(
                             contentColor = getContentColor()
                             fontSize = largeFontSize
                             isBold = true
-                            gravity = 64
+                            gravity = DrawLayerDsl.CENTER
                             width = cellWidth
                             height = cellHeight / 2
                         }
@@ -139,14 +140,14 @@ open class OptionChainListDataLayout(
                         val fieldType = CommonConst.OptionKeyTypes.typeOf(it.key)
                         Column({
                             width = cellWidth
-                            gravity = 34
+                            gravity = DrawLayerDsl.END or DrawLayerDsl.CENTER_VERTICAL
                         }) {
                             val fieldText = getFieldText(it, isCallSide)
                             Text(fieldText) {
                                 contentColor = getFieldColor(it, fieldText, isCallSide)
                                 fontSize = largeFontSize
                                 isBold = true
-                                gravity = 64
+                                gravity = DrawLayerDsl.CENTER
                                 width = cellWidth
                                 height = cellHeight / 2
                             }
@@ -157,7 +158,7 @@ open class OptionChainListDataLayout(
                                 Text(if (!StringUtils.isEmpty(volumeText)) "x$volumeText" else placeholder) {
                                     fontSize = smallFontSize
                                     isBold = true
-                                    gravity = 34
+                                    gravity = DrawLayerDsl.END or DrawLayerDsl.CENTER_VERTICAL
                                     contentColor = textColorSecondary
                                     width = cellWidth
                                     marginTop = dimen(2)
