@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.melritec.core.uitls.DensityUtils;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
@@ -43,7 +44,7 @@ public class LiveRefreshHeader extends LinearLayout implements RefreshHeader {
         animationView = new LottieAnimationView(context);
         animationView.setAnimation("news_live_detail_refresh_header.json");
         // -1 repeats the animation until it is explicitly stopped.
-        animationView.setRepeatCount(-1);
+        animationView.setRepeatCount(LottieDrawable.INFINITE);
         // Both sides go through DensityUtils.dp, so the animation stays 20dp square on every
         // screen density.
         addView(animationView, DensityUtils.dp(20.0F), DensityUtils.dp(20.0F));
