@@ -507,10 +507,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
                         return;
                     }
                     switch (getKlineType(StockDetailLbMinuteKlineViewOpenGL.this)) {
-                        case 0:
+                        case CommonConst.KLINE_MINUTE:
                             accessRefreshChartWithTimes(StockDetailLbMinuteKlineViewOpenGL.this, counterId, "{}");
                             break;
-                        case 50:
+                        case CommonConst.KLINE_FIVE_DAY:
                             handleOverlayUpdate(counterId, "{}");
                             break;
                         default:
@@ -959,14 +959,14 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
      */
     private void reloadCachedSource() {
         switch (klineType) {
-            case 0:
+            case CommonConst.KLINE_MINUTE:
                 String key = ChartsUtils.buildKey(counterId, mKlineTypeSelector.getTradeSession());
                 String data = KLineDataCenter.getInstance().sourceMinuteCache.get(key);
                 if (data != null && data.length() > 0 && mKlineTypeSelector.getTradeSession() >= 0) {
                     onSourceMinuteInit(counterId, mKlineTypeSelector.getTradeSession(), KLineDataCenter.getInstance().sourceMinuteCache.get(key), false);
                 }
                 break;
-            case 50:
+            case CommonConst.KLINE_FIVE_DAY:
                 String fiveDayKey = ChartsUtils.buildCacheKey(counterId, klineSubType, false);
                 onSourceFiveDayInit(counterId, KLineDataCenter.getInstance().sourceFiveDayCache.get(fiveDayKey), false);
                 break;
@@ -1389,7 +1389,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         float[] currentLastPoint = ChartsManager.getInstance().getChartViewSetting().getCurrentLastPoint(chartId);
         StockQuote quote = this.securityInfoProvider;
         if (quote != null && !QuoteUtils.isHaltedStatus(quote.getTradeStatus()) && CommonConst.KlineTypes.isIntraday(klineType)) {
-            if (klineType == 50 && !QuoteUtils.isOpenStatus(this.securityInfoProvider.getTradeStatus())) {
+            if (klineType == CommonConst.KLINE_FIVE_DAY && !QuoteUtils.isOpenStatus(this.securityInfoProvider.getTradeStatus())) {
                 ThreadUtils.runOnUi(() -> hideTimeLastDone());
                 return;
             }
@@ -1430,7 +1430,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     /** The K-lines scroll and zoom through their history; the intraday and five-day lines hold one span. */
     private boolean isScrollEnabled() {
-        return klineType != 0 && klineType != 50;
+        return klineType != CommonConst.KLINE_MINUTE && klineType != CommonConst.KLINE_FIVE_DAY;
     }
 
     static int getChartId(StockDetailLbMinuteKlineViewOpenGL view) {
@@ -1463,7 +1463,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
     /** Whether the chart shows the five-day line (klineType 50). */
     static boolean isFiveDayDisplayFrom(StockDetailLbMinuteKlineViewOpenGL view) {
-        return view.klineType == 50;
+        return view.klineType == CommonConst.KLINE_FIVE_DAY;
     }
 
     static void setChartX(StockDetailLbMinuteKlineViewOpenGL view, float chartX) {
@@ -1542,7 +1542,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void fetchCharts() {
         // Non-time-share types are gated by isOtherFetchBlocked, and type 0 by
         // isMinuteFetchBlocked; a blocked type returns without fetching.
-        if ((!CommonConst.klineTypeChecker.isTimeShareType(klineType) && isOtherFetchBlocked) || (klineType == 0 && isMinuteFetchBlocked)) {
+        if ((!CommonConst.klineTypeChecker.isTimeShareType(klineType) && isOtherFetchBlocked) || (klineType == CommonConst.KLINE_MINUTE && isMinuteFetchBlocked)) {
             return;
         }
         int[] size = ChartsManager.getInstance().getContentSize(chartId);
@@ -2926,7 +2926,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     private void fetchChartData() {
         // Non-minute types are gated by isOtherFetchBlocked, and klineType 0 by
         // isMinuteFetchBlocked. A minute type other than 0 is checked against neither flag.
-        if ((((!CommonConst.KlineType.isMinute(klineType) && isOtherFetchBlocked) || (klineType == 0 && isMinuteFetchBlocked)))) {
+        if ((((!CommonConst.KlineType.isMinute(klineType) && isOtherFetchBlocked) || (klineType == CommonConst.KLINE_MINUTE && isMinuteFetchBlocked)))) {
             return;
         }
         int[] sizeBefore = com.melritec.lib.lbcharts.ChartsManager.getInstance().getContentSize(chartId);
@@ -3474,10 +3474,10 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             return;
         }
         clearMinuteCaches();
-        if (klineType == 50) {
+        if (klineType == CommonConst.KLINE_FIVE_DAY) {
             int restoration = ChartSettingsStore.getInstance().getRestorationType();
             KLineDataCenter.getInstance().getSourceFiveDayMinute(counterId, restoration, false);
-        } else if (klineType == 0) {
+        } else if (klineType == CommonConst.KLINE_MINUTE) {
             KLineDataCenter.getInstance().getSourceMinuteByTradeSession(counterId, mKlineTypeSelector.getTradeSession(), false);
         }
         ThreadUtils.runOnUiThreadDelayed(refreshRunnable, 900000L);
@@ -4269,7 +4269,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         }
         // Five-day data is handled only for klineType 50. Anything else is dropped after the
         // analytics record above.
-        if (klineType != 50) {
+        if (klineType != CommonConst.KLINE_FIVE_DAY) {
             return;
         }
         handleIncomingData(chartReady, counterId, klineType, sourceData);
@@ -4347,7 +4347,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
 
         // The minute path only proceeds when the current klineType is 0. Every failed check adds
         // its reason, so one log line lists them all. Any reason aborts the load.
-        if (klineType != 0) {
+        if (klineType != CommonConst.KLINE_MINUTE) {
             if (logBuilder.length() > 0) logBuilder.append("; ");
             logBuilder.append("mKLineType not minute: ").append(klineType);
         }
@@ -4459,7 +4459,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
             }
             // Type 0 marks the chart stale and other non-minute-like types request a refresh.
             // Minute-like types other than 0 get neither.
-            if (curKlineType == 0) {
+            if (curKlineType == CommonConst.KLINE_MINUTE) {
                 markStale();
             } else if (!CommonConst.KlineTypes.isMinuteLike(curKlineType)) {
                 markRefreshRequested();
