@@ -103,7 +103,7 @@ public class ConnectionRender extends BaseRender<ConnectionAdapter, ConnectionCh
             startIndex = coords[0] > 0 ? (int) coords[0] : 0;
             // One extra item covers a partly visible point. For example, start 10 with
             // visibleCount 20.3 gives 10 + 21 + 1 = 32.
-            endIndex = (int) (startIndex + Math.ceil(config.visibleCount) + (int) 1);
+            endIndex = (int) (startIndex + Math.ceil(config.visibleCount) + 1);
             // 最后一项超出可见宽度时少显示一项
             double num = Math.ceil(getPixelX(endIndex, null) - labelWidth);
             if (num >= bounds.width()) {
@@ -116,7 +116,7 @@ public class ConnectionRender extends BaseRender<ConnectionAdapter, ConnectionCh
             // This keeps start <= end after end is clamped to the count. With count 5 and start 8,
             // start becomes 5 and the range is empty.
             startIndex = startIndex > endIndex ? endIndex : startIndex;
-            ((ConnectionAdapter) getAdapter()).calculateRange(startIndex, endIndex, getModules());
+            getAdapter().calculateRange(startIndex, endIndex, getModules());
             LogUtils.debug(TAG, "Start is " + startIndex + " end is " + endIndex);
         }
     }

@@ -128,13 +128,13 @@ public class DepthRender extends BaseRender<DepthAdapter, DepthChartConfig> {
     void onPrepareLayout(RectF viewport, List<WarrantDetailView<? super Quote2>> mConfigs) {
         super.onPrepareLayout(viewport, mConfigs);
         // Axis label margins come from the axis label paint once base layout has run.
-        getViewport().setLabelMarginX(((DepthChartConfig) config).axisLabelPaint, 2);
-        getViewport().setLabelMarginY(((DepthChartConfig) config).axisLabelPaint, 1);
+        getViewport().setLabelMarginX(config.axisLabelPaint, 2);
+        getViewport().setLabelMarginY(config.axisLabelPaint, 1);
     }
 
     private void resetRange() {
         startIndex = 0;
         endIndex = getAdapter().getCount();
-        ((DepthAdapter) getAdapter()).calculateDepthRange(startIndex, endIndex, getModules());
+        getAdapter().calculateDepthRange(startIndex, endIndex, getModules());
     }
 }
