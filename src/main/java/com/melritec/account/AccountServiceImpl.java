@@ -49,7 +49,6 @@ import com.melritec.account.utils.BiometricLoginUtils;
 import com.melritec.account.utils.PolicyUtils;
 import com.melritec.account.utils.ThemeUtils;
 import com.melritec.account.utils.UnreadMessageManager;
-import com.melritec.android.mdaccount.export.router.TradelinkService;
 import com.melritec.android.mdtrade.export.service.OrderService;
 import com.melritec.android.mdtrade.export.service.OrderServiceRouter;
 import com.melritec.common.ExtraUtils;
@@ -73,7 +72,6 @@ import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.LongPortService;
 import com.melritec.common.router.service.TradeService;
-import com.melritec.common.router.service.WealthService;
 import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.uiLib.dialog.AccountShowOption;
 import com.melritec.common.uiLib.dialog.BaseDialog;
@@ -175,9 +173,9 @@ public class AccountServiceImpl implements AccountService {
     private boolean wsBound = false;
     private boolean statusLoaded = false;
     private boolean allowOpenBroker = false;
-    private OrderService orderService = (OrderService) OrderServiceRouter.instance.orderServiceRoute().navigate().getService();
-    private LongPortService longPortService = (LongPortService) AppRoutes.INSTANCE.longPortService().navigate().getService();
-    private WatchListTenantConfigService watchListService = (WatchListTenantConfigService) WatchListRouter.INSTANCE
+    private OrderService orderService = OrderServiceRouter.instance.orderServiceRoute().navigate().getService();
+    private LongPortService longPortService = AppRoutes.INSTANCE.longPortService().navigate().getService();
+    private WatchListTenantConfigService watchListService = WatchListRouter.INSTANCE
             .tenantConfigService().navigate().getService();
     private boolean touristMode = false;
     private boolean isRefreshing = false;
@@ -238,7 +236,7 @@ public class AccountServiceImpl implements AccountService {
     private void resetTradePasswordIfExpired(CapitalAccountItem item) {
         if (item.isAccount_open() && item.isT_pwd() && item.getSettingUpdatedAt() > AccountManager.getSettingUpdatedAt()) {
             try {
-                TradeService service = (TradeService) AppRoutes.INSTANCE.tradeService().navigate().getService();
+                TradeService service = AppRoutes.INSTANCE.tradeService().navigate().getService();
                 if (!isTradeRestricted() || !service.isTradeLocked()) {
                     AccountManager.getInstance().syncMemberInfo(null, null);
                 }
@@ -1186,7 +1184,7 @@ public class AccountServiceImpl implements AccountService {
             FragmentManager manager, ChannelSelectCallback callback) {
         if (TenantConfigManager.getInstance().isFeatureEnabled("va_trade_authorization") && QuoteUtils.isVahkMarket(symbol)) {
             boolean cnVaTrade = TenantConfigManager.getInstance().isFeatureEnabled("cn_va_trade");
-            AccountService service = (AccountService) AppRoutes.INSTANCE.accountService().navigate().getService();
+            AccountService service = AppRoutes.INSTANCE.accountService().navigate().getService();
             CapitalAccountItem firstAccount = service.getFirstCapitalAccount();
             String accountChannel = firstAccount == null ? null : firstAccount.getAccount_channel();
             if (channels == null) {
@@ -1460,7 +1458,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public WebViewBridge createWebAgent(LBWebView view, Activity activity) {
-        if ((TradelinkService) TradelinkRouter.INSTANCE.tradelinkService().navigate().getService() != null
+        if (TradelinkRouter.INSTANCE.tradelinkService().navigate().getService() != null
                 && activity.getResources().getBoolean(R.bool.tradelink_enabled)) {
             return new TradelinkLBJsApi(view, activity);
         }
@@ -1676,7 +1674,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isDarkMode() {
-        return ((LongPortService) AppRoutes.INSTANCE.longPortService().navigate().getService()).hasTradeConsent()
+        return AppRoutes.INSTANCE.longPortService().navigate().getService().hasTradeConsent()
                 && allowOpenBroker;
     }
 
@@ -2394,7 +2392,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isMarketEnabled() {
-        TradeService service = (TradeService) AppRoutes.INSTANCE.tradeService().navigate().getService();
+        TradeService service = AppRoutes.INSTANCE.tradeService().navigate().getService();
         if (service != null && !service.isTradeAvailable() && isTradeRestricted()) {
             return false;
         }
@@ -2575,8 +2573,8 @@ public class AccountServiceImpl implements AccountService {
                     unopenedAccounts.add(item);
                 }
                 if (!CollectionUtils.isEmpty(openedAccounts)) {
-                    ThreadUtils.postDelayed(() -> ((WealthService) AppRoutes.INSTANCE.wealthService()
-                            .navigate().getService()).refreshWealth(), 1000L);
+                    ThreadUtils.postDelayed(() -> AppRoutes.INSTANCE.wealthService()
+                            .navigate().getService().refreshWealth(), 1000L);
                 }
             }
             if (!CollectionUtils.isEmpty(bean.external_links)) {

@@ -210,14 +210,14 @@ public class AccountStateHolder {
             @Override
             public void onMemberInfoLoaded(MemberInfoBean bean, boolean fromCache) {
                 if (!fromCache) {
-                    ((AccountService) AppRoutes.instance.openAccountService().navigate().get()).setMemberInfo(bean);
+                    AppRoutes.instance.openAccountService().navigate().get().setMemberInfo(bean);
                 }
             }
         });
         isTwoFactorVerifying = false;
         pendingLogin = false;
         // The member's feature flags, then the native engine's session where they turn it on.
-        AccountService account = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+        AccountService account = AppRoutes.instance.openAccountService().navigate().get();
         AppConfigManager.getInstance().loadFeatureFlags(() -> RustEngine.INSTANCE.onLogin(account.getCurrencyCode(), account.getMemberId()));
         EventBusHelper.post(new SignInEvent());
         CommonUtils.postEvent("login_complete_event", new LoginCompleteEvent(false));

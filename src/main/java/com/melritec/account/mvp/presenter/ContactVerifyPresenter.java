@@ -42,7 +42,7 @@ public class ContactVerifyPresenter extends BasePresenter {
                 // country_code is held as a string in the bean and is parsed to an int for the
                 // route.
                 int countryCode = NumberUtils2.parseInt(item.phone.country_code);
-                ((AccountService) AppRoutes.instance.openAccountService().navigate().getResult())
+                AppRoutes.instance.openAccountService().navigate().getResult()
                         .submitAccountRequest(mobile, countryCode, "", "login_security", ticket,
                                 true, new AccountService.ActionCallback() {
                                     @Override

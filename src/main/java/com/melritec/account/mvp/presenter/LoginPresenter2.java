@@ -8,7 +8,6 @@ import com.melritec.account.mvp.model.entity.ContactVerifyBean;
 import com.melritec.account.mvp.ui.activity.VerifyPreContactActivity;
 import com.melritec.common.ExtraUtils;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
 import com.melritec.common.utils.ToastUtils;
 import com.melritec.core.uitls.CollectionUtils2;
 import com.melritec.core.uitls.StringUtils;
@@ -22,7 +21,7 @@ public class LoginPresenter2 extends BasePresenter<LoginContract.Model, LoginCon
      * same one given to VerifyPreContactActivity.
      */
     void checkTfaStatus(final FragmentActivity activity) {
-        String maskAccount = ((AccountService) AppRoutes.instance.openAccountService().navigate().getResult())
+        String maskAccount = AppRoutes.instance.openAccountService().navigate().getResult()
                 .getMaskedAccount();
         AccountApi.service.getTradeTwoFactorList(maskAccount, 7, true)
                 .bindLifecycle(getLifecycleOwner())

@@ -28,8 +28,6 @@ import com.melritec.common.global.constant.SendType;
 import com.melritec.common.global.entity.CaptchaBody;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
-import com.melritec.common.router.service.TradeService;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 import com.melritec.common.utils.CommonUtils;
 import com.melritec.common.utils.ToastUtils;
@@ -622,7 +620,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
                     @Override
                     public void onReqSuccess(Object o) {
                         mView.dismissProgress();
-                        ((TradeService) AppRoutes.INSTANCE.openTradeService().navigate().get()).logoutTrade();
+                        AppRoutes.INSTANCE.openTradeService().navigate().get().logoutTrade();
                         AccountSettings.getInstance().setAuthenticatorEnabled(false);
                         EventBusHelper.post(new ActivityClearEvent(VerificationCodeActivity.class, VerifyMyPhoneActivity.class));
                         // The toast is shown 500 ms after the close event is posted.
@@ -858,7 +856,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
         // This branch tests the raw sendType, not the mapped scene, and sends the region code as a
         // string.
         if ("login_security".equals(sendType)) {
-            String maskedAccount = ((AccountService) AppRoutes.INSTANCE.openAccountService().navigate().get()).getMaskedAccount();
+            String maskedAccount = AppRoutes.INSTANCE.openAccountService().navigate().get().getMaskedAccount();
             request = ApiService.api.sendVerifyCodeV2(maskedAccount,
                     CodeCipher.encrypt(structuredAccount), regionCode + "", sceneValue, type, captchaBody.toMap());
         } else if ("account_change_mobile".equals(sceneValue) || "account_change_email".equals(sceneValue)
@@ -1069,7 +1067,7 @@ public class VerificationCodePresenter extends BasePresenter<LoginContract.Prese
 
     public void verifyAccountIdentity(String pwd, int setStep, String code) {
         mView.showProgress();
-        String maskedAccount = ((AccountService) AppRoutes.INSTANCE.openAccountService().navigate().get()).getMaskedAccount();
+        String maskedAccount = AppRoutes.INSTANCE.openAccountService().navigate().get().getMaskedAccount();
         AccountApi.service.loginWithTradeCode(maskedAccount, CodeCipher.encrypt(pwd), setStep, code)
                 .bindLifecycle(getLifecycleOwner())
                 .execute(new RequestCallback<Login>() {

@@ -13,7 +13,7 @@ public class AccountAgreementDialog extends BaseDialog {
         setTitle(R.string.account_options_agreement_title);
         setDismissLeftBtn(R.string.comm_cancel);
         setRightBtn(R.string.account_protocol_agree, v -> {
-            AccountService service = (AccountService) AppRoutes.INSTANCE.accountService().navigate().getService();
+            AccountService service = AppRoutes.INSTANCE.accountService().navigate().getService();
             service.fetchAccountObject(new callback.RequestCallback<Object>() {
             });
             dismissAllowingStateLoss();

@@ -41,7 +41,7 @@ class AvatarCommitCallback implements RequestCallback<Object> {
         AccountManager.saveAvatar(avatar.value);
 
         // Reset the cached member info
-        AccountService service = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+        AccountService service = AppRoutes.instance.openAccountService().navigate().get();
         service.setMemberInfo(null);
         activity.onAvatarResult(avatar);
     }

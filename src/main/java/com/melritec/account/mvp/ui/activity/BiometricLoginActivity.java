@@ -83,7 +83,7 @@ public class BiometricLoginActivity extends FBaseTrackActivity {
     /**
      * Resolved through the router when the activity is constructed, before onCreate.
      */
-    private AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+    private AccountService accountService = AppRoutes.instance.openAccountService().navigate().get();
 
     /**
      * Durations are in ms from elapsedRealtime and are written from callbacks. A repeated step

@@ -55,7 +55,7 @@ public class BiometricLoginSettingActivity extends SettingBaseActivity {
     @BindView(R2.id.biometric_tip)
     TextView biometricTip;
 
-    private AccountService accountService = (AccountService) AppRoutes.INSTANCE.getAccountRouter().getServiceRoute().navigation();
+    private AccountService accountService = AppRoutes.INSTANCE.getAccountRouter().getServiceRoute().navigation();
 
     @Override
     protected int getLayoutResId() {

@@ -29,7 +29,6 @@ import com.melritec.common.kotlin.recycler.RecyclerViewItemDecoration;
 import com.melritec.common.quoteCenter.HoldingGroup;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
-import com.melritec.common.router.service.WealthService;
 import com.melritec.core.uitls.DensityUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -80,8 +79,8 @@ public class HoldingGroupSettingActivity extends SettingBaseActivity {
         String originSettings = AccountManager.getHoldingSortOrder();
 
         holdingGroups.clear();
-        holdingGroups.addAll(((WealthService) AppRoutes.INSTANCE.openWealthService()
-                .getService().get()).getQuoteList(this));
+        holdingGroups.addAll(AppRoutes.INSTANCE.openWealthService()
+                .getService().get().getQuoteList(this));
         // Rows can only be dragged when auto sort is off.
         adapter.setDragEnabled(!enabled);
         adapter.notifyDataSetChanged();
@@ -118,8 +117,8 @@ public class HoldingGroupSettingActivity extends SettingBaseActivity {
         this.autoSortSwitch.getSwitch().setCheckedSilent(autoSortOn);
         this.autoSortSwitch.getSwitch().setOnCheckedChangeListener(this::onSortSwitchChanged);
 
-        holdingGroups.addAll(((WealthService) AppRoutes.INSTANCE.openWealthService()
-                .getService().get()).getQuoteList(this));
+        holdingGroups.addAll(AppRoutes.INSTANCE.openWealthService()
+                .getService().get().getQuoteList(this));
 
         // refreshAndSaveOrder runs when a dragged row is released, through the view holder's
         // onItemClear.
@@ -186,7 +185,7 @@ public class HoldingGroupSettingActivity extends SettingBaseActivity {
 
         @Nullable
         private OnSortChangedListener onSortChanged;
-        private AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService()
+        private AccountService accountService = AppRoutes.INSTANCE.openAccountService()
                 .getService().get();
         /**
          * Account JSON changed in place on each toggle and sent back whole through

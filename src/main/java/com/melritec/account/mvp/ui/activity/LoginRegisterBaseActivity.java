@@ -126,7 +126,7 @@ public abstract class LoginRegisterBaseActivity<P extends com.melritec.common.mv
     }
 
     private AccountService accountService() {
-        return (AccountService) AppRoutes.instance.openAccountService().navigate().getService();
+        return AppRoutes.instance.openAccountService().navigate().getService();
     }
 
     @Override

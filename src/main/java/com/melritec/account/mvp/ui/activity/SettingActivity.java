@@ -32,8 +32,6 @@ import com.melritec.common.manager.NetStateManager;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.push.PushManager;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
-import com.melritec.common.router.service.WealthService;
 import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 import com.melritec.common.utils.ComplaintNavigator;
@@ -112,7 +110,7 @@ public class SettingActivity extends SettingBaseActivity {
      * Resolved when the activity object is constructed, before initViews reads
      * isMarketDiscoverEnabled.
      */
-    private MarketTenantConfigService tenantConfigService = (MarketTenantConfigService) TrackerHelper.INSTANCE.marketTenantConfigService().navigation().get();
+    private MarketTenantConfigService tenantConfigService = TrackerHelper.INSTANCE.marketTenantConfigService().navigation().get();
 
     private ShakeDetector shakeDetector;
     /**
@@ -169,7 +167,7 @@ public class SettingActivity extends SettingBaseActivity {
         isNewsLiveSwitchOn = TenantConfigManager.getInstance().isFeatureEnabled("mine_news_live_streams");
         newsLiveItemView.setVisibility(isNewsLiveSwitchOn ? View.VISIBLE : View.GONE);
 
-        if (((WealthService) AppRoutes.instance.openWealthService().navigation().get()).hasMmfHold("setting")) {
+        if (AppRoutes.instance.openWealthService().navigation().get().hasMmfHold("setting")) {
             wealthItemView.setVisibility(View.VISIBLE);
         } else {
             wealthItemView.setVisibility(View.GONE);
@@ -367,7 +365,7 @@ public class SettingActivity extends SettingBaseActivity {
     private void handleLogoutCompleted() {
         AccountManager.getInstance().logout();
         GeetestCallbackHolder.pendingCallback = () -> notifyLogoutAndFinish();
-        LastMember lastMember = ((AccountService) AppRoutes.instance.openAccountService().navigation().get()).getLastMember();
+        LastMember lastMember = AppRoutes.instance.openAccountService().navigation().get().getLastMember();
         if (AccountStateHolder.isBiometricEnabled(this) &&
                 lastMember != null && lastMember.isBiometric()) {
             AppRoutes.instance.openBiometricLogin().navigation();

@@ -61,7 +61,7 @@ public class TotpSettingActivity extends SettingBaseActivity {
         btnClose.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigate().getTarget();
+                AccountService accountService = AppRoutes.instance.openAccountService().navigate().getTarget();
                 accountService.openAccountPage(TotpSettingActivity.this);
             }
         });

@@ -123,7 +123,7 @@ public class TradePwdDurationSettingActivity extends SettingBaseActivity {
                 // The value is saved locally only after the server accepts it. Integer.parseInt
                 // throws on a non-integer option string.
                 AccountManager.setTradePwdDuration(Integer.parseInt(value));
-                TradeService tradeService = (TradeService) AppRoutes.instance.openTradeService().navigate().getTarget();
+                TradeService tradeService = AppRoutes.instance.openTradeService().navigate().getTarget();
                 if (tradeService != null) {
                     // When trading is available, the progress stays up until the trade check
                     // callback reports back. Every other branch dismisses it at once.

@@ -180,7 +180,7 @@ public class TradeSettingActivity extends SettingBaseActivity {
         // The initial state comes from AccountSettings.isConditionalOrderConflictOn, but changes
         // go through AccountService.setOnlyTrade.
         itemConditionalOrderConflict.getSwitch().setOnCheckedChangeListener((buttonView, isChecked) -> {
-            AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigate().getTarget();
+            AccountService accountService = AppRoutes.instance.openAccountService().navigate().getTarget();
             accountService.setOnlyTrade(isChecked);
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         });

@@ -27,7 +27,6 @@ import com.melritec.common.global.entity.CapitalAccountItem;
 import com.melritec.common.manager.FlagHolder;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.common.swipeback.SwipeBackLayout;
 import com.melritec.common.tracker.LbTrackerManager;
@@ -260,7 +259,7 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
         if (("trade_auth_2fa_pwd".equals(smsType)
                 || "trade_auth_2fa_totp".equals(smsType)
                 || "trade_auth_2fa_app_totp".equals(smsType))) {
-            ((TradeService) AppRoutes.INSTANCE.openTradeService().navigate().get()).resetTradeState();
+            AppRoutes.INSTANCE.openTradeService().navigate().get().resetTradeState();
         }
     }
 
@@ -403,7 +402,7 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
             // reassigned above, so a final copy is needed.
             String finalAction = action;
 
-            TradeService tradeService = (TradeService) AppRoutes.INSTANCE.openTradeService().navigate().get();
+            TradeService tradeService = AppRoutes.INSTANCE.openTradeService().navigate().get();
             tradeService.validateTradeAccess(code, password, action, new TradeService.TradeResultListener() {
 
                 @Override
@@ -445,7 +444,7 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
             showProgress();
             // Both TOTP flows use the same call. Only trade_auth_2fa_totp passes true.
             boolean isTotp = "trade_auth_2fa_totp".equals(smsType);
-            TradeService tradeService = (TradeService) AppRoutes.INSTANCE.openTradeService().navigate().get();
+            TradeService tradeService = AppRoutes.INSTANCE.openTradeService().navigate().get();
             tradeService.verifyTradeAccount(isTotp, code, new TradeService.TradeResultListener() {
 
                 @Override
@@ -815,12 +814,12 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
             // The other-action button observes the account in the TOTP flow and opens the account
             // page in the app-TOTP flow. Other types do nothing.
             if ("trade_auth_2fa_totp".equals(smsType)) {
-                ((AccountService) AppRoutes.INSTANCE
-                        .openAccountService().navigate().get())
+                AppRoutes.INSTANCE
+                        .openAccountService().navigate().get()
                         .observeAccount(this, this);
             } else if ("trade_auth_2fa_app_totp".equals(smsType)) {
-                ((AccountService) AppRoutes.INSTANCE
-                        .openAccountService().navigate().get())
+                AppRoutes.INSTANCE
+                        .openAccountService().navigate().get()
                         .openAccountPage(this);
             }
         }

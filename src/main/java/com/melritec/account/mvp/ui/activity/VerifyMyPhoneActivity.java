@@ -189,7 +189,7 @@ public class VerifyMyPhoneActivity extends LoginRegisterBaseActivity<TradeAuthPr
         tvComplaint.setText(useString);
         // Checked once, here. If the service finishes loading later, the link stays hidden. Scenes
         // in initViews may hide it again regardless.
-        LongPortService longPortService = (LongPortService) AppRoutes.instance.openLongPortService().navigation().get();
+        LongPortService longPortService = AppRoutes.instance.openLongPortService().navigation().get();
         if (!longPortService.isLoadingDone()) {
             tvComplaint.setVisibility(View.GONE);
         }

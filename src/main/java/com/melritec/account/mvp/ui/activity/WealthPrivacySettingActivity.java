@@ -56,7 +56,7 @@ public class WealthPrivacySettingActivity extends SettingBaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_OPEN) {
                 updateCheckState(AccountManager.isWealthPrivacyOn());
-                AccountService service =(AccountService) AppRoutes.instance.openAccountService().navigation().get();
+                AccountService service =AppRoutes.instance.openAccountService().navigation().get();
                 // The status check runs only after a successful password check.
                 service.requestRiskStatus(null);
             }

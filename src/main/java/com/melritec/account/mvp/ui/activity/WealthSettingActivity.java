@@ -261,13 +261,13 @@ public class WealthSettingActivity extends SettingBaseActivity {
 
         // The wealth service is looked up through the router on each click, not cached.
         holdingHeaderSet.setOnClickListener(v -> {
-            WealthService wealthService = (WealthService) AppRoutes.INSTANCE.openWealthService().navigate().get();
+            WealthService wealthService = AppRoutes.INSTANCE.openWealthService().navigate().get();
             wealthService.openAssetDetail(WealthSettingActivity.this, getString(R.string.account_holding_header_label));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         holdingHeaderSet.setVisibility(VendorFeatureConfig.instance.isCostPlEnabled() ? View.VISIBLE : View.GONE);
         optionHeaderSet.setOnClickListener(v -> {
-            WealthService wealthService = (WealthService) AppRoutes.INSTANCE.openWealthService().navigate().get();
+            WealthService wealthService = AppRoutes.INSTANCE.openWealthService().navigate().get();
             wealthService.openWealthPage(WealthSettingActivity.this, getString(R.string.account_option_header_label));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -341,7 +341,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
      * Fetched in the constructor so it is ready before initViews and onResume use it.
      */
     public WealthSettingActivity() {
-        accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().navigate().get();
+        accountService = AppRoutes.INSTANCE.openAccountService().navigate().get();
     }
 
     @Override

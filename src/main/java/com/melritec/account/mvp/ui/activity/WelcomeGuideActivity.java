@@ -48,7 +48,7 @@ public class WelcomeGuideActivity extends FBaseActivity {
     private boolean loggedIn;
 
     public WelcomeGuideActivity() {
-        accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().navigate().get();
+        accountService = AppRoutes.INSTANCE.openAccountService().navigate().get();
     }
 
     public static void start(Activity activity, boolean isLoggedIn) {
