@@ -146,7 +146,7 @@ public class AppConfigManager {
     /**
      * Resolved once when the singleton is built and reused by every account check below.
      */
-    private final AccountService accountService = (AccountService) AppRoutes.instance.openAccountService()
+    private final AccountService accountService = AppRoutes.instance.openAccountService()
             .getProvider().get();
 
     public String portaiWikiUrl;
@@ -368,8 +368,8 @@ public class AppConfigManager {
                 boolean enableV2 = "YES".equals(config1.enable_v2);
                 // 禁用会员列表中的用户不启用
                 if (enableV2 && !CollectionUtils2.isEmpty(config1.disable_member_list)) {
-                    String levelName = ((AccountService) AppRoutes.instance.openAccountService()
-                            .getProvider().get()).getMemberLevelName();
+                    String levelName = AppRoutes.instance.openAccountService()
+                            .getProvider().get().getMemberLevelName();
                     // Members whose level name is on disable_member_list always get v2 off,
                     // whatever the version rules in applyWebPkgVersion say.
                     if (config1.disable_member_list.contains(levelName)) {

@@ -85,7 +85,7 @@ public class CurrencyManager {
      * network call finishes.
      */
     private CurrencyManager() {
-        accountService = (AccountService) AppRoutes.instance.openAccountService().build().navigation();
+        accountService = AppRoutes.instance.openAccountService().build().navigation();
 
         currencyBeans = new HashMap<>();
         configs = new JSONObject();

@@ -27,7 +27,7 @@ public enum NewsThemeManager {
     public void followNewsTheme(final String topic, final boolean followed,
                                 final boolean notifyWatchers,
                                 final NewsService.NewsLoadCallback callback) {
-        AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().route().get();
+        AccountService accountService = AppRoutes.INSTANCE.openAccountService().route().get();
         if (accountService.isSessionValidated()
                 && accountService.checkPermission(AppContextHolder.getTopActivity(), 0)) {
             if (callback != null)

@@ -811,7 +811,7 @@ public final class TenantConfigManager {
      * Lowercased; becomes "" when the title is null, and matchesParams rejects an empty id.
      */
     private String getCurrentAppId() {
-        LongPortService longPortService = (LongPortService) AppRoutes.INSTANCE.openLongPortService().getResult().getObject();
+        LongPortService longPortService = AppRoutes.INSTANCE.openLongPortService().getResult().getObject();
         String appId = longPortService.getPageTitle();
         if (appId != null) {
             appId = appId.toLowerCase();
@@ -1113,7 +1113,7 @@ public final class TenantConfigManager {
      */
     private void registerAccountListener() {
         try {
-            accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().getResult().getObject();
+            accountService = AppRoutes.INSTANCE.openAccountService().getResult().getObject();
         } catch (Throwable throwable) {
         }
         if (accountService != null && !registered) {

@@ -88,7 +88,7 @@ public class TradeTokenInterceptorImpl implements IInterceptor {
             // When this check fails, process returns before the token check. The route resumes
             // only from LoginChecker's completion callback.
             if (isFundDetailPath(postcard.getPath())) {
-                AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().resolve().get();
+                AccountService accountService = AppRoutes.instance.openAccountService().resolve().get();
                 if (!accountService.isLogin() || !accountService.isHasOpenedAccount()) {
                     // ARouter runs interceptors off the main thread, so UI work is posted.
                     ThreadUtils.post(() -> {
@@ -105,8 +105,8 @@ public class TradeTokenInterceptorImpl implements IInterceptor {
             boolean b = requiresTradeToken(postcard.getPath());
             boolean tradeOrderPath = isTradeOrderPath(postcard.getPath());
             if (b || tradeOrderPath) {
-                TradeService tradeService = (TradeService) AppRoutes.instance.openTradeService().resolve().get();
-                AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().resolve().get();
+                TradeService tradeService = AppRoutes.instance.openTradeService().resolve().get();
+                AccountService accountService = AppRoutes.instance.openAccountService().resolve().get();
                 // A null tradeService or a valid token lets the route through. For record paths
                 // hasTradeAccount is already true, so only order paths depend on the
                 // tradeOrderPath short-circuit.
@@ -199,7 +199,7 @@ public class TradeTokenInterceptorImpl implements IInterceptor {
             return false;
         }
 
-        return ((AccountService) AppRoutes.instance.openAccountService().resolve().get()).hasTradeAccount();
+        return AppRoutes.instance.openAccountService().resolve().get().hasTradeAccount();
     }
 
     /**

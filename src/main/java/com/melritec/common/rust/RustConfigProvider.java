@@ -52,8 +52,8 @@ import uniffi.engine.Env;
  * store.
  */
 public class RustConfigProvider implements RustConfig {
-    private final AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().getRoute().navigate();
-    private final TradeService tradeService = (TradeService) AppRoutes.INSTANCE.openTradeService().getRoute().navigate();
+    private final AccountService accountService = AppRoutes.INSTANCE.openAccountService().getRoute().navigate();
+    private final TradeService tradeService = AppRoutes.INSTANCE.openTradeService().getRoute().navigate();
     /**
      * Keys are compared after lowercasing, so these constants must stay lowercase.
      * "trade_refresh_token" does not start with "trade_token", so the two prefixes never overlap.

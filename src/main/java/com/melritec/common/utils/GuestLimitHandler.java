@@ -11,7 +11,7 @@ public class GuestLimitHandler {
         // Only code 701010 is handled; other codes are ignored. It opens the account permission
         // prompt with level 1, using the login-first and guest-follow-limit texts.
         if(code==701010){
-            AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().getRouteResult().getService();
+            AccountService accountService = AppRoutes.instance.openAccountService().getRouteResult().getService();
             accountService.checkAccountPermission(AppContextHolder.getCurrentActivity(),
                     1,
                     AppContextHolder.getAppContext().getString(R.string.common_login_first),

@@ -269,7 +269,7 @@ public class ShareUtils {
         // from AccountService.getAccountTitle(), and nothing is appended when that value is empty.
         if (TenantConfigManager.getInstance().isFeatureEnabled("share_url_growth_params") &&
                 !TextUtils.isEmpty(url)) {
-            AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().getRouteResult().getService();
+            AccountService accountService = AppRoutes.instance.openAccountService().getRouteResult().getService();
             String inviteCode = accountService.getAccountTitle();
             StringBuilder sb = new StringBuilder(url);
             if (!TextUtils.isEmpty(inviteCode) && !url.contains("invite-code=")) {
@@ -400,7 +400,7 @@ public class ShareUtils {
      */
     public static String appendUtmSource(String url) {
         if (!TextUtils.isEmpty(url)) {
-            LongPortService longPortService = (LongPortService) AppRoutes.instance.openLongPortService().getRouteResult().getService();
+            LongPortService longPortService = AppRoutes.instance.openLongPortService().getRouteResult().getService();
             String utmSource = longPortService.getPageTitle();
             if (utmSource != null) {
                 utmSource = utmSource.toLowerCase();
@@ -422,7 +422,7 @@ public class ShareUtils {
     }
 
     public static ShareCallback createShareInfo() {
-        LongPortService longPortService = (LongPortService) AppRoutes.instance.openLongPortService().getRouteResult().getService();
+        LongPortService longPortService = AppRoutes.instance.openLongPortService().getRouteResult().getService();
         // Unlike appendUtmSource, this requires getPageTitle() to be non-null.
         String title = longPortService.getPageTitle().toLowerCase();
         String domainParams = TenantConfigManager.getInstance().getUrlValue("share_url_domain_parameter");

@@ -47,7 +47,7 @@ public enum JsTokenManager {
     public HashMap<String, String> getHeader(String requestId) {
         HashMap<String, String> headers = new HashMap<>();
 
-        AccountService accountService =(AccountService) AppRoutes.instance.openAccountService().navigation().getResult();
+        AccountService accountService =AppRoutes.instance.openAccountService().navigation().getResult();
         if(accountService != null && accountService.isLogin() && !TextUtils.isEmpty(accountService.getMemberId())) {
             headers.put("x-bridge-mid", accountService.getMemberId());
         }
@@ -73,7 +73,7 @@ public enum JsTokenManager {
      * True only for a logged-in user with a token and a whitelisted URL.
      */
     public boolean isSynchonizeCookie(String url) {
-        AccountService accountService =(AccountService) AppRoutes.instance.openAccountService().navigation().getResult();
+        AccountService accountService =AppRoutes.instance.openAccountService().navigation().getResult();
         boolean isSyn=accountService != null && accountService.isLogin() && !TextUtils.isEmpty(accountService.getToken());
         return isSyn&&ClickTracker.isInWhitelist(url);
     }
@@ -112,7 +112,7 @@ public enum JsTokenManager {
             if ((!domain.startsWith(".")) && (!domain.equals("localhost")) && (domain.indexOf(":") < 0) && !IpUtils.isIpAddress(domain)) {
                 domain = "." + domain;
             }
-            AccountService accountService =(AccountService) AppRoutes.instance.openAccountService().navigation().getResult();
+            AccountService accountService =AppRoutes.instance.openAccountService().navigation().getResult();
             LogUtils.debug("CookieUtil", "domain->" + domain);
             Set<String> cookies = new HashSet<>();
             cookies.add("x-bridge-token=" + mJsToken);
@@ -133,7 +133,7 @@ public enum JsTokenManager {
      */
     public void synchonizeCookieAndLoadUrl(TokenCallback callback, @Nullable String url) {
         LogUtils.log("请求jsTOken1");
-        AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigation().getResult();
+        AccountService accountService = AppRoutes.instance.openAccountService().navigation().getResult();
         String token = accountService.getToken();
 
         if (!TextUtils.isEmpty(mToken) && token.equals(mToken) && !TextUtils.isEmpty(mJsToken)) {

@@ -51,7 +51,6 @@ import com.melritec.common.router.service.FollowAgentService;
 import com.melritec.common.router.service.FollowService;
 import com.melritec.common.router.service.IVolcengineService;
 import com.melritec.common.router.service.TradeService;
-import com.melritec.common.router.service.WealthService;
 import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.uiLib.CustomTitleBar;
 import com.melritec.common.uiLib.DataErrorView;
@@ -200,8 +199,8 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
      * exist before onCreate runs.
      */
     public WebViewActivity() {
-        accountService = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
-        followService = (FollowService) AppRoutes.instance.openFollowService().navigate().get();
+        accountService = AppRoutes.instance.openAccountService().navigate().get();
+        followService = AppRoutes.instance.openFollowService().navigate().get();
     }
 
     @Override
@@ -469,7 +468,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
         }
         TrackUtils2.INSTANCE.trackButtonClick("pub_detail_button", "like",
                 fundCounterId, null);
-        FollowAgentService serviceFollow = (FollowAgentService) AppRoutes.instance.openFollowAgentService().navigate().get();
+        FollowAgentService serviceFollow = AppRoutes.instance.openFollowAgentService().navigate().get();
         serviceFollow.follow(getUrlNameParam(), fundCounterId, new FollowActionListener() {
             @Override
             public void onError() {
@@ -498,7 +497,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
         if (TextUtils.isEmpty(fundCounterId)) {
             return;
         }
-        FollowAgentService serviceFollow = (FollowAgentService) AppRoutes.instance.openFollowAgentService().navigate().get();
+        FollowAgentService serviceFollow = AppRoutes.instance.openFollowAgentService().navigate().get();
         serviceFollow.unfollow(fundCounterId, new FollowActionListener() {
             @Override
             public void onError() {
@@ -1181,11 +1180,11 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
         } else if (event.isClose()) {
             finish();
         } else if (event.isWealthRefresh()) {
-            ((WealthService) AppRoutes.instance.openWealthService().navigate().get()).refreshAccount();
+            AppRoutes.instance.openWealthService().navigate().get().refreshAccount();
         } else if (event.isTradeLogout()) {
             // Trade logout clears the trade token and the unlock state together.
             AccountEnv.setTradeToken("");
-            TradeService tradeService = (TradeService) AppRoutes.instance.openTradeService().navigate().get();
+            TradeService tradeService = AppRoutes.instance.openTradeService().navigate().get();
             tradeService.setUnlocked(false);
             tradeService.setUnlockToken(null);
         }
@@ -1271,7 +1270,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
         }
         this.switchIndicator.setTitles(tabTitles);
         this.switchIndicator.setCheckIndex(currentIndex);
-        AccountService serviceAccount = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+        AccountService serviceAccount = AppRoutes.instance.openAccountService().navigate().get();
         if (serviceAccount != null && serviceAccount.isDarkTheme()) {
             // Both themes use 13dp corners. The unchecked drawable differs only in fill color
             // between dark and light.

@@ -98,7 +98,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
      * Only a 2xx reply with an otp records its cost, and only a non-2xx reply records an error.
      */
     public static String fetchOtp() {
-        AccountService service = (AccountService) AppRoutes.INSTANCE.openAccountService().getRoute().getService();
+        AccountService service = AppRoutes.INSTANCE.openAccountService().getRoute().getService();
         if (service == null || !service.isAccountBound() || (!AppLifecycleWatcher.isForeground && !WebViewUtils.isActive(true))) {
             return "";
         }
@@ -335,7 +335,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
     private void connect2() {
         LogUtils.debug(LOG_TAG, "connect() isConnecting " + isConnecting);
         LbTrackerManager.trackEvent("70002",2,"connect",null);
-        AccountService service = (AccountService) AppRoutes.INSTANCE.openAccountService().getRoute().getService();
+        AccountService service = AppRoutes.INSTANCE.openAccountService().getRoute().getService();
         if (service == null || !service.isAccountBound()) {
             LbTrackerManager.trackEvent("70002",2,"not isLogin",null);
             return;
@@ -431,7 +431,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
     private void reconnect() {
         LogUtils.debug(LOG_TAG, "reConnect isConnecting " + isConnecting);
         LbTrackerManager.trackEvent("70002",1,"reConnect",null);
-        AccountService service = (AccountService) AppRoutes.INSTANCE.openAccountService().getRoute().getService();
+        AccountService service = AppRoutes.INSTANCE.openAccountService().getRoute().getService();
         if (service == null || !service.isAccountBound()) {
             LbTrackerManager.trackEvent("70002",1,"not isLogin",null);
             return;

@@ -36,7 +36,7 @@ public interface LongPortService extends IProvider {
 
     /** A member is signed in (the account service's state). */
     default boolean isLogin() {
-        return ((AccountService) com.melritec.common.router.AppRoutes.instance.openAccountService().resolve().get()).isLogin();
+        return com.melritec.common.router.AppRoutes.instance.openAccountService().resolve().get().isLogin();
     }
 
     /** The customer-service chat can be opened (its URL is configured). */

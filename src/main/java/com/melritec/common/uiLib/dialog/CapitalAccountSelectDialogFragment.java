@@ -55,7 +55,7 @@ public class CapitalAccountSelectDialogFragment extends BaseDialog {
     }
 
     private AccountService service() {
-        return (AccountService) AppRoutes.instance.openAccountService().navigate().getService();
+        return AppRoutes.instance.openAccountService().navigate().getService();
     }
 
     @Override

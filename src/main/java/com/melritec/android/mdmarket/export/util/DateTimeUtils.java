@@ -24,7 +24,7 @@ public class DateTimeUtils {
     /**
      * Resolved once when the class loads. Every time-zone label below goes through this instance.
      */
-    private static final MarketConfigureService marketConfigureService = ((MarketConfigureService) TrackerHelper.INSTANCE.openMarketConfigureService().navigate().get());
+    private static final MarketConfigureService marketConfigureService = TrackerHelper.INSTANCE.openMarketConfigureService().navigate().get();
     private static final int[] WEEKDAY_NAME_RES = new int[]{R.string.core_sunday, R.string.core_monday, R.string.core_tuesday, R.string.core_wednesday, R.string.core_thursday, R.string.core_friday, R.string.core_saturday};
     /**
      * Holds at most 500 formatted dates, counted per entry, keyed as market + "_" + seconds.
@@ -113,7 +113,7 @@ public class DateTimeUtils {
      */
     public static String formatDateCached(long ts, String market) {
         String cacheKey = market + "_" + ts;
-        String date = (String) dateCache.get(cacheKey);
+        String date = dateCache.get(cacheKey);
         if (!TextUtils.isEmpty(date)) {
             return date;
         }
