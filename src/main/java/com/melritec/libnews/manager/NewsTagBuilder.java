@@ -7,7 +7,6 @@ import com.melritec.common.global.entity.Fund;
 import com.melritec.common.global.entity.Stock;
 import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
 import com.melritec.common.webview.FundNavigator;
 import com.melritec.core.uitls.CollectionUtils2;
 import com.melritec.core.uitls.LogUtils;
@@ -30,7 +29,7 @@ public class NewsTagBuilder {
      * Read once at class initialisation. A later change in the account service does not flip the
      * rise and fall colours until the process restarts.
      */
-    private static final boolean isRedRise = ((AccountService) AppRoutes.INSTANCE.openAccountService().getTarget().get()).isRemoteAccount();
+    private static final boolean isRedRise = AppRoutes.INSTANCE.openAccountService().getTarget().get().isRemoteAccount();
 
     public static List<Tags> buildTags(Derivatives derivatives) {
         List<Tags> list = new ArrayList<>();

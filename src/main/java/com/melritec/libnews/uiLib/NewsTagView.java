@@ -15,7 +15,6 @@ import com.melritec.common.global.entity.Fund;
 import com.melritec.common.global.entity.Stock;
 import com.melritec.common.quoteCenter.QuoteUtils;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
 import com.melritec.core.multilingual.LanguageUtils;
 import com.melritec.core.uitls.NumberUtils2;
 import com.melritec.core.uitls.TextViewUtils;
@@ -52,7 +51,7 @@ public class NewsTagView extends SkinCompatLinearLayout {
         View.inflate(context, R.layout.view_news_item_tag, this);
         ButterKnife.bind(this);
         // This flag picks which colour marks a rise; it is read once, when the view is created.
-        redRising = ((AccountService) AppRoutes.instance.openAccountService().provider().get()).isRemoteAccount();
+        redRising = AppRoutes.instance.openAccountService().provider().get().isRemoteAccount();
         TextViewUtils.applyStyle(newsTagName);
         TextViewUtils.applyStyle(newsTagMarket);
         TextViewUtils.applyStyle(newsTagChange);

@@ -47,7 +47,6 @@ import com.melritec.android.mdcomment.export.entity.Article;
 import com.melritec.android.mdcomment.export.inter.CommentFragmentApi;
 import com.melritec.android.mdcomment.export.inter.CommentListCallback;
 import com.melritec.android.mdcomment.export.service.CommentBuildService;
-import com.melritec.android.mdcomment.export.service.CommentService;
 import com.melritec.android.mdcomment.export.uilib.widget.ChatGptIconView;
 import com.melritec.android.mdcomment.export.uilib.widget.FloatMoreView;
 import com.melritec.android.mdcomment.export.uilib.widget.ProfileNaviLayout;
@@ -626,7 +625,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
             return;
         }
         //评论模块添加
-        Fragment commentFragment = (Fragment) AppRoutes.instance.openCommentCommentFragmentSimple("Post", articleId).route().get();
+        Fragment commentFragment = AppRoutes.instance.openCommentCommentFragmentSimple("Post", articleId).route().get();
         // The tag lets hideCommentFragment find and remove this fragment later.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.csl_comment_fragment_container, commentFragment, COMMENT_FRAGMENT_TAG)
@@ -763,7 +762,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
 
 
     private void openCommentShare(boolean isWebArticle, boolean hasWebNative, int postType, boolean showRepost) {
-        CommentBuildService handle = (CommentBuildService) CommentRouter.INSTANCE.commentBuildService().route().get();
+        CommentBuildService handle = CommentRouter.INSTANCE.commentBuildService().route().get();
         handle.showShareDialog(this, article, null,
                 showRepost,
                 isWebArticle,
@@ -838,7 +837,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
         if (!TextUtils.isEmpty(temp)) {
             contentVia = NumberUtils2.parseInt(temp);
         }
-        ((CommentService) CommentRouter.INSTANCE.commentService().route().get()).saveDraft(articleId, "Post");
+        CommentRouter.INSTANCE.commentService().route().get().saveDraft(articleId, "Post");
         if (TextUtils.isEmpty(refer)) {
             refer = TrackDataUtils.getRefer();
         }

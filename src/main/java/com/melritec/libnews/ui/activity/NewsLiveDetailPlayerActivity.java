@@ -40,7 +40,6 @@ import com.melritec.common.global.entity.LiveSocketEntity;
 import com.melritec.common.global.entity.Stock;
 import com.melritec.common.manager.AppConfigManager;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
 import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.uiLib.listener.ImageLoadListener;
 import com.melritec.common.utils.track.StockTracker;
@@ -1743,7 +1742,7 @@ public class NewsLiveDetailPlayerActivity extends FBaseActivity<LiveDetailPresen
         releasePendingWork();
         // The member id is re-read on every resume. The mute callback compares it against
         // member_id, so it must follow login changes.
-        currentUserId = ((AccountService) AppRoutes.instance.accountService().build().navigation()).getMemberId();
+        currentUserId = AppRoutes.instance.accountService().build().navigation().getMemberId();
 
 
         // Without a small window the player is built (or refreshed) here. This is also how a new
