@@ -40,7 +40,7 @@ public class QuoteCacheStore implements QuoteCache {
      * uses it.
      */
     private WatchListManagerService watchListManager =
-            (WatchListManagerService) ServiceLocator.INSTANCE.getModules().getWatchList().get();
+            ServiceLocator.INSTANCE.getModules().getWatchList().get();
 
     private QuoteCacheStore() {
         subscribedCounterIds = new HashSet<>();

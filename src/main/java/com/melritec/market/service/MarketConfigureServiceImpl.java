@@ -43,7 +43,7 @@ public class MarketConfigureServiceImpl implements MarketConfigureService {
     }
 
     private AccountService account() {
-        return (AccountService) AppRoutes.INSTANCE.openAccountService().navigation().get();
+        return AppRoutes.INSTANCE.openAccountService().navigation().get();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class FollowAgentServiceImpl implements FollowAgentService {
 
     @Override
     public void init(Context context) {
-        watchListService = (WatchListManagerService) ServiceLocator.INSTANCE.watchListManager().route().navigate();
+        watchListService = ServiceLocator.INSTANCE.watchListManager().route().navigate();
     }
 
     @Override

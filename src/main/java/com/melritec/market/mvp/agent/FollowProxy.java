@@ -29,7 +29,7 @@ public class FollowProxy implements FollowService {
      * Resolved once, when this provider is created, and used by every method below.
      */
     private WatchListManagerService watchListService =
-            (WatchListManagerService) ServiceLocator.INSTANCE.watchListManager().route().navigate();
+            ServiceLocator.INSTANCE.watchListManager().route().navigate();
 
     @Override
     public void init(Context context) {
@@ -105,7 +105,7 @@ public class FollowProxy implements FollowService {
         // submitted.
         if (TextUtils.isEmpty(name))
             return;
-        AccountService service = (AccountService) AppRoutes.INSTANCE.openAccountService().route().navigate();
+        AccountService service = AppRoutes.INSTANCE.openAccountService().route().navigate();
         String title = AppContextHolder.getContext().getString(R.string.account_notify_follow_stock, name);
         // The name is used twice: in the title text and as the only default symbol.
         List<String> defaultSymbols = new ArrayList<String>();

@@ -19,7 +19,7 @@ public class StockFollowAgent {
     }
 
     private FollowAgentService service() {
-        return (FollowAgentService) AppRoutes.instance.openFollowAgentService().navigate().get();
+        return AppRoutes.instance.openFollowAgentService().navigate().get();
     }
 
     public void follow(String stockName) {

@@ -94,7 +94,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
                 if (isCurrentAccountSupported) {
                     if (!isLoggedIn()) return;
                 } else if (!mView.isDialogShowing()) {
-                    AccountService service = (AccountService) AppRoutes.instance.openAccountService().service().get();
+                    AccountService service = AppRoutes.instance.openAccountService().service().get();
                     if (service.isNewUser()) {
                         mView.showAccountDialog();
                         return;
@@ -245,7 +245,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
         if (tradeDetails == null || tradeDetails.isEmpty()) {
             return new HashSet<>(0);
         }
-        AccountService service = (AccountService) AppRoutes.instance.openAccountService().service().get();
+        AccountService service = AppRoutes.instance.openAccountService().service().get();
         HashSet<BasicAccountItem> items = new HashSet<>();
         List<CapitalAccountItem> capitalAccountList = service.getCapitalAccountList();
         String fundBuySellType = mView.getDealType();
@@ -274,7 +274,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
         if (mView != null) {
             mView.showProgress();
         }
-        AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().service().get();
+        AccountService accountService = AppRoutes.instance.openAccountService().service().get();
         String securitiesAccountId = accountService.getAccountStatus();
         // Only one of the cycle and the amount is used, the other one is sent empty
         final String balance = TextUtils.isEmpty(recurringInvestmentCycle) ? amount : "";
@@ -376,7 +376,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
                             @Nullable String amount,
                             String channel, String balanceChannel, String remark, boolean isDcaSubmit,
                             RequestCallback callback) {
-        AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().service().get();
+        AccountService accountService = AppRoutes.instance.openAccountService().service().get();
         String securitiesAccountId = accountService.getAccountStatus();
         mModel.submitFundOrder(fundCode, market, orderType, account,
                 buySellType,
@@ -391,7 +391,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
      * returned.
      */
     public boolean isLoggedIn() {
-        AccountService service = (AccountService) AppRoutes.instance.openAccountService().service().get();
+        AccountService service = AppRoutes.instance.openAccountService().service().get();
         if (!service.isTradeConfirmed()) {
             if (mView != null) {
                 mView.onAccountUnavailable();
@@ -408,7 +408,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
      */
     public boolean isCurrentAccountSupported() {
         if (tradeDetails == null || tradeDetails.isEmpty()) return false;
-        AccountService service = (AccountService) AppRoutes.instance.openAccountService().service().get();
+        AccountService service = AppRoutes.instance.openAccountService().service().get();
         CapitalAccountItem currentAccount = service.getFirstCapitalAccount();
         if (currentAccount == null) return false;
         String currentAccountChannel = currentAccount.getAccount_channel();
@@ -430,7 +430,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
      */
     public boolean isAccountReady() {
         if (!isLoggedIn()) return false;
-        AccountService service = (AccountService) AppRoutes.instance.openAccountService().service().get();
+        AccountService service = AppRoutes.instance.openAccountService().service().get();
         if (!isCurrentAccountSupported() && service.isNewUser()) {
             if (mView != null) {
                 mView.showAccountDialog();

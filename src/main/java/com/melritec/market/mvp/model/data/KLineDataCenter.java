@@ -129,8 +129,8 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
 
 
     private KLineDataCenter() {
-        mTradeService = (TradeService) AppRoutes.instance.tradeService().provider().get();
-        mAccountService = (AccountService) AppRoutes.instance.accountService().provider().get();
+        mTradeService = AppRoutes.instance.tradeService().provider().get();
+        mAccountService = AppRoutes.instance.accountService().provider().get();
 
         WSApi.bindMarketClear(new IWSCallBack<MarketClearOuterClass.MarketClear>() {
             @Override

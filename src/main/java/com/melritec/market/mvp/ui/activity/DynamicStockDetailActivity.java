@@ -50,7 +50,6 @@ import com.melritec.android.mdcomment.export.entity.HotRedEntity;
 import com.melritec.android.mdcomment.export.service.CommentBuildService;
 import com.melritec.android.mdmarket.export.manager.MarketAccessManager;
 import com.melritec.android.mdtrade.export.inter.TradeNavigator;
-import com.melritec.android.mdtrade.export.service.MdTradeService;
 import com.melritec.android.mdtrade.export.service.TradeRouter;
 import com.melritec.android.mdtrade.export.viewmodel.StockDealViewModel;
 import com.melritec.common.base.FBaseTrackActivity;
@@ -73,9 +72,7 @@ import com.melritec.common.router.CounterIdCacheStore;
 import com.melritec.common.router.ServiceRouter;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.IVolcengineService;
-import com.melritec.common.router.service.LongPortService;
 import com.melritec.common.router.service.TradeService;
-import com.melritec.common.router.service.WealthService;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 import com.melritec.common.uiLib.listener.KeyboardListener;
 import com.melritec.common.utils.AppUtils;
@@ -273,7 +270,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
     private StockDealViewModel stockDealViewModel;
     private TradeNavigator tradeView;
     private final TradeService tradeService =
-            (TradeService) AppRoutes.INSTANCE.tradeService().provider().get();
+            AppRoutes.INSTANCE.tradeService().provider().get();
     private KeyboardListener keyboardListener;
     private HotRedEntity hotRedEntity;
     private boolean guideShown = false;
@@ -308,7 +305,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
     private boolean lastDoneEmpty;
 
     public AccountService accountService =
-            (AccountService) AppRoutes.INSTANCE.accountService().provider().get();
+            AppRoutes.INSTANCE.accountService().provider().get();
 
     private final AppLifecycleWatcher.Callback appLifecycleListener = new AppLifecycleWatcher.Callback() {
 
@@ -500,7 +497,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
      */
     private void showTradeView(String counterId, String securityType) {
         if (tradeView == null) {
-            tradeView = ((MdTradeService) TradeRouter.INSTANCE.mdTradeService().provider().get())
+            tradeView = TradeRouter.INSTANCE.mdTradeService().provider().get()
                     .createNavigatorForCounter(this, counterId);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentFrame.addView((View) tradeView, params);
@@ -708,7 +705,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        if (!((LongPortService) AppRoutes.INSTANCE.longPortService().provider().get()).isContactServiceEnabled()) {
+        if (!AppRoutes.INSTANCE.longPortService().provider().get().isContactServiceEnabled()) {
             b.setRightBtn(R.string.common_i_know_2, new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -760,7 +757,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
 
             }
         });
-        if (!((LongPortService) AppRoutes.INSTANCE.longPortService().provider().get()).isContactServiceEnabled()) {
+        if (!AppRoutes.INSTANCE.longPortService().provider().get().isContactServiceEnabled()) {
             b.setLeftBtn(R.string.common_i_know_2, new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -1024,7 +1021,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
             return Math.max(tabTypes.indexOf(tab), 0);
         }
         if (!CollectionUtils2.isEmpty(tabList)) {
-            List<String> intersection = (List<String>) CollectionUtils.intersect(tabTypes, tabList);
+            List<String> intersection = CollectionUtils.intersect(tabTypes, tabList);
             if (!CollectionUtils2.isEmpty(intersection)) {
                 return tabTypes.indexOf(intersection.get(0));
             }
@@ -1672,7 +1669,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
             order = 1;
         }
         defaultPageEvent.setOrder(order);
-        ((AccountService) AppRoutes.INSTANCE.accountService().provider().get()).setAccountType(order);
+        AppRoutes.INSTANCE.accountService().provider().get().setAccountType(order);
 
         switchTabPosition(defaultPageEvent);
 
@@ -1848,7 +1845,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         if (!PadUtils.isActivityValid(this)) {
             return;
         }
-        CommentBuildService commentBuildService = (CommentBuildService) CommentRouter.INSTANCE.commentBuildService().provider().get();
+        CommentBuildService commentBuildService = CommentRouter.INSTANCE.commentBuildService().provider().get();
         recommendBannerDialog = commentBuildService.createRecommendBannerDialog(counterId, presenter.getStockDetail());
         recommendBannerDialog.show(getSupportFragmentManager(), "RecommendBannerDialog");
     }
@@ -1945,7 +1942,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((WealthService) AppRoutes.INSTANCE.wealthService().provider().get()).setWealthVisible(false);
+        AppRoutes.INSTANCE.wealthService().provider().get().setWealthVisible(false);
     }
 
     @Override
@@ -1959,7 +1956,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
                 LogUtils.logWithTag("OpenGLTag", "DynamicStockDetailActivity render Finish");
             }
         });
-        ((WealthService) AppRoutes.INSTANCE.wealthService().provider().get()).setWealthVisible(true);
+        AppRoutes.INSTANCE.wealthService().provider().get().setWealthVisible(true);
     }
 
     @Override

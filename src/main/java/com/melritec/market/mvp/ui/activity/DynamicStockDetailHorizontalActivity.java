@@ -35,7 +35,6 @@ import com.melritec.common.quoteCenter.entity.WarrantDetail;
 import com.melritec.common.quoteCenter.subcribe.QuoteSubscribeManager;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.IVolcengineService;
-import com.melritec.common.router.service.WealthService;
 import com.melritec.common.router.ServiceRouter;
 import com.melritec.core.uitls.LogUtils;
 import com.melritec.core.uitls.NumberFormatUtils;
@@ -444,8 +443,7 @@ public class DynamicStockDetailHorizontalActivity extends FBaseActivity implemen
     protected void onPause() {
         resumed = false;
         super.onPause();
-        ((WealthService)
-                AppRoutes.INSTANCE.openWealthService().build().navigation())
+        AppRoutes.INSTANCE.openWealthService().build().navigation()
                 .setWealthVisible(false);
     }
 
@@ -465,8 +463,7 @@ public class DynamicStockDetailHorizontalActivity extends FBaseActivity implemen
         if (stockDetailLbMinuteKlineHorizontalView != null) {
             stockDetailLbMinuteKlineHorizontalView.onHostResume();
         }
-        ((WealthService)
-                AppRoutes.INSTANCE.openWealthService().build().navigation())
+        AppRoutes.INSTANCE.openWealthService().build().navigation()
                 .setWealthVisible(true);
     }
 

@@ -43,7 +43,7 @@ public class ConstituentStockAdapter extends BaseQuickAdapter<ConceptRankItemMod
 
     public ConstituentStockAdapter(Fragment fragment, @Nullable List<ConceptRankItemModel> data, boolean showChange, ScrollStateHolder scrollSync) {
         super(R.layout.market_item_constituent_stock, data);
-        accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().navigation();
+        accountService = AppRoutes.INSTANCE.openAccountService().build().navigation();
         this.context = fragment.getContext();
         this.showChange = showChange;
         this.scrollSync = scrollSync;

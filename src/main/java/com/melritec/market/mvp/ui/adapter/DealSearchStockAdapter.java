@@ -52,7 +52,7 @@ public class DealSearchStockAdapter extends BaseQuickAdapter<BaseStock, DealSear
     /**
      * The trade service is resolved through the router once per adapter instance.
      */
-    private final MdTradeService mdTradeService = (MdTradeService) TradeRouter.INSTANCE.mdTradeServiceRoute().build().navigation();
+    private final MdTradeService mdTradeService = TradeRouter.INSTANCE.mdTradeServiceRoute().build().navigation();
 
     public DealSearchStockAdapter(@Nullable List<BaseStock> data, Context context) {
         super(R.layout.market_item_select_stock_search, data);

@@ -41,8 +41,8 @@ public class DealSelectStockAdapter extends BaseQuickAdapter<BaseStock, BaseView
 
     public DealSelectStockAdapter(@Nullable List<BaseStock> data) {
         super(R.layout.market_item_markets_new, data);
-        accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().navigation();
-        wealthService = (WealthService) AppRoutes.INSTANCE.openWealthService().build().navigation();
+        accountService = AppRoutes.INSTANCE.openAccountService().build().navigation();
+        wealthService = AppRoutes.INSTANCE.openWealthService().build().navigation();
     }
 
     /**

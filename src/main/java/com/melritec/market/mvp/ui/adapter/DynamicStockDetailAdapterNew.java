@@ -150,7 +150,7 @@ public class DynamicStockDetailAdapterNew extends OpenFragmentStatePagerAdapter<
      * @return 创建评论页
      */
     private Fragment createCommentFragment() {
-        return (Fragment) AppRoutes.INSTANCE.openCommentTopicStockFragment(stockCode, stockName, marketType, source).build().navigation();
+        return AppRoutes.INSTANCE.openCommentTopicStockFragment(stockCode, stockName, marketType, source).build().navigation();
     }
 
 
@@ -161,7 +161,7 @@ public class DynamicStockDetailAdapterNew extends OpenFragmentStatePagerAdapter<
         ArrayList<String> counterIds = new ArrayList<>();
         counterIds.add(stockCode);
         String prefix = "stock_detail_news";
-        Fragment fragment = (Fragment) AppRoutes.INSTANCE.openCommentArticleFragmentWithConcept(
+        Fragment fragment = AppRoutes.INSTANCE.openCommentArticleFragmentWithConcept(
                 "Post", "stock_news", counterIds, null, prefix + counterIds.hashCode()).build().navigation();
         // These settings apply only when the route returns a CommentFragment.
         if (fragment instanceof CommentFragment) {

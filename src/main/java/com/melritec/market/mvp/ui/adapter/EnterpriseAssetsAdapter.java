@@ -32,7 +32,7 @@ public class EnterpriseAssetsAdapter extends BaseQuickAdapter<String, Enterprise
 
     public EnterpriseAssetsAdapter() {
         super(R.layout.market_stock_enterprise_assets);
-        accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().navigation();
+        accountService = AppRoutes.INSTANCE.openAccountService().build().navigation();
     }
 
 

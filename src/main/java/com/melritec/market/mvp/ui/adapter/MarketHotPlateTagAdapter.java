@@ -36,7 +36,7 @@ public class MarketHotPlateTagAdapter extends BaseQuickAdapter<Concept, BaseView
             return;
         }
         double change = QuoteUtils.getChangeRate(stock.getPrev_close(), stock.getLast_done());
-        AccountService account = (AccountService) AppRoutes.instance.openAccountService().navigate().getResult();
+        AccountService account = AppRoutes.instance.openAccountService().navigate().getResult();
         rate.setText(QuoteUtils.formatChangeRate(change));
         rate.setTextColor(change > 0 ? account.getRiseColor() : change < 0 ? account.getFallColor()
                 : ContextCompat.getColor(rate.getContext(), R.color.color_C8D0D6));

@@ -48,7 +48,7 @@ public class MarketHotTopicStockAdapter extends BaseQuickAdapter<Stock, BaseView
                 .setText(R.id.tv_stock_price, quote.getLast_done())
                 .setText(R.id.tv_stock_rate, QuoteUtils.formatChangeRate(change));
         if (change != 0) {
-            AccountService account = (AccountService) AppRoutes.instance.openAccountService().navigate().getResult();
+            AccountService account = AppRoutes.instance.openAccountService().navigate().getResult();
             rate.setTextColor(change > 0 ? account.getRiseColor() : account.getFallColor());
         }
     }

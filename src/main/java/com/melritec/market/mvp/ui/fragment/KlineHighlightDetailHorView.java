@@ -61,10 +61,10 @@ public class KlineHighlightDetailHorView extends LinearLayout {
     @BindView(R2.id.tv_balance_highlight)
     TextView tvBalanceHighlight;
 
-    private final AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().getProvider().get();
+    private final AccountService accountService = AppRoutes.instance.openAccountService().getProvider().get();
     private final Context context;
 
-    private MarketConfigureService marketConfigureService = (MarketConfigureService) TrackerHelper.instance
+    private MarketConfigureService marketConfigureService = TrackerHelper.instance
             .openMarketConfigureService()
             .getProvider()
             .get();

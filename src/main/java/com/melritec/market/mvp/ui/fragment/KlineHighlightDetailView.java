@@ -125,8 +125,8 @@ public class KlineHighlightDetailView extends LinearLayout {
      */
     private boolean statisticMode;
     private final Context context;
-    private final AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().navigate().get();
-    private MarketConfigureService marketConfigureService = (MarketConfigureService) TrackerHelper.INSTANCE.openMarketConfigureService().navigate().get();
+    private final AccountService accountService = AppRoutes.INSTANCE.openAccountService().navigate().get();
+    private MarketConfigureService marketConfigureService = TrackerHelper.INSTANCE.openMarketConfigureService().navigate().get();
 
     /**
      * The steps must run in this order. Inflating with attachToRoot true makes the layout's views

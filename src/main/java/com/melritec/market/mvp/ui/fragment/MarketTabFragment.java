@@ -22,7 +22,6 @@ import com.melritec.android.libui.notice.NoticeFrameView;
 import com.melritec.android.libui.tab.TabPageIndicator;
 import com.melritec.android.libui.viewpager.MarketTabScrollViewPager;
 import com.melritec.android.mdmarket.export.market.MarketModuleManager;
-import com.melritec.android.mdmarket.export.router.MarketConfigureService;
 import com.melritec.android.mdmarket.export.router.MarketTenantConfigService;
 import com.melritec.common.base.LazyBaseFragment;
 import com.melritec.common.manager.AppConfigManager;
@@ -76,8 +75,8 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
     private boolean isInit;
 
     public MarketTabFragment() {
-        accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().navigation();
-        this.service = (MarketTenantConfigService) TrackerHelper.INSTANCE.getService().build().navigation();
+        accountService = AppRoutes.INSTANCE.openAccountService().build().navigation();
+        this.service = TrackerHelper.INSTANCE.getService().build().navigation();
     }
 
     /**
@@ -107,7 +106,7 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
     private void setupTabs() {
         if (!isInit) {
             EventBusHelper.register(this);
-            MarketModuleManager.INSTANCE.registerModuleService(((MarketConfigureService) TrackerHelper.INSTANCE.getConfigureService().build().navigation()).getMarketModuleService());
+            MarketModuleManager.INSTANCE.registerModuleService(TrackerHelper.INSTANCE.getConfigureService().build().navigation().getMarketModuleService());
             MarketModuleManager.INSTANCE.initModuleMap();
 
             // This fills tabs in place before the adapter is attached, so the pager starts with
@@ -220,7 +219,7 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
                 showTabs.add(new TabItem("structured_product", 0, structured_product_tab_name, accountTag, structured_product_tab_url) {
                     @Override
                     public Fragment createFragment() {
-                        return (Fragment) AppRoutes.INSTANCE.openWebViewFragment(structured_product_tab_url, true).build().navigation();
+                        return AppRoutes.INSTANCE.openWebViewFragment(structured_product_tab_url, true).build().navigation();
                     }
                 });
             }
@@ -229,7 +228,7 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
             showTabs.add(new TabItem("wealth_product", 0, wealth_product_tab_name, accountTag, wealth_product_tab_url) {
                 @Override
                 public Fragment createFragment() {
-                    return (Fragment) AppRoutes.INSTANCE.openWebViewFragment(wealth_product_tab_url, true).build().navigation();
+                    return AppRoutes.INSTANCE.openWebViewFragment(wealth_product_tab_url, true).build().navigation();
                 }
             });
         }
@@ -245,7 +244,7 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
             });
         }
 
-        LongPortService longPortService = (LongPortService) AppRoutes.INSTANCE.openLongPortService().build().navigation();
+        LongPortService longPortService = AppRoutes.INSTANCE.openLongPortService().build().navigation();
         showTabs.addAll(longPortService.getTabList());
 
         // This is only false on the first-init path, where tabs was filled directly.

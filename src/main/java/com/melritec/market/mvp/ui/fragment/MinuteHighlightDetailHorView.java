@@ -85,7 +85,7 @@ public class MinuteHighlightDetailHorView extends LinearLayout {
         super(context, attrs);
         // Resolved once here because the change rows need its up, flat and down colours on every
         // bind.
-        accountService = (AccountService) AppRoutes.instance.openAccountService()
+        accountService = AppRoutes.instance.openAccountService()
                 .getProvider()
                 .get();
         this.context = context;

@@ -75,7 +75,7 @@ public class MinuteHighlightDetailView extends LinearLayout {
 
     private final Context context;
 
-    private final AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().navigation();
+    private final AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().navigation();
 
     private Disposable highlightDisposable;
 

@@ -82,8 +82,8 @@ public class ShortSellDealHighlightDetailView extends LinearLayout {
     @BindView(R2.id.market_stock_change_rate)
     TextView marketStockChangeRate;
     private final Context context;
-    private final AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().build().navigation();
-    private MarketConfigureService marketConfigureService = (MarketConfigureService) TrackerHelper.instance.openMarketConfigureService().build().navigation();
+    private final AccountService accountService = AppRoutes.instance.openAccountService().build().navigation();
+    private MarketConfigureService marketConfigureService = TrackerHelper.instance.openMarketConfigureService().build().navigation();
 
     public ShortSellDealHighlightDetailView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

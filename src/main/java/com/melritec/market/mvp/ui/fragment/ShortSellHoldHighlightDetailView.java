@@ -68,8 +68,8 @@ public class ShortSellHoldHighlightDetailView extends LinearLayout {
     @BindView(R2.id.market_stock_short_data_days_to_cover)
     TextView tv_market_stock_short_data_days_to_cover;
     private final Context context;
-    private final AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().build().navigation();
-    private MarketConfigureService marketConfigureService = (MarketConfigureService) TrackerHelper.instance.openMarketConfigureService().build().navigation();
+    private final AccountService accountService = AppRoutes.instance.openAccountService().build().navigation();
+    private MarketConfigureService marketConfigureService = TrackerHelper.instance.openMarketConfigureService().build().navigation();
 
     public ShortSellHoldHighlightDetailView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

@@ -154,7 +154,7 @@ public class TransactionListView extends ConstraintLayout {
 
     public TransactionListView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().getProvider().get();
+        accountService = AppRoutes.INSTANCE.openAccountService().getProvider().get();
         // The index order is fixed: 0 buy, 1 neutral (mid), 2 sell. The circle chart slices and
         // the three title dots use the same order.
         indicatorColors = new int[]{accountService.getDefaultColor(), SkinCompatResources.getColor(AppContextHolder.getContext(), R.color.color_geek_blue_90), accountService.getTextColor()};
@@ -243,7 +243,7 @@ public class TransactionListView extends ConstraintLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.market_transaction_list, this, true);
         scrollBottomIcon = findViewById(R.id.iv_scroll_bottom);
-        if (((AccountService) AppRoutes.INSTANCE.openAccountService().getProvider().get()).isPhoneVerified()) {
+        if (AppRoutes.INSTANCE.openAccountService().getProvider().get().isPhoneVerified()) {
             scrollBottomIcon.setBackground(getContext().getDrawable(R.drawable.bg_scroll_bottom_gradient_night));
         } else {
             scrollBottomIcon.setBackground(getContext().getDrawable(R.drawable.bg_scroll_bottom_gradient));

@@ -8,7 +8,6 @@ import com.melritec.common.manager.dialog.IDialog;
 import com.melritec.common.manager.dialog.OnIDialogDismissListener;
 import com.melritec.common.manager.dialog.OnIDialogShowListener;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
 import com.melritec.market.mvp.ui.widget.tab.StockDetailTabLayout;
 
 import eventbus.EventBusHelper;
@@ -38,7 +37,7 @@ public class TabOrderGuideDialog implements IDialog {
         int tabOrder = SharedPrefs.getInt("quote_tab_order");
         StockDetailTabUtil.setQuoteTabOrder(tabOrder);
         event.setDefaultPage(tabOrder == 0 ? 1 : tabOrder);
-        ((AccountService) AppRoutes.instance.openAccountService().getProvider().get()).setAccountType(tabOrder == 0 ? 1 : tabOrder);
+        AppRoutes.instance.openAccountService().getProvider().get().setAccountType(tabOrder == 0 ? 1 : tabOrder);
         EventBusHelper.post(event);
         if (finishCallback != null) {
             finishCallback.onGuideFinished();

@@ -63,8 +63,8 @@ public class FinancialTopView extends SkinCompatLinearLayout {
     @BindView(R2.id.iv_back)
     ImageView ivBack;
 
-    protected AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().build().navigation();
-    private MarketConfigureService marketConfigureService = (MarketConfigureService) TrackerHelper.instance.marketConfigureService().build().navigation();
+    protected AccountService accountService = AppRoutes.instance.openAccountService().build().navigation();
+    private MarketConfigureService marketConfigureService = TrackerHelper.instance.marketConfigureService().build().navigation();
 
     private String counterId;
 

@@ -130,7 +130,7 @@ public class FollowRecycleEmptyView extends SkinNestedScrollView implements Skin
             }
         }
         followButton.showLoading();
-        WatchListManagerService watchListService = (WatchListManagerService) ServiceLocator.instance.watchListManagerService().build().navigation();
+        WatchListManagerService watchListService = ServiceLocator.instance.watchListManagerService().build().navigation();
         watchListService.moveStocksToGroups(listFollow, new ArrayList<>(), new EngineCore.Callback() {
             @Override
             public void onFailure(@NonNull Error error) {

@@ -115,7 +115,7 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
 
     public KlineTypeSelectorHorizontal(Context context, AttributeSet attrs) {
         super(context, attrs);
-        accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().service().get();
+        accountService = AppRoutes.INSTANCE.openAccountService().service().get();
         appContext = context;
         LayoutInflater.from(context).inflate(R.layout.market_kline_type_selector_horizontal, this, true);
         EventBusHelper.register(this);
@@ -124,7 +124,7 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
         // after bind sets the symbol.
         initSelection();
         setupVariableLongClick();
-        accountId = ((AccountService) AppRoutes.INSTANCE.openAccountService().service().get()).getAccountAlias();
+        accountId = AppRoutes.INSTANCE.openAccountService().service().get().getAccountAlias();
     }
 
     private void showPopupChooser() {

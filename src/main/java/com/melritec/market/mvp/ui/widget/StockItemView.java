@@ -113,8 +113,8 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
     public StockItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        tradeService = (TradeService) AppRoutes.INSTANCE.openTradeService().build().navigation();
-        wealthService = (WealthService) AppRoutes.INSTANCE.openWealthService().build().navigation();
+        tradeService = AppRoutes.INSTANCE.openTradeService().build().navigation();
+        wealthService = AppRoutes.INSTANCE.openWealthService().build().navigation();
 
         LayoutInflater.from(context).inflate(R.layout.market_view_stock, this, true);
 
@@ -141,7 +141,7 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
         rateItemView = findViewById(R.id.market_rate_item);
         liveView = findViewById(R.id.live);
         placeholderColor = ContextCompat.getColor(context, R.color.color_C8D0D6);
-        accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().navigation();
+        accountService = AppRoutes.INSTANCE.openAccountService().build().navigation();
 
         rateBackground.setShape(GradientDrawable.RECTANGLE);
         rateBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -336,7 +336,7 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
                     } else {
                         profitView.setTextColor(accountService.getTextColor());
                     }
-                    WealthDataService wealthDataService = (WealthDataService) AppRoutes.INSTANCE.openWealthDataService().build().navigation();
+                    WealthDataService wealthDataService = AppRoutes.INSTANCE.openWealthDataService().build().navigation();
                     String[] value = wealthDataService.getDisplayTags(stockHold);
                     // Only the first display tag is used, so getDisplayTags must return at least
                     // one element.

@@ -73,7 +73,7 @@ public class StockItemViewInNews extends RelativeLayout implements SkinCompatSup
     private boolean needPreAndAfter;
 
     private final ObjectAnimator blinkAnimator;
-    private WatchListManagerService watchListManager = (WatchListManagerService) ServiceLocator.instance.get().build()
+    private WatchListManagerService watchListManager = ServiceLocator.instance.get().build()
             .resolve();
 
     private String counterId;
@@ -93,7 +93,7 @@ public class StockItemViewInNews extends RelativeLayout implements SkinCompatSup
         contentView = findViewById(R.id.market_view_stock_content);
         defaultColor = ContextCompat.getColor(context, R.color.color_C8D0D6);
 
-        accountService = (AccountService) AppRoutes.instance.openAccountService().build().resolve();
+        accountService = AppRoutes.instance.openAccountService().build().resolve();
         gradientBackground.setShape(GradientDrawable.RECTANGLE);
         gradientBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientBackground.setCornerRadius(DensityUtils.dpToPx(2.5f));

@@ -112,10 +112,10 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
     @Autowired(name = "counter_id")
     public String fundToken = "";
     MarketActivityDealFundBinding mBinding;
-    private final TradeService tradeService = (TradeService) AppRoutes.instance.tradeService().navigate().get();
-    private final WealthService wealthService = (WealthService) AppRoutes.instance.wealthService().navigate().get();
-    private final AccountService accountService = (AccountService) AppRoutes.instance.accountService().navigate().get();
-    private final UTService utService = (UTService) AppRoutes.instance.utService().navigate().get();
+    private final TradeService tradeService = AppRoutes.instance.tradeService().navigate().get();
+    private final WealthService wealthService = AppRoutes.instance.wealthService().navigate().get();
+    private final AccountService accountService = AppRoutes.instance.accountService().navigate().get();
+    private final UTService utService = AppRoutes.instance.utService().navigate().get();
 
     /**
      * What value identifies the delayed fee-estimate message, so it can be tested, skipped or
@@ -396,7 +396,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
         TextViewUtils.setBold(exchangeBtn);
 
         // 兑换入口控制
-        if (((WealthService) AppRoutes.instance.wealthService().navigate().get()).getEntryMenu("exchange") != null && !bankRightsSwitch &&
+        if (AppRoutes.instance.wealthService().navigate().get().getEntryMenu("exchange") != null && !bankRightsSwitch &&
                 NumberUtils2.toDouble(this.currentBalance) <= 0) {
             exchangeBtn.setVisibility(View.VISIBLE);
         } else {
@@ -562,7 +562,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
                         } else {
                             LbTrackerManager.trackEvent("70006", 10, data.getId());
                         }
-                        ((WealthService) AppRoutes.instance.wealthService().navigate().get()).refreshWealth();
+                        AppRoutes.instance.wealthService().navigate().get().refreshWealth();
                         EventBusHelper.post(new OrderResultEvent(true, data.getId(), data.getStatus()));
                         AppRoutes.instance.openFundOrderDetail("", ucode,
                                 dealInfo.getFund_name(),

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.epoxy.EpoxyController;
 import com.melritec.android.mdmarket.export.market.BaseMarketEpoxyViewModel;
 import com.melritec.android.mdmarket.export.market.MarketModuleManager;
-import com.melritec.android.mdmarket.export.router.MarketConfigureService;
 import com.melritec.common.base.LazyBaseFragment;
 import com.melritec.common.mvp.BasePresenter;
 import com.melritec.market.R;
@@ -94,7 +93,7 @@ public class MarketAllNewFragment extends LazyBaseFragment<BasePresenter<?, ?>> 
 
     @Override
     public String getCurrentMarket() {
-        return ((MarketConfigureService) TrackerHelper.INSTANCE.getConfigureService().build().navigation()).getDefaultMarket();
+        return TrackerHelper.INSTANCE.getConfigureService().build().navigation().getDefaultMarket();
     }
 
     public void refreshData() {

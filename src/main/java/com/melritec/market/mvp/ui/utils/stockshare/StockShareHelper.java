@@ -465,7 +465,7 @@ public class StockShareHelper implements ThirdShareSelfStockImageSelectDialogV2.
             }
             return "";
         }
-        MarketConfigureService marketConfigureService = (MarketConfigureService) TrackerHelper.INSTANCE.getConfigureService().provider().get();
+        MarketConfigureService marketConfigureService = TrackerHelper.INSTANCE.getConfigureService().provider().get();
         return PathTitleUtils.INSTANCE.getStatusDesc(symbol, marketConfigureService, stockQuote);
     }
 

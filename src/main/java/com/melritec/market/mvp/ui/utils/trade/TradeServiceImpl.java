@@ -28,7 +28,6 @@ import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.LongPortService;
 import com.melritec.common.router.service.TradeService;
-import com.melritec.common.router.service.WealthService;
 import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 import com.melritec.common.uiLib.dialog.biometric.ToggleFingerGuideDialog;
@@ -95,8 +94,8 @@ public class TradeServiceImpl implements TradeService {
 
     public TradeServiceImpl() {
         // Both services are resolved once here and reused for the object's whole life.
-        accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().navigate().get();
-        longPortService = (LongPortService) AppRoutes.INSTANCE.openLongPortService().navigate().get();
+        accountService = AppRoutes.INSTANCE.openAccountService().navigate().get();
+        longPortService = AppRoutes.INSTANCE.openLongPortService().navigate().get();
         lastCheckState = "";
         lastVerifyTimes = new HashMap<>();
     }
@@ -192,7 +191,7 @@ public class TradeServiceImpl implements TradeService {
 
     @Override
     public double calculateTradeFee(Context context, double fee) {
-        MdTradeService mdTradeService = (MdTradeService) TradeRouter.INSTANCE.mdTradeServiceRoute().navigate().get();
+        MdTradeService mdTradeService = TradeRouter.INSTANCE.mdTradeServiceRoute().navigate().get();
         // A null context returns fee unchanged. Otherwise context must also be a
         // ViewModelStoreOwner or the cast throws, and the StockDealViewModel scoped to that owner
         // is read.
@@ -516,7 +515,7 @@ public class TradeServiceImpl implements TradeService {
         if (tryAutoVerify(fragmentManager, callback)) {
             return;
         }
-        TradeService tradeService = (TradeService) AppRoutes.INSTANCE.openTradeService().navigate().get();
+        TradeService tradeService = AppRoutes.INSTANCE.openTradeService().navigate().get();
         // Example value: "touchIdSwitchtrueTradePwdIsEmptyfalsepopInputfalse". It is logged only
         // when it differs from the previous state, so repeated checks in one state add a single
         // line.
@@ -552,7 +551,7 @@ public class TradeServiceImpl implements TradeService {
 
     @Override
     public WebViewBridge createWebBridge(LBWebView webView, Activity activity) {
-        return ((MdTradeService) TradeRouter.INSTANCE.mdTradeServiceRoute().navigate().get()).createWebViewBridge(webView, activity);
+        return TradeRouter.INSTANCE.mdTradeServiceRoute().navigate().get().createWebViewBridge(webView, activity);
     }
 
     @Override
@@ -605,7 +604,7 @@ public class TradeServiceImpl implements TradeService {
                 if (accountService.requireReLogin(false)) {
                     AccountEnv.saveTradePwd(finalTradePwd);
                 }
-                TradeService tradeService = (TradeService) AppRoutes.INSTANCE.openTradeService().navigate().get();
+                TradeService tradeService = AppRoutes.INSTANCE.openTradeService().navigate().get();
                 tradeService.setAutoPop(false);
                 // Device TOTP is checked before the other 2FA flags. In every 2FA branch the
                 // callback is parked in pendingCallback and no token is stored yet.
@@ -639,7 +638,7 @@ public class TradeServiceImpl implements TradeService {
                 storeRefreshedToken(reTradeToken);
                 proceedTradeCheck(checkCallback);
                 logoutTrade();
-                ((WealthService) AppRoutes.INSTANCE.openWealthService().navigate().get()).onWealthResume();
+                AppRoutes.INSTANCE.openWealthService().navigate().get().onWealthResume();
             }
 
             @Override
@@ -662,7 +661,7 @@ public class TradeServiceImpl implements TradeService {
                     }
                     if (biometricAuth) {
                         DebugLogUtil.log("TradeServiceImpl", "biometric verify fail");
-                        TradeService tradeService = (TradeService) AppRoutes.INSTANCE.openTradeService().navigate().get();
+                        TradeService tradeService = AppRoutes.INSTANCE.openTradeService().navigate().get();
                         tradeService.setAutoPop(true);
                         tradeService.startSecurityCheck(fragmentManager, checkCallback);
                     }
@@ -946,7 +945,7 @@ public class TradeServiceImpl implements TradeService {
         // Parked so the captcha or code screen flow can finish this callback later.
         this.pendingCallback = callback;
         String accountId = accountService.getUserAccountId();
-        AccountFeatureService featureService = (AccountFeatureService) ServiceRouter.INSTANCE.featureRoute().navigate().get();
+        AccountFeatureService featureService = ServiceRouter.INSTANCE.featureRoute().navigate().get();
         featureService.geeCheck(AppContextHolder.currentActivity(), anchor, "PasswordInputDialog", accountId, "trade_auth_2fa", new GeeCheckCallback() {
             @Override
             public void onResult(String geeState, String oneId, String requestId) {

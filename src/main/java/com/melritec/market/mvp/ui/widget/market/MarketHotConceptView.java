@@ -363,7 +363,7 @@ public class MarketHotConceptView extends SkinCompatRecyclerView {
         /**
          * Resolved once per adapter and used for the user's rise and fall colours.
          */
-        AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigate().getResult();
+        AccountService accountService = AppRoutes.instance.openAccountService().navigate().getResult();
 
         HotPlateAdapter(@Nullable List<ConceptBoard> data) {
             super(R.layout.market_item_banner_hot_plate, data);

@@ -37,7 +37,7 @@ public class MarketStockTitleTagView extends LinearLayout {
     /**
      * Resolved once per view and used for the rise and fall colours.
      */
-    private final AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigate().getResult();
+    private final AccountService accountService = AppRoutes.instance.openAccountService().navigate().getResult();
 
     public MarketStockTitleTagView(Context context) {
         this(context, null);

@@ -46,7 +46,7 @@ public class MarketTopicStockLargeView extends RelativeLayout {
     /**
      * Resolved once per view and used for the rise and fall colours.
      */
-    private final AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigate().getResult();
+    private final AccountService accountService = AppRoutes.instance.openAccountService().navigate().getResult();
 
 
     /**

@@ -58,7 +58,7 @@ public class OptionFieldManager {
      */
     private int layoutType = -1;
     private List<OptionFieldListener> listeners = new ArrayList<>();
-    protected AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().navigation();
+    protected AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().navigation();
 
     private final Preferences preferences = new Preferences("option_chain_strategy");
     private final String preMarketPriceTypeKey = "option_chain_pre_market_price_type";

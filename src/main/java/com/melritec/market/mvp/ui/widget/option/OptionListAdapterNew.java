@@ -55,7 +55,7 @@ public class OptionListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
     private StockDetail stockDetail;
 
     public OptionListAdapterNew(Context context, List<OptionChainRow> items, ScrollSynchronizer scrollSynchronizer, OptionDataListener eventCallback) {
-        accountService = (AccountService) AppRoutes.instance.openAccountService().build().navigation();
+        accountService = AppRoutes.instance.openAccountService().build().navigation();
         this.items = items;
         this.scrollSynchronizer = scrollSynchronizer;
         this.context = context;

@@ -93,7 +93,7 @@ public class OptionValueItemViewCustom extends View {
      * Field initializers run in textual order, so this must stay above riseColor and fallColor,
      * which read it.
      */
-    protected AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().getRoute().navigation();
+    protected AccountService accountService = AppRoutes.INSTANCE.openAccountService().getRoute().navigation();
     private OptionFieldsResponseOuterClass.OptionFieldsResponse.Security callSecurity;
     private OptionFieldsResponseOuterClass.OptionFieldsResponse.Security putSecurity;
     private int riseColor = accountService.getDefaultColor();

@@ -372,8 +372,8 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     public StockDetailLbMinuteKlineViewOpenGL(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         ServiceRouter router = ServiceRouter.instance;
-        accountService = (AccountService) router.openAccountService().resolve().get();
-        tradeService = (TradeService) router.openTradeService().resolve().get();
+        accountService = router.openAccountService().resolve().get();
+        tradeService = router.openTradeService().resolve().get();
         chartReady2 = false;
         chartController = new ChartController();
         needRestoreOnStart = true;
@@ -427,7 +427,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
         };
         pendingRefresh = false;
         pendingRelayout = false;
-        wealthService = (WealthService) router.openWealthService().resolve().get();
+        wealthService = router.openWealthService().resolve().get();
         currentOverlayCounterId = "";
         // The highlight is left alone while the stock info popup is showing, but the chart layout
         // is updated either way.

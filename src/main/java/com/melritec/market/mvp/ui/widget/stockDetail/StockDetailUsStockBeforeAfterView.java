@@ -93,7 +93,7 @@ public class StockDetailUsStockBeforeAfterView extends BaseStockDetailView {
     /**
      * Resolved once per view. It supplies the colours used for a higher, equal or lower price.
      */
-    private final AccountService accountService = (AccountService) AppRoutes.instance
+    private final AccountService accountService = AppRoutes.instance
             .openAccountService()
             .navigation()
             .get();

@@ -75,7 +75,7 @@ public class StockDetailUsStockOvernightView extends BaseStockDetailView {
     private Context context;
     private String counterId = "";
 
-    private final AccountService accountService = (AccountService) AppRoutes.instance
+    private final AccountService accountService = AppRoutes.instance
             .openAccountService()
             .navigation()
             .get();

@@ -90,7 +90,7 @@ public class UsOptionDetailBeforeAfterView extends BaseStockDetailView {
     /**
      * Resolved once at construction. It supplies the up, flat and down price colors.
      */
-    private final AccountService accountService = (AccountService) AppRoutes.Companion.openAccountService().navigate().getService();
+    private final AccountService accountService = AppRoutes.Companion.openAccountService().navigate().getService();
 
     private Context context;
 

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class StockDetailFlowChildCapitalView extends BaseStockDetailView {
     private final CapitalFlowViewModel viewModel = ModelManager.getInstance().getViewModelProvider((Activity) getContext()).get(CapitalFlowViewModel.class);
-    private final AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().build().navigation();
+    private final AccountService accountService = AppRoutes.instance.openAccountService().build().navigation();
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TextView netView;
     private final TextView splitView;

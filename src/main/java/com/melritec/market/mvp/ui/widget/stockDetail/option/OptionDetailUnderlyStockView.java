@@ -64,7 +64,7 @@ public class OptionDetailUnderlyStockView extends BaseStockDetailView implements
      * updateNameMaxWidth.
      */
     private final int offset = DensityUtils.dp2px(AppContextHolder.getAppContext(), 55f);
-    private final AccountService accountService = (AccountService) AppRoutes.instance.accountService().build().navigation();
+    private final AccountService accountService = AppRoutes.instance.accountService().build().navigation();
     /**
      * Stays null until the first subscription callback, so updateView does nothing before then.
      */

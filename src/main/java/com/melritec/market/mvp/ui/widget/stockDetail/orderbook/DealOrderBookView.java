@@ -312,12 +312,12 @@ public class DealOrderBookView extends ConstraintLayout implements IOrderBookVie
         typedArray.recycle();
         initShareViewModel();
         initTitleStyle();
-        tradeService = (TradeService) AppRoutes.instance.openTradeService().navigation().getService();
+        tradeService = AppRoutes.instance.openTradeService().navigation().getService();
         // The context must be a FragmentActivity here, and an Activity in initShareViewModel, or
         // the casts throw.
         stockActionViewModel = new ViewModelProvider(((FragmentActivity) getContext()))
                 .get(StockActionViewModel.class);
-        accountService = (AccountService) AppRoutes.instance.openAccountService().navigation().getService();
+        accountService = AppRoutes.instance.openAccountService().navigation().getService();
         bidBrokerOrder.setPriceClickCallBack(s -> {
             if (priceClickCallback != null) {
                 priceClickCallback.onPriceClick(s);

@@ -48,7 +48,7 @@ import lb.quote.gateway.OrderBookResponseOuterClass.OrderBookResponse;
 public class DepthOrderBookView extends RecyclerView {
     public static final int MODE_ITEMS = 1;
     public static final int MODE_DETAILS = 2;
-    private final AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().build().navigation();
+    private final AccountService accountService = AppRoutes.instance.openAccountService().build().navigation();
     private final String placeholder;
     public final float rowHeight;
     RecyclerView recyclerView;

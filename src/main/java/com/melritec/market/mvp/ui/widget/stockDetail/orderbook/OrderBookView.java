@@ -95,7 +95,7 @@ public class OrderBookView extends RecyclerView {
             }
             String volume = item.getVolume() < 0 ? "" : String.valueOf(item.getVolume());
             row.setText(level + "  " + item.getPrice() + "  " + volume);
-            AccountService service = (AccountService) AppRoutes.instance.openAccountService().navigation().getService();
+            AccountService service = AppRoutes.instance.openAccountService().navigation().getService();
             if (service == null || TextUtils.isEmpty(price)) {
                 return;
             }

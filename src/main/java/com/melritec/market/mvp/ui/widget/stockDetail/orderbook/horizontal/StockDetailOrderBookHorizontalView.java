@@ -169,7 +169,7 @@ public class StockDetailOrderBookHorizontalView extends BaseStockDetailConstrain
         if (firstLevel != null) {
             userLevel = firstLevel.getUpgrade();
             if (!CollectionUtils2.isEmpty(firstLevel.getAvailable_levels())) {
-                availableLevel = (String) firstLevel.getAvailable_levels().get(0);
+                availableLevel = firstLevel.getAvailable_levels().get(0);
             }
         }
         //some special logic to hide order book view
