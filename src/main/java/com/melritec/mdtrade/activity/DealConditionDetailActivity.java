@@ -80,8 +80,8 @@ public class DealConditionDetailActivity extends FBaseActivity {
 
     public DealConditionDetailActivity() {
         // Services are resolved in the constructor, so they exist before initViews binds data.
-        accountService = (AccountService) AppRoutes.instance.openAccountService().route().get();
-        marketConfigureService = (MarketConfigureService) TrackerHelper.instance.openMarketConfigureService()
+        accountService = AppRoutes.instance.openAccountService().route().get();
+        marketConfigureService = TrackerHelper.instance.openMarketConfigureService()
                 .route()
                 .get();
 

@@ -389,7 +389,7 @@ public class DealPresenter extends BasePresenter<DealContract.DealContractModel,
      * first and then dismisses the sheet.
      */
     public void showBottomSheet(FragmentManager fm, int type, String counterId) {
-        BottomSheetDialogFragment dialogFragment = (BottomSheetDialogFragment) AppRoutes.instance.openStockChoose(type, counterId, false).navigate().getFragment();
+        BottomSheetDialogFragment dialogFragment = AppRoutes.instance.openStockChoose(type, counterId, false).navigate().getFragment();
         dialogFragment.show(fm, "");
         if (dialogFragment instanceof TradeUiAware) {
             ((TradeUiAware) dialogFragment).setUiListener(new TradeService.TradeUiListener() {

@@ -342,7 +342,7 @@ public class DealPriceInputView extends DealBaseInputView {
                 PopupListItemBean2<Integer> itemBean = items.get(position);
                 // The listener receives the chosen type and its display label.
                 if (itemBean != null && null != traceTypeListener) {
-                    traceTypeListener.onTraceTypeSelected((Integer) itemBean.getValue(), itemBean.getDisplayStr());
+                    traceTypeListener.onTraceTypeSelected(itemBean.getValue(), itemBean.getDisplayStr());
                 }
             }
 

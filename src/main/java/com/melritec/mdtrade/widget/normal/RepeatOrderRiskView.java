@@ -20,7 +20,7 @@ public class RepeatOrderRiskView extends BaseDialog {
     private CheckBox cbNoRepeat;
     private TextView tvNoRepeat;
     private RiskActionListener listener;
-    AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigation().getService();
+    AccountService accountService = AppRoutes.instance.openAccountService().navigation().getService();
 
     /**
      * The listener is only set here. A dialog built any other way has none, which is why both

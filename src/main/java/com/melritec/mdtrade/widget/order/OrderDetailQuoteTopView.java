@@ -57,7 +57,7 @@ public class OrderDetailQuoteTopView extends SkinCompatLinearLayout implements S
     private String counterId;
     private QuoteDataSource quoteSource;
 
-    private final AccountService accountService = (AccountService) AppRoutes.instance
+    private final AccountService accountService = AppRoutes.instance
             .openAccountService()
             .navigation()
             .getService();
