@@ -13,8 +13,8 @@ public final class BillInterceptorImpl {
     }
 
     public static boolean needTradeVerify() {
-        AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigation().get();
-        TradeService tradeService = (TradeService) AppRoutes.instance.openTradeService().navigation().get();
+        AccountService accountService = AppRoutes.instance.openAccountService().navigation().get();
+        TradeService tradeService = AppRoutes.instance.openTradeService().navigation().get();
         return accountService != null && accountService.hasTradeAccount()
                 && tradeService != null && !tradeService.isTradeTokenValid();
     }

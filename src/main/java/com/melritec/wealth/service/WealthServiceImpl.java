@@ -16,7 +16,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melritec.android.mdaccount.export.api.AccountApiRouter;
 import com.melritec.android.mdnews.export.api.NewsRouter;
 import com.melritec.android.mdnews.export.service.MdDailyReportService;
-import com.melritec.android.mdtrade.export.service.OrderService;
 import com.melritec.android.mdtrade.export.service.OrderServiceRouter;
 import com.melritec.common.ExtraUtils;
 import com.melritec.common.base.MBaseFragment;
@@ -348,7 +347,7 @@ public class WealthServiceImpl implements WealthService {
 
     @Override
     public void setShowMmf(boolean isShowLegMmf) {
-        ((OrderService) OrderServiceRouter.instance.orderServiceRoute().navigate().get()).refresh(isShowLegMmf);
+        OrderServiceRouter.instance.orderServiceRoute().navigate().get().refresh(isShowLegMmf);
     }
 
     @Override
@@ -448,7 +447,7 @@ public class WealthServiceImpl implements WealthService {
 
     @Override
     public void clearWealthData() {
-        AccountService account = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+        AccountService account = AppRoutes.instance.openAccountService().navigate().get();
         // Requests only for a bound account, and only when the throttle window allows it.
         if (account.isAccountBound() && requestThrottle.tryAcquire()) {
             // The level is captured when the request is sent, so the reply is filed under that
@@ -498,7 +497,7 @@ public class WealthServiceImpl implements WealthService {
         if (commissionCache.isEmpty()) {
             clearWealthData();
         }
-        AccountService account = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+        AccountService account = AppRoutes.instance.openAccountService().navigate().get();
         String accountLevel = account.getAccountLevel();
         JSONObject jsonObject = JsonUtils.parseObject(commissionCache.get(accountLevel));
         JSONObject commission = jsonObject.optJSONObject("commissions");
@@ -561,7 +560,7 @@ public class WealthServiceImpl implements WealthService {
     @Override
     public List<QuoteEntry> getQuoteList(Context context) {
         List<QuoteEntry> quoteEntries = new ArrayList<>();
-        AccountService account = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+        AccountService account = AppRoutes.instance.openAccountService().navigate().get();
         JSONObject json = account.getAccountJson();
         // Special holdings are included and crypto is excluded, with no type filter.
         List<StockHold> holds = WealthDataManager.getInstance().getStockHolds(null, true, false);
@@ -578,7 +577,7 @@ public class WealthServiceImpl implements WealthService {
             entry.setMarket(marketCode);
             quoteEntries.add(entry);
         }
-        LongPortService service = (LongPortService) AppRoutes.instance.openLongPortService().navigate().get();
+        LongPortService service = AppRoutes.instance.openLongPortService().navigate().get();
         // && binds tighter than ||. The fund card shows when the online, tenant-feature and
         // permission checks all pass, or whenever any WUT holds exist.
         if (!account.isOffline()
@@ -623,7 +622,7 @@ public class WealthServiceImpl implements WealthService {
                 builder.append(",");
             }
             builder.append(",isVA=");
-            builder.append(((AccountService) AppRoutes.instance.openAccountService().navigate().get()).isOffline());
+            builder.append(AppRoutes.instance.openAccountService().navigate().get().isOffline());
             boolean has = false;
             if (holds != null) {
                 for (StockHold hold : holds) {
@@ -665,7 +664,7 @@ public class WealthServiceImpl implements WealthService {
 
             @Override
             public void requestResult(Bundle data, ResultListener listener) {
-                AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+                AccountService accountService = AppRoutes.instance.openAccountService().navigate().get();
                 CapitalAccountItem item = accountService.getFirstCapitalAccount();
                 // Without a capital account this completes with "no account" and never calls the
                 // fund API.
@@ -719,7 +718,7 @@ public class WealthServiceImpl implements WealthService {
                 if (activity == null || activity.isFinishing() || activity.isDestroyed() || !(activity instanceof FragmentActivity)) {
                     return;
                 }
-                MdDailyReportService service = (MdDailyReportService) NewsRouter.instance.dailyReportService().navigate().get();
+                MdDailyReportService service = NewsRouter.instance.dailyReportService().navigate().get();
                 service.showDailyReport((FragmentActivity) activity, CommonConst.LinkUrlBuilder.DAILY_REPORT_SOURCE);
             }
         });
@@ -739,7 +738,7 @@ public class WealthServiceImpl implements WealthService {
                 if (activity == null) {
                     return;
                 }
-                EntryGroup.EntryMenu entryMenu = ((WealthService) AppRoutes.instance.openWealthService().navigate().get()).getEntryMenu("withdraw");
+                EntryGroup.EntryMenu entryMenu = AppRoutes.instance.openWealthService().navigate().get().getEntryMenu("withdraw");
                 // A configured, valid withdraw link is opened directly. Otherwise the native flow
                 // starts from the bank card list.
                 if (entryMenu == null || TextUtils.isEmpty(entryMenu.link_url) || !UrlBuilder.isValidUrl(entryMenu.link_url)) {
@@ -785,7 +784,7 @@ public class WealthServiceImpl implements WealthService {
 
             @Override
             public void requestResult(@androidx.annotation.Nullable Bundle data, @NonNull ResultListener listener) {
-                AccountService account = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+                AccountService account = AppRoutes.instance.openAccountService().navigate().get();
                 // An unsettled account, or one with neither trade confirmation nor an opened
                 // account, is sent to the account status page. Only otherwise does the request
                 // cancel.
@@ -810,7 +809,7 @@ public class WealthServiceImpl implements WealthService {
 
             @Override
             public void requestResult(@androidx.annotation.Nullable Bundle data, @NonNull ResultListener listener) {
-                AccountService account = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+                AccountService account = AppRoutes.instance.openAccountService().navigate().get();
                 // Cancels only when the account is both settled and trade-confirmed. Every other
                 // case goes to the account status page.
                 if (account.isAccountSettled2() && account.isTradeConfirmed()) {
@@ -907,7 +906,7 @@ public class WealthServiceImpl implements WealthService {
      * cancels instead. A null listener is allowed.
      */
     private void routeEntryMenuLink(String entryKey, ResultRequester.ResultListener listener) {
-        WealthService service = (WealthService) AppRoutes.instance.openWealthService().navigate().get();
+        WealthService service = AppRoutes.instance.openWealthService().navigate().get();
         EntryGroup.EntryMenu entryMenu = service.getEntryMenu(entryKey);
         if (entryMenu == null || TextUtils.isEmpty(entryMenu.link_url) || !UrlBuilder.isValidUrl(entryMenu.link_url)) {
             if (listener != null) {
@@ -969,12 +968,12 @@ public class WealthServiceImpl implements WealthService {
     }
 
     private TradeService findTradeService() {
-        return (TradeService) AppRoutes.instance.openTradeService().navigate().get();
+        return AppRoutes.instance.openTradeService().navigate().get();
     }
 
     @Override
     public void loadSupportCurrencies(@Nullable String type, CurrencyCallback callback) {
-        AccountService service = (AccountService) AppRoutes.instance.openAccountService().navigate().get();
+        AccountService service = AppRoutes.instance.openAccountService().navigate().get();
         String status = service.getAccountStatus();
         // The key combines account status and display name.
         String key = status + "_" + service.getAccountDisplayName();
@@ -1039,7 +1038,7 @@ public class WealthServiceImpl implements WealthService {
     public void refreshWealth() {
         // Refreshes wealth data, orders and the data-center provider in turn.
         WealthDataManager.getInstance().scheduleRefresh();
-        ((OrderService) OrderServiceRouter.instance.orderServiceRoute().navigate().get()).refresh(false);
+        OrderServiceRouter.instance.orderServiceRoute().navigate().get().refresh(false);
         DataCenter.getInstance().get(WealthDataProvider.class).refresh();
     }
 

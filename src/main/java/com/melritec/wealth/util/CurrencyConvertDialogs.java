@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import com.melritec.android.mdmarket.export.util.DateTimeUtils;
 import com.melritec.common.base.FBaseActivity;
-import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.LongPortService;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.common.uiLib.dialog.CommonDialog;
@@ -51,7 +50,7 @@ public class CurrencyConvertDialogs {
             String externalDataLink,
             ConvertResultCallback callback) {
 
-        ((TradeService) com.melritec.common.router.AppRoutes.instance.openTradeService().route().get()).startVerification(
+        com.melritec.common.router.AppRoutes.instance.openTradeService().route().get().startVerification(
                 activity.getSupportFragmentManager(),
                 new ConvertTradeCallback(
                         activity, currencyFrom, currencyTo, amount, exchangeRate,
@@ -109,7 +108,7 @@ public class CurrencyConvertDialogs {
         @Override
         public void onSuccess() {
             // The current account status is sent with the conversion request.
-            String accountStatus = ((AccountService) com.melritec.common.router.AppRoutes.instance.openAccountService().route().get()).getAccountStatus();
+            String accountStatus = com.melritec.common.router.AppRoutes.instance.openAccountService().route().get().getAccountStatus();
 
             // The request is bound to the activity's lifecycle.
             WealthApi.api.convertCurrency(
@@ -219,7 +218,7 @@ public class CurrencyConvertDialogs {
             dialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        LongPortService moduleService = (LongPortService) com.melritec.common.router.AppRoutes.instance.openLongPortService().route().get();
+        LongPortService moduleService = com.melritec.common.router.AppRoutes.instance.openLongPortService().route().get();
         if (!moduleService.isLoadingDone()) {
             dialog.setRightBtn(R.string.common_i_know_2, v -> {
                 dialog.dismiss();

@@ -26,7 +26,7 @@ public class MmfUtils {
      * decides; otherwise "fortune.mmf.new" decides.
      */
     private static boolean isMmfAvailable() {
-        AccountService moduleService = (AccountService) AppRoutes.instance.openAccountService().route().get();
+        AccountService moduleService = AppRoutes.instance.openAccountService().route().get();
         if (moduleService.isSyncing()) {
             return true;
         } else if (moduleService.isSessionExpired()) {
@@ -177,7 +177,7 @@ public class MmfUtils {
         // Requires a non-virtual first capital account, and excludes OB main accounts and
         // individual non-main accounts. The tenant feature for the currency and MMF availability
         // must also hold.
-        CapitalAccountItem first = ((AccountService) com.melritec.common.router.AppRoutes.instance.openAccountService().route().get()).getFirstCapitalAccount();
+        CapitalAccountItem first = com.melritec.common.router.AppRoutes.instance.openAccountService().route().get().getFirstCapitalAccount();
 
         return first != null
                 && !first.isVirtualAccount()

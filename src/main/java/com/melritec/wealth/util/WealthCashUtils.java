@@ -14,8 +14,6 @@ import com.melritec.common.global.entity.MMFHold;
 import com.melritec.common.global.entity.MMFSummary;
 import com.melritec.common.global.entity.WealthSummary;
 import com.melritec.common.manager.CurrencyManager;
-import com.melritec.common.router.service.AccountService;
-import com.melritec.common.router.service.WealthService;
 import com.melritec.core.uitls.CollectionUtils2;
 import com.melritec.core.uitls.NumberUtils2;
 import com.melritec.wealth.R;
@@ -66,7 +64,7 @@ public class WealthCashUtils {
         // Permission comes from the wealth service's "exchange" hold status. When it is false the
         // callback fires before any cash or MMF data is read.
         boolean hasExchangePermission =
-                ((WealthService) com.melritec.common.router.AppRoutes.instance.openWealthService().route().get()).hasMmfHold("exchange");
+                com.melritec.common.router.AppRoutes.instance.openWealthService().route().get().hasMmfHold("exchange");
 
         List<CurrencyExchangeBean> cashItems = new ArrayList<>();
         List<CurrencyExchangeBean> mmfItems = new ArrayList<>();
@@ -126,7 +124,7 @@ public class WealthCashUtils {
         }
 
         // ---- MMF 分支 ----
-        boolean favoriteLoading = ((AccountService) com.melritec.common.router.AppRoutes.instance.openAccountService().route().get()).isSyncing();
+        boolean favoriteLoading = com.melritec.common.router.AppRoutes.instance.openAccountService().route().get().isSyncing();
         // The whole MMF branch is skipped while the account service reports isSyncing().
         MMFSummary mmfSummary = WealthDataManager.getInstance().getMmfSummary();
         boolean hasValidMmf = MmfUtils.hasUsableStatus(mmfSummary);
@@ -197,7 +195,7 @@ public class WealthCashUtils {
      * applies the same rule and the two must stay in step.
      */
     private static String getWithdrawCashForAccount(@NonNull CashBalance cb) {
-        return ((AccountService) com.melritec.common.router.AppRoutes.instance.openAccountService().route().get()).isSyncing()
+        return com.melritec.common.router.AppRoutes.instance.openAccountService().route().get().isSyncing()
                 ? cb.withdraw_cash
                 : cb.withdraw_cash_ex_mmf;
     }
@@ -391,7 +389,7 @@ public class WealthCashUtils {
 
     private static BigDecimal getWithdrawableAmount(@NonNull CashBalance cashBalance) {
         return NumberUtils2.toBigDecimal(
-                ((AccountService) com.melritec.common.router.AppRoutes.instance.openAccountService().route().get()).isSyncing()
+                com.melritec.common.router.AppRoutes.instance.openAccountService().route().get().isSyncing()
                         ? cashBalance.withdraw_cash
                         : cashBalance.withdraw_cash_ex_mmf
         );

@@ -211,7 +211,7 @@ public class BankCardDetailActivity extends FBaseTrackActivity<BanCardPresenter>
     /**
      * The provider is looked up once, when the activity is constructed.
      */
-    private final AccountService accountService = (AccountService) AppRoutes.instance.openAccountService().navigate().getProvider();
+    private final AccountService accountService = AppRoutes.instance.openAccountService().navigate().getProvider();
 
     /**
      * -1 means no fetch has succeeded yet. Later values are the status from the last successful

@@ -14,7 +14,6 @@ import com.melritec.android.libui.widget.DataEmptyView2;
 import com.melritec.common.base.FBaseTrackActivity;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
 import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 import com.melritec.common.utils.ClickThrottle;
@@ -215,10 +214,10 @@ public class BankCardListActivity extends FBaseTrackActivity<BanCardPresenter> i
         mAdapter.setNewData(this.mCards);
 
         // While the account is syncing, the witness tip footer stays hidden.
-        boolean syncing = ((AccountService) AppRoutes.instance
+        boolean syncing = AppRoutes.instance
                 .openAccountService()
                 .navigation()
-                .get())
+                .get()
                 .isSyncing();
         if (syncing) {
             footerSupportWitnessView.setVisibility(View.GONE);

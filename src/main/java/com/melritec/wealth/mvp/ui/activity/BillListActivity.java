@@ -44,11 +44,11 @@ public class BillListActivity extends TokenInvalidWatcherBaseActivity implements
      * dialog succeeds. Otherwise it opens directly.
      */
     public static void startActivity(FragmentActivity activity) {
-        AccountService accountService = (AccountService) AppRoutes.
+        AccountService accountService = AppRoutes.
                 instance.openAccountService().navigation().
                 get();
         if (accountService.hasTradeAccount()) {
-            TradeService service = (TradeService) AppRoutes.instance.openTradeService().navigation().get();
+            TradeService service = AppRoutes.instance.openTradeService().navigation().get();
             if (service != null)
                 service.startCheckDialog(activity.getSupportFragmentManager(), new TradeService.TradeCheckCallback() {
                     @Override

@@ -9,7 +9,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melritec.common.dataCenter.DataCenterTimes;
 import com.melritec.common.pdf.PDFViewerActivity;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.TradeService;
 import com.melritec.wealth.interceptor.BillInterceptorImpl;
 import com.melritec.wealth.mvp.model.entity.BillInfo;
@@ -42,7 +41,7 @@ public class BillViewActivity extends PDFViewerActivity {
      */
     public static void start(final Context context, final String key, final String name) {
         if (BillInterceptorImpl.needTradeVerify()) {
-            TradeService tradeService = (TradeService) AppRoutes.
+            TradeService tradeService = AppRoutes.
                     instance.openTradeService().navigation().
                     get();
             tradeService.startTradeLogin(BlurTextHelper.instance.getFragmentManager(context), new TradeService.TradeCheckCallback() {
@@ -113,7 +112,7 @@ public class BillViewActivity extends PDFViewerActivity {
 
     private void refreshUrl(final String key) {
         showProgress();
-        String accountStatus = ((AccountService) AppRoutes.instance.openAccountService().navigation().get()).getAccountStatus();
+        String accountStatus = AppRoutes.instance.openAccountService().navigation().get().getAccountStatus();
         WealthApi.api.getStatementUrl(accountStatus, key).bindLifecycle(this).enqueue(new RequestCallback<BillInfo>() {
 
             @Override
@@ -137,7 +136,7 @@ public class BillViewActivity extends PDFViewerActivity {
      */
     private void refreshUrl2(final String name) {
         showProgress();
-        String accountStatus = ((AccountService) AppRoutes.instance.openAccountService().navigation().get()).getAccountStatus();
+        String accountStatus = AppRoutes.instance.openAccountService().navigation().get().getAccountStatus();
         WealthApi.api.getStatementByName(accountStatus, name).bindLifecycle(this).enqueue(new RequestCallback<BillInfo>() {
 
             @Override

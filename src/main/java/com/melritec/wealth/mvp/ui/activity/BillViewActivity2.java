@@ -9,7 +9,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melritec.common.dialog.ThirdShareDialog;
 import com.melritec.common.pdf.PDFViewerActivity;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
 import com.melritec.common.uiLib.listener.ImageLoadListener;
 import com.melritec.common.utils.ShareUtils;
 import com.melritec.wealth.R;
@@ -64,7 +63,7 @@ public class BillViewActivity2 extends PDFViewerActivity {
 
     private void refreshUrl() {
         showProgress();
-        String accountStatus = ((AccountService) AppRoutes.instance.openAccountService().navigation().get()).getAccountStatus();
+        String accountStatus = AppRoutes.instance.openAccountService().navigation().get().getAccountStatus();
         // The bean title is the statement key. A null title is sent as an empty string.
         String name = getMPdfBean().getTitle() == null ? "" : getMPdfBean().getTitle();
         WealthApi.api.getStatementUrl(accountStatus, name).bindLifecycle(this).enqueue(new RequestCallback<BillInfo>() {

@@ -5,7 +5,6 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melritec.common.base.FBaseActivity;
 import com.melritec.common.router.AppRoutes;
-import com.melritec.common.router.service.AccountService;
 import com.melritec.common.uiLib.CustomTitleBar;
 import com.melritec.wealth.R;
 import com.melritec.wealth.mvp.ui.fragment.CreateAccountFragment2;
@@ -44,7 +43,7 @@ public class CreateAccountGuideActivity extends FBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ((AccountService) AppRoutes.instance.openAccountService().provider().get()).queryCapitalStatus(statusItem -> {
+        AppRoutes.instance.openAccountService().provider().get().queryCapitalStatus(statusItem -> {
             if (statusItem == null) {
                 return;
             }

@@ -100,7 +100,7 @@ public class CurrencyExchangeActivityInGray extends FBaseActivity {
         mCurrencyInProgressLayout.setVisibility(View.GONE);
         mMMFAmountLayout.setVisibility(View.GONE);
         bgExchangeInfo.setVisibility(View.GONE);
-        ((WealthService) AppRoutes.instance.openWealthService().navigate().get()).loadSupportCurrencies("exchange", new WealthService.CurrencyCallback() {
+        AppRoutes.instance.openWealthService().navigate().get().loadSupportCurrencies("exchange", new WealthService.CurrencyCallback() {
             @Override
             public void getCurrencySupportCurrencies(List<String> currencies, List<String> subscribedCurrencies) {
                 sourceCurrencies.clear();

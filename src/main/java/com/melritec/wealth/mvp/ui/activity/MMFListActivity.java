@@ -26,7 +26,6 @@ import com.melritec.common.manager.CurrencyManager;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.router.AppRoutes;
 import com.melritec.common.router.Router;
-import com.melritec.common.router.service.WealthService;
 import com.melritec.common.uiLib.CustomTitleBar;
 import com.melritec.common.uiLib.dialog.CommonDialog;
 import com.melritec.common.utils.AmountFormatter;
@@ -178,7 +177,7 @@ public class MMFListActivity extends TokenInvalidWatcherBaseActivity<MMFPresente
         // No summary exists yet at this point, so the title has no date suffix until showSummary
         // calls this again.
         setLastIncomeTitle();
-        ((WealthService) AppRoutes.Companion.openWealthService().navigate().get()).onWealthResume();
+        AppRoutes.Companion.openWealthService().navigate().get().onWealthResume();
 
         mRecyclerView.setAdapter(fundAdapter);
         mTvTotal.setTypeface(FontUtils.getBoldTypeface());

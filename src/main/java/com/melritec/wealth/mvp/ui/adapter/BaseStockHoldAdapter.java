@@ -39,7 +39,7 @@ public abstract class BaseStockHoldAdapter<T, K extends BaseViewHolder> extends 
             });
             // The right button depends on LongPortService: until its loading is done it only
             // dismisses, and afterwards it offers to open the complaint page.
-            if (!((LongPortService) AppRoutes.INSTANCE.openLongPortService().navigate().getResult()).isLoadingDone()) {
+            if (!AppRoutes.INSTANCE.openLongPortService().navigate().getResult().isLoadingDone()) {
                 dialog.setRightBtn(R.string.common_i_know_2, (v) -> {
                     dialog.dismiss();
                 });

@@ -42,7 +42,7 @@ public class BondHoldAdapter extends BaseQuickAdapter<WUTHold , BondHolder> {
 
     public BondHoldAdapter(@Nullable List<WUTHold> data, boolean isCardStyle) {
         super(R.layout.wealth_item_bond, data);
-        this.service = (AccountService) AppRoutes.INSTANCE.openAccountService().navigate().getResult();
+        this.service = AppRoutes.INSTANCE.openAccountService().navigate().getResult();
         this.isCardStyle  = isCardStyle;
        // Read once per adapter, so a change to this feature flag only shows in adapters created
        // afterwards.

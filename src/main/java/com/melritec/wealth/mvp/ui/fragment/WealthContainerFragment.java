@@ -83,9 +83,9 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
   private NetStateManager.NetStateListener netStateChangedCallBack;
 
   public WealthContainerFragment() {
-    this.tradeService = (TradeService) AppRoutes.INSTANCE.openTradeService().getService().get();
-    this.mAccountService = (AccountService) AppRoutes.INSTANCE.openAccountService().getService().get();
-    this.mLongPortService = (LongPortService) AppRoutes.INSTANCE.openLongPortService().getService().get();
+    this.tradeService = AppRoutes.INSTANCE.openTradeService().getService().get();
+    this.mAccountService = AppRoutes.INSTANCE.openAccountService().getService().get();
+    this.mLongPortService = AppRoutes.INSTANCE.openLongPortService().getService().get();
 
     // Created once per fragment instance so onDestroyView can remove the exact object registered
     // in onCreate.
