@@ -52,7 +52,7 @@ public class SettingsManager {
 
     /** The type ("cash", "margin") of the capital account in use, "" without one. */
     public String getAccountType() {
-        AccountService service = (AccountService) AppRoutes.INSTANCE.accountService().provider().get();
+        AccountService service = AppRoutes.INSTANCE.accountService().provider().get();
         CapitalAccountItem account = service == null ? null : service.getCapitalAccount();
         return account == null || account.getAccount_type() == null ? "" : account.getAccount_type();
     }

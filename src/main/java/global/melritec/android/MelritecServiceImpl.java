@@ -99,7 +99,7 @@ public class MelritecServiceImpl implements LongPortService {
             ReviewInfo reviewInfo = result.getResult();
             // Launching needs a foreground Activity, so the newest one on the stack is used. With
             // an empty stack nothing is shown.
-            Activity activity = (Activity) Utils.getActivityStack().peekLast();
+            Activity activity = Utils.getActivityStack().peekLast();
             if (activity != null) {
                 Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
                 flow.addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -231,7 +231,7 @@ public class MelritecServiceImpl implements LongPortService {
 
     @Override
     public boolean checkPermissionCode(int i, String s) {
-        TradeService tradeService = (TradeService) AppRoutes.Companion.openTradeService().navigate().getResult();
+        TradeService tradeService = AppRoutes.Companion.openTradeService().navigate().getResult();
         // Both tokens are cleared before the change is announced, so listeners see neither token.
         // The arguments are ignored and the result is always true.
         tradeService.setTradeRefreshToken(null);

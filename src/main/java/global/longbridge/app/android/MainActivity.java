@@ -63,7 +63,6 @@ import com.melritec.common.router.ServiceRouter;
 import com.melritec.common.router.service.AccountService;
 import com.melritec.common.router.service.ISingularService;
 import com.melritec.common.router.service.LongPortService;
-import com.melritec.common.router.service.NewsService;
 import com.melritec.common.security.DeviceSecurityUtil;
 import com.melritec.common.tracker.LbTrackerManager;
 import com.melritec.common.utils.ApkUpdateChecker;
@@ -143,11 +142,11 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
      * preload delay.
      */
     private static final long ANIMATION_DURATION = 2000;
-    private final LongPortService longPortService = (LongPortService) AppRoutes.INSTANCE.openLongPortService().build().getResult();
+    private final LongPortService longPortService = AppRoutes.INSTANCE.openLongPortService().build().getResult();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final NoticeListener<LBSocialNotice> socialNoticeListener = this::onSocialNotice;
     private boolean receiverRegistered = false;
-    private WatchListManagerService watchListManagerService = (WatchListManagerService) WatchListRouter.INSTANCE.openManagerService().build().getResult();
+    private WatchListManagerService watchListManagerService = WatchListRouter.INSTANCE.openManagerService().build().getResult();
     private NetWorkChangReceiver mNetWorkChangReceiver;
     /**
      * 0 means no first back press is pending.
@@ -155,7 +154,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
     private long touchTime = 0;
     // Components & State
     private ScreenCapHelper screenCapHelper;
-    private MarketQuoteService marketQuoteService = (MarketQuoteService) TrackerHelper.INSTANCE.getRouter().build().getResult();
+    private MarketQuoteService marketQuoteService = TrackerHelper.INSTANCE.getRouter().build().getResult();
     private boolean firstResume = true;
     /**
      * Holds 0 or 0.5. It tells the feed tab which half of its secondary animation is showing.
@@ -187,7 +186,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
      * the refresh. The notice subscription is made again on every run.
      */
     private final Runnable accountStateTask = () -> {
-        AccountService service = (AccountService) AppRoutes.INSTANCE.openAccountService().build().getResult();
+        AccountService service = AppRoutes.INSTANCE.openAccountService().build().getResult();
         if (service != null) {
             service.refreshAccountState();
         }
@@ -197,27 +196,27 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
     };
 
     private void registerLoginListener() {
-        AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().getResult();
+        AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().getResult();
         accountService.bindAccountTo(this);
     }
 
     public void queryAccountState() {
-        AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().getResult();
+        AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().getResult();
         accountService.queryAccount(this, this::onCapitalAccountChanged);
     }
 
     private void registerAccountListener() {
-        AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().getResult();
+        AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().getResult();
         accountService.startAccountFlow(this);
     }
 
     private void registerAccountObserver() {
-        AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().getResult();
+        AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().getResult();
         accountService.observeAccount(this);
     }
 
     private void unregisterAccountListener() {
-        AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().getResult();
+        AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().getResult();
         accountService.stopAccountFlow(this);
     }
 
@@ -272,7 +271,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
         registerNetworkReceiver();
         // configureTab and refreshTabIcons read localnPhoneVerified for the feed tab's second
         // animation. It must therefore be set before initMain builds the tabs.
-        localnPhoneVerified = (phoneVerified = ((AccountService) AppRoutes.INSTANCE.openAccountService().build().getResult()).isPhoneVerified()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
+        localnPhoneVerified = (phoneVerified = AppRoutes.INSTANCE.openAccountService().build().getResult().isPhoneVerified()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
         StartupTracer.INSTANCE.record("MainActivity_initParams", t, StartupTracer.INSTANCE.now());
         NetManager.Companion.init();
     }
@@ -296,7 +295,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
         applySkin();
         mainViewPager.post(() -> {
             prepareScreenCapture();
-            ((NewsService) AppRoutes.INSTANCE.openNewsService().build().getResult()).setNewsPush(false);
+            AppRoutes.INSTANCE.openNewsService().build().getResult().setNewsPush(false);
 
             DeviceSecurityUtil securityUtil = DeviceSecurityUtil.INSTANCE;
             securityUtil.showRootNotice(getContext());
@@ -346,7 +345,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
         AccountStateHolder.pendingLogin = false;
 
         NetStateManager.getInstance().checkMainland(null);
-        ISingularService singularService = (ISingularService) AppRoutes.INSTANCE.openSingularService().build().getResult();
+        ISingularService singularService = AppRoutes.INSTANCE.openSingularService().build().getResult();
         ThreadUtils.instance.submit(() -> {
             singularService.initSingular();
             singularService.setCustomUserId();
@@ -444,7 +443,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
     }
 
     private void onHandleIntent(Intent intent) {
-        AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().getResult();
+        AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().getResult();
         if (accountService != null && accountService.isAccountBound()) {
             String bindTab = intent.getStringExtra("tab");
             // If the view pager is not available yet, tab selection is skipped and control falls
@@ -724,7 +723,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
                     // The timestamp is written only when the dialog is actually shown, so skipped
                     // prompts do not restart the interval.
                     SharedPrefs.setLastUpdateCheckTime(System.currentTimeMillis());
-                    BaseBottomSheetDialogFragment upgradeDialog = (BaseBottomSheetDialogFragment) AppRoutes.INSTANCE.openApkUpgradeDialog(version, true).build().getResult();
+                    BaseBottomSheetDialogFragment upgradeDialog = AppRoutes.INSTANCE.openApkUpgradeDialog(version, true).build().getResult();
                     upgradeDialog.show(getSupportFragmentManager(), "ApkUpdateBottomSheetDialog");
                 }
             }
@@ -825,7 +824,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
 
     private void refreshWealthTabLabel() {
         if (tvWealthTab == null) return;
-        AccountService accountService = (AccountService) AppRoutes.INSTANCE.openAccountService().build().getResult();
+        AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().getResult();
         if (!accountService.isAccountSettled2()) {
             // Accounts that are not settled see the open-account label instead of the wealth
             // label.
@@ -837,7 +836,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
 
     public void refreshTabIcons() {
         // 刷新动态动画文件
-        localnPhoneVerified = (phoneVerified = ((AccountService) AppRoutes.INSTANCE.openAccountService().build().getResult()).isPhoneVerified()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
+        localnPhoneVerified = (phoneVerified = AppRoutes.INSTANCE.openAccountService().build().getResult().isPhoneVerified()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
 
         int tabCount = mainTabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {

@@ -72,7 +72,7 @@ public class TradableCheckHelper {
         tdl.setDismissLeftBtn(com.melritec.common.R.string.comm_cancel);
         // If LongPortService has not finished loading, the right button only dismisses the dialog.
         // Otherwise it dismisses and opens the complaint page.
-        if (!((LongPortService) AppRoutes.instance.openLongPortService().getProvider().get()).isLoadingDone()) {
+        if (!AppRoutes.instance.openLongPortService().getProvider().get().isLoadingDone()) {
             tdl.setRightBtn(context.getString(R.string.common_i_know_2), view -> {
                 tdl.dismiss();
             });

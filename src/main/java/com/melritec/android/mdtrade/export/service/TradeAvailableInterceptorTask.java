@@ -39,7 +39,7 @@ class TradeAvailableInterceptorTask implements Runnable {
             // call below.
             side = String.valueOf(dealInfoBean.orderAction);
         }
-        ((MdTradeService) TradeRouter.instance.mdTradeServiceRoute().getProvider().get()).showStockSelectDialog(NumberUtils2.parseInt(side),
+        TradeRouter.instance.mdTradeServiceRoute().getProvider().get().showStockSelectDialog(NumberUtils2.parseInt(side),
                 new TradeService.TradeUiListener() {
                     @Override
                     public void showProgress() {
