@@ -3193,7 +3193,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isPhoneVerified() {
+    public boolean isNightMode() {
         return ThemeUtils.isNightMode();
     }
 

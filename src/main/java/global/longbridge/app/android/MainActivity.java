@@ -271,7 +271,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
         registerNetworkReceiver();
         // configureTab and refreshTabIcons read localnPhoneVerified for the feed tab's second
         // animation. It must therefore be set before initMain builds the tabs.
-        localnPhoneVerified = (phoneVerified = AppRoutes.INSTANCE.openAccountService().build().getResult().isPhoneVerified()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
+        localnPhoneVerified = (phoneVerified = AppRoutes.INSTANCE.openAccountService().build().getResult().isNightMode()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
         StartupTracer.INSTANCE.record("MainActivity_initParams", t, StartupTracer.INSTANCE.now());
         NetManager.Companion.init();
     }
@@ -836,7 +836,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
 
     public void refreshTabIcons() {
         // 刷新动态动画文件
-        localnPhoneVerified = (phoneVerified = AppRoutes.INSTANCE.openAccountService().build().getResult().isPhoneVerified()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
+        localnPhoneVerified = (phoneVerified = AppRoutes.INSTANCE.openAccountService().build().getResult().isNightMode()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
 
         int tabCount = mainTabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {

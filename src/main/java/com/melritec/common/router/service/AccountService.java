@@ -872,8 +872,8 @@ public interface AccountService extends IProvider {
     /** Whether rising prices show in red. */
     boolean isRedUp();
 
-    /** Night mode (the callers' name). */
-    boolean isPhoneVerified();
+    /** The night (dark) skin is on. */
+    boolean isNightMode();
 
     default LastMember getLastMember() {
         return lastMember();

@@ -54,7 +54,7 @@ class LiveSettingSpeedDialog @JvmOverloads constructor(screenMode: ScreenMode? =
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(
-            DialogFragment.STYLE_NORMAL, if (accountService.isPhoneVerified()) {
+            DialogFragment.STYLE_NORMAL, if (accountService.isNightMode()) {
                 R.style.dialog_style_night
             } else {
                 R.style.dialog_style_light

@@ -87,7 +87,7 @@ public class WelcomeGuideActivity extends FBaseActivity {
     }
 
     /**
-     * A four-way choice. For example, logged in with isPhoneVerified true gives
+     * A four-way choice. For example, logged in with isNightMode true gives
      * image_login_anim_night.json.
      */
     private String getLottieFileName() {

@@ -211,7 +211,7 @@ class NotionBoardActivity : MBaseActivity<AcMarketNotionBoardBinding>() {
                 else -> "分时"
             })
         }
-        if (accountService.isPhoneVerified()) {
+        if (accountService.isNightMode()) {
             mBinding.root.setBackgroundColor(Color.parseColor("#101113"))
         }
     }

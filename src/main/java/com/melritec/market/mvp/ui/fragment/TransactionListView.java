@@ -173,7 +173,7 @@ public class TransactionListView extends ConstraintLayout {
         adapter.setEmptyView(R.layout.common_default_empty_page, transactionList);
         TextView emptyTextView = adapter.getEmptyView().findViewById(R.id.tv_empty_msg);
         emptyTextView.setText(R.string.market_stock_no_trades);
-        ((TextView) adapter.getEmptyView().findViewById(R.id.tv_empty_msg)).setTextColor(getResources().getColor(accountService.isPhoneVerified() ? R.color.text_color_3_night : R.color.text_color_3));
+        ((TextView) adapter.getEmptyView().findViewById(R.id.tv_empty_msg)).setTextColor(getResources().getColor(accountService.isNightMode() ? R.color.text_color_3_night : R.color.text_color_3));
         adapter.getEmptyView().setOnClickListener(clickListener);
         jumpView.setOnClickListener(clickListener);
         refreshLayout.setOnClickListener(clickListener);
@@ -243,7 +243,7 @@ public class TransactionListView extends ConstraintLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.market_transaction_list, this, true);
         scrollBottomIcon = findViewById(R.id.iv_scroll_bottom);
-        if (AppRoutes.INSTANCE.openAccountService().getProvider().get().isPhoneVerified()) {
+        if (AppRoutes.INSTANCE.openAccountService().getProvider().get().isNightMode()) {
             scrollBottomIcon.setBackground(getContext().getDrawable(R.drawable.bg_scroll_bottom_gradient_night));
         } else {
             scrollBottomIcon.setBackground(getContext().getDrawable(R.drawable.bg_scroll_bottom_gradient));

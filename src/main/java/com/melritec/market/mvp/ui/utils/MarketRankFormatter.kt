@@ -37,9 +37,9 @@ class MarketRankFormatter(context: Context) {
     }
 
     fun colorFor(value: String?, indicator: MarketRankIndicator?): Int {
-        // isPhoneVerified selects the night text color as the fallback for every non-colored case
+        // isNightMode selects the night text color as the fallback for every non-colored case
         // below.
-        val defaultColor = if (accountService.isPhoneVerified) {
+        val defaultColor = if (accountService.isNightMode) {
             textColorNight
         } else {
             textColor

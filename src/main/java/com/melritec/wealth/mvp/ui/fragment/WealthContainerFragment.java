@@ -447,7 +447,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
     // The icon depends on phone verification. The entry stays visible if either the icon or the
     // link is set.
     String exLink = TenantConfigManager.getInstance().getUrlValue("app_portfolio_icon_link");
-    if (mAccountService.isPhoneVerified()) {
+    if (mAccountService.isNightMode()) {
       icon = TenantConfigManager.getInstance().getStringValue("app_portfolio_icon_black");
     } else {
       icon = TenantConfigManager.getInstance().getStringValue("app_portfolio_icon");

@@ -62,7 +62,7 @@ class BottomFinancialTimeChooseDialog : BaseBottomSheetDialog<BasePresenter<*, *
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NORMAL, if (accountService.isPhoneVerified()) R.style.dialog_style_night else R.style.dialog_style_light)
+        setStyle(DialogFragment.STYLE_NORMAL, if (accountService.isNightMode()) R.style.dialog_style_night else R.style.dialog_style_light)
     }
 
     override fun onCreateView(

@@ -55,11 +55,11 @@ class ShortcutItemAdapter(
         }
         tvContent.text = item.displayTitle
         // An icon resource id above 0 wins. Otherwise the light or dark URL is picked by
-        // isPhoneVerified, and an empty URL is not loaded.
+        // isNightMode, and an empty URL is not loaded.
         when {
             item.iconResId > 0 -> ivIcon.setImageResource(item.iconResId)
-            !accountService.isPhoneVerified() && item.iconUrlLight.isNotEmpty() -> ImageLoader.load(ivIcon, item.iconUrlLight)
-            accountService.isPhoneVerified() && item.iconUrlDark.isNotEmpty() -> ImageLoader.load(ivIcon, item.iconUrlDark)
+            !accountService.isNightMode() && item.iconUrlLight.isNotEmpty() -> ImageLoader.load(ivIcon, item.iconUrlLight)
+            accountService.isNightMode() && item.iconUrlDark.isNotEmpty() -> ImageLoader.load(ivIcon, item.iconUrlDark)
             else -> ivIcon.setImageDrawable(null)
         }
         // Items with neither ADDABLE nor REMOVEABLE do nothing when clicked.

@@ -186,7 +186,7 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
                 val rankTitleEpoxyModel = RankTitleEpoxyModel()
                 rankTitleEpoxyModel.id("$currentMarket" + "_hotetf_first_title_new")
                 rankTitleEpoxyModel.setSecNames(titleStrs)
-                rankTitleEpoxyModel.setNightMode(accountService.isPhoneVerified)
+                rankTitleEpoxyModel.setNightMode(accountService.isNightMode)
                 rankTitleEpoxyModel.setSelectedIndex(selectedTabIndex)
                 rankTitleEpoxyModel.setOnTabSelected(object : MarketRankTabChildView.OnTabSelectedListener {
                     override fun onTabSelected(position: Int) {
@@ -249,7 +249,7 @@ class HotETFModelNew : BaseMarketEpoxyViewModel() {
                                     setMarginStart(horizontalPadding)
                                     setMarginEnd(horizontalPadding)
                                     colorRes(
-                                        if (accountService.isPhoneVerified) {
+                                        if (accountService.isNightMode) {
                                             R.color.line_color_night
                                         } else {
                                             R.color.line_color

@@ -104,7 +104,7 @@ class MarketIntradedayFinanceViewModel : BaseMarketEpoxyViewModel(),
                             divider.layoutParams(EpoxyLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerLineHeight))
                             divider.marginStart(horizontalPadding)
                             divider.marginEnd(horizontalPadding)
-                            divider.colorRes(if (accountService.isPhoneVerified()) R.color.line_color_night else R.color.line_color)
+                            divider.colorRes(if (accountService.isNightMode()) R.color.line_color_night else R.color.line_color)
                             models.add(divider)
                         }
                     }

@@ -87,7 +87,7 @@ class MarketOptionsListPageView @JvmOverloads constructor(
 							)
 							marginStart(itemMargin)
 							marginEnd(itemMargin)
-							setColor(if (accountService.isPhoneVerified()) R.color.line_color_night else R.color.line_color)
+							setColor(if (accountService.isNightMode()) R.color.line_color_night else R.color.line_color)
 						}.also { add(it) }
 					}
 				}

@@ -164,7 +164,7 @@ open class MarketRankViewModel: BaseMarketEpoxyViewModel() {
               .layoutParams(EpoxyLayoutParams(MATCH_PARENT, dividerHeight))
               .setMarginStart(padding)
               .setMarginEnd(padding)
-              .setColor(if (accountService.isPhoneVerified()) R.color.line_color_night else R.color.line_color))
+              .setColor(if (accountService.isNightMode()) R.color.line_color_night else R.color.line_color))
           }
         }
       }
@@ -198,7 +198,7 @@ open class MarketRankViewModel: BaseMarketEpoxyViewModel() {
         var titlePoxy = RankTitleEpoxyModel()
           .id("$market marketRankSecListPoxy_${helper.selectedFirstIndex}")
           .setSecNames(secNames)
-          .setNightMode(accountService.isPhoneVerified())
+          .setNightMode(accountService.isNightMode())
           .setSelectedIndex(helper.selectedSecIndex)
           .setOnTabSelected(object : MarketRankTabChildView.OnTabSelectedListener {
             override fun onTabSelected(tabIndex: Int) {

@@ -72,7 +72,7 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
 
             val body = FilterBodyModel()
             body.id("market_stock_filter_body")
-            body.phoneVerified(accountService.isPhoneVerified())
+            body.phoneVerified(accountService.isNightMode())
             body.screeners(screeners)
             body.selectedTab(tabIndex)
             body.onVisibilityStateChanged { _, _, index ->
@@ -132,7 +132,7 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
                     // repeat or are null.
                     row.id(stockItem.counter_id + " " + index)
                             .item(stockItem)
-                            .phoneVerified(accountService.isPhoneVerified())
+                            .phoneVerified(accountService.isNightMode())
                             .remoteAccount(accountService.isRemoteAccount())
                             .scrollState(scrollState)
                             .counterIds(counterIds)
@@ -148,7 +148,7 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
                         divider.layoutParams(EpoxyLayoutParams(-1, dividerHeight))
                         divider.marginStart(horizontalMargin)
                         divider.marginEnd(horizontalMargin)
-                        divider.colorRes(if (accountService.isPhoneVerified()) R.color.line_color_night else R.color.line_color)
+                        divider.colorRes(if (accountService.isNightMode()) R.color.line_color_night else R.color.line_color)
                         controller.add(divider)
                     }
                 }

@@ -832,7 +832,7 @@ public class ChartsUtils {
         ChartsUIConfig uiConfig = new ChartsUIConfig();
         uiConfig.kLineMainIndicators = new ArrayList<>();
         uiConfig.timeZoneOffsetSeconds = ChartsUtils.getTimeZoneOffsetSeconds(counterId);
-        uiConfig.themeType = (stockAuthen.isPhoneVerified() ? 1 : 0);
+        uiConfig.themeType = (stockAuthen.isNightMode() ? 1 : 0);
         // This simpler config allows loading earlier data, while createFullUiConfig sets it to
         // false.
         uiConfig.enableLoadPreviousData = true;
@@ -1533,7 +1533,7 @@ public class ChartsUtils {
         }
         uiConfig.kLineMainIndicators = mainIndicators;
         uiConfig.timeZoneOffsetSeconds = ChartsUtils.getTimeZoneOffsetSeconds(counterId);
-        uiConfig.themeType = (stockAuthen.isPhoneVerified() ? 1 : 0);
+        uiConfig.themeType = (stockAuthen.isNightMode() ? 1 : 0);
         uiConfig.colorMap = new HashMap<>();
         uiConfig.colorMap.put("backgroundColor", com.melritec.core.uitls.ColorUtils.toHexColor(skin.support.content.res.SkinCompatResources.getColor(AppContextHolder.getContext(), R.color.front_bg_color_1)));
         applyThemeColors(uiConfig);

@@ -331,8 +331,8 @@ open class OptionStrikeFieldProvider : StrikeCalculator {
      * Resolve color based on theme configuration.
      */
     protected fun getTextColor(): Int {
-        // Picks text_color_1_night only when accountService.isPhoneVerified is true.
-        return if (accountService.isPhoneVerified) {
+        // Picks text_color_1_night only when accountService.isNightMode is true.
+        return if (accountService.isNightMode) {
             textColorNight
         } else {
             textColor

@@ -316,7 +316,7 @@ open class OptionChainListDataLayout(
                     && OptionStrategyUtil.isAvailable(chainFieldBridge?.counterId()) && support
 
     private fun getContentColor(): Int {
-        return if (accountService.isPhoneVerified) {
+        return if (accountService.isNightMode) {
             nightContentColor
         } else {
             dayContentColor
