@@ -1748,7 +1748,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setPermittedAccounts(List<String> order) {
+    public void setMarketSort(List<String> order) {
         AccountTrackUtils.syncSetting("wch_market_order", AccountManager.encodeMarketOrder(order));
     }
 
@@ -2657,7 +2657,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAutoLogin(boolean on) {
+    public void setUsMarketPinned(boolean on) {
         AccountManager.setMarketOrderOn(on ? "YES" : "NO");
         AccountTrackUtils.syncSetting("wch_market_order_on", on ? "YES" : "NO");
     }
@@ -3168,7 +3168,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isShowBalance() {
+    public boolean isUsMarketPinned() {
         return AccountManager.isMarketOrderOn();
     }
 

@@ -175,7 +175,7 @@ public interface AccountService extends IProvider {
 
     void finishAccountActivity(Activity context);
 
-    boolean isShowBalance();
+    boolean isUsMarketPinned();
 
     void refreshAccount();
 
@@ -406,7 +406,7 @@ public interface AccountService extends IProvider {
     @ColorRes
     int getListColorRes(boolean isNightMode);
 
-    void setPermittedAccounts(List<String> accountId);
+    void setMarketSort(List<String> order);
 
     String getAccountTypeName();
 
@@ -811,7 +811,7 @@ public interface AccountService extends IProvider {
 
     void setDisplayAccount(String value);
 
-    void setAutoLogin(boolean autoLogin);
+    void setUsMarketPinned(boolean pinned);
 
     void fetchAccountName(RequestCallback<String> callback);
 

@@ -78,7 +78,7 @@ class MarketModuleSortFragment : MBaseFragment<FragMarketModuleSortBinding>() {
         val tags = accountService.getMarketSort()
         // Keeps the stored sort order and drops any tag that is not currently enabled.
         val permittedMarket = tags.mapNotNull {
-            val isMarketEnabled = if (accountService.isShowBalance()) {
+            val isMarketEnabled = if (accountService.isUsMarketPinned()) {
                 // When the switch is on, US is pinned in its own row, so it is left out of the
                 // draggable list. The tag is upper-cased only for this comparison.
                 it.uppercase(Locale.getDefault()).let { it1 ->
@@ -100,7 +100,7 @@ class MarketModuleSortFragment : MBaseFragment<FragMarketModuleSortBinding>() {
         // From here on, selectedMarkets is the draggable order. It holds US only while the switch
         // is off.
         selectedMarkets.setAll(permittedMarket)
-        updateUsMarkets(accountService.isShowBalance())
+        updateUsMarkets(accountService.isUsMarketPinned())
         mBinding.layoutUs.ivAction.setVisible(false)
         mBinding.recyclerViewAsia.addDivider(
             1f,
@@ -130,7 +130,7 @@ class MarketModuleSortFragment : MBaseFragment<FragMarketModuleSortBinding>() {
         mBinding.recyclerViewAsia.adapter = adapter
         // The stored state is applied before the listener is attached, so setting up the screen
         // does not trigger a save.
-        mBinding.switchItem.switch.setCheckedSilent(accountService.isShowBalance())
+        mBinding.switchItem.switch.setCheckedSilent(accountService.isUsMarketPinned())
         mBinding.switchItem.switch.setOnCheckedChangeListener { cb, checked ->
             updateUsMarkets(checked)
             // The list must be updated before saveSort, which copies selectedMarkets and reads the
@@ -150,8 +150,8 @@ class MarketModuleSortFragment : MBaseFragment<FragMarketModuleSortBinding>() {
             list.add(0, defaultMarket)
         }
         mBinding.recyclerViewAsia.notifyAdapterChanged()
-        accountService.setPermittedAccounts(list)
-        accountService.setAutoLogin(mBinding.switchItem.switch.isChecked)
+        accountService.setMarketSort(list)
+        accountService.setUsMarketPinned(mBinding.switchItem.switch.isChecked)
         EventBusHelper.post(MarketSortChangedEvent())
     }
     private fun updateSelectedMarkets(checked:Boolean){
@@ -177,7 +177,7 @@ class MarketModuleSortFragment : MBaseFragment<FragMarketModuleSortBinding>() {
             mBinding.tvUsTitle.setVisible(checked)
         }
         // Reads the stored flag, not the new switch value.
-        if (!accountService.isShowBalance()) {
+        if (!accountService.isUsMarketPinned()) {
             mBinding.tvUsTip.setVisible(false)
         }
     }

@@ -90,7 +90,7 @@ public class MarketModuleSortFragmentTest {
 
         ((CommonListItemView) root.findViewById(R.id.switch_item)).getSwitch().performClick();
         layout(root);
-        assertTrue(account.isShowBalance());
+        assertTrue(account.isUsMarketPinned());
         assertTrue(root.findViewById(R.id.layout_us).isShown());
         assertEquals(List.of("SG", "HK", "A"), rows(list));
         assertEquals(List.of("US", "SG", "HK", "CN"), account.getMarketSort());
