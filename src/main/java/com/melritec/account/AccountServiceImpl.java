@@ -664,7 +664,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getListInteraction() {
         if (TextUtils.isEmpty(listInteraction)) {
             listInteraction = AccountSettings.getInstance().getListInteraction();
         }
@@ -2506,7 +2506,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setUserName(String value) {
+    public void setListInteraction(String value) {
         this.listInteraction = value;
         AccountManager.setListInteraction(value);
         AccountTrackUtils.syncSetting("list_interaction", value);

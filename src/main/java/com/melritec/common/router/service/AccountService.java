@@ -75,7 +75,7 @@ public interface AccountService extends IProvider {
     @Nullable
     ExternalAccountItem findExternalAccount(String accountId);
 
-    String getPlatformName();
+    String getListInteraction();
 
     void loadAccountInfo(String accountId, SuccessCallback callback);
 
@@ -182,7 +182,7 @@ public interface AccountService extends IProvider {
     @ColorInt
     int getTextColor();
 
-    void setUserName(String value);
+    void setListInteraction(String value);
 
     void notifyAccountChanged(Object data);
 

@@ -20,7 +20,7 @@ class WatchlistTypeBottomDialog : DialogFragment() {
         val account = AppRoutes.instance.openAccountService().navigation().get() as AccountService
         val names = modes.map { getString(BaseWatchListFragment.getModeNameRes(it)) }.toTypedArray()
         return AlertDialog.Builder(requireContext())
-            .setSingleChoiceItems(names, modes.indexOf(account.getPlatformName())) { dialog, which ->
+            .setSingleChoiceItems(names, modes.indexOf(account.getListInteraction())) { dialog, which ->
                 EventBusHelper.post(UserSettingEvent("refresh_mode", modes[which]))
                 dialog.dismiss()
             }

@@ -355,7 +355,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
     }
 
     private fun toggleWatchListType(scroll: String) {
-        accountService.setUserName(scroll)
+        accountService.setListInteraction(scroll)
         refreshAdapter(true)
         refreshModeIcon()
         onHeaderChanged()
@@ -828,7 +828,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
     protected open fun convertStock(stock: BaseStock?): T? = null
 
     protected fun refreshModeIcon() {
-        val mode = accountService.getPlatformName()
+        val mode = accountService.getListInteraction()
         // An unknown mode leaves the current icon unchanged.
         when {
             TextUtils.equals(mode, MODE_ZOOM) -> header?.getModeIcon()
@@ -910,7 +910,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
         }
         header?.getLandscapeButton()?.setOnClickListener {
             LandscapeState.setManualEnter(true)
-            TrackUtils.trackWatchlistElement("横屏", getModeTrackName(accountService.getPlatformName()))
+            TrackUtils.trackWatchlistElement("横屏", getModeTrackName(accountService.getListInteraction()))
             RouterCenter.openHorizontalWatchlist(groupId).navigation()
         }
         header?.getSortColumnView()?.setOnClickListener {
@@ -1223,7 +1223,7 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
 
     fun goSetting() {
         RouterCenter.openWatchlistSetting().navigation()
-        TrackUtils.trackWatchlistElement("设置", getModeTrackName(accountService.getPlatformName()))
+        TrackUtils.trackWatchlistElement("设置", getModeTrackName(accountService.getListInteraction()))
     }
 
     override fun onAddStockClick() {

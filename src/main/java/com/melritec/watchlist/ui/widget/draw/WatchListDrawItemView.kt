@@ -66,7 +66,7 @@ class WatchListDrawItemView : BaseDrawLayerView {
      * name falls back to click mode.
      */
     private fun getWatchListMode(): WatchListMode {
-        val accountName = accountService.getPlatformName()
+        val accountName = accountService.getListInteraction()
         return if (horizontal) {
             WatchListMode.MODE_SCROLLER_MORE
         } else {
