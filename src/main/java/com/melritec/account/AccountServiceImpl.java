@@ -807,7 +807,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setEmail(String value) {
+    public void setOptionSort(String value) {
         AccountManager.setOptionsTabSort(value);
         AccountTrackUtils.syncSetting("options_tab_sort", value);
     }
@@ -2181,7 +2181,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountFlag() {
+    public String getOptionSort() {
         return AccountSettings.getInstance().getAccountFlag();
     }
 
@@ -2406,7 +2406,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setUiLanguage(String value) {
+    public void setOptionLayout(String value) {
         AccountManager.setOptionsTabLayout(value);
         AccountTrackUtils.syncSetting("options_tab_layout", value);
     }

@@ -179,7 +179,7 @@ public class AccountSettings {
         return isYes("message_prompt", true);
     }
 
-    /** The option chain's column setting, as AccountService.setEmail stores it. */
+    /** The option chain's column setting, as AccountService.setOptionSort stores it. */
     public String getAccountFlag() {
         return getString("options_tab_sort", "");
     }

@@ -202,9 +202,9 @@ public interface AccountService extends IProvider {
 
     void getUserInfo(Activity context, Object object, wendu.dsbridge.CompletionHandler jsCallBack);
 
-    String getAccountFlag();
+    String getOptionSort();
 
-    /** The option chain's layout as setUiLanguage stored it ("T" or "two"); "" when unset. */
+    /** The option chain's layout as setOptionLayout stored it ("T" or "two"); "" when unset. */
     String getOptionLayout();
 
     void clearAccountCache(Context context);
@@ -492,7 +492,7 @@ public interface AccountService extends IProvider {
 
     String getSecurityPhrase();
 
-    void setUiLanguage(String language);
+    void setOptionLayout(String layout);
 
     boolean isTradeLocked();
 
@@ -566,7 +566,7 @@ public interface AccountService extends IProvider {
 
     boolean isValid();
 
-    void setEmail(String email);
+    void setOptionSort(String sort);
 
     void openAccountPage(Activity context);
 

@@ -358,14 +358,14 @@ public class OptionFieldManager {
     }
 
     /**
-     * On the first call the string comes from accountService.getAccountFlag(). When that is empty,
+     * On the first call the string comes from accountService.getOptionSort(). When that is empty,
      * the defaults are built and their string is cached in memory without being persisted. Every
      * later call reparses fieldSortConfig and returns a new list, so changes made to a returned
      * list are not kept.
      */
     public List<OptionFieldSortBean> loadFieldSortList() {
         if (StringUtils.isEmpty(fieldSortConfig)) {
-            String remoteData = accountService.getAccountFlag();
+            String remoteData = accountService.getOptionSort();
             List<OptionFieldSortBean> list = new ArrayList<>();
             if (StringUtils.isEmpty(remoteData)) {
                 list = buildDefaultFields();
@@ -399,7 +399,7 @@ public class OptionFieldManager {
         fieldSortList.clear();
         fieldSortList.addAll(saveList);
         fieldSortConfig = buildConfigString(list);
-        accountService.setEmail(fieldSortConfig);
+        accountService.setOptionSort(fieldSortConfig);
     }
 
     /**
@@ -436,7 +436,7 @@ public class OptionFieldManager {
      */
     public void setLayoutType(@CommonConst.OPTION_LAYOUT_TYPE.OptionLayoutType int layoutType) {
         this.layoutType = layoutType;
-        accountService.setUiLanguage(layoutType == 0 ? "T" : "two");
+        accountService.setOptionLayout(layoutType == 0 ? "T" : "two");
     }
 
     public void setOptionType(String optionType) {
