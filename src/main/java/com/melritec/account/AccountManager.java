@@ -120,7 +120,7 @@ public class AccountManager {
         return !TextUtils.isEmpty(UserPrefs.getToken());
     }
 
-    public static void setLoginState(boolean state) {
+    public static void setQuickDealEnabled(boolean state) {
         setFlag("login_state", state);
     }
 
@@ -535,8 +535,8 @@ public class AccountManager {
         return accountFlag("locked");
     }
 
-    /** The quick-trade switch (TradeQuickDealSettingActivity), kept by setLoginState. */
-    public static boolean isTradeLocked() {
+    /** The quick-trade switch (TradeQuickDealSettingActivity), kept by setQuickDealEnabled. */
+    public static boolean isQuickDealEnabled() {
         return flag("login_state");
     }
 

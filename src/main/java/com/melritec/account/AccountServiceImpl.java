@@ -970,8 +970,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isTradeLocked() {
-        return AccountManager.isTradeLocked();
+    public boolean isQuickDealEnabled() {
+        return AccountManager.isQuickDealEnabled();
     }
 
     @Override
@@ -1785,8 +1785,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setLoginState(boolean state) {
-        AccountManager.setLoginState(state);
+    public void setQuickDealEnabled(boolean state) {
+        AccountManager.setQuickDealEnabled(state);
     }
 
     @Override

@@ -29,10 +29,10 @@ class TradeQuickDealSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
     }
 
     override fun initViews() {
-        // The checked state is read from isTradeLocked and written back through setLoginState.
-        binding.quickDealSwitchItem.switch.setCheckedSilent(accountService.isTradeLocked)
+        // The checked state is read from isQuickDealEnabled and written back through setQuickDealEnabled.
+        binding.quickDealSwitchItem.switch.setCheckedSilent(accountService.isQuickDealEnabled)
         binding.quickDealSwitchItem.switch.setOnCheckedChangeListener { buttonView, isChecked ->
-            accountService.setLoginState(isChecked)
+            accountService.setQuickDealEnabled(isChecked)
             // Needed here because the mode rows' visibility depends on this switch's checked
             // state.
             updateModeViews()

@@ -68,7 +68,7 @@ public class TradeQuickDealSettingActivityTest {
         quickTrade.getSwitch().performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.mode_container).getVisibility());
         // The stock page reads the same setting to open its quick-trade drawer.
-        assertTrue(accounts.isTradeLocked());
+        assertTrue(accounts.isQuickDealEnabled());
 
         TradeQuickDealSettingActivity again = Robolectric.buildActivity(TradeQuickDealSettingActivity.class).setup().get();
         assertTrue(((CommonListItemView) again.findViewById(R.id.quick_deal_switch_item)).getSwitch().isChecked());

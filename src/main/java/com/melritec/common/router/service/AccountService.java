@@ -494,7 +494,7 @@ public interface AccountService extends IProvider {
 
     void setOptionLayout(String layout);
 
-    boolean isTradeLocked();
+    boolean isQuickDealEnabled();
 
     /** The order form hides its "max financing buy". */
     default boolean isFinancingBuyHidden() {
@@ -703,7 +703,7 @@ public interface AccountService extends IProvider {
 
     int indexOfAccount(String accountId);
 
-    void setLoginState(boolean state);
+    void setQuickDealEnabled(boolean enabled);
 
     /**
      * When false, TradeTokenInterceptorImpl skips the token check on record paths.

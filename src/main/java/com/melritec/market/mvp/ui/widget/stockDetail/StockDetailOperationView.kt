@@ -431,7 +431,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
      */
     val quickDealSwitch: Boolean
         get() = StockDetailModule.accountService
-            .isTradeLocked() || QuoteUtils.isOption(iStockDetailInterface.getCounterId())
+            .isQuickDealEnabled() || QuoteUtils.isOption(iStockDetailInterface.getCounterId())
 
     /**
      * This is never actually null. It is empty when there is no detail interface. tpl 12 yields
