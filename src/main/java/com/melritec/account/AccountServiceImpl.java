@@ -237,7 +237,7 @@ public class AccountServiceImpl implements AccountService {
         if (item.isAccount_open() && item.isT_pwd() && item.getSettingUpdatedAt() > AccountManager.getSettingUpdatedAt()) {
             try {
                 TradeService service = AppRoutes.INSTANCE.tradeService().navigate().getService();
-                if (!isTradeRestricted() || !service.isTradeLocked()) {
+                if (!isTradeRestricted() || !service.isTradeUnlocked()) {
                     AccountManager.getInstance().syncMemberInfo(null, null);
                 }
             } catch (Throwable e1) {

@@ -132,7 +132,7 @@ public interface TradeService extends IProvider {
 
     boolean isTradeVerified();
 
-    boolean isTradeLocked();
+    boolean isTradeUnlocked();
 
     void showTradeAuthView(boolean showMts, View rootLay, FragmentManager supportFragmentManager, String title,
                            TradeCheckCallback tradeCheckCallback, String fromStr);

@@ -90,7 +90,7 @@ class WealthDataManager private constructor() {
                 return if (!accountService.hasTradeAccount()) {
                     true
                 } else {
-                    tradeService!!.isTradeLocked()
+                    tradeService!!.isTradeUnlocked()
                 }
             } else {
                 return false

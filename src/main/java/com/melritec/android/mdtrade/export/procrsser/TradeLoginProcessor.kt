@@ -11,9 +11,9 @@ import com.melritec.common.router.service.TradeService
 class TradeLoginProcessor : DialogChainHandler() {
     override fun process(dialogRequest: DialogChain.DialogRequest, processor: DialogChainHandler) {
         val tradeService = AppRoutes.instance.openTradeService().provider().get() as TradeService
-        // When isTradeLocked is true the chain continues at once. Otherwise only onSuccess of the
+        // When isTradeUnlocked is true the chain continues at once. Otherwise only onSuccess of the
         // verification advances it, so any other outcome leaves the chain stopped.
-        if (tradeService.isTradeLocked) {
+        if (tradeService.isTradeUnlocked) {
             processor.process(dialogRequest, processor)
             return
         }

@@ -315,7 +315,7 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
         // need a watchlist row, a capital account, and either a locked trade or no trade account.
         // Every other case gets only the holdings icon.
         if (accountService.isSwitchingAccount() && stockUnreal) {
-            if ((!tradeService.isTradeLocked() && accountService.hasTradeAccount()) || !accountService.hasCapitalAccount() || !watchList) {
+            if ((!tradeService.isTradeUnlocked() && accountService.hasTradeAccount()) || !accountService.hasCapitalAccount() || !watchList) {
                 icons.add(StockItemIconView.IconType.ICON_HODLINGS);
             } else {
                 //自选有账户

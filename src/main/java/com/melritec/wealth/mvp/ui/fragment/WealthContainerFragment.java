@@ -386,7 +386,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
         && defaultExternalAccount.org != null
         && !TextUtils.isEmpty(defaultExternalAccount.org.getLink());
     boolean accountView = !noCapitalAccount && !answeredNone && !hasExternalAccount && mAccountService.isAccountEnabled();
-    boolean fragmentVerify = accountView && mAccountService.hasTradeAccount() && !tradeService.isTradeLocked();
+    boolean fragmentVerify = accountView && mAccountService.hasTradeAccount() && !tradeService.isTradeUnlocked();
     if (mLongPortService.hasTradeConsent()) {
       fragmentVerify = false;
     }

@@ -496,12 +496,12 @@ public class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public boolean isTradeLocked() {
+    public boolean isTradeUnlocked() {
         // Same override as isTradeAvailable. Otherwise the result is true only when trade is
         // available, watchlist mode is off and the token has not expired.
-        Boolean locked = longPortService.getPendingStatus();
-        if (locked != null) {
-            return locked;
+        Boolean unlocked = longPortService.getPendingStatus();
+        if (unlocked != null) {
+            return unlocked;
         }
         if (isTradeAvailable() && !accountService.isWatchlistEnabled()) {
             TradeToken token = loadTradeToken();
