@@ -849,7 +849,7 @@ public class AccountServiceImpl implements AccountService {
 
     public int getChangeColor(double change, boolean vahk) {
         if (change > 0.0) {
-            return getLineColorRes(vahk);
+            return getRiseColor(vahk);
         }
         if (change == 0.0) {
             return getTitleColor(vahk);
@@ -1154,7 +1154,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getLineColorRes(boolean vahk) {
+    public int getRiseColor(boolean vahk) {
         if (!vahk) {
             return getRiseColor();
         }
@@ -3200,12 +3200,6 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public boolean isRedUp() {
         return isRedRise();
-    }
-
-    /** The ask-side (falling) colour, VA-HK aware (order books call it for the ask side). */
-    @Override
-    public int getRiseColor(boolean vahk) {
-        return getFallColorOrVahk(vahk);
     }
 
     @Override

@@ -265,7 +265,7 @@ public interface AccountService extends IProvider {
     String getAccountName();
 
     @ColorInt
-    int getRiseColor(boolean isForce);
+    int getRiseColor(boolean vahk);
 
     @ColorInt
     int getRiseColor();
@@ -686,7 +686,7 @@ public interface AccountService extends IProvider {
     boolean isAccountSettled();
 
     @ColorInt
-    int getFallColor(boolean isForce);
+    int getFallColor(boolean vahk);
 
     @ColorInt
     int getFallColor();
@@ -784,19 +784,16 @@ public interface AccountService extends IProvider {
 
     void resetAccountState();
 
-    @ColorRes
-    int getLineColorRes(boolean isNightMode);
-
     /** The buy side's colour (the bid levels'); vahk: the virtual-asset market's palette. */
     @ColorInt
     default int getBuyColor(boolean vahk) {
-        return getLineColorRes(vahk);
+        return getRiseColor(vahk);
     }
 
     /** The sell side's colour (the ask levels'). */
     @ColorInt
     default int getSellColor(boolean vahk) {
-        return getRiseColor(vahk);
+        return getFallColor(vahk);
     }
 
     void resetTradePassword();

@@ -295,8 +295,8 @@ class NormalWatchlistItem(context: Context, attrs: AttributeSet?) : ConstraintLa
         // derived from the symbol.
         val colorInt =
             when {
-                earlyRate > 0.0 -> accountService.getLineColorRes(market)
-                earlyRate < 0.0 -> accountService.getRiseColor(market)
+                earlyRate > 0.0 -> accountService.getRiseColor(market)
+                earlyRate < 0.0 -> accountService.getFallColor(market)
                 else -> ContextCompat.getColor(context, R.color.color_neutral_colour_80)
             }
         applyRateColor(colorInt)

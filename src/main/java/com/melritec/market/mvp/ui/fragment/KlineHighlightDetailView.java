@@ -229,16 +229,16 @@ public class KlineHighlightDetailView extends LinearLayout {
     }
 
     /**
-     * Colors a value against base with an exact float comparison. Above base gets getLineColorRes,
-     * equal gets getTitleColor, and below gets getRiseColor.
+     * Colors a value against base with an exact float comparison. Above base gets getRiseColor,
+     * equal gets getTitleColor, and below gets getFallColor.
      */
     private void setChangeTextColor(float v, float base, TextView view, boolean isLandscape) {
         if (v > base) {
-            view.setTextColor(accountService.getLineColorRes(isLandscape));
+            view.setTextColor(accountService.getRiseColor(isLandscape));
         } else if (v == base) {
             view.setTextColor(accountService.getTitleColor(isLandscape));
         } else {
-            view.setTextColor(accountService.getRiseColor(isLandscape));
+            view.setTextColor(accountService.getFallColor(isLandscape));
         }
     }
 
@@ -396,14 +396,14 @@ public class KlineHighlightDetailView extends LinearLayout {
             TextViewUtils.setText(tvChangeRateHighlight, QuoteUtils.formatChangeRate(NumberUtils.divide(chgAmount, preClosePx < 0 ? -preClosePx : preClosePx)));
 
             if (chgAmount > 0) {
-                tvChangeAmountHighlight.setTextColor(accountService.getLineColorRes(isLandscape));
-                tvChangeRateHighlight.setTextColor(accountService.getLineColorRes(isLandscape));
+                tvChangeAmountHighlight.setTextColor(accountService.getRiseColor(isLandscape));
+                tvChangeRateHighlight.setTextColor(accountService.getRiseColor(isLandscape));
             } else if (chgAmount == 0) {
                 tvChangeAmountHighlight.setTextColor(accountService.getAccentColor());
                 tvChangeRateHighlight.setTextColor(accountService.getAccentColor());
             } else {
-                tvChangeAmountHighlight.setTextColor(accountService.getRiseColor(isLandscape));
-                tvChangeRateHighlight.setTextColor(accountService.getRiseColor(isLandscape));
+                tvChangeAmountHighlight.setTextColor(accountService.getFallColor(isLandscape));
+                tvChangeRateHighlight.setTextColor(accountService.getFallColor(isLandscape));
             }
         }
         // The amount is scaled up by 10^amountDigit before being passed along with amountDigit.
@@ -451,11 +451,11 @@ public class KlineHighlightDetailView extends LinearLayout {
             TextViewUtils.setText(tvStatisticChangePercent, QuoteUtils.formatChangeRate(changePercent));
 
             if (changePercent > 0) {
-                tvStatisticChangePercent.setTextColor(accountService.getLineColorRes(isLandscape));
+                tvStatisticChangePercent.setTextColor(accountService.getRiseColor(isLandscape));
             } else if (changePercent == 0) {
                 tvStatisticChangePercent.setTextColor(accountService.getAccentColor());
             } else {
-                tvStatisticChangePercent.setTextColor(accountService.getRiseColor(isLandscape));
+                tvStatisticChangePercent.setTextColor(accountService.getFallColor(isLandscape));
             }
         } catch (Exception e) {
             tvStatisticChangePercent.setText(R.string.common_text_placeholder);

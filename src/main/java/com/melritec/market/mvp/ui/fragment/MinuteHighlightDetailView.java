@@ -186,7 +186,7 @@ public class MinuteHighlightDetailView extends LinearLayout {
         boolean isUp = NumberUtils.subtract(price, prevPrice + "") > 0.0;
         boolean isEqual = NumberUtils.subtract(price, prevPrice + "") == 0.0;
         if (isUp) {
-            int upColor = accountService.getLineColorRes(isUs);
+            int upColor = accountService.getRiseColor(isUs);
             tvChangeAmountHighlight.setTextColor(upColor);
             tvChangeRateHighlight.setTextColor(upColor);
         } else if (isEqual) {
@@ -194,7 +194,7 @@ public class MinuteHighlightDetailView extends LinearLayout {
             tvChangeAmountHighlight.setTextColor(grayColor);
             tvChangeRateHighlight.setTextColor(grayColor);
         } else {
-            int downColor = accountService.getRiseColor(isUs);
+            int downColor = accountService.getFallColor(isUs);
             tvChangeAmountHighlight.setTextColor(downColor);
             tvChangeRateHighlight.setTextColor(downColor);
         }

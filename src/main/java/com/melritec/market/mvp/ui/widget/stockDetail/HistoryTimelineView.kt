@@ -481,11 +481,11 @@ class HistoryTimelineView @JvmOverloads constructor(context: Context, attrs: Att
         val currentValue = timelineData?.prices?.safeGet(selectedIndex).toFloatSafely()
 
         if (currentValue > lastCurrent) {
-            binding.tvPrice.setTextColor(accountService.getLineColorRes(false))
+            binding.tvPrice.setTextColor(accountService.getRiseColor(false))
         } else if (currentValue == lastCurrent) {
             binding.tvPrice.setTextColor(accountService.getTitleColor(false))
         } else {
-            binding.tvPrice.setTextColor(accountService.getRiseColor(false))
+            binding.tvPrice.setTextColor(accountService.getFallColor(false))
         }
         binding.tvPrice.text = NumberFormatUtils.formatPrice(
             timelineData?.prices?.safeGet(selectedIndex) ?: "--",

@@ -133,13 +133,13 @@ class StockDetailBaseInfoInDerivative(context: Context, attrs: AttributeSet?) : 
             // The colour follows the sign of the change: above, equal to, or below zero.
             when {
                 chg > 0.0 -> {
-                    lastPriceChgView.setTextColor(StockDetailModule.accountService.getLineColorRes(false))
+                    lastPriceChgView.setTextColor(StockDetailModule.accountService.getRiseColor(false))
                 }
                 chg == 0.0 -> {
                     lastPriceChgView.setTextColor(StockDetailModule.accountService.getAccentColor())
                 }
                 else -> {
-                    lastPriceChgView.setTextColor(StockDetailModule.accountService.getRiseColor(false))
+                    lastPriceChgView.setTextColor(StockDetailModule.accountService.getFallColor(false))
                 }
             }
             ViewTextHelper.setupFont(lastPriceChgView)

@@ -235,7 +235,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
         }
         tvSubBuy.setBackground(
             DrawableUtils.createRoundRect(
-                StockDetailModule.accountService.getLineColorRes(false),
+                StockDetailModule.accountService.getRiseColor(false),
                 floatArrayOf(
                     8.dp(),
                     8.dp(),
@@ -366,7 +366,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
             sellColor,
             floatArrayOf(8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp())
         )
-        val buyColor = StockDetailModule.accountService.getLineColorRes(isVAHK)
+        val buyColor = StockDetailModule.accountService.getRiseColor(isVAHK)
         tv_buy.background = DrawableUtils.createRoundRect(
             buyColor,
             floatArrayOf(8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp(), 8.dp())
@@ -1478,7 +1478,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
                     tvSubBuy.setText(R.string.market_subscription_buy)
                     tvSubBuy.setBackground(
                         DrawableUtils.createRoundRect(
-                            StockDetailModule.accountService.getLineColorRes(false),
+                            StockDetailModule.accountService.getRiseColor(false),
                             floatArrayOf(
                                 8.dp(),
                                 8.dp(),

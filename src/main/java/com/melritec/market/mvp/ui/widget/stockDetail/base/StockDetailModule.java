@@ -27,9 +27,8 @@ public interface StockDetailModule {
 
     TradeService tradeService = AppRoutes.instance.openTradeService().navigate().get();
 
-    /** The rise colour (the service's getLineColorRes; its getRiseColor(boolean) is the fall side's). */
     static int getRiseColor() {
-        return accountService.getLineColorRes(false);
+        return accountService.getRiseColor(false);
     }
 
     static int getFallColor() {

@@ -1172,19 +1172,19 @@ object StockDetailTextBinder {
             if (textView.text.toFloatOrZero() == 0f) {
                 textView.setTextColor(service.getTitleColor(isVAHK))
             } else {
-                // The shown text is compared with preClose. Above it uses getLineColorRes, equal
-                // uses getTitleColor, below uses getRiseColor, each for the same isVAHK flag.
+                // The shown text is compared with preClose. Above it uses getRiseColor, equal
+                // uses getTitleColor, below uses getFallColor, each for the same isVAHK flag.
                 val num = NumberUtils.compare(textView.text.toString(), preClose)
                 if (num > 0.0) {
                     textView.setTextColor(
-                        service.getLineColorRes(
+                        service.getRiseColor(
                             isVAHK
                         )
                     )
                 } else if (num == 0) {
                     textView.setTextColor(service.getTitleColor(isVAHK))
                 } else {
-                    textView.setTextColor(service.getRiseColor(isVAHK))
+                    textView.setTextColor(service.getFallColor(isVAHK))
                 }
             }
         } else {

@@ -400,15 +400,15 @@ public class DepthOrderBookView extends RecyclerView {
 
             // Colours are fixed once per holder from bboDisabled, with bids in the line colour and
             // asks in the rise colour. convert never resets them.
-            bidBboLine.setBackgroundColor(accountService.getLineColorRes(bboDisabled));
-            pvBidVolumePercent.setDrawColor(accountService.getLineColorRes(bboDisabled));
+            bidBboLine.setBackgroundColor(accountService.getRiseColor(bboDisabled));
+            pvBidVolumePercent.setDrawColor(accountService.getRiseColor(bboDisabled));
             pvBidVolumePercent.setDirection(PercentDrawColorView.Direction.RIGHT_TO_LEFT);
-            setTintColor(tvBidSequence, accountService.getLineColorRes(bboDisabled));
+            setTintColor(tvBidSequence, accountService.getRiseColor(bboDisabled));
             
-            askBboLine.setBackgroundColor(accountService.getRiseColor(bboDisabled));
-            pvAskVolumePercent.setDrawColor(accountService.getRiseColor(bboDisabled));
+            askBboLine.setBackgroundColor(accountService.getFallColor(bboDisabled));
+            pvAskVolumePercent.setDrawColor(accountService.getFallColor(bboDisabled));
             pvAskVolumePercent.setDirection(PercentDrawColorView.Direction.LEFT_TO_RIGHT);
-            setTintColor(tvAskSequence, accountService.getRiseColor(bboDisabled));
+            setTintColor(tvAskSequence, accountService.getFallColor(bboDisabled));
 
 
             return helper;
@@ -487,9 +487,9 @@ public class DepthOrderBookView extends RecyclerView {
             if (TextUtils.equals(price, comparePrice)) {
                 orderPrice.setTextColor(accountService.getTitleColor(bboDisabled));
             } else if (priceNumber < comparePriceValue) {
-                orderPrice.setTextColor(accountService.getRiseColor(bboDisabled));
+                orderPrice.setTextColor(accountService.getFallColor(bboDisabled));
             } else {
-                orderPrice.setTextColor(accountService.getLineColorRes(bboDisabled));
+                orderPrice.setTextColor(accountService.getRiseColor(bboDisabled));
             }
             // 成交数量
             String volumStr = VolumeFormatUtils.formatVolume(item.getVolume(), amountPrecision);
@@ -652,7 +652,7 @@ public class DepthOrderBookView extends RecyclerView {
                 mpId.setText(placeholder);
                 currentPrice.setText(placeholder);
                 amount.setText(placeholder);
-                view.setBackgroundColor(accountService.getLineColorRes(false));
+                view.setBackgroundColor(accountService.getRiseColor(false));
                 view.setAlpha(0.05f);
                 return;
             }
@@ -662,7 +662,7 @@ public class DepthOrderBookView extends RecyclerView {
             OrderBookResponse.OrderItem itemPriceLevel = depthData.findItemByDetailId(detail.getId(), bid);
             String price = itemPriceLevel.getPrice();
             long priceLevel = itemPriceLevel.getPriceLevel();
-            view.setBackgroundColor(bid ? accountService.getLineColorRes(false) : accountService.getRiseColor(false));
+            view.setBackgroundColor(bid ? accountService.getRiseColor(false) : accountService.getFallColor(false));
             // Alternating alpha by price level stripes neighbouring levels: even levels get 0.1,
             // odd levels 0.05.
             view.setAlpha(priceLevel % 2 == 0 ? 0.1f : 0.05f);
@@ -675,11 +675,11 @@ public class DepthOrderBookView extends RecyclerView {
             // 对比价格
             double priceNumber = NumberUtils2.parseDouble(price);
             if (priceNumber < comparePriceValue) {
-                currentPrice.setTextColor(accountService.getRiseColor(false));
+                currentPrice.setTextColor(accountService.getFallColor(false));
             } else if (priceNumber == comparePriceValue) {
                 currentPrice.setTextColor(accountService.getTitleColor(false));
             } else {
-                currentPrice.setTextColor(accountService.getLineColorRes(false));
+                currentPrice.setTextColor(accountService.getRiseColor(false));
             }
             // 成交数量
             String volumStr = VolumeFormatUtils.formatVolume(detail.getVolume(), amountPrecision);

@@ -104,9 +104,9 @@ public class OrderBookView extends RecyclerView {
             if (value == compare) {
                 row.setTextColor(service.getTitleColor(false));
             } else if (value < compare) {
-                row.setTextColor(service.getRiseColor(false));
+                row.setTextColor(service.getFallColor(false));
             } else {
-                row.setTextColor(service.getLineColorRes(false));
+                row.setTextColor(service.getRiseColor(false));
             }
         }
     }
