@@ -2977,7 +2977,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isSwitchingAccount() {
+    public boolean isPositionMarkerEnabled() {
         return AccountManager.isPositionMarkerEnabled();
     }
 

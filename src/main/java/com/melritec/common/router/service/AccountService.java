@@ -118,7 +118,7 @@ public interface AccountService extends IProvider {
 
     boolean isTradeEnabled();
 
-    boolean isSwitchingAccount();
+    boolean isPositionMarkerEnabled();
 
     String getUserAccountId();
 

@@ -95,7 +95,7 @@ class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
 
         mBinding = LayoutWatchlistStockIconBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        val positionMarker = accountService.isSwitchingAccount
+        val positionMarker = accountService.isPositionMarkerEnabled
         val hasCapital = accountService.hasCapitalAccount()
         // Initial state is applied before the listener below is attached, so the startup values
         // are not written back through setLocale.

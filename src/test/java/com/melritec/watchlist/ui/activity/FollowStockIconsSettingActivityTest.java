@@ -76,12 +76,12 @@ public class FollowStockIconsSettingActivityTest {
             // A new member's marker starts on; switching it off and on again is saved each time.
             assertTrue(activity.mBinding.itemPositionMarker.getSwitch().isChecked());
             activity.mBinding.itemPositionMarker.getSwitch().setChecked(false);
-            assertFalse(account.isSwitchingAccount());
+            assertFalse(account.isPositionMarkerEnabled());
             assertEquals(1, events.keys.size());
             assertEquals("position_marker", events.keys.get(0));
 
             activity.mBinding.itemPositionMarker.getSwitch().setChecked(true);
-            assertTrue(account.isSwitchingAccount());
+            assertTrue(account.isPositionMarkerEnabled());
             assertEquals(2, events.keys.size());
         } finally {
             EventBus.getDefault().unregister(events);

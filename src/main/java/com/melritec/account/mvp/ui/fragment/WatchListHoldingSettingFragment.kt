@@ -36,7 +36,7 @@ class WatchListHoldingSettingFragment : MBaseFragment<AccountFragmentHoldingSett
             groupRoot.setBackgroundColor(SkinCompatResources.getColor(context, R.color.transparent))
             // The initial state is applied before the switch listener is attached below, so
             // opening the screen neither stores a value nor posts an event.
-            val displaySwitching = accountService.isSwitchingAccount()
+            val displaySwitching = accountService.isPositionMarkerEnabled()
             val displayAccount = accountService.hasCapitalAccount()
             setItemsVisible(displaySwitching)
             updateSelection(displayAccount)

@@ -124,9 +124,9 @@ public class DealSelectStockAdapter extends BaseQuickAdapter<BaseStock, BaseView
         values.add(close);
         stockListItemView.setStockListItemInfos(values);
         List<StockItemIconView.IconType> iconTypes = new ArrayList<>();
-        // The holdings icon is added only while isSwitchingAccount() is true and the stock is
+        // The holdings icon is added only while isPositionMarkerEnabled() is true and the stock is
         // subscribed.
-        if (accountService.isSwitchingAccount()) {
+        if (accountService.isPositionMarkerEnabled()) {
             if (wealthService.isStockSubscribed(item.getCounter_id())) {
                 iconTypes.add(StockItemIconView.IconType.ICON_HODLINGS);
             }

@@ -311,10 +311,10 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
         // The flag key is the hosting context's class name, so each screen keeps its own setting.
         // When it is false, the holding figures are masked.
         boolean isWealth = SharedPrefs.getBoolean(costView.getContext().getClass().getName(), "wealth_watch_list");
-        // Holdings appear only while isSwitchingAccount is true and a hold exists. Full details
+        // Holdings appear only while isPositionMarkerEnabled is true and a hold exists. Full details
         // need a watchlist row, a capital account, and either a locked trade or no trade account.
         // Every other case gets only the holdings icon.
-        if (accountService.isSwitchingAccount() && stockUnreal) {
+        if (accountService.isPositionMarkerEnabled() && stockUnreal) {
             if ((!tradeService.isTradeUnlocked() && accountService.hasTradeAccount()) || !accountService.hasCapitalAccount() || !watchList) {
                 icons.add(StockItemIconView.IconType.ICON_HODLINGS);
             } else {
