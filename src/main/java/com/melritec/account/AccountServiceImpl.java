@@ -710,7 +710,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean hasCapitalAccount() {
+    public boolean isPositionMarkerDetail() {
         return AccountManager.isPositionMarkerDetail();
     }
 
@@ -1066,7 +1066,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setLocale(String value) {
+    public void setPositionMarker(String value) {
         AccountManager.setPositionMarker(value);
         AccountTrackUtils.syncSetting("position_marker", value);
     }

@@ -104,7 +104,7 @@ public interface AccountService extends IProvider {
 
     boolean isDemoAccount();
 
-    void setLocale(String locale);
+    void setPositionMarker(String value);
 
     void updateAccountStatus(Long accountId, boolean isRefresh);
 
@@ -395,7 +395,7 @@ public interface AccountService extends IProvider {
 
     void setNewsAllowed(boolean allowed);
 
-    boolean hasCapitalAccount();
+    boolean isPositionMarkerDetail();
 
     void setAccountRegion(String region);
 

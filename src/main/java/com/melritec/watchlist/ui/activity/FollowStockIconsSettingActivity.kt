@@ -96,9 +96,9 @@ class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
         mBinding = LayoutWatchlistStockIconBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
         val positionMarker = accountService.isPositionMarkerEnabled
-        val hasCapital = accountService.hasCapitalAccount()
+        val hasCapital = accountService.isPositionMarkerDetail()
         // Initial state is applied before the listener below is attached, so the startup values
-        // are not written back through setLocale.
+        // are not written back through setPositionMarker.
         updateMarkerState(positionMarker)
         updateDisplayMode(hasCapital)
         // The stored value is "<YES|NO>|<detail|tag>". Turning the switch off always stores
@@ -106,12 +106,12 @@ class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
         mBinding.itemPositionMarker.switch.setOnCheckedChangeListener { buttonView, isChecked ->
             updateMarkerState(isChecked)
             if (!isChecked) {
-                accountService.setLocale("NO|tag")
+                accountService.setPositionMarker("NO|tag")
             } else {
                 if (detailSelected) {
-                    accountService.setLocale("YES|detail")
+                    accountService.setPositionMarker("YES|detail")
                 } else {
-                    accountService.setLocale("YES|tag")
+                    accountService.setPositionMarker("YES|tag")
                 }
             }
             EventBusHelper.post(SettingChangedEvent("position_marker"))
@@ -121,14 +121,14 @@ class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
         // Picking a mode always stores YES with that mode, even if the marker switch is off.
         mBinding.itemDetailMode.setOnClickListener {
             updateDisplayMode(true)
-            accountService.setLocale("YES|detail")
+            accountService.setPositionMarker("YES|detail")
             EventBusHelper.post(SettingChangedEvent("position_marker"))
             adapter?.notifyDataSetChanged()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         mBinding.itemTagMode.setOnClickListener {
             updateDisplayMode(false)
-            accountService.setLocale("YES|tag")
+            accountService.setPositionMarker("YES|tag")
             EventBusHelper.post(SettingChangedEvent("position_marker"))
             adapter?.notifyDataSetChanged()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -189,7 +189,7 @@ class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
         if (!TenantConfigManager.getInstance().isFeatureEnabled("watchlist_trade")) {
             mBinding.itemPositionMarker.visibility = View.GONE
             mBinding.layoutMarkerMode.visibility = View.GONE
-            accountService.setLocale("NO|tag")
+            accountService.setPositionMarker("NO|tag")
         }
     }
 

@@ -58,7 +58,7 @@ public class FollowStockIconsSettingActivityTest {
             assertFalse(third.get().mBinding.itemDetailMode.getCheckBox().isChecked());
             third.destroy();
         } finally {
-            account.setLocale("YES|tag");
+            account.setPositionMarker("YES|tag");
         }
     }
 
@@ -85,7 +85,7 @@ public class FollowStockIconsSettingActivityTest {
             assertEquals(2, events.keys.size());
         } finally {
             EventBus.getDefault().unregister(events);
-            account.setLocale("YES|tag");
+            account.setPositionMarker("YES|tag");
         }
     }
 }

@@ -15,7 +15,7 @@ import unnamed.setRoundBackground
 import unnamed.setVisible
 
 /**
- * Each choice is stored through setLocale as "NO|tag", "YES|tag" or "YES|detail", and then a
+ * Each choice is stored through setPositionMarker as "NO|tag", "YES|tag" or "YES|detail", and then a
  * "position_marker" event is posted.
  */
 class WatchListHoldingSettingFragment : MBaseFragment<AccountFragmentHoldingSettingBinding>() {
@@ -37,17 +37,17 @@ class WatchListHoldingSettingFragment : MBaseFragment<AccountFragmentHoldingSett
             // The initial state is applied before the switch listener is attached below, so
             // opening the screen neither stores a value nor posts an event.
             val displaySwitching = accountService.isPositionMarkerEnabled()
-            val displayAccount = accountService.hasCapitalAccount()
+            val displayAccount = accountService.isPositionMarkerDetail()
             setItemsVisible(displaySwitching)
             updateSelection(displayAccount)
             itemTag.setOnClickListener {
                 updateSelection(false)
-                accountService.setLocale("YES|tag")
+                accountService.setPositionMarker("YES|tag")
                 EventBusHelper.post(SettingChangedEvent("position_marker"))
             }
             itemDetail.setOnClickListener {
                 updateSelection(true)
-                accountService.setLocale("YES|detail")
+                accountService.setPositionMarker("YES|detail")
                 EventBusHelper.post(SettingChangedEvent("position_marker"))
             }
             // Turning the switch off always stores "NO|tag". Turning it on restores the last tag
@@ -55,9 +55,9 @@ class WatchListHoldingSettingFragment : MBaseFragment<AccountFragmentHoldingSett
             holdingSwitch.switch.setOnCheckedChangeListener { _, checked ->
                 setItemsVisible(checked)
                 when {
-                    !checked -> accountService.setLocale("NO|tag")
-                    showDetail -> accountService.setLocale("YES|detail")
-                    else -> accountService.setLocale("YES|tag")
+                    !checked -> accountService.setPositionMarker("NO|tag")
+                    showDetail -> accountService.setPositionMarker("YES|detail")
+                    else -> accountService.setPositionMarker("YES|tag")
                 }
                 EventBusHelper.post(SettingChangedEvent("position_marker"))
             }
