@@ -312,7 +312,7 @@ public class StockItemView extends SkinCompatConstraintLayout implements SkinCom
         // When it is false, the holding figures are masked.
         boolean isWealth = SharedPrefs.getBoolean(costView.getContext().getClass().getName(), "wealth_watch_list");
         // Holdings appear only while isPositionMarkerEnabled is true and a hold exists. Full details
-        // need a watchlist row, the detail marker, and either a locked trade or no trade account.
+        // need a watchlist row, the detail marker, and either an unlocked trade or no trade account.
         // Every other case gets only the holdings icon.
         if (accountService.isPositionMarkerEnabled() && stockUnreal) {
             if ((!tradeService.isTradeUnlocked() && accountService.hasTradeAccount()) || !accountService.isPositionMarkerDetail() || !watchList) {
