@@ -96,8 +96,7 @@ class WatchListManagerServiceImple : WatchListManagerService {
         return WatchListManager.instance.getGroupList()
     }
 
-    /** Its callers (landscape list, news drawer) select the group with it: nothing is deleted. */
-    override fun deleteGroup(groupId: String?) {
+    override fun selectGroup(groupId: String?) {
         WatchListManager.instance.selectGroup(groupId)
     }
 

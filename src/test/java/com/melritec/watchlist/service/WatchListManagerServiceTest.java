@@ -105,7 +105,7 @@ public class WatchListManagerServiceTest {
         assertEquals(Collections.singletonList("ST/US/AAPL"), ids(service.getStockListByGroup(service.getGroupById(tech.id), false)));
     }
 
-    /** The landscape list and the news drawer select a group through deleteGroup(id): it stays. */
+    /** The landscape list and the news drawer select a group through selectGroup(id): it stays. */
     @Test
     public void selectingAGroupKeepsIt() throws Exception {
         StandInServer.shared().reset();
@@ -115,7 +115,7 @@ public class WatchListManagerServiceTest {
         await(1);
         StockGroup tech = service.getGroupList().get(1);
 
-        service.deleteGroup(tech.id);
+        service.selectGroup(tech.id);
         assertEquals(tech.id, service.getCurrentGroupId());
         assertEquals("Tech", service.getGroupById(tech.id).name);
     }

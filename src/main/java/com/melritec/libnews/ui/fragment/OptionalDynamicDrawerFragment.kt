@@ -171,7 +171,7 @@ class OptionalDynamicDrawerFragment : LazyBaseFragment<BasePresenter<*, *>>(), O
                 }
             }
             if (!suppressSelectCallback && curGroupId != null) {
-                watchListManager.deleteGroup(curGroupId)
+                watchListManager.selectGroup(curGroupId)
                 EventBusHelper.post(StockGroupTabChangeEvent(curGroupId))
             }
         }

@@ -92,7 +92,7 @@ interface WatchListManagerService : IProvider {
 
     /**
      * Group ids are Long here and in the bulk remove, move and delete calls. They are String in
-     * getGroupById, deleteGroup, renameGroup, addStocksToGroup and clearGroup.
+     * getGroupById, selectGroup, renameGroup, addStocksToGroup and clearGroup.
      */
     fun setGroup(groupId: Long, sortMode: String, sortField: SortField, asc: Boolean): Boolean
 
@@ -159,7 +159,7 @@ interface WatchListManagerService : IProvider {
         cb: EngineCore.Callback?
     )
 
-    fun deleteGroup(groupId: String?)
+    fun selectGroup(groupId: String?)
 
     fun renameGroup(groupId: String, name: String, cb: EngineCore.Callback?)
 

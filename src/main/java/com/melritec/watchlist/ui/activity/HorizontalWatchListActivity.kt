@@ -135,7 +135,7 @@ class HorizontalWatchListActivity : MBaseActivity<AcHorizontalWatchlistBinding>(
     }
 
     override fun switchGroup(group: StockGroup) {
-        watchListService.deleteGroup(group.id)
+        watchListService.selectGroup(group.id)
         // Must be set before getFragmentForGroup, which copies groupId into a new fragment's
         // "groupId" argument.
         groupId = group.id
