@@ -28,7 +28,7 @@ object TradeConfig {
     fun setGuideShown(enabled: Boolean) = store.put("deal_guide", enabled)
     fun isOptionGuideEnabled() = flag("option_guide_enabled")
     fun isOptionGuideShown(): Boolean = !flag("option_guide")
-    fun setOptionGuideShown(enabled: Boolean) = store.put("option_guide", enabled)
+    fun setShouldShowOptionGuide(show: Boolean) = store.put("option_guide", show)
     fun shouldShowHoverGuide() = flag("option_hover_guide")
     fun setShouldShowHoverGuide(show: Boolean) = store.put("option_hover_guide", show)
     fun shouldShowProfitGuide() = flag("option_profit_guide")

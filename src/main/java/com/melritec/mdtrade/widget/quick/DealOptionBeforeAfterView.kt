@@ -79,7 +79,7 @@ class DealOptionBeforeAfterView(context: Context, attrs: AttributeSet?) : BaseDe
         // allowed.
         if (this.visibility != View.VISIBLE || dealStock?.drawerLayout?.isDrawerOpen != true || dealStock?.isDealLocked() != false) return
         if (TradeConfig.isOptionGuideShown() != true && TradeConfig.isOptionGuideEnabled()) {
-            TradeConfig.setOptionGuideShown(false)
+            TradeConfig.setShouldShowOptionGuide(false)
             // Posted 500 ms later rather than shown at once.
             postDelayed({ showGuide() }, 500)
         }
