@@ -840,7 +840,6 @@ public final class QuoteUtils {
     public static boolean usePercentOffset(String counterId) { return isUsMarket(counterId) || isCnMarket(counterId); }
     public static boolean isPriceHintCounter(String counterId) { return isStock(counterId); }
     public static boolean supportsDealTypeSwitch(String counterId) { return isUsStock(counterId); }
-    public static boolean isSpecialCounter(String counterId) { return isOption(counterId); }
 
     /** The counter may sell an odd lot (HK stocks). */
     public static boolean supportsOddLotSell(String counterId) { return isHkStock(counterId); }

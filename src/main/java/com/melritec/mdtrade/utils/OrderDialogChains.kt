@@ -2931,7 +2931,7 @@ class OrderDialogChains private constructor() {
             // The branch order decides which fields are sent, and each branch returns after one
             // submit. Special counters are checked before open orders. They send the same fields
             // as the open-order branch, except that the market price is always null.
-            if (QuoteUtils.isSpecialCounter(dialogRequest.getCounterId())) {
+            if (QuoteUtils.isOption(dialogRequest.getCounterId())) {
                 submitOrder(
                     dialogRequest,
                     dialogRequest.getOrderType(),

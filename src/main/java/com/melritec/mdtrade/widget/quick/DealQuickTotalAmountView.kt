@@ -18,7 +18,7 @@ class DealQuickTotalAmountView(context: Context, attrs: AttributeSet?) :
     override fun updateAvgCost() {
         dealStock?.let {
             if (!TextUtils.isEmpty(it.counterId)) {
-                val isSpecial = QuoteUtils.isSpecialCounter(it.counterId)
+                val isSpecial = QuoteUtils.isOption(it.counterId)
                 if (isSpecial || it.isSingleCurrency()) {
                     setEnabled(tvAvgCost, false)
                     return
@@ -39,7 +39,7 @@ class DealQuickTotalAmountView(context: Context, attrs: AttributeSet?) :
         dealStock?.let {
             // An empty counterId leaves the market amount untouched.
             if (!TextUtils.isEmpty(it.counterId)) {
-                if (!QuoteUtils.isSpecialCounter(it.counterId)) {
+                if (!QuoteUtils.isOption(it.counterId)) {
                     setEnabled(tvMarketAmount, false)
                     return
                 }

@@ -411,7 +411,7 @@ open class StockDealViewModel : ViewModel() {
     }
 
     /** A special counter (an option) is dealt in its own way. */
-    fun isSpecialDeal(): Boolean = QuoteUtils.isSpecialCounter(dealInfo.counterId)
+    fun isSpecialDeal(): Boolean = QuoteUtils.isOption(dealInfo.counterId)
 
     /** An option order's P/L estimate follows its price and quantity (the panel's visibility stays as it was set). */
     private fun refreshProfitLoss() {
