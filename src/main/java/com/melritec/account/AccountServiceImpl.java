@@ -715,13 +715,13 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountToken(String value) {
+    public void setExrightMark(String value) {
         AccountManager.setExrightMark(value);
         AccountTrackUtils.syncSetting("exright_m", value);
     }
 
     @Override
-    public void setPhoneNumber(String value) {
+    public void setLiveMark(String value) {
         AccountManager.setLiveMark(value);
         AccountTrackUtils.syncSetting("live_m", value);
     }
@@ -760,7 +760,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isVerified() {
+    public boolean isEarningsMarkShown() {
         List<String> list = TenantConfigManager.getInstance().getStringList("watchlist_icondisplay_setting");
         return AccountManager.isEarningsMarkEnabled() && list.contains("earnings");
     }
@@ -1323,7 +1323,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setUserNickname(String value) {
+    public void setSymbolDelistMark(String value) {
         AccountManager.setSymbolDelistMark(value);
         AccountTrackUtils.syncSetting("symbol_delist_m", value);
     }
@@ -1706,7 +1706,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setBrokerId(String value) {
+    public void setEarningsMark(String value) {
         AccountManager.setEarningsMark(value);
         AccountTrackUtils.syncSetting("earnings_m", value);
     }
@@ -1916,7 +1916,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isEmailVerified() {
+    public boolean isSymbolChangeMarkShown() {
         List<String> list = TenantConfigManager.getInstance().getStringList("watchlist_icondisplay_setting");
         return AccountManager.isSymbolChangeMarkEnabled() && list.contains("symbolchange");
     }
@@ -2106,7 +2106,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isUpgraded() {
+    public boolean isDelistingMarkShown() {
         List<String> list = TenantConfigManager.getInstance().getStringList("watchlist_icondisplay_setting");
         return AccountManager.isDelistingMarkEnabled() && list.contains("delisting");
     }
@@ -2155,7 +2155,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountKey(String value) {
+    public void setSymbolChangeMark(String value) {
         AccountManager.setSymbolChangeMark(value);
         AccountTrackUtils.syncSetting("symbol_change_m", value);
     }
@@ -2892,7 +2892,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isQuoteConnected() {
+    public boolean isLiveMarkShown() {
         return watchListService.isWatchListEnabled() && AccountManager.isLiveMarkEnabled();
     }
 

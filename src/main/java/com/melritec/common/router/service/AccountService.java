@@ -134,11 +134,11 @@ public interface AccountService extends IProvider {
 
     void requestRiskStatus(StatusCallback callback);
 
-    void setAccountToken(String value);
+    void setExrightMark(String value);
 
-    boolean isUpgraded();
+    boolean isDelistingMarkShown();
 
-    boolean isVerified();
+    boolean isEarningsMarkShown();
 
     boolean isMarginEnabled();
 
@@ -236,7 +236,7 @@ public interface AccountService extends IProvider {
         setTradeNotify(show);
     }
 
-    void setPhoneNumber(String phoneNumber);
+    void setLiveMark(String value);
 
     boolean isInitAccount();
 
@@ -276,7 +276,7 @@ public interface AccountService extends IProvider {
     /** The markets in the watchlist's saved order (wch_order) while it is sorted by market (wch_order_on); else none. */
     List<String> getWatchListMarketOrder();
 
-    boolean isQuoteConnected();
+    boolean isLiveMarkShown();
 
     boolean isTradeConnected();
 
@@ -418,7 +418,7 @@ public interface AccountService extends IProvider {
     @Nullable
     CapitalAccountItem findCapitalAccountBy(String key);
 
-    void setAccountKey(String key);
+    void setSymbolChangeMark(String value);
 
     boolean isAccountUnlocked();
 
@@ -627,7 +627,7 @@ public interface AccountService extends IProvider {
 
     boolean isSyncing();
 
-    void setUserNickname(String nickname);
+    void setSymbolDelistMark(String value);
 
     void showCashDeposit(FragmentManager fragmentManager, AccountShowOption accountShowOption, BasicAccountItem basicAccountItem, boolean isReConnect, boolean isShowCancel);
 
@@ -656,7 +656,7 @@ public interface AccountService extends IProvider {
 
     boolean isSimulationAccount();
 
-    void setBrokerId(String brokerId);
+    void setEarningsMark(String value);
 
     List<String> getPermissionsOf(String accountId);
 
@@ -744,7 +744,7 @@ public interface AccountService extends IProvider {
 
     boolean isPendingReview();
 
-    boolean isEmailVerified();
+    boolean isSymbolChangeMarkShown();
 
     void setAccountInit(boolean isAccountInit);
 

@@ -150,33 +150,33 @@ class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
         }
         // These are set before their listeners are attached below, so loading the stored state
         // does not write back or refresh the list.
-        mBinding.itemEarnings.switch.isChecked = accountService.isVerified
-        mBinding.itemIconToggle.switch.isChecked = accountService.isQuoteConnected
+        mBinding.itemEarnings.switch.isChecked = accountService.isEarningsMarkShown
+        mBinding.itemIconToggle.switch.isChecked = accountService.isLiveMarkShown
         mBinding.itemExRight.switch.isChecked = accountService.isCapitalLinked
-        mBinding.itemSymbolChange.switch.isChecked = accountService.isEmailVerified
-        mBinding.itemDelisting.switch.isChecked = accountService.isUpgraded
+        mBinding.itemSymbolChange.switch.isChecked = accountService.isSymbolChangeMarkShown
+        mBinding.itemDelisting.switch.isChecked = accountService.isDelistingMarkShown
         mBinding.itemIconToggle.switch.setOnCheckedChangeListener { buttonView, isChecked ->
-            accountService.setPhoneNumber(if (isChecked) "YES" else "NO")
+            accountService.setLiveMark(if (isChecked) "YES" else "NO")
             adapter?.notifyDataSetChanged()
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
         mBinding.itemEarnings.switch.setOnCheckedChangeListener { buttonView, isChecked ->
-            accountService.setBrokerId(if (isChecked) "YES" else "NO")
+            accountService.setEarningsMark(if (isChecked) "YES" else "NO")
             adapter?.notifyDataSetChanged()
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
         mBinding.itemExRight.switch.setOnCheckedChangeListener { buttonView, isChecked ->
-            accountService.setAccountToken(if (isChecked) "YES" else "NO")
+            accountService.setExrightMark(if (isChecked) "YES" else "NO")
             adapter?.notifyDataSetChanged()
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
         mBinding.itemSymbolChange.switch.setOnCheckedChangeListener { buttonView, isChecked ->
-            accountService.setAccountKey(if (isChecked) "YES" else "NO")
+            accountService.setSymbolChangeMark(if (isChecked) "YES" else "NO")
             adapter?.notifyDataSetChanged()
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
         mBinding.itemDelisting.switch.setOnCheckedChangeListener { buttonView, isChecked ->
-            accountService.setUserNickname(if (isChecked) "YES" else "NO")
+            accountService.setSymbolDelistMark(if (isChecked) "YES" else "NO")
             adapter?.notifyDataSetChanged()
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
