@@ -792,7 +792,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getSessionToken() {
+    public String getStockStyle() {
         return AccountManager.getStockStyle();
     }
 
@@ -1773,7 +1773,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountAlias(String value) {
+    public void setStockStyle(String value) {
         AccountManager.setStockStyle(value);
         AccountTrackUtils.syncSetting("stock_style", value);
         AccountManager.refreshSettings();

@@ -319,7 +319,7 @@ public interface AccountService extends IProvider {
 
     void launchRegister(Context context);
 
-    void setAccountAlias(String name);
+    void setStockStyle(String value);
 
     String getUserName();
 
@@ -363,7 +363,7 @@ public interface AccountService extends IProvider {
 
     void submitAccountForm(boolean isEnable, String source, String cash, List<String> imgPaths, String channel, int mode, TradeActionListener callback);
 
-    String getSessionToken();
+    String getStockStyle();
 
     void bindAccountTo(AppCompatActivity target);
 

@@ -301,7 +301,7 @@ public class WealthSettingActivity extends SettingBaseActivity {
 
     /**
      * Both sample views get the same name and url; only the boolean passed differs.
-     * getSessionToken and setAccountAlias carry the stored sort choice.
+     * getStockStyle and setStockStyle carry the stored sort choice.
      */
     private void bindSortViews() {
 
@@ -311,21 +311,21 @@ public class WealthSettingActivity extends SettingBaseActivity {
         codeTopView.setSampleData(name, url, true);
         // Any value other than "code_up", including null, selects name-first. The constant-first
         // equals cannot throw on null.
-        boolean isNameSort = !"code_up".equals(accountService.getSessionToken());
+        boolean isNameSort = !"code_up".equals(accountService.getStockStyle());
         nameTopView.setSelect(isNameSort);
         codeTopView.setSelect(!isNameSort);
         // The selection is saved locally and broadcast at once, with no server call.
         nameTopView.setOnClickListener(v -> {
             nameTopView.setSelect(true);
             codeTopView.setSelect(false);
-            accountService.setAccountAlias("code_down");
+            accountService.setStockStyle("code_down");
             EventBusHelper.post(new SettingChangedEvent("stock_style"));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         codeTopView.setOnClickListener(v -> {
             nameTopView.setSelect(false);
             codeTopView.setSelect(true);
-            accountService.setAccountAlias("code_up");
+            accountService.setStockStyle("code_up");
             EventBusHelper.post(new SettingChangedEvent("stock_style"));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
