@@ -933,12 +933,12 @@ public class AccountServiceImpl implements AccountService {
 
     public int getRiseColor() {
         if (!isRedRise()) {
-            if (isDebugMode()) {
+            if (isNightMode()) {
                 return resolvedColors[3];
             }
             return resolvedColors[2];
         }
-        if (isDebugMode()) {
+        if (isNightMode()) {
             return resolvedColors[1];
         }
         return resolvedColors[0];
@@ -1000,11 +1000,6 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isDebugMode() {
-        return ThemeUtils.isNightMode();
-    }
-
-    @Override
     public void getUserInfo(Activity activity, Object args, CompletionHandler handler) {
         new AccountLBJsApi(activity).lbGetUserInfo(args, handler);
     }
@@ -1037,12 +1032,12 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public int getPrimaryTextColorRes() {
         if (!isRedRise()) {
-            if (isDebugMode()) {
+            if (isNightMode()) {
                 return colorResIds[1];
             }
             return colorResIds[0];
         }
-        if (isDebugMode()) {
+        if (isNightMode()) {
             return colorResIds[3];
         }
         return colorResIds[2];
@@ -1357,12 +1352,12 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public int getNavColorRes() {
         if (!isRedRise()) {
-            if (isDebugMode()) {
+            if (isNightMode()) {
                 return colorResIds[3];
             }
             return colorResIds[2];
         }
-        if (isDebugMode()) {
+        if (isNightMode()) {
             return colorResIds[1];
         }
         return colorResIds[0];
@@ -2424,7 +2419,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public int getAccentColor() {
-        if (isDebugMode()) {
+        if (isNightMode()) {
             return resolvedColors[7];
         }
         return resolvedColors[6];
@@ -2478,7 +2473,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public int getPrimaryColor() {
-        if (isDebugMode()) {
+        if (isNightMode()) {
             return resolvedColors[5];
         }
         return resolvedColors[4];
@@ -2618,7 +2613,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public int getSecondaryTextColorRes() {
-        if (isDebugMode()) {
+        if (isNightMode()) {
             return colorResIds[5];
         }
         return colorResIds[4];
@@ -2880,12 +2875,12 @@ public class AccountServiceImpl implements AccountService {
 
     public int getFallColor() {
         if (!isRedRise()) {
-            if (isDebugMode()) {
+            if (isNightMode()) {
                 return resolvedColors[1];
             }
             return resolvedColors[0];
         }
-        if (isDebugMode()) {
+        if (isNightMode()) {
             return resolvedColors[3];
         }
         return resolvedColors[2];

@@ -1271,7 +1271,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
         this.switchIndicator.setTitles(tabTitles);
         this.switchIndicator.setCheckIndex(currentIndex);
         AccountService serviceAccount = AppRoutes.instance.openAccountService().navigate().get();
-        if (serviceAccount != null && serviceAccount.isDarkTheme()) {
+        if (serviceAccount != null && serviceAccount.isNightMode()) {
             // Both themes use 13dp corners. The unchecked drawable differs only in fill color
             // between dark and light.
             this.switchIndicator.setItemDrawables(DrawableUtils.INSTANCE.createRoundDrawable(R.color.front_bg_color, DensityUtils.dp2px(13f), 0, 0f),

@@ -465,11 +465,6 @@ public interface AccountService extends IProvider {
         return false;
     }
 
-    /** The night (dark) skin is on (= isDebugMode, the service's night-mode flag). */
-    default boolean isDarkTheme() {
-        return isDebugMode();
-    }
-
     default boolean isSessionValidated() {
         return isSessionValid();
     }
@@ -953,8 +948,6 @@ public interface AccountService extends IProvider {
     boolean isNewsAllowed();
 
     boolean isTradeNotify();
-
-    boolean isDebugMode();
 
     void setAccountPermissions(String account, List<String> permissions);
 

@@ -92,8 +92,8 @@ public class WelcomeGuideActivity extends FBaseActivity {
      */
     private String getLottieFileName() {
         if (loggedIn)
-            return accountService.isDebugMode() ? "image_login_anim_night.json" : "image_login_anim.json";
-        return accountService.isDebugMode() ? "image_unlogin_anim_night.json" : "image_unlogin_anim.json";
+            return accountService.isNightMode() ? "image_login_anim_night.json" : "image_login_anim.json";
+        return accountService.isNightMode() ? "image_unlogin_anim_night.json" : "image_unlogin_anim.json";
     }
 
     /**
@@ -103,21 +103,21 @@ public class WelcomeGuideActivity extends FBaseActivity {
     private String getLottieTextFileName() {
         if (LanguageUtils.isEnglish()) {
             if (loggedIn) {
-                return accountService.isDebugMode() ? "text_en_anim_login_night.json" : "text_en_anim_login.json";
+                return accountService.isNightMode() ? "text_en_anim_login_night.json" : "text_en_anim_login.json";
             } else {
-                return accountService.isDebugMode() ? "text_en_anim_unlogin_night.json" : "text_en_anim_unlogin.json";
+                return accountService.isNightMode() ? "text_en_anim_unlogin_night.json" : "text_en_anim_unlogin.json";
             }
         } else if (LanguageUtils.isSimplifiedChinese()) {
             if (loggedIn) {
-                return accountService.isDebugMode() ? "text_cn_anim_login_night.json" : "text_cn_anim_login.json";
+                return accountService.isNightMode() ? "text_cn_anim_login_night.json" : "text_cn_anim_login.json";
             } else {
-                return accountService.isDebugMode() ? "text_cn_anim_unlogin_night.json" : "text_cn_anim_unlogin.json";
+                return accountService.isNightMode() ? "text_cn_anim_unlogin_night.json" : "text_cn_anim_unlogin.json";
             }
         }
         if (loggedIn) {
-            return accountService.isDebugMode() ? "text_hk_anim_login_night.json" : "text_hk_anim_login.json";
+            return accountService.isNightMode() ? "text_hk_anim_login_night.json" : "text_hk_anim_login.json";
         } else {
-            return accountService.isDebugMode() ? "text_hk_anim_unlogin_night.json" : "text_hk_anim_unlogin.json";
+            return accountService.isNightMode() ? "text_hk_anim_unlogin_night.json" : "text_hk_anim_unlogin.json";
         }
     }
 

@@ -1165,7 +1165,7 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void createChartView(Context context) {
-        ChartsManager.getInstance().setChartStyle(accountService.isDarkTheme() ? 1 : 0);
+        ChartsManager.getInstance().setChartStyle(accountService.isNightMode() ? 1 : 0);
         // The landscape page can open before the counter's detail has loaded: its id is the chart's key.
         chartId = ChartViewIdUtils.getChartViewId(stockDetail != null ? stockDetail.getChartKey() : getCounterId());
         surfaceView = ChartsManager.getInstance().createSurfaceView(context, chartId);
