@@ -648,7 +648,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setTradeMode(boolean enabled) {
+    public void setRepeatOrderRisk(boolean enabled) {
         AccountManager.setRepeatOrderRisk(enabled);
         AccountTrackUtils.syncFlag("repeat_order_risk", enabled);
     }
@@ -777,7 +777,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAutoLogin() {
+    public boolean isAutoRepayEnabled() {
         return AccountManager.isAutoRepayEnabled();
     }
 
@@ -1690,7 +1690,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setGuestMode(boolean enabled) {
+    public void setCommissionCard(boolean enabled) {
         AccountManager.setCommissionCard(enabled);
         AccountTrackUtils.syncFlag("commission_card", enabled);
     }
@@ -1823,7 +1823,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setRemindEnabled(boolean enabled) {
+    public void setTradeDoubleCheck(boolean enabled) {
         AccountManager.setTradeDoubleCheck(enabled);
         AccountTrackUtils.syncFlag("trade_double_check", enabled);
     }
@@ -1838,7 +1838,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setOwnerName(String value) {
+    public void setHeaderData(String value) {
         AccountManager.setHeaderData(value);
         AccountTrackUtils.syncSetting("header_data", value);
     }
@@ -1886,7 +1886,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setDisplayAccount(String value) {
+    public void setOptionsClear(String value) {
         AccountSettings.getInstance().setOptionsClear(value);
         AccountTrackUtils.syncSetting("wch_options_clear", value);
     }
@@ -2073,7 +2073,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountActive(boolean shown) {
+    public void setChangeUnitNotice(boolean shown) {
         AccountSettings.getInstance().setChangeUnitNotice(shown);
         AccountTrackUtils.syncSetting("change_unit_notice", shown ? "YES" : "NO");
     }
@@ -2658,7 +2658,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getSessionId() {
+    public String getOrderTypeSetting() {
         return AccountManager.getOrderTypeSetting();
     }
 

@@ -12,9 +12,9 @@ class AccountFlagSwitchListener(
     private val request: DialogChain.DialogRequest
 ) : BaseSettingWarningView.Listener {
     override fun onConfirm(checked: Boolean) {
-        // The checkbox is inverted: checked deactivates, so the account stays active only when
+        // The checkbox is inverted: checked turns the notice off, so it stays on only when
         // unchecked.
-        ref.element.setAccountActive(!checked)
+        ref.element.setChangeUnitNotice(!checked)
         handler.next(request, handler)
     }
 

@@ -12,9 +12,9 @@ class TradeWarningAccountListener(
 ) : BaseSettingWarningView.Listener {
 
     override fun onConfirm(isChecked: Boolean) {
-        // A checked box clears isGuestMode and an unchecked one sets it; the chain continues
+        // A checked box clears the commission-card flag and an unchecked one sets it; the chain continues
         // either way with the same request.
-        service.setGuestMode(!isChecked)
+        service.setCommissionCard(!isChecked)
         chain.proceed(request, chain)
     }
 

@@ -96,7 +96,7 @@ public interface AccountService extends IProvider {
 
     void setRealTime(boolean realTime);
 
-    void setGuestMode(boolean isGuestMode);
+    void setCommissionCard(boolean enabled);
 
     boolean isAssetVisible();
 
@@ -218,7 +218,7 @@ public interface AccountService extends IProvider {
 
     WebViewBridge createWebBridge(LBWebView lbWebView, Activity context);
 
-    String getSessionId();
+    String getOrderTypeSetting();
 
     void addAccountListener(AccountChangeListener listener);
 
@@ -280,7 +280,7 @@ public interface AccountService extends IProvider {
 
     boolean isTradeConnected();
 
-    void setTradeMode(boolean mode);
+    void setRepeatOrderRisk(boolean enabled);
 
     boolean showChannelSelector(HashMap<String, TradableChannelInfo> data, String input, FragmentManager supportFragmentManager, ChannelSelectCallback callback);
 
@@ -477,7 +477,7 @@ public interface AccountService extends IProvider {
 
     boolean requireReLogin(boolean checkAutoLogin);
 
-    void setOwnerName(String name);
+    void setHeaderData(String value);
 
     void openSupportLink(Context context, String url);
 
@@ -598,7 +598,7 @@ public interface AccountService extends IProvider {
 
     void updateLastActiveTime(long time);
 
-    void setRemindEnabled(boolean remind);
+    void setTradeDoubleCheck(boolean enabled);
 
     /**
      * May return null; callers must check.
@@ -690,7 +690,7 @@ public interface AccountService extends IProvider {
 
     String getAccountCreatedAt();
 
-    void setAccountActive(boolean active);
+    void setChangeUnitNotice(boolean shown);
 
     String getAccountRegion();
 
@@ -801,7 +801,7 @@ public interface AccountService extends IProvider {
 
     void setAccountRemark(String value);
 
-    void setDisplayAccount(String value);
+    void setOptionsClear(String value);
 
     void setUsMarketPinned(boolean pinned);
 
@@ -824,7 +824,7 @@ public interface AccountService extends IProvider {
 
     String getAccountLabelFor(String arg);
 
-    boolean isAutoLogin();
+    boolean isAutoRepayEnabled();
 
     void setAccountSetHidden(boolean isSet);
 

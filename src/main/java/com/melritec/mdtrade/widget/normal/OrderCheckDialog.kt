@@ -203,7 +203,7 @@ class OrderCheckDialog : BaseAppCompatDialog() {
         sureButton?.setOnClickListener { v ->
             // 是否显示不再提醒
             if (noTipLayout != null && noTipLayout?.getVisibility() == View.VISIBLE) {
-                accountService.setRemindEnabled((noRepeatCheckBox?.isChecked() != true))
+                accountService.setTradeDoubleCheck((noRepeatCheckBox?.isChecked() != true))
             }
             // The warning dialog goes through the activity's fragment manager, not this dialog.
             // Continue submits, while cancelling submits nothing and never reaches the listener.

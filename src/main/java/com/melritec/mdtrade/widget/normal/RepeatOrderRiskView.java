@@ -59,7 +59,7 @@ public class RepeatOrderRiskView extends BaseDialog {
     @Override
     protected void preInit() {
         setTitle(com.melritec.trade.R.string.market_repeat_order_freeze);
-        // Cancel leaves the trade mode unchanged.
+        // Cancel leaves the setting unchanged.
         setLeftBtn(R.string.comm_cancel, v -> {
             if (listener != null) {
                 listener.onCancel();
@@ -69,12 +69,12 @@ public class RepeatOrderRiskView extends BaseDialog {
         });
         setRightBtn(R.string.comm_confirm, v -> {
             if (listener != null) {
-                // onConfirm runs before setTradeMode, so listener code still sees the previous
-                // trade mode.
+                // onConfirm runs before setRepeatOrderRisk, so listener code still sees the previous
+                // setting.
                 listener.onConfirm();
             }
             // A ticked "no repeat" box passes false, and an unticked one passes true.
-            accountService.setTradeMode(!cbNoRepeat.isChecked());
+            accountService.setRepeatOrderRisk(!cbNoRepeat.isChecked());
 
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -141,6 +141,6 @@ class WatchListHeaderDataSettingFragment : MBaseFragment<AccountFragmentWatchlis
         // For example, child values "a" and "b" give "a|b". With no child fragments, an empty
         // string is stored.
         if (sb.isNotEmpty()) sb.deleteCharAt(sb.length - 1)
-        accountService.setOwnerName(sb.toString())
+        accountService.setHeaderData(sb.toString())
     }
 }

@@ -9,7 +9,7 @@ import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
 
 /**
- * The choice is stored through setDisplayAccount as "monday" or "week" (AccountSettings' options clear).
+ * The choice is stored through setOptionsClear as "monday" or "week" (AccountSettings' options clear).
  */
 class WatchListOptionClearSettingFragment : MBaseFragment<AccountFragmentOptionClearSettingBinding>() {
     override fun getLayoutId(): Int = R.layout.account_fragment_option_clear_setting
@@ -21,7 +21,7 @@ class WatchListOptionClearSettingFragment : MBaseFragment<AccountFragmentOptionC
         mBinding.run {
             itemMonday.setOnClickListener {
                 (AppRoutes.instance.services().account().get() as AccountService).run {
-                    setDisplayAccount("monday")
+                    setOptionsClear("monday")
                 }
                 // The checkboxes are set from the value read back from AccountSettings, not from
                 // the click.
@@ -29,7 +29,7 @@ class WatchListOptionClearSettingFragment : MBaseFragment<AccountFragmentOptionC
             }
             itemWeek.setOnClickListener {
                 (AppRoutes.instance.services().account().get() as AccountService).run {
-                    setDisplayAccount("week")
+                    setOptionsClear("week")
                 }
                 refresh()
             }
