@@ -35,7 +35,7 @@ import prefs.UserPrefs;
 import stubs.server.SignIn;
 import stubs.server.StandInServer;
 
-/** The order-detail quote header shows the counter's last price, ticks with each pushed quote, and a tap opens the stock page. */
+/** The order-detail quote header shows the counter's last price, ticks with each pushed quote in the colour of its change, and a tap opens the stock page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailQuoteTopViewTest {
     private static final String COUNTER = "ST/HK/700";
@@ -74,6 +74,9 @@ public class OrderDetailQuoteTopViewTest {
         server.pushQuote(COUNTER, "385.00");
         waitUntil(() -> "385.00".contentEquals(lastDone.getText()));
         assertEquals("385.00", lastDone.getText().toString());
+        // above the previous close: the rise colour
+        AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
+        assertEquals(account.getRiseColor(false), lastDone.getCurrentTextColor());
 
         // a tap opens the counter's stock page
         Application app = RuntimeEnvironment.getApplication();

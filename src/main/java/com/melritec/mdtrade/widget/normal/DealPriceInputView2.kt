@@ -372,7 +372,7 @@ open class DealPriceInputView2(
                             ?: 0f) < -0.001f) {
                         binding.tvPercent.setTextColor(mAccountService.getFallColor(false))
                     } else if ((item?.percent ?: 0f) > 0.001f) {
-                        binding.tvPercent.setTextColor(mAccountService.getFallColor(false))
+                        binding.tvPercent.setTextColor(mAccountService.getRiseColor(false))
                     } else {
                         binding.tvPercent.setText(this@DealPriceInputView2.context.getString(R.string.common_mo))
                         binding.tvPercent.setTextColor(

@@ -96,7 +96,7 @@ public class OrderDetailQuoteTopView extends SkinCompatLinearLayout implements S
             if (currentPrice == priceClose) {
                 return accountService.getFlatColor();
             } else if (currentPrice > priceClose) {
-                return accountService.getFallColor(false);
+                return accountService.getRiseColor(false);
             } else {
                 return accountService.getFallColor(false);
             }
@@ -154,9 +154,9 @@ public class OrderDetailQuoteTopView extends SkinCompatLinearLayout implements S
         binding.tvChangeRate.setText("(".concat(QuoteUtils.formatChangePercent(pct)).concat(")"));
 
         if (chgPct > 0) {
-            binding.tvChange.setTextColor(accountService.getFallColor(false));
-            binding.tvChangeRate.setTextColor(accountService.getFallColor(false));
-            binding.tvLastDone.setTextColor(accountService.getFallColor(false));
+            binding.tvChange.setTextColor(accountService.getRiseColor(false));
+            binding.tvChangeRate.setTextColor(accountService.getRiseColor(false));
+            binding.tvLastDone.setTextColor(accountService.getRiseColor(false));
         } else if (chgPct == 0) {
             binding.tvChange.setTextColor(SkinCompatResources.getColor(
                     getContext(),
@@ -235,7 +235,7 @@ public class OrderDetailQuoteTopView extends SkinCompatLinearLayout implements S
         TextViewUtils.setText(binding.tvExtendedPrice, text);
 
         if (chgPct > 0) {
-            binding.tvExtendedPrice.setTextColor(accountService.getFallColor(false));
+            binding.tvExtendedPrice.setTextColor(accountService.getRiseColor(false));
         } else if (chgPct == 0) {
             binding.tvExtendedPrice.setTextColor(accountService.getFlatColor());
         } else {

@@ -122,7 +122,7 @@ class KlineDrawProxy(private val context: Context) {
 
     fun applySkin() = redraw {
         val account = AppRoutes.instance.openAccountService().navigate().get()
-        riseColor = account.getFallColor(false)
+        riseColor = account.getRiseColor(false)
         fallColor = account.getFallColor(false)
         lineColor = SkinCompatResources.getColor(context, R.color.link_text_color)
     }

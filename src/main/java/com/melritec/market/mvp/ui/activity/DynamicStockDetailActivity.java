@@ -2177,7 +2177,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
         StockQuote quote = getQuoteSnapshot();
         double percent = NumberUtils.calcChangeRate(String.valueOf(quote.getLastDone()), String.valueOf(quote.getPreClose()));
         if (percent >= 0) {
-            return accountService.getFallColor(isSpecialMarketStock());
+            return accountService.getRiseColor(isSpecialMarketStock());
         } else {
             return accountService.getFallColor(isSpecialMarketStock());
         }

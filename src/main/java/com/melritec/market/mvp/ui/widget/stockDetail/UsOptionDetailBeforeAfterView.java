@@ -343,7 +343,7 @@ public class UsOptionDetailBeforeAfterView extends BaseStockDetailView {
 
             // Color follows the sign of the change; exactly zero uses the flat color.
             if (rate > 0) {
-                usBeforeAfterPriceTv.setTextColor(accountService.getFallColor(false));
+                usBeforeAfterPriceTv.setTextColor(accountService.getRiseColor(false));
             } else if (rate == 0) {
                 usBeforeAfterPriceTv.setTextColor(accountService.getFlatColor());
             } else {

@@ -13,7 +13,7 @@ object TrendMarker {
         fun colorFor(context: Context, trend: Int): Int {
             val account = AppRoutes.instance.openAccountService().navigate().get()
             return when (trend) {
-                1 -> account.getFallColor(false)
+                1 -> account.getRiseColor(false)
                 2 -> account.getFallColor(false)
                 else -> account.getFlatColor()
             }
