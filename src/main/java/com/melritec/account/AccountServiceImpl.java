@@ -1942,7 +1942,7 @@ public class AccountServiceImpl implements AccountService {
 
     /** The device's unique id: the native engine's "uuid" (its device info and session login). */
     @Override
-    public String getCurrencyCode() {
+    public String getDeviceId() {
         return DeviceUtils.getDeviceId();
     }
 

@@ -218,7 +218,7 @@ public class AccountStateHolder {
         pendingLogin = false;
         // The member's feature flags, then the native engine's session where they turn it on.
         AccountService account = AppRoutes.instance.openAccountService().navigate().get();
-        AppConfigManager.getInstance().loadFeatureFlags(() -> RustEngine.INSTANCE.onLogin(account.getCurrencyCode(), account.getMemberId()));
+        AppConfigManager.getInstance().loadFeatureFlags(() -> RustEngine.INSTANCE.onLogin(account.getDeviceId(), account.getMemberId()));
         EventBusHelper.post(new SignInEvent());
         CommonUtils.postEvent("login_complete_event", new LoginCompleteEvent(false));
         AppRoutes.instance.openMain().navigate(activity);

@@ -907,7 +907,7 @@ public class AppConfigManager {
 
     /** A bound account's start: once the flags load, the native engine's session, as after a sign-in. */
     private void loadFeatureFlagsAsync() {
-        loadFeatureFlags(() -> RustEngine.INSTANCE.onLogin(accountService.getCurrencyCode(), accountService.getMemberId()));
+        loadFeatureFlags(() -> RustEngine.INSTANCE.onLogin(accountService.getDeviceId(), accountService.getMemberId()));
     }
 
     /**

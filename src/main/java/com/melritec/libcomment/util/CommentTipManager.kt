@@ -41,8 +41,8 @@ object CommentTipManager {
 
     private fun buildCacheKey(): String {
         val accountService: AccountService = AppRoutes.instance.openAccountService().provider().get() as AccountService
-        // For example, currency code "HKD" gives "HKD_comment_tips".
-        return "${accountService.currencyCode}_$COMMENT_TIPS_KEY"
+        // The key is the device id followed by "_comment_tips".
+        return "${accountService.deviceId}_$COMMENT_TIPS_KEY"
     }
 
     @JvmStatic

@@ -515,7 +515,7 @@ public interface AccountService extends IProvider {
 
     String getMaskedAccount();
 
-    String getCurrencyCode();
+    String getDeviceId();
 
     List<String> getBrokerIds(String key);
 
