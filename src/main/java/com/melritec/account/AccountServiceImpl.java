@@ -1898,7 +1898,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountEmail() {
+    public String getOrgId() {
         String orgId = getBrokerId();
         CapitalAccountItem item = getFirstCapitalAccount();
         if (item != null) {
@@ -3064,7 +3064,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isHkAccount() {
-        return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountStatus()) && "1".equals(getAccountEmail());
+        return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountStatus()) && "1".equals(getOrgId());
     }
 
     @Override

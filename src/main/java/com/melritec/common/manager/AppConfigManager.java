@@ -824,7 +824,7 @@ public class AppConfigManager {
     }
 
     private void refreshConfigAsync0() {
-        TenantConfigManager.getInstance().onAccountSwitched(accountService.getAccountStatus(), accountService.getAccountEmail());
+        TenantConfigManager.getInstance().onAccountSwitched(accountService.getAccountStatus(), accountService.getOrgId());
         UserStateManager.refresh();
     }
 

@@ -30,7 +30,7 @@ class H5HelpConfigManager private constructor() {
         accountService = AppRoutes.instance.openAccountService().navigate().getResult() as AccountService?
         val item = accountService?.getFirstCapitalAccount()
         val channel = if (item != null) item.account_channel else accountService?.getAccountStatus()
-        val org = if (item != null) item.orgId else accountService?.getAccountEmail()
+        val org = if (item != null) item.orgId else accountService?.getOrgId()
         // The cached config for the current account is loaded with the same key that
         // fetchHelpConfig writes.
         val config = CacheUtils.getString(buildConfigKey(channel, org))
@@ -43,7 +43,7 @@ class H5HelpConfigManager private constructor() {
         val key = if (item != null) buildConfigKey(item.account_channel, item.orgId)
             else buildConfigKey(
                 accountService!!.getAccountStatus(),
-                accountService.getAccountEmail()
+                accountService.getOrgId()
             )
         // A missing entry yields an empty object, so getHelpConfig then returns "".
         return serverConfigs.optJSONObject(key) ?: JSONObject()

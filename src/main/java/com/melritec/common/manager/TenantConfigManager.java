@@ -348,7 +348,7 @@ public final class TenantConfigManager {
     public String getCachedValue(String key) {
         String value = H5HelpConfigManager.Companion.getInstance().getHelpConfig(key);
         if (TextUtils.isEmpty(value)) {
-            H5HelpConfigManager.Companion.getInstance().fetchHelpConfig(accountService.getAccountStatus(), accountService.getAccountEmail(), true);
+            H5HelpConfigManager.Companion.getInstance().fetchHelpConfig(accountService.getAccountStatus(), accountService.getOrgId(), true);
         }
         value = value.trim();
         return value;
@@ -565,7 +565,7 @@ public final class TenantConfigManager {
      */
     public void pullTenantConfigs() {
         String accountChannel = accountService.getAccountStatus();
-        String orgId = accountService.getAccountEmail();
+        String orgId = accountService.getOrgId();
         if ("not_exist_channel".equals(accountChannel)
                 || TextUtils.isEmpty(accountChannel)
                 || TextUtils.isEmpty(orgId)) {
@@ -613,7 +613,7 @@ public final class TenantConfigManager {
         }
         String requestOrg = orgId;
         if (TextUtils.isEmpty(requestOrg)) {
-            requestOrg = accountService.getAccountEmail();
+            requestOrg = accountService.getOrgId();
         }
         if (TextUtils.isEmpty(requestChannel) || TextUtils.isEmpty(requestOrg)) {
             return;
@@ -830,7 +830,7 @@ public final class TenantConfigManager {
         String orgId = "";
         if (accountService != null) {
             accountChannel = accountService.getAccountStatus();
-            orgId = accountService.getAccountEmail();
+            orgId = accountService.getOrgId();
         }
         String content = readConfigFile(accountChannel, orgId);
         if (!TextUtils.isEmpty(content)) {

@@ -231,7 +231,7 @@ public class RustConfigProvider implements RustConfig {
     @Override
     public HashMap<String, String> getAuthHeaders(String platform) {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("x-target-org-id", accountService.getAccountEmail());
+        headers.put("x-target-org-id", accountService.getOrgId());
         CapitalAccountItem capitalAccountItem = accountService.getFirstCapitalAccount();
         // x-target-aaid is only added when a first capital account exists.
         if (capitalAccountItem != null) {

@@ -198,7 +198,7 @@ object DeviceSecurityUtil {
 
     private fun getTenantId(): String? {
         return try {
-            AppRoutes.getInstance().openAccountService().execute().get().accountEmail
+            AppRoutes.getInstance().openAccountService().execute().get().orgId
         } catch (e: Throwable) { null }
     }
 

@@ -694,7 +694,7 @@ public interface AccountService extends IProvider {
 
     String getAccountRegion();
 
-    String getAccountEmail();
+    String getOrgId();
 
     int indexOfAccount(String accountId);
 
