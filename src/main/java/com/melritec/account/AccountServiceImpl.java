@@ -2591,7 +2591,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getAccountRank() {
+    public int getLaunchCount() {
         return AccountSettings.getInstance().getLaunchCount();
     }
 

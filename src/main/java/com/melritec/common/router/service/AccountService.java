@@ -194,7 +194,7 @@ public interface AccountService extends IProvider {
 
     boolean isOpenExternalAccount();
 
-    int getAccountRank();
+    int getLaunchCount();
 
     String getCountryCode();
 

@@ -365,9 +365,9 @@ abstract class BaseWatchListFragment<T> : BaseBindingFragment<FragBaseWatchlistB
     private fun tryShowGuide(location: IntArray? = null) {
         val needShow = GuideViewHelper.instance.shouldShow("home_list_landscape_guide")
         // The guide needs this to be the current group, a non-empty list, both flags set, the
-        // guide not yet shown and at least one earlier watchlist open.
+        // guide not yet shown and a launch count of at least one.
         if (TextUtils.equals(WatchListManager.getInstance().getCurrentGroupId(), groupId) && watchData.isNotEmpty()
-            && needShowGuide && isResumedForGuide && needShow && accountService.getAccountRank() >= 1
+            && needShowGuide && isResumedForGuide && needShow && accountService.getLaunchCount() >= 1
         ) {
             // Both flags are cleared before showing, so one resume and one request give at most
             // one guide.
