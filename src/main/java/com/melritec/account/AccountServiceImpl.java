@@ -2596,7 +2596,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setOnlyTrade(boolean shown) {
+    public void setClosePositionConflictNotice(boolean shown) {
         AccountSettings.getInstance().setClosePositionConflictNotice(shown);
         AccountTrackUtils.syncFlag("close_position_conflict_notice", shown);
     }

@@ -13,8 +13,8 @@ class AccountNoticeListener(
 ) : BaseSettingWarningView.Listener {
 
     override fun onConfirm(checked: Boolean) {
-        // Stores the inverse of the checkbox, so checked sets only-trade to false.
-        ref.element.setOnlyTrade(!checked)
+        // Stores the inverse of the checkbox, so checked turns the close-position conflict notice off.
+        ref.element.setClosePositionConflictNotice(!checked)
         handler.next(request, handler)
     }
 

@@ -718,7 +718,7 @@ public interface AccountService extends IProvider {
 
     int getThemeIndex();
 
-    void setOnlyTrade(boolean onlyTrade);
+    void setClosePositionConflictNotice(boolean shown);
 
     boolean isClosed();
 

@@ -178,10 +178,10 @@ public class TradeSettingActivity extends SettingBaseActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         });
         // The initial state comes from AccountSettings.isConditionalOrderConflictOn, but changes
-        // go through AccountService.setOnlyTrade.
+        // go through AccountService.setClosePositionConflictNotice.
         itemConditionalOrderConflict.getSwitch().setOnCheckedChangeListener((buttonView, isChecked) -> {
             AccountService accountService = AppRoutes.instance.openAccountService().navigate().getTarget();
-            accountService.setOnlyTrade(isChecked);
+            accountService.setClosePositionConflictNotice(isChecked);
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         });
         // This flag is read from AppConfigManager; the other row flags here come from
