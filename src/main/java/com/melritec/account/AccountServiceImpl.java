@@ -1619,7 +1619,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<String> getAccountsFor(String symbol) {
+    public List<String> getOrderTypes(String symbol) {
         return TradePreferences.getInstance().getOrderTypes(symbol);
     }
 
@@ -1716,7 +1716,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<String> getMembersOf(String symbol) {
+    public List<String> getTimeInForceTypes(String symbol) {
         return TradePreferences.getInstance().getTimeInForceTypes(symbol);
     }
 
@@ -2508,7 +2508,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<String> getPermissionsOf(String symbol) {
+    public List<String> getSessionTypes(String symbol) {
         return TradePreferences.getInstance().getSessionTypes(symbol);
     }
 
@@ -2672,7 +2672,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int indexOfAccountId(String symbol) {
+    public int getDefaultSessionIndex(String symbol) {
         return TradePreferences.getInstance().getDefaultSessionIndex(symbol);
     }
 

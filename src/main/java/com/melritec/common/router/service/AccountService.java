@@ -209,7 +209,7 @@ public interface AccountService extends IProvider {
 
     void clearAccountCache(Context context);
 
-    int indexOfAccountId(String accountId);
+    int getDefaultSessionIndex(String symbol);
 
     void refreshAccountState();
 
@@ -373,7 +373,7 @@ public interface AccountService extends IProvider {
 
     String getAccountCurrencySymbol();
 
-    List<String> getAccountsFor(String key);
+    List<String> getOrderTypes(String symbol);
 
     CapitalAccountItem getDefaultCapitalAccount();
 
@@ -401,7 +401,7 @@ public interface AccountService extends IProvider {
 
     List<String> getBrokerList();
 
-    List<String> getMembersOf(String id);
+    List<String> getTimeInForceTypes(String symbol);
 
     @ColorRes
     int getListColorRes(boolean isNightMode);
@@ -653,7 +653,7 @@ public interface AccountService extends IProvider {
 
     void setEarningsMark(String value);
 
-    List<String> getPermissionsOf(String accountId);
+    List<String> getSessionTypes(String symbol);
 
     void logout();
 
