@@ -2229,7 +2229,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setTradePasswordSet(boolean remember) {
+    public void setRememberPrice(boolean remember) {
         TradePreferences.getInstance().setRememberPrice(remember);
     }
 
@@ -2765,7 +2765,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isSimulationAccount() {
+    public boolean isRememberPrice() {
         return TradePreferences.getInstance().isRememberPrice();
     }
 

@@ -588,7 +588,7 @@ public interface AccountService extends IProvider {
 
     boolean isPending();
 
-    void setTradePasswordSet(boolean set);
+    void setRememberPrice(boolean remember);
 
     void saveAccountPair(String key, String value);
 
@@ -649,7 +649,7 @@ public interface AccountService extends IProvider {
     @ColorInt
     int getChangeColor(double value);
 
-    boolean isSimulationAccount();
+    boolean isRememberPrice();
 
     void setEarningsMark(String value);
 
