@@ -2620,7 +2620,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isSessionAlive() {
+    public boolean isAdrHkStockInfoShown() {
         if (TenantConfigManager.getInstance().isSecuritiesMarketEnabled("HK") && TenantConfigManager.getInstance().isSecuritiesMarketEnabled("US")) {
             return AppPrefs.getBoolean("show_adr_hk_stock_info", true);
         }
@@ -2943,7 +2943,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountFrozen(boolean shown) {
+    public void setAdrHkStockInfoShown(boolean shown) {
         AppPrefs.putBoolean("show_adr_hk_stock_info", shown);
     }
 

@@ -671,7 +671,7 @@ public interface AccountService extends IProvider {
 
     void setAutoRefresh(boolean refresh);
 
-    boolean isSessionAlive();
+    boolean isAdrHkStockInfoShown();
 
     boolean isAccountLoaded();
 
@@ -775,7 +775,7 @@ public interface AccountService extends IProvider {
 
     boolean isAccountIdValid(String accountId);
 
-    void setAccountFrozen(boolean frozen);
+    void setAdrHkStockInfoShown(boolean shown);
 
     void resetAccountState();
 
