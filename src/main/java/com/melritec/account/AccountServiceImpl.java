@@ -2803,7 +2803,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getThemeMode() {
+    public String getLastLoginEmail() {
         return AccountSettings.getInstance().getLastLoginEmail();
     }
 

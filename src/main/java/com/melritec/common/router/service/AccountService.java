@@ -745,7 +745,7 @@ public interface AccountService extends IProvider {
 
     void setFingerprintEnabled(boolean enabled);
 
-    String getThemeMode();
+    String getLastLoginEmail();
 
     boolean hasAccountId();
 
