@@ -1952,7 +1952,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getTradeState() {
+    public String getHoldColumnOrder() {
         return AccountManager.getColumnOrder("hold_column_order");
     }
 

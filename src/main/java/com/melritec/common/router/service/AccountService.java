@@ -545,7 +545,7 @@ public interface AccountService extends IProvider {
 
     boolean isExit();
 
-    String getTradeState();
+    String getHoldColumnOrder();
 
     boolean isTradePasswordSet();
 
