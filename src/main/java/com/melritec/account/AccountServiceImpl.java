@@ -2496,7 +2496,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isExit() {
+    public boolean isFloatingWindowEnabled() {
         return AccountSettings.getInstance().isFloatingWindowEnabled();
     }
 

@@ -543,7 +543,7 @@ public interface AccountService extends IProvider {
 
     AccountObserverRegistry getObserverRegistry();
 
-    boolean isExit();
+    boolean isFloatingWindowEnabled();
 
     String getHoldColumnOrder();
 
