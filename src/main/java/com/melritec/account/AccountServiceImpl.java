@@ -1785,7 +1785,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setDebugMode(boolean toastOnly) {
+    public void showAccountSuspendedNotice(boolean toastOnly) {
         Activity activity = AppContextHolder.getTopActivity();
         if (activity != null && !toastOnly) {
             CommonDialog dialog = CommonDialog.newInstanceWithMessage(R.string.common_trade_account_suspend_title,

@@ -422,7 +422,7 @@ public interface AccountService extends IProvider {
 
     boolean isAccountUnlocked();
 
-    void setDebugMode(boolean isDebug);
+    void showAccountSuspendedNotice(boolean toastOnly);
 
     void setTradeNotify(boolean enabled);
 
