@@ -1674,7 +1674,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isSigned() {
+    public boolean isIpoEligible() {
         return AccountManager.isIpoEligible();
     }
 

@@ -594,7 +594,7 @@ public interface AccountService extends IProvider {
 
     void setAccountId(String value);
 
-    boolean isSigned();
+    boolean isIpoEligible();
 
     void updateLastActiveTime(long time);
 
