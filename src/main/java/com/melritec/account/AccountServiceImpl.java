@@ -1818,7 +1818,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getAccountOrder() {
+    public int getUnreadMessageCount() {
         return UnreadMessageManager.INSTANCE.getUnReadMessageCount();
     }
 
@@ -2723,7 +2723,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isStatementAvailable() {
+    public boolean hasUnreadDailyPaper() {
         return UnreadMessageManager.INSTANCE.hasUnreadDailyPaper();
     }
 

@@ -198,7 +198,7 @@ public interface AccountService extends IProvider {
 
     String getCountryCode();
 
-    boolean isStatementAvailable();
+    boolean hasUnreadDailyPaper();
 
     void getUserInfo(Activity context, Object object, wendu.dsbridge.CompletionHandler jsCallBack);
 
@@ -335,7 +335,7 @@ public interface AccountService extends IProvider {
     @ColorRes
     int getPrimaryTextColorRes();
 
-    int getAccountOrder();
+    int getUnreadMessageCount();
 
     void startAccountFlow(AppCompatActivity context);
 
