@@ -1804,7 +1804,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAutoTrade() {
+    public boolean isQuickTradeEnabled() {
         return AccountManager.isQuickTradeEnabled();
     }
 

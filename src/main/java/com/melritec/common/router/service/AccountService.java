@@ -387,7 +387,7 @@ public interface AccountService extends IProvider {
 
     void requestAccountStatus(StatusCallback callback);
 
-    boolean isAutoTrade();
+    boolean isQuickTradeEnabled();
 
     boolean isFeatureAvailable();
 
