@@ -2677,7 +2677,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAutoTrade(boolean expanded) {
+    public void setOrderPanelExpanded(boolean expanded) {
         persistedFlag = expanded;
         AccountSettings.getInstance().setOrderPanelExpanded(expanded);
     }

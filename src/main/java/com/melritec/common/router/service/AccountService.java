@@ -767,7 +767,7 @@ public interface AccountService extends IProvider {
 
     String getLanguage();
 
-    void setAutoTrade(boolean isAuto);
+    void setOrderPanelExpanded(boolean expanded);
 
     void fetchAccountDetail(Context context, DetailCallback callback);
 
