@@ -2084,7 +2084,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isQuoteEnabled() {
+    public boolean isQuoteSoundEnabled() {
         return AccountSettings.getInstance().isQuoteSoundEnabled();
     }
 

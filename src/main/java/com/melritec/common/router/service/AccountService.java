@@ -190,7 +190,7 @@ public interface AccountService extends IProvider {
 
     boolean isMarketEnabled();
 
-    boolean isQuoteEnabled();
+    boolean isQuoteSoundEnabled();
 
     boolean isOpenExternalAccount();
 
