@@ -2051,7 +2051,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isShowCloseAccountButton() {
+    public boolean isAutoRepayTipShown() {
         return AccountManager.isAutoRepayTipShown();
     }
 

@@ -795,7 +795,7 @@ public interface AccountService extends IProvider {
 
     void syncAccount();
 
-    boolean isShowCloseAccountButton();
+    boolean isAutoRepayTipShown();
 
     boolean isFundOpenAccountPage();
 
