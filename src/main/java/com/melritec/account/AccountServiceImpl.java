@@ -2062,7 +2062,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setPasswordSet(boolean shown) {
+    public void setDelegatedOrdersPanel(boolean shown) {
         AccountSettings.getInstance().setDelegatedOrdersPanel(shown);
         AccountTrackUtils.syncSetting("delegated_orders_panel", shown ? "YES" : "NO");
     }

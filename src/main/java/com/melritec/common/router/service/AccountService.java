@@ -580,7 +580,7 @@ public interface AccountService extends IProvider {
 
     String getToken();
 
-    void setPasswordSet(boolean set);
+    void setDelegatedOrdersPanel(boolean shown);
 
     boolean checkPermission(Context context, int cmd);
 
