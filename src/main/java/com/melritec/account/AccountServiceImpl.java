@@ -2754,7 +2754,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getStatusCode() {
+    public int getOrderValidity() {
         return AccountManager.getOrderValidity();
     }
 

@@ -471,7 +471,7 @@ public interface AccountService extends IProvider {
 
     boolean hasFunds();
 
-    int getStatusCode();
+    int getOrderValidity();
 
     void setAccountVisible(boolean show);
 
