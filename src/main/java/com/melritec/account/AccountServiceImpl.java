@@ -1947,7 +1947,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getTradeAccountId() {
+    public String getDeployEnv() {
         return AccountPreferences.getDeployEnv();
     }
 

@@ -302,7 +302,7 @@ public interface AccountService extends IProvider {
 
     String getAccountRegionName();
 
-    String getTradeAccountId();
+    String getDeployEnv();
 
     boolean isRegisteredUser();
 
