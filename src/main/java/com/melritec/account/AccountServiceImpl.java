@@ -1957,7 +1957,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<String> getBrokerIds(String module) {
+    public List<String> getModuleOrder(String module) {
         return AccountManager.getModuleOrder(module);
     }
 

@@ -517,7 +517,7 @@ public interface AccountService extends IProvider {
 
     String getDeviceId();
 
-    List<String> getBrokerIds(String key);
+    List<String> getModuleOrder(String module);
 
     void fetchStringAccount(RequestCallback<String> callback);
 
