@@ -2938,7 +2938,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAccountIdValid(String url) {
+    public boolean isRefreshTokenUrl(String url) {
         return !TextUtils.isEmpty(url) && url.contains("/auth/refresh_token");
     }
 

@@ -773,7 +773,7 @@ public interface AccountService extends IProvider {
 
     void setSyncEnabled(boolean enabled);
 
-    boolean isAccountIdValid(String accountId);
+    boolean isRefreshTokenUrl(String url);
 
     void setAdrHkStockInfoShown(boolean shown);
 
