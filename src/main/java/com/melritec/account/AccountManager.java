@@ -506,7 +506,7 @@ public class AccountManager {
     }
 
     /** The stock rows' watchlist columns that the member picked ("general" in header_data). */
-    public static List<String> getAccountOptions() {
+    public static List<String> getGeneralHeaderColumns() {
         return getHeaderColumns("general");
     }
 
@@ -993,7 +993,7 @@ public class AccountManager {
     }
 
     /** The option rows' watchlist columns that the member picked ("options" in header_data). */
-    public static List<String> getWatchlistColumns() {
+    public static List<String> getOptionsHeaderColumns() {
         return getHeaderColumns("options");
     }
 

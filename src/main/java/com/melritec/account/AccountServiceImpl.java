@@ -2219,8 +2219,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<String> getAccountOptions() {
-        return AccountManager.getAccountOptions();
+    public List<String> getGeneralHeaderColumns() {
+        return AccountManager.getGeneralHeaderColumns();
     }
 
     @Override
@@ -2528,8 +2528,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public List<String> getAccountPermissions() {
-        return AccountManager.getWatchlistColumns();
+    public List<String> getOptionsHeaderColumns() {
+        return AccountManager.getOptionsHeaderColumns();
     }
 
     @Override

@@ -22,7 +22,7 @@ object WatchListHeaderHelper {
 
     /** The first saved column of a tab ("general" or "options"); its change column when none is saved. */
     fun headerDataFor(tab: String): WatchListHeaderData {
-        val saved = if (tab == "general") accountService.getAccountOptions() else accountService.getAccountPermissions()
+        val saved = if (tab == "general") accountService.getGeneralHeaderColumns() else accountService.getOptionsHeaderColumns()
         return saved?.firstOrNull()?.let { WatchHeaderData.mDataMap["$it|$tab"] } ?: WatchListUtils.getSeparatorHeader(tab)
     }
 

@@ -379,7 +379,7 @@ public interface AccountService extends IProvider {
 
     boolean isAccountExpired();
 
-    List<String> getAccountPermissions();
+    List<String> getOptionsHeaderColumns();
 
     List<String> getAccountsList();
 
@@ -584,7 +584,7 @@ public interface AccountService extends IProvider {
 
     boolean checkPermission(Context context, int cmd);
 
-    List<String> getAccountOptions();
+    List<String> getGeneralHeaderColumns();
 
     boolean isPending();
 

@@ -81,9 +81,9 @@ class WatchListDrawItemView : BaseDrawLayerView {
 
     private fun loadAllHeaders() {
         val allHeaders: List<String> = if (type == "general") {
-            accountService.getAccountOptions()
+            accountService.getGeneralHeaderColumns()
         } else {
-            accountService.getAccountPermissions()
+            accountService.getOptionsHeaderColumns()
         }
         // Orders headers by their position in the saved header list
         val comparator: Function2<WatchListHeaderData, WatchListHeaderData, Int> = { o1, o2 ->
@@ -161,9 +161,9 @@ class WatchListDrawItemView : BaseDrawLayerView {
             return
         }
         val headers: List<String> = if (type == "general") {
-            accountService.getAccountOptions()
+            accountService.getGeneralHeaderColumns()
         } else {
-            accountService.getAccountPermissions()
+            accountService.getOptionsHeaderColumns()
         }
 
         if (supportScroll) {
