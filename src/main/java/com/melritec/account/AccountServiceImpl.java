@@ -1680,7 +1680,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isRegionAllowed(String symbol) {
-        if (VendorFeatureConfig.INSTANCE.isCashBuyEnabled() && hasPendingCapital() || AppConfigKeys.OrderConfigKeys.isQuantityDisplayPreferred("buy_on_cash")) {
+        if (VendorFeatureConfig.INSTANCE.isCashBuyEnabled() && isCashAccount() || AppConfigKeys.OrderConfigKeys.isQuantityDisplayPreferred("buy_on_cash")) {
             if (!TradePreferences.getInstance().hasCustomSetting(symbol)) {
                 return true;
             }
@@ -1872,7 +1872,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean hasPendingCapital() {
+    public boolean isCashAccount() {
         CapitalAccountItem item = getFirstCapitalAccount();
         if (item == null) {
             return false;

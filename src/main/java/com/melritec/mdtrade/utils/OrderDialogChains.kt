@@ -1205,8 +1205,8 @@ class OrderDialogChains private constructor() {
 
     class FinancingLineProcessor : DialogChainHandler() {
         override fun process(dialogRequest: DialogRequest, processor: DialogChainHandler) {
-            // An account with pending capital skips every financing-line check.
-            if ((AppRoutes.instance.openAccountService().build().navigation() as AccountService).hasPendingCapital()) {
+            // A cash account skips every financing-line check.
+            if ((AppRoutes.instance.openAccountService().build().navigation() as AccountService).isCashAccount()) {
                 processor.process(dialogRequest, processor)
                 return
             }
@@ -2161,9 +2161,9 @@ class OrderDialogChains private constructor() {
                     }
                     processor.process(dialogRequest, processor); return
                 }
-                // With pending capital, the cash-only count is the limit instead of the financing
+                // On a cash account, the cash-only count is the limit instead of the financing
                 // count.
-                if (accountService.hasPendingCapital()) {
+                if (accountService.isCashAccount()) {
                     // Here the limit may be 0 (>= 0). Cash "0" with inputQty "10" gives 10.0 > 0,
                     // so the dialog is shown.
                     if (!TextUtils.isEmpty(cashBuy) && cashBuy.toBigDecimalSafe().compareTo(BigDecimal.ZERO) >= 0

@@ -629,10 +629,10 @@ object TradeDealHelper {
     /**
      * 计算买入/卖出的可用状态
      *
-     * - 买入：purchasing || (showMaxBuyEnabled && hasPendingCapital)；
+     * - 买入：purchasing || (showMaxBuyEnabled && isCashAccount)；
      *         若为平仓单则为 false；
      * - 卖出：需 flags 可用，且不满足
-     *         (purchasing ? hasPendingCapital : showMaxBuyEnabled && hasPendingCapital)；
+     *         (purchasing ? isCashAccount : showMaxBuyEnabled && isCashAccount)；
      *         若为平仓单则为 false。
      *
      * @param iDealStockInterface DealStockViewModel 等
@@ -642,12 +642,12 @@ object TradeDealHelper {
         // Without a view model, both buttons are enabled.
         if (iDealStockInterface == null) return Pair(true, true)
         val isEnabledTenant = TenantConfigManager.getInstance().isFeatureEnabled("trade_purchasing")
-        val isPending = AppRoutes.instance.openAccountService().provider.service.hasPendingCapital()
+        val isCashAccount = AppRoutes.instance.openAccountService().provider.service.isCashAccount()
         val isSupportAmountMaxBuy = VendorFeatureConfig.isShowMaxBuyEnabled()
         // Buying is allowed when the tenant enables trade_purchasing, or when max-buy display is
-        // supported and capital is pending. An option close order disables buying either way.
+        // supported and the account is a cash account. An option close order disables buying either way.
         // isCloseOrder is only evaluated while the button is still enabled.
-        var enableBuy = isEnabledTenant || (isSupportAmountMaxBuy && isPending)
+        var enableBuy = isEnabledTenant || (isSupportAmountMaxBuy && isCashAccount)
         if (enableBuy) {
             val isCloseOrder = isCloseOrder(iDealStockInterface)
             if (isCloseOrder) enableBuy = false
@@ -655,9 +655,9 @@ object TradeDealHelper {
 
         var enableSell = iDealStockInterface.getFlags().isAvailable()
         if (enableSell) {
-            // With trade_purchasing on, pending capital alone disables selling. Otherwise selling
-            // is disabled only when max-buy is supported and capital is pending.
-            enableSell = !(if (isEnabledTenant) isPending else (isSupportAmountMaxBuy && isPending))
+            // With trade_purchasing on, a cash account alone disables selling. Otherwise selling
+            // is disabled only when max-buy is supported and the account is a cash account.
+            enableSell = !(if (isEnabledTenant) isCashAccount else (isSupportAmountMaxBuy && isCashAccount))
         }
         if (enableSell) {
             val isCloseOrder = isCloseOrder(iDealStockInterface)
@@ -1107,14 +1107,14 @@ object TradeDealHelper {
         }
         val isEnabledTenant = TenantConfigManager.getInstance().isFeatureEnabled("trade_purchasing")
         val service = AppRoutes.instance.openAccountService().provider.service
-        val isPending = service.hasPendingCapital() == true
+        val isCashAccount = service.isCashAccount() == true
         val isSupportAmountMaxBuy = VendorFeatureConfig.isShowMaxBuyEnabled()
 
-        // A no-limit instrument shows its hint text first. Otherwise pending capital with max-buy
+        // A no-limit instrument shows its hint text first. Otherwise a cash account with max-buy
         // support picks the financing placeholder.
         val canBuyLabel = if (iDealStockInterface.isNoLimit()) {
             TradeHintFormatter.getTradeHint(iDealStockInterface.getHintKey())
-        } else if (isSupportAmountMaxBuy && isPending) {
+        } else if (isSupportAmountMaxBuy && isCashAccount) {
             AppContextHolder.getContext().getString(TradeR.string.market_max_financing_buy_place_holder)
         } else {
             AppContextHolder.getContext().getString(TradeR.string.market_currecy_can_buy)

@@ -123,7 +123,7 @@ class TradeHintFormatter {
                     ""
                 }
 
-                (AppRoutes.instance.openAccountService().provider().target() as AccountService).hasPendingCapital() -> {
+                (AppRoutes.instance.openAccountService().provider().target() as AccountService).isCashAccount() -> {
                     AppContextHolder.getContext().getString(R.string.trade_amount_beyond_current_cash_s, currencyName)
                 }
 
@@ -411,7 +411,7 @@ class TradeHintFormatter {
          * 获取最大可买数量文案提示
          */
         fun getMaxBuyQuantityTip(): String {
-            return if ((AppRoutes.instance.openAccountService().provider().target() as AccountService).hasPendingCapital()) {
+            return if ((AppRoutes.instance.openAccountService().provider().target() as AccountService).isCashAccount()) {
                 AppContextHolder.getContext().getString(R.string.trade_quantity_beyond_cash)
             } else {
                 AppContextHolder.getContext().getString(R.string.market_need_show_max_can_buy)

@@ -483,7 +483,7 @@ public interface AccountService extends IProvider {
 
     void addNicknameListener(NicknameListener listener);
 
-    boolean hasPendingCapital();
+    boolean isCashAccount();
 
     String getSecurityPhrase();
 

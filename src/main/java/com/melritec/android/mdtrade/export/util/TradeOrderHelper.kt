@@ -542,11 +542,11 @@ object TradeOrderHelper {
         if(TextUtils.isEmpty(counterId)){
             return false
         }
-        // Pending instant-deposit capital blocks short selling in every market, so this check runs
+        // A cash account cannot short sell in any market, so this check runs
         // before the market checks.
         val accountService = AppRoutes.instance.openAccountService().build().navigation() as AccountService
         // 有即时入金待生效资产，不能做空
-        if(accountService.hasPendingCapital()){
+        if(accountService.isCashAccount()){
             return false
         }
         // 美股期权支持卖空
