@@ -2068,11 +2068,6 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAccountBound() {
-        return AccountManager.isActive();
-    }
-
-    @Override
     public void setChangeUnitNotice(boolean shown) {
         AccountSettings.getInstance().setChangeUnitNotice(shown);
         AccountTrackUtils.syncSetting("change_unit_notice", shown ? "YES" : "NO");

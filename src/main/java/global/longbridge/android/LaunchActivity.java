@@ -45,7 +45,7 @@ public class LaunchActivity extends AppCompatActivity {
         }
         if (VendorFeatureConfig.INSTANCE.isSplashGuideEnabled() && !AppPrefs.isGuideShown()) {
             ARouter.getInstance().build(RouterPaths.MinePaths.splashGuide).navigation(this);
-        } else if (ARouter.getInstance().navigation(AccountService.class).isAccountBound()) {
+        } else if (ARouter.getInstance().navigation(AccountService.class).isSessionValid()) {
             // The member's info (number, settings) is loaded again, as after sign-in.
             ARouter.getInstance().navigation(AccountService.class).refreshAccount();
             if (!AccountPreferences.isWelcomeGuideShowedAtHadLogin()) {

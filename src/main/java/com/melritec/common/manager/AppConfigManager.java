@@ -839,7 +839,7 @@ public class AppConfigManager {
      * not bound. Otherwise onFinish calls it after both success and failure.
      */
     public void loadFeatureFlags(ConfigDoneListener callback) {
-        if (accountService== null || !accountService.isAccountBound()) {
+        if (accountService== null || !accountService.isSessionValid()) {
             return;
         }
         ApiService.api.getFeatureFlags(FeatureFlagKeys.KEYS.toArray(new String[0])).enqueue(new RequestCallback<FeatureFlags>() {
@@ -1205,7 +1205,7 @@ public class AppConfigManager {
      */
     @Deprecated
     public void fetchMarketStatus() {
-        if (accountService == null || !accountService.isAccountBound() || webPkgHandled) {
+        if (accountService == null || !accountService.isSessionValid() || webPkgHandled) {
             return;
         }
         webPkgHandled = true;
@@ -1647,7 +1647,7 @@ public class AppConfigManager {
      * the current value.
      */
     private void refreshShowVa() {
-        if (!accountService.isAccountBound()) {
+        if (!accountService.isSessionValid()) {
             return;
         }
         Map<String, Boolean> showVaMap = (Map) ApiService.api.getVaConfig().execute().getData();

@@ -604,7 +604,7 @@ public final class TenantConfigManager {
      * first read can have data.
      */
     private void requestTenantConfig(String accountChannel, String orgId) {
-        if (accountService == null || !accountService.isAccountBound()) {
+        if (accountService == null || !accountService.isSessionValid()) {
             return;
         }
         String requestChannel = accountChannel;

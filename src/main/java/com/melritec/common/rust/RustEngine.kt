@@ -208,7 +208,7 @@ object RustEngine {
                 if (!TextUtils.isEmpty(authorizationValue)) {
                     request.headers["authorization"] = authorizationValue!!
                 }
-            } else if (accountService.isAccountBound()) {
+            } else if (accountService.isSessionValid()) {
                 val authorization = accountService.getToken()
                 if (!authorization.isNullOrBlank()) {
                     request.headers["authorization"] = authorization

@@ -192,7 +192,7 @@ object DeviceSecurityUtil {
         return try {
             // A bound account counts as logged in. Any routing or lookup failure counts as logged
             // out.
-            AppRoutes.getInstance().openAccountService().execute().get().isAccountBound
+            AppRoutes.getInstance().openAccountService().execute().get().isSessionValid
         } catch (e: Throwable) { false }
     }
 
@@ -240,7 +240,7 @@ object DeviceSecurityUtil {
         try {
             val routes = AppRoutes.getInstance()
             val accountRouter = routes.openAccountService()
-            if (!accountRouter.execute().get().isAccountBound) {
+            if (!accountRouter.execute().get().isSessionValid) {
                 LogUtils.d(TAG, "Already logged out, skip logout process")
             } else {
                 // Navigates to the welcome screen first, then clears the local session, then

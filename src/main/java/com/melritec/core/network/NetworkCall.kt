@@ -81,7 +81,7 @@ class NetworkCall<T>(
         }
         try {
             val account = ARouter.getInstance().navigation(AccountService::class.java) ?: return
-            if (!account.isAccountBound()) return
+            if (!account.isSessionValid()) return
             account.token?.takeIf { it.isNotBlank() }?.let { r.headers["authorization"] = it }
             // The current capital account, as the engine's auth headers (RustConfigProvider) name it.
             account.firstCapitalAccount?.aaid?.takeIf { it.isNotBlank() }?.let { r.headers["x-target-aaid"] = it }
@@ -109,7 +109,7 @@ class NetworkCall<T>(
             account.token?.takeIf { it.isNotBlank() && it != sent } ?: account.accountKey
         }
         if (token.isNullOrBlank()) {
-            if (account.isAccountBound()) account.setTheme(parse(httpCode, body, false).errorBody()?.code ?: httpCode)
+            if (account.isSessionValid()) account.setTheme(parse(httpCode, body, false).errorBody()?.code ?: httpCode)
             return null
         }
         request.headers["authorization"] = token

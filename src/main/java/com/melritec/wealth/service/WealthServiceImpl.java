@@ -449,7 +449,7 @@ public class WealthServiceImpl implements WealthService {
     public void clearWealthData() {
         AccountService account = AppRoutes.instance.openAccountService().navigate().get();
         // Requests only for a bound account, and only when the throttle window allows it.
-        if (account.isAccountBound() && requestThrottle.tryAcquire()) {
+        if (account.isSessionValid() && requestThrottle.tryAcquire()) {
             // The level is captured when the request is sent, so the reply is filed under that
             // level even if the level changes before it returns.
             String accountLevel = account.getAccountLevel();

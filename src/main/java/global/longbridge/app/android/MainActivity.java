@@ -444,7 +444,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
 
     private void onHandleIntent(Intent intent) {
         AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().getResult();
-        if (accountService != null && accountService.isAccountBound()) {
+        if (accountService != null && accountService.isSessionValid()) {
             String bindTab = intent.getStringExtra("tab");
             // If the view pager is not available yet, tab selection is skipped and control falls
             // to the else branch. That branch also needs the pager, so only the delayed

@@ -99,7 +99,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
      */
     public static String fetchOtp() {
         AccountService service = AppRoutes.INSTANCE.openAccountService().getRoute().getService();
-        if (service == null || !service.isAccountBound() || (!AppLifecycleWatcher.isForeground && !WebViewUtils.isActive(true))) {
+        if (service == null || !service.isSessionValid() || (!AppLifecycleWatcher.isForeground && !WebViewUtils.isActive(true))) {
             return "";
         }
         QuoteStatistics.getInstance().onOtpRequestStart();
@@ -336,7 +336,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
         LogUtils.debug(LOG_TAG, "connect() isConnecting " + isConnecting);
         LbTrackerManager.trackEvent("70002",2,"connect",null);
         AccountService service = AppRoutes.INSTANCE.openAccountService().getRoute().getService();
-        if (service == null || !service.isAccountBound()) {
+        if (service == null || !service.isSessionValid()) {
             LbTrackerManager.trackEvent("70002",2,"not isLogin",null);
             return;
         }
@@ -432,7 +432,7 @@ public class QuoteWebSocketManager extends HandlerThread implements Handler.Call
         LogUtils.debug(LOG_TAG, "reConnect isConnecting " + isConnecting);
         LbTrackerManager.trackEvent("70002",1,"reConnect",null);
         AccountService service = AppRoutes.INSTANCE.openAccountService().getRoute().getService();
-        if (service == null || !service.isAccountBound()) {
+        if (service == null || !service.isSessionValid()) {
             LbTrackerManager.trackEvent("70002",1,"not isLogin",null);
             return;
         }

@@ -169,8 +169,6 @@ public interface AccountService extends IProvider {
 
     boolean isHkAccount();
 
-    boolean isAccountBound();
-
     JSONObject getAccountJson();
 
     void finishAccountActivity(Activity context);

@@ -86,7 +86,7 @@ class WealthDataManager private constructor() {
         fun hasTradeAccess(): Boolean {
             val accountService: AccountService? = AppRoutes.instance.openAccountService().getRoute().getService() as AccountService?
             val tradeService: TradeService? = AppRoutes.instance.openTradeService().getRoute().getService() as TradeService?
-            if (accountService != null && accountService.isAccountBound()) {
+            if (accountService != null && accountService.isSessionValid()) {
                 return if (!accountService.hasTradeAccount()) {
                     true
                 } else {

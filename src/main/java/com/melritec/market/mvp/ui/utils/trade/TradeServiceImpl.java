@@ -464,7 +464,7 @@ public class TradeServiceImpl implements TradeService {
     public void setCheckCallback(TradeCheckCallback checkCallback, boolean cleanAutoThenPop) {
         // Refreshes silently when the web side is ready and the account is bound. It returns
         // without calling checkCallback if the refresh token is empty or the token is invalid.
-        if (longPortService.isWebReady() && accountService != null && accountService.isAccountBound()) {
+        if (longPortService.isWebReady() && accountService != null && accountService.isSessionValid()) {
             TradeToken tradeToken = this.loadTradeToken();
             String refreshToken = tradeToken.getRefresh_token();
             if (TextUtils.isEmpty(refreshToken) || !tradeToken.isValid()) {
@@ -833,7 +833,7 @@ public class TradeServiceImpl implements TradeService {
     }
 
     private boolean isBiometricEnabled() {
-        return accountService.isAccountBound() && accountService.requireReLogin(true);
+        return accountService.isSessionValid() && accountService.requireReLogin(true);
     }
 
     /**
