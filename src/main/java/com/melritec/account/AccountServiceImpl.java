@@ -2241,7 +2241,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isPending() {
+    public boolean isPremium() {
         return AccountManager.isPremium();
     }
 

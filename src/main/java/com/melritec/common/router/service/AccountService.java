@@ -584,7 +584,7 @@ public interface AccountService extends IProvider {
 
     List<String> getGeneralHeaderColumns();
 
-    boolean isPending();
+    boolean isPremium();
 
     void setRememberPrice(boolean remember);
 
@@ -926,10 +926,6 @@ public interface AccountService extends IProvider {
 
     default int getAccountIndex() {
         return getThemeIndex();
-    }
-
-    default boolean isPremium() {
-        return isPending();
     }
 
     /**
