@@ -2773,11 +2773,6 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountLevel() {
-        return getUserId();
-    }
-
-    @Override
     public boolean isTradeNotify() {
         return openedAccounts.size() > 1;
     }

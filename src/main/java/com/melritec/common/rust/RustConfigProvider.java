@@ -215,7 +215,7 @@ public class RustConfigProvider implements RustConfig {
         deviceInfo.put("os_version", Build.VERSION.RELEASE);
         deviceInfo.put("platform", "Android");
         deviceInfo.put("uuid", accountService.getDeviceId());
-        deviceInfo.put("member_id", accountService.getAccountLevel());
+        deviceInfo.put("member_id", accountService.getMemberId());
         deviceInfo.put("network", NetworkUtils.getNetworkType());
         // Null values from the helpers are replaced with "", so every key is present with a
         // non-null string.

@@ -105,9 +105,9 @@ class ProfileViewModel : ViewModel() {
     fun loadMemberSocial(lifecycleOwner: LifecycleOwner?, memberId: String?,
                          refresh: Boolean = false) {
         // Unlike the other loaders, a null or empty memberId is not rejected here. The own-social
-        // endpoint is chosen only when getAccountLevel() equals memberId.
+        // endpoint is chosen only when getMemberId() equals memberId.
         val definitiveNetRequest: NetworkRequest<MemberSocial?> =
-                if (accountService.getAccountLevel() == memberId) {
+                if (accountService.getMemberId() == memberId) {
                     SocialApiClient.inApi.fetchOwnSocial(memberId).bindLifecycle(lifecycleOwner)
                 } else {
                     SocialApiClient.inApi.fetchMemberSocial(memberId).bindLifecycle(lifecycleOwner)

@@ -43,7 +43,7 @@ abstract class LiveInteractiveBaseView @JvmOverloads constructor(
         msg == null -> ""
         // Checked before tags and kind, so a message whose member_id matches the account service
         // value is always labelled "me".
-        msg.member_id.toString() == accountService.getAccountLevel() -> {
+        msg.member_id.toString() == accountService.getMemberId() -> {
             "${getResString(R.string.news_live_detail_role_me)} "
         }
         msg.user != null -> {

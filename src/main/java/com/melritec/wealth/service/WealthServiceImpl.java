@@ -108,7 +108,7 @@ public class WealthServiceImpl implements WealthService {
      */
     private ClickThrottle requestThrottle = new ClickThrottle(5000L);
     /**
-     * Holds raw commission JSON keyed by account level, plus a "commissions_fee" marker. The
+     * Holds raw commission JSON keyed by member id, plus a "commissions_fee" marker. The
      * marker is written as soon as a request is sent, so the map is non-empty from then on and
      * checkCurrencyStatus stops triggering new fetches.
      */
@@ -450,13 +450,13 @@ public class WealthServiceImpl implements WealthService {
         AccountService account = AppRoutes.instance.openAccountService().navigate().get();
         // Requests only for a bound account, and only when the throttle window allows it.
         if (account.isSessionValid() && requestThrottle.tryAcquire()) {
-            // The level is captured when the request is sent, so the reply is filed under that
-            // level even if the level changes before it returns.
-            String accountLevel = account.getAccountLevel();
+            // The member id is captured when the request is sent, so the reply is filed under that
+            // member even if the member changes before it returns.
+            String memberId = account.getMemberId();
             WealthApi.api.getCommissionFreeTotal().enqueue(new RequestCallback2<String>() {
                 @Override
                 public void onReqSuccess(String result) {
-                    commissionCache.put(accountLevel, result);
+                    commissionCache.put(memberId, result);
                     // Listeners are notified after the cache is filled, so a re-read through
                     // checkCurrencyStatus sees the new entry.
                     EventBusHelper.post(new CommissionUpdateEvent(""));
@@ -493,13 +493,13 @@ public class WealthServiceImpl implements WealthService {
     @Override
     public Pair<String, Boolean> checkCurrencyStatus(String currency) {
         // The fetch is asynchronous, so this call still reads the cache as it stands now. It falls
-        // through to the ("", false) result until a reply for the current level arrives.
+        // through to the ("", false) result until a reply for the current member arrives.
         if (commissionCache.isEmpty()) {
             clearWealthData();
         }
         AccountService account = AppRoutes.instance.openAccountService().navigate().get();
-        String accountLevel = account.getAccountLevel();
-        JSONObject jsonObject = JsonUtils.parseObject(commissionCache.get(accountLevel));
+        String memberId = account.getMemberId();
+        JSONObject jsonObject = JsonUtils.parseObject(commissionCache.get(memberId));
         JSONObject commission = jsonObject.optJSONObject("commissions");
         if (commission == null) {
             return new Pair<>("", false);

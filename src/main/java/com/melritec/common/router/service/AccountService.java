@@ -749,9 +749,6 @@ public interface AccountService extends IProvider {
 
     boolean isBindingComplete();
 
-    /** The member id (callers' name). */
-    String getAccountLevel();
-
     void showAccountDialog(FBaseActivity context, boolean canDismiss, View.OnClickListener onSelected, View.OnClickListener onBind, boolean isShowTrade, int mode);
 
     @ColorInt

@@ -36,12 +36,12 @@ class ProfileIndexActivity : FBaseActivity<BasePresenter<*, *>>() {
     override fun getLayoutId(): Int = R.layout.comment_activity_profile_index
 
     override fun initParams() {
-        memberId = (if (intent.getBooleanExtra("isSelf", false)) accountService.getAccountLevel() else intent.getStringExtra("memberId")) ?: ""
+        memberId = (if (intent.getBooleanExtra("isSelf", false)) accountService.getMemberId() else intent.getStringExtra("memberId")) ?: ""
     }
 
     override fun initViews() {
         val follow = findViewById<TextView>(R.id.tv_profile_follow)
-        follow.visibility = if (memberId == accountService.getAccountLevel()) View.GONE else View.VISIBLE
+        follow.visibility = if (memberId == accountService.getMemberId()) View.GONE else View.VISIBLE
         follow.setOnClickListener {
             CommentRouter.commentService().navigate().get().likeComment(memberId, object : CommentActionCallback {
                 override fun onActionResult(memberId: String, success: Boolean, following: Boolean) {

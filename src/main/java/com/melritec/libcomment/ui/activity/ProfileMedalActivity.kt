@@ -103,11 +103,11 @@ class ProfileMedalActivity : MBaseActivity<CommentActivityProfileMedalBinding>()
         // missing or empty extra makes the page show the current account's own badges.
         memberId = intent.getStringExtra(MEMBER_ID_KEY)
         if (memberId == null || memberId!!.isEmpty()) {
-            memberId = accountService.getAccountLevel()
+            memberId = accountService.getMemberId()
         }
         // When both values are null the check is still true, so the page shows in self mode, but
         // loadData then loads nothing.
-        isSelfProfile = accountService.getAccountLevel() == memberId
+        isSelfProfile = accountService.getMemberId() == memberId
     }
 
     override fun initViews() {

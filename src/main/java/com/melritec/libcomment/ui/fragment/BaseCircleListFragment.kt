@@ -297,14 +297,14 @@ abstract class BaseCircleListFragment<S : BaseListState> : BaseMvRxListFragment<
                 // editor.
                 addArticleDialog.dismiss()
                 EditorLauncher.openTopicEditor(
-                    activity, accountService.getAccountLevel(),
+                    activity, accountService.getMemberId(),
                     "Member", "", "", null, sourceValue
                 )
             }
 
             override fun onChooseArticle() {
                 addArticleDialog.dismiss()
-                EditorLauncher.openArticleEditor(activity, accountService.getAccountLevel(), "Member", source = sourceValue)
+                EditorLauncher.openArticleEditor(activity, accountService.getMemberId(), "Member", source = sourceValue)
             }
         })
         addArticleDialog.show(activity)

@@ -207,7 +207,7 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
                         stock(stock)
                         // The star state depends on whether the account level equals the member
                         // id, the same test used for the watch-list observer.
-                        isSelf(accountService.getAccountLevel() == memberId)
+                        isSelf(accountService.getMemberId() == memberId)
                     })
                 }
                 add(SpaceEpoxyModel().apply {
@@ -235,7 +235,7 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
             override fun isOneShot() = false
 
             override fun onResult(success: Boolean, type: StockListType, counterIds: List<String>) {
-            if (memberId == accountService.getAccountLevel()) {
+            if (memberId == accountService.getMemberId()) {
                 // The ids of every watch-list stock are passed, not only the changed ones; a null
                 // list from getAllStocks passes null.
                 viewModel.updateWatchedCounterIds(watchListManagerService.getAllStocks()?.map { it.counter_id })

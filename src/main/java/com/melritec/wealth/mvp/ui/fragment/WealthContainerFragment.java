@@ -490,7 +490,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
 
   // Tag is per account so switching accounts creates a fresh fragment
   private String accountTag(String tagWealth) {
-    return tagWealth + "_" + mAccountService.getAccountLevel() + "_" + mAccountService.getAccountDisplayName();
+    return tagWealth + "_" + mAccountService.getMemberId() + "_" + mAccountService.getAccountDisplayName();
   }
 
   private void showFragment(String tagWealth) {

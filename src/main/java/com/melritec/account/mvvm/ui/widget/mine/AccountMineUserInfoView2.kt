@@ -353,7 +353,7 @@ class AccountMineUserInfoView2(
 
     fun loadViewsCount() {
         SocialApiClient
-            .fetchSocialProfile(accountService.getAccountLevel())
+            .fetchSocialProfile(accountService.getMemberId())
             .subscribe(object : RequestCallback2<MemberSocial> {
                 override fun onReqSuccess(result: MemberSocial?) {
                     result?.takeIf { it.profile != null }?.run {

@@ -103,7 +103,7 @@ class SearchMainDolphinCardView @JvmOverloads constructor(context: Context, attr
         binding.layoutFollow.setOnClickListener {
             // When the ids match, only a toast is shown. Otherwise the label is replaced by a
             // spinner until a follow-change event rebinds the button.
-            if (accountService.getAccountLevel() == memberId)  {
+            if (accountService.getMemberId() == memberId)  {
                 ToastUtils.showToast(R.string.search_cannot_follow_self)
             } else {
                 binding.tvFollow.visibility = View.INVISIBLE
