@@ -1668,7 +1668,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isDarkMode() {
+    public boolean isOpenBrokerAllowed() {
         return AppRoutes.INSTANCE.longPortService().navigate().getService().hasTradeConsent()
                 && allowOpenBroker;
     }

@@ -343,7 +343,7 @@ public interface AccountService extends IProvider {
 
     void setAccountIndex(int accountIndex);
 
-    boolean isDarkMode();
+    boolean isOpenBrokerAllowed();
 
     boolean isTradeConfirmed();
 

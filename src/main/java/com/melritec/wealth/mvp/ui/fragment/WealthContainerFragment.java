@@ -425,11 +425,11 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
   }
 
   /**
-   * Add-more and search are mutually exclusive in the title bar. Add-more needs dark mode plus at
+   * Add-more and search are mutually exclusive in the title bar. Add-more needs isOpenBrokerAllowed (trade consent and broker openings left) plus at
    * least one capital or external account.
    */
   private void showAddMoreAccount() {
-    boolean showAddMore = mAccountService.isDarkMode() && (!CollectionUtils2.isEmpty(mAccountService.getCapitalAccountList())
+    boolean showAddMore = mAccountService.isOpenBrokerAllowed() && (!CollectionUtils2.isEmpty(mAccountService.getCapitalAccountList())
         || !CollectionUtils2.isEmpty(mAccountService.getExternalAccounts()));
     tabTitleView.setAddMoreVisibility(showAddMore ? View.VISIBLE : View.GONE, view -> {
       AppRoutes.INSTANCE.openWebViewWithApi(CommonConst.LinkUrlBuilder.OPEN_ACCOUNT_URL, LBJsApi.class).open();
