@@ -612,7 +612,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isPrivacyMode() {
+    public boolean isAssetHidden() {
         return AccountManager.isAssetHidden();
     }
 

@@ -823,7 +823,7 @@ public interface AccountService extends IProvider {
 
     void setAccountSetHidden(boolean isSet);
 
-    boolean isPrivacyMode();
+    boolean isAssetHidden();
 
     boolean isHasOpenedAccount();
 
