@@ -617,7 +617,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountType(int order) {
+    public void setQuoteTabOrder(int order) {
         AccountTrackUtils.syncSetting("quote_tab_order", "" + order);
     }
 

@@ -551,7 +551,7 @@ public interface AccountService extends IProvider {
 
     void handleSimulatePermissionDialog();
 
-    void setAccountType(int accountType);
+    void setQuoteTabOrder(int order);
 
     String getAccountStatus();
 

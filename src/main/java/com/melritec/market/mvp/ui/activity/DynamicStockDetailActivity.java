@@ -1669,7 +1669,7 @@ public class DynamicStockDetailActivity extends FBaseTrackActivity<BasePresenter
             order = 1;
         }
         defaultPageEvent.setOrder(order);
-        AppRoutes.INSTANCE.accountService().provider().get().setAccountType(order);
+        AppRoutes.INSTANCE.accountService().provider().get().setQuoteTabOrder(order);
 
         switchTabPosition(defaultPageEvent);
 

@@ -116,7 +116,7 @@ class StockDetailPageSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
             setSelectedPage(selectedPage)
         })
         updateSelection(selectedPage)
-        accountService.setAccountType(selectedPage)
+        accountService.setQuoteTabOrder(selectedPage)
     }
 
     // 2 selects the overview page, anything else the quote page

@@ -37,7 +37,7 @@ public class TabOrderGuideDialog implements IDialog {
         int tabOrder = SharedPrefs.getInt("quote_tab_order");
         StockDetailTabUtil.setQuoteTabOrder(tabOrder);
         event.setDefaultPage(tabOrder == 0 ? 1 : tabOrder);
-        AppRoutes.instance.openAccountService().getProvider().get().setAccountType(tabOrder == 0 ? 1 : tabOrder);
+        AppRoutes.instance.openAccountService().getProvider().get().setQuoteTabOrder(tabOrder == 0 ? 1 : tabOrder);
         EventBusHelper.post(event);
         if (finishCallback != null) {
             finishCallback.onGuideFinished();
