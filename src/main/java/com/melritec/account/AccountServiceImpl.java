@@ -622,7 +622,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void showAccountPage(Context context, int type) {
+    public void startSetPassword(Context context, int type) {
         SetPasswordActivity.start(context, type);
     }
 

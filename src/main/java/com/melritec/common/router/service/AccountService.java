@@ -45,7 +45,7 @@ import listener.AccountChangeListener;
 public interface AccountService extends IProvider {
 
     /**
-     * Values for the int mode parameters, such as showAccountPage, submitAccountForm and
+     * Values for the int mode parameters, such as startSetPassword, submitAccountForm and
      * showAccountDialog, and for getMode.
      */
     int MODE_DEFAULT = 0;
@@ -86,7 +86,7 @@ public interface AccountService extends IProvider {
 
     void setTheme(int theme);
 
-    void showAccountPage(Context context, int mode);
+    void startSetPassword(Context context, int mode);
 
     HashMap<String, Object> getExtraInfoMap();
 
