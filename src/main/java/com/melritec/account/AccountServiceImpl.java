@@ -1133,7 +1133,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void navigateAccountDetail(Context context, int type) {
+    public void startSetTradePassword(Context context, int type) {
         SetTradePasswordActivity.start(context, type);
     }
 

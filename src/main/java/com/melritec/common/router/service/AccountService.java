@@ -256,7 +256,7 @@ public interface AccountService extends IProvider {
     @Nullable
     ExternalAccountItem getDefaultExternalAccount();
 
-    void navigateAccountDetail(Context context, int actionType);
+    void startSetTradePassword(Context context, int actionType);
 
     boolean isFundOpenAccount();
 
