@@ -654,7 +654,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountInit(boolean remember) {
+    public void setRememberQuantity(boolean remember) {
         TradePreferences.getInstance().setRememberQuantity(remember);
     }
 

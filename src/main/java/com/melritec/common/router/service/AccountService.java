@@ -739,7 +739,7 @@ public interface AccountService extends IProvider {
 
     boolean isSymbolChangeMarkShown();
 
-    void setAccountInit(boolean isAccountInit);
+    void setRememberQuantity(boolean remember);
 
     void setFingerprintEnabled(boolean enabled);
 
