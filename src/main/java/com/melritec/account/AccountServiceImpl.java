@@ -677,7 +677,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountName(String token) {
+    public void setBiometricToken(String token) {
         HashMap<String, String> tokens = JsonUtils.toStringMap(AppPrefs.getSecureString("key_biometric_tokens"));
         String memberId = getUserId();
         String memberKey = buildMemberKey(memberId, DeviceUtils.getDeviceId());

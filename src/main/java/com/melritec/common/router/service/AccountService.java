@@ -112,7 +112,7 @@ public interface AccountService extends IProvider {
 
     void setLanguage(String language);
 
-    void setAccountName(String value);
+    void setBiometricToken(String token);
 
     void fetchKindData(ResultCallback<List<KindData>> callback);
 

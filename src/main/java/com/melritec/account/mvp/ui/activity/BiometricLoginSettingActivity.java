@@ -155,7 +155,7 @@ public class BiometricLoginSettingActivity extends SettingBaseActivity {
                     // switch drops back to off with no message.
                     Login.CredentialsBean credentialsBean = JsonUtils.fromJson(t.get("credentials"), Login.CredentialsBean.class);
                     if (credentialsBean != null) {
-                        accountService.setAccountName(credentialsBean.token);
+                        accountService.setBiometricToken(credentialsBean.token);
                         ToastUtils.showToastRes(R.string.account_login_biometric_enabled);
                         finish();
                     } else {
@@ -163,7 +163,7 @@ public class BiometricLoginSettingActivity extends SettingBaseActivity {
                     }
                 } else {
                     // Off: the device's credential (which the server no longer takes) is forgotten.
-                    accountService.setAccountName("");
+                    accountService.setBiometricToken("");
                     AccountStateHolder.refreshBiometricState();
                 }
             }

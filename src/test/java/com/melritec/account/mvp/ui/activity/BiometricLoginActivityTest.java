@@ -100,7 +100,7 @@ public class BiometricLoginActivityTest {
             }
         });
         waitUntil(() -> switched.get() != null);
-        account.setAccountName(JsonUtils.fromJson(switched.get().get("credentials"), Login.CredentialsBean.class).token);
+        account.setBiometricToken(JsonUtils.fromJson(switched.get().get("credentials"), Login.CredentialsBean.class).token);
         LastMember member = account.lastMember();
         assertTrue(member.isBiometric());
         UserPrefs.clearLoginCache();

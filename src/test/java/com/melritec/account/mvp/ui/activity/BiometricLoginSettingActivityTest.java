@@ -83,7 +83,7 @@ public class BiometricLoginSettingActivityTest {
         AccountStateHolder.handleLoginSuccess(null, signIn(server), "");
         AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
         waitUntil(() -> account.getLastMember() != null);
-        account.setAccountName("bio-1.secret");
+        account.setBiometricToken("bio-1.secret");
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         BiometricLoginSettingActivity activity = Robolectric.buildActivity(BiometricLoginSettingActivity.class).setup().get();
         CommonListItemView item = activity.findViewById(R.id.item_biometric);
@@ -109,9 +109,9 @@ public class BiometricLoginSettingActivityTest {
         AccountService account = (AccountService) ARouter.getInstance().build("/account/service").navigation();
         Login first = signIn(server, "852", "61230002");
         signInAs(account, first);
-        account.setAccountName("bio-1.secret");
+        account.setBiometricToken("bio-1.secret");
         signInAs(account, signIn(server, "852", "61230001"));
-        account.setAccountName("bio-2.secret");
+        account.setBiometricToken("bio-2.secret");
         signInAs(account, first);
         assertEquals("bio-1.secret", account.getLastMember().getBioToken());
     }
