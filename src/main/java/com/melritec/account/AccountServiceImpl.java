@@ -405,7 +405,7 @@ public class AccountServiceImpl implements AccountService {
         LastMember member = lastMember();
         LastMember lastMember;
         if (member != null && (info == null || member.getMemberId().equals(info.getMember_id()))) {
-            lastMember = new LastMember(getUserId(), getAccountNickname(), getAvatar(), isRegisteredUser());
+            lastMember = new LastMember(getUserId(), getAccountNickname(), getAvatar(), isCertified());
         } else {
             if (info == null) {
                 return;
@@ -1398,7 +1398,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isRegisteredUser() {
+    public boolean isCertified() {
         return AccountManager.isCertified();
     }
 

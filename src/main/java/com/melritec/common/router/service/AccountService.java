@@ -302,7 +302,7 @@ public interface AccountService extends IProvider {
 
     String getDeployEnv();
 
-    boolean isRegisteredUser();
+    boolean isCertified();
 
     void addStatusListener(BooleanCallback callback);
 
