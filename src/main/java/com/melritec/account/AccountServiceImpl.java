@@ -1335,7 +1335,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isQuoteReady() {
+    public boolean isQuoteColorCustomized() {
         return AccountManager.isQuoteColorCustomized();
     }
 

@@ -326,7 +326,7 @@ public interface AccountService extends IProvider {
      */
     String getAccountDisplayOr(@Nullable String s);
 
-    boolean isQuoteReady();
+    boolean isQuoteColorCustomized();
 
     void clearTradeCache();
 
