@@ -1552,7 +1552,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAnnounced() {
+    public boolean isNewbieGuideShown() {
         return AccountSettings.getInstance().isNewbieGuideShown();
     }
 

@@ -547,7 +547,7 @@ public interface AccountService extends IProvider {
 
     boolean isTradePasswordSet();
 
-    boolean isAnnounced();
+    boolean isNewbieGuideShown();
 
     void handleSimulatePermissionDialog();
 
