@@ -828,7 +828,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountName() {
+    public String getLastLoginPhone() {
         return AccountSettings.getInstance().getLastLoginPhone();
     }
 

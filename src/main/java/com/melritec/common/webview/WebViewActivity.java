@@ -397,7 +397,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
                         if (accountService.isThirdPartyLogin()) {
                             AppRoutes.instance.openBindPhone(0).navigate();
                         } else {
-                            AppRoutes.instance.openSetPhoneSimple(0, accountService.getAccountName()).navigate();
+                            AppRoutes.instance.openSetPhoneSimple(0, accountService.getLastLoginPhone()).navigate();
                         }
                     }
                     return true;

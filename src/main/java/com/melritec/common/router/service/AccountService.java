@@ -260,7 +260,7 @@ public interface AccountService extends IProvider {
 
     boolean isFundOpenAccount();
 
-    String getAccountName();
+    String getLastLoginPhone();
 
     @ColorInt
     int getRiseColor(boolean vahk);
