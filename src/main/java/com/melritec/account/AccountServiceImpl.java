@@ -833,7 +833,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isNewUser() {
+    public boolean hasMultipleAccounts() {
         List<CapitalAccountItem> accounts = allAccounts;
         return accounts != null && accounts.size() > 1;
     }

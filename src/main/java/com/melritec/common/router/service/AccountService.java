@@ -90,7 +90,7 @@ public interface AccountService extends IProvider {
 
     HashMap<String, Object> getExtraInfoMap();
 
-    boolean isNewUser();
+    boolean hasMultipleAccounts();
 
     boolean isFirstLogin();
 

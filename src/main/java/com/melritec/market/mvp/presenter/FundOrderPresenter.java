@@ -88,14 +88,14 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
                 mView.dismissProgress();
                 mView.onDealInfo(result);
                 // If the current account supports this trade type, only trade confirmation is
-                // checked. Otherwise, when the view has no account selected, a new user is told
-                // the account is unsupported and any other user is offered an account switch.
+                // checked. Otherwise, when the view has no account selected, a member with several accounts is
+                // told the account is unsupported and any other member is offered an account switch.
                 boolean isCurrentAccountSupported = isCurrentAccountSupported();
                 if (isCurrentAccountSupported) {
                     if (!isLoggedIn()) return;
                 } else if (!mView.isDialogShowing()) {
                     AccountService service = AppRoutes.instance.openAccountService().service().get();
-                    if (service.isNewUser()) {
+                    if (service.hasMultipleAccounts()) {
                         mView.showAccountDialog();
                         return;
                     }
@@ -426,12 +426,12 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
 
     /**
      * Trade confirmation is checked first, then account support. An unsupported account blocks
-     * only a new user.
+     * only a member with several accounts.
      */
     public boolean isAccountReady() {
         if (!isLoggedIn()) return false;
         AccountService service = AppRoutes.instance.openAccountService().service().get();
-        if (!isCurrentAccountSupported() && service.isNewUser()) {
+        if (!isCurrentAccountSupported() && service.hasMultipleAccounts()) {
             if (mView != null) {
                 mView.showAccountDialog();
             }

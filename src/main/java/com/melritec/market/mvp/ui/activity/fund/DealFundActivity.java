@@ -962,7 +962,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
                 ImageLoader.load(mBinding.accountIcon, channel);
             }
         }
-        mBinding.accountArrow.setVisibility(accountService.isNewUser() ? View.VISIBLE : View.GONE);
+        mBinding.accountArrow.setVisibility(accountService.hasMultipleAccounts() ? View.VISIBLE : View.GONE);
 
         if (availableWithdraw != null && availableWithdraw.isBorrowSupported()) {
             mBinding.buyLayout.convertLabel.setVisibility(View.VISIBLE);
@@ -1754,7 +1754,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
 
     public void onSwitchAccount() {
         // Switching is offered only to users for whom the account arrow is shown.
-        if (accountService.isNewUser()) {
+        if (accountService.hasMultipleAccounts()) {
             showAccountSelector(!mPresenter.isCurrentAccountSupported());
         }
     }
