@@ -908,7 +908,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void openAccountPage(Activity activity) {
+    public void showTotpCloseDialog(Activity activity) {
         CommonDialog dialog = CommonDialog.newInstance(R.string.account_totp_close_dialog_title,
                 R.string.account_totp_close_dialog_content);
         dialog.setDismissLeftBtn(R.string.comm_cancel).setRightBtn(R.string.common_ok, new ViewClickListener() {

@@ -561,7 +561,7 @@ public interface AccountService extends IProvider {
 
     void setOptionSort(String sort);
 
-    void openAccountPage(Activity context);
+    void showTotpCloseDialog(Activity activity);
 
     /** Opens the account-opening status page (the flag changes nothing there). */
     default void openAccount(Context context, boolean flag) {

@@ -62,7 +62,7 @@ public class TotpSettingActivity extends SettingBaseActivity {
             @Override
             public void onViewClick(View v) {
                 AccountService accountService = AppRoutes.instance.openAccountService().navigate().getTarget();
-                accountService.openAccountPage(TotpSettingActivity.this);
+                accountService.showTotpCloseDialog(TotpSettingActivity.this);
             }
         });
         itemChangePwd.setOnClickListener(new ViewClickListener() {

@@ -811,8 +811,8 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
         } else if (view.getId() == R.id.tv_use_voice) {
             mPresenter.showNotReceiveDialog(alternateDisplayFlag);
         } else if (view.getId() == R.id.tv_other_action) {
-            // The other-action button observes the account in the TOTP flow and opens the account
-            // page in the app-TOTP flow. Other types do nothing.
+            // The other-action button observes the account in the TOTP flow and offers to close
+            // TOTP (a dialog leading to the TOTP setting page) in the app-TOTP flow. Other types do nothing.
             if ("trade_auth_2fa_totp".equals(smsType)) {
                 AppRoutes.INSTANCE
                         .openAccountService().navigate().get()
@@ -820,7 +820,7 @@ public class VerificationCodeActivity extends LoginRegisterBaseActivity<Verifica
             } else if ("trade_auth_2fa_app_totp".equals(smsType)) {
                 AppRoutes.INSTANCE
                         .openAccountService().navigate().get()
-                        .openAccountPage(this);
+                        .showTotpCloseDialog(this);
             }
         }
     }
