@@ -945,7 +945,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountId(String token) {
+    public void setToken(String token) {
         if (isSameMember(token)) {
             UserPrefs.setToken(token);
         }

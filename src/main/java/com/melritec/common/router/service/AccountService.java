@@ -590,7 +590,7 @@ public interface AccountService extends IProvider {
 
     void saveAccountPair(String key, String value);
 
-    void setAccountId(String value);
+    void setToken(String token);
 
     boolean isIpoEligible();
 
