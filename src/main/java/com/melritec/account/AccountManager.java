@@ -469,11 +469,11 @@ public class AccountManager {
         return !TextUtils.isEmpty(store().getAccountInfoJson());
     }
 
-    public static int getAccountIndex() {
+    public static int getStockRankTabIndex() {
         return (int) store().getLong("account_index");
     }
 
-    public static void setAccountIndex(int index) {
+    public static void setStockRankTabIndex(int index) {
         store().putLong("account_index", index);
     }
 

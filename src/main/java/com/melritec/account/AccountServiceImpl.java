@@ -990,8 +990,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int getThemeIndex() {
-        return AccountManager.getAccountIndex();
+    public int getStockRankTabIndex() {
+        return AccountManager.getStockRankTabIndex();
     }
 
     @Override
@@ -1393,8 +1393,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountIndex(int index) {
-        AccountManager.setAccountIndex(index);
+    public void setStockRankTabIndex(int index) {
+        AccountManager.setStockRankTabIndex(index);
     }
 
     @Override

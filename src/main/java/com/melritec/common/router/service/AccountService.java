@@ -341,7 +341,7 @@ public interface AccountService extends IProvider {
 
     boolean isMarketSubscribed();
 
-    void setAccountIndex(int accountIndex);
+    void setStockRankTabIndex(int index);
 
     boolean isOpenBrokerAllowed();
 
@@ -714,7 +714,7 @@ public interface AccountService extends IProvider {
 
     boolean isSupportedRegion(String code);
 
-    int getThemeIndex();
+    int getStockRankTabIndex();
 
     void setClosePositionConflictNotice(boolean shown);
 
@@ -919,10 +919,6 @@ public interface AccountService extends IProvider {
 
     default boolean isLoggedIn() {
         return isLogin();
-    }
-
-    default int getAccountIndex() {
-        return getThemeIndex();
     }
 
     /**

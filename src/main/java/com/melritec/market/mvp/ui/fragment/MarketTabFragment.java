@@ -145,10 +145,10 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
                     }
                     // Saves the selected page so it can be restored the next time the tabs are set
                     // up.
-                    getAccountService(MarketTabFragment.this).setAccountIndex(position);
+                    getAccountService(MarketTabFragment.this).setStockRankTabIndex(position);
                 }
             });
-            int currentItem = accountService.getAccountIndex();
+            int currentItem = accountService.getStockRankTabIndex();
             // A saved index may be out of range if fewer tabs are shown now. For example, index 4
             // with 3 tabs falls back to 0.
             if (currentItem >= adapter.getCount()) {
