@@ -1251,7 +1251,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getTradeLevel() {
+    public String getHoldOptionOrder() {
         return AccountManager.getColumnOrder("hold_option_order");
     }
 

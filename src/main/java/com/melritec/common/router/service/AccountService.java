@@ -306,7 +306,7 @@ public interface AccountService extends IProvider {
 
     void addStatusListener(BooleanCallback callback);
 
-    String getTradeLevel();
+    String getHoldOptionOrder();
 
     @ColorInt
     int getColorForStatus(String status);
