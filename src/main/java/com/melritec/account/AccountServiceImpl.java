@@ -1256,7 +1256,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getUserName() {
+    public String getFaceMerchant() {
         CapitalAccountItem account = currentAccount;
         if (account == null) {
             return "";

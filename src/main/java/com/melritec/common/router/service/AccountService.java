@@ -319,7 +319,7 @@ public interface AccountService extends IProvider {
 
     void setStockStyle(String value);
 
-    String getUserName();
+    String getFaceMerchant();
 
     /**
      * s may be null.
