@@ -1270,7 +1270,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void addBooleanListener(AccountService.BooleanCallback callback) {
+    public void addUnreadListener(AccountService.BooleanCallback callback) {
         if (callback == null) {
             return;
         }

@@ -505,7 +505,7 @@ public interface AccountService extends IProvider {
 
     boolean isAccountOwner(Long accountId);
 
-    void addBooleanListener(BooleanCallback callback);
+    void addUnreadListener(BooleanCallback callback);
 
     String getAccountKey();
 
