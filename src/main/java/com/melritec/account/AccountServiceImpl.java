@@ -1170,7 +1170,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setSyncEnabled(boolean refreshing) {
+    public void setRefreshing(boolean refreshing) {
         this.isRefreshing = refreshing;
     }
 

@@ -766,7 +766,7 @@ public interface AccountService extends IProvider {
 
     void fetchAccountDetail(Context context, DetailCallback callback);
 
-    void setSyncEnabled(boolean enabled);
+    void setRefreshing(boolean refreshing);
 
     boolean isRefreshTokenUrl(String url);
 

@@ -283,10 +283,10 @@ public class TradeServiceImpl implements TradeService {
 
     @Override
     public void showPasswordDialog(final FragmentManager fragmentManager, final TradeCheckCallback checkCallback) {
-        // In watchlist mode, sync is switched off and the method returns without calling
-        // checkCallback.
+        // In watchlist mode, the account service's refreshing flag is cleared and the method
+        // returns without calling checkCallback.
         if (accountService.isWatchlistEnabled()) {
-            accountService.setSyncEnabled(false);
+            accountService.setRefreshing(false);
             return;
         }
         FragmentActivity fragmentActivity = null;
@@ -402,7 +402,7 @@ public class TradeServiceImpl implements TradeService {
     @Override
     public void startSecurityCheck(FragmentManager fragmentManager, TradeCheckCallback callback) {
         if (accountService.isWatchlistEnabled()) {
-            accountService.setSyncEnabled(false);
+            accountService.setRefreshing(false);
             return;
         }
         // Any sheet already shown under the same tag is cancelled and dismissed first. That way
