@@ -1595,7 +1595,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountKey() {
+    public String refreshToken() {
         String refreshToken = UserPrefs.getRefreshToken();
         if (TextUtils.isEmpty(refreshToken)) {
             return "";

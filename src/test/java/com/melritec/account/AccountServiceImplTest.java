@@ -30,7 +30,7 @@ import stubs.server.StandInServer;
 /**
  * The currency preference is saved on the server through the service (refused when nobody
  * is signed in). The account service the app registers at /account/service renews the session with the
- * stored refresh token (the interface names it getAccountKey) and keeps the new tokens; a refresh
+ * stored refresh token (refreshToken) and keeps the new tokens; a refresh
  * token the server does not know renews nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +52,14 @@ public class AccountServiceImplTest {
         UserPrefs.setToken(login.credentials.getToken());
         UserPrefs.setRefreshToken(login.credentials.getRefresh_token());
 
-        String renewed = service.getAccountKey();
+        String renewed = service.refreshToken();
         assertFalse(renewed.isEmpty());
         assertFalse(renewed.equals(login.credentials.getToken()));
         assertEquals(renewed, UserPrefs.getToken());
         assertTrue(((Map<String, String>) server.state.get("acc_tokens")).containsKey(renewed));
 
         UserPrefs.setRefreshToken("rt-unknown");
-        assertEquals("", service.getAccountKey());
+        assertEquals("", service.refreshToken());
         assertEquals(renewed, UserPrefs.getToken());
     }
 

@@ -95,10 +95,10 @@ class NetworkCall<T>(
     }
 
     /**
-     * An answer of HTTP 401 to a signed-in call: the session is refreshed once (AccountService.getAccountKey,
+     * An answer of HTTP 401 to a signed-in call: the session is refreshed once (AccountService.refreshToken,
      * one refresh at a time; a call that went with an older token takes the current one) and the call is
      * sent again. When no new token comes, the session has expired: AccountService.setTheme signs the
-     * member out and asks for a sign-in again (getAccountKey does so itself when the refresh is refused).
+     * member out and asks for a sign-in again (refreshToken does so itself when the refresh is refused).
      * Null when the answer stands.
      */
     private fun resendAfterRefresh(httpCode: Int, body: String?): Response? {
@@ -106,7 +106,7 @@ class NetworkCall<T>(
         if (httpCode != 401 || sent == null || method.path == REFRESH_PATH) return null
         val account = ARouter.getInstance().navigation(AccountService::class.java) ?: return null
         val token = synchronized(REFRESH_LOCK) {
-            account.token?.takeIf { it.isNotBlank() && it != sent } ?: account.accountKey
+            account.token?.takeIf { it.isNotBlank() && it != sent } ?: account.refreshToken()
         }
         if (token.isNullOrBlank()) {
             if (account.isSessionValid()) account.setTheme(parse(httpCode, body, false).errorBody()?.code ?: httpCode)

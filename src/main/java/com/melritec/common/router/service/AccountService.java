@@ -507,7 +507,7 @@ public interface AccountService extends IProvider {
 
     void addUnreadListener(BooleanCallback callback);
 
-    String getAccountKey();
+    String refreshToken();
 
     String getAccountCurrency();
 
