@@ -643,7 +643,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isOnboardingPending() {
         return OnboardingState.INSTANCE.isPending();
     }
 

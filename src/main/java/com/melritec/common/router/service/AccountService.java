@@ -165,7 +165,7 @@ public interface AccountService extends IProvider {
 
     void queryAccount(Object param, AccountItemCallback callback);
 
-    boolean isLoading();
+    boolean isOnboardingPending();
 
     boolean isHkAccount();
 
