@@ -701,7 +701,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void updateAccountStatus(Long id, boolean add) {
+    public void updateNoticeId(Long id, boolean add) {
         if (add) {
             AccountManager.addNoticeId(id);
             return;

@@ -106,7 +106,7 @@ public interface AccountService extends IProvider {
 
     void setPositionMarker(String value);
 
-    void updateAccountStatus(Long accountId, boolean isRefresh);
+    void updateNoticeId(Long id, boolean add);
 
     boolean isAccountActive();
 
