@@ -984,7 +984,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isClosed() {
+    public boolean isAccountSuspended() {
         CapitalAccountItem item = getFirstCapitalAccount();
         return item != null && item.isSuspend();
     }
@@ -2711,7 +2711,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     private boolean isTradeRestricted() {
-        if (isClosed()) {
+        if (isAccountSuspended()) {
             return true;
         }
         return longPortService.isPendingPay();

@@ -718,14 +718,14 @@ public interface AccountService extends IProvider {
 
     void setClosePositionConflictNotice(boolean shown);
 
-    boolean isClosed();
+    boolean isAccountSuspended();
 
     /**
-     * Tells a member whose account is suspended (isClosed) that it can't trade now; true when told.
+     * Tells a member whose account is suspended (isAccountSuspended) that it can't trade now; true when told.
      * scene: where it asks (2 the stock page's trade buttons).
      */
     default boolean showRestrictionDialog(Context context, int scene) {
-        if (!isClosed()) return false;
+        if (!isAccountSuspended()) return false;
         new androidx.appcompat.app.AlertDialog.Builder(context).setMessage(com.melritec.common.R.string.common_account_restricted)
                 .setPositiveButton(com.melritec.common.R.string.common_ok, null).show();
         return true;

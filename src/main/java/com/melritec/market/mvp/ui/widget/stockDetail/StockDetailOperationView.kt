@@ -378,7 +378,7 @@ class StockDetailOperationView(context: Context, attrs: AttributeSet?) :
             val accountService = StockDetailModule.accountService
             // The trade proceeds when the account is not restricted. It also proceeds when the
             // account is restricted but showRestrictionDialog returns false.
-            if (!accountService.isClosed() || !accountService.showRestrictionDialog(context, 2)) {
+            if (!accountService.isAccountSuspended() || !accountService.showRestrictionDialog(context, 2)) {
                 // The token key picked here must match the one verifyAndTrade logs with later.
                 // Both calls branch on quickDealSwitch.
                 if (quickDealSwitch) {
