@@ -1490,7 +1490,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountAlias() {
+    public String getFirstAccountAaid() {
         CapitalAccountItem item = getFirstCapitalAccount();
         if (item != null) {
             return item.getAaid();

@@ -161,7 +161,7 @@ public interface AccountService extends IProvider {
 
     boolean isUnsigned();
 
-    String getAccountAlias();
+    String getFirstAccountAaid();
 
     void queryAccount(Object param, AccountItemCallback callback);
 

@@ -17,7 +17,7 @@ class DealCapitalAccountView(context: Context, attrs: AttributeSet?) : DealStock
 
     override fun initViews() {
         val service = AppRoutes.instance.openAccountService().build().navigation() as? AccountService
-        accountText.text = service?.accountAlias ?: ""
+        accountText.text = service?.firstAccountAaid ?: ""
     }
 
     /** With a vertical margin above and below the account line, or flush. */

@@ -124,7 +124,7 @@ public class KlineTypeSelectorHorizontal extends LinearLayout implements KlineTy
         // after bind sets the symbol.
         initSelection();
         setupVariableLongClick();
-        accountId = AppRoutes.INSTANCE.openAccountService().service().get().getAccountAlias();
+        accountId = AppRoutes.INSTANCE.openAccountService().service().get().getFirstAccountAaid();
     }
 
     private void showPopupChooser() {
