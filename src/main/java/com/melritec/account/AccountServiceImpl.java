@@ -1020,7 +1020,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public int indexOfAccount(String symbol) {
+    public int getPriceStepMultiple(String symbol) {
         // The price multiple of one +/- press in the order form: at least one tick.
         return Math.max(1, TradePreferences.getInstance().getOrderTypeIndex(symbol));
     }

@@ -694,7 +694,7 @@ public interface AccountService extends IProvider {
 
     String getOrgId();
 
-    int indexOfAccount(String accountId);
+    int getPriceStepMultiple(String market);
 
     void setQuickDealEnabled(boolean enabled);
 

@@ -605,7 +605,7 @@ object TradeOrderHelper {
         // 获取价格倍数
         val stockIndex = if (withMultiple) {
             val accountService = AppRoutes.instance.openAccountService().build().navigation() as AccountService
-            accountService.indexOfAccount(QuoteUtils.getMarket(counterId))
+            accountService.getPriceStepMultiple(QuoteUtils.getMarket(counterId))
         } else {
             1
         }
@@ -695,7 +695,7 @@ object TradeOrderHelper {
         // 获取价格倍数
         val stockIndex = if (withMultiple) {
             val accountService = AppRoutes.instance.openAccountService().build().navigation() as AccountService
-            accountService.indexOfAccount(QuoteUtils.getMarket(counterId))
+            accountService.getPriceStepMultiple(QuoteUtils.getMarket(counterId))
         } else {
             1
         }
