@@ -1499,7 +1499,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void bindAccountTo(AppCompatActivity activity) {
+    public void showLoginGuide(AppCompatActivity activity) {
         if (activity != null) {
             if (!AccountSettings.getInstance().getBoolean("biometric_login_guide", false)
                     && BiometricLoginUtils.isAvailable(activity)) {

@@ -197,7 +197,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
 
     private void registerLoginListener() {
         AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().getResult();
-        accountService.bindAccountTo(this);
+        accountService.showLoginGuide(this);
     }
 
     public void queryAccountState() {

@@ -363,7 +363,7 @@ public interface AccountService extends IProvider {
 
     String getStockStyle();
 
-    void bindAccountTo(AppCompatActivity target);
+    void showLoginGuide(AppCompatActivity activity);
 
     boolean isLinked();
 
