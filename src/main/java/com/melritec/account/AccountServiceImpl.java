@@ -879,7 +879,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void queryAccount(Object key, AccountService.AccountItemCallback callback) {
+    public void observeCapitalAccount(Object key, AccountService.AccountItemCallback callback) {
         if (capitalAccountObservers.containsKey(key)) {
             return;
         }

@@ -202,7 +202,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
 
     public void queryAccountState() {
         AccountService accountService = AppRoutes.INSTANCE.openAccountService().build().getResult();
-        accountService.queryAccount(this, this::onCapitalAccountChanged);
+        accountService.observeCapitalAccount(this, this::onCapitalAccountChanged);
     }
 
     private void registerAccountListener() {

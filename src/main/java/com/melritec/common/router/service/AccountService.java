@@ -163,7 +163,7 @@ public interface AccountService extends IProvider {
 
     String getFirstAccountAaid();
 
-    void queryAccount(Object param, AccountItemCallback callback);
+    void observeCapitalAccount(Object key, AccountItemCallback callback);
 
     boolean isOnboardingPending();
 
