@@ -687,7 +687,7 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
                         .id("share_${info.id}")
                         .setShareList(info)
                         .setPosition(index)
-                        .setPhoneVerified(accountService.isNightMode())
+                        .setNightMode(accountService.isNightMode())
                         .setKeyWord(keyword)
                         .setItemClick(shareListAdapterItemClick)
                         .setVisibleCallback(visibleCallback)

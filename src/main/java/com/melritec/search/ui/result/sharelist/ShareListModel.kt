@@ -6,11 +6,11 @@ import com.melritec.search.epoxy.SearchRowModel
 /** A shared stock list found by the search. */
 class ShareListModel : SearchRowModel<ShareListModel>() {
     private var shareList: StockListInfo? = null
-    private var phoneVerified = false
+    private var nightMode = false
 
     fun setShareList(shareList: StockListInfo?): ShareListModel = also { this.shareList = shareList }
 
-    fun setPhoneVerified(verified: Boolean): ShareListModel = also { phoneVerified = verified }
+    fun setNightMode(nightMode: Boolean): ShareListModel = also { this.nightMode = nightMode }
 
     override fun title(): String? = shareList?.title
 }

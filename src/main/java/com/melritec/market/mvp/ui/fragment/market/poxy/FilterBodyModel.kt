@@ -14,7 +14,7 @@ import com.melritec.market.mvp.model.entity.UserScreener
  * fields and refreshes the view once all are set.
  */
 class FilterBodyModel : EpoxyModel<MarketStockFilterPoxyView>() {
-    private var phoneVerified = false
+    private var nightMode = false
     private var screeners: List<UserScreener>? = null
     private var selectedTab = 0
     private var indicators: List<ScreenerResultItemIndicator>? = null
@@ -25,7 +25,7 @@ class FilterBodyModel : EpoxyModel<MarketStockFilterPoxyView>() {
     private var onSortChanged: ((Int?, Int?) -> Unit)? = null
     private var visibilityListener: OnModelVisibilityStateChangedListener<FilterBodyModel, MarketStockFilterPoxyView>? = null
 
-    fun phoneVerified(phoneVerified: Boolean) = apply { this.phoneVerified = phoneVerified }
+    fun nightMode(nightMode: Boolean) = apply { this.nightMode = nightMode }
 
     fun screeners(screeners: List<UserScreener>?) = apply { this.screeners = screeners }
 
@@ -56,7 +56,7 @@ class FilterBodyModel : EpoxyModel<MarketStockFilterPoxyView>() {
     }
 
     override fun bind(view: MarketStockFilterPoxyView) {
-        view.isNightMode = phoneVerified
+        view.isNightMode = nightMode
         view.strategyTab = screeners
         view.mFirstTagIndex = selectedTab
         view.indicators = indicators
@@ -74,7 +74,7 @@ class FilterBodyModel : EpoxyModel<MarketStockFilterPoxyView>() {
 
     override fun equals(other: Any?): Boolean = other is FilterBodyModel && super.equals(other) &&
         screeners === other.screeners && selectedTab == other.selectedTab && indicators === other.indicators &&
-        sortOrder == other.sortOrder && sortField == other.sortField && phoneVerified == other.phoneVerified
+        sortOrder == other.sortOrder && sortField == other.sortField && nightMode == other.nightMode
 
     override fun hashCode(): Int = 31 * (31 * super.hashCode() + selectedTab) + sortField
 }

@@ -20,7 +20,7 @@ import com.melritec.market.mvp.ui.adapter.StockFilterResultAdapter
  */
 class StockRowBuilder : EpoxyModel<LinearLayout>() {
     private var item: ScreenerResultItem? = null
-    private var phoneVerified = false
+    private var nightMode = false
     private var remoteAccount = false
     private var scrollState: ScrollStateHolder? = null
     private var counterIds: ArrayList<String> = arrayListOf()
@@ -33,7 +33,7 @@ class StockRowBuilder : EpoxyModel<LinearLayout>() {
 
     fun item(item: ScreenerResultItem) = apply { this.item = item }
 
-    fun phoneVerified(phoneVerified: Boolean) = apply { this.phoneVerified = phoneVerified }
+    fun nightMode(nightMode: Boolean) = apply { this.nightMode = nightMode }
 
     fun remoteAccount(remoteAccount: Boolean) = apply { this.remoteAccount = remoteAccount }
 
@@ -79,7 +79,7 @@ class StockRowBuilder : EpoxyModel<LinearLayout>() {
 
     override fun equals(other: Any?): Boolean = other is StockRowBuilder && super.equals(other) &&
         item === other.item && followed == other.followed && position == other.position &&
-        phoneVerified == other.phoneVerified && remoteAccount == other.remoteAccount
+        nightMode == other.nightMode && remoteAccount == other.remoteAccount
 
     override fun hashCode(): Int = 31 * (31 * super.hashCode() + position) + followed.hashCode()
 }

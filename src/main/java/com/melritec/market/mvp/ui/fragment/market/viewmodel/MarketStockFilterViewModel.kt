@@ -72,7 +72,7 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
 
             val body = FilterBodyModel()
             body.id("market_stock_filter_body")
-            body.phoneVerified(accountService.isNightMode())
+            body.nightMode(accountService.isNightMode())
             body.screeners(screeners)
             body.selectedTab(tabIndex)
             body.onVisibilityStateChanged { _, _, index ->
@@ -132,7 +132,7 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
                     // repeat or are null.
                     row.id(stockItem.counter_id + " " + index)
                             .item(stockItem)
-                            .phoneVerified(accountService.isNightMode())
+                            .nightMode(accountService.isNightMode())
                             .remoteAccount(accountService.isRemoteAccount())
                             .scrollState(scrollState)
                             .counterIds(counterIds)
