@@ -166,8 +166,8 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
     MainTabLayout mainTabLayout;
     @BindView(R.id.main_view_pager)
     ViewPager2 mainViewPager;
-    private boolean phoneVerified;
-    private String localnPhoneVerified;
+    private boolean nightMode;
+    private String dynamicUpAnimation;
     private MainTabPagerAdapter tabAdapter;
 
     private boolean hasUnreadMessage = false;
@@ -247,7 +247,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
     }
 
     private String getCurrentSceneAnimationName(int position) {
-        return TabRegistry.getTabJsonFile(position, phoneVerified);
+        return TabRegistry.getTabJsonFile(position, nightMode);
     }
 
     private LottieAnimationView getAnimationView(ViewGroup layout, boolean selected) {
@@ -269,9 +269,9 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
         Intent intent = getIntent();
         onHandleIntent(intent);
         registerNetworkReceiver();
-        // configureTab and refreshTabIcons read localnPhoneVerified for the feed tab's second
+        // configureTab and refreshTabIcons read dynamicUpAnimation for the feed tab's second
         // animation. It must therefore be set before initMain builds the tabs.
-        localnPhoneVerified = (phoneVerified = AppRoutes.INSTANCE.openAccountService().build().getResult().isNightMode()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
+        dynamicUpAnimation = (nightMode = AppRoutes.INSTANCE.openAccountService().build().getResult().isNightMode()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
         StartupTracer.INSTANCE.record("MainActivity_initParams", t, StartupTracer.INSTANCE.now());
         NetManager.Companion.init();
     }
@@ -672,7 +672,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
                 String iconRes = getCurrentSceneAnimationName(position);
                 imageView.setAnimation(iconRes);
                 if ("feed".equals(tabItem.id)) {
-                    imageView2.setAnimation(localnPhoneVerified);
+                    imageView2.setAnimation(dynamicUpAnimation);
                 }
                 imageView.setSpeed(3);
                 imageView2.setSpeed(3);
@@ -836,7 +836,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
 
     public void refreshTabIcons() {
         // 刷新动态动画文件
-        localnPhoneVerified = (phoneVerified = AppRoutes.INSTANCE.openAccountService().build().getResult().isNightMode()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
+        dynamicUpAnimation = (nightMode = AppRoutes.INSTANCE.openAccountService().build().getResult().isNightMode()) ? "main_dynamic_up_night.json" : "main_dynamic_up.json";
 
         int tabCount = mainTabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {
@@ -848,7 +848,7 @@ public class MainActivity extends FBaseTrackActivity<BasePresenter<?, ?>> implem
                     LottieAnimationView imageView = getAnimationView(layout, false);
                     LottieAnimationView imageView2 = getAnimationView(layout, true);
                     imageView.setAnimation(getCurrentSceneAnimationName(i));
-                    imageView2.setAnimation(localnPhoneVerified);
+                    imageView2.setAnimation(dynamicUpAnimation);
                     imageView.setProgress(0f);
 
                     // Every icon is reset to progress 0 first. Only the current tab then shows its
