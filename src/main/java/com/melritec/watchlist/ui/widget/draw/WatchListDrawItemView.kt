@@ -66,11 +66,11 @@ class WatchListDrawItemView : BaseDrawLayerView {
      * name falls back to click mode.
      */
     private fun getWatchListMode(): WatchListMode {
-        val accountName = accountService.getListInteraction()
+        val interaction = accountService.getListInteraction()
         return if (horizontal) {
             WatchListMode.MODE_SCROLLER_MORE
         } else {
-            when (accountName) {
+            when (interaction) {
                 WatchListMode.MODE_SCROLLER_MORE.modeName -> WatchListMode.MODE_SCROLLER_MORE
                 WatchListMode.MODE_COLUMN_MORE.modeName -> WatchListMode.MODE_COLUMN_MORE
                 WatchListMode.MODE_ZOOM_MORE.modeName -> WatchListMode.MODE_ZOOM_MORE
