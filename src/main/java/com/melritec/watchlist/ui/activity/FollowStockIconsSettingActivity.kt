@@ -96,11 +96,11 @@ class FollowStockIconsSettingActivity : FBaseActivity<BasePresenter<*, *>>() {
         mBinding = LayoutWatchlistStockIconBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
         val positionMarker = accountService.isPositionMarkerEnabled
-        val hasCapital = accountService.isPositionMarkerDetail()
+        val markerDetail = accountService.isPositionMarkerDetail()
         // Initial state is applied before the listener below is attached, so the startup values
         // are not written back through setPositionMarker.
         updateMarkerState(positionMarker)
-        updateDisplayMode(hasCapital)
+        updateDisplayMode(markerDetail)
         // The stored value is "<YES|NO>|<detail|tag>". Turning the switch off always stores
         // "NO|tag", whichever mode was chosen.
         mBinding.itemPositionMarker.switch.setOnCheckedChangeListener { buttonView, isChecked ->

@@ -36,10 +36,10 @@ class WatchListHoldingSettingFragment : MBaseFragment<AccountFragmentHoldingSett
             groupRoot.setBackgroundColor(SkinCompatResources.getColor(context, R.color.transparent))
             // The initial state is applied before the switch listener is attached below, so
             // opening the screen neither stores a value nor posts an event.
-            val displaySwitching = accountService.isPositionMarkerEnabled()
-            val displayAccount = accountService.isPositionMarkerDetail()
-            setItemsVisible(displaySwitching)
-            updateSelection(displayAccount)
+            val markerEnabled = accountService.isPositionMarkerEnabled()
+            val markerDetail = accountService.isPositionMarkerDetail()
+            setItemsVisible(markerEnabled)
+            updateSelection(markerDetail)
             itemTag.setOnClickListener {
                 updateSelection(false)
                 accountService.setPositionMarker("YES|tag")
