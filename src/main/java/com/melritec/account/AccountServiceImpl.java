@@ -627,7 +627,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public HashMap<String, Object> getExtraInfoMap() {
+    public HashMap<String, Object> getUserInfoMap() {
         AccountLBJsApi api = new AccountLBJsApi();
         try {
             return api.getUserInfoMap();

@@ -88,7 +88,7 @@ public interface AccountService extends IProvider {
 
     void startSetPassword(Context context, int mode);
 
-    HashMap<String, Object> getExtraInfoMap();
+    HashMap<String, Object> getUserInfoMap();
 
     boolean hasMultipleAccounts();
 
