@@ -1220,7 +1220,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountRegionName() {
+    public String getLoginRegion() {
         return UserPrefs.getLoginRegion();
     }
 

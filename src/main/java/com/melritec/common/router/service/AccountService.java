@@ -298,7 +298,7 @@ public interface AccountService extends IProvider {
 
     boolean isVisitor();
 
-    String getAccountRegionName();
+    String getLoginRegion();
 
     String getDeployEnv();
 
