@@ -130,7 +130,7 @@ public interface TradeService extends IProvider {
 
     void showPasswordDialog(FragmentManager fragmentManager, TradeCheckCallback checkCallback);
 
-    boolean isTradeVerified();
+    boolean isAutoPop();
 
     boolean isTradeUnlocked();
 

@@ -520,14 +520,14 @@ public class TradeServiceImpl implements TradeService {
         // when it differs from the previous state, so repeated checks in one state add a single
         // line.
         String currentState = "touchIdSwitch" + isBiometricEnabled() + "TradePwdIsEmpty" + StringUtils.isEmpty(AccountEnv.getTradePwd()) +
-                "popInput" + tradeService.isTradeVerified();
+                "popInput" + tradeService.isAutoPop();
         if (!currentState.equals(lastCheckState)) {
             lastCheckState = currentState;
             DebugLogUtil.log("TradeServiceImpl", currentState);
         }
         // With biometrics on but not yet verified, the biometric prompt is used. Every other case
         // gets the password sheet.
-        if (isBiometricEnabled() && !tradeService.isTradeVerified()) {
+        if (isBiometricEnabled() && !tradeService.isAutoPop()) {
             //开启touchId,但是未输入交易密码时popInput=false
             showPasswordDialog(fragmentManager, callback);
             return;
@@ -555,7 +555,7 @@ public class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public boolean isTradeVerified() {
+    public boolean isAutoPop() {
         return popInputFlag;
     }
 

@@ -2836,9 +2836,9 @@ public class StockDetailLbMinuteKlineViewOpenGL extends BaseStockDetailConstrain
     }
 
     private void setOrderData(ConfigHolder configHolder) {
-        // Order points are attached only when the setting is on and the user is either
-        // trade-logged-in or not logged in at all.
-        if (ChartSettingsStore.getInstance().isDealPointShow() && (tradeService.isTradeVerified() || !accountService.isLogin())) {
+        // Order points are attached only when the setting is on and either the trade password
+        // sheet is set to pop for manual entry or the user is not logged in at all.
+        if (ChartSettingsStore.getInstance().isDealPointShow() && (tradeService.isAutoPop() || !accountService.isLogin())) {
             configHolder.orderData = JsonUtils.toJson(KLineDataCenter.getInstance().getOrderPoints(counterId, klineType));
         }
     }
