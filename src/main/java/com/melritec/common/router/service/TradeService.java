@@ -116,7 +116,7 @@ public interface TradeService extends IProvider {
 
     boolean isTradeAvailable();
 
-    double calculateTradeFee(Context context, double amount);
+    double roundPriceToBidSize(Context context, double price);
 
     void startTradeAuth(FragmentManager fragmentManager, TradeCheckCallback tradeCheckCallback);
 

@@ -190,16 +190,16 @@ public class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public double calculateTradeFee(Context context, double fee) {
+    public double roundPriceToBidSize(Context context, double price) {
         MdTradeService mdTradeService = TradeRouter.INSTANCE.mdTradeServiceRoute().navigate().get();
-        // A null context returns fee unchanged. Otherwise context must also be a
+        // A null context returns price unchanged. Otherwise context must also be a
         // ViewModelStoreOwner or the cast throws, and the StockDealViewModel scoped to that owner
         // is read.
         if (context != null) {
             DealInfoBean dealInfo = new ViewModelProvider((ViewModelStoreOwner) context).get(StockDealViewModel.class).getDealInfo();
-            return mdTradeService.calculateBidAmount(dealInfo.bid_sizes, dealInfo.counterId, fee);
+            return mdTradeService.calculateBidAmount(dealInfo.bid_sizes, dealInfo.counterId, price);
         }
-        return fee;
+        return price;
     }
 
     @Override
