@@ -43,7 +43,7 @@ class MdTradeServiceImpl : MdTradeService {
         return OptionDetailDealView(context, null)
     }
 
-    override fun calculateBidAmount(bid_sizes: List<BidSize>?, counterId: String?, price: Double): Double {
+    override fun roundPriceToBidSize(bid_sizes: List<BidSize>?, counterId: String?, price: Double): Double {
         // A null counterId throws NullPointerException here instead of reaching the helper.
         return TradeDealHelper.roundPriceToBidSize(bid_sizes, counterId!!, price)
     }

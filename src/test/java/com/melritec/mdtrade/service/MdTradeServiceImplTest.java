@@ -279,7 +279,7 @@ public class MdTradeServiceImplTest {
         assertNull(service().isTradableCounter("ST/HK/00001"));
         // 10.037 in the 0.02 band above 10 goes down to 10.02.
         List<BidSize> bands = Arrays.asList(new BidSize("0", "10", "0.01"), new BidSize("10", "20", "0.02"));
-        assertEquals(10.02, service().calculateBidAmount(bands, "ST/HK/700", 10.037), 1e-9);
+        assertEquals(10.02, service().roundPriceToBidSize(bands, "ST/HK/700", 10.037), 1e-9);
     }
 
     /** The view shows whole on the screen, above the drawer's bottom. */

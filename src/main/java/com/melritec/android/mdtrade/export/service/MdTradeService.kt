@@ -62,6 +62,6 @@ interface MdTradeService : IProvider {
     /**
      * 计算单份高低档各档的委托单价
      */
-    fun calculateBidAmount(bid_sizes:List<BidSize>?,counterId:String?,price:Double):Double
+    fun roundPriceToBidSize(bid_sizes:List<BidSize>?,counterId:String?,price:Double):Double
 
 }

@@ -197,7 +197,7 @@ public class TradeServiceImpl implements TradeService {
         // is read.
         if (context != null) {
             DealInfoBean dealInfo = new ViewModelProvider((ViewModelStoreOwner) context).get(StockDealViewModel.class).getDealInfo();
-            return mdTradeService.calculateBidAmount(dealInfo.bid_sizes, dealInfo.counterId, price);
+            return mdTradeService.roundPriceToBidSize(dealInfo.bid_sizes, dealInfo.counterId, price);
         }
         return price;
     }
