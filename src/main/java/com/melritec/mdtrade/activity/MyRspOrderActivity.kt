@@ -512,7 +512,7 @@ class MyRspOrderActivity : FBaseActivity<BasePresenter<*, *>>(), AccountChangeLi
 
     private fun openDcaService() {
         (TradeRouter.mdTradeServiceRoute().build().navigate() as MdTradeService?)?.apply {
-            unregisterActivity(this@MyRspOrderActivity)
+            chooseStockForDca(this@MyRspOrderActivity)
         }
     }
 

@@ -159,7 +159,7 @@ class MyRspOrderFragment : BaseVisibilityFragment<BasePresenter<*, *>>(), Counte
                 findViewById<TextView>(R.id.rb_all_orders)?.onClick {
                     if (requireActivity() is AppCompatActivity) {
                         (TradeRouter.mdTradeServiceRoute().provider.get() as MdTradeService?)
-                            ?.unregisterActivity(requireActivity() as AppCompatActivity)
+                            ?.chooseStockForDca(requireActivity() as AppCompatActivity)
                     }
                 }
                 emptyDataView?.setEmptyInfo(R.mipmap.common_list_empty, R.string.trade_rsp_list_empty_tip)

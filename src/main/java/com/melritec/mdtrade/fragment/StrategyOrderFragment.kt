@@ -470,7 +470,7 @@ class StrategyOrderFragment : BaseVisibilityFragment<BasePresenter<*, *>>(),
                         if (requireActivity() is AppCompatActivity) {
                             val mdTradeService =
                                     TradeRouter.instance.mdTradeServiceRoute().build().service() as MdTradeService?
-                            mdTradeService?.registerActivity(requireActivity() as AppCompatActivity)
+                            mdTradeService?.chooseStockForGridTrade(requireActivity() as AppCompatActivity)
                         }
                     }
                 }

@@ -85,7 +85,7 @@ class MdTradeServiceImpl : MdTradeService {
     override fun createLiveTradingView(context: Context): LiveTradingBaseView = LiveTradingTradeView(context)
 
     // Shows the stock picker; the picked stock opens a "GT" deal once trade verification succeeds.
-    override fun registerActivity(activity: AppCompatActivity?) {
+    override fun chooseStockForGridTrade(activity: AppCompatActivity?) {
         try {
             val fragmentManager = activity?.supportFragmentManager ?: return
             // Showing a dialog on a destroyed FragmentManager throws IllegalStateException.
@@ -126,7 +126,7 @@ class MdTradeServiceImpl : MdTradeService {
     }
 
     // Shows the stock picker; the picked stock opens the DCA page once trade verification succeeds.
-    override fun unregisterActivity(activity: AppCompatActivity?) {
+    override fun chooseStockForDca(activity: AppCompatActivity?) {
         try {
             val fragmentManager = activity?.supportFragmentManager ?: return
             if (fragmentManager.isDestroyed) return

@@ -32,13 +32,9 @@ interface MdTradeService : IProvider {
 
     fun getOrderTabIndex(): Int
 
-    fun registerActivity(activity: AppCompatActivity?)
+    fun chooseStockForGridTrade(activity: AppCompatActivity?)
 
-    /**
-     * Takes only the activity, so it must be given the same instance that was passed to
-     * registerActivity.
-     */
-    fun unregisterActivity(activity: AppCompatActivity?)
+    fun chooseStockForDca(activity: AppCompatActivity?)
 
     /**
      * callBack takes no arguments, so it reports completion only, never success or failure.
