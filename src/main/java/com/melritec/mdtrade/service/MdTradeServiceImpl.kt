@@ -76,7 +76,7 @@ class MdTradeServiceImpl : MdTradeService {
     /**
      * This returns a layout resource id.
      */
-    override fun getOrderTabIndex(): Int = R.layout.market_fragment_deal_stock
+    override fun getDealStockLayoutId(): Int = R.layout.market_fragment_deal_stock
 
     override fun preloadCounters(counterIds: List<String>?, callBack: () -> Unit) {
         MarketDataHelper.preloadQuotes(counterIds, callBack)

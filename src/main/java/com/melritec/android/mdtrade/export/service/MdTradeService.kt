@@ -30,7 +30,7 @@ interface MdTradeService : IProvider {
      */
     fun isTradableCounter(counterId: String?): Boolean?
 
-    fun getOrderTabIndex(): Int
+    fun getDealStockLayoutId(): Int
 
     fun chooseStockForGridTrade(activity: AppCompatActivity?)
 
