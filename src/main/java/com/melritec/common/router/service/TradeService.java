@@ -110,7 +110,7 @@ public interface TradeService extends IProvider {
 
     WebViewBridge createWebBridge(LBWebView mWebView, Activity activity);
 
-    void recordTradeEvent(String method, Integer status, String tradeMethod, String message);
+    void openGridTradeShare(String counterId, Integer orderAction, String shareId, String dealType);
 
     void verifyTradeAccount(boolean isFingerprint, String text, TradeResultListener listener);
 

@@ -9,7 +9,7 @@ import com.melritec.market.R;
 import appcontext.AppContextHolder;
 
 /**
- * Runs after the token check in recordTradeEvent, carrying the order fields through to the grid
+ * Runs after the token check in openGridTradeShare, carrying the order fields through to the grid
  * share request.
  */
 class TokenCheckCallback implements ChannelSelectCallback {

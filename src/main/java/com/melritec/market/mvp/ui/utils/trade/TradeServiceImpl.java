@@ -258,7 +258,7 @@ public class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void recordTradeEvent(String counterId, Integer orderAction, String shareId, String dealType) {
+    public void openGridTradeShare(String counterId, Integer orderAction, String shareId, String dealType) {
         // Does nothing for an empty shareId, or when the front activity is not a FragmentActivity.
         if (!TextUtils.isEmpty(shareId)) {
             Activity activity = AppContextHolder.currentActivity();
