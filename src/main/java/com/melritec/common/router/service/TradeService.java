@@ -120,7 +120,7 @@ public interface TradeService extends IProvider {
 
     void startTradeAuth(FragmentManager fragmentManager, TradeCheckCallback tradeCheckCallback);
 
-    void setCheckCallback(TradeCheckCallback callback, boolean showMts);
+    void refreshTradeToken(TradeCheckCallback callback, boolean cleanAutoThenPop);
 
     void startCheckDialog(FragmentManager fragmentManager, TradeCheckCallback listener, boolean showMts);
 

@@ -128,7 +128,7 @@ public class TradePwdDurationSettingActivity extends SettingBaseActivity {
                     // When trading is available, the progress stays up until the trade check
                     // callback reports back. Every other branch dismisses it at once.
                     if (tradeService.isTradeAvailable()) {
-                        tradeService.setCheckCallback(new TradeService.TradeCheckCallback() {
+                        tradeService.refreshTradeToken(new TradeService.TradeCheckCallback() {
                             @Override
                             public void onSuccess() {
                                 dismissProgress();

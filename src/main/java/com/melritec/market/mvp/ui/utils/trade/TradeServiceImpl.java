@@ -461,7 +461,7 @@ public class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void setCheckCallback(TradeCheckCallback checkCallback, boolean cleanAutoThenPop) {
+    public void refreshTradeToken(TradeCheckCallback checkCallback, boolean cleanAutoThenPop) {
         // Refreshes silently when the web side is ready and the account is bound. It returns
         // without calling checkCallback if the refresh token is empty or the token is invalid.
         if (longPortService.isWebReady() && accountService != null && accountService.isSessionValid()) {
@@ -544,7 +544,7 @@ public class TradeServiceImpl implements TradeService {
             if (needReCheck) {
                 // Passing false for cleanAutoThenPop stops the success path from calling
                 // setVerificationRequired again.
-                setCheckCallback(null, false);
+                refreshTradeToken(null, false);
             }
         }
     }
