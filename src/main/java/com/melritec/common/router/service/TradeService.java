@@ -128,7 +128,7 @@ public interface TradeService extends IProvider {
 
     void startTradeLogin(FragmentManager fragmentManager, TradeCheckCallback listener);
 
-    void showPasswordDialog(FragmentManager fragmentManager, TradeCheckCallback checkCallback);
+    void showBiometricPrompt(FragmentManager fragmentManager, TradeCheckCallback checkCallback);
 
     boolean isAutoPop();
 

@@ -282,7 +282,7 @@ public class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void showPasswordDialog(final FragmentManager fragmentManager, final TradeCheckCallback checkCallback) {
+    public void showBiometricPrompt(final FragmentManager fragmentManager, final TradeCheckCallback checkCallback) {
         // In watchlist mode, the account service's refreshing flag is cleared and the method
         // returns without calling checkCallback.
         if (accountService.isWatchlistEnabled()) {
@@ -529,7 +529,7 @@ public class TradeServiceImpl implements TradeService {
         // gets the password sheet.
         if (isBiometricEnabled() && !tradeService.isAutoPop()) {
             //开启touchId,但是未输入交易密码时popInput=false
-            showPasswordDialog(fragmentManager, callback);
+            showBiometricPrompt(fragmentManager, callback);
             return;
         }
         startSecurityCheck(fragmentManager, callback);
