@@ -134,8 +134,8 @@ public interface TradeService extends IProvider {
 
     boolean isTradeUnlocked();
 
-    void showTradeAuthView(boolean showMts, View rootLay, FragmentManager supportFragmentManager, String title,
-                           TradeCheckCallback tradeCheckCallback, String fromStr);
+    void submitTradePassword(boolean biometricAuth, View geeParent, FragmentManager supportFragmentManager, String tradePwd,
+                             TradeCheckCallback tradeCheckCallback, String authClient);
 
     void startSecurityCheck(FragmentManager fragmentManager, TradeCheckCallback listener);
 

@@ -86,7 +86,7 @@ public class TradeServiceImpl implements TradeService {
     private String lastCheckState;
     /**
      * Keyed by authClient. Holds the elapsedRealtime of the last password check, used for the 1000
-     * ms throttle in showTradeAuthView.
+     * ms throttle in submitTradePassword.
      */
     private HashMap<String, Long> lastVerifyTimes;
     private final AccountService accountService;
@@ -300,13 +300,13 @@ public class TradeServiceImpl implements TradeService {
                 Activity activity = AppContextHolder.currentActivity();
                 View decorView = activity != null && activity.getWindow() != null ? activity.getWindow().getDecorView() : null;
                 // A throwaway View keeps geeParent non-null when the window has no decor view.
-                // showTradeAuthView can then still take the activity as lifecycle owner.
+                // submitTradePassword can then still take the activity as lifecycle owner.
                 if (decorView == null && activity != null) {
                     decorView = new View(activity);
                 }
                 // Checks the trade password saved in AccountEnv under the "BiometricDialog" client
                 // id, which has its own throttle slot.
-                showTradeAuthView(true, decorView, fragmentManager, AccountEnv.getTradePwd(), checkCallback, "BiometricDialog");
+                submitTradePassword(true, decorView, fragmentManager, AccountEnv.getTradePwd(), checkCallback, "BiometricDialog");
                 //直接回调不跳转解锁框
                 checkCallback.onInputFinish();
             }
@@ -424,10 +424,10 @@ public class TradeServiceImpl implements TradeService {
         passwordInputBottomSheetDialog.setInputListener(new PasswordInputListener() {
             @Override
             public void onPasswordInput(@NotNull String password) {
-                // The progress indicator is dismissed in showTradeAuthView's response handlers,
+                // The progress indicator is dismissed in submitTradePassword's response handlers,
                 // which find the sheet again by tag.
                 passwordInputBottomSheetDialog.showProgressDialog();
-                showTradeAuthView(false, passwordInputBottomSheetDialog.getView(), fragmentManager, password, callback, "InputDialog");
+                submitTradePassword(false, passwordInputBottomSheetDialog.getView(), fragmentManager, password, callback, "InputDialog");
             }
 
             @Override
@@ -565,7 +565,7 @@ public class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void showTradeAuthView(boolean biometricAuth, View geeParent, FragmentManager fragmentManager, String tradePwd, TradeCheckCallback checkCallback, String authClient) {
+    public void submitTradePassword(boolean biometricAuth, View geeParent, FragmentManager fragmentManager, String tradePwd, TradeCheckCallback checkCallback, String authClient) {
         // A null authClient shares the "" throttle slot.
         String clientId = authClient == null ? "" : authClient;
         CapitalAccountItem account = accountService.getFirstCapitalAccount();
@@ -826,7 +826,7 @@ public class TradeServiceImpl implements TradeService {
         CapitalAccountItem account = accountService.getFirstCapitalAccount();
         if (account != null && !account.isCheck_trade()) {
             //交易不需要二次验证的内部用code 永远为000000
-            showTradeAuthView(false, null, fragmentManager, "000000", callback, "AutoVerify");
+            submitTradePassword(false, null, fragmentManager, "000000", callback, "AutoVerify");
             return true;
         }
         return false;
@@ -914,7 +914,7 @@ public class TradeServiceImpl implements TradeService {
     private void submitCaptchaVerification(String accountId, String password, String geeState, String oneId, String requestId, boolean aiAssist, TradeCheckCallback callback) {
         CaptchaBody body = new CaptchaBody();
         // The account id is hashed before it goes into the geetest body. The password is
-        // normalized as in showTradeAuthView.
+        // normalized as in submitTradePassword.
         body.geetest = new CaptchaBody.GeeTestBean(1, HashUtils.hash(accountId), geeState);
         body.onepass = new CaptchaBody.OnepassBean(oneId);
         password = normalizeToken(password);
