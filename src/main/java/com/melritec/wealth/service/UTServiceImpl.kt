@@ -8,8 +8,8 @@ import com.melritec.common.router.service.UTService
 import com.melritec.wealth.service.wealthdata.WealthDataManager
 
 /**
- * The fund holdings for other pages (/wealth/utService): a watcher attached with refreshUtData
- * runs after each portfolio load and quote change until loadUtData detaches it.
+ * The fund holdings for other pages (/wealth/utService): a watcher attached with addUtWatcher
+ * runs after each portfolio load and quote change until removeUtWatcher detaches it.
  */
 @Route(path = "/wealth/utService")
 class UTServiceImpl : UTService {
@@ -18,11 +18,11 @@ class UTServiceImpl : UTService {
 
     override fun getUtHolds(): List<WUTHold> = WealthDataManager.getInstance().getWutHolds()
 
-    override fun refreshUtData(callback: DataCenterBase.DataCallback?) {
+    override fun addUtWatcher(callback: DataCenterBase.DataCallback?) {
         WealthDataManager.getInstance().addQuoteWatcher(callback)
     }
 
-    override fun loadUtData(dataCallback: DataCenterBase.DataCallback?) {
+    override fun removeUtWatcher(dataCallback: DataCenterBase.DataCallback?) {
         WealthDataManager.getInstance().removeQuoteWatcher(dataCallback)
     }
 }

@@ -12,10 +12,8 @@ import java.util.List;
 public interface UTService extends IProvider {
     List<WUTHold> getUtHolds();
 
-    /**
-     * Results arrive through the DataCenterBase callback rather than a return value.
-     */
-    void loadUtData(DataCenterBase.DataCallback dataCallback);
+    /** Detaches a callback that addUtWatcher attached. */
+    void removeUtWatcher(DataCenterBase.DataCallback dataCallback);
 
-    void refreshUtData(DataCenterBase.DataCallback callback);
+    void addUtWatcher(DataCenterBase.DataCallback callback);
 }

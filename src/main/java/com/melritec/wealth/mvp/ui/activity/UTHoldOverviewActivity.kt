@@ -94,7 +94,7 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, 
         initRecyclerView()
 
         setOnclick()
-        utService.refreshUtData(utWatcher)
+        utService.addUtWatcher(utWatcher)
         WealthDataManager.getInstance().scheduleRefresh()
 
         if (TenantConfigManager.getInstance().isFeatureEnabled("assets_fund_menu_analysis")) {
@@ -398,7 +398,7 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, 
     override fun onDestroy() {
         super.onDestroy()
         EventBusHelper.unregister(this)
-        utService.loadUtData(utWatcher)
+        utService.removeUtWatcher(utWatcher)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

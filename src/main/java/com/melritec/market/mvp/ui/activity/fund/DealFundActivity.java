@@ -247,7 +247,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
             mBinding.buyLayout.getRoot().setVisibility(View.GONE);
             mBinding.sellLayout.getRoot().setVisibility(View.VISIBLE);
             mBinding.submitButton.setText(com.melritec.android.mdtrade.export.R.string.market_fund_place_order_sell);
-            utService.refreshUtData(this);
+            utService.addUtWatcher(this);
         }
 
         mBinding.agreeView.init(dealType, this::setAgreementChecked, getSupportFragmentManager());// 风险提示
@@ -618,7 +618,7 @@ public class DealFundActivity extends FBaseActivity<FundOrderPresenter> implemen
         // Drops a queued fee estimate so it cannot fire after teardown.
         messageHandler.removeCallbacksAndMessages(null);
         EventBusHelper.unregister(this);
-        utService.loadUtData(this);
+        utService.removeUtWatcher(this);
         accountService.removeAccountListener(this);
         if ("1".equals(dealType)) {
             LbTrackerManager.trackPageEnd("70005");
