@@ -54,13 +54,13 @@ class CommonStockServiceImpl : CommonStockService {
      * subMarket is not passed on, so the count depends only on the counter id, trade status and
      * timestamp. Every call writes a log line.
      */
-    override fun String?.tradeStatusWithSubMarket(tradeStatus: Int, timestamp: Long, subMarket: String): Int {
+    override fun String?.minuteLineCount(tradeStatus: Int, timestamp: Long, subMarket: String): Int {
         val count = StockCalcUtils.getMinuteLineCount(this, tradeStatus, timestamp)
         LogUtils.log("测试小分时点数调用","count:$count")
         return count
     }
 
-    override fun String?.tradeStatusAt(tradeStatus: Int, timestamp: Long): Int {
+    override fun String?.candleCount(tradeStatus: Int, timestamp: Long): Int {
         return StockCalcUtils.getCandleCount(this, tradeStatus, timestamp)
     }
 }

@@ -23,15 +23,15 @@ class CommonStockServiceImplTest {
             assertEquals("700.HK", "ST/HK/700".formatName())
             assertEquals(7, Stock().apply { tpl = 7 }.stockTypeValue())
             // HK: 09:30-12:00 and 13:00-16:00, one point a minute and the close.
-            assertEquals(331, "ST/HK/700".tradeStatusWithSubMarket(0, 0L, "HK"))
-            assertEquals(391, "ST/US/AAPL".tradeStatusWithSubMarket(0, 0L, "US"))
+            assertEquals(331, "ST/HK/700".minuteLineCount(0, 0L, "HK"))
+            assertEquals(391, "ST/US/AAPL".minuteLineCount(0, 0L, "US"))
             // 2024-03-05 10:00 in Hong Kong (02:00 UTC): 30 minutes after the open.
-            assertEquals(31, "ST/HK/700".tradeStatusAt(0, 1709604000L))
+            assertEquals(31, "ST/HK/700".candleCount(0, 1709604000L))
             // 12:30, the lunch break: the whole morning session.
-            assertEquals(151, "ST/HK/700".tradeStatusAt(0, 1709613000000L))
+            assertEquals(151, "ST/HK/700".candleCount(0, 1709613000000L))
             // Before the open and after the close.
-            assertEquals(0, "ST/HK/700".tradeStatusAt(0, 1709596800L))
-            assertEquals(331, "ST/HK/700".tradeStatusAt(0, 1709629200L))
+            assertEquals(0, "ST/HK/700".candleCount(0, 1709596800L))
+            assertEquals(331, "ST/HK/700".candleCount(0, 1709629200L))
         }
     }
 }

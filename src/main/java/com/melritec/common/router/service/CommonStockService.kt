@@ -17,9 +17,9 @@ interface CommonStockService: IProvider {
 
     fun String?.formatCode(): String
 
-    fun String?.tradeStatusWithSubMarket(tradeStatus: Int, timestamp: Long, subMarket: String): Int
+    fun String?.minuteLineCount(tradeStatus: Int, timestamp: Long, subMarket: String): Int
 
-    fun String?.tradeStatusAt(tradeStatus: Int, timestamp: Long): Int
+    fun String?.candleCount(tradeStatus: Int, timestamp: Long): Int
 
     fun StockDetail?.detailStatusValue(): Int
 
