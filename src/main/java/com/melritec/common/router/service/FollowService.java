@@ -7,7 +7,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * follow and unfollow take both symbol and counterId, while removeFollow takes only the symbol.
+ * followStock and unfollowStock take the counter id and the stock name; removeFollow takes only
+ * the counter id.
  */
 public interface FollowService extends IProvider {
 
@@ -15,20 +16,20 @@ public interface FollowService extends IProvider {
 
     Set<String> getFollowedSymbols();
 
-    void followStock(String symbol, String counterId);
+    void followStock(String counterId, String name);
 
     /** Marks a stock followed (FollowProxy's followStock takes the counter id first, then the name). */
     default void addFollow(String counterId, String name) {
         followStock(counterId, name);
     }
 
-    void unfollowStock(String symbol, String counterId);
+    void unfollowStock(String counterId, String name);
 
     List<BaseStock> getFollowedStocks();
 
-    void removeFollow(String symbol);
+    void removeFollow(String counterId);
 
     Set<String> getFollowedCodes();
 
-    List<BaseStock> getFollowedStocksOf(String key);
+    List<BaseStock> getFollowedStocksOf(String groupId);
 }

@@ -115,8 +115,8 @@ public class FollowProxy implements FollowService {
     }
 
     @Override
-    public void unfollowStock(String symbol, String stockName) {
-        removeFollow(symbol);
+    public void unfollowStock(String counterId, String stockName) {
+        removeFollow(counterId);
     }
 
     @Override
