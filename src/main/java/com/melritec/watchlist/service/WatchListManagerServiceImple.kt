@@ -56,8 +56,8 @@ class WatchListManagerServiceImple : WatchListManagerService {
         FollowListUtils.setRealtimeEnabled(enable)
     }
 
-    override fun followStock(counteriD: String, cb: EngineCore.Callback?) {
-        WatchListManager.instance.followStock(counteriD, cb)
+    override fun followStock(counterId: String, cb: EngineCore.Callback?) {
+        WatchListManager.instance.followStock(counterId, cb)
     }
 
     override fun getDefaultStocks(): List<BaseStock> {
@@ -306,8 +306,8 @@ class WatchListManagerServiceImple : WatchListManagerService {
         return WatchListManager.instance.getAllGroups(hideEmpty)
     }
 
-    override fun unfollowStock(counteriD: String, cb: EngineCore.Callback?) {
-        WatchListManager.instance.unfollowStock(counteriD, cb)
+    override fun unfollowStock(counterId: String, cb: EngineCore.Callback?) {
+        WatchListManager.instance.unfollowStock(counterId, cb)
     }
 
     override fun getAllStocks(): List<BaseStock> {
