@@ -267,7 +267,7 @@ class WatchListManagerServiceImple : WatchListManagerService {
      * Always returns true as soon as the sort request is handed off. The sort result is not
      * awaited, so true does not mean the sort succeeded.
      */
-    override fun setGroup(
+    override fun sortGroup(
         groupId: Long,
         sortMode: String,
         sortField: SortField,
@@ -281,7 +281,7 @@ class WatchListManagerServiceImple : WatchListManagerService {
 
     /**
      * One shared stateless callback for every sort request. Failures are only logged and success
-     * is ignored, so callers of setGroup never see the outcome.
+     * is ignored, so callers of sortGroup never see the outcome.
      */
     object SortCallback: EngineCore.Callback{
             override fun onFailure(error: Error) {

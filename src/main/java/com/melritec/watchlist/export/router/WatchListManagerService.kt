@@ -94,7 +94,7 @@ interface WatchListManagerService : IProvider {
      * Group ids are Long here and in the bulk remove, move and delete calls. They are String in
      * getGroupById, selectGroup, renameGroup, addStocksToGroup and clearGroup.
      */
-    fun setGroup(groupId: Long, sortMode: String, sortField: SortField, asc: Boolean): Boolean
+    fun sortGroup(groupId: Long, sortMode: String, sortField: SortField, asc: Boolean): Boolean
 
     fun refreshStockListData(stockListCallBack: StockListCallback?, isNotification: Boolean = false)
 
