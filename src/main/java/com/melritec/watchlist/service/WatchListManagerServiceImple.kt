@@ -154,10 +154,7 @@ class WatchListManagerServiceImple : WatchListManagerService {
         return WatchListManager.instance.isFollowed(counterId)
     }
 
-    /**
-     * The log text names setIndustrySubscribe because that is the call this method forwards to.
-     */
-    override fun setRefreshState(enable: Boolean, visible: Boolean) {
+    override fun setIndustrySubscribe(enable: Boolean, visible: Boolean) {
         LogUtils.d(WatchListManager.tag, "setIndustrySubscribe:enable:${enable},visible:${visible}")
         FollowListUtils.setIndustrySubscribe(enable, visible)
     }

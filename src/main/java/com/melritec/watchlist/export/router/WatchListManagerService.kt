@@ -123,7 +123,7 @@ interface WatchListManagerService : IProvider {
 
     fun resetState()
 
-    fun setRefreshState(enable: Boolean, visible: Boolean)
+    fun setIndustrySubscribe(enable: Boolean, visible: Boolean)
 
     fun updateStockListCollect(stockListCollect: StockListCollect?)
 
