@@ -113,7 +113,7 @@ class WatchListManagerServiceImple : WatchListManagerService {
      * the IllegalStateException thrown after state is saved, but the dialog may be dropped on
      * restore.
      */
-    override fun showGroupSelector(childFragmentManager: FragmentManager) {
+    override fun showOptionClearDialog(childFragmentManager: FragmentManager) {
         childFragmentManager.beginTransaction()
             .add(OptionClearBottomDialog(), "OptionClearBottomDialog")
             .commitAllowingStateLoss()

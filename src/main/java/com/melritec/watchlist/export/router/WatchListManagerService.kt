@@ -73,7 +73,7 @@ interface WatchListManagerService : IProvider {
 
     fun refreshFollowStocksFromRemote(call: (() -> Unit)? = null)
 
-    fun showGroupSelector(childFragmentManager: FragmentManager)
+    fun showOptionClearDialog(childFragmentManager: FragmentManager)
 
     fun getSelectedCounterIds(): MutableSet<String>
 
