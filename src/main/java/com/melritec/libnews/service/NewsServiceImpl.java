@@ -185,11 +185,6 @@ public class NewsServiceImpl implements MdNewsService {
     }
 
     @Override
-    public boolean getNewsStat(String id) {
-        return isNewsRead(id);
-    }
-
-    @Override
     public void markTopicRead(String id, String userId) {
         if (TextUtils.isEmpty(id) || !readTopics.add(userId + ":" + id)) {
             return;

@@ -73,7 +73,6 @@ public class NewsServiceImplTest {
         assertFalse(news.isNewsRead("n42"));
         news.markNewsRead("n42");
         assertTrue(news.isNewsRead("n42"));
-        assertTrue(news.getNewsStat("n42"));
 
         news.markTopicRead("t7", "10002");
         assertTrue(news.getTopicState("t7", "10002"));

@@ -12,10 +12,8 @@ import com.melritec.libcomment.ui.view.TopicRecommendArticleModel
  * read marks of news and posts besides NewsService's own members.
  */
 interface MdNewsService : NewsService {
-    fun isNewsRead(id: String?): Boolean
-
     /** Whether the news item was read (its rows show read ones dimmed). */
-    fun getNewsStat(id: String?): Boolean
+    fun isNewsRead(id: String?): Boolean
 
     fun markTopicRead(id: String?, userId: String?)
 

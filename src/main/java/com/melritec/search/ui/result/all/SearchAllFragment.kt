@@ -565,7 +565,7 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
                     NewsModel()
                         .id("news_${newsInfo.id}")
                         .setNews(newsInfo)
-                        .setStat(mdNewsService.getNewsStat(newsInfo.id))
+                        .setStat(mdNewsService.isNewsRead(newsInfo.id))
                         .setPosition(index)
                         .setItemClick(newsAdapterItemClick)
                         .setVisibleCallback(visibleCallback)
