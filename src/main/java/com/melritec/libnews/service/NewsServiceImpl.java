@@ -193,7 +193,7 @@ public class NewsServiceImpl implements MdNewsService {
     }
 
     @Override
-    public boolean getTopicState(String id, String userId) {
+    public boolean isTopicRead(String id, String userId) {
         return id != null && readTopics.contains(userId + ":" + id);
     }
 

@@ -75,7 +75,7 @@ public class NewsServiceImplTest {
         assertTrue(news.isNewsRead("n42"));
 
         news.markTopicRead("t7", "10002");
-        assertTrue(news.getTopicState("t7", "10002"));
-        assertFalse(news.getTopicState("t7", "10003"));
+        assertTrue(news.isTopicRead("t7", "10002"));
+        assertFalse(news.isTopicRead("t7", "10003"));
     }
 }

@@ -18,7 +18,7 @@ interface MdNewsService : NewsService {
     fun markTopicRead(id: String?, userId: String?)
 
     /** Whether the member read the post. */
-    fun getTopicState(id: String?, userId: String?): Boolean
+    fun isTopicRead(id: String?, userId: String?): Boolean
 
     fun getCurrentUserId(): String?
 

@@ -916,7 +916,7 @@ class SearchAllFragment : MBaseFragment<FragSearchAllBinding>() {
                     })
                     .setVisibleCallback(visibleCallback)
                     .setPosition(index)
-                    .setFollowState(mdNewsService.getTopicState(info.id, mdNewsService.getCurrentUserId()))
+                    .setFollowState(mdNewsService.isTopicRead(info.id, mdNewsService.getCurrentUserId()))
             }
         result.addAll(titleList)
         if (result.isNotEmpty()) {
