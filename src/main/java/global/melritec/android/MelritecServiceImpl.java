@@ -51,7 +51,7 @@ import okhttp3.Response;
 public class MelritecServiceImpl implements LongPortService {
     private static final String TAG = "MelritecServiceImpl";
     /**
-     * Set only by init. getPageTitle reads it, so init must run before any title-based check.
+     * Set only by init. getVendorName reads it, so init must run before any vendor-name check.
      */
     protected Context context;
     /**
@@ -67,8 +67,8 @@ public class MelritecServiceImpl implements LongPortService {
     }
 
     @Override
-    public String getPageTitle() {
-        // Lazily builds the title once and caches it. For example, a vendor name "N" with env
+    public String getVendorName() {
+        // Lazily builds the name once and caches it. For example, a vendor name "N" with env
         // suffix "S" caches "NS". An empty result is rebuilt on the next call.
         if (TextUtils.isEmpty(vendorName)) {
             vendorName = context.getString(R.string.lb_vendor_name);
@@ -139,15 +139,15 @@ public class MelritecServiceImpl implements LongPortService {
 
     @Override
     public boolean isFirstOpen() {
-        // Matches with contains, not equals, because getPageTitle may have an env suffix appended.
+        // Matches with contains, not equals, because getVendorName may have an env suffix appended.
         // The match is case-sensitive.
-        return getPageTitle().contains("BrightRiver");
+        return getVendorName().contains("BrightRiver");
     }
 
     @Override
     public boolean isInitialized() {
         // Both spellings are checked because contains is case-sensitive.
-        return getPageTitle().contains("SeaHaven") || getPageTitle().contains("Seahaven_sg");
+        return getVendorName().contains("SeaHaven") || getVendorName().contains("Seahaven_sg");
     }
 
     @Override

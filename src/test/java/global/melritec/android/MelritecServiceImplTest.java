@@ -20,7 +20,7 @@ public class MelritecServiceImplTest {
     public void vendorServiceIsRoutedAndNamesTheVendor() {
         LongPortService service = AppRoutes.instance.openLongPortService().navigate().get();
         String vendor = RuntimeEnvironment.getApplication().getString(R.string.lb_vendor_name);
-        assertEquals(vendor, service.getPageTitle());
+        assertEquals(vendor, service.getVendorName());
         assertFalse(service.isFirstOpen());
         assertTrue(service.isServiceReady());
     }

@@ -307,9 +307,9 @@ class SmsManualVerifyFlow(
                 ?.execute()
                 ?.get()
                 ?: return false
-            val pageTitle = service.pageTitle?.lowercase()
-            // The title is lowercased first, so the SG brand check ignores case.
-            if (pageTitle != null && pageTitle.startsWith(SG_BRAND_KEY)) return false
+            val vendorName = service.vendorName?.lowercase()
+            // The vendor name is lowercased first, so the SG brand check ignores case.
+            if (vendorName != null && vendorName.startsWith(SG_BRAND_KEY)) return false
 
             if (!service.isFirstOpen) return false
 

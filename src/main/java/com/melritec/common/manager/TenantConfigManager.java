@@ -812,7 +812,7 @@ public final class TenantConfigManager {
      */
     private String getCurrentAppId() {
         LongPortService longPortService = AppRoutes.INSTANCE.openLongPortService().getResult().getObject();
-        String appId = longPortService.getPageTitle();
+        String appId = longPortService.getVendorName();
         if (appId != null) {
             appId = appId.toLowerCase();
         } else {

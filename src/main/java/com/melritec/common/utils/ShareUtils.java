@@ -401,7 +401,7 @@ public class ShareUtils {
     public static String appendUtmSource(String url) {
         if (!TextUtils.isEmpty(url)) {
             LongPortService longPortService = AppRoutes.instance.openLongPortService().getRouteResult().getService();
-            String utmSource = longPortService.getPageTitle();
+            String utmSource = longPortService.getVendorName();
             if (utmSource != null) {
                 utmSource = utmSource.toLowerCase();
             }
@@ -423,8 +423,8 @@ public class ShareUtils {
 
     public static ShareCallback createShareInfo() {
         LongPortService longPortService = AppRoutes.instance.openLongPortService().getRouteResult().getService();
-        // Unlike appendUtmSource, this requires getPageTitle() to be non-null.
-        String title = longPortService.getPageTitle().toLowerCase();
+        // Unlike appendUtmSource, this requires getVendorName() to be non-null.
+        String title = longPortService.getVendorName().toLowerCase();
         String domainParams = TenantConfigManager.getInstance().getUrlValue("share_url_domain_parameter");
         String shareDomainUrl = TenantConfigManager.getInstance().getUrlValue("share_url_domain");
         String shareDomainUrlCn = TenantConfigManager.getInstance().getUrlValue("share_url_domain_cn");

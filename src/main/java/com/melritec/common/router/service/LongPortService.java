@@ -163,7 +163,7 @@ public interface LongPortService extends IProvider {
      */
     Boolean getEnabledStatus();
 
-    String getPageTitle();
+    String getVendorName();
 
     void refreshPage();
 
