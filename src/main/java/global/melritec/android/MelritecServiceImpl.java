@@ -269,7 +269,7 @@ public class MelritecServiceImpl implements LongPortService {
     }
 
     @Override
-    public boolean isLoadingDone() {
+    public boolean isOnlineClient() {
         return VendorFeatureConfig.Companion.isOnlineClient();
     }
 

@@ -219,7 +219,7 @@ public class CurrencyConvertDialogs {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         LongPortService moduleService = com.melritec.common.router.AppRoutes.instance.openLongPortService().route().get();
-        if (!moduleService.isLoadingDone()) {
+        if (!moduleService.isOnlineClient()) {
             dialog.setRightBtn(R.string.common_i_know_2, v -> {
                 dialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -156,7 +156,7 @@ public interface LongPortService extends IProvider {
 
     void observeStatus(Context context, LifecycleOwner lifecycleOwner, boolean refresh);
 
-    boolean isLoadingDone();
+    boolean isOnlineClient();
 
     /**
      * Boxed Boolean; unboxing a null result throws.

@@ -187,10 +187,10 @@ public class VerifyMyPhoneActivity extends LoginRegisterBaseActivity<TradeAuthPr
 
         tvComplaint.setMovementMethod(LinkMovementMethod.getInstance());
         tvComplaint.setText(useString);
-        // Checked once, here. If the service finishes loading later, the link stays hidden. Scenes
+        // Checked once, here: without the online client the link stays hidden. Scenes
         // in initViews may hide it again regardless.
         LongPortService longPortService = AppRoutes.instance.openLongPortService().navigation().get();
-        if (!longPortService.isLoadingDone()) {
+        if (!longPortService.isOnlineClient()) {
             tvComplaint.setVisibility(View.GONE);
         }
     }

@@ -70,9 +70,9 @@ public class TradableCheckHelper {
         // The dialog is not cancelable, so the user must pick one of its buttons to close it.
         tdl.setCancelable(false);
         tdl.setDismissLeftBtn(com.melritec.common.R.string.comm_cancel);
-        // If LongPortService has not finished loading, the right button only dismisses the dialog.
+        // Without the online client, the right button only dismisses the dialog.
         // Otherwise it dismisses and opens the complaint page.
-        if (!AppRoutes.instance.openLongPortService().getProvider().get().isLoadingDone()) {
+        if (!AppRoutes.instance.openLongPortService().getProvider().get().isOnlineClient()) {
             tdl.setRightBtn(context.getString(R.string.common_i_know_2), view -> {
                 tdl.dismiss();
             });

@@ -37,9 +37,9 @@ public abstract class BaseStockHoldAdapter<T, K extends BaseViewHolder> extends 
             dialog.setLeftBtn(com.melritec.common.R.string.comm_cancel, (v) -> {
                 dialog.dismiss();
             });
-            // The right button depends on LongPortService: until its loading is done it only
-            // dismisses, and afterwards it offers to open the complaint page.
-            if (!AppRoutes.INSTANCE.openLongPortService().navigate().getResult().isLoadingDone()) {
+            // The right button depends on the online client: without it it only dismisses, and
+            // with it it offers to open the complaint page.
+            if (!AppRoutes.INSTANCE.openLongPortService().navigate().getResult().isOnlineClient()) {
                 dialog.setRightBtn(R.string.common_i_know_2, (v) -> {
                     dialog.dismiss();
                 });

@@ -135,9 +135,9 @@ internal fun DealFundActivity.showNotSupportDealDialogUI() {
     val longPortService = AppRoutes.instance.openLongPortService().navigate().getProvider()
     val commonDialog = CommonDialog.create("", getString(R.string.market_dialog_account_not_deal_content))
     commonDialog.setDismissLeftBtn(com.melritec.common.R.string.comm_cancel)
-    // Until the service reports loading done, only an acknowledge button is offered instead of
+    // Without the online client, only an acknowledge button is offered instead of
     // customer service.
-    if (!longPortService.isLoadingDone()) {
+    if (!longPortService.isOnlineClient()) {
         commonDialog.setRightBtn(com.melritec.common.R.string.common_i_know_2) {
             commonDialog.dismiss()
         }
