@@ -787,7 +787,7 @@ public class AccountManager {
         putYes("trade_limit_notice", shown);
     }
 
-    public static boolean isTradeReminderEnabled() {
+    public static boolean isTradeLimitNotice() {
         return yes("trade_limit_notice", true);
     }
 

@@ -2602,8 +2602,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isRiskDisclosed() {
-        return AccountManager.isTradeReminderEnabled();
+    public boolean isTradeLimitNotice() {
+        return AccountManager.isTradeLimitNotice();
     }
 
     @Override
@@ -2978,7 +2978,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setDarkTheme(boolean shown) {
+    public void setTradeLimitNotice(boolean shown) {
         AccountManager.setTradeLimitNotice(shown);
         AccountTrackUtils.syncFlag("trade_limit_notice", shown);
     }

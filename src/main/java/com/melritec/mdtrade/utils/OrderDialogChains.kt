@@ -1983,9 +1983,9 @@ class OrderDialogChains private constructor() {
                     )
 
 
-            // The tip is shown only when the account service reports risk disclosed, the market
+            // The tip is shown only when the trade limit notice setting is on, the market
             // needs the check, and the price is off the tick grid.
-            if (accountService.isRiskDisclosed() && isNeedCheckBidSize && !dialogRequest.isPriceMatchBidSize) {
+            if (accountService.isTradeLimitNotice() && isNeedCheckBidSize && !dialogRequest.isPriceMatchBidSize) {
                 // For CN the market name is left out, so the label is a space followed by the
                 // symbol.
                 val marketLabel = StringBuilder()

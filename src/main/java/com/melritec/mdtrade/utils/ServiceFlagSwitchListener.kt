@@ -12,7 +12,7 @@ class ServiceFlagSwitchListener(
 ) : BaseSettingWarningView.Listener {
     override fun onConfirm(checked: Boolean) {
         // Stores the inverse of the checkbox: checked passes false.
-        service.setDarkTheme(!checked)
+        service.setTradeLimitNotice(!checked)
         handler.next(request, handler)
     }
 

@@ -527,13 +527,13 @@ public interface AccountService extends IProvider {
 
     void resetRiskAnswers();
 
-    boolean isRiskDisclosed();
+    boolean isTradeLimitNotice();
 
     boolean isTradeReady();
 
     void submitAccountRequest(String source, int id, String type, String action, String payload, boolean isRefresh, ActionCallback callback);
 
-    void setDarkTheme(boolean isDark);
+    void setTradeLimitNotice(boolean shown);
 
     boolean isPasswordExpired();
 
