@@ -1922,7 +1922,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void addStatusListener(AccountService.BooleanCallback callback) {
+    public void removeUnreadListener(AccountService.BooleanCallback callback) {
         if (callback != null) {
             UnreadMessageManager.UnreadListener listener = unreadListeners.get(callback);
             if (listener != null) {

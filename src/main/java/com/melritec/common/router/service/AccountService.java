@@ -304,7 +304,7 @@ public interface AccountService extends IProvider {
 
     boolean isCertified();
 
-    void addStatusListener(BooleanCallback callback);
+    void removeUnreadListener(BooleanCallback callback);
 
     String getHoldOptionOrder();
 
