@@ -659,11 +659,6 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isAccountActive() {
-        return longPortService.isCapitalOpen(currentAccount);
-    }
-
-    @Override
     public String getListInteraction() {
         if (TextUtils.isEmpty(listInteraction)) {
             listInteraction = AccountSettings.getInstance().getListInteraction();

@@ -108,8 +108,6 @@ public interface AccountService extends IProvider {
 
     void updateNoticeId(Long id, boolean add);
 
-    boolean isAccountActive();
-
     void setLanguage(String language);
 
     void setBiometricToken(String token);
