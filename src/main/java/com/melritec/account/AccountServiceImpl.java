@@ -782,7 +782,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isRegistered() {
+    public boolean isKycApproved() {
         return AccountManager.isKycPassed();
     }
 

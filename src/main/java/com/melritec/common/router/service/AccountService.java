@@ -128,7 +128,7 @@ public interface AccountService extends IProvider {
 
     String getRegion();
 
-    boolean isRegistered();
+    boolean isKycApproved();
 
     void requestRiskStatus(StatusCallback callback);
 
