@@ -2783,7 +2783,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setRealTime(boolean online) {
+    public void setOnlineStatus(boolean online) {
         AccountManager.setOnlineStatus(online);
     }
 

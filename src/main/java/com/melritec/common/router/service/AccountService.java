@@ -94,7 +94,7 @@ public interface AccountService extends IProvider {
 
     boolean isFirstLogin();
 
-    void setRealTime(boolean realTime);
+    void setOnlineStatus(boolean online);
 
     void setCommissionCard(boolean enabled);
 

@@ -313,14 +313,14 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
     super.onPause();
 
     // Real-time account updates run only between onResume and onPause.
-    mAccountService.setRealTime(false);
+    mAccountService.setOnlineStatus(false);
   }
 
   @Override
   public void onResume() {
     super.onResume();
 
-    mAccountService.setRealTime(true);
+    mAccountService.setOnlineStatus(true);
 
     LogUtils.logEvent("wealth_log", "WealthContainerFragment->onFragmentResume");
     refresh();
