@@ -792,7 +792,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isVerifiedUser() {
+    public boolean isTouristMode() {
         return touristMode;
     }
 
@@ -2918,7 +2918,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountSetHidden(boolean touristMode) {
+    public void setTouristMode(boolean touristMode) {
         this.touristMode = touristMode;
     }
 

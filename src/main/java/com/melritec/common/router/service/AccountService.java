@@ -499,7 +499,7 @@ public interface AccountService extends IProvider {
 
     String getLocalAccount();
 
-    boolean isVerifiedUser();
+    boolean isTouristMode();
 
     boolean isAccountOwner(Long accountId);
 
@@ -819,7 +819,7 @@ public interface AccountService extends IProvider {
 
     boolean isAutoRepayEnabled();
 
-    void setAccountSetHidden(boolean isSet);
+    void setTouristMode(boolean touristMode);
 
     boolean isAssetHidden();
 

@@ -156,8 +156,8 @@ class WealthDataManager private constructor() {
     }
 
     private fun resetData(force: Boolean = false) {
-        // Verified users skip both the full reset and the scheduled refresh.
-        if (accountService.isVerifiedUser()) {
+        // Tourist mode skips both the full reset and the scheduled refresh.
+        if (accountService.isTouristMode()) {
             return
         }
         // Order matters here. Watchers are detached from the old engine before it reloads and is
@@ -354,8 +354,8 @@ class WealthDataManager private constructor() {
     }
 
     fun scheduleRefresh() {
-        // Verified users get no refresh at all, and any message already queued is left as it is.
-        if (accountService.isVerifiedUser()) {
+        // Tourist mode gets no refresh at all, and any message already queued is left as it is.
+        if (accountService.isTouristMode()) {
             return
         }
         engine.refresh()
