@@ -2933,7 +2933,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void syncAccount() {
+    public void clearCurrentAccount() {
         currentAccount = null;
     }
 

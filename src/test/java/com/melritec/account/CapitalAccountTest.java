@@ -41,7 +41,7 @@ public class CapitalAccountTest {
     @After
     public void forget() {
         service.removeAccountListener(listener);
-        service.syncAccount();
+        service.clearCurrentAccount();
         UserPrefs.clearLoginCache();
     }
 
@@ -49,7 +49,7 @@ public class CapitalAccountTest {
         StandInServer server = StandInServer.shared();
         server.reset();
         AccountManager.getInstance().saveLogin(signIn(server));
-        service.syncAccount();
+        service.clearCurrentAccount();
         service.addAccountListener(listener);
         AtomicReference<CapitalAccountItem> loaded = new AtomicReference<>();
         service.requestRiskStatus(loaded::set);
@@ -70,7 +70,7 @@ public class CapitalAccountTest {
 
     @Test
     public void tradePermissionsFollowTheCurrentAccount() throws InterruptedException {
-        service.syncAccount();
+        service.clearCurrentAccount();
         assertFalse(service.isTradeEnabled());
         load();
         assertTrue(service.isTradeEnabled());

@@ -786,7 +786,7 @@ public interface AccountService extends IProvider {
 
     void resetTradePassword();
 
-    void syncAccount();
+    void clearCurrentAccount();
 
     boolean isAutoRepayTipShown();
 

@@ -101,7 +101,7 @@ public class WealthContainerFragmentTest {
         Login login = SignIn.signIn(server);
         // the signed-in member becomes one of the stand-in's members without a capital account
         server.<Map<String, JsonObject>>state("acc_members", ConcurrentHashMap::new).get(login.member_id).addProperty("mobile", "13700000000");
-        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).syncAccount(); // no account of an earlier test
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).clearCurrentAccount(); // no account of an earlier test
         AccountManager.getInstance().saveLogin(login);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -123,7 +123,7 @@ public class WealthContainerFragmentTest {
         ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
         MarketPreferences.setFingerprintBoot(0);
         AccountManager.getInstance().saveLogin(SignIn.signIn(server, "1", "13800000000"));
-        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).syncAccount();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).clearCurrentAccount();
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment tab = (Fragment) ARouter.getInstance().build("/wealth/wealthTab").navigation();
@@ -171,7 +171,7 @@ public class WealthContainerFragmentTest {
         Login login = SignIn.signIn(server);
         // the stand-in's member with two opened capital accounts
         server.<Map<String, JsonObject>>state("acc_members", ConcurrentHashMap::new).get(login.member_id).addProperty("mobile", "13900000000");
-        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).syncAccount();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).clearCurrentAccount();
         AccountManager.getInstance().saveLogin(login);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment tab = openUnlocked(activity);
