@@ -2942,7 +2942,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void closeAccount() {
+    public void reloadColors() {
         initColors(true);
     }
 

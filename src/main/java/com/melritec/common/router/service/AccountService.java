@@ -807,7 +807,7 @@ public interface AccountService extends IProvider {
 
     boolean hasLoggedIn();
 
-    void closeAccount();
+    void reloadColors();
 
     boolean hasAccount(String accountId);
 
