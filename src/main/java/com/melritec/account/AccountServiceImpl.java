@@ -1087,7 +1087,7 @@ public class AccountServiceImpl implements AccountService {
                     UserPrefs.saveChannel(item.getAccount_channel());
                     UserPrefs.saveAaid(item.getAaid());
                     refreshAccountState(false, notify);
-                    reset();
+                    refreshUnreadMessage();
                 }
             }
         }
@@ -2036,7 +2036,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void reset() {
+    public void refreshUnreadMessage() {
         UnreadMessageManager.INSTANCE.refreshUnReadMessage();
     }
 

@@ -604,7 +604,7 @@ public interface AccountService extends IProvider {
 
     boolean isAgreePolicy();
 
-    void reset();
+    void refreshUnreadMessage();
 
     List<String> getAccountIds();
 
