@@ -1597,7 +1597,7 @@ public class AccountServiceImpl implements AccountService {
         }
         ApiResponse<ReRefreshToken> response = AccountApi.service.refreshToken(refreshToken).execute();
         if (response.code() == 401) {
-            setTheme(response.errorBody().getCode());
+            onSessionExpired(response.errorBody().getCode());
             return "";
         }
         ReRefreshToken token = response.body();
@@ -2104,7 +2104,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setTheme(int code) {
+    public void onSessionExpired(int code) {
         if (isGuest()) {
             UserPrefs.setGuestToken("");
         }

@@ -97,7 +97,7 @@ class NetworkCall<T>(
     /**
      * An answer of HTTP 401 to a signed-in call: the session is refreshed once (AccountService.refreshToken,
      * one refresh at a time; a call that went with an older token takes the current one) and the call is
-     * sent again. When no new token comes, the session has expired: AccountService.setTheme signs the
+     * sent again. When no new token comes, the session has expired: AccountService.onSessionExpired signs the
      * member out and asks for a sign-in again (refreshToken does so itself when the refresh is refused).
      * Null when the answer stands.
      */
@@ -109,7 +109,7 @@ class NetworkCall<T>(
             account.token?.takeIf { it.isNotBlank() && it != sent } ?: account.refreshToken()
         }
         if (token.isNullOrBlank()) {
-            if (account.isSessionValid()) account.setTheme(parse(httpCode, body, false).errorBody()?.code ?: httpCode)
+            if (account.isSessionValid()) account.onSessionExpired(parse(httpCode, body, false).errorBody()?.code ?: httpCode)
             return null
         }
         request.headers["authorization"] = token

@@ -84,7 +84,7 @@ public interface AccountService extends IProvider {
 
     boolean isGuest();
 
-    void setTheme(int theme);
+    void onSessionExpired(int code);
 
     void startSetPassword(Context context, int mode);
 
