@@ -1824,7 +1824,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean requireReLogin(boolean defaultValue) {
+    public boolean isFingerprintEnabled(boolean defaultValue) {
         Boolean required = longPortService.getEnabledStatus();
         if (required != null) {
             return required;

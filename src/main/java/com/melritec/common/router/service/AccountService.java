@@ -471,7 +471,7 @@ public interface AccountService extends IProvider {
 
     void setAccountVisible(boolean show);
 
-    boolean requireReLogin(boolean checkAutoLogin);
+    boolean isFingerprintEnabled(boolean defaultValue);
 
     void setHeaderData(String value);
 

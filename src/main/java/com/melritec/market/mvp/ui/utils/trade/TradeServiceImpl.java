@@ -600,8 +600,8 @@ public class TradeServiceImpl implements TradeService {
                     dialog.dismissProgressDialog();
                     dialog.dismiss();
                 }
-                // The password is saved only when requireReLogin(false) is true.
-                if (accountService.requireReLogin(false)) {
+                // The password is saved only when isFingerprintEnabled(false) is true.
+                if (accountService.isFingerprintEnabled(false)) {
                     AccountEnv.saveTradePwd(finalTradePwd);
                 }
                 TradeService tradeService = AppRoutes.INSTANCE.openTradeService().navigate().get();
@@ -833,7 +833,7 @@ public class TradeServiceImpl implements TradeService {
     }
 
     private boolean isBiometricEnabled() {
-        return accountService.isSessionValid() && accountService.requireReLogin(true);
+        return accountService.isSessionValid() && accountService.isFingerprintEnabled(true);
     }
 
     /**
