@@ -2718,7 +2718,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isSignedIn() {
+    public boolean isMemberInfoSynced() {
         return AccountManager.isSynced();
     }
 

@@ -355,7 +355,7 @@ public interface AccountService extends IProvider {
 
     int getMode();
 
-    boolean isSignedIn();
+    boolean isMemberInfoSynced();
 
     void submitAccountForm(boolean isEnable, String source, String cash, List<String> imgPaths, String channel, int mode, TradeActionListener callback);
 

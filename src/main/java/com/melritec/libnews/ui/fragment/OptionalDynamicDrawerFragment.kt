@@ -65,7 +65,7 @@ class OptionalDynamicDrawerFragment : LazyBaseFragment<BasePresenter<*, *>>(), O
     private fun loadGroups(forceRefresh: Boolean) {
         val account = AppRoutes.instance.openAccountService().getProvider().service<AccountService>()
         AppRoutes.instance.openAccountService().getProvider().service<AccountService>()
-        val groups = watchListManager.getAllGroups(account.isSignedIn())
+        val groups = watchListManager.getAllGroups(account.isMemberInfoSynced())
         // An empty result is ignored, so this path never reports "no data" to the listener.
         if (groups.isNotEmpty()) {
             updateStockGroups(groups, forceRefresh)
