@@ -2134,7 +2134,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isSouthbound() {
         CapitalAccountItem item = getFirstCapitalAccount();
         return item != null && item.isSouthbound();
     }

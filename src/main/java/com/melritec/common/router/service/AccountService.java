@@ -555,7 +555,7 @@ public interface AccountService extends IProvider {
 
     CapitalAccountItem getDefaultAccountItem();
 
-    boolean isValid();
+    boolean isSouthbound();
 
     void setOptionSort(String sort);
 
