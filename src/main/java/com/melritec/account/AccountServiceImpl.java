@@ -864,7 +864,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isLinked() {
-        return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountStatus());
+        return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountChannel());
     }
 
     @Override
@@ -918,7 +918,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isAccountEnabled() {
-        return CommonConst.ACCOUNT_CHANNEL_MAIN.equalsIgnoreCase(getAccountStatus());
+        return CommonConst.ACCOUNT_CHANNEL_MAIN.equalsIgnoreCase(getAccountChannel());
     }
 
     @Override
@@ -1261,7 +1261,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isOpenExternalAccount() {
-        return CommonConst.ACCOUNT_CHANNEL_EXTRA.equals(getAccountStatus());
+        return CommonConst.ACCOUNT_CHANNEL_EXTRA.equals(getAccountChannel());
     }
 
     @Override
@@ -1325,7 +1325,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public String getAccountDisplayOr(String channel) {
-        return new StringBuilder().append(TextUtils.isEmpty(channel) ? getAccountStatus() : channel).append("_")
+        return new StringBuilder().append(TextUtils.isEmpty(channel) ? getAccountChannel() : channel).append("_")
                 .append(getAccountRegion()).toString();
     }
 
@@ -1557,7 +1557,7 @@ public class AccountServiceImpl implements AccountService {
             return "";
         }
         String json = AccountSettings.getInstance().getAccountInfoJson();
-        String channel = getAccountStatus();
+        String channel = getAccountChannel();
         String aaid = getAccountNo();
         if (TextUtils.isEmpty(json)) {
             return "";
@@ -2015,7 +2015,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccountStatus() {
+    public String getAccountChannel() {
         CapitalAccountItem account = currentAccount;
         if (account != null) {
             return account.getAccount_channel();
@@ -2445,7 +2445,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public void fetchAccountObject(RequestCallback<Object> callback) {
-        AccountApi.service.agreeAccountOptions(getAccountStatus()).subscribe(new RequestCallback<Object>() {
+        AccountApi.service.agreeAccountOptions(getAccountChannel()).subscribe(new RequestCallback<Object>() {
             @Override
             public void onReqFailed(int code, String message) {
                 callback.onReqFailed(code, message);
@@ -2888,7 +2888,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public String getLanguage() {
-        return AccountManager.getChannelLocale(getAccountStatus());
+        return AccountManager.getChannelLocale(getAccountChannel());
     }
 
     @Override
@@ -3049,7 +3049,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isHkAccount() {
-        return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountStatus()) && "1".equals(getOrgId());
+        return CommonConst.ACCOUNT_CHANNEL_PARTNER.equalsIgnoreCase(getAccountChannel()) && "1".equals(getOrgId());
     }
 
     @Override

@@ -824,7 +824,7 @@ public class AppConfigManager {
     }
 
     private void refreshConfigAsync0() {
-        TenantConfigManager.getInstance().onAccountSwitched(accountService.getAccountStatus(), accountService.getOrgId());
+        TenantConfigManager.getInstance().onAccountSwitched(accountService.getAccountChannel(), accountService.getOrgId());
         UserStateManager.refresh();
     }
 

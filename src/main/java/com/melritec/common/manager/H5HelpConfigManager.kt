@@ -29,7 +29,7 @@ class H5HelpConfigManager private constructor() {
     init {
         accountService = AppRoutes.instance.openAccountService().navigate().getResult() as AccountService?
         val item = accountService?.getFirstCapitalAccount()
-        val channel = if (item != null) item.account_channel else accountService?.getAccountStatus()
+        val channel = if (item != null) item.account_channel else accountService?.getAccountChannel()
         val org = if (item != null) item.orgId else accountService?.getOrgId()
         // The cached config for the current account is loaded with the same key that
         // fetchHelpConfig writes.
@@ -42,7 +42,7 @@ class H5HelpConfigManager private constructor() {
     private fun getConfigForItem(item: CapitalAccountItem?): JSONObject {
         val key = if (item != null) buildConfigKey(item.account_channel, item.orgId)
             else buildConfigKey(
-                accountService!!.getAccountStatus(),
+                accountService!!.getAccountChannel(),
                 accountService.getOrgId()
             )
         // A missing entry yields an empty object, so getHelpConfig then returns "".

@@ -348,7 +348,7 @@ public final class TenantConfigManager {
     public String getCachedValue(String key) {
         String value = H5HelpConfigManager.Companion.getInstance().getHelpConfig(key);
         if (TextUtils.isEmpty(value)) {
-            H5HelpConfigManager.Companion.getInstance().fetchHelpConfig(accountService.getAccountStatus(), accountService.getOrgId(), true);
+            H5HelpConfigManager.Companion.getInstance().fetchHelpConfig(accountService.getAccountChannel(), accountService.getOrgId(), true);
         }
         value = value.trim();
         return value;
@@ -564,7 +564,7 @@ public final class TenantConfigManager {
      * the channel is "not_exist_channel" or when the channel or org is empty.
      */
     public void pullTenantConfigs() {
-        String accountChannel = accountService.getAccountStatus();
+        String accountChannel = accountService.getAccountChannel();
         String orgId = accountService.getOrgId();
         if ("not_exist_channel".equals(accountChannel)
                 || TextUtils.isEmpty(accountChannel)
@@ -609,7 +609,7 @@ public final class TenantConfigManager {
         }
         String requestChannel = accountChannel;
         if (TextUtils.isEmpty(requestChannel)) {
-            requestChannel = accountService.getAccountStatus();
+            requestChannel = accountService.getAccountChannel();
         }
         String requestOrg = orgId;
         if (TextUtils.isEmpty(requestOrg)) {
@@ -829,7 +829,7 @@ public final class TenantConfigManager {
         String accountChannel = "";
         String orgId = "";
         if (accountService != null) {
-            accountChannel = accountService.getAccountStatus();
+            accountChannel = accountService.getAccountChannel();
             orgId = accountService.getOrgId();
         }
         String content = readConfigFile(accountChannel, orgId);

@@ -245,7 +245,7 @@ public class RustConfigProvider implements RustConfig {
         headers.put("accept-language", LanguageUtils.getAcceptLanguage());
         headers.put("x-prefer-language", LanguageUtils.getPreferLanguage());
         headers.put("x-timezone-iana", DateUtils.getTimezoneIana());
-        String channel = accountService.getAccountStatus();
+        String channel = accountService.getAccountChannel();
         headers.put("account-channel", channel);
         // The trade token is looked up by the account channel. Without a channel, x-authorization
         // is left out.

@@ -35,7 +35,7 @@ class OrderDetailActivity : FBaseActivity<BasePresenter<*, *>>() {
 
     private fun load() {
         val id = intent.getStringExtra("id")
-        ApiClient.getInstance().getOrderDetail(id, id, accountService.getAccountStatus(), accountService.getOrgId(), accountService.getAccountNo(), false)
+        ApiClient.getInstance().getOrderDetail(id, id, accountService.getAccountChannel(), accountService.getOrgId(), accountService.getAccountNo(), false)
             .bindLifecycle(this).enqueue(object : RequestCallback<OrderCompose> {
                 override fun onReqSuccess(data: OrderCompose?) {
                     data?.let { show(it) }

@@ -198,7 +198,7 @@ class OrderSubmitSuccessDialog : TransportForTouchDialogFragment(), OrderChangeL
             refreshing = false
             return
         }
-        ApiClient.getInstance().getOrderDetail(orderId, orderId, accountService.getAccountStatus(), accountService.getOrgId(), accountService.getAccountNo(), false).bindLifecycle(this).enqueue(object : RequestCallback<OrderCompose> {
+        ApiClient.getInstance().getOrderDetail(orderId, orderId, accountService.getAccountChannel(), accountService.getOrgId(), accountService.getAccountNo(), false).bindLifecycle(this).enqueue(object : RequestCallback<OrderCompose> {
             override fun onReqSuccess(data: OrderCompose?) {
                 refreshing = false
                 TokenVerifyTracker.record(TokenVerifyTracker.getTraceKey(), "订单详情请求结束")

@@ -23,7 +23,7 @@ object AccountRiskCache {
     private fun getCacheKey(): String {
         // The key joins account status and display name, so a status change under the same name
         // reads a different entry.
-        return accountService.accountStatus + accountService.getAccountDisplayName()
+        return accountService.accountChannel + accountService.getAccountDisplayName()
     }
 
     /**

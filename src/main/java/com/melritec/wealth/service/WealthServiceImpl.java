@@ -974,7 +974,7 @@ public class WealthServiceImpl implements WealthService {
     @Override
     public void loadSupportCurrencies(@Nullable String type, CurrencyCallback callback) {
         AccountService service = AppRoutes.instance.openAccountService().navigate().get();
-        String status = service.getAccountStatus();
+        String status = service.getAccountChannel();
         // The key combines account status and display name.
         String key = status + "_" + service.getAccountDisplayName();
         // Only "cacpital" and "exchange" are recognised. Any other or null type reports an empty
@@ -1004,7 +1004,7 @@ public class WealthServiceImpl implements WealthService {
                 }
             });
         } else if ("exchange".equals(type)) {
-            CacheRequestHelper.request(2, WealthApi.api.getCurrencyConvertHistory(service.getAccountStatus(), key), new RequestCallback2<CurrencyExchangeResult>() {
+            CacheRequestHelper.request(2, WealthApi.api.getCurrencyConvertHistory(service.getAccountChannel(), key), new RequestCallback2<CurrencyExchangeResult>() {
                 @Override
                 public void onReqSuccess(boolean fromCache, CurrencyExchangeResult bean) {
                     if (callback == null) {

@@ -108,7 +108,7 @@ public class CurrencyConvertDialogs {
         @Override
         public void onSuccess() {
             // The current account status is sent with the conversion request.
-            String accountStatus = com.melritec.common.router.AppRoutes.instance.openAccountService().route().get().getAccountStatus();
+            String accountStatus = com.melritec.common.router.AppRoutes.instance.openAccountService().route().get().getAccountChannel();
 
             // The request is bound to the activity's lifecycle.
             WealthApi.api.convertCurrency(

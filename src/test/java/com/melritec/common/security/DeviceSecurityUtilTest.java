@@ -95,7 +95,7 @@ public class DeviceSecurityUtilTest {
         accounts.requestAccountStatus(item -> loaded.set(true));
         waitUntil(loaded::get);
         TenantConfigManager.getInstance().pullTenantConfigs();
-        File saved = new File(TenantConfigManager.getConfigFilePath(accounts.getAccountStatus(), accounts.getOrgId()));
+        File saved = new File(TenantConfigManager.getConfigFilePath(accounts.getAccountChannel(), accounts.getOrgId()));
         waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("enable_vpn_interception") || switchOn(saved));
         // A manager of an earlier test can save its late download (made after this test's switch) to disk first: this
         // one's check then finds that version there and keeps the copy it had read. A new manager reads the disk.

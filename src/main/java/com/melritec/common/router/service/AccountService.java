@@ -551,8 +551,6 @@ public interface AccountService extends IProvider {
 
     void setQuoteTabOrder(int order);
 
-    String getAccountStatus();
-
     CapitalAccountItem getDefaultAccountItem();
 
     boolean isSouthbound();
@@ -832,16 +830,14 @@ public interface AccountService extends IProvider {
     String getChannel();
 
     /** The current capital account's channel. */
-    default String getAccountChannel() {
-        return getAccountStatus();
-    }
+    String getAccountChannel();
 
     default String getCurrentAccountChannel() {
-        return getAccountStatus();
+        return getAccountChannel();
     }
 
     default String getCurrentCapitalAccountChannel() {
-        return getAccountStatus();
+        return getAccountChannel();
     }
 
     /** The current capital account's id (its aaid), "" without one. */

@@ -275,7 +275,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
             mView.showProgress();
         }
         AccountService accountService = AppRoutes.instance.openAccountService().service().get();
-        String securitiesAccountId = accountService.getAccountStatus();
+        String securitiesAccountId = accountService.getAccountChannel();
         // Only one of the cycle and the amount is used, the other one is sent empty
         final String balance = TextUtils.isEmpty(recurringInvestmentCycle) ? amount : "";
         final String channel = TextUtils.isEmpty(amount) ? recurringInvestmentCycle : "";
@@ -377,7 +377,7 @@ public class FundOrderPresenter extends BasePresenter<FundOrderContract.Model, F
                             String channel, String balanceChannel, String remark, boolean isDcaSubmit,
                             RequestCallback callback) {
         AccountService accountService = AppRoutes.instance.openAccountService().service().get();
-        String securitiesAccountId = accountService.getAccountStatus();
+        String securitiesAccountId = accountService.getAccountChannel();
         mModel.submitFundOrder(fundCode, market, orderType, account,
                 buySellType,
                 dividendType, dividendNo,

@@ -179,7 +179,7 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
 
         // The tag changes whenever account status or display name changes, so the comparison below
         // rebuilds the tabs.
-        String accountTag = accountService.getAccountStatus() + accountService.getAccountDisplayName();
+        String accountTag = accountService.getAccountChannel() + accountService.getAccountDisplayName();
         if (service.isDiscoverToolsEnabled()) {
             showTabs.add(new TabItem("discover", R.string.market_discover_tab_name,
                     null, accountTag, null) {

@@ -112,7 +112,7 @@ public class BillViewActivity extends PDFViewerActivity {
 
     private void refreshUrl(final String key) {
         showProgress();
-        String accountStatus = AppRoutes.instance.openAccountService().navigation().get().getAccountStatus();
+        String accountStatus = AppRoutes.instance.openAccountService().navigation().get().getAccountChannel();
         WealthApi.api.getStatementUrl(accountStatus, key).bindLifecycle(this).enqueue(new RequestCallback<BillInfo>() {
 
             @Override
@@ -136,7 +136,7 @@ public class BillViewActivity extends PDFViewerActivity {
      */
     private void refreshUrl2(final String name) {
         showProgress();
-        String accountStatus = AppRoutes.instance.openAccountService().navigation().get().getAccountStatus();
+        String accountStatus = AppRoutes.instance.openAccountService().navigation().get().getAccountChannel();
         WealthApi.api.getStatementByName(accountStatus, name).bindLifecycle(this).enqueue(new RequestCallback<BillInfo>() {
 
             @Override

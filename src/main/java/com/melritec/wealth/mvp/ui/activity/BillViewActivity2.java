@@ -63,7 +63,7 @@ public class BillViewActivity2 extends PDFViewerActivity {
 
     private void refreshUrl() {
         showProgress();
-        String accountStatus = AppRoutes.instance.openAccountService().navigation().get().getAccountStatus();
+        String accountStatus = AppRoutes.instance.openAccountService().navigation().get().getAccountChannel();
         // The bean title is the statement key. A null title is sent as an empty string.
         String name = getMPdfBean().getTitle() == null ? "" : getMPdfBean().getTitle();
         WealthApi.api.getStatementUrl(accountStatus, name).bindLifecycle(this).enqueue(new RequestCallback<BillInfo>() {

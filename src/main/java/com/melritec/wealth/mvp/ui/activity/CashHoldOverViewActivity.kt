@@ -105,7 +105,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
      * 刷新 资产明细
      */
     private fun refreshAsset() {
-        val atmObservable = WealthApi.api.getAtmAssets(accountService.getAccountStatus()).bind(this)
+        val atmObservable = WealthApi.api.getAtmAssets(accountService.getAccountChannel()).bind(this)
         atmObservable.subscribe(object : RequestCallback<FPageResult<ATMAsset>> {
             override fun onReqSuccess(result: FPageResult<ATMAsset>?) {
                 mBinding.cashSummaryView.refreshAtmAsset(result?.list)
@@ -130,7 +130,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
     }
 
     private fun getSupportCurrencyList() {
-        val observable = WealthApi.api.getSupportedCurrencies(accountService.getAccountStatus()).bind(this)
+        val observable = WealthApi.api.getSupportedCurrencies(accountService.getAccountChannel()).bind(this)
         CacheRequestHelper.request(4, observable, object : RequestCallback2<CurrencySupportBean?> {
             override fun onReqSuccess(isCache: Boolean, result: CurrencySupportBean?) {
                 if (result != null) {
@@ -190,7 +190,7 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
     }
 
     private fun refreshCashLabels() {
-        val ob = WealthApi.api.getCashLabels(accountService.getAccountStatus()).bind(this)
+        val ob = WealthApi.api.getCashLabels(accountService.getAccountChannel()).bind(this)
         ob.subscribe(object : RequestCallback<CashLabels?> {
             override fun onReqSuccess(result: CashLabels?) {
                 if (result != null) {

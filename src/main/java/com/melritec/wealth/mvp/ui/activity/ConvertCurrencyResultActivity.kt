@@ -71,7 +71,7 @@ class ConvertCurrencyResultActivity : AppCompatActivity() {
     /** The amounts of the conversion: the newest one from and to these currencies. */
     private fun showAmounts(view: TextView) {
         val account = AppRoutes.instance.openAccountService().route().navigation() as AccountService
-        WealthApi.api.getConvertRecords(account.accountStatus, 1, 1, intent.getStringExtra(KEY_FROM), intent.getStringExtra(KEY_TO), null, null, null)
+        WealthApi.api.getConvertRecords(account.accountChannel, 1, 1, intent.getStringExtra(KEY_FROM), intent.getStringExtra(KEY_TO), null, null, null)
             .request(object : RequestCallback<FPageResult<ExchangeRecord>> {
                 override fun onReqSuccess(result: FPageResult<ExchangeRecord>?) {
                     val record = result?.list?.firstOrNull() ?: return

@@ -199,7 +199,7 @@ class UTHoldOverviewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*, 
             val currency = CurrencyManager.getInstance().currentCurrency.getCurrency()
             // Adds the current currency and account status as query parameters.
             var targetUrl = CommonConst.LinkUrlBuilder.fundAnalysisUrl(
-            ) + "?currency=" + currency + "&account_channel=" + accountService.accountStatus
+            ) + "?currency=" + currency + "&account_channel=" + accountService.accountChannel
             AppRoutes.instance.openWebViewWithApi(targetUrl, LBJsApi::class.java).navigation()
         }
         mBinding.tvAutoInvest.setOnClickListener {

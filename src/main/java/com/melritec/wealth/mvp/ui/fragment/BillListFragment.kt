@@ -43,7 +43,7 @@ class BillListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val accountService = AppRoutes.instance.openAccountService().navigate().get() as AccountService
-        WealthApi.api.getBillStatements(accountService.getAccountStatus(), arguments?.getInt(KEY_KIND) ?: 1, "", "", 1, 20)
+        WealthApi.api.getBillStatements(accountService.getAccountChannel(), arguments?.getInt(KEY_KIND) ?: 1, "", "", 1, 20)
             .bindLifecycle(viewLifecycleOwner)
             .enqueue(object : RequestCallback2<BillRecordsNew> {
                 override fun onReqSuccess(result: BillRecordsNew?) {

@@ -150,7 +150,7 @@ public class WealthContainerFragment extends BaseVisibilityFragment implements T
    * pending agreements appear one after another.
    */
   private void checkSecAgreement() {
-    String status = mAccountService.getAccountStatus();
+    String status = mAccountService.getAccountChannel();
     SecAgreementManager manager = SecAgreementManager.INSTANCE;
     boolean needCheckStatus = manager.needsAgreement(status);
     if (isFragmentShow) {

@@ -155,7 +155,7 @@ class FundListFragment : MBaseFragment<MarketFragmentFundListBinding>() {
 
     private fun loadFilterOptions(autoDismiss: Boolean = false, callback: (() -> Unit)? = null) {//没有筛选，加载筛选
         if (::customTitleBar.isInitialized && choices.isEmpty()) {
-            val accountStatus = accountService.getAccountStatus()
+            val accountStatus = accountService.getAccountChannel()
             CacheRequestHelper.request(1, FundApi.service.getFundOptions(accountStatus).bindLifecycle(this), object : RequestCallback2<FundOption> {
                 override fun onReqFailed(code: Int, message: String?) {
                     if (autoDismiss) {
@@ -283,7 +283,7 @@ class FundListFragment : MBaseFragment<MarketFragmentFundListBinding>() {
                 params[INDUSTRY_CATEGORY_KEY],
                 params[COMPANIES_KEY],
                 timeInterval,
-                accountService.getAccountStatus()
+                accountService.getAccountChannel()
         )
                 .bindLifecycle(this)
                 .enqueue(object : RequestCallback2<FPageResult<Fund>> {
@@ -434,7 +434,7 @@ class FundListFragment : MBaseFragment<MarketFragmentFundListBinding>() {
 
     private fun loadFunds(isRefresh: Boolean, isInitRequest: Boolean) {
         if (choices.isEmpty() || !::customTitleBar.isInitialized) {
-            val accountStatus = accountService.getAccountStatus()
+            val accountStatus = accountService.getAccountChannel()
             CacheRequestHelper.request(if (isInitRequest) 3 else 0, FundApi.service.getFunds(assetClass, timeInterval, accountStatus).bindLifecycle(this),
                     object : RequestCallback2<FPageResult<Fund>> {
                         override fun onReqSuccess(isCache: Boolean, data: FPageResult<Fund>?) {

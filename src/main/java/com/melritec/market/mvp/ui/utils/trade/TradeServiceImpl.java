@@ -984,10 +984,10 @@ public class TradeServiceImpl implements TradeService {
 
     private String resolveAccountChannel(String token) {
         if (TextUtils.isEmpty(token)) {
-            return accountService.getAccountStatus();
+            return accountService.getAccountChannel();
         }
         String accountStatus = JwtUtils.getClaim(token, "account_channel");
-        return TextUtils.isEmpty(accountStatus) ? accountService.getAccountStatus() : accountStatus;
+        return TextUtils.isEmpty(accountStatus) ? accountService.getAccountChannel() : accountStatus;
     }
 
     private String normalizeToken(String token) {

@@ -60,7 +60,7 @@ public class FundListFragmentTest {
 
     /** The options and the 1y list are asked with the cache on: forget their answers. */
     private static void clearCachedAnswers() {
-        String status = ((AccountService) AppRoutes.INSTANCE.openAccountService().navigate().get()).getAccountStatus();
+        String status = ((AccountService) AppRoutes.INSTANCE.openAccountService().navigate().get()).getAccountChannel();
         FundApi.service.getFundOptions(status).invalidateCache(true);
         FundApi.service.getFunds("", "1y", status).invalidateCache(true);
     }
