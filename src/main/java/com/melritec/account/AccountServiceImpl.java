@@ -2229,7 +2229,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void setAccountRemark(String token) {
+    public void setRefreshToken(String token) {
         if (isSameMember(token)) {
             UserPrefs.setRefreshToken(token);
         }

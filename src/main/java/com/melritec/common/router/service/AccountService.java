@@ -790,7 +790,7 @@ public interface AccountService extends IProvider {
 
     boolean isFundOpenAccountPage();
 
-    void setAccountRemark(String value);
+    void setRefreshToken(String token);
 
     void setOptionsClear(String value);
 
