@@ -3112,7 +3112,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void clearTradeCache() {
+    public void reloadTheme() {
         ThemeUtils.reloadTheme();
     }
 

@@ -326,7 +326,7 @@ public interface AccountService extends IProvider {
 
     boolean isQuoteColorCustomized();
 
-    void clearTradeCache();
+    void reloadTheme();
 
     @ColorRes
     int getPrimaryTextColorRes();
