@@ -115,7 +115,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import account.api.AccountApi;
 import appcontext.AppContextHolder;
 import callback.RequestCallback;
-import callback.RequestCallback;
 import eventbus.EventBusHelper;
 import listener.AccountChangeListener;
 import listener.ViewClickListener;

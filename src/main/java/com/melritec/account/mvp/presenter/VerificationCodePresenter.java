@@ -43,7 +43,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import account.api.AccountApi;
 import appcontext.AppContextHolder;
 import callback.RequestCallback;
-import callback.RequestCallback;
 import verify.KnowCheckCallback;
 import cipher.CodeCipher;
 import app.api.ApiService;
