@@ -330,13 +330,13 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public void loadUserData(DataCenterBase.DataCallback callback) {
-        // Detaches a callback registered through loadUtHolds.
+    public void removeQuoteWatcher(DataCenterBase.DataCallback callback) {
+        // Detaches a callback registered through addQuoteWatcher.
         WealthDataManager.getInstance().removeQuoteWatcher(callback);
     }
 
     @Override
-    public void loadUtHolds(DataCenterBase.DataCallback callback) {
+    public void addQuoteWatcher(DataCenterBase.DataCallback callback) {
         WealthDataManager.getInstance().addQuoteWatcher(callback);
     }
 

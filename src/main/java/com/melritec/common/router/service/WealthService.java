@@ -92,9 +92,9 @@ public interface WealthService extends IProvider {
         refreshWealth();
     }
 
-    void loadUserData(DataCenterBase.DataCallback baseCallback);
+    void removeQuoteWatcher(DataCenterBase.DataCallback baseCallback);
 
-    void loadUtHolds(DataCenterBase.DataCallback baseCallback);
+    void addQuoteWatcher(DataCenterBase.DataCallback baseCallback);
 
     void clearWealthData();
 
