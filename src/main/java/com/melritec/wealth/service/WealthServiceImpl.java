@@ -103,7 +103,7 @@ import wealth.api.WealthApi;
 @Route(name = "provider service for wealth module", path = "/wealth/service")
 public class WealthServiceImpl implements WealthService {
     /**
-     * Allows at most one commission-fee request per 5000 ms window. clearWealthData is the only
+     * Allows at most one commission-fee request per 5000 ms window. requestCommissionFreeTotal is the only
      * caller of tryAcquire.
      */
     private ClickThrottle requestThrottle = new ClickThrottle(5000L);
@@ -446,7 +446,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public void clearWealthData() {
+    public void requestCommissionFreeTotal() {
         AccountService account = AppRoutes.instance.openAccountService().navigate().get();
         // Requests only for a bound account, and only when the throttle window allows it.
         if (account.isSessionValid() && requestThrottle.tryAcquire()) {
@@ -495,7 +495,7 @@ public class WealthServiceImpl implements WealthService {
         // The fetch is asynchronous, so this call still reads the cache as it stands now. It falls
         // through to the ("", false) result until a reply for the current member arrives.
         if (commissionCache.isEmpty()) {
-            clearWealthData();
+            requestCommissionFreeTotal();
         }
         AccountService account = AppRoutes.instance.openAccountService().navigate().get();
         String memberId = account.getMemberId();

@@ -96,7 +96,7 @@ public interface WealthService extends IProvider {
 
     void addQuoteWatcher(DataCenterBase.DataCallback baseCallback);
 
-    void clearWealthData();
+    void requestCommissionFreeTotal();
 
     void openWealthPage(Context mContext, String channel);
 
