@@ -110,7 +110,7 @@ public class WealthServiceImpl implements WealthService {
     /**
      * Holds raw commission JSON keyed by member id, plus a "commissions_fee" marker. The
      * marker is written as soon as a request is sent, so the map is non-empty from then on and
-     * checkCurrencyStatus stops triggering new fetches.
+     * getCommissionFreeTotal stops triggering new fetches.
      */
     private Map<String, String> commissionCache = new HashMap<>();
 
@@ -458,7 +458,7 @@ public class WealthServiceImpl implements WealthService {
                 public void onReqSuccess(String result) {
                     commissionCache.put(memberId, result);
                     // Listeners are notified after the cache is filled, so a re-read through
-                    // checkCurrencyStatus sees the new entry.
+                    // getCommissionFreeTotal sees the new entry.
                     EventBusHelper.post(new CommissionUpdateEvent(""));
                 }
             });
@@ -491,7 +491,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public Pair<String, Boolean> checkCurrencyStatus(String currency) {
+    public Pair<String, Boolean> getCommissionFreeTotal(String currency) {
         // The fetch is asynchronous, so this call still reads the cache as it stands now. It falls
         // through to the ("", false) result until a reply for the current member arrives.
         if (commissionCache.isEmpty()) {

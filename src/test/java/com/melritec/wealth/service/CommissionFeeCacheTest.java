@@ -40,14 +40,14 @@ public class CommissionFeeCacheTest {
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
         WealthService wealth = (WealthService) ARouter.getInstance().build("/wealth/service").navigation();
 
-        Pair<String, Boolean> first = wealth.checkCurrencyStatus("USD");
+        Pair<String, Boolean> first = wealth.getCommissionFreeTotal("USD");
         assertEquals("", first.first);
-        waitUntil(() -> !wealth.checkCurrencyStatus("USD").first.isEmpty());
+        waitUntil(() -> !wealth.getCommissionFreeTotal("USD").first.isEmpty());
 
-        Pair<String, Boolean> usd = wealth.checkCurrencyStatus("USD");
+        Pair<String, Boolean> usd = wealth.getCommissionFreeTotal("USD");
         assertTrue(usd.first, usd.first.endsWith(" USD") && usd.first.startsWith("2"));
         assertTrue(usd.second);
-        Pair<String, Boolean> jpy = wealth.checkCurrencyStatus("JPY");
+        Pair<String, Boolean> jpy = wealth.getCommissionFreeTotal("JPY");
         assertTrue(jpy.first, jpy.first.endsWith(" HKD") && jpy.first.startsWith("15"));
         assertEquals(1, server.calls.stream().filter(r -> r.path.equals("/commssion-free/total")).count());
     }

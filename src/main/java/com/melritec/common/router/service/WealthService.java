@@ -181,7 +181,7 @@ public interface WealthService extends IProvider {
     /**
      * Returns a pair of a string and a flag for the given currency code.
      */
-    Pair<String, Boolean> checkCurrencyStatus(String currencyCode);
+    Pair<String, Boolean> getCommissionFreeTotal(String currencyCode);
 
     WebViewBridge createWebBridge(LBWebView mWebView, Activity activity);
 
