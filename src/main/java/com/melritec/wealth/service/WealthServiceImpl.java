@@ -523,12 +523,12 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public double getAvailableAmount(String counterId) {
+    public double getHoldingQuantity(String counterId) {
         return getHoldQuantity(counterId, false);
     }
 
     @Override
-    public double getDailyProfit(String counterId) {
+    public double getAvailableQuantity(String counterId) {
         return getHoldQuantity(counterId, true);
     }
 

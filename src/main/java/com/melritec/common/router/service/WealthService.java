@@ -132,13 +132,13 @@ public interface WealthService extends IProvider {
 
     void refreshMmf();
 
-    double getDailyProfit(String symbol);
+    double getAvailableQuantity(String counterId);
 
     double getHoldingValue(String symbol);
 
     double getMarketValue(String symbol);
 
-    double getAvailableAmount(String currency);
+    double getHoldingQuantity(String counterId);
 
     List<QuoteEntry> getQuoteList(Context context);
 
