@@ -549,7 +549,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public double getHoldingValue(String currency) {
+    public double getCashBalance(String currency) {
         CashBalance balance = CashBalanceUtils.findByCurrency(currency);
         if (balance != null) {
             return NumberUtils2.toDouble(balance.balance);

@@ -134,7 +134,7 @@ public interface WealthService extends IProvider {
 
     double getAvailableQuantity(String counterId);
 
-    double getHoldingValue(String symbol);
+    double getCashBalance(String currency);
 
     double getMarketValue(String symbol);
 
