@@ -291,12 +291,12 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public String[] getStockTags(StockHold hold) {
+    public String[] getProfitLossDaily(StockHold hold) {
         return WealthDataManager.getInstance().getProfitLossDaily(hold);
     }
 
     @Override
-    public String[] getStockDetails(StockHold stock) {
+    public String[] getProfitLossFloat(StockHold stock) {
         return WealthDataManager.getInstance().getProfitLossFloat(stock);
     }
 

@@ -199,9 +199,9 @@ public interface WealthService extends IProvider {
 
     MMFSummary getMmfSummary();
 
-    String[] getStockTags(StockHold stockHold);
+    String[] getProfitLossDaily(StockHold stockHold);
 
-    String[] getStockDetails(StockHold stockHold);
+    String[] getProfitLossFloat(StockHold stockHold);
 
     String formatStockProfit(StockHold stockHold);
 
