@@ -1043,7 +1043,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public void submitOrder(FragmentManager manager, String stockName, String stockCode, String fixCode, String longType, String formatType,
+    public void showGridTradeShare(FragmentManager manager, String stockName, String stockCode, String fixCode, String longType, String formatType,
                             String tradingDay, String updateTime, String gridNum, String gridMax, String gridMin, String gridRange,
                             String gridLossRate, String totalVal, Integer appetiteType, String otherExpand, String baseAmount, String floatingPl,
                             String gridId, String totalRoi, String annualRoi, String actualFund, String retIncome,

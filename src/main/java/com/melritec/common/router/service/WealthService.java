@@ -209,7 +209,7 @@ public interface WealthService extends IProvider {
      * Nearly every argument is a String or Integer passed by position. Swapping two of them still
      * compiles, so keep callers in exactly this order.
      */
-    void submitOrder(FragmentManager supportFragmentManager, String market, String targetCurrency, String total_quantity, String targetCode,
+    void showGridTradeShare(FragmentManager supportFragmentManager, String market, String targetCurrency, String total_quantity, String targetCode,
                      String thisMarket, String triggerType, String triggerPrice, String status,
                      String exchange, String filled_quantity, String code, String symbol, String stopLossType, Integer side, String limitPrice, String stopPrice, String stopIncome,
                      String lastDone, String triggerTime, String currencySymbol, String balance, String perQuantityValue, String price, Integer earnPrice, String availableBalance, String earnExpectUrl,

@@ -91,7 +91,7 @@ class StrategyOrderShortCutView(context: Context, attrs: AttributeSet?, defStyle
                         StockTracker.trackClick(stock_name, counter_id, "", "晒单", "网格订单")
                         // Nullable order fields are sent as empty strings. The market is derived
                         // from counter_id, with an empty id when counter_id is null.
-                        AppRoutes.instance.openWealthService().service().get().submitOrder(this.supportFragmentManager,
+                        AppRoutes.instance.openWealthService().service().get().showGridTradeShare(this.supportFragmentManager,
                                 this@run.order_id,
                                 this@run.counter_id ?: "",
                                 this@run.stock_name ?: "",
