@@ -372,7 +372,7 @@ public class WealthServiceImpl implements WealthService {
      * left column.
      */
     @Override
-    public void openWealthPage(Context context, String sourcePage) {
+    public void openOptionHeaderSetting(Context context, String sourcePage) {
         List<ColumnHeader> leftList = new ArrayList<>();
         List<ColumnHeader> rightList = new ArrayList<>();
         List<ColumnHeader> gone = new ArrayList<>();
@@ -1073,8 +1073,8 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public void openAssetDetail(Context context, String headerKey) {
-        // Same layout as openWealthPage but with stock headers and no hidden-column list. Cost and
+    public void openHoldingHeaderSetting(Context context, String headerKey) {
+        // Same layout as openOptionHeaderSetting but with stock headers and no hidden-column list. Cost and
         // P/L columns are still dropped when disabled.
         List<ColumnHeader> leftList = new ArrayList<>();
         List<ColumnHeader> rightList = new ArrayList<>();

@@ -98,13 +98,13 @@ public interface WealthService extends IProvider {
 
     void requestCommissionFreeTotal();
 
-    void openWealthPage(Context mContext, String channel);
+    void openOptionHeaderSetting(Context mContext, String title);
 
     void openRechargeFlow(Context mContext, WealthSuccessCallback callback);
 
     void setShowMmf(boolean showMmf);
 
-    void openAssetDetail(Context mContext, String ut);
+    void openHoldingHeaderSetting(Context mContext, String title);
 
     void setWealthLoading(boolean isLoading);
 

@@ -262,13 +262,13 @@ public class WealthSettingActivity extends SettingBaseActivity {
         // The wealth service is looked up through the router on each click, not cached.
         holdingHeaderSet.setOnClickListener(v -> {
             WealthService wealthService = AppRoutes.INSTANCE.openWealthService().navigate().get();
-            wealthService.openAssetDetail(WealthSettingActivity.this, getString(R.string.account_holding_header_label));
+            wealthService.openHoldingHeaderSetting(WealthSettingActivity.this, getString(R.string.account_holding_header_label));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         holdingHeaderSet.setVisibility(VendorFeatureConfig.instance.isCostPlEnabled() ? View.VISIBLE : View.GONE);
         optionHeaderSet.setOnClickListener(v -> {
             WealthService wealthService = AppRoutes.INSTANCE.openWealthService().navigate().get();
-            wealthService.openWealthPage(WealthSettingActivity.this, getString(R.string.account_option_header_label));
+            wealthService.openOptionHeaderSetting(WealthSettingActivity.this, getString(R.string.account_option_header_label));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // The option header needs an online account and the tenant flag.
