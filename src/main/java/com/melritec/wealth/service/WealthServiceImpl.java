@@ -140,7 +140,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public void showWealthDialog(FragmentActivity activity) {
+    public void showCurrencyFundDialog(FragmentActivity activity) {
         CurrencyFundHelper.instance.show(activity);
     }
 
@@ -896,7 +896,7 @@ public class WealthServiceImpl implements WealthService {
                 if (activity == null) {
                     return;
                 }
-                showWealthDialog(activity);
+                showCurrencyFundDialog(activity);
             }
         });
     }

@@ -126,7 +126,7 @@ public interface WealthService extends IProvider {
 
     void onWealthResume();
 
-    void showWealthDialog(FragmentActivity fragmentActivity);
+    void showCurrencyFundDialog(FragmentActivity fragmentActivity);
 
     void clearWealthCache();
 

@@ -332,7 +332,7 @@ object FundShortcutManager {
                     // The dialog needs a FragmentActivity. For any other context the click only
                     // records the tracking event.
                     val wealthService = AppRoutes.instance.openWealthService()?.execute()?.service
-                    wealthService?.showWealthDialog(context)
+                    wealthService?.showCurrencyFundDialog(context)
                 }
             }
             "pi" -> {
