@@ -474,7 +474,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public boolean isStockSubscribed(String counterId) {
+    public boolean isHeld(String counterId) {
         if (TextUtils.isEmpty(counterId)) {
             return false;
         }

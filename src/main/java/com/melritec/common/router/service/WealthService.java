@@ -77,7 +77,7 @@ public interface WealthService extends IProvider {
 
     boolean isMmfCode(String code);
 
-    boolean isStockSubscribed(String market);
+    boolean isHeld(String counterId);
 
     boolean isWealthEnabled();
 

@@ -125,9 +125,9 @@ public class DealSelectStockAdapter extends BaseQuickAdapter<BaseStock, BaseView
         stockListItemView.setStockListItemInfos(values);
         List<StockItemIconView.IconType> iconTypes = new ArrayList<>();
         // The holdings icon is added only while isPositionMarkerEnabled() is true and the stock is
-        // subscribed.
+        // held.
         if (accountService.isPositionMarkerEnabled()) {
-            if (wealthService.isStockSubscribed(item.getCounter_id())) {
+            if (wealthService.isHeld(item.getCounter_id())) {
                 iconTypes.add(StockItemIconView.IconType.ICON_HODLINGS);
             }
         }
