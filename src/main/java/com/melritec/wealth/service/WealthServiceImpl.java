@@ -317,7 +317,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public boolean isMmfCode(String counterId) {
+    public boolean isUnderlyingHeld(String counterId) {
         // Returns false for an empty id or an empty underlying-id set, and never queries further.
         if (TextUtils.isEmpty(counterId)) {
             return false;

@@ -75,7 +75,7 @@ public interface WealthService extends IProvider {
 
     boolean isFundSupported(String symbol);
 
-    boolean isMmfCode(String code);
+    boolean isUnderlyingHeld(String counterId);
 
     boolean isHeld(String counterId);
 
