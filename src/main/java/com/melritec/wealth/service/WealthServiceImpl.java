@@ -429,7 +429,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public void observeWealthStatus(LifecycleOwner view, @NonNull WealthStatusCallback callback) {
+    public void loadWealthDisplaySetting(LifecycleOwner view, @NonNull WealthStatusCallback callback) {
         AccountApiRouter.instance.accountApi().getWealthDisplaySetting(view).enqueue(new RequestCallback2<String>() {
             @Override
             public void onReqSuccess(String content) {

@@ -162,7 +162,7 @@ public interface WealthService extends IProvider {
     /**
      * The owner ties delivery of status changes to that lifecycle.
      */
-    void observeWealthStatus(LifecycleOwner owner, WealthStatusCallback statusCallback);
+    void loadWealthDisplaySetting(LifecycleOwner owner, WealthStatusCallback statusCallback);
 
     List<StockHold> getStockHolds(String symbol, boolean showSuggest, boolean searchOut);
 

@@ -149,10 +149,10 @@ class CashHoldOverViewActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
         val wealthService = AppRoutes.instance.openWealthService().service.navigation() as WealthService
         // The whole auto-exchange block stays hidden when the service says not to show it or says
         // an upload is still needed; the rest of this callback only runs when it is visible.
-        wealthService.observeWealthStatus(this) { show: Boolean, needUpload: Boolean ->
+        wealthService.loadWealthDisplaySetting(this) { show: Boolean, needUpload: Boolean ->
             if (!show || needUpload) {
                 mBinding.autoExchangeLayout.visibility = View.GONE
-                return@observeWealthStatus
+                return@loadWealthDisplaySetting
             }
             mBinding.autoExchangeLayout.visibility = View.VISIBLE
             val url = TenantConfigManager.getInstance().getCachedValue("FAQ_Automatic_Currency_Exchange")
