@@ -175,7 +175,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public MBaseFragment createWealthFragment(JSONObject extra, ArrayList<StockHold> holds) {
+    public MBaseFragment createPositionShareFragment(JSONObject extra, ArrayList<StockHold> holds) {
         return StockPositionListShareFragment.Companion.newInstance(extra, holds);
     }
 

@@ -153,7 +153,7 @@ public interface WealthService extends IProvider {
                             List<String> list, WealthResultCallback resultCallback);
 
 
-    MBaseFragment createWealthFragment(JSONObject defaultFund, ArrayList<StockHold> stockHolds);
+    MBaseFragment createPositionShareFragment(JSONObject defaultFund, ArrayList<StockHold> stockHolds);
 
     void loadAccountSummary(CompletionListener listener);
 
