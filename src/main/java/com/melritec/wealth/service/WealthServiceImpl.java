@@ -558,7 +558,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public List<QuoteEntry> getQuoteList(Context context) {
+    public List<QuoteEntry> getHoldingGroups(Context context) {
         List<QuoteEntry> quoteEntries = new ArrayList<>();
         AccountService account = AppRoutes.instance.openAccountService().navigate().get();
         JSONObject json = account.getAccountJson();

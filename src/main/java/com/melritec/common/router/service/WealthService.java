@@ -140,7 +140,7 @@ public interface WealthService extends IProvider {
 
     double getHoldingQuantity(String counterId);
 
-    List<QuoteEntry> getQuoteList(Context context);
+    List<QuoteEntry> getHoldingGroups(Context context);
 
     String formatAmount(String amount, String now);
 

@@ -80,7 +80,7 @@ public class HoldingGroupSettingActivity extends SettingBaseActivity {
 
         holdingGroups.clear();
         holdingGroups.addAll(AppRoutes.INSTANCE.openWealthService()
-                .getService().get().getQuoteList(this));
+                .getService().get().getHoldingGroups(this));
         // Rows can only be dragged when auto sort is off.
         adapter.setDragEnabled(!enabled);
         adapter.notifyDataSetChanged();
@@ -118,7 +118,7 @@ public class HoldingGroupSettingActivity extends SettingBaseActivity {
         this.autoSortSwitch.getSwitch().setOnCheckedChangeListener(this::onSortSwitchChanged);
 
         holdingGroups.addAll(AppRoutes.INSTANCE.openWealthService()
-                .getService().get().getQuoteList(this));
+                .getService().get().getHoldingGroups(this));
 
         // refreshAndSaveOrder runs when a dragged row is released, through the view holder's
         // onItemClear.
