@@ -1245,7 +1245,7 @@ class OrderDialogChains private constructor() {
                     dialog.show(dialogRequest.activity)
                     return
                 }
-            // Status 2 offers the recharge flow instead of submitting. The order is not continued
+            // Status 2 offers the change amount dialog instead of submitting. The order is not continued
             // from this dialog.
             if (financeAccountStatus == 2) {
                     val dialog = CommonDialog.newInstanceByResId(
@@ -1256,8 +1256,8 @@ class OrderDialogChains private constructor() {
                     dialog.setDismissLeftBtn(R.string.comm_cancel)
                     dialog.setRightBtn(R.string.wealth_change_amount) {
                         (AppRoutes.instance.openWealthService().build().navigation() as WealthService)
-                            .openRechargeFlow(dialogRequest.activity) {
-                                // This runs when the recharge flow calls back, and it posts the
+                            .showChangeAmountDialog(dialogRequest.activity) {
+                                // This runs when the change amount dialog calls back, and it posts the
                                 // refresh event.
                                 postRefreshEvent()
                             }

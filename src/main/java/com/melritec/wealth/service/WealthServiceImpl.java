@@ -1068,7 +1068,7 @@ public class WealthServiceImpl implements WealthService {
     }
 
     @Override
-    public void openRechargeFlow(Context context, WealthSuccessCallback callback) {
+    public void showChangeAmountDialog(Context context, WealthSuccessCallback callback) {
         ChangeAmountDialog.Companion.show(context, callback);
     }
 

@@ -100,7 +100,7 @@ public interface WealthService extends IProvider {
 
     void openOptionHeaderSetting(Context mContext, String title);
 
-    void openRechargeFlow(Context mContext, WealthSuccessCallback callback);
+    void showChangeAmountDialog(Context mContext, WealthSuccessCallback callback);
 
     void setShowMmf(boolean showMmf);
 
