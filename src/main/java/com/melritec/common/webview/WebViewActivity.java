@@ -1180,7 +1180,7 @@ public class WebViewActivity extends FBaseActivity<BasePresenter<?, ?>> implemen
         } else if (event.isClose()) {
             finish();
         } else if (event.isWealthRefresh()) {
-            AppRoutes.instance.openWealthService().navigate().get().refreshAccount();
+            AppRoutes.instance.openWealthService().navigate().get().refreshWealth();
         } else if (event.isTradeLogout()) {
             // Trade logout clears the trade token and the unlock state together.
             AccountEnv.setTradeToken("");

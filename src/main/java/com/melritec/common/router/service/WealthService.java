@@ -87,11 +87,6 @@ public interface WealthService extends IProvider {
 
     void refreshWealth();
 
-    /** A web page's "wealth refresh" notice. */
-    default void refreshAccount() {
-        refreshWealth();
-    }
-
     void removeQuoteWatcher(DataCenterBase.DataCallback baseCallback);
 
     void addQuoteWatcher(DataCenterBase.DataCallback baseCallback);
