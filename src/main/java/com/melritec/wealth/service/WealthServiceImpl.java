@@ -282,11 +282,11 @@ public class WealthServiceImpl implements WealthService {
             return false;
         }
         MMFSummary summary = WealthDataManager.getInstance().getMmfSummary();
-        return summary != null && (summary.status == 0 || summary.status == 2) && isFundSupported("market_fund_menu_mmf");
+        return summary != null && (summary.status == 0 || summary.status == 2) && isMenuEnabled("market_fund_menu_mmf");
     }
 
     @Override
-    public boolean isFundSupported(String lineSubscribeKey) {
+    public boolean isMenuEnabled(String lineSubscribeKey) {
         return MmfUtils.isMenuEnabled(lineSubscribeKey);
     }
 

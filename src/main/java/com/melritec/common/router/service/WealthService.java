@@ -73,7 +73,7 @@ public interface WealthService extends IProvider {
 
     boolean isWealthReady();
 
-    boolean isFundSupported(String symbol);
+    boolean isMenuEnabled(String menuKey);
 
     boolean isUnderlyingHeld(String counterId);
 

@@ -279,7 +279,7 @@ object FundShortcutManager {
         // Called from init and from setShortcutItems. It assumes the wealth service resolves,
         // because service is read without a null check.
         val service: WealthService = AppRoutes.instance.openWealthService().execute().service
-        return service.isFundSupported("market_fund_menu_mmf")
+        return service.isMenuEnabled("market_fund_menu_mmf")
     }
     
     /**
