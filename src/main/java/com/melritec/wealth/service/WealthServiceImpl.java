@@ -217,7 +217,7 @@ public class WealthServiceImpl implements WealthService {
      * hold give {"CN":2, "VAHK":1}. A null or empty list gives an empty map.
      */
     @Override
-    public HashMap<String, Integer> mapHoldingsByCode(List<StockHold> holdingAll) {
+    public HashMap<String, Integer> countHoldingsByMarket(List<StockHold> holdingAll) {
         HashMap<String, Integer> holdings = new HashMap<>();
         if (CollectionUtils2.isEmpty(holdingAll)) {
             return holdings;

@@ -165,7 +165,7 @@ public interface WealthService extends IProvider {
 
     WUTHold getUtHold(String symbol);
 
-    HashMap<String, Integer> mapHoldingsByCode(List<StockHold> mStockHolds);
+    HashMap<String, Integer> countHoldingsByMarket(List<StockHold> mStockHolds);
 
     EntryGroup.EntryMenu getEntryMenu(String code);
 
