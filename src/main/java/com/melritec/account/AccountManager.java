@@ -560,11 +560,6 @@ public class AccountManager {
         return accountFlag("unsigned");
     }
 
-    /** A session is held, a member's or a guest's. */
-    public static boolean isActive() {
-        return isSessionValid();
-    }
-
     public static boolean isAutoRepayEnabled() {
         return accountFlag("auto_repay");
     }
