@@ -611,9 +611,8 @@ public class CommentServiceImpl implements CommentService {
             shareInfo.userName = ghId;
             shareInfo.miniProgramKey = key;
 
-            // The value substituted for ":id" is the shareModule argument. The id and type
-            // arguments only feed the rendered view.
-            String realId = shareModule;
+            // The content id is substituted for ":id"; it and the type also feed the rendered view.
+            String realId = id;
             if (realId != null) {
                 if (miniShareConfig.getPath() != null) {
                     shareInfo.miniPath = miniShareConfig.getPath().replace(":id", realId);

@@ -37,7 +37,7 @@ import stubs.server.StandInServer;
 /**
  * The comment service at /community/service follows a member (search's follow button) and likes an article.
  * A draft is saved; an empty one is not sent.
- * A share list is shared as a mini-program card by the remote config's "sharelist" entry.
+ * A share list is shared as a mini-program card by the remote config's "sharelist" entry; a course by its "course" entry.
  * An article opens its Port AI summary page in the app's web page (through /community/service_global).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +118,25 @@ public class CommentServiceImplTest {
             assertTrue(info.mini_file.isFile());
         } finally {
             MiniShareConfigProvider.INSTANCE.setMiniShareConfig("sharelist", null);
+        }
+    }
+
+    @Test
+    public void forwardedCourseLinksToItsOwnPage() throws InterruptedException {
+        MiniShareConfig.INSTANCE.setMiniShareConfigJson(Map.of("course",
+                "{\"userName\":\"gh_2\",\"path\":\"pages/course?id=:id\",\"webpageUrl\":\"https://m.example/course/:id\"}"));
+        try {
+            CommentService service = CommentRouter.INSTANCE.commentService().navigate().get();
+            ProfileRelationshipActivity activity = Robolectric.buildActivity(ProfileRelationshipActivity.class,
+                    new Intent().putExtra("memberId", "10002")).setup().get();
+            List<ShareCallback> ready = new CopyOnWriteArrayList<>();
+            service.forwardNews(activity, "c9", "Course", "college", new ShareCallback(), true, ready::add);
+            waitUntil(() -> ready.size() == 1);
+            ShareCallback info = ready.get(0);
+            assertEquals("pages/course?id=c9", info.miniPath);
+            assertEquals("https://m.example/course/c9", info.webPageUrl);
+        } finally {
+            MiniShareConfigProvider.INSTANCE.setMiniShareConfig("course", null);
         }
     }
 }
