@@ -5,13 +5,13 @@ import org.jsoup.nodes.Document
 import org.jsoup.select.Elements
 
 /**
- * 依次拼接各元素的文本；wholeWhite 为 true 时先把元素移入关闭格式化输出的新文档 body 中再取文本
+ * 依次拼接各元素的文本；wholeWhite 为 true 时先把元素的副本放入关闭格式化输出的新文档 body 中再取文本
  */
 fun Elements.textOf(wholeWhite: Boolean = true): String {
     val elements = if (wholeWhite) {
-        // appendChildren re-parents the elements. They are detached from their original tree and
-        // keep no whitespace added by formatted output.
-        Document("").apply { outputSettings().prettyPrint(false) }.body().appendChildren(this).children()
+        // appendChildren re-parents copies of the elements, so their original tree stays as it was;
+        // the copies keep no whitespace added by formatted output.
+        Document("").apply { outputSettings().prettyPrint(false) }.body().appendChildren(clone()).children()
     } else {
         this
     }
