@@ -205,8 +205,8 @@ class ProfileStockFragment : MBaseFragment<FragmentProfileShareListBinding>() {
                         // unique model id.
                         id("${stock.counter_id}_${part.index}")
                         stock(stock)
-                        // The star state depends on whether the account level equals the member
-                        // id, the same test used for the watch-list observer.
+                        // The star state depends on whether the signed-in member id equals the
+                        // member id, the same test used for the watch-list observer.
                         isSelf(accountService.getMemberId() == memberId)
                     })
                 }
