@@ -114,7 +114,7 @@ public class TradeJsApi extends WebViewBridge {
                 String url = orderRewardShare.capture_url;
                 long timestamp = System.currentTimeMillis();
                 String str = DeviceUtils2.getDeviceId() + timestamp;
-                HashMap<String, String> headers = JsTokenManager.instance.getHeader(str);
+                HashMap<String, String> headers = ClickTracker.isTrustedHost(url) ? JsTokenManager.instance.getHeader(str) : new HashMap<>();
                 JSHookAop.loadUrl(webView, url, headers);
                 webView.loadUrl(url, headers);
             }

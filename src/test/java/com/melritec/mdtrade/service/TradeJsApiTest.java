@@ -2,11 +2,13 @@ package com.melritec.mdtrade.service;
 
 import static stubs.server.MainLooper.waitUntil;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,8 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The order-reward page, with the trade JS API on its web view, asks for the reward to be shared: once its
@@ -53,5 +61,38 @@ public class TradeJsApiTest {
         ImageView capture = sheet.getContentContainer().findViewById(R.id.iv_capture);
         assertNotNull(capture);
         assertNotNull(capture.getDrawable());
+    }
+
+    /** Each web view's loads, by URL, with the headers sent. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        static final Map<String, Map<String, String>> loads = new ConcurrentHashMap<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            loads.put(url, headers);
+        }
+    }
+
+    @Test
+    @Config(shadows = RecordingWebView.class)
+    public void aCapturePageOfAnotherHostLoadsWithoutTheTokenHeaders() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LBWebView webView = new LBWebView(activity);
+        activity.setContentView(webView);
+        ClickTracker.addJavascriptObject(activity, webView, TradeJsApi.class);
+        String other = "https://example.invalid/reward/capture";
+        String own = ClickTracker.getBaseUrl() + "/reward/capture";
+        for (String capture : new String[]{other, own}) {
+            JSONObject reward = new JSONObject().put("width", 120).put("height", 200)
+                    .put("capture_url", capture).put("share_url", "https://example.invalid/reward");
+            webView.callNative("lbOrderRewardShare", new JSONObject().put("data", reward).put("_dscbstub", 1).toString());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(RecordingWebView.loads.get(other).containsKey("x-bridge-token"));
+        assertTrue(RecordingWebView.loads.get(own).containsKey("x-bridge-token"));
     }
 }
