@@ -136,7 +136,7 @@ public class RustConfigProvider implements RustConfig {
                 value = tradeService.getTradeToken(null);
                 break;
             case refreshTokenKey:
-                value = accountService.getAccountCurrency();
+                value = accountService.getRefreshToken();
                 break;
             case tokenKey:
                 value = accountService.getToken();
@@ -342,7 +342,7 @@ public class RustConfigProvider implements RustConfig {
                     tradeService.saveTradeToken(value);
                     break;
                 case refreshTokenKey:
-                    accountService.recordAccountEvent(value);
+                    accountService.setRefreshToken(value);
                     break;
                 case tokenKey:
                     accountService.setLanguage(value);

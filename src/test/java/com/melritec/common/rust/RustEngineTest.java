@@ -1,5 +1,6 @@
 package com.melritec.common.rust;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,5 +66,15 @@ public class RustEngineTest {
 
         RustEngine.INSTANCE.disconnectEngine();
         assertFalse(RustEngine.INSTANCE.shouldUseRust(list));
+    }
+
+    @Test
+    public void engineReadsAndKeepsTheSessionRefreshToken() {
+        UserPrefs.setRefreshToken("refresh-cm22");
+        RustConfigProvider config = new RustConfigProvider();
+        assertEquals("refresh-cm22", config.get("refresh_token"));
+
+        config.set("refresh_token", "refresh-cm22-new");
+        assertEquals("refresh-cm22-new", UserPrefs.getRefreshToken());
     }
 }
