@@ -345,7 +345,7 @@ public class RustConfigProvider implements RustConfig {
                     accountService.setRefreshToken(value);
                     break;
                 case tokenKey:
-                    accountService.setLanguage(value);
+                    accountService.setToken(value);
                     break;
                 case tradeRefreshTokenKey:
                     tradeService.saveTradeRefreshToken(value);

@@ -77,4 +77,11 @@ public class RustEngineTest {
         config.set("refresh_token", "refresh-cm22-new");
         assertEquals("refresh-cm22-new", UserPrefs.getRefreshToken());
     }
+
+    @Test
+    public void engineKeepsTheSessionTokenItSets() {
+        UserPrefs.setToken("token-cm22");
+        new RustConfigProvider().set("token", "token-cm22-new");
+        assertEquals("token-cm22-new", UserPrefs.getToken());
+    }
 }
