@@ -708,7 +708,7 @@ public class TradeServiceImpl implements TradeService {
 
     @Override
     public void verifyTradeAccount(boolean requestAlt, String token, final TradeResultListener listener) {
-        (requestAlt ? MarketApi.MarketApiRequests.fetchTradeToken(token) : MarketApi.MarketApiRequests.fetchTradeTokenAlt(token))
+        (requestAlt ? MarketApi.MarketApiRequests.fetchTradeTokenAlt(token) : MarketApi.MarketApiRequests.fetchTradeToken(token))
                 .withLoading().enqueue(new RequestCallback<ReTradeToken>() {
             @Override
             public void onReqSuccess(ReTradeToken reTradeToken) {

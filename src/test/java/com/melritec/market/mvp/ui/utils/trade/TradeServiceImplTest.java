@@ -72,4 +72,30 @@ public class TradeServiceImplTest {
         assertTrue(service.isTradeAvailable());
         assertNull(fm.findFragmentByTag(PasswordInputBottomSheetDialog.class.getSimpleName()));
     }
+
+    @Test
+    public void theAlternateTokenCheckIsAskedOnlyWhenRequested() throws InterruptedException {
+        StandInServer server = StandInServer.shared();
+        TradeService service = (TradeService) ARouter.getInstance().build("/market/service").navigation();
+        MarketPreferences.setFingerprintBoot(3);
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        for (boolean alt : new boolean[]{true, false}) {
+            server.reset();
+            AtomicBoolean answered = new AtomicBoolean();
+            service.verifyTradeAccount(alt, "123456", new TradeService.TradeResultListener() {
+                @Override
+                public void onSuccess() {
+                    answered.set(true);
+                }
+
+                @Override
+                public void onFail() {
+                    answered.set(true);
+                }
+            });
+            waitUntil(answered::get);
+            assertEquals(alt, server.called("/v1/member/trade/check_token"));
+            assertEquals(!alt, server.called("/v1/member/trade/refresh_token"));
+        }
+    }
 }
