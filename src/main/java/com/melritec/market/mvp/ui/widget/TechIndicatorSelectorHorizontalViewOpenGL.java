@@ -111,8 +111,8 @@ public class TechIndicatorSelectorHorizontalViewOpenGL extends SkinCompatLinearL
                             }else {
                                 ToastUtils.showToast(R.string.market_main_indicator_limit);
                             }
-                            ChartSettingsStore.getInstance().setMainIndicators(mainSelectedKeys);
                         }
+                        ChartSettingsStore.getInstance().setMainIndicators(mainSelectedKeys);
                     }
                     DefaultPageEvent event = new DefaultPageEvent();
                     // The item's value is posted whether the key was added, removed or rejected by

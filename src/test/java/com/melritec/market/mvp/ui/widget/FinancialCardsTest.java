@@ -22,6 +22,7 @@ import com.melritec.common.global.entity.StockDetail;
 import com.melritec.common.global.entity.StockIpo;
 import com.melritec.common.utils.FastClickUtils;
 import com.melritec.market.R;
+import com.melritec.market.config.ChartSettingsStore;
 import com.melritec.market.mvp.ui.activity.FinancialIndustryComparisonNewActivity;
 import com.melritec.market.mvp.ui.widget.stockDetail.draw.StockDetailDrawTypeDialog;
 
@@ -34,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import prefs.SharedPrefs;
@@ -43,7 +46,8 @@ import prefs.SharedPrefs;
  * The stock page's financial cards as a host shows them (nothing in the tree hosts them): the industry
  * PK card opens the comparison page of its counter, the header shows the price change, the IPO card
  * swaps its investor bars for the empty text, the cash-flow tabs switch the chart, and the landscape
- * chart's tool row toggles the index statistics and clears drawings or opens the drawing tools.
+ * chart's tool row toggles the index statistics, clears drawings or opens the drawing tools, and saves a main
+ * indicator turned off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialCardsTest {
@@ -167,6 +171,25 @@ public class FinancialCardsTest {
         assertTrue(picker != null && picker.isAdded());
         assertEquals(1, cleared.get());
         assertFalse(drawings[0]);
+    }
+
+    @Test
+    public void aMainIndicatorTurnedOffInTheToolRowStaysOffWhenSaved() {
+        KlineMinuteSetAndTechIndicatorView row = new KlineMinuteSetAndTechIndicatorView(host(), null);
+        TechIndicatorSelectorHorizontalViewOpenGL indicators = row.findViewById(12034);
+        ViewGroup mains = indicators.findViewById(R.id.ll_Main_Indicator);
+        String first = mains.getChildAt(0).getTag().toString();
+        String second = mains.getChildAt(1).getTag().toString();
+        List<String> before = new ArrayList<>(ChartSettingsStore.getInstance().getMainIndicators());
+        try {
+            ChartSettingsStore.getInstance().setMainIndicators(new ArrayList<>(Arrays.asList(first, second)));
+            indicators.rebuildIndicators();
+
+            mains.findViewWithTag(second).performClick();
+            assertEquals(first, SharedPrefs.getStringOrDefault("main_ti_type_opengl", "0"));
+        } finally {
+            ChartSettingsStore.getInstance().setMainIndicators(before);
+        }
     }
 
     @Test
