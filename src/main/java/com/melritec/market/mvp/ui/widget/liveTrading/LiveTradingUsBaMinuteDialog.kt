@@ -48,7 +48,7 @@ class LiveTradingUsBaMinuteDialog : AppCompatDialogFragment(), TradeBoardListene
         if (QuoteUtils.isSameMarket(marketTime?.market, listener?.counterId)) {
             if (!QuoteUtils.isTrading(marketTime?.tradeStatus!!, true)) {
                 // If the view is already gone, the dismiss is dropped rather than queued.
-                view?.postDelayed({ dismiss() }, 150L)
+                view?.postDelayed({ dismissAllowingStateLoss() }, 150L)
             }
         }
     }

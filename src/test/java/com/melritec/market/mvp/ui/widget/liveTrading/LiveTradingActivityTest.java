@@ -8,6 +8,7 @@ import static stubs.server.MainLooper.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -85,6 +87,29 @@ public class LiveTradingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(page.getViewState().isShowing());
 
+        markets.updateMarketTime(MarketTime.newBuilder().setMarket("US").setTradeStatus(QuoteUtils.DAY_CLOSED).setTimestamp(2L).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(page.getViewState().isShowing());
+    }
+
+    @Test
+    public void minuteSheetClosesWhenTheMarketStopsTradingInTheBackground() throws Exception {
+        StandInServer.shared().reset();
+        Application app = RuntimeEnvironment.getApplication();
+        AppRoutes.instance.openLiveTrading("ST/US/AAPL").navigate(app);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<LiveTradingActivity> controller =
+                Robolectric.buildActivity(LiveTradingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        LiveTradingActivity page = controller.get();
+        waitUntil(() -> page.getQuoteDetail() != null);
+        MarketQuoteService markets = (MarketQuoteService) TrackerHelper.INSTANCE.marketQuoteService().route().target();
+        page.findViewById(R.id.us_before_after_bar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        markets.updateMarketTime(MarketTime.newBuilder().setMarket("US").setTradeStatus(QuoteUtils.TRADING).setTimestamp(1L).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(page.getViewState().isShowing());
+
+        controller.pause().saveInstanceState(new Bundle()).stop();
         markets.updateMarketTime(MarketTime.newBuilder().setMarket("US").setTradeStatus(QuoteUtils.DAY_CLOSED).setTimestamp(2L).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(page.getViewState().isShowing());
