@@ -68,7 +68,7 @@ class StockDetailBaseInfoInDerivative(context: Context, attrs: AttributeSet?) : 
             // Both casts need the view's context to be a LifecycleOwner and ViewModelStoreOwner,
             // such as an Activity.
             val factory = StockDetailViewModelFactory(counterId, context as LifecycleOwner)
-            ViewModelProvider(context as ViewModelStoreOwner, factory).get(StockDetailViewModel::class.java).queryAndSubStockDetail(stockDetailUpdateListener)
+            ViewModelProvider(context as ViewModelStoreOwner, factory).get(counterId, StockDetailViewModel::class.java).queryAndSubStockDetail(stockDetailUpdateListener)
         } catch (e: Exception) {
             LogUtils.error("StockDetailViewModel", "initViewModel error: ${e.message}")
             e.printStackTrace()

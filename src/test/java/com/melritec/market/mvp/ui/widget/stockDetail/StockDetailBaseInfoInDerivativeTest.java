@@ -1,0 +1,43 @@
+package com.melritec.market.mvp.ui.widget.stockDetail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.MainLooper.waitUntil;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.melritec.market.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/**
+ * A derivative's header shows the counter that it was given, also beside another header of the same page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailBaseInfoInDerivativeTest {
+
+    @Test
+    public void twoHeadersOfOnePageShowTheirOwnCounters() throws Exception {
+        StandInServer.shared().reset();
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StockDetailBaseInfoInDerivative apple = new StockDetailBaseInfoInDerivative(page, null);
+        StockDetailBaseInfoInDerivative tencent = new StockDetailBaseInfoInDerivative(page, null);
+        apple.setCounterId("ST/US/AAPL");
+        tencent.setCounterId("ST/HK/700");
+        TextView appleName = apple.findViewById(R.id.tv_stock_name_code);
+        TextView tencentName = tencent.findViewById(R.id.tv_stock_name_code);
+        waitUntil(() -> appleName.length() > 0 && tencentName.length() > 0);
+        assertTrue(appleName.getText().toString(), appleName.getText().toString().contains("Apple"));
+        assertTrue(tencentName.getText().toString(), tencentName.getText().toString().contains("Tencent"));
+        page.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
