@@ -209,20 +209,19 @@ public class VerifyMyPhoneActivity extends LoginRegisterBaseActivity<TradeAuthPr
         if (countryCode == 0) {
             countryCode = AccountManager.getInstance().getCountryCode();
         }
+        // A non-empty cipher extra overrides the plain mobile extra. It is decrypted before the
+        // label is set, so the number shown is the one handed to the presenter.
+        if (!TextUtils.isEmpty(mobileCipher)) {
+            mobile = CodeCipher.decrypt(mobileCipher);
+        }
         String string = AccountManager.getInstance().getPhone();
-        // The masked display uses the plain mobile extra when given, else the account phone. The
-        // cipher extra is not used for display.
+        // The masked display uses the mobile extra when given, else the account phone.
         string = PhoneMaskUtils.mask(TextUtils.isEmpty(mobile) ? string : mobile);
         String countryCodeStr = countryCode + "";
         string = PhoneFormatUtils2.formatByCountry(string, countryCodeStr);
         tvPhone.setText(PhoneFormatUtils.withCountryCode(countryCode, string));
-        // Decryption runs only after the label is set, so it changes just the number handed to the
-        // presenter. A non-empty cipher extra overrides the plain mobile extra.
-        if (!TextUtils.isEmpty(mobileCipher)) {
-            mobile = CodeCipher.decrypt(mobileCipher);
-        }
-        // Falls back to the account mobile when neither extra yields a number. This value, not the
-        // displayed one, is what the SMS requests use.
+        // Falls back to the account mobile when neither extra yields a number. This full value,
+        // not the masked one displayed, is what the SMS requests use.
         if (TextUtils.isEmpty(mobile)) {
             mobile = AccountManager.getInstance().getMobile();
         }

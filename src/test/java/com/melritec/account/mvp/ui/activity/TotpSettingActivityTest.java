@@ -2,6 +2,7 @@ package com.melritec.account.mvp.ui.activity;
 
 import static stubs.server.MainLooper.waitUntil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import cipher.CodeCipher;
 import event.H5NotifyEvent;
 import eventbus.EventBusHelper;
 
@@ -57,5 +60,22 @@ public class TotpSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         controller.destroy();
+    }
+
+    private static String shownPhone(Intent intent) {
+        ActivityController<VerifyMyPhoneActivity> page = Robolectric.buildActivity(VerifyMyPhoneActivity.class,
+                intent.putExtra("type", "totp").putExtra("countryCode", 852)).setup();
+        String shown = ((TextView) page.get().findViewById(R.id.tv_phone)).getText().toString();
+        page.destroy();
+        return shown;
+    }
+
+    /** Closing it verifies the phone that the contact list gives as a cipher: the page shows that number, the one its code goes to. */
+    @Test
+    public void phoneCheckShowsTheNumberGivenAsACipher() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), VerifyMyPhoneActivity.class);
+        String plain = shownPhone(new Intent(page).putExtra("mobile", "69876543"));
+        assertTrue(plain.startsWith("+852 698"));
+        assertEquals(plain, shownPhone(new Intent(page).putExtra("mobile_cipher", CodeCipher.encrypt("69876543"))));
     }
 }
