@@ -28,6 +28,7 @@ import com.melritec.market.mvp.ui.widget.stockDetail.HistoryTimelineData;
 import com.melritec.market.mvp.ui.widget.stockDetail.HistoryTimelineView;
 import com.melritec.market.mvp.ui.widget.stockDetail.StockDetailLbMinuteKlineViewOpenGL;
 import com.melritec.market.mvp.ui.widget.stockDetail.popwindow.StockInfoPopupWindow;
+import com.melritec.market.mvp.ui.widget.stockDetail.utils.ChartsUtils;
 import com.melritec.lib.lbcharts.ChartsBridge;
 import com.melritec.lib.lbcharts.ChartsManager;
 import com.melritec.lib.lbcharts.model.HighLightInfo;
@@ -188,5 +189,17 @@ public class StockChartPeriodTest {
         assertEquals("373.74", ((TextView) content.findViewById(R.id.tv_open_highlight)).getText().toString());
         assertEquals("380.20", ((TextView) content.findViewById(R.id.tv_close_highlight)).getText().toString());
         assertEquals("+1.39%", ((TextView) content.findViewById(R.id.tv_change_rate_highlight)).getText().toString());
+    }
+
+    @Test
+    public void theFiveDayBaseIsTheCloseOfTheLoadedFiveDays() {
+        // The five-day answer is kept under the counter, adjust type and orientation that load it.
+        String key = ChartsUtils.buildCacheKey(HK, ChartSettingsStore.getInstance().getRestorationType(), false);
+        KLineDataCenter.getInstance().sourceFiveDayCache.put(key, "{\"base_price\":\"375.00\"}");
+        try {
+            assertEquals(375f, KLineDataCenter.getInstance().getFiveDayClose(HK), 0f);
+        } finally {
+            KLineDataCenter.getInstance().sourceFiveDayCache.remove(key);
+        }
     }
 }

@@ -772,7 +772,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
 
     public float getFiveDayClose(String symbol) {
         try {
-            String data = sourceFiveDayCache.get(symbol);
+            String data = sourceFiveDayCache.get(ChartsUtils.buildCacheKey(symbol, ChartSettingsStore.getInstance().getRestorationType(), false));
             if (TextUtils.isEmpty(data)) {
                 return 0;
             }
