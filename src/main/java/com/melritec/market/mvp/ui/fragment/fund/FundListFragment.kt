@@ -143,6 +143,9 @@ class FundListFragment : MBaseFragment<MarketFragmentFundListBinding>() {
         if (result == null || CollectionUtils2.isEmpty(result.list)) {
             if (!isRefresh) {
                 mBinding.refreshLayout.setNoMoreData(true)
+            } else {
+                funds.clear()
+                adapter?.notifyDataSetChanged()
             }
         } else {
             funds.clear()

@@ -22,7 +22,10 @@ import com.melritec.common.uiLib.CustomTitleBar;
 import com.melritec.common.uiLib.dialog.ChoiceDialog;
 import com.melritec.market.R;
 import com.melritec.market.api.FundApi;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,5 +170,31 @@ public class FundListFragmentTest {
         ChoiceDialog again = (ChoiceDialog) activity.getSupportFragmentManager().findFragmentByTag("ChoiceDialog");
         assertFalse(withText(again.getView(), "HKD").isSelected());
         assertEquals(3, rows(list).size());
+    }
+
+    @Test
+    public void aPeriodWithNoFundsEmptiesTheList() throws Exception {
+        CustomTitleBar titleBar = new CustomTitleBar(RuntimeEnvironment.getApplication());
+        FundListFragment fragment = open(FundListFragment.Factory.newInstance(0, "1y"), titleBar);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        MainLooper.waitUntil(() -> rows(list).size() == 3);
+
+        // The server now has no funds to list.
+        StandInServer server = StandInServer.shared();
+        JsonObject none = new JsonObject();
+        none.add("list", new JsonArray());
+        server.get("/v1/fund/list", req -> none);
+        server.get("/v1/fund/filter", req -> none);
+        try {
+            fragment.getView().findViewById(R.id.rate_tv).performClick();
+            PopupWindow periods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            withText(periods.getContentView(), activity.getString(R.string.market_fund_list_rb_3_year)).performClick();
+            MainLooper.waitUntil(() -> rows(list).isEmpty());
+            assertEquals(List.of(), rows(list));
+        } finally {
+            Method register = Class.forName("stubs.server.MarketEndpoints").getDeclaredMethod("register", StandInServer.class);
+            register.setAccessible(true);
+            register.invoke(null, server);
+        }
     }
 }
