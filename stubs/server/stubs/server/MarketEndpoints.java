@@ -599,6 +599,7 @@ final class MarketEndpoints {
     private static JsonObject screen(StandInServer s, StandInServer.Req req) {
         String market = req.param("market");
         String industry = or(req.param("industry_id"), "0");
+        String plate = or(req.param("plate_id"), "0");
         JsonArray indicators = new JsonArray();
         String raw = req.param("indicators");
         if (raw != null && raw.trim().startsWith("[")) indicators = JsonParser.parseString(raw).getAsJsonArray();
@@ -611,6 +612,7 @@ final class MarketEndpoints {
         for (JsonObject st : stocks(s)) {
             if (market != null && !market.isEmpty() && !market.equalsIgnoreCase(str(st, "market"))) continue;
             if (!"0".equals(industry) && !industry.equals(str(st, "industry_id")) && !industry.equals(str(st, "plate_id"))) continue;
+            if (!"0".equals(plate) && !plate.equals(str(st, "plate_id"))) continue;
             boolean pass = true;
             for (JsonElement e : indicators) {
                 JsonObject ind = e.getAsJsonObject();
@@ -671,6 +673,10 @@ final class MarketEndpoints {
         screener.addProperty("industryId", Integer.parseInt(or(req.param("industry_id"), "0")));
         for (JsonElement i : s.data("market_industries").getAsJsonArray()) {
             if (str(i.getAsJsonObject(), "id").equals(str(screener, "industryId"))) screener.addProperty("industryName", str(i.getAsJsonObject(), "name"));
+        }
+        screener.addProperty("plateId", Integer.parseInt(or(req.param("plate_id"), "0")));
+        for (JsonElement b : s.data("market_boards").getAsJsonArray()) {
+            if (str(b.getAsJsonObject(), "id").equals(str(screener, "plateId"))) screener.addProperty("plateName", str(b.getAsJsonObject(), "name"));
         }
         screener.addProperty("user_strategy", true);
         String raw = req.param("indicators");

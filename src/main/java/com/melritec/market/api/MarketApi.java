@@ -178,24 +178,25 @@ public interface MarketApi {
     @POST("/screener/result")
     NetworkRequest<ScreenerResult> getScreenerResult(@Param("page") int page, @Param("size") int size, @Param("sort_field") int sortField,
                                                      @Param("sort_order") int sortOrder, @Param("market") String market,
-                                                     @Param("industry_id") int industryId, @Param("indicators") Object indicators,
-                                                     @Param("returns") String[] returns);
+                                                     @Param("industry_id") int industryId, @Param("plate_id") int plateId,
+                                                     @Param("indicators") Object indicators, @Param("returns") String[] returns);
 
     @POST("/screener/result")
     NetworkRequest<ScreenerResult> queryResults(@Param("page") int page, @Param("size") int size, @Param("sort_field") int sortField,
                                                 @Param("sort_order") int sortOrder, @Param("market") String market,
-                                                @Param("industry_id") int industryId, @Param("indicators") List<FilterIndicatorsBody> indicators,
-                                                @Param("is_tech") boolean isTech);
+                                                @Param("industry_id") int industryId, @Param("plate_id") int plateId,
+                                                @Param("indicators") List<FilterIndicatorsBody> indicators, @Param("is_tech") boolean isTech);
 
     @GET("/screener/indicator/groups")
     NetworkRequest<FPageResult<FilterIndicatorGroup>> getIndicatorGroups();
 
     @POST("/screener/user/create")
     NetworkRequest<Object> createFilter(@Param("market") String market, @Param("industry_id") int industryId,
-                                        @Param("name") String name, @Param("indicators") List<FilterIndicatorsBody> indicators);
+                                        @Param("plate_id") int plateId, @Param("name") String name, @Param("indicators") List<FilterIndicatorsBody> indicators);
 
     @POST("/screener/user/update")
-    NetworkRequest<Object> updateFilter(@Param("market") String market, @Param("industry_id") int industryId, @Param("id") int id,
+    NetworkRequest<Object> updateFilter(@Param("market") String market, @Param("industry_id") int industryId,
+                                        @Param("plate_id") int plateId, @Param("id") int id,
                                         @Param("name") String name, @Param("indicators") List<FilterIndicatorsBody> indicators);
 
     /**

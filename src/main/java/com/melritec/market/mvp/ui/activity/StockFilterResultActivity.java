@@ -545,6 +545,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
                 sortOrder,
                 market,
                 industry,
+                board,
                 indicators,
                 isTech).bindLifecycle(this)
                 .enqueue(new RequestCallback<ScreenerResult>() {
@@ -1027,6 +1028,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
         }
         MarketApi.MarketApiRequests.createFilter(market,
                 industry,
+                board,
                 title,
                 FilterUtils.toIndicatorBodies(pickedIndicators))
                 .bindLifecycle(this)
@@ -1057,6 +1059,7 @@ public class StockFilterResultActivity extends FBaseTrackActivity {
     private void updateFilter() {
         MarketApi.MarketApiRequests.updateFilter(market,
                 industry,
+                board,
                 myFilterId,
                 null,
                 FilterUtils.toIndicatorBodies(pickedIndicators))

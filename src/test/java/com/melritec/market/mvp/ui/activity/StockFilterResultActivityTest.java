@@ -29,6 +29,7 @@ import com.melritec.market.mvp.ui.dialog.ChooseIndustryDialog;
 import com.melritec.market.mvp.ui.dialog.CreateStockFilterDialog;
 import com.melritec.market.mvp.ui.dialog.SaveFilterDialog;
 import com.melritec.market.mvp.ui.dialog.StockFilterArgNewDialog;
+import com.melritec.market.mvp.ui.dialog.StockFilterBoardNewDialog;
 import com.melritec.market.mvp.ui.utils.FilterUtils;
 
 import org.junit.After;
@@ -181,7 +182,7 @@ public class StockFilterResultActivityTest {
         pe.min = "0";
         pe.max = "15";
         AtomicReference<Object> created = new AtomicReference<>();
-        MarketApi.MarketApiRequests.createFilter("HK", 0, "Mine", List.of(pe)).enqueue(new RequestCallback<Object>() {
+        MarketApi.MarketApiRequests.createFilter("HK", 0, 0, "Mine", List.of(pe)).enqueue(new RequestCallback<Object>() {
             @Override
             public void onReqSuccess(Object data) {
                 created.set(data);
@@ -230,7 +231,7 @@ public class StockFilterResultActivityTest {
     public void theIndustryChipPicksAnotherIndustry() throws Exception {
         StandInServer.shared().reset();
         AtomicReference<Object> created = new AtomicReference<>();
-        MarketApi.MarketApiRequests.createFilter("HK", 2, "E-commerce", new ArrayList<>()).enqueue(new RequestCallback<Object>() {
+        MarketApi.MarketApiRequests.createFilter("HK", 2, 0, "E-commerce", new ArrayList<>()).enqueue(new RequestCallback<Object>() {
             @Override
             public void onReqSuccess(Object data) {
                 created.set(data);
@@ -250,5 +251,38 @@ public class StockFilterResultActivityTest {
         withText(picker.getView(), "Banks").performClick();
         waitUntil(() -> rowNames(activity).equals(List.of("HSBC")));
         assertEquals(activity.getString(R.string.market_industry) + "：Banks", industry.getText().toString());
+    }
+
+    @Test
+    public void theBoardChipPicksAnotherBoardAndSavesIt() throws Exception {
+        StandInServer.shared().reset();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StockFilterResultActivity.startWithFilters(host, StockFilterResultActivity.FROM_DEFAULT, "Tech", 0, "HK",
+                0, null, 11, "Hang Seng Tech", new ArrayList<>());
+        controller = Robolectric.buildActivity(StockFilterResultActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        StockFilterResultActivity activity = controller.get();
+        waitUntil(() -> rowNames(activity).equals(List.of("Tencent", "Alibaba")));
+        assertEquals(List.of("Tencent", "Alibaba"), rowNames(activity));
+
+        RecyclerView chips = activity.findViewById(R.id.recycler_arg);
+        layout(chips);
+        TextView board = chips.findViewById(R.id.market_rb_plate);
+        board.performClick();
+        StockFilterBoardNewDialog picker = dialog(activity, StockFilterBoardNewDialog.class);
+        waitUntil(() -> withText(picker.getView(), "Hang Seng Finance") != null);
+        withText(picker.getView(), "Hang Seng Finance").performClick();
+        waitUntil(() -> rowNames(activity).equals(List.of("HSBC")));
+        assertEquals(List.of("HSBC"), rowNames(activity));
+        assertEquals(activity.getString(R.string.market_board) + "：Hang Seng Finance", board.getText().toString());
+
+        // Saved, the screener keeps the picked board.
+        ((CustomTitleBar) activity.findViewById(R.id.title_bar)).getTitleBarRightBtn().performClick();
+        CreateStockFilterDialog name = dialog(activity, CreateStockFilterDialog.class);
+        ((EditText) name.getView().findViewById(R.id.et_filter_name)).setText("Finance");
+        ((BaseDialog) name).getRightBtn().performClick();
+        waitUntil(activity::isFinishing);
+        UserScreener saved = screeners().get(1);
+        assertEquals("Finance", saved.getName());
+        assertEquals(12, saved.getPlateId());
     }
 }

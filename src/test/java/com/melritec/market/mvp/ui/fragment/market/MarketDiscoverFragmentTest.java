@@ -70,7 +70,7 @@ public class MarketDiscoverFragmentTest {
         turnover.min = "0.1";
         turnover.max = "";
         AtomicBoolean saved = new AtomicBoolean();
-        MarketApi.MarketApiRequests.createFilter("HK", 0, "Active", List.of(turnover)).enqueue(new RequestCallback<Object>() {
+        MarketApi.MarketApiRequests.createFilter("HK", 0, 0, "Active", List.of(turnover)).enqueue(new RequestCallback<Object>() {
             @Override
             public void onReqSuccess(Object data) {
                 saved.set(true);
@@ -210,6 +210,42 @@ public class MarketDiscoverFragmentTest {
         });
         assertTrue("the first screener's stocks", showsText(discover, "HSBC"));
         assertFalse(showsText(discover, "Active"));
+        assertFalse(showsText(discover, "Tencent"));
+    }
+
+    @Test
+    public void aBoardScreenerTabListsItsBoardsStocks() throws Exception {
+        StandInServer.shared().reset();
+        AtomicBoolean saved = new AtomicBoolean();
+        MarketApi.MarketApiRequests.createFilter("HK", 0, 12, "Finance", List.of()).enqueue(new RequestCallback<Object>() {
+            @Override
+            public void onReqSuccess(Object data) {
+                saved.set(true);
+            }
+        });
+        MainLooper.waitUntil(saved::get);
+        Fragment tab = openFindTab();
+        View root = tab.getView();
+        layout(root);
+        ViewPager tabs = root.findViewById(R.id.market_vp_stock_rank);
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            if (activity.getString(R.string.market_discover_tab_name).equals(String.valueOf(tabs.getAdapter().getPageTitle(i)))) tabs.setCurrentItem(i);
+        }
+        layout(root);
+        View discover = discoverPage(tab);
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return showsText(discover, "Alibaba");
+        });
+        waitForTheScreenerRequestsToStop(root);
+        findText(discover, "Finance").performClick();
+        // Only the Hang Seng Finance board's stock.
+        MainLooper.waitUntil(() -> {
+            layout(root);
+            return showsText(discover, "HSBC") && !showsText(discover, "Alibaba");
+        });
+        assertTrue(showsText(discover, "HSBC"));
+        assertFalse(showsText(discover, "Alibaba"));
         assertFalse(showsText(discover, "Tencent"));
     }
 }

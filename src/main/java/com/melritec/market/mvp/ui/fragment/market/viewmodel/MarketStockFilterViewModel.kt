@@ -206,7 +206,7 @@ class MarketStockFilterViewModel : BaseMarketEpoxyViewModel() {
         val requestPage = pageNumber
         val requestField = sortField
         val requestOrder = sortOrder
-        this.api.getScreenerResult(pageNumber, pageSize, sortField, sortOrder, market, industryId ?: 0, screener?.filterIndicator, requestReturns).bindLifecycle(lifecycleOwner).enqueue(object : RequestCallback<ScreenerResult> {
+        this.api.getScreenerResult(pageNumber, pageSize, sortField, sortOrder, market, industryId ?: 0, screener?.plateId ?: 0, screener?.filterIndicator, requestReturns).bindLifecycle(lifecycleOwner).enqueue(object : RequestCallback<ScreenerResult> {
             override fun onReqSuccess(result: ScreenerResult?) {
                 if (requestTab != tabIndex || requestField != sortField || requestOrder != sortOrder || requestPage > pageNumber) {
                     return
