@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.melritec.common.global.entity.StockDetail;
+import com.melritec.common.quoteCenter.QuoteDataCenter;
 import com.melritec.market.R;
 
 import org.junit.Test;
@@ -27,6 +29,9 @@ public class StockDetailBaseInfoInDerivativeTest {
     @Test
     public void twoHeadersOfOnePageShowTheirOwnCounters() throws Exception {
         StandInServer.shared().reset();
+        // the quotes as the quote centre keeps them (another page may have left a nameless one)
+        QuoteDataCenter.getInstance().putStock("ST/US/AAPL", detail("ST/US/AAPL", "Apple"));
+        QuoteDataCenter.getInstance().putStock("ST/HK/700", detail("ST/HK/700", "Tencent"));
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StockDetailBaseInfoInDerivative apple = new StockDetailBaseInfoInDerivative(page, null);
         StockDetailBaseInfoInDerivative tencent = new StockDetailBaseInfoInDerivative(page, null);
@@ -34,10 +39,17 @@ public class StockDetailBaseInfoInDerivativeTest {
         tencent.setCounterId("ST/HK/700");
         TextView appleName = apple.findViewById(R.id.tv_stock_name_code);
         TextView tencentName = tencent.findViewById(R.id.tv_stock_name_code);
-        waitUntil(() -> appleName.length() > 0 && tencentName.length() > 0);
+        waitUntil(() -> appleName.getText().toString().contains("Apple") && tencentName.getText().toString().contains("Tencent"));
         assertTrue(appleName.getText().toString(), appleName.getText().toString().contains("Apple"));
         assertTrue(tencentName.getText().toString(), tencentName.getText().toString().contains("Tencent"));
         page.finish();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static StockDetail detail(String counterId, String name) {
+        StockDetail detail = new StockDetail();
+        detail.counter_id = counterId;
+        detail.stock_name = name;
+        return detail;
     }
 }
