@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPagerPages;
 
 /**
  * ViewPager whose height follows the current page. An EXACTLY height spec still wins. Swiping can
@@ -77,12 +78,11 @@ public class AutoHeightViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         View childView;
-        // The provider's view is preferred. The fallback uses the current item index as a child
-        // index.
+        // The provider's view is preferred. The fallback is the pager's own page of the current item.
         if (viewProvider != null && viewProvider.getViewAt(getCurrentItem()) != null) {
             childView = viewProvider.getViewAt(getCurrentItem());
         } else {
-            childView = getChildAt(getCurrentItem());
+            childView = ViewPagerPages.currentPage(this);
         }
         if (childView != null) {
             // The child is measured with the pager's own specs after super.onMeasure, so its
