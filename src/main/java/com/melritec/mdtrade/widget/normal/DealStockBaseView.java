@@ -110,6 +110,10 @@ public abstract class DealStockBaseView extends DebounceBaseView implements Deal
         if (dealInterface == null) {
             return;
         }
+        // A view moved to another interface stops hearing the one it leaves.
+        if (this.dealInterface != null && this.dealInterface != dealInterface) {
+            this.dealInterface.removeCallback(this);
+        }
         this.dealInterface = dealInterface;
         this.lifecycleOwner = dealInterface.getLifecycleOwner();
         // initViews runs on every call, before onViewModelReady.
