@@ -544,9 +544,9 @@ class CreateDCAFragment : BaseDealFragment<TradeFragmentCreateDcaBinding>() {
         if (FastClickUtils.isFastClick() || TextUtils.isEmpty(counterId)) {
             return
         }
-        // With isInit, dayOfMonth is sent empty. onPeriodSelected passes false so that a day
-        // picked in the picker is kept in the request.
-        if (isInit) {
+        // With isInit, dayOfMonth is sent empty unless the period (a plan's, or one restored) is
+        // monthly. onPeriodSelected passes false so that a day picked in the picker is kept.
+        if (isInit && frequency != monthlyOption.first) {
             dayOfMonth = ""
         }
         ApiClient.instance.getDcaApiService().getTradeDate(counterId, frequency, dayOfWeek, dayOfMonth)

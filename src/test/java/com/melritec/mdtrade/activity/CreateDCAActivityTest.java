@@ -62,7 +62,7 @@ import stubs.server.StandInServer;
 /**
  * /trade/dca for a counter: an amount preset and a weekday picked (the first trade date fills), the plan confirmed
  * -> the stand-in keeps the plan and the plan made shows. A plan being changed keeps its stock and is sent
- * as a change of the same plan once the trade check passes.
+ * as a change of the same plan, its monthly day kept, once the trade check passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDCAActivityTest {
@@ -155,7 +155,7 @@ public class CreateDCAActivityTest {
         NetworkConfig.getInstance().setBaseUrl(server.url());
         AccountManager.getInstance().saveLogin(SignIn.signIn(server));
         AtomicReference<PlanItem> created = new AtomicReference<>();
-        MdTradeApi.Companion.api().createPlan("AAPL.US", "200", "Weekly", "Mon", "", false).enqueue(new RequestCallback<PlanItem>() {
+        MdTradeApi.Companion.api().createPlan("AAPL.US", "200", "Monthly", "", "15", false).enqueue(new RequestCallback<PlanItem>() {
             @Override
             public void onReqSuccess(PlanItem result) {
                 created.set(result);
@@ -169,13 +169,15 @@ public class CreateDCAActivityTest {
         CommonDcaDetail detail = CommonDcaDetail.create("AAPL.US", "Apple");
         detail.setModifyPlanId(created.get().getPlan_id());
         detail.setInvestAmount("200");
-        detail.setFrequency("Weekly");
-        detail.setDayOfWeek("Mon");
-        detail.setPeriodText("Monday");
+        detail.setFrequency("Monthly");
+        detail.setDayOfMonth("15");
+        detail.setPeriodText("Every month on the 15th");
         Application app = RuntimeEnvironment.getApplication();
         clearTapWindow();
         AppRoutes.instance.openDcaWithCurrent(detail).navigate(app);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // The page opens past the last tap's half second (as after the trade check), so it asks for the first trade date.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page = Robolectric.buildActivity(CreateDCAActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         CreateDCAActivity activity = page.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,6 +203,8 @@ public class CreateDCAActivityTest {
         }
         waitUntil(() -> "1000".equals(plan(server).get("amount").getAsString()));
         assertEquals("1000", plan(server).get("amount").getAsString());
+        // The plan's day of the month goes with the change, though the period picker was not opened.
+        assertEquals("15", plan(server).get("day_of_month").getAsString());
         assertEquals(1, ((JsonArray) server.state.get("trade_plans")).size());
         waitUntil(activity::isFinishing);
     }
