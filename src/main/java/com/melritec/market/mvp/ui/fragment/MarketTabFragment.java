@@ -100,8 +100,8 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
     }
 
     /**
-     * Only the first call registers for events, sets up module services and attaches the adapter.
-     * Later calls just rebuild the tab list.
+     * Only the first call for each view registers for events, sets up module services and attaches
+     * the adapter. Later calls just rebuild the tab list.
      */
     private void setupTabs() {
         if (!isInit) {
@@ -312,6 +312,8 @@ public class MarketTabFragment extends LazyBaseFragment<BasePresenter<?, ?>> imp
         super.onDestroyView();
         mNoticeFrameView.release();
         mHomeTabTitleView.release();
+        // A view made again gets its pager and indicator set up on the next resume.
+        isInit = false;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.melritec.market.mvp.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melritec.common.manager.TenantConfigManager;
@@ -129,6 +132,27 @@ public class MarketTabFragmentTest {
         controller.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(fund, pager.getCurrentItem());
+        controller.pause().stop().destroy();
+    }
+
+    /** The tab's view destroyed and made again over the same fragment (detached and attached) shows its pages again. */
+    @Test
+    public void aViewMadeAgainShowsThePages() throws Exception {
+        StandInServer.shared().reset();
+        serverTenant();
+        MainLooper.waitUntil(() -> TenantConfigManager.getInstance().isFeatureEnabled("market_fund_tab"));
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        MarketTabFragment tab = new MarketTabFragment();
+        fm.beginTransaction().add(android.R.id.content, tab).commitNow();
+        int pages = ((ViewPager) tab.getView().findViewById(R.id.market_vp_stock_rank)).getAdapter().getCount();
+        assertTrue(pages > 0);
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = tab.getView().findViewById(R.id.market_vp_stock_rank);
+        assertNotNull("the new pager has the pages", pager.getAdapter());
+        assertEquals(pages, pager.getAdapter().getCount());
         controller.pause().stop().destroy();
     }
 
