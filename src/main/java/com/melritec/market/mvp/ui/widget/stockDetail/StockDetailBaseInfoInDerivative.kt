@@ -20,6 +20,7 @@ import com.melritec.common.quoteCenter.QuoteUtils
 import com.melritec.common.quoteCenter.subcribe.StockDetailSubscriber
 import com.melritec.common.router.AppRoutes
 import com.melritec.common.router.service.AccountService
+import com.melritec.common.utils.ActivityUtils
 import com.melritec.common.ws.IWSCallBack
 import com.melritec.common.ws.WSApi
 import com.melritec.core.concurrent.ThreadUtils
@@ -73,8 +74,9 @@ class StockDetailBaseInfoInDerivative(context: Context, attrs: AttributeSet?) : 
             LogUtils.error("StockDetailViewModel", "initViewModel error: ${e.message}")
             e.printStackTrace()
             // If the ViewModel route throws, updates come through a direct QuoteDataCenter
-            // subscription that feeds the same setStockDetail.
-            QuoteDataCenter.getInstance().subscribeStockDetail(counterId, context as LifecycleOwner, subscriber)
+            // subscription that feeds the same setStockDetail, tied to the activity behind the
+            // context (a wrapper such as a themed context is no lifecycle owner itself).
+            QuoteDataCenter.getInstance().subscribeStockDetail(counterId, ActivityUtils.getFragmentActivity(context), subscriber)
             return
         }
     }

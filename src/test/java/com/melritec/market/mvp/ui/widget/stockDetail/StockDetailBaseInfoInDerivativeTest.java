@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.MainLooper.waitUntil;
 
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -42,6 +43,21 @@ public class StockDetailBaseInfoInDerivativeTest {
         waitUntil(() -> appleName.getText().toString().contains("Apple") && tencentName.getText().toString().contains("Tencent"));
         assertTrue(appleName.getText().toString(), appleName.getText().toString().contains("Apple"));
         assertTrue(tencentName.getText().toString(), tencentName.getText().toString().contains("Tencent"));
+        page.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A header made with a themed context, which is no lifecycle owner, still shows its counter. */
+    @Test
+    public void headerInAThemedContextShowsItsCounter() throws Exception {
+        StandInServer.shared().reset();
+        QuoteDataCenter.getInstance().putStock("ST/US/AAPL", detail("ST/US/AAPL", "Apple"));
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StockDetailBaseInfoInDerivative apple = new StockDetailBaseInfoInDerivative(new ContextThemeWrapper(page, page.getTheme()), null);
+        apple.setCounterId("ST/US/AAPL");
+        TextView appleName = apple.findViewById(R.id.tv_stock_name_code);
+        waitUntil(() -> appleName.getText().toString().contains("Apple"));
+        assertTrue(appleName.getText().toString(), appleName.getText().toString().contains("Apple"));
         page.finish();
         shadowOf(Looper.getMainLooper()).idle();
     }
