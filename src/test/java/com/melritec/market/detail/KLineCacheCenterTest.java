@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.melritec.market.mvp.model.data.KLineCacheCenter;
+import com.melritec.market.mvp.model.entity.StockTimesShares;
+import com.melritec.market.mvp.model.entity.StockTimesSharesData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ public class KLineCacheCenterTest {
     public void clear() {
         cache.deleteCache(HK, 1000, 0);
         cache.deleteCache(HK, 0, 0);
+        cache.deleteFiveDayMinuteCache(HK, 50);
     }
 
     private static OSLQuoteDetail.QuoteDetail push(long seconds, String lastDone, long amount) {
@@ -83,5 +86,18 @@ public class KLineCacheCenterTest {
         assertTrue(line.get(3) instanceof MinuteQuoteData);
         assertEquals(381f, ((MinuteQuoteData) line.get(3)).getLastPrice().value, 0.001f);
         assertEquals(380.4f, ((MinuteQuoteData) line.get(1)).getLastPrice().value, 0.001f);
+    }
+
+    @Test
+    public void fiveDayLineWhoseLastDayHasNoPointsKeepsThePushedPoint() {
+        StockTimesSharesData fiveDays = new StockTimesSharesData();
+        StockTimesShares today = new StockTimesShares();
+        fiveDays.getTimeshares().add(today);
+        cache.addFiveDayMinuteCache(HK, 50, fiveDays);
+
+        cache.updateFiveDayMinuteCache(push(DAY + 90, "380.40", 40));
+        List<Quote2> points = cache.getFiveDayMinuteCache(HK, 50).getTimeshares().get(0).getEntries();
+        assertEquals(1, points.size());
+        assertEquals(380.4f, ((MinuteQuoteData) points.get(0)).getLastPrice().value, 0.001f);
     }
 }

@@ -588,6 +588,7 @@ public class KLineCacheCenter {
                 minuteList = new ArrayList<>();
                 MinuteQuoteData data = createNewMinuteEntry(newDetail, null, false);
                 minuteList.add(data);
+                stockTimesShares.setEntries(minuteList);
             } else {
                 MinuteQuoteData lastMinute = (MinuteQuoteData) minuteList.get(minuteList.size() - 1);
                 long lastTimeStamp = lastMinute.getTimestamp() / 1000 / QuoteUtils.getPeriodSeconds(50);
