@@ -118,6 +118,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -228,6 +229,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
     private NewsDetailContentLoader articleHtmlLoader;
     private NewsDetailWebHelper webViewHelper;
     private NewsDetailTracker trackerHelper;
+    private final Function1<Boolean, Unit> chatGptListener = this::onChatGptResult;
 
     private void onCommentsLoaded(List<?> comments) {
         refreshController();
@@ -986,7 +988,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
         scheduleHeightCheck();
 
 
-        ChatGptIconView.Companion.addListener(this::onChatGptResult);
+        ChatGptIconView.Companion.addListener(chatGptListener);
     }
 
     private void showSettingPanel() {
@@ -1452,6 +1454,7 @@ public class NewsDetailActivity extends FBaseActivity<BasePresenter<?, ?>> imple
         // Event bus registration is undone here, the WebView is released and the pending height
         // check is cancelled.
         EventBusHelper.unregister(this);
+        ChatGptIconView.Companion.removeListener(chatGptListener);
         if (mWebView != null) {
             mWebView.destroy();
         }

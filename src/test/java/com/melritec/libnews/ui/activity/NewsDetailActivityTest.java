@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.google.gson.JsonArray;
+import com.melritec.android.mdcomment.export.uilib.widget.ChatGptIconView;
 import com.melritec.android.mdcomment.export.uilib.widget.TopicBottomNaviBar;
 import com.melritec.common.manager.TenantConfigManager;
 import com.melritec.common.uiLib.DataErrorView;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
@@ -139,5 +142,20 @@ public class NewsDetailActivityTest {
 
         ((TopicBottomNaviBar) activity.findViewById(R.id.bottom_navigation_bar)).getChildAt(3).performClick();
         assertTrue(activity.findViewById(R.id.view_data_error).isShown());
+    }
+
+    /** A closed page no longer hands the Port AI's answer to its web view. */
+    @Test
+    public void aClosedPageNoLongerHearsThePortAi() throws InterruptedException {
+        StandInServer.shared().reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("id", "gone");
+        ActivityController<NewsDetailActivity> page = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+        waitUntil(() -> page.get().findViewById(R.id.view_data_error) != null);
+        WebView web = page.get().findViewById(R.id.mWebView);
+        page.pause().stop().destroy();
+
+        ChatGptIconView.Companion.onResult(true);
+        String last = shadowOf(web).getLastEvaluatedJavascript();
+        assertFalse(last, last != null && last.startsWith("window.articleText"));
     }
 }
