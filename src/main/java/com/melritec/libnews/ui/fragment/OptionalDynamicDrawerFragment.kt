@@ -24,6 +24,7 @@ import com.melritec.common.utils.track.PageTracker
 import com.melritec.common.utils.track.StockTracker
 import com.melritec.libnews.R
 import com.melritec.watchlist.export.router.WatchListManagerService
+import com.melritec.watchlist.utils.WatchListManager
 import eventbus.EventBusHelper
 import watchlist.FollowListCallback
 import watchlist.ServiceLocator
@@ -254,7 +255,7 @@ class OptionalDynamicDrawerFragment : LazyBaseFragment<BasePresenter<*, *>>(), O
 
     override fun onDestroy() {
         super.onDestroy()
-        watchListManager.attachFollowListCallBack(this, groupChangeCallback)
+        WatchListManager.instance.removeListener(this, groupChangeCallback)
         EventBusHelper.unregister(this)
     }
 

@@ -122,4 +122,23 @@ public class OptionalDynamicDrawerFragmentTest {
         waitUntil(() -> titles(list).size() == 3);
         assertTrue(titles(list).contains("Tencent opens a new data centre"));
     }
+
+    /** A drawer closing with its screen reloads no groups and reports no data as it goes. */
+    @Test
+    public void aClosingDrawerReloadsNothing() throws Exception {
+        StandInServer.shared().reset();
+        ((WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get()).resetState();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        OptionalDynamicDrawerFragment drawer = new OptionalDynamicDrawerFragment();
+        AtomicInteger loads = new AtomicInteger();
+        drawer.setDataListener(hasData -> loads.incrementAndGet());
+        drawer.showIn(controller.get().getSupportFragmentManager(), android.R.id.content);
+        idle(500);
+        waitUntil(() -> loads.get() > 0);
+
+        int shown = loads.get();
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(shown, loads.get());
+    }
 }
