@@ -110,6 +110,8 @@ class OptionalDynamicDrawerFragment : LazyBaseFragment<BasePresenter<*, *>>(), O
     }
 
     private val groupChangeCallback = object : FollowListCallback {
+        override fun isOneShot() = false
+
         override fun onGroupsChanged(
             fromCache: Boolean,
             type: StockListType,

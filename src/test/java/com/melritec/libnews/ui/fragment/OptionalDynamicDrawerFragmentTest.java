@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
@@ -140,5 +141,22 @@ public class OptionalDynamicDrawerFragmentTest {
         controller.pause().stop().destroy();
         controller = null;
         assertEquals(shown, loads.get());
+    }
+
+    /** Each group made while the drawer is open gets its tab, not only the first. */
+    @Test
+    public void everyGroupMadeWhileOpenGetsItsTab() throws Exception {
+        StandInServer.shared().reset();
+        WatchListManagerService watchlist = (WatchListManagerService) ServiceLocator.watchListManagerRoute().navigate().get();
+        watchlist.resetState();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new OptionalDynamicDrawerFragment().showIn(controller.get().getSupportFragmentManager(), android.R.id.content);
+        idle(500);
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        waitUntil(() -> pager.getAdapter() != null);
+
+        watchlist.createGroup("Tech", null);
+        watchlist.createGroup("Energy", null);
+        assertEquals(3, pager.getAdapter().getCount());
     }
 }
