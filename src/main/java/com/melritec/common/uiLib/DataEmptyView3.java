@@ -1,6 +1,7 @@
 package com.melritec.common.uiLib;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -18,6 +19,8 @@ public class DataEmptyView3 extends LinearLayout {
     private final TextView titleView;
     private final TextView contentView;
     private final TextView linkView;
+    /** The title's colours as built, given back when a model sets no colour. */
+    private final ColorStateList titleColors;
 
     public DataEmptyView3(Context context) {
         this(context, null);
@@ -29,6 +32,7 @@ public class DataEmptyView3 extends LinearLayout {
         setGravity(Gravity.CENTER);
         imageView = new ImageView(context);
         titleView = text(context);
+        titleColors = titleView.getTextColors();
         contentView = text(context);
         linkView = text(context);
         addView(imageView);
@@ -76,6 +80,10 @@ public class DataEmptyView3 extends LinearLayout {
 
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
+    }
+
+    public void resetTitleColor() {
+        titleView.setTextColor(titleColors);
     }
 
     /** The content from a resource. */

@@ -396,11 +396,16 @@ public DataEmptyView3Model backgroundColor(@androidx.annotation.ColorInt int col
 
 @Override
 public void handlePostBind(DataEmptyView3 object, int position) {
+        // 0 gives the view back its own colours, which a recycled view may have lost to another model.
         if (titleColor != 0) {
                 object.setTitleColor(titleColor);
+        } else {
+                object.resetTitleColor();
         }
         if (backgroundColor != 0) {
                 object.setBackgroundColor(backgroundColor);
+        } else {
+                object.setBackground(null);
         }
         OnModelBoundListener<DataEmptyView3Model, DataEmptyView3> listener = bindListener;
         if (listener != null) {

@@ -2,9 +2,13 @@ package com.melritec.common.uiLib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -85,5 +89,25 @@ public class UiHelpersTest {
         ShadowLooper.idleMainLooper(3001, java.util.concurrent.TimeUnit.MILLISECONDS);
         button.performClick();
         assertEquals(2, clicks.get());
+    }
+
+    /** An empty view recycled from a model with colours shows its own colours again under a model without. */
+    @Test
+    public void emptyViewModelWithoutColoursGivesARecycledViewItsOwnBack() {
+        FragmentActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DataEmptyView3Model plain = new DataEmptyView3Model().emptyText(com.melritec.common.R.string.common_no_data);
+        DataEmptyView3Model coloured = new DataEmptyView3Model().emptyText(com.melritec.common.R.string.common_no_data)
+                .textColor(Color.RED).backgroundColor(Color.WHITE);
+        DataEmptyView3 view = plain.buildView(new FrameLayout(activity));
+        TextView title = (TextView) view.getChildAt(1);
+        ColorStateList own = title.getTextColors();
+
+        coloured.bind(view);
+        coloured.handlePostBind(view, 0);
+        assertEquals(Color.RED, title.getCurrentTextColor());
+        plain.bind(view, coloured);
+        plain.handlePostBind(view, 0);
+        assertEquals(own, title.getTextColors());
+        assertNull(view.getBackground());
     }
 }
