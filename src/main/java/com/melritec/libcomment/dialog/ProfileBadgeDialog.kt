@@ -3,6 +3,7 @@ package com.melritec.libcomment.dialog
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.melritec.common.global.entity.BadgeItem
@@ -12,10 +13,10 @@ import com.melritec.common.global.entity.User
  * One badge of a member: its name and description, and whether the viewer owns the wall.
  */
 class ProfileBadgeDialog : DialogFragment() {
-    private var badge: BadgeItem? = null
-    private var profile: User? = null
-    private var isOwner = false
-    private var source: ProfileBadgeSource? = null
+    private val badge get() = arguments?.getSerializable("badge") as BadgeItem?
+    private val profile get() = arguments?.getSerializable("profile") as User?
+    private val isOwner get() = arguments?.getBoolean("is_owner") ?: false
+    private val source get() = arguments?.getSerializable("source") as ProfileBadgeSource?
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
@@ -34,10 +35,7 @@ class ProfileBadgeDialog : DialogFragment() {
     class Factory {
         fun newInstance(badge: BadgeItem?, source: ProfileBadgeSource, isOwner: Boolean, profile: User?) =
             ProfileBadgeDialog().also {
-                it.badge = badge
-                it.source = source
-                it.isOwner = isOwner
-                it.profile = profile
+                it.arguments = bundleOf("badge" to badge, "source" to source, "is_owner" to isOwner, "profile" to profile)
             }
     }
 }
