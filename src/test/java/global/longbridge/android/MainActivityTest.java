@@ -108,6 +108,20 @@ public class MainActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    /** The bar built again on a change of the pages' data keeps the page shown (Market), not the first one. */
+    @Test
+    public void rebuiltTabsKeepTheShownPage() throws Exception {
+        MainActivity main = start(new Intent(), true);
+        MainTabLayout bar = tabs(main);
+        ViewPager2 pager = main.findViewById(R.id.main_view_pager);
+        bar.getTabAt(1).getRootView().performClick();
+        idle(200);
+        pager.getAdapter().notifyDataSetChanged();
+        idle(200);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, bar.getSelectedTabPosition());
+    }
+
     /** The tab named by the intent is selected; an account that is not bound sees "Open account" and goes to welcome. */
     @Test
     public void opensAtTheNamedTabOrSendsAStrangerToWelcome() throws Exception {

@@ -105,7 +105,8 @@ public class MainTabLayout extends LinearLayout {
         tabs.add(tab);
         addView(tab.rootView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         if (selected == null) {
-            selectTab(tab);
+            selected = tab;
+            tab.rootView.setSelected(true);
         }
     }
 
