@@ -67,13 +67,16 @@ class DealProfitLossDialog(
 
     private fun submit() {
         val quantity = quantityInput.text.toString()
-        val prices = listOf(profitPriceInput.text.toString(), lossPriceInput.text.toString()).filter { it.isNotEmpty() }
-        if (prices.isEmpty()) {
+        // A price sent or accepted is locked, so a second confirm sends only the ones still open or failed.
+        val inputs = listOf(profitPriceInput, lossPriceInput).filter { it.isEnabled && it.text.isNotEmpty() }
+        if (inputs.isEmpty()) {
             ToastUtils.showToast(R.string.deal_profit_loss_enter_price)
             return
         }
-        var pending = prices.size
-        for (price in prices) {
+        var pending = inputs.size
+        for (input in inputs) {
+            val price = input.text.toString()
+            input.isEnabled = false
             MdTradeApi.api().submitOrder(counterId, "LIT", price, quantity, "2", null, "Day", price, false)
                 .enqueue(object : RequestCallback<Void> {
                     override fun onReqSuccess(result: Void?) {
@@ -84,6 +87,7 @@ class DealProfitLossDialog(
                     }
 
                     override fun onReqFailed(code: Int, message: String?) {
+                        input.isEnabled = true
                         ToastUtils.showToast(message ?: "")
                     }
                 })

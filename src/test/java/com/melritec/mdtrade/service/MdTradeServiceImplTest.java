@@ -22,6 +22,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.melritec.account.AccountManager;
 import com.melritec.account.mvp.ui.activity.WelcomeActivity;
 import com.melritec.android.libui.drawer.teriary.DrawerState;
@@ -44,6 +46,7 @@ import com.melritec.trade.R;
 import global.longbridge.libpierui.button.RoundButton;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -264,6 +267,50 @@ public class MdTradeServiceImplTest {
         assertTrue(String.valueOf(collectText(dialog.requireView())).contains("100"));
         // It names the holding's stock.
         await(() -> String.valueOf(collectText(dialog.requireView())).contains("Tencent"));
+    }
+
+    /**
+     * A take-profit price that is placed while the stop-loss price is refused (off its tick) is not placed again when the
+     * corrected stop loss is confirmed: the holding gets one sell order for each price.
+     */
+    @Test
+    public void aConfirmAfterARefusedPricePlacesOnlyThatPrice() throws InterruptedException {
+        AppCompatActivity activity = host.get();
+        ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).getFirstCapitalAccount().check_trade = true;
+        MarketPreferences.setFingerprintBoot(3);
+        service().openTradePage(activity, "ST/HK/700", "100");
+        FragmentManager fm = activity.getSupportFragmentManager();
+        String sheetTag = PasswordInputBottomSheetDialog.class.getSimpleName();
+        await(() -> fm.findFragmentByTag(sheetTag) != null);
+        PasswordInputBottomSheetDialog sheet = (PasswordInputBottomSheetDialog) fm.findFragmentByTag(sheetTag);
+        ((EditText) sheet.requireView().findViewById(com.melritec.market.R.id.market_trade_pwd_input)).setText("123456");
+        await(() -> fm.findFragmentByTag("DealProfitLossDialog") != null);
+        DealProfitLossDialog dialog = (DealProfitLossDialog) fm.findFragmentByTag("DealProfitLossDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup form = (android.view.ViewGroup) dialog.requireView();
+        EditText loss = (EditText) form.getChildAt(3);
+        ((EditText) form.getChildAt(2)).setText("400.00");
+        // 350.10 is off the 0.20 tick of prices from 200 to 500.
+        loss.setText("350.10");
+        View confirm = form.getChildAt(4);
+        confirm.performClick();
+        StandInServer server = StandInServer.shared();
+        JsonArray placed = server.state("trade_conditions", JsonArray::new);
+        await(() -> conditionCalls(server) == 2 && placed.size() == 1 && loss.isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        loss.setText("350.00");
+        confirm.performClick();
+        await(() -> fm.findFragmentByTag("DealProfitLossDialog") == null);
+        List<String> triggers = new ArrayList<>();
+        for (JsonElement c : placed) triggers.add(c.getAsJsonObject().get("trigger_price").getAsString());
+        assertEquals("[400.00, 350.00]", triggers.toString());
+    }
+
+    private static int conditionCalls(StandInServer server) {
+        int n = 0;
+        for (StandInServer.Req r : server.calls) if (r.method.equals("POST") && r.path.equals("/v1/trade/conditions")) n++;
+        return n;
     }
 
     /** A counter is tradable once its quote is preloaded (one never loaded is not known); a price goes down onto its tick. */
