@@ -88,6 +88,7 @@ import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import prefs.SharedPrefs;
 import prefs.UserPrefs;
@@ -257,6 +258,26 @@ public class DynamicStockDetailActivityTest {
             RecyclerView list = ticks == null ? null : ticks.findViewById(R.id.rv_transaction);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
         });
+        page.pause().stop().destroy();
+    }
+
+    /** A tap on the chart's ticks list opens the full ticks page over the stock page. */
+    @Test
+    public void aTapOnTheTicksListOpensTheFullTicksPage() throws InterruptedException {
+        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
+        View root = page.get().getWindow().getDecorView();
+        waitUntil(() -> {
+            TransactionListView ticks = find(root, TransactionListView.class);
+            RecyclerView list = ticks == null ? null : ticks.findViewById(R.id.rv_transaction);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
+        });
+        find(root, TransactionListView.class).findViewById(R.id.group_jump).performClick();
+        BooleanSupplier opened = () -> {
+            Fragment full = page.get().getSupportFragmentManager().findFragmentByTag("transaction");
+            return full != null && full.getView() instanceof TransactionListView && full.getView().isShown();
+        };
+        waitUntil(opened);
+        assertTrue(opened.getAsBoolean());
         page.pause().stop().destroy();
     }
 

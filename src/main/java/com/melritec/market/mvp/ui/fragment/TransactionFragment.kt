@@ -31,6 +31,7 @@ class TransactionFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TransactionListView(inflater.context).also {
             it.setBackgroundResource(R.color.front_bg_color_1)
+            it.initViewModels(requireActivity())
             it.setiBaseSecurityInfoProvide(securityInfoProvider)
             it.bindSymbol(symbol, viewLifecycleOwner, 3, tradeCount)
         }
