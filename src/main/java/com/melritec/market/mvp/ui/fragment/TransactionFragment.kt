@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.melritec.market.R
+import quote.detail.StockDetailView
 import quote.detail.StockQuote
 
 /**
@@ -13,8 +14,8 @@ import quote.detail.StockQuote
  * here is the same view in its detail form (page type 3: a tap on a tick opens nothing more).
  */
 class TransactionFragment : Fragment() {
-    private var symbol: String? = null
-    private var tradeCount = 100
+    private val symbol: String? by lazy { arguments?.getString("symbol") }
+    private val tradeCount: Int by lazy { arguments?.getInt("tradeCount", 100) ?: 100 }
     private var securityInfoProvider: StockQuote? = null
 
     companion object {
@@ -22,8 +23,10 @@ class TransactionFragment : Fragment() {
             symbol: String?, pageType: Int, tradeCount: Int, tabIndex: Int,
             securityInfoProvider: StockQuote?, horizontal: Boolean
         ): TransactionFragment = TransactionFragment().also {
-            it.symbol = symbol
-            it.tradeCount = tradeCount
+            it.arguments = Bundle().apply {
+                putString("symbol", symbol)
+                putInt("tradeCount", tradeCount)
+            }
             it.securityInfoProvider = securityInfoProvider
         }
     }
@@ -32,7 +35,8 @@ class TransactionFragment : Fragment() {
         TransactionListView(inflater.context).also {
             it.setBackgroundResource(R.color.front_bg_color_1)
             it.initViewModels(requireActivity())
-            it.setiBaseSecurityInfoProvide(securityInfoProvider)
+            // A fragment made again (rotation, restore) has no provider: the stock page's own quote is the one it had.
+            it.setiBaseSecurityInfoProvide(securityInfoProvider ?: (activity as? StockDetailView)?.quoteSnapshot)
             it.bindSymbol(symbol, viewLifecycleOwner, 3, tradeCount)
         }
 
