@@ -68,7 +68,7 @@ class MarginCalculatorActivity : TokenInvalidWatcherBaseActivity<BasePresenter<*
     private fun mapPositionSide(positionSide: String?) = when (positionSide) {
         "LONG" -> "0"
         "SHORT" -> "1"
-        else -> "1"
+        else -> "0"
     }
 
     private fun refreshAskIcon() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.wealth.R;
 import com.melritec.wealth.service.wealthdata.WealthDataManager;
@@ -62,5 +63,36 @@ public class MarginCalculatorActivityTest {
         waitUntil(() -> released.getText().toString().equals("1,216.64"));
         assertEquals("1,216.64", released.getText().toString());
         assertEquals(1, adapter.getData().size());
+    }
+
+    /** A holding without a side (an ordinary one) goes to the simulation as long (side 0). */
+    @Test
+    public void anOrdinaryHoldingIsSimulatedAsLong() throws Exception {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        WealthDataManager.getInstance().scheduleRefresh();
+        waitUntil(() -> !WealthDataManager.getInstance().getStockHolds("ALL", true, true).isEmpty());
+
+        MarginCalculatorActivity activity = Robolectric.buildActivity(MarginCalculatorActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitUntil(() -> adapter.getData().size() == 1);
+
+        adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
+        waitUntil(() -> tickedChange(server) != null);
+        assertEquals("0", tickedChange(server).get("positionSide").getAsString());
+    }
+
+    /** The position change of the last simulation that sent one, or null. */
+    private static JsonObject tickedChange(StandInServer server) {
+        JsonObject change = null;
+        for (StandInServer.Req r : server.calls) {
+            if (r.path.equals("/v1/app/risk/simulate_margin_value") && r.json != null && r.json.has("position_changes")
+                    && r.json.getAsJsonArray("position_changes").size() > 0) {
+                change = r.json.getAsJsonArray("position_changes").get(0).getAsJsonObject();
+            }
+        }
+        return change;
     }
 }
