@@ -19,9 +19,10 @@ import skin.support.content.res.SkinCompatResources
 /**
  * A filter sheet: under its title, each [FilterChoice]'s options as toggles, spanCount a row. Each
  * toggle tells the listener's onChoiceChange (the host may update the confirm button, e.g. with the
- * count of results); confirm hands the choices to onChoiceSubmit and closes.
+ * count of results); confirm hands the choices to onChoiceSubmit and closes. Made again by the
+ * fragment manager (rotation, a restored process), it has no title, choices or listener.
  */
-class ChoiceDialog(private val title: String, choices: List<FilterChoice>) : DialogFragment() {
+class ChoiceDialog(private val title: String = "", choices: List<FilterChoice> = emptyList()) : DialogFragment() {
     private val choices = choices.toMutableList()
     private val initialSelection = this.choices.flatMap { choice -> choice.options().map { it to it.isSelected() } }
     private var listener: ChoiceListener? = null
