@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
-import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melritec.common.R;
@@ -186,7 +187,7 @@ public class PDFViewerActivity extends FBaseActivity<BasePresenter<?, ?>> {
             return;
         }
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(mFile), "application/pdf")
+            startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mFile), "application/pdf")
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         } catch (Exception e) {
             Toast.makeText(this, R.string.common_download_no_app, Toast.LENGTH_SHORT).show();
