@@ -253,12 +253,17 @@ public class DynamicStockDetailActivityTest {
     public void ticksListShowsTheServersTicks() throws InterruptedException {
         ActivityController<DynamicStockDetailActivity> page = openPage(HK);
         View root = page.get().getWindow().getDecorView();
+        waitForTicks(root);
+        page.pause().stop().destroy();
+    }
+
+    /** Waits until the chart's ticks list shows the server's ticks. */
+    private static void waitForTicks(View root) throws InterruptedException {
         waitUntil(() -> {
             TransactionListView ticks = find(root, TransactionListView.class);
             RecyclerView list = ticks == null ? null : ticks.findViewById(R.id.rv_transaction);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
         });
-        page.pause().stop().destroy();
     }
 
     /** A tap on the chart's ticks list opens the full ticks page over the stock page. */
@@ -266,11 +271,7 @@ public class DynamicStockDetailActivityTest {
     public void aTapOnTheTicksListOpensTheFullTicksPage() throws InterruptedException {
         ActivityController<DynamicStockDetailActivity> page = openPage(HK);
         View root = page.get().getWindow().getDecorView();
-        waitUntil(() -> {
-            TransactionListView ticks = find(root, TransactionListView.class);
-            RecyclerView list = ticks == null ? null : ticks.findViewById(R.id.rv_transaction);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
-        });
+        waitForTicks(root);
         find(root, TransactionListView.class).findViewById(R.id.group_jump).performClick();
         BooleanSupplier opened = () -> {
             Fragment full = page.get().getSupportFragmentManager().findFragmentByTag("transaction");

@@ -247,21 +247,7 @@ public class MdTradeServiceImplTest {
     /** The take-profit / stop-loss page of a holding opens once the trade password is in, with its stock's name and quantity. */
     @Test
     public void aHoldingsTakeProfitPageOpensAfterTheTradePassword() throws InterruptedException {
-        AppCompatActivity activity = host.get();
-        // Trade is locked (no unlock yet, an account that checks trades): the password is asked first.
-        ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
-        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).getFirstCapitalAccount().check_trade = true;
-        // The fingerprint guide (face_fingerprint_settings) is past its offers, so the page follows the password.
-        MarketPreferences.setFingerprintBoot(3);
-        service().openTradePage(activity, "ST/HK/700", "100");
-        FragmentManager fm = activity.getSupportFragmentManager();
-        String sheetTag = PasswordInputBottomSheetDialog.class.getSimpleName();
-        await(() -> fm.findFragmentByTag(sheetTag) != null);
-        assertNull(fm.findFragmentByTag("DealProfitLossDialog"));
-        PasswordInputBottomSheetDialog sheet = (PasswordInputBottomSheetDialog) fm.findFragmentByTag(sheetTag);
-        ((EditText) sheet.requireView().findViewById(com.melritec.market.R.id.market_trade_pwd_input)).setText("123456");
-        await(() -> fm.findFragmentByTag("DealProfitLossDialog") != null);
-        DealProfitLossDialog dialog = (DealProfitLossDialog) fm.findFragmentByTag("DealProfitLossDialog");
+        DealProfitLossDialog dialog = openTakeProfitPageThroughThePassword();
         assertNotNull(dialog);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(collectText(dialog.requireView())).contains("100"));
@@ -275,18 +261,8 @@ public class MdTradeServiceImplTest {
      */
     @Test
     public void aConfirmAfterARefusedPricePlacesOnlyThatPrice() throws InterruptedException {
-        AppCompatActivity activity = host.get();
-        ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
-        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).getFirstCapitalAccount().check_trade = true;
-        MarketPreferences.setFingerprintBoot(3);
-        service().openTradePage(activity, "ST/HK/700", "100");
-        FragmentManager fm = activity.getSupportFragmentManager();
-        String sheetTag = PasswordInputBottomSheetDialog.class.getSimpleName();
-        await(() -> fm.findFragmentByTag(sheetTag) != null);
-        PasswordInputBottomSheetDialog sheet = (PasswordInputBottomSheetDialog) fm.findFragmentByTag(sheetTag);
-        ((EditText) sheet.requireView().findViewById(com.melritec.market.R.id.market_trade_pwd_input)).setText("123456");
-        await(() -> fm.findFragmentByTag("DealProfitLossDialog") != null);
-        DealProfitLossDialog dialog = (DealProfitLossDialog) fm.findFragmentByTag("DealProfitLossDialog");
+        DealProfitLossDialog dialog = openTakeProfitPageThroughThePassword();
+        FragmentManager fm = host.get().getSupportFragmentManager();
         shadowOf(Looper.getMainLooper()).idle();
         android.view.ViewGroup form = (android.view.ViewGroup) dialog.requireView();
         EditText loss = (EditText) form.getChildAt(3);
@@ -305,6 +281,25 @@ public class MdTradeServiceImplTest {
         List<String> triggers = new ArrayList<>();
         for (JsonElement c : placed) triggers.add(c.getAsJsonObject().get("trigger_price").getAsString());
         assertEquals("[400.00, 350.00]", triggers.toString());
+    }
+
+    /** Opens the take-profit page of the 100 Tencent holding, through the trade password that a locked trade asks first. */
+    private DealProfitLossDialog openTakeProfitPageThroughThePassword() throws InterruptedException {
+        AppCompatActivity activity = host.get();
+        // Trade is locked (no unlock yet, an account that checks trades): the password is asked first.
+        ((TradeService) ARouter.getInstance().build("/market/service").navigation()).clearTradeSession();
+        ((AccountService) ARouter.getInstance().build("/account/service").navigation()).getFirstCapitalAccount().check_trade = true;
+        // The fingerprint guide (face_fingerprint_settings) is past its offers, so the page follows the password.
+        MarketPreferences.setFingerprintBoot(3);
+        service().openTradePage(activity, "ST/HK/700", "100");
+        FragmentManager fm = activity.getSupportFragmentManager();
+        String sheetTag = PasswordInputBottomSheetDialog.class.getSimpleName();
+        await(() -> fm.findFragmentByTag(sheetTag) != null);
+        assertNull(fm.findFragmentByTag("DealProfitLossDialog"));
+        PasswordInputBottomSheetDialog sheet = (PasswordInputBottomSheetDialog) fm.findFragmentByTag(sheetTag);
+        ((EditText) sheet.requireView().findViewById(com.melritec.market.R.id.market_trade_pwd_input)).setText("123456");
+        await(() -> fm.findFragmentByTag("DealProfitLossDialog") != null);
+        return (DealProfitLossDialog) fm.findFragmentByTag("DealProfitLossDialog");
     }
 
     private static int conditionCalls(StandInServer server) {

@@ -40,12 +40,7 @@ public class MarginCalculatorActivityTest {
     @Test
     public void recomputesOnTickAndQuantityChange() throws Exception {
         StandInServer server = StandInServer.shared();
-        server.reset();
-        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
-        WealthDataManager.getInstance().scheduleRefresh();
-        waitUntil(() -> !WealthDataManager.getInstance().getStockHolds("ALL", true, true).isEmpty());
-
-        MarginCalculatorActivity activity = Robolectric.buildActivity(MarginCalculatorActivity.class).setup().get();
+        MarginCalculatorActivity activity = signInAndOpen(server);
         TextView released = activity.findViewById(R.id.tv_margin_call_released);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
@@ -69,12 +64,7 @@ public class MarginCalculatorActivityTest {
     @Test
     public void anOrdinaryHoldingIsSimulatedAsLong() throws Exception {
         StandInServer server = StandInServer.shared();
-        server.reset();
-        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
-        WealthDataManager.getInstance().scheduleRefresh();
-        waitUntil(() -> !WealthDataManager.getInstance().getStockHolds("ALL", true, true).isEmpty());
-
-        MarginCalculatorActivity activity = Robolectric.buildActivity(MarginCalculatorActivity.class).setup().get();
+        MarginCalculatorActivity activity = signInAndOpen(server);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitUntil(() -> adapter.getData().size() == 1);
@@ -85,6 +75,15 @@ public class MarginCalculatorActivityTest {
     }
 
     /** The position change of the last simulation that sent one, or null. */
+    /** Signs the stand-in's member in, waits for the holdings and opens the calculator over them. */
+    private static MarginCalculatorActivity signInAndOpen(StandInServer server) throws Exception {
+        server.reset();
+        AccountManager.getInstance().saveLogin(SignIn.signIn(server));
+        WealthDataManager.getInstance().scheduleRefresh();
+        waitUntil(() -> !WealthDataManager.getInstance().getStockHolds("ALL", true, true).isEmpty());
+        return Robolectric.buildActivity(MarginCalculatorActivity.class).setup().get();
+    }
+
     private static JsonObject tickedChange(StandInServer server) {
         JsonObject change = null;
         for (StandInServer.Req r : server.calls) {
