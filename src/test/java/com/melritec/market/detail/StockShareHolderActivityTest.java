@@ -86,6 +86,9 @@ public class StockShareHolderActivityTest {
         ActivityController<StockShareHolderActivity> page = open();
         View root = page.get().getWindow().getDecorView();
         ViewPager pager = root.findViewById(R.id.view_pager);
+        // The swipe comes once the first range shows, as a user's does: a reply for it that came after the swipe's
+        // would be drawn on the page swiped to.
+        waitUntil(() -> pages(pager).stream().anyMatch(rows -> !rows.isEmpty()));
 
         pager.setCurrentItem(2);
         List<String> decreased = Arrays.asList("Alpha Investments  2500000000  -100000000");
