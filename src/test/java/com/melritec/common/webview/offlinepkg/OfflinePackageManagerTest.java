@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import com.melritec.core.single.ReleasableSingletons;
+
 import stubs.server.StandInServer;
 
 /** A package the server lists is downloaded and unzipped, and its pages are then served from local files. */
@@ -33,13 +35,13 @@ public class OfflinePackageManagerTest {
     public void listedPackageIsServedLocally() throws Exception {
         StandInServer server = StandInServer.shared();
         server.reset();
+        // The manager outlives a test, and an earlier test's main page may have left it mid-download (that download's
+        // reply went to a main looper since reset): start from a new one, whose first return to the foreground fetches.
+        ReleasableSingletons.release(OfflinePackageManager.class);
         OfflinePackageManager manager = OfflinePackageManager.getInstance();
         manager.setWebEnabledState(true);
         String page = server.url() + "/spa/demo/index.html";
 
-        // The list is fetched on every other return to the foreground, and the returns of earlier tests' pages count
-        // too: of two returns in a row, one fetches.
-        manager.onForeground2();
         manager.onForeground2();
         WebResourceResponse local = null;
         for (long end = System.currentTimeMillis() + 60_000; local == null && System.currentTimeMillis() < end; ) {
