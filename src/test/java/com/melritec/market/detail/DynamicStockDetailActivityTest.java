@@ -257,13 +257,15 @@ public class DynamicStockDetailActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** Waits until the chart's ticks list shows the server's ticks. */
+    /** Waits until the chart's ticks list shows the server's ticks, and fails if it never does. */
     private static void waitForTicks(View root) throws InterruptedException {
-        waitUntil(() -> {
+        BooleanSupplier shown = () -> {
             TransactionListView ticks = find(root, TransactionListView.class);
             RecyclerView list = ticks == null ? null : ticks.findViewById(R.id.rv_transaction);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
-        });
+        };
+        waitUntil(shown);
+        assertTrue(shown.getAsBoolean());
     }
 
     /** A tap on the chart's ticks list opens the full ticks page over the stock page. */
