@@ -248,15 +248,6 @@ public class DynamicStockDetailActivityTest {
         assertEquals(380.40, Double.parseDouble(new ViewModelProvider(page).get(StockDealViewModel.class).getPrice()), 1e-9);
     }
 
-    /** The chart's ticks list shows the counter's ticks from the server (its adapter's empty row needs its layout manager). */
-    @Test
-    public void ticksListShowsTheServersTicks() throws InterruptedException {
-        ActivityController<DynamicStockDetailActivity> page = openPage(HK);
-        View root = page.get().getWindow().getDecorView();
-        waitForTicks(root);
-        page.pause().stop().destroy();
-    }
-
     /** Waits until the chart's ticks list shows the server's ticks, and fails if it never does. */
     private static void waitForTicks(View root) throws InterruptedException {
         BooleanSupplier shown = () -> {
@@ -268,7 +259,10 @@ public class DynamicStockDetailActivityTest {
         assertTrue(shown.getAsBoolean());
     }
 
-    /** A tap on the chart's ticks list opens the full ticks page over the stock page. */
+    /**
+     * The chart's ticks list shows the counter's ticks from the server (its adapter's empty row needs its layout
+     * manager), and a tap on it opens the full ticks page over the stock page.
+     */
     @Test
     public void aTapOnTheTicksListOpensTheFullTicksPage() throws InterruptedException {
         ActivityController<DynamicStockDetailActivity> page = openPage(HK);
