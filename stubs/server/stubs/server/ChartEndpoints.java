@@ -17,7 +17,8 @@ import java.util.List;
  * MarketApi /v1/stock-info/(us-)short-sell/{deals,holdings}). stubs/server/data/chart.json holds,
  * per counter and day, [ts, shares sold short that day, shares still held short] (US: [ts, Nasdaq
  * short volume, NYSE short volume]); the close and the day's volume come from the daily candles of
- * marketdetail.json, and amounts, ratios, cost and days to cover are worked out from them. Pages are
+ * marketdetail.json, and amounts, ratios, cost and days to cover are worked out from them (a test may
+ * give a counter other days in the state "chart_short_sell", keyed the same). Pages are
  * oldest first: the {@code limit} newest days before {@code timestamp} (seconds; empty or "0" = the newest);
  * a US page's sources tell the exchanges its days cover (0 both, 1 Nasdaq only, 2 NYSE only).
  * Also the ticks list beside the minute chart (TransactionViewModel): GET /v1/quote/trades and its
@@ -206,7 +207,7 @@ final class ChartEndpoints {
 
     private static JsonObject page(StandInServer s, StandInServer.Req req, Row row) {
         String counterId = req.param("counter_id");
-        JsonElement days = s.data("chart_short_sell").getAsJsonObject().get(counterId);
+        JsonElement days = s.state("chart_short_sell", () -> s.data("chart_short_sell").getAsJsonObject()).get(counterId);
         String ts = req.param("timestamp");
         long before = ts == null || ts.isEmpty() || "0".equals(ts) ? Long.MAX_VALUE : Long.parseLong(ts);
         int limit = req.param("limit") == null ? 100 : Integer.parseInt(req.param("limit"));

@@ -45,6 +45,8 @@ public class Chart extends View {
     private boolean loadMoreAsked;
     /** Drag distance in candles not yet applied to the offset. */
     private float scrollRemainder;
+    /** The adapter's candle count at its last change. */
+    private int lastCount;
 
     public Chart(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -93,12 +95,17 @@ public class Chart extends View {
 
     public void setAdapter(KlineAdapter adapter) {
         this.adapter = adapter;
+        lastCount = adapter.getCount();
         adapter.setDataObserver(reset -> {
             loadMoreAsked = false;
             if (reset) {
                 offset = 0;
                 render.clearHighlight();
+            } else if (render.highlightIndex >= 0) {
+                // Older candles went in front, so the selected one now lies that many further on.
+                render.highlightIndex += adapter.getCount() - lastCount;
             }
+            lastCount = adapter.getCount();
             invalidate();
         });
         invalidate();
