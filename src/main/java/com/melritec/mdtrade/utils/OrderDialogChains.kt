@@ -554,12 +554,12 @@ class OrderDialogChains private constructor() {
                     dialogRequest.trailingPercent(),
                     dialogRequest.limitOffset(),
                     dialogRequest.modifyAttachedParams(),
-                    dialogRequest.expireDate(),
+                    dialogRequest.getMarketPrice(),
                     dialogRequest.context() as FragmentActivity,
                     OrderSubmitSoundListener(dialogRequest),
                     dialogRequest.stockInfo()?.company_name,
                     dialogRequest.tradeSession(),
-                    dialogRequest.orderId(),
+                    dialogRequest.getMonitorPrice(),
                     dialogRequest.dealInfo(),
                     dialogRequest.isModify()
                 )

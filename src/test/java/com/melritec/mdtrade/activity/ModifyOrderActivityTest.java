@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melritec.account.AccountManager;
 import com.melritec.android.mdtrade.export.api.MdTradeApi;
+import com.melritec.android.mdtrade.export.entity.AttachedOrder;
 import com.melritec.android.mdtrade.export.entity.GridOrder;
 import com.melritec.android.mdtrade.export.entity.Order;
 import com.melritec.android.mdtrade.export.entity.OrderCompose;
@@ -144,6 +145,9 @@ public class ModifyOrderActivityTest {
         change(activity, "379.0", "100");
         confirm(activity, () -> "100".equals(serverOrder(server).get("quantity").getAsString()));
         assertEquals("379.0", serverOrder(server).get("price").getAsString());
+        // The form's price goes as the market price, as a new order's does; the order has no monitor price.
+        assertEquals("379.0", replace(server).param("market_price"));
+        assertNull(replace(server).param("monitor_price"));
         waitUntil(activity::isFinishing);
         // The order list (the stock page's orders) follows the change.
         OrderService orders = (OrderService) OrderServiceRouter.instance.orderServiceRoute().routeService().target();
@@ -151,16 +155,37 @@ public class ModifyOrderActivityTest {
         assertEquals("379.0", orders.getOrdersByCounter("ST/HK/700").get(0).price);
     }
 
+    /** A new price alone is a quick change; the order's take-profit and stop-loss go with it, by id and trigger price. */
     @Test
     public void aNewPriceAloneIsAQuickChange() throws InterruptedException {
         StandInServer server = StandInServer.shared();
         OrderCompose order = placeOrder(server);
+        // The order as the order list gives it, with a take-profit and a stop-loss attached.
+        order.getOrder().attached_orders = java.util.List.of(attached("TP1", 1, "420"), attached("SL1", 2, "350"));
         TradeRouter.instance.modifyOrderRoute(order).navigation(RuntimeEnvironment.getApplication());
         ModifyOrderActivity activity = change(open(), "379.0", "200");
         confirm(activity, () -> "379.0".equals(serverOrder(server).get("price").getAsString()));
         assertEquals("379.0", serverOrder(server).get("price").getAsString());
         assertEquals("200", serverOrder(server).get("quantity").getAsString());
         waitUntil(activity::isFinishing);
+        StandInServer.Req replace = replace(server);
+        assertEquals("TP1", replace.param("first_attach_order_id"));
+        assertEquals("SL1", replace.param("second_attach_order_id"));
+        assertEquals("420", replace.json.getAsJsonObject("attached").get("profit_taker_trigger_price").getAsString());
+        assertEquals("350", replace.json.getAsJsonObject("attached").get("stop_loss_trigger_price").getAsString());
+    }
+
+    private static AttachedOrder attached(String id, int type, String triggerPrice) {
+        AttachedOrder attached = new AttachedOrder();
+        attached.order_id = id;
+        attached.attached_type = type;
+        attached.trigger_price = triggerPrice;
+        return attached;
+    }
+
+    private static StandInServer.Req replace(StandInServer server) {
+        for (StandInServer.Req r : server.calls) if (r.path.equals("/v1/trade/orders/replace")) return r;
+        throw new AssertionError("no change was sent");
     }
 
     /** Submit is on only for a change: not for an empty quantity, nor for the order's own price and quantity. */

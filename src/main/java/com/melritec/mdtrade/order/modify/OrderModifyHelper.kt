@@ -7,6 +7,7 @@ import com.melritec.android.mdtrade.export.entity.DealInfoBean
 import com.melritec.android.mdtrade.export.entity.ModifyAttachedParams
 import com.melritec.android.mdtrade.export.entity.Order
 import com.melritec.android.mdtrade.export.entity.OrderCompose
+import com.melritec.core.uitls.JsonUtils
 
 /** Changes a working order's quantity, price or trigger on the server. */
 class OrderModifyHelper {
@@ -22,7 +23,11 @@ class OrderModifyHelper {
             limitOffset: String?, modifyAttachedParams: ModifyAttachedParams?, marketPrice: String?, activity: FragmentActivity?,
             stockName: String?, lastDone: String?, monitorPrice: String?, callback: ModifyCallback
         ) {
-            MdTradeApi.api().replaceOrder(order.id, quantity, price, triggerPrice, tailingAmount, tailingPercent, limitOffset)
+            MdTradeApi.api().replaceOrder(
+                order.id, quantity, price, triggerPrice, tailingAmount, tailingPercent, limitOffset,
+                modifyAttachedParams?.first_attach_order_id, modifyAttachedParams?.second_attach_order_id,
+                modifyAttachedParams?.attached?.let { JsonUtils.jsonToMap(JsonUtils.toJson(it)) }, marketPrice, monitorPrice
+            )
                 .enqueue(object : RequestCallback<Order> {
                     override fun onReqSuccess(result: Order?) {
                         callback.onModifySuccess()

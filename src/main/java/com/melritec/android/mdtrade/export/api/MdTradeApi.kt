@@ -150,7 +150,9 @@ interface MdTradeApi {
     fun replaceOrder(
         @Param("order_id") orderId: String?, @Param("quantity") quantity: String?, @Param("price") price: String?,
         @Param("trigger_price") triggerPrice: String?, @Param("trailing_amount") trailingAmount: String?,
-        @Param("trailing_percent") trailingPercent: String?, @Param("limit_offset") limitOffset: String?
+        @Param("trailing_percent") trailingPercent: String?, @Param("limit_offset") limitOffset: String?,
+        @Param("first_attach_order_id") firstAttachOrderId: String?, @Param("second_attach_order_id") secondAttachOrderId: String?,
+        @ParamMap("attached") attached: Map<String, Any?>?, @Param("market_price") marketPrice: String?, @Param("monitor_price") monitorPrice: String?
     ): NetworkRequest<Order>
 
     @IsTrade(true)
