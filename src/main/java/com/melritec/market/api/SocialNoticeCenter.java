@@ -82,7 +82,7 @@ public interface SocialNoticeCenter {
                                          @Param("shape_data") Map shapeData);
 
     @PUT("/v1/quote/kline/draw-shapes")
-    NetworkRequest<String> updateDrawShape(@Param("id") String id, @Param("timestamp_min") int timestampMin,
+    NetworkRequest<String> updateDrawShape(@Param("id") String id, @Param("timestamp_min") long timestampMin,
                                            @Param("timestamp_max") long timestampMax, @Param("shape_data") Map shapeData);
 
     @DELETE("/v1/quote/kline/draw-shapes")

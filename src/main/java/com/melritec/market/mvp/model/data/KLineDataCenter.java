@@ -304,7 +304,7 @@ public class KLineDataCenter implements QuoteSubscriber<QuoteOptionPrice> {
         }
 
         SocialNoticeCenter.instance.updateDrawShape(
-                params.getString("id"), params.getInteger("timestamp_min"),
+                params.getString("id"), params.getLong("timestamp_min"),
                 params.getLong("timestamp_max"),
                 JSON.parseObject(params.getString("shape_data"), Map.class)
         ).enqueue(new RequestCallback<String>() {
