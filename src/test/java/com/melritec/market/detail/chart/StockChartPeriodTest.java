@@ -1,6 +1,7 @@
 package com.melritec.market.detail.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -18,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.melritec.common.utils.FastClickUtils;
 import com.melritec.market.R;
 import com.melritec.market.config.ChartSettingsStore;
 import com.melritec.market.mvp.model.data.KLineDataCenter;
@@ -51,8 +56,9 @@ import stubs.server.StandInServer;
 
 /**
  * The stock detail's chart (route /stock/detail) opens on the counter's minute line from the
- * server, "Day" in its period selector loads the counter's daily K-lines from the server, and an
- * indicator picked under the minute line adds its sub-chart below it.
+ * server, "Day" in its period selector loads the counter's daily K-lines from the server, an
+ * indicator picked under the minute line adds its sub-chart below it, and a day chart's sub-chart
+ * legend opens the indicator sheet on the sub indicators.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockChartPeriodTest {
@@ -132,6 +138,27 @@ public class StockChartPeriodTest {
         assertTrue(row.getChildAt(0).isSelected());
         assertEquals(before + (int) chart.getResources().getDimension(R.dimen.auxiliary_chart_height),
                 charts.getLayoutParams().height);
+    }
+
+    /** On a day chart, the sub-chart legend's indicator title opens the indicator sheet on the sub indicators alone. */
+    @Test
+    public void theSubLegendOpensTheSheetOnTheSubIndicators() throws InterruptedException {
+        StockDetailLbMinuteKlineViewOpenGL chart = openChart();
+        find(chart, KlineTypeSelectorHorizontal.class).findViewById(R.id.tv_hs_1day).performClick();
+        int adjust = ChartSettingsStore.getInstance().getRestorationType();
+        MainLooper.waitUntil(() -> !KLineDataCenter.getInstance().getSourceData(HK, 1000, adjust, 0, false).isEmpty());
+        // Taps count once per half second of uptime (FastClickUtils); another test's last tap may be later on the clock.
+        while (FastClickUtils.isFastClick()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        EventBusHelper.post(new ChartClickEvent("indicator_title", "{\"type\":\"sub\"}"));
+        FragmentManager fragments = ((FragmentActivity) chart.getContext()).getSupportFragmentManager();
+        MainLooper.waitUntil(() -> fragments.findFragmentByTag("StockDetailIndicatorDialog") != null
+                && fragments.findFragmentByTag("StockDetailIndicatorDialog").getView() != null);
+        View sheet = fragments.findFragmentByTag("StockDetailIndicatorDialog").getView();
+        ViewGroup sub = sheet.findViewById(R.id.ll_container_sub_indicator);
+        MainLooper.waitUntil(() -> sub.getChildCount() > 0);
+        assertTrue(sub.isShown());
+        assertFalse(sheet.findViewById(R.id.ll_container_main_indicator).isShown());
     }
 
     /** A tap on a day's candle (the renderer's click) opens that day's minute line as an overlay. */
