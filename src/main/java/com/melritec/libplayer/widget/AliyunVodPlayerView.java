@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.view.KeyEvent;
 import android.view.View;
@@ -102,6 +103,8 @@ public class AliyunVodPlayerView extends RelativeLayout {
     private OnErrorListener errorListener;
     private OnInfoListener infoListener;
     private NetConnectedListener netConnectedListener;
+    private ConnectivityManager.NetworkCallback netCallback;
+    private boolean netLost;
 
     public AliyunVodPlayerView(Context context) {
         super(context);
@@ -164,6 +167,10 @@ public class AliyunVodPlayerView extends RelativeLayout {
 
     public void release() {
         player.release();
+        if (netCallback != null) {
+            ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(netCallback);
+            netCallback = null;
+        }
     }
 
     public int getPlayerState() {
@@ -280,6 +287,26 @@ public class AliyunVodPlayerView extends RelativeLayout {
             player.pause();
             mobileNetworkListener.onMobileNetwork(new MobileNetworkEvent(player::start, player::stop));
         }
+        if (netCallback != null) return;
+        // The callback comes on another thread, and tells the current network at once: a regain is one after a loss.
+        netCallback = new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onLost(Network network) {
+                post(() -> {
+                    netLost = true;
+                    if (netConnectedListener != null) netConnectedListener.onNetDisconnected();
+                });
+            }
+
+            @Override
+            public void onAvailable(Network network) {
+                post(() -> {
+                    if (netLost && netConnectedListener != null) netConnectedListener.onNetConnected(true);
+                    netLost = false;
+                });
+            }
+        };
+        cm.registerDefaultNetworkCallback(netCallback);
     }
 
     public void setNetConnectedListener(NetConnectedListener listener) {

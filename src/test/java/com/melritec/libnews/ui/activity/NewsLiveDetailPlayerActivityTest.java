@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.MainLooper.waitUntil;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,7 +42,7 @@ import stubs.server.StandInServer;
 /**
  * /news_live/detail with a live's id loads it and plays its stream; a subtitle line pushed on the live's
  * subtitle topic shows over the player until the subtitle button turns subtitles off; on a replay the speed panel's
- * 1.5X is applied to the player; an upcoming live shows its cover and booking count; a room mute closes the chat box; a live the server refuses (1901700) says why and
+ * 1.5X is applied to the player; a live whose stream stopped with a lost network starts again when it is back; an upcoming live shows its cover and booking count; a room mute closes the chat box; a live the server refuses (1901700) says why and
  * closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,20 @@ public class NewsLiveDetailPlayerActivityTest {
         waitUntil(() -> CommunityEndpoints.pushLive("live:1001", "9", mute) > 0
                 && chatMuted(page));
         assertTrue(chatMuted(page));
+    }
+
+    @Test
+    public void aLiveStartsAgainWhenTheLostNetworkIsBack() throws InterruptedException {
+        NewsLiveDetailPlayerActivity page = open("1001");
+        AliyunVodPlayerView player = page.findViewById(R.id.live_detail_video_view_id);
+        // The stream stops with the network.
+        player.stopPlayback();
+        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(1);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onLost(network);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onAvailable(network);
+        waitUntil(() -> player.getPlayerState() == 3);
+        assertEquals(3, player.getPlayerState());
     }
 
     private static boolean chatMuted(NewsLiveDetailPlayerActivity page) {
