@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import callback.DataCallback
 import callback.RequestCallback
@@ -26,9 +27,16 @@ import com.melritec.trade.R
  */
 class DealProfitLossDialog(
     hostActivity: Activity? = null,
-    private val counterId: String? = null,
-    private val defaultQuantity: String? = null
+    counterId: String? = null,
+    defaultQuantity: String? = null
 ) : DialogFragment() {
+    init {
+        // In the arguments, so a dialog made again (rotation, a restored process) keeps them.
+        arguments = bundleOf("counter_id" to counterId, "default_quantity" to defaultQuantity)
+    }
+
+    private val counterId get() = arguments?.getString("counter_id")
+    private val defaultQuantity get() = arguments?.getString("default_quantity")
 
     private lateinit var quantityInput: EditText
     private lateinit var profitPriceInput: EditText

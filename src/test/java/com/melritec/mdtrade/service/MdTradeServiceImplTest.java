@@ -283,6 +283,24 @@ public class MdTradeServiceImplTest {
         assertEquals("[400.00, 350.00]", triggers.toString());
     }
 
+    /** The page made again on a rotation still places its price as a sell order of the holding's stock. */
+    @Test
+    public void theTakeProfitPageMadeAgainOnARotationPlacesForItsStock() throws InterruptedException {
+        openTakeProfitPageThroughThePassword();
+        host.recreate();
+        FragmentManager fm = host.get().getSupportFragmentManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup form = (android.view.ViewGroup) ((DealProfitLossDialog) fm.findFragmentByTag("DealProfitLossDialog")).requireView();
+        assertEquals("100", ((EditText) form.getChildAt(1)).getText().toString());
+        ((EditText) form.getChildAt(2)).setText("400.00");
+        form.getChildAt(4).performClick();
+        StandInServer server = StandInServer.shared();
+        await(() -> conditionCalls(server) == 1);
+        JsonArray placed = server.state("trade_conditions", JsonArray::new);
+        assertEquals(1, placed.size());
+        assertEquals("ST/HK/700", placed.get(0).getAsJsonObject().get("counter_id").getAsString());
+    }
+
     /** Opens the take-profit page of the 100 Tencent holding, through the trade password that a locked trade asks first. */
     private DealProfitLossDialog openTakeProfitPageThroughThePassword() throws InterruptedException {
         AppCompatActivity activity = host.get();
