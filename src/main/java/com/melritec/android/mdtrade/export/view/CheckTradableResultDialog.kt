@@ -7,13 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.melritec.common.global.entity.TradableOperationButton
 
 /**
  * Tells that the counter can't be traded the asked way and offers what can be done instead, one
- * button each (trade the other side, contact the service, cancel).
+ * button each (trade the other side, contact the service, cancel). Made again by the fragment
+ * manager (rotation, a restored process), it shows its title and buttons but has no listener: the
+ * first one told its close as it went, so a tap only closes it.
  */
 class CheckTradableResultDialog : DialogFragment() {
     interface OnButtonClickListener {
@@ -22,8 +25,9 @@ class CheckTradableResultDialog : DialogFragment() {
         fun onButtonClick(tradableOperationButton: TradableOperationButton)
     }
 
-    private var title: String? = null
-    private var buttons: List<TradableOperationButton> = emptyList()
+    private val title get() = arguments?.getString("title")
+    @Suppress("UNCHECKED_CAST")
+    private val buttons get() = arguments?.getSerializable("buttons") as List<TradableOperationButton>? ?: emptyList()
     private var listener: OnButtonClickListener? = null
     private var picked = false
 
@@ -68,8 +72,7 @@ class CheckTradableResultDialog : DialogFragment() {
         @JvmStatic
         fun newInstance(title: String?, buttons: List<TradableOperationButton>): CheckTradableResultDialog =
             CheckTradableResultDialog().also {
-                it.title = title
-                it.buttons = buttons
+                it.arguments = bundleOf("title" to title, "buttons" to ArrayList(buttons))
             }
     }
 }
