@@ -157,7 +157,9 @@ public class FinancialCardsTest {
         View statistics = row.findViewById(10208);
         assertEquals(View.VISIBLE, statistics.getVisibility());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Taps count once per half second of uptime (FastClickUtils); another test's last tap may be later on the clock.
+        while (FastClickUtils.isFastClick()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         statistics.performClick();
         assertTrue(statistics.isSelected());
         assertTrue(SharedPrefs.getBoolean("index_statistics_show_horizontal", false));
